@@ -1,0 +1,19 @@
+package app.complaint;
+
+import com.renvatec.api.BaseBeanV2;
+
+import reactive.ApiObservable;
+
+import okhttp3.RequestBody;
+
+import http.PostEndpoint;
+import http.RequestPayload;
+
+public interface ComplaintApi {
+
+    /**
+     * The caller must supply the finished JSON body; ComplaintReporter builds it.
+     */
+    @PostEndpoint("/api/communication/v1/complaint")
+    ApiObservable<BaseBeanV2> postComplaint(@RequestPayload RequestBody request);
+}

@@ -1,0 +1,76 @@
+package app.disclosure2;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.renvatec.api.BaseBeanV2;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import affiliate.AffiliateModel;
+import disclosure.DisclosureItem;
+import app.disclosure.KeyValueRecord;
+import lh.i_2;
+import monthstar.MonthStarItem;
+import netinterceptor.BaseDataSource;
+
+/**
+ * One shared instance, created lazily by the holder class.
+ */
+public class DisclosureRepository extends BaseDataSource {
+    private DisclosureApi api;
+
+    private DisclosureRepository() {
+    }
+
+    /**
+     * api is assigned on every call rather than in the constructor. The fetch methods depend on
+     * getInstance having run first.
+     */
+    public static DisclosureRepository getInstance() {
+        DisclosureRepository repository = InstanceHolder.INSTANCE;
+        repository.api = repository.getApiClient().b(DisclosureApi.class);
+        return repository;
+    }
+
+    public i_2<BaseBeanV2<ArrayList<String>>> getAppealTypes() {
+        return api.fetchAppealTypes();
+    }
+
+    /**
+     * keyword is sent as "grade", datetime as "category" and type as "keyword".
+     */
+    public i_2<BaseBeanV2<ArrayList<DisclosureItem>>> getPosts(int page, int pageSize, @NonNull String keyword,
+                                                               @NonNull String datetime, @Nullable String type) {
+        return api.fetchPosts(page, pageSize, keyword, datetime, type);
+    }
+
+    public i_2<List<MonthStarItem>> getMonthStar(int page) {
+        // The page size is fixed at 20 and the client type is always "app".
+        return api.fetchMonthStar(page, 20, "app");
+    }
+
+    public i_2<BaseBeanV2<KeyValueRecord>> getPlaceholderDesc() {
+        return api.fetchKvConfig("placeholder_desc");
+    }
+
+    public i_2<BaseBeanV2<ArrayList<String>>> getRelatedCategories(String storeUrl) {
+        // storeUrl is URL-encoded with the platform default charset before it becomes a query
+        // value. A null storeUrl throws.
+        return api.fetchRelatedCategories(URLEncoder.encode(storeUrl));
+    }
+
+    public i_2<BaseBeanV2<ArrayList<DisclosureItem>>> getStarList(int page) {
+        return api.fetchStarList(page, 20, "app");
+    }
+
+    public i_2<BaseBeanV2<ArrayList<AffiliateModel>>> getRewardStores() {
+        return api.fetchRewardStores();
+    }
+
+    private static class InstanceHolder {
+        public static final DisclosureRepository INSTANCE = new DisclosureRepository();
+    }
+}

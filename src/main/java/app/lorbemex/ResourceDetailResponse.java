@@ -1,0 +1,52 @@
+package app.lorbemex;
+
+import com.renvatec.api.BaseBean;
+
+import java.io.Serializable;
+
+public class ResourceDetailResponse extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * Unlike ResourceResult, this result also carries a success flag, which defaults to false when
+	 * never set.
+	 */
+	public static class ResourceDetailResult implements Serializable {
+		
+		private static final long serialVersionUID = 1L;
+		
+		private resource.ResourceDetail data;
+		private boolean success;
+
+		public resource.ResourceDetail getData() {
+			return data;
+		}
+
+		public void setData(resource.ResourceDetail data) {
+			this.data = data;
+		}
+
+		public boolean isSuccess() {
+			return success;
+		}
+
+		public void setSuccess(boolean success) {
+			this.success = success;
+		}
+	}
+	
+	/**
+	 * Null until setResponseData is called; callers should check it before reading data.
+	 */
+	private ResourceDetailResult responseData;
+
+	public ResourceDetailResult getResponseData() {
+		return responseData;
+	}
+
+	public void setResponseData(ResourceDetailResult responseData) {
+		this.responseData = responseData;
+	}
+
+}

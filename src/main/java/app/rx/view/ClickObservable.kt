@@ -1,0 +1,41 @@
+package app.rx.view
+
+import android.view.View
+import app.rxutil.MainThreadGuard
+import disposable.BaseDisposable
+import lang.KotlinUnit
+import reactive.ApiObservable
+import reactive.RxObserver
+
+internal class ClickObservable(
+    private val view: View
+) : ApiObservable<KotlinUnit>() {
+    override fun subscribeActual(observer: RxObserver<in KotlinUnit>) {
+        // Subscription goes on only when the guard returns true; otherwise no listener is set.
+        if (!MainThreadGuard.checkMainThread(observer)) {
+            return
+        }
+        val listener = ClickDisposable(view, observer)
+        // onSubscribe runs before the listener is set, so the observer can dispose before any
+        // click arrives.
+        observer.onSubscribe(listener)
+        view.setOnClickListener(listener)
+    }
+
+    private class ClickDisposable(
+        private val view: View,
+        private val observer: RxObserver<in KotlinUnit>
+    ) : BaseDisposable(), View.OnClickListener {
+
+        override fun onDispose() {
+            view.setOnClickListener(null)
+        }
+
+        override fun onClick(v: View) {
+            // Drops clicks that arrive after dispose but before the listener is cleared.
+            if (!isDisposed) {
+                observer.onNext(KotlinUnit.INSTANCE)
+            }
+        }
+    }
+}

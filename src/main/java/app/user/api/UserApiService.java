@@ -1,0 +1,577 @@
+package app.user.api;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import account.CancelApplyInfo;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.f_2;
+import com.draleren.expressnews.dataengine.user.model.AlbumContentRequest;
+import com.draleren.expressnews.dataengine.user.model.AvatarPendant;
+import com.draleren.expressnews.dataengine.user.model.CreateAlbumRequest;
+import com.draleren.expressnews.dataengine.user.model.InviteInfo2;
+import com.draleren.expressnews.dataengine.user.model.UserPrivacyAllStatus;
+import com.draleren.expressnews.dataengine.user.model.InviteInfo;
+import com.draleren.expressnews.dataengine.user.model.UserLevelInfo;
+import com.draleren.expressnews.dataengine.user.model.PribeNexListResponse;
+import com.draleren.expressnews.dataengine.user.model.UserDetailResponse;
+import com.draleren.expressnews.dataengine.user.model.UserContent;
+import com.draleren.expressnews.dataengine.user.model.RewardDetailResponse;
+import com.draleren.expressnews.dataengine.user.model.FeedListResponse;
+import com.draleren.expressnews.dataengine.user.model.ItemListResponse;
+import com.draleren.expressnews.dataengine.user.model.ShareListResponse;
+import com.draleren.expressnews.dataengine.user.model.UserInfoListResponse;
+import com.draleren.expressnews.dataengine.user.model.RecommendResponse;
+import com.draleren.expressnews.dataengine.user.model.CollectionItem;
+import com.draleren.expressnews.dataengine.user.model.InviteReward;
+import com.draleren.expressnews.dataengine.user.model.InviteLinkData;
+import com.draleren.expressnews.dataengine.user.model.CollectionWrapper;
+import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
+import com.renvatec.api.BaseBeanV2;
+import com.renvatec.api.ObjectBean;
+import com.renvatec.model.guide.GuidePost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.norvalix.AtListResponse;
+
+import netinterceptor.BaseDataSource;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import reactive.ApiObservable;
+
+import reward.RewardStatistics;
+
+import typing.TypeCapture;
+
+public class UserApiService extends BaseDataSource {
+
+    /**
+     * The holder is initialised on the first getInstance call. The service and its API client are
+     * therefore built lazily and once, with JVM class initialisation handling concurrent first
+     * calls.
+     */
+    private static class SingletonHolder {
+        public static final UserApiService INSTANCE = new UserApiService();
+    }
+
+    public static UserApiService getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * Private, so getInstance is the only way to obtain the service.
+     */
+    private UserApiService() {
+        // Every method below reaches its endpoint through this one api instance created from
+        // getApiClient.
+        api = getApiClient().create(UserApiService2.class);
+    }
+
+    private final UserApiService2 api;
+
+    public ApiObservable<com.renvatec.api.user.UserListResponse> fetchUserPage(int page, int size) {
+        return api.getKolTopList(page, size);
+    }
+
+    /**
+     * Shorthand for fetchStatusByType with the fixed type "all".
+     */
+    public ApiObservable<RewardDetailResponse> fetchAllStatus() {
+        return fetchStatusByType("all");
+    }
+
+    public ApiObservable<RewardDetailResponse> fetchStatusByType(String type) {
+        return api.getClickRank(type);
+    }
+
+    public ApiObservable<RewardStatistics> fetchPairInfo(String p1, String p2) {
+        return api.getRewardStatistics(p1, p2);
+    }
+
+    public ApiObservable<PribeNexListResponse> fetchPagedItems(String userId, int page, int pageSize) {
+        return api.getBackgroundImages(userId, page, pageSize);
+    }
+
+    /**
+     * Builds the body for searching one album and posts it to favoriteContentToCollection. userId,
+     * albumId, time, page and size are always sent; types and keywords only when given.
+     */
+    public ApiObservable<FeedListResponse> queryAlbumItems(String userId, ArrayList<Integer> selectedTypeArr, String keyword, String albumId, long selectedDate, int page, int count) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", userId);
+        params.addProperty("albumId", albumId);
+        if (selectedTypeArr != null) {
+            // Integer.MAX_VALUE stands for type 2 with expired deals excluded
+            if (selectedTypeArr.contains(Integer.MAX_VALUE)) {
+                // Boxing is needed so List.remove(Object) runs instead of remove(int index). Only
+                // the first occurrence is removed, and the caller's list is changed in place.
+                selectedTypeArr.remove(Integer.valueOf(Integer.MAX_VALUE));
+                // Appending 2 after the removal turns [1, MAX_VALUE] into [1, 2]. A list that
+                // already holds 2 ends up with it twice, and the caller sees the changed list
+                // after the call.
+                selectedTypeArr.add(2);
+                params.addProperty("excludeExpireDeal", true);
+            }
+
+            // Serialising happens after the swap, so "types" carries 2 and never MAX_VALUE. With a
+            // null list, both "types" and excludeExpireDeal are left out.
+            Gson ge = new Gson();
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            }.getType()).b());
+        }
+        // A null or empty keyword leaves the "keywords" key out entirely.
+        if (!TextUtils.isEmpty(keyword)) {
+            params.addProperty("keywords", keyword);
+        }
+        params.addProperty("time", selectedDate);
+        params.addProperty("page", page);
+        params.addProperty("size", count);
+
+        String json = new f_2().c().b().s(params);
+        return api.favoriteContentToCollection(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * Single-type form of the collection feed query. The marker swap only reassigns the local
+     * selectedType, so the caller's value is unchanged.
+     */
+    public ApiObservable<FeedListResponse> queryTypedItems(String userId, int selectedType, long selectedDate, int page, int count) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", userId);
+        // Integer.MAX_VALUE stands for type 2 with expired deals excluded
+        if (selectedType == Integer.MAX_VALUE) {
+            params.addProperty("excludeExpireDeal", true);
+            selectedType = 2;
+        }
+        params.addProperty("type", selectedType);
+        params.addProperty("time", selectedDate);
+        params.addProperty("page", page);
+        params.addProperty("size", count);
+
+        String json = new f_2().c().b().s(params);
+        return api.getMyCollectionFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * List form of queryTypedItems. It posts to the same getMyCollectionFeed endpoint with a
+     * "types" array instead of a single "type".
+     */
+    public ApiObservable<FeedListResponse> queryTypedPage(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", userId);
+        if (selectedTypeArr != null) {
+            // Integer.MAX_VALUE stands for type 2 with expired deals excluded
+            if (selectedTypeArr.contains(Integer.MAX_VALUE)) {
+                selectedTypeArr.remove(Integer.valueOf(Integer.MAX_VALUE));
+                selectedTypeArr.add(2);
+                params.addProperty("excludeExpireDeal", true);
+            }
+
+            Gson ge = new Gson();
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            }.getType()).b());
+        }
+        params.addProperty("time", selectedDate);
+        params.addProperty("page", page);
+        params.addProperty("size", count);
+
+        String json = new f_2().c().b().s(params);
+        return api.getMyCollectionFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * This body carries no page, only userId, type, time and size.
+     */
+    public ApiObservable<ItemListResponse> queryTypedSize(String p1, int p2, long p3, int p4) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", p1);
+        params.addProperty("type", p2);
+        params.addProperty("time", p3);
+        params.addProperty("size", p4);
+
+        String json = new f_2().c().b().s(params);
+        return api.getPersonalPageFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<UserInfoListResponse> fetchPageOne(int type, int page, int pageSize) {
+        return api.getFansList(type, page, pageSize);
+    }
+
+    public ApiObservable<ShareListResponse> fetchPageTwo(int page, int size, int start) {
+        return api.getTagFavoriteList(page, size, start);
+    }
+
+    /**
+     * Arguments go in page, start, size order, which differs from fetchPageTwo's page, size,
+     * start. Keep the positions when editing either call.
+     */
+    public ApiObservable<UserInfoListResponse> fetchPageThree(int argPage, int argStart, int argSize) {
+        return api.getFollowList(argPage, argStart, argSize);
+    }
+
+
+    public ApiObservable<com.renvatec.api.user.UserInfoV2Response> fetchUserById(String id) {
+        return api.getUserProfileById(id);
+    }
+
+    public ApiObservable<com.renvatec.api.user.UserInfoV2Response> fetchUserByName(String userName) {
+        JsonObject params = new JsonObject();
+        params.addProperty("name", userName);
+
+        String json = new f_2().c().b().s(params);
+        return api.getUserProfileByName(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<BaseBeanV2<InviteInfo2>> fetchPrivacyInfo() {
+        return api.getInviteInfo();
+    }
+
+    public ApiObservable<BaseBeanV2<InviteInfo>> fetchSettings() {
+        return api.getInvitedReward();
+    }
+
+    public ApiObservable<BaseBeanV2<UserLevelInfo>> fetchBadges() {
+        return api.getInvitedInfo();
+    }
+
+    /**
+     * Unlike the collection queries, the type list is sent as given here. A MAX_VALUE entry is not
+     * translated and no excludeExpireDeal key is added.
+     */
+    public ApiObservable<RecommendResponse> queryLikedPage(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", userId);
+        if (selectedTypeArr != null) {
+            Gson ge = new Gson();
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            }.getType()).b());
+        }
+        params.addProperty("time", selectedDate);
+        params.addProperty("page", page);
+        params.addProperty("size", count);
+
+        String json = new f_2().c().b().s(params);
+        return api.getMyLikeFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<BaseBeanV2<List<GuidePost>>> fetchGuideList(String argChannel, int argPage, int argPageSize, String argOrder, boolean argGuide) {
+        return api.getHomeContentList(argChannel, argPage, argPageSize, argOrder, argGuide);
+    }
+
+    public ApiObservable<RecommendResponse> queryStateRecords(String p1, int p2, String p3, long p4, int p5, int p6) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", p1);
+        params.addProperty("type", p2);
+        params.addProperty("state", p3);
+        params.addProperty("time", p4);
+        params.addProperty("page", p5);
+        params.addProperty("size", p6);
+
+        String json = new f_2().c().b().s(params);
+        return api.getMyPublishFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * Same body as queryLikedPage, sent to getNoStateMyPublishFeed instead.
+     */
+    public ApiObservable<RecommendResponse> queryTypedHistory(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", userId);
+        if (selectedTypeArr != null) {
+            Gson ge = new Gson();
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            }.getType()).b());
+        }
+        params.addProperty("time", selectedDate);
+        params.addProperty("page", page);
+        params.addProperty("size", count);
+
+        String json = new f_2().c().b().s(params);
+        return api.getNoStateMyPublishFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * Same body as queryTypedSize plus a "keywords" field, added without an empty check.
+     */
+    public ApiObservable<ItemListResponse> queryKeywordRecords(String p1, int p2, long p3, int p4, String p5) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", p1);
+        params.addProperty("type", p2);
+        params.addProperty("time", p3);
+        params.addProperty("size", p4);
+        params.addProperty("keywords", p5);
+
+        String json = new f_2().c().b().s(params);
+        return api.searchPersonalPage(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<UserContentListResponse> fetchCollectionPage(String userId, String search, String view, int pageIndex, int pageSize) {
+        return api.getAlbumManageList(userId, search, view, pageIndex, pageSize);
+    }
+
+    public ApiObservable<BaseBeanV2<Object>> fetchVoidResult() {
+        return api.markInvitedRewardRead();
+    }
+
+    /**
+     * installTime is passed through unchanged, with no unit conversion.
+     */
+    public ApiObservable<BaseBeanV2<InviteReward>> reportInstall(String adGroup, String adId, String network, String campaign, long datetime) {
+        JsonObject params = new JsonObject();
+        params.addProperty("adgroup", adGroup);
+        params.addProperty("adid", adId);
+        params.addProperty("network", network);
+        params.addProperty("campaign", campaign);
+        params.addProperty("installTime", datetime);
+
+        String json = new f_2().c().b().s(params);
+        return api.bindInvitation(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * The items are passed as given, without the order numbers that saveOrderedContentList
+     * assigns.
+     */
+    public ApiObservable<BaseBeanV2> saveContentList(String id, List<CollectionItem> selectedItems) {
+        AlbumContentRequest tasks = new AlbumContentRequest();
+        tasks.setId(id);
+        tasks.setContentList(selectedItems);
+        return api.removeAlbumContent(tasks);
+    }
+
+    public ApiObservable<BaseBeanV2> deleteById(String deleteUserId) {
+        return api.removeBlackUser(deleteUserId);
+    }
+
+    public ApiObservable<BaseBeanV2<UserContent>> fetchRelation(String id, String search) {
+        return api.isContentInAlbum(id, search);
+    }
+
+    public ApiObservable<com.renvatec.api.user.UserListResponse> fetchPagedUsers(String search, int pageIndex, int pageSize, boolean b) {
+        return api.searchFollowUsers(search, pageIndex, pageSize, b);
+    }
+
+    public ApiObservable<BaseBeanV2> setFlag(@NonNull String id, boolean isPublic) {
+        return api.setPrivacySwitch(id, isPublic);
+    }
+
+    public ApiObservable<BaseBeanV2> saveOrderedContentList(String albumId, List<CollectionItem> selectedItems) {
+        AlbumContentRequest tasks = new AlbumContentRequest();
+        tasks.setId(albumId);
+        tasks.setContentList(selectedItems);
+
+        // Order numbers start at 1 and follow list position, so three items get 1, 2, 3. The items
+        // themselves are changed. An empty list assigns no numbers.
+        int index = 1;
+        for (CollectionItem item : selectedItems) {
+            item.setOrderNum(index++);
+        }
+
+        return api.sortAlbumContents(tasks);
+    }
+
+    public ApiObservable<reward.RewardResult> rewardGold(String idUser, String id, int pickGold) {
+        JsonObject params = new JsonObject();
+        params.addProperty("resId", idUser);
+        params.addProperty("resType", id);
+        params.addProperty("goldNum", pickGold);
+
+        String json = new f_2().c().b().s(params);
+        return api.submitUserReward(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<BaseBeanV2> addToBlacklist(String id) {
+        JsonObject params = new JsonObject();
+        params.addProperty("blackUserId", id);
+
+        String json = new f_2().c().b().s(params);
+        return api.addBlackUser(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<BaseBeanV2<UserContent>> updateRelation(UserContent tasks) {
+        return api.updateAlbum(tasks);
+    }
+
+    public ApiObservable<BaseBeanV2> updateContent(String albumId, CollectionItem selected) {
+        return api.addContentToAlbum(albumId, selected);
+    }
+
+    /**
+     * The album id travels as a call argument, and the body holds only isPrivate.
+     */
+    public ApiObservable<BaseBeanV2> setPrivate(String albumId, boolean pvt) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("isPrivate", pvt);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String json = jsonObject.toString();
+        return api.updateAlbumShowStatus(albumId, createJsonBody(json));
+    }
+
+    /**
+     * targetId holds the destination album ids, sent together with the source album id and the
+     * items.
+     */
+    public ApiObservable<BaseBeanV2> saveAlbumContent(String currentId, List<CollectionItem> selectedItems, List<String> targetId) {
+        AlbumContentRequest tasks = new AlbumContentRequest();
+        tasks.setId(currentId);
+        tasks.setContentList(selectedItems);
+        tasks.setTargetAlbumIds(targetId);
+        return api.batchMoveAlbumContent(tasks);
+    }
+
+    /**
+     * keyword is added without the empty check that queryAlbumItems applies.
+     */
+    public ApiObservable<FeedListResponse> queryFilteredPage(String userId, ArrayList<Integer> selectedTypeArr, String keyword, long selectedDate, int page, int count) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", userId);
+        if (selectedTypeArr != null) {
+            // Integer.MAX_VALUE stands for type 2 with expired deals excluded
+            if (selectedTypeArr.contains(Integer.MAX_VALUE)) {
+                selectedTypeArr.remove(Integer.valueOf(Integer.MAX_VALUE));
+                selectedTypeArr.add(2);
+                params.addProperty("excludeExpireDeal", true);
+            }
+
+            Gson ge = new Gson();
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            }.getType()).b());
+        }
+        params.addProperty("keywords", keyword);
+        params.addProperty("time", selectedDate);
+        // A page of zero or less leaves "page" out of the body, while size is always sent.
+        if (page > 0) {
+            params.addProperty("page", page);
+        }
+        params.addProperty("size", count);
+
+        String json = new f_2().c().b().s(params);
+        return api.searchAlbumContents(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<BaseBeanV2> deleteUserItem(String currentId) {
+        JsonObject params = new JsonObject();
+        params.addProperty("id", currentId);
+
+        String json = new f_2().c().b().s(params);
+        return api.removeAlbumFollow(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<ObjectBean> setLevel(int level) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("level", level);
+        } catch (JSONException e) {
+        }
+
+        String json = jsonObject.toString();
+        return api.markLevelUpNoticed(createJsonBody(json));
+    }
+
+    public ApiObservable<UserDetailResponse> saveCollectionList(List<CollectionItem> selectedItems) {
+        CollectionWrapper tasks = new CollectionWrapper();
+        tasks.setCollectionList(selectedItems);
+        return api.batchCancelCollection(tasks);
+    }
+
+    /**
+     * The type list is sent untranslated, as in queryLikedPage. keyword and state are added
+     * without any empty check.
+     */
+    public ApiObservable<RecommendResponse> queryStateFilteredPage(String userId, ArrayList<Integer> selectedTypeArr, String keyword, String state, long selectedDate, int page, int count) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", userId);
+        if (selectedTypeArr != null) {
+            Gson ge = new Gson();
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            }.getType()).b());
+        }
+        params.addProperty("keywords", keyword);
+        params.addProperty("state", state);
+        params.addProperty("time", selectedDate);
+        // Same rule as queryFilteredPage: page is included only when it is positive.
+        if (page > 0) {
+            params.addProperty("page", page);
+        }
+        params.addProperty("size", count);
+
+        String json = new f_2().c().b().s(params);
+        return api.searchMyPublish(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<BaseBeanV2<UserContent>> fetchRelationByModel(UserContent tasks) {
+        return api.createAlbum(tasks);
+    }
+
+    public ApiObservable<BaseBeanV2> fetchByIdOnly(String albumId) {
+        return api.wearAvatarPendant(albumId);
+    }
+
+    public ApiObservable<BaseBeanV2<UserContent>> fetchByModel(CreateAlbumRequest data) {
+        return api.createAlbumAndAddContent(data);
+    }
+
+    public ApiObservable<BaseBeanV2> fetchStateById(String currentId) {
+        JsonObject params = new JsonObject();
+        params.addProperty("id", currentId);
+        String json = new f_2().c().b().s(params);
+        return api.deleteAlbum(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+    }
+
+    public ApiObservable<BaseBeanV2> fetchByKey(String albumId) {
+        return api.followAlbum(albumId);
+    }
+
+    public ApiObservable<BaseBeanV2<InviteLinkData>> fetchCounters() {
+        return api.generateInviteLink();
+    }
+
+    public ApiObservable<FeedListResponse> fetchFilteredList(String currentId, int pageIndex, int pageSize, String view) {
+        return api.getAlbumContents(currentId, pageIndex, pageSize, view);
+    }
+
+    public ApiObservable<BaseBeanV2<UserContent>> fetchRelationById(String albumId) {
+        return api.getAlbumInfo(albumId);
+    }
+
+    public ApiObservable<FeedListResponse> fetchTypedList(String currentId, int pageIndex, int pageSize) {
+        return api.getEditAlbumContents(currentId, pageIndex, pageSize);
+    }
+
+    public ApiObservable<UserContentListResponse> fetchTypedDetail(String userId, int pageIndex, int pageSize) {
+        return api.getMyConsoleAlbumList(userId, pageIndex, pageSize);
+    }
+
+    public ApiObservable<BaseBeanV2<UserPrivacyAllStatus>> fetchPrivacyStatus() {
+        return api.getPrivacyAllStatus();
+    }
+
+    public ApiObservable<BaseBeanV2<CancelApplyInfo>> fetchLevelInfo() {
+        return api.getCancelApplyInfo();
+    }
+
+    public ApiObservable<AtListResponse> fetchRankInfo(int type, boolean refresh) {
+        return api.getAtUserList(type, refresh);
+    }
+
+    public ApiObservable<BaseBeanV2<AvatarPendant>> fetchAllSettings() {
+        return api.getAvatarPendantInfo();
+    }
+
+    public ApiObservable<UserInfoListResponse> fetchSummary(String currentId, int pageIndex, int pageSize) {
+        return api.getBlackUserPage(currentId, pageIndex, pageSize);
+    }
+}

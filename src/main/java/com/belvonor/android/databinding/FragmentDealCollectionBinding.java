@@ -1,0 +1,23 @@
+package com.belvonor.android.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A view binding class for the layouts.
+ *
+ * <p>Provides access to the view IDs defined in the layout(s) of this type to allow you to
+ * refer to views directly in your code.</p>
+ */
+public final class FragmentDealCollectionBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootLayout;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,205 @@
+package com.draleren.expressnews.comment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.mb.library.utils.ShareDataHolder;
+import com.draleren.expressnews.photo.BaseCapture;
+import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity;
+import com.draleren.expressnews.photo.ShareCapture;
+import com.draleren.expressnews.user.UserSession;
+import com.renvatec.model.comment.DealAndCommentDataBean;
+
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Shares a deal comment as a generated image, using content taken from ShareDataHolder.
+ */
+public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
+
+    private ShareCapture shareView;
+
+    private DealAndCommentDataBean dealComment;
+
+    private View previewView;
+
+    private View imageContainer;
+
+    /**
+     * An empty path takes the share and preview bitmaps from the capture views and starts a
+     * background save. A non-empty path only updates the UI and reports the path.
+     */
+    private void onPhotoReady(final PhotoCallback callback, final BaseCapture<DealAndCommentDataBean> capture, String imagePath) {
+        if (TextUtils.isEmpty(imagePath)) {
+
+            callback.setShareBitmap(BaseCapture.createViewBitmap(capture.getContentView(), Bitmap.Config.ARGB_8888, true));
+
+            if (TextUtils.isEmpty(imagePath)) {
+                capture.saveBitmapInBackground(createPhotoBitmap(capture), true);
+            }
+
+            callback.setPreviewBitmap(BaseCapture.captureView(capture.getCaptureView(), Bitmap.Config.ARGB_8888));
+        }
+
+        // 更新UI要放在取Bitmap之后
+        if (!TextUtils.isEmpty(imagePath)) {
+            showSharePanel();
+            previewView.setVisibility(View.GONE);
+
+            // Both views must already be measured. This caps the image container at the content
+            // layout's height so it never grows past it.
+            int h = contentLayout.getMeasuredHeight();
+            if (imageContainer.getMeasuredHeight() > h) {
+                ViewGroup.LayoutParams lps = imageContainer.getLayoutParams();
+                lps.height = h;
+                imageContainer.setLayoutParams(lps);
+            }
+
+            callback.onResult(imagePath);
+        }
+    }
+
+    private Bitmap createPhotoBitmap(BaseCapture<DealAndCommentDataBean> capture) {
+        if (capture == null) {
+            return null;
+        }
+
+        return BaseCapture.captureView(capture.getContentView(), Bitmap.Config.ARGB_8888);
+    }
+
+    @Override
+    protected boolean hasShareContent(Intent intent) {
+        // The intent is ignored; content comes only from ShareDataHolder.
+        return ShareDataHolder.getInstance().getDealAndComment() != null;
+    }
+
+    @Override
+    protected void onImageReady(ImageView imageView) {
+
+    }
+
+    @Override
+    public void initContentLayout() {
+        setContentView(R.layout.activity_share_deal_comment_layout);
+    }
+
+    // 图片高质量分享
+    @Override
+    protected String getImageSuffix() {
+        return ".png";
+    }
+
+    @Override
+    protected void checkLoginOnStart() {
+        super.checkLoginOnStart();
+        // Each lifecycle check runs the base check first, then refreshes the session if it is due.
+        if (UserSession.needsRefresh()) {
+            UserSession.refresh();
+        }
+    }
+
+    @Override
+    protected void checkLoginOnResume() {
+        super.checkLoginOnResume();
+        if (UserSession.needsRefresh()) {
+            UserSession.refresh();
+        }
+    }
+
+    @Override
+    protected void checkLoginOnPause() {
+        super.checkLoginOnPause();
+        if (UserSession.needsRefresh()) {
+            UserSession.refresh();
+        }
+    }
+
+    @Override
+    protected void checkLoginOnStop() {
+        super.checkLoginOnStop();
+        if (UserSession.needsRefresh()) {
+            UserSession.refresh();
+        }
+    }
+
+    @Override
+    protected void addShareContent(ViewGroup container, final PhotoCallback callback) {
+        dealComment = ShareDataHolder.getInstance().getDealAndComment();
+
+        shareView = new ShareCapture(this, new BaseCapture.CaptureCallback<DealAndCommentDataBean>() {
+            @Override
+            public void onResult(BaseCapture<DealAndCommentDataBean> view, String imagePath) {
+                onPhotoReady(callback, view, imagePath);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onFailure();
+            }
+        });
+        // The preview is inflated and added to the container before capture starts on the same
+        // data.
+        previewView = shareView.getOrInflateView(container, dealComment);
+
+        container.addView(previewView);
+
+        shareView.capture(dealComment);
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+
+        imageContainer = findViewById(R.id.image_container);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While the loading dialog shows, Back closes the dialog and the screen together instead
+        // of the default handling.
+        if(loadingDialog!=null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
+            finish();
+        }else{
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // With nothing to share, autoGenerate and the dialog's blocking mode are left as they are.
+        if (!hasShareContent(getIntent())) {
+            return;
+        }
+
+        autoGenerate = true;
+
+        if (loadingDialog != null) {
+            loadingDialog.setBlocking(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The drawing cache and the capture are released before the base teardown runs.
+        if (previewView != null) {
+            previewView.setDrawingCacheEnabled(false);
+            previewView.destroyDrawingCache();
+        }
+
+        if (shareView != null) {
+            shareView.release();
+        }
+
+        super.onDestroy();
+    }
+
+
+}

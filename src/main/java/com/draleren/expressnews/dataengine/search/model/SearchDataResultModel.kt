@@ -1,0 +1,34 @@
+package com.draleren.expressnews.dataengine.search.model
+
+import user.UserItem
+import androidx.annotation.Keep
+import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal
+import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex
+import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article
+import search.DealSearchItem
+import subject.SubjectModel
+
+@Keep
+data class SearchDataResultModel(
+    var type: String? = ""
+) {
+    /**
+     * Only type is in the constructor, so equals, hashCode, toString and copy ignore these fields.
+     * As vals with defaults they cannot be assigned from Kotlin, only by reflection.
+     */
+    val deals: List<Deal>? = null
+    val locals: List<LorbeMex>? = null
+    val guides: List<Article>? = null
+    val subjects: List<SubjectModel>? = null
+    val amazonUrl: String? = null
+    val counts: Int = 0
+    val correctWord: String? = null
+    val lastUpdate: Long = 0
+    val expired: Boolean = false
+    val users: List<UserItem>? = null
+    val posts: List<Article>? = null
+    val suggesters: List<SuggestionModel>? = null
+    val recommends: ArrayList<String>? = null
+    val hots: ArrayList<Deal>? = null
+    val relationInfos: ArrayList<DealSearchItem>? = null
+}

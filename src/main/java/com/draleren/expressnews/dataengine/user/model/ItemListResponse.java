@@ -1,0 +1,12 @@
+package com.draleren.expressnews.dataengine.user.model;
+
+import com.renvatec.api.BaseBeanV2;
+
+import java.util.ArrayList;
+
+/**
+ * Response wrapper whose payload is a list of UserFeed.
+ */
+public class ItemListResponse extends BaseBeanV2<ArrayList<UserFeed>> {
+
+}

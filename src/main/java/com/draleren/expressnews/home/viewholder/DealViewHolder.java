@@ -1,0 +1,77 @@
+package com.draleren.expressnews.home.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mb.library.ui.widget.StrikeThroughTextView;
+
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Holds every view of a deal row. All lookups happen once here, so recycled rows rebind without
+ * searching the view tree.
+ */
+public class DealViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView itemIcon;
+    public TextView itemName;
+    public TextView itemSource;
+    public RelativeLayout endLayout;
+    public TextView itemTime;
+    public LinearLayout commentLayout;
+    public TextView commentNum;
+    public TextView hotIcon;
+    public TextView goodNum;
+    public TextView lastDay;
+    public TextView price;
+    public StrikeThroughTextView listPrice;
+    public TextView exclusiveTag;
+    public TextView topTag;
+    public View bottomLine;
+    public TextView expiredIcon;
+    public ImageView noPersonalizedIcon;
+    public View bottomBar;
+    public View termsLayout;
+    public TextView termsTag;
+    public TextView termsStoreName;
+    public LinearLayout fireLayout;
+
+    /**
+     * A field is null when the inflated layout has no view with that id, so the binding code must
+     * match the layout this holder is given.
+     */
+    public DealViewHolder(View itemView) {
+        super(itemView);
+
+        itemIcon = itemView.findViewById(R.ViewIds.item_icon);
+        itemName = itemView.findViewById(R.ViewIds.item_name);
+        itemSource = itemView.findViewById(R.ViewIds.item_source);
+        endLayout = itemView.findViewById(R.ViewIds.rl_end);
+        itemTime = itemView.findViewById(R.ViewIds.item_time);
+        commentLayout=itemView.findViewById(R.ViewIds.layout_deal_comment);
+        commentNum = itemView.findViewById(R.ViewIds.item_comment_num);
+        hotIcon = itemView.findViewById(R.ViewIds.hot_icon);
+        goodNum = itemView.findViewById(R.ViewIds.item_good_num);
+        lastDay = itemView.findViewById(R.ViewIds.item_last_day);
+
+        price = itemView.findViewById(R.ViewIds.item_price);
+        listPrice = itemView.findViewById(R.ViewIds.item_list_price);
+        exclusiveTag = (TextView)itemView.findViewById(R.ViewIds.item_exclusive);
+        topTag = itemView.findViewById(R.ViewIds.item_top_tag);
+        bottomLine = itemView.findViewById(R.ViewIds.bottom_line);
+        expiredIcon = itemView.findViewById(R.ViewIds.expired_icon);
+        noPersonalizedIcon = (ImageView)itemView.findViewById(R.ViewIds.img_no_personalized);
+        bottomBar = itemView.findViewById(R.ViewIds.bottom_bar);
+
+        termsLayout = itemView.findViewById(R.ViewIds.layout_terms_apply);
+        termsTag = (TextView)itemView.findViewById(R.ViewIds.tag_terms_apply);
+        termsStoreName = (TextView)itemView.findViewById(R.ViewIds.terms_apply_store_name);
+
+        fireLayout = itemView.findViewById(R.ViewIds.ll_fire);
+    }
+}

@@ -1,0 +1,42 @@
+package com.draleren.expressnews.home.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvonor.base.widget.FixedAspectRatioImageView;
+
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Holds a single-product card. bindProduct in BaseSpSubjectItemAdapter sets each field, including
+ * its visibility, on every bind.
+ */
+public class ProductViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView awardImage;
+    public FixedAspectRatioImageView coverImage;
+    public TextView statusText;
+    public TextView priceText;
+    public TextView originalPriceText;
+    public TextView titleText;
+    public TextView subTitleText;
+
+
+    public ProductViewHolder(View itemView) {
+        super(itemView);
+
+        awardImage = itemView.findViewById(R.ViewIds.imgAward);
+        coverImage = itemView.findViewById(R.ViewIds.single_product_cover);
+        statusText = itemView.findViewById(R.ViewIds.single_product_status);
+        priceText = itemView.findViewById(R.ViewIds.product_price);
+        originalPriceText = itemView.findViewById(R.ViewIds.product_original_price);
+
+        titleText = itemView.findViewById(R.ViewIds.product_title);
+
+        subTitleText = itemView.findViewById(R.ViewIds.txt_sub_title);
+
+    }
+}

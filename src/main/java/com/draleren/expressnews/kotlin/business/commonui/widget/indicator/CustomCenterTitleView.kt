@@ -1,0 +1,48 @@
+package com.draleren.expressnews.kotlin.business.commonui.widget.indicator
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.Gravity
+import com.draleren.expressnews.kotlin.utils.parseColor
+import com.draleren.expressnews.kotlin.utils.viewSpToPx
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+
+/**
+ * @className CustomCenterTitleView
+ */
+class CustomCenterTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
+
+    init {
+        selectedColor = "#000000".parseColor()
+        normalColor = "#999999".parseColor()
+        gravity = Gravity.CENTER
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from viewSpToPx is used as pixels and
+        // not scaled a second time.
+        setTextSize( 0, viewSpToPx(16))
+    }
+
+    /**
+     * Fake bold is set after the super call, so the title is drawn bold whatever the super call
+     * did to the paint.
+     */
+    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        super.b(index, totalCount, enterPercent, leftToRight)
+        paint.isFakeBoldText = true
+    }
+
+    override fun d(index: Int, totalCount: Int, leftToRraction: Float, leftToRight: Boolean) {
+        super.d(index, totalCount, leftToRraction, leftToRight)
+        paint.isFakeBoldText = true
+    }
+
+    /**
+     * Returns half the space left beside the text, e.g. width 200 and text 80 give 60.
+     */
+    override fun getContentRight(): Int {
+        val bound = Rect()
+        val str = text.toString()
+        paint.getTextBounds(str, 0, str.length, bound)
+        val textWidth = bound.width()
+        return (width - textWidth) / 2
+    }
+}

@@ -1,0 +1,14 @@
+package com.draleren.expressnews.kotlin.business.search.fragment
+
+import androidx.fragment.app.Fragment
+
+class FragmentProducer(
+    private val fragment: Fragment
+) : () -> Fragment {
+    /**
+     * Always returns the fragment given at construction, never a new one.
+     */
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

@@ -1,0 +1,17 @@
+package com.draleren.expressnews.kotlin.business.search.fragment
+
+import q.g_2
+
+class ItemSpanLookup(
+    private val fragment: SearchDealV3Fragment,
+    private val layoutHelper: g_2
+) : g_2.b() {
+
+    // Items of view type 24 take the whole row; all others take one span.
+    override fun d(position: Int): Int {
+        // The offset from e() is removed before looking up the type in threeSpAdapter.
+        val adapterPosition = position - e()
+        val dAdapter = fragment.threeSpAdapter
+        return if (dAdapter.getItemViewType(adapterPosition) == 24) layoutHelper.b0() else 1
+    }
+}

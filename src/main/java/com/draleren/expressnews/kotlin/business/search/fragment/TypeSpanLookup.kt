@@ -1,0 +1,18 @@
+package com.draleren.expressnews.kotlin.business.search.fragment
+
+import q.g_2
+
+class TypeSpanLookup(
+    private val fragment: SearchDealV3Fragment,
+    private val layoutHelper: g_2
+) : g_2.b() {
+    // Items of view type 20 or 306 take the whole row; all others take one span.
+    override fun d(position: Int): Int {
+        // Shifted by e() before querying hotRecommendAdapter; a wrong shift would size the wrong
+        // item.
+        val adapterPosition = position - e()
+        val dAdapter = fragment.hotRecommendAdapter
+        val type = dAdapter.getItemViewType(adapterPosition)
+        return if (type == 20 || type == 306) layoutHelper.b0() else 1
+    }
+}

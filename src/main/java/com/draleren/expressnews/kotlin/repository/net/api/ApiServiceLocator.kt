@@ -1,0 +1,27 @@
+package com.draleren.expressnews.kotlin.repository.net.api
+
+import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
+
+/**
+ * Each service is created on first use. All of them share the one cached restful Retrofit.
+ */
+val multiTestApi: EvaluationReportApi by lazy { RetrofitProvider.getRetrofit().create(EvaluationReportApi::class.java) }
+
+val dealApi: ClickRankApi by lazy { RetrofitProvider.getRetrofit().create(ClickRankApi::class.java) }
+
+val spApi: SpApi by lazy { RetrofitProvider.getRetrofit().create(SpApi::class.java) }
+
+val ugcApi: UgcApi by lazy { RetrofitProvider.getRetrofit().create(UgcApi::class.java) }
+
+val searchApi: SearchApi by lazy { RetrofitProvider.getRetrofit().create(SearchApi::class.java) }
+
+val userApi: UserApiService by lazy { RetrofitProvider.getRetrofit().create(UserApiService::class.java) }
+
+val pushSetApi: PushSubscribeApi by
+    lazy { RetrofitProvider.getRetrofit().create(PushSubscribeApi::class.java) }
+
+/**
+ * Passing false for isRestful selects the base Retrofit with ChannelAuthInterceptor.
+ */
+val oldInterfaceApi: DmSearchApi by
+    lazy { RetrofitProvider.getRetrofit(false).create(DmSearchApi::class.java) }

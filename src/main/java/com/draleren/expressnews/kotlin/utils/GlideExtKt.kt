@@ -1,0 +1,80 @@
+package com.draleren.expressnews.kotlin.utils
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.h_2
+import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.request.i_2
+import imageloader.ImageLoader
+import imagerequest.ImageRequest
+import uk.co.com.belvonor.android.R
+
+/**
+ * 创建Glide请求选项
+ *
+ * 作用：
+ * - 配置Glide的基本加载参数
+ * - 设置图片加载的优先级
+ * - 配置缓存策略
+ *
+ * @param useCache 是否使用缓存
+ * @return 配置完成的请求选项
+ */
+fun createRequestOptions(useCache: Boolean) : i_2 {
+    return i_2()
+        .h0(h_2.HIGH) // 设置加载优先级为高
+        .h(if (useCache) j_2.a else j_2.e) // 根据useCache参数选择缓存策略
+}
+
+
+/**
+ * 在ImageView上加载图片的高阶函数
+ *
+ * 作用：
+ * - 处理Context有效性检查
+ * - 创建并配置请求选项
+ * - 分发请求回调
+ *
+ * @param target 目标图片URL
+ * @param png 占位图片资源ID
+ * @param request Glide请求回调函数
+ * @param listener Glide请求监听
+ */
+fun ImageView.loadImage(
+    target: String?,
+    @DrawableRes png: Int = R.drawable.image_placeholder_f6f5f4,
+    request: ((ImageRequest<Bitmap>) -> Unit)? = null,
+    listener: com.bumptech.glide.request.h_2<Bitmap>? = null
+) {
+    // Context有效性检查
+    if (context.isContextInvalid()) return
+
+    // android.resource:// 本地资源图片使用另一种缓存策略
+    ImageLoader.loadBitmap(
+        context,
+        this,
+        png,
+        target,
+        createRequestOptions(!(target != null && target.startsWith("android.resource://"))),
+        { glideRequest -> dispatchGlideRequest(request, glideRequest) },
+        listener
+    )
+}
+
+/**
+ * 分发Glide请求的回调函数
+ *
+ * 作用：
+ * - 安全地调用请求回调
+ *
+ * @param request 请求回调函数
+ * @param options Glide请求对象
+ */
+private fun dispatchGlideRequest(
+    request: ((ImageRequest<Bitmap>) -> Unit)?,
+    options: ImageRequest<Bitmap>
+) {
+    // A null callback leaves the request as ImageLoader built it.
+    request?.invoke(options)
+}

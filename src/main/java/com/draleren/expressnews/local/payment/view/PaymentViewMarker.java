@@ -1,0 +1,7 @@
+package com.draleren.expressnews.local.payment.view;
+
+/**
+ * Marker interface without methods.
+ */
+public interface PaymentViewMarker {
+}

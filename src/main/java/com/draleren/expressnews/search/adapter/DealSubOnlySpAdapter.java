@@ -1,0 +1,178 @@
+package com.draleren.expressnews.search.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c7.EventBus;
+
+import cg.SpClickEvent;
+
+import com.google.android.gms.analytics.j_2;
+import com.mb.library.ui.adapter.BaseSubAdapter;
+import com.draleren.expressnews.home.adapter.DealHomeListAdSubjectProductsRVAdapter;
+import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
+import com.draleren.expressnews.home.viewholder.DealHomeListAdSpSubjectAdViewHolder;
+
+import g5.SpItem2;
+
+import hg.SpClickListener;
+
+import hh.DealNavigator;
+
+import java.util.ArrayList;
+
+import rd.SlideBackHelper;
+
+import uk.co.com.belvonor.android.R;
+
+import v4.SpEntityItem;
+
+import ze.EventTracker;
+
+/**
+ * Holds at most one row of sp subject items. The title given to setSubjects is reused by the
+ * "more" click event.
+ */
+public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.SubjectItem>  {
+    private String title;
+    private int sourceId;
+    private String trackingSource;
+    private j_2 tracker;
+    private SlideBackHelper slideBackHelper;
+
+    public void setSourceId(int sourceId) {
+        this.sourceId = sourceId;
+    }
+    public void setTrackingSource(String trackingSource) {
+        this.trackingSource = trackingSource;
+    }
+
+    public DealSubOnlySpAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+        super(context, layoutHelper);
+    }
+
+    private void trackClick(String action) {
+        EventTracker.trackEvent(tracker, "dm-sp-click", action, "dealsearchresult");
+    }
+
+    private void bindSubject(DealHomeListAdSpSubjectAdViewHolder holder, int position) {
+        if (this.dataList == null || position < 0 || position >= this.dataList.size()) {
+            return;
+        }
+        // A raw list of the SpEntityItem wrappers that addSubject built.
+        ArrayList items = (ArrayList) dataList.get(position).items;
+
+        holder.productListView.setSlideBackCompatibleViewTouchListener(slideBackHelper);
+
+        // A new products adapter is created on every bind. The detail click sends the subject's
+        // row position, as text, in two arguments.
+        BaseSpSubjectItemAdapter mProductsAdapter = new DealHomeListAdSubjectProductsRVAdapter(context, tracker);
+
+        holder.productListView.setAdapter(mProductsAdapter);
+
+        mProductsAdapter.setOnDealSpClickListener(new SpClickListener() {
+            @Override
+            public void onMoreClick() {
+                trackClick("click-dm-dealsearchresult-searchsp-more");
+                EventBus.getInstance().post(new SpClickEvent(sourceId, title));
+            }
+
+            @Override
+            public void onItemClick(int positionSpItem, Object data) {
+                SpItem2 item = (SpItem2) data;
+                trackClick("click-dm-dealsearchresult-searchsp-spdetail");
+                DealNavigator.openSpDetail(context, item.spId, "dealsearchresult", "searchsp", String.valueOf(position), String.valueOf(position), "", "", trackingSource);
+            }
+        });
+        mProductsAdapter.setSourceInfo(position, "type_deal_search_sp");
+        mProductsAdapter.setData(items);
+        mProductsAdapter.setFrom("search_list");
+    }
+
+    /**
+     * The type argument is not stored; only items is kept.
+     */
+    static class SubjectItem {
+        public Object items;
+
+        SubjectItem(int type, Object items) {
+            this.items = items;
+        }
+    }
+
+    private void addSubject(String title, @NonNull ArrayList<SpItem2> items) {
+        this.title = title;
+        ArrayList<SpEntityItem> spEntities = new ArrayList<SpEntityItem>();
+        for (SpItem2 item : items) {
+            SpEntityItem spEntityItem = new SpEntityItem();
+            spEntityItem.spEntity = item;
+            spEntities.add(spEntityItem);
+        }
+
+        SubjectItem subjectItem = new SubjectItem(189, spEntities);
+        // setSubjects clears dataList before calling this, so the row is appended. Index 3 is used
+        // only when three or more rows already exist.
+        if (this.dataList.size() < 3) {
+            dataList.add(subjectItem);
+        } else {
+            dataList.add(3, subjectItem);
+        }
+    }
+
+    public void setTracker(j_2 tracker) {
+        this.tracker = tracker;
+    }
+
+    public void setSubjects(String title, ArrayList<SpItem2> items) {
+        if (this.dataList == null) {
+            this.dataList = new ArrayList<SubjectItem>();
+        } else {
+            this.dataList.clear();
+        }
+        // Fewer than 3 items, or null, leaves no rows but still notifies. For example, 2 items
+        // give 0 rows and 3 items give 1 row.
+        if (items != null && items.size() >= 3) {
+            addSubject(title, items);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return hidden ? 0 : (dataList != null && dataList.size() > 0 ? dataList.size() : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every row is type 189; onCreateViewHolder and onBindViewHolder switch on the same value.
+        return 189;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
+        switch (type) {
+            case 189:
+                bindSubject((DealHomeListAdSpSubjectAdViewHolder) holder, position);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case 189:
+                View view = LayoutInflater.from(context).inflate(R.layout.search_list_item_sp_subject_layout, parent, false);
+                return new DealHomeListAdSpSubjectAdViewHolder(context, null, view);
+            default:
+                return super.onCreateViewHolder(parent, viewType);
+        }
+    }
+}

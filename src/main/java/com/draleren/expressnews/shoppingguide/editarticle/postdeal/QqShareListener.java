@@ -1,0 +1,35 @@
+package com.draleren.expressnews.shoppingguide.editarticle.postdeal;
+
+import xf.ShareCallback;
+import xf.ShareError;
+
+/**
+ * Every callback ignores its result, so the sharing outcome is not reported anywhere.
+ */
+class QqShareListener implements ShareCallback {
+    final StoreWebViewActivity activity;
+
+    QqShareListener(StoreWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Object obj) {
+
+    }
+
+    @Override
+    public void onError(ShareError e) {
+
+    }
+
+    @Override
+    public void onResultCode(int code) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,566 @@
+package com.draleren.expressnews.shoppingguide.revision.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.mb.library.app.App;
+import com.mb.library.ui.activity.BaseRecycleViewFragment;
+import com.mb.library.ui.adapter.BaseSubAdapter;
+import com.mb.library.ui.adapter.DmDelegateAdapter;
+import com.mb.library.ui.widget.CustomLoadingBar;
+import com.mb.library.utils.UgcUtils;
+import com.mb.library.utils.RecyclerUtils;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
+import com.draleren.expressnews.analytics.GaTracker;
+import com.draleren.expressnews.analytics.EventLabelBuilder;
+import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
+import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
+import com.draleren.expressnews.shoppingguide.revision.adapter.ShoppingGuideListAdapter;
+import com.draleren.expressnews.shoppingguide.revision.view.ChannelEntranceLayout;
+import com.renvatec.api.BaseBeanV2;
+import com.renvatec.model.guide.RequestCategory;
+import com.renvatec.model.guide.GuideChannel;
+import com.renvatec.model.guide.GuidePost;
+import com.renvatec.model.pribenex.PribeNex;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import bus.RxEventBus;
+import display.DensityUtils;
+import event.GuideEvent;
+import app.guide.api.GuideListResponse;
+import app.norvalix.PostListResponse;
+import app.deeplink.DeepLinkRouter;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.List;
+
+import q.i_2;
+import q.m_2;
+
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Lists shopping guide posts below a channel-entrance header and a spacer. It supports
+ * pull-to-refresh and paged loading, and requests categories and the first page together.
+ */
+public class ShoppingGuideListFragment extends BaseRecycleViewFragment implements BaseSubAdapter.ItemClickListener {
+    private final ArrayList<GuidePost> guideShows = new ArrayList<>();
+    private final ArrayList<GuideChannel> categories = new ArrayList<>();
+    private SmartRefreshLayout refreshLayout;
+    private ChannelEntranceLayout channelEntranceLayout;
+    private Activity activity;
+    private View rootView;
+    private ShoppingGuideListAdapter guideAdapter;
+    private SingleViewSubAdapter channelAdapter;
+    private DelegateAdapter.Adapter spacerAdapter;
+    private UgcDataEngine dataEngine;
+
+    private String sortOrder = "publishTime";
+
+    private boolean isDestination = false;
+
+
+    private List<RequestCategory> categoryList = null;
+
+    private String sourceId = null;
+
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Every argument is optional; missing keys keep the field defaults.
+        Bundle args = getArguments();
+        if (args != null) {
+            if (args.containsKey("categoryList")) {
+                categoryList = args.getParcelableArrayList("categoryList");
+            }
+
+            if (args.containsKey("sort")) {
+                // A "sort" argument must be non-null and non-empty, because getSortParam reads its
+                // first character.
+                sortOrder = args.getString("sort");
+            }
+
+            if (args.containsKey("isDestination")) {
+                isDestination = args.getBoolean("isDestination");
+            }
+
+            if (args.containsKey("sourceId")) {
+                sourceId = args.getString("sourceId");
+            }
+        }
+
+        dataEngine = new UgcDataEngine(getContext());
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ptr_to_refresh_recycler5, container, false);
+
+
+        Disposable disposable = RxEventBus.getDefault().toObservable()
+                .c(kh.b.c())
+                .j(this::handleEvent, Throwable::printStackTrace);
+
+        disposables.add(disposable);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cancels the event-bus subscription and any pending requests so their callbacks do not
+        // touch views after the view is gone.
+        disposables.dispose();
+        super.onDestroyView();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AnalyticsEvent event = new AnalyticsEvent();
+        event.module = "guide";
+        event.source = "dm";
+        GaTracker.INSTANCE.trackScreen("dm-guide-new");
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        rootView = view;
+        currentPage = 1;
+        initViews();
+        onReady();
+
+        // guideShows outlives the view, so a recreated view that still holds posts does not reload
+        // them.
+        if (guideShows.isEmpty()) {
+            if (loadingBar != null) {
+                loadingBar.showLoadingLayout();
+            }
+            onDelayedAction(2);
+        }
+    }
+
+    @Override
+    protected void onReady() {
+        loadingBar = rootView.findViewById(R.id.custom_loading_bar);
+
+        if (loadingBar != null) {
+            loadingBar.setEmptyImageViewResource(0);
+            loadingBar.setEmptyTextViewText("暂无攻略文章");
+            loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
+            loadingBar.setRetryButtonListener(this::onRetry);
+        }
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    // 2: categories and first guide page together, 0: guide page only, 1: categories only
+    @Override
+    protected void onDelayedAction(int actionType) {
+        if (actionType == 2) {
+            Disposable disposable = requestCombined();
+            disposables.add(disposable);
+        } else if (actionType == 0) {
+            Disposable disposable = requestGuides();
+            disposables.add(disposable);
+        } else if (actionType == 1) {
+            Disposable disposable = requestCategories();
+            disposables.add(disposable);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(Object tagFlag, Object params) {
+        // Undo any page change made before a failed request. A refresh sets currentPage to 1, so
+        // without this a failed refresh would make the next load-more fetch page 1 again on top of
+        // the kept list.
+        currentPage = initialPage;
+        // With posts already shown, a failure is reported as success so the existing list stays
+        // visible rather than the error state.
+        showLoadState(guideShows.size(), guideShows.size() > 0);
+    }
+
+    @Override
+    public void openGuideDetail(int position, Object object) {
+        if (object instanceof GuidePost) {
+            // The cast relies on GuidePost being a PribeNex.
+            DeepLinkRouter.openPribeNex(this.activity, (PribeNex) object, "");
+        }
+    }
+
+    @Override
+    protected void initViews() {
+
+        refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
+        refreshLayout.K((refreshLayout) -> this.onRefreshRequested(refreshLayout));
+
+        refreshLayout.J((refreshLayout) -> this.onLoadMoreRequested(refreshLayout));
+
+        refreshLayout.G(false);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        setupRecyclerView();
+
+        Disposable pribeNexDisposable = UgcUtils.observePribeNexEvents(hashCode(), guideShows, guideAdapter,"");
+        disposables.add(pribeNexDisposable);
+    }
+
+    private void setupRecyclerView() {
+
+        // Adapters and the view pool are built only once per fragment instance, because
+        // guideAdapter outlives the view.
+        if (guideAdapter != null) {
+            return;
+        }
+
+        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+        recyclerView.setRecycledViewPool(viewPool);
+        // Types 4 and 306 are the view types given to the channel-entrance and spacer adapters,
+        // each holding a single view, so one recycled view per type is enough.
+        viewPool.setMaxRecycledViews(4, 1);
+        viewPool.setMaxRecycledViews(1, 10);
+        viewPool.setMaxRecycledViews(306, 1);
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(this.activity);
+        recyclerView.setLayoutManager(layoutManager);
+        DelegateAdapter delegeteAdapter = new DmDelegateAdapter(layoutManager, false, this.getClass().getSimpleName());
+        recyclerView.setAdapter(delegeteAdapter);
+        LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
+        this.addChannelEntrance(adapters);
+        this.spacerAdapter = this.createSpacerAdapter();
+        ((SingleViewSubAdapter) spacerAdapter).hide();
+        adapters.add(spacerAdapter);
+        this.addGuideList(adapters);
+        delegeteAdapter.V(adapters);
+    }
+
+    private void addChannelEntrance(LinkedList<DelegateAdapter.Adapter> adapters) {
+        this.channelEntranceLayout = new ChannelEntranceLayout(this.getContext());
+        this.channelEntranceLayout.setExpanded(false);
+        this.channelEntranceLayout.setCategory(this.categories);
+        VirtualLayoutManager.LayoutParams scrollParams = new VirtualLayoutManager.LayoutParams(-1, -2);
+        this.channelAdapter = new SingleViewSubAdapter(this.activity, new m_2(), scrollParams, 4);
+        this.channelAdapter.setContentView(this.channelEntranceLayout);
+        adapters.add(this.channelAdapter);
+        this.channelEntranceLayout.setClickTrackListener((index, item) -> {
+            trackChannelClick(index, item);
+        });
+    }
+
+    private void addGuideList(LinkedList<DelegateAdapter.Adapter> adapters) {
+        this.guideAdapter = new ShoppingGuideListAdapter(this.activity, this.guideShows, new i_2());
+        this.guideAdapter.setFooterEnabled(false);
+        guideAdapter.setItemStyle(2);
+        this.guideAdapter.setOnItemClickListener((position, item) -> {
+            onGuideItemClick(position, item);
+        });
+        adapters.add(this.guideAdapter);
+    }
+
+    private static void trackChannelClick(int position, Object object) {
+        if (object instanceof GuideChannel) {
+            AnalyticsEvent event = new AnalyticsEvent();
+            event.module = "guide";
+            event.source = "dm";
+            event.label = ((GuideChannel) object).getName();
+            String action = "click-dm-guide-new-category";
+            String label = EventLabelBuilder.build("guidenew");
+            GaTracker.INSTANCE.trackEventWithDimensions("dm-guide-click", action, label, event);
+        }
+
+    }
+
+    /**
+     * Retry starts over from page 1 and reloads categories together with guides.
+     */
+    private void onRetry() {
+        loadingBar.showLoadingLayout();
+        currentPage = 1;
+        onDelayedAction(2);
+    }
+
+    /**
+     * Pull-to-refresh reloads only the first guide page; categories are fetched again only on
+     * retry or initial load.
+     */
+    private void onRefreshRequested(@NonNull bf.i_2 refreshLayout) {
+        currentPage = 1;
+        onDelayedAction(0);
+    }
+
+    private void onLoadMoreRequested(@NonNull bf.i_2 refreshLayout) {
+        onDelayedAction(0);
+    }
+
+    private void onGuideItemClick(int position, Object object) {
+        if (object instanceof GuidePost) {
+            AnalyticsEvent event = new AnalyticsEvent();
+            event.module = "guide";
+            event.source = "dm";
+            event.itemId = ((GuidePost) object).getId();
+            event.title = ((GuidePost) object).getTitle();
+            // Positions are zero-based, so the first item is tracked as
+            // "click-dm-guide-new-list-1".
+            String action = "click-dm-guide-new-list-" + (position + 1);
+            String label = EventLabelBuilder.build("guidenew");
+            GaTracker.INSTANCE.trackEventWithDimensions("dm-guide-click", action, label, event);
+            DeepLinkRouter.openPribeNex(this.activity, (PribeNex) object, "");
+        }
+    }
+
+    /**
+     * Category changes posted on the event bus replace the channel entrance contents.
+     */
+    private void handleEvent(Object event) throws Throwable {
+        if (event instanceof GuideEvent) {
+            updateCategories(((GuideEvent) event).getCategories());
+        }
+    }
+
+    private DelegateAdapter.Adapter createSpacerAdapter() {
+        View root = new View(this.activity);
+        root.setBackgroundResource(R.color.color_f7f7f7);
+        VirtualLayoutManager.LayoutParams params = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(this.activity, new m_2(), params, 306);
+        adapter.setContentView(root);
+        return adapter;
+    }
+
+    public static ShoppingGuideListFragment newInstance() {
+
+        ShoppingGuideListFragment fragment = new ShoppingGuideListFragment();
+        return fragment;
+    }
+
+    /**
+     * Null responses are left out, so the list holds zero, one or two entries.
+     */
+    private static List combineResults(GuideListResponse listResponse, PostListResponse postListResponse) throws Throwable {
+        List<BaseBeanV2> result = new ArrayList();
+        if (listResponse != null) {
+            result.add(listResponse);
+        }
+
+        if (postListResponse != null) {
+            result.add(postListResponse);
+        }
+
+        return result;
+    }
+
+    private void onCombinedError(Throwable error) throws Throwable {
+        this.onLoadFailed(null, null);
+    }
+
+    private void onCategoryResult(GuideListResponse listResponse) throws Throwable {
+        if (listResponse.isSuccess()) {
+            onCategoryLoaded((List) listResponse.getData());
+        } else {
+            this.onLoadFailed(null, null);
+        }
+    }
+
+    private void onCategoryError(Throwable error) throws Throwable {
+        this.onLoadFailed(null, null);
+    }
+
+    private void onGuideResult(PostListResponse postListResponse) throws Throwable {
+        if (postListResponse.isSuccess()) {
+            onGuideLoaded(postListResponse);
+        } else {
+            this.onLoadFailed(null, null);
+        }
+    }
+
+    private void onGuideError(Throwable error) throws Throwable {
+        this.onLoadFailed(null, null);
+    }
+
+    /**
+     * The combined load counts as successful if either response succeeded, and only successful
+     * parts are applied. Only when neither succeeded, including an empty result list, does it end
+     * refresh and load-more as failed.
+     */
+    private void onCombinedResult(List<BaseBeanV2> result) {
+        int totalSize = 0;
+        boolean isSuccess = false;
+        if (result != null) {
+            for (BaseBeanV2 baseBeanV2 : result) {
+                if (baseBeanV2.isSuccess()) {
+                    isSuccess = true;
+                    totalSize += baseBeanV2.getSize();
+                    if (baseBeanV2 instanceof PostListResponse) {
+                        onGuideLoaded((PostListResponse) baseBeanV2);
+                    } else if (baseBeanV2 instanceof GuideListResponse) {
+                        onCategoryLoaded((List) ((GuideListResponse) baseBeanV2).getData());
+                    }
+                }
+            }
+        }
+
+        if (!isSuccess) {
+            this.showLoadingBar(totalSize, false);
+            this.refreshLayout.x(false);
+            this.refreshLayout.I(false);
+        }
+
+    }
+
+    private void onCategoryLoaded(List<GuideChannel> channels) {
+        this.updateCategories(channels);
+
+        ((SingleViewSubAdapter) spacerAdapter).show();
+        spacerAdapter.notifyDataSetChanged();
+
+    }
+
+    private void onGuideLoaded(PostListResponse postListResponse) {
+        this.refreshLayout.H(true);
+        boolean hasMore = postListResponse.getHasMore();
+        // Page 1 replaces the whole list so a refresh drops stale posts; later pages only append.
+        if (this.currentPage == 1) {
+            this.refreshLayout.G(true);
+            this.refreshLayout.a();
+            this.refreshLayout.I(!hasMore);
+            this.guideShows.clear();
+            if (postListResponse.getData() != null) {
+                this.guideShows.addAll((Collection) postListResponse.getData());
+            }
+
+            this.guideAdapter.notifyDataSetChanged();
+        } else {
+            if (!hasMore) {
+                this.refreshLayout.u();
+            } else {
+                this.refreshLayout.t(true);
+
+            }
+
+            // Take the count before appending so the inserted range covers only the new posts. For
+            // example, 20 shown plus 20 received gives an insert at 20 of 20 items.
+            int lastPosition = this.guideAdapter.getItemCount();
+            if (postListResponse.getData() != null) {
+                this.guideShows.addAll((Collection) postListResponse.getData());
+            }
+
+            this.guideAdapter.notifyItemRangeInserted(lastPosition, this.guideAdapter.getItemCount() - lastPosition);
+
+        }
+
+        this.showLoadState(this.guideShows.size(), true);
+        // currentPage now names the next page to fetch, and initialPage keeps that value so
+        // onLoadFailed can roll back to it. For example, after page 1 arrives both become 2; a
+        // failed load-more or refresh resets currentPage to 2, and the next request asks for page
+        // 2 again instead of skipping or restarting.
+        this.initialPage = ++this.currentPage;
+
+    }
+
+    private Disposable requestCombined() {
+        lh.i_2<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
+        // buildGuideRequest reads currentPage when it is called, so the page must be reset first
+        // for the combined load to fetch page 1.
+        this.currentPage = 1;
+        lh.i_2<PostListResponse> postApiObservable = buildGuideRequest();
+        return lh.i_2.M(categoryResponse, postApiObservable, (response1, response2) -> {
+            return combineResults(response1, response2);
+        }).F(th.a_2.b()).w(kh.b.c()).C((result) -> {
+            this.onCombinedResult(result);
+        }, (error) -> {
+            this.onCombinedError(error);
+        });
+    }
+
+    private Disposable requestCategories() {
+        lh.i_2<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
+        return categoryResponse.F(th.a_2.b()).w(kh.b.c()).C((listResponse) -> {
+            this.onCategoryResult(listResponse);
+        }, (error) -> {
+            this.onCategoryError(error);
+        });
+    }
+
+    private Disposable requestGuides() {
+        lh.i_2<PostListResponse> postApiObservable = this.buildGuideRequest();
+        return postApiObservable.F(th.a_2.b()).w(kh.b.c()).C((listResponse) -> {
+            this.onGuideResult(listResponse);
+        }, (error) -> {
+            this.onGuideError(error);
+        });
+
+
+    }
+
+    /**
+     * A null channel list clears the categories instead of failing.
+     */
+    private void updateCategories(List<GuideChannel> channels) {
+        this.categories.clear();
+        if (channels != null) {
+            this.categories.addAll(channels);
+        }
+
+        this.channelEntranceLayout.refreshCategories(this.categories, true);
+        this.channelAdapter.notifyDataSetChanged();
+    }
+
+    private void showLoadState(int totalSize, boolean isSuccess) {
+        this.refreshLayout.x(isSuccess);
+        this.refreshLayout.t(isSuccess);
+        this.refreshLayout.I(true);
+        this.showLoadingBar(totalSize, isSuccess);
+
+    }
+
+    private lh.i_2<PostListResponse> buildGuideRequest() {
+        // Pages hold 20 posts, filtered by the category list and source id from the arguments,
+        // either of which may be null.
+        return this.dataEngine.loadArticleListByChannel(currentPage, 20, getSortParam(), categoryList, sourceId);
+    }
+
+    // Descending order unless the sort key already carries a direction prefix
+    private String getSortParam() {
+        // For example, "publishTime" is sent as "-publishTime", while "+hot" and "-hot" are sent
+        // unchanged.
+        return this.sortOrder.charAt(0) == '+' || this.sortOrder.charAt(0) == '-' ? this.sortOrder : "-" + this.sortOrder;
+    }
+
+    public void autoRefresh() {
+        if (loadingBar != null && !loadingBar.isShowing()) {
+            // Skipped while the loading bar is up or a refresh or load-more is running, so
+            // requests never overlap. The list is scrolled to the top before the refresh starts.
+            if (refreshLayout != null && refreshLayout.getState() != cf.b.Refreshing && refreshLayout.getState() != cf.b.Loading) {
+                if (recyclerView != null) RecyclerUtils.scrollToPosition(recyclerView, 0);
+                refreshLayout.n();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,237 @@
+package com.draleren.expressnews.user;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import refreshkit.RefreshEvent;
+
+import com.mb.library.ui.activity.BaseSimpleFragment;
+import com.draleren.expressnews.dataengine.user.model.ShareListResponse;
+import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagSubAdapter;
+import com.draleren.expressnews.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import pullrefresh.PullRefreshListener;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import app.deeplink.DeepLinkRouter;
+import app.user.api.UserApiService;
+
+import uischeduler.MainThreadScheduler;
+import diff.CollectionItemCallback;
+import ioscheduler.IoScheduler;
+
+import uk.co.com.belvonor.android.R;
+
+import tag.TagItem;
+
+/**
+ * Paged list of the tags a user follows, 50 per request, with pull-to-refresh and load-more.
+ */
+public class TagsFollowFragment extends BaseSimpleFragment {
+    private String userId;
+
+    private View rootView;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private TopicTagSubAdapter tagAdapter;
+    /**
+     * One-based page for the next request. It advances only after a successful response.
+     */
+    private int pageIndex = 1;
+    private ArrayList<TagItem> tagList = new ArrayList<>();
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    private OnDataReadyListener dataReadyListener;
+
+    private void onRetryClick(View view) {
+        loadingBar.showLoadingLayout();
+        requestTags();
+    }
+
+    /**
+     * A tag with a scheme opens by that scheme. Otherwise it opens by title, id and type.
+     */
+    private void onTagClick(int position, Object o) {
+        TagItem tagItem = (TagItem) o;
+        if (tagItem.getScheme() != null) {
+            DeepLinkRouter.openScheme(getContext(), tagItem.getScheme());
+        } else {
+            DeepLinkRouter.openTag(getContext(), tagItem.getTitle(), tagItem.getId(), tagItem.getType());
+        }
+    }
+
+    private void onLoadError(Throwable throwable) throws Throwable {
+        showLoadError();
+    }
+
+    interface OnDataReadyListener {
+        void onTotalReady(int total);
+    }
+
+    public static TagsFollowFragment newInstance(String userId) {
+        TagsFollowFragment fragment = new TagsFollowFragment();
+
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    /**
+     * The error layout with retry appears only on the first page, and only while attached to a
+     * context. The toast shows in every case.
+     */
+    private void showLoadError() {
+        if (pageIndex == 1) {
+            refreshLayout.x(false);
+            if (getContext() != null) {
+                refreshLayout.H(false);
+                refreshLayout.G(false);
+                loadingBar.showErrorLayout(
+                        R.drawable.icon_not_connect,
+                        getString(R.string.tips_load_error),
+                        getString(R.string.tips_click_to_reload),
+                        this::onRetryClick);
+            }
+        } else {
+            refreshLayout.t(false);
+        }
+        ToastUtils.show("加载失败");
+    }
+
+    /**
+     * The loading layout is hidden even when the response is null. A successful first page clears
+     * the old rows and reports the total to the listener.
+     */
+    private void onTagsLoaded(ShareListResponse response) {
+        loadingBar.hideLoadingLayout();
+        if (pageIndex == 1) {
+            refreshLayout.a();
+        } else {
+            refreshLayout.q();
+        }
+        if (response == null) return;
+
+        if (response.isSuccess()) {
+            refreshLayout.H(true);
+            refreshLayout.G(true);
+            if (pageIndex == 1) {
+                tagList.clear();
+                if (dataReadyListener != null) {
+                    dataReadyListener.onTotalReady(response.getTotal());
+                }
+            }
+            // An empty page stops here, and on the first page it shows the empty layout. pageIndex
+            // still advances below.
+            if (response.getData() != null && response.getData().size() > 0) {
+                tagList.addAll((Collection) response.getData());
+            } else {
+                refreshLayout.I(true);
+                if (pageIndex == 1 && getContext() != null) {
+                    refreshLayout.H(false);
+                    refreshLayout.G(false);
+                    loadingBar.showEmptyLayout(R.drawable.icon_no_data_default, "没有关注的标签", "", View.GONE);
+                }
+            }
+            tagAdapter.setData(tagList);
+            // After two successful pages of 50, pageIndex is 3.
+            pageIndex ++;
+        } else {
+            if (getContext() != null) {
+                showLoadError();
+            }
+        }
+    }
+
+    /**
+     * Does nothing when detached from a context. The request is kept in disposables and cleared in
+     * onDestroyView.
+     */
+    private void requestTags() {
+        if (getContext() != null) {
+            Disposable disposable = UserApiService.getInstance()
+                    .getFollowedTags(Integer.parseInt(userId), pageIndex, 50)
+                    .F(IoScheduler.get())
+                    .w(MainThreadScheduler.get())
+                    .C(this::onTagsLoaded, this::onLoadError);
+            disposables.b(disposable);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            userId = args.getString("user_id");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.ptr_to_refresh_recycler5, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
+        refreshLayout.L(new PullRefreshListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+                requestTags();
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+                // Refresh restarts at page 1. Old rows are cleared only when that response
+                // succeeds, so a failed refresh keeps them.
+                pageIndex = 1;
+                TagsFollowFragment.this.refreshLayout.I(false);
+                TagsFollowFragment.this.refreshLayout.G(false);
+                requestTags();
+            }
+        });
+
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        recyclerView.setBackgroundColor(Color.WHITE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        tagAdapter = new TopicTagSubAdapter(getContext(), new CollectionItemCallback());
+        tagAdapter.setOnItemClickListener(this::onTagClick);
+
+        recyclerView.setAdapter(tagAdapter);
+
+        // loadingBar comes from this layout and is used by every load callback.
+        loadingBar = rootView.findViewById(R.id.custom_loading_bar);
+        refreshLayout.n();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.d();
+        super.onDestroyView();
+    }
+
+    public void setOnDataReadyListener(OnDataReadyListener dataReadyListener) {
+        this.dataReadyListener = dataReadyListener;
+    }
+}

@@ -1,0 +1,38 @@
+package com.renvatec.api.deal;
+
+import network.ApiRequest;
+
+import android.content.Context;
+
+import com.renvatec.api.BaseApi;
+
+import http.ResponseCallback;
+
+import org.json.JSONObject;
+
+public class DealApi extends BaseApi {
+
+    public DealApi(Context context) {
+        super(context);
+    }
+
+    /**
+     * 获取广告
+     */
+    public void requestCarefullyChosenAd(String adSlot, String category, ResponseCallback responseCallback, Object tag) {
+        // type is always "local", and adSlot is sent under the key dealId. If a put fails, the
+        // request is still sent with the keys added so far.
+        JSONObject content = new JSONObject();
+        try {
+            content.put("type","local");
+            content.put("dealId", adSlot);
+            content.put("category", category);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ApiRequest request = new ApiRequest(context,"Advertisement/carefullyChosenAd", content, tag);
+
+        this.execute(responseCallback, request, CarefullyChosenAdBean.class);
+    }
+}

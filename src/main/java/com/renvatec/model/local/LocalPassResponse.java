@@ -1,0 +1,13 @@
+package com.renvatec.model.local;
+
+import com.renvatec.api.BaseBeanV2;
+
+import java.util.ArrayList;
+
+/**
+ * Concrete subclass that fixes BaseBeanV2's payload to a list of passes.
+ */
+public class LocalPassResponse extends BaseBeanV2<ArrayList<LocalPassInfo> > {
+
+	
+}

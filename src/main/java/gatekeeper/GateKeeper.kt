@@ -1,0 +1,3 @@
+package gatekeeper
+
+data class GateKeeper(val name: String, val value: Boolean)
