@@ -4,6 +4,7 @@
 // 2. Sources: copy src/main/java, less the out-list (property outOfBuild), to target/src-in.
 // 3. Resources: link src/main/res and the AARs' res/ with aapt against framework-res.apk,
 //    writing R for the app and every library package, and the resource APK for Robolectric.
+// 4. stubs/lib (library stand-ins) joins the main sources, stubs/server (API server stand-in) the tests'.
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 import java.util.jar.JarEntry
@@ -181,6 +182,11 @@ def err = new StringBuilder()
 proc.consumeProcessOutput(System.out, err)
 if (proc.waitFor() != 0) fail("aapt failed:\n${err}")
 project.addCompileSourceRoot(rDir.path)
+// Stand-ins for libraries that Maven does not serve; the API server's stand-in runs beside the tests.
+def stubLib = new File(basedir, 'stubs/lib')
+if (stubLib.exists()) project.addCompileSourceRoot(stubLib.path)
+def stubServer = new File(basedir, 'stubs/server')
+if (stubServer.exists()) project.addTestCompileSourceRoot(stubServer.path)
 
 // Robolectric finds the linked resources through this file on the test class path.
 def config = new File(target, 'test-classes/com/android/tools/test_config.properties')
