@@ -18,7 +18,7 @@ import com.renvatec.api.BaseBean;
 
 import network.ApiConfig;
 import network.EmptyCallback;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;

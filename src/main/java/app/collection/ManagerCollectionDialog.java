@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlayout.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.belvonor.android.databinding.DialogManagerCollectionBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -25,8 +24,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshlistener.OnRefreshListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import collectionevent.CollectionAddedEvent;
 
 import app.user.api.UserApiService;
@@ -37,7 +35,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxandroid.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import diff.CollectionItemCallback;
 
@@ -146,14 +144,14 @@ public class ManagerCollectionDialog {
                 .addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
 
         refreshLayout = binding.refreshLayout;
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.L(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadItems();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // A refresh restarts from page 1, so onDataLoaded replaces the list instead of
                 // appending.
                 page = 1;

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlayout.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.belvonor.android.databinding.PopLayoutSelectFavoritesBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -21,8 +20,7 @@ import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
 import com.draleren.expressnews.user.collection.adapter.SelectFavoritesAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshlistener.OnRefreshListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import collectionevent.CollectionAddedEvent;
 
 import app.user.api.UserApiService;
@@ -35,7 +33,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import rxandroid.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import diff.CollectionItemCallback;
 
@@ -91,14 +89,14 @@ public class SelectFavoritesDialog {
         binding.listContainer.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
 
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.L(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadItems();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 page = 1;
                 loadItems();
             }

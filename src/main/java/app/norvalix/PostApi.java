@@ -17,9 +17,9 @@ import com.renvatec.model.pribenex.PribeNexImage;
 import com.renvatec.model.pribenex.PribeNexLink;
 
 import network.ApiRequest;
-import network.TempImage;
+import image.TempImage;
 import api.ApiConfig;
-import api.ResponseCallback;
+import callback.ResponseCallback;
 import disclosure.Disclosure;
 import tags.TagItem;
 

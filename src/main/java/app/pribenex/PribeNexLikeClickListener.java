@@ -34,7 +34,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.viewholder.post.PostGridViewHolder;
 import com.renvatec.model.pribenex.PribeNex;
 
-import postlike.MoonShowLikeEvent;
+import events.MoonShowLikeEvent;
 
 import articlelike.MoonShowChangeEvent;
 

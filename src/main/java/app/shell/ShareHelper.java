@@ -36,7 +36,7 @@ import executors.AppExecutors;
 
 import facebookshare.ActivityResultDispatcher;
 
-import sharing.ShareResult;
+import facebookresult.ShareResult;
 
 import uk.co.com.belvonor.android.R;
 

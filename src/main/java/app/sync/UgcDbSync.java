@@ -15,7 +15,7 @@ import app.db.UgcSubmitFailure;
 import kh.b;
 import th.a_2;
 import utils.AppVersionUtils;
-import utils.NetworkUtils;
+import network.NetworkUtils;
 
 public class UgcDbSync {
 

@@ -3,7 +3,7 @@ package app.deal.impression
 import com.draleren.expressnews.kotlin.impression.base.GroupImpression
 import com.draleren.expressnews.kotlin.impression.base.ItemImpression
 import com.renvatec.model.deal.DealImpLogBean
-import app.common.Pair2
+import common.Pair2
 import app.deal.model.HomeSection
 import app.deal.model.SingleProductDetail
 

@@ -1,6 +1,6 @@
 package app.deal.impression
 
-import app.common.Pair2
+import common.Pair2
 import com.draleren.expressnews.kotlin.impression.base.GroupImpression
 import com.draleren.expressnews.kotlin.impression.base.ItemImpression
 import com.renvatec.model.deal.DealImpLogBean

@@ -14,7 +14,7 @@ import com.renvatec.model.guide.PostDraft;
 
 import app.norvalix.PostResponse;
 import network.ApiConfig;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

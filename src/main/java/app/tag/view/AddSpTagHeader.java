@@ -11,7 +11,7 @@ import uk.co.com.belvonor.android.R;
 
 import listener.ItemClickListener;
 
-import reward.PrizeTagInfo;
+import pribenex.PrizeTagInfo;
 
 /**
  * Header section with an optional prize entry and a "recent" title. Both start hidden and are

@@ -51,7 +51,7 @@ import reactive.ApiObservable;
 
 import reward.RewardStatistics;
 
-import typing.TypeCapture;
+import reflect.TypeCapture;
 
 public class UserApiService extends BaseDataSource {
 

@@ -21,7 +21,7 @@ import uk.co.com.belvonor.android.R;
 
 import locale.BilingualText;
 
-import profile.UserInfo;
+import user.UserInfo;
 
 /**
  * Follow/unfollow button handler. Logged-out users go to login instead, and unfollowing asks for

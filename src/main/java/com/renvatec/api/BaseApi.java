@@ -4,7 +4,7 @@ import network.ApiRequest;
 import network.ApiResponse;
 import network.AuthTokenHelper;
 import network.NetworkTask;
-import network.ResponseListener;
+import callback.ResponseListener;
 
 import android.content.Context;
 import android.os.Handler;
@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.utils.AppContextHelper;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import storage.FileStore;
 import log.Logger;

@@ -80,7 +80,7 @@ import storage.FileUtils;
 
 import tags.FlagTagInfo;
 
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import tools.AppLogger;
 import tools.BackgroundRunner;

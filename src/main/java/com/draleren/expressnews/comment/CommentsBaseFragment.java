@@ -64,7 +64,7 @@ import navigation.CloseEvent;
 
 import bus.EventBus;
 
-import account.LoginChecker;
+import login.LoginChecker;
 
 import app.deal.model.SingleProductDetail;
 
@@ -72,7 +72,7 @@ import router.WebRouter;
 
 import dealstats.DealAnalytics;
 
-import share.ShareApi;
+import qqshare.ShareApi;
 
 import app.local.venue.LocalBizUtils;
 

@@ -79,9 +79,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import app.deal.model.SingleProductDetail;
 
-import refresh.RefreshEvent;
-
-import schedulers.MainThreadScheduler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
 
@@ -342,7 +341,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         super.initLayout();
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         // Forgetting the subscribe-list source and the target product makes the float-bar check in
         // refreshHeader bail out after this refresh.
         if (TextUtils.equals(fromObj, "subscribe_list_sp")) {

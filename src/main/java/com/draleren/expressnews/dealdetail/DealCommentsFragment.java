@@ -61,11 +61,11 @@ import disclosure.DisclosureItem;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import installcheck.AppInstallChecker;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import login.LoginChecker;
 

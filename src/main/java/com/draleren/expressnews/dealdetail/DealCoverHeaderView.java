@@ -15,7 +15,7 @@ import image.ImageUrlUtils;
 
 import disclosure.DisclosureItem;
 
-import auth.LoginChecker;
+import login.LoginChecker;
 
 import track.DealAnalytics;
 

@@ -59,7 +59,7 @@ import com.renvatec.model.deal.StoreDeal;
 import display.DensityUtils;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import extras.DealExtra;
 import tags.TagItem;
 import callbacks.ChosenDiffCallback;
@@ -77,8 +77,7 @@ import java.util.List;
 import java.util.Set;
 
 import listeners.ItemActionListener;
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 public class DealDetailFragment extends DealDetailBaseFragment implements DealDetailHeaderBase.OnActionListener {
     protected DealCoverHeaderView headerHelper;
     protected PriceAreaHolder dealInfoHelper;
@@ -121,7 +120,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     /**
      * Clearing fromObj and targetSpId stops bindDealData from showing the scan tip again.
      */
-    private void onSubscribeChanged(RefreshEvent refreshEvent) {
+    private void onSubscribeChanged(RefreshLayout refreshEvent) {
         if (TextUtils.equals(fromObj, "subscribe_list_sp")) {
             fromObj = null;
         }

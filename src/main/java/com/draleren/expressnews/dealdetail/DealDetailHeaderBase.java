@@ -46,7 +46,7 @@ import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.RegionPrice;
 import com.renvatec.model.deal.StoreDeal;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import network.ApiConfig;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ import overseas.PaymentItem;
 
 import store.AffiliateModel;
 
-import auth.LoginChecker;
+import login.LoginChecker;
 
 public abstract class DealDetailHeaderBase
         implements View.OnClickListener,

@@ -33,7 +33,7 @@ import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.StoreDeal;
 import com.renvatec.model.others.Suggest;
 
-import response.ResponseCallback;
+import callback.ResponseCallback;
 
 import disclosure.DisclosureItem;
 
@@ -44,7 +44,7 @@ import tag.TagItem;
 
 import uk.co.com.belvonor.android.R;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import store.AffiliateModel;
 

@@ -25,7 +25,7 @@ import feed.Scheme;
 
 import java.util.ArrayList;
 
-import auth.LoginChecker;
+import login.LoginChecker;
 
 import uk.co.com.belvonor.android.R;
 

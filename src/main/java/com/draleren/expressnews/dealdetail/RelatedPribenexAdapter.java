@@ -28,7 +28,7 @@ import uk.co.com.belvonor.android.R;
 
 import adapter.BaseGridAdapter;
 
-import profile.UserInfo;
+import user.UserInfo;
 
 public class RelatedPribenexAdapter extends BaseGridAdapter<GuidePost> {
 

@@ -99,7 +99,7 @@ import app.format.NumberFormatUtils;
 import app.deal.model.SingleProductDetail;
 import profile.Author;
 import app.deeplink.DeepLinkRouter;
-import textutils.NumericUtils;
+import textutil.NumericUtils;
 import textutils.TagSpanUtils;
 import analytics.ApiLogRecorder;
 import analytics.EventLogger;

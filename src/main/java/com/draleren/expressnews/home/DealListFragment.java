@@ -23,8 +23,7 @@ import app.dialog.data.TabChangeEvent;
 
 import items.TypedItem;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import analytics.EventLogger;
 
 import app.deal.api.DealRepository;
@@ -85,7 +84,7 @@ import feed.HomeBanner;
 
 import uk.co.com.belvonor.android.R;
 
-import numbers.NumericUtils;
+import textutil.NumericUtils;
 
 /**
  * Shows one root category's deal feed and its subcategories, mixing banners, open banners, deals
@@ -234,12 +233,12 @@ public class DealListFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onRefreshRequested(RefreshEvent refreshEvent) {
+    private void onRefreshRequested(RefreshLayout refreshEvent) {
         pendingRefresh = false;
         reloadFromTop();
     }
 
-    private void onLoadMoreRequested(RefreshEvent refreshEvent) {
+    private void onLoadMoreRequested(RefreshLayout refreshEvent) {
         if (currentCategory != null) {
             requestDeals(currentCategory.getCategory_id());
         }

@@ -22,9 +22,9 @@ import com.draleren.expressnews.pribenex.main.explore.StaggerGridItemDecoration
 import com.renvatec.model.category.CategoryItem
 import com.renvatec.model.guide.GuidePost
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import r7.LoginChecker
+import login.LoginChecker
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
+import callback.RequestCallback
 
 class LocalCategoryFragmentKt : BaseKtFragment() {
     /**

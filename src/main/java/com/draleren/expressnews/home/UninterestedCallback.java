@@ -3,7 +3,7 @@ package com.draleren.expressnews.home;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 
 class UninterestedCallback extends RequestCallback<Object> {
     final DealListFragment fragment;

@@ -41,7 +41,7 @@ import badges.ActivityClearEvent;
 import badges.ActivityReadEvent;
 import badges.ClearBadgesEvent;
 import badges.CountsEvent;
-import badges.MessageReadEvent;
+import events.MessageReadEvent;
 import badges.SubscribeHideEvent;
 
 import bus.EventBus;
@@ -93,7 +93,7 @@ import com.renvatec.model.deal.DealImpLogBean;
 import com.renvatec.model.local.City;
 
 import config.FeatureFlags;
-import config.RxBus;
+import bus.RxBus;
 
 import app.logging.CrashLogger;
 
@@ -113,8 +113,8 @@ import app.dialog.data.TabChangeEvent;
 
 import executors.AppExecutors;
 
-import geo.LocationCallback;
-import geo.LocationHelper;
+import location.LocationCallback;
+import location.LocationHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -150,7 +150,7 @@ import remote.ConsentManager;
 import remote.ListResponse;
 import remote.WelcomeConfigResponse;
 
-import schedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.shell.ShareHelper;
 

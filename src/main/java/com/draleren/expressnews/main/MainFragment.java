@@ -75,7 +75,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import schedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
 

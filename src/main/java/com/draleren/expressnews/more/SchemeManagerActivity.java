@@ -26,7 +26,7 @@ import util.ClipboardUtils;
 
 import router.DealNavigator;
 
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import util.NetworkUtil;
 
 import storage.FileUtils;
 
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -54,7 +54,7 @@ import sync.ConfigSync;
 
 import uk.co.com.belvonor.android.R;
 
-import account.UserManager;
+import xj.UserManager;
 
 /**
  * Debug screen for choosing the server. The release URL comes first, then HostConfig.debugUrls,

@@ -29,7 +29,7 @@ import app.logging.CrashLogger;
 import media.ImageSaver;
 import storage.FileStore;
 import uk.co.com.belvonor.android.R;
-import urlutil.UriUtils;
+import urls.UriUtils;
 
 /**
  * Capture lifecycle. capture posts to the main thread, then the view is inflated and bound, and

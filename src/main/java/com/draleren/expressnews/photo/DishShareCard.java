@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.ApiConfig;
-import qrcodeutil.QrCodeBitmapFactory;
+import qrcode.QrCodeBitmapFactory;
 import uk.co.com.belvonor.android.R;
 
 /**

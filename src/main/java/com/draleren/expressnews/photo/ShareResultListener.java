@@ -4,8 +4,8 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import qqapi.ShareCallback;
-import qqapi.ShareError;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
 /**
  * Toasts the outcome of a QQ share. Error and cancel both show share_failed, and only success

@@ -45,7 +45,7 @@ import reactive.ApiObservable;
 import mainthread.MainThreadScheduler;
 import background.IoScheduler;
 import loading.LoadingDialog;
-import sharedata.ShareBean;
+import share.ShareBean;
 import com.draleren.expressnews.photo.UrlUtil;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -57,9 +57,9 @@ import java.util.HashMap;
 
 import uk.co.com.belvonor.android.R;
 
-import qqapi.ShareApi;
-import qqapi.ShareCallback;
-import qqapi.ShareError;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
 public class WebToPhotoActivity extends SlideBackAppCompatActivity {
 

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex;
 
-import media.TempImage;
+import image.TempImage;
 
 import android.content.Context;
 import android.content.Intent;

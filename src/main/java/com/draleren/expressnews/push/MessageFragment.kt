@@ -37,7 +37,7 @@ import events.MessageReadEvent
 import events.MessageUpdateEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import preview.MessagePreview
-import schedulers.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import uk.co.com.belvonor.android.R
 
 /**

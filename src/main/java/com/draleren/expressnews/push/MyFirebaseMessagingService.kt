@@ -54,7 +54,7 @@ import model.PushBean
 
 import observables.ApiObservable
 
-import consumers.ResultConsumer
+import functions.ResultConsumer
 
 import imaging.ImageLoader
 

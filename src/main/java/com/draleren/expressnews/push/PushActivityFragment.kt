@@ -22,7 +22,7 @@ import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.ActivityReadEvent
 import q0.a_2
-import model.MessageBean
+import message.MessageBean
 import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 

@@ -81,11 +81,10 @@ import message.PushMessage;
 
 import app.deal.model.SingleProductDetail;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.deeplink.DeepLinkRouter;
 
-import scheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import analytics.EventLogger;
 
@@ -141,11 +140,11 @@ public class PushMessageFragment extends BaseSimpleFragment {
     private final List<String> exposedIds = new ArrayList<>();
     private ActivityResultLauncher<Intent> activityResultLauncher2;
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData();
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         if (recentUpdateAdapter.isHidden()) {
             requestFirstPage();
         } else {

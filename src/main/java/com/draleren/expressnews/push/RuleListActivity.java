@@ -30,7 +30,7 @@ import mk.j_2;
 
 import uk.co.com.belvonor.android.R;
 
-import user.UserManager;
+import xj.UserManager;
 
 import pushrule.SubscriptionItem;
 

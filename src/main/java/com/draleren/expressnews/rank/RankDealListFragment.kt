@@ -35,7 +35,7 @@ import paging.PagedResult2
 import app.deal.model.SingleProductDetail
 import ranking.RankListRequest
 import ranking.RankListResponse
-import request.RequestCallback
+import callback.RequestCallback
 import schedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 

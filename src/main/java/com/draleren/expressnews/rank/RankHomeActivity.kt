@@ -27,8 +27,8 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.rank.hot.HotCommentsWallFragment
 import config.FeatureFlags
-import model.ShareBean
-import sharing.ShareMenuListener
+import share.ShareBean
+import sharemenu.ShareMenuListener
 import uk.co.com.belvonor.android.R
 
 class RankHomeActivity : BaseKtActivity() {

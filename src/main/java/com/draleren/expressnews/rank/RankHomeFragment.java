@@ -26,7 +26,7 @@ import com.mb.library.ui.widget.SharePopup;
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration;
 import com.draleren.expressnews.main.MainActivity;
 
-import a5.ShareData;
+import share.ShareData;
 
 import de.DpUtils;
 import de.RecyclerUtils;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import l4.GuideCategory;
 
-import od.LocalCityHeader;
+import category.LocalCityHeader;
 
 import uk.co.com.belvonor.android.R;
 

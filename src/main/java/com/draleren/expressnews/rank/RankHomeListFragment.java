@@ -32,8 +32,7 @@ import java.util.List;
 
 import jd.FeatureSwitch;
 
-import mk.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import pe.StringUtils;
 
 import uk.co.com.belvonor.android.R;
@@ -351,12 +350,12 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefresh(OnRefreshEvent onRefreshEvent) {
+    private void onRefresh(RefreshLayout onRefreshEvent) {
         page = 1;
         requestData(0);
     }
 
-    private void onLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onLoadMore(RefreshLayout onRefreshEvent) {
         requestData(0);
     }
 

@@ -24,7 +24,7 @@ import com.draleren.expressnews.singleproduct.SPListFragment
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import config.FeatureFlags
 import feed.RankCategoryItem
-import response.WelcomeConfigResponse
+import remote.WelcomeConfigResponse
 import app.deal.model.Category
 import uk.co.com.belvonor.android.R
 

@@ -43,8 +43,7 @@ import jd.FeatureSwitch;
 
 import l3.TimelineListener;
 
-import mk.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import pf.TrendingService;
 
 import uk.co.com.belvonor.android.R;
@@ -344,13 +343,13 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefresh(OnRefreshEvent onRefreshEvent) {
+    private void onRefresh(RefreshLayout onRefreshEvent) {
         // Resetting page makes the next appendDeals replace the list.
         page = 1;
         requestData(0);
     }
 
-    private void onLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onLoadMore(RefreshLayout onRefreshEvent) {
         requestData(0);
     }
 

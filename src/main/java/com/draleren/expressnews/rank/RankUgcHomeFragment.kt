@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.utils.ToastUtils
 import feed.RankCategoryItem
 import holder.ActivityHolder
-import request.RequestCallback
+import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 
 @SuppressLint("ValidFragment")

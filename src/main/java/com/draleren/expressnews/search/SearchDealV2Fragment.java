@@ -66,7 +66,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.NetworkUtil;
+import util.NetworkUtil;
 import de.RecyclerUtils;
 import de.SoftInputUtils;
 
@@ -78,7 +78,7 @@ import g5.SpItem2;
 import gh.SearchHistoryCache;
 
 import hh.DealNavigator;
-import hk.Logger;
+import log.Logger;
 import hk.ToastUtil;
 
 import i4.GuessLikeListResponse;
@@ -101,13 +101,11 @@ import jd.FeatureSwitch;
 import ld.GaTracker;
 
 import mi.AppUtils;
-import mk.OnRefreshEvent;
-import nk.RefreshState;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import pn.Pair;
 
-import qk.RefreshLoadMoreListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;
@@ -2014,16 +2012,16 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         expiredSwitch.setOnCheckedChangeListener(switchListener);
         rootView.findViewById(R.id.expired_deals_switch_layout).setOnClickListener(this::onExpiredLayoutClick);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new RefreshLoadMoreListener() {
+        refreshLayout.L(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull OnRefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Marks a pull-to-refresh so searchByKeyword keeps the first-click state.
                 pullRefresh = true;  // 表示该操作是下拉刷新，不是点击进入
                 loadFirstPage();
             }
 
             @Override
-            public void onLoadMore(@NonNull OnRefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData(0);
             }
         });

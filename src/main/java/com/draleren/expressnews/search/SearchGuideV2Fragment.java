@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
 import de.ExceptionHelper;
-import de.NetworkUtil;
+import util.NetworkUtil;
 import de.RecyclerUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -54,12 +54,11 @@ import java.util.List;
 import mi.AppUtils;
 
 import nd.FooterInfo;
-import nd.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import pn.Pair;
 
-import nk.RefreshState;
-
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import uk.co.com.belvonor.android.R;
 
 import v4.TagItem;
@@ -89,7 +88,7 @@ import hh.DealNavigator;
 import vf.DealSearchRequester;
 import vm.SchedulerProvider2;
 import en.SchedulerProvider;
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import wf.SuggestionResponse;
 import hk.ToastUtil;
 
@@ -1096,7 +1095,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     /**
      * Pull-to-refresh callback.
      */
-    private void onRefresh(OnRefreshEvent data)
+    private void onRefresh(RefreshLayout data)
     {
         refreshing = true;
         reloadFromStart();

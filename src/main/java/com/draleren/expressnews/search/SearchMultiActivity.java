@@ -60,9 +60,9 @@ import java.util.HashMap;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
-import schedulers.SchedulerProvider;
+import en.SchedulerProvider;
 
 import searchhost.RequestCallback;
 import searchhost.SearchHistoryStore;
@@ -72,7 +72,7 @@ import searchtab.TabRefreshable;
 
 import spdata.ConditionResponse;
 import spdata.CountResponse;
-import spdata.SpDataManager;
+import i4.SpDataManager;
 
 import spfilter.Category;
 import spfilter.DealFilter;
@@ -84,7 +84,7 @@ import spsearch.SpClickEvent;
 
 import tagmodel.FilterTag;
 
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import tracking.GaTracker;
 
@@ -100,7 +100,7 @@ import uk.co.com.belvonor.android.R;
 import utils.ActivityResultHelper;
 import utils.DpUtils;
 import utils.IndicatorHelper;
-import utils.NetworkUtil;
+import util.NetworkUtil;
 
 /**
  * Search screen with one tab per search type and a right-hand filter drawer. The deal, product and

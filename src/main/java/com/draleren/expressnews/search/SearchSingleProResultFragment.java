@@ -47,20 +47,19 @@ import util.NetworkUtil;
 import spmodel.HomeListAdapter;
 import spmodel.FilterDeal;
 import spmodel.GuessLikeResponse;
-import spmodel.SpItem2;
+import g5.SpItem2;
 
-import logging.Logger;
+import log.Logger;
 
 import spapi.GuessLikeListResponse;
-import spapi.SpDataManager;
+import i4.SpDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import refresh.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import tuple.Pair;
 
 import uk.co.com.belvonor.android.R;
@@ -644,12 +643,12 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     /**
      * A pull-to-refresh always restarts at the first page.
      */
-    private void onRefreshRequested(OnRefreshEvent event) {
+    private void onRefreshRequested(RefreshLayout event) {
         page = 1;
         loadResults();
     }
 
-    private void onLoadMoreRequested(OnRefreshEvent event) {
+    private void onLoadMoreRequested(RefreshLayout event) {
         // In no-result mode, further pages come from the hot list, not the search.
         if (noResult) {
             loadHotResults();

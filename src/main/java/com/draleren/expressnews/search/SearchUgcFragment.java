@@ -59,7 +59,7 @@ import helper.ActivityResultHelper;
 
 import hotkey.HotKeyItem;
 
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -40,8 +40,7 @@ import java.util.List;
 
 import kk.FilterTag;
 
-import mk.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import uk.co.com.belvonor.android.R;
 
 import v4.SearchItem;
@@ -271,7 +270,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
         }
     }
 
-    private void onRefresh(OnRefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         loadUsers();
     }
 

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
-import a5.ShareData;
+import share.ShareData;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -33,8 +33,8 @@ import de.ToastUtils;
 import hi.ShareDelegate;
 
 import il.QqShareSdk;
-import il.ShareCallback;
-import il.ShareResult;
+import qqshare.ShareCallback;
+import facebookresult.ShareResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.deal.model.TagGroup
-import refreshapi.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvonor.android.databinding.ActivityBrandStoreCategoryListBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.MessageUtils
@@ -24,7 +24,7 @@ import com.draleren.expressnews.singleproduct.adapter.BrandStoreCategoryListAdap
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refreshlistener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
 
@@ -117,12 +117,12 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
             showLoadingLayout()
         }
         ptrLayout = binding.refreshRecycler.refreshLayout.smartRefreshLayout.apply {
-            L(object : OnRefreshListener {
-                override fun onLoadMore(refreshLayout: RefreshEvent) {
+            L(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
 
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     loadData()
                 }

@@ -30,7 +30,7 @@ import de.ToastUtils;
 import g5.TagAggregate;
 
 import i4.CategoryRequest;
-import i4.TagListResponse;
+import tag.TagListResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.singleproduct
 
-import callbacks.ResultConsumer
+import functions.ResultConsumer
 
 object ErrorLogger : ResultConsumer<Throwable> {
     /**

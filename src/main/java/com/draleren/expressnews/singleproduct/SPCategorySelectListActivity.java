@@ -36,7 +36,7 @@ import indicator.IndicatorBinder;
 
 import navigator.EventBuilder;
 import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
+import indicator.PagerIndicator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;

@@ -39,18 +39,18 @@ import navigation.DealNavigator;
 
 import share.ShareInfo;
 
-import slideback.SlideBackHelper;
+import rd.SlideBackHelper;
 
 import spapi.GuessLikeListResponse;
 import spapi.SpCombineResponse;
-import spapi.SpDataManager;
+import i4.SpDataManager;
 import spapi.ThirdCategorySpsResponse;
 
 import spmodel.AggregateSection;
 import spmodel.GuessLikeResponse;
 import spmodel.SpCategory;
 import spmodel.SpCombineData;
-import spmodel.SpItem2;
+import g5.SpItem2;
 
 import tracking.EventParams;
 import tracking.EventTracker;

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import com.mb.library.utils.DeviceUtils;
 import share.ShareData;
 
 import android.annotation.SuppressLint;
@@ -29,7 +30,7 @@ import com.mb.library.ui.widget.TabPageIndicator;
 import com.mb.library.ui.widget.SharePanel;
 
 import utils.DpUtils;
-import utils.NetworkUtil;
+import util.NetworkUtil;
 
 import model.Category;
 
@@ -389,15 +390,15 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
         // this order, with the global link as the fallback.
         if (shareInfo == null) {
             String wapUrl;
-            if (NetworkUtil.isCanada(getContext())) {
+            if (DeviceUtils.isCanada(getContext())) {
                 wapUrl = "https://m.ca.example/product/hot-all";
-            } else if (NetworkUtil.isUk(getContext())) {
+            } else if (DeviceUtils.isUk(getContext())) {
                 wapUrl = "https://m.uk.example/product/hot-all";
-            } else if (NetworkUtil.isAustralia(getContext())) {
+            } else if (DeviceUtils.isAustralia(getContext())) {
                 wapUrl = "https://m.au.example/product/hot-all";
-            } else if (NetworkUtil.isFrance(getContext())) {
+            } else if (DeviceUtils.isFrance(getContext())) {
                 wapUrl = "https://m.fr.example/product/hot-all";
-            } else if (NetworkUtil.isGermany(getContext())) {
+            } else if (DeviceUtils.isGermany(getContext())) {
                 wapUrl = "https://m.de.example/product/hot-all";
             } else {
                 wapUrl = "https://m.global.example/product/hot-all";

@@ -47,7 +47,7 @@ import listener.RequestListener;
 import category.CategoryCache;
 import category.LocalCityHeader;
 
-import callback.SlideBackHelper;
+import rd.SlideBackHelper;
 
 import storage.FileUtils;
 

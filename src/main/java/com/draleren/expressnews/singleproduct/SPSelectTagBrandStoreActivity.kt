@@ -43,7 +43,7 @@ import ff.d_2
 
 import pinyin.PinyinUtils
 
-import result.PagedResult2
+import paging.PagedResult2
 
 import uk.co.com.belvonor.android.R
 

@@ -47,8 +47,8 @@ import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SPCategoryResultFilterCache
 import io.reactivex.rxjava3.disposables.Disposable
 import app.format.NumberFormatUtils
-import requestcallback.RequestCallback
-import rxbus.RxBus
+import callback.RequestCallback
+import bus.RxBus
 import rxschedulers.mainThreadScheduler
 import spevents.CountEvent
 import spevents.VisibilityEvent

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.MessageBus;
+import bus.MessageBus;
 
 import cg.TrackEvent;
 
@@ -35,11 +35,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import de.DpUtils;
 import de.ExceptionHelper;
 import de.ToastUtils;
-import de.NetworkUtil;
+import util.NetworkUtil;
 
 import g5.FilterParams;
 import g5.GuessLikeResponse;
-import g5.StoreItem;
+import x4.StoreItem;
 import g5.Category;
 import g5.SpItem2;
 
@@ -53,9 +53,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mk.OnRefreshEvent;
-
-import od.OnSubcategorySelectedListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import listener.OnSubcategorySelectedListener;
 
 import qj.CategoryCache;
 
@@ -741,7 +740,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         loadingBar.postDelayed(this::onReload, 1500L);
     }
 
-    private void onRefresh(OnRefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         pageNo = 1;
         // Clearing addedSpIds here keeps items shown before the refresh from being filtered out of
         // the fresh first page.
@@ -749,7 +748,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         loadList();
     }
 
-    private void onLoadMore(OnRefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadList();
     }
 

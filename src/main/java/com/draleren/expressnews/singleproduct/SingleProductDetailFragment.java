@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import com.mb.library.utils.DeviceUtils;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -60,17 +61,17 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
 import de.ClipboardUtils;
-import de.NetworkUtil;
+import util.NetworkUtil;
 import de.ShareDialog;
 import de.ToastUtils;
-import de.ViewTreeUtils;
+import compat.ViewTreeUtils;
 
 import g5.GuessLikeResponse;
 import g5.SpFilterCondition;
 import g5.SpItem2;
 import g5.SpProduct;
 import g5.SpSidebarData;
-import g5.SpSubject;
+import app.deal.model.SpSubject;
 
 import i4.GuessLikeListResponse;
 import i4.SpDataManager;
@@ -99,7 +100,7 @@ import xj.UserManager;
 
 import yj.TipPopup;
 
-import a5.ShareData;
+import share.ShareData;
 import b7.AppInfo;
 import b7.DeviceId;
 import c5.AdTrackingData;
@@ -115,13 +116,13 @@ import il.QqShareSdk;
 import j4.ShareInfo;
 import jd.BuildFlags;
 import jd.FeatureSwitch;
-import je.UrlBuilder;
+import url.UrlBuilder;
 import kd.BackgroundRunner;
 import kk.FilterTag;
 import l4.Category;
 import ld.GaTracker;
 import mi.AppUtils;
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import re.DateUtils;
 import rd.SlideBackHelper;
 import sd.ConfirmDialog;
@@ -1179,21 +1180,21 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
         // On the US site the domestic flavor reports "cn". When no site check matches, x_from_site
         // is left out.
-        if (NetworkUtil.isUsSite(attachedContext)) {
+        if (DeviceUtils.isUsSite(attachedContext)) {
             if (TextUtils.equals(App.flavor, "dm_domestic")) {
                 params.put("x_from_site", "cn");
             } else {
                 params.put("x_from_site", "us");
             }
-        } else if (NetworkUtil.isUkSite(attachedContext)) {
+        } else if (DeviceUtils.isUkSite(attachedContext)) {
             params.put("x_from_site", "uk");
-        } else if (NetworkUtil.isCaSite(attachedContext)) {
+        } else if (DeviceUtils.isCaSite(attachedContext)) {
             params.put("x_from_site", "ca");
-        } else if (NetworkUtil.isAuSite(attachedContext)) {
+        } else if (DeviceUtils.isAuSite(attachedContext)) {
             params.put("x_from_site", "au");
-        } else if (NetworkUtil.isFrSite(attachedContext)) {
+        } else if (DeviceUtils.isFrSite(attachedContext)) {
             params.put("x_from_site", "fr");
-        } else if (NetworkUtil.isDeSite(attachedContext)) {
+        } else if (DeviceUtils.isDeSite(attachedContext)) {
             params.put("x_from_site", "de");
         }
         return UrlBuilder.appendParams(url, params);
@@ -1725,11 +1726,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         loadData(0);
     }
 
-    private void onRefresh(OnRefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(0);
     }
 
-    private void onLoadMore(OnRefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadData(4);
     }
 

@@ -37,14 +37,14 @@ import util.DpUtils;
 import util.ExceptionHelper;
 import util.NetworkUtil;
 import util.ToastUtils;
-import util.ViewTreeUtils;
+import compat.ViewTreeUtils;
 
 import model.Category;
 import model.FilterOption;
 import model.GuessLikeResponse;
 import model.PreferenceData;
 import model.SectionData;
-import model.SpItem2;
+import g5.SpItem2;
 
 import router.DealNavigator;
 
@@ -53,7 +53,7 @@ import api.CategoryRequest;
 import api.GuessLikeListResponse;
 import api.PreferenceResponse;
 import api.SectionListResponse;
-import api.SpDataManager;
+import i4.SpDataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ import uk.co.com.belvonor.android.R;
 
 import v4.NavParams;
 
-import account.UserManager;
+import xj.UserManager;
 
 import tracking.EventParams;
 import tracking.EventTracker;
@@ -90,8 +90,7 @@ import flags.BuildFlags;
 
 import preference.PreferenceUtil;
 
-import refresh.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 public class SingleProductHomeFragment extends BaseRecycleViewFragment implements ComposeDialog.Listener {
 
     private View rootView;
@@ -287,11 +286,11 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         DealNavigator.navigate(getContext(), navParams);
     }
 
-    private void onRefreshListener(OnRefreshEvent event) {
+    private void onRefreshListener(RefreshLayout event) {
         refreshList();
     }
 
-    private void onLoadMoreListener(OnRefreshEvent event) {
+    private void onLoadMoreListener(RefreshLayout event) {
         requestRecommendProducts();
     }
 

@@ -36,7 +36,7 @@ import analytics.AnalyticsBundle;
 import api.CategoryListResponse;
 import api.CategoryRequest;
 import api.GuessLikeListResponse;
-import api.SpDataManager;
+import i4.SpDataManager;
 import api.SpFavListResponse;
 
 import bus.EventBus;
@@ -56,12 +56,11 @@ import model.FilterItem;
 import model.GuessLikeResponse;
 import model.HomeListAdapter;
 import model.SpItem;
-import model.SpItem2;
+import g5.SpItem2;
 
 import navigation.DealNavigator;
 
-import refresh.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import route.RouteInfo;
 
 import sort.SortDialog;
@@ -227,7 +226,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         DealNavigator.openRoute(getContext(), routeInfo);
     }
 
-    private void onRefreshPull(OnRefreshEvent onRefreshEvent) {
+    private void onRefreshPull(RefreshLayout onRefreshEvent) {
         pageNo = 1;
         loadData(0);
     }
@@ -235,7 +234,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     /**
      * pageNo is not reset here; it already points at the next page after the last merge.
      */
-    private void onLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onLoadMore(RefreshLayout onRefreshEvent) {
         loadData(0);
     }
 

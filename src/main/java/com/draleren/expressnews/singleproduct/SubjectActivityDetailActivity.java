@@ -45,17 +45,17 @@ import util.ToastUtils;
 import util.RecyclerUtils;
 
 import model.ProductTag;
-import model.SubjectItem;
-import model.SpItem2;
+import subject.SubjectItem;
+import g5.SpItem2;
 import model.SubjectDetail;
-import model.SpSubject;
+import app.deal.model.SpSubject;
 
 import api.SubjectResponse;
 import api.CategoryRequest;
 
 import qqshare.QqShareSdk;
 import qqshare.ShareCallback;
-import qqshare.ShareResult;
+import facebookresult.ShareResult;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -75,7 +75,7 @@ import config.AppUtils;
 
 import constant.ShareLinks;
 
-import hint.ToastUtil;
+import hk.ToastUtil;
 
 import image.ImageUrlUtils;
 
@@ -83,8 +83,7 @@ import listener.ScrollStateListener;
 
 import navigation.DealNavigator;
 
-import refresh.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import shareaction.ShareDelegate;
 
 import text.StringUtils;
@@ -505,7 +504,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     /**
      * Pull-to-refresh reloads the whole subject; the event is not used.
      */
-    private void onRefreshLoad(OnRefreshEvent onRefreshEvent) {
+    private void onRefreshLoad(RefreshLayout onRefreshEvent) {
         this.loadData(0);
     }
 

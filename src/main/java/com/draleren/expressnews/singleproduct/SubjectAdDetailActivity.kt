@@ -58,7 +58,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import promo.PromoItem
 import q.m_2
 import router.SchemeRouter
-import share.ShareParams
+import entity.ShareParams
 import sharecallback.ShareClickCallback
 import shareitem.ShareItemClickHandler
 import subject.SpDetail

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import de.ExceptionHelper;
 import de.ToastUtils;
 
-import g5.SpSubject;
+import app.deal.model.SpSubject;
 
 import hh.DealNavigator;
 
@@ -26,8 +26,7 @@ import i4.SubjectsResponse;
 
 import java.util.ArrayList;
 
-import mk.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import uk.co.com.belvonor.android.R;
 
 import ze.EventTracker;
@@ -70,11 +69,11 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
         finish();
     }
 
-    private void onRefresh(OnRefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadPage(0);
     }
 
-    private void onLoadMore(OnRefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadPage(1);
     }
 

@@ -22,7 +22,7 @@ import x8.DateFormatUtils;
 
 import com.draleren.expressnews.dataengine.user.model.AvatarPendant;
 
-import ze.UserInfo;
+import user.UserInfo;
 
 /**
  * Shows a user's avatar with an avatar frame, its name, expiry and a wear button. setUserInfo

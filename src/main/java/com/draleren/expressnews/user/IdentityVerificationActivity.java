@@ -32,7 +32,7 @@ import auth.AuthTokenHelper;
 import uk.co.com.belvonor.android.R;
 
 import account.LoginType;
-import account.UserInfo;
+import user.UserInfo;
 
 public class IdentityVerificationActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.UserInfoListener {
 

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import org.json.JSONObject;
 
-import util.Logger;
+import log.Logger;
 
 /**
  * Handles the QQ reply passed through onLoginActivityResult: it stores openid and token on the

@@ -22,12 +22,12 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import uischeduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import bus.RxBus;
 
 import uk.co.com.belvonor.android.R;
 
-import login.LoginType;
+import account.LoginType;
 
 /**
  * Two-step account removal on a two-page pager, followed by a confirm dialog that sends the

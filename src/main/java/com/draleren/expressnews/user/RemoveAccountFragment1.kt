@@ -27,14 +27,14 @@ import imageloader.ImageLoader
 import imageloader.ImageUrlUtils
 import event.LoginStateEvent
 import io.reactivex.rxjava3.disposables.Disposable
-import mainscheduler.MainThreadScheduler
-import consumer.ResultConsumer
+import mainthread.MainThreadScheduler
+import functions.ResultConsumer
 import math.MathUtils
 import eventbus.EventBus
 import ioscheduler.IoScheduler
 import uk.co.com.belvonor.android.R
 import date.DateFormatUtils
-import userinfo.UserInfo
+import user.UserInfo
 import java.util.regex.Pattern
 import kotlin.math.min
 

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshkit.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.draleren.expressnews.dataengine.user.model.ShareListResponse;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagSubAdapter;
@@ -30,7 +29,7 @@ import java.util.Collection;
 import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 
-import uischeduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import diff.CollectionItemCallback;
 import ioscheduler.IoScheduler;
 
@@ -197,12 +196,12 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.L(new PullRefreshListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestTags();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Old rows are cleared only when that response
                 // succeeds, so a failed refresh keeps them.
                 pageIndex = 1;

@@ -54,8 +54,8 @@ import app.deeplink.DeepLinkRouter;
 
 import uk.co.com.belvonor.android.R;
 
-import model.LoginType;
-import model.UserInfo;
+import account.LoginType;
+import user.UserInfo;
 
 public class UserCenterActivity extends SlideBackAppCompatActivity implements ThirdPartyLoginHelper.UserInfoListener {
     private static final String TAG = "UserCenterActivity";

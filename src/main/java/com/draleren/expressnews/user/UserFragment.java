@@ -61,7 +61,7 @@ import kol.KolCategory;
 import medal.AchievementMedal;
 
 import usermodel.Author;
-import usermodel.UserInfo;
+import user.UserInfo;
 
 import draftstore.DraftRepository;
 

@@ -41,10 +41,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import postevents.MoonShowLikeEvent
-import postevents.MoonShowRemoveEvent
+import events.MoonShowLikeEvent
+import events.MoonShowRemoveEvent
 import app.deeplink.DeepLinkRouter
-import schedulers.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import showevents.MoonShowChangeEvent
 import showevents.MoonShowUnlikeEvent
 import sku.SingleProductDetail

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.renvatec.api.BaseApi;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

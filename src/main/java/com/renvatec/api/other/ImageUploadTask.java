@@ -5,7 +5,7 @@ import androidx.collection.SparseArrayCompat;
 import com.renvatec.api.BaseBean;
 
 import http.EmptyCallback;
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import feed.ImageUploadRequest;
 import feed.UploadResponse;

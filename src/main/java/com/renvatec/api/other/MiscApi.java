@@ -11,7 +11,7 @@ import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
 import http.ApiConfig;
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import feed.CommandInfo;
 import feed.ImageUploadRequest;

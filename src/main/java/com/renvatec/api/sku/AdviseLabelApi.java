@@ -7,7 +7,7 @@ import android.content.Context;
 import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 

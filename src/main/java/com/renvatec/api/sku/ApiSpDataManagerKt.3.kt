@@ -11,8 +11,8 @@ import com.renvatec.model.sku.SPListData
 import dd.HotBrand
 import dd.HotImage
 import qa.parseResult
-import ra.PagedResult2
-import sd.WelcomeConfigResponse
+import paging.PagedResult2
+import remote.WelcomeConfigResponse
 import app.deal.model.ContentAggregate
 import app.deal.model.ExtendedSpDetail
 import app.deal.model.FilterOption

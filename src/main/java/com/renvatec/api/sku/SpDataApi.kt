@@ -16,7 +16,7 @@ import app.deal.model.SpSubject
 import app.deal.model.SubjectInfo
 import app.deal.model.TagGroup
 import app.deal.model.UgcProduct
-import welcome.WelcomeConfigResponse
+import remote.WelcomeConfigResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header

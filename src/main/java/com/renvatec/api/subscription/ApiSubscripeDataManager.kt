@@ -9,10 +9,10 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.renvatec.model.others.Suggest
 import com.renvatec.model.store.RuleCfg
 import com.renvatec.model.store.RuleStore
-import lc.PushCondition
+import message.PushCondition
 import lc.SubCond
 import lc.SubscribeItem
-import re.MessageBean
+import message.MessageBean
 import xe.Location2
 
 /**

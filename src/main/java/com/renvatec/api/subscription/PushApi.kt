@@ -4,7 +4,7 @@ import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.others.Suggest
 import com.renvatec.model.store.RuleCfg
 import com.renvatec.model.store.RuleStore
-import subscribe.PushCondition
+import message.PushCondition
 import subscribe.SubCondition
 import subscribe.SubscribeItem
 import message.MessageBean

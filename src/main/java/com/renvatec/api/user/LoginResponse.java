@@ -9,7 +9,7 @@ import com.renvatec.api.BaseBean;
 
 import java.io.Serializable;
 
-import model.UserInfo;
+import user.UserInfo;
 
 public class LoginResponse extends BaseBean {
 

@@ -13,7 +13,7 @@ import com.draleren.expressnews.user.ThirdPartyAccount;
 import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import com.renvatec.api.BaseBean;
 
 import java.io.Serializable;
 
-import model.UserInfo;
+import user.UserInfo;
 
 public class UserInfoResponse extends BaseBean {
 

@@ -4,7 +4,7 @@ import com.renvatec.api.BaseBeanV2;
 
 import java.util.ArrayList;
 
-import model.UserInfo;
+import user.UserInfo;
 
 /**
  * The payload is the list itself, with no wrapper object around it.

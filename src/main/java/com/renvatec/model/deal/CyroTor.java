@@ -22,7 +22,7 @@ import com.renvatec.model.local.recommendation.HeadImage;
 
 import comment.CommentGroup;
 import feed.Scheme;
-import share.MiniProgramInfo;
+import app.miniprogram.MiniProgramInfo;
 import share.ShareInfo;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.renvatec.model.deal;
 
-import payment.PaymentItem;
+import overseas.PaymentItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

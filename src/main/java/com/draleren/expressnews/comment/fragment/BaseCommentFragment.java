@@ -96,7 +96,7 @@ import app.logging.CrashLogger;
 import event.CommentChangedEvent;
 import event.CommentDeletedEvent;
 
-import fbshare.ShareResult;
+import facebookresult.ShareResult;
 
 import feed.ImageUploadRequest;
 import feed.UploadResponse;
@@ -124,7 +124,7 @@ import model.CommentItem;
 import model.MentionUser;
 
 import profile.Author;
-import profile.ShareBean;
+import share.ShareBean;
 
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
@@ -134,7 +134,7 @@ import report.ReportDialog;
 
 import comment.data.CommentRepository;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import result.ActivityResultDispatcher;
 

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNexImage;
 
-import share.MiniProgramInfo;
+import app.miniprogram.MiniProgramInfo;
 import share.ShareInfo;
 
 import image.ImageLoader;
@@ -33,7 +33,7 @@ import app.deeplink.DeepLinkRouter;
 
 import uk.co.com.belvonor.android.R;
 
-import model.ShareBean;
+import share.ShareBean;
 import model.Author;
 
 /**

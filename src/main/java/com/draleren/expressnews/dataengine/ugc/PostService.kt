@@ -12,8 +12,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import publish.MentionData
-import publish.PrizeTagInfo
+import mention.MentionData
+import pribenex.PrizeTagInfo
 import topic.ConvergeLabelResult
 import app.norvalix.GoldScoreReward
 import app.norvalix.PostApi

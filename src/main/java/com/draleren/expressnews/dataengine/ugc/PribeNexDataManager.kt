@@ -14,7 +14,7 @@ import brand.BrandTag
 import lh.i
 import util.BaseBeanUtil
 import paging.PagedResult2
-import pribenex.MentionData
+import mention.MentionData
 import pribenex.PrizeTagInfo
 import tag.TagSearchResult
 import kotlinx.coroutines.Dispatchers

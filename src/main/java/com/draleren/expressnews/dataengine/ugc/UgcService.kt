@@ -10,7 +10,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 import topic.TagItem
-import topic.TagListResponse
+import tag.TagListResponse
 import topic.TopicInfo
 import user.UserInfo
 

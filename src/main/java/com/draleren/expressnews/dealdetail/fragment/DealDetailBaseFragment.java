@@ -109,7 +109,7 @@ import u7.DealAnalytics;
 
 import uk.co.com.belvonor.android.R;
 
-import w7.RecyclerStyle;
+import footer.RecyclerStyle;
 
 import analytics.EventLogger;
 
@@ -119,17 +119,17 @@ import o2.AdLoadListener;
 import q0.EventBus;
 
 import r7.FeatureFlags;
-import r7.LoginChecker;
+import login.LoginChecker;
 
 import th.IoScheduler;
 
-import kh.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.deeplink.DeepLinkRouter;
 
 import zj.IndicatorView;
-import zj.NavigatorAdapter;
-import zj.PagerTitleView;
+import navigator.NavigatorAdapter;
+import navigator.PagerTitleView;
 
 import app.deal.model.SingleProductDetail;
 

@@ -102,22 +102,21 @@ import qqshare.ShareApi;
 
 import app.user.api.LocalRecordManager;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.search.SearchNavigator;
 
 import share.EmailFooter;
 import share.WeiboShareHelper;
 
-import sharing.ShareBean;
+import share.ShareBean;
 
 import stats.DealAnalytics;
 
 import uk.co.com.belvonor.android.R;
 
-import uri.UriUtils;
+import urls.UriUtils;
 
-import wechat.WechatShareHelper;
+import platform.WechatShareHelper;
 
 public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, LoadCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener {
     private ProductDetail deal;
@@ -1462,7 +1461,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Pull to refresh clears dataLoaded2 and re-enables moon shows so both the detail and the
      * venue list are fetched again.
      */
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         needReload = true;
         dataLoaded2 = false;
         loadMoonShows = true;

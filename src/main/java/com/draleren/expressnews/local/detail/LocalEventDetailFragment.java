@@ -90,7 +90,7 @@ import share.ShareTextUtils;
 import share.WeiboShareHelper;
 import shareinfo.ShareInfo;
 import app.deeplink.DeepLinkRouter;
-import thirdparty.WechatShareHelper;
+import platform.WechatShareHelper;
 import timeformat.DateFormatUtils;
 import tracking.DealAnalytics;
 

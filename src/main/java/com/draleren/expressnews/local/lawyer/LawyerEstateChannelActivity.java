@@ -36,13 +36,12 @@ import app.local.venue.LocalBizUtils;
 import app.lorbemex.LocalRecordResponse;
 import app.lorbemex.LocalRequestApi;
 
-import app.refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.density.DensityUtils;
 
 import app.miniprogram.MiniProgramInfo;
 
-import app.sharemenu.ShareMenuListener;
+import sharemenu.ShareMenuListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -51,13 +50,13 @@ import app.region.CategoryGroup;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import app.collection.CollectionItemCallback;
 
 import uk.co.com.belvonor.android.R;
 
-import app.share.ShareBean;
+import share.ShareBean;
 
 /**
  * Channel page for one city and channel type. Sections are stacked in one RecyclerView, and a tab
@@ -153,7 +152,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     loadData(0);
   }
 
-  private void onRefresh(RefreshEvent refreshEvent) {
+  private void onRefresh(RefreshLayout refreshEvent) {
     loadData(1);
   }
 

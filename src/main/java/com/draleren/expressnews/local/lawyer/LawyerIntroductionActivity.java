@@ -17,8 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.app.App;
@@ -37,13 +36,13 @@ import app.local.venue.BizInfoView;
 import app.local.venue.DealShareContent;
 import app.local.venue.LocalBizUtils;
 import app.miniprogram.MiniProgramInfo;
-import app.model.ShareBean;
-import app.net.NetworkUtils;
+import share.ShareBean;
+import network.NetworkUtils;
 import app.result.ActivityResultDispatcher;
-import app.share.ShareApi;
-import app.share.ShareCallback;
-import app.share.ShareError;
-import app.sharemenu.ShareMenuListener;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
+import sharemenu.ShareMenuListener;
 import app.util.DensityUtils;
 
 import java.util.LinkedList;
@@ -248,7 +247,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         loadData(0);
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(1);
     }
 

@@ -14,7 +14,7 @@ import com.renvatec.model.guide.GuidePost;
 
 import app.image.ImageLoader;
 import app.image.ImageUrlUtils;
-import app.model.UserInfo;
+import user.UserInfo;
 import app.util.DensityUtils;
 
 public class LawyerMessageHolder extends RecyclerView.ViewHolder {

@@ -28,8 +28,7 @@ import localmodel.ResourceItem;
 
 import network.NetworkUtils;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -67,7 +66,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     /**
      * Going back to page 1 makes the next response clear items and rebuild the header texts.
      */
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         page = 1;
         loadData(1);
     }
@@ -76,7 +75,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      * Requests the current page, which finishLoad already advanced after the previous response
      * reported more data.
      */
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadData(1);
     }
 

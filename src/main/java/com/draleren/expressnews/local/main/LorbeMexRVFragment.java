@@ -40,9 +40,9 @@ import kd.BackgroundRunner;
 
 import mi.AppUtils;
 
-import nd.LoadMoreListener;
+import listener.LoadMoreListener;
 
-import od.ListCallback;
+import fg.ListCallback;
 
 import uk.co.com.belvonor.android.R;
 

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.app.App;
@@ -169,7 +168,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private void onRefreshLoad(RefreshEvent event) {
+    private void onRefreshLoad(RefreshLayout event) {
         this.requestData(1);
     }
 

@@ -26,8 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import network.NetworkUtils;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
@@ -57,12 +56,12 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         boolean isGuidePost = object instanceof GuidePost;
     }
 
-    private void onRefresh(RefreshEvent obj){
+    private void onRefresh(RefreshLayout obj){
         page = 1;
         loadData(1);
     }
 
-    private void onLoadMore(RefreshEvent obj){
+    private void onLoadMore(RefreshLayout obj){
         // No page change here, because page was already advanced after the previous successful
         // load.
         loadData(1);

@@ -39,7 +39,7 @@ import app.lorbemex.LocalRequestApi;
 
 import density.DensityUtils;
 
-import miniprogram.MiniProgramInfo;
+import app.miniprogram.MiniProgramInfo;
 
 import sharemenu.ShareMenuListener;
 
@@ -47,11 +47,11 @@ import network.NetworkUtils;
 
 import activityresult.ActivityResultDispatcher;
 
-import shareapi.ShareApi;
-import shareapi.ShareCallback;
-import shareapi.ShareError;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
-import sharemodel.ShareBean;
+import share.ShareBean;
 
 import java.util.LinkedList;
 

@@ -30,11 +30,10 @@ import app.local.venue.LocalBizUtils;
 import app.lorbemex.DealItemResponse;
 import app.lorbemex.LocalRequestApi;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import density.DensityUtils;
 
-import miniprogram.MiniProgramInfo;
+import app.miniprogram.MiniProgramInfo;
 
 import sharemenu.ShareMenuListener;
 
@@ -151,7 +150,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         loadData(0);
     }
 
-    private void onRefresh(RefreshEvent e) {
+    private void onRefresh(RefreshLayout e) {
         loadData(1);
     }
     /**

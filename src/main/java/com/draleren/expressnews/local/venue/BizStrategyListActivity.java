@@ -27,8 +27,7 @@ import app.local.venue.LocalBizUtils;
 import app.lorbemex.LocalRequestApi;
 import app.lorbemex.VenueListResponse;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 
 import network.NetworkUtils;
@@ -66,7 +65,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
     }
 
-    private void onRefresh(RefreshEvent e) {
+    private void onRefresh(RefreshLayout e) {
         page = 1;
         loadData(1);
     }
@@ -75,7 +74,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
      * Page is not changed here, because updatePaging already moved it on after the last full
      * result.
      */
-    private void onLoadMore(RefreshEvent e) {
+    private void onLoadMore(RefreshLayout e) {
 
         loadData(1);
     }

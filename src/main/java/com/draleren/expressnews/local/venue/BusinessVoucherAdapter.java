@@ -32,7 +32,7 @@ import app.lorbemex.CartCountManager;
 import app.lorbemex.LocalInfoResponse;
 import app.lorbemex.LocalRequestApi;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 

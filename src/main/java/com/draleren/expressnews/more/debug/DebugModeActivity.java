@@ -29,7 +29,7 @@ import com.renvatec.model.local.City;
 
 import api.ApiConfig;
 import api.EmptyCallback;
-import api.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

@@ -32,7 +32,7 @@ import app.deeplink.DeepLinkRouter
 import io.reactivex.rxjava3.disposables.Disposable
 import mainthread.MainThreadScheduler
 import login.LoginChecker
-import web.UriUtils
+import urls.UriUtils
 import schedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 import java.io.UnsupportedEncodingException

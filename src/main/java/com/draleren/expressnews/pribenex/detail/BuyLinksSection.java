@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import app.deal.impression.ProductImpressionGroup;
 
-import r7.LoginChecker;
+import login.LoginChecker;
 
 import uk.co.com.belvonor.android.R;
 

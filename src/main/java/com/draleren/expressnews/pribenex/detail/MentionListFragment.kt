@@ -27,9 +27,9 @@ import app.deeplink.DeepLinkRouter
 import feed.TagInfo
 import brand.BrandTag
 import loadstate.ErrorHandler
-import loadstate.LoadingView
-import loadstate.RefreshLayoutCallback
-import uri.UriUtils
+import loading.LoadingView
+import ka.RefreshLayoutCallback
+import urls.UriUtils
 import diff.CollectionItemCallback
 import callback.RequestCallback
 import mention.MentionData

@@ -58,7 +58,7 @@ import buy.ImmediateBuyInfoWithId;
 
 import bus.MessageBus;
 
-import uri.UriUtils;
+import urls.UriUtils;
 
 import listener.PostCallback;
 

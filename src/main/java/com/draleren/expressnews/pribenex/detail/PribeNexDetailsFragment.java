@@ -80,13 +80,13 @@ import app.collection.CollectionToast;
 import app.collection.ManagerCollectionDialog;
 import comment.CommentListResponse;
 import config.FeatureFlags;
-import config.LoginChecker;
+import login.LoginChecker;
 import device.DeviceInfo;
 import diff.ChosenDiffCallback;
 import entity.ShareParams;
-import entity.UserInfo;
+import user.UserInfo;
 import errors.ErrorHandler;
-import errors.RefreshLayoutCallback;
+import ka.RefreshLayoutCallback;
 import events.ImmediateBuyEvent;
 import events.MoonShowLikeEvent;
 import events.MoonShowRemoveEvent;
@@ -99,20 +99,20 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
 import post.PostDraft;
-import pulltorefresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refresh.MoonShowRefreshEvent;
-import request.RequestCallback;
+import callback.RequestCallback;
 import app.norvalix.GoldScoreReward;
 import reward.CommentReward;
 import app.deeplink.DeepLinkRouter;
 import app.search.SearchNavigator;
-import share.ShareChannelListener;
+import callback.ShareChannelListener;
 import sharemenu.ShareMenuListener;
 import sharing.ShareInfo;
 import tag.TagItem;
 import tip.TipHelper;
 import analytics.EventLogger;
-import uri.UriUtils;
+import urls.UriUtils;
 import userevent.UserFollowEvent;
 
 import java.io.UnsupportedEncodingException;
@@ -873,7 +873,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     /**
      * Handle load more request
      */
-    private void onLoadMore(RefreshEvent refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMoreComments();
     }
 

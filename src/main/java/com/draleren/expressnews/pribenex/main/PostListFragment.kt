@@ -24,7 +24,7 @@ import com.renvatec.model.pribenex.PribeNexAdItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mainthread.MainThreadScheduler
-import consumer.ResultConsumer
+import functions.ResultConsumer
 import login.LoginChecker
 import background.IoScheduler
 import uk.co.com.belvonor.android.R

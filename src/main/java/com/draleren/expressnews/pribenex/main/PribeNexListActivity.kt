@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import bf.RefreshLayout
-import cf.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.belvonor.android.databinding.PribenexRecyclerLayoutBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.DeviceUtils

@@ -21,9 +21,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
-import refreshstate.RefreshStatus;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.mb.library.app.App;
@@ -57,9 +56,9 @@ import feed.FeedItem;
 import storage.FileStore;
 import network.NetworkUtils;
 import bus.AppEventBus;
-import event.SubscribeHideEvent;
+import badges.SubscribeHideEvent;
 import common.AppExecutors;
-import common.Logger;
+import log.Logger;
 import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
 import reactive.ApiObservable;
@@ -148,7 +147,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      */
     private void refreshList() {
         AppEventBus.getInstance().post(new SubscribeHideEvent());
-        if (this.refreshLayout.getState().equals(RefreshStatus.None)) {
+        if (this.refreshLayout.getState().equals(RefreshState.None)) {
             RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
             if (!this.loadingBar.isShowing()) {
                 this.refreshLayout.n();
@@ -156,7 +155,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 this.loadingBar.showLoading();
                 this.resetRecycler();
             }
-        } else if (this.refreshLayout.getState().equals(RefreshStatus.Refreshing)) {
+        } else if (this.refreshLayout.getState().equals(RefreshState.Refreshing)) {
             this.resetRecycler();
         } else {
             this.loadingBar.showLoading();
@@ -716,7 +715,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         this.onRequestError(null, "api_get_follow_list");
     }
 
-    private void onRefreshListener(final RefreshEvent refreshEvent) {
+    private void onRefreshListener(final RefreshLayout refreshEvent) {
         resetRecycler();
         if (this.getContext() != null && !DeviceUtils.isAdDisabled(this.getContext())) {
             this.loadFeedAds();
@@ -724,7 +723,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
     }
 
-    private void onLoadMoreListener(final RefreshEvent refreshEvent) {
+    private void onLoadMoreListener(final RefreshLayout refreshEvent) {
         this.onDelayedAction(1);
     }
 

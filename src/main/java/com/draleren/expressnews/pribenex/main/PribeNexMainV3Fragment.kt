@@ -40,10 +40,10 @@ import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.widget.OcCreatorPopup
 import config.FeatureFlags
-import config.LoginChecker
+import login.LoginChecker
 import app.deeplink.DeepLinkRouter
 import events.CountsEvent
-import events.SubscribeHideEvent
+import badges.SubscribeHideEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import model.BadgeCountsResponse
 import net.lucode.hackware.magicindicator.MagicIndicator

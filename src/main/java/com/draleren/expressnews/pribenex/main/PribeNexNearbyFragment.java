@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.data.ScaledDialog;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
@@ -47,7 +46,7 @@ import app.norvalix.PostListResponse;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import callback.ChosenDiffCallback;
 import callback.CollectionItemCallback;
@@ -170,13 +169,13 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         showError(1);
     }
 
-    private void onRefresh(RefreshEvent ev) {
+    private void onRefresh(RefreshLayout ev) {
         refreshLayout.G(false);
         currentPage = 1;
         onDelayedAction(0);
     }
 
-    private void onLoadMore(RefreshEvent ev) {
+    private void onLoadMore(RefreshLayout ev) {
         // Once the converge feed is exhausted, load-more continues with the nearby posts (type 1).
         // Without a geo address onDelayedAction ignores the type.
         onDelayedAction(hasMore ? 2 : 1);

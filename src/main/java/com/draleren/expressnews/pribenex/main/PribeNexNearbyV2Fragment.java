@@ -15,8 +15,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -68,7 +67,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import observables.ApiObservable;
 import callbacks.CollectionItemCallback;
 import callbacks.ChosenDiffCallback;
@@ -82,7 +81,7 @@ import ugcdata.AdvertisementData;
 import ugcdata.CategoryOption;
 import ugcdata.CategoryResponse;
 import ugcdata.LocationInfo;
-import ugcdata.LocationResponse;
+import model.LocationResponse;
 
 /**
  * Nearby feed: posts for a location mixed with Google native ads and local business ads. The
@@ -323,7 +322,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     /**
      * A pull-down restarts from page 1 and also refetches the ad slots.
      */
-    private void onPullDownRefresh(RefreshEvent it) {
+    private void onPullDownRefresh(RefreshLayout it) {
         currentPage = 1;
         onDelayedAction(0);
         requestAdvertisements();
@@ -333,7 +332,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
      * Load-more keeps currentPage, which handleContentsResponse already moved past the last loaded
      * page.
      */
-    private void onPullUpLoadMore(RefreshEvent it) {
+    private void onPullUpLoadMore(RefreshLayout it) {
         onDelayedAction(0);
     }
 

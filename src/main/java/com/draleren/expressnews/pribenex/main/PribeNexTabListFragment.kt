@@ -22,11 +22,11 @@ import com.renvatec.model.pribenex.PribeNex
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import listener.OnRefreshListener
-import refresh.RefreshEvent
-import rxandroid.MainThreadScheduler
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import mainthread.MainThreadScheduler
 import rxcore.ApiObservable
-import rxfunctions.ResultConsumer
+import functions.ResultConsumer
 import rxschedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 
@@ -91,13 +91,13 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundResource(R.color.dm_bg)
-            L(object : OnRefreshListener {
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+            L(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     loadData()
                 }
 
-                override fun onLoadMore(refreshLayout: RefreshEvent) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })

@@ -54,7 +54,7 @@ import scheduling.BackgroundScheduler;
 
 import transforms.CombinedTransformation;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import uk.co.com.belvonor.android.R;
 

@@ -35,11 +35,10 @@ import java.util.List;
 
 import app.norvalix.PostListResponse;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import scheduling.BackgroundScheduler;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -142,14 +141,14 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         onLoadFailed();
     }
 
-    private void onRefresh(RefreshEvent layout) {
+    private void onRefresh(RefreshLayout layout) {
         refreshData();
     }
 
     /**
      * currentPage was already advanced by the previous success, so this requests the next page.
      */
-    private void onLoadMore(RefreshEvent layout) {
+    private void onLoadMore(RefreshLayout layout) {
         loadData(0);
     }
 

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.tagdetail
 
-import account.LoginChecker
+import login.LoginChecker
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import requeststate.ErrorHandler
-import requeststate.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import tag.Tag
 import tag.TagListResponse
 import uk.co.com.belvonor.android.R

@@ -24,10 +24,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
-import x7.RetryListener
+import callback.RequestCallback
+import listener.RetryListener
 
 class PribeNexGridFragment : BaseKtFragment(), RetryListener {
 

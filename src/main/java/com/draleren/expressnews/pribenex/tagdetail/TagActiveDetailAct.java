@@ -15,13 +15,13 @@ import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 
 import analytics.EventLogger;
-import ze.ShareBean;
-import ic.ShareMenuListener;
+import share.ShareBean;
+import sharemenu.ShareMenuListener;
 import ye.TagActivity;
 import re.Winner;
 import de.TagRequest;
 import de.TagResponse;
-import x7.ShareClickListener;
+import callback.ShareClickListener;
 import zg.PullRefreshHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import spans.SpanUtils;
 
-import taginfo.TagInfo;
+import feed.TagInfo;
 
 import tags.CustomTag;
 

@@ -27,7 +27,7 @@ import uk.co.com.belvonor.android.R;
 
 import tagapi.TagActivityRequest;
 
-import tagmodel.TagListResponse;
+import tag.TagListResponse;
 
 /**
  * Shows one paged list, either hot tags or hot activities. tabType decides which adapter is used,

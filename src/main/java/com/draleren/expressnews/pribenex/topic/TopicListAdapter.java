@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.topic;
 
-import a5.LocalCityHeader;
+import category.LocalCityHeader;
 
 import a6.CombinedTransformation;
 
@@ -31,7 +31,7 @@ import de.DpUtils;
 import e5.TopicItem;
 import e5.TopicItemType;
 
-import g5.SpSubject;
+import app.deal.model.SpSubject;
 
 import hh.DealNavigator;
 

@@ -28,8 +28,7 @@ import feed.TopicItem;
 
 import java.util.ArrayList;
 
-import refresh.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unread.UnreadCount;
 
 import messageapi.UnreadCountRequest;
@@ -74,11 +73,11 @@ public class TopicListFragment extends BaseSimpleFragment {
     private String activityRequestTag = "extra.message.activity.list";
     private String tagActivityRequestTag = "extra.tag.all.activity.list";
 
-    private void onPullRefresh(OnRefreshEvent onRefreshEvent) {
+    private void onPullRefresh(RefreshLayout onRefreshEvent) {
         refreshData();
     }
 
-    private void onPullLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onPullLoadMore(RefreshLayout onRefreshEvent) {
         loadData(0);
     }
 

@@ -28,9 +28,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.ActivityInfo2
 import feed.BannerItem
 import handler.ErrorHandler
-import handler.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import q.g_2
-import response.PagedResult2
+import paging.PagedResult2
 import util.DensityUtils
 import uk.co.com.belvonor.android.R
 import java.util.LinkedList

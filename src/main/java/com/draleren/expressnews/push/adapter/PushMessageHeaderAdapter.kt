@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ItemPushMessageHeaderBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import pushrule.PushCondition
+import message.PushCondition
 import uk.co.com.belvonor.android.R
 import listener.ItemClickListener
 

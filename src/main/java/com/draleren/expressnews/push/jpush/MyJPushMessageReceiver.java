@@ -47,14 +47,14 @@ import utils.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pushhelper.ToastUtil;
+import hk.ToastUtil;
 
 import pushnotification.NotificationIds;
 import pushnotification.PushNotificationMessage;
 
-import rx.RxObservable;
+import wm.RxObservable;
 
-import schedulers.SchedulerProvider;
+import en.SchedulerProvider;
 
 import uischeduler.UiSchedulerProvider;
 

@@ -20,7 +20,7 @@ import prize.PrizeDetailAdapter;
 
 import app.deeplink.DeepLinkRouter;
 
-import model.PrizeItem;
+import coupon.PrizeItem;
 
 import uk.co.com.belvonor.android.R;
 

@@ -22,7 +22,7 @@ import com.mb.library.ui.widget.FooterViewFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.PrizeItem;
+import coupon.PrizeItem;
 
 import uk.co.com.belvonor.android.R;
 

@@ -25,11 +25,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import prize.PrizeItem;
+import coupon.PrizeItem;
 
 import uk.co.com.belvonor.android.R;
 
-import loadmore.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import ptr.PtrDefaultHandler;
 import ptr.PtrHandler;

@@ -11,7 +11,7 @@ import com.mb.library.utils.DensityUtils
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.push.adapter.PushMessageHeaderAdapter
-import model.PushCondition
+import message.PushCondition
 import listener.ItemClickListener
 
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.SharedDataStore
@@ -21,13 +21,13 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.comment.CommentDataManagerKt
 import com.renvatec.model.comment.BestComment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import model.Comment
 import model.CommentItem2
 import app.deeplink.DeepLinkRouter
 import network.NetworkUtils
 import callback.RequestCallback
-import account.LoginChecker
+import login.LoginChecker
 import uk.co.com.belvonor.android.R
 
 class HotCommentsWallFragment : BaseKtFragment() {
@@ -118,12 +118,12 @@ class HotCommentsWallFragment : BaseKtFragment() {
         }
 
         ptrLayout = binding.refreshLayout.smartRefreshLayout
-        ptrLayout.L(object : OnRefreshListener {
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+        ptrLayout.L(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 fetchComments()
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes applyComments clear the list, so a refresh replaces the
                 // items instead of appending to them.
                 pageIndex = 1

@@ -73,7 +73,7 @@ import com.renvatec.model.pribenex.PribeNexImage;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import util.Pair2;
+import common.Pair2;
 
 import feed.AdGuideItem;
 import feed.FeedItem;

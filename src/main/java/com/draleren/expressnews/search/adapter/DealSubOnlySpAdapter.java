@@ -20,7 +20,7 @@ import com.draleren.expressnews.home.viewholder.DealHomeListAdSpSubjectAdViewHol
 
 import g5.SpItem2;
 
-import hg.SpClickListener;
+import aa.SpClickListener;
 
 import hh.DealNavigator;
 

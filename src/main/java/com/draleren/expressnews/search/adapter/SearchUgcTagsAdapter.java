@@ -15,7 +15,7 @@ import uk.co.com.belvonor.android.R;
 
 import listener.OnDmItemClickListener;
 
-import ugc.UgcTag;
+import feed.UgcTag;
 
 /**
  * UGC tags筛选

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.PageStateController;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -113,11 +112,11 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         loadData(0);
     }
 
-    private void onRefreshRequested(RefreshEvent e) {
+    private void onRefreshRequested(RefreshLayout e) {
         reload();
     }
 
-    private void onLoadMoreRequested(RefreshEvent e) {
+    private void onLoadMoreRequested(RefreshLayout e) {
         loadData(0);
     }
 

@@ -129,7 +129,7 @@ import com.renvatec.model.pribenex.RejectInfo;
 import commentevent.ContentReadyEvent;
 
 import config.FeatureFlags;
-import config.LoginChecker;
+import login.LoginChecker;
 
 import coronavirus.ShareInfo;
 
@@ -139,8 +139,8 @@ import density.DensityUtils;
 
 import device.DeviceInfo;
 
-import entity.ShareBean;
-import entity.UserInfo;
+import share.ShareBean;
+import user.UserInfo;
 
 import executor.AppExecutors;
 
@@ -191,13 +191,13 @@ import rip.RipTracker;
 
 import rx.ApiObservable;
 import rx.IoScheduler;
-import rx.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
 
-import share.qq.ShareApi;
-import share.qq.ShareCallback;
-import share.qq.ShareError;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
 import shareconfig.ShareConfig;
 
@@ -210,7 +210,7 @@ import textutil.TextLengthUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import urlutil.UriUtils;
+import urls.UriUtils;
 
 public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implements CommentActionHost.CommentActionListener, BottomToolbar.OnItemClickListener {
 

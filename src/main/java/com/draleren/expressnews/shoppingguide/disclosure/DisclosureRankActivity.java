@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.FeatureFlags;
-import app.config.LoginChecker;
+import login.LoginChecker;
 
 import app.dialog.AlertDialogHelper;
 
@@ -27,11 +27,11 @@ import app.disclosure2.DisclosureRepository;
 import app.image.ImageLoader;
 import app.image.ImageUrlUtils;
 
-import app.mainthread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.monthstar.TopUser;
 
-import app.ranking.RankingEntry;
+import model.RankingEntry;
 
 import app.schedulers.IoScheduler;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image.ImageLoader;
 import app.image.ImageUrlUtils;
 
-import app.ranking.RankingEntry;
+import model.RankingEntry;
 
 import com.bumptech.glide.load.resource.bitmap.l_2;
 import com.bumptech.glide.request.RequestOptions;

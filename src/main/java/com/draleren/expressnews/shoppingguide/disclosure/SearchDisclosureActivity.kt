@@ -14,7 +14,7 @@ import android.widget.EditText
 import com.belvonor.android.databinding.ActivitySearchDisclosureBinding
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity
 import com.mb.library.utils.KeyboardUtils
-import search.SearchInputListener
+import qc.SearchInputListener
 import uk.co.com.belvonor.android.R
 
 /*

@@ -45,7 +45,7 @@ import feed.UploadResponse;
 
 import q0.EventBus;
 
-import q8.LocationHelper;
+import location.LocationHelper;
 
 import app.guide.flags.FlagPair;
 import app.guide.flags.GuideHolder;

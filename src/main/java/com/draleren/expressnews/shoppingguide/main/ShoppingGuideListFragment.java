@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshcore.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.DmDividerItemDecoration;
@@ -29,8 +28,7 @@ import com.renvatec.model.category.TopCategory;
 import com.renvatec.model.guide.GuidePost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -40,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mainthread.MainThreadScheduler;
-import auth.LoginChecker;
+import login.LoginChecker;
 import background.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
@@ -251,15 +249,15 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
         recyclerView = (RecyclerView) refreshLayout.findViewById(R.id.recycler_view);
 
-        refreshLayout.L(new RefreshLoadMoreListener() {
+        refreshLayout.L(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // currentPage was already advanced by the last successful load.
                 ShoppingGuideListFragment.this.onDelayedAction(0);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ShoppingGuideListFragment.this.currentPage = 1;
                 ShoppingGuideListFragment.this.onDelayedAction(0);
             }

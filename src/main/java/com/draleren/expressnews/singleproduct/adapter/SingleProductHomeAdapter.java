@@ -30,14 +30,14 @@ import com.draleren.expressnews.singleproduct.SPContentListActivity;
 import com.draleren.expressnews.singleproduct.SingleProTagActivity;
 
 import common.AppLogger;
-import common.NetworkUtil;
+import util.NetworkUtil;
 import common.RecyclerUtils;
 
 import model.AggregateSection;
 import model.Category;
 import model.SectionData;
-import model.SpItem2;
-import model.SpSubject;
+import g5.SpItem2;
+import app.deal.model.SpSubject;
 import model.TagAggregate;
 
 import navigation.DealNavigator;
@@ -50,7 +50,7 @@ import org.json.JSONArray;
 
 import text.StringUtils;
 
-import slideback.SlideBackHelper;
+import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
-import g5.SpSubject;
+import app.deal.model.SpSubject;
 
 import ig.ImageLoader;
 

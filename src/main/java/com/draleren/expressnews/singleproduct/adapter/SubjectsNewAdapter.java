@@ -18,7 +18,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
-import g5.SpSubject;
+import app.deal.model.SpSubject;
 
 import ig.ImageLoader;
 import ig.ImageUrlUtils;

@@ -82,12 +82,12 @@ import observable.ApiObservable;
 
 import schedulers.IoScheduler;
 
-import transform.RoundCornerTransform;
+import corners.RoundCornerTransform;
 
 import uk.co.com.belvonor.android.R;
 
 import usermodel.Author;
-import usermodel.UserInfo;
+import user.UserInfo;
 
 /**
  * Detail screen for one collection folder. The header switches between owner mode (privacy switch,

@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshcore.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.belvonor.android.databinding.FragmentUserEventsBinding;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
@@ -38,17 +37,16 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import ugcevent.PribeNexLikeEvent;
 
-import sharemodel.MiniProgramInfo;
+import app.miniprogram.MiniProgramInfo;
 import sharemodel.ShareInfo;
 
-import refreshlistener.OnRefreshListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import sharemenu.ShareMenuListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import bus.RxBus;
 
@@ -58,9 +56,9 @@ import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
 
-import requestcallback.RequestCallback;
+import callback.RequestCallback;
 
-import sharebean.ShareBean;
+import share.ShareBean;
 
 import app.user.api.UserApiService;
 
@@ -231,14 +229,14 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         refreshLayout.setBackgroundColor(backgroundColor);
         binding.smartLayout.container.setBackgroundColor(backgroundColor);
         // Load-more reuses the current page. Refresh resets it to 1 before requesting.
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.L(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 OtherCollectionListFragment.this.loadData(0);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 OtherCollectionListFragment.this.refreshLayout.G(false);
                 OtherCollectionListFragment.this.loadData(0);

@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.HashMap;
 import java.util.List;
 
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import bus.RxBus;
 

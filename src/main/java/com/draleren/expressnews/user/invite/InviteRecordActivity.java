@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.user.api.UserApiService;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
@@ -63,7 +62,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 	 * This is the pull-to-refresh path. Action 1 makes loadData report a missing connection with a
 	 * toast instead of the full-screen state.
 	 */
-	private void onRefresh(RefreshEvent event) {
+	private void onRefresh(RefreshLayout event) {
 		loadData(1);
 		refreshLayout.v(100);
 	}

@@ -38,8 +38,8 @@ import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 
-import login.LoginType;
-import login.UserInfo;
+import account.LoginType;
+import user.UserInfo;
 
 /**
  * Shows the new-user reward status. Invited users are asked to bind WeChat or a mobile number

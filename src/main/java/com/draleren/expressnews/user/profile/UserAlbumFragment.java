@@ -47,11 +47,10 @@ import java.util.ArrayList;
 
 import app.user.api.UserApiService;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.deeplink.DeepLinkRouter;
 
-import schedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import threads.IoScheduler;
 
@@ -102,7 +101,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     /**
      * Pull-to-refresh restarts at page 1, and the result then replaces the adapter's list.
      */
-    private void onRefresh(RefreshEvent r) {
+    private void onRefresh(RefreshLayout r) {
         this.pageNumber = 1;
         loadAlbum();
     }
@@ -110,7 +109,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     /**
      * pageNumber already points to the next unread page.
      */
-    private void onLoadMore(RefreshEvent r) {
+    private void onLoadMore(RefreshLayout r) {
         loadAlbum();
     }
 

@@ -46,7 +46,7 @@ import likeevents.PribeNexLikeEvent;
 
 import favoriteevents.MoonShowFavoriteEvent;
 
-import share.ShareMenuListener;
+import sharemenu.ShareMenuListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -62,14 +62,14 @@ import bus.EventBus;
 
 import th.a_2;
 
-import callbacks.RequestCallback;
+import callback.RequestCallback;
 
 import app.user.api.UserApiService;
 
 import uk.co.com.belvonor.android.R;
 
-import beans.ShareBean;
-import beans.UserInfo;
+import share.ShareBean;
+import user.UserInfo;
 
 /**
  * Lists one user's feed items for the given pageType. Pages are fetched 20 at a time, using the

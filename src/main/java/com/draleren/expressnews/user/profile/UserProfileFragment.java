@@ -59,14 +59,14 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import report.LicenseAdapter;
+import localpay.LicenseAdapter;
 
 import app.share.SharePopupMenu;
 
-import sharemodel.ShareItem;
+import share.ShareItem;
 import sharemodel.SharePlatform;
 
-import shareresult.ShareResult;
+import facebookresult.ShareResult;
 
 import stats.DealAnalytics;
 
@@ -79,7 +79,7 @@ import qqshare.ShareCallback;
 import qqshare.ShareError;
 
 import model.Author;
-import model.UserInfo;
+import user.UserInfo;
 
 /**
  * Profile page for one user. It combines a collapsing header with a tab pager split by content

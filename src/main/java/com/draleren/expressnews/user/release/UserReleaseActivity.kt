@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import callbacks.ResultConsumer
+import functions.ResultConsumer
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity
 import com.mb.library.ui.widget.TopTitleView
 import com.mb.library.utils.FeatureToggles
@@ -31,7 +31,7 @@ import events.ReleaseActionEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.MagicIndicator
 import app.deeplink.DeepLinkRouter
-import schedulers.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import uk.co.com.belvonor.android.R
 
 /**

@@ -20,7 +20,7 @@ import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.KeyboardUtils;
 import com.draleren.expressnews.more.set.AppPrefs;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import uk.co.com.belvonor.android.R;
 

@@ -27,7 +27,7 @@ import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.deal.Coordinates;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import location.LocationHelper;
 import location.LocationCallback;

@@ -33,7 +33,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.deal.Coordinates;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import location.LocationHelper;
 import location.LocationCallback;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import uk.co.com.belvonor.android.R;
 
-import paging.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import tracking.ItemTrackerListener;
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import account.LoginChecker;
+import login.LoginChecker;
 import appversion.AppVersionUtils;
 import bus.EventBus;
 import config.ApiConfig;

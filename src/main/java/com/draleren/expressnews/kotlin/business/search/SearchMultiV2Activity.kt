@@ -50,7 +50,7 @@ import hotkey.HotKeyInfo
 import io.reactivex.rxjava3.disposables.Disposable
 import app.link.DataEvent
 import rxbus.EventBus
-import schedulers.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import app.search.SearchNavigator
 import app.search.SearchTabs
 import searchpage.SearchPageContract

@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import uk.co.com.belvonor.android.R;
 
-import widget.MagicIndicatorHelper;
+import indicator.MagicIndicatorHelper;
 
 /*
  * 本地App首页，查找列表结构

@@ -34,14 +34,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import router.DealNavigator;
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import km.b_2;
 
 import settings.AppUtils;
 
 import loadmore.FooterInfo;
-import loadmore.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import listener.OnSubcategorySelectedListener;
 

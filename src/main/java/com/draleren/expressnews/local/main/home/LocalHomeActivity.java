@@ -46,27 +46,27 @@ import app.local.venue.LocalBizUtils;
 import events.LocalCityChangeEvent;
 
 import geo.CityManager;
-import geo.LocationCallback;
-import geo.LocationHelper;
+import location.LocationCallback;
+import location.LocationHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import permissions.PermissionResultListener;
+import permission.PermissionResultListener;
 
 import result.ActivityResultDispatcher;
 
-import sharebean.ShareBean;
+import share.ShareBean;
 
 import sharemenu.ShareMenuListener;
 
 import sharemodel.ShareInfo;
 
-import sharing.ShareApi;
-import sharing.ShareCallback;
-import sharing.ShareError;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
 import uk.co.com.belvonor.android.R;
 

@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import event.EventBus
 import handler.ErrorHandler
-import handler.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import app.deal.impression.LocalAdImpression
 import paging.PagedResult2
 import uk.co.com.belvonor.android.R

@@ -36,8 +36,8 @@ import device.DeviceInfo
 import display.DensityUtils
 import app.deal.impression.LocalAdImpression
 import loadstate.ErrorHandler
-import loadstate.LoadingView
-import loadstate.RefreshLayoutCallback
+import loading.LoadingView
+import ka.RefreshLayoutCallback
 import paging.PagedResult
 import app.deeplink.DeepLinkRouter
 

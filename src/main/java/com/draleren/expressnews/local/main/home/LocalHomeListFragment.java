@@ -27,7 +27,7 @@ import com.mb.library.ui.activity.BaseListFragment;
 import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
-import de.PermissionHelper;
+import compat.PermissionHelper;
 
 import he.FileUtils;
 
@@ -46,12 +46,12 @@ import mi.AppUtils;
 
 import nd.FooterInfo;
 
-import od.OnSubcategorySelectedListener;
+import listener.OnSubcategorySelectedListener;
 
 import sg.HomeListAdapter;
 
 import ug.LocalCategoryHeader;
-import ug.LocalCityHeader;
+import category.LocalCityHeader;
 
 import uk.co.com.belvonor.android.R;
 

@@ -15,8 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.belvonor.android.databinding.ActivityPtrToRefreshRecyclerviewBinding;
 import com.belvonor.android.databinding.SmartRefreshLayoutBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -57,8 +56,7 @@ import analytics.EventLogger;
 
 import search.DealSearchResult;
 
-import refreshlistener.OnRefreshListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     private LocalRecyclerAdapter adapter;
 
@@ -258,9 +256,9 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         setupAdapter();
 
         refreshLayout.G(false);
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.L(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // A refresh goes back to page 1. Load-more reuses page as is, because handleItems
                 // has already advanced it past the last loaded page.
                 page = 1;
@@ -268,7 +266,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 requestData(0);
             }
         });

@@ -66,7 +66,7 @@ import app.lorbemex.LocalRequestApi;
 import app.lorbemex.RecommendationDataResponse;
 
 import device.AppVersionUtils;
-import device.NetworkUtils;
+import network.NetworkUtils;
 
 import bus.EventBus;
 

@@ -61,7 +61,7 @@ import network.NetworkUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import callback.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import localdraft.DraftRepository;
 

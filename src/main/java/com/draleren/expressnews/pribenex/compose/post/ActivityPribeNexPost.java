@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.NetworkUtil;
+import util.NetworkUtil;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Coordinates;
@@ -57,7 +57,7 @@ import de.ActivityResultHelper;
 
 import en.SchedulerProvider;
 
-import gc.ListCallback;
+import fg.ListCallback;
 
 import gi.FlagTagInfo;
 

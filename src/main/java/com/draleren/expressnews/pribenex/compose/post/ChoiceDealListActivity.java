@@ -64,7 +64,7 @@ import java.util.List;
 import diff.CollectionItemCallback;
 import diff.ChosenDiffCallback;
 
-import input.SearchInputListener;
+import qc.SearchInputListener;
 
 import tracking.DealAnalytics;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kh.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import lh.ApiObservable;
 import th.IoScheduler;
 

@@ -58,15 +58,15 @@ import java.util.List;
 
 import mainthread.MainThreadScheduler;
 
-import ugclistener.OnUgcArticleListener;
+import listeners.OnUgcArticleListener;
 
 import drawerevents.OpenDrawerEvent;
 
 import diff.ChosenDiffCallback;
 
-import rxbus.RxEventBus;
+import bus.RxEventBus;
 
-import searchinput.SearchInputListener;
+import qc.SearchInputListener;
 
 import iothread.IoScheduler;
 

@@ -27,7 +27,7 @@ import feed.Scheme;
 import app.deal.model.SingleProductDetail;
 import tags.TagItem;
 import urls.UriUtils;
-import listeners.OnDmItemClickListener;
+import listener.OnDmItemClickListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

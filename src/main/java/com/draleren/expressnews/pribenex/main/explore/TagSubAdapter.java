@@ -11,7 +11,7 @@ import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
 import images.ImageLoader;
 import images.ImageUrlUtils;
 import tags.Tag;
-import tags.TagListResponse;
+import tag.TagListResponse;
 
 import java.util.Random;
 

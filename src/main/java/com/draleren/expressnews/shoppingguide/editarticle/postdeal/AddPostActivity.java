@@ -36,12 +36,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import mainthread.MainThreadScheduler;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import schedulers.IoScheduler;
 
 import app.search.history.SearchHistoryStore;
@@ -226,14 +225,14 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         finishLoading();
     }
 
-    private void onRefreshRequested(RefreshEvent refreshEvent) {
+    private void onRefreshRequested(RefreshLayout refreshEvent) {
         // Refresh restarts from page 1 with the current keyword, and search focus is dropped.
         page = 1;
         clearSearchFocus();
         loadData(0);
     }
 
-    private void onLoadMoreRequested(RefreshEvent refreshEvent) {
+    private void onLoadMoreRequested(RefreshLayout refreshEvent) {
         loadData(0);
     }
 

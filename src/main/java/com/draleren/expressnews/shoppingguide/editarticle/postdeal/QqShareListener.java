@@ -1,7 +1,7 @@
 package com.draleren.expressnews.shoppingguide.editarticle.postdeal;
 
-import xf.ShareCallback;
-import xf.ShareError;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
 /**
  * Every callback ignores its result, so the sharing outcome is not reported anywhere.

@@ -71,7 +71,7 @@ import com.renvatec.api.sku.SkuRemoteApi;
 import com.renvatec.model.guide.GuideGoods;
 import com.renvatec.model.guide.ImageInfo;
 
-import g8.SslErrorDialogHelper;
+import ssl.SslErrorDialogHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,13 +107,13 @@ import app.deal.model.SingleProductDetail;
 import ve.AffiliateModel;
 
 import t7.AppExecutors;
-import t7.Logger;
+import log.Logger;
 
 import l8.AppInstallChecker;
 
-import x7.OnDmItemClickListener;
+import listener.OnDmItemClickListener;
 
-import xf.ShareApi;
+import qqshare.ShareApi;
 
 import uk.co.com.belvonor.android.R;
 

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import observable.ApiObservable;
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import observable.ApiObservable;
 

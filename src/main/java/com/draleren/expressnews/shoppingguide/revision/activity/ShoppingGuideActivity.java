@@ -13,7 +13,7 @@ import com.draleren.expressnews.shoppingguide.revision.fragment.GuideMainFragmen
 
 import uk.co.com.belvonor.android.R;
 
-import validation.NumericUtils;
+import textutil.NumericUtils;
 
 /**
  * Entry to the shopping guide. It forwards to GeneralChannelActivity when the intent carries a

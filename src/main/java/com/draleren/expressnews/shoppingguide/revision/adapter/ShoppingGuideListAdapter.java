@@ -27,7 +27,7 @@ import feed.TagInfo;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import loadmore.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import app.format.NumberFormatUtils;
 

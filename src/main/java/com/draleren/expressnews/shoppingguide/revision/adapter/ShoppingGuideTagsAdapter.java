@@ -16,7 +16,7 @@ import app.deeplink.DeepLinkRouter;
 
 import tag.TagItem;
 
-import tracking.OnDmItemClickListener;
+import listener.OnDmItemClickListener;
 
 import uk.co.com.belvonor.android.R;
 

@@ -71,13 +71,11 @@ import analytics.EventLogger;
 
 import events.ChannelUpdateEvent;
 
-import refreshapi.RefreshEvent;
-
-import refreshconstant.RefreshStatus;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import metrics.DensityUtils;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import schedulers.IoScheduler;
 
@@ -516,12 +514,12 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         return this.ugcDataEngine.getPostList(this.currentPage, 10, null, null, this.sourceId);
     }
 
-    private void onRefreshStart(RefreshEvent fVar) {
+    private void onRefreshStart(RefreshLayout fVar) {
         this.currentPage = 1;
         requestData(0);
     }
 
-    private void onLoadMore(RefreshEvent fVar) {
+    private void onLoadMore(RefreshLayout fVar) {
         loadMore();
     }
 
@@ -539,7 +537,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         CustomLoadingBar customLoadingBar = this.loadingBar;
         // Does nothing while the loading bar or the refresh layout is busy, so requests are not
         // started on top of one running.
-        if (customLoadingBar != null && !customLoadingBar.isLoading() && (smartRefreshLayout2 = this.smartRefreshLayout) != null && smartRefreshLayout2.getState() != RefreshStatus.Refreshing && this.smartRefreshLayout.getState() != RefreshStatus.Loading) {
+        if (customLoadingBar != null && !customLoadingBar.isLoading() && (smartRefreshLayout2 = this.smartRefreshLayout) != null && smartRefreshLayout2.getState() != RefreshState.Refreshing && this.smartRefreshLayout.getState() != RefreshState.Loading) {
             if (this.recyclerView != null) {
                 RecyclerUtils.scrollToPosition(this.recyclerView, 0);
             }

@@ -67,9 +67,8 @@ import app.norvalix.PostListResponse;
 
 import reactive.ApiObservable;
 
-import refresh.RefreshEvent;
-
-import uithread.MainThreadScheduler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import mainthread.MainThreadScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -206,12 +205,12 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         onDelayedAction(1);
     }
 
-    private void onRefreshRequested(RefreshEvent event) {
+    private void onRefreshRequested(RefreshLayout event) {
         currentPage = 1;
         onDelayedAction(0);
     }
 
-    private void onLoadMoreRequested(RefreshEvent event) {
+    private void onLoadMoreRequested(RefreshLayout event) {
         onLoadMore();
     }
 

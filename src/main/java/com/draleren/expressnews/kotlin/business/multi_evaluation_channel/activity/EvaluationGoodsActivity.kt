@@ -34,7 +34,7 @@ import ka.ListAdapterBinder
 import statusview.StatusViewFactory
 import app.deeplink.DeepLinkRouter
 import pd.TagItem
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
 import va.BaseRequestCallback
 

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import refresh.RefreshEvent
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvonor.android.databinding.ActivityEvaluationLocalLayoutBinding
 import com.belvonor.android.databinding.ViewEvaluationLocalFilterFlexItemBinding
 import com.draleren.expressnews.analytics.AnalyticsEvent
@@ -41,14 +40,14 @@ import com.draleren.expressnews.utils.ToastUtils
 
 import loading.ActivityHolder
 import loading.ErrorHandler
-import loading.ListAdapterBinder
+import ka.ListAdapterBinder
 import loading.LoadingView
 
 import paging.PagedResult2
 
 import statusview.StatusViewFactory
 
-import request.RequestCallback
+import callback.RequestCallback
 
 import app.deeplink.DeepLinkRouter
 
@@ -736,7 +735,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         }
     }
 
-    private fun onRefresh(rse: RefreshEvent) {
+    private fun onRefresh(rse: RefreshLayout) {
         loadReportPage(1)
     }
 

@@ -53,7 +53,7 @@ import q.i_2
 import q.m_2
 import tracking.DealAnalytics
 import uk.co.com.belvonor.android.R
-import request.RequestCallback
+import callback.RequestCallback
 import indicator.IndicatorBinder
 import java.util.Collections
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -3,7 +3,7 @@ package com.draleren.expressnews.kotlin.business.search.fragment
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.AbTestInfo
 import app.model.SearchResult
-import network.RequestCallback
+import callback.RequestCallback
 
 class SearchLoadCallback(
     private val pageIndex: Int,

@@ -29,8 +29,8 @@ import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.utils.ToastUtils
 import app.deeplink.DeepLinkRouter
-import ze.UserInfo
-import va.RequestCallback
+import user.UserInfo
+import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 
 class SearchOnlyUserFragment: BaseKtFragment() {

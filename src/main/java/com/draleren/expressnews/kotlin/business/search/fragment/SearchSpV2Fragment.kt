@@ -54,13 +54,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.dialog.data.DealListHolder
 import callback.ResponseCallback
 import extra.DealExtra
-import searchevent.SearchFilterEvent
+import event.SearchFilterEvent
 import app.search.history.SearchHistoryStore
 import bus.AppBus
 import app.deeplink.DeepLinkRouter
 import app.link.DataEvent
 import uk.co.com.belvonor.android.R
-import netcallback.RequestCallback
+import callback.RequestCallback
 import analytics.EventLogger
 import api.RequestHandler
 

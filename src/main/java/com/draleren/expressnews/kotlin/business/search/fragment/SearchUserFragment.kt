@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import bf.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.user.view.UserFollowWidget
@@ -26,10 +26,10 @@ import ka.ListAdapterBinder
 import statusview.StatusViewFactory
 import app.search.history.SearchHistoryStore
 import app.deeplink.DeepLinkRouter
-import r7.LoginChecker
+import login.LoginChecker
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
-import ze.UserInfo
+import callback.RequestCallback
+import user.UserInfo
 
 /**
  * Shows the users matching `keyword`, with pull-to-refresh, an empty state and analytics for
@@ -108,7 +108,7 @@ class SearchUserFragment : BaseKtFragment() {
 
     }
 
-    private fun onRefresh(refreshLayout: RefreshEvent) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         loadData3()
     }
 

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
 import com.draleren.expressnews.utils.ToastUtils
-import network.RequestCallback
+import callback.RequestCallback
 
 /**
  * Shows a toast for either outcome; the success result itself is ignored.

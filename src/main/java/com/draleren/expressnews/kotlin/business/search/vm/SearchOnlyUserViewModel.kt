@@ -9,9 +9,9 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 
 import qa.BaseBeanUtil
 
-import ra.PagedResult
+import paging.PagedResult
 
-import ze.UserInfo
+import user.UserInfo
 
 class SearchOnlyUserViewModel : BaseViewModel() {
 

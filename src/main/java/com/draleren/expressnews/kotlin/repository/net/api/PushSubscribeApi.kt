@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.repository.net.api
 
 import com.renvatec.api.BaseBeanV2
-import pushsetting.NotificationSettingsBean
+import bean.NotificationSettingsBean
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

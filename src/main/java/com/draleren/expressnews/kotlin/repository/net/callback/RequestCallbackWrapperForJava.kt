@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.utils.ToastUtils
 import loading.LoadingView
 import paging.PagedResult
-import request.RequestCallback
+import callback.RequestCallback
 
 /**
  * Same state handling as RequestCallbackWrapper, but driven by a RequestCallback object instead of

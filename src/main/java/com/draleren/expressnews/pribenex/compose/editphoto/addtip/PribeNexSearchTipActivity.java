@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import searchinput.SearchInputListener;
+import qc.SearchInputListener;
 
 import uk.co.com.belvonor.android.R;
 

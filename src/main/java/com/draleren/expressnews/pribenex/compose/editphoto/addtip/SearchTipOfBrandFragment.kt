@@ -29,16 +29,16 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import feed.TagInfo
 import ge.BrandTag
-import bf.RefreshEvent
-import ff.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import kotlin.collections.toList
 import q.CollectionItemCallback
 import qc.SearchInputListener
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
+import callback.RequestCallback
 import ye.CustomTag
 import java.util.LinkedList
 
@@ -226,9 +226,9 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
             // Load-more stays off until the first search page arrives; the hot list has no further
             // pages.
             setEnableLoadMore(false)
-            setOnRefreshLoadMoreListener(object : OnRefreshListener {
-                override fun onLoadMore(refreshLayout: RefreshEvent) = loadData4()
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) = loadData4()
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     loadData4()
                 }

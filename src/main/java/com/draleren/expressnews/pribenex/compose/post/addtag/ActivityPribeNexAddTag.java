@@ -27,12 +27,12 @@ import com.ns.developer.tagview.widget.TagCloudLinkView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ac.TagHistoryStore;
+import history.TagHistoryStore;
 
 import de.TagRequest;
 import de.TagResponse;
 
-import t7.Logger;
+import log.Logger;
 
 import uk.co.com.belvonor.android.R;
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import feed.TagInfo;
 
@@ -46,11 +46,11 @@ import uk.co.com.belvonor.android.R;
 
 import app.norvalix.AtListResponse;
 
-import users.UserInfo;
+import user.UserInfo;
 
-import refresh.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import display.DensityUtils;
-import listeners.SearchInputListener;
+import qc.SearchInputListener;
 import rxschedulers.IoScheduler;
 import rxobservable.ApiObservable;
 import app.user.api.UserApiService;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.user.api.UserApiService
-import refreshapi.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import selectevent.SelectionChangedEvent
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -27,9 +27,9 @@ import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapte
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.guide.GuidePost
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refreshlistener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import mainscheduler.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import eventbus.EventBus
 import schedulers.IoScheduler
 import uk.co.com.belvonor.android.R
@@ -69,8 +69,8 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
     private fun setupViews() {
         val ptrToRefreshRecyclerView = binding!!.refreshLayout
         refreshLayout = ptrToRefreshRecyclerView.smartRefreshLayout.apply {
-            L(object : OnRefreshListener {
-                override fun onRefresh(layout: RefreshEvent) {
+            L(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(layout: RefreshLayout) {
                     // Resetting to page 1 makes the next load send updateTime 0. A successful
                     // response then replaces the list and clears the selection.
                     pageIndex = 1
@@ -79,7 +79,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
                     loadData4()
                 }
 
-                override fun onLoadMore(layout: RefreshEvent) {
+                override fun onLoadMore(layout: RefreshLayout) {
                     loadData4()
                 }
             })

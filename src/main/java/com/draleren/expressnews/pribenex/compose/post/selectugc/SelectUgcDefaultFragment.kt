@@ -9,7 +9,7 @@ import com.draleren.expressnews.pribenex.compose.post.selectdeal.BaseUgcSelectFr
 import com.draleren.expressnews.user.UserSession
 import com.renvatec.model.guide.GuidePost
 import io.reactivex.rxjava3.disposables.Disposable
-import schedulers.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import functions.ResultConsumer
 import bus.EventBus
 

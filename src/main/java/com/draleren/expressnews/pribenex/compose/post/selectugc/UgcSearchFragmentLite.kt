@@ -34,8 +34,7 @@ import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.GuidePost
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
-
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -63,13 +62,13 @@ import app.search.history.SearchHistoryStore
 
 import hotkey.HotKeyInfo as HotKeyItem
 
-import input.SearchInputListener
+import qc.SearchInputListener
 
 import layout.SuggestionLayoutHelper
 
 import listener.ArticleChangedListener
 
-import network.ResponseCallback
+import callback.ResponseCallback
 
 import app.norvalix.PostListResponse
 

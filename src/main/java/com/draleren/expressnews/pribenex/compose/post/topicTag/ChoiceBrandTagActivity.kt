@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import bf.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.fastjson.JSON
@@ -35,16 +35,16 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandTagSubAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ff.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ge.BrandTag
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import feed.TagInfo
 import q.CollectionItemCallback
 import qc.SearchInputListener
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
+import callback.RequestCallback
 import java.util.LinkedList
 
 class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
@@ -131,13 +131,13 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
             onKeyboardVisibilityChanged(RecyclerView.SCROLL_STATE_DRAGGING)
         }
         refreshLayout.G(false)
-        refreshLayout.L(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+        refreshLayout.L(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadData4()
             }
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData4()
             }
         })

@@ -39,9 +39,9 @@ import ka.RefreshLayoutCallback
 import feed.TagInfo
 import q.CommentBundle
 import qc.SearchInputListener
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
+import callback.RequestCallback
 import ye.TagItem
 import java.util.LinkedList
 import kotlin.math.min

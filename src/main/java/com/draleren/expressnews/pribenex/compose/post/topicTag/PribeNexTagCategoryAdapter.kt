@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.belvonor.android.databinding.ItemSubcategoryBinding
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
-import x7.OnDmItemClickListener
+import listener.OnDmItemClickListener
 import ye.TagItem
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bf.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvonor.android.databinding.ActivityPtrToRefreshBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
@@ -14,13 +14,13 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ff.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
-import ze.UserInfo
+import callback.RequestCallback
+import user.UserInfo
 
 class PrizeListActivity : BaseKtActivity() {
 
@@ -74,12 +74,12 @@ class PrizeListActivity : BaseKtActivity() {
             refreshLayout = ptrToRefreshRecycler.ptrRefreshLayout.smartRefreshLayout
             with(refreshLayout) {
                 G(false)
-                L(object : OnRefreshListener {
-                    override fun onRefresh(refreshLayout: RefreshEvent) {
+                L(object : OnRefreshLoadMoreListener {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         loadData()
                     }
 
-                    override fun onLoadMore(refreshLayout: RefreshEvent) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         this@PrizeListActivity.reloadFirstPage()
                     }
 

@@ -10,7 +10,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import app.deeplink.DeepLinkRouter
 import app.format.NumberFormatUtils
-import ze.UserInfo
+import user.UserInfo
 
 class PrizeListSubAdapter(
     context: Context, layoutHelper: com.alibaba.android.vlayout.LayoutHelper?

@@ -8,7 +8,7 @@ import com.belvonor.android.databinding.ItemTopicPrizeBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import app.deeplink.DeepLinkRouter
-import ze.UserInfo
+import user.UserInfo
 
 class TopicPrizeSubAdapter(
     context: Context, layoutHelper: com.alibaba.android.vlayout.LayoutHelper?

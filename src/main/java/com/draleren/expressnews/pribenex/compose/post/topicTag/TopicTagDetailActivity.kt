@@ -51,16 +51,16 @@ import callback.ResponseCallback
 import draft.PostDraft
 import sharemenu.ShareMenuListener
 import io.reactivex.rxjava3.disposables.Disposable
-import scheduler.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import functions.ResultConsumer
 import eventbus.EventBus
 import config.FeatureFlags
 import uk.co.com.belvonor.android.R
-import request.RequestCallback
-import share.ShareCallback
+import callback.RequestCallback
+import qqshare.ShareCallback
 import model.TagItem
 import model.TopicDetail
-import sharedata.ShareBean
+import share.ShareBean
 import colorfilter.ColorOverlay
 import transformation.TransformGroup
 

@@ -28,11 +28,11 @@ import density.DensityUtils
 import events.TopicRefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import loadstate.ErrorHandler
-import loadstate.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import paging.PagedResult2
-import refreshapi.RefreshEvent
-import refreshlistener.OnRefreshListener
-import request.RequestCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import callback.RequestCallback
 import tags.TagItem
 import uk.co.com.belvonor.android.R
 
@@ -169,14 +169,14 @@ class TopicTagListFragment : BaseKtFragment() {
         smartRefreshLayout.setBackgroundColor(bgColor)
         binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
         smartRefreshLayout.G(false)
-        smartRefreshLayout.L(object : OnRefreshListener {
+        smartRefreshLayout.L(object : OnRefreshLoadMoreListener {
             // Load-more fetches the current page, which appendData has already moved forward.
             // Pull-to-refresh goes back to page 1.
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData4()
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 resetAndLoad()
             }
         })

@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.user.UserSession
 import config.FeatureFlags
-import model.UserInfo
+import user.UserInfo
 import uk.co.com.belvonor.android.R
 
 /**

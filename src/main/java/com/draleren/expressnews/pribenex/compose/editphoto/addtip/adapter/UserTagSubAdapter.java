@@ -14,7 +14,7 @@ import com.mb.library.ui.widget.user.view.AvatarWidget;
 
 import uk.co.com.belvonor.android.R;
 
-import profile.UserInfo;
+import user.UserInfo;
 
 /**
  * Lists users, plus one trailing "more" row when hasMore is set.

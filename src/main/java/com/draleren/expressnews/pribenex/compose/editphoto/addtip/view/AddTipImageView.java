@@ -25,7 +25,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-import uischedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import reactive.ApiObservable;
 

@@ -1,0 +1,224 @@
+package user;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import account.LoginType;
+import feed.Scheme;
+
+/**
+ * A member of the community as the server describes one: profile, counts, and how the signed-in
+ * user relates to them.
+ */
+public class UserInfo implements Serializable {
+
+    public String id;
+    public String name;
+    public String avatar;
+    private String email;
+    public String level;
+    private int levelInInt;
+    private String status;
+    private String wapHomePageUrl;
+    private String bgImgUrl;
+    private boolean isFollowed;
+    private boolean isFollowingMe;
+    private boolean kol;
+    private boolean black;
+    private boolean vip;
+    private long latestUgcTime;
+    private int score;
+    private int gold;
+    private int disCardNum;
+    private int invitedCardNum;
+    private int blackListNum;
+    private int fansNum;
+    private int followNum;
+    private int postNum;
+    private int guideNum;
+    private int momentNum;
+    private int albumNum;
+    private int commentNum;
+    private int disclosureNum;
+    private int publicTestNum;
+    private int userDishNum;
+    private Scheme medalScheme;
+    private ArrayList<LoginType> thirdPartyAccounts;
+    private LevelUpInfo levelUpInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public int getLevelInInt() {
+        return levelInInt;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getWapHomePageUrl() {
+        return wapHomePageUrl;
+    }
+
+    public String getBgImgUrl() {
+        return bgImgUrl;
+    }
+
+    public void setBgImgUrl(String bgImgUrl) {
+        this.bgImgUrl = bgImgUrl;
+    }
+
+    public boolean getIsFollowed() {
+        return isFollowed;
+    }
+
+    public void setIsFollowed(boolean isFollowed) {
+        this.isFollowed = isFollowed;
+    }
+
+    public boolean getIsFollowingMe() {
+        return isFollowingMe;
+    }
+
+    public boolean isKol() {
+        return kol;
+    }
+
+    public boolean isBlack() {
+        return black;
+    }
+
+    public void setBlack(boolean black) {
+        this.black = black;
+    }
+
+    public boolean getVip() {
+        return vip;
+    }
+
+    public long getLatestUgcTime() {
+        return latestUgcTime;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public int getGold() {
+        return gold;
+    }
+
+    public int getDisCardNum() {
+        return disCardNum;
+    }
+
+    public int getInvitedCardNum() {
+        return invitedCardNum;
+    }
+
+    public int getBlackListNum() {
+        return blackListNum;
+    }
+
+    public void setBlackListNum(int blackListNum) {
+        this.blackListNum = blackListNum;
+    }
+
+    public int getFansNum() {
+        return fansNum;
+    }
+
+    public int getFollowNum() {
+        return followNum;
+    }
+
+    public int getPostNum() {
+        return postNum;
+    }
+
+    public void setPostNum(int postNum) {
+        this.postNum = postNum;
+    }
+
+    public int getGuideNum() {
+        return guideNum;
+    }
+
+    public int getMomentNum() {
+        return momentNum;
+    }
+
+    public void setMomentNum(int momentNum) {
+        this.momentNum = momentNum;
+    }
+
+    public int getAlbumNum() {
+        return albumNum;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public int getDisclosureNum() {
+        return disclosureNum;
+    }
+
+    public int getPublicTestNum() {
+        return publicTestNum;
+    }
+
+    public int getUserDishNum() {
+        return userDishNum;
+    }
+
+    public Scheme getMedalScheme() {
+        return medalScheme;
+    }
+
+    public ArrayList<LoginType> getThirdPartyAccounts() {
+        return thirdPartyAccounts;
+    }
+
+    public LevelUpInfo getLevelUpInfo() {
+        return levelUpInfo;
+    }
+
+    public static class LevelUpInfo implements Serializable {
+        public int currentLevel;
+    }
+}
