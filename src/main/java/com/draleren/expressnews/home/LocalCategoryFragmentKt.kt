@@ -187,7 +187,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
         // Until the categories arrive, the list is empty and selectedIndex 0 is out of range, so 0
         // is sent. With three categories and selectedIndex 1, categories[1].id is sent.
         val index = if (selectedIndex >= categories.size || selectedIndex <= -1) 0 else categories[selectedIndex].id
-        dataManager.getLocalCityContent(index, cityId, page).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<GuidePost>?> {
+        dataManager.getLocalCityContent(index, cityId, page).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<GuidePost>?>() {
             override fun onSuccess(result: List<GuidePost>?) {
                 loadingBar.hide()
                 handleList(result)
@@ -201,7 +201,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
     }
 
     private fun loadCategories() {
-        dataManager.getHomeCityTabs(cityId).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<CategoryItem>?> {
+        dataManager.getHomeCityTabs(cityId).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<CategoryItem>?>() {
             override fun onSuccess(result: List<CategoryItem>?) {
                 categories.clear()
                 if (!result.isNullOrEmpty()) {

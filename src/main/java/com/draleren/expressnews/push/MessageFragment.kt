@@ -144,7 +144,7 @@ class MessageFragment : BaseKtFragment() {
 
     private fun loadMessages() {
         messageApiManager.getMessageList(messageType, null, pageNum)
-            .observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<BeanMessageKt?> {
+            .observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<BeanMessageKt?>() {
                 override fun onSuccess(kt: BeanMessageKt?) {
                     loadingBar.hide()
                     kt?.let {

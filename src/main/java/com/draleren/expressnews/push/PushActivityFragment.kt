@@ -111,7 +111,7 @@ class PushActivityFragment : BaseKtFragment() {
         if (App.shouldNotifyRead) {
             a_2.a().b(ActivityReadEvent())
         }
-        apiManagerLazy.getPushActivities(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>> {
+        apiManagerLazy.getPushActivities(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
             override fun onError(errorCode: Int, message: String): Boolean {
                 refreshLayout.apply {
                     v(100)

@@ -248,7 +248,7 @@ class RankDealListFragment : BaseKtFragment() {
         // independent of the deal response.
         if (page == 1) {
             viewModel.getSpPageList(1)
-                .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Pair<PagedResult2<SingleProductDetail>?, AbTestInfo?>?> {
+                .observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<Pair<PagedResult2<SingleProductDetail>?, AbTestInfo?>?>() {
                     override fun onError(code: Int, message: String): Boolean {
                         return true
                     }

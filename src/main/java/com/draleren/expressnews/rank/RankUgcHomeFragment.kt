@@ -144,7 +144,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
             this,
             RequestCallbackWrapperForJava(
                 ActivityHolder(hostContext),
-                callback = object : RequestCallback<List<SimpleItemMode>> {
+                callback = object : RequestCallback<List<SimpleItemMode>>() {
                     override fun onSuccess(data: List<SimpleItemMode>?) {
                         // Null and empty both take the fallback, so setCategories gets at least
                         // one item on success.

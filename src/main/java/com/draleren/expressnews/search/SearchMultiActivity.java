@@ -64,7 +64,7 @@ import bus.RxBus;
 
 import en.SchedulerProvider;
 
-import searchhost.RequestCallback;
+import yi.RequestCallback;
 import searchhost.SearchHistoryStore;
 import searchhost.SearchHostCallback;
 

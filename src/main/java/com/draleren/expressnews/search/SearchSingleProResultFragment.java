@@ -72,7 +72,7 @@ import layouthelper.KeywordListModel;
 import suggestion.SuggestionResponse;
 
 import searchsupport.SearchHostCallback;
-import searchsupport.RequestCallback;
+import yi.RequestCallback;
 import searchsupport.SearchHistoryStore;
 
 public class SearchSingleProResultFragment extends BaseSimpleFragment implements RequestCallback {

@@ -87,7 +87,7 @@ import ugc.ContentResponse;
 
 import api.SearchService;
 
-import search.RequestCallback;
+import yi.RequestCallback;
 import search.SearchHistoryStore;
 import search.SearchHostCallback;
 import search.TopicHelper;

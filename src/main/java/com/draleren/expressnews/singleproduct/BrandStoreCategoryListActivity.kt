@@ -145,7 +145,7 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
         }
     }
 
-    private val callback: RequestCallback<TagGroup> = object : RequestCallback<TagGroup> {
+    private val callback: RequestCallback<TagGroup> = object : RequestCallback<TagGroup>() {
         override fun onSuccess(result: TagGroup?) {
             mLoadingBar.hide()
             if (result != null) {

@@ -210,7 +210,7 @@ class SPCategoryListFragment : BaseKtFragment() {
         }
         apiManager.getHotImagesByTagKeys(tagKeys).observe(this, RequestCallbackWrapperForJava(
             ErrorHandler(ActivityHolder(holderActivity)),
-            callback = object : RequestCallback<List<HotImage>> {
+            callback = object : RequestCallback<List<HotImage>>() {
                 override fun onError(code: Int, message: String): Boolean {
                     // Errors are swallowed here, so the name-only tag list set by showTagList
                     // stays in place.

@@ -254,7 +254,7 @@ class SPTagActivity : BaseKtActivity() {
 
     private fun loadHotTags() {
         apiManager.getHotRankings(-1, ids).observe(this, RequestCallbackWrapperForJava(
-            callback = object : RequestCallback<HotRankings> {
+            callback = object : RequestCallback<HotRankings>() {
 
                 override fun onError(code: Int, message: String): Boolean {
                     return true

@@ -189,7 +189,7 @@ class SubscribeKeywordDialog(
     private fun loadRules(isShowAfter: Boolean) {
         dataManager.getSubCondCfgRandom().observe(
             lifecycleOwner,
-            RequestCallbackWrapperForJava(null, null, object : RequestCallback<ArrayList<RuleCfg>> {
+            RequestCallbackWrapperForJava(null, null, object : RequestCallback<ArrayList<RuleCfg>>() {
                 override fun onError(code: Int, message: String): Boolean {
                     return true
                 }
@@ -208,7 +208,7 @@ class SubscribeKeywordDialog(
         if (keyword.isNullOrEmpty()) return
         dataManager.getSuggest(keyword).observe(
             lifecycleOwner,
-            RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<Suggest>> {
+            RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<Suggest>>() {
                 override fun onError(code: Int, message: String): Boolean {
                     return true
                 }
@@ -375,7 +375,7 @@ class SubscribeKeywordDialog(
             lifecycleOwner,
             RequestCallbackWrapperForJava(
                 loadingView = ErrorHandler(ActivityHolder(activity)),
-                callback = object : RequestCallback<Any> {
+                callback = object : RequestCallback<Any>() {
                     override fun onSuccess(result: Any?) {
                         ToastUtils.showStyled("订阅规则保存成功")
                         // The text is cleared and the dialog dismissed before the tag is removed.

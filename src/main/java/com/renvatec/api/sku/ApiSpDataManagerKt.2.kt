@@ -10,7 +10,7 @@ import spmodel.SearchFilterCache
 import app.deal.model.SingleProductDetail
 import hotdata.HotBrand
 import hotdata.HotImage
-import beanutil.toPagedResult
+import converter.toPagedResult
 import paging.PagedResult
 
 //region 获取筛选流中列表商品相关的筛选条件

@@ -23,7 +23,7 @@ import feed.DealIndexItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import beanutil.toPagedResult
+import converter.toPagedResult
 import paging.PagedResult2
 
 class LocalDataManagerKt : BaseViewModel() {

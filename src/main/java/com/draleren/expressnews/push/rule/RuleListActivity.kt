@@ -324,7 +324,7 @@ class RuleListActivity : BaseKtActivity() {
         apiManager.getUserSubCond().observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<List<RuleItem>?> {
+                callback = object : RequestCallback<List<RuleItem>?>() {
                     override fun onSuccess(data: List<RuleItem>?) {
                         setListVisible(false)
                         binding.y.v(100)
@@ -371,7 +371,7 @@ class RuleListActivity : BaseKtActivity() {
     private fun loadTags(type: String) {
         apiManager.getUserSubCondCfg(type).observe(
             this,
-            RequestCallbackWrapperForJava(callback = object : RequestCallback<List<RuleCfg?>?> {
+            RequestCallbackWrapperForJava(callback = object : RequestCallback<List<RuleCfg?>?>() {
                 override fun onSuccess(data: List<RuleCfg?>?) {
                     loadingBar.hide()
                     // A null or empty config list hides the whole tag prompt.
@@ -435,7 +435,7 @@ class RuleListActivity : BaseKtActivity() {
     ) {
         apiManager.addSubCond(keyword, storeId, categoryIds = categoryIds).observe(
             this,
-            RequestCallbackWrapperForJava(ErrorHandler(ActivityHolder(this)), callback = object : RequestCallback<Any?> {
+            RequestCallbackWrapperForJava(ErrorHandler(ActivityHolder(this)), callback = object : RequestCallback<Any?>() {
                 override fun onSuccess(data: Any?) {
                     onAddResult(true, "")
                 }
@@ -453,7 +453,7 @@ class RuleListActivity : BaseKtActivity() {
         // A null id throws here before any request is sent.
         apiManager.deleteSubCond(id!!).observe(
             this,
-            RequestCallbackWrapperForJava(callback = object : RequestCallback<Any?> {
+            RequestCallbackWrapperForJava(callback = object : RequestCallback<Any?>() {
                 override fun onSuccess(data: Any?) {
                     // Marks the change before the list is updated, so finish reports RESULT_OK
                     // even if the update step returns early.

@@ -172,7 +172,7 @@ class SelectStoreListActivity : BaseKtActivity() {
         ApiServiceFactory.create(this, ApiSubscripeDataManager::class.java)
             .storeSubscription
             .observe(this, RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<ArrayList<RuleStore>> {
+                callback = object : RequestCallback<ArrayList<RuleStore>>() {
                     override fun onSuccess(storeList: ArrayList<RuleStore>?) {
                         loadingBar.hide()
                         // Null and empty results both show the empty or retry state. Which state

@@ -153,7 +153,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
         // category list is loaded once per refresh and is never paged.
         if (page == 1) {
             dataManager.getFeedList(cityId, categoryId, sourceId, tertiaryId, subSourceId, page).observe(this, RequestCallbackWrapperForJava(callback = object :
-                RequestCallback<List<LocalFeedItem2>?> {
+                RequestCallback<List<LocalFeedItem2>?>() {
                 override fun onError(code: Int, message: String): Boolean {
                     // The count is reset to 0 on error so listeners don't keep the previous
                     // category's count.
@@ -179,7 +179,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
             .observe(this,
                 RequestCallbackWrapperForJava<PagedResult2<GuidePost>?>(
                     ErrorHandler(RefreshLayoutCallback(ptrLayout)),
-                    callback = object : RequestCallback<PagedResult2<GuidePost>?> {
+                    callback = object : RequestCallback<PagedResult2<GuidePost>?>() {
                         override fun onError(code: Int, message: String): Boolean {
                             finishLoading()
                             return true

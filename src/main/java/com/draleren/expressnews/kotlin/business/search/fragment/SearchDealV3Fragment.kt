@@ -1047,7 +1047,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         oldSearchViewModel.getRecommendKeywords()
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<BeanSearch.KeywordResponse.Data> {
+                    callback = object : RequestCallback<BeanSearch.KeywordResponse.Data>() {
                         override fun onSuccess(data: BeanSearch.KeywordResponse.Data?) {
                             if (data != null) {
                                 val keywordInfoList = data.keywordInfoList
@@ -1067,7 +1067,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         subscriptionDataManager.subscribe(subscribeWord, "", "searchResult", ArrayList())
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<SubscriptionResult> {
+                    callback = object : RequestCallback<SubscriptionResult>() {
                         override fun onFailure(code: Int, message: String): Boolean {
                             ToastUtils.show("订阅失败")
                             return true
@@ -1095,7 +1095,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         subscriptionDataManager.unsubscribe(condId)
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<Any> {
+                    callback = object : RequestCallback<Any>() {
                         override fun onSuccess(data: Any?) {
                             subscribeCondId = null
                         }
@@ -1243,7 +1243,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         ).observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<SearchResult> {
+                callback = object : RequestCallback<SearchResult>() {
                     override fun onSuccess(data: SearchResult?) {
                         setGone(loadingBar)
                         refreshLayout.a()

@@ -224,7 +224,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
             searchResult = viewModel.getSearchOnlyUserList(text)
             searchResult?.observe(
                 this,
-                RequestCallbackWrapperForJava(callback = object : RequestCallback<List<Pair<Int, Any>>> {
+                RequestCallbackWrapperForJava(callback = object : RequestCallback<List<Pair<Int, Any>>>() {
                     override fun showResults(data: List<Pair<Int, Any>>?) {
                         // Results arriving after the keyword was cleared are dropped
                         if (keyword.isEmpty()) {

@@ -118,7 +118,7 @@ class SearchRankListFragment : BaseKtFragment() {
         viewModel.dealRandList.observe(this, RequestCallbackWrapperForJava(
             ErrorHandler(
                 StatusViewHandler(statusView)
-            ), callback = object : RequestCallback<List<Pair<Int, Any>>?> {
+            ), callback = object : RequestCallback<List<Pair<Int, Any>>?>() {
                 override fun onSuccess(t: List<Pair<Int, Any>>?) {
                     t?.let { adapter.setNewData(it) }
                 }
@@ -132,7 +132,7 @@ class SearchRankListFragment : BaseKtFragment() {
         viewModel.getUgcOrGuideRankList("guide").observe(this, RequestCallbackWrapperForJava(
             ErrorHandler(
                 StatusViewHandler(statusView)
-            ), callback = object : RequestCallback<List<Pair<Int, Any>>?> {
+            ), callback = object : RequestCallback<List<Pair<Int, Any>>?>() {
                 override fun onSuccess(t: List<Pair<Int, Any>>?) {
                     t?.let { adapter.setNewData(it) }
                 }
@@ -144,7 +144,7 @@ class SearchRankListFragment : BaseKtFragment() {
         viewModel.spRankList.observe(this, RequestCallbackWrapperForJava(
             ErrorHandler(
                 StatusViewHandler(statusView)
-            ), callback = object : RequestCallback<List<Pair<Int, Any>>?> {
+            ), callback = object : RequestCallback<List<Pair<Int, Any>>?>() {
                 override fun onSuccess(t: List<Pair<Int, Any>>?) {
                     t?.let { adapter.setNewData(it) }
                 }
@@ -156,7 +156,7 @@ class SearchRankListFragment : BaseKtFragment() {
         viewModel.getUgcOrGuideRankList("post").observe(this, RequestCallbackWrapperForJava(
             ErrorHandler(
                 StatusViewHandler(statusView)
-            ), callback = object : RequestCallback<List<Pair<Int, Any>>?> {
+            ), callback = object : RequestCallback<List<Pair<Int, Any>>?>() {
                 override fun onSuccess(t: List<Pair<Int, Any>>?) {
                     t?.let { adapter.setNewData(it) }
                 }

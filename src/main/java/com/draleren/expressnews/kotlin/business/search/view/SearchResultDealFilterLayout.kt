@@ -334,7 +334,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             activity.isDealFilterOpen,
             selectedCategoryIds,
             selectedSellerIds
-        ).observe(activity, RequestCallbackWrapperForJava(callback = object : RequestCallback<BeanSearch.SearchFilters> {
+        ).observe(activity, RequestCallbackWrapperForJava(callback = object : RequestCallback<BeanSearch.SearchFilters>() {
             override fun onParseError(code: Int, message: String): Boolean {
                 bindFilters(null, null, 0)
                 return true

@@ -132,7 +132,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         ).observe(
             mActivity,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<HotRankings?> {
+                callback = object : RequestCallback<HotRankings?>() {
                     override fun onComplete() = Unit
 
                     override fun onSuccess(data: HotRankings?) {
@@ -650,7 +650,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         ).observe(
             mActivity,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<Int?> {
+                callback = object : RequestCallback<Int?>() {
                     // The progress indicator is hidden when the request finishes, whatever the
                     // outcome.
                     override fun onComplete() {
