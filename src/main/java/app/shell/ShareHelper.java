@@ -29,7 +29,6 @@ import appcheck.AppInstallChecker;
 import texts.ShareStrings;
 
 import share.ShareInfo;
-
 import share.WeiboShare;
 
 import executors.AppExecutors;

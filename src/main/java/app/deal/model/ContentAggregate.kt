@@ -1,6 +1,6 @@
 package app.deal.model
 
-import fe.ShareInfo
+import share.ShareInfo
 import java.io.Serializable
 
 /**

@@ -7,7 +7,6 @@ import com.draleren.expressnews.analytics.CategoryPathInfo;
 
 import feed.Scheme;
 import share.ShareInfo;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

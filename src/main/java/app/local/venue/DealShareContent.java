@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import model.ShareInfo;
+import share.ShareInfo;
 import share.ShareBean;
 import share.ShareContent2;
 

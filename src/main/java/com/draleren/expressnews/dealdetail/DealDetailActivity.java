@@ -89,7 +89,7 @@ import reflect.TypeCapture;
 import app.deeplink.DeepLinkRouter;
 import platform.WechatShareHelper;
 import search.DealExtra;
-import sharedata.ShareInfo;
+import share.ShareInfo;
 import share.ShareBean;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;

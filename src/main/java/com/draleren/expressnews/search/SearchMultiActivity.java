@@ -43,8 +43,7 @@ import dealsearch.KeywordInfo;
 import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
-import dealsearch.ShareInfo;
-
+import share.ShareInfo;
 import density.DensityUtil;
 
 import eventlog.EventParams;

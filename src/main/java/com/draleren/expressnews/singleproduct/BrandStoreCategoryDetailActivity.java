@@ -34,14 +34,13 @@ import hi.ShareDelegate;
 
 import il.QqShareSdk;
 import qqshare.ShareCallback;
-import facebookresult.ShareResult;
+import qqshare.ShareError;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import j4.ShareMiniInfo;
 
-import uj.ShareInfo;
-
+import share.ShareInfo;
 import uk.co.com.belvonor.android.R;
 
 import vm.SchedulerProvider2;
@@ -164,7 +163,7 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
      */
     private ShareCallback shareCallback = new ShareCallback() {
         @Override
-        public void onError(ShareResult shareResult) {
+        public void onError(ShareError shareResult) {
         }
 
         @Override

@@ -38,7 +38,6 @@ import mk.j_2;
 import navigation.DealNavigator;
 
 import share.ShareInfo;
-
 import rd.SlideBackHelper;
 
 import spapi.GuessLikeListResponse;

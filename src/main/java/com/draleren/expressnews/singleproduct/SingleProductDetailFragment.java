@@ -113,7 +113,7 @@ import hh.DealNavigator;
 import hh.ShareHelper;
 import ig.ImageUrlUtils;
 import il.QqShareSdk;
-import j4.ShareInfo;
+import share.ShareInfo;
 import jd.BuildFlags;
 import jd.FeatureSwitch;
 import url.UrlBuilder;

@@ -55,7 +55,7 @@ import api.CategoryRequest;
 
 import qqshare.QqShareSdk;
 import qqshare.ShareCallback;
-import facebookresult.ShareResult;
+import qqshare.ShareError;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -146,7 +146,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         }
 
         @Override
-        public void onError(ShareResult shareResult) {
+        public void onError(ShareError shareResult) {
         }
     };
 

@@ -24,7 +24,6 @@ import comment.CommentGroup;
 import feed.Scheme;
 import app.miniprogram.MiniProgramInfo;
 import share.ShareInfo;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

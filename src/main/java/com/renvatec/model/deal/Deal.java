@@ -4,7 +4,7 @@ import annotation.FieldInfo;
 import com.draleren.expressnews.analytics.CategoryPathInfo;
 import com.renvatec.api.AbTestInfo;
 import com.renvatec.model.category.Category;
-import sharing.ShareInfo;
+import share.ShareInfo;
 import user.UserInfo;
 
 import java.io.Serializable;

@@ -1,7 +1,6 @@
 package com.renvatec.model.deal;
 
 import share.ShareInfo;
-
 /**
  * Groups a venue with its share data and introduction; each field is null until assigned.
  */

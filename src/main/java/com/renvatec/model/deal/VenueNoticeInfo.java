@@ -1,7 +1,6 @@
 package com.renvatec.model.deal;
 
 import share.ShareInfo;
-
 /**
  * Same shape as VenueDetailInfo, with noticeInfo in place of the introduction.
  */

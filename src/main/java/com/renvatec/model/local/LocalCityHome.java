@@ -9,7 +9,6 @@ import section.LocalSection;
 import section.MemberRecommend;
 import section.SpecialBlock;
 import share.ShareInfo;
-
 /**
  * Each field is one section of a city page. A section that is never assigned stays null, so check
  * it before use.

@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import share.ShareInfo;
-
 public class LocalHomePage implements Serializable{
 
 	public ArrayList<LocalCategory> categories;

@@ -21,7 +21,6 @@ import com.renvatec.model.pribenex.PribeNexImage;
 
 import app.miniprogram.MiniProgramInfo;
 import share.ShareInfo;
-
 import image.ImageLoader;
 import image.ImageUrlUtils;
 

@@ -88,7 +88,7 @@ import app.local.venue.LocalBizUtils;
 import popup.ListPopupMenu;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
-import shareinfo.ShareInfo;
+import share.ShareInfo;
 import app.deeplink.DeepLinkRouter;
 import platform.WechatShareHelper;
 import timeformat.DateFormatUtils;

@@ -2,8 +2,7 @@ package com.draleren.expressnews.local.medical;
 
 import androidx.annotation.NonNull;
 
-import sharemodel.ShareInfo;
-
+import share.ShareInfo;
 import share.ShareBean;
 import share.ShareContent2;
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import callback.EmptyCallback;
 import callback.ResponseCallback;
 import app.local.venue.BizCardView;
-import share.ShareContent2;
+import components.ShareContent2;
 import display.DisplayUtils;
 import image.ImageLoader;
 import image.ImageUrlUtils;

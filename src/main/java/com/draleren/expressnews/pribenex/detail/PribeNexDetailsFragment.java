@@ -108,7 +108,7 @@ import app.deeplink.DeepLinkRouter;
 import app.search.SearchNavigator;
 import callback.ShareChannelListener;
 import sharemenu.ShareMenuListener;
-import sharing.ShareInfo;
+import share.ShareInfo;
 import tag.TagItem;
 import tip.TipHelper;
 import analytics.EventLogger;

@@ -16,8 +16,7 @@ import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
 import tagadapter.CityInfo;
-import tagadapter.ShareInfo;
-
+import share.ShareInfo;
 import java.util.ArrayList;
 import java.util.List;
 

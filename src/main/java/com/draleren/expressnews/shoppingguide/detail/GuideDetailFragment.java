@@ -131,8 +131,7 @@ import commentevent.ContentReadyEvent;
 import config.FeatureFlags;
 import login.LoginChecker;
 
-import coronavirus.ShareInfo;
-
+import share.ShareInfo;
 import dateutil.DateFormatUtils;
 
 import density.DensityUtils;

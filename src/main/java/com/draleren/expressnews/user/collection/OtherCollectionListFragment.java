@@ -38,8 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import ugcevent.PribeNexLikeEvent;
 
 import app.miniprogram.MiniProgramInfo;
-import sharemodel.ShareInfo;
-
+import share.ShareInfo;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import sharemenu.ShareMenuListener;
 

@@ -62,8 +62,7 @@ import share.ShareBean;
 
 import sharemenu.ShareMenuListener;
 
-import sharemodel.ShareInfo;
-
+import share.ShareInfo;
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
