@@ -87,7 +87,7 @@ import qqshare.ShareError;
 import reactive.ApiObservable;
 import reflect.TypeCapture;
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 import search.DealExtra;
 import share.ShareInfo;
 import share.ShareBean;

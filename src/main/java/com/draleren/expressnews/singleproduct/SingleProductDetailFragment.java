@@ -110,7 +110,7 @@ import eg.AnalyticsBundle;
 import en.SchedulerProvider;
 import fe.ShareAppChecker;
 import hh.DealNavigator;
-import hh.ShareHelper;
+import wechat.ShareHelper;
 import ig.ImageUrlUtils;
 import il.QqShareSdk;
 import share.ShareInfo;

@@ -566,7 +566,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         try {
             // The share helper gets every result first. Its exceptions are only logged, so the
             // result routing below still runs.
-            ShareHelper.with(getActivity()).onActivityResult(requestCode, resultCode, data);
+            ShareHelper.create(getActivity()).handleActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1983,7 +1983,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     }
 
     private void onShareClick(View v) {
-        ShareHelper.with(getActivity()).showShareDialog(rootView);
+        ShareHelper.create(getActivity()).showShareDialog(rootView);
         trackClick("click-dm-user-home-share");
     }
 

@@ -116,7 +116,7 @@ import uk.co.com.belvonor.android.R;
 
 import urls.UriUtils;
 
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 
 public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, LoadCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener {
     private ProductDetail deal;

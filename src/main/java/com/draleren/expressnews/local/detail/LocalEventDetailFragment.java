@@ -90,7 +90,7 @@ import share.ShareTextUtils;
 import share.WeiboShareHelper;
 import share.ShareInfo;
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 import timeformat.DateFormatUtils;
 import tracking.DealAnalytics;
 

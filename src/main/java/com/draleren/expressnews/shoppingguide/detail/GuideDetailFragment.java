@@ -184,7 +184,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import app.format.NumberFormatUtils;
 
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 
 import rip.RipTracker;
 

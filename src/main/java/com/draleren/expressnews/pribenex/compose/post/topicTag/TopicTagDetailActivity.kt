@@ -57,7 +57,7 @@ import eventbus.EventBus
 import config.FeatureFlags
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
-import qqshare.ShareCallback
+import callback.ShareChannelListener
 import model.TagItem
 import model.TopicDetail
 import share.ShareBean
@@ -332,7 +332,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
     }
 
     private val shareCallback =
-        ShareCallback { platform: String ->
+        ShareChannelListener { platform: String ->
             if (!TextUtils.isEmpty(platform)) {
                 // Only these platform keys are tracked. Any other value, and an empty one, is
                 // ignored.
