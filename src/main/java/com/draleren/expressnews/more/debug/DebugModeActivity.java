@@ -336,8 +336,6 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         if(id == R.id.btn_app_toast) {
 
-            // The label is refreshed from App.toastLogEnabled, not from the value just written
-            // here.
             if(App.toastLogEnabled) {
                 AppPrefs.setToastLog(this, false);
             } else {

@@ -439,7 +439,7 @@ public class AppPrefs {
      * preference is then committed so the setting survives a restart.
      */
     public static void setPrintSystemOutLog(Context context, boolean enable) {
-        App.enablePrintLog = enable;
+        App.sysoutLogEnabled = enable;
         SharedPreferences prefs = getSettingsPrefs(context);
         prefs.edit().putBoolean(SP_ENABLE_PRINTF_SYSTEM_OUT_LOG, enable).commit();
     }
@@ -448,7 +448,7 @@ public class AppPrefs {
      * Same order as setPrintSystemOutLog: the in-memory flag first, then the persisted value.
      */
     public static void setToastLog(Context context, boolean enable) {
-        App.enableToastLog = enable;
+        App.toastLogEnabled = enable;
         SharedPreferences prefs = getSettingsPrefs(context);
         prefs.edit().putBoolean(SP_ENABLE_TOAST_LOG, enable).commit();
     }

@@ -1,0 +1,108 @@
+package com.mb.library.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.DisplayMetrics;
+
+/**
+ * The application. Holds the screen metrics read at start, the distribution channel, and the
+ * app-wide flags and share tags that screens hand to each other.
+ */
+public class App extends Application {
+    private static App instance;
+
+    public static boolean DEBUG;
+
+    public static float density;
+    public static float screenDensity;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static float u;
+    public static float n;
+    public static int v;
+    public static int w;
+    public static int o;
+
+    /** "google_play" for this build; "dm_domestic" for the mainland China one. */
+    public static String channel = "google_play";
+    public static String flavor = channel;
+    public static String appRegion = channel;
+    public static String Q = channel;
+    public static String buildInfo = channel;
+
+    public static boolean toastLogEnabled;
+    public static boolean sysoutLogEnabled;
+
+    public static boolean needRefresh;
+    public static boolean forceRefresh;
+    public static boolean notifyOnRefresh;
+    public static boolean shouldNotifyRead;
+    public static boolean cityChanged;
+    public static boolean locationCityFound;
+    public static boolean hasNewActivity;
+    public static boolean hasNewMessage;
+    public static boolean hasNewAlert;
+    public static boolean activityBadgePending;
+    public static boolean messageBadgePending;
+    public static boolean alertBadgePending;
+    public static boolean x;
+    public static boolean B;
+
+    public static String shareTag;
+    public static String wxShareTag;
+    public static String wechatShareTag;
+    public static String currentShareTag;
+    public static String shareTransaction;
+    public static String shareTransactionId;
+    public static String wxShareTransaction;
+    public static String wechatShareTransaction;
+    public static String wxTransaction;
+    public static String weChatTransaction;
+    public static String wxRequestId;
+    public static String M;
+    public static String N;
+    public static String createPribeNexKey;
+    public static String composeTraceId;
+    public static String ugcSessionId;
+    public static String publishSessionId;
+    public static String postSessionId;
+    public static String createSessionId;
+
+    private String lastDealTime;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance == null ? null : instance.getApplicationContext();
+    }
+
+    public static Context n() {
+        return getAppContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        readScreenMetrics();
+    }
+
+    private void readScreenMetrics() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        density = screenDensity = u = n = metrics.density;
+        screenWidth = v = w = o = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    public int dpToPxInt(int dp) {
+        return (int) (dp * density);
+    }
+
+    public void setLastDealTime(String lastDealTime) {
+        this.lastDealTime = lastDealTime;
+    }
+}
