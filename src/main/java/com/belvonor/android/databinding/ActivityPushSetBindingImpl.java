@@ -25,18 +25,18 @@ public class ActivityPushSetBindingImpl extends ActivityPushSetBinding  {
         // Each id'd view is stored at the slot given here. Slot 0 is the root, and slots 1 and 2
         // are taken by the include container and its binding.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.titleBarLayout, 3);
-        sViewsWithIds.put(R.ViewIds.push_main_switch, 4);
-        sViewsWithIds.put(R.ViewIds.ivPushMainSwitch, 5);
-        sViewsWithIds.put(R.ViewIds.tv_push_main_switch_prompt, 6);
-        sViewsWithIds.put(R.ViewIds.push_hot_switch, 7);
-        sViewsWithIds.put(R.ViewIds.ivPushHotSwitch, 8);
-        sViewsWithIds.put(R.ViewIds.categoryLayout, 9);
-        sViewsWithIds.put(R.ViewIds.push_personalized_switch, 10);
-        sViewsWithIds.put(R.ViewIds.ivPushPersonalizedSwitch, 11);
-        sViewsWithIds.put(R.ViewIds.push_guide_switch, 12);
-        sViewsWithIds.put(R.ViewIds.ivPushGuideSwitch, 13);
-        sViewsWithIds.put(R.ViewIds.txt_rule_manager, 14);
+        sViewsWithIds.put(R.id.titleBarLayout, 3);
+        sViewsWithIds.put(R.id.push_main_switch, 4);
+        sViewsWithIds.put(R.id.ivPushMainSwitch, 5);
+        sViewsWithIds.put(R.id.tv_push_main_switch_prompt, 6);
+        sViewsWithIds.put(R.id.push_hot_switch, 7);
+        sViewsWithIds.put(R.id.ivPushHotSwitch, 8);
+        sViewsWithIds.put(R.id.categoryLayout, 9);
+        sViewsWithIds.put(R.id.push_personalized_switch, 10);
+        sViewsWithIds.put(R.id.ivPushPersonalizedSwitch, 11);
+        sViewsWithIds.put(R.id.push_guide_switch, 12);
+        sViewsWithIds.put(R.id.ivPushGuideSwitch, 13);
+        sViewsWithIds.put(R.id.txt_rule_manager, 14);
     }
     // views
     @NonNull

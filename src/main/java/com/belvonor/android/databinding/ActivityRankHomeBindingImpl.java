@@ -18,16 +18,16 @@ public class ActivityRankHomeBindingImpl extends ActivityRankHomeBinding  {
         sIncludes = null;
         // Slots 1–10 hold the id'd views, and slot 0 holds the root.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.app_bar, 1);
-        sViewsWithIds.put(R.ViewIds.collapsing_toolbar, 2);
-        sViewsWithIds.put(R.ViewIds.title_bar, 3);
-        sViewsWithIds.put(R.ViewIds.btn_back, 4);
-        sViewsWithIds.put(R.ViewIds.btn_right, 5);
-        sViewsWithIds.put(R.ViewIds.ll_magic_indicator, 6);
-        sViewsWithIds.put(R.ViewIds.magic_indicator, 7);
-        sViewsWithIds.put(R.ViewIds.btn_back2, 8);
-        sViewsWithIds.put(R.ViewIds.btn_right2, 9);
-        sViewsWithIds.put(R.ViewIds.viewpager, 10);
+        sViewsWithIds.put(R.id.app_bar, 1);
+        sViewsWithIds.put(R.id.collapsing_toolbar, 2);
+        sViewsWithIds.put(R.id.title_bar, 3);
+        sViewsWithIds.put(R.id.btn_back, 4);
+        sViewsWithIds.put(R.id.btn_right, 5);
+        sViewsWithIds.put(R.id.ll_magic_indicator, 6);
+        sViewsWithIds.put(R.id.magic_indicator, 7);
+        sViewsWithIds.put(R.id.btn_back2, 8);
+        sViewsWithIds.put(R.id.btn_right2, 9);
+        sViewsWithIds.put(R.id.viewpager, 10);
     }
 
     public ActivityRankHomeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -98,22 +98,22 @@ public final class ActivityRecommendationDetailBinding implements ViewBinding {
     // A missing view breaks out of the block; id then names it in the error.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_toolbar;
-      BottomToolbar bottomToolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_toolbar);
+      id = R.id.bottom_toolbar;
+      BottomToolbar bottomToolbar = ViewBindings.findChildViewById(rootView, R.id.bottom_toolbar);
       if (bottomToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_back;
-      ImageView imageBack = ViewBindings.findChildViewById(rootView, R.ViewIds.image_back);
+      id = R.id.image_back;
+      ImageView imageBack = ViewBindings.findChildViewById(rootView, R.id.image_back);
       if (imageBack == null) {
         break missingId;
       }
 
       // This id belongs to an included layout. Its root is found here and then bound through its
       // own binding class.
-      id = R.ViewIds.ptr_to_refresh_recycler;
-      View ptrToRefreshRecycler = ViewBindings.findChildViewById(rootView, R.ViewIds.ptr_to_refresh_recycler);
+      id = R.id.ptr_to_refresh_recycler;
+      View ptrToRefreshRecycler = ViewBindings.findChildViewById(rootView, R.id.ptr_to_refresh_recycler);
       if (ptrToRefreshRecycler == null) {
         break missingId;
       }
@@ -121,32 +121,32 @@ public final class ActivityRecommendationDetailBinding implements ViewBinding {
       // missing.
       PtrToRefreshRecycler4Binding binding_ptrToRefresh = PtrToRefreshRecycler4Binding.bind(ptrToRefreshRecycler);
 
-      id = R.ViewIds.title_hint_layout;
-      RelativeLayout titleHintLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.title_hint_layout);
+      id = R.id.title_hint_layout;
+      RelativeLayout titleHintLayout = ViewBindings.findChildViewById(rootView, R.id.title_hint_layout);
       if (titleHintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_hint_text;
-      TextView titleHintText = ViewBindings.findChildViewById(rootView, R.ViewIds.title_hint_text);
+      id = R.id.title_hint_text;
+      TextView titleHintText = ViewBindings.findChildViewById(rootView, R.id.title_hint_text);
       if (titleHintText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view_line;
-      View titleViewLine = ViewBindings.findChildViewById(rootView, R.ViewIds.title_view_line);
+      id = R.id.title_view_line;
+      View titleViewLine = ViewBindings.findChildViewById(rootView, R.id.title_view_line);
       if (titleViewLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_pic_view;
-      UploadDishesPicStatusView uploadPicView = ViewBindings.findChildViewById(rootView, R.ViewIds.upload_pic_view);
+      id = R.id.upload_pic_view;
+      UploadDishesPicStatusView uploadPicView = ViewBindings.findChildViewById(rootView, R.id.upload_pic_view);
       if (uploadPicView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_recommend_state_view;
-      UploadRecommendStateView uploadRecommendStateView = ViewBindings.findChildViewById(rootView, R.ViewIds.upload_recommend_state_view);
+      id = R.id.upload_recommend_state_view;
+      UploadRecommendStateView uploadRecommendStateView = ViewBindings.findChildViewById(rootView, R.id.upload_recommend_state_view);
       if (uploadRecommendStateView == null) {
         break missingId;
       }

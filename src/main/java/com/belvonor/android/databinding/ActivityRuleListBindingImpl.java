@@ -18,25 +18,25 @@ public class ActivityRuleListBindingImpl extends ActivityRuleListBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 2 is the root of an included plain layout, bound with LayoutRuleHotBinding. Slot 1
         // has no id entry and is found by its binding tag.
-        sViewsWithIds.put(R.ViewIds.ll_rule_hot, 2);
-        sViewsWithIds.put(R.ViewIds.ll_main, 3);
-        sViewsWithIds.put(R.ViewIds.titleBarLayout, 4);
-        sViewsWithIds.put(R.ViewIds.refresh_recycler, 5);
-        sViewsWithIds.put(R.ViewIds.smart_refresh_layout, 6);
-        sViewsWithIds.put(R.ViewIds.smart_header, 7);
-        sViewsWithIds.put(R.ViewIds.scroll_view, 8);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 9);
-        sViewsWithIds.put(R.ViewIds.rl_rule_add, 10);
-        sViewsWithIds.put(R.ViewIds.txt_add_info, 11);
-        sViewsWithIds.put(R.ViewIds.btn_add_rule, 12);
-        sViewsWithIds.put(R.ViewIds.smart_footer, 13);
-        sViewsWithIds.put(R.ViewIds.custom_loading_bar, 14);
-        sViewsWithIds.put(R.ViewIds.ll_add_rule_bottom, 15);
-        sViewsWithIds.put(R.ViewIds.txt_add_rule, 16);
-        sViewsWithIds.put(R.ViewIds.notify_login_layout, 17);
-        sViewsWithIds.put(R.ViewIds.notify_text, 18);
-        sViewsWithIds.put(R.ViewIds.notify_login_text, 19);
-        sViewsWithIds.put(R.ViewIds.rl_prompt_layout, 20);
+        sViewsWithIds.put(R.id.ll_rule_hot, 2);
+        sViewsWithIds.put(R.id.ll_main, 3);
+        sViewsWithIds.put(R.id.titleBarLayout, 4);
+        sViewsWithIds.put(R.id.refresh_recycler, 5);
+        sViewsWithIds.put(R.id.smart_refresh_layout, 6);
+        sViewsWithIds.put(R.id.smart_header, 7);
+        sViewsWithIds.put(R.id.scroll_view, 8);
+        sViewsWithIds.put(R.id.recycler_view, 9);
+        sViewsWithIds.put(R.id.rl_rule_add, 10);
+        sViewsWithIds.put(R.id.txt_add_info, 11);
+        sViewsWithIds.put(R.id.btn_add_rule, 12);
+        sViewsWithIds.put(R.id.smart_footer, 13);
+        sViewsWithIds.put(R.id.custom_loading_bar, 14);
+        sViewsWithIds.put(R.id.ll_add_rule_bottom, 15);
+        sViewsWithIds.put(R.id.txt_add_rule, 16);
+        sViewsWithIds.put(R.id.notify_login_layout, 17);
+        sViewsWithIds.put(R.id.notify_text, 18);
+        sViewsWithIds.put(R.id.notify_login_text, 19);
+        sViewsWithIds.put(R.id.rl_prompt_layout, 20);
     }
     // views
     @NonNull

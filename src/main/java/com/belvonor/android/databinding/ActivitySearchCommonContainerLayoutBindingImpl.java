@@ -21,8 +21,8 @@ public class ActivitySearchCommonContainerLayoutBindingImpl extends ActivitySear
             new int[] {1},
             new int[] { R.layout.layout_search_title});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.dividerLineView, 2);
-        sViewsWithIds.put(R.ViewIds.flContainer, 3);
+        sViewsWithIds.put(R.id.dividerLineView, 2);
+        sViewsWithIds.put(R.id.flContainer, 3);
     }
     // views
     @NonNull

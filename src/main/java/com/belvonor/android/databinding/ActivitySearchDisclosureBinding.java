@@ -58,8 +58,8 @@ public final class ActivitySearchDisclosureBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the id of the include tag. The view found is the included layout's root.
-      id = R.ViewIds.layout_search_title;
-      View layoutSearchTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_search_title);
+      id = R.id.layout_search_title;
+      View layoutSearchTitle = ViewBindings.findChildViewById(rootView, R.id.layout_search_title);
       if (layoutSearchTitle == null) {
         break missingId;
       }

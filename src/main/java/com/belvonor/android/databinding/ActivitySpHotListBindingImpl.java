@@ -14,9 +14,9 @@ public class ActivitySpHotListBindingImpl extends ActivitySpHotListBinding {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.titleBarLayout, 1);
-        sViewsWithIds.put(R.ViewIds.magic_indicator, 2);
-        sViewsWithIds.put(R.ViewIds.view_pager, 3);
+        sViewsWithIds.put(R.id.titleBarLayout, 1);
+        sViewsWithIds.put(R.id.magic_indicator, 2);
+        sViewsWithIds.put(R.id.view_pager, 3);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -22,12 +22,12 @@ public class ActivitySpSelectBrandStoreBindingImpl extends ActivitySpSelectBrand
             new int[] {2},
             new int[] {R.layout.ptr_to_refresh_recycler5});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.titleBarLayout, 3);
-        sViewsWithIds.put(R.ViewIds.search_edittext, 4);
-        sViewsWithIds.put(R.ViewIds.search_close, 5);
-        sViewsWithIds.put(R.ViewIds.txt_select_title, 6);
-        sViewsWithIds.put(R.ViewIds.filter_select, 7);
-        sViewsWithIds.put(R.ViewIds.txt_all_title, 8);
+        sViewsWithIds.put(R.id.titleBarLayout, 3);
+        sViewsWithIds.put(R.id.search_edittext, 4);
+        sViewsWithIds.put(R.id.search_close, 5);
+        sViewsWithIds.put(R.id.txt_select_title, 6);
+        sViewsWithIds.put(R.id.filter_select, 7);
+        sViewsWithIds.put(R.id.txt_all_title, 8);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -176,50 +176,50 @@ public final class ActivityTopicTagBinding implements ViewBinding {
     int id;
     // Any break out of this labeled block jumps straight to the throw after it.
     missingId: {
-      id = R.ViewIds.activity_view;
+      id = R.id.activity_view;
       // findChildViewById searches only the descendants of rootView, never rootView itself.
       TopicTagActivityView activityView = ViewBindings.findChildViewById(rootView, id);
       if (activityView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back_trans;
+      id = R.id.btn_back_trans;
       ImageButton btnBackTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnBackTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_follow2;
+      id = R.id.btn_follow2;
       UserFollowWidget btnFollow = ViewBindings.findChildViewById(rootView, id);
       if (btnFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more;
+      id = R.id.btn_more;
       ImageButton btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more_trans;
+      id = R.id.btn_more_trans;
       ImageButton btnMoreTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnMoreTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
@@ -229,19 +229,19 @@ public final class ActivityTopicTagBinding implements ViewBinding {
       // fails with ClassCastException.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.content_title_layout;
+      id = R.id.content_title_layout;
       RelativeLayout contentTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_topic_tag_header;
+      id = R.id.layout_topic_tag_header;
       // An included layout is found by the id on its own root. It is then checked for presence
       // before its binding is built.
       View headerBinding = ViewBindings.findChildViewById(rootView, id);
@@ -251,37 +251,37 @@ public final class ActivityTopicTagBinding implements ViewBinding {
       // The nested bind runs its own checks and may throw for views missing inside the header.
       LayoutTopicTagHeaderBinding binding_headerBinding = LayoutTopicTagHeaderBinding.bind(headerBinding);
 
-      id = R.ViewIds.show_current;
+      id = R.id.show_current;
       Switch showCurrent = ViewBindings.findChildViewById(rootView, id);
       if (showCurrent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_current_text;
+      id = R.id.show_current_text;
       AppCompatTextView showCurrentText = ViewBindings.findChildViewById(rootView, id);
       if (showCurrentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_guide;
+      id = R.id.sort_guide;
       RadioGroup sortGuide = ViewBindings.findChildViewById(rootView, id);
       if (sortGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_hot;
+      id = R.id.sort_hot;
       AppCompatRadioButton sortHot = ViewBindings.findChildViewById(rootView, id);
       if (sortHot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_new;
+      id = R.id.sort_new;
       AppCompatRadioButton sortNew = ViewBindings.findChildViewById(rootView, id);
       if (sortNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subcategories;
+      id = R.id.subcategories;
       View subcategoriesBinding = ViewBindings.findChildViewById(rootView, id);
       if (subcategoriesBinding == null) {
         break missingId;
@@ -290,37 +290,37 @@ public final class ActivityTopicTagBinding implements ViewBinding {
       // bind.
       LayoutSubcategoriesBinding binding_subcategoriesBinding = LayoutSubcategoriesBinding.bind(subcategoriesBinding);
 
-      id = R.ViewIds.title_bar_trans;
+      id = R.id.title_bar_trans;
       RelativeLayout titleBarTrans = ViewBindings.findChildViewById(rootView, id);
       if (titleBarTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_sub_text;
+      id = R.id.title_sub_text;
       TextView titleSubText = ViewBindings.findChildViewById(rootView, id);
       if (titleSubText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_info;
+      id = R.id.total_info;
       AppCompatTextView totalInfo = ViewBindings.findChildViewById(rootView, id);
       if (totalInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_to_post;
+      id = R.id.txt_to_post;
       TextView txtToPost = ViewBindings.findChildViewById(rootView, id);
       if (txtToPost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

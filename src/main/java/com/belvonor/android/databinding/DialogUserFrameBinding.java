@@ -114,61 +114,61 @@ public final class DialogUserFrameBinding implements ViewBinding {
     // A missing view breaks out of this block with id still holding that view's id. The return is
     // reached only when every lookup succeeded.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_set_frame;
+      id = R.id.btn_set_frame;
       TextView btnSetFrame = ViewBindings.findChildViewById(rootView, id);
       if (btnSetFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_close;
+      id = R.id.image_close;
       ImageView imageClose = ViewBindings.findChildViewById(rootView, id);
       if (imageClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_level;
+      id = R.id.image_level;
       UserLevelUpBgView imageLevel = ViewBindings.findChildViewById(rootView, id);
       if (imageLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_anniversary;
+      id = R.id.img_anniversary;
       ImageView imgAnniversary = ViewBindings.findChildViewById(rootView, id);
       if (imgAnniversary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.kol_icon;
+      id = R.id.kol_icon;
       ImageView kolIcon = ViewBindings.findChildViewById(rootView, id);
       if (kolIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       RelativeLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_user_frame_time;
+      id = R.id.txt_user_frame_time;
       TextView txtUserFrameTime = ViewBindings.findChildViewById(rootView, id);
       if (txtUserFrameTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_user_frame_title;
+      id = R.id.txt_user_frame_title;
       TextView txtUserFrameTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtUserFrameTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_icon;
+      id = R.id.user_icon;
       RelativeLayout userIcon = ViewBindings.findChildViewById(rootView, id);
       if (userIcon == null) {
         break missingId;

@@ -90,37 +90,37 @@ public final class DisclosureMainLayoutBinding implements ViewBinding {
     // Every null lookup jumps past the constructor call, to the code that names the id last
     // assigned.
     missingId: {
-      id = R.ViewIds.btn_search;
+      id = R.id.btn_search;
       AppCompatImageView btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_frame;
+      id = R.id.content_frame;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_back;
+      id = R.id.img_back;
       ImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_done;
+      id = R.id.img_done;
       TextView imgDone = ViewBindings.findChildViewById(rootView, id);
       if (imgDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_title;
+      id = R.id.img_title;
       TextView imgTitle = ViewBindings.findChildViewById(rootView, id);
       if (imgTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;

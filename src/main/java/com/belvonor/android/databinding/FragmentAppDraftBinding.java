@@ -62,7 +62,7 @@ public final class FragmentAppDraftBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.notice_layout;
+      id = R.id.notice_layout;
       View noticeLayout = ViewBindings.findChildViewById(rootView, id);
       if (noticeLayout == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class FragmentAppDraftBinding implements ViewBinding {
       // second lookup runs.
       PaymentLayoutNoticeBinding noticeBinding = PaymentLayoutNoticeBinding.bind(noticeLayout);
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -18,7 +18,7 @@ public class FragmentCommonNormalListLayoutBindingImpl extends FragmentCommonNor
         sViewsWithIds = new android.util.SparseIntArray();
         // rvList takes slot 1. Slot 0 is the root, which the constructor casts to
         // SmartRefreshLayout.
-        sViewsWithIds.put(R.ViewIds.rvList, 1);
+        sViewsWithIds.put(R.id.rvList, 1);
     }
 
     public FragmentCommonNormalListLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -28,14 +28,14 @@ public class FragmentDealSearchBindingImpl extends FragmentDealSearchBinding  {
             new int[] {(int)R.layout.item_search_everyone_search_layout});        sViewsWithIds = new android.util.SparseIntArray();
         // Each slot number here must match the index cast in the constructor, for example 5 for
         // the AppBarLayout and 4 for the SmartRefreshLayout.
-        sViewsWithIds.put(R.ViewIds.smart_refresh_layout, 4);
-        sViewsWithIds.put(R.ViewIds.appBarLayout, 5);
-        sViewsWithIds.put(R.ViewIds.llHotWordLabel, 6);
-        sViewsWithIds.put(R.ViewIds.tvHotWordLabel, 7);
-        sViewsWithIds.put(R.ViewIds.rv_error_correction, 8);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 9);
-        sViewsWithIds.put(R.ViewIds.smart_footer, 10);
-        sViewsWithIds.put(R.ViewIds.custom_loading_bar, 11);
+        sViewsWithIds.put(R.id.smart_refresh_layout, 4);
+        sViewsWithIds.put(R.id.appBarLayout, 5);
+        sViewsWithIds.put(R.id.llHotWordLabel, 6);
+        sViewsWithIds.put(R.id.tvHotWordLabel, 7);
+        sViewsWithIds.put(R.id.rv_error_correction, 8);
+        sViewsWithIds.put(R.id.recycler_view, 9);
+        sViewsWithIds.put(R.id.smart_footer, 10);
+        sViewsWithIds.put(R.id.custom_loading_bar, 11);
     }
     // views
     @NonNull

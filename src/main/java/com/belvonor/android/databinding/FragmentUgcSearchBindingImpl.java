@@ -22,23 +22,23 @@ public class FragmentUgcSearchBindingImpl extends FragmentUgcSearchBinding {
         // numbers must match the bindings[n] indices read in the constructor. Slot 0 is the root
         // and is not listed here.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.llHead, 1);
-        sViewsWithIds.put(R.ViewIds.layout_sort_condition, 2);
-        sViewsWithIds.put(R.ViewIds.radio_sort, 3);
-        sViewsWithIds.put(R.ViewIds.radio_sort_type_general, 4);
-        sViewsWithIds.put(R.ViewIds.radio_sort_type_latest, 5);
-        sViewsWithIds.put(R.ViewIds.radio_sort_type_hot, 6);
-        sViewsWithIds.put(R.ViewIds.filter_entrance, 7);
-        sViewsWithIds.put(R.ViewIds.expired_ugc_switch_layout, 8);
-        sViewsWithIds.put(R.ViewIds.switch_display_expired_ugc, 9);
-        sViewsWithIds.put(R.ViewIds.line2, 10);
-        sViewsWithIds.put(R.ViewIds.recycle_hot_key, 11);
-        sViewsWithIds.put(R.ViewIds.smart_refresh_layout, 12);
-        sViewsWithIds.put(R.ViewIds.smart_header, 13);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 14);
-        sViewsWithIds.put(R.ViewIds.smart_footer, 15);
-        sViewsWithIds.put(R.ViewIds.rv_error_correction, 16);
-        sViewsWithIds.put(R.ViewIds.custom_loading_bar, 17);
+        sViewsWithIds.put(R.id.llHead, 1);
+        sViewsWithIds.put(R.id.layout_sort_condition, 2);
+        sViewsWithIds.put(R.id.radio_sort, 3);
+        sViewsWithIds.put(R.id.radio_sort_type_general, 4);
+        sViewsWithIds.put(R.id.radio_sort_type_latest, 5);
+        sViewsWithIds.put(R.id.radio_sort_type_hot, 6);
+        sViewsWithIds.put(R.id.filter_entrance, 7);
+        sViewsWithIds.put(R.id.expired_ugc_switch_layout, 8);
+        sViewsWithIds.put(R.id.switch_display_expired_ugc, 9);
+        sViewsWithIds.put(R.id.line2, 10);
+        sViewsWithIds.put(R.id.recycle_hot_key, 11);
+        sViewsWithIds.put(R.id.smart_refresh_layout, 12);
+        sViewsWithIds.put(R.id.smart_header, 13);
+        sViewsWithIds.put(R.id.recycler_view, 14);
+        sViewsWithIds.put(R.id.smart_footer, 15);
+        sViewsWithIds.put(R.id.rv_error_correction, 16);
+        sViewsWithIds.put(R.id.custom_loading_bar, 17);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;

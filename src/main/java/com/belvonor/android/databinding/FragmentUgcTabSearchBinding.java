@@ -51,13 +51,13 @@ public final class FragmentUgcTabSearchBinding implements ViewBinding {
     public static FragmentUgcTabSearchBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.magic_indicator;
+            id = R.id.magic_indicator;
             MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
             if (magicIndicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_pager;
+            id = R.id.view_pager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

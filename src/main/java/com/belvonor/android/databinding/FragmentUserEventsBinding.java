@@ -48,13 +48,13 @@ public final class FragmentUserEventsBinding implements ViewBinding {
     public static FragmentUserEventsBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.custom_loading_bar;
+            id = R.id.custom_loading_bar;
             CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
             if (customLoadingBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.smart_layout;
+            id = R.id.smart_layout;
             // Looked up as a plain View because it is the included layout's root.
             // SmartRefreshLayoutBinding.bind then resolves that layout's own children and throws
             // its own exception if any are missing.

@@ -20,22 +20,22 @@ public class GriditemSubPribenexItemBindingImpl extends GriditemSubPribenexItemB
         // Maps each view id to its slot in the bindings array. Slot 0 is the root CardView and is
         // not listed. These numbers must match the bindings[n] indices in the constructor.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.moon_show_item_content, 1);
-        sViewsWithIds.put(R.ViewIds.pribenex_img, 2);
-        sViewsWithIds.put(R.ViewIds.pribenex_select, 3);
-        sViewsWithIds.put(R.ViewIds.select_indicator, 4);
-        sViewsWithIds.put(R.ViewIds.item_tag_info, 5);
-        sViewsWithIds.put(R.ViewIds.number_of_views, 6);
-        sViewsWithIds.put(R.ViewIds.buy_rl, 7);
-        sViewsWithIds.put(R.ViewIds.pic_pay_icon, 8);
-        sViewsWithIds.put(R.ViewIds.item_mark, 9);
-        sViewsWithIds.put(R.ViewIds.item_check, 10);
-        sViewsWithIds.put(R.ViewIds.pribenex_description, 11);
-        sViewsWithIds.put(R.ViewIds.layout_user, 12);
-        sViewsWithIds.put(R.ViewIds.user_icon, 13);
-        sViewsWithIds.put(R.ViewIds.user_name, 14);
-        sViewsWithIds.put(R.ViewIds.pribenex_like_layout, 15);
-        sViewsWithIds.put(R.ViewIds.pribenex_like, 16);
+        sViewsWithIds.put(R.id.moon_show_item_content, 1);
+        sViewsWithIds.put(R.id.pribenex_img, 2);
+        sViewsWithIds.put(R.id.pribenex_select, 3);
+        sViewsWithIds.put(R.id.select_indicator, 4);
+        sViewsWithIds.put(R.id.item_tag_info, 5);
+        sViewsWithIds.put(R.id.number_of_views, 6);
+        sViewsWithIds.put(R.id.buy_rl, 7);
+        sViewsWithIds.put(R.id.pic_pay_icon, 8);
+        sViewsWithIds.put(R.id.item_mark, 9);
+        sViewsWithIds.put(R.id.item_check, 10);
+        sViewsWithIds.put(R.id.pribenex_description, 11);
+        sViewsWithIds.put(R.id.layout_user, 12);
+        sViewsWithIds.put(R.id.user_icon, 13);
+        sViewsWithIds.put(R.id.user_name, 14);
+        sViewsWithIds.put(R.id.pribenex_like_layout, 15);
+        sViewsWithIds.put(R.id.pribenex_like, 16);
     }
 
     public GriditemSubPribenexItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -58,19 +58,19 @@ public final class HomeDealListItemSpSubjectLayoutBinding implements ViewBinding
     public static HomeDealListItemSpSubjectLayoutBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.subject_categorys;
+            id = R.id.subject_categorys;
             RecyclerView subjectCategorys = ViewBindings.findChildViewById(rootView, id);
             if (subjectCategorys == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.subject_products;
+            id = R.id.subject_products;
             RecyclerView subjectProducts = ViewBindings.findChildViewById(rootView, id);
             if (subjectProducts == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_sp_subject_name;
+            id = R.id.txt_sp_subject_name;
             TextView txtSpSubjectName = ViewBindings.findChildViewById(rootView, id);
             if (txtSpSubjectName == null) {
                 break missingId;

@@ -22,12 +22,12 @@ public class ItemViewTopicV2SpSubjectDetailLayoutBindingImpl extends ItemViewTop
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so mapBindings
         // needs 7 slots for these 6 ids.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tvDateStr, 1);
-        sViewsWithIds.put(R.ViewIds.ivPic, 2);
-        sViewsWithIds.put(R.ViewIds.tvTitle, 3);
-        sViewsWithIds.put(R.ViewIds.ivLogo, 4);
-        sViewsWithIds.put(R.ViewIds.llNum, 5);
-        sViewsWithIds.put(R.ViewIds.tvSpNum, 6);
+        sViewsWithIds.put(R.id.tvDateStr, 1);
+        sViewsWithIds.put(R.id.ivPic, 2);
+        sViewsWithIds.put(R.id.tvTitle, 3);
+        sViewsWithIds.put(R.id.ivLogo, 4);
+        sViewsWithIds.put(R.id.llNum, 5);
+        sViewsWithIds.put(R.id.tvSpNum, 6);
     }
     // views
     @NonNull

@@ -23,21 +23,21 @@ public class LayoutCaptureDealCommentBindingImpl extends LayoutCaptureDealCommen
         // root. With 15 ids plus the root, mapBindings is given 16 slots. Adding an id means
         // raising that count.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.llRoot, 1);
-        sViewsWithIds.put(R.ViewIds.userAvatar, 2);
-        sViewsWithIds.put(R.ViewIds.tvUserName, 3);
-        sViewsWithIds.put(R.ViewIds.llDegree, 4);
-        sViewsWithIds.put(R.ViewIds.ivDegree, 5);
-        sViewsWithIds.put(R.ViewIds.tvDegree, 6);
-        sViewsWithIds.put(R.ViewIds.uetContent, 7);
-        sViewsWithIds.put(R.ViewIds.tvPraiseNum, 8);
-        sViewsWithIds.put(R.ViewIds.tvReply, 9);
-        sViewsWithIds.put(R.ViewIds.uetOriginalContent, 10);
-        sViewsWithIds.put(R.ViewIds.ivDealPic, 11);
-        sViewsWithIds.put(R.ViewIds.tvDealTitle, 12);
-        sViewsWithIds.put(R.ViewIds.tvDealLightSpot, 13);
-        sViewsWithIds.put(R.ViewIds.tvPrompt, 14);
-        sViewsWithIds.put(R.ViewIds.ivQRCode, 15);
+        sViewsWithIds.put(R.id.llRoot, 1);
+        sViewsWithIds.put(R.id.userAvatar, 2);
+        sViewsWithIds.put(R.id.tvUserName, 3);
+        sViewsWithIds.put(R.id.llDegree, 4);
+        sViewsWithIds.put(R.id.ivDegree, 5);
+        sViewsWithIds.put(R.id.tvDegree, 6);
+        sViewsWithIds.put(R.id.uetContent, 7);
+        sViewsWithIds.put(R.id.tvPraiseNum, 8);
+        sViewsWithIds.put(R.id.tvReply, 9);
+        sViewsWithIds.put(R.id.uetOriginalContent, 10);
+        sViewsWithIds.put(R.id.ivDealPic, 11);
+        sViewsWithIds.put(R.id.tvDealTitle, 12);
+        sViewsWithIds.put(R.id.tvDealLightSpot, 13);
+        sViewsWithIds.put(R.id.tvPrompt, 14);
+        sViewsWithIds.put(R.id.ivQRCode, 15);
     }
     // views
     @NonNull

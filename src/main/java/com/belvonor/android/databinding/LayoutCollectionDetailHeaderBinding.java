@@ -109,31 +109,31 @@ public final class LayoutCollectionDetailHeaderBinding implements ViewBinding {
     // Each id is assigned before its lookup, so a break leaves id naming the view that was not
     // found. When several are absent, the lookup order decides which one is reported.
     missingId: {
-      id = R.ViewIds.background_mask;
+      id = R.id.background_mask;
       ImageView backgroundMask = ViewBindings.findChildViewById(rootView, id);
       if (backgroundMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_view;
+      id = R.id.background_view;
       ImageView backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expired_show;
+      id = R.id.expired_show;
       LinearLayout expiredShow = ViewBindings.findChildViewById(rootView, id);
       if (expiredShow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.follow;
+      id = R.id.follow;
       TextView follow = ViewBindings.findChildViewById(rootView, id);
       if (follow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_edit;
+      id = R.id.img_edit;
       AppCompatImageView imgEdit = ViewBindings.findChildViewById(rootView, id);
       if (imgEdit == null) {
         break missingId;
@@ -141,25 +141,25 @@ public final class LayoutCollectionDetailHeaderBinding implements ViewBinding {
 
       // The field is llContainer, but the layout id is ll. Renaming either side does not rename
       // the other.
-      id = R.ViewIds.ll;
+      id = R.id.ll;
       LinearLayout llContainer = ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_gap;
+      id = R.id.right_gap;
       View rightGap = ViewBindings.findChildViewById(rootView, id);
       if (rightGap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_show;
+      id = R.id.switch_show;
       Switch switchShow = ViewBindings.findChildViewById(rootView, id);
       if (switchShow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       ConstraintLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
@@ -167,38 +167,38 @@ public final class LayoutCollectionDetailHeaderBinding implements ViewBinding {
 
       // Field names here differ from the ids: contentNumText comes from tv_content_num, desText
       // from txt_des and titleText from txt_title.
-      id = R.ViewIds.tv_content_num;
+      id = R.id.tv_content_num;
       TextView contentNumText = ViewBindings.findChildViewById(rootView, id);
       if (contentNumText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_des;
+      id = R.id.txt_des;
       AppCompatTextView desText = ViewBindings.findChildViewById(rootView, id);
       if (desText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title;
+      id = R.id.txt_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // The userAvatar field is found under the id user_icon.
-      id = R.ViewIds.user_icon;
+      id = R.id.user_icon;
       AvatarWidget userAvatar = ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_layout;
+      id = R.id.user_layout;
       LinearLayout userLayout = ViewBindings.findChildViewById(rootView, id);
       if (userLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;

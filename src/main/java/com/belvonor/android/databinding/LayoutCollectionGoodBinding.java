@@ -38,7 +38,7 @@ public final class LayoutCollectionGoodBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only required child. If it is absent, bind throws and names recycle_good.
-      id = R.ViewIds.recycle_good;
+      id = R.id.recycle_good;
       RecyclerView goodRecycler = ViewBindings.findChildViewById(rootView, id);
       if (goodRecycler == null) {
         break missingId;

@@ -71,13 +71,13 @@ public final class LayoutCollectionToastBinding implements ViewBinding {
       // Taken from the root by a cast, so there is no lookup and it can never be the missing view.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.txt_msg;
+      id = R.id.txt_msg;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_to_next;
+      id = R.id.txt_to_next;
       TextView nextText = ViewBindings.findChildViewById(rootView, id);
       if (nextText == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class LayoutCommentMeasureBinding implements ViewBinding {
     int id;
     missingId: {
       // Checked before txt_collection, so if both are missing the error names recycle_view.
-      id = R.ViewIds.recycle_view;
+      id = R.id.recycle_view;
       CustomHorizontalRecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_collection;
+      id = R.id.txt_collection;
       TextView collectionText = ViewBindings.findChildViewById(rootView, id);
       if (collectionText == null) {
         break missingId;

@@ -53,25 +53,25 @@ public final class LayoutCommentPicBinding implements ViewBinding {
     missingId: {
       // All four images are required in order 1 to 4. A layout with fewer of them makes bind
       // throw, naming the first absent one.
-      id = R.ViewIds.image_pic_1;
+      id = R.id.image_pic_1;
       RoundedImageView pic1Image = ViewBindings.findChildViewById(rootView, id);
       if (pic1Image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_pic_2;
+      id = R.id.image_pic_2;
       RoundedImageView pic2Image = ViewBindings.findChildViewById(rootView, id);
       if (pic2Image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_pic_3;
+      id = R.id.image_pic_3;
       RoundedImageView pic3Image = ViewBindings.findChildViewById(rootView, id);
       if (pic3Image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_pic_4;
+      id = R.id.image_pic_4;
       RoundedImageView pic4Image = ViewBindings.findChildViewById(rootView, id);
       if (pic4Image == null) {
         break missingId;

@@ -43,13 +43,13 @@ public final class LayoutCommentSpTobuyBinding implements ViewBinding {
     int id;
     missingId: {
       // Name is looked up before price, so if both are missing the error names txt_sp_name.
-      id = R.ViewIds.txt_sp_name;
+      id = R.id.txt_sp_name;
       TextView spName = ViewBindings.findChildViewById(rootView, id);
       if (spName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_sp_price;
+      id = R.id.txt_sp_price;
       TextView spPrice = ViewBindings.findChildViewById(rootView, id);
       if (spPrice == null) {
         break missingId;

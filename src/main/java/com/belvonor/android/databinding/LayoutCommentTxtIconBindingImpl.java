@@ -20,7 +20,7 @@ public class LayoutCommentTxtIconBindingImpl extends LayoutCommentTxtIconBinding
 
     static {
         // Sends txt_pic_num to slot 1; mapBindings below is sized for 2 slots.
-        sViewsWithIds.put(R.ViewIds.txt_pic_num, 1);
+        sViewsWithIds.put(R.id.txt_pic_num, 1);
     }
 
     /**

@@ -59,7 +59,7 @@ public final class LayoutMoreBinding implements ViewBinding {
   public static LayoutMoreBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ic_arrows;
+      id = R.id.ic_arrows;
       ImageView icArrows = ViewBindings.findChildViewById(rootView, id);
       if (icArrows == null) {
         break missingId;
@@ -68,7 +68,7 @@ public final class LayoutMoreBinding implements ViewBinding {
       // The container is the root itself, so it needs no lookup and cannot be missing.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.txtAll;
+      id = R.id.txtAll;
       TextView txtAll = ViewBindings.findChildViewById(rootView, id);
       if (txtAll == null) {
         break missingId;

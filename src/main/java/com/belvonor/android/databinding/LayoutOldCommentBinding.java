@@ -47,20 +47,20 @@ public final class LayoutOldCommentBinding implements ViewBinding {
   public static LayoutOldCommentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.txt_old;
+      id = R.id.txt_old;
       TextView txtOld = ViewBindings.findChildViewById(rootView, id);
       if (txtOld == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_res_msg;
+      id = R.id.txt_res_msg;
       ElipsisArrowTextView txtResMsg = ViewBindings.findChildViewById(rootView, id);
       if (txtResMsg == null) {
         break missingId;
       }
 
       // Any View type is accepted here, so only its absence fails.
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

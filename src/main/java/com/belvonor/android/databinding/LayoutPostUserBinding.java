@@ -60,7 +60,7 @@ public final class LayoutPostUserBinding implements ViewBinding {
   public static LayoutPostUserBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ll_level_container;
+      id = R.id.ll_level_container;
       LinearLayout levelContainer = ViewBindings.findChildViewById(rootView, id);
       if (levelContainer == null) {
         break missingId;
@@ -70,19 +70,19 @@ public final class LayoutPostUserBinding implements ViewBinding {
       // ClassCastException if the root has another type.
       UserNameInfoContainer nameInfoContainer = (UserNameInfoContainer) rootView;
 
-      id = R.ViewIds.user_icon;
+      id = R.id.user_icon;
       CircleImageView userIcon = ViewBindings.findChildViewById(rootView, id);
       if (userIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_level;
+      id = R.id.user_level;
       TextView userLevel = ViewBindings.findChildViewById(rootView, id);
       if (userLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;

@@ -40,13 +40,13 @@ public final class LayoutPushMessageFromBinding implements ViewBinding {
   public static LayoutPushMessageFromBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.txt_category_name;
+      id = R.id.txt_category_name;
       TextView txtCategoryName = ViewBindings.findChildViewById(rootView, id);
       if (txtCategoryName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_push_from;
+      id = R.id.txt_push_from;
       TextView txtPushFrom = ViewBindings.findChildViewById(rootView, id);
       if (txtPushFrom == null) {
         break missingId;

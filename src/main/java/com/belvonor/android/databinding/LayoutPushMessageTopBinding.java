@@ -60,20 +60,20 @@ public final class LayoutPushMessageTopBinding implements ViewBinding {
   public static LayoutPushMessageTopBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       // The field is loginContainer, but the id is login.
-      id = R.ViewIds.login;
+      id = R.id.login;
       LinearLayout loginContainer = ViewBindings.findChildViewById(rootView, id);
       if (loginContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_hide_old;
+      id = R.id.switch_hide_old;
       // Throws ClassCastException if a view with this id exists but is not a Switch.
       Switch switchHideOld = ViewBindings.findChildViewById(rootView, id);
       if (switchHideOld == null) {

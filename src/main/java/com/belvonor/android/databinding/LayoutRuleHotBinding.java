@@ -50,19 +50,19 @@ public final class LayoutRuleHotBinding implements ViewBinding {
     missingId: {
       // The field tagViewHot comes from id tagview_hot; the titles map txt_title_1 and txt_title_2
       // to txtTitle1 and txtTitle2.
-      id = R.ViewIds.tagview_hot;
+      id = R.id.tagview_hot;
       TagCloudLinkView tagViewHot = ViewBindings.findChildViewById(rootView, id);
       if (tagViewHot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title_1;
+      id = R.id.txt_title_1;
       TextView txtTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title_2;
+      id = R.id.txt_title_2;
       TextView txtTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle2 == null) {
         break missingId;

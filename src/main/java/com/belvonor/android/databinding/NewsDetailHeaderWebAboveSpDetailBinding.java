@@ -204,73 +204,73 @@ public final class NewsDetailHeaderWebAboveSpDetailBinding implements ViewBindin
       // the missing-view message.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.editor_recommend;
+      id = R.id.editor_recommend;
       TextView editorRecommend = ViewBindings.findChildViewById(rootView, id);
       if (editorRecommend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editor_recommend_title;
+      id = R.id.editor_recommend_title;
       TextView editorRecommendTitle = ViewBindings.findChildViewById(rootView, id);
       if (editorRecommendTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAward;
+      id = R.id.imgAward;
       ImageView imgAward = ViewBindings.findChildViewById(rootView, id);
       if (imgAward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_info;
+      id = R.id.item_info;
       LinearLayout itemInfo = ViewBindings.findChildViewById(rootView, id);
       if (itemInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_list_price;
+      id = R.id.item_list_price;
       StrikeThroughTextView itemListPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemListPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_name;
+      id = R.id.item_name;
       TextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_price;
+      id = R.id.item_price;
       TextView itemPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_price_off;
+      id = R.id.item_price_off;
       TextView itemPriceOff = ViewBindings.findChildViewById(rootView, id);
       if (itemPriceOff == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_store;
+      id = R.id.item_store;
       TextView itemStore = ViewBindings.findChildViewById(rootView, id);
       if (itemStore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_time;
+      id = R.id.item_time;
       TextView itemTime = ViewBindings.findChildViewById(rootView, id);
       if (itemTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_user;
+      id = R.id.item_user;
       TextView itemUser = ViewBindings.findChildViewById(rootView, id);
       if (itemUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_fash_sale;
+      id = R.id.layout_fash_sale;
       // Looked up as a plain View because the nested bind() below does the typed wiring of the
       // included layout.
       View layoutFashSale = ViewBindings.findChildViewById(rootView, id);
@@ -281,115 +281,115 @@ public final class NewsDetailHeaderWebAboveSpDetailBinding implements ViewBindin
       // exception, naming that inner id.
       LayoutTimeDownBinding binding_layoutFashSale = LayoutTimeDownBinding.bind(layoutFashSale);
 
-      id = R.ViewIds.llNomal;
+      id = R.id.llNomal;
       LinearLayout llNomal = ViewBindings.findChildViewById(rootView, id);
       if (llNomal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llRating;
+      id = R.id.llRating;
       LinearLayout llRating = ViewBindings.findChildViewById(rootView, id);
       if (llRating == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llUser;
+      id = R.id.llUser;
       LinearLayout llUser = ViewBindings.findChildViewById(rootView, id);
       if (llUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_layout;
+      id = R.id.price_layout;
       LinearLayout priceLayout = ViewBindings.findChildViewById(rootView, id);
       if (priceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_bar;
+      id = R.id.rating_bar;
       CBRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.single_product_status_expired;
+      id = R.id.single_product_status_expired;
       TextView singleProductStatusExpired = ViewBindings.findChildViewById(rootView, id);
       if (singleProductStatusExpired == null) {
         break missingId;
       }
 
-      id = R.ViewIds.single_product_status_hidden;
+      id = R.id.single_product_status_hidden;
       TextView singleProductStatusHidden = ViewBindings.findChildViewById(rootView, id);
       if (singleProductStatusHidden == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_desc;
+      id = R.id.sp_desc;
       TextView spDesc = ViewBindings.findChildViewById(rootView, id);
       if (spDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_desc_above_divider;
+      id = R.id.sp_desc_above_divider;
       View spDescAboveDivider = ViewBindings.findChildViewById(rootView, id);
       if (spDescAboveDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_desc_title;
+      id = R.id.sp_desc_title;
       TextView spDescTitle = ViewBindings.findChildViewById(rootView, id);
       if (spDescTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_images_container;
+      id = R.id.sp_images_container;
       DetailHeaderViewPager spImagesContainer = ViewBindings.findChildViewById(rootView, id);
       if (spImagesContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_info_layout;
+      id = R.id.title_info_layout;
       LinearLayout titleInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gap;
+      id = R.id.tv_gap;
       TextView tvGap = ViewBindings.findChildViewById(rootView, id);
       if (tvGap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_down_persent;
+      id = R.id.txt_down_persent;
       TextView txtDownPersent = ViewBindings.findChildViewById(rootView, id);
       if (txtDownPersent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPercent;
+      id = R.id.txtPercent;
       TextView txtPercent = ViewBindings.findChildViewById(rootView, id);
       if (txtPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_view_num;
+      id = R.id.txt_view_num;
       TextView txtViewNum = ViewBindings.findChildViewById(rootView, id);
       if (txtViewNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_icon;
+      id = R.id.user_icon;
       CircleImageView userIcon = ViewBindings.findChildViewById(rootView, id);
       if (userIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;

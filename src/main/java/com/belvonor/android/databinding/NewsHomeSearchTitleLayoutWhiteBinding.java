@@ -65,7 +65,7 @@ public final class NewsHomeSearchTitleLayoutWhiteBinding implements ViewBinding 
     // is cast, so a missing entrance is reported before a wrong root type can raise
     // ClassCastException.
     missingId: {
-      id = R.ViewIds.edit_disclosure_entrance;
+      id = R.id.edit_disclosure_entrance;
       AppCompatImageView editDisclosureEntrance = ViewBindings.findChildViewById(rootView, id);
       if (editDisclosureEntrance == null) {
         break missingId;
@@ -74,19 +74,19 @@ public final class NewsHomeSearchTitleLayoutWhiteBinding implements ViewBinding 
       // The root itself serves as container, so container and getRoot() return the same object.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.ranking_list_entrance;
+      id = R.id.ranking_list_entrance;
       AppCompatImageView rankingListEntrance = ViewBindings.findChildViewById(rootView, id);
       if (rankingListEntrance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_layout;
+      id = R.id.search_layout;
       FrameLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_text;
+      id = R.id.search_text;
       View searchText = ViewBindings.findChildViewById(rootView, id);
       if (searchText == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class NewsHomeSearchTitleLayoutWhiteBinding implements ViewBinding 
       // it.
       NewsHomeSearchTextWhiteBinding binding_searchText = NewsHomeSearchTextWhiteBinding.bind(searchText);
 
-      id = R.ViewIds.search_text_sw;
+      id = R.id.search_text_sw;
       TextSwitcher searchTextSw = ViewBindings.findChildViewById(rootView, id);
       if (searchTextSw == null) {
         break missingId;

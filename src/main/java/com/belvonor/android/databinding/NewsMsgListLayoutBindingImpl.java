@@ -23,9 +23,9 @@ public class NewsMsgListLayoutBindingImpl extends NewsMsgListLayoutBinding  {
             new int[] {1},
             new int[] {uk.co.com.belvonor.android.R.layout.ptr_to_refresh_recycler5});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.notify_login_layout, 2);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.notify_text, 3);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.notify_login_text, 4);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.notify_login_layout, 2);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.notify_text, 3);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.notify_login_text, 4);
     }
     // views
     @NonNull

@@ -21,15 +21,15 @@ public class NewsPushMsgMainLayoutBindingImpl extends NewsPushMsgMainLayoutBindi
         // This id comes from a library R class, not the app's. It still maps to slot 1 like the
         // others.
         sViewsWithIds.put(androidx.legacy.v4.R.id.top, 1);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.tool_bar, 2);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.search, 3);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.indicator, 4);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.subscribe, 5);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.view_pager, 6);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.bubble_subscribe_tips, 7);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.rl_open_msg_toast, 8);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.txt_open, 9);
-        sViewsWithIds.put(uk.co.com.belvonor.android.R.ViewIds.img_cancle, 10);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.tool_bar, 2);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.search, 3);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.indicator, 4);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.subscribe, 5);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.view_pager, 6);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.bubble_subscribe_tips, 7);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.rl_open_msg_toast, 8);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.txt_open, 9);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.img_cancle, 10);
     }
     // views
     @NonNull

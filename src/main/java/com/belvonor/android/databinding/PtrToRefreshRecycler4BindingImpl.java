@@ -24,7 +24,7 @@ public class PtrToRefreshRecycler4BindingImpl extends PtrToRefreshRecycler4Bindi
                 new int[] {R.layout.smart_refresh_layout});
         sViewsWithIds = new android.util.SparseIntArray();
         // Maps the loading bar's view ID to slot 3 so mapBindings puts it there.
-        sViewsWithIds.put(R.ViewIds.custom_loading_bar, 3);
+        sViewsWithIds.put(R.id.custom_loading_bar, 3);
     }
     @NonNull
     private final android.widget.RelativeLayout rootLayout;

@@ -23,7 +23,7 @@ public class PtrToRefreshRecycler5BindingImpl extends PtrToRefreshRecycler5Bindi
                 new int[] {R.layout.smart_refresh_layout});
         sViewsWithIds = new android.util.SparseIntArray();
         // Maps the loading bar's view ID to slot 2 so mapBindings puts it there.
-        sViewsWithIds.put(R.ViewIds.custom_loading_bar, 2);
+        sViewsWithIds.put(R.id.custom_loading_bar, 2);
     }
     @NonNull
     private final android.widget.RelativeLayout rootLayout;

@@ -117,79 +117,79 @@ public final class RemoveAccountFragment1Binding implements ViewBinding {
     // Any null lookup breaks out of this block. The return at its end is reached only when all
     // thirteen views were found.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_avatar;
+      id = R.id.bg_avatar;
       AppCompatImageView avatarBackground = ViewBindings.findChildViewById(rootView, id);
       if (avatarBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_cover;
+      id = R.id.bg_cover;
       AppCompatImageView coverBackground = ViewBindings.findChildViewById(rootView, id);
       if (coverBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_continue;
+      id = R.id.btn_continue;
       AppCompatButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_text;
+      id = R.id.center_text;
       AppCompatTextView centerText = ViewBindings.findChildViewById(rootView, id);
       if (centerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_line;
+      id = R.id.guide_line;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.letter_content;
+      id = R.id.letter_content;
       LineDividerTextView letterContent = ViewBindings.findChildViewById(rootView, id);
       if (letterContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.letter_sign;
+      id = R.id.letter_sign;
       AppCompatTextView letterSign = ViewBindings.findChildViewById(rootView, id);
       if (letterSign == null) {
         break missingId;
       }
 
-      id = R.ViewIds.letter_start;
+      id = R.id.letter_start;
       AppCompatTextView letterStart = ViewBindings.findChildViewById(rootView, id);
       if (letterStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_container;
+      id = R.id.scroll_container;
       NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       ConstraintLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

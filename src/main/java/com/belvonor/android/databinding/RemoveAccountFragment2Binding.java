@@ -166,25 +166,25 @@ public final class RemoveAccountFragment2Binding implements ViewBinding {
     // Any null lookup breaks out of this block. The return at its end is reached only when all
     // twenty-one views were found.
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_continue;
+      id = R.id.btn_continue;
       AppCompatButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_text;
+      id = R.id.center_text;
       AppCompatTextView centerText = ViewBindings.findChildViewById(rootView, id);
       if (centerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -192,103 +192,103 @@ public final class RemoveAccountFragment2Binding implements ViewBinding {
 
       // The ten radio lookups run in index order, so the error names the lowest-numbered missing
       // button.
-      id = R.ViewIds.radio_0;
+      id = R.id.radio_0;
       AppCompatRadioButton radio0 = ViewBindings.findChildViewById(rootView, id);
       if (radio0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_1;
+      id = R.id.radio_1;
       AppCompatRadioButton radio1 = ViewBindings.findChildViewById(rootView, id);
       if (radio1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_2;
+      id = R.id.radio_2;
       AppCompatRadioButton radio2 = ViewBindings.findChildViewById(rootView, id);
       if (radio2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_3;
+      id = R.id.radio_3;
       AppCompatRadioButton radio3 = ViewBindings.findChildViewById(rootView, id);
       if (radio3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_4;
+      id = R.id.radio_4;
       AppCompatRadioButton radio4 = ViewBindings.findChildViewById(rootView, id);
       if (radio4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_5;
+      id = R.id.radio_5;
       AppCompatRadioButton radio5 = ViewBindings.findChildViewById(rootView, id);
       if (radio5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_6;
+      id = R.id.radio_6;
       AppCompatRadioButton radio6 = ViewBindings.findChildViewById(rootView, id);
       if (radio6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_7;
+      id = R.id.radio_7;
       AppCompatRadioButton radio7 = ViewBindings.findChildViewById(rootView, id);
       if (radio7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_8;
+      id = R.id.radio_8;
       AppCompatRadioButton radio8 = ViewBindings.findChildViewById(rootView, id);
       if (radio8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_9;
+      id = R.id.radio_9;
       AppCompatRadioButton radio9 = ViewBindings.findChildViewById(rootView, id);
       if (radio9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_1_privacy;
+      id = R.id.reason_1_privacy;
       AppCompatTextView reason1Privacy = ViewBindings.findChildViewById(rootView, id);
       if (reason1Privacy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_2_privacy;
+      id = R.id.reason_2_privacy;
       AppCompatTextView reason2Privacy = ViewBindings.findChildViewById(rootView, id);
       if (reason2Privacy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_7_complaint;
+      id = R.id.reason_7_complaint;
       AppCompatTextView reason7Complaint = ViewBindings.findChildViewById(rootView, id);
       if (reason7Complaint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_8_custom_service;
+      id = R.id.reason_8_custom_service;
       AppCompatTextView reason8CustomService = ViewBindings.findChildViewById(rootView, id);
       if (reason8CustomService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_detail;
+      id = R.id.reason_detail;
       NestedEditText reasonDetail = ViewBindings.findChildViewById(rootView, id);
       if (reasonDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_container;
+      id = R.id.scroll_container;
       NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       ConstraintLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

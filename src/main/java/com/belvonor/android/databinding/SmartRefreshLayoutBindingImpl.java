@@ -24,10 +24,10 @@ public class SmartRefreshLayoutBindingImpl extends SmartRefreshLayoutBinding  {
         // Maps each view ID to its slot in the bindings array. Slot 0 is the root, so IDs use
         // slots 1 to 4, and the size 5 passed to mapBindings must cover the highest slot.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.smart_refresh_layout, 1);
-        sViewsWithIds.put(R.ViewIds.smart_header, 2);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 3);
-        sViewsWithIds.put(R.ViewIds.smart_footer, 4);
+        sViewsWithIds.put(R.id.smart_refresh_layout, 1);
+        sViewsWithIds.put(R.id.smart_header, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+        sViewsWithIds.put(R.id.smart_footer, 4);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

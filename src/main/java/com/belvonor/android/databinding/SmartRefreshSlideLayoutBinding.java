@@ -69,31 +69,31 @@ public final class SmartRefreshSlideLayoutBinding implements ViewBinding {
         // Each failed lookup breaks out of this labeled block with id still holding the ID that
         // was not found. The code after the block uses that id to build the message.
         missingId: {
-            id = R.ViewIds.custom_loading_bar;
+            id = R.id.custom_loading_bar;
             CustomLoadingBar loadingBar = ViewBindings.findChildViewById(rootView, id);
             if (loadingBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recycler_view;
+            id = R.id.recycler_view;
             SlideRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.smart_footer;
+            id = R.id.smart_footer;
             JClassicsFooter footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.smart_header;
+            id = R.id.smart_header;
             JClassicsHeader header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.smart_refresh_layout;
+            id = R.id.smart_refresh_layout;
             SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;

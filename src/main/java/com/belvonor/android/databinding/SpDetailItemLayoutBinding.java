@@ -60,25 +60,25 @@ public final class SpDetailItemLayoutBinding implements ViewBinding {
 
       // Lookups run in field order, and id is updated before each one so a break reports the view
       // that failed.
-      id = R.ViewIds.tv_filter_category;
+      id = R.id.tv_filter_category;
       TextView filterCategory = ViewBindings.findChildViewById(rootView, id);
       if (filterCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_sub_title;
+      id = R.id.txt_sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title;
+      id = R.id.txt_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_all_relate_post;
+      id = R.id.view_all_relate_post;
       TextView viewAllRelatePost = ViewBindings.findChildViewById(rootView, id);
       if (viewAllRelatePost == null) {
         break missingId;

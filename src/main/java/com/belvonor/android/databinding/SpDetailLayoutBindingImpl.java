@@ -27,15 +27,15 @@ public class SpDetailLayoutBindingImpl extends SpDetailLayoutBinding  {
             new int[] {4},
             new int[] {R.layout.ptr_to_refresh_recycler4});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.rl_fash_sale, 2);
-        sViewsWithIds.put(R.ViewIds.bottom_toolbar, 3);
-        sViewsWithIds.put(R.ViewIds.status_bar_place_holder, 5);
-        sViewsWithIds.put(R.ViewIds.search_edit_layout, 6);
-        sViewsWithIds.put(R.ViewIds.iv_back, 7);
-        sViewsWithIds.put(R.ViewIds.layout_search_area, 8);
-        sViewsWithIds.put(R.ViewIds.icon_search, 9);
-        sViewsWithIds.put(R.ViewIds.edit_search_key_word, 10);
-        sViewsWithIds.put(R.ViewIds.iv_more, 11);
+        sViewsWithIds.put(R.id.rl_fash_sale, 2);
+        sViewsWithIds.put(R.id.bottom_toolbar, 3);
+        sViewsWithIds.put(R.id.status_bar_place_holder, 5);
+        sViewsWithIds.put(R.id.search_edit_layout, 6);
+        sViewsWithIds.put(R.id.iv_back, 7);
+        sViewsWithIds.put(R.id.layout_search_area, 8);
+        sViewsWithIds.put(R.id.icon_search, 9);
+        sViewsWithIds.put(R.id.edit_search_key_word, 10);
+        sViewsWithIds.put(R.id.iv_more, 11);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

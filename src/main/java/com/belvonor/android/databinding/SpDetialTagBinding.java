@@ -42,7 +42,7 @@ public final class SpDetialTagBinding implements ViewBinding {
   public static SpDetialTagBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.llTag;
+      id = R.id.llTag;
       LinearLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;

@@ -53,26 +53,26 @@ public final class SpDetialTagItemBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, and the first missing one is named in the exception.
-      id = R.ViewIds.llTag;
+      id = R.id.llTag;
       LinearLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTagName;
+      id = R.id.txtTagName;
       TextView tagName = ViewBindings.findChildViewById(rootView, id);
       if (tagName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTavLabel;
+      id = R.id.txtTavLabel;
       TextView tagLabel = ViewBindings.findChildViewById(rootView, id);
       if (tagLabel == null) {
         break missingId;
       }
 
       // gapView is typed as a plain View, so a view of any type with this ID satisfies the lookup.
-      id = R.ViewIds.view_gap;
+      id = R.id.view_gap;
       View gapView = ViewBindings.findChildViewById(rootView, id);
       if (gapView == null) {
         break missingId;

@@ -24,9 +24,9 @@ public class TagTagItemBindingImpl extends TagTagItemBinding  {
         // Slot 0 is the root and IDs use slots 1 to 3, so the array size passed to mapBindings is
         // 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.item_image, 1);
-        sViewsWithIds.put(R.ViewIds.item_name, 2);
-        sViewsWithIds.put(R.ViewIds.item_num, 3);
+        sViewsWithIds.put(R.id.item_image, 1);
+        sViewsWithIds.put(R.id.item_name, 2);
+        sViewsWithIds.put(R.id.item_num, 3);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;

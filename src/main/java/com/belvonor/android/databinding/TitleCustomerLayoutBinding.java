@@ -72,43 +72,43 @@ public final class TitleCustomerLayoutBinding implements ViewBinding {
     // A null lookup breaks out of this block with id still set to the failed lookup. The error
     // below therefore names the first missing view in this fixed order, not every missing one.
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_share;
+      id = R.id.btn_share;
       ImageView btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       ConstraintLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar_divider;
+      id = R.id.title_bar_divider;
       View titleBarDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleBarDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_right;
+      id = R.id.txt_right;
       TextView txtRight = ViewBindings.findChildViewById(rootView, id);
       if (txtRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTitle;
+      id = R.id.txtTitle;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTitle2;
+      id = R.id.txtTitle2;
       TextView txtTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle2 == null) {
         break missingId;

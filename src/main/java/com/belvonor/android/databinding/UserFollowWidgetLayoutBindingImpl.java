@@ -21,8 +21,8 @@ public class UserFollowWidgetLayoutBindingImpl extends UserFollowWidgetLayoutBin
         // Maps view ids to slots in the bindings array. Slot 0 is the root, which is why
         // mapBindings is asked for 3 entries.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.add_icon, 1);
-        sViewsWithIds.put(R.ViewIds.follow_btn, 2);
+        sViewsWithIds.put(R.id.add_icon, 1);
+        sViewsWithIds.put(R.id.follow_btn, 2);
     }
 
     public UserFollowWidgetLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

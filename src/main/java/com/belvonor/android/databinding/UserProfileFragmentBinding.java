@@ -130,31 +130,31 @@ public final class UserProfileFragmentBinding implements ViewBinding {
     // A null lookup breaks out with id still set to the failed lookup. The thrown message names
     // only the first missing view in this order.
     missingId: {
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back_trans;
+      id = R.id.btn_back_trans;
       ImageButton btnBackTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnBackTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more_trans;
+      id = R.id.btn_more_trans;
       ImageButton btnMoreTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnMoreTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_search_trans;
+      id = R.id.btn_search_trans;
       ImageButton btnSearchTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnSearchTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
@@ -171,31 +171,31 @@ public final class UserProfileFragmentBinding implements ViewBinding {
       // main is rootView itself, not a child, so it needs no lookup or null check.
       RelativeLayout main = (RelativeLayout) rootView;
 
-      id = R.ViewIds.content_title_layout;
+      id = R.id.content_title_layout;
       FrameLayout mainContentTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainContentTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_title_layout_trans;
+      id = R.id.content_title_layout_trans;
       RelativeLayout mainContentTitleLayoutTrans = ViewBindings.findChildViewById(rootView, id);
       if (mainContentTitleLayoutTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar mainCustomLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (mainCustomLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magic_indicator;
+      id = R.id.magic_indicator;
       MagicIndicator mainMagicIndicator = ViewBindings.findChildViewById(rootView, id);
       if (mainMagicIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_header;
+      id = R.id.tag_header;
       FrameLayout mainTagHeader = ViewBindings.findChildViewById(rootView, id);
       if (mainTagHeader == null) {
         break missingId;
@@ -203,14 +203,14 @@ public final class UserProfileFragmentBinding implements ViewBinding {
 
       // title_bar is found as a plain View and handed to the nested binding. That binding resolves
       // its own children and can throw for its own missing ids before view_pager is checked.
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       UserProfileTitleLayoutBinding mainTitleLayout = UserProfileTitleLayoutBinding.bind(titleBar);
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 mainViewPager = ViewBindings.findChildViewById(rootView, id);
       if (mainViewPager == null) {
         break missingId;
