@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlayout.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.belvonor.android.databinding.DialogManagerCollectionBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -23,9 +23,9 @@ import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
 import com.draleren.expressnews.user.collection.adapter.ManagerCollectionAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import collectionevent.CollectionAddedEvent;
 
@@ -146,22 +146,22 @@ public class ManagerCollectionDialog {
                 .addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
 
         refreshLayout = binding.refreshLayout;
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadItems();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // A refresh restarts from page 1, so onDataLoaded replaces the list instead of
                 // appending.
                 page = 1;
                 loadItems();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -209,8 +209,8 @@ public class ManagerCollectionDialog {
         adapter.notifyDataSetChanged();
         updateSelectedText();
 
-        if (page == 1) refreshLayout.G(true);
-        refreshLayout.I(!hasMore);
+        if (page == 1) refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setNoMoreData(!hasMore);
         finishLoading(true);
 
         // After page 1 loads, the next load-more asks for page 2.
@@ -315,10 +315,10 @@ public class ManagerCollectionDialog {
 
     private void finishLoading(boolean succeed) {
         if (page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(succeed);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.finishRefresh(succeed);
         }
-        refreshLayout.t(succeed);
+        refreshLayout.finishLoadMore(succeed);
         binding.loadingView.hideLoading();
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlayout.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.belvonor.android.databinding.PopLayoutSelectFavoritesBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -19,9 +19,9 @@ import com.mb.library.app.App;
 import com.draleren.expressnews.dataengine.user.model.UserContent;
 import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
 import com.draleren.expressnews.user.collection.adapter.SelectFavoritesAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import collectionevent.CollectionAddedEvent;
 
@@ -91,20 +91,20 @@ public class SelectFavoritesDialog {
         binding.listContainer.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
 
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadItems();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 page = 1;
                 loadItems();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -160,8 +160,8 @@ public class SelectFavoritesDialog {
                 }
             }
             adapter.notifyDataSetChanged();
-            if (page == 1) refreshLayout.G(true);
-            refreshLayout.I(!response.getHasMore());
+            if (page == 1) refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(!response.getHasMore());
             finishLoading(response.isSuccess());
             page++;
         } else {
@@ -222,10 +222,10 @@ public class SelectFavoritesDialog {
 
     private void finishLoading(boolean succeed) {
         if (page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(succeed);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.finishRefresh(succeed);
         }
-        refreshLayout.t(succeed);
+        refreshLayout.finishLoadMore(succeed);
         binding.loadingView.hideLoading();
     }
 

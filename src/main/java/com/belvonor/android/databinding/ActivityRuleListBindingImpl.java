@@ -65,7 +65,7 @@ public class ActivityRuleListBindingImpl extends ActivityRuleListBinding  {
             , (com.mb.library.ui.widget.DmSlideNestedScrollView) bindings[8]
             , (com.mb.library.ui.widget.updownwidget.JClassicsFooter) bindings[13]
             , (com.mb.library.ui.widget.updownwidget.JClassicsHeader) bindings[7]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[6]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[6]
             , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[4]
             , (android.widget.TextView) bindings[11]
             , (android.widget.LinearLayout) bindings[16]

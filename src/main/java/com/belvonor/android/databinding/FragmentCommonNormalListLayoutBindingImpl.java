@@ -29,7 +29,7 @@ public class FragmentCommonNormalListLayoutBindingImpl extends FragmentCommonNor
         // Zero local fields, so nothing is observed and onFieldChange always reports no change.
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[0]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[0]
             );
         this.smartRefreshLayout.setTag(null);
         setRootTag(root);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.updownwidget.JClassicsFooter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fields are final and assigned once, in this constructor, from the views the subclass maps.

@@ -58,7 +58,7 @@ public class FragmentDealSearchBindingImpl extends FragmentDealSearchBinding  {
             , (androidx.recyclerview.widget.RecyclerView) bindings[9]
             , (androidx.recyclerview.widget.RecyclerView) bindings[8]
             , (com.mb.library.ui.widget.updownwidget.JClassicsFooter) bindings[10]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[4]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
             );
         // Registers the nested bindings so that their changes reach onFieldChange and their

@@ -67,7 +67,7 @@ public class FragmentUgcSearchBindingImpl extends FragmentUgcSearchBinding {
             , (androidx.recyclerview.widget.RecyclerView) bindings[16]
             , (com.mb.library.ui.widget.updownwidget.JClassicsFooter) bindings[15]
             , (com.mb.library.ui.widget.updownwidget.JClassicsHeader) bindings[13]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[12]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[12]
             , (android.widget.Switch) bindings[9]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.updownwidget.JClassicsFooter;
 import com.draleren.expressnews.pribenex.main.explore.ExploreCategoryLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Base for the local category fragment layout. Subclasses find the views and pass them to this

@@ -38,7 +38,7 @@ public class LocalCategoryFragmentBindingImpl extends LocalCategoryFragmentBindi
             , (com.mb.library.ui.widget.CustomLoadingBar) bindings[5]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (com.mb.library.ui.widget.updownwidget.JClassicsFooter) bindings[6]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[0]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[0]
             );
         // Only the root carried a lookup tag, so only its tag is cleared.
         this.smartRefreshLayout.setTag(null);

@@ -42,7 +42,7 @@ public class SmartRefreshLayoutBindingImpl extends SmartRefreshLayoutBinding  {
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (com.mb.library.ui.widget.updownwidget.JClassicsFooter) bindings[4]
             , (com.mb.library.ui.widget.updownwidget.JClassicsHeader) bindings[2]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

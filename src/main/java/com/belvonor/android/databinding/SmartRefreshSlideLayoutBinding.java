@@ -11,7 +11,7 @@ import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.SlideRecyclerView;
 import com.mb.library.ui.widget.updownwidget.JClassicsFooter;
 import com.mb.library.ui.widget.updownwidget.JClassicsHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import uk.co.com.belvonor.android.R;
 

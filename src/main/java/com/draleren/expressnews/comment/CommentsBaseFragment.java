@@ -1,5 +1,8 @@
 package com.draleren.expressnews.comment;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import listener.ItemActionListener;
 
 import android.os.Bundle;
@@ -39,7 +42,7 @@ import com.draleren.expressnews.home.CommentInputDialog;
 import com.draleren.expressnews.local.CommentActionHost;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.api.BaseBeanV2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import commentapi.CommentBean;
 import commentapi.CommentDetailResponse;
@@ -329,14 +332,14 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         if (view == null) return;
         SmartRefreshLayout smartRefreshLayout = view.findViewById(R.id.smart_refresh_layout);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        smartRefreshLayout.L(new ff.d_2() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull bf.i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 CommentsBaseFragment.this.onLoadMoreAction(isNormalList);
             }
 
             @Override
-            public void b(@NonNull bf.i_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 CommentsBaseFragment.this.onRefreshAction(isNormalList);
             }
         });
@@ -720,8 +723,8 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     public void onLoadFailed(Object obj, Object tag) {
         if ("loading.normal.comments".equals(tag)) {
             this.loadingMore = false;
-            this.refreshLayout.q();
-            this.refreshLayout.a();
+            this.refreshLayout.finishLoadMore();
+            this.refreshLayout.finishRefresh();
             onCommentsChanged();
         } else if ("loading.order.show.list".equals(tag)) {
             if (this.imageLoadingBar != null) {
@@ -729,8 +732,8 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             }
             this.orderRequesting = false;
             updateLoadingState();
-            this.imageRefreshLayout.q();
-            this.imageRefreshLayout.a();
+            this.imageRefreshLayout.finishLoadMore();
+            this.imageRefreshLayout.finishRefresh();
         } else {
             super.onLoadFailed(obj, tag);
         }
@@ -817,8 +820,8 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     public void scrollToComment(String commentId, boolean isLoading) {
         this.pendingCommentId = commentId;
         SmartRefreshLayout refreshLayout2 = (!this.onlyPostMode || this.imageRefreshLayout == null) ? this.refreshLayout : this.imageRefreshLayout;
-        cf.b state = refreshLayout2.getState();
-        if (state != cf.b.Loading && state != cf.b.Refreshing && !this.loadingMore && !this.orderRequesting && isLoading) {
+        RefreshState state = refreshLayout2.getState();
+        if (state != RefreshState.Loading && state != RefreshState.Refreshing && !this.loadingMore && !this.orderRequesting && isLoading) {
             scrollToPendingComment();
         }
     }
@@ -846,9 +849,9 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 }
             }
             setNewComments(convertComments(baseBean.getNewCommentList()), baseBean.getCommentTotalNum(), baseBean.getCommentNewNum(), null);
-            this.refreshLayout.I(!this.hasMoreNormal);
-            this.refreshLayout.q();
-            this.refreshLayout.a();
+            this.refreshLayout.setNoMoreData(!this.hasMoreNormal);
+            this.refreshLayout.finishLoadMore();
+            this.refreshLayout.finishRefresh();
             updateEmptyState(isEmptyList() && getFilterType() == 0 ? 0 : 1, true);
             this.loadingMore = false;
             return;
@@ -857,9 +860,9 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         applyNewComments(convertComments(baseBean.getNewCommentList()), baseBean.getCommentNewNum(), baseBean.isHasImageComment());
         this.imageLoadingBar.hide();
         this.orderRequesting = false;
-        this.imageRefreshLayout.I(!this.hasMoreOrder);
-        this.imageRefreshLayout.a();
-        this.imageRefreshLayout.q();
+        this.imageRefreshLayout.setNoMoreData(!this.hasMoreOrder);
+        this.imageRefreshLayout.finishRefresh();
+        this.imageRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -887,12 +890,12 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     protected void onLoadMoreAction(boolean isNormalList) {
         if (isNormalList) {
             if (!hasMoreNormal) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
                 loadFirstPage();
             }
         } else if (!hasMoreOrder) {
-            imageRefreshLayout.I(true);
+            imageRefreshLayout.setNoMoreData(true);
         } else {
             requestOrderList(false);
         }
@@ -1147,9 +1150,9 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         }
         // Here the server's hasMore flag decides paging, not whether the page was empty.
         setNewComments(clearInReplyInfo(groups), this.totalCommentCount, this.newCommentCount, baseBean.getHasMore());
-        this.refreshLayout.q();
-        this.refreshLayout.a();
-        this.refreshLayout.I(!this.hasMoreNormal);
+        this.refreshLayout.finishLoadMore();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.setNoMoreData(!this.hasMoreNormal);
         updateEmptyState(isEmptyList() && getFilterType() == 0 ? 0 : 1, true);
         this.loadingMore = false;
     }
@@ -1225,13 +1228,13 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         if (this.onlyPostMode) {
             if (this.imageRefreshLayout != null) {
                 this.orderRequesting = true;
-                this.imageRefreshLayout.n();
+                this.imageRefreshLayout.autoRefresh();
                 return;
             }
         }
         if (this.refreshLayout != null) {
             this.loadingMore = true;
-            this.refreshLayout.n();
+            this.refreshLayout.autoRefresh();
         }
     }
 

@@ -79,7 +79,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import app.deal.model.SingleProductDetail;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import schedulers.MainThreadScheduler;
 
@@ -207,9 +207,9 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // 550 (550.8 truncated).
         heroHeight = (int) (0.51 * DensityUtils.getScreenWidth(ctx));
         refreshLayout2 = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout2.G(false);
-        refreshLayout2.H(false);
-        refreshLayout2.K(this::onRefresh);
+        refreshLayout2.setEnableLoadMore(false);
+        refreshLayout2.setEnableRefresh(false);
+        refreshLayout2.setOnRefreshListener(this::onRefresh);
 
         floatBarText = rootView.findViewById(R.id.txt_scan_message_sp);
         floatBarText.setOnClickListener(this::onScanMessageClick);
@@ -342,7 +342,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         super.initLayout();
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         // Forgetting the subscribe-list source and the target product makes the float-bar check in
         // refreshHeader bail out after this refresh.
         if (TextUtils.equals(fromObj, "subscribe_list_sp")) {
@@ -579,7 +579,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     @Override
     protected void refreshHeader(boolean isRefresh) {
-        refreshLayout2.H(!isRefresh);
+        refreshLayout2.setEnableRefresh(!isRefresh);
         // The adapter list and tab state are rebuilt from scratch on every header refresh. Any
         // section not re-added here or in addAllSections disappears from the list.
         adapters.clear();

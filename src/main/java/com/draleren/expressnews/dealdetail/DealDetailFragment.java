@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.Set;
 
 import listeners.ItemActionListener;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class DealDetailFragment extends DealDetailBaseFragment implements DealDetailHeaderBase.OnActionListener {
     protected DealCoverHeaderView headerHelper;
@@ -121,7 +121,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     /**
      * Clearing fromObj and targetSpId stops bindDealData from showing the scan tip again.
      */
-    private void onSubscribeChanged(RefreshEvent refreshEvent) {
+    private void onSubscribeChanged(RefreshLayout refreshEvent) {
         if (TextUtils.equals(fromObj, "subscribe_list_sp")) {
             fromObj = null;
         }
@@ -272,7 +272,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
             if (relativeDealsAdapter != null) {
                 relativeDealsAdapter.setVisible(!z, true);
             }
-            refreshLayout2.H(!z);
+            refreshLayout2.setEnableRefresh(!z);
             bindTagCloud();
 
             updateVoteLayout();
@@ -621,7 +621,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         // All four helpers must exist before this call, because the cover, price, product list and
         // coupon sections take their views from them.
         setupRecyclerAdapters();
-        refreshLayout2.K(this::onSubscribeChanged);
+        refreshLayout2.setOnRefreshListener(this::onSubscribeChanged);
         // This does nothing until both headerHelper and dealData are set.
         refreshBottomBar();
         updateLikeShareCounts();
@@ -630,8 +630,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     protected void initRefreshAndRecycler() {
         refreshLayout2 = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout2.G(false);
-        refreshLayout2.H(false);
+        refreshLayout2.setEnableLoadMore(false);
+        refreshLayout2.setEnableRefresh(false);
         scanMessageView = rootView.findViewById(R.id.txt_scan_message_sp);
         scanMessageView.setOnClickListener(this::onScanMessageClick);
         this.recyclerView = rootView.findViewById(R.id.recycler_view);

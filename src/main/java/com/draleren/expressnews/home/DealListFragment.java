@@ -23,7 +23,7 @@ import app.dialog.data.TabChangeEvent;
 
 import items.TypedItem;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import analytics.EventLogger;
 
@@ -54,7 +54,7 @@ import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.deal.DealImpLogBean;
 import com.renvatec.model.deal.DealItem;
 import com.renvatec.model.deal.LabeledItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -195,7 +195,7 @@ public class DealListFragment extends BaseSimpleFragment {
     }
 
     private void finishRefreshOnResume() {
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void onNativeAdReady(FeedItem fi, NativeAd nativeAd) {
@@ -220,8 +220,8 @@ public class DealListFragment extends BaseSimpleFragment {
         }
 
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         adapter.setShowLoading(false);
@@ -234,12 +234,12 @@ public class DealListFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onRefreshRequested(RefreshEvent refreshEvent) {
+    private void onRefreshRequested(RefreshLayout refreshEvent) {
         pendingRefresh = false;
         reloadFromTop();
     }
 
-    private void onLoadMoreRequested(RefreshEvent refreshEvent) {
+    private void onLoadMoreRequested(RefreshLayout refreshEvent) {
         if (currentCategory != null) {
             requestDeals(currentCategory.getCategory_id());
         }
@@ -298,7 +298,7 @@ public class DealListFragment extends BaseSimpleFragment {
     }
 
     private void finishRefreshOnLayout() {
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -813,8 +813,8 @@ public class DealListFragment extends BaseSimpleFragment {
         adapter.setFeedData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
 
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         adapter.setShowLoading(true);
@@ -1494,8 +1494,8 @@ public class DealListFragment extends BaseSimpleFragment {
                     banners.addAll(freshBanners);
                 }
 
-                refreshLayout.v(100);
-                refreshLayout.G(true);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.setEnableLoadMore(true);
 
                 if (getContext() != null) {
                     String categoryId;
@@ -1530,10 +1530,10 @@ public class DealListFragment extends BaseSimpleFragment {
                                 DealListFragment.this::addDeal,
                                 Throwable::printStackTrace)
                 );
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 ++page;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
 
             adapter.setFeedData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
@@ -1552,8 +1552,8 @@ public class DealListFragment extends BaseSimpleFragment {
                 recyclerView.postDelayed(this::reportVisibleItems, 500);
             }
         } else {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
             adapter.setShowLoading(false);
         }
     }
@@ -1579,8 +1579,8 @@ public class DealListFragment extends BaseSimpleFragment {
 
         clearBusy();
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
     }
 
@@ -1589,8 +1589,8 @@ public class DealListFragment extends BaseSimpleFragment {
         refreshLayout = binding.content.refreshLayout;
         // The pull handler reloads page 1. The load-more handler requests the next page of
         // currentCategory.
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.J(this::onLoadMoreRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
         JClassicsHeader header = binding.content.header;
         if (currentCategory != null && TextUtils.equals("personalized", currentCategory.getCategory_id())) {
@@ -1684,7 +1684,7 @@ public class DealListFragment extends BaseSimpleFragment {
         // The first build with no deals shows the cache and sets pendingRefresh. Otherwise data
         // kept by the instance is rebound and the ad loads restart.
         if (deals == null || deals.size() == 0) {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
             requestFeed();
             pendingRefresh = true;
             refreshLayout.post(this::finishRefreshOnLayout);
@@ -1735,7 +1735,7 @@ public class DealListFragment extends BaseSimpleFragment {
         }
 
         if (refreshLayout != null) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 

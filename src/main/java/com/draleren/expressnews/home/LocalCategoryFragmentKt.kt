@@ -21,7 +21,7 @@ import com.draleren.expressnews.pribenex.main.explore.PribeNexStaggeredGridAdapt
 import com.draleren.expressnews.pribenex.main.explore.StaggerGridItemDecoration
 import com.renvatec.model.category.CategoryItem
 import com.renvatec.model.guide.GuidePost
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import r7.LoginChecker
 import uk.co.com.belvonor.android.R
 import va.RequestCallback

@@ -26,7 +26,7 @@ import com.draleren.expressnews.push.adapter.DmMessageAdapter
 import com.renvatec.api.notification.ApiMessageDataManager
 import com.renvatec.api.notification.BeanMessageKt
 import com.renvatec.model.push.DmMessage
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import events.MessageUpdateEvent
 import uk.co.com.belvonor.android.R
 import java.util.ArrayList
@@ -78,7 +78,7 @@ class MessageDetailListActivity : BaseKtActivity() {
             }, 500)
         } else {
             recyclerView.scrollToPosition(0)
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -109,8 +109,8 @@ class MessageDetailListActivity : BaseKtActivity() {
             }
 
             override fun onFailure(errorCode: Int, message: String): Boolean {
-                refreshLayout.v(100)
-                refreshLayout.s(100, false, false)
+                refreshLayout.finishRefresh(100)
+                refreshLayout.finishLoadMore(100, false, false)
                 loadingBar.hide()
                 loadingBar.onRequestResult(messages.size, true)
                 // firstPage is never changed from 1, so after any failure the next load fetches
@@ -129,13 +129,13 @@ class MessageDetailListActivity : BaseKtActivity() {
         // request. An empty first page leaves it at 1.
         if (page == 1) {
             messages.clear()
-            refreshLayout.v(100)
-            refreshLayout.G(true)
+            refreshLayout.finishRefresh(100)
+            refreshLayout.setEnableLoadMore(true)
 
             if (list == null || list.isEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
-                refreshLayout.I(false)
+                refreshLayout.setNoMoreData(false)
                 page++
             }
 
@@ -143,9 +143,9 @@ class MessageDetailListActivity : BaseKtActivity() {
             loadUnreadCount()
         } else {
             if (list == null || list.isEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
-                refreshLayout.s(100, true, false)
+                refreshLayout.finishLoadMore(100, true, false)
                 page++
             }
 
@@ -322,11 +322,11 @@ class MessageDetailListActivity : BaseKtActivity() {
         adapter = DmMessageAdapter(activityContext, messages)
 
         refreshLayout = binding.refreshRecycler.layoutRefresh.apply {
-            smartRefreshLayout.G(false)
-            smartRefreshLayout.K {
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshListener {
                 reloadFirstPage()
             }
-            smartRefreshLayout.J {
+            smartRefreshLayout.setOnLoadMoreListener {
                 loadMessages()
             }
         }.smartRefreshLayout

@@ -32,7 +32,7 @@ import com.draleren.expressnews.user.UserSession
 import com.renvatec.api.notification.ApiMessageDataManager
 import com.renvatec.api.notification.BeanMessageKt
 import com.renvatec.model.push.DmMessage
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import events.MessageReadEvent
 import events.MessageUpdateEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -73,13 +73,13 @@ class MessageFragment : BaseKtFragment() {
     }
     private val refreshLayout by lazy {
         binding.refreshRecycler.refreshLayout.smartRefreshLayout.apply {
-            G(false)
+            setEnableLoadMore(false)
             // This callback restarts from page 1; the J callback below requests the current
             // pageNum without resetting it.
-            K {
+            setOnRefreshListener {
                 resetAndLoad()
             }
-            J {
+            setOnLoadMoreListener {
                 loadMessages()
             }
         }
@@ -153,8 +153,8 @@ class MessageFragment : BaseKtFragment() {
                 }
 
                 override fun onLoadError(code: Int, message: String): Boolean {
-                    refreshLayout.v(100)
-                    refreshLayout.s(100, false, false)
+                    refreshLayout.finishRefresh(100)
+                    refreshLayout.finishLoadMore(100, false, false)
                     loadingBar.hide()
                     // Tells loadingBar about the rows already shown, so an earlier result stays on
                     // screen after a failed request.
@@ -177,21 +177,21 @@ class MessageFragment : BaseKtFragment() {
             this.feedMessageCount = 0
             this.messageList.clear()
             addMessagePreviewList(messagePreviewList)
-            refreshLayout.v(100)
-            refreshLayout.G(true)
+            refreshLayout.finishRefresh(100)
+            refreshLayout.setEnableLoadMore(true)
             if (messageList == null || messageList.isEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
                 this.messageList.addAll(messageList)
-                refreshLayout.I(false)
+                refreshLayout.setNoMoreData(false)
                 pageNum++
             }
         } else {
             if (messageList == null || messageList.isEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
                 this.messageList.addAll(messageList)
-                refreshLayout.s(100, true, false)
+                refreshLayout.finishLoadMore(100, true, false)
                 pageNum++
             }
         }
@@ -202,7 +202,7 @@ class MessageFragment : BaseKtFragment() {
         // list, the empty-state report is skipped; otherwise loadingBar gets the current size,
         // including 0.
         if (this.messageList.size > 0 && pageNum == 1 && (messageList == null || messageList.isEmpty())) {
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
         } else {
             loadingBar.onRequestResult(this.messageList.size, true)
         }
@@ -236,7 +236,7 @@ class MessageFragment : BaseKtFragment() {
             }, 500)
         } else {
             recyclerView.scrollToPosition(0)
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
         }
     }
 

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.push.adapter.PushActivityAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.subscription.ApiSubscripeDataManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.ActivityReadEvent
 import q0.a_2
 import model.MessageBean
@@ -114,8 +114,8 @@ class PushActivityFragment : BaseKtFragment() {
         apiManagerLazy.getPushActivities(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>> {
             override fun onError(errorCode: Int, message: String): Boolean {
                 refreshLayout.apply {
-                    v(100)
-                    s(100, false, false)
+                    finishRefresh(100)
+                    finishLoadMore(100, false, false)
                 }
                 // An error replaces the content only when nothing is shown yet. Otherwise the
                 // loaded items stay and a toast appears.
@@ -142,23 +142,23 @@ class PushActivityFragment : BaseKtFragment() {
             items.clear()
 
             refreshLayout.apply {
-                v(100)
-                G(true)
+                finishRefresh(100)
+                setEnableLoadMore(true)
                 if (pageList.isNullOrEmpty()) {
-                    s(100, true, true)
+                    finishLoadMore(100, true, true)
                 } else {
                     items.addAll(pageList)
-                    I(false)
+                    setNoMoreData(false)
                     ++page
                 }
             }
         } else {
             refreshLayout.apply {
                 if (pageList.isNullOrEmpty()) {
-                    s(100, true, true)
+                    finishLoadMore(100, true, true)
                 } else {
                     items.addAll(pageList)
-                    s(100, true, false)
+                    finishLoadMore(100, true, false)
                     ++page
                 }
             }
@@ -181,7 +181,7 @@ class PushActivityFragment : BaseKtFragment() {
                 }, 500)
             } else {
                 recyclerView.scrollToPosition(0)
-                refreshLayout.n()
+                refreshLayout.autoRefresh()
             }
         }
     }

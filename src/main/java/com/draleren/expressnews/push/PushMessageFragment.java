@@ -53,7 +53,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.subscription.ApiSubscripeDataManager;
 import com.renvatec.model.deal.DealImpLogBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import errors.ActivityHolder;
 import errors.ErrorHandler;
@@ -81,7 +81,7 @@ import message.PushMessage;
 
 import app.deal.model.SingleProductDetail;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -141,11 +141,11 @@ public class PushMessageFragment extends BaseSimpleFragment {
     private final List<String> exposedIds = new ArrayList<>();
     private ActivityResultLauncher<Intent> activityResultLauncher2;
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData();
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         if (recentUpdateAdapter.isHidden()) {
             requestFirstPage();
         } else {
@@ -244,13 +244,13 @@ public class PushMessageFragment extends BaseSimpleFragment {
             exposedIds.clear();
             normalAdapter.show();
             showEmptyStates();
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (result == null || result.size() <= expectedSize) {
                 requestMore(requestCodeId);
             } else {
                 loadingBar.hide();
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo += 1;
             }
             updateEmptyState(result);
@@ -262,7 +262,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                 requestMore(requestCodeId);
             } else {
                 loadingBar.hide();
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNo += 1;
             }
         }
@@ -288,10 +288,10 @@ public class PushMessageFragment extends BaseSimpleFragment {
         // The page number advances only on a non-empty result, so an empty page is requested again
         // next time.
         if (result != null && result.size() > 0) {
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
             normalPageNo += 1;
         } else {
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
         // This snapshot lets onError roll normalPageNo back.
         nextNormalPageNo = normalPageNo;
@@ -370,7 +370,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             reloadWithLoading();
         } else {
             if (recyclerView != null) recyclerView.scrollToPosition(0);
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -605,10 +605,10 @@ public class PushMessageFragment extends BaseSimpleFragment {
                             allDeals.clear();
                             normalAdapter.notifyDataSetChanged();
                             showEmptyStates();
-                            refreshLayout.v(100);
+                            refreshLayout.finishRefresh(100);
                             showLoadingBar(0, true);
                         } else {
-                            refreshLayout.s(100, true, true);
+                            refreshLayout.finishLoadMore(100, true, true);
                         }
                         // Restores the page number from before the failed request.
                         pageNo = nextPageNo;
@@ -628,7 +628,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         // ended at once.
         if (TextUtils.isEmpty(requestCodeId) || !TextUtils.equals(pushType, "subscription_push")) {
             loadingBar.hide();
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
             return;
         }
 
@@ -638,7 +638,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                     @Override
                     public boolean onError(int retCode, @NonNull String message) {
                         loadingBar.hide();
-                        refreshLayout.s(100, true, true);
+                        refreshLayout.finishLoadMore(100, true, true);
                         // Restores the second list's page number from before the failed request.
                         normalPageNo = nextNormalPageNo;
                         return true;
@@ -1015,9 +1015,9 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
         refreshLayout = refreshLayoutBinding.refreshLayout;
         recyclerView = refreshLayoutBinding.recyclerView;
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);
         delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());

@@ -15,7 +15,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.push.adapter.RuleListAdapter;
 import com.draleren.expressnews.push.rule.EditRuleActivity;
 import com.draleren.expressnews.user.LoginActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import subscription.ApiResponseEvent;
 
@@ -58,8 +58,8 @@ public class RuleListActivity extends SlideBackAppCompatActivity {
 		recyclerView = refreshBinding.recyclerView;
 
 		refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
-		refreshLayout.e(false);
-		refreshLayout.K(this::onRefresh);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(this::onRefresh);
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		ruleAdapter = new RuleListAdapter(this);
@@ -104,7 +104,7 @@ public class RuleListActivity extends SlideBackAppCompatActivity {
 				updateContentVisibility(true);
 			} else if (res.isSuccess() && res.getResponseData() != null) {
 				updateContentVisibility(false);
-				refreshLayout.w(100);
+				refreshLayout.finishRefresh(100);
 				// The local list is replaced wholesale by the server's list.
 				rules = res.getResponseData().getSubscriptions();
 				ruleAdapter.setRules(rules);

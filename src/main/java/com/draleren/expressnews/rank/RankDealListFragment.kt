@@ -24,7 +24,7 @@ import com.renvatec.api.AbTestInfo
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.deal.DealItem
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deal.api.DealRepository
 import app.deeplink.DeepLinkRouter
 import app.deal.impression.ChartImpression
@@ -142,12 +142,12 @@ class RankDealListFragment : BaseKtFragment() {
         val smartRefreshLayout = binding.smartRefreshLayout
         refreshLayout = smartRefreshLayout.smartRefreshLayout
         refreshLayout.apply {
-            G(false)
-            K {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 page = 1
                 requestRankList()
             }
-            J {
+            setOnLoadMoreListener {
                 requestRankList()
             }
         }
@@ -282,8 +282,8 @@ class RankDealListFragment : BaseKtFragment() {
 
     private fun finishLoading() {
         loadingBar.hide()
-        refreshLayout.v(100)
-        refreshLayout.s(100, false, false)
+        refreshLayout.finishRefresh(100)
+        refreshLayout.finishLoadMore(100, false, false)
         // Only a failed first page shows the empty state; a failed later page keeps the list
         // already shown.
         if (page == 1) {
@@ -302,12 +302,12 @@ class RankDealListFragment : BaseKtFragment() {
             }
 
             deals.clear()
-            refreshLayout.v(100)
-            refreshLayout.G(true)
+            refreshLayout.finishRefresh(100)
+            refreshLayout.setEnableLoadMore(true)
             if (dealList.isNullOrEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
-                refreshLayout.I(false)
+                refreshLayout.setNoMoreData(false)
                 // The page advances only when deals came back, so an empty or failed load leaves
                 // the same page to be requested again.
                 page++
@@ -317,9 +317,9 @@ class RankDealListFragment : BaseKtFragment() {
             recyclerView.postDelayed({ impression.exposeVisibleItems(recyclerView) }, 500L)
         } else {
             if (dealList.isNullOrEmpty()) {
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
-                refreshLayout.s(100, true, false)
+                refreshLayout.finishLoadMore(100, true, false)
                 page++
             }
         }
@@ -337,7 +337,7 @@ class RankDealListFragment : BaseKtFragment() {
             if (deals.size >= 100) {
                 val pageDeals: List<DealItem> = deals.subList(0, 99)
                 adapter.setDeals(pageDeals)
-                refreshLayout.s(100, true, true)
+                refreshLayout.finishLoadMore(100, true, true)
             } else {
                 adapter.setDeals(deals)
             }

@@ -16,7 +16,7 @@ import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
 import com.belvonor.android.databinding.PtrToRefreshRecycler4Binding;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.widget.updownwidget.JClassicsHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import a4.RankListRequest;
 import a4.RankListResponse;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import jd.FeatureSwitch;
 
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import pe.StringUtils;
 
@@ -88,12 +88,12 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         recyclerView = binding.refreshContent.recyclerView;
         JClassicsHeader refresh = binding.refreshContent.header;
 
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         // Refresh resets page to 1 before requesting, so handleRankResult clears the list.
         // Load-more requests the current page, which handleRankResult advanced after the last
         // non-empty result.
-        refreshLayout.K(event -> onRefresh(event));
-        refreshLayout.J(event -> onLoadMore(event));
+        refreshLayout.setOnRefreshListener(event -> onRefresh(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
         setupRecyclerView();
     }
 
@@ -269,8 +269,8 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
     // 排行榜加载异常
     private void showLoadError() {
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // Only a failed first page switches to the empty or error state. On later pages the deals
         // already shown stay visible.
@@ -295,20 +295,20 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
                 return;
             }
             this.deals.clear();
-            refreshLayout.w(100);
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (deals == null || deals.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page = page + 1;
             }
             adapter.setSpObject(spObj);
         } else {
             if (deals == null || deals.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page = page + 1;
             }
         }
@@ -318,7 +318,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             this.deals.addAll(deals);
             if (this.deals.size() >= 100) {
                 adapter.setData(this.deals.subList(0, 99));
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
                 adapter.setData(this.deals);
             }
@@ -351,12 +351,12 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefresh(OnRefreshEvent onRefreshEvent) {
+    private void onRefresh(RefreshLayout onRefreshEvent) {
         page = 1;
         requestData(0);
     }
 
-    private void onLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onLoadMore(RefreshLayout onRefreshEvent) {
         requestData(0);
     }
 
@@ -387,7 +387,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
      */
     public void scrollToTop() {
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
             recyclerView.scrollToPosition(0);
         }
     }

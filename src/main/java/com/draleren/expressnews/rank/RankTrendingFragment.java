@@ -21,7 +21,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.updownwidget.JClassicsHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import a4.TrendingResponse;
 
@@ -43,7 +43,7 @@ import jd.FeatureSwitch;
 
 import l3.TimelineListener;
 
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import pf.TrendingService;
 
@@ -124,9 +124,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         JClassicsHeader refresh = binding.refreshContent.header;
         // Paging starts at 1 so the first appendDeals clears the list.
         page = 1;
-        refreshLayout.e(false);
-        refreshLayout.K(event -> onRefresh(event));
-        refreshLayout.J(event -> onLoadMore(event));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(event -> onRefresh(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
         setupRecyclerView();
     }
 
@@ -283,14 +283,14 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
             isEnd = false;
         }
         if (page == 1) {
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(true);
             this.deals.clear();
         }
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (isEnd) {
-            refreshLayout.I(true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.r();
+            refreshLayout.finishLoadMore();
 
             // 列表最多保留 100 条
             if (this.deals.size() < 100) {
@@ -299,12 +299,12 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                 if (this.deals.size() + deals.size() >= 100) {
                     int n = 100 - this.deals.size();
                     this.deals.addAll(deals.subList(0, n));
-                    refreshLayout.e(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     this.deals.addAll(deals);
                 }
             } else {
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
             }
 
             if (adapter != null) {
@@ -314,7 +314,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         updateEmptyState(this.deals.size(), true);
         // An empty first result stays empty after updateEmptyState.
         if (this.deals.size() == 0) {
-            refreshLayout.e(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         loadedPage = ++page;
     }
@@ -326,8 +326,8 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     // 趋势榜加载异常
     private void showLoadError() {
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // The empty state uses the deals still held, so a failed refresh can keep earlier items.
         if (page == 1) {
@@ -344,13 +344,13 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefresh(OnRefreshEvent onRefreshEvent) {
+    private void onRefresh(RefreshLayout onRefreshEvent) {
         // Resetting page makes the next appendDeals replace the list.
         page = 1;
         requestData(0);
     }
 
-    private void onLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onLoadMore(RefreshLayout onRefreshEvent) {
         requestData(0);
     }
 

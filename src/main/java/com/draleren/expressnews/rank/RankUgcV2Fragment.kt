@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -27,9 +27,9 @@ import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.draleren.expressnews.shoppingguide.revision.adapter.ShoppingGuideListAdapter
 import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.pribenex.PribeNex
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
-import ff.d_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.Disposable
 import paging.PagedResult
 import tracking.EmptyCallback
@@ -93,15 +93,15 @@ class RankUgcV2Fragment: BaseKtFragment() {
             refreshLayout.setBackgroundResource(R.drawable.background_for_all)
             binding.smartRefreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
         }
-        refreshLayout.G(false)
-        refreshLayout.L(object : d_2 {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // This callback requests the page after the last loaded one. The other callback
             // reloads from page 1.
-            override fun a(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadPage(page + 1)
             }
 
-            override fun b(refreshLayout: i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadPage(1)
             }
         })
@@ -241,12 +241,12 @@ class RankUgcV2Fragment: BaseKtFragment() {
         // A first page replaces the list, so pulling to refresh does not append to stale rows.
         if (pageInfoModel.isFirstPage) { // is first page
             dataList.clear()
-            refreshLayout.v(50)
+            refreshLayout.finishRefresh(50)
         } else {
-            refreshLayout.r(50)
+            refreshLayout.finishLoadMore(50)
         }
 
-        refreshLayout.I(!pageInfoModel.hasMore)
+        refreshLayout.setNoMoreData(!pageInfoModel.hasMore)
         // Only the last 20 entries are checked for duplicates. With 35 entries, startIndex is 15
         // and items 15..34 are compared; with 8 entries, all are compared. Older entries are not
         // compared.
@@ -277,7 +277,7 @@ class RankUgcV2Fragment: BaseKtFragment() {
         } else {
             guideAdapter.notifyDataSetChanged()
         }
-        refreshLayout.G(dataList.isNotEmpty())
+        refreshLayout.setEnableLoadMore(dataList.isNotEmpty())
         loadingBar.onRequestResult(dataList.size, true)
         // The next page request is based on the page the response reports. A failed request leaves
         // it unchanged, so the same page is asked for again.
@@ -286,9 +286,9 @@ class RankUgcV2Fragment: BaseKtFragment() {
 
     private fun updateLoadingState() {
         loadingBar.onRequestResultWithMessage(dataList.size, false, null)
-        refreshLayout.G(dataList.isNotEmpty())
-        refreshLayout.v(50)
-        refreshLayout.s(50, false, false)
+        refreshLayout.setEnableLoadMore(dataList.isNotEmpty())
+        refreshLayout.finishRefresh(50)
+        refreshLayout.finishLoadMore(50, false, false)
     }
 
     override fun onDestroyView() {

@@ -62,7 +62,7 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.draleren.expressnews.search.adapter.SearchOnFuzzyStoreSubAdapter;
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
@@ -101,12 +101,12 @@ import jd.FeatureSwitch;
 import ld.GaTracker;
 
 import mi.AppUtils;
-import mk.OnRefreshEvent;
-import nk.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import pn.Pair;
 
-import qk.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import rd.SlideBackHelper;
 
@@ -299,10 +299,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
 
         if (refreshLayout != null) {
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.H(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         }
 
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.GONE);
@@ -395,8 +395,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             hotWordLabelLayout.setVisibility(View.GONE);
         }
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         if (sortConditionLayout != null) {
@@ -452,8 +452,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             errorCorrectionAdapter.setNewData(null);
         }
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.VISIBLE);
@@ -927,7 +927,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             dealIds.clear();
             dealList.clear();
             relationItems.clear();
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
         }
 
         for (Deal deal : responseDeals) {
@@ -952,10 +952,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout != null) {
-                refreshLayout.t(100, true, !hasMoreData);
+                refreshLayout.finishLoadMore(100, true, !hasMoreData);
             }
         } else if (refreshLayout != null) {
-            refreshLayout.t(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
 
         if (searchResultModel != null && searchResultModel.getRelationInfos() != null && searchResultModel.getRelationInfos().size() > 0) {
@@ -1684,7 +1684,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         // refreshLayout is used without a null check, so this handler must only run after initView
         // has set it.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (loadingBar != null) {
             loadingBar.showLoading();
@@ -1786,7 +1786,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -1812,7 +1812,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -1848,7 +1848,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
 
     protected void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
         }
     }
 
@@ -2014,16 +2014,16 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         expiredSwitch.setOnCheckedChangeListener(switchListener);
         rootView.findViewById(R.id.expired_deals_switch_layout).setOnClickListener(this::onExpiredLayoutClick);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull OnRefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Marks a pull-to-refresh so searchByKeyword keeps the first-click state.
                 pullRefresh = true;  // 表示该操作是下拉刷新，不是点击进入
                 loadFirstPage();
             }
 
             @Override
-            public void onLoadMore(@NonNull OnRefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData(0);
             }
         });
@@ -2095,8 +2095,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             loadingBar.hideLoading();
         }
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // errorToastShown is only set, never cleared, in this class, so a toast appears at most
@@ -2518,7 +2518,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             }
             showLoadingState();
             if (responseDeals.isEmpty() && refreshLayout != null) {
-                refreshLayout.e(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             onLoadFinished(dealList.size(), true);
             finishRefreshing();
@@ -2552,7 +2552,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             // true until the next searchWithKeyword.
             if (listLoaded) {
                 if (refreshLayout != null) {
-                    refreshLayout.e(hasMoreData);
+                    refreshLayout.setEnableLoadMore(hasMoreData);
                 }
             }
             if (!listLoaded) {
@@ -2610,7 +2610,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             clearResults();
             if (listLoaded) {
                 if (refreshLayout != null) {
-                    refreshLayout.e(hasMoreData);
+                    refreshLayout.setEnableLoadMore(hasMoreData);
                 }
             }
             if (!listLoaded) {

@@ -34,7 +34,7 @@ import com.draleren.expressnews.search.adapter.SearchKeyV2Adapter;
 import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
 import de.ExceptionHelper;
@@ -58,7 +58,7 @@ import nd.LoadMoreListener;
 
 import pn.Pair;
 
-import nk.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import uk.co.com.belvonor.android.R;
 
@@ -89,7 +89,7 @@ import hh.DealNavigator;
 import vf.DealSearchRequester;
 import vm.SchedulerProvider2;
 import en.SchedulerProvider;
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import wf.SuggestionResponse;
 import hk.ToastUtil;
 
@@ -223,7 +223,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     protected void initViews()
     {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener()
         {
@@ -316,8 +316,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             ToastUtil.show(ExceptionHelper.getMessage(msg.obj));
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.H(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -644,7 +644,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                     showKeywordResult();
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
@@ -791,7 +791,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (guideAdapter != null) {
             guideItems.clear();
@@ -820,7 +820,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (guideAdapter != null) {
             guideItems.clear();
@@ -860,7 +860,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(true);
+            refreshLayout.setEnableRefresh(true);
         }
         if (guideAdapter != null) {
             guideAdapter.show();
@@ -970,7 +970,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         page++;
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1026,8 +1026,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         appendGuideItems();
         onDataLoaded(guideItems.size(), true);
         if (refreshLayout != null) {
-            refreshLayout.r();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         if (loadingBar != null) {
             loadingBar.hide();
@@ -1096,7 +1096,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     /**
      * Pull-to-refresh callback.
      */
-    private void onRefresh(OnRefreshEvent data)
+    private void onRefresh(RefreshLayout data)
     {
         refreshing = true;
         reloadFromStart();
@@ -1151,7 +1151,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1173,7 +1173,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1194,7 +1194,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             }
             loadData(0);
         } else {
-            if (refreshLayout != null) refreshLayout.c();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
         }
     }
 
@@ -1289,7 +1289,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             footerAdapter.notifyDataSetChanged();
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -38,7 +38,7 @@ import com.draleren.expressnews.search.adapter.SearchKeyV2Adapter;
 import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.ToastUtils;
 import util.RecyclerUtils;
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import refresh.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import tuple.Pair;
 
@@ -203,23 +203,23 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         sourceTag = "hottopicsp";
         if (page == 1) {
             hotTopicProducts.clear();
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
             // A full page is 20 items. Only then is page advanced for the next load, e.g. 20 items
             // moves page to 2, while 13 items leaves page unchanged and takes the branch whose
             // last argument is true.
             if (!hotProducts.isEmpty() && hotProducts.size() >= 20) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             } else {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
             RecyclerUtils.scrollToPosition(resultList, 0);
         } else {
             if (!hotProducts.isEmpty() && hotProducts.size() >= 20) {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             } else {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         }
         hotTopicProducts.addAll(hotProducts);
@@ -237,14 +237,14 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         filterBar.setVisibility(View.VISIBLE);
         filterBar.setBackgroundColor(getResources().getColor(R.color.color_FAFAFA));
         if (page == 1) {
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(true);
             resultProducts.clear();
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
             if (!hotProducts.isEmpty() && hotProducts.size() >= 20) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             } else {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
             RecyclerUtils.scrollToPosition(resultList, 0);
             // Runs 500 ms after scrolling to the top, so the layout manager reports positions for
@@ -252,10 +252,10 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             resultList.postDelayed(this::reportInitialExposure, 500L);
         } else {
             if (!hotProducts.isEmpty() && hotProducts.size() >= 20) {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             } else {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         }
         // onRequestFailure restores page from savedPage. A failed request therefore keeps the page
@@ -505,10 +505,10 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     private void initResultList() {
         final GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.pad10), true);
         decoration.setHeaderEnabled(true);
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.J(this::onLoadMoreRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
         productAdapter = new SingleProductListAdapter(activity, resultProducts);
         productAdapter.setOnItemClickListener(productClickListener);
@@ -644,12 +644,12 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     /**
      * A pull-to-refresh always restarts at the first page.
      */
-    private void onRefreshRequested(OnRefreshEvent event) {
+    private void onRefreshRequested(RefreshLayout event) {
         page = 1;
         loadResults();
     }
 
-    private void onLoadMoreRequested(OnRefreshEvent event) {
+    private void onLoadMoreRequested(RefreshLayout event) {
         // In no-result mode, further pages come from the hot list, not the search.
         if (noResult) {
             loadHotResults();
@@ -982,7 +982,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         // Does nothing until the views have been bound.
         if (refreshLayout != null) {
             resultList.scrollToPosition(0);
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1141,7 +1141,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
                 suggestions.addAll(lastSuggestionResponse.getData());
             }
             showSuggestions();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else if (requestId.equals(clicked) && model instanceof GuessLikeListResponse) {
             GuessLikeResponse response = ((GuessLikeListResponse) model).getData();
             hotProducts.clear();
@@ -1223,8 +1223,8 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     public void onRequestFailure(Object response, Object token) {
         dismissProgress();
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         if ("search_error_correction_request".equals(token)) {
             showCorrection(null);

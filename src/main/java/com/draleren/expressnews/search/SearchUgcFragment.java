@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter;
 import com.draleren.expressnews.search.adapter.SearchKeyV3Adapter;
 import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import config.FeatureSwitch;
 
@@ -295,8 +296,8 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         pageNumber--;
         if (pageNumber < 1) pageNumber = 1;
         showLoadResult(contentList.size(), false);
-        refreshLayout.c();
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -309,8 +310,8 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             if (recyclerView != null && recyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
                 ((VirtualLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             }
-            if (refreshLayout.getState() == nk.b_2.Refreshing) {
-                refreshLayout.c();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -412,8 +413,8 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             if (recyclerView != null && recyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
                 ((VirtualLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             }
-            if (refreshLayout.getState() == nk.b_2.Refreshing) {
-                refreshLayout.c();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -433,8 +434,8 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             if (recyclerView != null && recyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
                 ((VirtualLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             }
-            if (refreshLayout.getState() == nk.b_2.Refreshing) {
-                refreshLayout.c();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -467,16 +468,16 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             showKeywordResults();
             loadTopics();
         }
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         loadingBar.hideLoading();
     }
 
     private void restoreContent () {
         if (recyclerView != null) {
             setupStaggeredLayout();
-            refreshLayout.I(contentList.size() < 10);
+            refreshLayout.setNoMoreData(contentList.size() < 10);
         }
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         loadingBar.hideLoading();
     }
 
@@ -487,7 +488,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
      */
     private void loadContent() {
         if (showListTag || TextUtils.isEmpty(keyword)) {
-            refreshLayout.w(50);
+            refreshLayout.finishRefresh(50);
         } else {
            loadPage(0);
         }
@@ -579,7 +580,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         try {
             pageNumber = 1;
             this.keyword = TextUtils.isEmpty(keyword) ? "" : keyword;
-            refreshLayout.e(false);
+            refreshLayout.setEnableLoadMore(false);
             RecyclerUtils.scrollToPosition(recyclerView, 0);
             showListTag = showKeywordResult;
             // A non-empty keyword goes either to keyword suggestions or straight to a page-1
@@ -765,9 +766,9 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
-        refreshLayout.K(this::onRefreshAction);
-        refreshLayout.J(this::onLoadMoreAction);
-        refreshLayout.e(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshAction);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreAction);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         View footerView = rootView.findViewById(R.id.smart_footer);
@@ -850,8 +851,8 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         if (loadingBar != null) {
             loadingBar.hideLoading();
         }
-        refreshLayout.r();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
 
         if (response.isSuccess()) {
             totalHit = response.getTotal();
@@ -900,8 +901,8 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             } else {
                 toggleEmptyView(false);
             }
-            refreshLayout.e(true);
-            refreshLayout.I(contentList.isEmpty());
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(contentList.isEmpty());
         }
     }
 
@@ -1077,8 +1078,8 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         } else {
             showLoadResult(1, false);
         }
-        refreshLayout.c();
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -28,7 +28,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.draleren.expressnews.search.adapter.SearchUserAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.RecyclerUtils;
 import de.ActivityResultHelper;
@@ -40,7 +40,7 @@ import java.util.List;
 
 import kk.FilterTag;
 
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import uk.co.com.belvonor.android.R;
 
@@ -271,7 +271,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
         }
     }
 
-    private void onRefresh(OnRefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         loadUsers();
     }
 
@@ -317,8 +317,8 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
         SmartRefreshLayoutBinding smartRefreshLayoutBinding = this.binding.refreshInclude;
         this.refreshLayout = smartRefreshLayoutBinding.refreshLayout;
         this.recyclerView = smartRefreshLayoutBinding.recyclerView;
-        this.refreshLayout.e(false);
-        this.refreshLayout.K(event -> onRefresh(event));
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setOnRefreshListener(event -> onRefresh(event));
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -392,7 +392,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
                 } else {
                     // A response with no users stops the refresh and shows the empty view with a
                     // count of 0.
-                    refreshLayout.w(100);
+                    refreshLayout.finishRefresh(100);
                     updateEmptyView(0, true);
                 }
             }
@@ -427,7 +427,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
 
         this.users.clear();
         this.users.addAll(usersList);
-        refreshLayout.w(100);
+        refreshLayout.finishRefresh(100);
 
         refreshAdapters();
 
@@ -438,8 +438,8 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     protected void onHandleMessage(Message msg) {
         // Every message first ends any running refresh or load-more animation.
         if (this.refreshLayout != null) {
-            this.refreshLayout.w(100);
-            this.refreshLayout.t(100, false, false);
+            this.refreshLayout.finishRefresh(100);
+            this.refreshLayout.finishLoadMore(100, false, false);
         }
         // 2: show the user results, 4: show the search history
         switch (msg.what) {
@@ -487,7 +487,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
             emptyView.showLoading();
             emptyView.postDelayed(this::loadUsers, 500);
         } else {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -501,8 +501,8 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
         }
 
         if (this.refreshLayout != null) {
-            this.refreshLayout.w(100);
-            this.refreshLayout.t(100, false, false);
+            this.refreshLayout.finishRefresh(100);
+            this.refreshLayout.finishLoadMore(100, false, false);
         }
 
         int count = this.users != null ? this.users.size() : 0;

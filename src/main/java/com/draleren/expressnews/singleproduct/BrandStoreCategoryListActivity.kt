@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.deal.model.TagGroup
-import refreshapi.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvonor.android.databinding.ActivityBrandStoreCategoryListBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.MessageUtils
@@ -23,8 +23,8 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.adapter.BrandStoreCategoryListAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refreshlistener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
 
@@ -117,12 +117,12 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
             showLoadingLayout()
         }
         ptrLayout = binding.refreshRecycler.refreshLayout.smartRefreshLayout.apply {
-            L(object : OnRefreshListener {
-                override fun onLoadMore(refreshLayout: RefreshEvent) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
 
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     loadData()
                 }
@@ -164,8 +164,8 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
 
     private fun finishLoading() {
         ptrLayout.run {
-            v(100)
-            s(100, false, false)
+            finishRefresh(100)
+            finishLoadMore(100, false, false)
         }
         // The empty state appears only when the first page fails with nothing loaded. Otherwise
         // the kept list stays and a message is shown.
@@ -190,24 +190,24 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
                     txtTitle2.text = result.subTitle
                 }
             }
-            ptrLayout.G(true)
+            ptrLayout.setEnableLoadMore(true)
             // Old tags are cleared only when a first-page result arrives, so the previous list
             // stays visible until a refresh succeeds.
             tags.clear()
-            ptrLayout.v(100)
+            ptrLayout.finishRefresh(100)
             if (result.tags.isNullOrEmpty()){
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 // page advances only when the response had tags, so an empty page is not skipped
                 // past.
                 page++
             }
         } else {
             if (result.tags.isNullOrEmpty()){
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 page++
             }
         }

@@ -24,7 +24,7 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SpDetailItemAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SpRelatedSpsAdapter;
 import com.draleren.expressnews.singleproduct.adapter.ThirdCategorySpsAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import c7.a_2;
 
@@ -174,21 +174,21 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         if (page == 1) {
             thirdCategoryItems.clear();
 
-            refreshLayout.w(100);
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             // Here only an empty result ends paging, so a short page of fewer than 5 groups still
             // lets the next page load.
             if (tmp == null || tmp.size() == 0) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page ++;
             }
         } else {
             if (tmp == null || tmp.size() == 0) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page ++;
             }
         }
@@ -216,27 +216,27 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
             spItems.clear();
 
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
 
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(true);
 
             // A page with fewer than 20 items counts as the last one, which matches the page size
             // of 20 in requestData. With 20 items the page moves from 1 to 2; with 19 no further
             // page is loaded.
             if (tmp == null || tmp.size() < 20) {
 
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
 
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
 
                 page ++;
             }
         } else {
             if (tmp == null || tmp.size() < 20) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page ++;
             }
         }
@@ -398,9 +398,9 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         refreshLayout =  binding.refreshContainer.smartRefreshLayout;
         recyclerView = binding.refreshContainer.recyclerView;
 
-        refreshLayout.e(false);
-        refreshLayout.K(evt -> onRefresh(evt));
-        refreshLayout.J(evt -> onLoadMore(evt));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(evt -> onRefresh(evt));
+        refreshLayout.setOnLoadMoreListener(evt -> onLoadMore(evt));
 
         // Horizontal scrolling is turned off for the whole list.
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(context) {
@@ -485,7 +485,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                     // combine sections.
                     if(sections.size()==0&&result.getData().size()==0){
                         showEmptyView(0,false);
-                        refreshLayout.w(100);
+                        refreshLayout.finishRefresh(100);
                         return;
                     }else {
 
@@ -499,10 +499,10 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
             }else{
                 if(page==1&&sections.size()==0){
                     showEmptyView(0,false);
-                    refreshLayout.w(100);
+                    refreshLayout.finishRefresh(100);
                 }else if(page>1){
                     showEmptyView(1,false);
-                    refreshLayout.t(100, true, false);
+                    refreshLayout.finishLoadMore(100, true, false);
                 }
             }
         }else if("request_third_category_sps".equals(tag)&&obj instanceof ThirdCategorySpsResponse){
@@ -511,7 +511,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                 if(page==1){
                     if(sections.size()==0&&result.size()==0){
                         showEmptyView(0,false);
-                        refreshLayout.w(100);
+                        refreshLayout.finishRefresh(100);
                         return;
                     }else {
 
@@ -524,10 +524,10 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
             }else{
                 if(page==1&&sections.size()==0){
                     showEmptyView(0,false);
-                    refreshLayout.w(100);
+                    refreshLayout.finishRefresh(100);
                 }else if(page>1){
                     showEmptyView(1,false);
-                    refreshLayout.t(100, true, false);
+                    refreshLayout.finishLoadMore(100, true, false);
                 }
             }
 
@@ -606,7 +606,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     }
 
     public void stopRefresh() {
-        if (refreshLayout != null) refreshLayout.o();
+        if (refreshLayout != null) refreshLayout.autoRefresh();
     }
 
     @Override
@@ -614,8 +614,8 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         markLoadFinished();
         if (isDetached() || context==null) return;
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // If the combine request fails, the paged list is still requested, so it can be shown on
         // its own.

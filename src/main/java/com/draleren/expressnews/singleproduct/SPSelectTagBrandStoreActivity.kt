@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import callback.RequestCallback
 
@@ -37,9 +37,9 @@ import com.ns.developer.tagview.entity.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SPCategoryResultFilterCache
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import ff.d_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import pinyin.PinyinUtils
 
@@ -226,13 +226,13 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                         // a calls requestList with the current page, so it continues after the
                         // last loaded page. b goes through onKeywordChanged, which resets to page
                         // 1 for server types.
-                        L(object : d_2 {
-                            override fun a(refreshLayout: i_2) {
+                        L(object : OnRefreshLoadMoreListener {
+                            override fun onLoadMore(refreshLayout: RefreshLayout) {
                                 val keyword = etSearch.text.toString()
                                 requestList(keyword)
                             }
 
-                            override fun b(refreshLayout: i_2) {
+                            override fun onRefresh(refreshLayout: RefreshLayout) {
                                 val keyword = etSearch.text.toString()
                                 onKeywordChanged(keyword)
                             }
@@ -471,19 +471,19 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         // items, so an empty page is requested again on the next load-more.
         if (page == 1) {
             items.clear()
-            ptrLayout.G(true)
-            ptrLayout.v(100)
+            ptrLayout.setEnableLoadMore(true)
+            ptrLayout.finishRefresh(100)
             if (data.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 page++
             }
         } else {
             if (data.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 page++
             }
         }
@@ -497,8 +497,8 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     }
 
     private fun onLoadFailed() {
-        ptrLayout.v(100)
-        ptrLayout.s(100, false, false)
+        ptrLayout.finishRefresh(100)
+        ptrLayout.finishLoadMore(100, false, false)
         mLoadingBar.hide()
         // With results already on screen, or past page 1, a failure only shows a toast; otherwise
         // the loading bar shows its empty or error state instead.

@@ -30,7 +30,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration;
 import com.mb.library.ui.widget.updownwidget.JClassicsHeader;
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.draleren.expressnews.singleproduct.filter.SPFilterConditionsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
@@ -53,7 +53,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import od.OnSubcategorySelectedListener;
 
@@ -390,23 +390,23 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         }
 
         if (pageNo == 1) {
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(true);
             // A first-page result replaces the list rather than appending to it.
             displayItems.clear();
 
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
             if (pageItems.isEmpty()) {
                 // 重置了 没有item了 一种不满一屏  一种是暂无数据
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo++;
             }
         } else {
             if (pageItems.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -587,7 +587,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         if (subCategories.size() <= 0) {
             subCategories = (ArrayList<Category>) CategoryCache.parseCategories(CategoryCache.getDefaultCategories(hostActivity));
         }
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     private void showFilterLabel() {
@@ -599,9 +599,9 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
         GridSpacingItemDecoration dividerItemDecoration = new GridSpacingItemDecoration(2, this.getResources().getDimensionPixelSize(R.dimen.pad10), true);
         dividerItemDecoration.setFullSpanSpacing(true);
-        refreshLayout.e(false);
-        refreshLayout.K(event -> onRefresh(event));
-        refreshLayout.J(event -> onLoadMore(event));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(event -> onRefresh(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
         listAdapter = new SingleProductListAdapter(hostActivity, displayItems);
         listAdapter.setTagId(tagId);
         listAdapter.setOnItemClickListener(itemClickListener);
@@ -741,7 +741,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         loadingBar.postDelayed(this::onReload, 1500L);
     }
 
-    private void onRefresh(OnRefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         pageNo = 1;
         // Clearing addedSpIds here keeps items shown before the refresh from being filtered out of
         // the fresh first page.
@@ -749,7 +749,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         loadList();
     }
 
-    private void onLoadMore(OnRefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadList();
     }
 
@@ -771,7 +771,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     public void scrollListToTop() {
         if (refreshLayout != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -922,8 +922,8 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     public void onDataError(Object object, Object userData) {
         hideProgress();
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // An empty state is shown only when the first page fails with nothing on screen; otherwise

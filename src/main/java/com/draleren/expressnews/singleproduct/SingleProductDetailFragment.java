@@ -56,7 +56,7 @@ import com.draleren.expressnews.singleproduct.adapter.SpRelatedSpsAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.collection.CollectionAddTask;
 import com.draleren.expressnews.user.collection.CollectionManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
 import de.ClipboardUtils;
@@ -121,7 +121,7 @@ import kk.FilterTag;
 import l4.Category;
 import ld.GaTracker;
 import mi.AppUtils;
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import re.DateUtils;
 import rd.SlideBackHelper;
 import sd.ConfirmDialog;
@@ -630,7 +630,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                     setupArguments();
                     loadComments();
                 }
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
                 refreshHeader();
                 refreshAll();
 
@@ -1286,7 +1286,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     }
 
     private void finishRefresh() {
-        refreshLayout.w(100);
+        refreshLayout.finishRefresh(100);
     }
 
 
@@ -1458,19 +1458,19 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         if (page == 1) {
             this.relatedSps.clear();
 
-            refreshLayout.w(100);
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (guessLikeList.size() < 20) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             }
         } else {
             if (guessLikeList.size() < 20) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             }
         }
@@ -1725,11 +1725,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         loadData(0);
     }
 
-    private void onRefresh(OnRefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(0);
     }
 
-    private void onLoadMore(OnRefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadData(4);
     }
 
@@ -1742,9 +1742,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         flashSaleLayout.setVisibility(View.GONE);
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.smart_refresh_layout);
         anchorView = recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
-        refreshLayout.e(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
         // Drives the title bar and the flash-sale bar from scroll offset. scrollY is the running
         // sum of dy since the list was last seen at its very top.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -2622,7 +2622,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
             // A login broadcast triggers the refresh-layout call below.
             if ("loginok".equals(action) && refreshLayout != null) {
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         }
     }

@@ -31,7 +31,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 import com.draleren.expressnews.singleproduct.adapter.CyCatrgoryAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SingleProductHomeAdapter;
 import com.draleren.expressnews.user.LoginActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.DpUtils;
 import util.ExceptionHelper;
@@ -90,7 +90,7 @@ import flags.BuildFlags;
 
 import preference.PreferenceUtil;
 
-import refresh.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class SingleProductHomeFragment extends BaseRecycleViewFragment implements ComposeDialog.Listener {
 
@@ -287,11 +287,11 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         DealNavigator.navigate(getContext(), navParams);
     }
 
-    private void onRefreshListener(OnRefreshEvent event) {
+    private void onRefreshListener(RefreshLayout event) {
         refreshList();
     }
 
-    private void onLoadMoreListener(OnRefreshEvent event) {
+    private void onLoadMoreListener(RefreshLayout event) {
         requestRecommendProducts();
     }
 
@@ -417,8 +417,8 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
 
     private void onRequestFinished() {
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // The empty view replaces the list only when the first page has neither sections nor
         // products. Any other failure keeps the current content and shows a toast instead.
@@ -530,7 +530,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
             recyclerView.scrollToPosition(0);
         }
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -684,9 +684,9 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         recyclerView.setLayoutManager(gridManager);
         recyclerView.addItemDecoration(productDecoration);
         recyclerView.setAdapter(productAdapter);
-        refreshLayout.e(false);
-        refreshLayout.K(this::onRefreshListener);
-        refreshLayout.J(this::onLoadMoreListener);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshListener);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
         // Sets the adapter to the first label, which matches the initial sortIndex of 0.
         productAdapter.setSortType(sortType, "\u63A8\u8350");
         refreshSelectedLabels();
@@ -742,7 +742,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
                     recyclerView.post(this::checkVisibleItems);
                 }
                 showRedTipsOnce();
-                refreshLayout.w(100);
+                refreshLayout.finishRefresh(100);
                 onLoadComplete();
                 return;
             }
@@ -769,20 +769,20 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
                     // is nothing more to load. Example: page 1 returns 20, so page becomes 2. Page
                     // 2 returns 7, so page stays 2.
                     if (page == 1) {
-                        refreshLayout.e(true);
-                        refreshLayout.w(100);
+                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.finishRefresh(100);
                         if (products.isEmpty() || products.size() < 20) {
-                            refreshLayout.t(100, true, true);
+                            refreshLayout.finishLoadMore(100, true, true);
                         } else {
-                            refreshLayout.I(false);
+                            refreshLayout.setNoMoreData(false);
                             page++;
                         }
                         productAdapter.setRecommendProducts(products);
                     } else {
                         if (products.isEmpty() || products.size() < 20) {
-                            refreshLayout.t(100, true, true);
+                            refreshLayout.finishLoadMore(100, true, true);
                         } else {
-                            refreshLayout.t(100, true, false);
+                            refreshLayout.finishLoadMore(100, true, false);
                             page++;
                         }
                         productAdapter.appendRecommendProducts(products);

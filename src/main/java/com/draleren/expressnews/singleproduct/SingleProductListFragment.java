@@ -29,7 +29,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration;
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SubjectPribeNexSpAdapter;
 import com.draleren.expressnews.singleproduct.filter.SPFilterConditionsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import analytics.AnalyticsBundle;
 
@@ -60,7 +60,7 @@ import model.SpItem2;
 
 import navigation.DealNavigator;
 
-import refresh.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import route.RouteInfo;
 
@@ -227,7 +227,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         DealNavigator.openRoute(getContext(), routeInfo);
     }
 
-    private void onRefreshPull(OnRefreshEvent onRefreshEvent) {
+    private void onRefreshPull(RefreshLayout onRefreshEvent) {
         pageNo = 1;
         loadData(0);
     }
@@ -235,7 +235,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     /**
      * pageNo is not reset here; it already points at the next page after the last merge.
      */
-    private void onLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onLoadMore(RefreshLayout onRefreshEvent) {
         loadData(0);
     }
 
@@ -250,7 +250,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         try {
             if (refreshLayout != null) {
                 setupSortDialog();
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,7 +260,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     public void scrollToTop() {
         if (refreshLayout != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -324,13 +324,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (pageNo == 1) {
             productItems.clear();
 
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(true);
 
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
             if (pendingProducts.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo++;
             }
 
@@ -347,9 +347,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             recyclerView.postDelayed(() -> refreshTrackVisible(), 500);
         } else {
             if (pendingProducts.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -364,12 +364,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 if (productItems.size() + pendingProducts.size() >= 100) {
                     int size = 100 - productItems.size();
                     productItems.addAll(pendingProducts.subList(0, size));
-                    refreshLayout.e(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     productItems.addAll(pendingProducts);
                 }
             } else {
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             productItems.addAll(pendingProducts);
@@ -600,12 +600,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (pageNo == 1) {
             subjectItems.clear();
 
-            refreshLayout.e(true);
-            refreshLayout.w(100);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh(100);
             if (pendingSubjectItems.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo++;
             }
 
@@ -616,9 +616,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
         } else {
             if (pendingSubjectItems.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -758,9 +758,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
         GridLayoutManager manager = new GridLayoutManager(activity, 2);
 
-        refreshLayout.e(false);
-        refreshLayout.K(event -> onRefreshPull(event));
-        refreshLayout.J(event -> onLoadMore(event));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(event -> onRefreshPull(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
 
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(manager);
@@ -1165,8 +1165,8 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         if (tagType == 3) {

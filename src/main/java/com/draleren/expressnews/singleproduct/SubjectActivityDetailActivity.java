@@ -37,7 +37,7 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductSubjectsAdapt
 import com.draleren.expressnews.singleproduct.adapter.SingleProductTagAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SubjectsNewAdapter;
 import com.draleren.expressnews.singleproduct.adapter.TrendGiftViewAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.DpUtils;
 import util.ExceptionHelper;
@@ -83,7 +83,7 @@ import listener.ScrollStateListener;
 
 import navigation.DealNavigator;
 
-import refresh.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import shareaction.ShareDelegate;
 
@@ -271,8 +271,8 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         listView = (RecyclerView) findViewById(R.id.recycler_view);
         footer = (JClassicsFooter) findViewById(R.id.smart_footer);
         footer.setVisibility(View.GONE);
-        refreshLayout.e(false);
-        refreshLayout.K(v -> onRefreshLoad(v));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(v -> onRefreshLoad(v));
         listView.setOnTouchListener((v, event) -> onListTouch(v, event));
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -505,7 +505,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     /**
      * Pull-to-refresh reloads the whole subject; the event is not used.
      */
-    private void onRefreshLoad(OnRefreshEvent onRefreshEvent) {
+    private void onRefreshLoad(RefreshLayout onRefreshEvent) {
         this.loadData(0);
     }
 
@@ -961,7 +961,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
             }
 
             // Runs for every response to this tag, including non-zero result codes and null data.
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
         }
     }
 
@@ -971,7 +971,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
         dismissProgress();
         if ("request_single_product_subjects".equals(paramObject2)) {
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
             // The error view appears only when nothing has loaded yet. After a successful load, a
             // failure only shows a toast and keeps the old content.
             if (subjectResponse == null) {

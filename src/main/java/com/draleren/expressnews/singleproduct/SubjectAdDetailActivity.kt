@@ -46,7 +46,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTagAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTopAdapter
 import com.draleren.expressnews.utils.showToast
 import com.renvatec.api.sku.ApiSpDataManagerKt
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import impression.SubjectImpressionPresenter
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -495,14 +495,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // On failure the loading bar shows its status view with the retry button, which calls
             // reloadSubject.
             override fun onFailure(code: Int, message: String): Boolean {
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 loadingBar.hideLoading()
                 loadingBar.showStatusView(0, false)
                 return false
             }
 
             override fun onSuccess(data: SubjectDetail?) {
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 loadingBar.hideLoading()
                 if (data != null) {
                     // isAdMode and hOffset are set before applySubjectDetail and bindSubjectDetail
@@ -621,8 +621,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
         // 刷新
         val smartRefreshLayout = binding.refreshLayout.smartRefreshLayout
-        smartRefreshLayout.G(false)
-        smartRefreshLayout.K { onRefresh() }
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setOnRefreshListener { onRefresh() }
         refreshLayout = smartRefreshLayout
 
         // RecyclerView

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.draleren.expressnews.singleproduct.adapter.SubjectsAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ExceptionHelper;
 import de.ToastUtils;
@@ -26,7 +26,7 @@ import i4.SubjectsResponse;
 
 import java.util.ArrayList;
 
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import uk.co.com.belvonor.android.R;
 
@@ -70,11 +70,11 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
         finish();
     }
 
-    private void onRefresh(OnRefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadPage(0);
     }
 
-    private void onLoadMore(OnRefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadPage(1);
     }
 
@@ -92,9 +92,9 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
 
-        refreshLayout.e(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         LinearLayoutManager linearLayoutParams
                 = new LinearLayoutManager(this);
@@ -142,18 +142,18 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
 
                 // The first page replaces the whole list and moves page to 2.
                 if (page == 1) {
-                    refreshLayout.e(true);
+                    refreshLayout.setEnableLoadMore(true);
                     subjects.clear();
-                    refreshLayout.w(100);
-                    refreshLayout.I(false);
+                    refreshLayout.finishRefresh(100);
+                    refreshLayout.setNoMoreData(false);
                     page++;
                 } else {
                     // On later pages an empty result leaves page where it is. A non-empty one
                     // advances it, so after pages 1 and 2 load, page is 3.
                     if (response.getResponseData().subjects.isEmpty()) {
-                        refreshLayout.t(100, true, true);
+                        refreshLayout.finishLoadMore(100, true, true);
                     } else {
-                        refreshLayout.t(100, true, false);
+                        refreshLayout.finishLoadMore(100, true, false);
                         ++page;
                     }
                 }
@@ -163,8 +163,8 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
                 adapter.notifyDataSetChanged();
                 updateEmptyView(subjects.size(), true);
             } else {
-                refreshLayout.w(100);
-                refreshLayout.t(100, false, true);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.finishLoadMore(100, false, true);
             }
         }
     }
@@ -182,8 +182,8 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
     public void onRequestError(Object errorData, Object dataType) {
         finishLoading();
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // The empty-state view appears only when the first page failed with nothing on screen.

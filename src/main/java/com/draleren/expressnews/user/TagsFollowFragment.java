@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshkit.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.draleren.expressnews.dataengine.user.model.ShareListResponse;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagSubAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import pullrefresh.PullRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -98,10 +98,10 @@ public class TagsFollowFragment extends BaseSimpleFragment {
      */
     private void showLoadError() {
         if (pageIndex == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
             if (getContext() != null) {
-                refreshLayout.H(false);
-                refreshLayout.G(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
                 loadingBar.showErrorLayout(
                         R.drawable.icon_not_connect,
                         getString(R.string.tips_load_error),
@@ -109,7 +109,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
                         this::onRetryClick);
             }
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
         }
         ToastUtils.show("加载失败");
     }
@@ -121,15 +121,15 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     private void onTagsLoaded(ShareListResponse response) {
         loadingBar.hideLoadingLayout();
         if (pageIndex == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
         if (response == null) return;
 
         if (response.isSuccess()) {
-            refreshLayout.H(true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
             if (pageIndex == 1) {
                 tagList.clear();
                 if (dataReadyListener != null) {
@@ -141,10 +141,10 @@ public class TagsFollowFragment extends BaseSimpleFragment {
             if (response.getData() != null && response.getData().size() > 0) {
                 tagList.addAll((Collection) response.getData());
             } else {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
                 if (pageIndex == 1 && getContext() != null) {
-                    refreshLayout.H(false);
-                    refreshLayout.G(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                     loadingBar.showEmptyLayout(R.drawable.icon_no_data_default, "没有关注的标签", "", View.GONE);
                 }
             }
@@ -195,19 +195,19 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new PullRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestTags();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Old rows are cleared only when that response
                 // succeeds, so a failed refresh keeps them.
                 pageIndex = 1;
-                TagsFollowFragment.this.refreshLayout.I(false);
-                TagsFollowFragment.this.refreshLayout.G(false);
+                TagsFollowFragment.this.refreshLayout.setNoMoreData(false);
+                TagsFollowFragment.this.refreshLayout.setEnableLoadMore(false);
                 requestTags();
             }
         });
@@ -222,7 +222,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
 
         // loadingBar comes from this layout and is used by every load callback.
         loadingBar = rootView.findViewById(R.id.custom_loading_bar);
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -83,7 +83,7 @@ import com.renvatec.api.other.MiscApi;
 import com.renvatec.model.comment.BeanComment;
 import com.renvatec.model.comment.DealAndCommentDataBean;
 import com.renvatec.model.deal.Deal;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import commentdata.CommentListResponse;
 import commentdata.DealComment;

@@ -70,7 +70,7 @@ import com.renvatec.model.deal.SpGroup;
 import com.renvatec.model.deal.StoreDeal;
 import com.renvatec.model.deal.VoteInfo;
 import com.renvatec.model.local.LocalFeedItem2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import c3.AdRequestConfig;
 
@@ -1329,7 +1329,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     public void setData(Deal data, boolean loadList) {
         if (refreshLayout2 != null) {
-            refreshLayout2.a();
+            refreshLayout2.finishRefresh();
         }
         dealData = data;
         inputView.setComplainEnabled(!dealData.complainDisabled);

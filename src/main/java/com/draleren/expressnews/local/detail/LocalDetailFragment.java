@@ -48,7 +48,7 @@ import com.renvatec.api.BaseBean;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.LocalBizUtils;
 import app.local.venue.WxShowView;
@@ -102,7 +102,7 @@ import qqshare.ShareApi;
 
 import app.user.api.LocalRecordManager;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.search.SearchNavigator;
 
@@ -263,7 +263,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
 
     private void finishLoading() {
         needReload = false;
-        refreshLayout3.a();
+        refreshLayout3.finishRefresh();
         loadingBar.hide();
     }
 
@@ -826,7 +826,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                     break;
                 case 100:
                     dismissProgressDialog();
-                    refreshLayout3.a();
+                    refreshLayout3.finishRefresh();
                     loadingBar.hide();
                     break;
                 default:
@@ -1443,8 +1443,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         setupScrollListener();
         initAdapters();
 
-        refreshLayout3.G(false);
-        refreshLayout3.K(this::onRefresh);
+        refreshLayout3.setEnableLoadMore(false);
+        refreshLayout3.setOnRefreshListener(this::onRefresh);
         loadAndRefresh();
 
         onCommentsChanged();
@@ -1462,7 +1462,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Pull to refresh clears dataLoaded2 and re-enables moon shows so both the detail and the
      * venue list are fetched again.
      */
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         needReload = true;
         dataLoaded2 = false;
         loadMoonShows = true;
@@ -1516,7 +1516,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      */
     private void loadAndRefresh() {
         refreshDealViews();
-        refreshLayout3.a();
+        refreshLayout3.finishRefresh();
     }
 
     private void setupScrollListener() {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.detail;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,7 +68,7 @@ import com.renvatec.model.local.LocalDetail;
 import com.renvatec.model.local.LocalInfo;
 import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.product.TicketProduct;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -283,8 +284,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         View contentView = getView();
 
         refreshLayout4 = contentView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout4.G(false);
-        refreshLayout4.K(this::onRefresh);
+        refreshLayout4.setEnableLoadMore(false);
+        refreshLayout4.setOnRefreshListener(this::onRefresh);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         titleHintLayout = contentView.findViewById(R.id.title_hint_layout);
         titleHintText = contentView.findViewById(R.id.title_hint_text);
@@ -999,7 +1000,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         return true;
     }
 
-    private void onRefresh(bf.i_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         onDelayedAction(0);
     }
 
@@ -1539,7 +1540,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 }
                 // Runs for every message 1, including a non-response object or a response without
                 // data.
-                refreshLayout4.v(100);
+                refreshLayout4.finishRefresh(100);
             }
             break;
 

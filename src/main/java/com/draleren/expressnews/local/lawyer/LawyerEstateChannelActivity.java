@@ -29,14 +29,14 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.deal.KeyValuePair;
 import com.renvatec.model.local.LocalCityHome;
 import com.renvatec.model.local.City;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.LocalBizUtils;
 
 import app.lorbemex.LocalRecordResponse;
 import app.lorbemex.LocalRequestApi;
 
-import app.refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.density.DensityUtils;
 
@@ -153,7 +153,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     loadData(0);
   }
 
-  private void onRefresh(RefreshEvent refreshEvent) {
+  private void onRefresh(RefreshLayout refreshEvent) {
     loadData(1);
   }
 
@@ -202,7 +202,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
    * refresh the old content stays.
    */
   private void showLoadFailed() {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     if (channelDetail == null) {
       loadingBar.setLoadingState(4);
     }
@@ -340,7 +340,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
       if (refreshType == 0 && channelDetail == null) {
         loadingBar.setLoadingState(3);
       } else if (refreshType == 1) {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
       }
       return;
@@ -377,8 +377,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     loadingBar.setRetryButtonListener(this::retryLoad);
 
     refreshLayout = findViewById(R.id.smart_refresh_layout);
-    refreshLayout.G(false);
-    refreshLayout.K(this::onRefresh);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(this::onRefresh);
     refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
     recyclerView = findViewById(R.id.recycler_view);
@@ -543,7 +543,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     finishRequest();
     if ("api_detail".equals(tag)) {
       loadingBar.hideLoading();
-      refreshLayout.a();
+      refreshLayout.finishRefresh();
       LocalRecordResponse response = (LocalRecordResponse) data;
       // Result code 2502 sends the user to the local home page with the server tip, or a fallback
       // string, and closes this page.

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -30,7 +30,7 @@ import com.mb.library.utils.BubbleGuidePopup;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.CommentActionHost;
 import com.draleren.expressnews.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.member.ResourceDetail;
 import app.local.venue.BizInfoView;
@@ -248,7 +248,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         loadData(0);
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(1);
     }
 
@@ -257,7 +257,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
      * and no error state is shown.
      */
     private void onLoadFailed() {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         if (venueDetail == null) {
             loadingBar.setLoadingState(4);
         }
@@ -369,8 +369,8 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         bottomToolbar.setVisibleItems(65537);
         bottomToolbar.setVisibility(View.GONE);
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         recyclerView = findViewById(R.id.recycler_view);
 
@@ -429,7 +429,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             if (type == 0 && venueDetail == null) {
                 loadingBar.setLoadingState(3);
             } else if (type == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -474,7 +474,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         onLoadEnd();
         if ("api_detail".equals(tag)) {
             loadingBar.dismiss();
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             ResourceDetailResponse venueDetailResponse = (ResourceDetailResponse) data;
             // Result code 4004 closes the screen, showing the server's tips or a generic no-data
             // message.

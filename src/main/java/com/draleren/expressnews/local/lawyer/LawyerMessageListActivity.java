@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import localmodel.ResourceItem;
 
 import network.NetworkUtils;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import uk.co.com.belvonor.android.R;
 
@@ -67,7 +67,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     /**
      * Going back to page 1 makes the next response clear items and rebuild the header texts.
      */
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         page = 1;
         loadData(1);
     }
@@ -76,7 +76,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      * Requests the current page, which finishLoad already advanced after the previous response
      * reported more data.
      */
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadData(1);
     }
 
@@ -102,10 +102,10 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoad(boolean hasMore) {
         if (hasMore) {
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
             page += 1;
         } else {
-            refreshLayout.I(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -136,9 +136,9 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
                 loadingBar.setLoadingState(3);
             } else if (type == 1) {
                 if (this.page == 1) {
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMore();
                 }
                 ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
             }
@@ -162,8 +162,8 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(layout -> onRefresh(layout));
-        refreshLayout.J(layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -213,9 +213,9 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
         if ("api_list".equals(tag)) {
             loadingBar.hide();
             if (this.page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
 
             ResourceResponse response = (ResourceResponse) request;
@@ -278,9 +278,9 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
         if ("api_list".equals(tag)) {
             loadingBar.hide();
             if (this.page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             checkEmpty();
         }

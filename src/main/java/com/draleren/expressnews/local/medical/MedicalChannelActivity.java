@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -32,7 +32,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.deal.KeyValuePair;
 import com.renvatec.model.local.LocalCityHome;
 import com.renvatec.model.local.VenueList;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import density.DensityUtils;
 
@@ -117,7 +117,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
             if (type == 0 && this.channelData == null)
                 this.loadingBar.setLoadingState(3);
             else if (type == 1) {
-                this.refreshLayout.a();
+                this.refreshLayout.finishRefresh();
                 ToastUtils.show(this.getResources().getString(R.string.tip_connect_fail));
             }
         } else if (!this.isRequesting()) {
@@ -137,7 +137,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         this.onRequestEnd();
         if ("api_detail".equals(object)) {
             this.loadingBar.hide();
-            this.refreshLayout.a();
+            this.refreshLayout.finishRefresh();
             LocalRecordResponse result = (LocalRecordResponse) response;
             // Result code 2502 sends the user to the local home screen and closes this one. The
             // server's tips text is shown when present, otherwise a built-in message.
@@ -169,7 +169,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private void onRefreshLoad(RefreshEvent event) {
+    private void onRefreshLoad(RefreshLayout event) {
         this.requestData(1);
     }
 
@@ -195,7 +195,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
      * old content on screen.
      */
     private void onDataLoadFailed() {
-        this.refreshLayout.a();
+        this.refreshLayout.finishRefresh();
         if (this.channelData == null)
             this.loadingBar.setLoadingState(4);
     }
@@ -353,8 +353,8 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         this.loadingBar.setOnClickListener(null);
         this.loadingBar.setRetryButtonListener(this::retryLoad);
         this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.ViewIds.smart_refresh_layout);
-        this.refreshLayout.G(false);
-        this.refreshLayout.K(this::onRefreshLoad);
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setOnRefreshListener(this::onRefreshLoad);
         this.refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         this.recyclerView = (RecyclerView) this.findViewById(R.ViewIds.recycler_view);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.venue.BizDealReportAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import display.DensityUtils;
 
@@ -106,12 +106,12 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * Resetting pageNo before the request makes the response replace the list rather than append
      * to it.
      */
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         pageNo = 1;
         requestData(1);
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         requestData(1);
     }
 
@@ -125,10 +125,10 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      */
     private void finishRefresh() {
         if (pageNo == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             if (guideList.size() <= 0) loadingBar.setLoadingState(4);
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -138,12 +138,12 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoadMore(boolean hasNextPage) {
         if (hasNextPage) {
-            if (pageNo == 1) refreshLayout.I(false);
-            else refreshLayout.t(true);
+            if (pageNo == 1) refreshLayout.setNoMoreData(false);
+            else refreshLayout.finishLoadMore(true);
             pageNo++;
         } else {
-            if (pageNo == 1) refreshLayout.I(true);
-            else refreshLayout.u();
+            if (pageNo == 1) refreshLayout.setNoMoreData(true);
+            else refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -155,8 +155,8 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             if (loadingState == 0 && guideList.size() <= 0) {
                 loadingBar.setLoadingState(3);
             } else if (loadingState == 1) {
-                if (pageNo == 1) refreshLayout.a();
-                else refreshLayout.q();
+                if (pageNo == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
                 ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -185,8 +185,8 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(refreshEvent -> onRefresh(refreshEvent));
-        refreshLayout.J(refreshEvent -> onLoadMore(refreshEvent));
+        refreshLayout.setOnRefreshListener(refreshEvent -> onRefresh(refreshEvent));
+        refreshLayout.setOnLoadMoreListener(refreshEvent -> onLoadMore(refreshEvent));
         recyclerView = findViewById(R.id.recycler_view);
         backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         dismissProgress();
         if ("api_list".equals(tag)) {
             loadingBar.hide();
-            if (pageNo == 1) refreshLayout.a();
+            if (pageNo == 1) refreshLayout.finishRefresh();
 
             ReportListResponse response = (ReportListResponse) result;
             if (response != null && response.getResponseData() != null && response.getResponseData().getReportList() != null) {

@@ -22,11 +22,11 @@ import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import network.NetworkUtils;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -57,12 +57,12 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         boolean isGuidePost = object instanceof GuidePost;
     }
 
-    private void onRefresh(RefreshEvent obj){
+    private void onRefresh(RefreshLayout obj){
         page = 1;
         loadData(1);
     }
 
-    private void onLoadMore(RefreshEvent obj){
+    private void onLoadMore(RefreshLayout obj){
         // No page change here, because page was already advanced after the previous successful
         // load.
         loadData(1);
@@ -76,29 +76,29 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         // On page 1 this ends the pull-to-refresh header and shows loading state 4 when the list
         // is still empty. Later pages end the load-more footer instead.
         if(page == 1){
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             if(items.size() <= 0){
                 loadingBar.setLoadingState(4);
             }
         }else{
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void finishLoadMore(boolean hasMore){
         if(hasMore){
             if(page == 1){
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             }else{
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             // Advancing only when more data exists keeps the next load-more on the following page.
             page = page + 1;
         }else {
             if (page == 1) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -123,9 +123,9 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
             }else{
                 if(loadType == 1){
                     if(page == 1){
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                     }else{
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMore();
                     }
                     ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
                 }
@@ -164,7 +164,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         if("api_list".equals(tag)){
             loadingBar.hide();
             if(page == 1){
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
             VenueListResponse response = (VenueListResponse) result;
             if(response != null && response.getResponseData() != null){
@@ -225,8 +225,8 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         recyclerView = findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.CommentActionHost;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.deal.VenueDetailInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.BizInfoView;
 import app.local.venue.DealShareContent;
@@ -202,8 +202,8 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         bottomToolbar.setVisibility(View.GONE);
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
-        refreshLayout.K(refreshlayout -> onLicenseRefresh());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshlayout -> onLicenseRefresh());
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -258,7 +258,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         // Only the detail request's tag is handled; other tags are ignored.
         if ("api_detail".equals(tag)) {
             loadingBar.hideLoading();
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             DealDataResponse responseL = (DealDataResponse) result;
             if (responseL != null && responseL.getResponseData() != null && responseL.getResponseData().getData() != null) {
                 dealDetail = responseL.getResponseData().getData();
@@ -335,7 +335,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
             if (state == 0 && dealDetail == null) {
                 loadingBar.setLoadingState(3);
             } else if (state == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -362,7 +362,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
     }
 
     private void showLoadFailed() {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         // The failure state replaces the page only when nothing has loaded yet. A failed refresh
         // keeps the existing content.
         if (dealDetail == null) {

@@ -21,7 +21,7 @@ import com.mb.library.ui.widget.ShareMenuPopup;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.deal.VenueNoticeInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.BizInfoView;
 import app.local.venue.DealShareContent;
@@ -30,7 +30,7 @@ import app.local.venue.LocalBizUtils;
 import app.lorbemex.DealItemResponse;
 import app.lorbemex.LocalRequestApi;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import density.DensityUtils;
 
@@ -113,7 +113,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
             if (loadType == 0 && detail == null) {
                 loadingBar.setLoadingState(3);
             } else if (loadType == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
             }
 
@@ -151,7 +151,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         loadData(0);
     }
 
-    private void onRefresh(RefreshEvent e) {
+    private void onRefresh(RefreshLayout e) {
         loadData(1);
     }
     /**
@@ -159,7 +159,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
      * keeps the old content.
      */
     private void showLoadError() {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         if (detail == null) {
             this.loadingBar.setLoadingState(4);
         }
@@ -191,9 +191,9 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
 
         // Refresh
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.K((refreshLayout1) -> {
+        refreshLayout.setOnRefreshListener((refreshLayout1) -> {
             onRefresh(refreshLayout1);
         });
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
@@ -313,7 +313,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         if ("api_detail".equals(requestTag)) {
             loadingBar.hideLoading();
 
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
 
             DealItemResponse itemResponse = (DealItemResponse) object;
             // A response without data counts as a load error, not as an empty notice.

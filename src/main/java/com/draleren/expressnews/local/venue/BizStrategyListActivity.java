@@ -20,14 +20,14 @@ import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.LocalBizUtils;
 
 import app.lorbemex.LocalRequestApi;
 import app.lorbemex.VenueListResponse;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
     }
 
-    private void onRefresh(RefreshEvent e) {
+    private void onRefresh(RefreshLayout e) {
         page = 1;
         loadData(1);
     }
@@ -75,7 +75,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
      * Page is not changed here, because updatePaging already moved it on after the last full
      * result.
      */
-    private void onLoadMore(RefreshEvent e) {
+    private void onLoadMore(RefreshLayout e) {
 
         loadData(1);
     }
@@ -90,12 +90,12 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoading() {
         if (page == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             if (items.size() <= 0) {
                 this.loadingBar.setLoadingState(4);
             }
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -106,16 +106,16 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     private void updatePaging(boolean hasMore) {
         if (hasMore) {
             if (page == 1) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             page++;
         } else {
             if (page == 1) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -142,9 +142,9 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
                 loadingBar.setLoadingState(3);
             } else if (loadType == 1) {
                 if (page == 1) {
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMore();
                 }
 
                 ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
@@ -184,11 +184,11 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     protected void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
 
-        refreshLayout.K((refreshLayout1) -> {
+        refreshLayout.setOnRefreshListener((refreshLayout1) -> {
             onRefresh(refreshLayout1);
         });
 
-        refreshLayout.J((refreshLayout1) -> {
+        refreshLayout.setOnLoadMoreListener((refreshLayout1) -> {
             onLoadMore(refreshLayout1);
         });
 
@@ -284,7 +284,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
         if ("api_list".equals(requestTag)) {
             loadingBar.hideLoading();
             if (page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
 
             VenueListResponse response = (VenueListResponse) object;

@@ -25,7 +25,7 @@ import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.pribenex.PribeNex
 import com.renvatec.model.product.SimpleProduct
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import analytics.EventLogger
 import app.deal.impression.PostDetailImpression
 import app.deeplink.DeepLinkRouter
@@ -365,9 +365,9 @@ class BuyGoodsFragment : BaseKtFragment() {
 
     private fun initRecyclerView() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.G(false)
-        refreshLayout.K { resetAndReload() }
-        refreshLayout.J {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener { resetAndReload() }
+        refreshLayout.setOnLoadMoreListener {
             loadData4()
         }
 
@@ -480,15 +480,15 @@ class BuyGoodsFragment : BaseKtFragment() {
         // top.
         if (page == 1) {
             products.clear()
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             RecyclerUtils.scrollToPosition(recyclerView, 0)
         }
 
-        refreshLayout.I(!hasData)
+        refreshLayout.setNoMoreData(!hasData)
         if (page == 1) {
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         }
-        refreshLayout.q()
+        refreshLayout.finishLoadMore()
 
         // page always points at the next page to request after a successful response, and nextPage
         // keeps that value so a failed request can restore it.
@@ -509,8 +509,8 @@ class BuyGoodsFragment : BaseKtFragment() {
     }
 
     private fun finishRefreshing() {
-        refreshLayout.v(100)
-        refreshLayout.s(100, false, false)
+        refreshLayout.finishRefresh(100)
+        refreshLayout.finishLoadMore(100, false, false)
         // A failed first-page load that still has items from before only updates the loading bar.
         // Any other failure shows the generic error toast.
         if (page == 1 && products.isNotEmpty()) {

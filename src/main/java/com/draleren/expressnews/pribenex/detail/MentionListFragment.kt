@@ -19,7 +19,7 @@ import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.renvatec.model.deal.DealEntry
 import com.renvatec.model.pribenex.GeoAddress
 import app.deal.model.SingleProductDetail
@@ -99,8 +99,8 @@ class MentionListFragment : BaseKtFragment() {
 
     private fun initRecyclerView() {
         mRefreshLayout = mBinding.refreshLayout.smartRefreshLayout
-        mRefreshLayout.I(true)
-        mRefreshLayout.K {
+        mRefreshLayout.setNoMoreData(true)
+        mRefreshLayout.setOnRefreshListener {
             loadData4()
         }
 
@@ -323,7 +323,7 @@ class MentionListFragment : BaseKtFragment() {
         mHeaderLayout.setCategoryNames(categories, selectedCategory)
         mHeaderLayout.setShowCategory(true)
         updateAdapterVisibility()
-        mRefreshLayout.I(true)
+        mRefreshLayout.setNoMoreData(true)
         mLoadingBar.onRequestResult(mRecyclerView.adapter!!.itemCount, true)
     }
 

@@ -68,7 +68,7 @@ import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.LocalPassResponse;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.user.api.LocalRecordManager;
 import app.user.api.UserApiService;
@@ -99,7 +99,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
 import post.PostDraft;
-import pulltorefresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refresh.MoonShowRefreshEvent;
 import request.RequestCallback;
 import app.norvalix.GoldScoreReward;
@@ -495,9 +495,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
         View footer = rootView.findViewById(R.id.smart_footer);
         footer.setBackgroundResource(R.drawable.background_for_all);
-        smartRefreshLayout.H(false);
-        smartRefreshLayout.G(false);
-        smartRefreshLayout.J(refreshLayout -> onLoadMore(refreshLayout));
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 
         if (tipHelper != null) {
             tipHelper.bind(rootView);
@@ -873,7 +873,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     /**
      * Handle load more request
      */
-    private void onLoadMore(RefreshEvent refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMoreComments();
     }
 
@@ -1628,11 +1628,11 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // same page would be requested again.
         if (items != null && !items.isEmpty()) {
             pageIndex++;
-            smartRefreshLayout.q();
+            smartRefreshLayout.finishLoadMore();
         } else {
-            smartRefreshLayout.u();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
-        smartRefreshLayout.G(true);
+        smartRefreshLayout.setEnableLoadMore(true);
 
         // The "may you like" header is hidden while the list is empty, including after a failed
         // first page.
@@ -1645,13 +1645,13 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             List<GuidePost> items = (List<GuidePost>) result.getData();
             onCommentsLoaded(items);
         } else {
-            smartRefreshLayout.t(false);
+            smartRefreshLayout.finishLoadMore(false);
             likeContainer.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onCommentsError(Throwable error) throws Throwable {
-        smartRefreshLayout.t(false);
+        smartRefreshLayout.finishLoadMore(false);
         likeContainer.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
     /**

@@ -21,7 +21,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.category.CategoryItem
 import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.pribenex.PribeNexAdItem
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mainthread.MainThreadScheduler
 import consumer.ResultConsumer
@@ -54,7 +54,7 @@ class PostListFragment : BaseKtFragment() {
         if (page == 1) {
             // A first-page result replaces the whole list rather than appending to it.
             items.clear()
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
         }
         if (pribeNexList != null) {
             var copy = pribeNexList.toList()
@@ -77,10 +77,10 @@ class PostListFragment : BaseKtFragment() {
         adapter.submitList(ArrayList(items))
 
         if (page == 1) {
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         }
-        refreshLayout.q()
-        refreshLayout.I(!hasMore)
+        refreshLayout.finishLoadMore()
+        refreshLayout.setNoMoreData(!hasMore)
         // After a successful load of page 3, both page and nextPage become 4. nextPage therefore
         // always holds the page after the last success.
         nextPage = ++page
@@ -108,8 +108,8 @@ class PostListFragment : BaseKtFragment() {
      * the next load-more fetch page 1 again. If the last success was page 3, page returns to 4.
      */
     private fun finishLoadingFailed() {
-        refreshLayout.x(false)
-        refreshLayout.t(false)
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
         loadingBar.onRequestResult(items.size, false)
         page = nextPage
     }
@@ -148,14 +148,14 @@ class PostListFragment : BaseKtFragment() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
 
         refreshLayout.apply {
-            G(false)
+            setEnableLoadMore(false)
             // Pull-to-refresh restarts at page 1. The load-more handler below keeps the current
             // page, which renderList has already advanced.
-            K {
+            setOnRefreshListener {
                 page = 1
                 loadData4()
             }
-            J {
+            setOnLoadMoreListener {
                 loadData4()
             }
             setBackgroundResource(R.drawable.background_for_all)

@@ -15,8 +15,8 @@ import android.widget.RadioGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import bf.RefreshLayout
-import cf.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.belvonor.android.databinding.PribenexRecyclerLayoutBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.DeviceUtils
@@ -29,8 +29,8 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.renvatec.model.guide.ArticleInfo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ff.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import hc.PostDraft
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -216,13 +216,13 @@ class PribeNexListActivity : BaseKtActivity() {
     }
 
     private fun showPage(guides: kotlin.collections.List<ArticleInfo>?, hasMore: Boolean) {
-        refreshLayout.H(true)
+        refreshLayout.setEnableRefresh(true)
         if (page == 1) {
-            refreshLayout.G(true)
-            refreshLayout.a()
+            refreshLayout.setEnableLoadMore(true)
+            refreshLayout.finishRefresh()
 
-            refreshLayout.I(!hasMore)
-            refreshLayout.q()
+            refreshLayout.setNoMoreData(!hasMore)
+            refreshLayout.finishLoadMore()
             // On the first page the list is replaced, so a refresh does not append to old items.
             moonShows.clear()
             loadingBar.hide()
@@ -232,9 +232,9 @@ class PribeNexListActivity : BaseKtActivity() {
             adapter.notifyDataSetChanged()
         } else {
             if (!hasMore) {
-                refreshLayout.u()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                refreshLayout.t(true)
+                refreshLayout.finishLoadMore(true)
             }
             // oldSize is read before addAll so that the difference counts only the appended items.
             // For example, 20 items plus a page of 20 gives an inserted range of 20 at index 20.
@@ -256,8 +256,8 @@ class PribeNexListActivity : BaseKtActivity() {
         // stands.
         page = nextPage
         loadingBar.onRequestResult(moonShows.size, false)
-        refreshLayout.x(false)
-        refreshLayout.t(false)
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
     }
 
     private fun registerReceiver() {
@@ -350,19 +350,19 @@ class PribeNexListActivity : BaseKtActivity() {
             }
         }
 
-        refreshLayout.G(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
-            override fun b(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 //刷新数据
-                this@PribeNexListActivity.refreshLayout.G(false)
+                this@PribeNexListActivity.refreshLayout.setEnableLoadMore(false)
                 page = 1
                 loadData4()
             }
 
             // Load-more keeps page as it is, because showPage already advanced it after the last
             // success.
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData4()
             }
 
@@ -451,7 +451,7 @@ class PribeNexListActivity : BaseKtActivity() {
         // When the layout state is None, the reload goes through n(). In any other state page is
         // reset and data is requested directly.
         if (state === RefreshState.None) {
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
         } else {
             page = 1
             loadData4()

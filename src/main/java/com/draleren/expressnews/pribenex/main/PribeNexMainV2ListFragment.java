@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refreshstate.RefreshStatus;
 
 import com.alibaba.fastjson.JSON;
@@ -47,7 +47,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNexAdItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.db.UgcDraft;
 import app.deeplink.TimestampCache;
@@ -151,7 +151,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         if (this.refreshLayout.getState().equals(RefreshStatus.None)) {
             RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
             if (!this.loadingBar.isShowing()) {
-                this.refreshLayout.n();
+                this.refreshLayout.autoRefresh();
             } else {
                 this.loadingBar.showLoading();
                 this.resetRecycler();
@@ -260,16 +260,16 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (this.currentPage == 1) {
-            refreshLayout.G(true);
-            refreshLayout.a();
-            refreshLayout.I(!hasItems);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasItems);
             RecyclerUtils.scrollToPosition(recyclerView3, 0);
             pribeNexAdapter.notifyDataSetChanged();
         } else {
             if (!hasItems) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                this.refreshLayout.t(true);
+                this.refreshLayout.finishLoadMore(true);
             }
             int itemCount = pribeNexAdapter.getItemCount();
             pribeNexAdapter.notifyItemRangeInserted(itemCount, pribeNexAdapter.getItemCount() - itemCount);
@@ -529,7 +529,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
             }
 
-            this.refreshLayout.n();
+            this.refreshLayout.autoRefresh();
         }
     }
 
@@ -590,8 +590,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (this.refreshLayout != null) {
-            this.refreshLayout.x(false);
-            this.refreshLayout.t(false);
+            this.refreshLayout.finishRefresh(false);
+            this.refreshLayout.finishLoadMore(false);
         }
 
         this.currentPage = this.initialPage;
@@ -716,7 +716,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         this.onRequestError(null, "api_get_follow_list");
     }
 
-    private void onRefreshListener(final RefreshEvent refreshEvent) {
+    private void onRefreshListener(final RefreshLayout refreshEvent) {
         resetRecycler();
         if (this.getContext() != null && !DeviceUtils.isAdDisabled(this.getContext())) {
             this.loadFeedAds();
@@ -724,7 +724,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
     }
 
-    private void onLoadMoreListener(final RefreshEvent refreshEvent) {
+    private void onLoadMoreListener(final RefreshLayout refreshEvent) {
         this.onDelayedAction(1);
     }
 
@@ -755,7 +755,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         if (this.items.size() < 1) {
-            this.refreshLayout.I(false);
+            this.refreshLayout.setNoMoreData(false);
             this.recyclerView3.setVisibility(View.GONE);
             this.updateEmptyView();
         } else {
@@ -1050,7 +1050,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             }
 
             if (this.refreshLayout != null) {
-                this.refreshLayout.n();
+                this.refreshLayout.autoRefresh();
             }
 
         }
@@ -1072,9 +1072,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         this.refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         this.refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         rootView.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);
-        this.refreshLayout.G(false);
-        this.refreshLayout.K(this::onRefreshListener);
-        this.refreshLayout.J(this::onLoadMoreListener);
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setOnRefreshListener(this::onRefreshListener);
+        this.refreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
         this.recyclerView3 = rootView.findViewById(R.id.recycler_view);
         this.createLayoutManager();
         this.currentPage = 1;
@@ -1238,7 +1238,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
                             RecyclerUtils.scrollToPosition(PribeNexMainV2ListFragment.this.recyclerView3, 0);
                             if (PribeNexMainV2ListFragment.this.refreshLayout != null) {
-                                PribeNexMainV2ListFragment.this.refreshLayout.n();
+                                PribeNexMainV2ListFragment.this.refreshLayout.autoRefresh();
                             }
                         }
                         break;

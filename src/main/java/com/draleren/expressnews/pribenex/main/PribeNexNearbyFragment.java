@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.data.ScaledDialog;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -37,7 +37,7 @@ import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.deal.Coordinates;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.GeoAddress;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.pribenex.PribeNexItem;
 import app.pribenex.PribenexGeoInfoHolder;
@@ -170,13 +170,13 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         showError(1);
     }
 
-    private void onRefresh(RefreshEvent ev) {
-        refreshLayout.G(false);
+    private void onRefresh(RefreshLayout ev) {
+        refreshLayout.setEnableLoadMore(false);
         currentPage = 1;
         onDelayedAction(0);
     }
 
-    private void onLoadMore(RefreshEvent ev) {
+    private void onLoadMore(RefreshLayout ev) {
         // Once the converge feed is exhausted, load-more continues with the nearby posts (type 1).
         // Without a geo address onDelayedAction ignores the type.
         onDelayedAction(hasMore ? 2 : 1);
@@ -266,7 +266,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     }
 
     private void showLoadingThenLoad() {
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         if (loadingBar != null) {
             loadingBar.setLoadingState(1);
         }
@@ -380,17 +380,17 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private void renderNearbyList(List<GuidePost> items) {
         boolean hasData = items != null && !items.isEmpty();
         if (currentPage == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             nearbyItems.clear();
-            refreshLayout.G(true);
-            refreshLayout.a();
-            refreshLayout.t(true);
-            refreshLayout.I(!hasData);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(true);
+            refreshLayout.setNoMoreData(!hasData);
         } else {
             if (!hasData) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         appendItems(items, nearbyItems, mainAdapter);
@@ -432,10 +432,10 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 // This tests the server flag passed in, not the field set just above.
                 if (hasMore) {
                     if (currentPage == 1) {
-                        refreshLayout.G(true);
-                        refreshLayout.a();
+                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.finishRefresh();
                     }
-                    refreshLayout.t(true);
+                    refreshLayout.finishLoadMore(true);
                     initialPage = ++currentPage;
                 } else {
                     // The converge feed is exhausted, so nearby-posts paging restarts at page 1
@@ -461,15 +461,15 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                         singleViewAdapter.hide();
                     }
                     singleViewAdapter.notifyDataSetChanged();
-                    refreshLayout.G(true);
-                    refreshLayout.a();
-                    refreshLayout.t(true);
-                    refreshLayout.I(!hasData);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
+                    refreshLayout.setNoMoreData(!hasData);
                 } else {
                     if (!hasData) {
-                        refreshLayout.u();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.t(true);
+                        refreshLayout.finishLoadMore(true);
                     }
                 }
                 // The geo page advances even on an empty result and becomes the page restored
@@ -569,8 +569,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             boolean hasData = nearbyItems.size() > 0 || geoItems.size() > 0 || geoData != null;
             showResultState(hasData ? 1 : 0, hasData);
             if (refreshLayout != null) {
-                refreshLayout.v(100);
-                refreshLayout.s(100, false, false);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.finishLoadMore(100, false, false);
             }
             // Roll back to the last page that succeeded so a retry asks for the same page again.
             // Example: page 1 loads and currentPage and initialPage become 2. If page 2 then
@@ -630,7 +630,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     @Override
     protected void startLocating() {
         if (LocationPermissionUtils.hasLocationPermission(activity) && LocationPermissionUtils.isLocationEnabled(activity)) {
-            this.refreshLayout.G(false);
+            this.refreshLayout.setEnableLoadMore(false);
             if (this.loadingBar != null) {
                 this.loadingBar.setLoadingState(1);
             }
@@ -711,9 +711,9 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         }
         refreshLayout = getView().findViewById(R.id.smart_refresh_layout);
         recyclerView = getView().findViewById(R.id.recycler_view);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         setupAdapters();
 
@@ -819,7 +819,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         // reloading.
         if (!nearbyItems.isEmpty()) {
             showResultState(nearbyItems.size(), true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             finishRefresh();
         } else {
             showLoadingThenLoad();

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.main;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -44,7 +45,7 @@ import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.City;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNexAdItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import adload.AdFailureListener;
 import adload.AdLoadError;
@@ -168,13 +169,13 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
      * to the top first so the refresh header is visible.
      */
     private void autoRefreshIfStale() {
-        if (!refreshLayout.getState().equals(cf.b.None) || !isCacheExpired()) {
+        if (!refreshLayout.getState().equals(RefreshState.None) || !isCacheExpired()) {
             return;
         }
         if (displayItems.size() > 1) {
             RecyclerUtils.scrollToPosition(recyclerView, 0);
         }
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -308,14 +309,14 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             String[] scopes = EventLabelBuilder.build("ugcnearby");
             GaTracker.Companion.trackEventWithDimensions("dm-ugc-click", action, scopes, event);
 
-            if (refreshLayout.getState() == cf.b.Refreshing || refreshLayout.getState() == cf.b.Loading) {
+            if (refreshLayout.getState() == RefreshState.Refreshing || refreshLayout.getState() == RefreshState.Loading) {
                 currentPage = 1;
                 onDelayedAction(0);
-                if (refreshLayout.getState() == cf.b.Loading) {
+                if (refreshLayout.getState() == RefreshState.Loading) {
                     loadingBar.showLoadingLayout();
                 }
             } else {
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -323,7 +324,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     /**
      * A pull-down restarts from page 1 and also refetches the ad slots.
      */
-    private void onPullDownRefresh(RefreshEvent it) {
+    private void onPullDownRefresh(RefreshLayout it) {
         currentPage = 1;
         onDelayedAction(0);
         requestAdvertisements();
@@ -333,7 +334,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
      * Load-more keeps currentPage, which handleContentsResponse already moved past the last loaded
      * page.
      */
-    private void onPullUpLoadMore(RefreshEvent it) {
+    private void onPullUpLoadMore(RefreshLayout it) {
         onDelayedAction(0);
     }
 
@@ -512,8 +513,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         boolean ok = response.isSuccess();
         if (ok) {
             if (currentPage == 1) {
-                refreshLayout.G(true);
-                refreshLayout.H(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
                 feedItems.clear();
             }
             List<GuidePost> data = response.getData();
@@ -521,11 +522,11 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
             if (hasData) {
                 feedItems.addAll(data);
-                refreshLayout.a();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.a();
-                refreshLayout.I(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(true);
             }
 
             if (hasData || currentPage == 1) {
@@ -552,8 +553,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             initialPage = nextPage;
             saveLastRefreshTime();
         } else {
-            refreshLayout.x(false);
-            refreshLayout.t(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
         updateListPadding();
         showLoadingBar(displayItems.size(), ok);
@@ -786,7 +787,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     @Override
     public void onRefreshFinished() {
-        if (refreshLayout != null && refreshLayout.getState().equals(cf.b.None)) {
+        if (refreshLayout != null && refreshLayout.getState().equals(RefreshState.None)) {
             if (isCacheExpired()) {
                 // The 200 ms delay lets the refresh layout settle before the stale check runs
                 // again.
@@ -819,7 +820,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (noGPS) {
             updateEmptyState();
         } else {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
             if (loadingBar != null) {
                 loadingBar.setLoadingState(1);
             }
@@ -849,8 +850,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         updateListPadding();
         showLoadingBar(displayItems.size(), false);
         gpsPromptAdapter.notifyDataSetChanged();
-        refreshLayout.x(false);
-        refreshLayout.t(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
         // Rolls back to the page after the last successful load so the next load-more retries from
         // there.
         currentPage = initialPage;
@@ -869,10 +870,10 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         impressionTracker = new LocalPribeNexImpression();
         impressionTracker.bindRecyclerView(recyclerView);
         impressionTracker.setSendImmediately(userVisible);
-        refreshLayout.G(false);
-        refreshLayout.H(false);
-        refreshLayout.K(this::onPullDownRefresh);
-        refreshLayout.J(this::onPullUpLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(this::onPullDownRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onPullUpLoadMore);
         setupRecyclerView();
         bindHeaderListeners();
     }
@@ -980,7 +981,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // shown without reloading.
         if (!displayItems.isEmpty()) {
             showLoadingBar(displayItems.size(), true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             clearBusy();
         } else {
             resetToFirstPage();
@@ -1018,7 +1019,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 RecyclerUtils.scrollToPosition(recyclerView, 0);
             }
             if (refreshLayout != null) {
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
         }
     }

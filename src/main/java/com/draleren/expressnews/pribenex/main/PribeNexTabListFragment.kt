@@ -19,11 +19,11 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.pribenex.PribeNex
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import listener.OnRefreshListener
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import rxandroid.MainThreadScheduler
 import rxcore.ApiObservable
 import rxfunctions.ResultConsumer
@@ -91,13 +91,13 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundResource(R.color.dm_bg)
-            L(object : OnRefreshListener {
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     loadData()
                 }
 
-                override fun onLoadMore(refreshLayout: RefreshEvent) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })
@@ -135,14 +135,14 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         // adapter showed before.
         val oldSize = adapter!!.itemCount
         if (page == 1) {
-            refreshLayout!!.G(true)
+            refreshLayout!!.setEnableLoadMore(true)
             items.clear()
         }
-        refreshLayout!!.I(isLastPage)
+        refreshLayout!!.setNoMoreData(isLastPage)
         if (page == 1) {
-            refreshLayout!!.a()
+            refreshLayout!!.finishRefresh()
         }
-        refreshLayout!!.q()
+        refreshLayout!!.finishLoadMore()
         if (data != null) {
             items.addAll(data.filterNotNull())
         }
@@ -159,7 +159,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         // Receives the total item count, not the size of this page.
         loadingBar.onRequestResult(items.size, true)
         if (items.size == 0) {
-            refreshLayout!!.G(false)
+            refreshLayout!!.setEnableLoadMore(false)
         }
         // Example: after page 1 succeeds, page and nextPage are both 2.
         page += 1
@@ -206,10 +206,10 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         // Both views are checked, so this can run before initViews has set them up.
         if (refreshLayout != null) {
             if (items.size == 0) {
-                refreshLayout!!.G(false)
+                refreshLayout!!.setEnableLoadMore(false)
             }
-            refreshLayout!!.v(100)
-            refreshLayout!!.s(100, false, false)
+            refreshLayout!!.finishRefresh(100)
+            refreshLayout!!.finishLoadMore(100, false, false)
         }
         if (::loadingBar.isInitialized) {
             loadingBar.onRequestResultWithMessage(items.size, false, errorMessage)

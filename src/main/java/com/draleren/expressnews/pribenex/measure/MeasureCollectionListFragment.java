@@ -25,7 +25,7 @@ import com.draleren.expressnews.analytics.EventLabelBuilder;
 import com.draleren.expressnews.analytics.GaTracker;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.norvalix.PostListResponse;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import scheduling.BackgroundScheduler;
 
@@ -142,14 +142,14 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         onLoadFailed();
     }
 
-    private void onRefresh(RefreshEvent layout) {
+    private void onRefresh(RefreshLayout layout) {
         refreshData();
     }
 
     /**
      * currentPage was already advanced by the previous success, so this requests the next page.
      */
-    private void onLoadMore(RefreshEvent layout) {
+    private void onLoadMore(RefreshLayout layout) {
         loadData(0);
     }
 
@@ -175,7 +175,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         this.sortType = type;
         recyclerView4.scrollToPosition(0);
         this.currentPage = 1;
-        this.refreshLayout.n();
+        this.refreshLayout.autoRefresh();
     }
 
     @Override
@@ -219,9 +219,9 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         binding.smartRefreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all);
 
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         setupRecycler();
     }
 
@@ -276,21 +276,21 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         // The list is cleared only once page 1 has arrived, so a failed refresh keeps the old
         // items on screen.
         if (this.currentPage == 1) {
-            this.refreshLayout.G(true);
+            this.refreshLayout.setEnableLoadMore(true);
             this.items.clear();
         }
 
         if (empty) {
-            this.refreshLayout.I(true);
+            this.refreshLayout.setNoMoreData(true);
         } else {
-            if (this.currentPage == 1) this.refreshLayout.a();
-            this.refreshLayout.q();
+            if (this.currentPage == 1) this.refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
             this.items.addAll(data);
         }
 
         adapter.notifyDataSetChanged();
         onDataChanged(this.items.size(), true);
-        if (this.items.size() == 0) refreshLayout.G(false);
+        if (this.items.size() == 0) refreshLayout.setEnableLoadMore(false);
         // initialPage remembers the next page to request. For example, after pages 1 and 2 load,
         // both values are 3.
         this.initialPage = ++this.currentPage;
@@ -301,9 +301,9 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         this.stopLoading();
         this.onLoadComplete(this.items.size(), false, null);
         if (this.refreshLayout != null) {
-            if (this.items.size() == 0) this.refreshLayout.G(false);
-            this.refreshLayout.v(100);
-            this.refreshLayout.s(100, false, false);
+            if (this.items.size() == 0) this.refreshLayout.setEnableLoadMore(false);
+            this.refreshLayout.finishRefresh(100);
+            this.refreshLayout.finishLoadMore(100, false, false);
         }
         // A failed request restores the page from the last success, so a retry asks for the same
         // page. A failed refresh after applySort therefore returns to the old next page rather

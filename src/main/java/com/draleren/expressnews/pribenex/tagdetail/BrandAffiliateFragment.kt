@@ -17,7 +17,7 @@ import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import requeststate.ErrorHandler
 import requeststate.RefreshLayoutCallback

@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.pribenex.main.explore.PribeNexStaggeredGridAdapter
 import com.renvatec.model.guide.GuidePost
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
@@ -200,7 +200,7 @@ class PribeNexGridFragment : BaseKtFragment(), RetryListener {
                     listener?.onItemCountChanged(itemCount, this@PribeNexGridFragment)
 
                     items.addAll(result.items)
-                    refreshLayout.I(!result.hasMore)
+                    refreshLayout.setNoMoreData(!result.hasMore)
                     // A copy is submitted because ListAdapter ignores the same list instance, and
                     // items is mutated again by later pages.
                     adapter.submitList(ArrayList(items))
@@ -234,13 +234,13 @@ class PribeNexGridFragment : BaseKtFragment(), RetryListener {
 
         val bgColor = ResourcesCompat.getColor(resources, R.color.dm_bg, null)
         val smartRefreshLayout = binding.ptrRefresh.refreshLayout.smartRefreshLayout
-        smartRefreshLayout.J { loadData4() }
+        smartRefreshLayout.setOnLoadMoreListener { loadData4() }
         // This resets to page 1, so the next success clears the list instead of appending.
-        smartRefreshLayout.K {
+        smartRefreshLayout.setOnRefreshListener {
             page = 1
             loadData4()
         }
-        smartRefreshLayout.H(false)
+        smartRefreshLayout.setEnableRefresh(false)
         smartRefreshLayout.setBackgroundColor(bgColor)
         refreshLayout = smartRefreshLayout
 

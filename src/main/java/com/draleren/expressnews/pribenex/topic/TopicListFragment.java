@@ -17,7 +17,7 @@ import com.belvonor.android.databinding.SmartRefreshLayoutBinding;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.updownwidget.JClassicsFooter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import bus.EventBus;
 
@@ -28,7 +28,7 @@ import feed.TopicItem;
 
 import java.util.ArrayList;
 
-import refresh.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import unread.UnreadCount;
 
@@ -74,11 +74,11 @@ public class TopicListFragment extends BaseSimpleFragment {
     private String activityRequestTag = "extra.message.activity.list";
     private String tagActivityRequestTag = "extra.tag.all.activity.list";
 
-    private void onPullRefresh(OnRefreshEvent onRefreshEvent) {
+    private void onPullRefresh(RefreshLayout onRefreshEvent) {
         refreshData();
     }
 
-    private void onPullLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onPullLoadMore(RefreshLayout onRefreshEvent) {
         loadData(0);
     }
 
@@ -104,21 +104,21 @@ public class TopicListFragment extends BaseSimpleFragment {
         // On page 1 the old items are cleared before the new ones are added.
         if (page == 1) {
             activities.clear();
-            refreshLayout.w(100);
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (topics == null || topics.size() == 0) {
                 // empty data
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             }
         } else {
             if ((topics == null) || (topics.size() == 0)) {
                 // empty data
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             }
         }
@@ -152,7 +152,7 @@ public class TopicListFragment extends BaseSimpleFragment {
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
             }
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -211,10 +211,10 @@ public class TopicListFragment extends BaseSimpleFragment {
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         footer.setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.K(refreshlayout -> onPullRefresh(refreshlayout));
-        refreshLayout.J(refreshlayout -> onPullLoadMore(refreshlayout));
+        refreshLayout.setOnRefreshListener(refreshlayout -> onPullRefresh(refreshlayout));
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> onPullLoadMore(refreshlayout));
 
         adapter = new TopicListAdapter(activity, activities);
         recyclerView.setAdapter(adapter);
@@ -232,10 +232,10 @@ public class TopicListFragment extends BaseSimpleFragment {
                 bindActivities(response.getResponseData().getActivities());
             } else {
                 if (1 == page) {
-                    refreshLayout.w(100);
+                    refreshLayout.finishRefresh(100);
                     updateEmptyView(0, true);
                 } else {
-                    refreshLayout.t(100, true, true);
+                    refreshLayout.finishLoadMore(100, true, true);
                 }
             }
 
@@ -247,10 +247,10 @@ public class TopicListFragment extends BaseSimpleFragment {
                 bindActivities(response.getResponseData().getActivities());
             } else {
                 if (1 == page) {
-                    refreshLayout.w(100);
+                    refreshLayout.finishRefresh(100);
                     updateEmptyView(0, true);
                 } else {
-                    refreshLayout.t(100, true, true);
+                    refreshLayout.finishLoadMore(100, true, true);
                 }
             }
         } else if (UNREAD_COUNT_TAG.equals(tag)) {
@@ -350,8 +350,8 @@ public class TopicListFragment extends BaseSimpleFragment {
         // Failures that arrive after detaching change nothing except the request state.
         if (!isDetached() && activity != null) {
             if (refreshLayout != null) {
-                refreshLayout.w(100);
-                refreshLayout.t(100, false, false);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.finishLoadMore(100, false, false);
             }
 
             // An empty first page shows the empty view in its error form. Otherwise a toast is

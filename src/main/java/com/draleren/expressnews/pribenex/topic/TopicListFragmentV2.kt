@@ -24,7 +24,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.renvatec.model.pribenex.TopicInfo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.ActivityInfo2
 import feed.BannerItem
 import handler.ErrorHandler
@@ -99,18 +99,18 @@ class TopicListFragmentV2 : BaseKtFragment() {
         this.onlyShowPrize = onlyShowPrize
         page = 1
         if (::mRefreshLayout.isInitialized) {
-            mRefreshLayout.n()
+            mRefreshLayout.autoRefresh()
         }
     }
 
     private fun initRefreshAndList() {
         mRefreshLayout = mBinding.refreshLayout.smartRefreshLayout
         // Pull-to-refresh restarts from the first page; load-more continues from the current one
-        mRefreshLayout.K {
+        mRefreshLayout.setOnRefreshListener {
             page = 1
             loadData4()
         }
-        mRefreshLayout.J { loadData4() }
+        mRefreshLayout.setOnLoadMoreListener { loadData4() }
 
         mRecyclerView = mBinding.refreshLayout.recyclerView
         val layoutManager = VirtualLayoutManager(requireHostContext())
@@ -219,7 +219,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         if (needLoadMore) {
             page += 1
         }
-        mRefreshLayout.I(!needLoadMore)
+        mRefreshLayout.setNoMoreData(!needLoadMore)
         loadedPage = page
 
         if (oldSize == 0) {

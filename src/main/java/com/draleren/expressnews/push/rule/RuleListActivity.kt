@@ -120,8 +120,8 @@ class RuleListActivity : BaseKtActivity() {
             loadingBar = this
         }
         binding.y.apply {
-            G(false)
-            K { loadRules() }
+            setEnableLoadMore(false)
+            setOnRefreshListener { loadRules() }
         }
         binding.k.apply {
             setOnSlideVListener(object : SlideRecyclerView.OnSlideVListener {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.SharedDataStore
@@ -20,8 +20,8 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.comment.CommentDataManagerKt
 import com.renvatec.model.comment.BestComment
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import model.Comment
 import model.CommentItem2
 import app.deeplink.DeepLinkRouter
@@ -118,12 +118,12 @@ class HotCommentsWallFragment : BaseKtFragment() {
         }
 
         ptrLayout = binding.refreshLayout.smartRefreshLayout
-        ptrLayout.L(object : OnRefreshListener {
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+        ptrLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 fetchComments()
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to 1 makes applyComments clear the list, so a refresh replaces the
                 // items instead of appending to them.
                 pageIndex = 1
@@ -200,20 +200,20 @@ class HotCommentsWallFragment : BaseKtFragment() {
             // On a first page with no items, the list ends up empty and onRequestResult receives a
             // size of 0.
             comments.clear()
-            ptrLayout.v(100)
+            ptrLayout.finishRefresh(100)
             if (result == null || result.comments.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
                 comments.addAll(result.comments!!)
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 pageIndex++
             }
         } else {
             if (result == null || result.comments.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
                 comments.addAll(result.comments!!)
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 pageIndex++
             }
         }
@@ -224,8 +224,8 @@ class HotCommentsWallFragment : BaseKtFragment() {
     }
 
     private fun showLoadError() {
-        ptrLayout.v(100)
-        ptrLayout.r(100)
+        ptrLayout.finishRefresh(100)
+        ptrLayout.finishLoadMore(100)
         // A first-page failure is reported through the loading bar, while a later-page failure
         // keeps the shown items and only shows a toast. The toast text depends on whether the
         // network is available.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.PageStateController;
@@ -18,7 +18,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.product.SimpleProduct;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,11 +113,11 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         loadData(0);
     }
 
-    private void onRefreshRequested(RefreshEvent e) {
+    private void onRefreshRequested(RefreshLayout e) {
         reload();
     }
 
-    private void onLoadMoreRequested(RefreshEvent e) {
+    private void onLoadMoreRequested(RefreshLayout e) {
         loadData(0);
     }
 
@@ -215,8 +215,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(event -> onRefreshRequested(event));
-        refreshLayout.J(event -> onLoadMoreRequested(event));
+        refreshLayout.setOnRefreshListener(event -> onRefreshRequested(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMoreRequested(event));
         View smartFooter = findViewById(R.id.smart_footer);
         smartFooter.setBackgroundResource(R.color.dm_bg);
 
@@ -235,8 +235,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         // A list supplied by the intent is treated as complete. The adapter is marked all-loaded
         // and the items are copied for index lookups.
         if (products != null && products.size() > 0) {
-            refreshLayout.G(false);
-            refreshLayout.H(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
             productAdapter.setAllLoaded(true);
             loadedProducts.addAll(products);
         }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshcore.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.widget.CustomLoadingBar;
@@ -27,9 +27,9 @@ import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.category.CategoryItem;
 import com.renvatec.model.category.TopCategory;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -101,8 +101,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
      */
     private void onLoadFailed(Throwable throwable) {
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         showLoadingBar(articles.size(), false);
     }
@@ -182,7 +182,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
             } else {
                 listAdapter.notifyItemRangeInserted(oldSize, articles.size() - oldSize);
             }
-            refreshLayout.I(articleListBean.getHasMore() ? false : true);
+            refreshLayout.setNoMoreData(articleListBean.getHasMore() ? false : true);
 
             // Advances only on success, so load-more after an error asks for the same page again.
             currentPage++;
@@ -192,8 +192,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
 
         showLoadingBar(articles.size(), true);
 
-        refreshLayout.a();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void refreshList() {
@@ -251,15 +251,15 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
         recyclerView = (RecyclerView) refreshLayout.findViewById(R.id.recycler_view);
 
-        refreshLayout.L(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // currentPage was already advanced by the last successful load.
                 ShoppingGuideListFragment.this.onDelayedAction(0);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ShoppingGuideListFragment.this.currentPage = 1;
                 ShoppingGuideListFragment.this.onDelayedAction(0);
             }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshcore.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.belvonor.android.databinding.FragmentUserEventsBinding;
 import com.mb.library.app.App;
@@ -34,14 +34,14 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import ugcevent.PribeNexLikeEvent;
 
 import sharemodel.MiniProgramInfo;
 import sharemodel.ShareInfo;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import sharemenu.ShareMenuListener;
 
@@ -178,8 +178,8 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         if (response.isSuccess()) {
             if (page == 1) {
                 dataList.clear();
-                refreshLayout.H(true);
-                refreshLayout.G(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
             }
 
             // This local shadows the field and holds only the page just received. this.dataList
@@ -196,15 +196,15 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                 }
             }
 
-            refreshLayout.I(!response.getHasMore());
+            refreshLayout.setNoMoreData(!response.getHasMore());
             // Passes the total item count, not the size of this page, so the empty view depends on
             // everything loaded.
             onLoadComplete(this.dataList.size(), true);
             // 结束刷新
             if (page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             // 页数自动增加
             page++;
@@ -231,16 +231,16 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         refreshLayout.setBackgroundColor(backgroundColor);
         binding.smartLayout.container.setBackgroundColor(backgroundColor);
         // Load-more reuses the current page. Refresh resets it to 1 before requesting.
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 OtherCollectionListFragment.this.loadData(0);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                OtherCollectionListFragment.this.refreshLayout.G(false);
+                OtherCollectionListFragment.this.refreshLayout.setEnableLoadMore(false);
                 OtherCollectionListFragment.this.loadData(0);
             }
         });
@@ -390,8 +390,8 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
     private void finishRefreshFailed() {
         // refreshLayout is null until initView has run. Both calls pass 100.
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // Keeps the current count, so items already loaded stay visible after a failure.
         onLoadComplete(dataList.size(), false);

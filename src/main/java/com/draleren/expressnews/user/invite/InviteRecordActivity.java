@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.user.api.UserApiService;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -26,7 +26,7 @@ import com.draleren.expressnews.dataengine.user.model.InviteLinkData;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import display.DensityUtils;
 
@@ -63,9 +63,9 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 	 * This is the pull-to-refresh path. Action 1 makes loadData report a missing connection with a
 	 * toast instead of the full-screen state.
 	 */
-	private void onRefresh(RefreshEvent event) {
+	private void onRefresh(RefreshLayout event) {
 		loadData(1);
-		refreshLayout.v(100);
+		refreshLayout.finishRefresh(100);
 	}
 
 	private void onBackClick(View v) {
@@ -160,7 +160,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 	 */
 	private void bindInviteInfo(BaseBeanV2 response) throws Throwable {
 		loadingBar.hide();
-		refreshLayout.a();
+		refreshLayout.finishRefresh();
 
 		InviteInfo2 data = (InviteInfo2) response.getData();
 		if (data != null) {
@@ -186,7 +186,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 	 */
 	private void onInviteInfoError(Throwable throwable) throws Throwable {
 		loadingBar.hide();
-		refreshLayout.a();
+		refreshLayout.finishRefresh();
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 			if (action == 0) {
 				loadingBar.setLoadingState(3);
 			} else if (action == 1) {
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 				ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
 			}
 			return;
@@ -224,8 +224,8 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 	@Override
 	protected void initView() {
 		refreshLayout = findViewById(R.id.smart_refresh_layout);
-		refreshLayout.K(this::onRefresh);
-		refreshLayout.G(false);
+		refreshLayout.setOnRefreshListener(this::onRefresh);
+		refreshLayout.setEnableLoadMore(false);
 
 		recyclerView = findViewById(R.id.recycler_view);
 

@@ -27,7 +27,7 @@ import com.renvatec.api.other.MiscApi;
 import com.renvatec.api.user.UserApi;
 import com.renvatec.api.user.UserInfoResponse;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import crop.ImageCropper;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import app.user.api.UserApiService;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -102,7 +102,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     /**
      * Pull-to-refresh restarts at page 1, and the result then replaces the adapter's list.
      */
-    private void onRefresh(RefreshEvent r) {
+    private void onRefresh(RefreshLayout r) {
         this.pageNumber = 1;
         loadAlbum();
     }
@@ -110,7 +110,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     /**
      * pageNumber already points to the next unread page.
      */
-    private void onLoadMore(RefreshEvent r) {
+    private void onLoadMore(RefreshLayout r) {
         loadAlbum();
     }
 
@@ -239,7 +239,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         this.loadingBar.hideLoading();
         if (this.pageNumber == 1) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
         }
 
         if (response.isSuccess()) {
@@ -254,8 +254,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     );
                 }
 
-                refreshLayout.s(100, true, true);
-                refreshLayout.I(true);
+                refreshLayout.finishLoadMore(100, true, true);
+                refreshLayout.setNoMoreData(true);
 
                 return;
             }
@@ -272,7 +272,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 }
             }
 
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
             this.pageNumber += 1;
         } else {
             // This response code shows the server's error text with a button that opens the
@@ -290,7 +290,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 if (null != this.activity && !TextUtils.isEmpty(response.getError())) {
                     ToastUtils.show(response.getError());
 
-                    refreshLayout.s(100, false, false);
+                    refreshLayout.finishLoadMore(100, false, false);
                     if (this.pageNumber == 1 && this.loadingBar != null) {
                         this.loadingBar.showError(
                                 R.drawable.icon_no_data_default,
@@ -312,7 +312,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         this.loadingBar.hideLoading();
         if (this.pageNumber == 1) {
-            refreshLayout.w(100, false, false);
+            refreshLayout.finishRefresh(100, false, false);
             if (this.loadingBar != null) {
                 this.loadingBar.showError(
                         R.drawable.icon_no_data_default,
@@ -321,7 +321,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 );
             }
         } else {
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishLoadMore(100, false, false);
         }
     }
 
@@ -361,8 +361,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         if (null != this.activity) {
             this.albumAdapter = new UserAlbumAdapter(this.activity, this::onPictureSelected);

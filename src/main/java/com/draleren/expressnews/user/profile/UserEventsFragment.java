@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user.profile;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import profileevents.CollectionAddedEvent;
 import profileevents.FolderContentRemovedEvent;
@@ -190,9 +191,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
     private void onDataLoaded(ItemListResponse response) throws Throwable {
         if (loadingBar != null) loadingBar.hide();
 
-        refreshLayout.G(true);
-        if (page == 1) refreshLayout.a();
-        else refreshLayout.q();
+        refreshLayout.setEnableLoadMore(true);
+        if (page == 1) refreshLayout.finishRefresh();
+        else refreshLayout.finishLoadMore();
         if (response != null) {
             if (response.isSuccess()) {
                 if (response.getData() != null && response.getData().size() > 0) {
@@ -210,8 +211,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
                     if (adapter != null) adapter.setData(feedItems);
 
-                    refreshLayout.s(100, true, false);
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(100, true, false);
+                    refreshLayout.setNoMoreData(false);
 
                     page++;
                 } else {
@@ -223,8 +224,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                         if (loadingBar != null) loadingBar.onRequestResult(0, true);
                     }
 
-                    refreshLayout.s(100, true, true);
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(100, true, true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else ToastUtils.show(response.getError());
         }
@@ -239,19 +240,19 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         if (loadingBar != null) loadingBar.hide();
 
-        if (page == 1) refreshLayout.a();
-        else refreshLayout.q();
+        if (page == 1) refreshLayout.finishRefresh();
+        else refreshLayout.finishLoadMore();
 
 
         if (page == 1) {
-            refreshLayout.x(false);
-            refreshLayout.G(true);
-            refreshLayout.t(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishLoadMore(false);
             if (getContext() != null && loadingBar!=null && feedItems.size() == 0) {
                 loadingBar.showError(R.drawable.icon_no_data_default, "", getContext().getString(R.string.tips_click_to_reload));
             }
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
         }
 
         if (getContext() != null) ToastUtils.show("加载失败");
@@ -260,13 +261,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
     /**
      * Resetting to 1 makes loadData send cursor 0 and makes onDataLoaded replace the list.
      */
-    private void onRefreshListener(bf.i_2 layout) {
+    private void onRefreshListener(RefreshLayout layout) {
         page = 1;
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         loadData();
     }
 
-    private void onLoadMoreListener(bf.i_2 layout) {
+    private void onLoadMoreListener(RefreshLayout layout) {
         loadData();
     }
 
@@ -445,7 +446,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
     private void refreshData() {
         page = 1;
         if (refreshLayout != null) {
-           refreshLayout.n();
+           refreshLayout.autoRefresh();
         } else {
             loadData();
         }
@@ -643,9 +644,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
         adapter.setData(feedItems);
 
         // 下拉控件事件监听
-        refreshLayout.K(this::onRefreshListener);
+        refreshLayout.setOnRefreshListener(this::onRefreshListener);
         // 加载更多监听
-        refreshLayout.J(this::onLoadMoreListener);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
 
         subscribeEvents();
     }
@@ -696,8 +697,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         // Search mode never loads here and waits for setKeyword.
         if(isSearch){
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }else if (feedItems.size() == 0) {
             loadingBar.showLoadingLayout();
             loadData();
@@ -756,15 +757,15 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (TextUtils.isEmpty(keyword)) {
             if (loadingBar != null) loadingBar.hide();
 
-            if (page == 1) refreshLayout.a();
-            else refreshLayout.q();
+            if (page == 1) refreshLayout.finishRefresh();
+            else refreshLayout.finishLoadMore();
 
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
             feedItems.clear();
             if (adapter != null) adapter.setData(feedItems);
         } else {
-            refreshLayout.H(true);
+            refreshLayout.setEnableRefresh(true);
             refreshData();
         }
     }

@@ -22,7 +22,7 @@ import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.local.City
 import com.renvatec.model.local.LocalFeedItem2
 import com.renvatec.model.pribenex.GeoAddress
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import event.EventBus
 import handler.ErrorHandler
@@ -69,10 +69,10 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
     override fun init(savedInstanceState: Bundle?) {
         readArguments()
         ptrLayout = binding.refreshLayout.smartRefreshLayout
-        ptrLayout.H(false)
+        ptrLayout.setEnableRefresh(false)
         // Uses the current page without the loading layout. After page 1 succeeds, this requests
         // the next pribenex page.
-        ptrLayout.J {
+        ptrLayout.setOnLoadMoreListener {
             loadData(false)
         }
 
@@ -206,7 +206,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
                             // non-empty.
                             mLoadingBar.onRequestResult(list.size + categoryItems.size, true)
                             // A null result counts the same as hasMore == false.
-                            ptrLayout.I(!(t?.hasMore ?: false))
+                            ptrLayout.setNoMoreData(!(t?.hasMore ?: false))
                         }
                     }))
     }
@@ -229,9 +229,9 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
         // Which completion call is made depends on whether the failed request was the first page
         // or a later one.
         if (page == 1) {
-            ptrLayout.a()
+            ptrLayout.finishRefresh()
         } else {
-            ptrLayout.q()
+            ptrLayout.finishLoadMore()
         }
         mLoadingBar.onRequestResult(categoryItems.size + pribenexItems.size, false)
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -31,7 +31,7 @@ import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.local.City
 import com.renvatec.model.local.LocalHomePage
 import com.renvatec.model.pribenex.GeoAddress
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import device.DeviceInfo
 import display.DensityUtils
 import app.deal.impression.LocalAdImpression
@@ -97,7 +97,7 @@ class LocalHomeFragment : BaseKtFragment() {
     private fun loadHome() {
         // Without a city there is nothing to request, so only the load state is updated.
         if (cityId.isEmpty()) {
-            smartLayout.a()
+            smartLayout.finishRefresh()
             showLoadingState()
             return
         }
@@ -115,7 +115,7 @@ class LocalHomeFragment : BaseKtFragment() {
                 }
 
                 override fun onFailure(code: Int, message: String): Boolean {
-                    smartLayout.x(false)
+                    smartLayout.finishRefresh(false)
                     loadingBar.hide()
                     showLoadingState()
                     return true
@@ -165,7 +165,7 @@ class LocalHomeFragment : BaseKtFragment() {
                     // instead of being merged against it.
                     pribenexAdapter.submitList(null)
                     pribenexAdapter.submitList(respData?.ugcList)
-                    smartLayout.I(false)
+                    smartLayout.setNoMoreData(false)
                     feedStartIndex = feedAdapter.itemCount
                     // Example: an ad count of 1 and 5 local rows give 5, plus 1 for their title,
                     // plus 1 + 1 for the ad and the second title, so 8. The decoration below
@@ -207,7 +207,7 @@ class LocalHomeFragment : BaseKtFragment() {
                         pribenexAdapter.submitList(guideItems.toList())
                         loadingBar.onRequestResult(1, true)
                         // A null response or a missing hasMore counts as no more data.
-                        smartLayout.I(!(respData?.hasMore ?: false))
+                        smartLayout.setNoMoreData(!(respData?.hasMore ?: false))
                     }
 
                     override fun onFailure(code: Int, message: String): Boolean {
@@ -234,8 +234,8 @@ class LocalHomeFragment : BaseKtFragment() {
         initLoadingBar()
 
         binding.refreshLayout.smartRefreshLayout.apply {
-            K { onPullRefresh(it) }
-            J { onPullLoadMore(it) }
+            setOnRefreshListener { onPullRefresh(it) }
+            setOnLoadMoreListener { onPullLoadMore(it) }
         }
         smartLayout = binding.refreshLayout.smartRefreshLayout
 
@@ -263,7 +263,7 @@ class LocalHomeFragment : BaseKtFragment() {
         if (cityId.isEmpty()) return
         if (!isAdded) return
         RecyclerUtils.scrollToPosition(recyclerView, 0)
-        smartLayout.n()
+        smartLayout.autoRefresh()
     }
 
     @Suppress("DEPRECATION")
@@ -410,11 +410,11 @@ class LocalHomeFragment : BaseKtFragment() {
             setEmptyButtonVisibility(View.VISIBLE)
             setEmptyButtonListener {
                 hide()
-                smartLayout.n()
+                smartLayout.autoRefresh()
             }
             setRetryButtonListener {
                 hide()
-                smartLayout.n()
+                smartLayout.autoRefresh()
             }
         }
     }
@@ -428,11 +428,11 @@ class LocalHomeFragment : BaseKtFragment() {
         }
     }
 
-    private fun onPullRefresh(it: i_2) {
+    private fun onPullRefresh(it: RefreshLayout) {
         loadHome()
     }
 
-    private fun onPullLoadMore(it: i_2) {
+    private fun onPullLoadMore(it: RefreshLayout) {
         loadMoreGuides()
     }
 

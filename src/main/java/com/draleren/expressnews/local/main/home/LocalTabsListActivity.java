@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.belvonor.android.databinding.ActivityPtrToRefreshRecyclerviewBinding;
 import com.belvonor.android.databinding.SmartRefreshLayoutBinding;
@@ -34,7 +34,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.local.LocalFeedItem;
 import com.renvatec.model.local.City;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.LocalBizUtils;
 
@@ -57,7 +57,7 @@ import analytics.EventLogger;
 
 import search.DealSearchResult;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     private LocalRecyclerAdapter adapter;
@@ -257,10 +257,10 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         setupAdapter();
 
-        refreshLayout.G(false);
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // A refresh goes back to page 1. Load-more reuses page as is, because handleItems
                 // has already advanced it past the last loaded page.
                 page = 1;
@@ -268,7 +268,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 requestData(0);
             }
         });
@@ -459,8 +459,8 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // clean. Later pages keep the sets, so an item already shown is dropped if a later page
         // repeats it.
         if (page == 1) {
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             items.clear();
             dealIds.clear();
             articleIds.clear();
@@ -544,16 +544,16 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // load.
         if (page == 1) {
             if ("false".equals(hasNext)) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             }
         } else {
             if ("false".equals(hasNext)) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             }
         }
@@ -713,8 +713,8 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
         endRequest();
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // An empty first page shows the loading bar's failure state. Otherwise the loaded items
@@ -738,10 +738,10 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         endRequest();
 
         if (1 == page) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             showLoadResult(0, true);
         } else {
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
     }
 

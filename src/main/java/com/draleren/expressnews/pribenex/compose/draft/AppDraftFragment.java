@@ -1,5 +1,8 @@
 package com.draleren.expressnews.pribenex.compose.draft;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -39,7 +42,7 @@ import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.database.UgcDraftDao;
 import app.db.UgcDraft;
@@ -141,8 +144,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         if (msg.what == 5) {
             activity.finish();
         } else if (msg.what == 6 || msg.what == 7) {
-            if (refreshLayout.getState() == cf.b.None) {
-                refreshLayout.n();
+            if (refreshLayout.getState() == RefreshState.None) {
+                refreshLayout.autoRefresh();
             } else {
                 page = 1;
                 loadDrafts();
@@ -160,8 +163,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     @Override
     public void onRequestFailed(Object arg0, Object arg1) {
         super.onRequestFailed(arg0, arg1);
-        refreshLayout.a();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         loadingBar.showResult(drafts.size(), false);
         // Resets page to defaultPage (1), so the next load starts from the first page.
         page = defaultPage;
@@ -174,17 +177,17 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         SmartRefreshSlideLayoutBinding refreshBinding = binding.refreshBinding;
         refreshLayout = refreshBinding.refreshLayout;
         SlideRecyclerView recyclerView = refreshBinding.recyclerView;
-        refreshLayout.G(false);
-        refreshLayout.L(new ff.d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load more
             @Override
-            public void a(@NonNull bf.i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadDrafts();
             }
 
             // refresh
             @Override
-            public void b(@NonNull bf.i_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 page = 1;
                 loadDrafts();
             }
@@ -705,10 +708,10 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     private void showDrafts(List<UgcDraft> list) {
         drafts.clear();
         drafts.addAll(list);
-        refreshLayout.G(true);
-        refreshLayout.a();
-        refreshLayout.q();
-        refreshLayout.I(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(true);
         adapter.notifyDataSetChanged();
         boolean connected = NetworkUtils.isConnected(activity);
         // The offline notice shows whenever there is no network.

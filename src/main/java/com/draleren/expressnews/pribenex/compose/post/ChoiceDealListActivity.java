@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -47,13 +49,13 @@ import com.renvatec.api.search.BeanSearch;
 import com.renvatec.api.search.SearchApi;
 import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.others.Suggest;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.search.history.SearchHistoryStore;
 
 import analytics.EventLogger;
 
-import ff.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -299,17 +301,17 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     }
 
     private void setupListeners() {
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         // a searches the current pageNumber, continuing the list. b resets pageNumber to 1 and
         // reloads the first page.
-        refreshLayout.L(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull bf.i_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 searchDeals(searchEditText.getText().toString(), true);
             }
 
             @Override
-            public void b(@NonNull bf.i_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageNumber = 1;
                 searchDeals(searchEditText.getText().toString(), false);
             }
@@ -575,8 +577,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
 
     private void showSuggestionResults() {
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         resultsContainer.setVisibility(View.GONE);
         if (dealAdapter != null) {
@@ -592,8 +594,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
 
     private void showDealResults() {
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (resultsContainer != null) {
             resultsContainer.setVisibility(View.VISIBLE);
@@ -616,11 +618,11 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         if (dealRecyclerView != null && dealRecyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
             ((VirtualLayoutManager) dealRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
-        if (refreshLayout.getState() == cf.b.Refreshing) {
-            refreshLayout.v(100);
-            refreshLayout.r(100);
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100);
         }
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     public void requestFilters(String keyword) {
@@ -759,21 +761,21 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         // update Adapter
         if (pageNumber == 1) {
             deals.clear();
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             if (dealsInPage == null || dealsInPage.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
                 deals.addAll(dealsInPage);
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNumber++;
             }
         } else {
             if (dealsInPage != null && !dealsInPage.isEmpty()) {
                 deals.addAll(dealsInPage);
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNumber++;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         }
 
@@ -832,8 +834,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         if (loadingBar != null) {
             loadingBar.hide();
         }
-        refreshLayout.v(100);
-        refreshLayout.r(100);
+        refreshLayout.finishRefresh(100);
+        refreshLayout.finishLoadMore(100);
         // Only a failed deal request updates the empty view and turns text watching back on.
         // Failures of suggestion and filter requests only clear the loading indicators.
         if (dealRequestTag.equals(tag)) {

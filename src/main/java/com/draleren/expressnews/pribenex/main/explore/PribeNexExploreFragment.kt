@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.main.explore
 
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -40,7 +41,7 @@ import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.category.CategoryItem2
 import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.pribenex.PribeNexAdItem
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deal.impression.PribeNexImpression
 import app.deeplink.DeepLinkRouter
 import app.deeplink.TimestampCache
@@ -170,15 +171,15 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     private fun setupRefreshLayout() {
         refreshLayout = binding.smartRefreshLayout.smartRefreshLayout
         refreshLayout.apply {
-            K { _ ->
+            setOnRefreshListener { _ ->
                 pageIndex = 1
                 loading = false
                 loadData4()
             }
-            J { _ ->
+            setOnLoadMoreListener { _ ->
                 loadData4()
             }
-            G(false)
+            setEnableLoadMore(false)
             setBackgroundResource(R.drawable.background_for_all)
         }
         recyclerView = binding.smartRefreshLayout.recyclerView
@@ -542,7 +543,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             feedItems.clear()
         }
 
-        refreshLayout.G(true)
+        refreshLayout.setEnableLoadMore(true)
 
         if (success) {
             feedItems.addAll(items!!)
@@ -562,9 +563,9 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         committedPage = pageIndex
 
         loading = false
-        refreshLayout.a()
+        refreshLayout.finishRefresh()
 
-        refreshLayout.q()
+        refreshLayout.finishLoadMore()
         // A non-null empty page still counts as success here. With no items held, the empty state
         // is shown rather than an error toast.
         updateLoadingState(feedItems.size, items != null)
@@ -783,8 +784,8 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                 loading = false
 
                 updateLoadingState(feedItems.size, false)
-                refreshLayout.x(false)
-                refreshLayout.t(false)
+                refreshLayout.finishRefresh(false)
+                refreshLayout.finishLoadMore(false)
             }
         disposables.b(disposable1)
     }
@@ -852,14 +853,14 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
 
     private fun autoRefreshIfNeeded() {
         // An auto-refresh starts only while the refresh layout is idle and no request is running.
-        if (loading || refreshLayout.getState() !== cf.b.None) {
+        if (loading || refreshLayout.getState() !== RefreshState.None) {
             return
         }
         if (isCacheExpired()) {
             if (feedItems.isNotEmpty()) {
                 RecyclerUtils.scrollToPosition(recyclerView, 0)
             }
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -870,7 +871,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                 RecyclerUtils.scrollToPosition(recyclerView, 0)
             }
 
-            refreshLayout.n()
+            refreshLayout.autoRefresh()
         }
     }
 

@@ -29,7 +29,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -40,7 +40,7 @@ import listeners.LoadMoreListener;
 
 import mainthread.MainThreadScheduler;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import schedulers.IoScheduler;
 
@@ -86,14 +86,14 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
             posts.addAll(items);
         }
         if (page == 1) {
-            refreshLayout.a();
-            refreshLayout.I(!hasMore);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasMore);
             adapter.notifyDataSetChanged();
         } else {
             if (!hasMore) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             // oldCount is read before the new items are added, so the inserted range is right.
             // With 20 rows shown and 15 new ones, this notifies (20, 15).
@@ -113,9 +113,9 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     public void finishLoading() {
         updateLoadState(posts.size(), false);
         if (page == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
         }
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
     }
 
 
@@ -226,14 +226,14 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         finishLoading();
     }
 
-    private void onRefreshRequested(RefreshEvent refreshEvent) {
+    private void onRefreshRequested(RefreshLayout refreshEvent) {
         // Refresh restarts from page 1 with the current keyword, and search focus is dropped.
         page = 1;
         clearSearchFocus();
         loadData(0);
     }
 
-    private void onLoadMoreRequested(RefreshEvent refreshEvent) {
+    private void onLoadMoreRequested(RefreshLayout refreshEvent) {
         loadData(0);
     }
 
@@ -293,8 +293,8 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         searchInput = (EditTextWithDeleteButton) findViewById(R.id.search_input);
         setupSearchInput();
         initRecyclerView();
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.J(this::onLoadMoreRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelSettingAda
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.guide.GuideChannel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import dragdrop.DragDropManager;
 
@@ -158,8 +158,8 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
             backButton.setOnClickListener(v -> onBackClick(v));
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         if (refreshLayout != null) {
-            refreshLayout.G(false);
-            refreshLayout.H(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
         }
         initRecyclerView();
     }

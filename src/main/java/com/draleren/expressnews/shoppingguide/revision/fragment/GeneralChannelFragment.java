@@ -1,5 +1,7 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -44,7 +46,7 @@ import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.GuideTopic;
 import com.renvatec.model.guide.RequestCategory;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -223,8 +225,8 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // Reached only when no response succeeded, so itemsCount is still 0 here.
         if (!responseNotNull) {
             showLoadingBar(itemsCount, false);
-            refreshLayout.x(false);
-            refreshLayout.I(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -264,7 +266,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void onArticleListLoaded(PostListResponse response) {
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
         // The list is cleared only when page 1 arrives, so a page-1 failure keeps the old items on
         // screen.
         if (currentPage == 1) {
@@ -283,16 +285,16 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         adapter.notifyDataSetChanged();
         showLoadingBar(guideList.size(), true);
         if (currentPage == 1) {
-            refreshLayout.G(true);
-            refreshLayout.a();
-            refreshLayout.t(true);
-            refreshLayout.I(!response.getHasMore());
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(true);
+            refreshLayout.setNoMoreData(!response.getHasMore());
             RecyclerUtils.scrollToPosition(recyclerView, 0);
         } else {
             if (!response.getHasMore()) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         // Both counters move to the next page only after a successful load. Example: after page 1
@@ -427,13 +429,13 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // While the refresh layout is Refreshing or Loading, a fresh page-1 request is sent
         // directly; the new token supersedes the one still pending. The dialog covers the list
         // only during Loading.
-        if (refreshLayout.getState() == cf.b.Refreshing || refreshLayout.getState() == cf.b.Loading) {
+        if (refreshLayout.getState() == RefreshState.Refreshing || refreshLayout.getState() == RefreshState.Loading) {
             refreshList();
-            if (refreshLayout.getState() == cf.b.Loading) {
+            if (refreshLayout.getState() == RefreshState.Loading) {
                 showLoadingDialog();
             }
         } else {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -556,9 +558,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void resetLoadingState(int itemsCount, boolean hasMore) {
-        refreshLayout.x(hasMore);
-        refreshLayout.t(hasMore);
-        refreshLayout.I(true);
+        refreshLayout.finishRefresh(hasMore);
+        refreshLayout.finishLoadMore(hasMore);
+        refreshLayout.setNoMoreData(true);
         showLoadingBar(itemsCount, hasMore);
     }
 
@@ -868,11 +870,11 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         onChannelSwitched();
     }
 
-    private void onRefreshEvent(bf.i_2 layout) {
+    private void onRefreshEvent(RefreshLayout layout) {
         refreshList();
     }
 
-    private void onLoadMoreEvent(bf.i_2 layout) {
+    private void onLoadMoreEvent(RefreshLayout layout) {
         onDelayedAction(2);
     }
 
@@ -1071,10 +1073,10 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         updateSortGroup();
         sortGroup.setOnCheckedChangeListener(this::onSortChanged);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefreshEvent);
-        refreshLayout.J(this::onLoadMoreEvent);
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshEvent);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreEvent);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new ShoppingGuideListAdapter(activity, guideList);
         disposables.b(UgcUtils.bindListUpdates(hashCode(), guideList, adapter, ""));

@@ -39,7 +39,7 @@ import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.guide.GuideChannel;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -71,7 +71,7 @@ import analytics.EventLogger;
 
 import events.ChannelUpdateEvent;
 
-import refreshapi.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import refreshconstant.RefreshStatus;
 
@@ -147,10 +147,10 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private void initRefreshLayout() {
         SmartRefreshLayout layout = binding.smartRefreshLayout.refreshLayout;
         this.smartRefreshLayout = layout;
-        layout.K(refreshLayout -> onRefreshStart(refreshLayout));
-        this.smartRefreshLayout.J(refreshLayout -> onLoadMore(refreshLayout));
-        this.smartRefreshLayout.I(true);
-        this.smartRefreshLayout.G(true);
+        layout.setOnRefreshListener(refreshLayout -> onRefreshStart(refreshLayout));
+        this.smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
+        this.smartRefreshLayout.setNoMoreData(true);
+        this.smartRefreshLayout.setEnableLoadMore(true);
         this.recyclerView = this.binding.smartRefreshLayout.recyclerView;
     }
 
@@ -456,14 +456,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void updateLoadingState(int i, boolean z) {
-        this.smartRefreshLayout.x(z);
-        this.smartRefreshLayout.t(z);
-        this.smartRefreshLayout.I(!this.hasMore);
+        this.smartRefreshLayout.finishRefresh(z);
+        this.smartRefreshLayout.finishLoadMore(z);
+        this.smartRefreshLayout.setNoMoreData(!this.hasMore);
         this.loadingBar.onRequestResult(i, z);
     }
 
     private void applyPageResult(PostListResponse postListResponse, boolean z) {
-        this.smartRefreshLayout.H(true);
+        this.smartRefreshLayout.setEnableRefresh(true);
         this.hasMore = postListResponse.getHasMore();
         // Page 1 replaces the list. Later pages append to it.
         if (this.currentPage == 1) {
@@ -499,13 +499,13 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
      */
     private void finishRefresh(int i, int i2, boolean z) {
         if (i == 1) {
-            this.smartRefreshLayout.G(true);
-            this.smartRefreshLayout.a();
-            this.smartRefreshLayout.I(!z);
+            this.smartRefreshLayout.setEnableLoadMore(true);
+            this.smartRefreshLayout.finishRefresh();
+            this.smartRefreshLayout.setNoMoreData(!z);
         } else if (!z) {
-            this.smartRefreshLayout.u();
+            this.smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            this.smartRefreshLayout.t(true);
+            this.smartRefreshLayout.finishLoadMore(true);
         }
         this.loadingBar.onRequestResult(i2, true);
     }
@@ -516,12 +516,12 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         return this.ugcDataEngine.getPostList(this.currentPage, 10, null, null, this.sourceId);
     }
 
-    private void onRefreshStart(RefreshEvent fVar) {
+    private void onRefreshStart(RefreshLayout fVar) {
         this.currentPage = 1;
         requestData(0);
     }
 
-    private void onLoadMore(RefreshEvent fVar) {
+    private void onLoadMore(RefreshLayout fVar) {
         loadMore();
     }
 
@@ -543,7 +543,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             if (this.recyclerView != null) {
                 RecyclerUtils.scrollToPosition(this.recyclerView, 0);
             }
-            this.smartRefreshLayout.n();
+            this.smartRefreshLayout.autoRefresh();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,7 +33,7 @@ import com.renvatec.model.guide.RequestCategory;
 import com.renvatec.model.guide.GuideChannel;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import bus.RxEventBus;
 import display.DensityUtils;
@@ -220,11 +222,11 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     protected void initViews() {
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K((refreshLayout) -> this.onRefreshRequested(refreshLayout));
+        refreshLayout.setOnRefreshListener((refreshLayout) -> this.onRefreshRequested(refreshLayout));
 
-        refreshLayout.J((refreshLayout) -> this.onLoadMoreRequested(refreshLayout));
+        refreshLayout.setOnLoadMoreListener((refreshLayout) -> this.onLoadMoreRequested(refreshLayout));
 
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         setupRecyclerView();
@@ -310,12 +312,12 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
      * Pull-to-refresh reloads only the first guide page; categories are fetched again only on
      * retry or initial load.
      */
-    private void onRefreshRequested(@NonNull bf.i_2 refreshLayout) {
+    private void onRefreshRequested(@NonNull RefreshLayout refreshLayout) {
         currentPage = 1;
         onDelayedAction(0);
     }
 
-    private void onLoadMoreRequested(@NonNull bf.i_2 refreshLayout) {
+    private void onLoadMoreRequested(@NonNull RefreshLayout refreshLayout) {
         onDelayedAction(0);
     }
 
@@ -427,8 +429,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
         if (!isSuccess) {
             this.showLoadingBar(totalSize, false);
-            this.refreshLayout.x(false);
-            this.refreshLayout.I(false);
+            this.refreshLayout.finishRefresh(false);
+            this.refreshLayout.setNoMoreData(false);
         }
 
     }
@@ -442,13 +444,13 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void onGuideLoaded(PostListResponse postListResponse) {
-        this.refreshLayout.H(true);
+        this.refreshLayout.setEnableRefresh(true);
         boolean hasMore = postListResponse.getHasMore();
         // Page 1 replaces the whole list so a refresh drops stale posts; later pages only append.
         if (this.currentPage == 1) {
-            this.refreshLayout.G(true);
-            this.refreshLayout.a();
-            this.refreshLayout.I(!hasMore);
+            this.refreshLayout.setEnableLoadMore(true);
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.setNoMoreData(!hasMore);
             this.guideShows.clear();
             if (postListResponse.getData() != null) {
                 this.guideShows.addAll((Collection) postListResponse.getData());
@@ -457,9 +459,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
             this.guideAdapter.notifyDataSetChanged();
         } else {
             if (!hasMore) {
-                this.refreshLayout.u();
+                this.refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                this.refreshLayout.t(true);
+                this.refreshLayout.finishLoadMore(true);
 
             }
 
@@ -532,9 +534,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void showLoadState(int totalSize, boolean isSuccess) {
-        this.refreshLayout.x(isSuccess);
-        this.refreshLayout.t(isSuccess);
-        this.refreshLayout.I(true);
+        this.refreshLayout.finishRefresh(isSuccess);
+        this.refreshLayout.finishLoadMore(isSuccess);
+        this.refreshLayout.setNoMoreData(true);
         this.showLoadingBar(totalSize, isSuccess);
 
     }
@@ -556,9 +558,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         if (loadingBar != null && !loadingBar.isShowing()) {
             // Skipped while the loading bar is up or a refresh or load-more is running, so
             // requests never overlap. The list is scrolled to the top before the refresh starts.
-            if (refreshLayout != null && refreshLayout.getState() != cf.b.Refreshing && refreshLayout.getState() != cf.b.Loading) {
+            if (refreshLayout != null && refreshLayout.getState() != RefreshState.Refreshing && refreshLayout.getState() != RefreshState.Loading) {
                 if (recyclerView != null) RecyclerUtils.scrollToPosition(recyclerView, 0);
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
         }
 

@@ -38,7 +38,7 @@ import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.GuideSection;
 import com.renvatec.model.guide.RequestCategory;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import background.IoScheduler;
 
@@ -67,7 +67,7 @@ import app.norvalix.PostListResponse;
 
 import reactive.ApiObservable;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import uithread.MainThreadScheduler;
 
@@ -171,9 +171,9 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     @Override
     protected void initViews() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(refreshLayout -> onRefreshRequested(refreshLayout));
-        refreshLayout.J(refreshLayout -> onLoadMoreRequested(refreshLayout));
-        refreshLayout.I(true);
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefreshRequested(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMoreRequested(refreshLayout));
+        refreshLayout.setNoMoreData(true);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         stickySortLayout = rootView.findViewById(R.id.sticky_order_layout);
         stickySortLayout.setVisibility(View.GONE);
@@ -206,12 +206,12 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         onDelayedAction(1);
     }
 
-    private void onRefreshRequested(RefreshEvent event) {
+    private void onRefreshRequested(RefreshLayout event) {
         currentPage = 1;
         onDelayedAction(0);
     }
 
-    private void onLoadMoreRequested(RefreshEvent event) {
+    private void onLoadMoreRequested(RefreshLayout event) {
         onLoadMore();
     }
 
@@ -428,8 +428,8 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         // request, and that result decides the loading-bar state.
         if (hasMore) {
             showLoadingBar(totalCount, isSuccess);
-            refreshLayout.x(isSuccess);
-            refreshLayout.I(false);
+            refreshLayout.finishRefresh(isSuccess);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -466,7 +466,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
             // initialPage so the same page is asked for again.
             initialPage = currentPage++;
             if (initialPage > 1) {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
                 showLoadingBar(hotDestinations.size() + guideList.size(), true);
             }
         }
@@ -511,13 +511,13 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         // Only a full first load, with both list and destinations on page 1, ends here. Later
         // pages go through the else branch.
         if (listPage == 1 && currentPage == 1) {
-            refreshLayout.a();
-            refreshLayout.I(!hasMore);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasMore);
         } else {
             if (!hasMore) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         // listPage moves to the next page and nextPage records it. After page 1 succeeds, both are
@@ -609,9 +609,9 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         // 重置页码
         listPage = nextPage;
         final int totalCount = pribeNexItems.size() + guideList.size() + hotDestinations.size();
-        refreshLayout.x(false);
-        refreshLayout.t(false);
-        refreshLayout.I(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        refreshLayout.setNoMoreData(false);
         showLoadingBar(totalCount, false);
     }
 

@@ -161,8 +161,8 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             }
 
             // refresh layout
-            smartRefreshLayout.G(false)
-            smartRefreshLayout.K { loadGoodsList(page = 1) }
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshListener { loadGoodsList(page = 1) }
 
             // filter view
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)

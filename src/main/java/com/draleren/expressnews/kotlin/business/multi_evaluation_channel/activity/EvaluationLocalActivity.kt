@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import com.belvonor.android.databinding.ActivityEvaluationLocalLayoutBinding
 import com.belvonor.android.databinding.ViewEvaluationLocalFilterFlexItemBinding
@@ -736,7 +736,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         }
     }
 
-    private fun onRefresh(rse: RefreshEvent) {
+    private fun onRefresh(rse: RefreshLayout) {
         loadReportPage(1)
     }
 

@@ -1,5 +1,8 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
@@ -67,7 +70,7 @@ import com.renvatec.model.deal.DealEntry
 import com.renvatec.model.guide.ArticleInfo
 import app.deal.model.SearchState
 import com.renvatec.model.sku.SingleProductDetail
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deal.impression.DealFeedImpression
 import app.deal.impression.DealSingleProductImpression
 import display.DensityUtils
@@ -294,8 +297,8 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         if (isChecked) {
             sortType = "relevance"
             timeRadio.isChecked = false
-            if (refreshLayout.state == cf.b.Refreshing) {
-                refreshLayout.a()
+            if (refreshLayout.state == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh()
             }
             reloadResults()
             val lables: HashMap<String, Any> = HashMap()
@@ -314,8 +317,8 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
      */
     private val expiredListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         expiredChanged?.onExpiredFilterChanged(isChecked)
-        if (refreshLayout.state == cf.b.Refreshing) {
-            refreshLayout.a()
+        if (refreshLayout.state == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh()
         }
         clearKeyword()
         reloadResults()
@@ -474,8 +477,8 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             if (isChecked) {
                 sortType = "time"
                 relevanceRadio.isChecked = false
-                if (refreshLayout.state == cf.b.Refreshing) {
-                    refreshLayout.a()
+                if (refreshLayout.state == RefreshState.Refreshing) {
+                    refreshLayout.finishRefresh()
                 }
                 reloadResults()
 
@@ -493,12 +496,12 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             onExpiredSwitchClick(it)
         }
 
-        refreshLayout.L(object : ff.d_2 {
-            override fun a(refreshLayout: bf.i_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadPage(pageIndex + 1)
             }
 
-            override fun b(refreshLayout: bf.i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isPullRefresh = true
                 loadPage(1)
             }
@@ -1151,8 +1154,8 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             errorCorrectionAdapter.setNewData(null)
             setGone(everyoneSearchBinding.root)
         }
-        refreshLayout.H(true)
-        refreshLayout.G(true)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadMore(true)
         dealAdapter.show()
         dealAdapter.notifyDataSetChanged()
         threeSpAdapter.hide()
@@ -1169,8 +1172,8 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     @SuppressLint("NotifyDataSetChanged")
     private fun resetAdapters() {
         setGone(hotWordLabel)
-        refreshLayout.H(true)
-        refreshLayout.G(true)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadMore(true)
         dealAdapter.show()
         dealAdapter.notifyDataSetChanged()
         threeSpAdapter.hide()
@@ -1246,7 +1249,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 callback = object : RequestCallback<SearchResult> {
                     override fun onSuccess(data: SearchResult?) {
                         setGone(loadingBar)
-                        refreshLayout.a()
+                        refreshLayout.finishRefresh()
                         if (data == null) {
                             return
                         }
@@ -1280,7 +1283,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             guideGroupPosition = -1
             keywordPosition = -1
             subscribePosition = -1
-            refreshLayout.I(false)
+            refreshLayout.setNoMoreData(false)
             setGone(hotWordLabel)
             setGone(everyoneSearchBinding.root)
         }
@@ -1484,14 +1487,14 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         refreshExtraDeals()
 
         if (noMore) {
-            refreshLayout.s(100, true, true)
+            refreshLayout.finishLoadMore(100, true, true)
             val extra = (spList.size + ugcList.size + dealAdapter.itemCount
                     + threeSpAdapter.itemCount + extraDealAdapter.itemCount)
             // The end footer appears only when something is listed.
             noMorePageAdapter.setShow(extra > 0)
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
         } else {
-            refreshLayout.s(100, true, false)
+            refreshLayout.finishLoadMore(100, true, false)
             noMorePageAdapter.setShow(false)
         }
 

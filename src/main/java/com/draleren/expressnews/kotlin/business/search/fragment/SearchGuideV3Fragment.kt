@@ -110,11 +110,11 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun setupView() {
-        mRefreshLayout.K {
+        mRefreshLayout.setOnRefreshListener {
             isRefreshEvent = true
             resetAndReload()
         }
-        mRefreshLayout.G(false)
+        mRefreshLayout.setEnableLoadMore(false)
         mErrorRecyclerView.run {
             layoutManager = GridLayoutManager(context, 2)
             mSearchNoResultErrorCorrectionAdapter.setOnItemClickListener { adapter, view, position ->
@@ -257,8 +257,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                 }
                 updateGuideList()
                 mLoadingBar.onLoadFinished(guideList.size, true)
-                mRefreshLayout.q()
-                mRefreshLayout.a()
+                mRefreshLayout.finishLoadMore()
+                mRefreshLayout.finishRefresh()
                 mLoadingBar.hide()
             }, {
                 it.printStackTrace()
@@ -268,7 +268,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private fun showGuideResult() {
         setResultVisible(false)
-        mRefreshLayout.H(true)
+        mRefreshLayout.setEnableRefresh(true)
         mGuideAdapter.refreshItems()
         mGuideAdapter.notifyDataSetChanged()
     }
@@ -362,7 +362,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
         // a failure counts as an empty page and still advances pageIndex.
         pageItems.clear()
         pageIndex++
-        mRefreshLayout.a()
+        mRefreshLayout.finishRefresh()
     }
 
     private fun resetLoadState() {

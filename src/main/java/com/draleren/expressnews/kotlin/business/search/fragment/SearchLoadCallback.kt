@@ -24,8 +24,8 @@ class SearchLoadCallback(
         } else {
             ToastUtils.showStyledDefault("呀，网络君开小差了？")
         }
-        fragment.refreshLayout.v(100)
-        fragment.refreshLayout.s(100, false, false)
+        fragment.refreshLayout.finishRefresh(100)
+        fragment.refreshLayout.finishLoadMore(100, false, false)
         return true
     }
 
@@ -55,13 +55,13 @@ class SearchLoadCallback(
         fragment.loadingBar.dismissLoading()
         if (pageIndex == 1) {
             if (fragment.searchResponse == null) {
-                fragment.refreshLayout.G(false)
+                fragment.refreshLayout.setEnableLoadMore(false)
             }
             fragment.loadingBar.showResult(fragment.spList.size + fragment.ugcList.size + fragment.errorCorrectionAdapter.itemCount + fragment.dealAdapter.itemCount + fragment.threeSpAdapter.itemCount, true);
         } else {
             // Later pages pass a fixed 1 instead of summing section sizes.
             fragment.loadingBar.showResult(1, true)
         }
-        fragment.refreshLayout.v(100)
+        fragment.refreshLayout.finishRefresh(100)
     }
 }

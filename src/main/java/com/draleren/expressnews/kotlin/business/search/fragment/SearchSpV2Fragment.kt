@@ -50,7 +50,7 @@ import com.renvatec.model.sku.SPListPairData
 import app.deal.model.SearchParams
 import com.renvatec.model.sku.SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.dialog.data.DealListHolder
 import callback.ResponseCallback
 import extra.DealExtra
@@ -401,8 +401,8 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
 
     private fun setupRecycler() {
-        refreshLayout.G(false)
-        refreshLayout.K { requestSpPage(1) }
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener { requestSpPage(1) }
         recyclerView.adapter = spAdapter
         spAdapter.setOnItemClickListener { _, _, position ->
             val bean = spAdapter.data[position] as Pair<*, *>
@@ -696,7 +696,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
                     override fun onSuccess(result: SPListPairData?) {
                         loadingBar.hide()
-                        refreshLayout.a()
+                        refreshLayout.finishRefresh()
                         if (page == 1) {
                             resetAppBarOffset()
                         }
@@ -741,7 +741,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
                     override fun onFailure(code: Int, message: String): Boolean {
                         loadingBar.hide()
-                        refreshLayout.a()
+                        refreshLayout.finishRefresh()
                         if (page == 1) {
                             val count = spAdapter.data.size + errorCorrectionAdapter.data.size
                             loadingBar.onRequestResult(count, false)
@@ -820,7 +820,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
                 override fun onFailure(code: Int, message: String): Boolean {
                     loadingBar.hide()
-                    refreshLayout.a()
+                    refreshLayout.finishRefresh()
                     if (theNewPage == 1) {
                         val count = spAdapter.data.size
                         loadingBar.onRequestResult(count, false)
@@ -919,7 +919,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
     private fun renderSpList(theNewPage: Int, spList: List<Pair<Int, SingleProductDetail>>) {
         loadingBar.hide()
-        refreshLayout.a()
+        refreshLayout.finishRefresh()
         currentPage = theNewPage
         if (theNewPage == 1) {
             resetAppBarOffset()

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -43,7 +44,7 @@ import com.draleren.expressnews.utils.showToast
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.UgcItem
 import com.renvatec.model.pribenex.AdPribeNex
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ee.ProtocolListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -146,8 +147,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
     private val onSortChecked = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         if (isChecked) {
             sortType = ""
-            if (refreshLayout.state == cf.b.Refreshing) {
-                refreshLayout.a()
+            if (refreshLayout.state == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh()
             }
             resetListScroll()
             trackEvent("general_sort", HashMap<String, Any>().apply { put("category_value","ugc_content") }, HashMap<String, Any>().apply { put("keyword", keyword) }, null)
@@ -337,8 +338,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         officialRadio!!.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
                 sortType = "hot"
-                if (refreshLayout.state == cf.b.Refreshing) {
-                    refreshLayout.a()
+                if (refreshLayout.state == RefreshState.Refreshing) {
+                    refreshLayout.finishRefresh()
                 }
                 resetListScroll()
                 trackEvent("hottest_sort",HashMap<String, Any>().apply { put("category_value","ugc_content") }, HashMap<String, Any>().apply { put("keyword", keyword) }, null)
@@ -347,8 +348,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         allRadio!!.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
                 sortType = "new"
-                if (refreshLayout.state == cf.b.Refreshing) {
-                    refreshLayout.a()
+                if (refreshLayout.state == RefreshState.Refreshing) {
+                    refreshLayout.finishRefresh()
                 }
                 resetListScroll()
                 trackEvent("new_sort",HashMap<String, Any>().apply { put("category_value","ugc_content") }, HashMap<String, Any>().apply { put("keyword", keyword) }, null)
@@ -356,8 +357,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         }
 
         guideSwitch!!.setOnClickListener { onGuideSwitchClick() }
-        refreshLayout!!.G(false)
-        refreshLayout!!.K { _ ->
+        refreshLayout!!.setEnableLoadMore(false)
+        refreshLayout!!.setOnRefreshListener { _ ->
             refreshing = true
             requestData(1)
         }
@@ -424,7 +425,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                     showErrorCorrection(false)
                     loadingBar.onRequestResult(1, false)
                 }
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
                 showToast("网络不给力啊")
             }
         })
@@ -489,7 +490,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
             override fun onFailure(code: Int, message: String): Boolean {
                 loadingBar.hide()
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
                 // A first-page failure goes to the loading bar's result state. Later pages mark
                 // the load-more as failed, and pageIndex is left unchanged, so a retry asks for
                 // the same page.
@@ -539,7 +540,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         } else {
             showErrorCorrection(false)
             loadingBar.hide()
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         }
         // An empty page stops further load-more calls.
         if (items.isEmpty()) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import bf.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.user.view.UserFollowWidget
@@ -80,11 +80,11 @@ class SearchUserFragment : BaseKtFragment() {
         binding.smartRefreshLayout.apply {
 
             refreshLayout.run {
-                G(false)
+                setEnableLoadMore(false)
 
                 // A pull-to-refresh reruns the whole keyword search rather than loading another
                 // page.
-                K { refreshLayout -> onRefresh(refreshLayout) }
+                setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
             }
             recyclerView.run {
                 layoutManager = LinearLayoutManager(hostActivity)
@@ -108,7 +108,7 @@ class SearchUserFragment : BaseKtFragment() {
 
     }
 
-    private fun onRefresh(refreshLayout: RefreshEvent) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         loadData3()
     }
 

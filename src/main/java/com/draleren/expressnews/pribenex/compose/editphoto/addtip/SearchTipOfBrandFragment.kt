@@ -26,11 +26,11 @@ import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandTagSubAdapter
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.CustomTagSubAdapter
 import com.draleren.expressnews.utils.ToastUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import feed.TagInfo
 import ge.BrandTag
-import bf.RefreshEvent
-import ff.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import kotlin.collections.toList
@@ -226,9 +226,9 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
             // Load-more stays off until the first search page arrives; the hot list has no further
             // pages.
             setEnableLoadMore(false)
-            setOnRefreshLoadMoreListener(object : OnRefreshListener {
-                override fun onLoadMore(refreshLayout: RefreshEvent) = loadData4()
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) = loadData4()
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     loadData4()
                 }

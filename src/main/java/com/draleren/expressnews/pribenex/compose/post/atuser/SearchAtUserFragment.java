@@ -26,7 +26,7 @@ import com.renvatec.api.search.SearchApi;
 import com.renvatec.api.user.UserListResponse;
 import com.renvatec.model.pribenex.PribeNexLink;
 import com.renvatec.model.pribenex.PribeNexTip;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -48,7 +48,7 @@ import app.norvalix.AtListResponse;
 
 import users.UserInfo;
 
-import refresh.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import display.DensityUtils;
 import listeners.SearchInputListener;
 import rxschedulers.IoScheduler;
@@ -78,7 +78,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     private boolean keywordCleared;
     private boolean canAtAnyUser = false;
 
-    private com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+    private com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
     private View rootView;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -108,7 +108,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     @Override
     protected void initViews() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
                     // The keyword decides which list is reloaded. The page resets to 1 so the
                     // reload replaces the list instead of appending to it.
                     if (!TextUtils.isEmpty(searchKey)) {
@@ -120,7 +120,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     }
                 }
         );
-        refreshLayout.J(refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
                     // Loading more continues from the current page counter without resetting it.
                     if (!TextUtils.isEmpty(searchKey)) {
                         onDelayedAction(0);
@@ -321,7 +321,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             if (!TextUtils.equals(searchKey, cleanKey)) {
                 searchKey = cleanKey;
                 if (refreshLayout != null) {
-                    refreshLayout.n();
+                    refreshLayout.autoRefresh();
                 }
                 onDelayedAction(0);
             }
@@ -329,7 +329,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             // Clearing the keyword drops search results and switches back to the followed-user
             // sections.
             if (refreshLayout != null) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
             searchKey = cleanKey;
             searchResults.clear();
@@ -436,12 +436,12 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             showSearchData();
         }
         if (currentPage == 1) {
-            refreshLayout.a();
-            refreshLayout.I(!hasNext);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasNext);
         } else if (!hasNext) {
-            refreshLayout.u();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
         }
         // The empty text is reset here because the followed-user load puts its own text on the
         // same loading bar.
@@ -466,12 +466,12 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
         // Same shared loading bar, so the followed-user empty text replaces the search one.
         loadingBar.setEmptyTextViewText(activity.getString(R.string.no_data_tip_no_follow));
         if (followPage == 1) {
-            refreshLayout.a();
-            refreshLayout.I(!hasNext);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasNext);
         } else if (!hasNext) {
-            refreshLayout.u();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
         }
         // Followed data loaded while a keyword is active only refreshes the hidden sections.
         // Visibility stays on search results.
@@ -488,8 +488,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     }
 
     private void finishLoading(int size, boolean hasMore) {
-        refreshLayout.x(hasMore);
-        refreshLayout.t(hasMore);
+        refreshLayout.finishRefresh(hasMore);
+        refreshLayout.finishLoadMore(hasMore);
         showLoadingBar(size, hasMore);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.user.api.UserApiService
-import refreshapi.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import selectevent.SelectionChangedEvent
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -26,8 +26,8 @@ import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.guide.GuidePost
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refreshlistener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mainscheduler.MainThreadScheduler
 import eventbus.EventBus
@@ -69,17 +69,17 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
     private fun setupViews() {
         val ptrToRefreshRecyclerView = binding!!.refreshLayout
         refreshLayout = ptrToRefreshRecyclerView.smartRefreshLayout.apply {
-            L(object : OnRefreshListener {
-                override fun onRefresh(layout: RefreshEvent) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(layout: RefreshLayout) {
                     // Resetting to page 1 makes the next load send updateTime 0. A successful
                     // response then replaces the list and clears the selection.
                     pageIndex = 1
-                    I(false)
-                    G(false)
+                    setNoMoreData(false)
+                    setEnableLoadMore(false)
                     loadData4()
                 }
 
-                override fun onLoadMore(layout: RefreshEvent) {
+                override fun onLoadMore(layout: RefreshLayout) {
                     loadData4()
                 }
             })
@@ -166,12 +166,12 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
             items.addAll(dataItems!!)
         }
         if (pageIndex == 1) {
-            refreshLayout.x(true)
+            refreshLayout.finishRefresh(true)
         }
-        refreshLayout.t(true)
-        refreshLayout.I(collectionList == null || collectionList.isEmpty())
-        refreshLayout.H(items.isNotEmpty())
-        refreshLayout.G(!items.isEmpty())
+        refreshLayout.finishLoadMore(true)
+        refreshLayout.setNoMoreData(collectionList == null || collectionList.isEmpty())
+        refreshLayout.setEnableRefresh(items.isNotEmpty())
+        refreshLayout.setEnableLoadMore(!items.isEmpty())
         adapter!!.notifyDataSetChanged()
         // pageIndex advances only on success, so a failure or retry requests the same page again.
         pageIndex++
@@ -216,13 +216,13 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
     private fun showLoadFailure() {
         loadingBar.onRequestResult(items.size, false)
         if (pageIndex == 1) {
-            refreshLayout.x(false)
+            refreshLayout.finishRefresh(false)
             if (items.isEmpty()) {
-                refreshLayout.H(false)
-                refreshLayout.G(false)
+                refreshLayout.setEnableRefresh(false)
+                refreshLayout.setEnableLoadMore(false)
             }
         }
-        refreshLayout.t(false)
+        refreshLayout.finishLoadMore(false)
         ToastUtils.showStyledDefault("加载失败")
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.user.api.UserApiService
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import bus.AppEventBus
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -21,10 +21,10 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.guide.GuidePost
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import events.ListRefreshEvent
 import events.SelectionChangedEvent
-import ff.d_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.Disposable
 import uk.co.com.belvonor.android.R
 
@@ -108,9 +108,9 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
 
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.L(object : d_2 {
-            override fun a(refreshLayout: i_2) = loadData()
-            override fun b(refreshLayout: i_2) = onRefreshRequested()
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) = loadData()
+            override fun onRefresh(refreshLayout: RefreshLayout) = onRefreshRequested()
         })
 
         val recycler = binding.refreshLayout.recyclerView
@@ -143,8 +143,8 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
 
     private fun onRefreshRequested() {
         page = 1
-        refreshLayout.I(false)
-        refreshLayout.G(false)
+        refreshLayout.setNoMoreData(false)
+        refreshLayout.setEnableLoadMore(false)
         loadData()
     }
 
@@ -191,11 +191,11 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
             // Posted only when a first page actually brought entries.
             if (page == 1) AppEventBus.getDefault().post(ListRefreshEvent())
         }
-        if (page == 1) refreshLayout.x(true)
-        refreshLayout.t(true)
-        refreshLayout.I(!hasMore)
-        refreshLayout.H(items.isNotEmpty())
-        refreshLayout.G(items.isNotEmpty())
+        if (page == 1) refreshLayout.finishRefresh(true)
+        refreshLayout.finishLoadMore(true)
+        refreshLayout.setNoMoreData(!hasMore)
+        refreshLayout.setEnableRefresh(items.isNotEmpty())
+        refreshLayout.setEnableLoadMore(items.isNotEmpty())
         adapter.notifyDataSetChanged()
         // Advanced only after a successful response. For example, page 2 fails, the retry asks for
         // page 2 again.
@@ -208,13 +208,13 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
         // The refresh-state calls run only when a failure happens on the first page, and the
         // emptied-list calls only when nothing is shown.
         if (page == 1) {
-            refreshLayout.x(false)
+            refreshLayout.finishRefresh(false)
             if (items.isEmpty()) {
-                refreshLayout.H(false)
-                refreshLayout.G(false)
+                refreshLayout.setEnableRefresh(false)
+                refreshLayout.setEnableLoadMore(false)
             }
         }
-        refreshLayout.t(false)
+        refreshLayout.finishLoadMore(false)
         ToastUtils.showToast("加载失败")
     }
 

@@ -33,8 +33,8 @@ import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.GuidePost
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import bf.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.fastjson.JSON
@@ -34,8 +34,8 @@ import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandTagSubAdapter
 import com.draleren.expressnews.utils.ToastUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ff.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ge.BrandTag
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
@@ -130,14 +130,14 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
             // hides it.
             onKeyboardVisibilityChanged(RecyclerView.SCROLL_STATE_DRAGGING)
         }
-        refreshLayout.G(false)
-        refreshLayout.L(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadData4()
             }
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData4()
             }
         })
@@ -191,7 +191,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         // Page 1 means a new keyword or a pull-to-refresh, so earlier results are replaced rather
         // than extended.
         if (pageIndex == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             searchBrands.clear()
         }
         result?.toList()?.let {
@@ -200,7 +200,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         // Advanced only after a successful page, so the next load-more asks for the following
         // page: after page 1 arrives, pageIndex is 2.
         pageIndex++
-        refreshLayout.I(hasMorePage.not())
+        refreshLayout.setNoMoreData(hasMorePage.not())
         showSearchResults()
         loadingBar.onRequestResult(searchBrands.size, true)
     }

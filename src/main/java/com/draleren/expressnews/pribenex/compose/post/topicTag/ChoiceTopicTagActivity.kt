@@ -16,7 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.DelegateAdapter.Adapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -32,8 +32,8 @@ import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.utils.ToastUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ff.d_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import feed.TagInfo
@@ -86,10 +86,10 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     private fun updateSearchResults(list: List<TagItem>?, isMorePage: Boolean) {
         // Page 1 replaces the result list; any other page appends to what is already shown.
         if (pageIndex == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             searchTags.clear()
         }
-        refreshLayout.I(!isMorePage)
+        refreshLayout.setNoMoreData(!isMorePage)
         if (list != null) {
             searchTags.addAll(list)
         }
@@ -117,7 +117,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
             if (!hotTags.isEmpty()) {
                 loadingBar.onRequestResult(hotTags.size, true)
                 clearSearchResults()
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
                 loadHotTags()
             }
@@ -318,7 +318,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         val responseHandler: RequestCallback<PagedResult2<TagItem>> =
             object : RequestCallback<PagedResult2<TagItem>>() {
                 override fun onSuccess(data: PagedResult2<TagItem>?) {
-                    refreshLayout.G(false)
+                    refreshLayout.setEnableLoadMore(false)
                     hotTags.clear()
                     val items = data?.items
                     if (items != null) {
@@ -331,7 +331,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
                 }
 
                 override fun onError(code: Int, message: String): Boolean {
-                    refreshLayout.G(false)
+                    refreshLayout.setEnableLoadMore(false)
                     loadingBar.hide()
                     return false
                 }
@@ -387,13 +387,13 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
             setKeyboardVisible(1)
         }
         refreshLayout = binding.ptrToRefreshRecycler.recyclerLayout.smartRefreshLayout
-        refreshLayout.G(false)
-        refreshLayout.L(object : d_2 {
-            override fun a(refreshLayout: i_2) {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadSearchTags()
             }
 
-            override fun b(refreshLayout: i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh always restarts from page 1, then reloads hot tags or search results
                 // depending on the keyword.
                 pageIndex = 1

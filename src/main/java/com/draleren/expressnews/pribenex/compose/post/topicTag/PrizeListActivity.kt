@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bf.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvonor.android.databinding.ActivityPtrToRefreshBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ff.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import ra.PagedResult2
@@ -73,13 +73,13 @@ class PrizeListActivity : BaseKtActivity() {
             }
             refreshLayout = ptrToRefreshRecycler.ptrRefreshLayout.smartRefreshLayout
             with(refreshLayout) {
-                G(false)
-                L(object : OnRefreshListener {
-                    override fun onRefresh(refreshLayout: RefreshEvent) {
+                setEnableLoadMore(false)
+                setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         loadData()
                     }
 
-                    override fun onLoadMore(refreshLayout: RefreshEvent) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         this@PrizeListActivity.reloadFirstPage()
                     }
 
@@ -113,7 +113,7 @@ class PrizeListActivity : BaseKtActivity() {
         // the first page replaces whatever was shown before
         if (page == 1) {
             items.clear()
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
         }
 
         // This must run after the page == 1 check; advancing first would stop the first page from
@@ -123,7 +123,7 @@ class PrizeListActivity : BaseKtActivity() {
             // page to 2 for the next request.
             page += 1
         }
-        refreshLayout.I(!isMorePage)
+        refreshLayout.setNoMoreData(!isMorePage)
         // A null list still updates the adapter and loading bar, so an empty first page shows the
         // empty state.
         if (list != null) {

@@ -23,15 +23,15 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.renvatec.model.guide.GuidePost
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import density.DensityUtils
 import events.TopicRefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import loadstate.ErrorHandler
 import loadstate.RefreshLayoutCallback
 import paging.PagedResult2
-import refreshapi.RefreshEvent
-import refreshlistener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import request.RequestCallback
 import tags.TagItem
 import uk.co.com.belvonor.android.R
@@ -168,15 +168,15 @@ class TopicTagListFragment : BaseKtFragment() {
         )
         smartRefreshLayout.setBackgroundColor(bgColor)
         binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
-        smartRefreshLayout.G(false)
-        smartRefreshLayout.L(object : OnRefreshListener {
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Load-more fetches the current page, which appendData has already moved forward.
             // Pull-to-refresh goes back to page 1.
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData4()
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 resetAndLoad()
             }
         })
@@ -335,8 +335,8 @@ class TopicTagListFragment : BaseKtFragment() {
             page++
         }
 
-        refreshLayout.G(true)
-        refreshLayout.I(!hasMore)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setNoMoreData(!hasMore)
         // The total shown count is passed, not the count just loaded.
         loadingBar.onRequestResult(articleList.size, true)
     }
