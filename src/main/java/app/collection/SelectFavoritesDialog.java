@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.belvonor.android.databinding.PopLayoutSelectFavoritesBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -22,7 +21,6 @@ import com.draleren.expressnews.user.collection.adapter.SelectFavoritesAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 import collectionevent.CollectionAddedEvent;
 
 import app.user.api.UserApiService;
@@ -35,7 +33,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import rxandroid.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import diff.CollectionItemCallback;
 

@@ -59,7 +59,7 @@ import com.renvatec.model.deal.StoreDeal;
 import display.DensityUtils;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import extras.DealExtra;
 import tags.TagItem;
 import callbacks.ChosenDiffCallback;
@@ -78,7 +78,6 @@ import java.util.Set;
 
 import listeners.ItemActionListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 public class DealDetailFragment extends DealDetailBaseFragment implements DealDetailHeaderBase.OnActionListener {
     protected DealCoverHeaderView headerHelper;
     protected PriceAreaHolder dealInfoHelper;

@@ -24,7 +24,6 @@ import app.dialog.data.TabChangeEvent;
 import items.TypedItem;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import analytics.EventLogger;
 
 import app.deal.api.DealRepository;
@@ -85,7 +84,7 @@ import feed.HomeBanner;
 
 import uk.co.com.belvonor.android.R;
 
-import numbers.NumericUtils;
+import textutil.NumericUtils;
 
 /**
  * Shows one root category's deal feed and its subcategories, mixing banners, open banners, deals

@@ -37,7 +37,7 @@ import events.MessageReadEvent
 import events.MessageUpdateEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import preview.MessagePreview
-import schedulers.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import uk.co.com.belvonor.android.R
 
 /**
@@ -144,7 +144,7 @@ class MessageFragment : BaseKtFragment() {
 
     private fun loadMessages() {
         messageApiManager.getMessageList(messageType, null, pageNum)
-            .observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<BeanMessageKt?> {
+            .observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<BeanMessageKt?>() {
                 override fun onSuccess(kt: BeanMessageKt?) {
                     loadingBar.hide()
                     kt?.let {

@@ -66,7 +66,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.NetworkUtil;
+import util.NetworkUtil;
 import de.RecyclerUtils;
 import de.SoftInputUtils;
 
@@ -78,7 +78,7 @@ import g5.SpItem2;
 import gh.SearchHistoryCache;
 
 import hh.DealNavigator;
-import hk.Logger;
+import log.Logger;
 import hk.ToastUtil;
 
 import i4.GuessLikeListResponse;
@@ -103,11 +103,9 @@ import ld.GaTracker;
 import mi.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-
 import pn.Pair;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;

@@ -38,7 +38,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
 import de.ExceptionHelper;
-import de.NetworkUtil;
+import util.NetworkUtil;
 import de.RecyclerUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -54,12 +54,11 @@ import java.util.List;
 import mi.AppUtils;
 
 import nd.FooterInfo;
-import nd.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import pn.Pair;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-
 import uk.co.com.belvonor.android.R;
 
 import v4.TagItem;

@@ -41,7 +41,6 @@ import java.util.List;
 import kk.FilterTag;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import uk.co.com.belvonor.android.R;
 
 import v4.SearchItem;

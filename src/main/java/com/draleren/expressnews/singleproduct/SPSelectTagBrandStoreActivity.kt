@@ -43,7 +43,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import pinyin.PinyinUtils
 
-import result.PagedResult2
+import paging.PagedResult2
 
 import uk.co.com.belvonor.android.R
 

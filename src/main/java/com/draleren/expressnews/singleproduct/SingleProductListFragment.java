@@ -36,7 +36,7 @@ import analytics.AnalyticsBundle;
 import api.CategoryListResponse;
 import api.CategoryRequest;
 import api.GuessLikeListResponse;
-import api.SpDataManager;
+import i4.SpDataManager;
 import api.SpFavListResponse;
 
 import bus.EventBus;
@@ -56,12 +56,11 @@ import model.FilterItem;
 import model.GuessLikeResponse;
 import model.HomeListAdapter;
 import model.SpItem;
-import model.SpItem2;
+import g5.SpItem2;
 
 import navigation.DealNavigator;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import route.RouteInfo;
 
 import sort.SortDialog;

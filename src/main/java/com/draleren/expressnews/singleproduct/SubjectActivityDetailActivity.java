@@ -45,17 +45,17 @@ import util.ToastUtils;
 import util.RecyclerUtils;
 
 import model.ProductTag;
-import model.SubjectItem;
-import model.SpItem2;
+import subject.SubjectItem;
+import g5.SpItem2;
 import model.SubjectDetail;
-import model.SpSubject;
+import app.deal.model.SpSubject;
 
 import api.SubjectResponse;
 import api.CategoryRequest;
 
 import qqshare.QqShareSdk;
 import qqshare.ShareCallback;
-import qqshare.ShareResult;
+import facebookresult.ShareResult;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -75,7 +75,7 @@ import config.AppUtils;
 
 import constant.ShareLinks;
 
-import hint.ToastUtil;
+import hk.ToastUtil;
 
 import image.ImageUrlUtils;
 
@@ -84,7 +84,6 @@ import listener.ScrollStateListener;
 import navigation.DealNavigator;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import shareaction.ShareDelegate;
 
 import text.StringUtils;

@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import de.ExceptionHelper;
 import de.ToastUtils;
 
-import g5.SpSubject;
+import app.deal.model.SpSubject;
 
 import hh.DealNavigator;
 
@@ -27,7 +27,6 @@ import i4.SubjectsResponse;
 import java.util.ArrayList;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import uk.co.com.belvonor.android.R;
 
 import ze.EventTracker;

@@ -103,21 +103,20 @@ import qqshare.ShareApi;
 import app.user.api.LocalRecordManager;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import app.search.SearchNavigator;
 
 import share.EmailFooter;
 import share.WeiboShareHelper;
 
-import sharing.ShareBean;
+import share.ShareBean;
 
 import stats.DealAnalytics;
 
 import uk.co.com.belvonor.android.R;
 
-import uri.UriUtils;
+import urls.UriUtils;
 
-import wechat.WechatShareHelper;
+import platform.WechatShareHelper;
 
 public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, LoadCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener {
     private ProductDetail deal;

@@ -37,12 +37,11 @@ import app.lorbemex.LocalRecordResponse;
 import app.lorbemex.LocalRequestApi;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import app.density.DensityUtils;
 
 import app.miniprogram.MiniProgramInfo;
 
-import app.sharemenu.ShareMenuListener;
+import sharemenu.ShareMenuListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -51,13 +50,13 @@ import app.region.CategoryGroup;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import app.collection.CollectionItemCallback;
 
 import uk.co.com.belvonor.android.R;
 
-import app.share.ShareBean;
+import share.ShareBean;
 
 /**
  * Channel page for one city and channel type. Sections are stacked in one RecyclerView, and a tab

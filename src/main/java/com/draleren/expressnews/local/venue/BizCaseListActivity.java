@@ -27,7 +27,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import network.NetworkUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;

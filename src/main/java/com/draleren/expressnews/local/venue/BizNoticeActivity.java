@@ -31,10 +31,9 @@ import app.lorbemex.DealItemResponse;
 import app.lorbemex.LocalRequestApi;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import density.DensityUtils;
 
-import miniprogram.MiniProgramInfo;
+import app.miniprogram.MiniProgramInfo;
 
 import sharemenu.ShareMenuListener;
 

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.data.ScaledDialog;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
@@ -47,7 +46,7 @@ import app.norvalix.PostListResponse;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import callback.ChosenDiffCallback;
 import callback.CollectionItemCallback;

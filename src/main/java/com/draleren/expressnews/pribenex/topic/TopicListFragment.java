@@ -29,7 +29,6 @@ import feed.TopicItem;
 import java.util.ArrayList;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import unread.UnreadCount;
 
 import messageapi.UnreadCountRequest;

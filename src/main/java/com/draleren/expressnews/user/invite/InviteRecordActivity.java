@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.user.api.UserApiService;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.DmDelegateAdapter;

@@ -72,12 +72,10 @@ import analytics.EventLogger;
 import events.ChannelUpdateEvent;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import refreshconstant.RefreshStatus;
-
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import metrics.DensityUtils;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import schedulers.IoScheduler;
 
@@ -539,7 +537,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         CustomLoadingBar customLoadingBar = this.loadingBar;
         // Does nothing while the loading bar or the refresh layout is busy, so requests are not
         // started on top of one running.
-        if (customLoadingBar != null && !customLoadingBar.isLoading() && (smartRefreshLayout2 = this.smartRefreshLayout) != null && smartRefreshLayout2.getState() != RefreshStatus.Refreshing && this.smartRefreshLayout.getState() != RefreshStatus.Loading) {
+        if (customLoadingBar != null && !customLoadingBar.isLoading() && (smartRefreshLayout2 = this.smartRefreshLayout) != null && smartRefreshLayout2.getState() != RefreshState.Refreshing && this.smartRefreshLayout.getState() != RefreshState.Loading) {
             if (this.recyclerView != null) {
                 RecyclerUtils.scrollToPosition(this.recyclerView, 0);
             }

@@ -68,8 +68,7 @@ import app.norvalix.PostListResponse;
 import reactive.ApiObservable;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import uk.co.com.belvonor.android.R;
 

@@ -26,10 +26,10 @@ import ka.ListAdapterBinder
 import statusview.StatusViewFactory
 import app.search.history.SearchHistoryStore
 import app.deeplink.DeepLinkRouter
-import r7.LoginChecker
+import login.LoginChecker
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
-import ze.UserInfo
+import callback.RequestCallback
+import user.UserInfo
 
 /**
  * Shows the users matching `keyword`, with pull-to-refresh, an empty state and analytics for

@@ -36,9 +36,9 @@ import ka.RefreshLayoutCallback
 import kotlin.collections.toList
 import q.CollectionItemCallback
 import qc.SearchInputListener
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
+import callback.RequestCallback
 import ye.CustomTag
 import java.util.LinkedList
 

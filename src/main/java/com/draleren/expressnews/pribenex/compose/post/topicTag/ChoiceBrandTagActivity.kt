@@ -42,9 +42,9 @@ import ka.RefreshLayoutCallback
 import feed.TagInfo
 import q.CollectionItemCallback
 import qc.SearchInputListener
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
+import callback.RequestCallback
 import java.util.LinkedList
 
 class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {

@@ -28,11 +28,11 @@ import density.DensityUtils
 import events.TopicRefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import loadstate.ErrorHandler
-import loadstate.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import paging.PagedResult2
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import request.RequestCallback
+import callback.RequestCallback
 import tags.TagItem
 import uk.co.com.belvonor.android.R
 
