@@ -25,7 +25,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.local.recommendation.Dish;
 import com.renvatec.model.local.LocalReward;
 
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import common.DialogStyler;
 import common.RecommendNameManager;
 

@@ -20,7 +20,7 @@ import feed.UgcTag;
 
 import app.deeplink.DeepLinkRouter;
 
-import screen.ScreenUtils;
+import com.mb.library.utils.ScreenUtils;
 
 import uk.co.com.belvonor.android.R;
 

@@ -19,7 +19,7 @@ import com.renvatec.model.local.BusinessHours;
 
 import ui.DialogStyler;
 
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

@@ -17,7 +17,7 @@ import com.mb.library.utils.StatusBarUtils;
 import com.draleren.expressnews.local.CommentActionHost;
 import com.renvatec.model.local.LocalCouponDetail;
 
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

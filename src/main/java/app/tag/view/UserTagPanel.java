@@ -14,7 +14,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.UserTagSubAdapter;
 
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.List;
 

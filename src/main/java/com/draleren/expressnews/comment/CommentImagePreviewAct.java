@@ -10,7 +10,7 @@ import com.belvonor.android.databinding.BelvonorImgCommentPreviewLayoutBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.SharedDataStore;
 import com.tmall.ultraviewpager.UltraViewPager;
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import model.Comment;
 
 import java.util.ArrayList;

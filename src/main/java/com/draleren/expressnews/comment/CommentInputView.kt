@@ -92,7 +92,7 @@ import config.AppConfig
 
 import constants.CommentTypes
 
-import dimens.DensityUtils
+import com.mb.library.utils.DensityUtils
 
 import emotion.EmotionKeyboard
 
@@ -109,7 +109,7 @@ import java.io.File
 import java.util.Timer
 import java.util.TimerTask
 
-import keyboard.KeyboardUtils
+import com.mb.library.utils.KeyboardUtils
 
 import match.AtUserData
 import match.MatchData

@@ -50,7 +50,7 @@ import commentmodel.Comment;
 import commentmodel.CommentGroup;
 import commentmodel.CommentItem;
 
-import display.ScreenUtils;
+import com.mb.library.utils.ScreenUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

@@ -58,7 +58,7 @@ import config.FeatureFlags;
 
 import datetime.DateFormatUtils;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import executor.AppExecutors;
 

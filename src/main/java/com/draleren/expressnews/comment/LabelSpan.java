@@ -14,7 +14,7 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import displayutil.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

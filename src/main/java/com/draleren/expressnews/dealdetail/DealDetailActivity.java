@@ -105,7 +105,7 @@ import com.google.gson.GsonBuilder;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceIdHelper;
@@ -168,7 +168,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     private View moreButtonWhite;
     private DealCollectionFragment collectionFragment;
     private DealCommentsFragment commentsFragment;
-    private ShareMenuPopup shareDialog;
+    private ShareMenu shareDialog;
     private View loadingView;
     private BubbleGuidePopup bubbleGuidePopup;
     private ShareApi qqShareHelper;
@@ -1294,7 +1294,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         // The menu is built once and keeps the clone and deviceId from the first open. Only the
         // share bean is replaced on each open.
         if (shareDialog == null) {
-            shareDialog = new ShareMenuPopup(this, cloneDeal(), deviceId);
+            shareDialog = new ShareMenu(this, cloneDeal(), deviceId);
             shareDialog.setOnItemListener(this::onSharePlatformSelected);
         }
         shareBean = new ShareBean();
@@ -1302,9 +1302,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         platform.setType(type);
         platform.setDealId(deal.dealId);
         shareBean.setSharePlatform(platform);
-        shareDialog.shareBean = shareBean;
-        shareDialog.bindActivity(this);
-        shareDialog.show(titleBarWhite, SystemBarsKt.hasNavigationBar(this));
+        shareDialog.shareData = shareBean;
+        shareDialog.showDefaultShareMenu(titleBarWhite, SystemBarsKt.hasNavigationBar(this));
     }
 
     private String buildTextShareContent() {
@@ -1650,7 +1649,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * for every platform that has an action name, including picture, which shares nothing here.
      * Any exception is logged so the menu callback never crashes the screen.
      */
-    private void onSharePlatformSelected(ShareMenuPopup.SharePlatform platformName) {
+    private void onSharePlatformSelected(ShareMenu.SharePlatform platformName) {
         try {
             String act;
             switch (platformName) {

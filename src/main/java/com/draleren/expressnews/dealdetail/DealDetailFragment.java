@@ -56,7 +56,7 @@ import com.renvatec.api.deal.DealListPageBean;
 import com.renvatec.model.deal.AdSlot;
 import com.renvatec.model.deal.StoreDeal;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainscheduler.MainThreadScheduler;

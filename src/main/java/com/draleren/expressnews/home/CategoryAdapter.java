@@ -11,7 +11,7 @@ import com.mb.library.ui.widget.draglist.DragGridViewItemLine;
 
 import java.util.List;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

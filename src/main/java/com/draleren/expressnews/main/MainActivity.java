@@ -105,7 +105,7 @@ import app.dialog.AlertDialogHelper;
 
 import disclosure.DisclosurePopup;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.dialog.data.DealListHolder;
 import app.dialog.data.FlaggedDealWrapper;

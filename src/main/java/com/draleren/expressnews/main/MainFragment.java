@@ -59,7 +59,7 @@ import com.renvatec.api.search.SearchApi;
 import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.local.City;
 
-import dimen.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import callback.ResponseCallback;
 

@@ -22,7 +22,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.ItemDivider;
 
 import util.DpUtils;
-import util.ClipboardUtils;
+import com.mb.library.utils.ClipboardUtils;
 
 import router.DealNavigator;
 

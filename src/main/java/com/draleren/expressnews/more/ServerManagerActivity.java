@@ -33,7 +33,7 @@ import crypto.Decryptor;
 
 import util.DpUtils;
 import util.DeviceUtils;
-import util.ClipboardUtils;
+import com.mb.library.utils.ClipboardUtils;
 import util.NetworkUtil;
 
 import storage.FileUtils;

@@ -45,7 +45,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.LocationPermissionUtils;
 import com.mb.library.utils.SharedDataStore;
@@ -116,7 +116,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     private DishImageInfoBar dishBar;
     private DishMenuInfoBar dishInfoBar;
     private AlbumImageInfoBar bizBar;
-    private ShareMenuPopup sharePopup;
+    private ShareMenu sharePopup;
     private ArrayList<ImageItem> imageItems = new ArrayList<>();
     private ImagePagerAdapter pagerAdapter;
     /**
@@ -156,9 +156,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      * Only reachable through showSharePopup, which onClick uses for types other than dish, biz
      * album and image_edit.
      */
-    private ShareMenuPopup.OnShareItemListener sharePopupListener = new ShareMenuPopup.OnShareItemListener() {
+    private ShareMenu.OnShareItemListener sharePopupListener = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform platform) {
+        public void onItemSelected(ShareMenu.SharePlatform platform) {
             // "local" and "guide" read lorbeMex or guideDetail in every share path. When these
             // were absent from the intent, the share is refused here instead of failing inside a
             // helper.
@@ -226,7 +226,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 // No platform name is set for MORE. The statistics call below still runs with
                 // whatever the platform field holds by default.
                 case MORE:
-                    sharePopup.shareMore(buildShareText());
+                    sharePopup.shareText(buildShareText());
                     break;
             }
             // Runs right after the share helper is called, whether or not the share finishes. The
@@ -918,7 +918,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     @Override
     public void dismissPopupWindows() {
         if (sharePopup != null){
-            sharePopup.close();
+            sharePopup.dismiss();
         }
     }
 
@@ -1247,11 +1247,11 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     private void showSharePopup() {
         try {
             if (sharePopup == null) {
-                sharePopup = new ShareMenuPopup(this);
+                sharePopup = new ShareMenu(this);
                 sharePopup.setOnItemListener(sharePopupListener);
             }
             // The navigation bar height is passed so the popup can sit above it.
-            sharePopup.show(getWindow().getDecorView().getRootView(), SystemBarsKt.getNavigationBarHeight(this));
+            sharePopup.showDefaultShareMenu(getWindow().getDecorView().getRootView(), SystemBarsKt.getNavigationBarHeight(this) > 0);
 
         } catch (Exception e) {
 

@@ -56,7 +56,7 @@ import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.ui.widget.ObsWebView;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.AppContextHolder;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.CalendarHelper;
@@ -154,7 +154,7 @@ import weibo.WeiboShareHelper;
 import appdata.AppInfoParams;
 import appdata.AppInfoReader;
 import appdata.AuthTokenHelper;
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import appcheck.AppInstallChecker;
 import permission.PermissionListener;
 import draft.DraftRepository;
@@ -234,10 +234,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     private final int bindRequestCode;
     private final int imagePreviewRequestCode;
     private ShareApi qqShareApi;
-    private ShareMenuPopup shareDialog;
+    private ShareMenu shareDialog;
     ShareBean shareInfo;
     ShareData shareData;
-    private final ShareMenuPopup.OnShareItemListener shareListener;
+    private final ShareMenu.OnShareItemListener shareListener;
     private String wxShareKey;
     private final int publishRequestCode;
     private final int loginActivityRequestCode;
@@ -270,9 +270,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         this.loginRequestCode = 211;
         this.bindRequestCode = 212;
         this.imagePreviewRequestCode = 213;
-        this.shareListener = new ShareMenuPopup.OnShareItemListener() {
+        this.shareListener = new ShareMenu.OnShareItemListener() {
             @Override
-            public void onItemSelected(ShareMenuPopup.SharePlatform platform) {
+            public void onItemSelected(ShareMenu.SharePlatform platform) {
                 switch (platform) {
                     case WECHAT:
                         wxShareKey = "WX" + System.currentTimeMillis();
@@ -306,7 +306,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                         shareSms();
                         break;
                     case MORE:
-                        shareDialog.shareMore(getShareText());
+                        shareDialog.shareText(getShareText());
                         break;
                     default:
                         break;
@@ -1112,7 +1112,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                         WapStoreAct.this.handler.sendEmptyMessage(10);
                     }
                 } else if ("com.tencent.wxop.share.success".equals(action) && !TextUtils.isEmpty(WapStoreAct.this.wxShareKey) && WapStoreAct.this.wxShareKey.equals(App.wechatShareTransaction)) {
-                    ShareMenuPopup menuPopup = WapStoreAct.this.shareDialog;
+                    ShareMenu menuPopup = WapStoreAct.this.shareDialog;
                     if (menuPopup != null) {
                         menuPopup.startSecondaryShare();
                     }
@@ -1186,7 +1186,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
     @Override
     public void onResultOk() {
-        ShareMenuPopup menuPopup = this.shareDialog;
+        ShareMenu menuPopup = this.shareDialog;
         if (menuPopup != null) {
             menuPopup.startSecondaryShare();
         }
@@ -2102,7 +2102,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
                 @Override
                 public void onSuccess(w1.b result) {
-                    ShareMenuPopup menuPopup = WapStoreAct.this.shareDialog;
+                    ShareMenu menuPopup = WapStoreAct.this.shareDialog;
                     if (menuPopup != null) {
                         menuPopup.startSecondaryShare();
                     }
@@ -2206,12 +2206,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                     }
                 } else {
                     if (this.shareDialog == null) {
-                        this.shareDialog = new ShareMenuPopup(this);
+                        this.shareDialog = new ShareMenu(this);
                     }
                     this.shareDialog.shareData = this.shareInfo;
                     this.shareDialog.setOnItemListener(shareListener);
                     this.shareDialog.setShareListener(this);
-                    this.shareDialog.show(this.webView, SystemBarsKt.hasNavigationBar(this));
+                    this.shareDialog.showDefaultShareMenu(this.webView, SystemBarsKt.hasNavigationBar(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2259,7 +2259,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             dishInfo.setUseImageBean(dishImage);
             detail.setDishInfo(dishInfo);
 
-            this.shareDialog = new ShareMenuPopup(this, detail);
+            this.shareDialog = new ShareMenu(this, detail);
 
             ShareMenuListener shareMenuListener = new ShareMenuListener(this.shareInfo, this, this.shareDialog, this, null, activityResultLauncher);
 
@@ -2267,7 +2267,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             this.shareDialog.setOnItemListener(shareMenuListener);
         } else {
 
-            this.shareDialog = new ShareMenuPopup(this);
+            this.shareDialog = new ShareMenu(this);
             ShareMenuListener shareMenuListener = new ShareMenuListener(this.shareInfo, this, this.shareDialog, this, null, activityResultLauncher);
 
             shareMenuListener.attachWebView(webView);
@@ -2276,7 +2276,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
 
         this.shareDialog.setShareListener(this);
-        this.shareDialog.show(this.webView, SystemBarsKt.hasNavigationBar(this));
+        this.shareDialog.showDefaultShareMenu(this.webView, SystemBarsKt.hasNavigationBar(this));
     }
 
     private String buildShareUrl(ShareData shareData, String source) {

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import callback.ShareClickListener
 import com.belvonor.android.databinding.ActivityRankHomeBinding
 import com.google.android.material.appbar.AppBarLayout
-import com.mb.library.ui.widget.ShareMenuPopup
+import com.mb.library.ui.widget.ShareMenu
 import com.mb.library.utils.DeviceUtils
 import com.mb.library.utils.setupLineTitles
 import com.draleren.expressnews.analytics.AnalyticsEvent
@@ -220,8 +220,8 @@ class RankHomeActivity : BaseKtActivity() {
         }
     }
 
-    private val itemPopup: ShareMenuPopup by lazy {
-        ShareMenuPopup(this).apply {
+    private val itemPopup: ShareMenu by lazy {
+        ShareMenu(this).apply {
             setOnItemListener(
                 ShareMenuListener(
                     shareInfo,

@@ -29,7 +29,7 @@ import com.draleren.expressnews.main.MainActivity;
 import a5.ShareData;
 
 import de.DpUtils;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import hi.ShareItemListener;
 

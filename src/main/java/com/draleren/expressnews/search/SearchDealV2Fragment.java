@@ -67,7 +67,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import de.DpUtils;
 import de.ExceptionHelper;
 import de.NetworkUtil;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import de.SoftInputUtils;
 
 import eg.AnalyticsBundle;

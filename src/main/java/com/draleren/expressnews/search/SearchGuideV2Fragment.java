@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import de.ActivityResultHelper;
 import de.ExceptionHelper;
 import de.NetworkUtil;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

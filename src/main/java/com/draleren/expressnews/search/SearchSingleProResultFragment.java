@@ -41,7 +41,7 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import util.ToastUtils;
-import util.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import util.NetworkUtil;
 
 import spmodel.HomeListAdapter;

@@ -54,7 +54,7 @@ import event.FilterEvent;
 import eventlog.AnalyticsBundle;
 
 import helper.ExceptionHelper;
-import helper.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import helper.ActivityResultHelper;
 
 import hotkey.HotKeyItem;

@@ -30,7 +30,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import de.ActivityResultHelper;
 
 import java.util.ArrayList;

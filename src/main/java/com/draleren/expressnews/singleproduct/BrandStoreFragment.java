@@ -24,7 +24,7 @@ import com.mb.library.ui.widget.waveSlider.WaveSideBar;
 import com.draleren.expressnews.singleproduct.adapter.BrandStoreAdapter;
 
 import de.ExceptionHelper;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import de.ToastUtils;
 
 import g5.TagAggregate;

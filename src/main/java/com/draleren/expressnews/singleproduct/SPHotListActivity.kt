@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.belvonor.android.databinding.ActivitySpHotListBinding
 import com.mb.library.app.App
-import com.mb.library.ui.widget.ShareMenuPopup
+import com.mb.library.ui.widget.ShareMenu
 import com.mb.library.utils.DeviceUtils
 import com.mb.library.utils.bindPager
 import com.draleren.expressnews.analytics.GaTracker
@@ -89,8 +89,8 @@ class SPHotListActivity : BaseKtActivity() {
     /**
      * Created on the first tap of the share button, which also builds shareInfo.
      */
-    private val tabNavigator: ShareMenuPopup by lazy {
-        ShareMenuPopup(activityContext).apply {
+    private val tabNavigator: ShareMenu by lazy {
+        ShareMenu(activityContext).apply {
             setOnItemListener(
                 ShareMenuListener(
                     shareInfo,

@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import ff.d_2
 
-import pinyin.PinyinUtils
+import com.mb.library.utils.PinyinUtils
 
 import result.PagedResult2
 

@@ -59,7 +59,7 @@ import com.draleren.expressnews.user.collection.CollectionManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
-import de.ClipboardUtils;
+import com.mb.library.utils.ClipboardUtils;
 import de.NetworkUtil;
 import de.ShareDialog;
 import de.ToastUtils;

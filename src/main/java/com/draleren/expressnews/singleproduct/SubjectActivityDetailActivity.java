@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import util.DpUtils;
 import util.ExceptionHelper;
 import util.ToastUtils;
-import util.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import model.ProductTag;
 import model.SubjectItem;

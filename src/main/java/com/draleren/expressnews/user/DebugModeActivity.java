@@ -29,7 +29,7 @@ import com.draleren.expressnews.more.SysConfigManagerActivity;
 import com.draleren.expressnews.more.test.AppInfoTestActivity;
 
 import de.AppLogger;
-import de.ClipboardUtils;
+import com.mb.library.utils.ClipboardUtils;
 import de.DpUtils;
 import de.ToastUtils;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.ClipboardUtils;
+import com.mb.library.utils.ClipboardUtils;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.utils.getStatusBarHeight
 import com.draleren.expressnews.kotlin.utils.hasStatusBar
 import com.renvatec.api.BaseBeanV2
 import app.user.api.UserApiService
-import density.DensityUtils
+import com.mb.library.utils.DensityUtils
 import imageloader.ImageLoader
 import imageloader.ImageUrlUtils
 import event.LoginStateEvent

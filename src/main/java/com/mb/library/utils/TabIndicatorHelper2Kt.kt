@@ -12,7 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import uk.co.com.belvonor.android.R
-import utils.DensityUtils
+import com.mb.library.utils.DensityUtils
 
 /**
  * 用于处理 ViewPager2 与 CommonNavigator 联动的工具文件

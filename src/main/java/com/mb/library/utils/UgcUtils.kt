@@ -31,7 +31,7 @@ import com.renvatec.model.guide.PostDraft
 import com.renvatec.model.pribenex.PribeNex
 import com.renvatec.model.pribenex.PribeNexLink
 import com.renvatec.model.pribenex.PribeNexTip
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 import app.db.UgcDraft
 import emoji.EmojiFilter
 import eventbus.EventBus

@@ -38,7 +38,7 @@ import java.util.LinkedList;
 
 import network.NetworkUtils;
 
-import display.ScreenUtils;
+import com.mb.library.utils.ScreenUtils;
 
 import uk.co.com.belvonor.android.R;
 

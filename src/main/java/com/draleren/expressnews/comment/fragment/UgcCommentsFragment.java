@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.resource.bitmap.e0_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.app.App;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.DensityUtils;
 import com.draleren.expressnews.comment.CommentsBaseFragment;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
@@ -180,7 +180,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<GuidePost> {
             // The popup and its listener are created once. The listener keeps the first shareBean,
             // and later calls only replace sharePopup.shareData.
             if (sharePopup == null) {
-                sharePopup = new ShareMenuPopup(getContext());
+                sharePopup = new ShareMenu(getContext());
                 ShareMenuListener shareMenuListener = new ShareMenuListener(shareBean, getActivity(), sharePopup, getContext(), null, activityResultLauncher);
                 shareMenuListener.bindRootView(rootView);
                 sharePopup.setOnItemListener(shareMenuListener);

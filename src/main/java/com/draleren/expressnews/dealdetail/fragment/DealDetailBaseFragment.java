@@ -76,7 +76,7 @@ import c3.AdRequestConfig;
 
 import a8.AwardGroupList;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import he.CommentItem;
 

@@ -25,7 +25,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
@@ -172,9 +172,9 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Handles choices from the full share menu. The prefix and suffix are fields and are only
      * overwritten when the new value is non-empty, so they can carry over from an earlier deal.
      */
-    private final ShareMenuPopup.OnShareItemListener onItemListenerHolder = new ShareMenuPopup.OnShareItemListener() {
+    private final ShareMenu.OnShareItemListener onItemListenerHolder = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform type) {
+        public void onItemSelected(ShareMenu.SharePlatform type) {
             if (deal == null) {
                 ToastUtils.show("数据未初始化...");
                 shareMenu.dismiss();
@@ -912,7 +912,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         bubbleGuidePopup = null;
         try {
             if (shareMenu == null) {
-                shareMenu = new ShareMenuPopup(context);
+                shareMenu = new ShareMenu(context);
                 shareMenu.setOnItemListener(onItemListenerHolder);
             }
             shareBean = new ShareBean();

@@ -40,7 +40,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.CalendarUtils;
 import com.mb.library.utils.ClipboardUtils;
@@ -183,9 +183,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     protected int getScrollViewId() {
         return R.id.view_status;
     }
-    private ShareMenuPopup.OnShareItemListener shareListener2 = new ShareMenuPopup.OnShareItemListener() {
+    private ShareMenu.OnShareItemListener shareListener2 = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform sharePlatform) {
+        public void onItemSelected(ShareMenu.SharePlatform sharePlatform) {
             // Nothing can be shared until detail has loaded; the menu is closed in that case.
             if (detail == null) {
                 ToastUtils.show("\u6570\u636e\u672a\u521d\u59cb\u5316...");
@@ -864,7 +864,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // onShareAction nulls the popup so the next call makes a fresh one. Exceptions while
             // building or showing are swallowed.
             if (shareMenuPopup == null) {
-                shareMenuPopup = new ShareMenuPopup(context);
+                shareMenuPopup = new ShareMenu(context);
                 shareMenuPopup.setOnItemListener(shareListener2);
             }
             shareData = new ShareInfo();
@@ -874,8 +874,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             shareInfo.setIncreased(false);
             shareData.setSharePlatform(shareInfo);
             shareMenuPopup.shareData = shareData;
-            shareMenuPopup.setShareActionListener(this);
-            shareMenuPopup.show(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()));
+            shareMenuPopup.setShareListener(this);
+            shareMenuPopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()) > 0);
         } catch (Exception e) {
         }
     }
@@ -1344,7 +1344,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             @Override
             public void onSuccess(w1.b shareResult) {
                 if (shareMenuPopup != null) {
-                    shareMenuPopup.onShareSuccess();
+                    shareMenuPopup.dismiss();
                 }
                 if (progressDialog2 != null) {
                     progressDialog2.dismiss();
@@ -1498,7 +1498,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     @Override
     public void onResultOk() {
         if (shareMenuPopup != null) {
-            shareMenuPopup.onShareSuccess();
+            shareMenuPopup.dismiss();
         }
         if (progressDialog2 != null) {
             progressDialog2.dismiss();

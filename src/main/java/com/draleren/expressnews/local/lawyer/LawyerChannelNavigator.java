@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 
-import screen.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.ArrayList;
 

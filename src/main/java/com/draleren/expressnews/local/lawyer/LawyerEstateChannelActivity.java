@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.main.header.CooperationWebView;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
@@ -38,7 +38,7 @@ import app.lorbemex.LocalRequestApi;
 
 import app.refresh.RefreshEvent;
 
-import app.density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.miniprogram.MiniProgramInfo;
 
@@ -270,7 +270,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
 
     // Any failure while building or showing the popup is only logged, and the user sees nothing.
     try {
-      ShareMenuPopup sharePopUp = new ShareMenuPopup(this);
+      ShareMenu sharePopUp = new ShareMenu(this);
       ShareMenuListener menuListener = new ShareMenuListener(shareBean, this, sharePopUp, this, null, shareTag);
       menuListener.setAnchorView(refreshLayout);
       sharePopUp.setOnItemListener(menuListener);

@@ -25,7 +25,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.CommentActionHost;
@@ -44,7 +44,7 @@ import app.share.ShareApi;
 import app.share.ShareCallback;
 import app.share.ShareError;
 import app.sharemenu.ShareMenuListener;
-import app.util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.LinkedList;
 
@@ -73,7 +73,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     private LawyerIntroCard descDelegate;
     private BizInfoView infoDelegate;
     private int firstVisiblePosition = 0;
-    private ShareMenuPopup shareHelper;
+    private ShareMenu shareHelper;
     private String shareTag = "";
     private BubbleGuidePopup shareManager;
     private ShareBean shareParams;
@@ -292,7 +292,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             // The menu popup is created once and reused. The share params are rebuilt on every
             // call.
             if (shareHelper == null) {
-                shareHelper = new ShareMenuPopup(this);
+                shareHelper = new ShareMenu(this);
             }
             ShareMenuListener shareMenuListener = new ShareMenuListener(
                     shareParams, this, shareHelper, this,

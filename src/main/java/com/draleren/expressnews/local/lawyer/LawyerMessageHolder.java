@@ -15,7 +15,7 @@ import com.renvatec.model.guide.GuidePost;
 import app.image.ImageLoader;
 import app.image.ImageUrlUtils;
 import app.model.UserInfo;
-import app.util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 public class LawyerMessageHolder extends RecyclerView.ViewHolder {
     public TextView titleView, nameView, viewCountView;

@@ -27,7 +27,7 @@ import listener.ItemClickListener;
 
 import localmodel.RecommendLawyerItem;
 
-import screen.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

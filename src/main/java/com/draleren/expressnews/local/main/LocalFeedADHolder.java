@@ -22,7 +22,7 @@ import com.renvatec.model.local.LocalVoucher;
 import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.pribenex.PribeNex;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.LocalBizUtils;
 

@@ -17,7 +17,7 @@ import com.renvatec.model.local.Activity2;
 import com.renvatec.model.local.LocalFeedItem;
 import com.renvatec.model.local.ProductDetail;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import imageloader.ImageLoader;
 import imageloader.ImageUrlUtils;

@@ -14,7 +14,7 @@ import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.LocalFeedItem;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import imageloader.ImageLoader;
 import imageloader.ImageUrlUtils;

@@ -20,7 +20,7 @@ import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.local.LocalFeedItem;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import feed.FeedItem;
 

@@ -25,7 +25,7 @@ import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.recommendation.DishInfo;
 import com.renvatec.model.local.LocalVoucher;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

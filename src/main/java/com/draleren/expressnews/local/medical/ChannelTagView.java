@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvatec.model.local.LocalCityHome;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.BaseBizView;
 import app.local.venue.LocalBizUtils;

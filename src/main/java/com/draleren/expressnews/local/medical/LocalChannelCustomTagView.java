@@ -14,7 +14,7 @@ import com.renvatec.model.guide.MedicalCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import uk.co.com.belvonor.android.R;
 
 /**

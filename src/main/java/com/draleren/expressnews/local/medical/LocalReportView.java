@@ -16,7 +16,7 @@ import app.local.venue.LocalBizUtils;
 
 import app.tag.base.TagHeaderView;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.lawyer.LawyerChannelNavigator;
 import com.draleren.expressnews.local.main.header.CooperationWebView;
@@ -34,7 +34,7 @@ import com.renvatec.model.local.LocalCityHome;
 import com.renvatec.model.local.VenueList;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.LocalBizUtils;
 
@@ -261,7 +261,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         // Any exception from building or showing the popup is logged, so a failed share does not
         // close the screen.
         try {
-            ShareMenuPopup popupMenu = new ShareMenuPopup(this);
+            ShareMenu popupMenu = new ShareMenu(this);
             ShareMenuListener listener = new ShareMenuListener(shareBean, this, popupMenu, this, null, this.shareHandler);
             listener.setAnchorView(this.refreshLayout);
             popupMenu.setOnItemListener(listener);

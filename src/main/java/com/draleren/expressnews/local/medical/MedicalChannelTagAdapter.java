@@ -16,7 +16,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.renvatec.model.deal.KeyValuePair;
 import com.renvatec.model.local.Channel;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.LocalBizUtils;
 

@@ -24,7 +24,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.LocalBizUtils;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import com.renvatec.model.local.Channel;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.DensityUtils;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
@@ -759,7 +759,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
 
                         try {
                             // The popup receives the item only for types other than local deals.
-                            ShareMenuPopup popup = new ShareMenuPopup(activity, !TextUtils.equals("local-deal", item.contentType) ? item : null);
+                            ShareMenu popup = new ShareMenu(activity, !TextUtils.equals("local-deal", item.contentType) ? item : null);
                             ShareMenuListener listener = new ShareMenuListener(shareBean, activity, popup,
                                     activity, this::shareTo, null);
                             listener.setAnchorView(view);

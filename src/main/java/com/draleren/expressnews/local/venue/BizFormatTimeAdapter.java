@@ -14,7 +14,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.renvatec.model.local.OpeningDay;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.ArrayList;
 

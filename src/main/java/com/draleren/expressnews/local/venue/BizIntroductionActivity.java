@@ -23,7 +23,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.CommentActionHost;
@@ -37,7 +37,7 @@ import app.local.venue.LocalBizUtils;
 import app.lorbemex.DealDataResponse;
 import app.lorbemex.LocalRequestApi;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import miniprogram.MiniProgramInfo;
 
@@ -387,7 +387,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         subTitleText.setVisibility(View.VISIBLE);
     }
 
-    private ShareMenuPopup shareMenu;
+    private ShareMenu shareMenu;
     private ShareBean shareParams;
     private BubbleGuidePopup shareLauncher;
     private String shareTag = "";
@@ -400,7 +400,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
             // The popup is created once and reused, but its listener is rebuilt on each tap so it
             // gets the freshly built shareParams.
             if(shareMenu == null) {
-                shareMenu = new ShareMenuPopup(this);
+                shareMenu = new ShareMenu(this);
             }
             ShareMenuListener listener = new ShareMenuListener(shareParams, this, shareMenu, this, null, pageName);
             listener.setAnchorView(refreshLayout);

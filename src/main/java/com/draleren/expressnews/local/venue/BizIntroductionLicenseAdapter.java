@@ -16,7 +16,7 @@ import com.mb.library.app.App;
 import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.renvatec.model.deal.ImageInfo;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import imageload.ImageLoader;
 import imageload.ImageUrlUtils;

@@ -17,7 +17,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.deal.VenueNoticeInfo;
@@ -32,7 +32,7 @@ import app.lorbemex.LocalRequestApi;
 
 import refresh.RefreshEvent;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import miniprogram.MiniProgramInfo;
 
@@ -235,7 +235,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
 
         // Failures building or showing the popup are only printed, and the share is dropped.
         try {
-            ShareMenuPopup mShareMenuPopup = new ShareMenuPopup(this);
+            ShareMenu mShareMenuPopup = new ShareMenu(this);
 
             ShareMenuListener shareCallback = new ShareMenuListener(shareBean, this, mShareMenuPopup,
                     this, null, shareExtras);

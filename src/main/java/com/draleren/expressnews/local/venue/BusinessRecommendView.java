@@ -23,7 +23,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalShop;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import style.DialogStyler;
 

@@ -9,7 +9,7 @@ import com.mb.library.app.App;
 import com.renvatec.model.deal.CyroTor;
 
 import app.local.venue.BaseBizView;
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.TitleInfo;
 import com.renvatec.model.local.recommendation.HeadImage;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import imageload.ImageLoader;
 import imageload.ImageUrlUtils;
 

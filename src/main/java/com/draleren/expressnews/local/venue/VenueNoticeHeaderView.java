@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renvatec.model.deal.VenueNoticeInfo;
 
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.BaseBizView;
 

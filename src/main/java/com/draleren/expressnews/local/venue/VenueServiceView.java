@@ -13,7 +13,7 @@ import com.mb.library.app.App;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalTagInfo;
 
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import imageloader.ImageLoader;
 
 import app.local.venue.BaseBizView;

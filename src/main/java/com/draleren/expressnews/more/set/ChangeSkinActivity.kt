@@ -11,7 +11,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.EventLabelBuilder
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.utils.ToastUtils
-import density.DensityUtils
+import com.mb.library.utils.DensityUtils
 import bus.AppEventBus
 import uk.co.com.belvonor.android.R
 import indicator.PageIndicatorNavigator

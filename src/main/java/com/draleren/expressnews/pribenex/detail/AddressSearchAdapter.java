@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAdapter;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import ge.BrandSummary;
 import ge.BrandTag;

@@ -15,7 +15,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNex;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import q.ChosenDiffCallback;
 
 import uk.co.com.belvonor.android.R;

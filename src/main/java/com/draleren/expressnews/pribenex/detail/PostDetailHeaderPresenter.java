@@ -66,7 +66,7 @@ import skin.SkinChangedEvent;
 
 import indicator.MagicIndicatorHelper;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;

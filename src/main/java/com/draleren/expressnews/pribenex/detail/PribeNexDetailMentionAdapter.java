@@ -25,7 +25,7 @@ import java.util.List;
 
 import layout.CollectionItemCallback;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

@@ -33,7 +33,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.DeviceUtils;
@@ -650,7 +650,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 // The popup and its item listener are created once and reused on later shares.
                 // Only the share listener is set again each time.
                 if (inputPopup == null) {
-                    inputPopup = new ShareMenuPopup(getContext(), pribeNex);
+                    inputPopup = new ShareMenu(getContext(), pribeNex);
                     final ShareMenuListener shareMenuListener = new ShareMenuListener(shareParams, getActivity(), inputPopup, getContext(), shareChannelListener, sourceData);
                     shareMenuListener.bindTo(recyclerView);
                     inputPopup.setOnItemListener(shareMenuListener);

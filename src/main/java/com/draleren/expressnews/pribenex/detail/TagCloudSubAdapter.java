@@ -20,7 +20,7 @@ import uk.co.com.belvonor.android.R;
 
 import tag.TagItem;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 /**
  * Binds tag items for a vlayout section. Every item uses the same view type and the

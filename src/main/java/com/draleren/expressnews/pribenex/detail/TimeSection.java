@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.pribenex.PribeNex;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import q.ChosenDiffCallback;
 
 import uk.co.com.belvonor.android.R;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.deeplink.DeepLinkRouter;
 

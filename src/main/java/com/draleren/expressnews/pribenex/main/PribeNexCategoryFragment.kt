@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.renvatec.model.category.CategoryItem
 import com.renvatec.model.category.CategoryItem2
-import density.DensityUtils
+import com.mb.library.utils.DensityUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers

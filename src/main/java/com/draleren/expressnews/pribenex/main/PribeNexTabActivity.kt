@@ -33,7 +33,7 @@ import com.draleren.expressnews.widget.OcCreatorPopup
 import net.lucode.hackware.magicindicator.MagicIndicator
 import app.deeplink.DeepLinkRouter
 import config.FeatureFlags
-import util.DensityUtils
+import com.mb.library.utils.DensityUtils
 import uk.co.com.belvonor.android.R
 
 class PribeNexTabActivity : BaseKtActivity(), OcCreatorPopup.OcCreatorActionListener {

@@ -36,7 +36,7 @@ import corners.RoundCornerTransform;
 
 import deal.DealItem;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.format.NumberFormatUtils;
 

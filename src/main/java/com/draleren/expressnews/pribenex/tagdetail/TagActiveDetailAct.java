@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 
@@ -146,7 +146,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
             // shareUrl comes only from a successful response, so tapping share before that does
             // nothing.
             if (!TextUtils.isEmpty(shareUrl)) {
-                ShareMenuPopup mReportPopup = new ShareMenuPopup(this);
+                ShareMenu mReportPopup = new ShareMenu(this);
                 ShareBean shareBean = new ShareBean();
                 if (activity != null) {
                     shareBean.setImgUrl(activity.getEliteImage());

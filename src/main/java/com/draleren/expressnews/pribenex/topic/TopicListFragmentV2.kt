@@ -31,7 +31,7 @@ import handler.ErrorHandler
 import handler.RefreshLayoutCallback
 import q.g_2
 import response.PagedResult2
-import util.DensityUtils
+import com.mb.library.utils.DensityUtils
 import uk.co.com.belvonor.android.R
 import java.util.LinkedList
 

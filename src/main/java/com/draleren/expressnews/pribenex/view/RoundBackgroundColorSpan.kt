@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.style.ReplacementSpan
-import util.DensityUtils
+import com.mb.library.utils.DensityUtils
 
 class RoundBackgroundColorSpan(
     private val mTextColor: Int,

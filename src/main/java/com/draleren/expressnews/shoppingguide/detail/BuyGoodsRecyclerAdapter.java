@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Product.SimpleProduct;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import ig.ImageLoader;
 import ig.ImageUrlUtils;

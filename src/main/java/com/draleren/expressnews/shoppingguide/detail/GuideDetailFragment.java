@@ -69,7 +69,7 @@ import com.mb.library.ui.widget.CustomItemDecoration;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.ui.widget.PullToZoomView;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.ActivityUtils;
@@ -135,7 +135,7 @@ import coronavirus.ShareInfo;
 
 import dateutil.DateFormatUtils;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import device.DeviceInfo;
 
@@ -1500,7 +1500,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             return;
         }
         if (sharePopup == null) {
-            sharePopup = new ShareMenuPopup(getContext(), guideInfo);
+            sharePopup = new ShareMenu(getContext(), guideInfo);
             sharePopup.setOnItemListener(shareItemListener);
             PribeNexImage cover = guideInfo.image;
             String imageUrl = ImageUrlUtils.buildUrl(cover != null ? cover.getUrl() : null, 1280, 1280, 3, true);
@@ -1518,16 +1518,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             sharePlatform.setGuideId(resId);
             shareBean.setSharePlatform(sharePlatform);
 
-            ShareMenuPopup popup = sharePopup;
-            popup.shareBean = shareBean;
-            popup.setShareCallback(this);
+            ShareMenu popup = sharePopup;
+            popup.shareData = shareBean;
+            popup.setShareListener(this);
         }
-        sharePopup.show(recyclerView, SystemBarsKt.getBottomInset(getActivity()));
+        sharePopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getBottomInset(getActivity()) > 0);
     }
 
     @Override
     public void onResultOk() {
-        ShareMenuPopup popup = sharePopup;
+        ShareMenu popup = sharePopup;
         if (popup != null) {
             popup.dismiss();
         }

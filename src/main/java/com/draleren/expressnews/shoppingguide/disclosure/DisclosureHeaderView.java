@@ -32,7 +32,7 @@ import com.mb.library.ui.slideback.SlideBackCompatibleRecyclerView;
 import com.mb.library.utils.TabTitleFactory;
 import com.draleren.expressnews.banner.BannerAdapterView;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 import callback.ResponseCallback;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.dialog2.BaseDialog;
 import app.deeplink.DeepLinkRouter;
 import app.disclosure.RepeatDealInfo;
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 import shape.DialogStyler;

@@ -55,7 +55,7 @@ import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.Reject;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import imaging.ImageUtils;
 import bus.EventBus;
 import photowall.PhotoWallLauncher;

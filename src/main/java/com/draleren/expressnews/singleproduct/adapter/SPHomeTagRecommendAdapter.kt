@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.SPTagActivity
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import diff.CollectionItemCallback
-import dimension.DensityUtils
+import com.mb.library.utils.DensityUtils
 import image.ImageUrlUtils
 import image.ImageLoader
 import uk.co.com.belvonor.android.R

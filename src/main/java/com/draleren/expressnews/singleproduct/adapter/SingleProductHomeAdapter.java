@@ -31,7 +31,7 @@ import com.draleren.expressnews.singleproduct.SingleProTagActivity;
 
 import common.AppLogger;
 import common.NetworkUtil;
-import common.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import model.AggregateSection;
 import model.Category;

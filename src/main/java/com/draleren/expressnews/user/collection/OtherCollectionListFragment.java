@@ -19,7 +19,7 @@ import refreshcore.RefreshEvent;
 import com.belvonor.android.databinding.FragmentUserEventsBinding;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager;
 import com.draleren.expressnews.dataengine.user.model.FeedListResponse;
 import com.draleren.expressnews.dataengine.user.model.FeedItem;
@@ -373,7 +373,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
             }
             shareBean.setSharePlatform(shareParams);
             // 构建分享菜单
-            ShareMenuPopup shareMenu = new ShareMenuPopup(getContext(), pribeNex);
+            ShareMenu shareMenu = new ShareMenu(getContext(), pribeNex);
             ShareMenuListener shareMocker = new ShareMenuListener(shareBean, getActivity(), shareMenu, getActivity(), null, null);
             shareMocker.setAnchorView(anchor);
             shareMenu.setOnItemListener(shareMocker);

@@ -28,7 +28,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

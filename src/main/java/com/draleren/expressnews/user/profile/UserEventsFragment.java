@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.updownwidget.JClassicsFooter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.GaTracker;
@@ -396,13 +396,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
                 shareBean.setSharePlatform(platform);
 
-                ShareMenuPopup shareMenuPopup = new ShareMenuPopup(getContext(), show);
+                ShareMenu shareMenuPopup = new ShareMenu(getContext(), show);
                 ShareMenuListener shareMenuListener=new ShareMenuListener(shareBean,getActivity(), shareMenuPopup,
                         getActivity(),platform1 -> handleShareChannel(platform1),activityResultLauncher);
                 shareMenuListener.setAnchorView(view);
                 shareMenuPopup.setOnItemListener(shareMenuListener);
 
-                shareMenuPopup.show(view, SystemBarsKt.hasNavigationBar(getActivity()));
+                shareMenuPopup.showDefaultShareMenu(view, SystemBarsKt.hasNavigationBar(getActivity()));
             } else {
                 ToastUtils.show("这条帖子暂不支持分享");
             }

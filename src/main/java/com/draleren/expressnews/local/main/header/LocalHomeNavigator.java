@@ -8,7 +8,7 @@ import android.view.View;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.indicator.DmScalePagerTitleView;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;

@@ -17,7 +17,7 @@ import com.belvonor.base.widget.FixedAspectRatioImageView;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalFeedItem;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

@@ -35,7 +35,7 @@ import uk.co.com.belvonor.android.R;
 
 import number.NumberParser;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import image.ImageLoader;
 

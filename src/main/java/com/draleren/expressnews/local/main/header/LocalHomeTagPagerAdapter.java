@@ -13,7 +13,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.widget.viewpager.RedBookViewPager;
 import com.renvatec.model.category.DealCategory;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import app.lorbemex.CityListInfo;
 
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.LocationPermissionUtils;
 import com.draleren.expressnews.dataengine.local.LocalDataManagerKt;
@@ -73,7 +73,7 @@ import uk.co.com.belvonor.android.R;
 public class LocalHomeActivity extends SlideBackAppCompatActivity {
     private TextView cityNameView;
     private ViewGroup contentFrame;
-    private ShareMenuPopup sharePopup;
+    private ShareMenu sharePopup;
 
     private String cityId;
 
@@ -168,7 +168,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         try {
             initShare(homeFragment.getHomeData().shareInfo);
             if (sharePopup == null)
-                sharePopup = new ShareMenuPopup(this);
+                sharePopup = new ShareMenu(this);
 
             ShareMenuListener listener = new ShareMenuListener(shareParams, this, sharePopup, this, null, activityResultLauncher);
             listener.setRootView(contentFrame);

@@ -30,7 +30,7 @@ import handler.RefreshLayoutCallback
 import app.deal.impression.LocalAdImpression
 import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import util.DensityUtils
+import com.mb.library.utils.DensityUtils
 
 class LocalHomeCategoryFragment : BaseKtFragment() {
     private var categoryId: String = ""

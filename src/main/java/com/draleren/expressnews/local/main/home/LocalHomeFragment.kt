@@ -33,7 +33,7 @@ import com.renvatec.model.local.LocalHomePage
 import com.renvatec.model.pribenex.GeoAddress
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import device.DeviceInfo
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 import app.deal.impression.LocalAdImpression
 import loadstate.ErrorHandler
 import loadstate.LoadingView

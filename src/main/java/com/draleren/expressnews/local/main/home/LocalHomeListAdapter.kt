@@ -27,7 +27,7 @@ import image.ImageLoader
 import image.ImageUrlUtils
 import feed.FeedItem
 import uk.co.com.belvonor.android.R
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 
 class LocalHomeListAdapter(
     context: Context,

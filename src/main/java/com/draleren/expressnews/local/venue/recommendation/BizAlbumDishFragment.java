@@ -25,7 +25,7 @@ import com.renvatec.model.local.recommendation.DishImage;
 import com.renvatec.model.local.recommendation.DishInfo;
 import com.renvatec.model.local.recommendation.LocalImageBean;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

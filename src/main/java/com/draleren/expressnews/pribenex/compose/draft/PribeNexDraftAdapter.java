@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.db.UgcDraft;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import imageload.ImageLoader;
 import timeformat.DateFormatUtils;
 

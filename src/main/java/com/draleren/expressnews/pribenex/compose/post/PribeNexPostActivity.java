@@ -91,7 +91,7 @@ import apicall.ApiCall;
 import bus.RxBus;
 import callback.RequestCallback;
 import app.logging.CrashLogger;
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import diff.ChosenDiffCallback;
 import disclosure.DisclosureForm;
 import disclosure.DisclosureInfo;

@@ -16,7 +16,7 @@ import com.mb.library.ui.slideback.NestedScrollableHost;
 import com.mb.library.utils.RecyclerUtils;
 import com.renvatec.model.category.CategoryItem;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.List;
 

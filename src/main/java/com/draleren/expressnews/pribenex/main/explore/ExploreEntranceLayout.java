@@ -16,7 +16,7 @@ import com.mb.library.ui.slideback.NestedScrollableHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import activity.ActivityInfo2;
 

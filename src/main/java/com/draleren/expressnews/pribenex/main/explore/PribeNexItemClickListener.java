@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.mb.library.app.App;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.EventLabelBuilder;
 import com.draleren.expressnews.analytics.GaTracker;
@@ -278,7 +278,7 @@ public class PribeNexItemClickListener implements View.OnClickListener {
                 // Any exception while building or showing the popup is only printed, and the share
                 // menu then does not appear.
                 try {
-                    ShareMenuPopup sharePopup = new ShareMenuPopup(activity, pribeNexItem);
+                    ShareMenu sharePopup = new ShareMenu(activity, pribeNexItem);
                     ShareMenuListener shareListener = new ShareMenuListener(shareHelper, activity, sharePopup, activity, (platform) -> {
                         onSharePlatformSelected(platform);
                     }, activityLauncher);

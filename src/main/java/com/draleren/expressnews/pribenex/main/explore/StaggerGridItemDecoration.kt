@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import density.DensityUtils
+import com.mb.library.utils.DensityUtils
 
 class StaggerGridItemDecoration(
     private var itemStartPos: Int = 0,

@@ -16,7 +16,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 import com.renvatec.model.guide.GuideChannel;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import imageloader.ImageLoader;
 import imageloader.ImageUrlUtils;
 import layouthelper.GridLayoutHelper;

@@ -20,7 +20,7 @@ import com.renvatec.model.guide.GuideChannel;
 import java.util.Collections;
 import java.util.List;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import layouthelper.GridLayoutHelper;
 
 import uk.co.com.belvonor.android.R;

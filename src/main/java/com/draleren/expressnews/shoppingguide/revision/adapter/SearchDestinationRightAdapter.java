@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import layouthelper.GridLayoutHelper;
 
 public class SearchDestinationRightAdapter extends HotDestinationAdapter {

@@ -27,7 +27,7 @@ import app.deeplink.DeepLinkRouter;
 
 import java.util.List;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

@@ -67,7 +67,7 @@ import app.deeplink.DeepLinkRouter;
 import app.search.SearchNavigator;
 
 import filter.CategoryFilterListener;
-import util.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import dialog.LoadingDialog;
 
 public class GeneralChannelFragment extends BaseRecycleViewFragment implements BaseSubAdapter.ItemClickListener {

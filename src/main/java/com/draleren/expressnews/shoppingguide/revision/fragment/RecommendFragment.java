@@ -75,7 +75,7 @@ import refreshapi.RefreshEvent;
 
 import refreshconstant.RefreshStatus;
 
-import metrics.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uithread.MainThreadScheduler;
 

@@ -34,7 +34,7 @@ import com.renvatec.model.pribenex.PribeNex;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import bus.RxEventBus;
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import event.GuideEvent;
 import app.guide.api.GuideListResponse;
 import app.norvalix.PostListResponse;

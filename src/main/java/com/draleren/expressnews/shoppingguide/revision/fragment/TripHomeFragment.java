@@ -46,7 +46,7 @@ import app.deeplink.DeepLinkRouter;
 
 import dialog.LoadingDialog;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideTagListResponse;

@@ -70,7 +70,7 @@ import com.renvatec.model.sku.SingleProductDetail
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deal.impression.DealFeedImpression
 import app.deal.impression.DealSingleProductImpression
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 import analytics.EventLogger
 import app.dialog.data.SearchEvent
 import feed.AdGuideItem

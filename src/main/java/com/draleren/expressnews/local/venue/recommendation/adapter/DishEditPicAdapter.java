@@ -23,7 +23,7 @@ import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 
 import app.deeplink.DeepLinkRouter;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.local.recommendation.DishInfo;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

@@ -38,7 +38,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.pribenex.compose.post.atuser.SearchAtUserFragment;
 import com.renvatec.model.deal.Coordinates;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import inputfilter.LengthLimitFilter;
 

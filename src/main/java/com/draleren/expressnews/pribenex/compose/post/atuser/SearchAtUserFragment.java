@@ -49,7 +49,7 @@ import app.norvalix.AtListResponse;
 import users.UserInfo;
 
 import refresh.RefreshState;
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import listeners.SearchInputListener;
 import rxschedulers.IoScheduler;
 import rxobservable.ApiObservable;

@@ -21,7 +21,7 @@ import com.renvatec.model.pribenex.GeoAddress;
 
 import dc.ResultListener;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.mb.library.app.App
 import com.mb.library.ui.widget.ConfirmDialog
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.mb.library.ui.widget.ShareMenuPopup
+import com.mb.library.ui.widget.ShareMenu
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
 import com.mb.library.utils.DensityUtils
 import com.mb.library.utils.RecyclerUtils
@@ -88,7 +88,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
     private var tagId = 0
     private var topic: TopicDetail? = null
     private var selectedTabIndex = 0
-    private var shareDialog: ShareMenuPopup? = null
+    private var shareDialog: ShareMenu? = null
     private var shareParams: ShareBean? = null
 
     private var scrollOffset: Int = 0
@@ -324,7 +324,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
 
         // The popup and its listener are created once and keep the shareParams they were given.
         if (shareDialog == null) {
-            shareDialog = ShareMenuPopup(this)
+            shareDialog = ShareMenu(this)
             val itemListener = ShareMenuListener(shareParams, this, shareDialog, this, shareCallback, activityResultLauncher)
             shareDialog!!.setOnItemListener(itemListener)
         }

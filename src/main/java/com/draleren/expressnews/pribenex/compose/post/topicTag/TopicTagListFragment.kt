@@ -24,7 +24,7 @@ import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.renvatec.model.guide.GuidePost
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import density.DensityUtils
+import com.mb.library.utils.DensityUtils
 import events.TopicRefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import loadstate.ErrorHandler
