@@ -39,7 +39,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import de.ActivityResultHelper;
 import de.ExceptionHelper;
 import util.NetworkUtil;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -41,7 +41,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-import pinyin.PinyinUtils
+import com.mb.library.utils.PinyinUtils
 
 import paging.PagedResult2
 

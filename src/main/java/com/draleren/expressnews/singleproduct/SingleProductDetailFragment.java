@@ -60,8 +60,8 @@ import com.draleren.expressnews.user.collection.CollectionManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
-import de.ClipboardUtils;
 import util.NetworkUtil;
+import com.mb.library.utils.ClipboardUtils;
 import de.ShareDialog;
 import de.ToastUtils;
 import compat.ViewTreeUtils;

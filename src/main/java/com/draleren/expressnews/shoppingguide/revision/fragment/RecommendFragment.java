@@ -73,7 +73,7 @@ import events.ChannelUpdateEvent;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import metrics.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import mainthread.MainThreadScheduler;
 

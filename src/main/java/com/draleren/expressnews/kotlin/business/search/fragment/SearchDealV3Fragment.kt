@@ -73,7 +73,7 @@ import com.renvatec.model.sku.SingleProductDetail
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deal.impression.DealFeedImpression
 import app.deal.impression.DealSingleProductImpression
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 import analytics.EventLogger
 import app.dialog.data.SearchEvent
 import feed.AdGuideItem

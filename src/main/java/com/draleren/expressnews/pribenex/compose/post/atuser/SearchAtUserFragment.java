@@ -49,8 +49,8 @@ import app.norvalix.AtListResponse;
 import user.UserInfo;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import display.DensityUtils;
 import qc.SearchInputListener;
+import com.mb.library.utils.DensityUtils;
 import rxschedulers.IoScheduler;
 import rxobservable.ApiObservable;
 import app.user.api.UserApiService;
