@@ -6,7 +6,7 @@ import converter.toPagedResult
 /**
  * Returns the paged result paired with the response's abtest value. Page size is fixed at 20.
  */
-suspend fun ApiSpDataManagerKt.HotSpListCall(page: Int, category1: String?) = getApi().getHotSpList(
+suspend fun ApiSpDataManagerKt.HotSpListCall(page: Int, category1: String?) = api.getHotSpList(
     mutableMapOf<String, Any>().apply {
         put("page", page)
         put("size", 20)

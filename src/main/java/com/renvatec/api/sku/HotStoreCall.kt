@@ -8,7 +8,7 @@ import converter.toPagedResult
  * Builds the query from the cached filter. Any empty filter is left out of the map entirely.
  */
 suspend fun ApiSpDataManagerKt.HotStoreCall(mFilterCache: SearchRequest, page: Int, size: Int, keyword: String?) =
-    getApi().getHotStore(mutableMapOf<String, Any>().apply {
+    api.getHotStore(mutableMapOf<String, Any>().apply {
         put("needValid", mFilterCache.needValid)
         put("page", page)
         put("size", size)

@@ -7,7 +7,7 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
  * message.
  */
 suspend fun ApiSpDataManagerKt.HotTagSpListCall(type: String, page: Int) =
-    getApi().getHotTagSpList(mutableMapOf<String, Any>().apply {
+    api.getAutoTagInfo(mutableMapOf<String, Any>().apply {
         put("type", type)
         put("page", page)
         put("size", 10)

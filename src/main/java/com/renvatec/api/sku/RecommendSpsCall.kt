@@ -6,7 +6,7 @@ import converter.toPagedResult
 /**
  * abScene is passed apart from the query map. Returns the paged result paired with abtest.
  */
-suspend fun ApiSpDataManagerKt.RecommendSpsCall(page: Int, ids: String?, abScene: String) = getApi().getRecommendSps(
+suspend fun ApiSpDataManagerKt.RecommendSpsCall(page: Int, ids: String?, abScene: String) = api.getRecommendList(
     abScene,
     mutableMapOf<String, Any>().apply {
         put("page", page)

@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
  * Throws ApiException when the response is not successful, otherwise returns its result.
  */
 suspend fun ApiSpDataManagerKt.RecommendationTagCall(size: Int) =
-    getApi().getRecommendationTag(mutableMapOf<String, Any>().apply {
+    api.getRecommendationTags(mutableMapOf<String, Any>().apply {
         put("size", size)
     }).let { bean ->
         if (!bean.success()) {

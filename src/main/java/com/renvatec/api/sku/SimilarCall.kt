@@ -8,7 +8,7 @@ import converter.toPagedResult
  * page comes back paired with abtest.
  */
 suspend fun ApiSpDataManagerKt.SimilarCall(page: Int, listType: String?, sortType: String?, spId: String) =
-    getApi().getSimilar(spId, mutableMapOf<String, Any>().apply {
+    api.getSimilarSps(spId, mutableMapOf<String, Any>().apply {
         put("page", page)
         put("size", 20)
         if (listType.isNotEmpty()) {

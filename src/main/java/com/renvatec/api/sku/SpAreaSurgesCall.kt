@@ -7,7 +7,7 @@ import converter.toPagedResult
  * Page size is fixed at 20. Returns the paged result paired with abtest.
  */
 suspend fun ApiSpDataManagerKt.SpAreaSurgesCall(page: Int) =
-    getApi().getSpAreaSurges(mutableMapOf<String, Any>().apply {
+    api.getSurges(mutableMapOf<String, Any>().apply {
         put("page", page)
         put("size", 20)
     }).let { bean ->

@@ -7,7 +7,7 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
  * and message.
  */
 suspend fun ApiSpDataManagerKt.SpDetailCall(spDiscountId: String, spId: String) =
-    getApi().getSpDetails(spId, mutableMapOf<String, Any>().apply {
+    api.getSpDetails(spId, mutableMapOf<String, Any>().apply {
         put("spDiscountId", spDiscountId)
     }).let { bean ->
         if (!bean.success()) {

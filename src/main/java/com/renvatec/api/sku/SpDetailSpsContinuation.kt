@@ -9,7 +9,7 @@ suspend fun ApiSpDataManagerKt.getSpDetailSps(
     spDiscountId: String
 ): SpHomeData? {
     val params: MutableMap<String, Any> = mutableMapOf("spDiscountId" to spDiscountId)
-    val bean = getApi().getDetailSps(spId, params)
+    val bean = api.getDetailSps(spId, params)
     return if (bean.success()) {
         bean.result()
     } else {
