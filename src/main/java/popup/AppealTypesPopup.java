@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
-import uk.co.com.belvonor.android.R.ViewIds;
 
 /**
  * Popup that slides up from the bottom with a list of appeal types. At most one type is selected
@@ -59,15 +58,15 @@ public class AppealTypesPopup {
         View contentView = mInflater.inflate(R.layout.pop_layout_disclosure_appeal_types, null);
         rootView = contentView;
 
-        backgroundView = contentView.findViewById(ViewIds.background);
+        backgroundView = contentView.findViewById(R.id.background);
         backgroundView.setOnClickListener(this::onBackgroundClick);
-        this.contentView = contentView.findViewById(ViewIds.content_view);
+        this.contentView = contentView.findViewById(R.id.content_view);
 
-        contentView.findViewById(ViewIds.image_close).setOnClickListener(this::onCloseClick);
+        contentView.findViewById(R.id.image_close).setOnClickListener(this::onCloseClick);
 
-        FlexboxLayout flexboxLayout = contentView.findViewById(ViewIds.flex_box);
+        FlexboxLayout flexboxLayout = contentView.findViewById(R.id.flex_box);
 
-        contentView.findViewById(ViewIds.btn_next).setOnClickListener(this::onNextClick);
+        contentView.findViewById(R.id.btn_next).setOnClickListener(this::onNextClick);
 
         // 设置内容view
         if (list != null) {

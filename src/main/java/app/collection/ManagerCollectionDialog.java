@@ -173,7 +173,7 @@ public class ManagerCollectionDialog {
         bottomSheet = new BottomSheetDialog(context);
         bottomSheet.setContentView(binding.getRoot());
 
-        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.id.design_bottom_sheet);
         bottomSheetLayout.setBackgroundResource(android.R.color.transparent);
         bottomSheet.setDismissWithAnimation(false);
         bottomSheet.setOnDismissListener(this::onDismiss);

@@ -120,7 +120,7 @@ public class SelectFavoritesDialog {
         dialog = new BottomSheetDialog(context);
         dialog.setContentView(binding.getRoot());
 
-        FrameLayout bottomSheetLayout = dialog.findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout bottomSheetLayout = dialog.findViewById(R.id.design_bottom_sheet);
         bottomSheetLayout.setBackgroundResource(android.R.color.transparent);
         dialog.setDismissWithAnimation(false);
         dialog.setOnDismissListener(this::onDismiss);

@@ -84,11 +84,11 @@ public class PribenexGeoInfoHolder {
      */
     public void createView(ViewGroup parentView) {
         itemView = LayoutInflater.from(context).inflate(R.layout.pribenex_nearby_geoinfo_item, parentView, false);
-        thumbnail = itemView.findViewById(R.ViewIds.left_image);
-        geoTitle = itemView.findViewById(R.ViewIds.geo_title);
-        subtitleView = itemView.findViewById(R.ViewIds.subTitle);
-        prefixView = itemView.findViewById(R.ViewIds.subtitle_icon);
-        addressView = itemView.findViewById(R.ViewIds.address);
+        thumbnail = itemView.findViewById(R.id.left_image);
+        geoTitle = itemView.findViewById(R.id.geo_title);
+        subtitleView = itemView.findViewById(R.id.subTitle);
+        prefixView = itemView.findViewById(R.id.subtitle_icon);
+        addressView = itemView.findViewById(R.id.address);
         itemView.setOnClickListener(this::onItemClick);
         itemView.setVisibility(View.GONE);
     }
@@ -163,7 +163,7 @@ public class PribenexGeoInfoHolder {
 
     public void setRightImageVisibility(int visibility) {
         // The inflated layout may not contain right_image, hence the null check.
-        View rightImg = itemView.findViewById(R.ViewIds.right_image);
+        View rightImg = itemView.findViewById(R.id.right_image);
         if (rightImg != null) {
             rightImg.setVisibility(visibility);
         }

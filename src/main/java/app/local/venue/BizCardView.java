@@ -42,23 +42,23 @@ public class BizCardView extends BaseBizView {
     }
 
     private void initViews() {
-        bizLayout = rootView.findViewById(R.ViewIds.layout_biz);
+        bizLayout = rootView.findViewById(R.id.layout_biz);
         bizLayout.setOnClickListener(this);
 
-        coverImage = rootView.findViewById(R.ViewIds.image_cover);
+        coverImage = rootView.findViewById(R.id.image_cover);
 
-        nameText = rootView.findViewById(R.ViewIds.text_name);
+        nameText = rootView.findViewById(R.id.text_name);
 
-        descText = rootView.findViewById(R.ViewIds.text_desc);
+        descText = rootView.findViewById(R.id.text_desc);
 
-        label0Image = rootView.findViewById(R.ViewIds.image_label_0);
-        label1Image = rootView.findViewById(R.ViewIds.image_label_1);
-        label2Image = rootView.findViewById(R.ViewIds.image_label_2);
+        label0Image = rootView.findViewById(R.id.image_label_0);
+        label1Image = rootView.findViewById(R.id.image_label_1);
+        label2Image = rootView.findViewById(R.id.image_label_2);
 
-        shareNumText = rootView.findViewById(R.ViewIds.text_share_num);
+        shareNumText = rootView.findViewById(R.id.text_share_num);
 
-        locationText = rootView.findViewById(R.ViewIds.text_location);
-        cityText = rootView.findViewById(R.ViewIds.text_city);
+        locationText = rootView.findViewById(R.id.text_location);
+        cityText = rootView.findViewById(R.id.text_city);
     }
 
     @Override

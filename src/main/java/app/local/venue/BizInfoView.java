@@ -37,16 +37,16 @@ public class BizInfoView extends BaseBizView {
     }
 
     private void initViews() {
-        bizLayout = rootView.findViewById(R.ViewIds.ll_bus);
+        bizLayout = rootView.findViewById(R.id.ll_bus);
         bizLayout.setOnClickListener(this);
 
-        coverImage = rootView.findViewById(R.ViewIds.image_cover);
+        coverImage = rootView.findViewById(R.id.image_cover);
 
-        nameText = rootView.findViewById(R.ViewIds.txt_bus_name);
+        nameText = rootView.findViewById(R.id.txt_bus_name);
 
-        addressText = rootView.findViewById(R.ViewIds.txt_address);
+        addressText = rootView.findViewById(R.id.txt_address);
 
-        callButton = rootView.findViewById(R.ViewIds.img_call);
+        callButton = rootView.findViewById(R.id.img_call);
         callButton.setOnClickListener(this);
     }
 

@@ -49,28 +49,28 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         this.shareListener = listener;
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_discount_view_share, null);
-        headView = view.findViewById(R.ViewIds.layout_head);
+        headView = view.findViewById(R.id.layout_head);
         ViewGroup.LayoutParams params = headView.getLayoutParams();
         // Header height keeps a 345:85 ratio over the screen width minus 30dp. Multiplying before
         // dividing keeps integer precision. With a 1080 px screen and 30dp = 90 px: (1080 - 90) *
         // 85 / 345 = 243.
         params.height = (App.screenWidth - DensityUtils.dp2px(30.0F)) * 85 / 345;
-        view.findViewById(R.ViewIds.text_cancel).setOnClickListener(this);
+        view.findViewById(R.id.text_cancel).setOnClickListener(this);
 
-        nameText = view.findViewById(R.ViewIds.text_name);
-        nameEnText = view.findViewById(R.ViewIds.text_name_en);
-        titleText = view.findViewById(R.ViewIds.text_title);
-        offersLayout = view.findViewById(R.ViewIds.layout_offers);
-        descLayout = view.findViewById(R.ViewIds.layout_desc);
-        addressLayout = view.findViewById(R.ViewIds.layout_address);
-        addressText = view.findViewById(R.ViewIds.text_address);
-        phoneText = view.findViewById(R.ViewIds.text_phone);
+        nameText = view.findViewById(R.id.text_name);
+        nameEnText = view.findViewById(R.id.text_name_en);
+        titleText = view.findViewById(R.id.text_title);
+        offersLayout = view.findViewById(R.id.layout_offers);
+        descLayout = view.findViewById(R.id.layout_desc);
+        addressLayout = view.findViewById(R.id.layout_address);
+        addressText = view.findViewById(R.id.text_address);
+        phoneText = view.findViewById(R.id.text_phone);
 
-        topLayout = view.findViewById(R.ViewIds.ll_top);
-        View wechatView = view.findViewById(R.ViewIds.wechat_share);
-        View wechatTimelineView = view.findViewById(R.ViewIds.wechat_timeline_share);
-        View sinaweiboView = view.findViewById(R.ViewIds.sinaweibo_share);
-        View moreView = view.findViewById(R.ViewIds.more_share);
+        topLayout = view.findViewById(R.id.ll_top);
+        View wechatView = view.findViewById(R.id.wechat_share);
+        View wechatTimelineView = view.findViewById(R.id.wechat_timeline_share);
+        View sinaweiboView = view.findViewById(R.id.sinaweibo_share);
+        View moreView = view.findViewById(R.id.more_share);
         wechatView.setOnClickListener(this);
         wechatTimelineView.setOnClickListener(this);
         sinaweiboView.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             offersLayout.removeAllViews();
             for (String offer : coupon.offersList) {
                 View offerView = LayoutInflater.from(context).inflate(R.layout.view_discount_offers_item, null);
-                TextView textView = offerView.findViewById(R.ViewIds.text_title);
+                TextView textView = offerView.findViewById(R.id.text_title);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Newlines become <br> because HTML parsing would otherwise collapse them into
                     // spaces.
@@ -143,7 +143,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             descLayout.removeAllViews();
             if (!TextUtils.isEmpty(coupon.validTime)) {
                 View validTimeView = LayoutInflater.from(context).inflate(R.layout.view_discount_offers_item, null);
-                TextView textView = validTimeView.findViewById(R.ViewIds.text_title);
+                TextView textView = validTimeView.findViewById(R.id.text_title);
                 textView.setTextColor(context.getResources().getColor(R.color.text_color_66));
                 String validTime = coupon.validTime;
                 // Drops exactly the four-character prefix and trims what follows. Text without the
@@ -159,7 +159,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
             if (!TextUtils.isEmpty(coupon.desc)) {
                 View descView = LayoutInflater.from(context).inflate(R.layout.view_discount_offers_item, null);
-                TextView textView = descView.findViewById(R.ViewIds.text_title);
+                TextView textView = descView.findViewById(R.id.text_title);
                 textView.setTextColor(context.getResources().getColor(R.color.text_color_66));
                 textView.setText(coupon.desc);
                 descLayout.addView(descView);
@@ -194,27 +194,27 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         // Share channels only notify the listener and leave the window open. Only cancel or an
         // outside touch dismisses it.
         switch (view.getId()) {
-            case R.ViewIds.wechat_share:
+            case R.id.wechat_share:
                 if (shareListener != null) {
                     shareListener.onChannelSelected(CommentActionHost.ShareChannel.WECHAT);
                 }
                 break;
-            case R.ViewIds.more_share:
+            case R.id.more_share:
                 if (shareListener != null) {
                     shareListener.onChannelSelected(CommentActionHost.ShareChannel.MORE);
                 }
                 break;
-            case R.ViewIds.sinaweibo_share:
+            case R.id.sinaweibo_share:
                 if (shareListener != null) {
                     shareListener.onChannelSelected(CommentActionHost.ShareChannel.SINAWEIBO);
                 }
                 break;
-            case R.ViewIds.wechat_timeline_share:
+            case R.id.wechat_timeline_share:
                 if (shareListener != null) {
                     shareListener.onChannelSelected(CommentActionHost.ShareChannel.WECHAT_TIMELINE);
                 }
                 break;
-            case R.ViewIds.text_cancel:
+            case R.id.text_cancel:
                 dismiss();
                 break;
         }

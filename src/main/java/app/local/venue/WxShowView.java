@@ -29,7 +29,7 @@ public class WxShowView extends BaseBizView {
     }
 
     private void initViews() {
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // Vertical scrolling is disabled so the list lays out fully and scrolls only with its
         // parent.
         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
@@ -40,8 +40,8 @@ public class WxShowView extends BaseBizView {
         };
         recyclerView.setLayoutManager(manager);
 
-        topLine = rootView.findViewById(R.ViewIds.view_line_top);
-        bottomLine = rootView.findViewById(R.ViewIds.view_line_bottom);
+        topLine = rootView.findViewById(R.id.view_line_top);
+        bottomLine = rootView.findViewById(R.id.view_line_bottom);
     }
 
     private void updateAdapter(ArrayList<ContactInfo> wechatInfos, CyroTor venue) {

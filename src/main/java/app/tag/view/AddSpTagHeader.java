@@ -34,10 +34,10 @@ public class AddSpTagHeader extends BaseDetailSection<PrizeTagInfo> {
 
     @Override
     protected void bindView(View root) {
-        addPrizeView = root.findViewById(R.ViewIds.txt_add_prize);
+        addPrizeView = root.findViewById(R.id.txt_add_prize);
         addPrizeView.setVisibility(View.GONE);
 
-        recentTitleView = root.findViewById(R.ViewIds.recent_add_sp_title);
+        recentTitleView = root.findViewById(R.id.recent_add_sp_title);
         recentTitleView.setVisibility(View.GONE);
 
         // The section itself stays visible even while both child views are hidden.

@@ -27,7 +27,7 @@ public class AddSpTagList extends BaseDetailSection<Object> {
 
     @Override
     protected void bindView(View root) {
-        root.findViewById(R.ViewIds.add_sp_layout).setOnClickListener(v -> onAddClicked(v));
+        root.findViewById(R.id.add_sp_layout).setOnClickListener(v -> onAddClicked(v));
     }
 
     /**

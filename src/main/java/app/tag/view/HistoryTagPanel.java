@@ -61,13 +61,13 @@ public class HistoryTagPanel<T> {
             rootView = LayoutInflater.from(context).inflate(R.layout.search_tag_history_layout, parent, false);
             rootView.setVisibility(View.GONE);
 
-            iconView = rootView.findViewById(R.ViewIds.item_icon);
-            textView = rootView.findViewById(R.ViewIds.text_history);
+            iconView = rootView.findViewById(R.id.item_icon);
+            textView = rootView.findViewById(R.id.text_history);
 
-            clearButton = rootView.findViewById(R.ViewIds.btn_clear);
+            clearButton = rootView.findViewById(R.id.btn_clear);
             clearButton.setOnClickListener(v -> onClearClicked(v));
 
-            RecyclerView recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+            RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override

@@ -50,7 +50,7 @@ public class PriceTagPanel {
             rootView = LayoutInflater.from(context).inflate(R.layout.layout_user_tag, parent, false);
             rootView.setVisibility(View.GONE);
 
-            CustomHorizontalRecyclerView recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+            CustomHorizontalRecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -69,10 +69,10 @@ public class PriceTagPanel {
             });
             recyclerView.setAdapter(adapter);
 
-            TextView titleView = rootView.findViewById(R.ViewIds.txt_title);
+            TextView titleView = rootView.findViewById(R.id.txt_title);
             titleView.setText("价格");
 
-            LinearLayout moreItem = rootView.findViewById(R.ViewIds.item_more);
+            LinearLayout moreItem = rootView.findViewById(R.id.item_more);
             moreItem.setVisibility(View.GONE);
         }
 

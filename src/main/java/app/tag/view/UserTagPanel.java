@@ -54,7 +54,7 @@ public class UserTagPanel {
             rootView = LayoutInflater.from(context).inflate(R.layout.layout_user_tag, parent, false);
             rootView.setVisibility(View.GONE);
 
-            CustomHorizontalRecyclerView recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+            CustomHorizontalRecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -74,7 +74,7 @@ public class UserTagPanel {
             });
             recyclerView.setAdapter(adapter);
 
-            LinearLayout moreItem = rootView.findViewById(R.ViewIds.item_more);
+            LinearLayout moreItem = rootView.findViewById(R.id.item_more);
             moreItem.setVisibility(View.GONE);
         }
 
