@@ -1,26 +1,27 @@
 package qrcode;
 
-import encoder.ByteMatrix;
-import encoder.QrCodeSource;
-import encoder.QrEncoder;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.QRCode;
+import com.google.zxing.qrcode.encoder.Encoder;
 
-import decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import com.google.zxing.WriterException;
-import com.google.zxing.c_2;
-import com.google.zxing.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
 import java.util.Map;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Renders QR codes into a bit matrix.
  */
-public final class QRCodeWriter implements e_2 {
+public final class QRCodeWriter implements Writer {
 
   // Cells of the input that equal 1 are drawn as set pixels.
-  private static BitMatrix renderResult(QrCodeSource qrCode,
+  private static BitMatrix renderResult(QRCode qrCode,
                                         int width, int height,
                                         int quietZone) {
     ByteMatrix input = qrCode.getMatrix();
@@ -66,15 +67,21 @@ public final class QRCodeWriter implements e_2 {
   }
 
   @Override
-  public BitMatrix a(String contents, com.google.zxing.a_2 format,
-                     int width, int height, Map<c_2, ?> hints)
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format,
+                     int width, int height, Map<EncodeHintType, ?> hints)
       throws WriterException {
 
     if (contents.isEmpty()) {
       throw new IllegalArgumentException("Found empty contents");
     }
 
-    if (format != com.google.zxing.a_2.QR_CODE) {
+    if (format != BarcodeFormat.QR_CODE) {
       throw new IllegalArgumentException(
           "Can only encode QR_CODE, but got " + format);
     }
@@ -90,17 +97,17 @@ public final class QRCodeWriter implements e_2 {
     ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
     int quietZone = 4;
     if (hints != null) {
-      if (hints.containsKey(c_2.ERROR_CORRECTION)) {
+      if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
         errorCorrectionLevel = ErrorCorrectionLevel.valueOf(
-            hints.get(c_2.ERROR_CORRECTION).toString());
+            hints.get(EncodeHintType.ERROR_CORRECTION).toString());
       }
-      if (hints.containsKey(c_2.MARGIN)) {
-        quietZone = Integer.parseInt(hints.get(c_2.MARGIN).toString());
+      if (hints.containsKey(EncodeHintType.MARGIN)) {
+        quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
       }
     }
 
-    QrCodeSource code =
-        QrEncoder.encode(contents, errorCorrectionLevel, hints);
+    QRCode code =
+        Encoder.encode(contents, errorCorrectionLevel, hints);
     return renderResult(code, width, height, quietZone);
   }
 

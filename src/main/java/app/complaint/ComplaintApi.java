@@ -6,14 +6,14 @@ import reactive.ApiObservable;
 
 import okhttp3.RequestBody;
 
-import http.PostEndpoint;
-import http.RequestPayload;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
 public interface ComplaintApi {
 
     /**
      * The caller must supply the finished JSON body; ComplaintReporter builds it.
      */
-    @PostEndpoint("/api/communication/v1/complaint")
-    ApiObservable<BaseBeanV2> postComplaint(@RequestPayload RequestBody request);
+    @POST("/api/communication/v1/complaint")
+    ApiObservable<BaseBeanV2> postComplaint(@Body RequestBody request);
 }

@@ -13,8 +13,8 @@ import disclosure.DisclosureItem;
 import app.disclosure.KeyValueRecord;
 import lh.i_2;
 import monthstar.MonthStarItem;
-import om.f_2;
-import om.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Paths under /dmsdk and /api/disclosure/v2 differ, and so do the response shapes. Every parameter
@@ -25,15 +25,15 @@ public interface DisclosureApi {
     /**
      * 榜上有名
      */
-    @f_2("/dmsdk/api/disclosure/star/list")
-    i_2<BaseBeanV2<ArrayList<DisclosureItem>>> fetchStarList(@t_2("page") int page,
-                                                             @t_2("size") int pageSize,
-                                                             @t_2("clientType") String clientType);
+    @GET("/dmsdk/api/disclosure/star/list")
+    i_2<BaseBeanV2<ArrayList<DisclosureItem>>> fetchStarList(@Query("page") int page,
+                                                             @Query("size") int pageSize,
+                                                             @Query("clientType") String clientType);
 
     /**
      * 领取奖励的商家
      */
-    @f_2("/api/disclosure/v2/extra/reward/stores")
+    @GET("/api/disclosure/v2/extra/reward/stores")
     i_2<BaseBeanV2<ArrayList<AffiliateModel>>> fetchRewardStores();
 
     /**
@@ -41,35 +41,35 @@ public interface DisclosureApi {
      *
      * @param key placeholder_desc
      */
-    @f_2("/api/disclosure/v2/kvconfigs/one")
-    i_2<BaseBeanV2<KeyValueRecord>> fetchKvConfig(@t_2("key") String key);
+    @GET("/api/disclosure/v2/kvconfigs/one")
+    i_2<BaseBeanV2<KeyValueRecord>> fetchKvConfig(@Query("key") String key);
 
 
     /**
      * Callers pass storeUrl already URL-encoded, and the repository does this.
      */
-    @f_2("/api/disclosure/v2/related-categories")
-    i_2<BaseBeanV2<ArrayList<String>>> fetchRelatedCategories(@t_2("storeUrl") String storeUrl);
+    @GET("/api/disclosure/v2/related-categories")
+    i_2<BaseBeanV2<ArrayList<String>>> fetchRelatedCategories(@Query("storeUrl") String storeUrl);
 
     /**
      * 拉取申诉类型列表
      */
-    @f_2("/api/disclosure/v2/appeal/types")
+    @GET("/api/disclosure/v2/appeal/types")
     i_2<BaseBeanV2<ArrayList<String>>> fetchAppealTypes();
 
     /**
      * This returns a bare list, not a BaseBeanV2 wrapper, so there is no success flag to check.
      */
-    @f_2("/dmsdk/api/disclosure/monthStar")
-    i_2<List<MonthStarItem>> fetchMonthStar(@t_2("page") int page, @t_2("size") int pageSize, @t_2("clientType") String clientType);
+    @GET("/dmsdk/api/disclosure/monthStar")
+    i_2<List<MonthStarItem>> fetchMonthStar(@Query("page") int page, @Query("size") int pageSize, @Query("clientType") String clientType);
 
     /**
      * Query keys do not follow the parameter names: keyword → grade, datetime → category, type →
      * keyword.
      */
-    @f_2("/dmsdk/api/disclosure/posts")
-    i_2<BaseBeanV2<ArrayList<DisclosureItem>>> fetchPosts(@t_2("page") int page, @t_2("size") int pageSize,
-                                                          @t_2("grade") @NonNull String keyword,
-                                                          @t_2("category") @NonNull String datetime,
-                                                          @t_2("keyword") @Nullable String type);
+    @GET("/dmsdk/api/disclosure/posts")
+    i_2<BaseBeanV2<ArrayList<DisclosureItem>>> fetchPosts(@Query("page") int page, @Query("size") int pageSize,
+                                                          @Query("grade") @NonNull String keyword,
+                                                          @Query("category") @NonNull String datetime,
+                                                          @Query("keyword") @Nullable String type);
 }

@@ -7,7 +7,7 @@ import com.renvatec.api.BaseBeanV2;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import user.UserInfo;
 
 public class AtListResponse extends BaseBeanV2<List<UserInfo>> {
@@ -22,7 +22,7 @@ public class AtListResponse extends BaseBeanV2<List<UserInfo>> {
                 try {
                     Gson gson = new Gson();
                     String listString = gson.toJson(atListObject);
-                    Type type = new TypeHolder<List<UserInfo>>() {
+                    Type type = new TypeToken<List<UserInfo>>() {
                     }.getType();
                     return gson.fromJson(listString, type);
                 } catch (Exception e) {

@@ -16,17 +16,17 @@ import app.feed.HomeFeed;
 import java.util.ArrayList;
 import java.util.Map;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
-import http.Body;
-import http.GET;
-import http.Header;
-import http.POST;
-import http.Path;
-import http.Query;
-import http.QueryMap;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Instantiated through getRetrofit() in DealRepository. Most list endpoints share the

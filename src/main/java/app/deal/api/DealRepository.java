@@ -30,8 +30,8 @@ import executor.AppExecutors;
 
 import netinterceptor.BaseDataSource;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Singleton that wraps DealApi calls and keeps cached deal-list responses in DealDao.

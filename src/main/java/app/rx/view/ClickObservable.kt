@@ -2,15 +2,14 @@ package app.rx.view
 
 import android.view.View
 import app.rxutil.MainThreadGuard
-import disposable.BaseDisposable
-import lang.KotlinUnit
-import reactive.ApiObservable
-import reactive.RxObserver
+import io.reactivex.rxjava3.android.MainThreadDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
 internal class ClickObservable(
     private val view: View
-) : ApiObservable<KotlinUnit>() {
-    override fun subscribeActual(observer: RxObserver<in KotlinUnit>) {
+) : Observable<Unit>() {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         // Subscription goes on only when the guard returns true; otherwise no listener is set.
         if (!MainThreadGuard.checkMainThread(observer)) {
             return
@@ -24,8 +23,8 @@ internal class ClickObservable(
 
     private class ClickDisposable(
         private val view: View,
-        private val observer: RxObserver<in KotlinUnit>
-    ) : BaseDisposable(), View.OnClickListener {
+        private val observer: Observer<in Unit>
+    ) : MainThreadDisposable(), View.OnClickListener {
 
         override fun onDispose() {
             view.setOnClickListener(null)
@@ -34,7 +33,7 @@ internal class ClickObservable(
         override fun onClick(v: View) {
             // Drops clicks that arrive after dispose but before the listener is cleared.
             if (!isDisposed) {
-                observer.onNext(KotlinUnit.INSTANCE)
+                observer.onNext(Unit)
             }
         }
     }

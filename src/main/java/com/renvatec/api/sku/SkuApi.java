@@ -2,10 +2,10 @@ package com.renvatec.api.sku;
 
 import okhttp3.RequestBody;
 
-import om.a_2;
-import om.f_2;
-import om.o_2;
-import om.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 商品信息接口封装
@@ -19,8 +19,8 @@ public interface SkuApi {
      * @param postBody param json body
      * @return observable result
      */
-    @o_2("/api/sp/v1/oc/sp/update")
-    lh.i_2<SkuDataBean> updateSku(@a_2 RequestBody postBody);
+    @POST("/api/sp/v1/oc/sp/update")
+    lh.i_2<SkuDataBean> updateSku(@Body RequestBody postBody);
 
     /**
      * 文字替换信息查询
@@ -28,8 +28,8 @@ public interface SkuApi {
      * @param id query string
      * @return observable result
      */
-    @f_2("/api/sp/v1/oc/sp/replace/check")
-    lh.i_2<SkuDataBean> checkReplaceSku(@t_2("spId") String id);
+    @GET("/api/sp/v1/oc/sp/replace/check")
+    lh.i_2<SkuDataBean> checkReplaceSku(@Query("spId") String id);
 
     /**
      * 搜集商品信息
@@ -37,8 +37,8 @@ public interface SkuApi {
      * @param postBody json body
      * @return observable result
      */
-    @o_2("/api/sp/v1/oc/sp/collect")
-    lh.i_2<SkuDataBean> collectSku(@a_2 RequestBody postBody);
+    @POST("/api/sp/v1/oc/sp/collect")
+    lh.i_2<SkuDataBean> collectSku(@Body RequestBody postBody);
 
     /**
      * get sku detail by url
@@ -46,6 +46,6 @@ public interface SkuApi {
      * @param url url to request detail info
      * @return observable detail wrapper
      */
-    @f_2("/api/sp/v1/oc/info/by-url")
-    lh.i_2<SkuDataBean> querySkuByUrl(@t_2("url") String url);
+    @GET("/api/sp/v1/oc/info/by-url")
+    lh.i_2<SkuDataBean> querySkuByUrl(@Query("url") String url);
 }
