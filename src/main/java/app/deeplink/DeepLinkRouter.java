@@ -996,7 +996,7 @@ public class DeepLinkRouter {
         }
         if (context.getClass().getName().equals(MainActivity.class.getName())) {
             if (categoryId != null) {
-                ((MainActivity) context).switchToCategory(categoryId);
+                ((MainActivity) context).setCategoryId(categoryId);
             } else {
                 ((MainActivity) context).switchTab(tabIndex);
             }
@@ -3393,4 +3393,207 @@ public class DeepLinkRouter {
         return isBaoliaoUrl;
     }
 
+    public static void openUrl(String url, Context context) {
+        openWithSimpleParams(url, context);
+    }
+
+    public static void openUrl(String title, String url, Context context) {
+        openUrlWithLoginCheck(title, url, context);
+    }
+
+    public static void openWebPage(String title, String url, Context context) {
+        openFallbackUrl(title, url, context);
+    }
+
+    public static void openWebPage(Context context, String url, String title) {
+        openFallbackUrl(title, url, context);
+    }
+
+    public static void openWebView(String coupons, String title, String url, Context context) {
+        openCouponUrl(coupons, title, url, context);
+    }
+
+    public static void openBrowser(String url, Context context) {
+        openExternalUrl(url, context);
+    }
+
+    public static void openInBrowser(String url, Context context) {
+        openExternalUrl(url, context);
+    }
+
+    public static boolean openMail(String url, Context context) {
+        return openMailto(url, context);
+    }
+
+    public static void open(String campaign, String url, Context context) {
+        openFallbackUrl(campaign, url, context);
+    }
+
+    public static void openSearchRequest(Context context, String url) {
+        handleUrl(context, url);
+    }
+
+    public static void openUri(Context context, Uri uri) {
+        handleUrl(context, uri == null ? null : uri.toString());
+    }
+
+    public static boolean handleInAppLink(Context context, String url) {
+        return handleUrl(context, url);
+    }
+
+    public static boolean handleUrlWithoutBundle(Context context, String url) {
+        return handleUrl(context, url);
+    }
+
+    public static boolean interceptLink(Context context, String url) {
+        return handleUrl(context, url);
+    }
+
+    public static boolean interceptUrl(Context context, String url) {
+        return handleUrl(context, url);
+    }
+
+    public static boolean interceptUrl(String url, Context context) {
+        return handleDeepLinkSimple(url, context);
+    }
+
+    public static boolean interceptUrlWithLog(Context context, String url, Bundle bundle) {
+        return handleUrlWithBundle(context, url, bundle);
+    }
+
+    public static boolean isBridgeScheme(String url) {
+        return isDmBridgeUrl(url);
+    }
+
+    public static void handleScheme(Context context, String scheme) {
+        openScheme(context, scheme);
+    }
+
+    public static void openSchemeUrl(Context context, String scheme) {
+        openScheme(context, scheme);
+    }
+
+    public static void openScheme(Context context, Scheme scheme, Bundle passData) {
+        routeRequestWithBundle(context, scheme, passData);
+    }
+
+    public static void routeScheme(Context context, Scheme scheme) {
+        routeRequest(context, scheme);
+    }
+
+    public static void openUserProfile(Context context, String id) {
+        openUserProfileById(context, id);
+    }
+
+    public static void openFavorites(Context context) {
+        openUserCollections(context);
+    }
+
+    public static void openMyPublish(Context context) {
+        openUserRelease(context);
+    }
+
+    public static void openFollow(Context context) {
+        openUserFollowList(context);
+    }
+
+    public static void openRecommend(Context context) {
+        openPersonalBeta(context);
+    }
+
+    public static void openGuide(Context context) {
+        openShoppingGuide(context, null);
+    }
+
+    public static void openGuide(Context context, PribeNex pribeNex, String type) {
+        openPribeNex(context, pribeNex, type);
+    }
+
+    public static void openArticle(Context context, PribeNex pribeNex, String type) {
+        openPribeNex(context, pribeNex, type);
+    }
+
+    public static void openDetail(Context context, PribeNex pribeNex, String type) {
+        openPribeNex(context, pribeNex, type);
+    }
+
+    public static void openDetail(Context context, PribeNex pribeNex, String type, Bundle bundle) {
+        openPribeNexDetail(context, pribeNex, type, bundle);
+    }
+
+    public static void openPribeNexDetail(Context context, PribeNex pribeNex, String type) {
+        openPribeNex(context, pribeNex, type);
+    }
+
+    public static void openPribeNexEditor(Context context) {
+        openNewPribeNexEditor(context);
+    }
+
+    public static void openDeal(Context context, DealEntry deal, Bundle bundle) {
+        openDealDetail(context, deal, bundle);
+    }
+
+    public static void openDeal(Context context, DealEntry deal, Bundle bundle, DealExtra dealExtra) {
+        openDealDetailWithAbTest(context, deal, bundle, dealExtra);
+    }
+
+    public static void openSingleProduct(Context context, String id, Bundle bundle) {
+        openSingleProductDetail(context, id, bundle);
+    }
+
+    public static void openSpDetail(Context context, String spId, String discountId, String sourceUtm, String utm, String position, String aggInfo) {
+        openDealWithRip(context, spId, discountId, sourceUtm, utm, position, aggInfo);
+    }
+
+    public static void openExternal(Context context, String appUrl, String url, HashMap<String, String> params) {
+        openShoppingUrl(context, appUrl, url, params);
+    }
+
+    public static void openTag(Context context, String title, String id, String type) {
+        openTagDetail(context, title, type, id);
+    }
+
+    public static void openTag(Context context, String type, String id) {
+        openTagByTypeAndId(context, type, id);
+    }
+
+    public static void openLocalCityHome(Context context, City city, String sourceIdCityId) {
+        openLocalHomeWithCity(context, city, sourceIdCityId);
+    }
+
+    public static void openFinanceCategory2(Context context) {
+        openFinanceCategory(context);
+    }
+
+    public static void openActivity(Context context, String url, String activityType) {
+        openUserActivity(context, url, activityType);
+    }
+
+    public static void openActivityForResult(Context context, String url, String activityType, int requestCode) {
+        openUserActivityForResult(context, url, activityType, requestCode);
+    }
+
+    public static void pickAvatar(Context context, int actionCode) {
+        openPhotoPicker(context, actionCode);
+    }
+
+    public static void openPhotoWallWithAction(Context context, int pickNum, @Nullable String actionFrom, int actionCode) {
+        startPhotoWallWithAction(context, pickNum, actionFrom, actionCode);
+    }
+
+    public static void openCollectionInfoEdit(Context context, UserContent userContent) {
+        openEditFavorites(context, userContent);
+    }
+
+    public static void openCollectionContentEdit(Context context, String collectionId) {
+        openUserCollectionByType(context, collectionId);
+    }
+
+    public static void openAddContent(Context context, String collectionId) {
+        openUserCollectionById(context, collectionId);
+    }
+
+    public static void openCommentGallery(@NonNull Context context, @NonNull CommentBundle bundle, @Nullable Comment comment) {
+        openCommentImagePreview(context, bundle, comment);
+    }
 }
