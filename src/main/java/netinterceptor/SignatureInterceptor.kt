@@ -15,7 +15,7 @@ import okhttp3.Response
 import okio.Buffer
 import appinfo.AppVersionUtils
 import appinfo.DeviceInfo
-import digest.Md5Helper
+import crypto.Md5Utils
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
@@ -111,7 +111,7 @@ class SignatureInterceptor(private var locationData: Coordinates?) :
             }
             val signBaseUTF8 =
                 signBaseSB.toString().toByteArray(StandardCharsets.UTF_8)
-            val signMd5 = Md5Helper.toMd5(signBaseUTF8)
+            val signMd5 = Md5Utils.toMd5(signBaseUTF8)
             if (signMd5 != null) {
                 val beforeSigBase64 = signMd5.lowercase(Locale.getDefault())
                 val bsarray = beforeSigBase64
