@@ -22,7 +22,7 @@ import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
 import com.draleren.expressnews.user.collection.adapter.ManagerCollectionAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import collectionevent.CollectionAddedEvent;
@@ -144,7 +144,7 @@ public class ManagerCollectionDialog {
                 .addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
 
         refreshLayout = binding.refreshLayout;
-        refreshLayout.L(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadItems();
@@ -158,8 +158,8 @@ public class ManagerCollectionDialog {
                 loadItems();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -171,7 +171,7 @@ public class ManagerCollectionDialog {
         bottomSheet = new BottomSheetDialog(context);
         bottomSheet.setContentView(binding.getRoot());
 
-        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.id.design_bottom_sheet);
         bottomSheetLayout.setBackgroundResource(android.R.color.transparent);
         bottomSheet.setDismissWithAnimation(false);
         bottomSheet.setOnDismissListener(this::onDismiss);
@@ -207,8 +207,8 @@ public class ManagerCollectionDialog {
         adapter.notifyDataSetChanged();
         updateSelectedText();
 
-        if (page == 1) refreshLayout.G(true);
-        refreshLayout.I(!hasMore);
+        if (page == 1) refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setNoMoreData(!hasMore);
         finishLoading(true);
 
         // After page 1 loads, the next load-more asks for page 2.
@@ -313,10 +313,10 @@ public class ManagerCollectionDialog {
 
     private void finishLoading(boolean succeed) {
         if (page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(succeed);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.finishRefresh(succeed);
         }
-        refreshLayout.t(succeed);
+        refreshLayout.finishLoadMore(succeed);
         binding.loadingView.hideLoading();
     }
 

@@ -18,7 +18,7 @@ import com.mb.library.app.App;
 import com.draleren.expressnews.dataengine.user.model.UserContent;
 import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
 import com.draleren.expressnews.user.collection.adapter.SelectFavoritesAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import collectionevent.CollectionAddedEvent;
@@ -89,7 +89,7 @@ public class SelectFavoritesDialog {
         binding.listContainer.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
 
-        refreshLayout.L(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadItems();
@@ -101,8 +101,8 @@ public class SelectFavoritesDialog {
                 loadItems();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -118,7 +118,7 @@ public class SelectFavoritesDialog {
         dialog = new BottomSheetDialog(context);
         dialog.setContentView(binding.getRoot());
 
-        FrameLayout bottomSheetLayout = dialog.findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout bottomSheetLayout = dialog.findViewById(R.id.design_bottom_sheet);
         bottomSheetLayout.setBackgroundResource(android.R.color.transparent);
         dialog.setDismissWithAnimation(false);
         dialog.setOnDismissListener(this::onDismiss);
@@ -158,8 +158,8 @@ public class SelectFavoritesDialog {
                 }
             }
             adapter.notifyDataSetChanged();
-            if (page == 1) refreshLayout.G(true);
-            refreshLayout.I(!response.getHasMore());
+            if (page == 1) refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(!response.getHasMore());
             finishLoading(response.isSuccess());
             page++;
         } else {
@@ -220,10 +220,10 @@ public class SelectFavoritesDialog {
 
     private void finishLoading(boolean succeed) {
         if (page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(succeed);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.finishRefresh(succeed);
         }
-        refreshLayout.t(succeed);
+        refreshLayout.finishLoadMore(succeed);
         binding.loadingView.hideLoading();
     }
 

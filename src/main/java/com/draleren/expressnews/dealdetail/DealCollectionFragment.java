@@ -206,9 +206,9 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // 550 (550.8 truncated).
         heroHeight = (int) (0.51 * DensityUtils.getScreenWidth(ctx));
         refreshLayout2 = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout2.G(false);
-        refreshLayout2.H(false);
-        refreshLayout2.K(this::onRefresh);
+        refreshLayout2.setEnableLoadMore(false);
+        refreshLayout2.setEnableRefresh(false);
+        refreshLayout2.setOnRefreshListener(this::onRefresh);
 
         floatBarText = rootView.findViewById(R.id.txt_scan_message_sp);
         floatBarText.setOnClickListener(this::onScanMessageClick);
@@ -578,7 +578,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     @Override
     protected void refreshHeader(boolean isRefresh) {
-        refreshLayout2.H(!isRefresh);
+        refreshLayout2.setEnableRefresh(!isRefresh);
         // The adapter list and tab state are rebuilt from scratch on every header refresh. Any
         // section not re-added here or in addAllSections disappears from the list.
         adapters.clear();

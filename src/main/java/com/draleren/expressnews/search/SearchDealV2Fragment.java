@@ -62,12 +62,12 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.draleren.expressnews.search.adapter.SearchOnFuzzyStoreSubAdapter;
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
 import util.NetworkUtil;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import de.SoftInputUtils;
 
 import eg.AnalyticsBundle;
@@ -297,10 +297,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
 
         if (refreshLayout != null) {
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.H(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         }
 
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.GONE);
@@ -393,8 +393,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             hotWordLabelLayout.setVisibility(View.GONE);
         }
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         if (sortConditionLayout != null) {
@@ -450,8 +450,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             errorCorrectionAdapter.setNewData(null);
         }
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.VISIBLE);
@@ -925,7 +925,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             dealIds.clear();
             dealList.clear();
             relationItems.clear();
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
         }
 
         for (Deal deal : responseDeals) {
@@ -950,10 +950,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout != null) {
-                refreshLayout.t(100, true, !hasMoreData);
+                refreshLayout.finishLoadMore(100, true, !hasMoreData);
             }
         } else if (refreshLayout != null) {
-            refreshLayout.t(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
 
         if (searchResultModel != null && searchResultModel.getRelationInfos() != null && searchResultModel.getRelationInfos().size() > 0) {
@@ -1682,7 +1682,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         // refreshLayout is used without a null check, so this handler must only run after initView
         // has set it.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (loadingBar != null) {
             loadingBar.showLoading();
@@ -1784,7 +1784,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -1810,7 +1810,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -1846,7 +1846,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
 
     protected void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
         }
     }
 
@@ -2012,7 +2012,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         expiredSwitch.setOnCheckedChangeListener(switchListener);
         rootView.findViewById(R.id.expired_deals_switch_layout).setOnClickListener(this::onExpiredLayoutClick);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Marks a pull-to-refresh so searchByKeyword keeps the first-click state.
@@ -2093,8 +2093,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             loadingBar.hideLoading();
         }
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // errorToastShown is only set, never cleared, in this class, so a toast appears at most
@@ -2516,7 +2516,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             }
             showLoadingState();
             if (responseDeals.isEmpty() && refreshLayout != null) {
-                refreshLayout.e(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             onLoadFinished(dealList.size(), true);
             finishRefreshing();
@@ -2550,7 +2550,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             // true until the next searchWithKeyword.
             if (listLoaded) {
                 if (refreshLayout != null) {
-                    refreshLayout.e(hasMoreData);
+                    refreshLayout.setEnableLoadMore(hasMoreData);
                 }
             }
             if (!listLoaded) {
@@ -2608,7 +2608,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             clearResults();
             if (listLoaded) {
                 if (refreshLayout != null) {
-                    refreshLayout.e(hasMoreData);
+                    refreshLayout.setEnableLoadMore(hasMoreData);
                 }
             }
             if (!listLoaded) {

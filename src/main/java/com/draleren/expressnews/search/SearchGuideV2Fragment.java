@@ -34,12 +34,12 @@ import com.draleren.expressnews.search.adapter.SearchKeyV2Adapter;
 import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
 import de.ExceptionHelper;
 import util.NetworkUtil;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -222,7 +222,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     protected void initViews()
     {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener()
         {
@@ -315,8 +315,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             ToastUtil.show(ExceptionHelper.getMessage(msg.obj));
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.H(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -643,7 +643,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                     showKeywordResult();
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
@@ -790,7 +790,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (guideAdapter != null) {
             guideItems.clear();
@@ -819,7 +819,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (guideAdapter != null) {
             guideItems.clear();
@@ -859,7 +859,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(true);
+            refreshLayout.setEnableRefresh(true);
         }
         if (guideAdapter != null) {
             guideAdapter.show();
@@ -969,7 +969,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         page++;
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1025,8 +1025,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         appendGuideItems();
         onDataLoaded(guideItems.size(), true);
         if (refreshLayout != null) {
-            refreshLayout.r();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         if (loadingBar != null) {
             loadingBar.hide();
@@ -1150,7 +1150,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1172,7 +1172,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1193,7 +1193,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             }
             loadData(0);
         } else {
-            if (refreshLayout != null) refreshLayout.c();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
         }
     }
 
@@ -1288,7 +1288,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             footerAdapter.notifyDataSetChanged();
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -57,11 +57,11 @@ import com.draleren.expressnews.singleproduct.adapter.SpRelatedSpsAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.collection.CollectionAddTask;
 import com.draleren.expressnews.user.collection.CollectionManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
-import de.ClipboardUtils;
 import util.NetworkUtil;
+import com.mb.library.utils.ClipboardUtils;
 import de.ShareDialog;
 import de.ToastUtils;
 import compat.ViewTreeUtils;
@@ -631,7 +631,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                     setupArguments();
                     loadComments();
                 }
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
                 refreshHeader();
                 refreshAll();
 
@@ -1287,7 +1287,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     }
 
     private void finishRefresh() {
-        refreshLayout.w(100);
+        refreshLayout.finishRefresh(100);
     }
 
 
@@ -1459,19 +1459,19 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         if (page == 1) {
             this.relatedSps.clear();
 
-            refreshLayout.w(100);
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (guessLikeList.size() < 20) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             }
         } else {
             if (guessLikeList.size() < 20) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             }
         }
@@ -1743,9 +1743,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         flashSaleLayout.setVisibility(View.GONE);
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.smart_refresh_layout);
         anchorView = recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
-        refreshLayout.e(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
         // Drives the title bar and the flash-sale bar from scroll offset. scrollY is the running
         // sum of dy since the list was last seen at its very top.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -2623,7 +2623,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
             // A login broadcast triggers the refresh-layout call below.
             if ("loginok".equals(action) && refreshLayout != null) {
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         }
     }

@@ -29,7 +29,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration;
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SubjectPribeNexSpAdapter;
 import com.draleren.expressnews.singleproduct.filter.SPFilterConditionsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import analytics.AnalyticsBundle;
 
@@ -249,7 +249,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         try {
             if (refreshLayout != null) {
                 setupSortDialog();
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +259,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     public void scrollToTop() {
         if (refreshLayout != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -323,13 +323,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (pageNo == 1) {
             productItems.clear();
 
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(true);
 
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
             if (pendingProducts.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo++;
             }
 
@@ -346,9 +346,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             recyclerView.postDelayed(() -> refreshTrackVisible(), 500);
         } else {
             if (pendingProducts.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -363,12 +363,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 if (productItems.size() + pendingProducts.size() >= 100) {
                     int size = 100 - productItems.size();
                     productItems.addAll(pendingProducts.subList(0, size));
-                    refreshLayout.e(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     productItems.addAll(pendingProducts);
                 }
             } else {
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             productItems.addAll(pendingProducts);
@@ -599,12 +599,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (pageNo == 1) {
             subjectItems.clear();
 
-            refreshLayout.e(true);
-            refreshLayout.w(100);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh(100);
             if (pendingSubjectItems.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo++;
             }
 
@@ -615,9 +615,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
         } else {
             if (pendingSubjectItems.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -757,9 +757,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
         GridLayoutManager manager = new GridLayoutManager(activity, 2);
 
-        refreshLayout.e(false);
-        refreshLayout.K(event -> onRefreshPull(event));
-        refreshLayout.J(event -> onLoadMore(event));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(event -> onRefreshPull(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
 
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(manager);
@@ -1164,8 +1164,8 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         if (tagType == 3) {

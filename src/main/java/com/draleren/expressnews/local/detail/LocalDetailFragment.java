@@ -25,7 +25,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
@@ -48,7 +48,7 @@ import com.renvatec.api.BaseBean;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.LocalBizUtils;
 import app.local.venue.WxShowView;
@@ -171,9 +171,9 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Handles choices from the full share menu. The prefix and suffix are fields and are only
      * overwritten when the new value is non-empty, so they can carry over from an earlier deal.
      */
-    private final ShareMenuPopup.OnShareItemListener onItemListenerHolder = new ShareMenuPopup.OnShareItemListener() {
+    private final ShareMenu.OnShareItemListener onItemListenerHolder = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform type) {
+        public void onItemSelected(ShareMenu.SharePlatform type) {
             if (deal == null) {
                 ToastUtils.show("数据未初始化...");
                 shareMenu.dismiss();
@@ -262,7 +262,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
 
     private void finishLoading() {
         needReload = false;
-        refreshLayout3.a();
+        refreshLayout3.finishRefresh();
         loadingBar.hide();
     }
 
@@ -825,7 +825,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                     break;
                 case 100:
                     dismissProgressDialog();
-                    refreshLayout3.a();
+                    refreshLayout3.finishRefresh();
                     loadingBar.hide();
                     break;
                 default:
@@ -911,7 +911,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         bubbleGuidePopup = null;
         try {
             if (shareMenu == null) {
-                shareMenu = new ShareMenuPopup(context);
+                shareMenu = new ShareMenu(context);
                 shareMenu.setOnItemListener(onItemListenerHolder);
             }
             shareBean = new ShareBean();
@@ -1442,8 +1442,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         setupScrollListener();
         initAdapters();
 
-        refreshLayout3.G(false);
-        refreshLayout3.K(this::onRefresh);
+        refreshLayout3.setEnableLoadMore(false);
+        refreshLayout3.setOnRefreshListener(this::onRefresh);
         loadAndRefresh();
 
         onCommentsChanged();
@@ -1515,7 +1515,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      */
     private void loadAndRefresh() {
         refreshDealViews();
-        refreshLayout3.a();
+        refreshLayout3.finishRefresh();
     }
 
     private void setupScrollListener() {

@@ -21,9 +21,9 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.venue.BizDealReportAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.LocalBizUtils;
 
@@ -124,10 +124,10 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      */
     private void finishRefresh() {
         if (pageNo == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             if (guideList.size() <= 0) loadingBar.setLoadingState(4);
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -137,12 +137,12 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoadMore(boolean hasNextPage) {
         if (hasNextPage) {
-            if (pageNo == 1) refreshLayout.I(false);
-            else refreshLayout.t(true);
+            if (pageNo == 1) refreshLayout.setNoMoreData(false);
+            else refreshLayout.finishLoadMore(true);
             pageNo++;
         } else {
-            if (pageNo == 1) refreshLayout.I(true);
-            else refreshLayout.u();
+            if (pageNo == 1) refreshLayout.setNoMoreData(true);
+            else refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -154,8 +154,8 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             if (loadingState == 0 && guideList.size() <= 0) {
                 loadingBar.setLoadingState(3);
             } else if (loadingState == 1) {
-                if (pageNo == 1) refreshLayout.a();
-                else refreshLayout.q();
+                if (pageNo == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
                 ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -184,8 +184,8 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(refreshEvent -> onRefresh(refreshEvent));
-        refreshLayout.J(refreshEvent -> onLoadMore(refreshEvent));
+        refreshLayout.setOnRefreshListener(refreshEvent -> onRefresh(refreshEvent));
+        refreshLayout.setOnLoadMoreListener(refreshEvent -> onLoadMore(refreshEvent));
         recyclerView = findViewById(R.id.recycler_view);
         backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(this);
@@ -244,7 +244,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         dismissProgress();
         if ("api_list".equals(tag)) {
             loadingBar.hide();
-            if (pageNo == 1) refreshLayout.a();
+            if (pageNo == 1) refreshLayout.finishRefresh();
 
             ReportListResponse response = (ReportListResponse) result;
             if (response != null && response.getResponseData() != null && response.getResponseData().getReportList() != null) {

@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.comment.CommentDataManagerKt
 import com.renvatec.model.comment.BestComment
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import model.Comment
 import model.CommentItem2
@@ -118,7 +118,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
         }
 
         ptrLayout = binding.refreshLayout.smartRefreshLayout
-        ptrLayout.L(object : OnRefreshLoadMoreListener {
+        ptrLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 fetchComments()
             }
@@ -200,20 +200,20 @@ class HotCommentsWallFragment : BaseKtFragment() {
             // On a first page with no items, the list ends up empty and onRequestResult receives a
             // size of 0.
             comments.clear()
-            ptrLayout.v(100)
+            ptrLayout.finishRefresh(100)
             if (result == null || result.comments.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
                 comments.addAll(result.comments!!)
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 pageIndex++
             }
         } else {
             if (result == null || result.comments.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
                 comments.addAll(result.comments!!)
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 pageIndex++
             }
         }
@@ -224,8 +224,8 @@ class HotCommentsWallFragment : BaseKtFragment() {
     }
 
     private fun showLoadError() {
-        ptrLayout.v(100)
-        ptrLayout.r(100)
+        ptrLayout.finishRefresh(100)
+        ptrLayout.finishLoadMore(100)
         // A first-page failure is reported through the loading bar, while a later-page failure
         // keeps the shown items and only shows a toast. The toast text depends on whether the
         // network is available.

@@ -17,7 +17,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.product.SimpleProduct;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,8 +214,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(event -> onRefreshRequested(event));
-        refreshLayout.J(event -> onLoadMoreRequested(event));
+        refreshLayout.setOnRefreshListener(event -> onRefreshRequested(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMoreRequested(event));
         View smartFooter = findViewById(R.id.smart_footer);
         smartFooter.setBackgroundResource(R.color.dm_bg);
 
@@ -234,8 +234,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         // A list supplied by the intent is treated as complete. The adapter is marked all-loaded
         // and the items are copied for index lookups.
         if (products != null && products.size() > 0) {
-            refreshLayout.G(false);
-            refreshLayout.H(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
             productAdapter.setAllLoaded(true);
             loadedProducts.addAll(products);
         }

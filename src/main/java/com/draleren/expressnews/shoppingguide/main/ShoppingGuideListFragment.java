@@ -26,7 +26,7 @@ import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.category.CategoryItem;
 import com.renvatec.model.category.TopCategory;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -99,8 +99,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
      */
     private void onLoadFailed(Throwable throwable) {
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         showLoadingBar(articles.size(), false);
     }
@@ -180,7 +180,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
             } else {
                 listAdapter.notifyItemRangeInserted(oldSize, articles.size() - oldSize);
             }
-            refreshLayout.I(articleListBean.getHasMore() ? false : true);
+            refreshLayout.setNoMoreData(articleListBean.getHasMore() ? false : true);
 
             // Advances only on success, so load-more after an error asks for the same page again.
             currentPage++;
@@ -190,8 +190,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
 
         showLoadingBar(articles.size(), true);
 
-        refreshLayout.a();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void refreshList() {
@@ -249,7 +249,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
         recyclerView = (RecyclerView) refreshLayout.findViewById(R.id.recycler_view);
 
-        refreshLayout.L(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // currentPage was already advanced by the last successful load.

@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.belvonor.android.databinding.FragmentUserEventsBinding;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager;
 import com.draleren.expressnews.dataengine.user.model.FeedListResponse;
 import com.draleren.expressnews.dataengine.user.model.FeedItem;
@@ -33,7 +33,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import ugcevent.PribeNexLikeEvent;
 
@@ -175,8 +175,8 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         if (response.isSuccess()) {
             if (page == 1) {
                 dataList.clear();
-                refreshLayout.H(true);
-                refreshLayout.G(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
             }
 
             // This local shadows the field and holds only the page just received. this.dataList
@@ -193,15 +193,15 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                 }
             }
 
-            refreshLayout.I(!response.getHasMore());
+            refreshLayout.setNoMoreData(!response.getHasMore());
             // Passes the total item count, not the size of this page, so the empty view depends on
             // everything loaded.
             onLoadComplete(this.dataList.size(), true);
             // 结束刷新
             if (page == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             // 页数自动增加
             page++;
@@ -228,7 +228,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         refreshLayout.setBackgroundColor(backgroundColor);
         binding.smartLayout.container.setBackgroundColor(backgroundColor);
         // Load-more reuses the current page. Refresh resets it to 1 before requesting.
-        refreshLayout.L(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 OtherCollectionListFragment.this.loadData(0);
@@ -237,7 +237,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                OtherCollectionListFragment.this.refreshLayout.G(false);
+                OtherCollectionListFragment.this.refreshLayout.setEnableLoadMore(false);
                 OtherCollectionListFragment.this.loadData(0);
             }
         });
@@ -370,7 +370,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
             }
             shareBean.setSharePlatform(shareParams);
             // 构建分享菜单
-            ShareMenuPopup shareMenu = new ShareMenuPopup(getContext(), pribeNex);
+            ShareMenu shareMenu = new ShareMenu(getContext(), pribeNex);
             ShareMenuListener shareMocker = new ShareMenuListener(shareBean, getActivity(), shareMenu, getActivity(), null, null);
             shareMocker.setAnchorView(anchor);
             shareMenu.setOnItemListener(shareMocker);
@@ -387,8 +387,8 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
     private void finishRefreshFailed() {
         // refreshLayout is null until initView has run. Both calls pass 100.
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // Keeps the current count, so items already loaded stay visible after a failure.
         onLoadComplete(dataList.size(), false);

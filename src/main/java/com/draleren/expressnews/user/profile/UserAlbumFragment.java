@@ -27,7 +27,7 @@ import com.renvatec.api.other.MiscApi;
 import com.renvatec.api.user.UserApi;
 import com.renvatec.api.user.UserInfoResponse;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import crop.ImageCropper;
 
@@ -238,7 +238,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         this.loadingBar.hideLoading();
         if (this.pageNumber == 1) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
         }
 
         if (response.isSuccess()) {
@@ -253,8 +253,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                     );
                 }
 
-                refreshLayout.s(100, true, true);
-                refreshLayout.I(true);
+                refreshLayout.finishLoadMore(100, true, true);
+                refreshLayout.setNoMoreData(true);
 
                 return;
             }
@@ -271,7 +271,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 }
             }
 
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
             this.pageNumber += 1;
         } else {
             // This response code shows the server's error text with a button that opens the
@@ -289,7 +289,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 if (null != this.activity && !TextUtils.isEmpty(response.getError())) {
                     ToastUtils.show(response.getError());
 
-                    refreshLayout.s(100, false, false);
+                    refreshLayout.finishLoadMore(100, false, false);
                     if (this.pageNumber == 1 && this.loadingBar != null) {
                         this.loadingBar.showError(
                                 R.drawable.icon_no_data_default,
@@ -311,7 +311,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         this.loadingBar.hideLoading();
         if (this.pageNumber == 1) {
-            refreshLayout.w(100, false, false);
+            refreshLayout.finishRefresh(100, false, false);
             if (this.loadingBar != null) {
                 this.loadingBar.showError(
                         R.drawable.icon_no_data_default,
@@ -320,7 +320,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 );
             }
         } else {
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishLoadMore(100, false, false);
         }
     }
 
@@ -360,8 +360,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         if (null != this.activity) {
             this.albumAdapter = new UserAlbumAdapter(this.activity, this::onPictureSelected);

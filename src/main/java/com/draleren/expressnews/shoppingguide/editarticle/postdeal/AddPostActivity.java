@@ -29,7 +29,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.guide.GuidePost;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -85,14 +85,14 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
             posts.addAll(items);
         }
         if (page == 1) {
-            refreshLayout.a();
-            refreshLayout.I(!hasMore);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasMore);
             adapter.notifyDataSetChanged();
         } else {
             if (!hasMore) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             // oldCount is read before the new items are added, so the inserted range is right.
             // With 20 rows shown and 15 new ones, this notifies (20, 15).
@@ -112,9 +112,9 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     public void finishLoading() {
         updateLoadState(posts.size(), false);
         if (page == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
         }
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
     }
 
 
@@ -292,8 +292,8 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         searchInput = (EditTextWithDeleteButton) findViewById(R.id.search_input);
         setupSearchInput();
         initRecyclerView();
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.J(this::onLoadMoreRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
     }
 
     @Override

@@ -80,11 +80,11 @@ class SearchUserFragment : BaseKtFragment() {
         binding.smartRefreshLayout.apply {
 
             refreshLayout.run {
-                G(false)
+                setEnableLoadMore(false)
 
                 // A pull-to-refresh reruns the whole keyword search rather than loading another
                 // page.
-                K { refreshLayout -> onRefresh(refreshLayout) }
+                setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
             }
             recyclerView.run {
                 layoutManager = LinearLayoutManager(hostActivity)

@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandTagSubAdapter
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.CustomTagSubAdapter
 import com.draleren.expressnews.utils.ToastUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import feed.TagInfo
 import ge.BrandTag
 import com.scwang.smart.refresh.layout.api.RefreshLayout
