@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import file.FileUtils;
 

@@ -40,7 +40,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;
 import util.NetworkUtil;
 

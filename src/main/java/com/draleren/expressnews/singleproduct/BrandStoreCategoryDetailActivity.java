@@ -28,7 +28,7 @@ import com.mb.library.ui.widget.SharePanel;
 
 import de.DpUtils;
 import de.ShareDialog;
-import de.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import hi.ShareDelegate;
 

@@ -25,7 +25,7 @@ import com.draleren.expressnews.singleproduct.adapter.BrandStoreAdapter;
 
 import de.ExceptionHelper;
 import com.mb.library.utils.RecyclerUtils;
-import de.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import g5.TagAggregate;
 

@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 import util.NetworkUtil;
 
 import g5.FilterParams;

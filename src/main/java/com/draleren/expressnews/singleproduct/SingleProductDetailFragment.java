@@ -63,7 +63,7 @@ import de.ActivityResultHelper;
 import util.NetworkUtil;
 import com.mb.library.utils.ClipboardUtils;
 import de.ShareDialog;
-import de.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 import compat.ViewTreeUtils;
 
 import g5.GuessLikeResponse;

@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import util.DpUtils;
 import util.ExceptionHelper;
 import util.NetworkUtil;
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 import compat.ViewTreeUtils;
 
 import model.Category;

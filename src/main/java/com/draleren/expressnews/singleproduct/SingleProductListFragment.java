@@ -76,7 +76,7 @@ import uk.co.com.belvonor.android.R;
 
 import util.ExceptionHelper;
 import util.NetworkUtil;
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 public class SingleProductListFragment extends BaseRecycleViewFragment {
 

@@ -41,7 +41,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.DpUtils;
 import util.ExceptionHelper;
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;
 
 import model.ProductTag;

@@ -15,7 +15,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectsAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ExceptionHelper;
-import de.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import app.deal.model.SpSubject;
 

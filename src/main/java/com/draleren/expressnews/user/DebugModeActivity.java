@@ -31,7 +31,7 @@ import com.draleren.expressnews.more.test.AppInfoTestActivity;
 import de.AppLogger;
 import com.mb.library.utils.ClipboardUtils;
 import de.DpUtils;
-import de.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import he.OvertimeLogUtil;
 

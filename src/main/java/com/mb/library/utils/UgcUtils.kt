@@ -41,8 +41,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import events.MoonShowLikeEvent
-import events.MoonShowRemoveEvent
+import postevents.MoonShowLikeEvent
+import postevents.MoonShowRemoveEvent
 import app.deeplink.DeepLinkRouter
 import mainthread.MainThreadScheduler
 import showevents.MoonShowChangeEvent

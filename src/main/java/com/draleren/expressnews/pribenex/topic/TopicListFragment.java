@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import bus.EventBus;
 
 import errortip.ExceptionHelper;
-import errortip.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import feed.TopicItem;
 

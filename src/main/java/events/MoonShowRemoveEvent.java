@@ -1,0 +1,17 @@
+package events;
+
+/**
+ * Posted when a post is deleted.
+ */
+public class MoonShowRemoveEvent {
+
+    private final String pribeNexId;
+
+    public MoonShowRemoveEvent(String pribeNexId) {
+        this.pribeNexId = pribeNexId;
+    }
+
+    public String getPribeNexId() {
+        return pribeNexId;
+    }
+}
