@@ -51,7 +51,7 @@ import reactive.ApiObservable;
 
 import reward.RewardStatistics;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public class UserApiService extends BaseDataSource {
 
@@ -126,7 +126,7 @@ public class UserApiService extends BaseDataSource {
             // Serialising happens after the swap, so "types" carries 2 and never MAX_VALUE. With a
             // null list, both "types" and excludeExpireDeal are left out.
             Gson ge = new Gson();
-            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
             }.getType()).b());
         }
         // A null or empty keyword leaves the "keywords" key out entirely.
@@ -178,7 +178,7 @@ public class UserApiService extends BaseDataSource {
             }
 
             Gson ge = new Gson();
-            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
             }.getType()).b());
         }
         params.addProperty("time", selectedDate);
@@ -253,7 +253,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
             Gson ge = new Gson();
-            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
             }.getType()).b());
         }
         params.addProperty("time", selectedDate);
@@ -289,7 +289,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
             Gson ge = new Gson();
-            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
             }.getType()).b());
         }
         params.addProperty("time", selectedDate);
@@ -447,7 +447,7 @@ public class UserApiService extends BaseDataSource {
             }
 
             Gson ge = new Gson();
-            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
             }.getType()).b());
         }
         params.addProperty("keywords", keyword);
@@ -496,7 +496,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
             Gson ge = new Gson();
-            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeCapture<ArrayList<Integer>>() {
+            params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
             }.getType()).b());
         }
         params.addProperty("keywords", keyword);

@@ -85,7 +85,7 @@ import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
 import reactive.ApiObservable;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import app.deeplink.DeepLinkRouter;
 import wechat.WechatShareHelper;
 import search.DealExtra;
@@ -664,14 +664,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                 if (content != null && content.deals != null && !content.deals.isEmpty()) {
                     if (TextUtils.equals(content.getType(), "deal") || TextUtils.equals(content.getType(), "bottom")) {
                         try {
-                            content.dealList = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<DealSummary>>() {
+                            content.dealList = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<DealSummary>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (TextUtils.equals(content.getType(), "guide")) {
                         try {
-                            content.guides = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<DealItem>>() {
+                            content.guides = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<DealItem>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -680,12 +680,12 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                         try {
                             // Tag sections take their posts only from the resData of the first
                             // element.
-                            ArrayList<Map> deals = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<Map>>() {
+                            ArrayList<Map> deals = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<Map>>() {
                             }.getType());
                             if (deals != null && deals.size() > 0) {
                                 Map map = deals.get(0);
                                 if (map != null && map.containsKey("resData")) {
-                                    content.posts = gson.fromJson(gson.toJson(map.get("resData")), new TypeCapture<ArrayList<PribeNex>>() {
+                                    content.posts = gson.fromJson(gson.toJson(map.get("resData")), new TypeToken<ArrayList<PribeNex>>() {
                                     }.getType());
                                 }
                             }
@@ -694,7 +694,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                         }
                     } else if (TextUtils.equals(content.getType(), "publicTest")) {
                         try {
-                            content.disclosures = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<Disclosure>>() {
+                            content.disclosures = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<Disclosure>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();

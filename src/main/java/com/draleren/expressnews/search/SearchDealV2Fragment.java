@@ -126,7 +126,7 @@ import vf.DealSearchRequester;
 import wf.DealSearchResponse;
 import wf.SuggestionResponse;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import x4.StoreItem;
 
@@ -959,7 +959,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (searchResultModel != null && searchResultModel.getRelationInfos() != null && searchResultModel.getRelationInfos().size() > 0) {
             // Null entries are removed from the server list in place before filtering.
             searchResultModel.getRelationInfos().removeAll(Collections.singleton(null));
-            Disposable disposable = RxObservable.fromIterable(searchResultModel.getRelationInfos())
+            Disposable disposable = Observable.fromIterable(searchResultModel.getRelationInfos())
                     .filter(item -> isSupportedType(item))
                     .subscribe(
                             relationItems::add,

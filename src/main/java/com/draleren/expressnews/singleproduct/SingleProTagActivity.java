@@ -60,7 +60,7 @@ import qj.CategoryCache;
 
 import uk.co.com.belvonor.android.R;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import ze.EventParams;
 import ze.EventTracker;
@@ -792,7 +792,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                     // Completion posts message 1 to the handler; onMessage then hides the loading
                     // bar and calls showList. Only GuessLikeListResponse results ever reach
                     // pageItems.
-                    disposables.add(RxObservable.fromIterable(data.getData())
+                    disposables.add(Observable.fromIterable(data.getData())
                             .filter(spItem -> isNewItem(spItem))
                             .subscribe(spItem -> addSpItem(spItem), Throwable::printStackTrace, () -> sendLoadedMessage()));
                 }

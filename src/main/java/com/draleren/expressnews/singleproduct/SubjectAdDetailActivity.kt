@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import promo.PromoItem
-import q.m_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import router.SchemeRouter
 import entity.ShareParams
 import sharecallback.ShareClickCallback
@@ -749,7 +749,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             dp2px(this, 30)
         )
-        val gap = SingleViewSubAdapter(mContext, m_2(), layoutParams, 1)
+        val gap = SingleViewSubAdapter(mContext, LinearLayoutHelper(), layoutParams, 1)
         gap.setView(mItemGap.root)
         gapAdapter = gap
     }

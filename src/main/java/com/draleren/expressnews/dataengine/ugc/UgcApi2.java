@@ -29,7 +29,7 @@ import netinterceptor.BaseDataSource;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import http.Path;
+import retrofit2.http.Path;
 
 import org.json.JSONArray;
 import org.json.JSONException;

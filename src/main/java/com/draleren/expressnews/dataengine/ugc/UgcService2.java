@@ -23,9 +23,9 @@ import okhttp3.RequestBody;
 import http.Body;
 import http.GET;
 import http.Header;
-import http.POST;
-import http.Path;
-import http.Query;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import model.AdvertisementData;
 import model.ApiResponse;

@@ -53,7 +53,7 @@ import localapi.PreorderResponse;
 import localpay.LicenseAdapter;
 import localpay.PreorderRequest;
 
-import ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import uk.co.com.belvonor.android.R;
 

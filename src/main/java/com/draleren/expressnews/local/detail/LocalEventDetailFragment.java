@@ -107,7 +107,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import q.b;
 import q.g_2;
 import q.i_2;
-import q.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import q.o_2;
 
 import uk.co.com.belvonor.android.R;
@@ -597,7 +597,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         TextView description = noticeWebView.findViewById(R.id.item_title);
         webView = noticeWebView.findViewById(R.id.local_event_info);
         description.setText("\u6d3b\u52a8\u8be6\u60c5");
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         webContentAdapter = new SingleViewSubAdapter(context, layoutHelper, 3);
         webContentAdapter.setContentView(noticeWebView);
         adapters.add(webContentAdapter);
@@ -608,7 +608,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 头部
      */
     private void addHeaderSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        q.j_2 layoutHelper = new m_2();
+        q.j_2 layoutHelper = new LinearLayoutHelper();
         layoutHelper.H(DisplayUtils.dp2px(10.0F));
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(context, layoutHelper, 1);
         headerView = new DealTopAdapter(context);
@@ -632,7 +632,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 购票须知
      */
     private void addNoticeSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         View noticeTitleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         TextView noticeTitle = noticeTitleView.findViewById(R.id.item_title);
         noticeTitle.setText("\u8d2d\u7968\u987b\u77e5");
@@ -655,7 +655,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         View noteView = LayoutInflater.from(context).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = noteView.findViewById(R.id.item_note_desc);
-        b noteLayoutHelper = new m_2();
+        b noteLayoutHelper = new LinearLayoutHelper();
         noteLayoutHelper.X(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(context, noteLayoutHelper, 5);
         noteAdapter.setContentView(noteView);

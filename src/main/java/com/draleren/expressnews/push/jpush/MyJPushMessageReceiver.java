@@ -52,7 +52,7 @@ import hk.ToastUtil;
 import pushnotification.NotificationIds;
 import pushnotification.PushNotificationMessage;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import en.SchedulerProvider;
 
@@ -177,7 +177,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
             // The image is fetched off the main thread and the notification posted on it. A failed
             // fetch still posts the notification, only without the large icon.
-            disposables.add(RxObservable.just(message.image)
+            disposables.add(Observable.just(message.image)
                     .map(url -> loadBitmap(context, url))
                     .subscribeOn(SchedulerProvider.background())
                     .observeOn(UiSchedulerProvider.mainThread())

@@ -31,7 +31,7 @@ import uk.co.com.belvonor.android.R;
 
 import listener.LoadMoreListener;
 
-import ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import ptr.PtrHandler;
 
 /**

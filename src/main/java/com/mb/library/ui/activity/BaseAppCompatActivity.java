@@ -269,6 +269,10 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     }
 
     @Override
+    public void onRetry() {
+        onReload();
+    }
+
     public void onReload() {
 
     }

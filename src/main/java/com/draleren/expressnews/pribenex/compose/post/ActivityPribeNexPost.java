@@ -98,7 +98,7 @@ import uk.co.com.belvonor.android.R;
 
 import vm.SchedulerProvider2;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import x3.MatchUser;
 import x3.MatchUserImpl;
@@ -644,7 +644,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     private void loadGeoAddress(int type) {
         // Type 2 looks up the address tied to geoRelationId. Type 3 looks up the current user's
         // address.
-        RxObservable<PribeNexResult> observable = 2 == type
+        Observable<PribeNexResult> observable = 2 == type
                 ? PribeNexApi.get(this).getRelationGeoAddress(this.geoRelationId, this.geoRelationType, null)
                 : PribeNexApi.get(this).getUserGeoAddress(UserManager.getUserId());
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider2.main())

@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import iothread.IoScheduler;
 import mainthread.MainThreadScheduler;
 import reactive.ApiObservable;
-import reactive.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import uk.co.com.belvonor.android.R;
 

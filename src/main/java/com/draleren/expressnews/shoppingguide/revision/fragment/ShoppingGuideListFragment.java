@@ -51,7 +51,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import q.i_2;
-import q.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -268,7 +268,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         this.channelEntranceLayout.setExpanded(false);
         this.channelEntranceLayout.setCategory(this.categories);
         VirtualLayoutManager.LayoutParams scrollParams = new VirtualLayoutManager.LayoutParams(-1, -2);
-        this.channelAdapter = new SingleViewSubAdapter(this.activity, new m_2(), scrollParams, 4);
+        this.channelAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), scrollParams, 4);
         this.channelAdapter.setContentView(this.channelEntranceLayout);
         adapters.add(this.channelAdapter);
         this.channelEntranceLayout.setClickTrackListener((index, item) -> {
@@ -350,7 +350,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         View root = new View(this.activity);
         root.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams params = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
-        SingleViewSubAdapter adapter = new SingleViewSubAdapter(this.activity, new m_2(), params, 306);
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), params, 306);
         adapter.setContentView(root);
         return adapter;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.LayoutHelper
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.belvonor.android.databinding.SingleproductRecyclerItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.kotlin.utils.dpToPxInt
@@ -97,7 +97,7 @@ class SearchDealThreeSpListAdapter(
                 val rootView = binding.itemContainer
                 if (rootView.layoutParams is ViewGroup.MarginLayoutParams) {
                     (rootView.layoutParams as ViewGroup.MarginLayoutParams).run {
-                        val screenWidth = l_2.b()
+                        val screenWidth = ScreenUtils.getScreenWidth()
                         val marginDpValue = 30
                         // Each cell is half of the screen width less 30dp. The 30dp is 10dp outer
                         // plus 5dp inner margin on both cells of a row. Example: a 1080px screen

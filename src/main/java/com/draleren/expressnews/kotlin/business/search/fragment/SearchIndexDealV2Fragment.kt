@@ -50,7 +50,7 @@ import feed.HotWordInfo
 import feed.TagInfo
 import q.g_2
 import q.i_2
-import q.m_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import tracking.DealAnalytics
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
@@ -82,7 +82,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
     }
     private val historyList = ArrayList<String>()
     private val tagCloudAdapter: TagCloudViewSubAdapter by lazy {
-        TagCloudViewSubAdapter(hostActivity, m_2()).apply {
+        TagCloudViewSubAdapter(hostActivity, LinearLayoutHelper()).apply {
             setViewType(22)
             setMaxLinesEnabled(true)
             setShowExpand(false)
