@@ -195,7 +195,7 @@ public class BusinessRecommendView extends BaseBizView implements OnDmItemClickL
     }
 
     @Override
-    public void onDishItemClick(int position) {
+    public void onDmItemClick(int position) {
         if (venue == null || !venue.isRestaurantType() || venue.recommendations == null || venue.recommendations.dishWithImg == null) {
             return;
         }

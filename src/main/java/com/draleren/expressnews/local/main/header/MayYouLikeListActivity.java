@@ -176,7 +176,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
 
     @Override
-    public void onItemSelected(int position) {
+    public void onSubcategorySelected(int position) {
         goDeal(position);
     }
 

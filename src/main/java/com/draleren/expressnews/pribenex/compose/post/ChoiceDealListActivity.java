@@ -808,7 +808,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         filterRequestTag = "request_search_filter" + System.currentTimeMillis();
     }
 
-    protected void hideKeyboard() {
+    public void hideKeyboard() {
         KeyboardUtils.hideKeyboard(hostActivity);
     }
 

@@ -330,7 +330,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         selectedPage = getPageIndex(selectedIndex);
     }
 
-    protected void hideKeyboard() {
+    public void hideKeyboard() {
         KeyboardUtils.hideKeyboard(this);
         searchEditText.clearFocus();
     }

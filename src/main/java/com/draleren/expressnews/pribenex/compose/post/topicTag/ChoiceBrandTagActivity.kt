@@ -448,7 +448,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         }
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         KeyboardUtils.hideKeyboard(this)
     }
 

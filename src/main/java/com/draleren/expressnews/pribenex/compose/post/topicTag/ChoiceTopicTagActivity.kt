@@ -105,7 +105,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         setChoiceVisible(!choicedTags.isEmpty())
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         KeyboardUtils.hide(this)
     }
 

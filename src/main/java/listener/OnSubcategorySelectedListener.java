@@ -1,0 +1,9 @@
+package listener;
+
+/**
+ * Told which subcategory the user picked, by position.
+ */
+public interface OnSubcategorySelectedListener {
+
+    void onSubcategorySelected(int position);
+}
