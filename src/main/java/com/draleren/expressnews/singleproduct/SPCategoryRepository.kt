@@ -41,7 +41,7 @@ class SPCategoryRepository(private val context: Context) {
                     "singleproduct_category_list.json",
                     json
                 )
-                if (ApiConfig.EnvMode.RELEASE != App.environmentMode) {
+                if (ApiConfig.EnvMode.RELEASE != App.envMode) {
                     FileStore.writeBytesToFile(
                         FileStore.DEBUG_DIR,
                         "singleproduct_category_list.json",
