@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlayout.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.belvonor.android.databinding.PopLayoutSelectFavoritesBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -19,10 +18,9 @@ import com.mb.library.app.App;
 import com.draleren.expressnews.dataengine.user.model.UserContent;
 import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
 import com.draleren.expressnews.user.collection.adapter.SelectFavoritesAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refreshlistener.OnRefreshListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import collectionevent.CollectionAddedEvent;
 
 import app.user.api.UserApiService;
@@ -35,7 +33,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import rxandroid.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import diff.CollectionItemCallback;
 
@@ -91,20 +89,20 @@ public class SelectFavoritesDialog {
         binding.listContainer.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
 
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadItems();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 page = 1;
                 loadItems();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -120,7 +118,7 @@ public class SelectFavoritesDialog {
         dialog = new BottomSheetDialog(context);
         dialog.setContentView(binding.getRoot());
 
-        FrameLayout bottomSheetLayout = dialog.findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout bottomSheetLayout = dialog.findViewById(R.id.design_bottom_sheet);
         bottomSheetLayout.setBackgroundResource(android.R.color.transparent);
         dialog.setDismissWithAnimation(false);
         dialog.setOnDismissListener(this::onDismiss);
@@ -160,8 +158,8 @@ public class SelectFavoritesDialog {
                 }
             }
             adapter.notifyDataSetChanged();
-            if (page == 1) refreshLayout.G(true);
-            refreshLayout.I(!response.getHasMore());
+            if (page == 1) refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(!response.getHasMore());
             finishLoading(response.isSuccess());
             page++;
         } else {
@@ -222,10 +220,10 @@ public class SelectFavoritesDialog {
 
     private void finishLoading(boolean succeed) {
         if (page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(succeed);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.finishRefresh(succeed);
         }
-        refreshLayout.t(succeed);
+        refreshLayout.finishLoadMore(succeed);
         binding.loadingView.hideLoading();
     }
 

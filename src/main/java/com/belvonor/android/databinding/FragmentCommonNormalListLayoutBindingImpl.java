@@ -18,7 +18,7 @@ public class FragmentCommonNormalListLayoutBindingImpl extends FragmentCommonNor
         sViewsWithIds = new android.util.SparseIntArray();
         // rvList takes slot 1. Slot 0 is the root, which the constructor casts to
         // SmartRefreshLayout.
-        sViewsWithIds.put(R.ViewIds.rvList, 1);
+        sViewsWithIds.put(R.id.rvList, 1);
     }
 
     public FragmentCommonNormalListLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -29,7 +29,7 @@ public class FragmentCommonNormalListLayoutBindingImpl extends FragmentCommonNor
         // Zero local fields, so nothing is observed and onFieldChange always reports no change.
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[0]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[0]
             );
         this.smartRefreshLayout.setTag(null);
         setRootTag(root);

@@ -34,12 +34,12 @@ import com.draleren.expressnews.search.adapter.SearchKeyV2Adapter;
 import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
 import de.ExceptionHelper;
-import de.NetworkUtil;
-import de.RecyclerUtils;
+import util.NetworkUtil;
+import com.mb.library.utils.RecyclerUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -54,12 +54,11 @@ import java.util.List;
 import mi.AppUtils;
 
 import nd.FooterInfo;
-import nd.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import pn.Pair;
 
-import nk.RefreshState;
-
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import uk.co.com.belvonor.android.R;
 
 import v4.TagItem;
@@ -89,7 +88,7 @@ import hh.DealNavigator;
 import vf.DealSearchRequester;
 import vm.SchedulerProvider2;
 import en.SchedulerProvider;
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import wf.SuggestionResponse;
 import hk.ToastUtil;
 
@@ -223,7 +222,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     protected void initViews()
     {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener()
         {
@@ -316,8 +315,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             ToastUtil.show(ExceptionHelper.getMessage(msg.obj));
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.H(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -644,7 +643,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                     showKeywordResult();
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
@@ -791,7 +790,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (guideAdapter != null) {
             guideItems.clear();
@@ -820,7 +819,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (guideAdapter != null) {
             guideItems.clear();
@@ -860,7 +859,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(true);
+            refreshLayout.setEnableRefresh(true);
         }
         if (guideAdapter != null) {
             guideAdapter.show();
@@ -970,7 +969,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         page++;
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1026,8 +1025,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         appendGuideItems();
         onDataLoaded(guideItems.size(), true);
         if (refreshLayout != null) {
-            refreshLayout.r();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         if (loadingBar != null) {
             loadingBar.hide();
@@ -1096,7 +1095,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     /**
      * Pull-to-refresh callback.
      */
-    private void onRefresh(OnRefreshEvent data)
+    private void onRefresh(RefreshLayout data)
     {
         refreshing = true;
         reloadFromStart();
@@ -1151,7 +1150,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1173,7 +1172,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1194,7 +1193,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             }
             loadData(0);
         } else {
-            if (refreshLayout != null) refreshLayout.c();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
         }
     }
 
@@ -1289,7 +1288,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             footerAdapter.notifyDataSetChanged();
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 

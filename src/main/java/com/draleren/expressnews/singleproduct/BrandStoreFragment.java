@@ -24,13 +24,13 @@ import com.mb.library.ui.widget.waveSlider.WaveSideBar;
 import com.draleren.expressnews.singleproduct.adapter.BrandStoreAdapter;
 
 import de.ExceptionHelper;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import de.ToastUtils;
 
 import g5.TagAggregate;
 
 import i4.CategoryRequest;
-import i4.TagListResponse;
+import tag.TagListResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -37,25 +37,25 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductSubjectsAdapt
 import com.draleren.expressnews.singleproduct.adapter.SingleProductTagAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SubjectsNewAdapter;
 import com.draleren.expressnews.singleproduct.adapter.TrendGiftViewAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.DpUtils;
 import util.ExceptionHelper;
 import util.ToastUtils;
-import util.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import model.ProductTag;
-import model.SubjectItem;
-import model.SpItem2;
+import subject.SubjectItem;
+import g5.SpItem2;
 import model.SubjectDetail;
-import model.SpSubject;
+import app.deal.model.SpSubject;
 
 import api.SubjectResponse;
 import api.CategoryRequest;
 
 import qqshare.QqShareSdk;
 import qqshare.ShareCallback;
-import qqshare.ShareResult;
+import facebookresult.ShareResult;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -75,7 +75,7 @@ import config.AppUtils;
 
 import constant.ShareLinks;
 
-import hint.ToastUtil;
+import hk.ToastUtil;
 
 import image.ImageUrlUtils;
 
@@ -83,8 +83,7 @@ import listener.ScrollStateListener;
 
 import navigation.DealNavigator;
 
-import refresh.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import shareaction.ShareDelegate;
 
 import text.StringUtils;
@@ -271,8 +270,8 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         listView = (RecyclerView) findViewById(R.id.recycler_view);
         footer = (JClassicsFooter) findViewById(R.id.smart_footer);
         footer.setVisibility(View.GONE);
-        refreshLayout.e(false);
-        refreshLayout.K(v -> onRefreshLoad(v));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(v -> onRefreshLoad(v));
         listView.setOnTouchListener((v, event) -> onListTouch(v, event));
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -505,7 +504,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     /**
      * Pull-to-refresh reloads the whole subject; the event is not used.
      */
-    private void onRefreshLoad(OnRefreshEvent onRefreshEvent) {
+    private void onRefreshLoad(RefreshLayout onRefreshEvent) {
         this.loadData(0);
     }
 
@@ -961,7 +960,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
             }
 
             // Runs for every response to this tag, including non-zero result codes and null data.
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
         }
     }
 
@@ -971,7 +970,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
         dismissProgress();
         if ("request_single_product_subjects".equals(paramObject2)) {
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
             // The error view appears only when nothing has loaded yet. After a successful load, a
             // failure only shows a toast and keeps the old content.
             if (subjectResponse == null) {

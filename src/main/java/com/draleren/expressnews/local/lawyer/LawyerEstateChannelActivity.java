@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.main.header.CooperationWebView;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
@@ -29,20 +29,19 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.deal.KeyValuePair;
 import com.renvatec.model.local.LocalCityHome;
 import com.renvatec.model.local.City;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.LocalBizUtils;
 
 import app.lorbemex.LocalRecordResponse;
 import app.lorbemex.LocalRequestApi;
 
-import app.refresh.RefreshEvent;
-
-import app.density.DensityUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.mb.library.utils.DensityUtils;
 
 import app.miniprogram.MiniProgramInfo;
 
-import app.sharemenu.ShareMenuListener;
+import sharemenu.ShareMenuListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -51,13 +50,13 @@ import app.region.CategoryGroup;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import app.collection.CollectionItemCallback;
 
 import uk.co.com.belvonor.android.R;
 
-import app.share.ShareBean;
+import share.ShareBean;
 
 /**
  * Channel page for one city and channel type. Sections are stacked in one RecyclerView, and a tab
@@ -153,7 +152,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     loadData(0);
   }
 
-  private void onRefresh(RefreshEvent refreshEvent) {
+  private void onRefresh(RefreshLayout refreshEvent) {
     loadData(1);
   }
 
@@ -202,7 +201,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
    * refresh the old content stays.
    */
   private void showLoadFailed() {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     if (channelDetail == null) {
       loadingBar.setLoadingState(4);
     }
@@ -270,7 +269,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
 
     // Any failure while building or showing the popup is only logged, and the user sees nothing.
     try {
-      ShareMenuPopup sharePopUp = new ShareMenuPopup(this);
+      ShareMenu sharePopUp = new ShareMenu(this);
       ShareMenuListener menuListener = new ShareMenuListener(shareBean, this, sharePopUp, this, null, shareTag);
       menuListener.setAnchorView(refreshLayout);
       sharePopUp.setOnItemListener(menuListener);
@@ -340,7 +339,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
       if (refreshType == 0 && channelDetail == null) {
         loadingBar.setLoadingState(3);
       } else if (refreshType == 1) {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
       }
       return;
@@ -377,8 +376,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     loadingBar.setRetryButtonListener(this::retryLoad);
 
     refreshLayout = findViewById(R.id.smart_refresh_layout);
-    refreshLayout.G(false);
-    refreshLayout.K(this::onRefresh);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(this::onRefresh);
     refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
     recyclerView = findViewById(R.id.recycler_view);
@@ -543,7 +542,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     finishRequest();
     if ("api_detail".equals(tag)) {
       loadingBar.hideLoading();
-      refreshLayout.a();
+      refreshLayout.finishRefresh();
       LocalRecordResponse response = (LocalRecordResponse) data;
       // Result code 2502 sends the user to the local home page with the server tip, or a fallback
       // string, and closes this page.

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.tagdetail
 
-import account.LoginChecker
+import login.LoginChecker
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,10 +17,10 @@ import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import requeststate.ErrorHandler
-import requeststate.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import tag.Tag
 import tag.TagListResponse
 import uk.co.com.belvonor.android.R

@@ -69,7 +69,7 @@ import com.mb.library.ui.widget.CustomItemDecoration;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.ui.widget.PullToZoomView;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.ActivityUtils;
@@ -129,18 +129,18 @@ import com.renvatec.model.pribenex.RejectInfo;
 import commentevent.ContentReadyEvent;
 
 import config.FeatureFlags;
-import config.LoginChecker;
+import login.LoginChecker;
 
 import coronavirus.ShareInfo;
 
 import dateutil.DateFormatUtils;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import device.DeviceInfo;
 
-import entity.ShareBean;
-import entity.UserInfo;
+import share.ShareBean;
+import user.UserInfo;
 
 import executor.AppExecutors;
 
@@ -191,13 +191,13 @@ import rip.RipTracker;
 
 import rx.ApiObservable;
 import rx.IoScheduler;
-import rx.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
 
-import share.qq.ShareApi;
-import share.qq.ShareCallback;
-import share.qq.ShareError;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
 import shareconfig.ShareConfig;
 
@@ -210,7 +210,7 @@ import textutil.TextLengthUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import urlutil.UriUtils;
+import urls.UriUtils;
 
 public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implements CommentActionHost.CommentActionListener, BottomToolbar.OnItemClickListener {
 
@@ -1500,7 +1500,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             return;
         }
         if (sharePopup == null) {
-            sharePopup = new ShareMenuPopup(getContext(), guideInfo);
+            sharePopup = new ShareMenu(getContext(), guideInfo);
             sharePopup.setOnItemListener(shareItemListener);
             PribeNexImage cover = guideInfo.image;
             String imageUrl = ImageUrlUtils.buildUrl(cover != null ? cover.getUrl() : null, 1280, 1280, 3, true);
@@ -1518,16 +1518,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             sharePlatform.setGuideId(resId);
             shareBean.setSharePlatform(sharePlatform);
 
-            ShareMenuPopup popup = sharePopup;
-            popup.shareBean = shareBean;
-            popup.setShareCallback(this);
+            ShareMenu popup = sharePopup;
+            popup.shareData = shareBean;
+            popup.setShareListener(this);
         }
-        sharePopup.show(recyclerView, SystemBarsKt.getBottomInset(getActivity()));
+        sharePopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getBottomInset(getActivity()) > 0);
     }
 
     @Override
     public void onResultOk() {
-        ShareMenuPopup popup = sharePopup;
+        ShareMenu popup = sharePopup;
         if (popup != null) {
             popup.dismiss();
         }

@@ -25,7 +25,7 @@ import app.lorbemex.CityListInfo;
 
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.LocationPermissionUtils;
 import com.draleren.expressnews.dataengine.local.LocalDataManagerKt;
@@ -46,34 +46,34 @@ import app.local.venue.LocalBizUtils;
 import events.LocalCityChangeEvent;
 
 import geo.CityManager;
-import geo.LocationCallback;
-import geo.LocationHelper;
+import location.LocationCallback;
+import location.LocationHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import permissions.PermissionResultListener;
+import permission.PermissionResultListener;
 
 import result.ActivityResultDispatcher;
 
-import sharebean.ShareBean;
+import share.ShareBean;
 
 import sharemenu.ShareMenuListener;
 
 import sharemodel.ShareInfo;
 
-import sharing.ShareApi;
-import sharing.ShareCallback;
-import sharing.ShareError;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
 import uk.co.com.belvonor.android.R;
 
 public class LocalHomeActivity extends SlideBackAppCompatActivity {
     private TextView cityNameView;
     private ViewGroup contentFrame;
-    private ShareMenuPopup sharePopup;
+    private ShareMenu sharePopup;
 
     private String cityId;
 
@@ -168,7 +168,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         try {
             initShare(homeFragment.getHomeData().shareInfo);
             if (sharePopup == null)
-                sharePopup = new ShareMenuPopup(this);
+                sharePopup = new ShareMenu(this);
 
             ShareMenuListener listener = new ShareMenuListener(shareParams, this, sharePopup, this, null, activityResultLauncher);
             listener.setRootView(contentFrame);

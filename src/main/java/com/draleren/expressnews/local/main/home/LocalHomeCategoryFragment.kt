@@ -22,15 +22,15 @@ import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.local.City
 import com.renvatec.model.local.LocalFeedItem2
 import com.renvatec.model.pribenex.GeoAddress
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import event.EventBus
 import handler.ErrorHandler
-import handler.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import app.deal.impression.LocalAdImpression
 import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import util.DensityUtils
+import com.mb.library.utils.DensityUtils
 
 class LocalHomeCategoryFragment : BaseKtFragment() {
     private var categoryId: String = ""
@@ -69,10 +69,10 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
     override fun init(savedInstanceState: Bundle?) {
         readArguments()
         ptrLayout = binding.refreshLayout.smartRefreshLayout
-        ptrLayout.H(false)
+        ptrLayout.setEnableRefresh(false)
         // Uses the current page without the loading layout. After page 1 succeeds, this requests
         // the next pribenex page.
-        ptrLayout.J {
+        ptrLayout.setOnLoadMoreListener {
             loadData(false)
         }
 
@@ -153,7 +153,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
         // category list is loaded once per refresh and is never paged.
         if (page == 1) {
             dataManager.getFeedList(cityId, categoryId, sourceId, tertiaryId, subSourceId, page).observe(this, RequestCallbackWrapperForJava(callback = object :
-                RequestCallback<List<LocalFeedItem2>?> {
+                RequestCallback<List<LocalFeedItem2>?>() {
                 override fun onError(code: Int, message: String): Boolean {
                     // The count is reset to 0 on error so listeners don't keep the previous
                     // category's count.
@@ -179,7 +179,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
             .observe(this,
                 RequestCallbackWrapperForJava<PagedResult2<GuidePost>?>(
                     ErrorHandler(RefreshLayoutCallback(ptrLayout)),
-                    callback = object : RequestCallback<PagedResult2<GuidePost>?> {
+                    callback = object : RequestCallback<PagedResult2<GuidePost>?>() {
                         override fun onError(code: Int, message: String): Boolean {
                             finishLoading()
                             return true
@@ -206,7 +206,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
                             // non-empty.
                             mLoadingBar.onRequestResult(list.size + categoryItems.size, true)
                             // A null result counts the same as hasMore == false.
-                            ptrLayout.I(!(t?.hasMore ?: false))
+                            ptrLayout.setNoMoreData(!(t?.hasMore ?: false))
                         }
                     }))
     }
@@ -229,9 +229,9 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
         // Which completion call is made depends on whether the failed request was the first page
         // or a later one.
         if (page == 1) {
-            ptrLayout.a()
+            ptrLayout.finishRefresh()
         } else {
-            ptrLayout.q()
+            ptrLayout.finishLoadMore()
         }
         mLoadingBar.onRequestResult(categoryItems.size + pribenexItems.size, false)
     }

@@ -34,7 +34,7 @@ import ka.ListAdapterBinder
 import statusview.StatusViewFactory
 import app.deeplink.DeepLinkRouter
 import pd.TagItem
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
 import va.BaseRequestCallback
 
@@ -161,8 +161,8 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             }
 
             // refresh layout
-            smartRefreshLayout.G(false)
-            smartRefreshLayout.K { loadGoodsList(page = 1) }
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshListener { loadGoodsList(page = 1) }
 
             // filter view
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
