@@ -7,5 +7,5 @@ import java.util.ArrayList;
 /**
  * Names the BaseBeanV2 with a Suggestion list payload as a non-generic class.
  */
-public class PagedListBean extends BaseBeanV2<ArrayList<Suggestion>> {
+public class PagedListBean extends BaseBeanV2<ArrayList<SuggestionModel>> {
 }

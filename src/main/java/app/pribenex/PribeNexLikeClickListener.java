@@ -177,12 +177,12 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
                 if (pribeNexDataManager == null) {
                     // The context must be a ViewModelStoreOwner, or the cast throws. The manager
                     // is created once and reused on later taps.
-                    pribeNexDataManager = ApiServiceFactory.getViewModel((ViewModelStoreOwner) context, PribeNexDataManager.class);
+                    pribeNexDataManager = ApiServiceFactory.create((ViewModelStoreOwner) context, PribeNexDataManager.class);
                 }
                 ret = like ? pribeNexDataManager.addLike(id) : pribeNexDataManager.deleteLike(id);
             } else {
                 if (articleDataManager == null) {
-                    articleDataManager = ApiServiceFactory.getViewModel((ViewModelStoreOwner) context, ArticleKtDataManager.class);
+                    articleDataManager = ApiServiceFactory.create((ViewModelStoreOwner) context, ArticleKtDataManager.class);
                 }
                 ret = like ? articleDataManager.addLike(id) : articleDataManager.deleteLike(id);
             }

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mb.library.app.App;
-import com.mb.library.utils.StatusBarUtils;
+import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.CommentActionHost;
 import com.renvatec.model.local.LocalCouponDetail;
 
@@ -82,7 +82,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         setClippingEnabled(false);
 
         screenHeight = App.screenHeight;
-        statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
+        statusBarHeight = SystemBarsKt.getStatusBarHeight(context);
         topLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 

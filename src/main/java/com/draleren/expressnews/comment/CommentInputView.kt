@@ -54,7 +54,7 @@ import com.mb.library.ui.widget.draglist.DragGridView
 import com.draleren.expressnews.album.PhotoWallScanBigPreViewActivity
 import com.draleren.expressnews.analytics.AnalyticsExtras
 import com.draleren.expressnews.analytics.AnalyticsParams
-import com.draleren.expressnews.analytics.AnalyticsTracker
+import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.comment.emotion.EmotionLayout
 import com.draleren.expressnews.comment.fragment.BaseCommentFragment
 import com.draleren.expressnews.dataengine.comment.model.CommentReportErrorInfoBean
@@ -65,9 +65,10 @@ import com.draleren.expressnews.dealdetail.CommentEditState
 import com.draleren.expressnews.dealdetail.DealCommentsFragment
 import com.draleren.expressnews.dealdetail.DealDetailActivity
 import com.draleren.expressnews.dealdetail.fragment.DealDetailBaseFragment
-import com.draleren.expressnews.kotlin.utils.LogUtils
+import com.draleren.expressnews.kotlin.utils.logDebug
 import com.draleren.expressnews.kotlin.utils.PreferenceUtils
-import com.draleren.expressnews.kotlin.utils.StatusBarUtils
+import com.mb.library.utils.StatusBarUtils
+import com.draleren.expressnews.kotlin.utils.getStatusBarHeight
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.ViewUtils
 import com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser
@@ -234,7 +235,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
                 } else {
                     ""
                 }
-                AnalyticsTracker.trackClick(
+                GaTracker.trackEventWithDimensions(
                     "dm-search-click",
                     "click-dm-dealcomment-comment-quickask-questionlist",
                     AnalyticsExtras.buildPageExtra(extension),
@@ -462,7 +463,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         replyTipsView = binding.textReplyTips
         if (StatusBarUtils.isTranslucentStatusBar(context)) {
             val bar = binding.statusBarSpace.layoutParams
-            bar.height = StatusBarUtils.getStatusBarHeight(getContext())
+            bar.height = getStatusBarHeight(getContext())
         }
         topEmptyView = binding.inputTopEmpty
         topEmptyView.setOnClickListener { v -> viewClickListener?.onClick(v) }
@@ -717,7 +718,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             }
 
             override fun onSuccess(data: Any, tag: Any) {
-                LogUtils.d("deal details: get quick comment data is success. data = $data")
+                logDebug("deal details: get quick comment data is success. data = $data")
                 // The tag is checked so each listener only uses the response to its own request.
                 if ("Request_Code_Quick_Comments" == tag && data is QuickCommentResponse) {
                     if (data.isSuccess && data.data != null) {
@@ -738,7 +739,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             }
 
             override fun onSuccess(data: Any, tag: Any) {
-                LogUtils.d("deal details: get quick comment data is success. data = $data")
+                logDebug("deal details: get quick comment data is success. data = $data")
                 if ("Request_Code_Report_Error" == tag && data is CommentReportErrorResponse) {
                     if (data.isSuccess && data.data != null) {
                         reportErrorAdapter.setNewData(data.data as List<CommentReportErrorInfoBean>)
@@ -1329,7 +1330,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      * thread. The first tick fires with no delay.
      */
     private fun startLongClickDelete(period: Int) {
-        LogUtils.d("startLongClickDelete...")
+        logDebug("startLongClickDelete...")
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
@@ -1340,7 +1341,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
     }
 
     private fun stopLongClickDelete() {
-        LogUtils.d("stopLongClickDelete...")
+        logDebug("stopLongClickDelete...")
         deleteTimer?.cancel()
     }
 
@@ -1549,7 +1550,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             val params = AnalyticsParams()
             params.route = "dm"
             params.category = "deal"
-            AnalyticsTracker.trackPage("CommentComposeView", params)
+            GaTracker.sendScreenView("CommentComposeView", params)
         }
     }
 
@@ -1609,7 +1610,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
 
     private fun onDeleteRepeat() {
         sendDeleteKey()
-        LogUtils.d("startLongClickDelete...do delete")
+        logDebug("startLongClickDelete...do delete")
     }
 
     /**

@@ -59,7 +59,6 @@ import com.mb.library.app.App;
 import com.mb.library.ui.widget.UpdateDialog;
 import com.mb.library.utils.DeviceUtils;
 import com.mb.library.utils.LocationPermissionUtils;
-import com.mb.library.utils.LogUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.EventLabelBuilder;
 import com.draleren.expressnews.analytics.GaTracker;
@@ -552,7 +551,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
      */
     private boolean handlePushUri(Uri uri) {
         if (uri == null) return false;
-        LogUtils.log("push uri: " + uri);
+        LogKt.logDebug("push uri: " + uri);
         if (uri.isHierarchical()) {
 
             String host = uri.getHost();
@@ -1535,7 +1534,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     return;
                 }
                 String result = task.getResult();
-                LogUtils.log("fcm token 1 -- received");
+                LogKt.logDebug("fcm token 1 -- received");
                 updatePushToken(result);
             });
         }
@@ -1686,7 +1685,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 return;
             }
             pendingImpressions.addAll(items);
-            LogUtils.log(((DealListHolder) event).getTimestamp() + ", " + event.hashCode() + ", " + hashCode());
+            LogKt.logDebug(((DealListHolder) event).getTimestamp() + ", " + event.hashCode() + ", " + hashCode());
             flushImpressions();
         }
     }

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 import uk.co.com.belvonor.android.R;
 
-import tracking.AnalyticsTracker;
+import analytics.EventLogger;
 
 /**
  * Pager of banner images; each page view is its own key object, which is why isViewFromObject
@@ -99,7 +99,7 @@ public class OverseasPurchasingBannerAdapter extends PagerAdapter {
 			}
 
 			if (!TextUtils.isEmpty(dealId)) {
-				new AnalyticsTracker(context).trackClick(dealId, "haitao_home_banner", "ad");
+				new EventLogger(context).logDealLeadinClick(dealId, "haitao_home_banner", "ad");
 			}
 		}
 

@@ -1208,7 +1208,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         guideLine = findViewById(R.id.guide_line);
 
         if (SystemBarsKt.hasStatusBar(this)) {
-            StatusBarUtils.setTranslucent(this);
+            StatusBarUtils.setTransparentStatusBar(this);
             View rl_btn = findViewById(R.id.rl_btn);
             rl_btn.getLayoutParams().height = (getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height));
             rl_btn.setPadding(0, getStatusBarHeight(), 0, 0);

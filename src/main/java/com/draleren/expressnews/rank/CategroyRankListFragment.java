@@ -33,7 +33,7 @@ import java.util.List;
 
 import mi.AppUtils;
 
-import pe.StringUtils;
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -44,7 +44,7 @@ import eg.AnalyticsBundle;
 import hh.DealNavigator;
 import jd.FeatureSwitch;
 import kd.AppLogger;
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 /**
  * Ranked deal list for one category. It loads page by page and can pull to refresh; page,
@@ -399,7 +399,7 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
             // swallowed by the catch.
             Deal deal = dealList.get(position - 1);
 
-            new AnalyticsTracker(activity).trackDealClick(deal.dealId, "chart_category", "");
+            new EventLogger(activity).logDealLeadinClick(deal.dealId, "chart_category", "");
 
             Bundle bundle = new Bundle();
             bundle.putString("rip", "chart_category");

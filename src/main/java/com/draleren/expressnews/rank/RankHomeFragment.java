@@ -44,7 +44,7 @@ import uk.co.com.belvonor.android.R;
 
 import v4.HomeListAdapter;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -231,7 +231,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
         }
         // Share types not listed above leave event null, so nothing is sent.
         if (tracker != null && !TextUtils.isEmpty(event)) {
-            EventParams ep = new EventParams();
+            AnalyticsEvent ep = new AnalyticsEvent();
             ep.pageType = "chart";
             ep.businessUnit = "dm";
             EventTracker.trackEvent(tracker, "dm-chart-click", event, "chart", ep);

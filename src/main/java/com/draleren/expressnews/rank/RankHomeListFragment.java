@@ -34,18 +34,18 @@ import jd.FeatureSwitch;
 
 import mk.OnRefreshEvent;
 
-import pe.StringUtils;
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import v4.SpObject;
 import v4.SpRankEntry;
 
 import wi.TimeHelper;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -172,7 +172,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         adapter.setOnRankItemClickListener(new RankListAdapter.OnRankItemClickListener() {
             @Override
             public void onDealClick(int pos, Deal deal) {
-                new AnalyticsTracker(activity).trackDealClick(deal.dealId, "chart_category", "");
+                new EventLogger(activity).logDealLeadinClick(deal.dealId, "chart_category", "");
                 Bundle bundle = new Bundle();
                 bundle.putString("rip", "chart_category");
                 bundle.putString("rip_position", String.valueOf(pos));
@@ -421,7 +421,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             AnalyticsBundle.logEvent("dm-dealchart-sp", AnalyticsBundle.withCommonParams(bundle));
         }
         if (FeatureSwitch.isEventTrackingEnabled()) {
-            EventParams eventParams = new EventParams();
+            AnalyticsEvent eventParams = new AnalyticsEvent();
             eventParams.businessUnit = "dm";
             eventParams.domainId = "deal";
             eventParams.categoryId = "dp" + "-" + categoryName;

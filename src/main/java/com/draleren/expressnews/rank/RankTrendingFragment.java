@@ -49,11 +49,11 @@ import pf.TrendingService;
 
 import uk.co.com.belvonor.android.R;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import vm.SchedulerProvider2;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -207,7 +207,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     public void onResume() {
         super.onResume();
         if (FeatureSwitch.isEventTrackingEnabled()) {
-            EventParams eventParams = new EventParams();
+            AnalyticsEvent eventParams = new AnalyticsEvent();
             eventParams.businessUnit = "dm";
             eventParams.domainId = "dealtrend";
             EventTracker.trackScreenWithParams(App.getInstance().getTrackingContext(), "dm-dealtrend-chart", eventParams);
@@ -320,7 +320,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     private void loadTimeline(String type, String contentType, String postId, String reason) {
-        new AnalyticsTracker(getContext()).trackContentClick(type, contentType, postId, "timeline_list", reason, new TimelineListener(), null);
+        new EventLogger(getContext()).trackContentClick(type, contentType, postId, "timeline_list", reason, new TimelineListener(), null);
     }
 
     // 趋势榜加载异常

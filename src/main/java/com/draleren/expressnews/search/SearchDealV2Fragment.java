@@ -112,7 +112,7 @@ import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import v4.DealSearchItem;
 import v4.SearchKeywordItem;
@@ -136,7 +136,7 @@ import yi.RequestCallback;
 import yi.SearchHistoryStore;
 import yi.SearchHostCallback;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -261,7 +261,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     private TextView filterEntrance;
     private boolean firstClick = true;
     private boolean trackPageView = true;
-    private AnalyticsTracker analyticsTracker;
+    private EventLogger analyticsTracker;
 
     private final DealSearchRequester dealSearchRequester = new DealSearchRequester();
     private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
@@ -730,10 +730,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
         }
-        AnalyticsTracker tracker = new AnalyticsTracker(activity);
+        EventLogger tracker = new EventLogger(activity);
         // The "SEARCH.EVENT.LOG" tag lets onFailure recognise failures of this log request and
         // ignore them.
-        tracker.logEvent("uk.search_analysis", "search_event", "search_list", eventName, referPage, category, action, this, "SEARCH.EVENT.LOG");
+        tracker.logEventWithRip("uk.search_analysis", "search_event", "search_list", eventName, referPage, category, action, this, "SEARCH.EVENT.LOG");
     }
 
     private ArrayList<SearchKeywordItem> getHistoryItems() {
@@ -1397,7 +1397,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             // A deal click suppresses the no-action report in trackPageLeave.
             trackPageView = false;
             if (analyticsTracker == null && getContext() != null) {
-                analyticsTracker = new AnalyticsTracker(getContext());
+                analyticsTracker = new EventLogger(getContext());
             }
             if (analyticsTracker != null) {
                 analyticsTracker.trackAdClick(category, action);
@@ -1408,7 +1408,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             trackingData.setKeyword(keyword);
             trackingData.setIndex(position);
             GaTracker.trackKeyword(activity, keyword);
-            AnalyticsTracker analyticsTracker = new AnalyticsTracker(activity);
+            EventLogger analyticsTracker = new EventLogger(activity);
             HashMap<String, Object> category = new HashMap<>();
             category.put("dealId", deal.dealId);
             category.put("fromPage", "search_list");
@@ -1430,7 +1430,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 App app = App.getInstance();
                 if (null != app) {
                     j_2 tracker = app.getTracker();
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.businessUnit = "dm";
                     params.page = "search";
                     params.domainId = "deal";
@@ -1524,7 +1524,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             category.put("category_value", "deal");
             HashMap<String, Object> action = new HashMap<>();
             action.put("storeId", storeItem.getId());
-            trackEvent(AnalyticsTracker.EVENT_HOT_STORE, category, action, null);
+            trackEvent(EventLogger.EVENT_HOT_STORE, category, action, null);
 
             GaTracker.trackKeyword(activity, keyword);
             notifySearchChanged();
@@ -1655,7 +1655,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             action.put("sub_position", subPosition + 1);  // 相对位置
             action.put("position", position + 1);  // 绝对位置
             action.put("original", old);
-            trackEvent(AnalyticsTracker.EVENT_SUGGESTION, category, action, "search_list");
+            trackEvent(EventLogger.associate, category, action, "search_list");
 
             GaTracker.trackKeyword(activity, keyword);
 
@@ -1713,7 +1713,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             App app = App.getInstance();
             if (null != app) {
                 j_2 tracker = app.getTracker();
-                EventParams params = new EventParams();
+                AnalyticsEvent params = new AnalyticsEvent();
                 params.businessUnit = "dm";
                 params.page = "search";
                 params.domainId = "deal";
@@ -1923,7 +1923,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         // is 0 when no search result exists.
         if (isTopFragment()) {
             if (trackPageView) {
-                AnalyticsTracker analyticsTracker = new AnalyticsTracker(activity);
+                EventLogger analyticsTracker = new EventLogger(activity);
                 HashMap<String, Object> category = new HashMap<>();
                 category.put("category_value", "deal");
                 HashMap<String, Object> action = new HashMap<>();
@@ -1954,7 +1954,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 App app = App.getInstance();
                 if (null != app) {
                     j_2 tracker = app.getTracker();
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.businessUnit = "dm";
                     params.page = "search";
                     params.domainId = "deal";
@@ -2417,7 +2417,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 category.put("category_value", "deal");
                 HashMap<String, Object> action = new HashMap<>();
                 action.put("keyword", keyword);
-                trackEvent(AnalyticsTracker.EVENT_HISTORY, category, action, null);
+                trackEvent(EventLogger.history, category, action, null);
                 GaTracker.trackKeyword(activity, keyword);
             }
             if (host != null) {

@@ -79,8 +79,8 @@ import cj.PageVisibilityListener;
 
 import b4.SearchApiManager;
 import b4.HotSearchResponse;
-import v3.AnalyticsTracker;
-import ze.EventParams;
+import analytics.EventLogger;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 import kk.FilterTag;
 import jd.FeatureSwitch;
@@ -364,7 +364,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             App app = App.getInstance();
             if (app != null) {
                 Tracker appTracker = app.getTracker();
-                EventParams params = new EventParams();
+                AnalyticsEvent params = new AnalyticsEvent();
                 params.businessUnit = "dm";
                 params.domainId = "search";
                 params.contentType = "guide";
@@ -592,7 +592,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         // Exposure is reported only while this page is the host's current fragment and no guide
         // has been clicked since creation. trackExposure is never set back to true.
         if (isCurrentFragment() && trackExposure) {
-            AnalyticsTracker tracker = new AnalyticsTracker(activity);
+            EventLogger tracker = new EventLogger(activity);
             HashMap<String, Object> params = new HashMap<>();
             params.put("category_value", "instruction");
             HashMap<String, Object> extras = new HashMap<>();
@@ -698,7 +698,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
      */
     private void trackClick(String action)
     {
-        EventParams params = new EventParams();
+        AnalyticsEvent params = new AnalyticsEvent();
         params.domainId = "ugc";
         params.businessUnit = "dm";
         EventTracker.sendEvent(tracker, "dm-search-click", action, "guidesearchresult", params);
@@ -710,8 +710,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     private void trackSearchEvent(String action, HashMap<String, Object> atParams,
                                   HashMap<String, Object> exParams, String categoryValue)
     {
-        AnalyticsTracker tracker = new AnalyticsTracker(activity);
-        tracker.logEvent("uk.search_analysis", "search_event",
+        EventLogger tracker = new EventLogger(activity);
+        tracker.logEventWithRip("uk.search_analysis", "search_event",
                 "search_list", action, categoryValue, atParams, exParams,
                 this, "SEARCH.EVENT.LOG");
     }
@@ -988,7 +988,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         Article article = (Article) item;
         // After a guide click, onPageShown no longer reports a search without action.
         trackExposure = false;
-        AnalyticsTracker tracker = new AnalyticsTracker(activity);
+        EventLogger tracker = new EventLogger(activity);
         HashMap<String, Object> atParams = new HashMap<>();
         atParams.put("id", article.getId());
         atParams.put("type", article.contentType);
@@ -1076,7 +1076,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                 exParams.put("sub_position", subPosition+1);
                 exParams.put("position", position + 1);
                 exParams.put("original", ORIGINAL_KEYWORD);
-                trackSearchEvent(AnalyticsTracker.ACTION_SUGGESTION_SEARCH, atParams, exParams, "search_list");
+                trackSearchEvent(EventLogger.associate, atParams, exParams, "search_list");
             }
         } else {
             // In list mode the position indexes guideItems. The bound check ignores clicks past
@@ -1394,7 +1394,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             atParams.put("category_value", "instruction");
             HashMap<String, Object> exParams = new HashMap<>();
             exParams.put("keyword", keyword);
-            trackSearchEvent(AnalyticsTracker.ACTION_HISTORY_SEARCH, atParams, exParams, null);
+            trackSearchEvent(EventLogger.history, atParams, exParams, null);
             hideKeyboard();
         }
     }

@@ -26,7 +26,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.AnalyticsTracker;
+import analytics.EventLogger;
 
 import apputils.AppUtils;
 
@@ -47,7 +47,7 @@ import dealsearch.ShareInfo;
 
 import density.DensityUtil;
 
-import eventlog.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import eventlog.EventTracker;
 
 import filterdrawer.DrawerEvent;
@@ -588,8 +588,8 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     // The product-search page event is logged once per activity.
                     if (!spSearchLogged) {
                         spSearchLogged = true;
-                        AnalyticsTracker analyticsTracker = new AnalyticsTracker(SearchMultiActivity.this);
-                        analyticsTracker.logPageEvent("uk.search_analysis", "sp_search_event", "home", AnalyticsTracker.HOME_SOURCE,
+                        EventLogger analyticsTracker = new EventLogger(SearchMultiActivity.this);
+                        analyticsTracker.logEventWithoutRip("uk.search_analysis", "sp_search_event", "home", EventLogger.HOME_SOURCE,
                                 null, null, SearchMultiActivity.this, "SEARCH.EVENT.LOG");
                     }
                 } else if (position == 0 && !TextUtils.isEmpty(hintText)) {
@@ -953,7 +953,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                         }
                     }
 
-                    logSearchEvent(AnalyticsTracker.SEARCH_ACTION, category, click_info, null);
+                    logSearchEvent(EventLogger.SEARCH_ACTION, category, click_info, null);
                     GaTracker.logSearch(this, keywold);
                 } else if (f instanceof SearchUgcFragment) {
                     ActivityResultHelper.hideKeyboard(this);
@@ -964,7 +964,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     HashMap<String, Object> click_info = new HashMap<>();
                     click_info.put("keyword", keywold);
 
-                    logSearchEvent(AnalyticsTracker.SEARCH_ACTION, category, click_info, null);
+                    logSearchEvent(EventLogger.SEARCH_ACTION, category, click_info, null);
                     GaTracker.logSearch(this, keywold);
                 } else if (f instanceof SearchGuideV2Fragment) {
                     ActivityResultHelper.hideKeyboard(this);
@@ -975,7 +975,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     HashMap<String, Object> click_info = new HashMap<>();
                     click_info.put("keyword", keywold);
 
-                    logSearchEvent(AnalyticsTracker.SEARCH_ACTION, category, click_info, null);
+                    logSearchEvent(EventLogger.SEARCH_ACTION, category, click_info, null);
                     GaTracker.logSearch(this, keywold);
                 }
                 // Leaves input mode so the dispatch below runs a real search, not suggestions.
@@ -1231,8 +1231,8 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
     protected String hintText = "";
 
     private void logSearchEvent(String action, HashMap<String, Object> category, HashMap<String, Object> click_info, String from_page) {
-        AnalyticsTracker analyticsTracker = new AnalyticsTracker(this);
-        analyticsTracker.logEvent("uk.search_analysis", "search_event", "search_list", action, from_page, category, click_info, this, "SEARCH.EVENT.LOG");
+        EventLogger analyticsTracker = new EventLogger(this);
+        analyticsTracker.logEventWithRip("uk.search_analysis", "search_event", "search_list", action, from_page, category, click_info, this, "SEARCH.EVENT.LOG");
 
     }
 
@@ -1268,7 +1268,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
     }
 
     private void trackDmSearchClick(String label) {
-        EventParams params = new EventParams();
+        AnalyticsEvent params = new AnalyticsEvent();
         params.category = "ugc";
         params.source = "dm";
         EventTracker.track(context, "dm-search-click", label, "guidesearchresult", params);
@@ -1663,7 +1663,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         requestSpFilterCondition(data, dealOnlySelected);
         if (isSearch && isSpResultFragment) {
             SearchSingleProResultFragment sp = (SearchSingleProResultFragment) currentFragment;
-            sp.searchWithFilter(searchEdit.getText().toString(), data, AnalyticsTracker.SEARCH_ACTION);
+            sp.searchWithFilter(searchEdit.getText().toString(), data, EventLogger.SEARCH_ACTION);
         }
     }
 

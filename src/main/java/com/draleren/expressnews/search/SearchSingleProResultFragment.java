@@ -620,7 +620,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             return;
         }
         trackClick("click-dm-searchrecommend-searchhistory", "spsearchrecommend");
-        eventName = searchlog.AnalyticsTracker.SOURCE_HISTORY;
+        eventName = analytics.EventLogger.history;
         // A history search logs no extra params from an earlier suggestion tap.
         extraParams.clear();
         if (searchCallback != null) {
@@ -766,7 +766,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         params.put("sub_position", subPosition + 1);
         params.put("position", position + 1);
         params.put("original", inputKeyword);
-        eventName = searchlog.AnalyticsTracker.SOURCE_SUGGESTION;
+        eventName = analytics.EventLogger.associate;
         // eventName and extraParams are read later by searchWithFilter when it logs the search.
         extraParams = params;
         if (searchCallback != null) {
@@ -808,7 +808,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         App app = App.getInstance();
         if (app != null) {
             com.google.android.gms.analytics.Tracker analyticsTracker = app.getTracker();
-            tracking.EventParams params = new tracking.EventParams();
+            com.draleren.expressnews.analytics.AnalyticsEvent params = new com.draleren.expressnews.analytics.AnalyticsEvent();
             params.platform = "dm";
             params.source = "search";
             params.type = "sp";
@@ -943,7 +943,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     }
 
     private void logSearchEvent(String event, HashMap<String, Object> params) {
-        new searchlog.AnalyticsTracker(activity).logEvent("uk.search_analysis", "sp_search_event", "ProductsearchSpList", event, null, params, this, "SEARCH.EVENT.LOG");
+        new analytics.EventLogger(activity).logEventWithRip("uk.search_analysis", "sp_search_event", "ProductsearchSpList", event, null, params, this, "SEARCH.EVENT.LOG");
     }
 
     public void setDealSwitchListener(DealSwitchListener listener) {

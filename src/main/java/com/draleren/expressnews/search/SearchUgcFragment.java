@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import tab.TabCallback;
 
-import analytics.AnalyticsTracker;
+import analytics.EventLogger;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -78,7 +78,7 @@ import request.DealSearchRequester;
 
 import suggest.SuggestionResponse;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
@@ -169,7 +169,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
      */
     private ArrayList<String> keywordTags = new ArrayList<>();
     private void logSearchEvent(final String action, HashMap<String, Object> dimensions, HashMap<String, Object> extras, String source) {
-        new AnalyticsTracker(activity).logEvent("uk.search_analysis", "search_event", "search_list", action, source, dimensions, extras, this, "SEARCH.EVENT.LOG");
+        new EventLogger(activity).logEventWithRip("uk.search_analysis", "search_event", "search_list", action, source, dimensions, extras, this, "SEARCH.EVENT.LOG");
     }
     private Disposable contentDisposable;
     private final TagCloudView.b_2 tagClickListener = new TagCloudView.b_2() {
@@ -182,7 +182,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             keyword = keywordTags.get(pos);
             HashMap<String, Object> extendData = new HashMap<>();
             extendData.put("keyword", keyword);
-            logSearchEvent(AnalyticsTracker.EVENT_TAG_CLICK, transData, extendData, null);
+            logSearchEvent(EventLogger.EVENT_TAG_CLICK, transData, extendData, null);
             searchWithKeyword(keyword, true);
         }
     };
@@ -286,7 +286,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         extras.put("sub_position", fPosition);
         extras.put("position", position + 1);
         extras.put("original", originKey);
-        logSearchEvent(AnalyticsTracker.EVENT_SUGGESTION_CLICK, dimensions, extras, "search_list");
+        logSearchEvent(EventLogger.associate, dimensions, extras, "search_list");
         searchWithKeyword(keyword, false);
     }
 
@@ -368,7 +368,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             }
 
             Tracker tracker = app.getTracker();
-            EventParams params = new EventParams();
+            AnalyticsEvent params = new AnalyticsEvent();
             params.businessUnit = "dm";
             params.domainId = "search";
             params.subDomain = "ugc";
@@ -541,7 +541,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
     }
 
     private void trackClickWithHost(String eventName, String host) {
-        EventParams params = new EventParams();
+        AnalyticsEvent params = new AnalyticsEvent();
         params.domainId = "ugc";
         params.businessUnit = "dm";
         if (!TextUtils.isEmpty(host)) params.contentType = host;
@@ -682,7 +682,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         if (!(item instanceof Article)) return;
         Article contentItem = (Article) item;
         canTrackExposure = false;
-        AnalyticsTracker analyticsTracker = new AnalyticsTracker(activity);
+        EventLogger analyticsTracker = new EventLogger(activity);
         HashMap<String, Object> customAttributes = new HashMap<>();
         customAttributes.put("id", contentItem.getId());
         customAttributes.put("type", contentItem.contentType);
@@ -715,7 +715,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             return;
         }
 
-        AnalyticsTracker analyticsTracker = new AnalyticsTracker(activity);
+        EventLogger analyticsTracker = new EventLogger(activity);
         HashMap<String, Object> customAttributes = new HashMap<>();
         customAttributes.put("category_value", "ugc_content");
 

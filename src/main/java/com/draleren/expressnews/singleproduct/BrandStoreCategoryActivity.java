@@ -28,7 +28,7 @@ import od.OnTabChangeListener;
 
 import uk.co.com.belvonor.android.R;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -187,7 +187,7 @@ public class BrandStoreCategoryActivity extends SlideBackAppCompatActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        EventParams params = new EventParams();
+        AnalyticsEvent params = new AnalyticsEvent();
         params.category = "sp";
         params.source = "dm";
         // title has no default, so the page event is sent with null when the "title" extra is

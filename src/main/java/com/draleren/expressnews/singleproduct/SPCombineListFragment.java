@@ -52,7 +52,7 @@ import spmodel.SpCategory;
 import spmodel.SpCombineData;
 import spmodel.SpItem2;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
@@ -580,7 +580,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventParams ep = new EventParams();
+        AnalyticsEvent ep = new AnalyticsEvent();
         ep.business = "sp";
         ep.platform = "dm";
         if (isFirstCategory) {

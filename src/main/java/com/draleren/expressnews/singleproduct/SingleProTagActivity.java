@@ -63,10 +63,10 @@ import uk.co.com.belvonor.android.R;
 
 import wm.RxObservable;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import sj.SortFilterDialog;
 
@@ -107,7 +107,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
     private String seedSpId;
     private ArrayList<String> presetSpIds = new ArrayList<>();
-    private AnalyticsTracker exposureTracker;
+    private EventLogger exposureTracker;
     private int firstVisiblePosition;
     private int lastVisiblePosition;
 
@@ -346,7 +346,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                 break;
             case "Good":
                 SpItem2 spItem = displayItems.get(position);
-                EventParams eventParams = new EventParams();
+                AnalyticsEvent eventParams = new AnalyticsEvent();
                 eventParams.targetType= "sp";
                 eventParams.platform="dm";
                 if (spItem != null) {
@@ -843,7 +843,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
         hostActivity = this;
         api = new SpDataManager(this);
-        exposureTracker = new AnalyticsTracker(hostActivity);
+        exposureTracker = new EventLogger(hostActivity);
 
         Intent intent = getIntent();
 

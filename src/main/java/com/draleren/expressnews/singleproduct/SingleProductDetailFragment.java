@@ -125,11 +125,11 @@ import mk.OnRefreshEvent;
 import re.DateUtils;
 import rd.SlideBackHelper;
 import sd.ConfirmDialog;
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 import vm.SchedulerProvider2;
 import y7.FacebookShare;
 import z7.FacebookShareResult;
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 import zf.SpCache;
 import zf.SpDataRepository;
@@ -153,7 +153,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     private String discountId = "";
     private String aggInfo = "";
 
-    private AnalyticsTracker statsRecorder;
+    private EventLogger statsRecorder;
     private SpDataManager productApi;
     private SpProduct product;
     private SmartRefreshLayout refreshLayout;
@@ -303,7 +303,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
         // attachedContext is set in onAttach, which runs before onCreate, so these helpers get a
         // context.
-        this.statsRecorder = new AnalyticsTracker(this.attachedContext);
+        this.statsRecorder = new EventLogger(this.attachedContext);
         this.productApi = new SpDataManager(this.attachedContext);
         this.dataRepository = new SpDataRepository(this.attachedContext);
 
@@ -361,7 +361,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             return;
         }
 
-        EventParams eventParams = new EventParams();
+        AnalyticsEvent eventParams = new AnalyticsEvent();
         eventParams.domainId = "sp";
         eventParams.businessUnit = "dm";
         eventParams.dpId = itemId + "-" + product.getDisplayTitle();
@@ -1390,7 +1390,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             AnalyticsBundle.logEvent("dm-sp-buy", AnalyticsBundle.toParams(bundle));
         }
         if (FeatureSwitch.isGaTrackingEnabled()) {
-            EventParams eventParams = new EventParams();
+            AnalyticsEvent eventParams = new AnalyticsEvent();
             eventParams.domainId = "sp";
             eventParams.businessUnit = "dm";
             eventParams.dpId = product.spId + "-" + product.getDisplayTitle();
@@ -1425,9 +1425,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         map.put("rip_position", ripPosition);
         map.put("rip_value", ripValue);
         map.put("fromPage", "xq");
-        String defaultFromObj = AnalyticsTracker.FROM_OBJ_DEFAULT;
+        String defaultFromObj = EventLogger.FROM_OBJ_DEFAULT;
         // Source 1 is the title; every other source uses the default fromObj.
-        map.put("fromObj", source == 1 ? AnalyticsTracker.FROM_OBJ_TITLE : defaultFromObj);
+        map.put("fromObj", source == 1 ? EventLogger.FROM_OBJ_TITLE : defaultFromObj);
 
         HashMap<String, Object> event = new HashMap<>();
         event.put("itemId", product.discountId);
@@ -1571,7 +1571,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                 eventAction = "buy-dm-spdetail-instantbuybutton";
             }
 
-            EventParams eventParams = new EventParams();
+            AnalyticsEvent eventParams = new AnalyticsEvent();
             eventParams.domainId = "sp";
             eventParams.businessUnit = "dm";
             eventParams.dpId = trackId+ "-" + product.getDisplayTitle();

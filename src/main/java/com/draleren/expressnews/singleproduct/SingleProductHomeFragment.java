@@ -77,7 +77,7 @@ import v4.NavParams;
 
 import account.UserManager;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import display.DensityUtil;
@@ -278,7 +278,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     }
 
     private void onRankingClick(View view) {
-        EventParams params = new EventParams();
+        AnalyticsEvent params = new AnalyticsEvent();
         params.type = "sp";
         params.platform = "dm";
         EventTracker.logEventWithParams(analyticsTracker, "dm-sp-click", "click-dm-sp-topbar-chart", "sphome", params);

@@ -68,9 +68,9 @@ import sort.SortDialog;
 
 import subject.ImageEvent;
 
-import tracker.AnalyticsTracker;
+import analytics.EventLogger;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
@@ -98,7 +98,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     ImageView filterIcon;
     TextView filterText;
 
-    private AnalyticsTracker trackerHelper;
+    private EventLogger trackerHelper;
 
     PtrToRefreshRecycler3Binding binding;
 
@@ -970,7 +970,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
 
                 if (FeatureSwitch.isEventTrackingEnabled()) {
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.domainId = "sp";
                     params.businessUnit = "dm";
                     if (item != null) {
@@ -1008,7 +1008,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         super.onAttach(activity);
         this.activity = activity;
         service = new SpDataManager(activity);
-        trackerHelper = new AnalyticsTracker(activity);
+        trackerHelper = new EventLogger(activity);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -1104,13 +1104,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     public void onResume() {
         super.onResume();
         if (tagType == 0) {
-            EventParams params = new EventParams();
+            AnalyticsEvent params = new AnalyticsEvent();
             params.domainId = "sp";
             params.businessUnit = "dm";
             params.dpValue = "dp-" + categoryName;
             EventTracker.trackPageView(hostContext, "dm-sp-hot-category", params);
         } else if (tagType == 5) {
-            EventParams params = new EventParams();
+            AnalyticsEvent params = new AnalyticsEvent();
             params.domainId = "sp";
             params.businessUnit = "dm";
             params.dpValue = "dp-" + categoryName;

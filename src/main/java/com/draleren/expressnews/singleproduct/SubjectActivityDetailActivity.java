@@ -87,7 +87,7 @@ import refresh.OnRefreshEvent;
 
 import shareaction.ShareDelegate;
 
-import text.StringUtils;
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -97,7 +97,7 @@ import v5.EmptyDataSource;
 import v5.GridSpec;
 import v5.KeywordListModel;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
@@ -1084,7 +1084,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        EventParams eventParams = new EventParams();
+        AnalyticsEvent eventParams = new AnalyticsEvent();
         eventParams.category = "sp";
         eventParams.appCode = "dm";
         eventParams.label=subjectName;

@@ -44,7 +44,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectDetailAdTrendGiftAd
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailNewAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTagAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTopAdapter
-import com.draleren.expressnews.utils.showToast
+import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import impression.SubjectImpressionPresenter
@@ -926,7 +926,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     override fun onResultOk() {
-        showToast("分享成功")
+        ToastUtils.show("分享成功")
     }
 
     // ══════════════════════════════════════════════════════════════════════════
@@ -941,7 +941,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 && !TextUtils.isEmpty(wxShareId)
                 && wxShareId == App.wxShareTransaction
             ) {
-                showToast("分享成功")
+                ToastUtils.show("分享成功")
             }
         }
     }

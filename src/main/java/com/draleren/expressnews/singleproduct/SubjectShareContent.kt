@@ -3,7 +3,7 @@ package com.draleren.expressnews.singleproduct
 import android.content.Context
 import app.deal.model.SpSubject
 import image.ImageUrlUtils
-import links.Location2
+import constant.ShareLinks
 import textutil.NumericUtils
 import share.ShareBean
 import share.ShareContent2
@@ -46,7 +46,7 @@ class SubjectShareContent(private val context: Context, private val spSubjectInf
             val desc = spSubjectInfo.description
             val extUrl = ShareBean.generateShareRefer(spSubjectInfo.referUrl, utmParams)
             val appName =
-                " (来自 ${context.resources.getString(R.string.app_name_CN)} 移动客户端。更多信息，请点击 ${Location2.APP_URL} )"
+                " (来自 ${context.resources.getString(R.string.app_name_CN)} 移动客户端。更多信息，请点击 ${ShareLinks.primary} )"
             text = "$title，$desc; $extUrl$appName"
         }
         return text
@@ -59,7 +59,7 @@ class SubjectShareContent(private val context: Context, private val spSubjectInf
             val desc = spSubjectInfo.description
             val extUrl = ShareBean.generateShareRefer(spSubjectInfo.referUrl, utmParams)
             val appName =
-                " (来自 ${context.resources.getString(R.string.app_name_CN)} 移动客户端。更多信息，请点击 ${Location2.APP_URL} )"
+                " (来自 ${context.resources.getString(R.string.app_name_CN)} 移动客户端。更多信息，请点击 ${ShareLinks.primary} )"
             text = "$title，$desc，快来围观： $extUrl$appName"
         }
         return text
@@ -73,7 +73,7 @@ class SubjectShareContent(private val context: Context, private val spSubjectInf
         var text: String? = ""
         if (spSubjectInfo != null) {
             val source =
-                "，小伙伴们快去围观！%s更多折扣更多晒货，尽在@" + context.resources.getString(R.string.app_name_CN) + "APP " + Location2.APP_URL
+                "，小伙伴们快去围观！%s更多折扣更多晒货，尽在@" + context.resources.getString(R.string.app_name_CN) + "APP " + ShareLinks.primary
             val content = StringBuilder()
             content.append(spSubjectInfo.title)
             content.append("，")

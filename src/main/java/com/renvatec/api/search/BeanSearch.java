@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import app.link.LinkItem;
-import app.model.Suggestion;
+import app.model.SuggestionModel;
 
 import com.renvatec.api.BaseBean;
 import com.renvatec.model.deal.DealEntry;
@@ -51,7 +51,7 @@ public class BeanSearch implements Serializable {
 		 */
 		public static class SearchResultData implements Serializable {
 			private static final long serialVersionUID = 1L;
-			private List<Suggestion> suggesters;
+			private List<SuggestionModel> suggesters;
 			private List<GuidePost> posts;
 			private List<UserInfo> users;
 			private List<SubjectItem> subjects;
@@ -107,7 +107,7 @@ public class BeanSearch implements Serializable {
 			public List<SubjectItem> getSubjects() {
 				return subjects;
 			}
-			public List<Suggestion> getSuggesters() {
+			public List<SuggestionModel> getSuggesters() {
 				return suggesters;
 			}
 			public String getType() {
@@ -158,7 +158,7 @@ public class BeanSearch implements Serializable {
 			public void setSubjects(List<SubjectItem> subjects) {
 				this.subjects = subjects;
 			}
-			public void setSuggesters(List<Suggestion> suggesters) {
+			public void setSuggesters(List<SuggestionModel> suggesters) {
 				this.suggesters = suggesters;
 			}
 			public void setType(String type) {

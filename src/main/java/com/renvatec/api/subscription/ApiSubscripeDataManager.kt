@@ -13,7 +13,7 @@ import lc.PushCondition
 import lc.SubCond
 import lc.SubscribeItem
 import re.MessageBean
-import xe.Location2
+import subcond.SubCondResult
 
 /**
  * Each method wraps one PushApi call in load: a successful response yields its result, and any
@@ -34,7 +34,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * keyword, storeId and categoryIds are always sent even when empty. fromPage is added only
      * when it is non-empty, so the default null leaves the key out.
      */
-    fun addSubCond(keyword: String, storeId: String, fromPage: String? = null, categoryIds: List<String>): LiveData<NetResult<Location2>> {
+    fun addSubCond(keyword: String, storeId: String, fromPage: String? = null, categoryIds: List<String>): LiveData<NetResult<SubCondResult>> {
         return load(
             action = {
                 val params = mutableMapOf<String,Any?>()

@@ -41,7 +41,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.utils.ClipboardUtils;
-import com.mb.library.utils.LogUtils;
+import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.mb.library.utils.RecyclerUtils;
 import com.mb.library.utils.SharedDataStore;
 import com.mb.library.utils.ViewUtils;
@@ -559,7 +559,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                         scrollOffset = guessStart + 1;
                         int firstIndex = Math.max(0, firstCompletelyVisibleItemPosition - scrollOffset);
                         int lastIndex = Math.min(lastCompletelyVisibleItemPosition - scrollOffset, guessYouLikeItems.size() - 1);
-                        LogUtils.d(firstIndex + 1 + "   " + (lastIndex + 1));
+                        LogKt.logDebug(firstIndex + 1 + "   " + (lastIndex + 1));
 
                         for (int index = firstIndex; index <= lastIndex; index++) {
                             LocalFeedItem2 data = guessYouLikeItems.get(index);
@@ -679,7 +679,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                                 if (spImpressLast != impFirst2) {
                                     spImpressLast = impFirst2;
                                     if (spImpressLast >= 0 && spImpressLast < spArray.size()) {
-                                        LogUtils.d(String.valueOf(spImpressFirst + 1));
+                                        LogKt.logDebug(String.valueOf(spImpressFirst + 1));
                                         removeSpImpression(spImpressLast, spArray);
                                         removeSpImpression(spImpressLast + 1, spArray);
                                     }
@@ -733,7 +733,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                                 if (spImpressLast != impFirst2) {
                                     spImpressLast = impFirst2;
                                     if (spImpressLast >= 0 && spImpressLast < guessYouLikeItems.size()) {
-                                        LogUtils.d("putRemoveDealImpreLogData -- " + spImpressLast);
+                                        LogKt.logDebug("putRemoveDealImpreLogData -- " + spImpressLast);
                                         removeGuessImpression(guessYouLikeItems.get(spImpressLast));
                                     }
                                 }
@@ -747,7 +747,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                                 if (guessImpressLast != impLast2) {
                                     guessImpressLast = impLast2;
                                     if (guessImpressLast >= 0 && guessImpressLast < guessYouLikeItems.size()) {
-                                        LogUtils.d("putRemoveDealImpreLogData -- " + guessImpressLast);
+                                        LogKt.logDebug("putRemoveDealImpreLogData -- " + guessImpressLast);
                                         removeGuessImpression(guessYouLikeItems.get(guessImpressLast));
                                     }
                                 }
@@ -1965,7 +1965,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * Guess items entering the screen; index is the 1-based position.
      */
     private void putImpressionLog(int index, LocalFeedItem2 data) {
-        LogUtils.d("inputDealImpreLogData -- " + index);
+        LogKt.logDebug("inputDealImpreLogData -- " + index);
         if (data == null) {
             return;
         }

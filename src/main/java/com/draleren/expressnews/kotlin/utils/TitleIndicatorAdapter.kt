@@ -41,7 +41,7 @@ class TitleIndicatorAdapter(
     override fun getIndicator(context: Context?): IPagerIndicator {
         return CustomLinePagerIndicator(context).apply {
             //设置指示器样式
-            setColors("#F75243".parseColor())
+            setColors("#F75243".parseColorOr())
             setLineHeight(dpToPxInt(5))
             // lineWidth is in dp; with MODE_EXACTLY the line keeps this fixed width instead of
             // matching the title width.

@@ -18,7 +18,7 @@ import app.dialog.ShareValueDialog;
 
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.utils.LogUtils;
+import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.mb.library.utils.ClipboardUtils;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.more.set.AppPrefs;
@@ -518,7 +518,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         @Override
         public void onError(Object response, Object tag) {
-            LogUtils.log("ID  注册失败");
+            LogKt.logDebug("ID  注册失败");
             ToastUtils.show("注册失败");
         }
 
@@ -533,7 +533,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
             if ("request_fcm_token_register".equals(tag)) {
                 if (response instanceof BaseBean) {
                     if (((BaseBean) response).isSuccess()){
-                        LogUtils.log("ID  注册成功");
+                        LogKt.logDebug("ID  注册成功");
                         ToastUtils.show("注册成功");
                     }
                 }

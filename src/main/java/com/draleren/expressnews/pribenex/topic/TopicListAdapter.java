@@ -52,7 +52,7 @@ import re.DateUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import ye.DensityUtil;
 
@@ -233,7 +233,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void onItemClick(TopicItem item, View v) {
         if (item.scheme != null && !TextUtils.isEmpty(item.scheme.scheme)) {
-            AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
+            EventLogger analyticsTracker = new EventLogger(context);
             analyticsTracker.trackContentClick(item.type, String.valueOf(item.getContentId()), "subscribe_list");
             DealNavigator.navigate(context, item.scheme);
         }
@@ -1168,7 +1168,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void openScheme(TopicItem item) {
         if (item != null && item.scheme != null && !TextUtils.isEmpty(item.scheme.scheme)) {
-            AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
+            EventLogger analyticsTracker = new EventLogger(context);
             analyticsTracker.trackContentClick(item.type, String.valueOf(item.getContentId()), "subscribe_list");
             DealNavigator.navigate(context, item.scheme);
         }

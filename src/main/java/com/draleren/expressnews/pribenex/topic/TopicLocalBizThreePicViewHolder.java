@@ -25,7 +25,7 @@ import util.AppUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import analytics.AnalyticsTracker;
+import analytics.EventLogger;
 
 import imageurl.ImageUrlUtils;
 
@@ -121,7 +121,7 @@ public class TopicLocalBizThreePicViewHolder extends RecyclerView.ViewHolder {
      */
     private void openScheme(Context context, TopicItem item) {
         if (item != null && item.scheme != null && !TextUtils.isEmpty(item.scheme.scheme)) {
-            AnalyticsTracker tracker = new AnalyticsTracker(context);
+            EventLogger tracker = new EventLogger(context);
             tracker.trackItemClick(item.type, String.valueOf(item.getContentId()), "subscribe_list");
 
             DealNavigator.handleScheme(context, item.scheme);

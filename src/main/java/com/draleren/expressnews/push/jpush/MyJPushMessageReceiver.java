@@ -169,7 +169,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             message.image = msgObject.has("image") ? msgObject.getString("image") : "";
             message.setImpressionResource(impressionResource);
 
-        new v3.AnalyticsTracker(context).trackScheme(message.scheme);
+        new analytics.EventLogger(context).logPushScheme(message.scheme);
 
         NotificationCompat.Builder builder = buildNotification(context, message);
 

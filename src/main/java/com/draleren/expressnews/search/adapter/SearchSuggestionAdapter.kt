@@ -9,11 +9,11 @@ import com.alibaba.android.vlayout.LayoutHelper
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.utils.text.TextHighLightUtils
 import com.draleren.expressnews.viewholder.search.SearchOnWordsViewHolder
-import app.model.Suggestion
+import app.model.SuggestionModel
 import uk.co.com.belvonor.android.R
 
 class SearchSuggestionAdapter(context: Context, layoutHelper: LayoutHelper) :
-    BaseSubAdapter<Suggestion>(context, layoutHelper) {
+    BaseSubAdapter<SuggestionModel>(context, layoutHelper) {
     /**
      * Used only when a row is bound, so a change shows up only after rows are bound again.
      */
@@ -33,7 +33,7 @@ class SearchSuggestionAdapter(context: Context, layoutHelper: LayoutHelper) :
         val type = getItemViewType(position)
         if (type == 17) {
             val holder = viewHolder as SearchOnWordsViewHolder
-            val model: Suggestion = dataList[position]
+            val model: SuggestionModel = dataList[position]
             // Only the "history" type gets the history icon; any other type, null included, gets
             // the search icon.
             if ("history" == model.type) {

@@ -48,7 +48,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import text.StringUtils;
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 
 import slideback.SlideBackHelper;
 
@@ -56,7 +56,7 @@ import uk.co.com.belvonor.android.R;
 
 import tracking.TrackSender;
 
-import analytics.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import analytics.EventTracker;
 
 import image.ImageLoader;
@@ -947,7 +947,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void trackClickWithDesc(String clickKey, String title, String description) {
         // Title and description travel in the event parameters alongside the click key.
-        EventParams eventParams = new EventParams();
+        AnalyticsEvent eventParams = new AnalyticsEvent();
         eventParams.description = description;
         eventParams.title = title;
         EventTracker.sendEventWithParams(tracker, "dm-sp-click", clickKey, "sphome", eventParams);

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.mb.library.utils.AppContextHolder;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
-import com.mb.library.utils.LogUtils;
+import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.mb.library.utils.WebViewUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.EventLabelBuilder;
@@ -423,7 +423,7 @@ public class ArticleWebView extends WebView {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
                 result.confirm();
-                LogUtils.debug("2/返回值：" + message);
+                LogKt.logDebug("2/返回值：" + message);
                 EventBus.getInstance().post(new JsResultEvent(eventId, message));
                 return true;
             }

@@ -47,7 +47,7 @@ import listener.OnSubcategorySelectedListener;
 
 import uk.co.com.belvonor.android.R;
 
-import tracking.AnalyticsTracker;
+import analytics.EventLogger;
 
 /**
  * Paged list of recommended feed items for one city, loaded 20 per page, deduplicated by id, with
@@ -316,14 +316,14 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     private void goDeal(int position) {
-        AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
+        EventLogger analyticsTracker = new EventLogger(context);
         FeedItem feedItem = items.get(position);
         switch(feedItem.getType()){
             // Every switch on getType() would throw if the type were null. The string switch
             // relies on a non-null type.
             case "deal":
                 // Deals also log the recommendation click, then fall through to the event tracking
-                analyticsTracker.trackDealClick(items.get(position).getLorbeMex().dealId, "deal_detail_recommend", AnalyticsTracker.SOURCE_DEFAULT);
+                analyticsTracker.logDealLeadinClick(items.get(position).getLorbeMex().dealId, "deal_detail_recommend", EventLogger.SOURCE_DEFAULT);
             case "local_activity":
             case "local":
             case "local_guide":
@@ -401,8 +401,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             // As in goDeal, a deal logs its recommendation click and then falls through to the
             // local event tracking.
             case "deal":
-                AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
-                analyticsTracker.trackDealClick(items.get(position).getLorbeMex().dealId, "deal_detail_recommend", AnalyticsTracker.SOURCE_DEFAULT);
+                EventLogger analyticsTracker = new EventLogger(context);
+                analyticsTracker.logDealLeadinClick(items.get(position).getLorbeMex().dealId, "deal_detail_recommend", EventLogger.SOURCE_DEFAULT);
             case "local_activity":
             case "local":
             case "local_guide":

@@ -102,7 +102,7 @@ import app.database.UgcDraftDao;
 import app.db.UgcDraft;
 import events.TipEvent;
 import executors.AppExecutors;
-import executors.LogUtils;
+import com.draleren.expressnews.kotlin.utils.LogKt;
 import files.FileStore;
 import mainthread.MainThreadScheduler;
 import app.norvalix.ArticleItem;
@@ -249,7 +249,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setContentView(R.layout.activity_pribenex_post);
         if (SystemBarsKt.isImmersive(this)) {
-            StatusBarUtils.applyTransparentStatusBar(this);
+            StatusBarUtils.setTransparentStatusBar(this);
             titleBar = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams params = titleBar.getLayoutParams();
             // In immersive mode the title bar grows by the status bar height and is padded down by
@@ -270,7 +270,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtils.debug(logTag, "onNewIntent : " + intent);
+        LogKt.logDebugWithTag("onNewIntent : " + intent, logTag);
         super.onNewIntent(intent);
         setIntent(intent);
         // This handles returned image lists first, then gives new images ids, redraws and rechecks

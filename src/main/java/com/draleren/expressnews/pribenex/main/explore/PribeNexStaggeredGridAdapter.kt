@@ -22,7 +22,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.utils.UgcUtils
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
-import com.draleren.expressnews.kotlin.utils.parseColor
+import com.draleren.expressnews.kotlin.utils.parseColorOr
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.renvatec.model.guide.GuidePost
@@ -279,9 +279,9 @@ class PribeNexStaggeredGridAdapter(
                 }
 
                 binding.noMoreText.apply {
-                    setBackgroundColor("#F5F5F5".parseColor())
+                    setBackgroundColor("#F5F5F5".parseColorOr())
                     gravity = Gravity.CENTER
-                    setTextColor("#CCCCCC".parseColor())
+                    setTextColor("#CCCCCC".parseColorOr())
                     textSize = 14.0f
                     text = "- 没有更多内容了 -"
                 }

@@ -500,7 +500,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         setContentView(R.layout.add_goods_layout);
 
         if (SystemBarsKt.hasStatusBar(this)) {
-            StatusBarUtils.setTranslucentStatus(this);
+            StatusBarUtils.setTransparentStatusBar(this);
 
             View titleLayout = findViewById(R.id.title_bar);
             int hH = SystemBarsKt.getStatusBarHeight(this);

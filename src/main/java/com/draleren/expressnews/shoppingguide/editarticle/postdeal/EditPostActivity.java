@@ -174,7 +174,7 @@ public class EditPostActivity extends BaseListAppCompatAct {
         setContentView(R.layout.edit_post_layout);
 
         if (SystemBarsKt.hasStatusBar(this)) {
-            StatusBarUtils.setTranslucentStatus(this);
+            StatusBarUtils.setTransparentStatusBar(this);
 
             View titleLayout = findViewById(R.id.title_bar);
             titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);

@@ -19,7 +19,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.utils.UgcUtils
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
-import com.draleren.expressnews.kotlin.utils.parseColor
+import com.draleren.expressnews.kotlin.utils.parseColorOr
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.renvatec.model.guide.GuidePost
@@ -86,9 +86,9 @@ internal class SearchPribeNexAdapter(
                     it.height = binding.root.viewDpToPxInt(100)
                 }
                 val textview = binding.noMoreText
-                textview.setBackgroundColor("#F5F5F5".parseColor())
+                textview.setBackgroundColor("#F5F5F5".parseColorOr())
                 textview.gravity = Gravity.CENTER
-                textview.setTextColor("#CCCCCC".parseColor())
+                textview.setTextColor("#CCCCCC".parseColorOr())
                 textview.textSize = 14f
                 textview.text = "- 没有更多内容了 -"
             }

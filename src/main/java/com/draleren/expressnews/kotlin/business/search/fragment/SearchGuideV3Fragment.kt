@@ -21,7 +21,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter
 import com.mb.library.utils.RecyclerUtils
 import com.draleren.expressnews.analytics.EventLabelBuilder
-import com.draleren.expressnews.analytics.EventParams
+import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
@@ -88,7 +88,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
     private val searchPresenter by lazy { EventLogger(hostContext) }
 
     private fun trackSearchClick(action: String) {
-        EventParams().apply {
+        AnalyticsEvent().apply {
             module = "ugc"
             businessLine = "dm"
             GaTracker.instance.sendEvent(
@@ -125,7 +125,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                     // Choosing a suggestion hands its keyword to the activity, which drives the
                     // new search; a null keyword becomes empty.
                     mCurrentActivity.setKeywordFromHistory(suggestion.keyword ?: "")
-                    EventParams().apply {
+                    AnalyticsEvent().apply {
                         businessLine = "dm"
                         module = "search"
                         subModule = "guide"
@@ -288,7 +288,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             guideList.clear()
             // 搜索结果曝光
             if (UserUtils.isLoggedIn()) {
-                EventParams().apply {
+                AnalyticsEvent().apply {
                     businessLine = "dm"
                     module = "guide"
                     GaTracker.instance.sendScreen("dm-guide-searchresult", this)

@@ -42,7 +42,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.search.BeanSearch
 import app.link.DataEvent
 import app.logging.CrashLogger
-import app.model.Suggestion
+import app.model.SuggestionModel
 import app.search.history.SearchHistoryStore
 import app.shell.RecommendCache
 import analytics.EventLogger
@@ -73,8 +73,8 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
     }
     private val searchViewModel: SearchViewModel by viewModels()
     private val oldSearchViewModel: OldSearchViewModel by viewModels()
-    private var recommendLiveData: LiveData<NetResult<ArrayList<Suggestion>>>? = null
-    private val suggestionList = ArrayList<Suggestion>()
+    private var recommendLiveData: LiveData<NetResult<ArrayList<SuggestionModel>>>? = null
+    private val suggestionList = ArrayList<SuggestionModel>()
     private val suggestionAdapter: SearchSuggestionAdapter by lazy {
         SearchSuggestionAdapter(hostActivity, i_2()).apply {
             setData(suggestionList)
@@ -448,8 +448,8 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
         if (isNotEmpty(keyword)) {
             suggestionAdapter.setKeyword(keyword)
             recommendLiveData = searchViewModel.getSearchSuggestionList(keyword, historyList)?.also {
-                it.observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<Suggestion>>() {
-                    override fun onSuccess(t: ArrayList<Suggestion>?) {
+                it.observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<SuggestionModel>>() {
+                    override fun onSuccess(t: ArrayList<SuggestionModel>?) {
                         // A reply that arrives after the keyword was cleared is dropped, so
                         // suggestions do not cover the default lists again.
                         if (this@SearchIndexDealV2Fragment.keyword.isEmpty()) {
@@ -457,7 +457,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
                         }
                         if (t != null) {
                             suggestionList.clear()
-                            suggestionList.addAll(kotlin.collections.q_2.R(t) as Collection<Suggestion>)
+                            suggestionList.addAll(kotlin.collections.q_2.R(t) as Collection<SuggestionModel>)
                             suggestionAdapter.setData(suggestionList)
                             binding.rvSuggestion.setVisible()
                         }

@@ -37,7 +37,7 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchSpViewModel
 import app.model.PagedListBean
-import com.draleren.expressnews.kotlin.repository.net.bean.search.Suggestion
+import app.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.isFragmentInvalid
 import com.draleren.expressnews.kotlin.utils.logDebug
@@ -138,7 +138,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
                         // 10101 rows hold Pair(10101, Suggestion) as built in
                         // renderErrorCorrection.
                         val closure = data[position] as Pair<*, *>
-                        val suggestion = closure.second as Suggestion
+                        val suggestion = closure.second as SuggestionModel
                         val (keyword) = suggestion
                         currentActivity.setKeywordFromHistory(keyword ?: "")
                         // GA
@@ -357,7 +357,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
     /**
      * error处理
      */
-    private fun renderErrorCorrection(result: PagedListBean<Suggestion>?) {
+    private fun renderErrorCorrection(result: PagedListBean<SuggestionModel>?) {
         val dataList = arrayListOf<Pair<Int, Any>>()
         if (result?.isSuccess == true && !result.data.isNullOrEmpty()) {
             val list = result.data!!
@@ -669,7 +669,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
                     // Only answers with the error-correction tag and a PagedListBean are rendered.
                     if (!("search_error_correction_request" == tag && data is PagedListBean<*>)) return
                     @Suppress("UNCHECKED_CAST")
-                    renderErrorCorrection(data as PagedListBean<Suggestion>?)
+                    renderErrorCorrection(data as PagedListBean<SuggestionModel>?)
                 }
 
                 override fun onRequestSuccess(data: Any?, tag: Any?) {

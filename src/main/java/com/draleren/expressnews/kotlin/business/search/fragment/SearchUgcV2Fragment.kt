@@ -24,8 +24,8 @@ import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
 import com.mb.library.utils.RecyclerViewHelper
 import com.mb.library.utils.UgcUtils
-import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.EventParams
+import com.draleren.expressnews.analytics.GaTracker
+import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.createPageInfo
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
@@ -35,11 +35,11 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchUgcViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.utils.gone
+import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.isInvalid
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
-import com.draleren.expressnews.utils.showToast
+import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.UgcItem
 import com.renvatec.model.pribenex.AdPribeNex
@@ -269,11 +269,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                 if (baseQuickAdapter.getItemViewType(position) == 10101) {
                     val suggestion = errorCorrectionAdapter.data[position].second as SuggestionModel
                     mCurrentActivity.searchKeyword(suggestion.keyword ?: "")
-                    val builder = EventParams()
+                    val builder = AnalyticsEvent()
                     builder.app = "dm"
                     builder.module = "search"
                     builder.tab = "ugc"
-                    AnalyticsTracker.trackEvent(
+                    GaTracker.trackEventWithDimensions(
                         "dm-search-click",
                         "click-dm-search-result-recommend",
                         createPageInfo("searchresult"),
@@ -425,7 +425,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                     loadingBar.onRequestResult(1, false)
                 }
                 refreshLayout.a()
-                showToast("网络不给力啊")
+                ToastUtils.show("网络不给力啊")
             }
         })
     }
@@ -497,7 +497,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                     loadingBar.onRequestResult(resultAdapter.data.size + errorCorrectionAdapter.itemCount, false)
                 } else {
                     resultAdapter.loadMoreFail()
-                    showToast("呀，网络君开小差了？")
+                    ToastUtils.show("呀，网络君开小差了？")
                 }
                 return false
             }
@@ -565,10 +565,10 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
     private fun trackEmptyResult() {
         if (TrackingConfig.isEnabled()) {
-            val builder = EventParams()
+            val builder = AnalyticsEvent()
             builder.app = "dm"
             builder.module = "ugc"
-            AnalyticsTracker.trackPageView(
+            GaTracker.sendScreenView(
                 "dm-ugc-searchresult",
                 builder
             )
@@ -581,7 +581,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
      */
     private fun resetListScroll() {
         RecyclerViewHelper.scrollToPosition(resultRecycler, 0, 0)
-        refreshLayout.gone()
+        refreshLayout.setGone()
         loadingBar.showLoadingLayout()
         requestData(1)
     }
@@ -617,7 +617,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
     }
 
     private fun trackEvent(action: String, label: String?) {
-        val builder = EventParams()
+        val builder = AnalyticsEvent()
         builder.module = "ugc"
         builder.app = "dm"
         // Feed clicks are logged under the "search" module with a refPage taken from the page
@@ -639,7 +639,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         if (!TextUtils.isEmpty(label)) {
             builder.label = label
         }
-        AnalyticsTracker.trackEvent(
+        GaTracker.trackEventWithDimensions(
             "dm-search-click",
             action,
             createPageInfo("ugcsearchresult"),
@@ -649,11 +649,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
     private fun refreshHotKeys() {
         if (suggestions.isNotEmpty()) {
-            hotKeyRecycler.visible()
-            line2.visible()
+            hotKeyRecycler.setVisible()
+            line2.setVisible()
         } else {
-            hotKeyRecycler.gone()
-            line2.gone()
+            hotKeyRecycler.setGone()
+            line2.setGone()
         }
         // The selection defaults to "全部". With hot words active, the first one is selected, and
         // the strip scrolls back to the start only when none are active.
@@ -687,11 +687,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
      */
     private fun showErrorCorrection(show: Boolean) {
         if (show) {
-            refreshLayout.gone()
-            errorCorrectionRecycler.visible()
+            refreshLayout.setGone()
+            errorCorrectionRecycler.setVisible()
         } else {
-            refreshLayout.visible()
-            errorCorrectionRecycler.gone()
+            refreshLayout.setVisible()
+            errorCorrectionRecycler.setGone()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.business.search.vm
 
 import app.model.SearchResult
-import app.model.Suggestion
+import app.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.api.ApiServiceLocator
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
@@ -133,7 +133,7 @@ class SearchViewModel : BaseViewModel() {
      * 获取搜索Suggestion
      * @param keyword 关键词
      */
-    fun getSearchSuggestionList(keyword: String?, historyWords: List<String>?) = load<ArrayList<Suggestion>?> {
+    fun getSearchSuggestionList(keyword: String?, historyWords: List<String>?) = load<ArrayList<SuggestionModel>?> {
         val params = historyWords
             ?.filter {
                 // History words that are empty or start with "http" after trimming are dropped.

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.repository.net.api
 
 import app.model.SearchResult
-import app.model.Suggestion
+import app.model.SuggestionModel
 import com.renvatec.api.BaseBeanV2
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -23,5 +23,5 @@ interface SearchApi {
     @GET("/dmsdk/api/search/v1/mobile/suggestion/home")
     suspend fun getHomeSuggestion(
         @Query("keyword") keyword: String, @Query("words") words: String
-    ): BaseBeanV2<ArrayList<Suggestion>>
+    ): BaseBeanV2<ArrayList<SuggestionModel>>
 }

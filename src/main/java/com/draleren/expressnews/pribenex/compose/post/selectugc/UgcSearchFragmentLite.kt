@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import app.model.PagedListBean
-import app.model.Suggestion
+import app.model.SuggestionModel
 
 import bus.AppEventBus
 
@@ -106,7 +106,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
     private var sortType = ""
     private val selectedFilterIds = ArrayList<String>()
     private val cachedKeywords = ArrayList<String>()
-    private val suggestions = ArrayList<Suggestion>()
+    private val suggestions = ArrayList<SuggestionModel>()
     protected val contentList = ArrayList<GuidePost>()
     private val hotKeys = ArrayList<HotKeyItem>()
     private val allHotKey = HotKeyItem()
@@ -203,7 +203,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         if (sender != null) {
             if (TAG_SUGGESTION == sender) {
                 if (response is PagedListBean<*>) {
-                    val baseBeanV2 = response as BaseBeanV2<ArrayList<Suggestion>>
+                    val baseBeanV2 = response as BaseBeanV2<ArrayList<SuggestionModel>>
                     if (baseBeanV2.isSuccess && baseBeanV2.data != null) {
                         suggestions.clear()
                         suggestions.addAll(baseBeanV2.data)
@@ -215,7 +215,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
                 }
             } else if (TAG_SEARCH_ERROR_CORRECTION == sender) {
                 if (response is PagedListBean<*>) {
-                    handleErrorCorrectionResponse(response as BaseBeanV2<ArrayList<Suggestion>>)
+                    handleErrorCorrectionResponse(response as BaseBeanV2<ArrayList<SuggestionModel>>)
                 }
             }
         }
@@ -227,9 +227,9 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
      * corrections, the panel is hidden and the loading bar is given contentList.size, which is 0
      * on the empty-result path.
      */
-    private fun handleErrorCorrectionResponse(response: BaseBeanV2<ArrayList<Suggestion>>?) {
+    private fun handleErrorCorrectionResponse(response: BaseBeanV2<ArrayList<SuggestionModel>>?) {
         if (response != null && response.isSuccess) {
-            val corrections: List<Suggestion>? = response.data
+            val corrections: List<SuggestionModel>? = response.data
             if (!corrections.isNullOrEmpty()) {
                 // Header row first, then one row per corrected keyword
                 val dataWithHeader = mutableListOf<Pair<Int, Any>>(Pair(10105, Pair(101, "")))
@@ -376,7 +376,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
                 val itemType = adapter.getItemViewType(position)
                 if (itemType == 10101) {
                     val second = (errorCorrectionAdapter.data[position] as Pair<*, *>).second
-                    val word = second as Suggestion
+                    val word = second as SuggestionModel
                     searchEditor.setEditText(word.keyword ?: "", false)
                     searchEditor.hideKeyboard(0)
                 }

@@ -3,7 +3,7 @@ package com.draleren.expressnews.kotlin.business.commonui.widget.indicator
 import android.content.Context
 import android.graphics.Rect
 import android.view.Gravity
-import com.draleren.expressnews.kotlin.utils.parseColor
+import com.draleren.expressnews.kotlin.utils.parseColorOr
 import com.draleren.expressnews.kotlin.utils.viewSpToPx
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
@@ -13,8 +13,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 class CustomCenterTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
 
     init {
-        selectedColor = "#000000".parseColor()
-        normalColor = "#999999".parseColor()
+        selectedColor = "#000000".parseColorOr()
+        normalColor = "#999999".parseColorOr()
         gravity = Gravity.CENTER
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from viewSpToPx is used as pixels and
         // not scaled a second time.

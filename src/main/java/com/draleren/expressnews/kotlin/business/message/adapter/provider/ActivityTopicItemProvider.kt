@@ -3,11 +3,11 @@ package com.draleren.expressnews.kotlin.business.message.adapter.provider
 import android.text.TextUtils
 import com.belvonor.android.databinding.ItemViewTopicV2ActivityLayoutBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import com.draleren.expressnews.kotlin.utils.gone
+import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.setVisible
 import image.ImageUrlUtils
 import message.MessageBean
 import message.MessageType
@@ -24,9 +24,9 @@ class ActivityTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBinding
         dvh.getBinding<ItemViewTopicV2ActivityLayoutBinding?>()?.run {
             // The date row is hidden when there is no date text.
             if (!TextUtils.isEmpty(bean.dateFormatStr)) {
-                tvDateStr.visible()
+                tvDateStr.setVisible()
             } else {
-                tvDateStr.gone()
+                tvDateStr.setGone()
             }
             tvDateStr.text = bean.dateFormatStr
             // The custom title wins over the plain title.

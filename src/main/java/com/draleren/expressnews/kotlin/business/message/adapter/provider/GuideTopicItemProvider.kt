@@ -3,11 +3,11 @@ package com.draleren.expressnews.kotlin.business.message.adapter.provider
 import android.text.TextUtils
 import com.belvonor.android.databinding.ItemViewTopicV2PostAndGuideLayoutBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import com.draleren.expressnews.kotlin.utils.gone
+import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.setVisible
 import app.format.NumberFormatUtils
 import image.ImageUrlUtils
 import message.MessageBean
@@ -26,9 +26,9 @@ class GuideTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBindingVie
     override fun convert(dvh: DataBindingViewHolder, bean: MessageBean, position: Int) {
         dvh.getBinding<ItemViewTopicV2PostAndGuideLayoutBinding?>()?.run {
             if (!TextUtils.isEmpty(bean.dateFormatStr)) {
-                tvDateStr.visible()
+                tvDateStr.setVisible()
             } else {
-                tvDateStr.gone()
+                tvDateStr.setGone()
             }
             tvDateStr.text = bean.dateFormatStr
 

@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolde
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.logDebug
-import com.draleren.expressnews.kotlin.utils.parseColor
+import com.draleren.expressnews.kotlin.utils.parseColorOr
 import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.setVisible

@@ -3,11 +3,11 @@ package com.draleren.expressnews.kotlin.business.message.adapter.provider
 import android.text.TextUtils
 import com.belvonor.android.databinding.ItemViewTopicV2SpSubjectDetailLayoutBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import com.draleren.expressnews.kotlin.utils.gone
+import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.setVisible
 import imageurl.ImageUrlUtils
 import message.MessageBean
 import message.MessageType
@@ -21,9 +21,9 @@ class SpSubjectDetailProvider : BaseTopicItemProvider<MessageBean, DataBindingVi
         (dvh.binding as ItemViewTopicV2SpSubjectDetailLayoutBinding?)?.let { binding ->
             // time
             if (!TextUtils.isEmpty(bean.dateFormatStr)) {
-                binding.tvDateStr.visible()
+                binding.tvDateStr.setVisible()
             } else {
-                binding.tvDateStr.gone()
+                binding.tvDateStr.setGone()
             }
             // The text is assigned regardless of visibility, so recycled rows show no stale date.
             binding.tvDateStr.text = bean.dateFormatStr

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.SearchDealRankItemBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import com.draleren.expressnews.kotlin.utils.gone
+import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.parseBooleanOrNull
 import com.draleren.expressnews.kotlin.utils.setHorizontalMargin
@@ -69,8 +69,8 @@ class DealRankProvider : BaseItemProvider<Pair<Int, DealEntry>, DataBindingViewH
         }
 
         binding.commentNum.text = data.nComment
-        binding.upIcon.gone()
-        binding.upValue.gone()
+        binding.upIcon.setGone()
+        binding.upValue.setGone()
 
         val params = binding.root.layoutParams
         if (params is ViewGroup.MarginLayoutParams) {

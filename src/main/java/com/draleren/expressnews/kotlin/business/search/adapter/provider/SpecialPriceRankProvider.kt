@@ -8,13 +8,13 @@ import androidx.core.view.isVisible
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.SearchSpRankItemBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import com.draleren.expressnews.kotlin.utils.gone
+import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.invisible
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setHorizontalMargin
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.more.set.AppPrefs
 import format.DateFormatUtils
 import image.ImageUrlUtils
@@ -58,9 +58,9 @@ class SpecialPriceRankProvider : BaseItemProvider<Pair<Int, SingleProductDetail>
         // removed.
         if (price.isNotEmpty() || discount.isNotEmpty()) {
             if (TextUtils.isEmpty(discount)) {
-                binding.listPrice.gone()
+                binding.listPrice.setGone()
                 if (!TextUtils.isEmpty(price)) {
-                    binding.price.visible()
+                    binding.price.setVisible()
                     binding.price.text = (data.originalCurrencyType + price)
                 } else {
                     // Invisible, unlike gone, keeps the price's space so the row layout doesn't
@@ -68,21 +68,21 @@ class SpecialPriceRankProvider : BaseItemProvider<Pair<Int, SingleProductDetail>
                     binding.price.invisible()
                 }
             } else {
-                binding.price.visible()
+                binding.price.setVisible()
                 binding.price.text = (data.discountCurrencyType + discount)
                 if (!TextUtils.isEmpty(price)) {
-                    binding.listPrice.visible()
+                    binding.listPrice.setVisible()
                     binding.listPrice.text = (data.originalCurrencyType + price)
                 } else {
                     binding.listPrice.invisible()
                 }
             }
         } else if (data.discountDescCn.isNotEmpty()) {
-            binding.listPrice.gone()
-            binding.price.visible()
+            binding.listPrice.setGone()
+            binding.price.setVisible()
             binding.price.text = data.discountDescCn
         } else {
-            binding.listPrice.gone()
+            binding.listPrice.setGone()
             // The slot is kept but emptied, so a reused row shows no old price.
             binding.price.invisible()
             binding.price.text = ""
@@ -90,16 +90,16 @@ class SpecialPriceRankProvider : BaseItemProvider<Pair<Int, SingleProductDetail>
         binding.storeName.text = data.storeName
 
         if (data.viewNum > viewThreshold) {
-            binding.viewNum.visible()
+            binding.viewNum.setVisible()
             val txt: String = DateFormatUtils.formatCount(data.viewNum) + "人感兴趣"
             binding.viewNum.text = txt
         } else {
-            binding.viewNum.gone()
+            binding.viewNum.setGone()
         }
 
         binding.viewNum.isVisible = data.viewNum > 100
-        binding.upIcon.gone()
-        binding.upValue.gone()
+        binding.upIcon.setGone()
+        binding.upValue.setGone()
 
         val params = binding.root.layoutParams
         if (params is ViewGroup.MarginLayoutParams) {

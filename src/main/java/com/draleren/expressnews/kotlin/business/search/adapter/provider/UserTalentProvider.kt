@@ -5,8 +5,8 @@ import android.view.View
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.ItemSearchUserV2TalentOrOfficialBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import com.draleren.expressnews.kotlin.utils.gone
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.setGone
+import com.draleren.expressnews.kotlin.utils.setVisible
 import app.user.follow.ClickAction
 import app.user.follow.FollowClickListener
 import uk.co.com.belvonor.android.R
@@ -28,14 +28,14 @@ class UserTalentProvider(
         binding.nameText.text = data.name
         // The category label starts hidden so a reused row never keeps another user's category. It
         // reappears only for a KOL whose category list is non-empty.
-        binding.tvTalentCategory.gone()
+        binding.tvTalentCategory.setGone()
         if (data.isKol) {
             val kolInfo = data.kolAllInfo
             if (!kolInfo.kolCategories.isNullOrEmpty()) {
                 val kolCategory = kolInfo.kolCategories[0].name
                 // A null category name still shows the label, with empty text.
                 binding.tvTalentCategory.text = kolCategory ?: ""
-                binding.tvTalentCategory.visible()
+                binding.tvTalentCategory.setVisible()
             }
         }
 
@@ -58,7 +58,7 @@ class UserTalentProvider(
         }
         binding.userCounts.text = text.toString()
         // The text is empty when counts is null or every count is zero.
-        if (text.isEmpty()) binding.userCounts.gone() else binding.userCounts.visible()
+        if (text.isEmpty()) binding.userCounts.setGone() else binding.userCounts.setVisible()
 
         binding.userFollowBtn.bindUser(data, true)
         // After a follow click, the button is bound again to the same user so that it shows the

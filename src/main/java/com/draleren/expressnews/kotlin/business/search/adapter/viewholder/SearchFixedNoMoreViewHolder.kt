@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belvonor.android.databinding.SearchCommonNoMoreItemLayoutBinding
-import com.draleren.expressnews.kotlin.utils.parseColor
+import com.draleren.expressnews.kotlin.utils.parseColorOr
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 
 class SearchFixedNoMoreViewHolder(binding: SearchCommonNoMoreItemLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -18,7 +18,7 @@ class SearchFixedNoMoreViewHolder(binding: SearchCommonNoMoreItemLayoutBinding) 
             // footer keeps one size.
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h)
             gravity = Gravity.CENTER
-            setTextColor("#CCCCCC".parseColor())
+            setTextColor("#CCCCCC".parseColorOr())
             // Kotlin's textSize setter takes scaled pixels (sp), not dp.
             textSize = 14f
             text = "- 没有更多内容了 -"
