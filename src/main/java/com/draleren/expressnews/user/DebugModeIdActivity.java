@@ -24,7 +24,7 @@ import java.util.List;
 
 import uk.co.com.belvonor.android.R;
 
-import xj.IdInfo;
+import com.draleren.expressnews.user.IdInfo;
 
 /**
  * Lists device identifiers (udid and idfa). Tapping a row copies its id.

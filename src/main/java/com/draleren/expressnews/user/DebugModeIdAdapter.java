@@ -15,7 +15,7 @@ import java.util.List;
 
 import uk.co.com.belvonor.android.R;
 
-import xj.IdInfo;
+import com.draleren.expressnews.user.IdInfo;
 
 /**
  * Binds IdInfo rows to item_debug_mode_id. viewType is ignored, so every holder is an

@@ -93,10 +93,10 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         collectionFragment.setOnDataLoadListener(this::onCollectionDataLoaded);
         collectionFragment.setOnDataLongClickListener(item -> openEditActivity(collectionFragment, item));
         // 这里需要处理Adapter扩散过来的数据选择行为
-        collectionFragment.setOnDataSelectStateChangeListener(new UserCollectionBaseAdapter.OnSelectStateChangeListener() {
+        collectionFragment.setOnDataSelectStateChangeListener(new UserCollectionBaseAdapter.OnDataSelectStateChangeListener() {
 
             @Override
-            public void onSelect(CollectionItem item) {
+            public void onSelected(CollectionItem item) {
                 // Pick mode only forwards the choice. The edit bar buttons are left alone.
                 if (pageType == 2) {
                     collectionFragment.pickItem(item);
@@ -112,7 +112,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public void onUnselect(CollectionItem item) {
+            public void onDeselected(CollectionItem item) {
                 if (pageType == 2) {
                     collectionFragment.unpickItem(item);
                 } else {

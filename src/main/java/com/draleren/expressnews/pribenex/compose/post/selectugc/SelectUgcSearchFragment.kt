@@ -71,11 +71,11 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcFragmentContra
      */
     private class SelectStateListener : UserCollectionBaseAdapter.OnDataSelectStateChangeListener {
 
-        override fun onDataSelected(item: CollectionItem?) {
+        override fun onSelected(item: CollectionItem?) {
             EventBus.getInstance().post(SelectionChangedEvent())
         }
 
-        override fun onDataUnselected(item: CollectionItem?) {
+        override fun onDeselected(item: CollectionItem?) {
             EventBus.getInstance().post(SelectionChangedEvent())
         }
     }

@@ -264,11 +264,11 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
     }
 
     private class SelectUgcEventListener : UserCollectionBaseAdapter.OnDataSelectStateChangeListener {
-        override fun onItemSelected(item: CollectionItem) {
+        override fun onSelected(item: CollectionItem?) {
             AppEventBus.getDefault().post(SelectionChangedEvent())
         }
 
-        override fun onItemDeselected(item: CollectionItem) {
+        override fun onDeselected(item: CollectionItem?) {
             AppEventBus.getDefault().post(SelectionChangedEvent())
         }
     }

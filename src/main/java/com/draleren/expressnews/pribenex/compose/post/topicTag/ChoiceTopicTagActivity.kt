@@ -37,7 +37,7 @@ import ff.d_2
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import feed.TagInfo
-import q.CommentBundle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import qc.SearchInputListener
 import ra.PagedResult2
 import uk.co.com.belvonor.android.R
@@ -128,7 +128,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     }
 
     private fun addChoiceAdapter(adapterList: LinkedList<Adapter<*>>) {
-        val commentBundle = CommentBundle()
+        val commentBundle = LinearLayoutHelper()
         choiceAdapter = TopicTagSubAdapter(this, commentBundle, true)
         val header = TagInfo()
         header.text = "已选话题"
@@ -228,7 +228,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     }
 
     private fun addHotAdapter(adapterList: LinkedList<Adapter<*>>) {
-        val commentBundle = CommentBundle()
+        val commentBundle = LinearLayoutHelper()
         hotAdapter = TopicTagSubAdapter(this, commentBundle, false)
         val header = TagInfo()
         header.text = "热门话题"
@@ -280,7 +280,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     }
 
     private fun addSearchAdapter(adapterList: LinkedList<Adapter<*>>) {
-        val commentBundle = CommentBundle()
+        val commentBundle = LinearLayoutHelper()
         searchAdapter = TopicTagSubAdapter(this, commentBundle, false)
         searchAdapter.setOnItemClickListener(this)
         adapterList.add(searchAdapter)
