@@ -22,11 +22,11 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.ItemDivider;
 
 import util.DpUtils;
-import util.ClipboardUtils;
+import com.mb.library.utils.ClipboardUtils;
 
 import router.DealNavigator;
 
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

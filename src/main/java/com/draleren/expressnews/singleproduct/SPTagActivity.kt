@@ -47,8 +47,8 @@ import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SPCategoryResultFilterCache
 import io.reactivex.rxjava3.disposables.Disposable
 import app.format.NumberFormatUtils
-import requestcallback.RequestCallback
-import rxbus.RxBus
+import callback.RequestCallback
+import bus.RxBus
 import rxschedulers.mainThreadScheduler
 import spevents.CountEvent
 import spevents.VisibilityEvent
@@ -254,7 +254,7 @@ class SPTagActivity : BaseKtActivity() {
 
     private fun loadHotTags() {
         apiManager.getHotRankings(-1, ids).observe(this, RequestCallbackWrapperForJava(
-            callback = object : RequestCallback<HotRankings> {
+            callback = object : RequestCallback<HotRankings>() {
 
                 override fun onError(code: Int, message: String): Boolean {
                     return true

@@ -29,14 +29,14 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration;
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SubjectPribeNexSpAdapter;
 import com.draleren.expressnews.singleproduct.filter.SPFilterConditionsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import analytics.AnalyticsBundle;
 
 import api.CategoryListResponse;
 import api.CategoryRequest;
 import api.GuessLikeListResponse;
-import api.SpDataManager;
+import i4.SpDataManager;
 import api.SpFavListResponse;
 
 import bus.EventBus;
@@ -56,12 +56,11 @@ import model.FilterItem;
 import model.GuessLikeResponse;
 import model.HomeListAdapter;
 import model.SpItem;
-import model.SpItem2;
+import g5.SpItem2;
 
 import navigation.DealNavigator;
 
-import refresh.OnRefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import route.RouteInfo;
 
 import sort.SortDialog;
@@ -227,7 +226,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         DealNavigator.openRoute(getContext(), routeInfo);
     }
 
-    private void onRefreshPull(OnRefreshEvent onRefreshEvent) {
+    private void onRefreshPull(RefreshLayout onRefreshEvent) {
         pageNo = 1;
         loadData(0);
     }
@@ -235,7 +234,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     /**
      * pageNo is not reset here; it already points at the next page after the last merge.
      */
-    private void onLoadMore(OnRefreshEvent onRefreshEvent) {
+    private void onLoadMore(RefreshLayout onRefreshEvent) {
         loadData(0);
     }
 
@@ -250,7 +249,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         try {
             if (refreshLayout != null) {
                 setupSortDialog();
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,7 +259,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     public void scrollToTop() {
         if (refreshLayout != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -324,13 +323,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (pageNo == 1) {
             productItems.clear();
 
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(true);
 
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
             if (pendingProducts.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo++;
             }
 
@@ -347,9 +346,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             recyclerView.postDelayed(() -> refreshTrackVisible(), 500);
         } else {
             if (pendingProducts.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -364,12 +363,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 if (productItems.size() + pendingProducts.size() >= 100) {
                     int size = 100 - productItems.size();
                     productItems.addAll(pendingProducts.subList(0, size));
-                    refreshLayout.e(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     productItems.addAll(pendingProducts);
                 }
             } else {
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             productItems.addAll(pendingProducts);
@@ -600,12 +599,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (pageNo == 1) {
             subjectItems.clear();
 
-            refreshLayout.e(true);
-            refreshLayout.w(100);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh(100);
             if (pendingSubjectItems.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNo++;
             }
 
@@ -616,9 +615,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
         } else {
             if (pendingSubjectItems.isEmpty()) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -758,9 +757,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
         GridLayoutManager manager = new GridLayoutManager(activity, 2);
 
-        refreshLayout.e(false);
-        refreshLayout.K(event -> onRefreshPull(event));
-        refreshLayout.J(event -> onLoadMore(event));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(event -> onRefreshPull(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
 
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(manager);
@@ -1165,8 +1164,8 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         if (tagType == 3) {

@@ -9,11 +9,11 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.renvatec.model.others.Suggest
 import com.renvatec.model.store.RuleCfg
 import com.renvatec.model.store.RuleStore
-import lc.PushCondition
+import message.PushCondition
 import lc.SubCond
 import lc.SubscribeItem
-import re.MessageBean
 import subcond.SubCondResult
+import message.MessageBean
 
 /**
  * Each method wraps one PushApi call in load: a successful response yields its result, and any

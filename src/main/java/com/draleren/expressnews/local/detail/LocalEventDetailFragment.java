@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.detail;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,7 +41,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.CalendarUtils;
 import com.mb.library.utils.ClipboardUtils;
@@ -67,7 +68,7 @@ import com.renvatec.model.local.LocalDetail;
 import com.renvatec.model.local.LocalInfo;
 import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.product.TicketProduct;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -90,7 +91,7 @@ import share.ShareTextUtils;
 import share.WeiboShareHelper;
 import shareinfo.ShareInfo;
 import app.deeplink.DeepLinkRouter;
-import thirdparty.WechatShareHelper;
+import platform.WechatShareHelper;
 import timeformat.DateFormatUtils;
 import tracking.DealAnalytics;
 
@@ -183,9 +184,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     protected int getScrollViewId() {
         return R.id.view_status;
     }
-    private ShareMenuPopup.OnShareItemListener shareListener2 = new ShareMenuPopup.OnShareItemListener() {
+    private ShareMenu.OnShareItemListener shareListener2 = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform sharePlatform) {
+        public void onItemSelected(ShareMenu.SharePlatform sharePlatform) {
             // Nothing can be shared until detail has loaded; the menu is closed in that case.
             if (detail == null) {
                 ToastUtils.show("\u6570\u636e\u672a\u521d\u59cb\u5316...");
@@ -283,8 +284,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         View contentView = getView();
 
         refreshLayout4 = contentView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout4.G(false);
-        refreshLayout4.K(this::onRefresh);
+        refreshLayout4.setEnableLoadMore(false);
+        refreshLayout4.setOnRefreshListener(this::onRefresh);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         titleHintLayout = contentView.findViewById(R.id.title_hint_layout);
         titleHintText = contentView.findViewById(R.id.title_hint_text);
@@ -864,7 +865,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // onShareAction nulls the popup so the next call makes a fresh one. Exceptions while
             // building or showing are swallowed.
             if (shareMenuPopup == null) {
-                shareMenuPopup = new ShareMenuPopup(context);
+                shareMenuPopup = new ShareMenu(context);
                 shareMenuPopup.setOnItemListener(shareListener2);
             }
             shareData = new ShareInfo();
@@ -874,8 +875,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             shareInfo.setIncreased(false);
             shareData.setSharePlatform(shareInfo);
             shareMenuPopup.shareData = shareData;
-            shareMenuPopup.setShareActionListener(this);
-            shareMenuPopup.show(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()));
+            shareMenuPopup.setShareListener(this);
+            shareMenuPopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()) > 0);
         } catch (Exception e) {
         }
     }
@@ -999,7 +1000,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         return true;
     }
 
-    private void onRefresh(bf.i_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         onDelayedAction(0);
     }
 
@@ -1344,7 +1345,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             @Override
             public void onSuccess(w1.b shareResult) {
                 if (shareMenuPopup != null) {
-                    shareMenuPopup.onShareSuccess();
+                    shareMenuPopup.dismiss();
                 }
                 if (progressDialog2 != null) {
                     progressDialog2.dismiss();
@@ -1498,7 +1499,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     @Override
     public void onResultOk() {
         if (shareMenuPopup != null) {
-            shareMenuPopup.onShareSuccess();
+            shareMenuPopup.dismiss();
         }
         if (progressDialog2 != null) {
             progressDialog2.dismiss();
@@ -1539,7 +1540,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 }
                 // Runs for every message 1, including a non-response object or a response without
                 // data.
-                refreshLayout4.v(100);
+                refreshLayout4.finishRefresh(100);
             }
             break;
 

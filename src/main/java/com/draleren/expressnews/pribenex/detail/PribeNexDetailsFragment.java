@@ -33,7 +33,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.DeviceUtils;
@@ -68,7 +68,7 @@ import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.LocalPassResponse;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.user.api.LocalRecordManager;
 import app.user.api.UserApiService;
@@ -80,13 +80,13 @@ import app.collection.CollectionToast;
 import app.collection.ManagerCollectionDialog;
 import comment.CommentListResponse;
 import config.FeatureFlags;
-import config.LoginChecker;
+import login.LoginChecker;
 import device.DeviceInfo;
 import diff.ChosenDiffCallback;
 import entity.ShareParams;
-import entity.UserInfo;
+import user.UserInfo;
 import errors.ErrorHandler;
-import errors.RefreshLayoutCallback;
+import ka.RefreshLayoutCallback;
 import events.ImmediateBuyEvent;
 import events.MoonShowLikeEvent;
 import events.MoonShowRemoveEvent;
@@ -99,20 +99,20 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
 import post.PostDraft;
-import pulltorefresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refresh.MoonShowRefreshEvent;
-import request.RequestCallback;
+import callback.RequestCallback;
 import app.norvalix.GoldScoreReward;
 import reward.CommentReward;
 import app.deeplink.DeepLinkRouter;
 import app.search.SearchNavigator;
-import share.ShareChannelListener;
+import callback.ShareChannelListener;
 import sharemenu.ShareMenuListener;
 import sharing.ShareInfo;
 import tag.TagItem;
 import tip.TipHelper;
 import analytics.EventLogger;
-import uri.UriUtils;
+import urls.UriUtils;
 import userevent.UserFollowEvent;
 
 import java.io.UnsupportedEncodingException;
@@ -495,9 +495,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
         View footer = rootView.findViewById(R.id.smart_footer);
         footer.setBackgroundResource(R.drawable.background_for_all);
-        smartRefreshLayout.H(false);
-        smartRefreshLayout.G(false);
-        smartRefreshLayout.J(refreshLayout -> onLoadMore(refreshLayout));
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 
         if (tipHelper != null) {
             tipHelper.bind(rootView);
@@ -650,7 +650,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 // The popup and its item listener are created once and reused on later shares.
                 // Only the share listener is set again each time.
                 if (inputPopup == null) {
-                    inputPopup = new ShareMenuPopup(getContext(), pribeNex);
+                    inputPopup = new ShareMenu(getContext(), pribeNex);
                     final ShareMenuListener shareMenuListener = new ShareMenuListener(shareParams, getActivity(), inputPopup, getContext(), shareChannelListener, sourceData);
                     shareMenuListener.bindTo(recyclerView);
                     inputPopup.setOnItemListener(shareMenuListener);
@@ -873,7 +873,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     /**
      * Handle load more request
      */
-    private void onLoadMore(RefreshEvent refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMoreComments();
     }
 
@@ -1628,11 +1628,11 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // same page would be requested again.
         if (items != null && !items.isEmpty()) {
             pageIndex++;
-            smartRefreshLayout.q();
+            smartRefreshLayout.finishLoadMore();
         } else {
-            smartRefreshLayout.u();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
-        smartRefreshLayout.G(true);
+        smartRefreshLayout.setEnableLoadMore(true);
 
         // The "may you like" header is hidden while the list is empty, including after a failed
         // first page.
@@ -1645,13 +1645,13 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             List<GuidePost> items = (List<GuidePost>) result.getData();
             onCommentsLoaded(items);
         } else {
-            smartRefreshLayout.t(false);
+            smartRefreshLayout.finishLoadMore(false);
             likeContainer.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onCommentsError(Throwable error) throws Throwable {
-        smartRefreshLayout.t(false);
+        smartRefreshLayout.finishLoadMore(false);
         likeContainer.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
     /**

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.mb.library.app.App
 import com.mb.library.ui.widget.ConfirmDialog
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.mb.library.ui.widget.ShareMenuPopup
+import com.mb.library.ui.widget.ShareMenu
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
 import com.mb.library.utils.DensityUtils
 import com.mb.library.utils.RecyclerUtils
@@ -51,16 +51,16 @@ import callback.ResponseCallback
 import draft.PostDraft
 import sharemenu.ShareMenuListener
 import io.reactivex.rxjava3.disposables.Disposable
-import scheduler.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import functions.ResultConsumer
 import eventbus.EventBus
 import config.FeatureFlags
 import uk.co.com.belvonor.android.R
-import request.RequestCallback
-import share.ShareCallback
+import callback.RequestCallback
+import qqshare.ShareCallback
 import model.TagItem
 import model.TopicDetail
-import sharedata.ShareBean
+import share.ShareBean
 import colorfilter.ColorOverlay
 import transformation.TransformGroup
 
@@ -88,7 +88,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
     private var tagId = 0
     private var topic: TopicDetail? = null
     private var selectedTabIndex = 0
-    private var shareDialog: ShareMenuPopup? = null
+    private var shareDialog: ShareMenu? = null
     private var shareParams: ShareBean? = null
 
     private var scrollOffset: Int = 0
@@ -324,7 +324,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
 
         // The popup and its listener are created once and keep the shareParams they were given.
         if (shareDialog == null) {
-            shareDialog = ShareMenuPopup(this)
+            shareDialog = ShareMenu(this)
             val itemListener = ShareMenuListener(shareParams, this, shareDialog, this, shareCallback, activityResultLauncher)
             shareDialog!!.setOnItemListener(itemListener)
         }
