@@ -875,7 +875,7 @@ public class EventLogger extends BaseApi {
 
             JSONObject valueObject = new JSONObject();
             if (UserSession.isLoggedIn()) {
-                valueObject.put("userId", UserSession.loadUserId(context));
+                valueObject.put("userId", UserSession.getUserId());
             }
             valueObject.put("lang", AppPrefs.isChineseLanguage(context) ? "ch" : "en");
             valueObject.put("dealId", dealId);

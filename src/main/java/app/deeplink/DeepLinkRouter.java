@@ -1771,9 +1771,9 @@ public class DeepLinkRouter {
 
     public static void openMyFans(Context context) {
         Intent intent = new Intent(context, FansListActivity.class);
-        intent.putExtra("id", UserSession.getUserId(context));
+        intent.putExtra("id", UserSession.getUserId());
         intent.putExtra("type", 1);
-        intent.putExtra("username", UserSession.getUserName(context));
+        intent.putExtra("username", UserSession.getUserName());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -2062,7 +2062,7 @@ public class DeepLinkRouter {
             param.put("version", AppVersionUtils.getVersionName(context));
             param.put("versionCode", String.valueOf(AppVersionUtils.getVersionCode(context)));
             param.put("token", Uri.encode(AuthTokenHelper.getToken(context)));
-            String userId = UserSession.isLoggedIn() ? UserSession.getCurrentUserId() : "";
+            String userId = UserSession.isLoggedIn() ? UserSession.getUserId() : "";
             param.put("platform" , "android");
             param.put("userId" , userId);
             param.put("udid" , DeviceInfo.getUdid(context));

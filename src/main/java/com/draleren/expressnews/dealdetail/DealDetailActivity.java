@@ -1057,7 +1057,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append(Build.VERSION.SDK_INT);
         if (UserSession.isLoggedIn()) {
             sb.append("\n /");
-            sb.append(UserSession.getUid());
+            sb.append(UserSession.getUserId());
             sb.append("/");
             sb.append(UserSession.getUserName());
             sb.append("/");
@@ -1128,7 +1128,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append(DeviceInfo.getDeviceName(this));
         sb.append("_");
         if (UserSession.isLoggedIn()) {
-            sb.append(UserSession.getUid());
+            sb.append(UserSession.getUserId());
         } else {
             sb.append(DeviceInfo.getDeviceName(this));
         }
@@ -1715,7 +1715,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     break;
             }
             if (!TextUtils.isEmpty(act)) {
-                String label = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUid() : "") + "|pf:android|pgn:dealdetail";
+                String label = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "") + "|pf:android|pgn:dealdetail";
                 String id = deal != null ? deal.dealId : "";
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.site = "dm";

@@ -662,7 +662,7 @@ public abstract class DealDetailHeaderBase
         int accounts = CalendarUtils.getCalendarAccountId(context);
         if (accounts >= 0) {
             addCalendarEvent();
-        } else if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getAccountName())) {
+        } else if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getEmail())) {
             addCalendarEvent();
         } else {
             ToastUtils.show("请先设置系统日历账号");

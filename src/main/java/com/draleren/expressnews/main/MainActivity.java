@@ -265,7 +265,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                             // including this activity's LoginStateReceiver, therefore run after
                             // the new login is saved.
                             loginResponse.saveTokenIfValid(MainActivity.this);
-                            UserSession.saveUserInfo(loginResponse.getResponseData().getUserInfo(), MainActivity.this);
+                            UserSession.saveUserInfo(loginResponse.getResponseData().getUserInfo());
 
                             Intent loginStateChangeIntent = new Intent("loginstatechange");
                             broadcastManager.sendBroadcast(loginStateChangeIntent);

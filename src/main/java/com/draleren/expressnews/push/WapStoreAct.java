@@ -391,7 +391,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         }
 
         private void openUserProfile() {
-            DeepLinkRouter.openUserHome(activity, UserSession.getUserInfo(activity));
+            DeepLinkRouter.openUserHome(activity, UserSession.getUserInfo());
         }
 
         @JavascriptInterface

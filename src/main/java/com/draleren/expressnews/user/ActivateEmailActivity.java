@@ -108,7 +108,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
         emailEdit.setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
         // Prefilled before the text watcher is attached, so the watcher does not fire for it. The
         // email icon is set directly below.
-        emailEdit.setText(UserSession.getEmail(this));
+        emailEdit.setText(UserSession.getEmail());
         clearIcon = findViewById(R.id.close_icon);
         clearIcon.setOnClickListener(this);
 

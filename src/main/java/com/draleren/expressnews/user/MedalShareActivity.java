@@ -88,7 +88,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
             List<ImageItem> items = new ArrayList<>();
             if (medalInfo != null) {
                 if (UserSession.isLoggedIn()) {
-                    items.add(new ImageItem(UserSession.getAvatarUrl(), avatarView));
+                    items.add(new ImageItem(UserSession.getAvatar(), avatarView));
                 }
                 if (medalInfo != null) {
                     items.add(new ImageItem(medalInfo.miniIconUrl3x, medalIconView));

@@ -89,7 +89,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
             binding.guideline.setGuidelineBegin(heightWithStatusBar)
         }
         binding.letterStart.text = getString(R.string.unregister_letter_start, UserSession.getUserName())
-        val avatarUrl = ImageUrlUtils.getThumbnailUrl(UserSession.getAvatarUrl(), 200, 200, 2)
+        val avatarUrl = ImageUrlUtils.getThumbnailUrl(UserSession.getAvatar(), 200, 200, 2)
         ImageLoader.display(hostContext, R.drawable.account_avatar, binding.avatar, avatarUrl)
         binding.backButton.setOnClickListener {
             EventBus.getInstance().post(LoginStateEvent(false))

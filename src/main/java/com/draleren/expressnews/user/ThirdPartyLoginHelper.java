@@ -258,7 +258,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             if (response.isSuccess() && isUserInfoValid(response)) {
                 // The user and token are stored before the broadcast and event, so receivers
                 // already see the new session.
-                UserSession.setUserInfo(response.getResponseData().getUserInfo(), this.activity);
+                UserSession.saveUserInfo(response.getResponseData().getUserInfo());
                 response.saveTokenIfValid(this.activity);
                 LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("loginstatechange"));
                 AppEventBus.getInstance().post(new LoginStateEvent(null));

@@ -136,7 +136,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
             // screen. Other failures only show the server tips.
             if (userInfoResponse.getResultCode() == 1004) {
                 startActivity(new Intent(this, LoginActivity.class));
-                UserSession.clearUser(this);
+                UserSession.logout();
                 finish();
             }
         }
@@ -480,7 +480,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
         if (logoutResult != null) {
             if (logoutResult.isSuccess()) {
-                UserSession.clearUser(this);
+                UserSession.logout();
                 finish();
                 Intent intent = new Intent("loginstatechange");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -488,7 +488,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                 ToastUtils.show(logoutResult.getTips());
             }
         } else {
-            UserSession.clearUser(this);
+            UserSession.logout();
             Intent intent = new Intent("loginstatechange");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             ToastUtils.show(AppPrefs.isChineseMode() ? "退出成功" : "Logout Success");
@@ -717,9 +717,9 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     private void showCachedUserInfo() {
-        accountText.setText(UserSession.getAccount(this));
-        nicknameText.setText(UserSession.getNickname(this));
-        String icon = UserSession.getAvatar(this);
+        accountText.setText(UserSession.getEmail());
+        nicknameText.setText(UserSession.getUserName());
+        String icon = UserSession.getAvatar();
         ImageLoader.loadImage(this, R.drawable.account_avatar, avatarImage, icon);
     }
 

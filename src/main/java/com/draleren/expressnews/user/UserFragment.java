@@ -613,7 +613,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             openMyOrders();
         } else if (requestCode == 265) {
             Intent intent = new Intent(hostActivity, PribeNexListActivity.class);
-            intent.putExtra("userid", UserSession.getSavedUserId(hostActivity));
+            intent.putExtra("userid", UserSession.getUserId());
             startActivity(intent);
         } else if (requestCode == 266) {
             openProductReviews();
@@ -2419,7 +2419,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             // session is logged out.
             if (userInfoResponse.getResultCode() == 1004) {
                 startActivity(new Intent(hostActivity, LoginActivity.class));
-                UserSession.logout(hostActivity);
+                UserSession.logout();
             }
         }
     }

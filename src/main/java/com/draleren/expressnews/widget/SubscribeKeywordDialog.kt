@@ -172,7 +172,7 @@ class SubscribeKeywordDialog(
             } else {
                 // A logged-out user goes to login, and the text stays, so Save has to be tapped
                 // again afterwards.
-                if (!UserSession.isLogin()) {
+                if (!UserSession.isLoggedIn()) {
                     val loginIntent = Intent(activity, LoginActivity::class.java)
                     activity.startActivity(loginIntent)
                 } else {

@@ -584,7 +584,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     inputView.insertMatchUser(c.replyComment.author);
                 }
             }
-            inputView.insertMatchUser(UserSession.getCurrentUser());
+            inputView.insertMatchUser(UserSession.getUserInfo());
         }
 
         DealDetailState state = inputView.getCommentEditState();

@@ -405,7 +405,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                 } else if ("赞".equals(value) || "Like".equals(value)) {
                     onLike();
                 } else if ("添加成我购买过的折扣".equals(value) || "Add the discount that I bought".equals(value)) {
-                    if (UserSession.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         addBuyRecord();
                     } else {
                         startActivity(new Intent(context, LoginActivity.class));
@@ -535,7 +535,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         if (deal == null) {
             return;
         }
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             startActivity(new Intent(context, LoginActivity.class));
             return;
         }
@@ -1371,7 +1371,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         utmContentBuilder.append("_");
         utmContentBuilder.append(DeviceInfo.getDeviceId(context));
         utmContentBuilder.append("_");
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             utmContentBuilder.append(UserSession.getUserId());
         } else {
             utmContentBuilder.append(DeviceInfo.getDeviceId(context));

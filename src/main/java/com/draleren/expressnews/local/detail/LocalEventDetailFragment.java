@@ -1719,7 +1719,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         if (CalendarUtils.getCalendarId(context) >= 0) {
             insertCalendarEvent();
         } else {
-            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getAccountName())) {
+            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getEmail())) {
                 insertCalendarEvent();
             } else {
                 ToastUtils.show("请先设置系统日历账号");

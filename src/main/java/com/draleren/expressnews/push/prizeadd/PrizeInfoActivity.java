@@ -71,7 +71,7 @@ public class PrizeInfoActivity extends BaseListActivity {
 
     @Override
     protected void loadData(int pageIndex) {
-        if(UserSession.isLogin()){
+        if(UserSession.isLoggedIn()){
             // The loading view appears only when there is no passed-in item to show meanwhile.
             if (prizeItem == null) {
                 loadingView.show();

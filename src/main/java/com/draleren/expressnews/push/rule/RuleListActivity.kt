@@ -398,7 +398,7 @@ class RuleListActivity : BaseKtActivity() {
     }
 
     private fun onTagSelected(tagView: TagCloudLinkView, tag: TagItem) {
-        if (!UserSession.isLogin) {
+        if (!UserSession.isLoggedIn()) {
             openLogin()
             return
         }

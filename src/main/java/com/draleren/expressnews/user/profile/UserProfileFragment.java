@@ -591,7 +591,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
         // && binds tighter than ||. Blacklist and report therefore appear when a loaded profile
         // belongs to someone other than the logged-in user, or whenever nobody is logged in.
-        if (userInfo != null && !TextUtils.equals(userInfo.getId(), UserSession.getLoggedInUserId()) || !UserSession.isLoggedIn()) {
+        if (userInfo != null && !TextUtils.equals(userInfo.getId(), UserSession.getUserId()) || !UserSession.isLoggedIn()) {
             ShareItem blacklist = new ShareItem();
             blacklist.iconRes = R.drawable.ic_share_lahei;
             blacklist.platform = SharePlatform.BLACKLIST;
@@ -721,7 +721,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     // KOL management is offered only when a KOL is logged in and viewing their own
                     // profile.
                     boolean isAllowKolManage = userInfo != null && userInfo.isKol() && UserSession.isLoggedIn() &&
-                            TextUtils.equals(userInfo.getId(), UserSession.getLoggedInUserId());
+                            TextUtils.equals(userInfo.getId(), UserSession.getUserId());
                     return PribeNexFragment.newInstance(userId, isAllowKolManage);
                 } else {
                     UserEventsFragment fragment = UserEventsFragment.newInstance(userId, userInfo != null ? userInfo.getName() : "", tabType);
@@ -1079,7 +1079,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (event instanceof userevents.ProfileRefreshEvent) {
             // On the viewer's own profile, or when follow is hidden on this device, the follow
             // button is hidden. The header reloads in either case.
-            if (binding != null && (TextUtils.equals(userInfo.getId(), UserSession.getLoggedInUserId())
+            if (binding != null && (TextUtils.equals(userInfo.getId(), UserSession.getUserId())
                     || getContext() != null && DeviceUtils.isFollowHidden(getContext()))) {
                 binding.titleBar.followButton.setVisibility(View.GONE);
             }

@@ -328,7 +328,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void initContentEditor() {
-        String uid = UserSession.getUserIdString(this);
+        String uid = UserSession.getUserId();
         int uidInt = 0;
         try {
             // A non-numeric user id parses as 0, which falls below the minimum and hides the
@@ -689,7 +689,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void loadGeoInfo(int type) {
         ApiCall call = 2 == type ? UgcApi2.getInstance().getGeoByRelation(geoRelationId, geoRelationType, null)
-                : UgcApi2.getInstance().getUserGeo(UserSession.getAuthorId());
+                : UgcApi2.getInstance().getUserGeo(UserSession.getUserId());
         Disposable disposable = call.subscribeOn(BackgroundSchedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(response -> onGeoInfoLoaded(type, response), this::onGeoInfoLoadError);
@@ -737,7 +737,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void deleteLocalDraft() {
         UgcDraftDao dao = AppDatabase.getInstance(this).ugcDraftDao();
-        List<UgcDraft> list = dao.queryDrafts(UserSession.getAuthorId(), 5, 2, 0);
+        List<UgcDraft> list = dao.queryDrafts(UserSession.getUserId(), 5, 2, 0);
         if (list != null) {
             for (UgcDraft draft : list) {
                 if (draft.isIsReedit() && draft.getDataType().equals("post")) {
@@ -1034,7 +1034,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         pribeNex.setGeoAddressInfo(locationLayout.getSelectedAddressInfo());
         pribeNex.setDeals(selectedDeals);
         UgcDraft draftEntity = new UgcDraft();
-        draftEntity.setAuthorId(UserSession.getAuthorId());
+        draftEntity.setAuthorId(UserSession.getUserId());
         draftEntity.setIsReedit(isReedit);
         draftEntity.setState(state);
         if (checkDisclose) {
@@ -1191,7 +1191,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
         // Publishing is refused while the draft table already counts drafts for this author under
         // the 1 and 3 arguments. The toast reports this as a send in progress.
-        if (AppDatabase.getInstance(this).ugcDraftDao().countDrafts(UserSession.getAuthorId(), 1, 3) > 0) {
+        if (AppDatabase.getInstance(this).ugcDraftDao().countDrafts(UserSession.getUserId(), 1, 3) > 0) {
             ToastUtils.showRes(R.string.ugc_send_hint_task_in_progress);
             return;
         }

@@ -750,7 +750,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         return "type:" + type + "|id:" + id + "|random:" +
                 (TextUtils.equals(slotShowType, "random") ? "yes" : "no") +
                 "|title:" + title +
-                "|yh:" + UserSession.getTrackingUserId() +
+                "|yh:" + UserSession.getUserId() +
                 "|pf:android" +
                 "|pgn:" + "ugcnearby";
     }

@@ -58,7 +58,7 @@ public class AddTipImageView extends FrameLayout {
         gpuImageView = findViewById(R.id.gpu_image);
         watermarkView = findViewById(R.id.ll_watermark);
         nickNameView = findViewById(R.id.tv_watermark_nick_name);
-        String nickName = UserSession.getNickName();
+        String nickName = UserSession.getUserName();
         nickNameView.setText(nickName);
         int color = getResources().getColor(R.color.white);
         gpuImageView.getGPUImage().n(Color.red(color),Color.green(color),Color.blue(color));
