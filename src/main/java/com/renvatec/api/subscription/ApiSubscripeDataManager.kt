@@ -12,8 +12,8 @@ import com.renvatec.model.store.RuleStore
 import message.PushCondition
 import lc.SubCond
 import lc.SubscribeItem
+import subcond.SubCondResult
 import message.MessageBean
-import xe.Location2
 
 /**
  * Each method wraps one PushApi call in load: a successful response yields its result, and any
@@ -34,7 +34,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * keyword, storeId and categoryIds are always sent even when empty. fromPage is added only
      * when it is non-empty, so the default null leaves the key out.
      */
-    fun addSubCond(keyword: String, storeId: String, fromPage: String? = null, categoryIds: List<String>): LiveData<NetResult<Location2>> {
+    fun addSubCond(keyword: String, storeId: String, fromPage: String? = null, categoryIds: List<String>): LiveData<NetResult<SubCondResult>> {
         return load(
             action = {
                 val params = mutableMapOf<String,Any?>()
