@@ -21,7 +21,7 @@ import network.TempImage;
 import api.ApiConfig;
 import api.ResponseCallback;
 import disclosure.Disclosure;
-import tags.TagItem;
+import tag.TagItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

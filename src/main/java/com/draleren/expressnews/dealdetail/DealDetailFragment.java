@@ -61,7 +61,7 @@ import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainscheduler.MainThreadScheduler;
 import extras.DealExtra;
-import tags.TagItem;
+import tag.TagItem;
 import callbacks.ChosenDiffCallback;
 import callbacks.CollectionCallback;
 import callbacks.CollectionItemCallback;

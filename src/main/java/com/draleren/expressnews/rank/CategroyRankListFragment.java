@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
+import com.renvatec.model.deal.Deal;
 import com.google.android.gms.analytics.g_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseListFragment;

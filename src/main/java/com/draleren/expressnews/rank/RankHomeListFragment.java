@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
+import com.renvatec.model.deal.Deal;
 import com.belvonor.android.databinding.PtrToRefreshRecycler4Binding;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.widget.updownwidget.JClassicsHeader;

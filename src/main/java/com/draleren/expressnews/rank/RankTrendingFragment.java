@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
+import com.renvatec.model.deal.Deal;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.PribeNexItem;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding;

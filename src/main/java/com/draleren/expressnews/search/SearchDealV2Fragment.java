@@ -38,7 +38,7 @@ import cj.SearchTabCallback;
 import cj.TitleHighLightClickListener;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
+import com.renvatec.model.deal.Deal;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;

@@ -20,7 +20,7 @@ import b7.ProcessUtils;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.EventBuilder;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.Other.OvertimeApi;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.City;
+import com.renvatec.model.local.City;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.more.SchemeManagerActivity;

@@ -15,7 +15,7 @@ import java.util.Map;
 import ge.BrandTag;
 import feed.Scheme;
 import x8.DateFormatUtils;
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * Article-type post built on PribeNex. A fixed serialVersionUID lets Java deserialization accept

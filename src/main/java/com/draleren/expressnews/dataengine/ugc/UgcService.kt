@@ -9,7 +9,7 @@ import activity.ActivityInfo2
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
-import topic.TagItem
+import tag.TagItem
 import topic.TagListResponse
 import topic.TopicInfo
 import user.UserInfo

@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Coordinates;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.City;
+import com.renvatec.model.deal.Coordinates;
+import com.renvatec.model.local.City;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;

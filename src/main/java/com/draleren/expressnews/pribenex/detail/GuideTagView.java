@@ -25,7 +25,7 @@ import q.CollectionItemCallback;
 
 import uk.co.com.belvonor.android.R;
 
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * Tag cloud for a guide. Tags wrap with flexbox. A click routes by scheme, or by type and id, and

@@ -32,7 +32,7 @@ import q.ChosenDiffCallback;
 
 import uk.co.com.belvonor.android.R;
 
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * Flex-wrapped topic tags for a post. The section is hidden when no tag is collected.

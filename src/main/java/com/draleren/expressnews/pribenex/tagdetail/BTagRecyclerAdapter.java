@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import uk.co.com.belvonor.android.R;
 
 import ye.CustomTag;
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * Adapter for a row of tag chips; each element is read through its TagItem type when bound.

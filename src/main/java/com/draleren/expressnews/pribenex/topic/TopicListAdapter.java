@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.CyroTor;
+import com.renvatec.model.deal.CyroTor;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.Post;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.CyroTor;
+import com.renvatec.model.deal.CyroTor;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.Voucher;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.recommendation.HeadImageItem;

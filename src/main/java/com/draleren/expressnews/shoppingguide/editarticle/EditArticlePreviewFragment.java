@@ -52,7 +52,7 @@ import app.guide.flags.GuideHolder;
 
 import app.dialog.ActionPopup;
 
-import ye.TagItem;
+import tag.TagItem;
 
 import ge.BrandTag;
 

@@ -2,7 +2,7 @@ package com.draleren.expressnews.dataengine.search.model
 
 import user.UserItem
 import androidx.annotation.Keep
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal
+import com.renvatec.model.deal.Deal
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article
 import search.DealSearchItem

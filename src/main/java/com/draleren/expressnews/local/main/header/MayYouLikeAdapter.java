@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.CyroTor;
+import com.renvatec.model.deal.Deal;
+import com.renvatec.model.deal.CyroTor;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LocalEvent;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.City;
+import com.renvatec.model.local.City;
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import b7.NetworkUtil;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Coordinates;
+import com.renvatec.model.deal.Coordinates;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.PribeNexDetail;

@@ -125,7 +125,7 @@ import schedulers.BackgroundSchedulers;
 import app.sync.UgcDbSync;
 import tagintent.PostDraft;
 import taghistory.TagHistoryStore;
-import topic.TagItem;
+import tag.TagItem;
 import userinfo.UserInfo;
 import watermark.CategorySaver;
 

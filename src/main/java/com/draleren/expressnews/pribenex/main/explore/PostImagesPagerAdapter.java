@@ -25,7 +25,7 @@ import tips.TipHelper;
 import app.deeplink.DeepLinkRouter;
 import feed.Scheme;
 import app.deal.model.SingleProductDetail;
-import tags.TagItem;
+import tag.TagItem;
 import urls.UriUtils;
 import listeners.OnDmItemClickListener;
 

@@ -31,7 +31,7 @@ import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import tags.TagItem;
+import tag.TagItem;
 
 /**
  * One row per section, each with a horizontal post list and an optional horizontal tag list.

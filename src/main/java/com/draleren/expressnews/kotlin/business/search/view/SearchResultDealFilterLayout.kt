@@ -25,7 +25,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.search.BeanSearch
 import app.deal.model.SearchState
-import tags.TagItem
+import tag.TagItem
 import uk.co.com.belvonor.android.R
 
 /**

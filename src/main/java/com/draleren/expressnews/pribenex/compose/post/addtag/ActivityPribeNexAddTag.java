@@ -39,7 +39,7 @@ import uk.co.com.belvonor.android.R;
 import v8.BilingualText;
 import v8.TextSanitizer;
 
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * 添加标签/搜索标签

@@ -8,7 +8,7 @@ import java.util.List;
 
 import uk.co.com.belvonor.android.R;
 
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * 标签搜索结果列表

@@ -42,7 +42,7 @@ import qc.SearchInputListener
 import ra.PagedResult2
 import uk.co.com.belvonor.android.R
 import va.RequestCallback
-import ye.TagItem
+import tag.TagItem
 import java.util.LinkedList
 import kotlin.math.min
 

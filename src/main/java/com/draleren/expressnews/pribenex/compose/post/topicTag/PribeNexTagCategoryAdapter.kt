@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvonor.android.databinding.ItemSubcategoryBinding
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import x7.OnDmItemClickListener
-import ye.TagItem
+import tag.TagItem
 
 /**
  * Adapter for the tag category list; it highlights at most one category at a time.

@@ -58,7 +58,7 @@ import config.FeatureFlags
 import uk.co.com.belvonor.android.R
 import request.RequestCallback
 import share.ShareCallback
-import model.TagItem
+import tag.TagItem
 import model.TopicDetail
 import sharedata.ShareBean
 import colorfilter.ColorOverlay

@@ -33,7 +33,7 @@ import paging.PagedResult2
 import refreshapi.RefreshEvent
 import refreshlistener.OnRefreshListener
 import request.RequestCallback
-import tags.TagItem
+import tag.TagItem
 import uk.co.com.belvonor.android.R
 
 /**
