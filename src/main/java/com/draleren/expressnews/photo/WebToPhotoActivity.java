@@ -44,7 +44,7 @@ import appcheck.AppInstallChecker;
 import reactive.ApiObservable;
 import mainthread.MainThreadScheduler;
 import background.IoScheduler;
-import loading.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 import sharedata.ShareBean;
 import com.draleren.expressnews.photo.UrlUtil;
 

@@ -124,7 +124,7 @@ import mi.AppUtils;
 import mk.OnRefreshEvent;
 import re.DateUtils;
 import rd.SlideBackHelper;
-import sd.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 import v3.AnalyticsTracker;
 import vm.SchedulerProvider2;
 import y7.FacebookShare;

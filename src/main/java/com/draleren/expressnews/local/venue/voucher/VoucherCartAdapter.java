@@ -38,7 +38,7 @@ import lorbemex.UpdateCartGoodsResponse;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 import callback.ResponseCallback;
-import dialog.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 
 /**
  * Expandable cart list: normal goods groups followed by at most one synthetic expired group

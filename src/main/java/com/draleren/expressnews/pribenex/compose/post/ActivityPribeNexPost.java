@@ -88,7 +88,7 @@ import pe.LocaleUtil;
 
 import r4.PribeNexTag;
 
-import sd.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 
 import t4.MenuItem;
 

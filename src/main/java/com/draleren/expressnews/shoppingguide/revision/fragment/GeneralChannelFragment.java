@@ -68,7 +68,7 @@ import app.search.SearchNavigator;
 
 import filter.CategoryFilterListener;
 import com.mb.library.utils.DensityUtils;
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 public class GeneralChannelFragment extends BaseRecycleViewFragment implements BaseSubAdapter.ItemClickListener {
     private String channelName;

@@ -44,7 +44,7 @@ import background.IoScheduler;
 
 import app.deeplink.DeepLinkRouter;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import com.mb.library.utils.DensityUtils;
 
