@@ -62,11 +62,11 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.draleren.expressnews.search.adapter.SearchOnFuzzyStoreSubAdapter;
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.NetworkUtil;
+import util.NetworkUtil;
 import com.mb.library.utils.RecyclerUtils;
 import de.SoftInputUtils;
 
@@ -78,7 +78,7 @@ import g5.SpItem2;
 import gh.SearchHistoryCache;
 
 import hh.DealNavigator;
-import hk.Logger;
+import log.Logger;
 import hk.ToastUtil;
 
 import i4.GuessLikeListResponse;
@@ -101,13 +101,11 @@ import jd.FeatureSwitch;
 import ld.GaTracker;
 
 import mi.AppUtils;
-import mk.OnRefreshEvent;
-import nk.RefreshState;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import pn.Pair;
 
-import qk.RefreshLoadMoreListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;
@@ -299,10 +297,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
 
         if (refreshLayout != null) {
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.H(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.GONE);
@@ -349,8 +347,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         }
 
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.GONE);
@@ -395,8 +393,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             hotWordLabelLayout.setVisibility(View.GONE);
         }
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         if (sortConditionLayout != null) {
@@ -452,8 +450,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             errorCorrectionAdapter.setNewData(null);
         }
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.VISIBLE);
@@ -927,7 +925,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             dealIds.clear();
             dealList.clear();
             relationItems.clear();
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
         }
 
         for (Deal deal : responseDeals) {
@@ -952,10 +950,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout != null) {
-                refreshLayout.t(100, true, !hasMoreData);
+                refreshLayout.finishLoadMore(100, true, !hasMoreData);
             }
         } else if (refreshLayout != null) {
-            refreshLayout.t(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
 
         if (searchResultModel != null && searchResultModel.getRelationInfos() != null && searchResultModel.getRelationInfos().size() > 0) {
@@ -1684,7 +1682,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         // refreshLayout is used without a null check, so this handler must only run after initView
         // has set it.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (loadingBar != null) {
             loadingBar.showLoading();
@@ -1786,7 +1784,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -1812,7 +1810,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -1848,7 +1846,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
 
     protected void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
         }
     }
 
@@ -2014,16 +2012,16 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         expiredSwitch.setOnCheckedChangeListener(switchListener);
         rootView.findViewById(R.id.expired_deals_switch_layout).setOnClickListener(this::onExpiredLayoutClick);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull OnRefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Marks a pull-to-refresh so searchByKeyword keeps the first-click state.
                 pullRefresh = true;  // 表示该操作是下拉刷新，不是点击进入
                 loadFirstPage();
             }
 
             @Override
-            public void onLoadMore(@NonNull OnRefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData(0);
             }
         });
@@ -2095,8 +2093,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             loadingBar.hideLoading();
         }
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // errorToastShown is only set, never cleared, in this class, so a toast appears at most
@@ -2518,7 +2516,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             }
             showLoadingState();
             if (responseDeals.isEmpty() && refreshLayout != null) {
-                refreshLayout.e(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             onLoadFinished(dealList.size(), true);
             finishRefreshing();
@@ -2552,7 +2550,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             // true until the next searchWithKeyword.
             if (listLoaded) {
                 if (refreshLayout != null) {
-                    refreshLayout.e(hasMoreData);
+                    refreshLayout.setEnableLoadMore(hasMoreData);
                 }
             }
             if (!listLoaded) {
@@ -2610,7 +2608,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             clearResults();
             if (listLoaded) {
                 if (refreshLayout != null) {
-                    refreshLayout.e(hasMoreData);
+                    refreshLayout.setEnableLoadMore(hasMoreData);
                 }
             }
             if (!listLoaded) {

@@ -70,7 +70,7 @@ import com.renvatec.model.deal.SpGroup;
 import com.renvatec.model.deal.StoreDeal;
 import com.renvatec.model.deal.VoteInfo;
 import com.renvatec.model.local.LocalFeedItem2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import c3.AdRequestConfig;
 
@@ -109,7 +109,7 @@ import u7.DealAnalytics;
 
 import uk.co.com.belvonor.android.R;
 
-import w7.RecyclerStyle;
+import footer.RecyclerStyle;
 
 import analytics.EventLogger;
 
@@ -119,17 +119,17 @@ import o2.AdLoadListener;
 import q0.EventBus;
 
 import r7.FeatureFlags;
-import r7.LoginChecker;
+import login.LoginChecker;
 
 import th.IoScheduler;
 
-import kh.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.deeplink.DeepLinkRouter;
 
 import zj.IndicatorView;
-import zj.NavigatorAdapter;
-import zj.PagerTitleView;
+import navigator.NavigatorAdapter;
+import navigator.PagerTitleView;
 
 import app.deal.model.SingleProductDetail;
 
@@ -1329,7 +1329,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     public void setData(Deal data, boolean loadList) {
         if (refreshLayout2 != null) {
-            refreshLayout2.a();
+            refreshLayout2.finishRefresh();
         }
         dealData = data;
         inputView.setComplainEnabled(!dealData.complainDisabled);

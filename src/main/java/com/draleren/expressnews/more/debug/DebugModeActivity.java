@@ -29,7 +29,7 @@ import com.renvatec.model.local.City;
 
 import api.ApiConfig;
 import api.EmptyCallback;
-import api.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -336,8 +336,6 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         if(id == R.id.btn_app_toast) {
 
-            // The label is refreshed from App.toastLogEnabled, not from the value just written
-            // here.
             if(App.toastLogEnabled) {
                 AppPrefs.setToastLog(this, false);
             } else {
