@@ -32,7 +32,7 @@ import com.mb.library.ui.widget.ItemDivider;
 import crypto.Decryptor;
 
 import util.DpUtils;
-import util.DeviceUtils;
+import com.mb.library.utils.DeviceUtils;
 import com.mb.library.utils.ClipboardUtils;
 import util.NetworkUtil;
 
