@@ -21,7 +21,7 @@ import image.TempImage;
 import api.ApiConfig;
 import callback.ResponseCallback;
 import disclosure.Disclosure;
-import tags.TagItem;
+import tag.TagItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.NetworkUtil;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Coordinates;
+import com.renvatec.model.deal.Coordinates;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.PribeNexDetail;
@@ -88,7 +88,7 @@ import pe.LocaleUtil;
 
 import r4.PribeNexTag;
 
-import sd.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 
 import t4.MenuItem;
 

@@ -124,8 +124,8 @@ import app.deeplink.DeepLinkRouter;
 import schedulers.BackgroundSchedulers;
 import app.sync.UgcDbSync;
 import tagintent.PostDraft;
+import tag.TagItem;
 import history.TagHistoryStore;
-import topic.TagItem;
 import user.UserInfo;
 import watermark.CategorySaver;
 

@@ -30,10 +30,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 import loadstate.ErrorHandler
 import ka.RefreshLayoutCallback
 import paging.PagedResult2
+import tag.TagItem
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import callback.RequestCallback
-import tags.TagItem
 import uk.co.com.belvonor.android.R
 
 /**
