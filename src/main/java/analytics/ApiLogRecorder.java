@@ -1,6 +1,6 @@
 package analytics;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.f_2;
 import com.mb.library.app.App;
 import com.draleren.expressnews.more.set.AppPrefs;
@@ -26,9 +26,9 @@ import device.DeviceInfo;
 
 import dateutil.DateFormatUtils;
 
-import kh.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import th.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Singleton that uploads batches of log entries. When the log-file setting is on, it also appends
@@ -86,7 +86,7 @@ public class ApiLogRecorder extends BaseDataSource {
             byte[] br = "\n\n\n\n--------对应一次接口数据--------\n\n".getBytes(Charset.defaultCharset());
             byte[] bytes = s.getBytes(Charset.defaultCharset());
 
-            boolean exist = e_2.c(file);
+            boolean exist = FileUtils.isFileExists(file);
 
             // When the check is false, nothing is written. The batch is missing from the file but
             // is still uploaded.
@@ -130,8 +130,8 @@ public class ApiLogRecorder extends BaseDataSource {
         // happens whether or not the upload succeeds.
         AppExecutors.runAsync(() -> saveLog(body));
         Disposable d = api.upload(toRequestBody(body.toString()))
-                .F(a_2.b())
-                .w(b.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .C(ApiLogRecorder::onUploadResult, Throwable::printStackTrace);
         disposables.b(d);
     }

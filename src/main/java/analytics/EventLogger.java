@@ -16,7 +16,7 @@ import com.renvatec.api.AbTestInfo;
 import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
-import network.ApiConfig;
+import config.ApiConfig;
 import network.EmptyCallback;
 import network.ResponseCallback;
 

@@ -10,7 +10,7 @@ import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.guide.PublicTestInfo
 import com.renvatec.model.local.City
 import com.renvatec.model.local.ProductDetail
-import activity.ActivityInfo2
+import com.renvatec.api.user.ActivityInfo2
 import java.io.Serializable
 
 /**

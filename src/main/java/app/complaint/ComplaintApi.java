@@ -2,7 +2,7 @@ package app.complaint;
 
 import com.renvatec.api.BaseBeanV2;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
@@ -15,5 +15,5 @@ public interface ComplaintApi {
      * The caller must supply the finished JSON body; ComplaintReporter builds it.
      */
     @PostEndpoint("/api/communication/v1/complaint")
-    ApiObservable<BaseBeanV2> postComplaint(@RequestPayload RequestBody request);
+    Observable<BaseBeanV2> postComplaint(@RequestPayload RequestBody request);
 }

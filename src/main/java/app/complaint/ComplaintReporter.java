@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.f_2;
 import com.renvatec.api.BaseBeanV2;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import netinterceptor.BaseDataSource;
 
@@ -32,7 +32,7 @@ public class ComplaintReporter extends BaseDataSource {
 
     }
 
-    public ApiObservable<BaseBeanV2> submitComplaint(Context context,
+    public Observable<BaseBeanV2> submitComplaint(Context context,
                                                       int resType,
                                                       String resId,
                                                       int reason,

@@ -110,7 +110,7 @@ import com.renvatec.model.pribenex.PribeNex;
 
 import ads.AdIdProvider;
 import analytics.EventLogger;
-import api.ApiConfig;
+import config.ApiConfig;
 import apps.AppInstallChecker;
 import auth.AuthTokenHelper;
 import cities.CityManager;

@@ -11,7 +11,7 @@ import java.util.List;
 import affiliate.AffiliateModel;
 import disclosure.DisclosureItem;
 import app.disclosure.KeyValueRecord;
-import lh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 import monthstar.MonthStarItem;
 import om.f_2;
 import om.t_2;
@@ -26,7 +26,7 @@ public interface DisclosureApi {
      * 榜上有名
      */
     @f_2("/dmsdk/api/disclosure/star/list")
-    i_2<BaseBeanV2<ArrayList<DisclosureItem>>> fetchStarList(@t_2("page") int page,
+    Observable<BaseBeanV2<ArrayList<DisclosureItem>>> fetchStarList(@t_2("page") int page,
                                                              @t_2("size") int pageSize,
                                                              @t_2("clientType") String clientType);
 
@@ -34,7 +34,7 @@ public interface DisclosureApi {
      * 领取奖励的商家
      */
     @f_2("/api/disclosure/v2/extra/reward/stores")
-    i_2<BaseBeanV2<ArrayList<AffiliateModel>>> fetchRewardStores();
+    Observable<BaseBeanV2<ArrayList<AffiliateModel>>> fetchRewardStores();
 
     /**
      * 获取内容
@@ -42,33 +42,33 @@ public interface DisclosureApi {
      * @param key placeholder_desc
      */
     @f_2("/api/disclosure/v2/kvconfigs/one")
-    i_2<BaseBeanV2<KeyValueRecord>> fetchKvConfig(@t_2("key") String key);
+    Observable<BaseBeanV2<KeyValueRecord>> fetchKvConfig(@t_2("key") String key);
 
 
     /**
      * Callers pass storeUrl already URL-encoded, and the repository does this.
      */
     @f_2("/api/disclosure/v2/related-categories")
-    i_2<BaseBeanV2<ArrayList<String>>> fetchRelatedCategories(@t_2("storeUrl") String storeUrl);
+    Observable<BaseBeanV2<ArrayList<String>>> fetchRelatedCategories(@t_2("storeUrl") String storeUrl);
 
     /**
      * 拉取申诉类型列表
      */
     @f_2("/api/disclosure/v2/appeal/types")
-    i_2<BaseBeanV2<ArrayList<String>>> fetchAppealTypes();
+    Observable<BaseBeanV2<ArrayList<String>>> fetchAppealTypes();
 
     /**
      * This returns a bare list, not a BaseBeanV2 wrapper, so there is no success flag to check.
      */
     @f_2("/dmsdk/api/disclosure/monthStar")
-    i_2<List<MonthStarItem>> fetchMonthStar(@t_2("page") int page, @t_2("size") int pageSize, @t_2("clientType") String clientType);
+    Observable<List<MonthStarItem>> fetchMonthStar(@t_2("page") int page, @t_2("size") int pageSize, @t_2("clientType") String clientType);
 
     /**
      * Query keys do not follow the parameter names: keyword → grade, datetime → category, type →
      * keyword.
      */
     @f_2("/dmsdk/api/disclosure/posts")
-    i_2<BaseBeanV2<ArrayList<DisclosureItem>>> fetchPosts(@t_2("page") int page, @t_2("size") int pageSize,
+    Observable<BaseBeanV2<ArrayList<DisclosureItem>>> fetchPosts(@t_2("page") int page, @t_2("size") int pageSize,
                                                           @t_2("grade") @NonNull String keyword,
                                                           @t_2("category") @NonNull String datetime,
                                                           @t_2("keyword") @Nullable String type);

@@ -12,7 +12,7 @@ import java.util.List;
 import affiliate.AffiliateModel;
 import disclosure.DisclosureItem;
 import app.disclosure.KeyValueRecord;
-import lh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 import monthstar.MonthStarItem;
 import netinterceptor.BaseDataSource;
 
@@ -35,38 +35,38 @@ public class DisclosureRepository extends BaseDataSource {
         return repository;
     }
 
-    public i_2<BaseBeanV2<ArrayList<String>>> getAppealTypes() {
+    public Observable<BaseBeanV2<ArrayList<String>>> getAppealTypes() {
         return api.fetchAppealTypes();
     }
 
     /**
      * keyword is sent as "grade", datetime as "category" and type as "keyword".
      */
-    public i_2<BaseBeanV2<ArrayList<DisclosureItem>>> getPosts(int page, int pageSize, @NonNull String keyword,
+    public Observable<BaseBeanV2<ArrayList<DisclosureItem>>> getPosts(int page, int pageSize, @NonNull String keyword,
                                                                @NonNull String datetime, @Nullable String type) {
         return api.fetchPosts(page, pageSize, keyword, datetime, type);
     }
 
-    public i_2<List<MonthStarItem>> getMonthStar(int page) {
+    public Observable<List<MonthStarItem>> getMonthStar(int page) {
         // The page size is fixed at 20 and the client type is always "app".
         return api.fetchMonthStar(page, 20, "app");
     }
 
-    public i_2<BaseBeanV2<KeyValueRecord>> getPlaceholderDesc() {
+    public Observable<BaseBeanV2<KeyValueRecord>> getPlaceholderDesc() {
         return api.fetchKvConfig("placeholder_desc");
     }
 
-    public i_2<BaseBeanV2<ArrayList<String>>> getRelatedCategories(String storeUrl) {
+    public Observable<BaseBeanV2<ArrayList<String>>> getRelatedCategories(String storeUrl) {
         // storeUrl is URL-encoded with the platform default charset before it becomes a query
         // value. A null storeUrl throws.
         return api.fetchRelatedCategories(URLEncoder.encode(storeUrl));
     }
 
-    public i_2<BaseBeanV2<ArrayList<DisclosureItem>>> getStarList(int page) {
+    public Observable<BaseBeanV2<ArrayList<DisclosureItem>>> getStarList(int page) {
         return api.fetchStarList(page, 20, "app");
     }
 
-    public i_2<BaseBeanV2<ArrayList<AffiliateModel>>> getRewardStores() {
+    public Observable<BaseBeanV2<ArrayList<AffiliateModel>>> getRewardStores() {
         return api.fetchRewardStores();
     }
 

@@ -18,7 +18,7 @@ import com.renvatec.model.pribenex.PribeNexLink;
 
 import network.ApiRequest;
 import network.TempImage;
-import api.ApiConfig;
+import config.ApiConfig;
 import api.ResponseCallback;
 import disclosure.Disclosure;
 import tags.TagItem;

@@ -1,6 +1,6 @@
 package app.payment;
 
-import contact.ContactInfo;
+import com.renvatec.model.deal.ContactInfo;
 
 /**
  * Holds one ContactInfo. This class never assigns it, so it starts as null.

@@ -19,7 +19,7 @@ import com.draleren.expressnews.push.WapStoreAct;
 import java.util.ArrayList;
 import java.util.List;
 
-import contact.ContactInfo;
+import com.renvatec.model.deal.ContactInfo;
 
 import delivery.model.DeliveryAddress;
 

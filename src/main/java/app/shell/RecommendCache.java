@@ -14,7 +14,7 @@ import storage.FileStore;
 
 import feed.HotWordInfo;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 /**
  * Holds two file-backed keyword lists, each guarded by its own lock, and a session list kept only

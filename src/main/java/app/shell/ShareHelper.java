@@ -32,7 +32,7 @@ import share.ShareInfo;
 
 import share.WeiboShare;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import facebookshare.ActivityResultDispatcher;
 

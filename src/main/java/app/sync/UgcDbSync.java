@@ -12,8 +12,8 @@ import java.util.List;
 
 import app.database.UgcSubmitFailureDao;
 import app.db.UgcSubmitFailure;
-import kh.b;
-import th.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import utils.AppVersionUtils;
 import utils.NetworkUtils;
 
@@ -60,8 +60,8 @@ public class UgcDbSync {
         for (UgcSubmitFailure submitFailure : all) {
             UgcApi2.getInstance()
                     .submitResult(UgcDbSync.toDbModel(submitFailure))
-                    .F(a_2.b())
-                    .w(b.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .t(success -> (Object) new Pair<>(submitFailure.getId(), success))
                     // the record is removed only once the server accepted it
                     .C(o -> {

@@ -20,9 +20,9 @@ import reactive.Observable;
 
 import okhttp3.RequestBody;
 
-import http.Body;
-import http.GET;
-import http.Header;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 import http.POST;
 import http.Path;
 import http.Query;

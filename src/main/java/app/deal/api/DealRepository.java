@@ -26,7 +26,7 @@ import app.db.DealListCache;
 import app.feed.HomeAds;
 import app.feed.HomeFeed;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import netinterceptor.BaseDataSource;
 

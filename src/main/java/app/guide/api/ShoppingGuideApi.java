@@ -13,7 +13,7 @@ import com.renvatec.model.deal.Coordinates;
 import com.renvatec.model.guide.PostDraft;
 
 import app.norvalix.PostResponse;
-import network.ApiConfig;
+import config.ApiConfig;
 import network.ResponseCallback;
 
 import org.json.JSONException;

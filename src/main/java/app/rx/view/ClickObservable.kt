@@ -3,14 +3,14 @@ package app.rx.view
 import android.view.View
 import app.rxutil.MainThreadGuard
 import disposable.BaseDisposable
-import lang.KotlinUnit
-import reactive.ApiObservable
+import kotlin.Unit
+import io.reactivex.rxjava3.core.Observable
 import reactive.RxObserver
 
 internal class ClickObservable(
     private val view: View
-) : ApiObservable<KotlinUnit>() {
-    override fun subscribeActual(observer: RxObserver<in KotlinUnit>) {
+) : Observable<Unit>() {
+    override fun subscribeActual(observer: RxObserver<in Unit>) {
         // Subscription goes on only when the guard returns true; otherwise no listener is set.
         if (!MainThreadGuard.checkMainThread(observer)) {
             return
@@ -24,7 +24,7 @@ internal class ClickObservable(
 
     private class ClickDisposable(
         private val view: View,
-        private val observer: RxObserver<in KotlinUnit>
+        private val observer: RxObserver<in Unit>
     ) : BaseDisposable(), View.OnClickListener {
 
         override fun onDispose() {
@@ -34,7 +34,7 @@ internal class ClickObservable(
         override fun onClick(v: View) {
             // Drops clicks that arrive after dispose but before the listener is cleared.
             if (!isDisposed) {
-                observer.onNext(KotlinUnit.INSTANCE)
+                observer.onNext(Unit)
             }
         }
     }

@@ -2,14 +2,14 @@ package app.rx.view
 
 import android.view.View
 import androidx.annotation.CheckResult
-import lang.KotlinUnit
-import reactive.ApiObservable
+import kotlin.Unit
+import io.reactivex.rxjava3.core.Observable
 
 object ViewClicks {
 
     @CheckResult
     @JvmStatic
-    fun clicks(view: View): ApiObservable<KotlinUnit> {
+    fun clicks(view: View): Observable<Unit> {
         // Static entry point for Java callers; delegates to the View.clicks extension.
         return view.clicks()
     }

@@ -2,8 +2,8 @@ package app.rx.view
 
 import android.view.View
 import androidx.annotation.CheckResult
-import lang.KotlinUnit
-import reactive.ApiObservable
+import kotlin.Unit
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * 点击监听
@@ -17,4 +17,4 @@ import reactive.ApiObservable
  * ```
  */
 @CheckResult
-fun View.clicks(): ApiObservable<KotlinUnit> = ClickObservable(this)
+fun View.clicks(): Observable<Unit> = ClickObservable(this)

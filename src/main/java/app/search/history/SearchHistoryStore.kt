@@ -3,7 +3,7 @@ package app.search.history
 import android.content.Context
 import android.text.TextUtils
 import androidx.collection.SparseArrayCompat
-import executor.AppExecutors
+import com.draleren.expressnews.utils.AppExecutors
 
 /**
  * Search history per type `what`, stored as '\r'-separated keywords in SharedPreferences. A `what`

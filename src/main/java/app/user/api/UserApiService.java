@@ -47,7 +47,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import reward.RewardStatistics;
 
@@ -79,26 +79,26 @@ public class UserApiService extends BaseDataSource {
 
     private final UserApiService2 api;
 
-    public ApiObservable<com.renvatec.api.user.UserListResponse> fetchUserPage(int page, int size) {
+    public Observable<com.renvatec.api.user.UserListResponse> fetchUserPage(int page, int size) {
         return api.getKolTopList(page, size);
     }
 
     /**
      * Shorthand for fetchStatusByType with the fixed type "all".
      */
-    public ApiObservable<RewardDetailResponse> fetchAllStatus() {
+    public Observable<RewardDetailResponse> fetchAllStatus() {
         return fetchStatusByType("all");
     }
 
-    public ApiObservable<RewardDetailResponse> fetchStatusByType(String type) {
+    public Observable<RewardDetailResponse> fetchStatusByType(String type) {
         return api.getClickRank(type);
     }
 
-    public ApiObservable<RewardStatistics> fetchPairInfo(String p1, String p2) {
+    public Observable<RewardStatistics> fetchPairInfo(String p1, String p2) {
         return api.getRewardStatistics(p1, p2);
     }
 
-    public ApiObservable<PribeNexListResponse> fetchPagedItems(String userId, int page, int pageSize) {
+    public Observable<PribeNexListResponse> fetchPagedItems(String userId, int page, int pageSize) {
         return api.getBackgroundImages(userId, page, pageSize);
     }
 
@@ -106,7 +106,7 @@ public class UserApiService extends BaseDataSource {
      * Builds the body for searching one album and posts it to favoriteContentToCollection. userId,
      * albumId, time, page and size are always sent; types and keywords only when given.
      */
-    public ApiObservable<FeedListResponse> queryAlbumItems(String userId, ArrayList<Integer> selectedTypeArr, String keyword, String albumId, long selectedDate, int page, int count) {
+    public Observable<FeedListResponse> queryAlbumItems(String userId, ArrayList<Integer> selectedTypeArr, String keyword, String albumId, long selectedDate, int page, int count) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         params.addProperty("albumId", albumId);
@@ -145,7 +145,7 @@ public class UserApiService extends BaseDataSource {
      * Single-type form of the collection feed query. The marker swap only reassigns the local
      * selectedType, so the caller's value is unchanged.
      */
-    public ApiObservable<FeedListResponse> queryTypedItems(String userId, int selectedType, long selectedDate, int page, int count) {
+    public Observable<FeedListResponse> queryTypedItems(String userId, int selectedType, long selectedDate, int page, int count) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         // Integer.MAX_VALUE stands for type 2 with expired deals excluded
@@ -166,7 +166,7 @@ public class UserApiService extends BaseDataSource {
      * List form of queryTypedItems. It posts to the same getMyCollectionFeed endpoint with a
      * "types" array instead of a single "type".
      */
-    public ApiObservable<FeedListResponse> queryTypedPage(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
+    public Observable<FeedListResponse> queryTypedPage(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
@@ -192,7 +192,7 @@ public class UserApiService extends BaseDataSource {
     /**
      * This body carries no page, only userId, type, time and size.
      */
-    public ApiObservable<ItemListResponse> queryTypedSize(String p1, int p2, long p3, int p4) {
+    public Observable<ItemListResponse> queryTypedSize(String p1, int p2, long p3, int p4) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", p1);
         params.addProperty("type", p2);
@@ -203,11 +203,11 @@ public class UserApiService extends BaseDataSource {
         return api.getPersonalPageFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<UserInfoListResponse> fetchPageOne(int type, int page, int pageSize) {
+    public Observable<UserInfoListResponse> fetchPageOne(int type, int page, int pageSize) {
         return api.getFansList(type, page, pageSize);
     }
 
-    public ApiObservable<ShareListResponse> fetchPageTwo(int page, int size, int start) {
+    public Observable<ShareListResponse> fetchPageTwo(int page, int size, int start) {
         return api.getTagFavoriteList(page, size, start);
     }
 
@@ -215,16 +215,16 @@ public class UserApiService extends BaseDataSource {
      * Arguments go in page, start, size order, which differs from fetchPageTwo's page, size,
      * start. Keep the positions when editing either call.
      */
-    public ApiObservable<UserInfoListResponse> fetchPageThree(int argPage, int argStart, int argSize) {
+    public Observable<UserInfoListResponse> fetchPageThree(int argPage, int argStart, int argSize) {
         return api.getFollowList(argPage, argStart, argSize);
     }
 
 
-    public ApiObservable<com.renvatec.api.user.UserInfoV2Response> fetchUserById(String id) {
+    public Observable<com.renvatec.api.user.UserInfoV2Response> fetchUserById(String id) {
         return api.getUserProfileById(id);
     }
 
-    public ApiObservable<com.renvatec.api.user.UserInfoV2Response> fetchUserByName(String userName) {
+    public Observable<com.renvatec.api.user.UserInfoV2Response> fetchUserByName(String userName) {
         JsonObject params = new JsonObject();
         params.addProperty("name", userName);
 
@@ -232,15 +232,15 @@ public class UserApiService extends BaseDataSource {
         return api.getUserProfileByName(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<BaseBeanV2<InviteInfo2>> fetchPrivacyInfo() {
+    public Observable<BaseBeanV2<InviteInfo2>> fetchPrivacyInfo() {
         return api.getInviteInfo();
     }
 
-    public ApiObservable<BaseBeanV2<InviteInfo>> fetchSettings() {
+    public Observable<BaseBeanV2<InviteInfo>> fetchSettings() {
         return api.getInvitedReward();
     }
 
-    public ApiObservable<BaseBeanV2<UserLevelInfo>> fetchBadges() {
+    public Observable<BaseBeanV2<UserLevelInfo>> fetchBadges() {
         return api.getInvitedInfo();
     }
 
@@ -248,7 +248,7 @@ public class UserApiService extends BaseDataSource {
      * Unlike the collection queries, the type list is sent as given here. A MAX_VALUE entry is not
      * translated and no excludeExpireDeal key is added.
      */
-    public ApiObservable<RecommendResponse> queryLikedPage(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
+    public Observable<RecommendResponse> queryLikedPage(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
@@ -264,11 +264,11 @@ public class UserApiService extends BaseDataSource {
         return api.getMyLikeFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> fetchGuideList(String argChannel, int argPage, int argPageSize, String argOrder, boolean argGuide) {
+    public Observable<BaseBeanV2<List<GuidePost>>> fetchGuideList(String argChannel, int argPage, int argPageSize, String argOrder, boolean argGuide) {
         return api.getHomeContentList(argChannel, argPage, argPageSize, argOrder, argGuide);
     }
 
-    public ApiObservable<RecommendResponse> queryStateRecords(String p1, int p2, String p3, long p4, int p5, int p6) {
+    public Observable<RecommendResponse> queryStateRecords(String p1, int p2, String p3, long p4, int p5, int p6) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", p1);
         params.addProperty("type", p2);
@@ -284,7 +284,7 @@ public class UserApiService extends BaseDataSource {
     /**
      * Same body as queryLikedPage, sent to getNoStateMyPublishFeed instead.
      */
-    public ApiObservable<RecommendResponse> queryTypedHistory(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
+    public Observable<RecommendResponse> queryTypedHistory(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
@@ -303,7 +303,7 @@ public class UserApiService extends BaseDataSource {
     /**
      * Same body as queryTypedSize plus a "keywords" field, added without an empty check.
      */
-    public ApiObservable<ItemListResponse> queryKeywordRecords(String p1, int p2, long p3, int p4, String p5) {
+    public Observable<ItemListResponse> queryKeywordRecords(String p1, int p2, long p3, int p4, String p5) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", p1);
         params.addProperty("type", p2);
@@ -315,18 +315,18 @@ public class UserApiService extends BaseDataSource {
         return api.searchPersonalPage(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<UserContentListResponse> fetchCollectionPage(String userId, String search, String view, int pageIndex, int pageSize) {
+    public Observable<UserContentListResponse> fetchCollectionPage(String userId, String search, String view, int pageIndex, int pageSize) {
         return api.getAlbumManageList(userId, search, view, pageIndex, pageSize);
     }
 
-    public ApiObservable<BaseBeanV2<Object>> fetchVoidResult() {
+    public Observable<BaseBeanV2<Object>> fetchVoidResult() {
         return api.markInvitedRewardRead();
     }
 
     /**
      * installTime is passed through unchanged, with no unit conversion.
      */
-    public ApiObservable<BaseBeanV2<InviteReward>> reportInstall(String adGroup, String adId, String network, String campaign, long datetime) {
+    public Observable<BaseBeanV2<InviteReward>> reportInstall(String adGroup, String adId, String network, String campaign, long datetime) {
         JsonObject params = new JsonObject();
         params.addProperty("adgroup", adGroup);
         params.addProperty("adid", adId);
@@ -342,30 +342,30 @@ public class UserApiService extends BaseDataSource {
      * The items are passed as given, without the order numbers that saveOrderedContentList
      * assigns.
      */
-    public ApiObservable<BaseBeanV2> saveContentList(String id, List<CollectionItem> selectedItems) {
+    public Observable<BaseBeanV2> saveContentList(String id, List<CollectionItem> selectedItems) {
         AlbumContentRequest tasks = new AlbumContentRequest();
         tasks.setId(id);
         tasks.setContentList(selectedItems);
         return api.removeAlbumContent(tasks);
     }
 
-    public ApiObservable<BaseBeanV2> deleteById(String deleteUserId) {
+    public Observable<BaseBeanV2> deleteById(String deleteUserId) {
         return api.removeBlackUser(deleteUserId);
     }
 
-    public ApiObservable<BaseBeanV2<UserContent>> fetchRelation(String id, String search) {
+    public Observable<BaseBeanV2<UserContent>> fetchRelation(String id, String search) {
         return api.isContentInAlbum(id, search);
     }
 
-    public ApiObservable<com.renvatec.api.user.UserListResponse> fetchPagedUsers(String search, int pageIndex, int pageSize, boolean b) {
+    public Observable<com.renvatec.api.user.UserListResponse> fetchPagedUsers(String search, int pageIndex, int pageSize, boolean b) {
         return api.searchFollowUsers(search, pageIndex, pageSize, b);
     }
 
-    public ApiObservable<BaseBeanV2> setFlag(@NonNull String id, boolean isPublic) {
+    public Observable<BaseBeanV2> setFlag(@NonNull String id, boolean isPublic) {
         return api.setPrivacySwitch(id, isPublic);
     }
 
-    public ApiObservable<BaseBeanV2> saveOrderedContentList(String albumId, List<CollectionItem> selectedItems) {
+    public Observable<BaseBeanV2> saveOrderedContentList(String albumId, List<CollectionItem> selectedItems) {
         AlbumContentRequest tasks = new AlbumContentRequest();
         tasks.setId(albumId);
         tasks.setContentList(selectedItems);
@@ -380,7 +380,7 @@ public class UserApiService extends BaseDataSource {
         return api.sortAlbumContents(tasks);
     }
 
-    public ApiObservable<reward.RewardResult> rewardGold(String idUser, String id, int pickGold) {
+    public Observable<reward.RewardResult> rewardGold(String idUser, String id, int pickGold) {
         JsonObject params = new JsonObject();
         params.addProperty("resId", idUser);
         params.addProperty("resType", id);
@@ -390,7 +390,7 @@ public class UserApiService extends BaseDataSource {
         return api.submitUserReward(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<BaseBeanV2> addToBlacklist(String id) {
+    public Observable<BaseBeanV2> addToBlacklist(String id) {
         JsonObject params = new JsonObject();
         params.addProperty("blackUserId", id);
 
@@ -398,18 +398,18 @@ public class UserApiService extends BaseDataSource {
         return api.addBlackUser(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<BaseBeanV2<UserContent>> updateRelation(UserContent tasks) {
+    public Observable<BaseBeanV2<UserContent>> updateRelation(UserContent tasks) {
         return api.updateAlbum(tasks);
     }
 
-    public ApiObservable<BaseBeanV2> updateContent(String albumId, CollectionItem selected) {
+    public Observable<BaseBeanV2> updateContent(String albumId, CollectionItem selected) {
         return api.addContentToAlbum(albumId, selected);
     }
 
     /**
      * The album id travels as a call argument, and the body holds only isPrivate.
      */
-    public ApiObservable<BaseBeanV2> setPrivate(String albumId, boolean pvt) {
+    public Observable<BaseBeanV2> setPrivate(String albumId, boolean pvt) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("isPrivate", pvt);
@@ -424,7 +424,7 @@ public class UserApiService extends BaseDataSource {
      * targetId holds the destination album ids, sent together with the source album id and the
      * items.
      */
-    public ApiObservable<BaseBeanV2> saveAlbumContent(String currentId, List<CollectionItem> selectedItems, List<String> targetId) {
+    public Observable<BaseBeanV2> saveAlbumContent(String currentId, List<CollectionItem> selectedItems, List<String> targetId) {
         AlbumContentRequest tasks = new AlbumContentRequest();
         tasks.setId(currentId);
         tasks.setContentList(selectedItems);
@@ -435,7 +435,7 @@ public class UserApiService extends BaseDataSource {
     /**
      * keyword is added without the empty check that queryAlbumItems applies.
      */
-    public ApiObservable<FeedListResponse> queryFilteredPage(String userId, ArrayList<Integer> selectedTypeArr, String keyword, long selectedDate, int page, int count) {
+    public Observable<FeedListResponse> queryFilteredPage(String userId, ArrayList<Integer> selectedTypeArr, String keyword, long selectedDate, int page, int count) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
@@ -462,7 +462,7 @@ public class UserApiService extends BaseDataSource {
         return api.searchAlbumContents(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<BaseBeanV2> deleteUserItem(String currentId) {
+    public Observable<BaseBeanV2> deleteUserItem(String currentId) {
         JsonObject params = new JsonObject();
         params.addProperty("id", currentId);
 
@@ -470,7 +470,7 @@ public class UserApiService extends BaseDataSource {
         return api.removeAlbumFollow(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<ObjectBean> setLevel(int level) {
+    public Observable<ObjectBean> setLevel(int level) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("level", level);
@@ -481,7 +481,7 @@ public class UserApiService extends BaseDataSource {
         return api.markLevelUpNoticed(createJsonBody(json));
     }
 
-    public ApiObservable<UserDetailResponse> saveCollectionList(List<CollectionItem> selectedItems) {
+    public Observable<UserDetailResponse> saveCollectionList(List<CollectionItem> selectedItems) {
         CollectionWrapper tasks = new CollectionWrapper();
         tasks.setCollectionList(selectedItems);
         return api.batchCancelCollection(tasks);
@@ -491,7 +491,7 @@ public class UserApiService extends BaseDataSource {
      * The type list is sent untranslated, as in queryLikedPage. keyword and state are added
      * without any empty check.
      */
-    public ApiObservable<RecommendResponse> queryStateFilteredPage(String userId, ArrayList<Integer> selectedTypeArr, String keyword, String state, long selectedDate, int page, int count) {
+    public Observable<RecommendResponse> queryStateFilteredPage(String userId, ArrayList<Integer> selectedTypeArr, String keyword, String state, long selectedDate, int page, int count) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
@@ -512,66 +512,66 @@ public class UserApiService extends BaseDataSource {
         return api.searchMyPublish(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<BaseBeanV2<UserContent>> fetchRelationByModel(UserContent tasks) {
+    public Observable<BaseBeanV2<UserContent>> fetchRelationByModel(UserContent tasks) {
         return api.createAlbum(tasks);
     }
 
-    public ApiObservable<BaseBeanV2> fetchByIdOnly(String albumId) {
+    public Observable<BaseBeanV2> fetchByIdOnly(String albumId) {
         return api.wearAvatarPendant(albumId);
     }
 
-    public ApiObservable<BaseBeanV2<UserContent>> fetchByModel(CreateAlbumRequest data) {
+    public Observable<BaseBeanV2<UserContent>> fetchByModel(CreateAlbumRequest data) {
         return api.createAlbumAndAddContent(data);
     }
 
-    public ApiObservable<BaseBeanV2> fetchStateById(String currentId) {
+    public Observable<BaseBeanV2> fetchStateById(String currentId) {
         JsonObject params = new JsonObject();
         params.addProperty("id", currentId);
         String json = new f_2().c().b().s(params);
         return api.deleteAlbum(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
-    public ApiObservable<BaseBeanV2> fetchByKey(String albumId) {
+    public Observable<BaseBeanV2> fetchByKey(String albumId) {
         return api.followAlbum(albumId);
     }
 
-    public ApiObservable<BaseBeanV2<InviteLinkData>> fetchCounters() {
+    public Observable<BaseBeanV2<InviteLinkData>> fetchCounters() {
         return api.generateInviteLink();
     }
 
-    public ApiObservable<FeedListResponse> fetchFilteredList(String currentId, int pageIndex, int pageSize, String view) {
+    public Observable<FeedListResponse> fetchFilteredList(String currentId, int pageIndex, int pageSize, String view) {
         return api.getAlbumContents(currentId, pageIndex, pageSize, view);
     }
 
-    public ApiObservable<BaseBeanV2<UserContent>> fetchRelationById(String albumId) {
+    public Observable<BaseBeanV2<UserContent>> fetchRelationById(String albumId) {
         return api.getAlbumInfo(albumId);
     }
 
-    public ApiObservable<FeedListResponse> fetchTypedList(String currentId, int pageIndex, int pageSize) {
+    public Observable<FeedListResponse> fetchTypedList(String currentId, int pageIndex, int pageSize) {
         return api.getEditAlbumContents(currentId, pageIndex, pageSize);
     }
 
-    public ApiObservable<UserContentListResponse> fetchTypedDetail(String userId, int pageIndex, int pageSize) {
+    public Observable<UserContentListResponse> fetchTypedDetail(String userId, int pageIndex, int pageSize) {
         return api.getMyConsoleAlbumList(userId, pageIndex, pageSize);
     }
 
-    public ApiObservable<BaseBeanV2<UserPrivacyAllStatus>> fetchPrivacyStatus() {
+    public Observable<BaseBeanV2<UserPrivacyAllStatus>> fetchPrivacyStatus() {
         return api.getPrivacyAllStatus();
     }
 
-    public ApiObservable<BaseBeanV2<CancelApplyInfo>> fetchLevelInfo() {
+    public Observable<BaseBeanV2<CancelApplyInfo>> fetchLevelInfo() {
         return api.getCancelApplyInfo();
     }
 
-    public ApiObservable<AtListResponse> fetchRankInfo(int type, boolean refresh) {
+    public Observable<AtListResponse> fetchRankInfo(int type, boolean refresh) {
         return api.getAtUserList(type, refresh);
     }
 
-    public ApiObservable<BaseBeanV2<AvatarPendant>> fetchAllSettings() {
+    public Observable<BaseBeanV2<AvatarPendant>> fetchAllSettings() {
         return api.getAvatarPendantInfo();
     }
 
-    public ApiObservable<UserInfoListResponse> fetchSummary(String currentId, int pageIndex, int pageSize) {
+    public Observable<UserInfoListResponse> fetchSummary(String currentId, int pageIndex, int pageSize) {
         return api.getBlackUserPage(currentId, pageIndex, pageSize);
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import app.norvalix.AtListResponse;
 import reward.RewardStatisticsResponse;
 import reward.SubmitRewardResponse;
-import lh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -46,207 +46,207 @@ import retrofit2.http.Query;
 import user.UserInfo;
 
 /**
- * Retrofit service for user, album, collection, invite and blacklist endpoints, each returning i_2
+ * Retrofit service for user, album, collection, invite and blacklist endpoints, each returning Observable
  * around its response type. Paths that start with a slash resolve against the host root of the
  * base URL, so any path segment of the base URL is dropped for them.
  */
 public interface UserApiService2 {
 
     @POST("/dmsdk/api/album/v1/remove/follow")
-    i_2<BaseBeanV2> removeAlbumFollow(@Body RequestBody removeAlbumContentBody);
+    Observable<BaseBeanV2> removeAlbumFollow(@Body RequestBody removeAlbumContentBody);
 
     /**
      * Both values are sent as single query strings; when either argument is null Retrofit leaves
      * that parameter out of the URL.
      */
     @GET("/dmsdk/api/album/v1/content/in")
-    i_2<BaseBeanV2<UserContent>> isContentInAlbum(@Query("contentId") String ids,@Query("contentType") String types);
+    Observable<BaseBeanV2<UserContent>> isContentInAlbum(@Query("contentId") String ids,@Query("contentType") String types);
 
     /**
      * Retrofit URL-encodes the id into the path; a null id makes Retrofit throw
      * IllegalArgumentException when the request is built, so nothing is sent.
      */
     @GET("/api/ucenter/v3/user/profile/id/{id}")
-    i_2<UserInfoV2Response> getUserProfileById(@Path("id") String uid);
+    Observable<UserInfoV2Response> getUserProfileById(@Path("id") String uid);
 
     @POST("/dmsdk/api/person-search/v1/my-collection")
-    i_2<FeedListResponse> getMyCollection(@Body RequestBody requestBody);
+    Observable<FeedListResponse> getMyCollection(@Body RequestBody requestBody);
 
     /**
      * page and size are primitives, so they are always sent; sort is left out of the query when
      * null.
      */
     @GET("/dmsdk/api/album/v1/{id}/content/list")
-    i_2<FeedListResponse> getAlbumContents(@Path("id") String id,@Query("page") int page,@Query("size") int size,@Query("sort") String sort);
+    Observable<FeedListResponse> getAlbumContents(@Path("id") String id,@Query("page") int page,@Query("size") int size,@Query("sort") String sort);
 
     @GET("/api/ucenter/v1/black/user/page/list")
-    i_2<UserInfoListResponse> getBlackUserPage(@Query("userId")  String userId, @Query("page")int page, @Query("size") int size);
+    Observable<UserInfoListResponse> getBlackUserPage(@Query("userId")  String userId, @Query("page")int page, @Query("size") int size);
 
     @GET("/api/ugc/v1/follow/index/user/search")
-    i_2<UserListResponse> searchFollowUsers(@Query("keyword") String keyword,@Query("page") int page,@Query("size") int size,@Query("isInterFollow") boolean isInterFollow);
+    Observable<UserListResponse> searchFollowUsers(@Query("keyword") String keyword,@Query("page") int page,@Query("size") int size,@Query("isInterFollow") boolean isInterFollow);
 
     @POST("/dmsdk/api/album/v1/{id}/add/content")
-    i_2<BaseBeanV2> addContentToAlbum(@Path("id") String id,@Body CollectionItem body);
+    Observable<BaseBeanV2> addContentToAlbum(@Path("id") String id,@Body CollectionItem body);
 
     @POST("/api/ucenter/v1/privacy/switch")
-    i_2<BaseBeanV2> setPrivacySwitch(@Query("type") @NonNull String type,@Query("on") boolean on);
+    Observable<BaseBeanV2> setPrivacySwitch(@Query("type") @NonNull String type,@Query("on") boolean on);
 
     @POST("/dmsdk/api/album/v1/content/list/sort")
-    i_2<BaseBeanV2> sortAlbumContents(@Body AlbumContentRequest request);
+    Observable<BaseBeanV2> sortAlbumContents(@Body AlbumContentRequest request);
     @GET("/dmsdk/api/album/v1/edit/{id}/content/list")
-    i_2<FeedListResponse> getEditAlbumContents(@Path("id") String id,@Query("page") int page,@Query("size") int size);
+    Observable<FeedListResponse> getEditAlbumContents(@Path("id") String id,@Query("page") int page,@Query("size") int size);
     @POST("/dmsdk/api/persnoal-page/v1/feed")
-    i_2<ItemListResponse> getPersonalPageFeed(@Body RequestBody requestBody);
+    Observable<ItemListResponse> getPersonalPageFeed(@Body RequestBody requestBody);
 
     /**
      * This path has no leading slash, so Retrofit resolves it relative to the base URL's path,
      * while every other endpoint here starts from the host root.
      */
     @GET("api/ucenter/v1/user/applyCancel/info-4-app")
-    i_2<BaseBeanV2<UserInfo>> getCancelApplyInfo();
+    Observable<BaseBeanV2<UserInfo>> getCancelApplyInfo();
 
     @GET("/dmsdk/api/album/v1/info/{id}")
-    i_2<BaseBeanV2<UserContent>> getAlbumInfo(@Path("id") String id);
+    Observable<BaseBeanV2<UserContent>> getAlbumInfo(@Path("id") String id);
 
     /**
      * userId is an int here, while getBlackUserPage sends it as a String; both end up as decimal
      * text in the URL.
      */
     @GET("/api/ugc/v1/fans/user/list")
-    i_2<UserInfoListResponse> getFansList(@Query("userId")int userId,@Query("page") int page, @Query("size") int size);
+    Observable<UserInfoListResponse> getFansList(@Query("userId")int userId,@Query("page") int page, @Query("size") int size);
 
     @GET("/api/ucenter/v3/user/invite/info")
-    i_2<BaseBeanV2<InviteInfo2>> getInviteInfo();
+    Observable<BaseBeanV2<InviteInfo2>> getInviteInfo();
 
     @GET("/api/ucenter/v3/avatar-pendant/info")
-    i_2<BaseBeanV2<AvatarPendant>> getAvatarPendantInfo();
+    Observable<BaseBeanV2<AvatarPendant>> getAvatarPendantInfo();
 
     @GET("/api/ucenter/v1/privacy/switch/all-status")
-    i_2<BaseBeanV2<UserPrivacyAllStatus>> getPrivacyAllStatus();
+    Observable<BaseBeanV2<UserPrivacyAllStatus>> getPrivacyAllStatus();
 
     @GET("/api/ucenter/v3/user/invited/reward")
-    i_2<BaseBeanV2<InviteReward>> getInvitedReward();
+    Observable<BaseBeanV2<InviteReward>> getInvitedReward();
 
     @POST("/dmsdk/api/album/v1/delete")
-    i_2<BaseBeanV2> deleteAlbum(@Body RequestBody requestBody);
+    Observable<BaseBeanV2> deleteAlbum(@Body RequestBody requestBody);
 
     @POST("/api/ucenter/v3/user/invited/reward/read")
-    i_2<BaseBeanV2<Object>> markInvitedRewardRead();
+    Observable<BaseBeanV2<Object>> markInvitedRewardRead();
 
     @GET("/api/ugc/v1/follow/user/list")
-    i_2<UserInfoListResponse> getFollowList(@Query("userId") int userId,@Query("page") int page,@Query("size") int size);
+    Observable<UserInfoListResponse> getFollowList(@Query("userId") int userId,@Query("page") int page,@Query("size") int size);
 
     @POST("/api/user-reward/v1/submit")
-    i_2<SubmitRewardResponse> submitUserReward(@Body RequestBody requestBody);
+    Observable<SubmitRewardResponse> submitUserReward(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/my-collection/v1/feed")
-    i_2<FeedListResponse> getMyCollectionFeed(@Body RequestBody requestBody);
+    Observable<FeedListResponse> getMyCollectionFeed(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/my-collection/v1/batch-cancel")
-    i_2<UserDetailResponse> batchCancelCollection(@Body CollectionWrapper body);
+    Observable<UserDetailResponse> batchCancelCollection(@Body CollectionWrapper body);
 
     @PUT("/dmsdk/api/album/v1/{id}/follow")
-    i_2<BaseBeanV2> followAlbum(@Path("id") String id);
+    Observable<BaseBeanV2> followAlbum(@Path("id") String id);
 
     /**
      * The pendant id travels in the query string, not the body, which Retrofit sends empty.
      */
     @POST("/api/ucenter/v3/avatar-pendant/ware")
-    i_2<BaseBeanV2> wearAvatarPendant(@Query("avatarPendantId") String avatarPendantId);
+    Observable<BaseBeanV2> wearAvatarPendant(@Query("avatarPendantId") String avatarPendantId);
 
     @POST("/dmsdk/api/album/v1/batch/move/content")
-    i_2<BaseBeanV2> batchMoveAlbumContent(@Body AlbumContentRequest albumContentRequest);
+    Observable<BaseBeanV2> batchMoveAlbumContent(@Body AlbumContentRequest albumContentRequest);
 
     @POST("/api/ucenter/v1/black/user")
-    i_2<BaseBeanV2> addBlackUser(@Body RequestBody requestBody);
+    Observable<BaseBeanV2> addBlackUser(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/album/v1/create")
-    i_2<BaseBeanV2<UserContent>> createAlbum(@Body UserContent body);
+    Observable<BaseBeanV2<UserContent>> createAlbum(@Body UserContent body);
 
     @GET("/api/ucenter/v1/at/user/list")
-    i_2<AtListResponse> getAtUserList(@Query("page") int page,@Query("isInterFollow") boolean isInterFollow);
+    Observable<AtListResponse> getAtUserList(@Query("page") int page,@Query("isInterFollow") boolean isInterFollow);
 
     @GET("/dmsdk/api/album/v1/manage/list")
-    i_2<UserContentListResponse> getAlbumManageList(@Query("contentId") String contentId,@Query("contentType") String contentType,@Query("contentOptType") String contentOptType,@Query("page") int page,@Query("size") int size);
+    Observable<UserContentListResponse> getAlbumManageList(@Query("contentId") String contentId,@Query("contentType") String contentType,@Query("contentOptType") String contentOptType,@Query("page") int page,@Query("size") int size);
 
     @GET("/dmsdk/api/persnoal-page/v1/background-imgs")
-    i_2<PribeNexListResponse> getBackgroundImages(@Query("type") String type,@Query("page") int page,@Query("size") int size);
+    Observable<PribeNexListResponse> getBackgroundImages(@Query("type") String type,@Query("page") int page,@Query("size") int size);
 
     @GET("/api/user-reward/v1/statistics")
-    i_2<RewardStatisticsResponse> getRewardStatistics(@Query("resId") String resId,@Query("resType") String resType);
+    Observable<RewardStatisticsResponse> getRewardStatistics(@Query("resId") String resId,@Query("resType") String resType);
 
     @POST("/dmsdk/api/person-search/v1/personal-page")
-    i_2<ItemListResponse> searchPersonalPage(@Body RequestBody requestBody);
+    Observable<ItemListResponse> searchPersonalPage(@Body RequestBody requestBody);
     @POST("/dmsdk/api/album/v1/update/{id}/show/status")
-    i_2<BaseBeanV2> updateAlbumShowStatus(@Path("id") String id, @Body RequestBody requestBody);
+    Observable<BaseBeanV2> updateAlbumShowStatus(@Path("id") String id, @Body RequestBody requestBody);
     @POST("/dmsdk/api/album/v1/remove/content")
-    i_2<BaseBeanV2> removeAlbumContent(@Body  AlbumContentRequest albumContentRequest);
+    Observable<BaseBeanV2> removeAlbumContent(@Body  AlbumContentRequest albumContentRequest);
     @POST("/dmsdk/api/person-search/v1/my-publish")
-    i_2<RecommendResponse> searchMyPublish(@Body RequestBody requestBody);
+    Observable<RecommendResponse> searchMyPublish(@Body RequestBody requestBody);
 
     /**
      * The id to unblock goes in the blackUserId query parameter, since this DELETE carries no
      * body.
      */
     @DELETE("/api/ucenter/v1/black/user")
-    i_2<BaseBeanV2> removeBlackUser(@Query("blackUserId") String id);
+    Observable<BaseBeanV2> removeBlackUser(@Query("blackUserId") String id);
 
     @GET("/api/ucenter/v3/user/invited/info")
-    i_2<BaseBeanV2<UserLevelInfo>> getInvitedInfo();
+    Observable<BaseBeanV2<UserLevelInfo>> getInvitedInfo();
 
     @GET("/dmsdk/api/personal-page/v1/click-rank")
-    i_2<RewardDetailResponse> getClickRank(@Query("path") String path);
+    Observable<RewardDetailResponse> getClickRank(@Query("path") String path);
 
     @POST("/dmsdk/api/album/v1/fav/content/my-collection")
-    i_2<FeedListResponse> favoriteContentToCollection(@Body RequestBody requestBody);
+    Observable<FeedListResponse> favoriteContentToCollection(@Body RequestBody requestBody);
 
     @GET("/api/kol/v1/kol/top/list")
-    i_2<UserListResponse> getKolTopList(@Query("page") int page,@Query("size") int size);
+    Observable<UserListResponse> getKolTopList(@Query("page") int page,@Query("size") int size);
 
     @POST("/dmsdk/api/my-publish/v1/feed")
-    i_2<RecommendResponse> getMyPublishFeed(@Body RequestBody body);
+    Observable<RecommendResponse> getMyPublishFeed(@Body RequestBody body);
 
     @POST("/api/ucenter/v3/user/profile/userName")
-    i_2<UserInfoV2Response> getUserProfileByName(@Body RequestBody requestBody);
+    Observable<UserInfoV2Response> getUserProfileByName(@Body RequestBody requestBody);
 
     @POST("/dmsdk/api/album/v1/update")
-    i_2<BaseBeanV2<UserContent>> updateAlbum(@Body UserContent userContent);
+    Observable<BaseBeanV2<UserContent>> updateAlbum(@Body UserContent userContent);
 
     @POST("/dmsdk/api/album/v1/create/then/add/content")
-    i_2<BaseBeanV2<UserContent>> createAlbumAndAddContent(@Body CreateAlbumRequest createAlbumRequest);
+    Observable<BaseBeanV2<UserContent>> createAlbumAndAddContent(@Body CreateAlbumRequest createAlbumRequest);
 
     /**
      * recommend is sent as true or false on every call, while a null contentType is left out of
      * the query.
      */
     @GET("/dmsdk/api/ugc/v1/{userId}/home/content/list")
-    i_2<BaseBeanV2<List<GuidePost>>> getHomeContentList(@Path("userId") String userId,
+    Observable<BaseBeanV2<List<GuidePost>>> getHomeContentList(@Path("userId") String userId,
                                                                  @Query("page") int page, @Query("size") int size,
                                                                  @Query("contentType") String contentType,
                                                                  @Query("recommend") boolean recommend);
 
     @POST("/dmsdk/api/my-publish/v1/noState/feed")
-    i_2<RecommendResponse> getNoStateMyPublishFeed(@Body RequestBody requestBody);
+    Observable<RecommendResponse> getNoStateMyPublishFeed(@Body RequestBody requestBody);
 
     /**
      * The parameter is named shareObj in Java but is sent as the type query parameter.
      */
     @GET("/dmsdk/api/album/v1/my/console/list")
-    i_2<UserContentListResponse> getMyConsoleAlbumList(@Query("type") String shareObj, @Query("page") int page, @Query("size") int size);
+    Observable<UserContentListResponse> getMyConsoleAlbumList(@Query("type") String shareObj, @Query("page") int page, @Query("size") int size);
 
     @POST("/api/ucenter/v3/user/invite/link/generate")
-    i_2<BaseBeanV2<InviteLinkData>> generateInviteLink();
+    Observable<BaseBeanV2<InviteLinkData>> generateInviteLink();
 
     @POST("/dmsdk/api/my-like/v1/feed")
-    i_2<FeedListResponse> getMyLikeFeed(@Body RequestBody body);
+    Observable<FeedListResponse> getMyLikeFeed(@Body RequestBody body);
 
     @POST("/api/ucenter/v3/user/invited")
-    i_2<BaseBeanV2<InvitedResult>> bindInvitation(@Body RequestBody body);
+    Observable<BaseBeanV2<InvitedResult>> bindInvitation(@Body RequestBody body);
 
     @GET("/api/ugc/v1/tag/favorite/list")
-    i_2<ShareListResponse> getTagFavoriteList(@Query("userId") int userId,
+    Observable<ShareListResponse> getTagFavoriteList(@Query("userId") int userId,
                                                         @Query("page") int page, @Query("size") int size);
 
     @POST("/api/ucenter/v3/level-up/noticed")
-    i_2<ObjectBean> markLevelUpNoticed(@Body RequestBody body);
+    Observable<ObjectBean> markLevelUpNoticed(@Body RequestBody body);
 }

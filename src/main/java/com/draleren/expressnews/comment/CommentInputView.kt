@@ -96,7 +96,7 @@ import dimens.DensityUtils
 
 import emotion.EmotionKeyboard
 
-import executor.AppExecutors
+import com.draleren.expressnews.utils.AppExecutors
 
 import inputevent.CommentInputHideEvent
 import inputevent.CommentInputShowEvent

@@ -78,7 +78,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
      */
     private void subscribeEvents() {
         commentSubscription = EventBus.getInstance().toObservable()
-                .c(kh.b.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j(event -> onEvent(event), error -> {
                     error.printStackTrace();
                 });

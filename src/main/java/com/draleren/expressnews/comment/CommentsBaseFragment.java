@@ -1,6 +1,6 @@
 package com.draleren.expressnews.comment;
 
-import listener.ItemActionListener;
+import app.local.venue.ItemActionListener;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -329,14 +329,14 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         if (view == null) return;
         SmartRefreshLayout smartRefreshLayout = view.findViewById(R.id.smart_refresh_layout);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        smartRefreshLayout.L(new ff.d_2() {
+        smartRefreshLayout.L(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull bf.i_2 layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 CommentsBaseFragment.this.onLoadMoreAction(isNormalList);
             }
 
             @Override
-            public void b(@NonNull bf.i_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 CommentsBaseFragment.this.onRefreshAction(isNormalList);
             }
         });
@@ -492,7 +492,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 // a non-numeric id is sent as 0
             }
             int commentIdValue = Integer.parseInt(targetCommentId);
-            Disposable disposable = this.commentRepository.getCommentDetail(resType, localItemIdValue, commentIdValue).F(th.a_2.b()).w(kh.b.c()).C((baseBeanV2) -> this.onCommentDetailLoaded(baseBeanV2), (throwable) -> this.onCommentsLoadError(throwable));
+            Disposable disposable = this.commentRepository.getCommentDetail(resType, localItemIdValue, commentIdValue).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((baseBeanV2) -> this.onCommentDetailLoaded(baseBeanV2), (throwable) -> this.onCommentsLoadError(throwable));
             this.disposables.b(disposable);
             return;
         }

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.comment;
 
-import action.ItemActionListener;
+import app.local.venue.ItemActionListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -60,7 +60,7 @@ import datetime.DateFormatUtils;
 
 import density.DensityUtils;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

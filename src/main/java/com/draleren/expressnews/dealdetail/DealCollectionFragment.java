@@ -66,7 +66,7 @@ import java.util.ArrayList;
 
 import layout.ChosenDiffCallback;
 import layout.CollectionItemCallback;
-import layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import navigator.IndicatorView;
 import navigator.NavigatorAdapter;

@@ -72,7 +72,7 @@ import login.LoginChecker;
 import share.ShareTextBuilder;
 import share.WeiboShare;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import ioscheduler.IoScheduler;
 

@@ -68,7 +68,7 @@ import app.disclosure2.DisclosureRepository;
 import errorhandling.ActivityHolder;
 import errorhandling.ErrorHandler;
 import analytics.EventLogger;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import favorite.AlbumPickerDialog;
 import app.collection.CollectionToast;
 import favorite.CreateAlbumDialog;
@@ -84,7 +84,7 @@ import app.feed.Disclosure;
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import reflect.TypeCapture;
 import app.deeplink.DeepLinkRouter;
 import route.WechatShareHelper;
@@ -940,8 +940,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             // The SP request maps any error to idleSp, which is unsuccessful. A failed SP call
             // therefore still lets the deal load, and mergeDealResponses leaves the deal
             // untouched.
-            ApiObservable<BaseBeanV2<StoreDeal>> dealObservable =
-                    ApiObservable.zip(
+            Observable<BaseBeanV2<StoreDeal>> dealObservable =
+                    Observable.zip(
                             DealRepository.getInstance(this).getDealDetail(dealId),
                             DealRepository.getInstance(this).getDealSps(dealId, "deal-detail-sp-area").onErrorReturnItem(idleSp),
                             this::mergeDealResponses,
@@ -1012,7 +1012,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         int id = Integer.parseInt(dealId);
         // This loads page 1 with 10 comments. Only the count and summary in the response are
         // passed on to the fragments.
-        ApiObservable<BaseBeanV2<CommentListResponse>> apiObservable = commentApi.getDetailComments(1, 10, "deal", id, null, Boolean.FALSE);
+        Observable<BaseBeanV2<CommentListResponse>> apiObservable = commentApi.getDetailComments(1, 10, "deal", id, null, Boolean.FALSE);
         // A new token is stored on each call. onCommentCountLoaded applies a reply only if its
         // token is still the latest, so a slow earlier count cannot overwrite a newer one.
         String requestCode = "request_get_comments" + System.currentTimeMillis();

@@ -76,7 +76,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import listeners.ItemActionListener;
+import app.local.venue.ItemActionListener;
 import refresh.RefreshEvent;
 
 public class DealDetailFragment extends DealDetailBaseFragment implements DealDetailHeaderBase.OnActionListener {

@@ -47,7 +47,7 @@ import com.renvatec.model.deal.RegionPrice;
 import com.renvatec.model.deal.StoreDeal;
 
 import network.ResponseCallback;
-import network.ApiConfig;
+import config.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -68,7 +68,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import mainthread.MainThreadScheduler;
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import badge.ClearBadgesEvent;
 import adload.AdLoadError;
 import adload.AdLoadListener;
@@ -416,7 +416,7 @@ public class DealListFragment extends BaseSimpleFragment {
 
             if (bannerList != null && bannerList.size() > 0) {
                 bannerList.removeAll(Collections.singleton(null));
-                disposables.b(ApiObservable
+                disposables.b(Observable
                         .fromIterable(bannerList)
                         .filter(DealListFragment::isOpenBanner)
                         .subscribe(openBanners::add,
@@ -429,7 +429,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 if (getContext() != null) {
                     // This pass must finish before the deal pass below, because it fills
                     // excludedDealIds through recordExcludedId.
-                    disposables.b(ApiObservable
+                    disposables.b(Observable
                             .fromIterable(advertisementList)
                             .filter(DealListFragment.this::isValidAd)
                             .doOnNext(DealListFragment.this::recordExcludedId)
@@ -443,7 +443,7 @@ public class DealListFragment extends BaseSimpleFragment {
                     ArrayList<DealItem> dealsToParse = deals;
                     deals = new ArrayList<>();
                     dealsToParse.removeAll(Collections.singleton(null));
-                    disposables.b(ApiObservable
+                    disposables.b(Observable
                             .fromIterable(dealsToParse)
                             .filter(DealListFragment.this::isNotExcludedPending)
                             .subscribe(DealListFragment.this::addPendingDeal,
@@ -579,10 +579,10 @@ public class DealListFragment extends BaseSimpleFragment {
      */
     private void startAdRefreshTimer() {
         if (getContext() != null && feedItems.size() > 0) {
-            Disposable d = ApiObservable.zip(
-                    ApiObservable
+            Disposable d = Observable.zip(
+                    Observable
                             .interval(0L, 500L, TimeUnit.MILLISECONDS),
-                    ApiObservable
+                    Observable
                             .fromIterable(feedItems)
                             .filter(DealListFragment::isGoogleAdItem),
                     DealListFragment::passThroughItem
@@ -1523,7 +1523,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 freshItems.removeAll(Collections.singleton(null));
                 // Deals already shown by a feed ad are filtered out. The page advances only after
                 // a page that returned items, so an empty page is requested again next time.
-                disposables.b(ApiObservable
+                disposables.b(Observable
                         .fromIterable(freshItems)
                         .filter(DealListFragment.this::isNotExcludedDeal)
                         .subscribe(

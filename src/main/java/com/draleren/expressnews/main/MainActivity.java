@@ -111,7 +111,7 @@ import app.dialog.data.DealListHolder;
 import app.dialog.data.FlaggedDealWrapper;
 import app.dialog.data.TabChangeEvent;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import geo.LocationCallback;
 import geo.LocationHelper;
@@ -132,7 +132,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinsupport.KotlinUnit;
+import kotlin.Unit;
 
 import feed.Scheme;
 
@@ -456,7 +456,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 gaUri.getQueryParameter("landing_page"),
                 gaUri.getQueryParameter("new_user"),
                 gaUri.getQueryParameter("new_user_referrer_url"),
-                new Continuation<KotlinUnit>() {
+                new Continuation<Unit>() {
                     @NonNull
                     @Override
                     public CoroutineContext getContext() {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import device.DeviceInfo;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import imageloader.ImageLoader;
 import app.logging.CrashLogger;
 import media.ImageSaver;

@@ -41,7 +41,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import wechat.ShareHelper;
 import imagestore.ImageSaver;
 import appcheck.AppInstallChecker;
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import mainthread.MainThreadScheduler;
 import background.IoScheduler;
 import loading.LoadingDialog;
@@ -360,7 +360,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         String fileName = url.hashCode() + ".jpg";
         // Writing the file runs on the IO scheduler. onBitmapSaved runs on the main thread because
         // it touches views.
-        Disposable d = ApiObservable.of(url)
+        Disposable d = Observable.of(url)
                 .map(s -> saveBitmap(bitmap, fileName, cacheDir, s))
                 .subscribeOn(IoScheduler.getInstance())
                 .observeOn(MainThreadScheduler.getInstance())

@@ -70,7 +70,7 @@ import reward.CommentReward;
 
 import scheduler.IoScheduler;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import app.logging.CrashLogger;
 

@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.retry
 
 import model.PushBean
 
-import observables.ApiObservable
+import io.reactivex.rxjava3.core.Observable
 
 import consumers.ResultConsumer
 
@@ -196,7 +196,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         if (isNotEmpty(pushBean.image)) {
             // Load the image as large icon first; show the notification either way
-            disposables.add(ApiObservable.just(pushBean.image!!)
+            disposables.add(Observable.just(pushBean.image!!)
                 .map { url -> ImageLoader.loadBitmap(this@MyFirebaseMessagingService, 300, 300, 1, url) }
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())

@@ -83,7 +83,7 @@ class PushMainFragment : BaseKtFragment() {
         subCondId = arguments?.getString("subCondId")
         disposables.add(
             EventBus.getDefault().toObservable()
-                .c(kh.b.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j({ event ->
                     when (event) {
                         is CountsEvent -> {

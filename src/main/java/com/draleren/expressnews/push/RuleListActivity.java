@@ -26,7 +26,7 @@ import util.DpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import mk.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import uk.co.com.belvonor.android.R;
 
@@ -70,7 +70,7 @@ public class RuleListActivity extends SlideBackAppCompatActivity {
 		openLogin();
 	}
 
-	private void onRefresh(j_2 refreshEvent) {
+	private void onRefresh(RefreshLayout refreshEvent) {
 		loadSubscriptions();
 	}
 

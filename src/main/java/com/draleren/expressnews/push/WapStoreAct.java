@@ -144,8 +144,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiConfig;
-import address.ContactInfo;
+import config.ApiConfig;
+import com.renvatec.model.deal.ContactInfo;
 import medal.AchievementMedal;
 import eventbus.EventBus;
 import location.LocationCallback;
@@ -1600,8 +1600,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 if (argsJson.has("imgUrl")) {
                     String imageUrlStr = argsJson.getString("imgUrl");
                     final String storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + activity.getString(R.string.app_name);
-                    Disposable disposable = lh.i_2.s(imageUrlStr)
-                            .t(url -> WapStoreAct.this.downloadImage(storagePath, url)).F(th.a_2.b()).w(kh.b.c()).C(
+                    Disposable disposable = io.reactivex.rxjava3.core.Observable.just(imageUrlStr)
+                            .t(url -> WapStoreAct.this.downloadImage(storagePath, url)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(
                             path -> WapStoreAct.showSaveToast(path), Throwable::printStackTrace);
                     disposables.add(disposable);
                 }
@@ -1906,11 +1906,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             for (int i = 0; i < list.size(); i++) {
                 final String imageUrl = list.get(i);
                 final int index = i;
-                Disposable disposable = lh.i_2.e(
+                Disposable disposable = io.reactivex.rxjava3.core.Observable.create(
                                 emitter -> loadBitmap(imageUrl, emitter))
-                        .F(th.a_2.b()).w(th.a_2.b())
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .t(bitmap -> processBitmap(index, qrcode, qrSize, bitmap))
-                        .w(kh.b.c())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .C(
                                 path -> WapStoreAct.this.onSaveProgress(list, path), throwable -> onSaveError(list, throwable));
                 this.disposables.add(disposable);
@@ -2019,7 +2019,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 }
             } else {
                 final String storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + this.activity.getString(R.string.app_name);
-                this.disposables.add(lh.i_2.s(this.shareData.imgUrl).t(url -> WapStoreAct.this.downloadShareImage(storageDir, url)).F(th.a_2.b()).w(kh.b.c()).C(
+                this.disposables.add(io.reactivex.rxjava3.core.Observable.just(this.shareData.imgUrl).t(url -> WapStoreAct.this.downloadShareImage(storageDir, url)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(
                         path -> WapStoreAct.this.shareImageFile(toTimeline, path), Throwable::printStackTrace));
             }
         } else {

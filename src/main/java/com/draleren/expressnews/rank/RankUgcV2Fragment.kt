@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -29,7 +29,7 @@ import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.pribenex.PribeNex
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
-import ff.d_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.Disposable
 import paging.PagedResult
 import tracking.EmptyCallback
@@ -94,14 +94,14 @@ class RankUgcV2Fragment: BaseKtFragment() {
             binding.smartRefreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
         }
         refreshLayout.G(false)
-        refreshLayout.L(object : d_2 {
+        refreshLayout.L(object : OnRefreshLoadMoreListener {
             // This callback requests the page after the last loaded one. The other callback
             // reloads from page 1.
-            override fun a(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadPage(page + 1)
             }
 
-            override fun b(refreshLayout: i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadPage(1)
             }
         })

@@ -98,7 +98,7 @@ import java.util.Random;
 
 import jd.FeatureSwitch;
 
-import ld.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 
 import mi.AppUtils;
 import mk.OnRefreshEvent;

@@ -75,7 +75,7 @@ import spdata.CountResponse;
 import spdata.SpDataManager;
 
 import spfilter.Category;
-import spfilter.DealFilter;
+import app.deal.model.DealFilter;
 import spfilter.FilterItem;
 import spfilter.HomeListAdapter;
 import spfilter.SearchCondition;
@@ -86,7 +86,7 @@ import tagmodel.FilterTag;
 
 import toast.ToastUtil;
 
-import tracking.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 
 import ugcapi.SearchRequestHelper;
 

@@ -337,12 +337,12 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         logSearchEvent("guide_select", transData, extendData, null);
     }
 
-    private void onRefreshAction(mk.j_2 event) {
+    private void onRefreshAction(com.scwang.smart.refresh.layout.api.RefreshLayout event) {
         pendingRefresh = true;
         refreshContent();
     }
 
-    private void onLoadMoreAction(mk.j_2 event) {
+    private void onLoadMoreAction(com.scwang.smart.refresh.layout.api.RefreshLayout event) {
         // The page number rises before the request. onRequestError rolls it back if the request
         // fails.
         pageNumber++;

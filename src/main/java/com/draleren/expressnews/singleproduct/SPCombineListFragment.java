@@ -33,7 +33,7 @@ import event.CategoryHeaderEvent;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import mk.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import navigation.DealNavigator;
 
@@ -142,12 +142,12 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
      * A pull-to-refresh resets paging and reloads the combine data. Load-more only fetches the
      * next page of the list.
      */
-    private void onRefresh(j_2 evt) {
+    private void onRefresh(RefreshLayout evt) {
         page = 1;
         loadData(0);
     }
 
-    private void onLoadMore(j_2 evt) {
+    private void onLoadMore(RefreshLayout evt) {
         requestData();
     }
 

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import callback.RequestCallback
 
@@ -39,7 +39,7 @@ import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SPCategoryResultFilterCache
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import ff.d_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import pinyin.PinyinUtils
 
@@ -226,13 +226,13 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                         // a calls requestList with the current page, so it continues after the
                         // last loaded page. b goes through onKeywordChanged, which resets to page
                         // 1 for server types.
-                        L(object : d_2 {
-                            override fun a(refreshLayout: i_2) {
+                        L(object : OnRefreshLoadMoreListener {
+                            override fun onLoadMore(refreshLayout: RefreshLayout) {
                                 val keyword = etSearch.text.toString()
                                 requestList(keyword)
                             }
 
-                            override fun b(refreshLayout: i_2) {
+                            override fun onRefresh(refreshLayout: RefreshLayout) {
                                 val keyword = etSearch.text.toString()
                                 onKeywordChanged(keyword)
                             }

@@ -119,7 +119,7 @@ import je.UrlBuilder;
 import kd.BackgroundRunner;
 import kk.FilterTag;
 import l4.Category;
-import ld.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 import mi.AppUtils;
 import mk.OnRefreshEvent;
 import re.DateUtils;

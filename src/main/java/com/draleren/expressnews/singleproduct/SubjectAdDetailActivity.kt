@@ -761,7 +761,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     // 商品列表
     private fun initProductAdapter() {
-        val gridHelper = q.g_2(2)
+        val gridHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
         gridHelper.X(resources.getColor(R.color.white))
         gridHelper.k0(floatArrayOf(50f, 50f))
         gridHelper.I(dp2px(this, 10))
@@ -770,7 +770,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         gridHelper.H(dp2px(this, 15))
         gridHelper.g0(dp2px(this, 8))
         gridHelper.j0(dp2px(this, 15))
-        gridHelper.i0(object : q.g_2.b() {
+        gridHelper.i0(object : com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
             override fun d(position: Int): Int {
                 val type = productAdapter.getItemViewType(position - e())
                 // Rows of view type 32 take one span and every other row takes gridHelper.b0().
@@ -813,7 +813,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     // 相关专题
     private fun initSubjectsAdapter() {
-        subjectsAdapter = SubjectDetailNewAdapter(this, q.i_2())
+        subjectsAdapter = SubjectDetailNewAdapter(this, com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
 
     // 趋势 + 赠礼（AD 模式）

@@ -81,7 +81,7 @@ import qqprofile.QqUserInfoRequest;
 import uk.co.com.belvonor.android.R;
 import usermodel.BindAccountInfo;
 import usermodel.UserInfo;
-import util.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import util.Logger;
 import wechat.WechatHelper;
 import wechatauth.WechatApi;

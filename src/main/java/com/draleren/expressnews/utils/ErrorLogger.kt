@@ -2,7 +2,7 @@ package com.draleren.expressnews.utils
 
 import android.net.Uri
 import android.provider.MediaStore
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import dateutil.DateFormatUtils
 import app.logging.CrashLogger
 import storage.FileStore
@@ -39,7 +39,7 @@ object ErrorLogger {
             val split = "\n\n\n--------分割线--------\n\n".toByteArray(Charset.defaultCharset())
             val str = content.toByteArray(Charset.defaultCharset())
 
-            if (e_2.c(filePath)) {
+            if (FileUtils.isFileExists(filePath)) {
                 FileStore.appendBytes(filePath, split)
                 FileStore.appendBytes(filePath, str)
             }

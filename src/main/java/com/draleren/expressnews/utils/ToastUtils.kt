@@ -2,7 +2,7 @@ package com.draleren.expressnews.utils
 
 import android.view.Gravity
 import androidx.annotation.StringRes
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mb.library.app.App
 import toast.ToastManager
 
@@ -19,7 +19,7 @@ object ToastUtils {
 
     // showStyled toast
     @JvmStatic
-    fun showStyled(text: CharSequence, gravity: Int = Gravity.BOTTOM, xOffset: Int = 0, yOffset: Int = d_2.a(54f)) {
+    fun showStyled(text: CharSequence, gravity: Int = Gravity.BOTTOM, xOffset: Int = 0, yOffset: Int = SizeUtils.dp2px(54f)) {
         // The factory and gravity are set again on every call because ToastManager is shared and
         // showCustom installs a different factory.
         ToastManager.setViewFactory(ToastTextViewFactory())
@@ -53,7 +53,7 @@ object ToastUtils {
     }
 
     @JvmStatic
-    fun showCustom(text: CharSequence, gravity: Int = Gravity.BOTTOM, xOffset: Int = 0, yOffset: Int = d_2.a(54f)) {
+    fun showCustom(text: CharSequence, gravity: Int = Gravity.BOTTOM, xOffset: Int = 0, yOffset: Int = SizeUtils.dp2px(54f)) {
         // This installs LicenseAdapter in place of ToastTextViewFactory. It stays in effect until
         // showStyled runs again.
         ToastManager.setViewFactory(LicenseAdapter())

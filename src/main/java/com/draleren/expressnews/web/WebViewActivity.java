@@ -43,7 +43,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.user.UserSession;
 
-import api.ApiConfig;
+import config.ApiConfig;
 
 import feed.Scheme;
 
@@ -132,7 +132,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
         couponDialog.setOnDismissListener(() -> resetDiscountIcon());
         webView = (DmWebView) this.findViewById(R.id.webview);
         webView.requestFocusFromTouch();
-        ptrFrame.setPtrHandler(new zg.b() {
+        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             private void completeRefresh() {
                 ptrFrame.A();
             }

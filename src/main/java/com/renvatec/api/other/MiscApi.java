@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
-import http.ApiConfig;
+import config.ApiConfig;
 import http.ResponseCallback;
 
 import feed.CommandInfo;

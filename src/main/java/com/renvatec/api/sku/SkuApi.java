@@ -20,7 +20,7 @@ public interface SkuApi {
      * @return observable result
      */
     @o_2("/api/sp/v1/oc/sp/update")
-    lh.i_2<SkuDataBean> updateSku(@a_2 RequestBody postBody);
+    io.reactivex.rxjava3.core.Observable<SkuDataBean> updateSku(@a_2 RequestBody postBody);
 
     /**
      * 文字替换信息查询
@@ -29,7 +29,7 @@ public interface SkuApi {
      * @return observable result
      */
     @f_2("/api/sp/v1/oc/sp/replace/check")
-    lh.i_2<SkuDataBean> checkReplaceSku(@t_2("spId") String id);
+    io.reactivex.rxjava3.core.Observable<SkuDataBean> checkReplaceSku(@t_2("spId") String id);
 
     /**
      * 搜集商品信息
@@ -38,7 +38,7 @@ public interface SkuApi {
      * @return observable result
      */
     @o_2("/api/sp/v1/oc/sp/collect")
-    lh.i_2<SkuDataBean> collectSku(@a_2 RequestBody postBody);
+    io.reactivex.rxjava3.core.Observable<SkuDataBean> collectSku(@a_2 RequestBody postBody);
 
     /**
      * get sku detail by url
@@ -47,5 +47,5 @@ public interface SkuApi {
      * @return observable detail wrapper
      */
     @f_2("/api/sp/v1/oc/info/by-url")
-    lh.i_2<SkuDataBean> querySkuByUrl(@t_2("url") String url);
+    io.reactivex.rxjava3.core.Observable<SkuDataBean> querySkuByUrl(@t_2("url") String url);
 }

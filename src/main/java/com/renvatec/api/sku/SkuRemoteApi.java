@@ -77,8 +77,8 @@ public class SkuRemoteApi extends BaseDataSource {
 
         // The id is sent as the "spId" query parameter.
         Disposable disposable = skuApi.checkReplaceSku(skuId)
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(data -> {
                     acceptOnSuccess(data, callback, userData);
                 }, error -> {
@@ -137,8 +137,8 @@ public class SkuRemoteApi extends BaseDataSource {
         }
 
         Disposable disposable = skuApi.collectSku(jsonBody(postBodyStr))
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(data -> {
                     acceptOnSuccess(data, callback, userData);
                 }, error -> {
@@ -157,8 +157,8 @@ public class SkuRemoteApi extends BaseDataSource {
      */
     public void queryByUrl(@NonNull String url, ResponseCallback callback, Object userData) {
         Disposable disposable = skuApi.querySkuByUrl(url)
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(data -> {
                     acceptOnSuccess(data, callback, userData);
                 }, error -> {
@@ -227,8 +227,8 @@ public class SkuRemoteApi extends BaseDataSource {
         }
 
         Disposable disposable = skuApi.updateSku(jsonBody(postBodyStr))
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(data -> {
                     acceptOnSuccess(data, callback, userData);
                 }, error -> {

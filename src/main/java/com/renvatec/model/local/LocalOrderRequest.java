@@ -2,7 +2,7 @@ package com.renvatec.model.local;
 
 import java.util.ArrayList;
 
-import contact.ContactInfo;
+import com.renvatec.model.deal.ContactInfo;
 
 public class LocalOrderRequest {
 

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.comment.fragment;
 
-import itemaction.ItemActionListener;
+import app.local.venue.ItemActionListener;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;

@@ -9,7 +9,7 @@ import com.renvatec.model.local.LocalFeedResponse;
 import com.renvatec.model.local.LocalPassResponse;
 import com.renvatec.model.local.SearchResultResponse;
 
-import app.api.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import netinterceptor.BaseDataSource;
 
@@ -34,14 +34,14 @@ public class LocalDataEngine extends BaseDataSource {
         return AppPrefs.getCoordinatesForContext(App.getAppContext());
     }
 
-    public ApiObservable<LocalFeedResponse> getFeedByTag(String cityId, String tag, int page, int size) {
+    public Observable<LocalFeedResponse> getFeedByTag(String cityId, String tag, int page, int size) {
         return api.fetchFeedByTag(cityId, tag, page, size);
     }
 
     /**
      * Page and size are strings here, unlike getFeedByTag, and go into the query exactly as given.
      */
-    public ApiObservable<SearchResultResponse> getNewList(String cityId, String type, String sort,
+    public Observable<SearchResultResponse> getNewList(String cityId, String type, String sort,
                                                           String topCategoryId, String subCategoryId, String countyId,
                                                           String sceneId, String page, String size, String sourceId,
                                                           String sourceType, boolean inCooperation, boolean isAllTab) {
@@ -50,7 +50,7 @@ public class LocalDataEngine extends BaseDataSource {
     }
 
     // 推荐店铺
-    public ApiObservable<LocalPassResponse> getRecommendBusinesses(String categoryType, String categoryIds) {
+    public Observable<LocalPassResponse> getRecommendBusinesses(String categoryType, String categoryIds) {
         return api.fetchRecommendBusinesses(categoryType, categoryIds);
     }
 }

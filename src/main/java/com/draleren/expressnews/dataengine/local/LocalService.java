@@ -4,7 +4,7 @@ import com.renvatec.model.local.LocalFeedResponse;
 import com.renvatec.model.local.LocalPassResponse;
 import com.renvatec.model.local.SearchResultResponse;
 
-import app.api.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,7 +16,7 @@ import retrofit2.http.Query;
 public interface LocalService {
 
     @GET("/api/local/v1/home/feed/tag")
-    ApiObservable<LocalFeedResponse> fetchFeedByTag(@Query("cityId") String cityId, @Query("tag") String tag,
+    Observable<LocalFeedResponse> fetchFeedByTag(@Query("cityId") String cityId, @Query("tag") String tag,
                                                     @Query("page") int page, @Query("size") int size);
 
     /**
@@ -24,7 +24,7 @@ public interface LocalService {
      * filters can.
      */
     @GET("/api/local/v1/home/newList")
-    ApiObservable<SearchResultResponse> fetchNewList(@Query("cityId") String cityId,
+    Observable<SearchResultResponse> fetchNewList(@Query("cityId") String cityId,
                                                      @Query("type") String type, @Query("sort") String sort,
                                                      @Query("topCategoryId") String topCategoryId,
                                                      @Query("subCategoryId") String subCategoryId,
@@ -40,7 +40,7 @@ public interface LocalService {
      * not change the request.
      */
     @GET("/api/local/v1/ugc/recommend-business/list")
-    ApiObservable<LocalPassResponse> fetchRecommendBusinesses(@Query("ugcCategoryType") String categoryType,
+    Observable<LocalPassResponse> fetchRecommendBusinesses(@Query("ugcCategoryType") String categoryType,
                                                               @Query("ugcCategoryIds") String categoryIds);
 
 }

@@ -5,7 +5,7 @@ import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.pribenex.PribeNex
 import com.renvatec.model.product.SimpleProduct
 import brand.BrandTag
-import observable.ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -24,7 +24,7 @@ import java.util.ArrayList
  * This follows ArticleService's favorite and like pattern, but on post paths. deleteCheck and
  * getInfo sit under app/info, and getInfo uses v2 while the rest use v1. deletePost returns a
  * GoldScoreReward rather than an empty body. updatePost is the only method here that is not a
- * suspend function: it sends the whole PostDraft as the request body and returns an ApiObservable,
+ * suspend function: it sends the whole PostDraft as the request body and returns an Observable,
  * so it is called outside a coroutine. Both searches send their text as the searchText query
  * parameter.
  */
@@ -124,7 +124,7 @@ interface PostService {
      * 更新帖子
      */
     @POST("/api/post/v1/update")
-    fun updatePost(@Body data: PostApi.PostDraft): ApiObservable<PostDetailResponse>
+    fun updatePost(@Body data: PostApi.PostDraft): Observable<PostDetailResponse>
 
 
 }

@@ -11,7 +11,7 @@ import com.renvatec.model.guide.PostDraft;
 import java.util.List;
 import java.util.Map;
 
-import app.api.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
@@ -41,107 +41,107 @@ import app.share.ShareInfo;
 public interface UgcApi {
 
     @GET("/api/article/v1/user/sorted/channel/category/list")
-    ApiObservable<GuideListResponse> fetchUserSortedChannelCategories();
+    Observable<GuideListResponse> fetchUserSortedChannelCategories();
 
     /**
      * The sorted list is replaced with PUT and the selected list is posted with POST, but both
      * take the same {"categoryIds":[...]} body.
      */
     @PUT("/api/article/v1/user/sorted/channel/category")
-    ApiObservable<BaseBeanV2> updateSortedChannelCategories(@Body RequestBody requestBody);
+    Observable<BaseBeanV2> updateSortedChannelCategories(@Body RequestBody requestBody);
 
     @GET("/api/article/v1/user/selected/channel/category/list")
-    ApiObservable<GuideListResponse> fetchUserSelectedChannelCategories();
+    Observable<GuideListResponse> fetchUserSelectedChannelCategories();
 
     @POST("/api/article/v1/user/selected/channel/category")
-    ApiObservable<BaseBeanV2> addSelectedChannelCategories(@Body RequestBody requestBody);
+    Observable<BaseBeanV2> addSelectedChannelCategories(@Body RequestBody requestBody);
 
     /**
      * Both content endpoints take the hand-built JSON body from UgcDataEngine.buildQueryBody, not
      * a typed object.
      */
     @POST("/api/article/v1/channel/category/content/hot/recommend")
-    ApiObservable<PostListResponse> fetchHotRecommendContent(@Body RequestBody requestBody);
+    Observable<PostListResponse> fetchHotRecommendContent(@Body RequestBody requestBody);
 
     @POST("/api/article/v1/channel/category/content/list")
-    ApiObservable<PostListResponse> fetchChannelContentList(@Body RequestBody requestBody);
+    Observable<PostListResponse> fetchChannelContentList(@Body RequestBody requestBody);
 
     /**
      * Retrofit URL-encodes path values and throws IllegalArgumentException when the call is built
      * if a path value is null.
      */
     @GET("/api/article/v1/{articleId}/app/relate/articles")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> fetchRelatedArticles(@Path("articleId") @NonNull String articleId);
+    Observable<BaseBeanV2<List<GuidePost>>> fetchRelatedArticles(@Path("articleId") @NonNull String articleId);
 
     @GET("/api/article/v1/vote/info")
-    ApiObservable<BaseBeanV2<LinkInfo>> fetchVoteInfo(@Query("articleId") @NonNull String articleId, @Query("voteId") int voteId);
+    Observable<BaseBeanV2<LinkInfo>> fetchVoteInfo(@Query("articleId") @NonNull String articleId, @Query("voteId") int voteId);
 
     @GET("/api/article/v2/app/dynamic/data/{id}")
-    ApiObservable<BaseBeanV2<DynamicInfo>> fetchDynamicData(@Path("id") @NonNull String bizId);
+    Observable<BaseBeanV2<DynamicInfo>> fetchDynamicData(@Path("id") @NonNull String bizId);
 
     @GET("/api/article/v2/app/editor/draft/list")
-    ApiObservable<PostListResponse> fetchEditorDraftList(@Query("size") int size, @Query("page") int page);
+    Observable<PostListResponse> fetchEditorDraftList(@Query("size") int size, @Query("page") int page);
 
     @DELETE("/api/article/v1/info/{articleId}")
-    ApiObservable<BaseBeanV2> deleteArticle(@Path("articleId") @NonNull String articleId);
+    Observable<BaseBeanV2> deleteArticle(@Path("articleId") @NonNull String articleId);
 
     @GET("/api/article/v1/destination/category/tree")
-    ApiObservable<GuideGroupListResponse> fetchDestinationCategoryTree();
+    Observable<GuideGroupListResponse> fetchDestinationCategoryTree();
 
     /**
      * The engine passes its categoryId here, and the server receives it under the key "tagId".
      */
     @GET("/api/article/v1/destination/category/aggregation")
-    ApiObservable<GuideDetailResponse> fetchDestinationAggregation(@Query("tagId") long tagId);
+    Observable<GuideDetailResponse> fetchDestinationAggregation(@Query("tagId") long tagId);
 
     /**
      * The child category count goes out as "size" and the article page size as "articleSize".
      * Passing them in the wrong order swaps the two limits.
      */
     @GET("/api/article/v1/destination/category/index/{categoryId}")
-    ApiObservable<GuideIndexResponse> fetchDestinationCategoryIndex(@Path("categoryId") long categoryId, @Query("size") int childCategorySize, @Query("page") int page, @Query("articleSize") int size);
+    Observable<GuideIndexResponse> fetchDestinationCategoryIndex(@Path("categoryId") long categoryId, @Query("size") int childCategorySize, @Query("page") int page, @Query("articleSize") int size);
 
     @GET("/api/article/v1/destination/category/hot/list")
-    ApiObservable<GuideTagListResponse> fetchHotDestinationCategories(@Query("size") int size);
+    Observable<GuideTagListResponse> fetchHotDestinationCategories(@Query("size") int size);
 
     @GET("/api/article/v1/channel/category/{id}")
-    ApiObservable<GuideCategoryListResponse> fetchChannelCategory(@Path("id") long categoryId);
+    Observable<GuideCategoryListResponse> fetchChannelCategory(@Path("id") long categoryId);
 
     @GET("api/article/v2/app/editor/article/{articleId}")
-    ApiObservable<BaseBeanV2<PostDraft>> fetchEditorArticle(@Path("articleId") String articleId);
+    Observable<BaseBeanV2<PostDraft>> fetchEditorArticle(@Path("articleId") String articleId);
 
     /**
      * Expects a single comma-joined string such as "12,34", as built by getArticleInfoMaps.
      */
     @GET("/api/article/v2/app/editor/article/info/maps")
-    ApiObservable<BaseBeanV2<Map<String, GuidePost>>> fetchArticleInfoMaps(@Query("ids") String ids);
+    Observable<BaseBeanV2<Map<String, GuidePost>>> fetchArticleInfoMaps(@Query("ids") String ids);
 
     @GET("/api/article/v2/app/info/{articleId}")
-    ApiObservable<BaseBeanV2<GuidePost>> fetchArticleInfo(@Path("articleId") String articleId);
+    Observable<BaseBeanV2<GuidePost>> fetchArticleInfo(@Path("articleId") String articleId);
 
     /**
      * Both share endpoints sit under /dmsdk instead of /api and take the state short name as
      * "stateShortName".
      */
     @GET("/dmsdk/api/article/v1/coronavirus/share")
-    ApiObservable<ShareInfo> fetchCoronavirusShareInfo(@Query("articleId") String articleId, @Query("stateShortName") String stateShortName);
+    Observable<ShareInfo> fetchCoronavirusShareInfo(@Query("articleId") String articleId, @Query("stateShortName") String stateShortName);
 
     @GET("/dmsdk/api/article/v1/coronavirus/share/region")
-    ApiObservable<ShareInfo> fetchCoronavirusShareRegion(@Query("stateShortName") String stateShortName);
+    Observable<ShareInfo> fetchCoronavirusShareRegion(@Query("stateShortName") String stateShortName);
 
     /**
      * Save and submit post the PostDraft object itself, so its JSON comes from the Retrofit
      * converter, not from the hand-built bodies used for list queries.
      */
     @POST("/api/article/v2/app/editor/article/save")
-    ApiObservable<BaseBeanV2<GuidePost>> saveEditorArticle(@Body PostDraft postDraft);
+    Observable<BaseBeanV2<GuidePost>> saveEditorArticle(@Body PostDraft postDraft);
 
     @POST("/api/article/v2/app/editor/article/submit")
-    ApiObservable<BaseBeanV2<GuidePost>> submitEditorArticle(@Body PostDraft postDraft);
+    Observable<BaseBeanV2<GuidePost>> submitEditorArticle(@Body PostDraft postDraft);
 
     /**
      * Boxed sourceId and categoryId let callers omit either filter by passing null.
      */
     @GET("/api/article/v1/app/oversea-shopping/article/list")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> fetchOverseaShoppingArticles(@Query("sourceId") Integer sourceId, @Query("categoryId") Integer categoryId, @Query("page") int page, @Query("size") int size);
+    Observable<BaseBeanV2<List<GuidePost>>> fetchOverseaShoppingArticles(@Query("sourceId") Integer sourceId, @Query("categoryId") Integer categoryId, @Query("page") int page, @Query("size") int size);
 }

@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import netinterceptor.BaseDataSource;
 
@@ -44,7 +44,7 @@ import model.RecentProductResponse;
 
 import search.OcFilterData;
 
-import activity.ActivityInfo2;
+import com.renvatec.api.user.ActivityInfo2;
 
 import model.GoogleAdData;
 
@@ -78,7 +78,7 @@ public class UgcApi2 extends BaseDataSource {
      * beginTime and endTime; (1000, 0) sends only beginTime; with since at 0 or less, both are
      * dropped even if current is positive.
      */
-    public ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> getHotAddresses(long sinceTimestamp, long currentTimestamp) {
+    public Observable<BaseBeanV2<ArrayList<GeoAddress>>> getHotAddresses(long sinceTimestamp, long currentTimestamp) {
         if (sinceTimestamp > 0) {
             if (currentTimestamp > 0) {
                 return service.getHotAddressesRange(sinceTimestamp, currentTimestamp);
@@ -93,7 +93,7 @@ public class UgcApi2 extends BaseDataSource {
     /**
      * A null geoAddress sends null lat and lon; salesPlace is always passed as subPageArea.
      */
-    public ApiObservable<BaseBeanV2<AdvertisementData>> getPribeNexAds(final GeoAddress geoAddress, String salesPlace) {
+    public Observable<BaseBeanV2<AdvertisementData>> getPribeNexAds(final GeoAddress geoAddress, String salesPlace) {
         if (geoAddress != null) {
             return service.getPribeNexAds(geoAddress.getLat(), geoAddress.getLon(), salesPlace);
         }
@@ -104,7 +104,7 @@ public class UgcApi2 extends BaseDataSource {
      * A null address makes all four location fields null. Category, sort and paging pass through
      * unchanged.
      */
-    public ApiObservable<PostListResponse> getNearbyContentsFor(final GeoAddress address, @Nullable Integer geoCategoryId, @Nullable String sort, int page, int pageSize) {
+    public Observable<PostListResponse> getNearbyContentsFor(final GeoAddress address, @Nullable Integer geoCategoryId, @Nullable String sort, int page, int pageSize) {
         if (address != null) {
             return getNearbyContentsAt(address.getLat(), address.getLon(), address.getRelationType(), address.getRelationId(), geoCategoryId, sort, page, pageSize);
         } else {
@@ -112,7 +112,7 @@ public class UgcApi2 extends BaseDataSource {
         }
     }
 
-    public ApiObservable<PostListResponse> getNearbyContentsAt(
+    public Observable<PostListResponse> getNearbyContentsAt(
             @Nullable Double lat,
             @Nullable Double lon,
             @Nullable Integer relationType,
@@ -126,7 +126,7 @@ public class UgcApi2 extends BaseDataSource {
         return getNearbyContents(null, lat, lon, relationType, relationId, geoCategoryId, sort, page, pageSize);
     }
 
-    public ApiObservable<PostListResponse> getNearbyContents(
+    public Observable<PostListResponse> getNearbyContents(
             String contentType,
             @Nullable Double lat,
             @Nullable Double lon,
@@ -140,43 +140,43 @@ public class UgcApi2 extends BaseDataSource {
         return service.getNearbyContents(contentType, lat, lon, relationType, relationId, geoCategoryId, sort, page, pageSize);
     }
 
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> getOwnContentsByText(String title, int page, int size) {
+    public Observable<BaseBeanV2<List<GuidePost>>> getOwnContentsByText(String title, int page, int size) {
         return service.getNewestOriginalContents(title, page, size);
     }
 
-    public ApiObservable<RecentProductResponse> getRecentProducts(@Nullable String deviceId, int page, int size) {
+    public Observable<RecentProductResponse> getRecentProducts(@Nullable String deviceId, int page, int size) {
         return service.getRecentProducts(deviceId, page, size);
     }
 
-    public ApiObservable<ItemListResponse> getBanners() {
+    public Observable<ItemListResponse> getBanners() {
 
         return service.getBanners();
     }
 
-    public ApiObservable<BaseBeanV2<ArrayList<SimpleProduct>>> getRelatedProducts(int contentId, String contentType, String contentCategory, int page) {
+    public Observable<BaseBeanV2<ArrayList<SimpleProduct>>> getRelatedProducts(int contentId, String contentType, String contentCategory, int page) {
         // Page size is fixed at 20 and dm_type at "Android"; only the page number comes from the
         // caller.
         return service.getRelatedProducts(contentId, contentType, contentCategory, page, 20, "Android");
     }
 
-    public ApiObservable<BaseBeanV2<Integer>> resubmitResult(String uuid) {
+    public Observable<BaseBeanV2<Integer>> resubmitResult(String uuid) {
         return service.resubmitResult(uuid);
     }
 
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> getHot24HourContents(String contentType, int page, int size) {
+    public Observable<BaseBeanV2<List<GuidePost>>> getHot24HourContents(String contentType, int page, int size) {
         return service.getHot24HourContents(contentType, page, size);
     }
 
     /**
      * A size of 0 or less is passed as null rather than as a number.
      */
-    public ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> searchAddresses(int page, int size, String text, boolean global) {
+    public Observable<BaseBeanV2<ArrayList<GeoAddress>>> searchAddresses(int page, int size, String text, boolean global) {
         return service.searchAddresses(
                 page, size > 0 ? size : null, global, text
         );
     }
 
-    public ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> getNearbyAddresses(int page, int size, @Nullable Coordinates coordinates) {
+    public Observable<BaseBeanV2<ArrayList<GeoAddress>>> getNearbyAddresses(int page, int size, @Nullable Coordinates coordinates) {
         Double lat = null;
         Double lon = null;
         if (coordinates != null) {
@@ -191,14 +191,14 @@ public class UgcApi2 extends BaseDataSource {
     /**
      * Unlike searchAddresses, size goes through as given, including 0 or negative values.
      */
-    public ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> searchFacebookGeo(int page, int size, String searchText) {
+    public Observable<BaseBeanV2<ArrayList<GeoAddress>>> searchFacebookGeo(int page, int size, String searchText) {
         return service.searchFacebookGeo(page, size, searchText);
     }
 
     /**
      * Null coordinates send null lat and lon; searchText is passed either way.
      */
-    public ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> getNearbyFacebookGeo(int page, int size, @Nullable Coordinates coordinates, String searchText) {
+    public Observable<BaseBeanV2<ArrayList<GeoAddress>>> getNearbyFacebookGeo(int page, int size, @Nullable Coordinates coordinates, String searchText) {
         Double lat = null;
         Double lon = null;
         if (coordinates != null) {
@@ -209,7 +209,7 @@ public class UgcApi2 extends BaseDataSource {
         return service.getNearbyFacebookGeo(page, size, lat, lon, searchText);
     }
 
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> searchOwnContents(String text, int page, int size) {
+    public Observable<BaseBeanV2<List<GuidePost>>> searchOwnContents(String text, int page, int size) {
 
         // The text is percent-encoded here before it is handed to the query parameter. If encoding
         // fails, the raw text is sent.
@@ -221,7 +221,7 @@ public class UgcApi2 extends BaseDataSource {
         return service.searchOwnContents(text, page, size);
     }
 
-    public ApiObservable<PostListResponse> searchOcContents(String contentType, String searchText, String sort, ArrayList<String> sensitiveWords, int page, int size) {
+    public Observable<PostListResponse> searchOcContents(String contentType, String searchText, String sort, ArrayList<String> sensitiveWords, int page, int size) {
         // contentType and sort are added only when non-empty, and hotWords only when the list is
         // non-null and non-empty. page and size are always present. A JSONException is swallowed,
         // so the keys put before it are still sent.
@@ -251,7 +251,7 @@ public class UgcApi2 extends BaseDataSource {
      * sensitiveWords is dereferenced without a null check, so callers must pass a list; an empty
      * one omits hotWords.
      */
-    public ApiObservable<BaseBeanV2<OcFilterData>> searchOcFilter(String contentType, String searchText, ArrayList<String> sensitiveWords) {
+    public Observable<BaseBeanV2<OcFilterData>> searchOcFilter(String contentType, String searchText, ArrayList<String> sensitiveWords) {
         JSONObject json = new JSONObject();
         try {
             if (!TextUtils.isEmpty(contentType)) {
@@ -267,7 +267,7 @@ public class UgcApi2 extends BaseDataSource {
         return service.searchOcFilter(requestBody);
     }
 
-    public ApiObservable<BaseBeanV2<String>> submitResult(CommentImageClickListener result) {
+    public Observable<BaseBeanV2<String>> submitResult(CommentImageClickListener result) {
         String json = new com.google.gson.f_2().c().b().t(result);
         RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), json);
         return service.submitResult(body);
@@ -276,7 +276,7 @@ public class UgcApi2 extends BaseDataSource {
     /**
      * Empty or null fields are left out, so two empty strings post "{}".
      */
-    public ApiObservable<GoodsTitleCheckResult> checkEmoji(String title, String content) {
+    public Observable<GoodsTitleCheckResult> checkEmoji(String title, String content) {
         JSONObject json = new JSONObject();
         try {
             if (!TextUtils.isEmpty(title)) {
@@ -294,57 +294,57 @@ public class UgcApi2 extends BaseDataSource {
     /**
      * The content goes out as the "url" query parameter.
      */
-    public ApiObservable<BaseBeanV2<DisclosureResult>> checkDisclosure(String content) {
+    public Observable<BaseBeanV2<DisclosureResult>> checkDisclosure(String content) {
         return service.checkDisclosure(content);
     }
 
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> getCooperativeContents(int page, int size, Long publishedTime, String resourceType) {
+    public Observable<BaseBeanV2<List<GuidePost>>> getCooperativeContents(int page, int size, Long publishedTime, String resourceType) {
         return service.getCooperativeContents(page, size, publishedTime, resourceType);
     }
 
-    public ApiObservable<ApiResponse> getAppCategories() {
+    public Observable<ApiResponse> getAppCategories() {
         return service.getAppCategories();
     }
 
-    public ApiObservable<BaseBeanV2<List<ActivityInfo2>>> getHotActivities() {
+    public Observable<BaseBeanV2<List<ActivityInfo2>>> getHotActivities() {
         return service.getHotActivities();
     }
 
     /**
      * Uses the ugc category list endpoint, not the one behind getAppCategories.
      */
-    public ApiObservable<ApiResponse> getDiscoverCategories() {
+    public Observable<ApiResponse> getDiscoverCategories() {
         return service.getUgcCategories();
     }
 
-    public ApiObservable<BaseBeanV2<PribeNex>> getPostById(@Path("id") String id) {
+    public Observable<BaseBeanV2<PribeNex>> getPostById(@Path("id") String id) {
         return service.getPostById(id);
     }
 
     /**
      * A tagId of 0 or less is sent as null; isRank is always true.
      */
-    public ApiObservable<PribeNexListResponse> getFindContents(int tagId, int page, int size) {
+    public Observable<PribeNexListResponse> getFindContents(int tagId, int page, int size) {
         return service.getFindContents(null, tagId > 0 ? tagId : null, true, page, size);
     }
 
     /**
      * The tag travels in the x-dm-ab-scene header, not as a query parameter.
      */
-    public ApiObservable<PribeNexListResponse> getFindContentsByTag(String tag, int page, int size) {
+    public Observable<PribeNexListResponse> getFindContentsByTag(String tag, int page, int size) {
         return service.getFindContents(tag, null, true, page, size);
     }
 
-    public ApiObservable<PribeNexListResponse> getHotRecommend(int categoryLevel1Id, int page, int size, String sortBy) {
+    public Observable<PribeNexListResponse> getHotRecommend(int categoryLevel1Id, int page, int size, String sortBy) {
         // A categoryLevel1Id of 0 or less is sent as null.
         return service.getHotRecommend(categoryLevel1Id > 0 ? categoryLevel1Id : null, page, size, sortBy);
     }
 
-    public ApiObservable<PribeNexListResponse> getFollowContents(int page, int size) {
+    public Observable<PribeNexListResponse> getFollowContents(int page, int size) {
         return service.getFollowContents(page, size);
     }
 
-    public ApiObservable<CategoryResponse> getGeoCategories() {
+    public Observable<CategoryResponse> getGeoCategories() {
         return service.getGeoCategories();
     }
 
@@ -352,28 +352,28 @@ public class UgcApi2 extends BaseDataSource {
      * lat, lon and relationType are primitives, so they are always sent, with 0 when the caller
      * has no value.
      */
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> getConvergeContents(String contentType, boolean recommend, double lat, double lon, int relationType, String relationId, int page, int size) {
+    public Observable<BaseBeanV2<List<GuidePost>>> getConvergeContents(String contentType, boolean recommend, double lat, double lon, int relationType, String relationId, int page, int size) {
         return service.getGeoConvergeContents(contentType, recommend, lat, lon, relationType, relationId, page, size);
     }
 
-    public ApiObservable<BaseBeanV2<GeoAddress>> getGeoInfo(String id, int type, String language) {
+    public Observable<BaseBeanV2<GeoAddress>> getGeoInfo(String id, int type, String language) {
         return service.getGeoInfo(id, type, language);
     }
 
-    public ApiObservable<BaseBeanV2<GeoAddress>> getGeoInfoByUser(@Nullable String userId) {
+    public Observable<BaseBeanV2<GeoAddress>> getGeoInfoByUser(@Nullable String userId) {
         return service.getGeoInfoByUser(userId);
     }
 
-    public ApiObservable<LocationResponse> getCityByIp(String ip) {
+    public Observable<LocationResponse> getCityByIp(String ip) {
         return service.getCityByIp(ip);
     }
 
-    public ApiObservable<BaseBeanV2<GoogleAdData>> getGoogleAds(String pageArea) {
+    public Observable<BaseBeanV2<GoogleAdData>> getGoogleAds(String pageArea) {
         // "moon_show" fills pageArea. The caller's pageArea becomes subPageArea.
         return service.getGoogleAds("moon_show", pageArea);
     }
 
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> getGuessLikeList(String id, String type, int page, int size) {
+    public Observable<BaseBeanV2<List<GuidePost>>> getGuessLikeList(String id, String type, int page, int size) {
         return service.getRecommendGuessLikeList(id, type, page, size);
     }
 
@@ -381,7 +381,7 @@ public class UgcApi2 extends BaseDataSource {
      * page and pageSize stay strings. recommend is fixed at true, sort at "-essenceTime" and
      * dm_type at "Android".
      */
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> getChannelRecommend(String page, String pageSize, String contentType, String ugcCategoryIds) {
+    public Observable<BaseBeanV2<List<GuidePost>>> getChannelRecommend(String page, String pageSize, String contentType, String ugcCategoryIds) {
         return service.getContentChannelRecommend(
                 page,
                 pageSize,

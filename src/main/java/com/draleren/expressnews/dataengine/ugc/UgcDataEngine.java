@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.api.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import netinterceptor.BaseDataSource;
 
@@ -131,7 +131,7 @@ public class UgcDataEngine extends BaseDataSource {
         return json.toString();
     }
 
-    public ApiObservable<PostListResponse> loadArticleList(int page, int size, String sort,
+    public Observable<PostListResponse> loadArticleList(int page, int size, String sort,
                                                            String collectionType,
                                                            List<RequestCategory> channelCategories,
                                                            List<RequestCategory> destinationCategories,
@@ -142,7 +142,7 @@ public class UgcDataEngine extends BaseDataSource {
         return api.fetchChannelContentList(toRequestBody(json));
     }
 
-    public ApiObservable<PostListResponse> loadArticleListBySort(int page, int size, String sort,
+    public Observable<PostListResponse> loadArticleListBySort(int page, int size, String sort,
                                                                  List<RequestCategory> channelCategories,
                                                                  List<RequestCategory> destinationCategories,
                                                                  String listType
@@ -153,7 +153,7 @@ public class UgcDataEngine extends BaseDataSource {
         return loadArticleList(page, size, sort, "and", channelCategories, destinationCategories, toSourceIdList(listType));
     }
 
-    public ApiObservable<PostListResponse> loadArticleListByChannel(int page, int size, String sort,
+    public Observable<PostListResponse> loadArticleListByChannel(int page, int size, String sort,
                                                                     List<RequestCategory> channelCategories,
                                                                     String listType
     ) {
@@ -161,7 +161,7 @@ public class UgcDataEngine extends BaseDataSource {
         return loadArticleList(page, size, sort, null, channelCategories, null, toSourceIdList(listType));
     }
 
-    public ApiObservable<PostListResponse> loadHotRecommendArticles(int page, int size,
+    public Observable<PostListResponse> loadHotRecommendArticles(int page, int size,
                                                                     List<RequestCategory> channelCategories,
                                                                     List<RequestCategory> destinationCategories,
                                                                     String sourceId
@@ -177,7 +177,7 @@ public class UgcDataEngine extends BaseDataSource {
     /**
      * 更新已选择的版块信息
      */
-    public ApiObservable<BaseBeanV2> updateSortedChannelCategories(@NonNull List<Long> categoryIds) {
+    public Observable<BaseBeanV2> updateSortedChannelCategories(@NonNull List<Long> categoryIds) {
         // The body is {"categoryIds":[...]} in the given list order, sent with PUT.
         // addSelectedChannelCategories sends the same shape with POST.
         JSONObject json = new JSONObject();
@@ -193,7 +193,7 @@ public class UgcDataEngine extends BaseDataSource {
     /**
      * 更新编辑的版块信息
      */
-    public ApiObservable<BaseBeanV2> addSelectedChannelCategories(@NonNull List<Long> categoryIds) {
+    public Observable<BaseBeanV2> addSelectedChannelCategories(@NonNull List<Long> categoryIds) {
         JSONObject json = new JSONObject();
         JSONArray array = new JSONArray(categoryIds);
         try {
@@ -208,87 +208,87 @@ public class UgcDataEngine extends BaseDataSource {
     /**
      * 获取已选择的版块分类信息
      */
-    public ApiObservable<GuideListResponse> getUserSortedChannelCategories() {
+    public Observable<GuideListResponse> getUserSortedChannelCategories() {
         return api.fetchUserSortedChannelCategories();
     }
 
     /**
      * 获取已选择的版块分类信息
      */
-    public ApiObservable<GuideListResponse> getUserSelectedChannelCategories() {
+    public Observable<GuideListResponse> getUserSelectedChannelCategories() {
         return api.fetchUserSelectedChannelCategories();
     }
 
     /**
      * 获取相关文章
      */
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> getRelatedArticles(@NonNull String articleId) {
+    public Observable<BaseBeanV2<List<GuidePost>>> getRelatedArticles(@NonNull String articleId) {
         return api.fetchRelatedArticles(articleId);
     }
 
     /**
      * 获取投票信息
      */
-    public ApiObservable<BaseBeanV2<LinkInfo>> getVoteInfo(@NonNull String articleId, int voteId) {
+    public Observable<BaseBeanV2<LinkInfo>> getVoteInfo(@NonNull String articleId, int voteId) {
         return api.fetchVoteInfo(articleId, voteId);
     }
 
     /**
      * 文章碎片其他信息
      */
-    public ApiObservable<BaseBeanV2<DynamicInfo>> getDynamicData(String bizId) {
+    public Observable<BaseBeanV2<DynamicInfo>> getDynamicData(String bizId) {
         return api.fetchDynamicData(bizId);
     }
 
     /**
      * The argument order is size, then page, the reverse of the other list methods here.
      */
-    public ApiObservable<PostListResponse> getDraftList(int size, int page) {
+    public Observable<PostListResponse> getDraftList(int size, int page) {
         return api.fetchEditorDraftList(size, page);
     }
 
-    public ApiObservable<BaseBeanV2> deleteArticle(@NonNull String articleId) {
+    public Observable<BaseBeanV2> deleteArticle(@NonNull String articleId) {
         return api.deleteArticle(articleId);
     }
 
     /**
      * 获取概念区域列表
      */
-    public ApiObservable<GuideGroupListResponse> getDestinationCategoryTree() {
+    public Observable<GuideGroupListResponse> getDestinationCategoryTree() {
         return api.fetchDestinationCategoryTree();
     }
 
-    public ApiObservable<GuideDetailResponse> getDestinationAggregation(long categoryId) {
+    public Observable<GuideDetailResponse> getDestinationAggregation(long categoryId) {
         return api.fetchDestinationAggregation(categoryId);
     }
 
     /**
      * 概念区域的下级区域
      */
-    public ApiObservable<GuideIndexResponse> getDestinationCategoryIndex(long categoryId, int childCategorySize, int page, int size) {
+    public Observable<GuideIndexResponse> getDestinationCategoryIndex(long categoryId, int childCategorySize, int page, int size) {
         return api.fetchDestinationCategoryIndex(categoryId, childCategorySize, page, size);
     }
 
-    public ApiObservable<GuideCategoryListResponse> getChannelCategory(long categoryId) {
+    public Observable<GuideCategoryListResponse> getChannelCategory(long categoryId) {
         return api.fetchChannelCategory(categoryId);
     }
 
     /**
      * 热门
      */
-    public ApiObservable<GuideTagListResponse> getHotDestinationCategories(int size) {
+    public Observable<GuideTagListResponse> getHotDestinationCategories(int size) {
         return api.fetchHotDestinationCategories(size);
     }
 
-    public ApiObservable<BaseBeanV2<PostDraft>> getEditorArticle(String articleId) {
+    public Observable<BaseBeanV2<PostDraft>> getEditorArticle(String articleId) {
         return api.fetchEditorArticle(articleId);
     }
 
-    public ApiObservable<BaseBeanV2<GuidePost>> getArticleInfo(String articleId) {
+    public Observable<BaseBeanV2<GuidePost>> getArticleInfo(String articleId) {
         return api.fetchArticleInfo(articleId);
     }
 
-    public ApiObservable<BaseBeanV2<Map<String, GuidePost>>> getArticleInfoMaps(String[] articleIds) {
+    public Observable<BaseBeanV2<Map<String, GuidePost>>> getArticleInfoMaps(String[] articleIds) {
         // A null array is still sent as an empty "ids" value, not left out. Ids are joined with
         // commas, so {"12","34"} becomes "12,34".
         if (articleIds == null) {
@@ -298,26 +298,26 @@ public class UgcDataEngine extends BaseDataSource {
         return api.fetchArticleInfoMaps(TextUtils.join(",", articleIds));
     }
 
-    public ApiObservable<ShareInfo> getCoronavirusShareInfo(String articleId, String shortName) {
+    public Observable<ShareInfo> getCoronavirusShareInfo(String articleId, String shortName) {
         return api.fetchCoronavirusShareInfo(articleId, shortName);
     }
 
-    public ApiObservable<ShareInfo> getCoronavirusShareRegion(String shortName) {
+    public Observable<ShareInfo> getCoronavirusShareRegion(String shortName) {
         return api.fetchCoronavirusShareRegion(shortName);
     }
 
-    public ApiObservable<BaseBeanV2<GuidePost>> saveArticle(PostDraft draft){
+    public Observable<BaseBeanV2<GuidePost>> saveArticle(PostDraft draft){
         return api.saveEditorArticle(draft);
     }
 
-    public ApiObservable<BaseBeanV2<GuidePost>> submitArticle(PostDraft draft){
+    public Observable<BaseBeanV2<GuidePost>> submitArticle(PostDraft draft){
         return api.submitEditorArticle(draft);
     }
 
     /**
      * 海淘文章列表
      */
-    public ApiObservable<BaseBeanV2<List<GuidePost>>> getOverseaShoppingArticles(Integer sourceId, Integer categoryId, int page, int size) {
+    public Observable<BaseBeanV2<List<GuidePost>>> getOverseaShoppingArticles(Integer sourceId, Integer categoryId, int page, int size) {
         // sourceId and categoryId are boxed, so passing null drops them from the query. Page and
         // size are always sent.
         return api.fetchOverseaShoppingArticles(sourceId, categoryId, page, size);

@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.model.guide.GuidePost
 import converge.TagConvergeBean.TagConvergeDetail
-import activity.ActivityInfo2
+import com.renvatec.api.user.ActivityInfo2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.GuidePost
 import converge.ConvergeInfo
 import feed.BannerItem
-import activity.ActivityInfo2
+import com.renvatec.api.user.ActivityInfo2
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

@@ -16,13 +16,13 @@ import app.norvalix.PostListResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
-import http.Body;
-import http.GET;
-import http.Header;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 import http.POST;
 import http.Path;
 import http.Query;
@@ -37,7 +37,7 @@ import model.RecentProductResponse;
 
 import search.OcFilterData;
 
-import activity.ActivityInfo2;
+import com.renvatec.api.user.ActivityInfo2;
 
 /**
  * Endpoint declarations behind UgcApi2. Parameter names here are the wire names, which can differ
@@ -46,57 +46,57 @@ import activity.ActivityInfo2;
 public interface UgcService2 {
 
     @GET("/api/post/v1/own/content/search")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> searchOwnContents(@Query("searchText") String searchText,
+    Observable<BaseBeanV2<List<GuidePost>>> searchOwnContents(@Query("searchText") String searchText,
                                                                  @Query("page") int page, @Query("size") int size);
 
     @GET("api/ugc/v1/find/hot/recommend")
-    ApiObservable<PribeNexListResponse> getHotRecommend(@Query("ugcCategoryLevel1Id") Integer categoryLevel1Id,
+    Observable<PribeNexListResponse> getHotRecommend(@Query("ugcCategoryLevel1Id") Integer categoryLevel1Id,
                                                         @Query("page") int page, @Query("size") int size, @Query("sort") String sort);
 
     @GET("/api/ugc/v1/follow/content")
-    ApiObservable<PribeNexListResponse> getFollowContents(@Query("page") int page, @Query("size") int size);
+    Observable<PribeNexListResponse> getFollowContents(@Query("page") int page, @Query("size") int size);
 
     /**
      * tags is sent as the x-dm-ab-scene request header; tagId is a boxed Integer so the wrapper
      * can pass null.
      */
     @GET("/api/ugc/v1/find/content")
-    ApiObservable<PribeNexListResponse> getFindContents(@Header("x-dm-ab-scene") String tags,
+    Observable<PribeNexListResponse> getFindContents(@Header("x-dm-ab-scene") String tags,
                                                           @Query("tagId") Integer tagId,
                                                           @Query("isRank") boolean isRank,
                                                           @Query("page") int page, @Query("size") int size);
 
     @GET("/api/ugc/v1/recommend/guess/like/list")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> getRecommendGuessLikeList(
+    Observable<BaseBeanV2<List<GuidePost>>> getRecommendGuessLikeList(
             @Query("id") String id, @Query("type") String type,
                                                                 @Query("page") int page, @Query("size") int size);
 
     @GET("/api/ugc/v1/app/discover/hot/activities")
-    ApiObservable<BaseBeanV2<List<ActivityInfo2>>> getHotActivities();
+    Observable<BaseBeanV2<List<ActivityInfo2>>> getHotActivities();
 
     @GET("/api/ugc/v1/app/discover/category/list")
-    ApiObservable<ApiResponse> getAppCategories();
+    Observable<ApiResponse> getAppCategories();
 
     @GET("/api/ugc/v1/app/discover/ugc/category/list")
-    ApiObservable<ApiResponse> getUgcCategories();
+    Observable<ApiResponse> getUgcCategories();
 
     /**
      * id fills the {id} segment of the path.
      */
     @GET("/api/post/v1/editor/post/{id}")
-    ApiObservable<BaseBeanV2<PribeNex>> getPostById(@Path("id") String id);
+    Observable<BaseBeanV2<PribeNex>> getPostById(@Path("id") String id);
 
     /**
      * The first argument is sent as contentType; getOwnContentsByText passes its title there.
      */
     @GET("/api/ugc/v1/newest-original/content/list")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> getNewestOriginalContents(@Query("contentType") String contentType, @Query("page") int page, @Query("size") int size);
+    Observable<BaseBeanV2<List<GuidePost>>> getNewestOriginalContents(@Query("contentType") String contentType, @Query("page") int page, @Query("size") int size);
 
     /**
      * resourceType receives the wrapper's contentType, and type receives its contentCategory.
      */
     @GET("/api/ugc/v1/relation/list")
-    ApiObservable<BaseBeanV2<ArrayList<SimpleProduct>>> getRelatedProducts(@Query("id") int contentId,
+    Observable<BaseBeanV2<ArrayList<SimpleProduct>>> getRelatedProducts(@Query("id") int contentId,
                                                                            @Query("resourceType") String contentType,
                                                                            @Query("type") String type,
                                                                            @Query("page") int page,
@@ -107,13 +107,13 @@ public interface UgcService2 {
      * The body is the Gson-serialised result built in UgcApi2.submitResult.
      */
     @POST("/dmsdk/api/ugc/v1/result/submit")
-    ApiObservable<BaseBeanV2<String>> submitResult(@Body RequestBody body);
+    Observable<BaseBeanV2<String>> submitResult(@Body RequestBody body);
 
     @GET("/dmsdk/api/ugc/v1/result/resubmit")
-    ApiObservable<BaseBeanV2<Integer>> resubmitResult(@Query("uuid") String uuid);
+    Observable<BaseBeanV2<Integer>> resubmitResult(@Query("uuid") String uuid);
 
     @GET("/api/ugc/v1/geo/nearby/contents")
-    ApiObservable<PostListResponse> getNearbyContents(
+    Observable<PostListResponse> getNearbyContents(
             @Query("contentType") String contentType,
             @Query("lat") @Nullable Double lat,
             @Query("lon") @Nullable Double lon,
@@ -126,110 +126,110 @@ public interface UgcService2 {
     );
 
     @GET("/api/ugc/v1/recent/product/list")
-    ApiObservable<RecentProductResponse> getRecentProducts(@Query("userId") @Nullable String userId, @Query("page") int page, @Query("size") int size);
+    Observable<RecentProductResponse> getRecentProducts(@Query("userId") @Nullable String userId, @Query("page") int page, @Query("size") int size);
 
     @GET("/api/ugc/v1/content/banner/list")
-    ApiObservable<ItemListResponse> getBanners();
+    Observable<ItemListResponse> getBanners();
 
     /**
      * Takes the JSON body assembled in UgcApi2.searchOcFilter: contentType, searchText and
      * optional hotWords.
      */
     @POST("/api/ugc/v1/oc/search/filter")
-    ApiObservable<BaseBeanV2<OcFilterData>> searchOcFilter(@Body RequestBody body);
+    Observable<BaseBeanV2<OcFilterData>> searchOcFilter(@Body RequestBody body);
 
     /**
      * Same body shape as the filter call, plus sort, page and size.
      */
     @POST("/api/ugc/v1/oc/search")
-    ApiObservable<PostListResponse> searchOcContents(@Body RequestBody body);
+    Observable<PostListResponse> searchOcContents(@Body RequestBody body);
 
     @GET("/api/ugc/v1/hot-24-hours/content/list")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> getHot24HourContents(@Query("contentType") String contentType, @Query("page") int page, @Query("size") int size);
+    Observable<BaseBeanV2<List<GuidePost>>> getHot24HourContents(@Query("contentType") String contentType, @Query("page") int page, @Query("size") int size);
 
     /**
      * page, size and global are boxed so null can be passed; UgcApi2 sends null size for values of
      * 0 or less.
      */
     @GET("/api/ugc/v1/geo/search/addresses")
-    ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> searchAddresses(@Query("page") Integer page, @Query("size") Integer size, @Query("global") Boolean global, @Query("searchText") String searchText);
+    Observable<BaseBeanV2<ArrayList<GeoAddress>>> searchAddresses(@Query("page") Integer page, @Query("size") Integer size, @Query("global") Boolean global, @Query("searchText") String searchText);
 
     @GET("/api/ugc/v1/geo/nearby/addresses")
-    ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> getNearbyAddresses(@Query("page") Integer page, @Query("size") Integer size, @Query("lat") Double lat, @Query("lon") Double lon);
+    Observable<BaseBeanV2<ArrayList<GeoAddress>>> getNearbyAddresses(@Query("page") Integer page, @Query("size") Integer size, @Query("lat") Double lat, @Query("lon") Double lon);
 
     /**
      * This and the next two share one path and differ only in whether beginTime and endTime are
      * sent; UgcApi2.getHotAddresses picks among them.
      */
     @GET("/api/ugc/v1/geo/hot/addresses")
-    ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> getHotAddresses();
+    Observable<BaseBeanV2<ArrayList<GeoAddress>>> getHotAddresses();
 
     @GET("/api/ugc/v1/geo/hot/addresses")
-    ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> getHotAddressesSince(@Query("beginTime") long sinceTimestamp);
+    Observable<BaseBeanV2<ArrayList<GeoAddress>>> getHotAddressesSince(@Query("beginTime") long sinceTimestamp);
 
     @GET("/api/ugc/v1/geo/hot/addresses")
-    ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> getHotAddressesRange(@Query("beginTime") long sinceTimestamp, @Query("endTime") long currentTimestamp);
+    Observable<BaseBeanV2<ArrayList<GeoAddress>>> getHotAddressesRange(@Query("beginTime") long sinceTimestamp, @Query("endTime") long currentTimestamp);
 
     @GET("/api/ugc/v1/facebook/geo/search")
-    ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> searchFacebookGeo(@Query("page") int page, @Query("size") int size, @Query("searchText") @Nullable String searchText);
+    Observable<BaseBeanV2<ArrayList<GeoAddress>>> searchFacebookGeo(@Query("page") int page, @Query("size") int size, @Query("searchText") @Nullable String searchText);
 
     @GET("/api/ugc/v1/facebook/geo/near")
-    ApiObservable<BaseBeanV2<ArrayList<GeoAddress>>> getNearbyFacebookGeo(@Query("page") int page, @Query("size") int size, @Query("lat") Double lat, @Query("lon") Double lon, @Query("searchText") @Nullable String searchText);
+    Observable<BaseBeanV2<ArrayList<GeoAddress>>> getNearbyFacebookGeo(@Query("page") int page, @Query("size") int size, @Query("lat") Double lat, @Query("lon") Double lon, @Query("searchText") @Nullable String searchText);
 
     /**
      * Body holds optional title and content keys.
      */
     @POST("/api/infrastructure/content-safe/v1/hasEmoji")
-    ApiObservable<GoodsTitleCheckResult> checkEmoji(@Body RequestBody body);
+    Observable<GoodsTitleCheckResult> checkEmoji(@Body RequestBody body);
 
     /**
      * The query key is "url", even though the wrapper calls its argument content.
      */
     @GET("/api/disclosure/v2/user/dis-check")
-    ApiObservable<BaseBeanV2<DisclosureResult>> checkDisclosure(@Query("url") String url);
+    Observable<BaseBeanV2<DisclosureResult>> checkDisclosure(@Query("url") String url);
 
     @GET("/api/ugc/v1/cooperative/business/content/newest/list")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> getCooperativeContents(@Query("page") int page, @Query("size") int size, @Query("publishedTime") Long publishedTime, @Query("resourceType") String resourceType);
+    Observable<BaseBeanV2<List<GuidePost>>> getCooperativeContents(@Query("page") int page, @Query("size") int size, @Query("publishedTime") Long publishedTime, @Query("resourceType") String resourceType);
 
     @GET("/api/ugc/v1/geo/category/list")
-    ApiObservable<CategoryResponse> getGeoCategories();
+    Observable<CategoryResponse> getGeoCategories();
 
     /**
      * type is a required int; language is nullable.
      */
     @GET("/api/ugc/v1/geo/info")
-    ApiObservable<BaseBeanV2<GeoAddress>> getGeoInfo(@Query("id") String id, @Query("type") int resourceType, @Query("language") @Nullable String language);
+    Observable<BaseBeanV2<GeoAddress>> getGeoInfo(@Query("id") String id, @Query("type") int resourceType, @Query("language") @Nullable String language);
 
     @GET("/api/ugc/v1/geo/info/by-user")
-    ApiObservable<BaseBeanV2<GeoAddress>> getGeoInfoByUser(@Query("userId") @Nullable String userId);
+    Observable<BaseBeanV2<GeoAddress>> getGeoInfoByUser(@Query("userId") @Nullable String userId);
 
     /**
      * lat and lon are boxed and nullable for calls without a location.
      */
     @GET("/dmsdk/api/advertisement/v1/mobile/ad/pribenex/list")
-    ApiObservable<BaseBeanV2<AdvertisementData>> getPribeNexAds(@Query("lat") @Nullable Double lat, @Query("lon") @Nullable Double lon, @Query("subPageArea") String subPageArea);
+    Observable<BaseBeanV2<AdvertisementData>> getPribeNexAds(@Query("lat") @Nullable Double lat, @Query("lon") @Nullable Double lon, @Query("subPageArea") String subPageArea);
 
     /**
      * pageArea is fixed by the wrapper; the caller's value arrives as subPageArea.
      */
     @GET("/dmsdk/api/advertisement/v1/google/ad/list")
-    ApiObservable<BaseBeanV2<GoogleAdData>> getGoogleAds(@Query("pageArea") String pageArea, @Query("subPageArea") String subPageArea);
+    Observable<BaseBeanV2<GoogleAdData>> getGoogleAds(@Query("pageArea") String pageArea, @Query("subPageArea") String subPageArea);
 
     @GET("/api/infrastructure/v1/geoip/city")
-    ApiObservable<LocationResponse> getCityByIp(@Query("ip") @Nullable String ip);
+    Observable<LocationResponse> getCityByIp(@Query("ip") @Nullable String ip);
 
     /**
      * The recommend flag is bound to a parameter named sort. lat, lon and relationType are
      * primitives and cannot be null.
      */
     @GET("/api/ugc/v1/geo/converge/contents")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> getGeoConvergeContents(@Query("contentType") String resourceType, @Query("recommend") boolean sort, @Query("lat") double lat, @Query("lon") double lon, @Query("relationType") int relationType, @Query("relationId") String relationId, @Query("page") int page, @Query("size") int size);
+    Observable<BaseBeanV2<List<GuidePost>>> getGeoConvergeContents(@Query("contentType") String resourceType, @Query("recommend") boolean sort, @Query("lat") double lat, @Query("lon") double lon, @Query("relationType") int relationType, @Query("relationId") String relationId, @Query("page") int page, @Query("size") int size);
 
     /**
      * page and size are declared as String, not int, and are passed as the caller formatted them.
      */
     @GET("/dmsdk/api/ugc/v1/content/channel/recommend")
-    ApiObservable<BaseBeanV2<List<GuidePost>>> getContentChannelRecommend(
+    Observable<BaseBeanV2<List<GuidePost>>> getContentChannelRecommend(
             @Query("page") String page,
             @Query("size") String size,
             @Query("contentType") String contentType,

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.dealdetail.adapter;
 
-import listener.ItemActionListener;
+import app.local.venue.ItemActionListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;

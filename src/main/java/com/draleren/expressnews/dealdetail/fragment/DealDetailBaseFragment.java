@@ -1,6 +1,6 @@
 package com.draleren.expressnews.dealdetail.fragment;
 
-import aa.ItemActionListener;
+import app.local.venue.ItemActionListener;
 import aa.SpClickListener;
 import aa.SpCountHelper;
 import aa.VoteHeaderHelper;

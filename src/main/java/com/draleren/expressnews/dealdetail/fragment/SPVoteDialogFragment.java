@@ -49,9 +49,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kh.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import q.g_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import stats.DealAnalytics;
 
@@ -116,8 +116,8 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         }
         Disposable request = DealRepository.getInstance(getContext())
           .getVoteInfo(dealId)
-          .F(th.a_2.b())
-          .w(b.c())
+          .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onVoteDataLoaded, this::onLoadError);
 
         // The request is held in disposables so that onDestroyView can handle it before the
@@ -138,8 +138,8 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         showProgressDialog();
         Disposable request = DealRepository.getInstance(getContext())
           .submitVote(dealId, voteInfo.voteId, spIds)
-          .F(th.a_2.b())
-          .w(b.c())
+          .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onVoteResponse, this::onVoteRequestError);
 
         disposables.b(request);
@@ -274,7 +274,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, activity.getClass().getSimpleName());
 
         int pad5 = getResources().getDimensionPixelSize(R.dimen.pad5);
-        g_2 gridHelper = new g_2(2);
+        GridLayoutHelper gridHelper = new GridLayoutHelper(2);
         gridHelper.e0(false);
         // Award results (status 3) show no vote message. They use a bottom margin of pad5, not
         // pad5 * 15. For example, with pad5 = 5 px that is 5 px instead of 75 px.

@@ -61,7 +61,7 @@ import device.DeviceInfo;
 
 import app.dialog.AlertDialogHelper;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import extra.DealExtra;
 

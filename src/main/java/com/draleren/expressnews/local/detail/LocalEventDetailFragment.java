@@ -77,7 +77,7 @@ import display.DisplayUtils;
 import entity.CalendarEvent;
 import entity.ServiceItem;
 import analytics.EventLogger;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import fbshare.FacebookShareHelper;
 import header.DealTopAdapter;
 import history.LocalHistoryStore;
@@ -104,8 +104,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import q.b;
-import q.g_2;
-import q.i_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import q.m_2;
 import q.o_2;
 
@@ -576,7 +576,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         View titleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         commentTitleText = titleView.findViewById(R.id.item_title);
         commentTitleText.setText("\u8bc4\u8bba\u63d0\u95ee");
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         SingleViewSubAdapter titleAdapter = new SingleViewSubAdapter(context, layoutHelper, 6);
         titleAdapter.setContentView(titleView);
         adapters.add(titleAdapter);
@@ -639,7 +639,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         noticeAdapter.setContentView(noticeTitleView);
         adapters.add(noticeAdapter);
 
-        g_2 gridLayoutHelper = new g_2(4);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
         gridLayoutHelper.X(getResources().getColor(R.color.white));
         gridLayoutHelper.k0(new float[]{25, 25, 25, 25});
         gridLayoutHelper.I(DisplayUtils.dp2px(15.0F));
@@ -666,7 +666,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 票种明细
      */
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         ticketAdapter = new TicketSubAdapter(context, layoutHelper);
         ticketAdapter.setContentView(tickets);
         ticketAdapter.setDealId(resId);
@@ -999,7 +999,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         return true;
     }
 
-    private void onRefresh(bf.i_2 refreshLayout) {
+    private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         onDelayedAction(0);
     }
 

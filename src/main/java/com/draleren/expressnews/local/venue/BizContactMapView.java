@@ -66,8 +66,8 @@ public class BizContactMapView extends BaseBizView implements OnMapReadyCallback
             return;
         }
         // Either a coarse or a fine location grant is enough.
-        boolean hasPermission = AndPermission.d(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                || AndPermission.d(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean hasPermission = AndPermission.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || AndPermission.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         map.f(hasPermission);
         map.c().b(false);
         map.c().f(false);

@@ -25,7 +25,7 @@ import java.util.List;
 
 import callback.RequestCallback;
 import citycache.CityManager;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;
 

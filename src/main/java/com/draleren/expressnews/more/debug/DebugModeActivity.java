@@ -27,7 +27,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBean;
 import com.renvatec.model.local.City;
 
-import api.ApiConfig;
+import config.ApiConfig;
 import api.EmptyCallback;
 import api.ResponseCallback;
 

@@ -86,8 +86,8 @@ public class LogActivity extends SlideBackAppCompatActivity {
             disposable.dispose();
         }
         disposable = DataEngineTracker.getInstance(this).uploadLogs()
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(success -> postUploadResultEvent(success), Throwable::printStackTrace);
     }
 

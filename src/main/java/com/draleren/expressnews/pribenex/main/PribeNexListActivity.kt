@@ -281,7 +281,7 @@ class PribeNexListActivity : BaseKtActivity() {
         // Only pages after the first send the cursor. The first page sends 0.
         val pageTime = if (page > 1) lastPageTime else 0L
         val observable = UserApiService.getInstance().getLikeList(userId, types, pageTime, page, 20)
-        val disposable = observable.F(Schedulers.b()).w(AndroidSchedulers.mainThread()).C({ handleResponse(it) }) {
+        val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).C({ handleResponse(it) }) {
             showLoadFailure()
         }
         disposables.d()
@@ -292,7 +292,7 @@ class PribeNexListActivity : BaseKtActivity() {
         // The recommend list uses the server's hasMore, unlike the like list, which infers it from
         // emptiness.
         val observable = UgcApi2.getInstance().getFindContents(0, page, 20)
-        val disposable = observable.F(Schedulers.b()).w(AndroidSchedulers.mainThread()).C({
+        val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).C({
             if (it != null && it.isSuccess) {
                 val list = java.util.ArrayList<ArticleInfo>()
                 if (it.data != null) list.addAll(it.data)
@@ -353,7 +353,7 @@ class PribeNexListActivity : BaseKtActivity() {
         refreshLayout.G(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
-            override fun b(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 //刷新数据
                 this@PribeNexListActivity.refreshLayout.G(false)
                 page = 1
@@ -362,7 +362,7 @@ class PribeNexListActivity : BaseKtActivity() {
 
             // Load-more keeps page as it is, because showPage already advanced it after the last
             // success.
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData4()
             }
 

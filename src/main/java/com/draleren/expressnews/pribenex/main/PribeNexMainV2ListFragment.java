@@ -58,11 +58,11 @@ import storage.FileStore;
 import network.NetworkUtils;
 import bus.AppEventBus;
 import event.SubscribeHideEvent;
-import common.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import common.Logger;
 import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import result.ActivityResultDispatcher;
 import adoptions.AdRequestConfig;
 import analytics.EventLogger;
@@ -915,7 +915,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 // list end and relies on ascending order.
                 Collections.sort(this.adList, (a, b) -> compareByPosition(a, b));
                 // Load one Google ad every 500 ms
-                Disposable disposable = ApiObservable.zip(ApiObservable.interval(0L, 500L, TimeUnit.MILLISECONDS), ApiObservable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
+                Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS), Observable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
                 this.disposables.b(disposable);
             }
         }

@@ -367,7 +367,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
         super.onViewCreated(view, savedInstanceState)
         // Count events can turn on the follow-tab dot, and SubscribeHideEvent turns it off.
         disposable = EventBus.getInstance().toObservable()
-            .c(kh.b.c())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j({ event ->
                 when (event) {
                     is CountsEvent -> handleFollowEvent(event.counts)

@@ -69,7 +69,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import uithread.MainThreadScheduler;
-import observables.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import callbacks.CollectionItemCallback;
 import callbacks.ChosenDiffCallback;
 import schedulers.IoScheduler;
@@ -494,8 +494,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
         Collections.sort(adItems, PribeNexNearbyV2Fragment::compareByPosition);
 
-        Disposable loadingAds = ApiObservable.zip(ApiObservable.interval(0, 500, TimeUnit.MILLISECONDS),
-                ApiObservable.fromIterable(adItems).filter(PribeNexNearbyV2Fragment::isGoogleAd),
+        Disposable loadingAds = Observable.zip(Observable.interval(0, 500, TimeUnit.MILLISECONDS),
+                Observable.fromIterable(adItems).filter(PribeNexNearbyV2Fragment::isGoogleAd),
                 PribeNexNearbyV2Fragment::pairWithAd)
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::loadNativeAd, Throwable::printStackTrace);

@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import listener.OnRefreshListener
 import refresh.RefreshEvent
 import rxandroid.MainThreadScheduler
-import rxcore.ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import rxfunctions.ResultConsumer
 import rxschedulers.IoScheduler
 import uk.co.com.belvonor.android.R
@@ -166,7 +166,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         nextPage = page
     }
 
-    open fun buildRequest(): ApiObservable<BaseBeanV2<List<GuidePost>>> {
+    open fun buildRequest(): Observable<BaseBeanV2<List<GuidePost>>> {
         return if ("local" == contentType) {
             UgcDataManager.getInstance().getCooperativeContents(
                 page, 20,

@@ -5,7 +5,7 @@ import app.user.api.UserApiService
 import com.draleren.expressnews.pribenex.main.PribeNexTabListFragment
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.GuidePost
-import observable.ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import uk.co.com.belvonor.android.R
 
 class PribeNexFragment : PribeNexTabListFragment() {
@@ -37,7 +37,7 @@ class PribeNexFragment : PribeNexTabListFragment() {
         super.initData(bundle)
     }
 
-    override fun buildRequest(): ApiObservable<BaseBeanV2<List<GuidePost>>> {
+    override fun buildRequest(): Observable<BaseBeanV2<List<GuidePost>>> {
         // Requests 20 posts for the current page.
         return UserApiService.instance().fetchGuideList(
             userId,

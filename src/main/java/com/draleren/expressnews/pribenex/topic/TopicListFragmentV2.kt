@@ -25,11 +25,11 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.renvatec.model.pribenex.TopicInfo
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import event.ActivityInfo2
+import com.renvatec.api.user.ActivityInfo2
 import feed.BannerItem
 import handler.ErrorHandler
 import handler.RefreshLayoutCallback
-import q.g_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import response.PagedResult2
 import util.DensityUtils
 import uk.co.com.belvonor.android.R
@@ -154,7 +154,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
 
     private fun initTopicAdapter() {
         // Two-column grid; both spacings are 1dp converted with the screen density.
-        val gridLayoutHelper = g_2(2)
+        val gridLayoutHelper = GridLayoutHelper(2)
         gridLayoutHelper.g0((App.density * 1f).toInt())
         gridLayoutHelper.j0((1f * App.density).toInt())
         gridLayoutHelper.k0(floatArrayOf(50f, 50f, 50f))

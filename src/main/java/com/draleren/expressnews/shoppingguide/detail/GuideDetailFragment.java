@@ -142,7 +142,7 @@ import device.DeviceInfo;
 import entity.ShareBean;
 import entity.UserInfo;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import facebook.FacebookShareHelper;
 
@@ -189,7 +189,7 @@ import platform.WechatShareHelper;
 
 import rip.RipTracker;
 
-import rx.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import rx.IoScheduler;
 import rx.MainThreadScheduler;
 
@@ -1249,7 +1249,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         emptyDynamic.setCode(-1);
         emptyDynamic.setSuccess(false);
         disposables.add(
-                ApiObservable.zip(ugcDataManager.getGuideDetail(resId),
+                Observable.zip(ugcDataManager.getGuideDetail(resId),
                                 ugcDataManager.getDynamicInfo(resId).onErrorReturnItem(emptyDynamic),
                                 this::mergeDynamicInfo2,
                                 true)

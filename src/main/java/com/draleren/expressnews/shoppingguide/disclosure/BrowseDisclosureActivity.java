@@ -240,7 +240,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     appealText.setOnClickListener(v -> openAppealDialog(v));
     setupImageList();
     ptrLayout.setPtrHandler(
-        new zg.b() {
+        new in.srain.cube.views.ptr.PtrHandler() {
           @Override
           public void R(PtrFrameLayout frame) {
             // Marks the reload as a pull-to-refresh before asking for the first page again.
@@ -415,7 +415,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     showLoading();
     DisclosureApi api = new DisclosureApi(activity);
     api.requestDisclosure(disclosureId, this, null);
-    Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().F(th.a_2.b()).w(kh.b.c()).C(this::loadAppealTypesResult, Throwable::printStackTrace);
+    Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(this::loadAppealTypesResult, Throwable::printStackTrace);
     disposables.b(disposable);
   }
 
@@ -460,7 +460,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     if (appealTypes != null && appealTypes.size() > 0) {
       showAppealDialog();
     } else {
-      Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().F(th.a_2.b()).w(kh.b.c()).C(this::showAppealAfterLoad, Throwable::printStackTrace);
+      Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(this::showAppealAfterLoad, Throwable::printStackTrace);
       disposables.b(disposable);
     }
   }

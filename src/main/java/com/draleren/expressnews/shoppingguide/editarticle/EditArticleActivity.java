@@ -52,12 +52,12 @@ import app.guide.flags.BooleanFlag;
 import app.guide.flags.FlagPair;
 import app.guide.flags.GuideHolder;
 import app.guide.flags.ResetEditorEvent;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import history.TagHistoryStore;
 import app.logging.CrashLogger;
 import mainthread.MainThreadScheduler;
 import network.NetworkUtils;
-import request.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.deeplink.DeepLinkRouter;
 import storage.FileStore;
 import app.sync.UgcDbSync;
@@ -444,7 +444,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      * sends the field geoRelationType. Errors are only printed.
      */
     private void loadRelatedContent(int geoRelationType) {
-        ApiObservable<BaseBeanV2<GeoAddress>> observable;
+        Observable<BaseBeanV2<GeoAddress>> observable;
         if (2 == geoRelationType) {
             observable = UgcApi2.getInstance().getGeoInfo(geoRelationId, this.geoRelationType, null);
         } else {

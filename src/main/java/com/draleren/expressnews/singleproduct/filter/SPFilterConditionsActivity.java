@@ -34,7 +34,7 @@ import de.DpUtils;
 
 import g5.AggregateSection;
 import g5.ConditionData;
-import g5.DealFilter;
+import app.deal.model.DealFilter;
 import g5.FilterItem;
 import g5.FilterParams;
 import g5.Category;

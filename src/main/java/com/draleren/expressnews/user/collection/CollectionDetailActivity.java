@@ -78,7 +78,7 @@ import navigator.PagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import observable.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoScheduler;
 
@@ -214,7 +214,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         Disposable disposable;
         // The follow and unfollow calls go to different endpoints but are handled by the same
         // response and error callbacks.
-        ApiObservable<? extends BaseBeanV2> observable = follow
+        Observable<? extends BaseBeanV2> observable = follow
                 ? collectionApi.fetchByKey(folderId)
                 : collectionApi.deleteUserItem(folderId);
         disposable = observable

@@ -21,7 +21,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import share.DealHeaderAdapter;
 
 import install.AppInstallChecker;
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;
 

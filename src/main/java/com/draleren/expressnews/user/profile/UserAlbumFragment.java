@@ -33,7 +33,7 @@ import crop.ImageCropper;
 
 import event.UserBackgroundChangedEvent;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import feed.ImageUploadRequest;
 import feed.UploadResponse;

@@ -54,13 +54,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import kh.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import lh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import bus.EventBus;
 
-import th.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import callbacks.RequestCallback;
 
@@ -204,7 +204,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     response.getData().removeAll(Collections.singleton(null));
                     // Only entries passing isValidFeed are appended. A page can therefore add
                     // fewer than 20 rows, or none, and still advance page.
-                    disposables.b(i_2.o(response.getData())
+                    disposables.b(Observable.fromIterable(response.getData())
                             .j(this::isValidFeed)
                             .C(feedItems::add, Throwable::printStackTrace));
 
@@ -260,13 +260,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
     /**
      * Resetting to 1 makes loadData send cursor 0 and makes onDataLoaded replace the list.
      */
-    private void onRefreshListener(bf.i_2 layout) {
+    private void onRefreshListener(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         page = 1;
         refreshLayout.G(false);
         loadData();
     }
 
-    private void onLoadMoreListener(bf.i_2 layout) {
+    private void onLoadMoreListener(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         loadData();
     }
 
@@ -306,7 +306,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (pageType != 1) return;
 
         disposables.b(EventBus.getInstance().toObservable()
-                .c(b.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .j(this::onEventReceived, Throwable::printStackTrace));
     }
 
@@ -424,7 +424,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             pageLastTime = feedItems.get(feedItems.size() - 1).getPageLastTime();
         }
 
-        i_2<ItemListResponse> opt;
+        Observable<ItemListResponse> opt;
         if(isSearch){
             opt=UserApiService.getInstance().searchUserEvents(userId, pageType, pageLastTime, 20,keyword);
         }else {
@@ -432,8 +432,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
         }
 
         Disposable disposable = opt
-                .F(a_2.b())
-                .w(b.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .C(this::onDataLoaded, this::onLoadError);
         disposables.b(disposable);
     }
@@ -706,7 +706,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // 8.
         if ((pageType == 8 || pageType==1) && TextUtils.equals(userId, UserSession.getUserId())) {
             Disposable disposable = EventBus.getInstance().toObservable()
-                    .c(b.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .j(this::onRefreshEvent, Throwable::printStackTrace);
             disposables.b(disposable);
         }

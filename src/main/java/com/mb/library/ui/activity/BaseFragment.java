@@ -38,7 +38,7 @@ import network.ResponseCallback;
 import location.LocationHelper;
 import location.LocationCallback;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import listener.RetryListener;
 

@@ -11,13 +11,13 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import zg.b;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull-to-refresh base built on PtrFrameLayout. Both refresh and paging go through
  * onDelayedAction(0), so subclasses override that to do the load.
  */
-public class BasePtrAppCompatActivity extends SlideBackAppCompatActivity implements b, AbsListView.OnScrollListener {
+public class BasePtrAppCompatActivity extends SlideBackAppCompatActivity implements PtrHandler, AbsListView.OnScrollListener {
     protected int currentPage = 1;
     protected boolean isLoading = false;
     protected boolean canRefresh = true;

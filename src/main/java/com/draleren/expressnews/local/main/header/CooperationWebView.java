@@ -38,7 +38,7 @@ import deeplink.WeChatShareHelper;
 
 import permission.AppInstallChecker;
 import weibo.TextShareHelper;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import callback.RequestCallback
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -428,11 +428,11 @@ class LocalHomeFragment : BaseKtFragment() {
         }
     }
 
-    private fun onPullRefresh(it: i_2) {
+    private fun onPullRefresh(it: RefreshLayout) {
         loadHome()
     }
 
-    private fun onPullLoadMore(it: i_2) {
+    private fun onPullLoadMore(it: RefreshLayout) {
         loadMoreGuides()
     }
 

@@ -24,7 +24,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import uk.co.com.belvonor.android.R;
 
-import zg.b;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Hosts a payment web page and reports to the caller whether the flow reached a completion URL.
@@ -200,7 +200,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
         // This runs after both clients are set, so the first navigation already passes through
         // them.
         initWebView();
-        this.ptrFrame.setPtrHandler(new b() {
+        this.ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean T(PtrFrameLayout frame, View content, View header) {
                 return false;

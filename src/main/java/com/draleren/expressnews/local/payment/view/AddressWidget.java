@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.draleren.expressnews.local.payment.model.Address;
 
-import contact.ContactInfo;
+import com.renvatec.model.deal.ContactInfo;
 
 import uk.co.com.belvonor.android.R;
 

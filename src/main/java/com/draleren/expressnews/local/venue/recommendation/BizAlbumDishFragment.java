@@ -261,7 +261,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
     }
 
     private void setupAdapters() {
-        q.g_2 helper = new q.g_2(2);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
         helper.e0(false);
         // The same 3dp value is passed to the helper three times below.
         int margin = DensityUtils.dp2px(3);

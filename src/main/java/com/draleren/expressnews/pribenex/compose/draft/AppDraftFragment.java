@@ -175,16 +175,16 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         refreshLayout = refreshBinding.refreshLayout;
         SlideRecyclerView recyclerView = refreshBinding.recyclerView;
         refreshLayout.G(false);
-        refreshLayout.L(new ff.d_2() {
+        refreshLayout.L(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             // load more
             @Override
-            public void a(@NonNull bf.i_2 layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadDrafts();
             }
 
             // refresh
             @Override
-            public void b(@NonNull bf.i_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 page = 1;
                 loadDrafts();
             }
@@ -344,7 +344,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         UgcDraft draft = drafts.get(position);
         showProgressDialog();
 
-        lh.i_2<Boolean> source;
+        io.reactivex.rxjava3.core.Observable<Boolean> source;
         // Guide drafts backed by the server also need the server delete. A non-success response
         // becomes a DraftException so showDeleteError can show the server's message. Other drafts
         // have no server step.
@@ -352,14 +352,14 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
             source = ugcDataSource.deleteArticle(draft.getDataId())
                     .t(AppDraftFragment::checkResponse);
         } else {
-            source = lh.i_2.e(lh.d_2::onComplete);
+            source = io.reactivex.rxjava3.core.Observable.create(lh.d_2::onComplete);
         }
 
         // The local step removes the database row and the draft's local image files.
-        Disposable subscription = lh.i_2.c(source, lh.i_2.e(emitter -> cacheDraftAssets(draft, emitter)))
+        Disposable subscription = io.reactivex.rxjava3.core.Observable.concat(source, io.reactivex.rxjava3.core.Observable.create(emitter -> cacheDraftAssets(draft, emitter)))
                 .k()
-                .e(th.a_2.b())
-                .b(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .c(result -> onDraftDeleted(draft, position, result),
                         this::showDeleteError);
         disposables.b(subscription);
@@ -499,7 +499,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
             }
         }
 
-        lh.i_2<BaseBeanV2<Map<String, GuidePost>>> remoteSource;
+        io.reactivex.rxjava3.core.Observable<BaseBeanV2<Map<String, GuidePost>>> remoteSource;
         // With a draft id, three sources are combined so mergeDrafts can look for publishedId.
         // Without one, mergeDrafts gets a null guide response and publishedId stays null.
         if (draftIds != null) {
@@ -510,21 +510,21 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
             remoteSource = null;
         }
 
-        lh.i_2<PostListResponse> postSource = (lh.i_2<PostListResponse>) ((lh.i_2) ugcDataSource.getDraftList(Integer.MAX_VALUE, page)).z(guideResponse);
-        lh.i_2<List<UgcDraft>> localSource = lh.i_2.e(this::fetchDraftList);
+        io.reactivex.rxjava3.core.Observable<PostListResponse> postSource = (io.reactivex.rxjava3.core.Observable<PostListResponse>) ((io.reactivex.rxjava3.core.Observable) ugcDataSource.getDraftList(Integer.MAX_VALUE, page)).z(guideResponse);
+        io.reactivex.rxjava3.core.Observable<List<UgcDraft>> localSource = io.reactivex.rxjava3.core.Observable.create(this::fetchDraftList);
 
         Disposable subscription = null;
         if (remoteSource != null) {
-            subscription = lh.i_2
+            subscription = io.reactivex.rxjava3.core.Observable
                     .L(postSource, localSource, remoteSource, this::mergeWithRemote)
-                    .F(th.a_2.b())
-                    .w(kh.b.c())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .C(this::showDrafts, this::onRemoteLoadError);
         } else {
-            subscription = lh.i_2
+            subscription = io.reactivex.rxjava3.core.Observable
                     .N(postSource, localSource, this::mergeWithLocal, true)
-                    .F(th.a_2.b())
-                    .w(kh.b.c())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .C(this::showDrafts, this::onLocalLoadError);
         }
         disposables.b(subscription);

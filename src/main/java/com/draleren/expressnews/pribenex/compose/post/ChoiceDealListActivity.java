@@ -53,7 +53,7 @@ import app.search.history.SearchHistoryStore;
 
 import analytics.EventLogger;
 
-import ff.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,14 +302,14 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         refreshLayout.G(false);
         // a searches the current pageNumber, continuing the list. b resets pageNumber to 1 and
         // reloads the first page.
-        refreshLayout.L(new d_2() {
+        refreshLayout.L(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull bf.i_2 refreshlayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 searchDeals(searchEditText.getText().toString(), true);
             }
 
             @Override
-            public void b(@NonNull bf.i_2 refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 pageNumber = 1;
                 searchDeals(searchEditText.getText().toString(), false);
             }

@@ -13,7 +13,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.pribenex.tipview.PribenexImageInfo;
 
-import concurrent.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import i7.d_2;
 import i7.k_2;
 import imageloader.ImageLoader;

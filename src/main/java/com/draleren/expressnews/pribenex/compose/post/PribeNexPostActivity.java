@@ -101,7 +101,7 @@ import dragdrop.DragManager;
 import app.database.UgcDraftDao;
 import app.db.UgcDraft;
 import events.TipEvent;
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import executors.LogUtils;
 import files.FileStore;
 import mainthread.MainThreadScheduler;

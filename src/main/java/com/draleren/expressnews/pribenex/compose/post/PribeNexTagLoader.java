@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kh.MainThreadScheduler;
-import lh.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import th.IoScheduler;
 
 public class PribeNexTagLoader {
@@ -107,7 +107,7 @@ public class PribeNexTagLoader {
         LoadState state = new LoadState(1, requestTag, 0);
         // Two sources are merged. Each result goes into a slot chosen by its relation type, and a
         // later result of the same type overwrites the earlier one.
-        Disposable disposable = ApiObservable.merge(
+        Disposable disposable = Observable.merge(
                 UgcApi2.getInstance().getNearbyAddresses(1, 0, coordinates),
                 UgcApi2.getInstance().getNearbyFacebookGeo(1, 30, coordinates, null))
                 .subscribeOn(IoScheduler.get())
@@ -151,7 +151,7 @@ public class PribeNexTagLoader {
             // With no coordinates given, falls back to the location stored in AppPrefs.
             coordinates = AppPrefs.getCurrentCoordinates(App.getInstance().getApplicationContext());
         }
-        Disposable disposable = ApiObservable.merge(
+        Disposable disposable = Observable.merge(
                 UgcApi2.getInstance().searchAddresses(1, 0, keyword, false),
                 UgcApi2.getInstance().getNearbyFacebookGeo(1, 30, coordinates, keyword))
                 .subscribeOn(IoScheduler.get())

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import activity.ActivityInfo2;
+import com.renvatec.api.user.ActivityInfo2;
 
 import uk.co.com.belvonor.android.R;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import display.DensityUtils;
 
-import activity.ActivityInfo2;
+import com.renvatec.api.user.ActivityInfo2;
 
 import listener.ItemClickListener;
 

@@ -59,7 +59,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
-import topic.ActivityInfo2
+import com.renvatec.api.user.ActivityInfo2
 import uk.co.com.belvonor.android.R
 
 class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
@@ -573,8 +573,8 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     // Google广告
     private fun requestGoogleAds() {
         val disposable = UgcApi2.getInstance().getGoogleAds("find")
-            .F(th.a_2.b())
-            .w(kh.b.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .C({ v: BaseBeanV2<GoogleAdResponse>? -> this.onGoogleAdsGot(v) }) { e: Throwable -> e.printStackTrace() }
         disposables.b(disposable)
     }
@@ -591,7 +591,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
 
             // The interval emits at 0, 500, 1000 ms and so on. Zipping it with the ad list starts
             // one ad load per tick, the first one at once.
-            val startWithDelay = lh.i_2.q(
+            val startWithDelay = io.reactivex.rxjava3.core.Observable.interval(
                 0,
                 500,
                 TimeUnit.MILLISECONDS
@@ -599,7 +599,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
 
             // Only entries of slot type google_ad that carry a unit id are loaded. Other entries
             // stay in googleAds but never receive a native ad, so they never occupy a slot.
-            val serverResponse = lh.i_2.o(googleAds)
+            val serverResponse = io.reactivex.rxjava3.core.Observable.fromIterable(googleAds)
                 .j { ad: FeedItem ->
                     TextUtils.equals(
                         ad.adSlotType,
@@ -609,8 +609,8 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
 
             // 每500毫秒加载一个广告
             val disposable =
-                lh.i_2.M(startWithDelay, serverResponse) { _: Long?, ad: FeedItem -> ad }
-                    .w(kh.b.c())
+                io.reactivex.rxjava3.core.Observable.zip(startWithDelay, serverResponse) { _: Long?, ad: FeedItem -> ad }
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .C({ ad: FeedItem -> loadGoogleAd(ad) }) { e: Throwable -> e.printStackTrace() }
 
             disposables.b(disposable)
@@ -746,8 +746,8 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         if (pageIndex == 1) {
             // 请求品类列表和热门活动（仅第一页）
             val disposable1 = UgcApi2.getInstance().getAppCategories()
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C({ v: ApiResponse<*> ->
                     this.onCategoryListGot(
                         v
@@ -756,8 +756,8 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             disposables.b(disposable1)
 
             val disposable2 = UgcApi2.getInstance().getHotActivities()
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C({ v: BaseBeanV2<MutableList<ActivityInfo2>> ->
                     this.onActivityListGot(v)
                 }) { e: Throwable -> e.printStackTrace() }
@@ -772,8 +772,8 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         // back and the busy flag is cleared so the user can retry.
         val disposable1 = UgcApi2.getInstance()
             .getFindContentsByTag("moon_show_find", pageIndex, 20)
-            .F(th.a_2.b())
-            .w(kh.b.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .C({ v: PribeNexListResponse ->
                 this.onFeedGot(
                     v

@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import iothread.IoScheduler;
 import mainthread.MainThreadScheduler;
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import reactive.ObservableEmitter;
 
 import uk.co.com.belvonor.android.R;
@@ -137,7 +137,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         // compares loadedCount with tempImgUrls.size() after this removal.
         tempImgUrls.removeAll(Collections.singleton(null));
         // Header decoding runs on the IO scheduler, and views are added on the main thread.
-        Disposable disposable = ApiObservable.fromList(tempImgUrls)
+        Disposable disposable = Observable.fromList(tempImgUrls)
                 .map(imgurl -> {
                     return loadImageInfo(imgurl);
                 })
@@ -596,7 +596,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 if (ImageLoader.isRemoteUrl(imgUrl)) {
                     showProgressDialog();
 
-                    Disposable disposable = ApiObservable.create(this::fetchImagePath)
+                    Disposable disposable = Observable.create(this::fetchImagePath)
                             .subscribeOn(IoScheduler.io())
                             .observeOn(MainThreadScheduler.mainThread())
                             .subscribe(this::onImageFetched, this::onImageFetchFailed);

@@ -106,7 +106,7 @@ import app.deal.model.SingleProductDetail;
 
 import ve.AffiliateModel;
 
-import t7.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import t7.Logger;
 
 import l8.AppInstallChecker;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import mainscheduler.MainThreadScheduler;
 
-import observable.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.guide.api.GuideListResponse;
 
@@ -37,7 +37,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
     }
 
     @Override
-    protected ApiObservable<GuideListResponse> createChannelObservable() {
+    protected Observable<GuideListResponse> createChannelObservable() {
         return repository.getUserSelectedChannelCategories();
     }
 

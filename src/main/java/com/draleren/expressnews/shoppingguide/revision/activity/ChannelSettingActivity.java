@@ -33,7 +33,7 @@ import java.util.List;
 
 import mainscheduler.MainThreadScheduler;
 
-import observable.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.guide.api.GuideListResponse;
 
@@ -249,7 +249,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         return R.layout.activity_shopping_guide_channel_setting;
     }
 
-    protected ApiObservable<GuideListResponse> createChannelObservable() {
+    protected Observable<GuideListResponse> createChannelObservable() {
         return repository.getUserSortedChannelCategories();
     }
 

@@ -19,7 +19,7 @@ import com.renvatec.model.guide.GuideChannel;
 import display.DensityUtils;
 import imageloader.ImageLoader;
 import imageloader.ImageUrlUtils;
-import layouthelper.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -42,7 +42,7 @@ public class HotDestinationAdapter extends BaseSubAdapter<GuideChannel.GuideChan
     @Override
     public LayoutHelper getLayoutHelper() {
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
-        gridLayoutHelper.i0(new GridLayoutHelper.b() {
+        gridLayoutHelper.i0(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int d(int position) {
                 // Spans are full width at the header position and at the last position of this

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import display.DensityUtils;
-import layouthelper.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 
 import display.DensityUtils;
-import layouthelper.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 public class SearchDestinationRightAdapter extends HotDestinationAdapter {
     public SearchDestinationRightAdapter(Context context, LayoutHelper layoutHelper) {

@@ -54,7 +54,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import lh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.guide.api.GuideDetailResponse;
 import app.guide.api.GuideResponse;
@@ -336,30 +336,30 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
 
     private Disposable loadChannel() {
         return buildChannelObservable()
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(this::onChannelLoaded, this::onChannelLoadError);
     }
 
     private Disposable loadHome() {
-        return i_2.M(buildArticleRequest(), buildChannelObservable(),
+        return Observable.zip(buildArticleRequest(), buildChannelObservable(),
                         GeneralChannelFragment::combineResponses)
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(this::combineHeadResponses, this::onHomeLoadError);
     }
 
     private Disposable loadTravel() {
         return ugcEngine.getGuideTopic(categoryTagId)
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(this::onTravelLoaded, this::onTravelError);
     }
 
     private Disposable loadArticles(int requestPage) {
         return buildArticleRequest()
-                .F(th.a_2.b())
-                .w(kh.b.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C(it -> this.onArticleLoaded(requestPage, it),
                         throwable -> this.onArticleError(requestPage, throwable));
     }
@@ -562,7 +562,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         showLoadingBar(itemsCount, hasMore);
     }
 
-    private i_2<GuideResponse> buildChannelObservable() {
+    private Observable<GuideResponse> buildChannelObservable() {
         // The loaded channel's id takes precedence over the id from the arguments.
         long channelId = this.channelId;
         if (channel != null) {
@@ -579,7 +579,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 EventLabelBuilder.buildWithTrigger("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
     }
 
-    private i_2<PostListResponse> buildArticleRequest() {
+    private Observable<PostListResponse> buildArticleRequest() {
         if (isDestination) {
             // Page size is fixed at 20, and only destination requests also carry
             // initialCategories.
@@ -868,11 +868,11 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         onChannelSwitched();
     }
 
-    private void onRefreshEvent(bf.i_2 layout) {
+    private void onRefreshEvent(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         refreshList();
     }
 
-    private void onLoadMoreEvent(bf.i_2 layout) {
+    private void onLoadMoreEvent(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         onDelayedAction(2);
     }
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import feed.BannerItem;
 import feed.TagInfo;
@@ -366,15 +366,15 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (getContext() == null) {
             return null;
         }
-        ApiObservable channelRequest = this.ugcDataEngine.getChannelList();
+        Observable channelRequest = this.ugcDataEngine.getChannelList();
         this.currentPage = 1;
-        ApiObservable<PostListResponse> pageRequest = buildPageRequest();
-        ApiObservable bannerRequest = UgcApi2.getInstance().getBannerList();
+        Observable<PostListResponse> pageRequest = buildPageRequest();
+        Observable bannerRequest = UgcApi2.getInstance().getBannerList();
         // Reset so that load-more stays off unless a successful post response sets it again.
         this.hasMore = false;
         // The three responses arrive separately and onResponse handles each by type.
         // onRequestComplete then rebuilds the adapter list once.
-        return ApiObservable.merge(channelRequest, pageRequest, bannerRequest).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(
+        return Observable.merge(channelRequest, pageRequest, bannerRequest).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(
                 obj -> RecommendFragment.this.onResponse((BaseBeanV2) obj),
                 obj -> RecommendFragment.this.onResponseError((Throwable) obj),
                 () -> RecommendFragment.this.onRequestComplete());
@@ -510,7 +510,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.loadingBar.onRequestResult(i2, true);
     }
 
-    private ApiObservable<PostListResponse> buildPageRequest() {
+    private Observable<PostListResponse> buildPageRequest() {
         // Page size is 10. currentPage is read when the request is built, so it must be set
         // beforehand.
         return this.ugcDataEngine.getPostList(this.currentPage, 10, null, null, this.sourceId);

@@ -48,7 +48,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import q.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import q.m_2;
 
 import uk.co.com.belvonor.android.R;
@@ -121,7 +121,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
 
         Disposable disposable = RxEventBus.getDefault().toObservable()
-                .c(kh.b.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j(this::handleEvent, Throwable::printStackTrace);
 
         disposables.add(disposable);
@@ -275,7 +275,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void addGuideList(LinkedList<DelegateAdapter.Adapter> adapters) {
-        this.guideAdapter = new ShoppingGuideListAdapter(this.activity, this.guideShows, new i_2());
+        this.guideAdapter = new ShoppingGuideListAdapter(this.activity, this.guideShows, new LinearLayoutHelper());
         this.guideAdapter.setFooterEnabled(false);
         guideAdapter.setItemStyle(2);
         this.guideAdapter.setOnItemClickListener((position, item) -> {
@@ -310,12 +310,12 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
      * Pull-to-refresh reloads only the first guide page; categories are fetched again only on
      * retry or initial load.
      */
-    private void onRefreshRequested(@NonNull bf.i_2 refreshLayout) {
+    private void onRefreshRequested(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         currentPage = 1;
         onDelayedAction(0);
     }
 
-    private void onLoadMoreRequested(@NonNull bf.i_2 refreshLayout) {
+    private void onLoadMoreRequested(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         onDelayedAction(0);
     }
 
@@ -484,14 +484,14 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable requestCombined() {
-        lh.i_2<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
+        io.reactivex.rxjava3.core.Observable<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
         // buildGuideRequest reads currentPage when it is called, so the page must be reset first
         // for the combined load to fetch page 1.
         this.currentPage = 1;
-        lh.i_2<PostListResponse> postApiObservable = buildGuideRequest();
-        return lh.i_2.M(categoryResponse, postApiObservable, (response1, response2) -> {
+        io.reactivex.rxjava3.core.Observable<PostListResponse> postApiObservable = buildGuideRequest();
+        return io.reactivex.rxjava3.core.Observable.zip(categoryResponse, postApiObservable, (response1, response2) -> {
             return combineResults(response1, response2);
-        }).F(th.a_2.b()).w(kh.b.c()).C((result) -> {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((result) -> {
             this.onCombinedResult(result);
         }, (error) -> {
             this.onCombinedError(error);
@@ -499,8 +499,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable requestCategories() {
-        lh.i_2<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
-        return categoryResponse.F(th.a_2.b()).w(kh.b.c()).C((listResponse) -> {
+        io.reactivex.rxjava3.core.Observable<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
+        return categoryResponse.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((listResponse) -> {
             this.onCategoryResult(listResponse);
         }, (error) -> {
             this.onCategoryError(error);
@@ -508,8 +508,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable requestGuides() {
-        lh.i_2<PostListResponse> postApiObservable = this.buildGuideRequest();
-        return postApiObservable.F(th.a_2.b()).w(kh.b.c()).C((listResponse) -> {
+        io.reactivex.rxjava3.core.Observable<PostListResponse> postApiObservable = this.buildGuideRequest();
+        return postApiObservable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((listResponse) -> {
             this.onGuideResult(listResponse);
         }, (error) -> {
             this.onGuideError(error);
@@ -539,7 +539,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     }
 
-    private lh.i_2<PostListResponse> buildGuideRequest() {
+    private io.reactivex.rxjava3.core.Observable<PostListResponse> buildGuideRequest() {
         // Pages hold 20 posts, filtered by the category list and source id from the arguments,
         // either of which may be null.
         return this.dataEngine.loadArticleListByChannel(currentPage, 20, getSortParam(), categoryList, sourceId);

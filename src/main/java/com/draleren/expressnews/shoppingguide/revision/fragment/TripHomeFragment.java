@@ -65,7 +65,7 @@ import listener.LoadMoreListener;
 
 import app.norvalix.PostListResponse;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import refresh.RefreshEvent;
 
@@ -640,13 +640,13 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     }
 
     private Disposable createZipRequest() {
-        final ApiObservable<GuideTagListResponse> hotDestinationRequest = ugcRepository.getHotDestinationCategories(10);
+        final Observable<GuideTagListResponse> hotDestinationRequest = ugcRepository.getHotDestinationCategories(10);
         // currentPage is forced to 1 so handleDestinationPage replaces guideList instead of
         // appending to it.
         currentPage = 1;
         // The combiner runs only once both requests have emitted. zipResults then keeps just the
         // responses that are not null, tags first.
-        return ApiObservable.zip(
+        return Observable.zip(
                         hotDestinationRequest,
                         ugcRepository.getDestinationCategoryIndex(targetId, 6, 1, 9),
                         (GuideTagListResponse tagResponse, GuideCategoryListResponse categoryResponse) -> zipResults(tagResponse, categoryResponse))
@@ -666,7 +666,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     private Disposable createListRequest() {
         final int listSize = 20;
         final String sortBy = buildSortOrder();
-        final ApiObservable<PostListResponse> request;
+        final Observable<PostListResponse> request;
         // Only the publish-time order goes to loadArticleList with sortBy. Any other order uses
         // loadHotRecommendArticles, which takes no sort argument.
         if (sortBy.contains("publishTime")) {

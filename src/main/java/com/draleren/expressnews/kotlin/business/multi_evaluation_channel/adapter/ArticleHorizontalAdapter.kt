@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.business.multi_evaluation_channel.adapter
 
 import android.app.Activity
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.l_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ViewCommonArticleHItemBinding
@@ -28,7 +28,7 @@ class ArticleHorizontalAdapter(dataList: List<GuidePost>? = null) :
      * 410.
      */
     private val itemSize: Int by lazy {
-        (l_2.b() - d_2.a(6f) * 3) / 5 * 2
+        (l_2.b() - SizeUtils.dp2px(6f) * 3) / 5 * 2
     }
 
     override fun convert(holder: DataBindingViewHolder, bean: GuidePost) {

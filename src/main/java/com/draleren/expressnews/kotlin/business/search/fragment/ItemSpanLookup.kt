@@ -1,11 +1,11 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
-import q.g_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 class ItemSpanLookup(
     private val fragment: SearchDealV3Fragment,
-    private val layoutHelper: g_2
-) : g_2.b() {
+    private val layoutHelper: GridLayoutHelper
+) : GridLayoutHelper.SpanSizeLookup() {
 
     // Items of view type 24 take the whole row; all others take one span.
     override fun d(position: Int): Int {

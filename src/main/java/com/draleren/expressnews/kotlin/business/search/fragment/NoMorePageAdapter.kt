@@ -7,7 +7,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.b
 import com.belvonor.android.databinding.SearchCommonNoMoreItemLayoutBinding
 import com.draleren.expressnews.kotlin.business.search.adapter.viewholder.SearchFixedNoMoreViewHolder
-import q.i_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 
 class NoMorePageAdapter(
     private val fragment: SearchDealV3Fragment
@@ -15,10 +15,10 @@ class NoMorePageAdapter(
     private var noMoreVisible = false
 
     /**
-     * Returns a new i_2 on every call.
+     * Returns a new LinearLayoutHelper on every call.
      */
     override fun H(): b {
-        return i_2()
+        return LinearLayoutHelper()
     }
 
     /**

@@ -187,13 +187,13 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     private var filterConditions: SearchState? = null
 
     private val spAdapter: DealSubOnlySpAdapter by lazy {
-        DealSubOnlySpAdapter(getHostContext(), q.i_2())
+        DealSubOnlySpAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val relatedUgcAdapter: RelatedUgcAdapterView by lazy {
         RelatedUgcAdapterView(getHostContext(), recyclerView)
     }
     private val subscribeAdapter: DealSubOnlySubscribeAdapter by lazy {
-        DealSubOnlySubscribeAdapter(getHostContext(), q.i_2())
+        DealSubOnlySubscribeAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val hotRecommendAdapter: HotRecommendSubAdapter by lazy { createHotRecommendAdapter() }
 
@@ -201,11 +201,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private val keywordInfos: ArrayList<KeywordInfo> = ArrayList()
     private val dealAdapter: DealSubAdapter by lazy {
-        DealSubAdapter(getHostContext(), q.i_2())
+        DealSubAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val threeSpAdapter: SearchDealThreeSpListAdapter by lazy { createSpAdapter() }
     private val extraDealAdapter: DealSubAdapter by lazy {
-        DealSubAdapter(getHostContext(), q.i_2())
+        DealSubAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val noMorePageAdapter: NoMorePageAdapter by lazy { NoMorePageAdapter(this) }
 
@@ -493,12 +493,12 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             onExpiredSwitchClick(it)
         }
 
-        refreshLayout.L(object : ff.d_2 {
-            override fun a(refreshLayout: bf.i_2) {
+        refreshLayout.L(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 loadPage(pageIndex + 1)
             }
 
-            override fun b(refreshLayout: bf.i_2) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 isPullRefresh = true
                 loadPage(1)
             }
@@ -1832,14 +1832,14 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun createSpAdapter(): SearchDealThreeSpListAdapter {
-        val layoutHelper = q.g_2(2)
+        val layoutHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
         layoutHelper.i0(ItemSpanLookup(this, layoutHelper))
         layoutHelper.e0(false)
         return SearchDealThreeSpListAdapter(getHostContext(), layoutHelper)
     }
 
     private fun createHotRecommendAdapter(): HotRecommendSubAdapter {
-        val layoutHelper = q.g_2(2)
+        val layoutHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
         layoutHelper.k0(floatArrayOf(50f, 50f))
         layoutHelper.H(DensityUtils.dp2px(7.5f))
         layoutHelper.i0(TypeSpanLookup(this, layoutHelper))

@@ -15,7 +15,7 @@ import bean.SuggestionModel
 import callback.ResponseCallback
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.belvonor.android.databinding.FragmentGuideSearchBinding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter
@@ -84,7 +84,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             1
         )
     }
-    private val mGuideAdapter by lazy { SearchGuideV2Adapter(mCurrentActivity, q.i_2()) }
+    private val mGuideAdapter by lazy { SearchGuideV2Adapter(mCurrentActivity, com.alibaba.android.vlayout.layout.LinearLayoutHelper()) }
     private val searchPresenter by lazy { EventLogger(hostContext) }
 
     private fun trackSearchClick(action: String) {
@@ -162,12 +162,12 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                         // The outer edge of each column gets 15 and the inner edge 6, which
                         // assumes a two-column grid.
                         layoutParams.spanIndex == 0 -> {
-                            outRect.left = d_2.a(15F)
-                            outRect.right = d_2.a(6F)
+                            outRect.left = SizeUtils.dp2px(15F)
+                            outRect.right = SizeUtils.dp2px(6F)
                         }
                         layoutParams.spanIndex == spanCount - 1 -> {
-                            outRect.left = d_2.a(6F)
-                            outRect.right = d_2.a(15F)
+                            outRect.left = SizeUtils.dp2px(6F)
+                            outRect.right = SizeUtils.dp2px(15F)
                         }
                     }
                     // One leading item is skipped, then rows are counted: with 2 spans, positions
@@ -175,7 +175,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                     val offsetCount = (layoutParams.bindingAdapterPosition - 1) / spanCount
                     when {
                         offsetCount > 0 -> {
-                            outRect.top = d_2.a(8F)
+                            outRect.top = SizeUtils.dp2px(8F)
                         }
                     }
                 }
@@ -245,8 +245,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
         }
         val subscribe = UgcApi2.getInstance()
             .searchContent("guide", keyword, "", null, pageIndex, 20)
-            .F(th.a_2.b())
-            .w(kh.b.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .C({
                 if (it.isSuccess) {
                     totalHit = it.total

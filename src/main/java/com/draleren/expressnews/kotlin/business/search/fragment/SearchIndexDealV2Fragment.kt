@@ -48,8 +48,8 @@ import app.shell.RecommendCache
 import analytics.EventLogger
 import feed.HotWordInfo
 import feed.TagInfo
-import q.g_2
-import q.i_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import q.m_2
 import tracking.DealAnalytics
 import uk.co.com.belvonor.android.R
@@ -76,7 +76,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
     private var recommendLiveData: LiveData<NetResult<ArrayList<Suggestion>>>? = null
     private val suggestionList = ArrayList<Suggestion>()
     private val suggestionAdapter: SearchSuggestionAdapter by lazy {
-        SearchSuggestionAdapter(hostActivity, i_2()).apply {
+        SearchSuggestionAdapter(hostActivity, LinearLayoutHelper()).apply {
             setData(suggestionList)
         }
     }
@@ -100,7 +100,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
     private val topRecommendList = ArrayList<HotWordInfo>()   // 优先级为100的推荐词列表
     private val priorityRecommendList = ArrayList<HotWordInfo>()   // 其余推荐词列表
     private val hotAdapter: HotRecommendSubAdapter by lazy {
-        HotRecommendSubAdapter(hostActivity, g_2(2)).apply {
+        HotRecommendSubAdapter(hostActivity, GridLayoutHelper(2)).apply {
             TagInfo().apply {
                 resId = R.drawable.icon_hots_small
                 text = "热门搜索"

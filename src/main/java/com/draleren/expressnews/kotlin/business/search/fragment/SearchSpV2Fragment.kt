@@ -20,7 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.belvonor.android.databinding.FragmentSearchSingleProBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -899,17 +899,17 @@ class SearchSpV2Fragment : BaseKtFragment() {
                 val spanIndex = layoutParams.spanIndex
                 // The outer side of each column gets 15 and the inner side 6.
                 if (spanIndex == 0) { // left column
-                    outRect.left = d_2.a(15f)
-                    outRect.right = d_2.a(6f)
+                    outRect.left = SizeUtils.dp2px(15f)
+                    outRect.right = SizeUtils.dp2px(6f)
                 } else if (spanIndex == spanCount - 1) { // right column
-                    outRect.left = d_2.a(6f)
-                    outRect.right = d_2.a(15f)
+                    outRect.left = SizeUtils.dp2px(6f)
+                    outRect.right = SizeUtils.dp2px(15f)
                 }
                 // Subtracting 1 skips the leading row at position 0. Positions 1 and 2 form row 0
                 // and get no top offset; position 3 starts row 1.
                 val itemPosition = layoutParams.bindingAdapterPosition - 1
                 val row = itemPosition / spanCount
-                if (row > 0) outRect.top = d_2.a(8f)
+                if (row > 0) outRect.top = SizeUtils.dp2px(8f)
             }
         })
 

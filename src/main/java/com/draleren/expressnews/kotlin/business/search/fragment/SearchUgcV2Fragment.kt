@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.belvonor.android.databinding.FragmentUgcSearchBinding
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -294,16 +294,16 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                 val columnCount = (parent.layoutManager as GridLayoutManager?)!!.spanCount
                 // Outer edges get 15dp and inner edges 6dp, so the two columns sit symmetrically.
                 if (columnIndex == 0) {
-                    outRect.left = d_2.a(15.0f)
-                    outRect.right = d_2.a(6.0f)
+                    outRect.left = SizeUtils.dp2px(15.0f)
+                    outRect.right = SizeUtils.dp2px(6.0f)
                 } else if (columnIndex == columnCount - 1) {
-                    outRect.left = d_2.a(6.0f)
-                    outRect.right = d_2.a(15.0f)
+                    outRect.left = SizeUtils.dp2px(6.0f)
+                    outRect.right = SizeUtils.dp2px(15.0f)
                 }
                 // the first adapter item is the title row
                 val rowIndex = (params.getBindingAdapterPosition() - 1) / columnCount
                 if (rowIndex > 0) {
-                    outRect.top = d_2.a(8.0f)
+                    outRect.top = SizeUtils.dp2px(8.0f)
                 }
             }
         })

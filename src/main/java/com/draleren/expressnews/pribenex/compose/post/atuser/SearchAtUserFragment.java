@@ -52,7 +52,7 @@ import refresh.RefreshState;
 import display.DensityUtils;
 import listeners.SearchInputListener;
 import rxschedulers.IoScheduler;
-import rxobservable.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.user.api.UserApiService;
 
 /**
@@ -211,7 +211,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     // as the last argument so onResponseSuccess can drop replies for an older key.
                     searchApi.searchRelevance("user", searchKey, 1, 10, false, (int) (System.currentTimeMillis() / 1000), this, searchKey);
                 } else {
-                    ApiObservable<UserListResponse> observable = UserApiService.getInstance()
+                    Observable<UserListResponse> observable = UserApiService.getInstance()
                             .fetchPagedUsers(searchKey, currentPage, 20, true);
                     // The previous search is disposed so a slower reply for an older key cannot
                     // overwrite newer results.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.user.api.UserApiService
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import bus.AppEventBus
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -24,7 +24,7 @@ import com.renvatec.model.guide.GuidePost
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import events.ListRefreshEvent
 import events.SelectionChangedEvent
-import ff.d_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.Disposable
 import uk.co.com.belvonor.android.R
 
@@ -108,9 +108,9 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
 
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.L(object : d_2 {
-            override fun a(refreshLayout: i_2) = loadData()
-            override fun b(refreshLayout: i_2) = onRefreshRequested()
+        refreshLayout.L(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) = loadData()
+            override fun onRefresh(refreshLayout: RefreshLayout) = onRefreshRequested()
         })
 
         val recycler = binding.refreshLayout.recyclerView
@@ -166,8 +166,8 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
         // Either failure path goes to showLoadError, leaving page unchanged so a retry asks for
         // the same page.
         disposable = observable
-            .F(th.a_2.b())
-            .w(kh.b.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .C(
                 { response -> handlePageResponse(response) },
                 { showLoadError() }

@@ -16,7 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import bf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.DelegateAdapter.Adapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -33,7 +33,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ff.d_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import feed.TagInfo
@@ -388,12 +388,12 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         }
         refreshLayout = binding.ptrToRefreshRecycler.recyclerLayout.smartRefreshLayout
         refreshLayout.G(false)
-        refreshLayout.L(object : d_2 {
-            override fun a(refreshLayout: i_2) {
+        refreshLayout.L(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadSearchTags()
             }
 
-            override fun b(refreshLayout: i_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh always restarts from page 1, then reloads hot tags or search results
                 // depending on the keyword.
                 pageIndex = 1

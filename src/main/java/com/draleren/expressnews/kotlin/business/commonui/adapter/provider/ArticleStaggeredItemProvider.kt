@@ -2,7 +2,7 @@ package com.draleren.expressnews.kotlin.business.commonui.adapter.provider
 
 import android.app.Activity
 import com.chad.library.adapter.base.provider.BaseItemProvider
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.l_2
 import com.belvonor.android.databinding.ViewCommonArticleStaggeredItemBinding
 import com.mb.library.utils.UgcUtils
@@ -18,10 +18,10 @@ import uk.co.com.belvonor.android.R
 
 class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, GuidePost>, DataBindingViewHolder>() {
     /**
-     * Worked out once on first use. If l_2.b() is 1080 and d_2.a(6f) is 18, the width is (1080 -
+     * Worked out once on first use. If l_2.b() is 1080 and SizeUtils.dp2px(6f) is 18, the width is (1080 -
      * 54) / 2 = 513.
      */
-    private val columnWidthLazy = lazy { (l_2.b() - d_2.a(6f) * 3) / 2 }
+    private val columnWidthLazy = lazy { (l_2.b() - SizeUtils.dp2px(6f) * 3) / 2 }
     private val columnWidth: Int
         get() = columnWidthLazy.value
 

@@ -27,7 +27,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import uischedulers.MainThreadScheduler;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoScheduler;
 
@@ -96,7 +96,7 @@ public class AddTipImageView extends FrameLayout {
         boolean hasFilter = imageEditInfo.mFilterIndex != 0;
             // Decoding runs on the IO scheduler and display on the main thread. Errors are only
             // printed, so the image stays hidden.
-            disposable = ApiObservable.just(imageEditInfo.mNewPath)
+            disposable = Observable.just(imageEditInfo.mNewPath)
                     .map(item -> loadBitmap(bitmapSize, item))
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.mainThread())
