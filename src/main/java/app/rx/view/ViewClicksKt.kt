@@ -3,6 +3,7 @@ package app.rx.view
 import android.view.View
 import androidx.annotation.CheckResult
 import io.reactivex.rxjava3.core.Observable
+import kotlin.Unit
 
 /**
  * 点击监听

@@ -75,7 +75,7 @@ import spdata.CountResponse;
 import i4.SpDataManager;
 
 import spfilter.Category;
-import spfilter.DealFilter;
+import app.deal.model.DealFilter;
 import spfilter.FilterItem;
 import spfilter.HomeListAdapter;
 import spfilter.SearchCondition;
@@ -86,7 +86,7 @@ import tagmodel.FilterTag;
 
 import hk.ToastUtil;
 
-import tracking.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 
 import ugcapi.SearchRequestHelper;
 

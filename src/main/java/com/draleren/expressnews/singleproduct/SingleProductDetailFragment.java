@@ -120,7 +120,7 @@ import url.UrlBuilder;
 import kd.BackgroundRunner;
 import kk.FilterTag;
 import l4.Category;
-import ld.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 import mi.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import re.DateUtils;

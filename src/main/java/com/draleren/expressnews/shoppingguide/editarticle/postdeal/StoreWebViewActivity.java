@@ -106,8 +106,8 @@ import app.deal.model.SingleProductDetail;
 
 import ve.AffiliateModel;
 
-import t7.AppExecutors;
 import log.Logger;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import l8.AppInstallChecker;
 
