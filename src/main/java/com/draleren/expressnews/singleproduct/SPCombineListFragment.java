@@ -38,7 +38,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import navigation.DealNavigator;
 
 import share.ShareInfo;
-
 import rd.SlideBackHelper;
 
 import spapi.GuessLikeListResponse;

@@ -131,8 +131,7 @@ import commentevent.ContentReadyEvent;
 import config.FeatureFlags;
 import login.LoginChecker;
 
-import coronavirus.ShareInfo;
-
+import share.ShareInfo;
 import dateutil.DateFormatUtils;
 
 import com.mb.library.utils.DensityUtils;
@@ -185,7 +184,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import app.format.NumberFormatUtils;
 
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 
 import rip.RipTracker;
 
