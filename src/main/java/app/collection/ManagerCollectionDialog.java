@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.belvonor.android.databinding.DialogManagerCollectionBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -26,7 +25,6 @@ import com.renvatec.api.BaseBeanV2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 import collectionevent.CollectionAddedEvent;
 
 import app.user.api.UserApiService;
@@ -37,7 +35,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxandroid.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import diff.CollectionItemCallback;
 

@@ -53,7 +53,7 @@ import commentmodel.Comment;
 import commentmodel.CommentGroup;
 import commentmodel.CommentItem;
 
-import display.ScreenUtils;
+import com.mb.library.utils.ScreenUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -67,7 +67,7 @@ import navigation.CloseEvent;
 
 import bus.EventBus;
 
-import account.LoginChecker;
+import login.LoginChecker;
 
 import app.deal.model.SingleProductDetail;
 
@@ -75,7 +75,7 @@ import router.WebRouter;
 
 import dealstats.DealAnalytics;
 
-import share.ShareApi;
+import qqshare.ShareApi;
 
 import app.local.venue.LocalBizUtils;
 

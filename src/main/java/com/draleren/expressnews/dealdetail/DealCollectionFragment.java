@@ -80,8 +80,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import app.deal.model.SingleProductDetail;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import schedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
 

@@ -22,7 +22,7 @@ import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.ActivityReadEvent
 import q0.a_2
-import model.MessageBean
+import message.MessageBean
 import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 
@@ -111,7 +111,7 @@ class PushActivityFragment : BaseKtFragment() {
         if (App.shouldNotifyRead) {
             a_2.a().b(ActivityReadEvent())
         }
-        apiManagerLazy.getPushActivities(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>> {
+        apiManagerLazy.getPushActivities(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
             override fun onError(errorCode: Int, message: String): Boolean {
                 refreshLayout.apply {
                     finishRefresh(100)

@@ -82,10 +82,9 @@ import message.PushMessage;
 import app.deal.model.SingleProductDetail;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import app.deeplink.DeepLinkRouter;
 
-import scheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import analytics.EventLogger;
 

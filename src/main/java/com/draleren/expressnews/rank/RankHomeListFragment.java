@@ -33,7 +33,6 @@ import java.util.List;
 import jd.FeatureSwitch;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import pe.StringUtils;
 
 import uk.co.com.belvonor.android.R;

@@ -44,7 +44,6 @@ import jd.FeatureSwitch;
 import l3.TimelineListener;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import pf.TrendingService;
 
 import uk.co.com.belvonor.android.R;

@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.utils.ToastUtils
 import feed.RankCategoryItem
 import holder.ActivityHolder
-import request.RequestCallback
+import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 
 @SuppressLint("ValidFragment")
@@ -144,7 +144,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
             this,
             RequestCallbackWrapperForJava(
                 ActivityHolder(hostContext),
-                callback = object : RequestCallback<List<SimpleItemMode>> {
+                callback = object : RequestCallback<List<SimpleItemMode>>() {
                     override fun onSuccess(data: List<SimpleItemMode>?) {
                         // Null and empty both take the fallback, so setCategories gets at least
                         // one item on success.

@@ -66,8 +66,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.NetworkUtil;
-import de.RecyclerUtils;
+import util.NetworkUtil;
+import com.mb.library.utils.RecyclerUtils;
 import de.SoftInputUtils;
 
 import eg.AnalyticsBundle;
@@ -78,7 +78,7 @@ import g5.SpItem2;
 import gh.SearchHistoryCache;
 
 import hh.DealNavigator;
-import hk.Logger;
+import log.Logger;
 import hk.ToastUtil;
 
 import i4.GuessLikeListResponse;
@@ -103,11 +103,9 @@ import ld.GaTracker;
 import mi.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-
 import pn.Pair;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;

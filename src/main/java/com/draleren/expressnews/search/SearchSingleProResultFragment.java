@@ -41,18 +41,18 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.ToastUtils;
-import util.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import util.NetworkUtil;
 
 import spmodel.HomeListAdapter;
 import spmodel.FilterDeal;
 import spmodel.GuessLikeResponse;
-import spmodel.SpItem2;
+import g5.SpItem2;
 
-import logging.Logger;
+import log.Logger;
 
 import spapi.GuessLikeListResponse;
-import spapi.SpDataManager;
+import i4.SpDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import tuple.Pair;
 
 import uk.co.com.belvonor.android.R;
@@ -73,7 +72,7 @@ import layouthelper.KeywordListModel;
 import suggestion.SuggestionResponse;
 
 import searchsupport.SearchHostCallback;
-import searchsupport.RequestCallback;
+import yi.RequestCallback;
 import searchsupport.SearchHistoryStore;
 
 public class SearchSingleProResultFragment extends BaseSimpleFragment implements RequestCallback {

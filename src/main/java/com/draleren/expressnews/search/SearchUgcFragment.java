@@ -55,12 +55,12 @@ import event.FilterEvent;
 import eventlog.AnalyticsBundle;
 
 import helper.ExceptionHelper;
-import helper.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import helper.ActivityResultHelper;
 
 import hotkey.HotKeyItem;
 
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -88,7 +88,7 @@ import ugc.ContentResponse;
 
 import api.SearchService;
 
-import search.RequestCallback;
+import yi.RequestCallback;
 import search.SearchHistoryStore;
 import search.SearchHostCallback;
 import search.TopicHelper;

@@ -30,7 +30,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 import de.ActivityResultHelper;
 
 import java.util.ArrayList;
@@ -41,7 +41,6 @@ import java.util.List;
 import kk.FilterTag;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import uk.co.com.belvonor.android.R;
 
 import v4.SearchItem;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.MessageBus;
+import bus.MessageBus;
 
 import cg.TrackEvent;
 
@@ -35,11 +35,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import de.DpUtils;
 import de.ExceptionHelper;
 import de.ToastUtils;
-import de.NetworkUtil;
+import util.NetworkUtil;
 
 import g5.FilterParams;
 import g5.GuessLikeResponse;
-import g5.StoreItem;
+import x4.StoreItem;
 import g5.Category;
 import g5.SpItem2;
 
@@ -54,8 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import od.OnSubcategorySelectedListener;
+import listener.OnSubcategorySelectedListener;
 
 import qj.CategoryCache;
 

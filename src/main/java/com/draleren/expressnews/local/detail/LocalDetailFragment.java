@@ -25,7 +25,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
@@ -103,21 +103,20 @@ import qqshare.ShareApi;
 import app.user.api.LocalRecordManager;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import app.search.SearchNavigator;
 
 import share.EmailFooter;
 import share.WeiboShareHelper;
 
-import sharing.ShareBean;
+import share.ShareBean;
 
 import stats.DealAnalytics;
 
 import uk.co.com.belvonor.android.R;
 
-import uri.UriUtils;
+import urls.UriUtils;
 
-import wechat.WechatShareHelper;
+import platform.WechatShareHelper;
 
 public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, LoadCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener {
     private ProductDetail deal;
@@ -172,9 +171,9 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Handles choices from the full share menu. The prefix and suffix are fields and are only
      * overwritten when the new value is non-empty, so they can carry over from an earlier deal.
      */
-    private final ShareMenuPopup.OnShareItemListener onItemListenerHolder = new ShareMenuPopup.OnShareItemListener() {
+    private final ShareMenu.OnShareItemListener onItemListenerHolder = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform type) {
+        public void onItemSelected(ShareMenu.SharePlatform type) {
             if (deal == null) {
                 ToastUtils.show("数据未初始化...");
                 shareMenu.dismiss();
@@ -912,7 +911,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         bubbleGuidePopup = null;
         try {
             if (shareMenu == null) {
-                shareMenu = new ShareMenuPopup(context);
+                shareMenu = new ShareMenu(context);
                 shareMenu.setOnItemListener(onItemListenerHolder);
             }
             shareBean = new ShareBean();

@@ -29,7 +29,6 @@ import localmodel.ResourceItem;
 import network.NetworkUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import uk.co.com.belvonor.android.R;
 
 /**

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.app.App;
@@ -24,7 +23,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.LocalBizUtils;
 

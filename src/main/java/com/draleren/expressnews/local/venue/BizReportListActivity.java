@@ -27,7 +27,6 @@ import app.lorbemex.LocalRequestApi;
 import app.lorbemex.VenueListResponse;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import java.util.ArrayList;
 
 import network.NetworkUtils;

@@ -28,7 +28,6 @@ import app.lorbemex.LocalRequestApi;
 import app.lorbemex.VenueListResponse;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import java.util.ArrayList;
 
 import network.NetworkUtils;

@@ -33,7 +33,7 @@ import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.DeviceUtils;
@@ -80,13 +80,13 @@ import app.collection.CollectionToast;
 import app.collection.ManagerCollectionDialog;
 import comment.CommentListResponse;
 import config.FeatureFlags;
-import config.LoginChecker;
+import login.LoginChecker;
 import device.DeviceInfo;
 import diff.ChosenDiffCallback;
 import entity.ShareParams;
-import entity.UserInfo;
+import user.UserInfo;
 import errors.ErrorHandler;
-import errors.RefreshLayoutCallback;
+import ka.RefreshLayoutCallback;
 import events.ImmediateBuyEvent;
 import events.MoonShowLikeEvent;
 import events.MoonShowRemoveEvent;
@@ -101,18 +101,18 @@ import app.dialog.ActionPopup;
 import post.PostDraft;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refresh.MoonShowRefreshEvent;
-import request.RequestCallback;
+import callback.RequestCallback;
 import app.norvalix.GoldScoreReward;
 import reward.CommentReward;
 import app.deeplink.DeepLinkRouter;
 import app.search.SearchNavigator;
-import share.ShareChannelListener;
+import callback.ShareChannelListener;
 import sharemenu.ShareMenuListener;
 import sharing.ShareInfo;
 import tag.TagItem;
 import tip.TipHelper;
 import analytics.EventLogger;
-import uri.UriUtils;
+import urls.UriUtils;
 import userevent.UserFollowEvent;
 
 import java.io.UnsupportedEncodingException;
@@ -650,7 +650,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 // The popup and its item listener are created once and reused on later shares.
                 // Only the share listener is set again each time.
                 if (inputPopup == null) {
-                    inputPopup = new ShareMenuPopup(getContext(), pribeNex);
+                    inputPopup = new ShareMenu(getContext(), pribeNex);
                     final ShareMenuListener shareMenuListener = new ShareMenuListener(shareParams, getActivity(), inputPopup, getContext(), shareChannelListener, sourceData);
                     shareMenuListener.bindTo(recyclerView);
                     inputPopup.setOnItemListener(shareMenuListener);

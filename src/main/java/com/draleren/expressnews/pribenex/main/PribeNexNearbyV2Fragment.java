@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -69,7 +68,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import observables.ApiObservable;
 import callbacks.CollectionItemCallback;
 import callbacks.ChosenDiffCallback;
@@ -83,7 +82,7 @@ import ugcdata.AdvertisementData;
 import ugcdata.CategoryOption;
 import ugcdata.CategoryResponse;
 import ugcdata.LocationInfo;
-import ugcdata.LocationResponse;
+import model.LocationResponse;
 
 /**
  * Nearby feed: posts for a location mixed with Google native ads and local business ads. The

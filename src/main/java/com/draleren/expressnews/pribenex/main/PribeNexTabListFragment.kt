@@ -24,9 +24,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import rxandroid.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import rxcore.ApiObservable
-import rxfunctions.ResultConsumer
+import functions.ResultConsumer
 import rxschedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 

@@ -36,10 +36,9 @@ import java.util.List;
 import app.norvalix.PostListResponse;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import scheduling.BackgroundScheduler;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import uk.co.com.belvonor.android.R;
 

@@ -28,10 +28,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.ActivityInfo2
 import feed.BannerItem
 import handler.ErrorHandler
-import handler.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import q.g_2
-import response.PagedResult2
-import util.DensityUtils
+import paging.PagedResult2
+import com.mb.library.utils.DensityUtils
 import uk.co.com.belvonor.android.R
 import java.util.LinkedList
 

@@ -15,11 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.belvonor.android.databinding.FragmentUserEventsBinding;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager;
 import com.draleren.expressnews.dataengine.user.model.FeedListResponse;
 import com.draleren.expressnews.dataengine.user.model.FeedItem;
@@ -38,17 +37,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import ugcevent.PribeNexLikeEvent;
 
-import sharemodel.MiniProgramInfo;
+import app.miniprogram.MiniProgramInfo;
 import sharemodel.ShareInfo;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 import sharemenu.ShareMenuListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import bus.RxBus;
 
@@ -58,9 +56,9 @@ import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
 
-import requestcallback.RequestCallback;
+import callback.RequestCallback;
 
-import sharebean.ShareBean;
+import share.ShareBean;
 
 import app.user.api.UserApiService;
 
@@ -373,7 +371,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
             }
             shareBean.setSharePlatform(shareParams);
             // 构建分享菜单
-            ShareMenuPopup shareMenu = new ShareMenuPopup(getContext(), pribeNex);
+            ShareMenu shareMenu = new ShareMenu(getContext(), pribeNex);
             ShareMenuListener shareMocker = new ShareMenuListener(shareBean, getActivity(), shareMenu, getActivity(), null, null);
             shareMocker.setAnchorView(anchor);
             shareMenu.setOnItemListener(shareMocker);

@@ -48,10 +48,9 @@ import java.util.ArrayList;
 import app.user.api.UserApiService;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import app.deeplink.DeepLinkRouter;
 
-import schedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import threads.IoScheduler;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.updownwidget.JClassicsFooter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.GaTracker;
@@ -47,7 +47,7 @@ import likeevents.PribeNexLikeEvent;
 
 import favoriteevents.MoonShowFavoriteEvent;
 
-import share.ShareMenuListener;
+import sharemenu.ShareMenuListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -63,14 +63,14 @@ import bus.EventBus;
 
 import th.a_2;
 
-import callbacks.RequestCallback;
+import callback.RequestCallback;
 
 import app.user.api.UserApiService;
 
 import uk.co.com.belvonor.android.R;
 
-import beans.ShareBean;
-import beans.UserInfo;
+import share.ShareBean;
+import user.UserInfo;
 
 /**
  * Lists one user's feed items for the given pageType. Pages are fetched 20 at a time, using the
@@ -397,13 +397,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
                 shareBean.setSharePlatform(platform);
 
-                ShareMenuPopup shareMenuPopup = new ShareMenuPopup(getContext(), show);
+                ShareMenu shareMenuPopup = new ShareMenu(getContext(), show);
                 ShareMenuListener shareMenuListener=new ShareMenuListener(shareBean,getActivity(), shareMenuPopup,
                         getActivity(),platform1 -> handleShareChannel(platform1),activityResultLauncher);
                 shareMenuListener.setAnchorView(view);
                 shareMenuPopup.setOnItemListener(shareMenuListener);
 
-                shareMenuPopup.show(view, SystemBarsKt.hasNavigationBar(getActivity()));
+                shareMenuPopup.showDefaultShareMenu(view, SystemBarsKt.hasNavigationBar(getActivity()));
             } else {
                 ToastUtils.show("这条帖子暂不支持分享");
             }

@@ -36,12 +36,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import mainthread.MainThreadScheduler;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import schedulers.IoScheduler;
 
 import app.search.history.SearchHistoryStore;

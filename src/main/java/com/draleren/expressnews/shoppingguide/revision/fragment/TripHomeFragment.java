@@ -46,7 +46,7 @@ import app.deeplink.DeepLinkRouter;
 
 import dialog.LoadingDialog;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideTagListResponse;
@@ -68,8 +68,7 @@ import app.norvalix.PostListResponse;
 import reactive.ApiObservable;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import uk.co.com.belvonor.android.R;
 

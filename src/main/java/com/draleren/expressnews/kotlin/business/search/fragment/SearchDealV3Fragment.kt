@@ -73,7 +73,7 @@ import com.renvatec.model.sku.SingleProductDetail
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deal.impression.DealFeedImpression
 import app.deal.impression.DealSingleProductImpression
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 import analytics.EventLogger
 import app.dialog.data.SearchEvent
 import feed.AdGuideItem
@@ -1050,7 +1050,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         oldSearchViewModel.getRecommendKeywords()
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<BeanSearch.KeywordResponse.Data> {
+                    callback = object : RequestCallback<BeanSearch.KeywordResponse.Data>() {
                         override fun onSuccess(data: BeanSearch.KeywordResponse.Data?) {
                             if (data != null) {
                                 val keywordInfoList = data.keywordInfoList
@@ -1070,7 +1070,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         subscriptionDataManager.subscribe(subscribeWord, "", "searchResult", ArrayList())
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<SubscriptionResult> {
+                    callback = object : RequestCallback<SubscriptionResult>() {
                         override fun onFailure(code: Int, message: String): Boolean {
                             ToastUtils.show("订阅失败")
                             return true
@@ -1098,7 +1098,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         subscriptionDataManager.unsubscribe(condId)
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<Any> {
+                    callback = object : RequestCallback<Any>() {
                         override fun onSuccess(data: Any?) {
                             subscribeCondId = null
                         }
@@ -1246,7 +1246,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         ).observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<SearchResult> {
+                callback = object : RequestCallback<SearchResult>() {
                     override fun onSuccess(data: SearchResult?) {
                         setGone(loadingBar)
                         refreshLayout.finishRefresh()

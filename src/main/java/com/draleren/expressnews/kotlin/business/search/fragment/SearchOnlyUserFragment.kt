@@ -29,8 +29,8 @@ import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.utils.ToastUtils
 import app.deeplink.DeepLinkRouter
-import ze.UserInfo
-import va.RequestCallback
+import user.UserInfo
+import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 
 class SearchOnlyUserFragment: BaseKtFragment() {
@@ -224,7 +224,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
             searchResult = viewModel.getSearchOnlyUserList(text)
             searchResult?.observe(
                 this,
-                RequestCallbackWrapperForJava(callback = object : RequestCallback<List<Pair<Int, Any>>> {
+                RequestCallbackWrapperForJava(callback = object : RequestCallback<List<Pair<Int, Any>>>() {
                     override fun showResults(data: List<Pair<Int, Any>>?) {
                         // Results arriving after the keyword was cleared are dropped
                         if (keyword.isEmpty()) {

@@ -17,10 +17,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
-import ze.UserInfo
+import callback.RequestCallback
+import user.UserInfo
 
 class PrizeListActivity : BaseKtActivity() {
 
