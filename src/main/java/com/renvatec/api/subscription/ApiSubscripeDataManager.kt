@@ -36,7 +36,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      */
     fun addSubCond(keyword: String, storeId: String, fromPage: String? = null, categoryIds: List<String>): LiveData<NetResult<Location2>> {
         return load(
-            action = {
+            block = {
                 val params = mutableMapOf<String,Any?>()
                 params["keyword"] = keyword
                 params["storeId"] = storeId
@@ -62,7 +62,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * content.
      */
     fun deleteSubCond(subCondId: String): LiveData<NetResult<Any?>> {
-        return load(action = {
+        return load(block = {
             with(subscribeApi.deleteSubCond(subCondId)) {
                 if (success()) {
                     this.result()
@@ -77,7 +77,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * Page size is fixed at 20; page is passed through unchanged.
      */
     fun getActivityList(page:Int): LiveData<NetResult<ArrayList<MessageBean>>> {
-        return load(action = {
+        return load(block = {
             val params = mutableMapOf<String,Any?>()
             params["page"] = page
             params["size"] = 20
@@ -93,7 +93,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
 
     fun getStoreSubscription(): LiveData<NetResult<ArrayList<RuleStore>>> {
         return load(
-            action = {
+            block = {
                 with(subscribeApi.getStoreSubscriptions()) {
                     if (success()) {
                         this.result()
@@ -106,7 +106,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
     }
 
     fun getSubCondCfgRandom(): LiveData<NetResult<ArrayList<RuleCfg>>> {
-        return load(action = {
+        return load(block = {
             with(subscribeApi.getSubCondCfgRandom()) {
                 if (success()) {
                     this.result()
@@ -122,7 +122,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * out of the request.
      */
     fun getSubscribe(pushType:String?,page:Int,hiddenExpired:Boolean,subCondId: String?,isExcluded:Boolean): LiveData<NetResult<ArrayList<SubscribeItem>>> {
-        return load(action = {
+        return load(block = {
             val params = mutableMapOf<String,Any?>()
             params["page"] = page
             params["size"] = 20
@@ -152,7 +152,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
 
     fun getSubscribeRecommendTag(resType: String,resId:String): LiveData<NetResult<ArrayList<Suggest>>> {
         return load(
-            action = {
+            block = {
             with(subscribeApi.getCandidateTags(resType,resId)) {
                 if (success()) {
                     this.result()
@@ -168,7 +168,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
 
     fun getSuggest(keyword: String): LiveData<NetResult<ArrayList<Suggest>>> {
         return load(
-            action = {
+            block = {
                 with(subscribeApi.getSuggest(keyword)) {
                     if (success()) {
                         this.result()
@@ -182,7 +182,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
 
     fun getUserSubCond():LiveData<NetResult<ArrayList<SubCond>>>{
         return  load(
-            action = {
+            block = {
                 with(subscribeApi.getSubConds()){
                     if (success()){
                         this.result()
@@ -197,7 +197,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
 
     fun getUserSubCondCfg(cfgGroup:String):LiveData<NetResult<ArrayList<RuleCfg>>>{
         return  load(
-            action = {
+            block = {
                 with(subscribeApi.getUserSubCondCfg(cfgGroup)){
                     if (success()){
                         this.result()
@@ -212,7 +212,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
 
     fun getUserSubCondFilter():LiveData<NetResult<ArrayList<PushCondition>>>{
         return  load(
-            action = {
+            block = {
                 with(subscribeApi.getUserSubCondFilter()){
                     if (success()){
                         this.result()
@@ -232,7 +232,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
     fun updateSubCond(subCondId: String,keyword:String?,storeId:String?,categoryIds:ArrayList<String>):LiveData<NetResult<Any?>>{
 
         return  load(
-            action = {
+            block = {
                 val params = mutableMapOf<String,Any?>()
                 params["subCondId"] = subCondId
                 params["categoryIds"] = categoryIds
