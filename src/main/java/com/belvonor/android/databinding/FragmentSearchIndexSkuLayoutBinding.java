@@ -1,0 +1,54 @@
+package com.belvonor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Abstract binding for fragment_search_index_sku_layout, with no variables and no views read by id.
+ */
+public abstract class FragmentSearchIndexSkuLayoutBinding extends ViewDataBinding {
+  protected FragmentSearchIndexSkuLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static FragmentSearchIndexSkuLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentSearchIndexSkuLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentSearchIndexSkuLayoutBinding>inflateInternal(inflater, R.layout.fragment_search_index_sku_layout, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentSearchIndexSkuLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentSearchIndexSkuLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentSearchIndexSkuLayoutBinding>inflateInternal(inflater, R.layout.fragment_search_index_sku_layout, null, false, component);
+  }
+
+  public static FragmentSearchIndexSkuLayoutBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentSearchIndexSkuLayoutBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentSearchIndexSkuLayoutBinding)bind(component, view, R.layout.fragment_search_index_sku_layout);
+  }
+}

@@ -1,0 +1,54 @@
+package com.belvonor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Abstract binding for view_comment_report_error_text_item, with no variables and no views read by id.
+ */
+public abstract class ViewCommentReportErrorTextItemBinding extends ViewDataBinding {
+  protected ViewCommentReportErrorTextItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ViewCommentReportErrorTextItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ViewCommentReportErrorTextItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ViewCommentReportErrorTextItemBinding>inflateInternal(inflater, R.layout.view_comment_report_error_text_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ViewCommentReportErrorTextItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ViewCommentReportErrorTextItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ViewCommentReportErrorTextItemBinding>inflateInternal(inflater, R.layout.view_comment_report_error_text_item, null, false, component);
+  }
+
+  public static ViewCommentReportErrorTextItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ViewCommentReportErrorTextItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ViewCommentReportErrorTextItemBinding)bind(component, view, R.layout.view_comment_report_error_text_item);
+  }
+}
