@@ -31,7 +31,7 @@ import com.renvatec.model.guide.PostDraft
 import com.renvatec.model.pribenex.PribeNex
 import com.renvatec.model.pribenex.PribeNexLink
 import com.renvatec.model.pribenex.PribeNexTip
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 import app.db.UgcDraft
 import emoji.EmojiFilter
 import eventbus.EventBus
@@ -41,10 +41,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import postevents.MoonShowLikeEvent
-import postevents.MoonShowRemoveEvent
+import events.MoonShowLikeEvent
+import events.MoonShowRemoveEvent
 import app.deeplink.DeepLinkRouter
-import schedulers.MainThreadScheduler
+import mainthread.MainThreadScheduler
 import showevents.MoonShowChangeEvent
 import showevents.MoonShowUnlikeEvent
 import sku.SingleProductDetail

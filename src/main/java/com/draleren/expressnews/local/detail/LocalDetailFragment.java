@@ -25,7 +25,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
@@ -48,7 +48,7 @@ import com.renvatec.api.BaseBean;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.venue.LocalBizUtils;
 import app.local.venue.WxShowView;
@@ -102,22 +102,21 @@ import qqshare.ShareApi;
 
 import app.user.api.LocalRecordManager;
 
-import refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.search.SearchNavigator;
 
 import share.EmailFooter;
 import share.WeiboShareHelper;
 
-import sharing.ShareBean;
+import share.ShareBean;
 
 import stats.DealAnalytics;
 
 import uk.co.com.belvonor.android.R;
 
-import uri.UriUtils;
+import urls.UriUtils;
 
-import wechat.WechatShareHelper;
+import platform.WechatShareHelper;
 
 public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, LoadCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener {
     private ProductDetail deal;
@@ -172,9 +171,9 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Handles choices from the full share menu. The prefix and suffix are fields and are only
      * overwritten when the new value is non-empty, so they can carry over from an earlier deal.
      */
-    private final ShareMenuPopup.OnShareItemListener onItemListenerHolder = new ShareMenuPopup.OnShareItemListener() {
+    private final ShareMenu.OnShareItemListener onItemListenerHolder = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform type) {
+        public void onItemSelected(ShareMenu.SharePlatform type) {
             if (deal == null) {
                 ToastUtils.show("数据未初始化...");
                 shareMenu.dismiss();
@@ -263,7 +262,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
 
     private void finishLoading() {
         needReload = false;
-        refreshLayout3.a();
+        refreshLayout3.finishRefresh();
         loadingBar.hide();
     }
 
@@ -826,7 +825,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                     break;
                 case 100:
                     dismissProgressDialog();
-                    refreshLayout3.a();
+                    refreshLayout3.finishRefresh();
                     loadingBar.hide();
                     break;
                 default:
@@ -912,7 +911,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         bubbleGuidePopup = null;
         try {
             if (shareMenu == null) {
-                shareMenu = new ShareMenuPopup(context);
+                shareMenu = new ShareMenu(context);
                 shareMenu.setOnItemListener(onItemListenerHolder);
             }
             shareBean = new ShareBean();
@@ -1443,8 +1442,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         setupScrollListener();
         initAdapters();
 
-        refreshLayout3.G(false);
-        refreshLayout3.K(this::onRefresh);
+        refreshLayout3.setEnableLoadMore(false);
+        refreshLayout3.setOnRefreshListener(this::onRefresh);
         loadAndRefresh();
 
         onCommentsChanged();
@@ -1462,7 +1461,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Pull to refresh clears dataLoaded2 and re-enables moon shows so both the detail and the
      * venue list are fetched again.
      */
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         needReload = true;
         dataLoaded2 = false;
         loadMoonShows = true;
@@ -1516,7 +1515,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      */
     private void loadAndRefresh() {
         refreshDealViews();
-        refreshLayout3.a();
+        refreshLayout3.finishRefresh();
     }
 
     private void setupScrollListener() {

@@ -38,7 +38,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.pribenex.compose.post.atuser.SearchAtUserFragment;
 import com.renvatec.model.deal.Coordinates;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import inputfilter.LengthLimitFilter;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import searchinput.SearchInputListener;
+import qc.SearchInputListener;
 
 import uk.co.com.belvonor.android.R;
 
