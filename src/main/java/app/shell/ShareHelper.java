@@ -31,7 +31,7 @@ import texts.ShareStrings;
 import share.ShareInfo;
 import share.WeiboShare;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import facebookshare.ActivityResultDispatcher;
 

@@ -61,7 +61,7 @@ import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
 import extras.DealExtra;
-import tags.TagItem;
+import tag.TagItem;
 import callbacks.ChosenDiffCallback;
 import callbacks.CollectionCallback;
 import callbacks.CollectionItemCallback;
@@ -76,8 +76,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import listeners.ItemActionListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.local.venue.ItemActionListener;
 public class DealDetailFragment extends DealDetailBaseFragment implements DealDetailHeaderBase.OnActionListener {
     protected DealCoverHeaderView headerHelper;
     protected PriceAreaHolder dealInfoHelper;

@@ -33,7 +33,7 @@ import event.CategoryHeaderEvent;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import mk.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import navigation.DealNavigator;
 
@@ -51,7 +51,7 @@ import spmodel.SpCategory;
 import spmodel.SpCombineData;
 import g5.SpItem2;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
@@ -141,12 +141,12 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
      * A pull-to-refresh resets paging and reloads the combine data. Load-more only fetches the
      * next page of the list.
      */
-    private void onRefresh(j_2 evt) {
+    private void onRefresh(RefreshLayout evt) {
         page = 1;
         loadData(0);
     }
 
-    private void onLoadMore(j_2 evt) {
+    private void onLoadMore(RefreshLayout evt) {
         requestData();
     }
 
@@ -579,7 +579,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventParams ep = new EventParams();
+        AnalyticsEvent ep = new AnalyticsEvent();
         ep.business = "sp";
         ep.platform = "dm";
         if (isFirstCategory) {

@@ -67,9 +67,9 @@ import sort.SortDialog;
 
 import subject.ImageEvent;
 
-import tracker.AnalyticsTracker;
+import analytics.EventLogger;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
@@ -97,7 +97,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     ImageView filterIcon;
     TextView filterText;
 
-    private AnalyticsTracker trackerHelper;
+    private EventLogger trackerHelper;
 
     PtrToRefreshRecycler3Binding binding;
 
@@ -969,7 +969,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
 
                 if (FeatureSwitch.isEventTrackingEnabled()) {
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.domainId = "sp";
                     params.businessUnit = "dm";
                     if (item != null) {
@@ -1007,7 +1007,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         super.onAttach(activity);
         this.activity = activity;
         service = new SpDataManager(activity);
-        trackerHelper = new AnalyticsTracker(activity);
+        trackerHelper = new EventLogger(activity);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -1103,13 +1103,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     public void onResume() {
         super.onResume();
         if (tagType == 0) {
-            EventParams params = new EventParams();
+            AnalyticsEvent params = new AnalyticsEvent();
             params.domainId = "sp";
             params.businessUnit = "dm";
             params.dpValue = "dp-" + categoryName;
             EventTracker.trackPageView(hostContext, "dm-sp-hot-category", params);
         } else if (tagType == 5) {
-            EventParams params = new EventParams();
+            AnalyticsEvent params = new AnalyticsEvent();
             params.domainId = "sp";
             params.businessUnit = "dm";
             params.dpValue = "dp-" + categoryName;

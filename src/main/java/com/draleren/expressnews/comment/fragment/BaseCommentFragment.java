@@ -1,6 +1,6 @@
 package com.draleren.expressnews.comment.fragment;
 
-import itemaction.ItemActionListener;
+import app.local.venue.ItemActionListener;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -584,7 +584,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     inputView.insertMatchUser(c.replyComment.author);
                 }
             }
-            inputView.insertMatchUser(UserSession.getCurrentUser());
+            inputView.insertMatchUser(UserSession.getUserInfo());
         }
 
         DealDetailState state = inputView.getCommentEditState();

@@ -18,7 +18,7 @@ import app.dialog.ShareValueDialog;
 
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.utils.LogUtils;
+import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.mb.library.utils.ClipboardUtils;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.more.set.AppPrefs;
@@ -27,7 +27,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBean;
 import com.renvatec.model.local.City;
 
-import api.ApiConfig;
+import config.ApiConfig;
 import api.EmptyCallback;
 import callback.ResponseCallback;
 
@@ -516,7 +516,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         @Override
         public void onError(Object response, Object tag) {
-            LogUtils.log("ID  注册失败");
+            LogKt.logDebug("ID  注册失败");
             ToastUtils.show("注册失败");
         }
 
@@ -531,7 +531,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
             if ("request_fcm_token_register".equals(tag)) {
                 if (response instanceof BaseBean) {
                     if (((BaseBean) response).isSuccess()){
-                        LogUtils.log("ID  注册成功");
+                        LogKt.logDebug("ID  注册成功");
                         ToastUtils.show("注册成功");
                     }
                 }

@@ -25,8 +25,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import mainthread.MainThreadScheduler
-import rxcore.ApiObservable
 import functions.ResultConsumer
+import io.reactivex.rxjava3.core.Observable
 import rxschedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 
@@ -166,7 +166,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         nextPage = page
     }
 
-    open fun buildRequest(): ApiObservable<BaseBeanV2<List<GuidePost>>> {
+    open fun buildRequest(): Observable<BaseBeanV2<List<GuidePost>>> {
         return if ("local" == contentType) {
             UgcDataManager.getInstance().getCooperativeContents(
                 page, 20,

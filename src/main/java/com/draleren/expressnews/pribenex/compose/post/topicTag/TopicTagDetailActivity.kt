@@ -56,9 +56,9 @@ import functions.ResultConsumer
 import eventbus.EventBus
 import config.FeatureFlags
 import uk.co.com.belvonor.android.R
+import tag.TagItem
 import callback.RequestCallback
 import callback.ShareChannelListener
-import model.TagItem
 import model.TopicDetail
 import share.ShareBean
 import colorfilter.ColorOverlay
