@@ -77,11 +77,11 @@ public class BannerAdapter extends BaseSubAdapter {
             // Each bind installs a fresh copy, so holders never share one adapter instance.
             // setPagerAdapter must have been given a VLPagerAdapter before the first bind.
             ultraViewPager.setAdapter(((VLPagerAdapter)this.pagerAdapter).copy());
-            ultraViewPager.f();
+            ultraViewPager.initIndicator();
             // Horizontal dot indicator, centered at the bottom of the pager
-            ultraViewPager.getIndicator().b(UltraViewPager.c_2.HORIZONTAL).g(-51968).d(-2236963).c((int) (6 * density)).e((int) (2.5 * density)).f(0, 0, 0, (int) (6 * density));
-            ultraViewPager.getIndicator().a(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            ultraViewPager.getIndicator().D();
+            ultraViewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(-51968).setNormalColor(-2236963).setRadius((int) (6 * density)).setIndicatorPadding((int) (2.5 * density)).setMargin(0, 0, 0, (int) (6 * density));
+            ultraViewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            ultraViewPager.getIndicator().build();
             ultraViewPager.invalidate();
         }
     }

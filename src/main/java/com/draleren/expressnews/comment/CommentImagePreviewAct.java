@@ -79,13 +79,13 @@ public class CommentImagePreviewAct  extends SlideBackAppCompatActivity {
         loadImages();
         // The page indicator is configured only when there is more than one page.
         if (pagerAdapter.getCount() > 1){
-            viewPager.f()
-                    .d(UltraViewPager.c_2.HORIZONTAL)
-                    .b(Color.WHITE)
-                    .f(0xFF666666)
-                    .e(DensityUtils.dpToPx(6))
-                    .a(DensityUtils.dpToPx(2.5f))
-                    .g(0,0,0,DensityUtils.dpToPx(20)).c(Gravity.BOTTOM | Gravity.CENTER).build();
+            viewPager.initIndicator()
+                    .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(Color.WHITE)
+                    .setNormalColor(0xFF666666)
+                    .setRadius(DensityUtils.dpToPx(6))
+                    .setIndicatorPadding(DensityUtils.dpToPx(2.5f))
+                    .setMargin(0,0,0,DensityUtils.dpToPx(20)).setGravity(Gravity.BOTTOM | Gravity.CENTER).build();
             viewPager.invalidate();
         }
 

@@ -509,7 +509,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                 tags.add(new TagItem("0", tagName));
             }
             tagCloudLinkView.setTags(tags);
-            tagCloudLinkView.e();
+            tagCloudLinkView.drawTags();
             // Positions index relatedTags directly. This holds because the cloud contains exactly
             // its first entries, in the same order.
             tagCloudLinkView.setOnTagSelectListener((view, tag, position) -> onTagSelected(relatedTags, view, tag, position));

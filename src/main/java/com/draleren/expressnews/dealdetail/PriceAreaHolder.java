@@ -52,7 +52,7 @@ import store.AffiliateModel;
  * Builds the price area: the store and category search links, the history-price row, the keyword
  * tag cloud, and the keyword-subscribe dialog.
  */
-public class PriceAreaHolder implements TagCloudLinkView.c_2, View.OnClickListener, ResponseCallback {
+public class PriceAreaHolder implements TagCloudLinkView.OnTagSelectListener<TagItem>, View.OnClickListener, ResponseCallback {
 
     private final FragmentActivity activity;
     private final LayoutInflater inflater;
@@ -245,7 +245,7 @@ public class PriceAreaHolder implements TagCloudLinkView.c_2, View.OnClickListen
                     }
                 }
                 tagCloudView.setTags(tags);
-                tagCloudView.e();
+                tagCloudView.drawTags();
             } else {
                 if (cloudTipsLayout != null) {
                     cloudTipsLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class PriceAreaHolder implements TagCloudLinkView.c_2, View.OnClickListen
      * tags were built from.
      */
     @Override
-    public void W(TagCloudLinkView tagLinkView, TagItem item, int position) {
+    public void onTagSelected(TagCloudLinkView tagLinkView, TagItem item, int position) {
         String keyword = tagList.get(position);
         SearchNavigator.openSearchByKeyword(activity, keyword, "", 0);
     }

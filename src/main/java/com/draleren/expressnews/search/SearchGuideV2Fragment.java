@@ -92,7 +92,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import wf.SuggestionResponse;
 import hk.ToastUtil;
 
-public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagCloudLinkView.e_2,
+public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagCloudLinkView.OnTagSelectListener<FilterTag>,
         LoadMoreListener, RequestCallback, PageVisibilityListener
 {
     /** Current search keyword. */
@@ -561,7 +561,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
      * outside tag mode only hide the keyboard.
      */
     @Override
-    public void a0(TagCloudLinkView view, FilterTag data, int position)
+    public void onTagSelected(TagCloudLinkView view, FilterTag data, int position)
     {
         if (showTags) {
             if (host != null) {

@@ -234,7 +234,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             if (categoryLayout != null) categoryLayout.setVisibility(View.GONE);
             if (categoryTags != null) {
                 categoryTags.setTags(dealCategoryChips);
-                categoryTags.f();
+                categoryTags.drawTags();
             }
         }
         if (dealStoreChips != null) {
@@ -242,7 +242,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             if (sellerLayout != null) sellerLayout.setVisibility(View.GONE);
             if (sellerTags != null) {
                 sellerTags.setTags(dealStoreChips);
-                sellerTags.f();
+                sellerTags.drawTags();
             }
         }
         if (selectedDealCategoryIds != null)
@@ -281,7 +281,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         for (FilterTag chip : dealTypeChips) {
             chip.setSelected(false);
         }
-        dealTypeTags.f();
+        dealTypeTags.drawTags();
     }
 
     /**
@@ -293,7 +293,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             if (categoryLayout != null) categoryLayout.setVisibility(View.GONE);
             if (categoryTags != null) {
                 categoryTags.setTags(ugcCategoryChips);
-                categoryTags.f();
+                categoryTags.drawTags();
             }
         }
         if (ugcSellerChips != null) {
@@ -301,7 +301,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             if (sellerLayout != null) sellerLayout.setVisibility(View.GONE);
             if (sellerTags != null) {
                 sellerTags.setTags(ugcSellerChips);
-                sellerTags.f();
+                sellerTags.drawTags();
             }
         }
         if (selectedUgcTopicNames != null)
@@ -433,7 +433,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             }
         }
         sellerTags.setTags(ugcSellerChips);
-        sellerTags.f();
+        sellerTags.drawTags();
         if (sellerExpander != null) {
             // The expander stays while expanded so the list can be collapsed again, and otherwise
             // shows only when some tags are hidden.
@@ -786,7 +786,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             dealTypeChips.add(category);
         }
         dealTypeTags.setTags(dealTypeChips);
-        dealTypeTags.f();
+        dealTypeTags.drawTags();
     }
 
     private void initTabs() {
@@ -857,9 +857,9 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             for (FilterTag chip : spBrandChips) {
                 chip.setSelected(false);
             }
-            categoryTags.f();
-            sellerTags.f();
-            brandTags.f();
+            categoryTags.drawTags();
+            sellerTags.drawTags();
+            brandTags.drawTags();
             requestSearch();
         } else {
             if (fragment instanceof SearchDealV2Fragment) {
@@ -887,7 +887,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     chip.setSelected(false);
                 }
             }
-            categoryTags.f();
+            categoryTags.drawTags();
             if (categoryExpander != null) {
                 if (categoryTags.getTags() != null
                         && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -897,7 +897,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     categoryExpander.setVisibility(View.GONE);
                 }
             }
-            sellerTags.f();
+            sellerTags.drawTags();
             if (sellerExpander != null) {
                 if (sellerTags.getTags() != null
                         && (sellerTags.getShowTagCount() < sellerTags.getTags().size()
@@ -1102,7 +1102,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                             }
                         }
                         categoryTags.setTags(ugcCategoryChips);
-                        categoryTags.f();
+                        categoryTags.drawTags();
                         if (categoryExpander != null) {
                             if (categoryTags.getTags() != null
                                     && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -1415,7 +1415,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             }
         }
         categoryTags.setTags(dealCategoryChips);
-        categoryTags.f();
+        categoryTags.drawTags();
         if (categoryExpander != null) {
             if (categoryTags.getTags() != null
                     && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -1443,7 +1443,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         }
 
         sellerTags.setTags(dealStoreChips);
-        sellerTags.f();
+        sellerTags.drawTags();
         if (sellerExpander != null) {
             if (sellerTags.getTags() != null
                     && (sellerTags.getShowTagCount() < sellerTags.getTags().size()
@@ -1511,7 +1511,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 spCategoryChips.add(chip);
             }
             categoryTags.setTags(spCategoryChips);
-            categoryTags.f();
+            categoryTags.drawTags();
             categoryTags.setVisibility(View.VISIBLE);
         } else {
             categoryLayout.setVisibility(View.GONE);
@@ -1532,7 +1532,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 spStoreChips.add(chip);
             }
             sellerTags.setTags(spStoreChips);
-            sellerTags.f();
+            sellerTags.drawTags();
             sellerTags.setVisibility(View.VISIBLE);
         } else {
             sellerLayout.setVisibility(View.GONE);
@@ -1553,7 +1553,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 spBrandChips.add(chip);
             }
             brandTags.setTags(spBrandChips);
-            brandTags.f();
+            brandTags.drawTags();
             brandTags.setVisibility(View.VISIBLE);
         } else {
             brandLayout.setVisibility(View.GONE);
@@ -1591,7 +1591,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             }
         }
         categoryTags.setTags(ugcCategoryChips);
-        categoryTags.f();
+        categoryTags.drawTags();
         if (categoryExpander != null) {
             if (categoryTags.getTags() != null
                     && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -1620,7 +1620,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             ugcSellerChips.clear();
         }
         sellerTags.setTags(ugcSellerChips);
-        sellerTags.f();
+        sellerTags.drawTags();
         if (sellerExpander != null) {
             if (sellerTags.getTags() != null
                     && (sellerTags.getShowTagCount() < sellerTags.getTags().size()
@@ -1735,7 +1735,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 }
             }
             dealTypeTags.setTags(dealTypeChips);
-            dealTypeTags.f();
+            dealTypeTags.drawTags();
             if (!selectedDealTypeIds.isEmpty()) {
                 // Chip ids are "1" to "4" from initDealTypes, so parsing succeeds for these chips.
                 dealFilter.dealType = Integer.parseInt(selectedDealTypeIds.get(0));
@@ -1813,7 +1813,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 selectedSpCategoryIds.remove(chip.getId());
             }
             categoryTags.setTags(spCategoryChips);
-            categoryTags.f();
+            categoryTags.drawTags();
             requestSearch();
             return;
 
@@ -1849,7 +1849,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 selectedUgcTopicChips.add(chip);
             }
         }
-        categoryTags.f();
+        categoryTags.drawTags();
         if (categoryExpander != null) {
             if (categoryTags.getTags() != null
                     && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -1887,7 +1887,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 selectedSpStoreIds.remove(chip.getId());
             }
             sellerTags.setTags(spStoreChips);
-            sellerTags.f();
+            sellerTags.drawTags();
             requestSearch();
             return;
         } else if (currentFragment instanceof SearchDealV2Fragment) {
@@ -1933,7 +1933,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             }
             sellerTags.setTags(ugcSellerChips);
         }
-        sellerTags.f();
+        sellerTags.drawTags();
         if (sellerExpander != null) {
             if (sellerTags.getTags() != null
                     && (sellerTags.getShowTagCount() < sellerTags.getTags().size()
@@ -1970,7 +1970,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 selectedSpBrandIds.remove(chip.getId());
             }
             brandTags.setTags(spBrandChips);
-            brandTags.f();
+            brandTags.drawTags();
             requestSearch();
         }
     }
@@ -1984,7 +1984,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             categoryExpander.setSelected(true);
             categoryTags.setInitMaxLines(-1);
         }
-        categoryTags.f();
+        categoryTags.drawTags();
     }
 
     private void onSellerExpandClick(View view) {
@@ -1995,7 +1995,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             sellerExpander.setSelected(true);
             sellerTags.setInitMaxLines(-1);
         }
-        sellerTags.f();
+        sellerTags.drawTags();
     }
 
     @Override

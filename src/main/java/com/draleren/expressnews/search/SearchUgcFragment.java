@@ -98,7 +98,7 @@ import search.TopicHelper;
  * suggestions in a linear list; false shows content results in a two-column staggered grid.
  * Switching modes swaps the adapter, layout manager and decorations.
  */
-public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLinkView.e_2, RequestCallback, TabCallback {
+public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLinkView.OnTagSelectListener<kk.a_2>, RequestCallback, TabCallback {
     private View rootView;
     private String keyword = "";
     private String selectedTopic;
@@ -1065,7 +1065,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
     }
 
     @Override
-    public void a0(TagCloudLinkView tagCloudLinkView, kk.a_2 tag, int index) {
+    public void onTagSelected(TagCloudLinkView tagCloudLinkView, kk.a_2 tag, int index) {
     }
 
     @Override

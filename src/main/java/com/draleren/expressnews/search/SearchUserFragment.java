@@ -58,7 +58,7 @@ import yi.SearchHistoryStore;
  * Both sections sit in one DelegateAdapter, and switching between them only hides or shows each
  * section.
  */
-public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLinkView.e_2, RequestCallback {
+public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLinkView.OnTagSelectListener<FilterTag>, RequestCallback {
 
     SmartRefreshLayout refreshLayout;
     private PtrToRefreshRecycler5Binding binding;
@@ -364,7 +364,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
      * This acts only while the keyword is empty. It always asks the host to hide the keyboard.
      */
     @Override
-    public void a0(TagCloudLinkView widget, FilterTag tag, int position) {
+    public void onTagSelected(TagCloudLinkView widget, FilterTag tag, int position) {
         if (TextUtils.isEmpty(keyword)) {
             if (listener != null) {
                 listener.onSearch(keyword, false);

@@ -76,7 +76,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
     }
     if (tagCloud != null) {
       this.tagCloud.setTags(tags);
-      this.tagCloud.e();
+      this.tagCloud.drawTags();
     }
   }
 
@@ -106,7 +106,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
 
     tagCloud.setShowFirstPadding(false);
     tagCloud.setTags(tags);
-    tagCloud.e();
+    tagCloud.drawTags();
     tagCloud.setOnTagSelectListener(this::onTagSelected);
 
     return view;
@@ -129,6 +129,6 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
         selectedMap.remove(option.getId());
       }
     }
-    tagCloud.e();
+    tagCloud.drawTags();
   }
 }

@@ -33,7 +33,7 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
 import com.draleren.expressnews.singleproduct.entry.SPTagBrandStore
 import com.draleren.expressnews.utils.ToastUtils
-import com.ns.developer.tagview.entity.TagItem
+import tag.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SPCategoryResultFilterCache
@@ -521,7 +521,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                 tvSelectedTitle.visibility = View.VISIBLE
                 tagCloudView.visibility = View.VISIBLE
                 tagCloudView.setTags(selectedTags)
-                tagCloudView.e()
+                tagCloudView.drawTags()
             }
         }
     }

@@ -41,7 +41,7 @@ import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.singleproduct.adapter.ResultCallback
 import com.draleren.expressnews.singleproduct.dialog.SortPopup
 import com.draleren.expressnews.utils.toast
-import com.ns.developer.tagview.entity.TagItem
+import tag.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SPCategoryResultFilterCache
@@ -301,7 +301,7 @@ class SPTagActivity : BaseKtActivity() {
             }
         }
         thisTags.setTags(selectedBrands)
-        thisTags.e()
+        thisTags.drawTags()
         reloadList()
     }
 
@@ -326,7 +326,7 @@ class SPTagActivity : BaseKtActivity() {
             }
         }
         thisTags.setTags(selectedStores)
-        thisTags.e()
+        thisTags.drawTags()
         reloadList()
     }
 
@@ -351,7 +351,7 @@ class SPTagActivity : BaseKtActivity() {
             }
         }
         thisTags.setTags(selectedTags)
-        thisTags.e()
+        thisTags.drawTags()
         reloadList()
     }
 

@@ -158,7 +158,7 @@ class RuleListActivity : BaseKtActivity() {
         }
         val tagCloudLinkView = binding.f.b
         tagCloudLinkView.setTags(tagList)
-        tagCloudLinkView.e()
+        tagCloudLinkView.drawTags()
     }
 
     override fun finish() {
@@ -197,7 +197,7 @@ class RuleListActivity : BaseKtActivity() {
         // Replaces all tags with the new config list. Any previous selection flags are discarded
         // along with the old items.
         tagCloudLinkView.setTags(tagList)
-        tagCloudLinkView.e()
+        tagCloudLinkView.drawTags()
     }
 
     private fun setListVisible(visible: Boolean) {
@@ -425,7 +425,7 @@ class RuleListActivity : BaseKtActivity() {
             }
         }
         tagView.setTags(tagList)
-        tagView.e()
+        tagView.drawTags()
     }
 
     private fun submitSubscribe(

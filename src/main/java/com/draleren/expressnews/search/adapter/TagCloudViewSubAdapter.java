@@ -198,7 +198,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
                 items.add(new TagItem(String.valueOf(i), item));
             }
             viewHolder.tagCloudView.setTags(items);
-            viewHolder.tagCloudView.e();
+            viewHolder.tagCloudView.drawTags();
             // Deferred 150 ms so the cloud has laid out its tags before the rendered count is
             // compared with the data.
             viewHolder.itemView.postDelayed(()-> {
@@ -231,7 +231,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
                 items.add(new TagItem(String.valueOf(i), item));
             }
             viewHolder.tagCloudView.setTags(items);
-            viewHolder.tagCloudView.e();
+            viewHolder.tagCloudView.drawTags();
 
             viewHolder.expandView.setVisibility(showExpand ? View.VISIBLE : View.GONE);
         }

@@ -198,7 +198,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 				isShowAllStore = true;
 				moreTagButton.setVisibility(View.GONE);
 				tagCloudView.setInitMaxLines(-1);
-				tagCloudView.e();
+				tagCloudView.drawTags();
 			}
 		} else if (id == R.id.store_done) {
 			// Mode 3 only returns the current link under "disclosure.link" without parsing the
@@ -1359,7 +1359,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 				list.add(new TagItem(affiliate.getId(), affiliate.getName(), affiliate.getUrl()));
 			}
 			tagCloudView.setTags(list);
-			if (tagCloudView.e() && !isShowAllStore) {
+			if (tagCloudView.drawTags() && !isShowAllStore) {
 				moreTagButton.setVisibility(View.VISIBLE);
 			} else {
 				moreTagButton.setVisibility(View.GONE);

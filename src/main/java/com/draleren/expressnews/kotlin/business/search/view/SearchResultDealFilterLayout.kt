@@ -98,7 +98,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
                 categoryFilterExpander.isSelected = true
                 categoriesTagCloud.setInitMaxLines(-1)
             }
-            categoriesTagCloud.e()
+            categoriesTagCloud.drawTags()
         }
         sellerFilterExpander.setOnClickListener {
             if (sellerFilterExpander.isSelected) {
@@ -108,7 +108,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
                 sellerFilterExpander.isSelected = true
                 sellersTagCloud.setInitMaxLines(-1)
             }
-            sellersTagCloud.e()
+            sellersTagCloud.drawTags()
         }
 
         resetButton.setOnThrottleClickListener { resetFilters() }
@@ -137,7 +137,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
                 it.isSelected = false
             }
         }
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
         // The expander is hidden only when every tag already shows and the cloud is not expanded.
         // An expanded cloud keeps it so the user can collapse it again.
         if (categoriesTagCloud.showTagCount >= categoriesTagCloud.tags.size && !categoryFilterExpander.isSelected) {
@@ -167,7 +167,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         updateResetButton()
         activity.refreshDealFragment()
         //update data
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
         if (sellersTagCloud.showTagCount >= sellersTagCloud.tags.size && !sellerFilterExpander.isSelected) {
             setGone(sellerFilterExpander)
         } else {
@@ -183,13 +183,13 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         sellerItems.forEach { it.isSelected = false }
         activity.refreshDealFragment()
         //update data
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
         if (categoriesTagCloud.showTagCount >= categoriesTagCloud.tags.size && !categoryFilterExpander.isSelected) {
             setGone(categoryFilterExpander)
         } else {
             setVisible(categoryFilterExpander)
         }
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
         if (sellersTagCloud.showTagCount >= sellersTagCloud.tags.size && !sellerFilterExpander.isSelected) {
             setGone(sellerFilterExpander)
         } else {
@@ -228,7 +228,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             it.isSelected = selectedCategoryIds.contains(it.id)
         }
         categoriesTagCloud.tags = categoryItems
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
         if (categoriesTagCloud.showTagCount >= categoriesTagCloud.tags.size && !categoryFilterExpander.isSelected) {
             setGone(categoryFilterExpander)
         } else {
@@ -251,7 +251,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             setGone(sellersFilterLayout)
         }
         sellersTagCloud.tags = sellerItems
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
         if (sellersTagCloud.showTagCount >= sellersTagCloud.tags.size && !sellerFilterExpander.isSelected) {
             setGone(sellerFilterExpander)
         } else {
@@ -273,11 +273,11 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         categoryItems.clear()
         setGone(categoriesFilterLayout)
         categoriesTagCloud.tags = categoryItems
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
         sellerItems.clear()
         setGone(sellersFilterLayout)
         sellersTagCloud.tags = sellerItems
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
         selectedCategoryIds.clear()
         selectedSellerIds.clear()
         updateResetButton()

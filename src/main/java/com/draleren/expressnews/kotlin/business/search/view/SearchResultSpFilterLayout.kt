@@ -111,9 +111,9 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         categoryTags.forEach { it.setSelected(false) }
         sellerTags.forEach { it.setSelected(false) }
         brandTags.forEach { it.setSelected(false) }
-        mCategoriesTagCloud.e()
-        mSellersTagCloud.e()
-        mBrandTagCloud.e()
+        mCategoriesTagCloud.drawTags()
+        mSellersTagCloud.drawTags()
+        mBrandTagCloud.drawTags()
         applyFilters()
         mBtnResetFilter.isEnabled = false
     }
@@ -224,7 +224,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
             setGone(mRlCategoriesFilter)
         }
         mCategoriesTagCloud.setTags(categoryTags)
-        mCategoriesTagCloud.e()
+        mCategoriesTagCloud.drawTags()
 
         sellerTags.clear()
         if (!hotStores.isNullOrEmpty()) {
@@ -241,7 +241,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
             setGone(mRlSellersFilter)
         }
         mSellersTagCloud.setTags(sellerTags)
-        mSellersTagCloud.e()
+        mSellersTagCloud.drawTags()
 
 
         brandTags.clear()
@@ -259,7 +259,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
             setGone(mRlBrandFilter)
         }
         mBrandTagCloud.setTags(brandTags)
-        mBrandTagCloud.e()
+        mBrandTagCloud.drawTags()
 
         // In this class the drawer is unlocked only here, after a successful tag load.
         mActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
@@ -364,7 +364,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         dealTags.add(TagItem("3", "5-8折"))
         dealTags.add(TagItem("4", "8折以上"))
         mDealTagCloud.setTags(dealTags)
-        mDealTagCloud.e()
+        mDealTagCloud.drawTags()
     }
 
     private fun bindListeners() {
@@ -418,7 +418,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
                 mCategoryFilterExpander.isSelected = true
                 mCategoriesTagCloud.setInitMaxLines(-1)
             }
-            mCategoriesTagCloud.e()
+            mCategoriesTagCloud.drawTags()
         }
 
         mSellerFilterExpander.setOnClickListener {
@@ -429,7 +429,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
                 mSellerFilterExpander.isSelected = true
                 mSellersTagCloud.setInitMaxLines(-1)
             }
-            mSellersTagCloud.e()
+            mSellersTagCloud.drawTags()
         }
 
         mBtnResetFilter.setOnThrottleClickListener {
@@ -462,7 +462,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
                 it.setSelected(tag.isSelected())
             }
         }
-        mDealTagCloud.e()
+        mDealTagCloud.drawTags()
 
         // A fresh DealFilter is built on each tap and then filled by applyDealTypeFilter.
         dealFilter = DealFilter()
@@ -500,7 +500,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         }
 
         mCategoriesTagCloud.setTags(categoryTags)
-        mCategoriesTagCloud.e()
+        mCategoriesTagCloud.drawTags()
 
         applyFilters()
     }
@@ -526,7 +526,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         }
 
         mSellersTagCloud.setTags(sellerTags)
-        mSellersTagCloud.e()
+        mSellersTagCloud.drawTags()
 
         applyFilters()
     }
@@ -552,7 +552,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         }
 
         mBrandTagCloud.setTags(brandTags)
-        mBrandTagCloud.e()
+        mBrandTagCloud.drawTags()
 
         applyFilters()
     }
@@ -573,7 +573,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         dealTags.forEach {
             it.setSelected(false)
         }
-        mDealTagCloud.e()
+        mDealTagCloud.drawTags()
     }
 
     /**

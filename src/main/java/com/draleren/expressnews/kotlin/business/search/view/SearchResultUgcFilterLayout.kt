@@ -18,7 +18,7 @@ import com.draleren.expressnews.kotlin.repository.net.utils.createViewViewModelL
 import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.setVisible
-import com.ns.developer.tagview.entity.TagItem
+import tag.TagItem
 import ugcfilter.HotKeyInfo
 import ugcfilter.UgcFilterResult
 import ugcsearch.UgcSearchParams

@@ -46,7 +46,7 @@ import tag.TagItem;
  *
  */
 public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
-        TagCloudLinkView.c_2, TagCloudLinkView.b {
+        TagCloudLinkView.OnTagSelectListener<pd.Tag>, TagCloudLinkView.OnTagDeleteListener<pd.Tag> {
 
     private static final String LOG_TAG = ActivityPribeNexAddTag.class
             .getSimpleName();
@@ -287,8 +287,8 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
             // "max_num" extra is given.
             if (selectedTagView.getTags().size() < maxTags) {
                 pd.Tag t = new pd.Tag("0", tag.getTitle());
-                selectedTagView.d(t);
-                selectedTagView.e();
+                selectedTagView.add(t);
+                selectedTagView.drawTags();
                 selectedTags.add(tag);
             } else {
                 // The resource string is a format that takes maxTags as its argument.
@@ -334,7 +334,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
     }
 
     @Override
-    public void W(TagCloudLinkView viewgroup, pd.Tag tag,
+    public void onTagSelected(TagCloudLinkView viewgroup, pd.Tag tag,
                   int position) {
         // Tapping a chip that is already selected does nothing.
         if (viewgroup == selectedTagView) {
@@ -360,7 +360,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
     }
 
     @Override
-    public void F(TagCloudLinkView viewgroup, pd.Tag tag,
+    public void onTagDeleted(TagCloudLinkView viewgroup, pd.Tag tag,
                   int position) {
         if (viewgroup == selectedTagView) {
             // Removal is by position. This depends on selectedTags keeping the same order as the
@@ -413,7 +413,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
                 tags.add(t);
             }
             hotTagView.setTags(tags);
-            hotTagView.e();
+            hotTagView.drawTags();
         }
 
         if (categoryTags.size() > 0) {
@@ -423,7 +423,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
                 tags.add(t);
             }
             categoryTagView.setTags(tags);
-            categoryTagView.e();
+            categoryTagView.drawTags();
         }
     }
 
@@ -436,7 +436,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
                 tags.add(t);
             }
             recentTagView.setTags(tags);
-            recentTagView.e();
+            recentTagView.drawTags();
         } else {
             recentContainer.setVisibility(View.GONE);
         }
@@ -453,7 +453,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
                 tags.add(t);
             }
             selectedTagView.setTags(tags);
-            selectedTagView.e();
+            selectedTagView.drawTags();
         } else {
             selectedLabel.setVisibility(View.GONE);
             // INVISIBLE keeps the container's space, unlike the recent panel, which uses GONE.
