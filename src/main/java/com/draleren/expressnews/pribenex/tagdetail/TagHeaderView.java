@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import spans.SpanUtils;
 
-import feed.TagInfo;
+import taginfo.TagInfo;
 
 import tags.CustomTag;
 
