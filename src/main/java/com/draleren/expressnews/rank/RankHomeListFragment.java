@@ -23,8 +23,7 @@ import a4.RankListResponse;
 
 import eg.AnalyticsBundle;
 
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import hh.DealNavigator;
 
 import java.util.ArrayList;
@@ -180,7 +179,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             }
 
             @Override
-            public void onSpClick(int pos, SpItem2 spItem) {
+            public void onSpClick(int pos, SingleProductDetail spItem) {
                 // Only positions 0 to 2 are tracked; other positions still open the seller page.
                 // trackClick checks both switches again itself, so each call here logs to every
                 // enabled tracker, not only the one its guard names.

@@ -73,8 +73,7 @@ import de.SoftInputUtils;
 import eg.AnalyticsBundle;
 
 import g5.GuessLikeResponse;
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import gh.SearchHistoryCache;
 
 import hh.DealNavigator;
@@ -216,7 +215,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     private final ArrayList<Deal> dealList = new ArrayList<>();
     /// 上次请求回来的数据
     private final ArrayList<Deal> responseDeals = new ArrayList<>();
-    private ArrayList<SpItem2> spItems = new ArrayList<>();
+    private ArrayList<SingleProductDetail> spItems = new ArrayList<>();
     private float density = 1.0f;
     LinkedHashSet<String> dealIds = new LinkedHashSet<>();
 

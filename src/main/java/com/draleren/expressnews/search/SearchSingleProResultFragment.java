@@ -47,8 +47,7 @@ import util.NetworkUtil;
 import spmodel.HomeListAdapter;
 import spmodel.FilterDeal;
 import spmodel.GuessLikeResponse;
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import log.Logger;
 
 import spapi.GuessLikeListResponse;
@@ -108,9 +107,9 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     private ArrayList<String> historyList;
     private TagCloudViewSubAdapter historyAdapter;
     private final ArrayList<SuggestionModel> suggestions;
-    private ArrayList<SpItem2> hotProducts;
-    private final ArrayList<SpItem2> resultProducts;
-    private final ArrayList<SpItem2> hotTopicProducts;
+    private ArrayList<SingleProductDetail> hotProducts;
+    private final ArrayList<SingleProductDetail> resultProducts;
+    private final ArrayList<SingleProductDetail> hotTopicProducts;
     private String sortOrder;
     private String sortType;
     private int page;
@@ -169,7 +168,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         this.productClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                List<SpItem2> list = productAdapter.getData();
+                List<SingleProductDetail> list = productAdapter.getData();
                 if (list == null || list.size() == 0) {
                     ToastUtils.show("数据出错!");
                     return;
@@ -327,7 +326,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             // stays in range.
             lastCompleteIndex = Math.min(lastCompleteIdx, productAdapter.getData().size() - 1);
             for (int i = firstCompleteIndex; i <= lastCompleteIndex; i++) {
-                SpItem2 item = productAdapter.getData().get(i);
+                SingleProductDetail item = productAdapter.getData().get(i);
                 ExposureRecord record = buildExposure(i + 1, item);
                 record.setCreatTime(System.currentTimeMillis());
                 // Visible fragments report at once; hidden ones hold the records until the next scroll.
@@ -433,7 +432,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         }
     }
 
-    private ExposureRecord buildExposure(int position, SpItem2 item) {
+    private ExposureRecord buildExposure(int position, SingleProductDetail item) {
         HashMap<String, Object> extra = new HashMap<>();
         extra.put("position_type", "v");
         ExposureRecord record = new ExposureRecord(
@@ -587,7 +586,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         if (position < 0 || position >= productAdapter.getData().size()) {
             return;
         }
-        SpItem2 item = productAdapter.getData().get(position);
+        SingleProductDetail item = productAdapter.getData().get(position);
         if (item == null) {
             return;
         }
@@ -859,7 +858,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         if (position < 0 || position >= productAdapter.getData().size()) {
             return;
         }
-        SpItem2 item = productAdapter.getData().get(position);
+        SingleProductDetail item = productAdapter.getData().get(position);
         if (item == null) {
             return;
         }
@@ -882,7 +881,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
      * original creation time whatever its age. An uncached item is queued now. exposedIds keeps
      * either path from queuing the same id twice while it stays visible.
      */
-    private void recordExposure(int position, SpItem2 item) {
+    private void recordExposure(int position, SingleProductDetail item) {
         if (item == null) {
             return;
         }

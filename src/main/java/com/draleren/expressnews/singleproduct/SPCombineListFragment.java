@@ -49,8 +49,7 @@ import spmodel.AggregateSection;
 import spmodel.GuessLikeResponse;
 import spmodel.SpCategory;
 import spmodel.SpCombineData;
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
@@ -82,7 +81,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     private AggregateSection fans;
     private SpCategory newList;
     private SpCategory hotList;
-    private ArrayList<SpItem2> spItems=new ArrayList<>();
+    private ArrayList<SingleProductDetail> spItems=new ArrayList<>();
     private ArrayList<SpCategory> thirdCategoryItems=new ArrayList<>();
 
     private SpDetailItemAdapter fansAdapter;
@@ -201,7 +200,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void handleHotSpsResult(ArrayList<SpItem2> tmp) {
+    private void handleHotSpsResult(ArrayList<SingleProductDetail> tmp) {
         if (refreshLayout == null) return;
 
         if (page == 1) {
@@ -333,7 +332,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     private void onRelatedItemClick(AdapterView adapterView, View view, int i, long l) {
         // The clicked index refers to the hot list in a first category and to the paged items
         // otherwise. The rank passed on is 1-based, so index 0 becomes "1".
-        SpItem2 item = isFirstCategory?(SpItem2)hotList.getSpList().get(i):spItems.get(i);
+        SingleProductDetail item = isFirstCategory?(SingleProductDetail)hotList.getSpList().get(i):spItems.get(i);
         String uri = item.spId;
         DealNavigator.openSpDetail(context, uri,isFirstCategory?"spcategory":"sphashtagdetail","hotSp",String.valueOf(i+1));
 

@@ -41,8 +41,7 @@ import g5.FilterParams;
 import g5.GuessLikeResponse;
 import x4.StoreItem;
 import g5.Category;
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import hh.DealNavigator;
 
 import i4.GuessLikeListResponse;
@@ -86,8 +85,8 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     JClassicsHeader refreshHeader;
     private Activity hostActivity;
     private SingleProductListAdapter listAdapter;
-    private ArrayList<SpItem2> pageItems = new ArrayList<>();
-    private ArrayList<SpItem2> displayItems = new ArrayList<>();
+    private ArrayList<SingleProductDetail> pageItems = new ArrayList<>();
+    private ArrayList<SingleProductDetail> displayItems = new ArrayList<>();
     private List<String> addedSpIds = new ArrayList<>();
     private String sortOrder = "";
     private String sortType = "new";
@@ -188,7 +187,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     /**
      * Records the id together with the item so later pages can be checked against it in isNewItem.
      */
-    private void addSpItem(SpItem2 spItem) throws Throwable {
+    private void addSpItem(SingleProductDetail spItem) throws Throwable {
         addedSpIds.add(spItem.spId);
         pageItems.add(spItem);
     }
@@ -344,7 +343,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                 EventTracker.trackEvent(context, "dm-sp-click", "click-dm-personalizedsp-spdetail", "personalizedsp");
                 break;
             case "Good":
-                SpItem2 spItem = displayItems.get(position);
+                SingleProductDetail spItem = displayItems.get(position);
                 AnalyticsEvent eventParams = new AnalyticsEvent();
                 eventParams.targetType= "sp";
                 eventParams.platform="dm";
@@ -689,14 +688,14 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         listAdapter.setSortType(sortType);
     }
 
-    private boolean isAdded(SpItem2 spItem) {
+    private boolean isAdded(SingleProductDetail spItem) {
         return addedSpIds.contains(spItem.spId);
     }
 
     /**
      * Null items and items already shown are both dropped.
      */
-    private boolean isNewItem(SpItem2 spItem) throws Throwable {
+    private boolean isNewItem(SingleProductDetail spItem) throws Throwable {
         return spItem != null && !isAdded(spItem);
     }
 

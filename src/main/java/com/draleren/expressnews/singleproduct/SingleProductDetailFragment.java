@@ -68,11 +68,10 @@ import compat.ViewTreeUtils;
 
 import g5.GuessLikeResponse;
 import g5.SpFilterCondition;
-import g5.SpItem2;
+import app.deal.model.SingleProductDetail;
 import g5.SpProduct;
 import g5.SpSidebarData;
-import app.deal.model.SpSubject;
-
+import app.deal.model.SubjectInfo;
 import i4.GuessLikeListResponse;
 import i4.SpDataManager;
 import i4.SpDetailResponse;
@@ -200,7 +199,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     private View dividerView;
 
     private final LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-    private final ArrayList<SpItem2> relatedSps = new ArrayList<>();
+    private final ArrayList<SingleProductDetail> relatedSps = new ArrayList<>();
     // sub components
     private SpDetailItemAdapter sameAdapter;
     private SpDetailItemAdapter hotAdapter;
@@ -212,11 +211,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     private SingleViewSubAdapter moreDealsAdapter;
 
     //数据
-    private final ArrayList<SpItem2> guessLikeList = new ArrayList<>();
-    private final ArrayList<SpItem2> similarList = new ArrayList<>();
-    private final ArrayList<SpItem2> hotList = new ArrayList<>();
-    private final ArrayList<SpItem2> historyList = new ArrayList<>();
-    private final ArrayList<SpSubject> subjectList = new ArrayList<>();
+    private final ArrayList<SingleProductDetail> guessLikeList = new ArrayList<>();
+    private final ArrayList<SingleProductDetail> similarList = new ArrayList<>();
+    private final ArrayList<SingleProductDetail> hotList = new ArrayList<>();
+    private final ArrayList<SingleProductDetail> historyList = new ArrayList<>();
+    private final ArrayList<SubjectInfo> subjectList = new ArrayList<>();
 
     private BannerSection bannerSection;
 
@@ -660,7 +659,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                 replaceList(historyList, sidebarData.historyList);
                 subjectList.clear();
 
-                ArrayList<SpSubject> spSubject = sidebarData.adviseSubject;
+                ArrayList<SubjectInfo> spSubject = sidebarData.adviseSubject;
                 if(spSubject != null){
                     subjectList.addAll(spSubject);
                 }
@@ -729,7 +728,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         if (hasProduct()) {
             String summary = buildProductSummary();
-            SpItem2 productItem = this.product;
+            SingleProductDetail productItem = this.product;
             String link = buildShareUrl(productItem.referUrl, "email", "social", "android_email_share", productItem.spId, "product_");
             intent.putExtra(Intent.EXTRA_SUBJECT, summary);
             intent.putExtra(Intent.EXTRA_TEXT, (AppUtils.isChineseLanguage(attachedContext) ? "详情请看:" : "Detail:") + link + " \n\n\n" + DeviceInfo.getEmailSignature(attachedContext));
@@ -823,7 +822,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
         // product defined?
         if (hasProduct()) {
-            SpItem2 product = this.product;
+            SingleProductDetail product = this.product;
             boolean isFavorite = product.favorite;
             int favoriteCount = product.favoriteNum;
 
@@ -1239,7 +1238,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
     private void shareToWeChatLink(boolean shareToMoments) {
         String summary, title, imgUrl, link;
-        SpItem2 productItem = this.product;
+        SingleProductDetail productItem = this.product;
 
         if (productItem == null) {
             return;
@@ -1275,7 +1274,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         }
     }
 
-    private void replaceList(List<SpItem2> list, List<SpItem2> newList) {
+    private void replaceList(List<SingleProductDetail> list, List<SingleProductDetail> newList) {
         list.clear();
         if (newList != null) {
             list.addAll(newList);
@@ -2404,7 +2403,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             // send none.
             if (gaTracker != null && !TextUtils.isEmpty(action)) {
                 String label = "yh:" + (UserManager.isLoggedIn() ? UserManager.getUserId() : "") + "|pf:android|pgn:spdetail";
-                SpItem2 item = product;
+                SingleProductDetail item = product;
                 String spId = item != null ? item.spId : "";
                 gaTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("dm-sp-click").setAction(action).setLabel(label)
@@ -2505,7 +2504,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
 
-        SpItem2 products = this.product;
+        SingleProductDetail products = this.product;
 
         if (products != null) {
             String targetUrl = buildShareUrl(products.referUrl, "qq", "social", "android_qq_share", products.spId, "product_");
@@ -2536,7 +2535,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
 
-        SpItem2 productItem = this.product;
+        SingleProductDetail productItem = this.product;
         if (productItem != null) {
             String targetUrl = buildShareUrl(productItem.referUrl, "qq", "social", "android_qzone_share", productItem.spId, "product_");
             String title = buildProductSummary();

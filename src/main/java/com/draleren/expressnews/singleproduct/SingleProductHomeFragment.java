@@ -44,8 +44,7 @@ import model.FilterOption;
 import model.GuessLikeResponse;
 import model.PreferenceData;
 import model.SectionData;
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import router.DealNavigator;
 
 import api.CategoryListResponse;
@@ -350,7 +349,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
 
     private void reportItemExposure(SectionData data) {
         if (data == null) return;
-        ArrayList<SpItem2> list = null;
+        ArrayList<SingleProductDetail> list = null;
         String rcmdStyle = "";
         if (TextUtils.equals(data.getType(), "hotSingleProduct")) {
             list = data.getHotSingleProduct().spList;
@@ -368,7 +367,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         // Only the first item is recorded, or the first two when the list has more than one. The
         // position passed is 1-based (i + 1).
         for (int i = 0; i <= (list.size() > 1 ? 1 : 0); i++) {
-            SpItem2 sp = list.get(i);
+            SingleProductDetail sp = list.get(i);
             if (sp == null) continue;
             productAdapter.addExposureRecord(i + 1, sp.spId, rcmdStyle, sp.dealId);
         }
@@ -762,7 +761,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
                 GuessLikeListResponse response = (GuessLikeListResponse) obj;
                 GuessLikeResponse likeResponse = response.getData();
                 if (likeResponse != null && likeResponse.getData() != null) {
-                    ArrayList<SpItem2> products = likeResponse.getData();
+                    ArrayList<SingleProductDetail> products = likeResponse.getData();
                     // Pages hold 20 items, matching the size sent in requestRecommendProducts.
                     // page is advanced only after a full page, so fewer than 20 items means there
                     // is nothing more to load. Example: page 1 returns 20, so page becomes 2. Page

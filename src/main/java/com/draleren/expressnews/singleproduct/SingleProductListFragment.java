@@ -56,8 +56,7 @@ import model.FilterItem;
 import model.GuessLikeResponse;
 import model.HomeListAdapter;
 import model.SpItem;
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import navigation.DealNavigator;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -109,8 +108,8 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * onRequestSuccess until handleProductList merges it. The subject pair works the same way for
      * tagType 3.
      */
-    private ArrayList<SpItem2> productItems = new ArrayList<>();
-    private ArrayList<SpItem2> pendingProducts = new ArrayList<>();
+    private ArrayList<SingleProductDetail> productItems = new ArrayList<>();
+    private ArrayList<SingleProductDetail> pendingProducts = new ArrayList<>();
     private ArrayList<SpItem> subjectItems = new ArrayList<>();
     private ArrayList<SpItem> pendingSubjectItems = new ArrayList<>();
 
@@ -417,7 +416,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             firstCompletePos = 0;
             lastCompletePos = Math.min(lastCompletelyVisibleItemPos, adapter.getData().size() - 1);
             for (int i = firstCompletePos; i <= lastCompletePos; i++) {
-                ExposureRecord record = buildTrackEvent(i + 1, (SpItem2) adapter.getData().get(i));
+                ExposureRecord record = buildTrackEvent(i + 1, (SingleProductDetail) adapter.getData().get(i));
                 record.setCreatTime(System.currentTimeMillis());
                 if (visibleToUser) {
                     trackQueue.add(record);
@@ -491,7 +490,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * its earlier start time; otherwise a new record starts now. trackedIds stops an item from
      * being queued twice while it stays on screen. The cache entry is always dropped.
      */
-    private void trackItemEnter(int index, SpItem2 product) {
+    private void trackItemEnter(int index, SingleProductDetail product) {
         if (product == null) {
             return;
         }
@@ -522,7 +521,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      */
     private void trackItemExit(int index) {
         if (index >= 0 && index < adapter.getData().size()) {
-            SpItem2 product = (SpItem2) adapter.getData().get(index);
+            SingleProductDetail product = (SingleProductDetail) adapter.getData().get(index);
             if (product == null) {
                 return;
             }
@@ -547,7 +546,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      */
     private void cacheTrackEvent(int index) {
         if (index >= 0 && index < adapter.getData().size()) {
-            SpItem2 product = (SpItem2) adapter.getData().get(index);
+            SingleProductDetail product = (SingleProductDetail) adapter.getData().get(index);
             if (product == null) {
                 return;
             }
@@ -576,7 +575,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * index is expected to be 1-based already (callers pass data index + 1). The start time is set
      * to now on every build.
      */
-    private ExposureRecord buildTrackEvent(int index, SpItem2 product){
+    private ExposureRecord buildTrackEvent(int index, SingleProductDetail product){
         HashMap<String,Object> extraParams = new HashMap<>();
         extraParams.put("position_type","v");
 
@@ -789,7 +788,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                     lastVisibleItemPos = Math.min(lastVisibleItemPos, adapter.getData().size() - 1);
 
                     for (int i = firstVisibleItemPos; i <= lastVisibleItemPos; i++) {
-                        SpItem2 product = (SpItem2) adapter.getData().get(i);
+                        SingleProductDetail product = (SingleProductDetail) adapter.getData().get(i);
                         trackItemEnter(i, product);
                     }
                     trackMap.clear();
@@ -909,7 +908,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * aggregateInfo must not be null here.
      */
     private void openSpDetail(int position) {
-        SpItem2 item = productItems.get(position);
+        SingleProductDetail item = productItems.get(position);
         String id = item.spId;
         String rip = !TextUtils.isEmpty(this.rip) ? this.rip : "spcategoryhotsp";
         String ripValue = !TextUtils.isEmpty(this.ripValue) ? this.ripValue : "spflow";
@@ -951,7 +950,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     private void onBuyClick(int pos) {
         if (hostContext != null) {
             if (fromHashTag) {
-                SpItem2 item = productItems.get(pos);
+                SingleProductDetail item = productItems.get(pos);
 
                 if (FeatureSwitch.isBundleTrackingEnabled()) {
                     Bundle b = new Bundle();

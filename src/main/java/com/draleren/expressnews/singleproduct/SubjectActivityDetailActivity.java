@@ -45,11 +45,10 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;
 
 import model.ProductTag;
-import subject.SubjectItem;
-import g5.SpItem2;
+import app.deal.model.SpSubjectNode;
+import app.deal.model.SingleProductDetail;
 import model.SubjectDetail;
-import app.deal.model.SpSubject;
-
+import app.deal.model.SubjectInfo;
 import api.SubjectResponse;
 import api.CategoryRequest;
 
@@ -452,10 +451,10 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     }
 
     private void onSubjectItemClick(int viewType, Object object) {
-        if (object instanceof SpItem2) {
+        if (object instanceof SingleProductDetail) {
             trackClick(isAd ? "click-dm-adtopicdetail-spdetail" : "click-dm-topicdetail-spdetail");
 
-            SpItem2 spItem = (SpItem2) object;
+            SingleProductDetail spItem = (SingleProductDetail) object;
             // getSpIndex is zero-based, and the reported position is 1-based; index 0 is sent as
             // "1".
             int position = subjectsAdapter.getSpIndex(viewType) + 1;
@@ -552,9 +551,9 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     private final ArrayList<BannerItem> banners = new ArrayList<>();
     private final ArrayList<BannerItem> ads = new ArrayList<>();
     private final ArrayList<SubjectDetail> subjectDetails = new ArrayList<>();
-    private final ArrayList<SubjectItem> subjectItems = new ArrayList<>();
+    private final ArrayList<SpSubjectNode> subjectItems = new ArrayList<>();
     private final ArrayList<ProductTag> tags = new ArrayList<>();
-    private final ArrayList<SpSubject> subjectGroups = new ArrayList<>();
+    private final ArrayList<SubjectInfo> subjectGroups = new ArrayList<>();
 
     private void bindData(SubjectDetail responseData) {
         // A null response leaves all current lists and adapters as they are.
@@ -577,19 +576,19 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         subjectDetails.add(responseData);
         subjectItems.clear();
 
-        ArrayList<SpSubject> group = responseData.getGroup();
+        ArrayList<SubjectInfo> group = responseData.getGroup();
         if (group != null) {
             // With one group no tabs are created, and sp items get no subjectInfo.
             boolean isMulti = group.size() > 1; // 多个分组时才显示分类tab
 
-            for (SpSubject subject : group) {
+            for (SubjectInfo subject : group) {
                 if (subject == null) {
                     continue;
                 }
 
                 // A copy holding the group's fields. The same copy goes into subjectGroups and the
                 // header item, and lookups compare id and title rather than identity.
-                SpSubject item = new SpSubject();
+                SubjectInfo item = new SubjectInfo();
                 item.setId(subject.getId());
                 item.setSubjectId(subject.getSubjectId());
                 item.setTitle(subject.getTitle());
@@ -602,7 +601,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                     subjectGroups.add(item);
                 }
 
-                SubjectItem subjectItem = new SubjectItem();
+                SpSubjectNode subjectItem = new SpSubjectNode();
                 subjectItem.setDataType(1);
                 subjectItem.setSubjectInfo(item);
                 subjectItem.setSubjectPosts(subject.getPosts());
@@ -610,14 +609,14 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                 // group's sp items of data type 2. Null groups and null sp items are skipped.
                 subjectItems.add(subjectItem);
 
-                ArrayList<SpItem2> spList = subject.getSpList();
+                ArrayList<SingleProductDetail> spList = subject.getSpList();
                 if (spList != null) {
-                    for (SpItem2 spItem : spList) {
+                    for (SingleProductDetail spItem : spList) {
                         if (spItem == null) {
                             continue;
                         }
 
-                        SubjectItem spSubjectItem = new SubjectItem();
+                        SpSubjectNode spSubjectItem = new SpSubjectNode();
                         spSubjectItem.setDataType(2);
                         spSubjectItem.setSpDetail(spItem);
                         if (isMulti) {
@@ -1135,12 +1134,12 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
-    private int findSubjectIndex(SpSubject subject) {
+    private int findSubjectIndex(SubjectInfo subject) {
         if (subject == null) {
             return -1;
         }
         int index = 0;
-        for (SpSubject group : subjectGroups) {
+        for (SubjectInfo group : subjectGroups) {
             // Matches on both id and title; when two groups share both, the first one wins.
             if (group != null && group.id == subject.id && TextUtils.equals(group.title, subject.title)) {
                 return index;
@@ -1150,12 +1149,12 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         return -1;
     }
 
-    private int findSubjectPosition(SpSubject subject) {
+    private int findSubjectPosition(SubjectInfo subject) {
         if (subject == null) {
             return -1;
         }
         int position = 0;
-        for (SubjectItem item : subjectItems) {
+        for (SpSubjectNode item : subjectItems) {
             // Only header rows (data type 1) count, so the result is the group's header index in
             // subjectItems.
             if (item != null && item.getDataType() == 1 && item.getSubjectInfo() != null && item.getSubjectInfo().id == subject.id

@@ -62,9 +62,9 @@ import entity.ShareParams
 import sharecallback.ShareClickCallback
 import shareitem.ShareItemClickHandler
 import subject.SpDetail
-import app.deal.model.SpSubject
+import app.deal.model.SubjectInfo
 import subject.SubjectDetail
-import subject.SubjectItem
+import app.deal.model.SpSubjectNode
 import subject.SubjectTag
 import uk.co.com.belvonor.android.R
 import java.util.LinkedList
@@ -103,8 +103,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private val bannerList    = ArrayList<PromoItem>()
 
     // ── 专题信息列表 ───────────────────────────────────────────────────────────
-    private val subjectInfos  = ArrayList<SpSubject>()
-    private val items         = ArrayList<SubjectItem>()
+    private val subjectInfos  = ArrayList<SubjectInfo>()
+    private val items         = ArrayList<SpSubjectNode>()
 
     // ── 专题描述（普通模式顶部区域）──────────────────────────────────────────────
     private val descList      = ArrayList<SubjectDetail>()
@@ -178,7 +178,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // a match.
             hasSubjectTab = postWrapperList.size > 1
             for (postWrapper in postWrapperList) {
-                val info = SpSubject().apply {
+                val info = SubjectInfo().apply {
                     id = postWrapper.getId()
                     setSubjectId(postWrapper.getSubjectId())
                     title = postWrapper.title
@@ -193,7 +193,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 }
                 // Each group contributes one type-1 title row followed by its type-2 product rows.
                 // indexOfSubjectItem and the grid span lookup depend on this layout of items.
-                items.add(SubjectItem().apply {
+                items.add(SpSubjectNode().apply {
                     setDataType(1)
                     setSubjectInfo(info)
                     setSubjectPosts(postWrapper.getPosts())
@@ -202,7 +202,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 if (spList != null) {
                     for (spInfo in spList) {
                         if (spInfo != null) {
-                            items.add(SubjectItem().apply {
+                            items.add(SpSubjectNode().apply {
                                 setDataType(2)
                                 setSpDetail(spInfo)
                                 if (hasSubjectTab) {
@@ -332,7 +332,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     // ══════════════════════════════════════════════════════════════════════════
 
     // 在 tab 列表中的位置
-    private fun indexOfSubject(subject: SpSubject?): Int {
+    private fun indexOfSubject(subject: SubjectInfo?): Int {
         // Matches by id and title rather than by reference. If two groups share both, the first
         // one wins.
         if (subject == null) return -1
@@ -345,7 +345,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     // 专题标题项在商品列表中的位置
-    private fun indexOfSubjectItem(subject: SpSubject?): Int {
+    private fun indexOfSubjectItem(subject: SubjectInfo?): Int {
         if (subject == null) return -1
         items.forEachIndexed { index, item ->
             if (item.getDataType() == 1) {
@@ -364,12 +364,12 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     // ══════════════════════════════════════════════════════════════════════════
 
     private fun loadNewSubjects() {
-        apiSpData.getNewSubjects(1).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<SpSubject>>() {
+        apiSpData.getNewSubjects(1).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<SubjectInfo>>() {
             override fun onFailure(code: Int, message: String): Boolean {
                 return false
             }
 
-            override fun onSuccess(response: ArrayList<SpSubject>?) {
+            override fun onSuccess(response: ArrayList<SubjectInfo>?) {
                 // A null response leaves the related subjects empty.
                 response?.let {
                     subjectsAdapter.setData(it)

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.singleproduct
 
 import android.content.Context
-import app.deal.model.SpSubject
+import app.deal.model.SubjectInfo
 import image.ImageUrlUtils
 import constant.ShareLinks
 import textutil.NumericUtils
@@ -12,7 +12,7 @@ import uk.co.com.belvonor.android.R
 /**
  * Share texts for a subject. Every builder returns an empty string when the subject is null.
  */
-class SubjectShareContent(private val context: Context, private val spSubjectInfo: SpSubject?) :
+class SubjectShareContent(private val context: Context, private val spSubjectInfo: SubjectInfo?) :
     ShareContent2 {
     private fun getShareDescription(): String {
         return if (spSubjectInfo != null) {

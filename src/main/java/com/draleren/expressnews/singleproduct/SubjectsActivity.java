@@ -17,8 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import de.ExceptionHelper;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import app.deal.model.SpSubject;
-
+import app.deal.model.SubjectInfo;
 import hh.DealNavigator;
 
 import i4.CategoryRequest;
@@ -46,7 +45,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
     private int nextPage = 1;
 
 
-    private ArrayList<SpSubject> subjects = new ArrayList<>();
+    private ArrayList<SubjectInfo> subjects = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,9 +77,9 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
     }
 
     private void onItemClick(int position, Object item) {
-        if (item instanceof SpSubject) {
+        if (item instanceof SubjectInfo) {
             EventTracker.trackEvent(tracker, "dm-sp-click", "click-dm-alltopic-topicdetail", "spalltopic");
-            DealNavigator.openSubject(this, (SpSubject) item);
+            DealNavigator.openSubject(this, (SubjectInfo) item);
         }
     }
 

@@ -24,8 +24,7 @@ import keyword.KeywordInfo;
 
 import store.AffiliateModel;
 
-import subject.SubjectItem;
-
+import app.deal.model.SpSubjectNode;
 import user.UserInfo;
 
 @Keep
@@ -54,7 +53,7 @@ public class BeanSearch implements Serializable {
 			private List<SuggestionModel> suggesters;
 			private List<GuidePost> posts;
 			private List<UserInfo> users;
-			private List<SubjectItem> subjects;
+			private List<SpSubjectNode> subjects;
 			private ArrayList<DealEntry> hots;
 			private List<DealEntry> deals = null;
 			private List<GuidePost> guides = null;
@@ -104,7 +103,7 @@ public class BeanSearch implements Serializable {
 			public ArrayList<FeedItem> getRelationInfos() {
 				return relationInfos;
 			}
-			public List<SubjectItem> getSubjects() {
+			public List<SpSubjectNode> getSubjects() {
 				return subjects;
 			}
 			public List<SuggestionModel> getSuggesters() {
@@ -155,7 +154,7 @@ public class BeanSearch implements Serializable {
 			public void setRelationInfos(ArrayList<FeedItem> relationInfos) {
 				this.relationInfos = relationInfos;
 			}
-			public void setSubjects(List<SubjectItem> subjects) {
+			public void setSubjects(List<SpSubjectNode> subjects) {
 				this.subjects = subjects;
 			}
 			public void setSuggesters(List<SuggestionModel> suggesters) {

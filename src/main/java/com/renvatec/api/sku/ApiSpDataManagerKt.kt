@@ -3,7 +3,6 @@ package com.renvatec.api.sku
 import app.deal.model.FilterOption
 import app.deal.model.HotRankings
 import app.deal.model.SingleProductDetail
-import app.deal.model.SpSubject
 import app.deal.model.SubjectInfo
 import app.deal.model.TagGroup
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
@@ -113,7 +112,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     suspend fun getSubjectInfo(
         id: Int,
         name: String?
-    ): SpSubject {
+    ): SubjectInfo {
         val map = mutableMapOf<String, Any>()
         // An id above zero wins even when a name is also given. If the id is zero or below and the
         // name is empty, the request goes out with no lookup keys.
@@ -535,7 +534,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     fun getSpDiscountInfo(spId: String, spDiscountId: String): LiveData<NetResult<SpHomeData>> =
         load { getSpDetailSps(spId, spDiscountId) }
 
-    fun getSpSubject(id: Int, name: String?): LiveData<NetResult<SpSubject>> =
+    fun getSpSubject(id: Int, name: String?): LiveData<NetResult<SubjectInfo>> =
         load { getSubjectInfo(id, name) }
 
     /**

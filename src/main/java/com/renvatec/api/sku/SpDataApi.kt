@@ -12,7 +12,6 @@ import app.deal.model.HomeSection
 import app.deal.model.HotRankings
 import app.deal.model.SingleProductDetail
 import app.deal.model.SpHomeData
-import app.deal.model.SpSubject
 import app.deal.model.SubjectInfo
 import app.deal.model.TagGroup
 import app.deal.model.UgcProduct
@@ -38,7 +37,7 @@ interface SpDataApi {
   @GET("/api/deal-sp/v1/area/subjectInfo-sps")
   suspend fun getSubjectInfoSps(
     @QueryMap options: Map<String, Any?>
-  ): BaseBeanV2<SpSubject?>
+  ): BaseBeanV2<SubjectInfo?>
 
   @GET("/api/deal-sp/v2/area/{aggId}/aggInfo")
   suspend fun getAggInfo(

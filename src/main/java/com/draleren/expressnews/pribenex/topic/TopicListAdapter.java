@@ -31,8 +31,7 @@ import de.DpUtils;
 import e5.TopicItem;
 import e5.TopicItemType;
 
-import app.deal.model.SpSubject;
-
+import app.deal.model.SubjectInfo;
 import hh.DealNavigator;
 
 import ig.ImageLoader;
@@ -698,7 +697,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // A missing subject clears the title, description and count and shows a blank picture with
         // no click handler, so nothing carries over from a recycled row.
-        SpSubject sp = item.getSpSubjectDetail();
+        SubjectInfo sp = item.getSpSubjectDetail();
         if (sp != null) {
             if (!TextUtils.isEmpty(sp.getCustomTitle())) {
                 holder.titleView.setText(sp.getCustomTitle());
@@ -781,7 +780,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindHotSp(MessageSpViewHolder holder, final TopicItem item) {
         holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
-        SpSubject sp = item.getHotSp();
+        SubjectInfo sp = item.getHotSp();
 
         if (sp != null) {
             if (!TextUtils.isEmpty(sp.getCustomTitle())) {

@@ -18,8 +18,7 @@ import com.draleren.expressnews.home.adapter.DealHomeListAdSubjectProductsRVAdap
 import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
 import com.draleren.expressnews.home.viewholder.DealHomeListAdSpSubjectAdViewHolder;
 
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import aa.SpClickListener;
 
 import hh.DealNavigator;
@@ -84,7 +83,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
 
             @Override
             public void onItemClick(int positionSpItem, Object data) {
-                SpItem2 item = (SpItem2) data;
+                SingleProductDetail item = (SingleProductDetail) data;
                 trackClick("click-dm-dealsearchresult-searchsp-spdetail");
                 DealNavigator.openSpDetail(context, item.spId, "dealsearchresult", "searchsp", String.valueOf(position), String.valueOf(position), "", "", trackingSource);
             }
@@ -105,10 +104,10 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
         }
     }
 
-    private void addSubject(String title, @NonNull ArrayList<SpItem2> items) {
+    private void addSubject(String title, @NonNull ArrayList<SingleProductDetail> items) {
         this.title = title;
         ArrayList<SpEntityItem> spEntities = new ArrayList<SpEntityItem>();
-        for (SpItem2 item : items) {
+        for (SingleProductDetail item : items) {
             SpEntityItem spEntityItem = new SpEntityItem();
             spEntityItem.spEntity = item;
             spEntities.add(spEntityItem);
@@ -128,7 +127,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
         this.tracker = tracker;
     }
 
-    public void setSubjects(String title, ArrayList<SpItem2> items) {
+    public void setSubjects(String title, ArrayList<SingleProductDetail> items) {
         if (this.dataList == null) {
             this.dataList = new ArrayList<SubjectItem>();
         } else {

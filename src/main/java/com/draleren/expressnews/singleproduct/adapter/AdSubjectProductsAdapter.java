@@ -18,8 +18,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.draleren.expressnews.main.MainActivity;
 
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import hh.DealNavigator;
 
 import ig.ImageLoader;
@@ -59,7 +58,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
      * parameters are pipe-separated key:value pairs, and random is "yes" only when listType is
      * "random".
      */
-    private void onProductClick(SpItem2 item) {
+    private void onProductClick(SingleProductDetail item) {
         if (listener != null) {
             listener.onProductClicked(item);
         }
@@ -78,7 +77,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    private void onProductTap(SpItem2 item, View view) {
+    private void onProductTap(SingleProductDetail item, View view) {
         onProductClick(item);
     }
 
@@ -118,7 +117,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
         int type = getItemViewType(position);
         if (type == 0) {
             SpEntityItem item = products.get(position);
-            SpItem2 product1 = item.spEntity;
+            SingleProductDetail product1 = item.spEntity;
             // Items without spEntity are left unbound.
             if (product1 != null) {
                 ProductViewHolder productViewHolder = (ProductViewHolder) holder;
@@ -204,7 +203,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public interface DealSpClickListener {
-        void onProductClicked(SpItem2 item);
+        void onProductClicked(SingleProductDetail item);
 
         void onMoreClicked();
     }

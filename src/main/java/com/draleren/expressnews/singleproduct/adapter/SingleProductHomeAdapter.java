@@ -36,8 +36,8 @@ import com.mb.library.utils.RecyclerUtils;
 import model.AggregateSection;
 import model.Category;
 import model.SectionData;
-import g5.SpItem2;
-import app.deal.model.SpSubject;
+import app.deal.model.SingleProductDetail;
+import app.deal.model.SubjectInfo;
 import model.TagAggregate;
 
 import navigation.DealNavigator;
@@ -76,8 +76,8 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Replaced by reference in setSeenProducts and bound to the viewed-products row.
      */
-    private ArrayList<SpItem2> seenProducts = new ArrayList<>();
-    private final ArrayList<SpItem2> recommendProducts = new ArrayList<>();
+    private ArrayList<SingleProductDetail> seenProducts = new ArrayList<>();
+    private final ArrayList<SingleProductDetail> recommendProducts = new ArrayList<>();
     private final LayoutInflater inflater;
     private final Context context;
     /**
@@ -220,7 +220,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         sortListener.onCategoryClick(quickHotItems.get(position));
     }
 
-    private void onHotTopicClick(boolean isHotSp, SpSubject subject, SectionData sectionData, View v) {
+    private void onHotTopicClick(boolean isHotSp, SubjectInfo subject, SectionData sectionData, View v) {
         if (isHotSp) {
             trackClick("click-dm-sphome-today-hottopictitle");
             DealNavigator.openScheme(context, subject.getScheme());
@@ -234,7 +234,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    private void onRecommendItemClick(SpItem2 product, int position, View v) {
+    private void onRecommendItemClick(SingleProductDetail product, int position, View v) {
         trackClick("click-dm-sphome-today-recommendsp-spdetail");
         // The position is sent 1-based.
         DealNavigator.openSpDetail(context, product.spId, "sphome", "recommendsp", String.valueOf(position + 1));
@@ -273,7 +273,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         SectionData sectionData = sections.get(realPosition);
-        SpSubject subject = null;
+        SubjectInfo subject = null;
         boolean isHotSp = false;
         String tag = "";
         // Section type picks the subject source and exposure tag: hotSingleProduct and soaring
@@ -295,9 +295,9 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         if (subject == null) {
             return;
         }
-        ArrayList<SpItem2> spList = subject.spList;
+        ArrayList<SingleProductDetail> spList = subject.spList;
         boolean finalIsHotSp = isHotSp;
-        SpSubject finalSubject = subject;
+        SubjectInfo finalSubject = subject;
         String finalTag = tag;
         // Holders are recycled across sections, so the old listener must be removed first.
         // Otherwise each bind stacks another listener and the same items are recorded against
@@ -331,7 +331,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     firstPos = Math.max(0, firstPos);
                     lastPos = Math.min(lastPos, spList.size() - 1);
                     for (int i = firstPos; i <= lastPos; i++) {
-                        SpItem2 spItem2 = spList.get(i);
+                        SingleProductDetail spItem2 = spList.get(i);
                         if (spItem2 == null) {
                             continue;
                         }
@@ -376,7 +376,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (SingleProductHomeAdapter.this.lastCompletePos != lastCompletePos) {
                         SingleProductHomeAdapter.this.lastCompletePos = lastCompletePos;
                         if (SingleProductHomeAdapter.this.lastCompletePos < spList.size()) {
-                            SpItem2 spItem2 = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
+                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
                             if (spItem2 != null) {
                                 queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem2.spId, finalTag, spItem2.dealId);
                             }
@@ -385,7 +385,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (SingleProductHomeAdapter.this.firstVisiblePos != firstPos) {
                         SingleProductHomeAdapter.this.firstVisiblePos = firstPos;
                         if (SingleProductHomeAdapter.this.firstVisiblePos >= 0&&SingleProductHomeAdapter.this.firstVisiblePos<spList.size()) {
-                            SpItem2 spItem2 = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
+                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
                             if (spItem2 != null) {
                                 recordVisibleSp(spItem2.spId);
                             }
@@ -395,7 +395,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (SingleProductHomeAdapter.this.firstCompletePos != firstVisibleItemPosition) {
                         SingleProductHomeAdapter.this.firstCompletePos = firstVisibleItemPosition;
                         if (SingleProductHomeAdapter.this.firstCompletePos >= 0&&SingleProductHomeAdapter.this.firstCompletePos <spList.size()) {
-                            SpItem2 spItem2 = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
+                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
                             if (spItem2 != null) {
                                 queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem2.spId, finalTag, spItem2.dealId);
                             }
@@ -404,7 +404,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (SingleProductHomeAdapter.this.lastVisiblePos != lastPos) {
                         SingleProductHomeAdapter.this.lastVisiblePos = lastPos;
                         if (SingleProductHomeAdapter.this.lastVisiblePos >= 0&&SingleProductHomeAdapter.this.lastVisiblePos<spList.size()){
-                            SpItem2 spItem2 = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
+                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
                             if (spItem2 != null) {
                                 recordVisibleSp(spItem2.spId);
                             }
@@ -430,7 +430,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     adapter.setType("type_sp_trending");
                 }
             }
-            SpSubject finalSubject1 = subject;
+            SubjectInfo finalSubject1 = subject;
             boolean finalIsHotSp1 = isHotSp;
             adapter.setOnItemMoreListener(new HorizontalSPsAdapter.OnItemMoreListener() {
                 @Override
@@ -521,13 +521,13 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         SectionData sectionData = sections.get(realPosition);
-        SpSubject personalized = sectionData.getPersonalized();
+        SubjectInfo personalized = sectionData.getPersonalized();
         if (personalized == null) {
             return;
         }
         holder.titleText.setText(personalized.getTitle());
         holder.titleLayout.setOnClickListener(this::onPersonalizedTitleClick);
-        ArrayList<SpItem2> spList = personalized.spList;
+        ArrayList<SingleProductDetail> spList = personalized.spList;
         // Same listener replacement as in bindSubject, with a fixed "personalizedsp" tag.
         holder.productList.clearOnScrollListeners();
         holder.productList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -548,7 +548,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  firstPos = Math.max(0, firstPos);
                                                  lastPos = Math.min(lastPos, spList.size() - 1);
                                                  for (int i = firstPos; i <= lastPos; i++) {
-                                                     SpItem2 spItem2 = spList.get(i);
+                                                     SingleProductDetail spItem2 = spList.get(i);
                                                      if (spItem2 == null) {
                                                          continue;
                                                      }
@@ -581,7 +581,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  if (SingleProductHomeAdapter.this.lastCompletePos != lastCompletePos) {
                                                      SingleProductHomeAdapter.this.lastCompletePos = lastCompletePos;
                                                      if (SingleProductHomeAdapter.this.lastCompletePos < spList.size()) {
-                                                         SpItem2 spItem2 = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
+                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
                                                          if (spItem2 != null) {
                                                              queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem2.spId, "personalizedsp", spItem2.dealId);
                                                          }
@@ -590,7 +590,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  if (SingleProductHomeAdapter.this.firstVisiblePos != firstPos) {
                                                      SingleProductHomeAdapter.this.firstVisiblePos = firstPos;
                                                      if (SingleProductHomeAdapter.this.firstVisiblePos >= 0&&SingleProductHomeAdapter.this.firstVisiblePos<spList.size()) {
-                                                         SpItem2 spItem2 = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
+                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
                                                          if (spItem2 != null) {
                                                              recordVisibleSp(spItem2.spId);
                                                          }
@@ -600,7 +600,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  if (SingleProductHomeAdapter.this.firstCompletePos != firstVisibleItemPosition) {
                                                      SingleProductHomeAdapter.this.firstCompletePos = firstVisibleItemPosition;
                                                      if (SingleProductHomeAdapter.this.firstCompletePos >= 0&&SingleProductHomeAdapter.this.firstCompletePos <spList.size()) {
-                                                         SpItem2 spItem2 = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
+                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
                                                          if (spItem2 != null) {
                                                              queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem2.spId, "personalizedsp", spItem2.dealId);
                                                          }
@@ -609,7 +609,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  if (SingleProductHomeAdapter.this.lastVisiblePos != lastPos) {
                                                      SingleProductHomeAdapter.this.lastVisiblePos = lastPos;
                                                      if (SingleProductHomeAdapter.this.lastVisiblePos >= 0&&SingleProductHomeAdapter.this.lastVisiblePos<spList.size()){
-                                                         SpItem2 spItem2 = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
+                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
                                                          if (spItem2 != null) {
                                                              recordVisibleSp(spItem2.spId);
                                                          }
@@ -781,7 +781,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
 
-        SpItem2 singleProduct = recommendProducts.get(arrayPos);
+        SingleProductDetail singleProduct = recommendProducts.get(arrayPos);
 
         holder.priceText.setVisibility(View.VISIBLE);
         AwardsBinder.bindAwards(holder.awardImage, singleProduct.awards, context);
@@ -823,7 +823,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
             // trailing even item with no partner is compared with the item before it, and a lone
             // item 0 keeps it hidden.
             if (arrayPos % 2 == 0 && recommendProducts.size() > arrayPos + 1) {
-                SpItem2 singleProduct2 = recommendProducts.get(arrayPos + 1);
+                SingleProductDetail singleProduct2 = recommendProducts.get(arrayPos + 1);
                 if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(singleProduct2.discountDescCn)) {
                     holder.descriptionText.setVisibility(View.GONE);
                     discountLabelShown = false;
@@ -832,7 +832,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.descriptionText.setVisibility(View.VISIBLE);
                 }
             } else if (arrayPos - 1 >= 0 && recommendProducts.size() > arrayPos - 1) {
-                SpItem2 singleProduct1 = recommendProducts.get(arrayPos - 1);
+                SingleProductDetail singleProduct1 = recommendProducts.get(arrayPos - 1);
                 if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(singleProduct1.discountDescCn)) {
                     holder.descriptionText.setVisibility(View.GONE);
                     discountLabelShown = false;
@@ -939,7 +939,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         sectionHashtagAdapter.setOnItemClickListener((parent, view, position1, id) -> onHashtagItemClick(finalTagData, parent, view, position1, id));
     }
 
-    private void trackAggregateSpClick(SpItem2 spItem2, int position, String type) {
+    private void trackAggregateSpClick(SingleProductDetail spItem2, int position, String type) {
         // Opens the aggregate product detail with a 1-based position and the aggregate info as the
         // last argument.
         DealNavigator.openAggregateSpDetail(context, spItem2.spId, "sphome", "aggragatesp", String.valueOf(position + 1), type);
@@ -1156,20 +1156,20 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         return itemsCount;
     }
 
-    public void appendRecommendProducts(ArrayList<SpItem2> products) {
+    public void appendRecommendProducts(ArrayList<SingleProductDetail> products) {
         // The whole list is rebound because appended products shift no earlier rows but change the
         // item count.
         recommendProducts.addAll(products);
         notifyDataSetChanged();
     }
 
-    public void setRecommendProducts(ArrayList<SpItem2> products) {
+    public void setRecommendProducts(ArrayList<SingleProductDetail> products) {
         // Clearing first and then appending makes this a full replace.
         recommendProducts.clear();
         appendRecommendProducts(products);
     }
 
-    public ArrayList<SpItem2> getRecommendProducts() {
+    public ArrayList<SingleProductDetail> getRecommendProducts() {
         // Returns the internal list, not a copy; changes made through it skip change notification.
         return recommendProducts;
     }
@@ -1180,7 +1180,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyItemChanged(getLeadingItemCount());
     }
 
-    public void setSeenProducts(ArrayList<SpItem2> products) {
+    public void setSeenProducts(ArrayList<SingleProductDetail> products) {
         // Stores the caller's list by reference. setSections checks it when filtering out the seen
         // section.
         seenProducts = products;
@@ -1423,7 +1423,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                         sectionData.getPersonalized().spList != null &&
                         sectionData.getPersonalized().spList.size() > 0) {
                     sections.add(sectionData);
-                    for (SpItem2 item : sectionData.getPersonalized().spList) {
+                    for (SingleProductDetail item : sectionData.getPersonalized().spList) {
                         likedSpIds.add(item.spId);
                     }
                 }

@@ -15,12 +15,12 @@ import formatting.DateFormatUtils
 import image.ImageLoader
 import image.ImageUrlUtils
 import layout.ChosenDiffCallback
-import app.deal.model.SpSubject
+import app.deal.model.SubjectInfo
 import transformation.CombinedTransformation
 import uk.co.com.belvonor.android.R
 
 class SubjectDetailTopAdapter(context: Context) :
-    BaseSubAdapter<SpSubject?>(context, ChosenDiffCallback()) {
+    BaseSubAdapter<SubjectInfo?>(context, ChosenDiffCallback()) {
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
-import app.deal.model.SpSubject;
-
+import app.deal.model.SubjectInfo;
 import ig.ImageLoader;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<SpSubject> items;
+    private ArrayList<SubjectInfo> items;
     private SubjectClickListener clickListener;
 
     public SubjectsAdapter(Context context) {
@@ -36,7 +35,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(ArrayList<SpSubject> items) {
+    public void setItems(ArrayList<SubjectInfo> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -49,7 +48,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final SpSubjectViewHolder viewHolder = (SpSubjectViewHolder) holder;
-        final SpSubject item = items.get(position);
+        final SubjectInfo item = items.get(position);
         // The click passes the bind-time position and item. Without a listener the tap does
         // nothing.
         viewHolder.itemView.setOnClickListener(view -> onItemClick(position, item, view));
@@ -70,7 +69,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
-    private void onItemClick(int position, SpSubject item, View view) {
+    private void onItemClick(int position, SubjectInfo item, View view) {
         if (clickListener != null) {
             clickListener.onItemClick(position, item);
         }

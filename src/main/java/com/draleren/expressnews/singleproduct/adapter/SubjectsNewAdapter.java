@@ -18,8 +18,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
-import app.deal.model.SpSubject;
-
+import app.deal.model.SubjectInfo;
 import ig.ImageLoader;
 import ig.ImageUrlUtils;
 
@@ -35,9 +34,9 @@ import ze.EventTracker;
  * Section of subject cards: a title row at position 0, the subjects at 1..n, and a "more" row at
  * n+1. An empty or null list shows nothing.
  */
-public class SubjectsNewAdapter extends BaseSubAdapter<SpSubject> {
+public class SubjectsNewAdapter extends BaseSubAdapter<SubjectInfo> {
 
-    private ArrayList<SpSubject> items = new ArrayList<>();
+    private ArrayList<SubjectInfo> items = new ArrayList<>();
 
     class TitleViewHolder extends RecyclerView.ViewHolder {
         public TitleViewHolder(View itemView) {
@@ -79,7 +78,7 @@ public class SubjectsNewAdapter extends BaseSubAdapter<SpSubject> {
         this.adMode = adMode;
     }
 
-    public void setItems(ArrayList<SpSubject> items) {
+    public void setItems(ArrayList<SubjectInfo> items) {
         this.items = items;
         this.notifyDataSetChanged();
     }
@@ -115,7 +114,7 @@ public class SubjectsNewAdapter extends BaseSubAdapter<SpSubject> {
             case 38: {
                 final SpSubjectViewHolder itemHolder = (SpSubjectViewHolder) holder;
                 // Shift by one for the title row.
-                final SpSubject item = items.get(position - 1);
+                final SubjectInfo item = items.get(position - 1);
                 itemHolder.itemView.setOnClickListener(v -> onSubjectClick(item, v));
                 String url = ImageUrlUtils.getWidthUrl(item.getCoverUrl(), 600, 3);
                 ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, itemHolder.coverImage, url);
@@ -170,7 +169,7 @@ public class SubjectsNewAdapter extends BaseSubAdapter<SpSubject> {
         }
     }
 
-    private void onSubjectClick(SpSubject item, View v) {
+    private void onSubjectClick(SubjectInfo item, View v) {
         // The tracked action depends on ad mode, and the tap then opens the subject detail.
         EventTracker.trackEvent(tracker, "dm-sp-click", adMode ? "click-dm-adtopicdetail-newtopic-topicdetail" : "click-dm-topicdetail-newtopic-topicdetail", "sptopicdetail");
         DealNavigator.openSubjectDetail(mContext, item);
