@@ -1,7 +1,6 @@
 package com.draleren.expressnews.banner;
 
-import indicator.PagerIndicator;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,7 +13,7 @@ import android.view.View;
  * Draws one dot per page in a centered row, with the selected page in its own color. Nothing is
  * drawn for fewer than two pages.
  */
-public class DotAdIndicator extends View implements PagerIndicator {
+public class DotAdIndicator extends View implements IPagerIndicator {
 
     private Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint unselectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -69,9 +69,8 @@ import layout.CollectionItemCallback;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.PagerTitleView;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -991,7 +990,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             return;
         }
         CommonNavigator navigator = new CommonNavigator(getContext());
-        NavigatorAdapter adapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
 
             private void onTabClick(int index, View v) {
                 categoryTabIndicator.c(index);
@@ -1034,7 +1033,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
                     public void a(int index, int totalCount) {

@@ -35,9 +35,8 @@ import java.util.Collection;
 import indicator.IndicatorBinder;
 
 import navigator.EventBuilder;
-import navigator.NavigatorAdapter;
-import indicator.PagerIndicator;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -194,7 +193,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
     }
     private void initMagicIndicator() {
         CommonNavigator navigator = new CommonNavigator(activity);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Guards against calls made before setupViewPager has built the title list.
@@ -202,7 +201,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 // Converts 2.5 dp to pixels. The int cast truncates, so a density of 3.0 gives 7

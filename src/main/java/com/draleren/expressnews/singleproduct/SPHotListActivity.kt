@@ -25,7 +25,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import share.ShareBean
-import navigator.NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import uk.co.com.belvonor.android.R
 
 /**
@@ -176,7 +176,7 @@ class SPHotListActivity : BaseKtActivity() {
     }
     private fun setupIndicator(){
         val commonNavigator = CommonNavigator(activityContext)
-        commonNavigator.adapter = object : NavigatorAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             // The pager's getItemCount reads the same list, so tabs and pages are always equal in
             // number.
             override fun getCount(): Int {

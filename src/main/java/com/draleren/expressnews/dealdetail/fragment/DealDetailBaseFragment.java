@@ -128,9 +128,8 @@ import mainthread.MainThreadScheduler;
 import app.deeplink.DeepLinkRouter;
 
 import zj.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.PagerTitleView;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.deal.model.SingleProductDetail;
 
 /**
@@ -244,7 +243,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected TextView floatBarText;
     protected MagicIndicator magicIndicator;
     private CommonNavigator commonNavigator;
-    private NavigatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     protected SmartRefreshLayout refreshLayout2;
     protected EventLogger analyticsHelper;
     protected String adType;
@@ -1168,7 +1167,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
         if (commonNavigator == null) {
             commonNavigator = new CommonNavigator(getContext());
-            navigatorAdapter = new NavigatorAdapter() {
+            navigatorAdapter = new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     return sectionTabs != null ? sectionTabs.size() : 0;
@@ -1185,7 +1184,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 }
 
                 @Override
-                public PagerTitleView getTitleView(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     SimplePagerTitleView view = new SimplePagerTitleView(context) {
                         @Override
                         public void a(int index, int totalCount) {

@@ -64,8 +64,7 @@ import listener.PostCallback;
 
 import skin.SkinChangedEvent;
 
-import indicator.MagicIndicatorHelper;
-
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import com.mb.library.utils.DensityUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -200,7 +199,7 @@ public class PostDetailHeaderPresenter {
         circleNavigator.setCircleRadius(2.5f * App.density, 1.5f * App.density);
         circleNavigator.invalidate();
         magicIndicator.setNavigator(circleNavigator);
-        MagicIndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         geoContainer = binding.geoContainer;
         // Kept hidden until bindGeoAddress finds an address to show.

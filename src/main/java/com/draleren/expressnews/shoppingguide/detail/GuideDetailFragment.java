@@ -154,8 +154,7 @@ import helper.ChosenDiffCallback;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import indicator.MagicIndicatorHelper;
-
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import install.AppInstallChecker;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -173,9 +172,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.PagerTitleView;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -258,7 +256,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     private MagicIndicator spIndicator;
 
-    private MagicIndicatorHelper indicatorHelper;
+    private FragmentContainerHelper indicatorHelper;
 
     private RelatedHeaderHelper relatedHeaderHelper;
 
@@ -1664,11 +1662,11 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
         spIndicator = view.findViewById(R.id.sp_indicator);
         spIndicator.setOnTouchListener(stickyTouchListener);
-        indicatorHelper = new MagicIndicatorHelper();
-        indicatorHelper.attach(spIndicator);
+        indicatorHelper = new FragmentContainerHelper();
+        indicatorHelper.attachMagicIndicator(spIndicator);
         CommonNavigator navigator = new CommonNavigator(context);
         navigator.setScrollPivotX(0.25f);
-        NavigatorAdapter navigatorAdapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter navigatorAdapter = new CommonNavigatorAdapter() {
 
             private void flingAndSelect(DealItem item, int position, View clickedView) {
                 zoomView.fling(0);
@@ -1704,7 +1702,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 DealItem item = articleDirectories.get(index);
                 SimplePagerTitleView pagerTitleView = new SimplePagerTitleView(context);
                 pagerTitleView.setText(item.getTitle());

@@ -56,8 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 import uk.co.com.belvonor.android.R;
 
-import indicator.MagicIndicatorHelper;
-
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 /**
  * Builds and fills the disclosure list header: banner, subject product strip, award and ranking
  * block, and subarea tabs. The ResponseCallback methods do nothing here.
@@ -92,7 +91,7 @@ public class DisclosureHeaderView implements ResponseCallback {
 
     CategoryClickListener categoryListener;
 
-    private MagicIndicatorHelper indicatorHelper;
+    private FragmentContainerHelper indicatorHelper;
     private MagicIndicator magicIndicator;
 
     /**
@@ -460,7 +459,7 @@ public class DisclosureHeaderView implements ResponseCallback {
     /**
      * Returns null until setSubareas has run.
      */
-    public MagicIndicatorHelper getIndicatorHelper() {
+    public FragmentContainerHelper getIndicatorHelper() {
         return indicatorHelper;
     }
 
@@ -474,8 +473,8 @@ public class DisclosureHeaderView implements ResponseCallback {
      */
     public void setSubareas(@NonNull ArrayList<SubareaModel> subareas) {
         stickyTabView.setVisibility(View.VISIBLE);
-        indicatorHelper = new MagicIndicatorHelper();
-        indicatorHelper.attach(magicIndicator);
+        indicatorHelper = new FragmentContainerHelper();
+        indicatorHelper.attachMagicIndicator(magicIndicator);
         List<String> titles = new ArrayList<>();
         for (SubareaModel subarea : subareas) {
             titles.add(subarea.subareaName);

@@ -72,9 +72,8 @@ import java.util.ArrayList;
 import mainthread.MainThreadScheduler;
 
 import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.PagerTitleView;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -150,7 +149,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                                             final ViewPager2 viewPager, final String[] tabTitles, boolean isAdjustMode, int lineWidth2,int dy) {
         CommonNavigator mCommonNavigator = new CommonNavigator(indicatorView.getContext());
         mCommonNavigator.setAdjustMode(isAdjustMode);
-        mCommonNavigator.setAdapter(new NavigatorAdapter() {
+        mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -164,7 +163,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 int selectColor = context.getResources().getColor(R.color.dm_main);
                 int unselectColor = context.getResources().getColor(R.color.text_color_66);
                 return TabTitleFactory.createTitleView(context, tabTitles[index], 13, unselectColor, selectColor, lineWidth2, false, false, view -> selectPage(viewPager, index, view));

@@ -20,8 +20,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import uk.co.com.belvonor.android.R;
 
-import indicator.MagicIndicatorHelper;
-
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 /*
  * 本地App首页，查找列表结构
  */
@@ -62,7 +61,7 @@ public class LocalHomeTagView extends FrameLayout {
 
         indicator = layout.findViewById(R.id.magic_indicator);
         // The indicator follows the pager through this binding.
-        MagicIndicatorHelper.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     /**
