@@ -115,7 +115,7 @@ import il.QqShareSdk;
 import share.ShareInfo;
 import jd.BuildFlags;
 import jd.FeatureSwitch;
-import url.UrlBuilder;
+import urls.UriUtils;
 import kd.BackgroundRunner;
 import kk.FilterTag;
 import l4.Category;
@@ -1196,7 +1196,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         } else if (DeviceUtils.isDeSite(attachedContext)) {
             params.put("x_from_site", "de");
         }
-        return UrlBuilder.appendParams(url, params);
+        return UriUtils.appendParams(url, params);
     }
 
     private List<FilterTag> buildTagItems() {
@@ -1626,7 +1626,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             }
             params.put("click_page", !TextUtils.isEmpty(clickPage) ? clickPage : page);
 
-            String u = UrlBuilder.appendParams(targetUrl, params);
+            String u = UriUtils.appendParams(targetUrl, params);
             targetUrl = u;
         }
 

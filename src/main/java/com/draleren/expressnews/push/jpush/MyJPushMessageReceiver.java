@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
-import url.UrlBuilder;
+import urls.UriUtils;
 
 import utils.AppUtils;
 
@@ -250,7 +250,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             HashMap<String, String> params = new HashMap<>();
             params.put("impressionResource", message.getImpressionResource());
             // The scheme reaches MainActivity with impressionResource added as a query parameter.
-            intent.putExtra("dmNotifyScheme", UrlBuilder.appendQueryParams(message.scheme, params));
+            intent.putExtra("dmNotifyScheme", UriUtils.appendQueryParams(message.scheme, params));
         }
         PendingIntent pendingIntent = null;
         // FLAG_IMMUTABLE exists from API 23 and is required when targeting API 31 or later. Older
