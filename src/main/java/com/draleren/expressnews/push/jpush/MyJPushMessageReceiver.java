@@ -47,7 +47,7 @@ import utils.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import hk.ToastUtil;
+import pushhelper.ToastUtil;
 
 import pushnotification.NotificationIds;
 import pushnotification.PushNotificationMessage;
