@@ -53,7 +53,7 @@ import app.guide.flags.FlagPair;
 import app.guide.flags.GuideHolder;
 import app.guide.flags.ResetEditorEvent;
 import com.draleren.expressnews.utils.AppExecutors;
-import history.TagHistoryStore;
+import ac.TagHistoryStore;
 import app.logging.CrashLogger;
 import mainthread.MainThreadScheduler;
 import network.NetworkUtils;

@@ -125,7 +125,7 @@ import schedulers.BackgroundSchedulers;
 import app.sync.UgcDbSync;
 import tagintent.PostDraft;
 import tag.TagItem;
-import history.TagHistoryStore;
+import ac.TagHistoryStore;
 import user.UserInfo;
 import watermark.CategorySaver;
 

@@ -27,7 +27,7 @@ import com.ns.developer.tagview.widget.TagCloudLinkView;
 import java.util.ArrayList;
 import java.util.List;
 
-import history.TagHistoryStore;
+import ac.TagHistoryStore;
 
 import de.TagRequest;
 import de.TagResponse;
