@@ -14,8 +14,7 @@ import file.FileUtils;
 
 import executor.BackgroundRunner;
 
-import share.ShareData;
-
+import share.ShareBean;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -31,7 +30,7 @@ public class ShareHotBestCommentActivity extends GenerateAndSharePhotoActivity {
 	 * regenerating.
 	 */
 	private String shareChannel = "wechat";
-	private ShareData shareData;
+	private ShareBean shareData;
 	private View imageContainer;
 
 	@Override
@@ -175,7 +174,7 @@ public class ShareHotBestCommentActivity extends GenerateAndSharePhotoActivity {
 
 	@Override
 	protected void generateSharePreview(ViewGroup parentView, final ShareResultCallback callback) {
-		shareData = (ShareData) getShareData();
+		shareData = (ShareBean) getShareData();
 
 		shareGenerator = new ShareGenerator(this, new SharePhotoView.SharePhotoCallback() {
 			@Override

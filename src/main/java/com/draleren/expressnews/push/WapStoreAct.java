@@ -136,7 +136,7 @@ import model.LoginParams;
 import account.LoginType;
 import model.SaveImagesParams;
 import share.ShareBean;
-import share.ShareData;
+import model.ShareData;
 import model.ShareImageResult;
 import user.UserInfo;
 

@@ -26,8 +26,7 @@ import com.mb.library.ui.widget.SharePopup;
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration;
 import com.draleren.expressnews.main.MainActivity;
 
-import share.ShareData;
-
+import share.ShareBean;
 import de.DpUtils;
 import com.mb.library.utils.RecyclerUtils;
 
@@ -73,7 +72,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
     private ArrayList<Fragment> pages = new ArrayList<Fragment>();
     private ArrayList<String> pageTitles = new ArrayList<String>();
 
-    private ShareData shareContent = null;
+    private ShareBean shareContent = null;
     private SharePopup sharePopup;
 
     @Override
@@ -95,13 +94,13 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
      */
     private void showShareDialog() {
         if (shareContent == null) {
-            shareContent = new ShareData();
+            shareContent = new ShareBean();
             shareContent.setTitle("ShopStar . Top 100 排行榜");
             shareContent.setTabTitle("ShopStar . Top 100 排行榜" + "(来自 @示例资讯  Android客户端下载地址:https://app.adjust.com/YOUR_TRACKER_TOKEN )");
             shareContent.setUsername("示例用户");
             String wapUrl = "https://m.shopstar.example/popular-deals";
             shareContent.setWapUrl(wapUrl);
-            ShareData.ShareDataBuilder sharePlatform = new ShareData.ShareDataBuilder();
+            ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
             shareContent.setSharePlatform(sharePlatform);
         }
         if (sharePopup == null) {

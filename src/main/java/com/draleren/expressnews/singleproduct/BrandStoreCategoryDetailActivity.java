@@ -1,7 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
-import share.ShareData;
-
+import share.ShareBean;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -65,7 +64,7 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
     private int requestKey;
 
     private SharePanel shareHelper;
-    private ShareData shareInfo = new ShareData();
+    private ShareBean shareInfo = new ShareBean();
     private ShareSuccessReceiver shareReceiver;
     private Disposable subscription;
     private String shareTradeId;
@@ -211,11 +210,11 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
         shareInfo.setTabTitle(formatTagTitle(title));
         shareInfo.setWapUrl(shareWapUrl);
 
-        ShareData.ShareDataBuilder sharePlatform = new ShareData.ShareDataBuilder();
+        ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
         sharePlatform.setType("sp_tag");
         shareInfo.setSharePlatform(sharePlatform);
 
-        ShareData.UtmParams utmParams = new ShareData.UtmParams();
+        ShareBean.ShareRefer utmParams = new ShareBean.ShareRefer();
         utmParams.type = "dptag";
         // A missing ids becomes the string "null" here.
         utmParams.typeId = String.valueOf(ids);

@@ -1,8 +1,7 @@
 package com.draleren.expressnews.singleproduct;
 
 import com.mb.library.utils.DeviceUtils;
-import share.ShareData;
-
+import share.ShareBean;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -81,7 +80,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
     private boolean pageDragged = false;
 
     private String categoryId;
-    private ShareData shareInfo = null;
+    private ShareBean shareInfo = null;
     private SharePanel shareDialog;
 
     ImageView backButton;
@@ -404,14 +403,14 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
                 wapUrl = "https://m.global.example/product/hot-all";
             }
 
-            shareInfo = new ShareData();
+            shareInfo = new ShareBean();
             shareInfo.setTitle("Shopper . 抢好货排行榜");
             shareInfo.setUsername("好物小编");
             shareInfo.setWapUrl(wapUrl);
-            ShareData.ShareDataBuilder builder = new ShareData.ShareDataBuilder();
+            ShareBean.ShareParamsPlatform builder = new ShareBean.ShareParamsPlatform();
             shareInfo.setSharePlatform(builder);
 
-            ShareData.UtmParams utmParams = new ShareData.UtmParams();
+            ShareBean.ShareRefer utmParams = new ShareBean.ShareRefer();
             utmParams.type = "hotsp";
             shareInfo.setUtmParams(utmParams);
         }

@@ -99,7 +99,7 @@ import xj.UserManager;
 
 import yj.TipPopup;
 
-import share.ShareData;
+import share.ShareBean;
 import b7.AppInfo;
 import b7.DeviceId;
 import c5.AdTrackingData;
@@ -700,7 +700,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             sharePopup.setOnItemListener(shareListener);
         }
 
-        ShareData.ShareDataBuilder builder = buildShareParams();
+        ShareBean.ShareParamsPlatform builder = buildShareParams();
         shareData.setSharePlatform(builder);
         SharePopup popup = sharePopup;
         popup.shareData = shareData;
@@ -1068,13 +1068,13 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     }
 
     /**
-     * Replaces the shareData field with a fresh ShareData before returning the builder. Callers
+     * Replaces the shareData field with a fresh ShareBean before returning the builder. Callers
      * must call this before touching shareData, or they write the platform into the previous
      * share's object.
      */
-    private ShareData.ShareDataBuilder buildShareParams() {
-        shareData = new ShareData();
-        ShareData.ShareDataBuilder builder = new ShareData.ShareDataBuilder();
+    private ShareBean.ShareParamsPlatform buildShareParams() {
+        shareData = new ShareBean();
+        ShareBean.ShareParamsPlatform builder = new ShareBean.ShareParamsPlatform();
         builder.setType("sp");
         builder.setDealId(product.spId);
         return builder;
@@ -2227,7 +2227,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
                         // Clearing sharePopup sends share completion only to the new panel.
                         sharePopup = null;
-                        ShareData.ShareDataBuilder builder = buildShareParams();
+                        ShareBean.ShareParamsPlatform builder = buildShareParams();
                         builder.setPlatform("wechat");
                         shareData.setSharePlatform(builder);
                         sharePanel = new ShareDialog(getHostActivity(), anchorView, shareData);

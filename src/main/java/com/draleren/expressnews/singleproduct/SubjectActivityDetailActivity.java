@@ -1,6 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
-import share.ShareData;
+import share.ShareBean;
 import share.ShareMessageConstructor;
 
 import android.app.Activity;
@@ -695,8 +695,8 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         }
 
         final SharePanel sharePanel = new SharePanel(this);
-        final ShareData shareData = new ShareData();
-        final ShareData.UtmParams utmParams = new ShareData.UtmParams();
+        final ShareBean shareData = new ShareBean();
+        final ShareBean.ShareRefer utmParams = new ShareBean.ShareRefer();
         utmParams.type = "dpzt";
         utmParams.typeId = "" + subjectDetail.getId();
         shareData.setUtmParams(utmParams);
@@ -711,7 +711,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
             public String getShare2SinaWeiboContent() {
                 // utmParams1 is the same object as utmParams, not a copy. Each channel therefore
                 // overwrites source, medium and campaign on the params already set on shareData.
-                ShareData.UtmParams utmParams1 = utmParams;
+                ShareBean.ShareRefer utmParams1 = utmParams;
                 utmParams1.source = "weibo";
                 utmParams1.medium = "social";
                 utmParams1.campaign = "android_weibo_share";
@@ -736,7 +736,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
             @Override
             public String getShare2Sms() {
-                ShareData.UtmParams utmParams1 = utmParams;
+                ShareBean.ShareRefer utmParams1 = utmParams;
                 utmParams1.source = "message";
                 utmParams1.medium = "social";
                 utmParams1.campaign = "android_text_share";
@@ -750,7 +750,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
             @Override
             public String getShareDesc2Email() {
-                ShareData.UtmParams utmParams1 = utmParams;
+                ShareBean.ShareRefer utmParams1 = utmParams;
                 utmParams1.source = "email";
                 utmParams1.medium = "email";
                 utmParams1.campaign = "android_email_share";
@@ -794,7 +794,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
             shareData.setMiniProgramInfo(subjectDetail.getShare().miniprogram);
         }
 
-        ShareData.ShareDataBuilder sharePlatformBuilder= new ShareData.ShareDataBuilder();
+        ShareBean.ShareParamsPlatform sharePlatformBuilder= new ShareBean.ShareParamsPlatform();
         sharePlatformBuilder.setType("subject");
         sharePlatformBuilder.setSubjectId(String.valueOf(subjectDetail.getId()));
         shareData.setSharePlatform(sharePlatformBuilder);
@@ -827,7 +827,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         return subjectDetail.getTitle() + "，" + subjectDetail.getSubTitle();
     }
 
-    private String buildWeiboShareText(SubjectDetail subjectDetail, ShareData.UtmParams utmParams) {
+    private String buildWeiboShareText(SubjectDetail subjectDetail, ShareBean.ShareRefer utmParams) {
         if (subjectDetail == null) {
             return null;
         }
@@ -848,7 +848,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                 // With exactly one %s in the pattern, the link counts as 7 units instead of
                 // measuring the generated URL, and the text before it is measured on its own.
                 textTotalLength = StringUtils.measureLength(textSb.toString()) + 7;
-                textSb.append(String.format(pattern11, ShareData.generateShareRefer(subjectDetail.getReferUrl(),utmParams)));
+                textSb.append(String.format(pattern11, ShareBean.generateShareRefer(subjectDetail.getReferUrl(),utmParams)));
             } else {
                 textSb.append(pattern11);
                 textTotalLength = StringUtils.measureLength(textSb.toString());
@@ -866,7 +866,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                 int index = pattern11.indexOf(PATTERN_9);
                 if (index >= 0 && index == pattern11.lastIndexOf(PATTERN_9)) {
                     tailLength = StringUtils.measureLength(tailSb.toString()) + 7;
-                    tailSb.append(String.format(pattern11, ShareData.generateShareRefer(subjectDetail.getReferUrl(),utmParams)));
+                    tailSb.append(String.format(pattern11, ShareBean.generateShareRefer(subjectDetail.getReferUrl(),utmParams)));
                 } else {
                     tailSb.append(pattern11);
                     tailLength = StringUtils.measureLength(tailSb.toString());
@@ -883,24 +883,24 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         return textSb.toString();
     }
 
-    private String buildEmailShareText(SubjectDetail subjectDetail, ShareData.UtmParams utmParams) {
+    private String buildEmailShareText(SubjectDetail subjectDetail, ShareBean.ShareRefer utmParams) {
         if (subjectDetail == null) {
             return null;
         }
         return new StringBuilder()
                 .append(subjectDetail.getTitle()).append("，").append(subjectDetail.getDescription()).append("; ")
-                .append(ShareData.generateShareRefer(subjectDetail.getReferUrl(),utmParams))
+                .append(ShareBean.generateShareRefer(subjectDetail.getReferUrl(),utmParams))
                 .append(" (来自 ").append(getResources().getString(R.string.app_name_CN)).append(" 移动客户端。更多信息，请点击 ").append(AppUtils.isPrimaryRegion() ? ShareLinks.primary : ShareLinks.secondary).append(" )")
                 .toString();
     }
 
-    private String buildSmsShareText(SubjectDetail subjectDetail, ShareData.UtmParams utmParams) {
+    private String buildSmsShareText(SubjectDetail subjectDetail, ShareBean.ShareRefer utmParams) {
         if (subjectDetail == null) {
             return null;
         }
         return new StringBuilder()
                 .append(subjectDetail.getTitle()).append("，").append(subjectDetail.getDescription()).append("，快来围观： ")
-                .append(ShareData.generateShareRefer(subjectDetail.getReferUrl(),utmParams))
+                .append(ShareBean.generateShareRefer(subjectDetail.getReferUrl(),utmParams))
                 .append(" (来自 ").append(getResources().getString(R.string.app_name_CN)).append(" 移动客户端。更多信息，请点击 ").append(AppUtils.isPrimaryRegion() ? ShareLinks.primary : ShareLinks.secondary).append(" )")
                 .toString();
     }

@@ -58,7 +58,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import promo.PromoItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import router.SchemeRouter
-import entity.ShareParams
+import share.ShareBean
 import sharecallback.ShareClickCallback
 import shareitem.ShareItemClickHandler
 import subject.SpDetail
@@ -306,8 +306,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         if (subjectDetail == null || subjectDetail!!.referUrl.isEmpty()) return
 
         val popup = SharePopupWindow(this)
-        val params = ShareParams()
-        val utmParams = ShareParams.UtmParams().apply {
+        val params = ShareBean()
+        val utmParams = ShareBean.ShareRefer().apply {
             type    = "dpzt"
             typeId  = subjectDetail!!.id.toString()
         }
@@ -317,7 +317,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         subjectDetail!!.share?.let { share ->
             share.miniprogram?.let { params.setMiniProgramInfo(it) }
         }
-        params.setSharePlatform(ShareParams.SharePlatform().apply {
+        params.setSharePlatform(ShareBean.ShareParamsPlatform().apply {
             setType("subject")
             setSubjectId(subjectDetail!!.id.toString())
         })

@@ -83,7 +83,7 @@ import config.FeatureFlags;
 import login.LoginChecker;
 import device.DeviceInfo;
 import diff.ChosenDiffCallback;
-import entity.ShareParams;
+import share.ShareBean;
 import user.UserInfo;
 import errors.ErrorHandler;
 import ka.RefreshLayoutCallback;
@@ -633,11 +633,11 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 url = pribeNex.share.link;
             }
             shareParams.setWapUrl(url);
-            ShareParams.ShareParamsPlatform sharePlatform = new ShareParams.ShareParamsPlatform();
+            ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
             sharePlatform.setType("post");
             sharePlatform.setPostId(resId);
             shareParams.setSharePlatform(sharePlatform);
-            ShareParams.ShareRefer utmParams = new ShareParams.ShareRefer();
+            ShareBean.ShareRefer utmParams = new ShareBean.ShareRefer();
             utmParams.type = "ugcpic";
             utmParams.typeId = pribeNex.getId();
             shareParams.setUtmParams(utmParams);
