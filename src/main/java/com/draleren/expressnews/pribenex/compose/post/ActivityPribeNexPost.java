@@ -57,7 +57,7 @@ import de.ActivityResultHelper;
 
 import en.SchedulerProvider;
 
-import fg.ListCallback;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import gi.FlagTagInfo;
 
@@ -146,7 +146,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     private final ArrayList<ImageTipItem> images = new ArrayList<>();
     private final ArrayList<ActivityPribeNexAddTip.TipEditInfo> tipEditInfos = new ArrayList<>();
     private final List<Integer> deletedPhotoIds = new ArrayList<>();
-    private ListCallback dragManager;
+    private RecyclerViewDragDropManager dragManager;
     private int clickPosition;
 
     private int picLimit = 1;
@@ -518,9 +518,9 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     private void setupRecyclerView() {
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        this.dragManager = new ListCallback();
-        this.dragManager.setDragEnabled(true);
-        this.dragManager.setDropEnabled(false);
+        this.dragManager = new RecyclerViewDragDropManager();
+        this.dragManager.setInitiateOnLongPress(true);
+        this.dragManager.setInitiateOnMove(false);
         PostImagesAdapter adapter = new PostImagesAdapter(this, this.images, (fromPosition, toPosition) -> this.onImageMoved(fromPosition, toPosition));
         adapter.setListener(this);
         this.wrappedAdapter = this.dragManager.createWrappedAdapter(adapter);
