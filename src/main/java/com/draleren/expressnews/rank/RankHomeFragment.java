@@ -37,8 +37,7 @@ import java.util.List;
 
 import l4.GuideCategory;
 
-import category.LocalCityHeader;
-
+import callback.ShareChannelListener;
 import uk.co.com.belvonor.android.R;
 
 import v4.HomeListAdapter;
@@ -111,7 +110,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
         sharePopup.show(viewPager.getRootView());
     }
 
-    private final LocalCityHeader shareListener = (String shareType) -> {
+    private final ShareChannelListener shareListener = (String shareType) -> {
         trackShare(shareType);
     };
 

@@ -1,7 +1,6 @@
 package com.draleren.expressnews.pribenex.topic;
 
-import category.LocalCityHeader;
-
+import user.UserInfo;
 import a6.CombinedTransformation;
 
 import android.content.Context;
@@ -514,7 +513,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleView.setText(article.title);
         }
 
-        LocalCityHeader author = article.getAuthor();
+        UserInfo author = article.getAuthor();
         // When the author is missing, the avatar goes back to the default and the name to "", so a
         // recycled row does not show the previous author.
         if (author != null) {
@@ -1061,7 +1060,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleView.setText(post.getDescription());
         }
 
-        LocalCityHeader author = post.getAuthor();
+        UserInfo author = post.getAuthor();
         if (author != null) {
             ImageLoader.loadImage(context, R.drawable.account_avatar, holder.avatarView, author.avatar);
             holder.userNameView.setText(author.name);

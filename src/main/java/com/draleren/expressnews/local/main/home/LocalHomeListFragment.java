@@ -51,7 +51,7 @@ import listener.OnSubcategorySelectedListener;
 import sg.HomeListAdapter;
 
 import ug.LocalCategoryHeader;
-import category.LocalCityHeader;
+import ug.LocalCityHeader;
 
 import uk.co.com.belvonor.android.R;
 
