@@ -729,7 +729,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
      * applied in onEvent on the main thread, and a null result is dropped.
      */
     private void refreshCounts() {
-        String userId = App.getInstance().getUserId();
+        String userId = App.getInstance().getMemberId();
         if (TextUtils.isEmpty(userId)) {
             return;
         }

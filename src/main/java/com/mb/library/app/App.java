@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.DisplayMetrics;
 
+import com.draleren.expressnews.user.UserSession;
+
 /**
  * The application. Holds the screen metrics read at start, the distribution channel, and the
  * app-wide flags and share tags that screens hand to each other.
@@ -100,6 +102,10 @@ public class App extends Application {
 
     public int dpToPxInt(int dp) {
         return (int) (dp * density);
+    }
+
+    public String getMemberId() {
+        return UserSession.getUserId();
     }
 
     public void setLastDealTime(String lastDealTime) {
