@@ -322,7 +322,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                             categoryTabBar.setVisibility(View.GONE);
                         } else if (targetIndex < categoryTabs.size()) {
                             categoryTabBar.setVisibility(View.VISIBLE);
-                            categoryTabIndicator.c(targetIndex);
+                            categoryTabIndicator.onPageSelected(targetIndex);
                             categoryTabIndicator.onPageScrolled(targetIndex, 0.0F, 0);
                         }
                     } else {
@@ -995,7 +995,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         NavigatorAdapter adapter = new NavigatorAdapter() {
 
             private void onTabClick(int index, View v) {
-                categoryTabIndicator.c(index);
+                categoryTabIndicator.onPageSelected(index);
                 categoryTabIndicator.onPageScrolled(index, 0.0F, 0);
                 SectionTab tab = categoryTabs.get(index);
                 // An offset of 0 or less is never scrolled to. The offset only becomes positive
@@ -1038,8 +1038,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             public PagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         Paint paint = getPaint();
                         if (paint != null) {
                             paint.setFakeBoldText(false);
@@ -1047,8 +1047,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         Paint paint = getPaint();
                         if (paint != null) {
                             paint.setFakeBoldText(true);

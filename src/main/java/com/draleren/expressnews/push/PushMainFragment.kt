@@ -40,6 +40,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import app.search.SearchNavigator
 import uk.co.com.belvonor.android.R
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 
 class PushMainFragment : BaseKtFragment() {
     private val binding: NewsPushMsgMainLayoutBinding by lazy {
@@ -183,7 +187,7 @@ class PushMainFragment : BaseKtFragment() {
      */
     private fun refreshBadges() {
         updateIndicateInfos()
-        navigator?.e()
+        navigator?.notifyDataSetChanged()
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -254,10 +258,10 @@ class PushMainFragment : BaseKtFragment() {
         viewPager?.offscreenPageLimit = 2
 
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.setAdapter(object : zj.a_2() {
-            override fun a(): Int = titles.size
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
+            override fun getCount(): Int = titles.size
 
-            override fun c(context: Context?, index: Int): BadgePagerTitleView {
+            override fun getTitleView(context: Context?, index: Int): BadgePagerTitleView {
                 val badgePagerTitleView = BadgePagerTitleView(context)
                 val titleView = TabTitleFactory.getTitleView(context, titles[index])
                 titleView.setOnThrottleClickListener {
@@ -288,23 +292,23 @@ class PushMainFragment : BaseKtFragment() {
                             infoBadgeView.setPadding(0, 0, 0, 0)
                             badgePagerTitleView.setBadgeView(infoBadgeView)
                             badgePagerTitleView.setXBadgeRule(
-                                bk.b(bk.a_2.CONTENT_RIGHT, badgePagerTitleView.viewDpToPxInt(2))
+                                BadgeRule(BadgeAnchor.CONTENT_RIGHT, badgePagerTitleView.viewDpToPxInt(2))
                             )
                         } else {
                             badgePagerTitleView.setBadgeView(
                                 LayoutInflater.from(context).inflate(R.layout.tab_dot_indicator, null)
                             )
-                            badgePagerTitleView.setXBadgeRule(bk.b(bk.a_2.CONTENT_RIGHT, 0))
+                            badgePagerTitleView.setXBadgeRule(BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0))
                         }
                     }
                 }
-                badgePagerTitleView.setYBadgeRule(bk.b(bk.a_2.CONTENT_TOP, 0))
+                badgePagerTitleView.setYBadgeRule(BadgeRule(BadgeAnchor.CONTENT_TOP, 0))
                 badgePagerTitleView.setAutoCancelBadge(false)
                 (titleView.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = endOffset
                 return badgePagerTitleView
             }
 
-            override fun b(context: Context?): zj.c_2 {
+            override fun getIndicator(context: Context?): IPagerIndicator {
                 return TabTitleFactory.getDefaultTitleTabIndicator(context, titles)
             }
         })

@@ -173,9 +173,9 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         new AnalyticsTracker(activity).logEvent("uk.search_analysis", "search_event", "search_list", action, source, dimensions, extras, this, "SEARCH.EVENT.LOG");
     }
     private Disposable contentDisposable;
-    private final TagCloudView.b_2 tagClickListener = new TagCloudView.b_2() {
+    private final TagCloudView.OnTagClickListener tagClickListener = new TagCloudView.OnTagClickListener() {
         @Override
-        public void a(int pos) {
+        public void onTagClick(int pos) {
             HashMap<String, Object> transData = new HashMap<>();
             transData.put("category_value", "ugc_content");
             // pos indexes keywordTags, so it must stay the same list that loadTopics hands to

@@ -278,7 +278,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
             }
         }
         viewPager.setCurrentItem(currentPosition);
-        magicIndicator.c(currentPosition);
+        magicIndicator.onPageSelected(currentPosition);
     }
 
     public void showCategoryPopup() {
@@ -369,7 +369,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
                 this.currentPosition = categoryPosition;
 
                 viewPager.setCurrentItem(currentPosition);
-                magicIndicator.c(currentPosition);
+                magicIndicator.onPageSelected(currentPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();

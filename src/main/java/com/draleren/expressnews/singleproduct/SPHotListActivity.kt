@@ -274,6 +274,6 @@ class SPHotListActivity : BaseKtActivity() {
             }
         }
         binding.viewPager.currentItem = selectedIndex
-        binding.magicIndicator.c(selectedIndex)
+        binding.magicIndicator.onPageSelected(selectedIndex)
     }
 }

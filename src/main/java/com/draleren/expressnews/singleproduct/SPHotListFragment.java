@@ -222,7 +222,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
             if (index < pageFragments.size()) {
                 currentIndex = index;
                 viewPager.setCurrentItem(index);
-                magicIndicator.c(currentIndex);
+                magicIndicator.onPageSelected(currentIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -546,7 +546,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
             }
         }
         viewPager.setCurrentItem(currentIndex);
-        magicIndicator.c(currentIndex);
+        magicIndicator.onPageSelected(currentIndex);
     }
 
     private void requestCategories() {

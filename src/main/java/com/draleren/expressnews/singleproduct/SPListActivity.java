@@ -176,7 +176,7 @@ public class SPListActivity  extends SlideBackAppCompatActivity implements ViewP
             if (idx < pageFragments.size()) {
                 currentIndex = idx;
                 viewPager.setCurrentItem(idx);
-                magicIndicator.c(currentIndex);
+                magicIndicator.onPageSelected(currentIndex);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -440,7 +440,7 @@ public class SPListActivity  extends SlideBackAppCompatActivity implements ViewP
             }
         }
         viewPager.setCurrentItem(currentIndex);
-        magicIndicator.c(currentIndex);
+        magicIndicator.onPageSelected(currentIndex);
     }
 
     private void requestCategories() {

@@ -226,7 +226,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                 return simplePagerTitleView;
             }
             private void selectTab(FragmentContainerHelper containerHelper, int index, View v) {
-                containerHelper.i(index);
+                containerHelper.handlePageSelected(index);
 
                 // Set before scrolling so onScrolled leaves the highlight alone until the user
                 // touches the list again.
@@ -334,7 +334,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                             int index = findSubjectIndex(subjectItems.get(position).getSubjectInfo());
                             if (index >= 0) {
                                 stickyLayout.setVisibility(View.VISIBLE);
-                                containerHelper.i(index);
+                                containerHelper.handlePageSelected(index);
                             } else {
                                 stickyLayout.setVisibility(View.GONE);
                             }
@@ -633,7 +633,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         if (magicIndicator != null) {
             // Placed after subjectGroups is rebuilt, since the navigator adapter's getCount and
             // getTitleView read that list.
-            magicIndicator.getNavigator().e();
+            magicIndicator.getNavigator().notifyDataSetChanged();
         }
 
         if (isAd) {

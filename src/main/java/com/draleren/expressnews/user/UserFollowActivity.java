@@ -70,7 +70,7 @@ public class UserFollowActivity extends SlideBackAppCompatActivity {
             private void updateFansTitle(int count) {
                 // Writes into the shared title array, e.g. count 12 gives "关注的人 12".
                 tabTitles[0] = "关注的人 " + count;
-                magicIndicator.getNavigator().e();
+                magicIndicator.getNavigator().notifyDataSetChanged();
             }
 
             /**
@@ -78,7 +78,7 @@ public class UserFollowActivity extends SlideBackAppCompatActivity {
              */
             private void updateTagsTitle(int count) {
                 tabTitles[1] = "关注的标签 " + count;
-                magicIndicator.getNavigator().e();
+                magicIndicator.getNavigator().notifyDataSetChanged();
             }
 
             @NonNull

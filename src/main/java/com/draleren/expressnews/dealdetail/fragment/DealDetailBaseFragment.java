@@ -645,7 +645,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                         } else {
                             if (index < sectionTabs.size()) {
                                 stickyHeaderView.setVisibility(View.VISIBLE);
-                                magicIndicator.c(index);
+                                magicIndicator.onPageSelected(index);
                                 magicIndicator.onPageScrolled(index, 0.0F, 0);
                             }
                         }
@@ -1188,8 +1188,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 public PagerTitleView getTitleView(Context context, int index) {
                     SimplePagerTitleView view = new SimplePagerTitleView(context) {
                         @Override
-                        public void a(int index, int totalCount) {
-                            super.a(index, totalCount);
+                        public void onDeselected(int index, int totalCount) {
+                            super.onDeselected(index, totalCount);
                             Paint paint = getPaint();
                             if (paint != null) {
                                 paint.setFakeBoldText(false);
@@ -1201,8 +1201,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                         }
 
                         @Override
-                        public void c(int index, int totalCount) {
-                            super.c(index, totalCount);
+                        public void onSelected(int index, int totalCount) {
+                            super.onSelected(index, totalCount);
                             Paint paint = getPaint();
                             if (paint != null) {
                                 paint.setFakeBoldText(true);
@@ -1219,7 +1219,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                     } else {
                         view.setText(sectionTabs.get(index).title);
                         view.setOnClickListener(tmp -> {
-                            magicIndicator.c(index);
+                            magicIndicator.onPageSelected(index);
                             magicIndicator.onPageScrolled(index, 0.0F, 0);
                             updateSectionOffsets();
                             SectionTab tab = sectionTabs.get(index);

@@ -112,9 +112,13 @@ import q.o_2;
 
 import uk.co.com.belvonor.android.R;
 
-import wj.a_2;
 
 import xf.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Detail page for a local event. The list is one DelegateAdapter with sections in fixed order:
@@ -143,7 +147,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
     //状态：TAB
     private ArrayList<String> tabTitles = new ArrayList<>();
-    private a_2 tabIndicatorHelper;
+    private FragmentContainerHelper tabIndicatorHelper;
     private MagicIndicator magicIndicator;
     private boolean tabSelecting = false;
 
@@ -370,13 +374,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                             // ticketAdapterSize - 1 match no branch, so the indicator keeps
                             // whichever tab it last showed.
                             if (firstVisiblePosition == 2) {//票种 2+
-                                tabIndicatorHelper.i(0);
+                                tabIndicatorHelper.handlePageSelected(0);
                             } else if (firstVisiblePosition >= ticketAdapterSize && firstVisiblePosition < webContentTotal) {//活动详情 *
-                                tabIndicatorHelper.i(1);
+                                tabIndicatorHelper.handlePageSelected(1);
                             } else if (firstVisiblePosition >= webContentTotal && firstVisiblePosition < noticeTotal) {//购票须知 *
-                                tabIndicatorHelper.i(2);
+                                tabIndicatorHelper.handlePageSelected(2);
                             } else if (firstVisiblePosition >= noticeTotal) {//评论提问 +
-                                tabIndicatorHelper.i(3);
+                                tabIndicatorHelper.handlePageSelected(3);
                             }
                         }
                     } else {
@@ -891,28 +895,28 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         tabTitles.add("\u8d2d\u7968\u987b\u77e5");
         tabTitles.add("\u8bc4\u8bba\u63d0\u95ee");
 
-        tabIndicatorHelper = new a_2();
-        tabIndicatorHelper.d(magicIndicator);
+        tabIndicatorHelper = new FragmentContainerHelper();
+        tabIndicatorHelper.attachMagicIndicator(magicIndicator);
 
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new zj.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null title list yields no tabs.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public zj.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_gray_6b));
                 colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.dm_main));
                 colorTransitionPagerTitleView.setTextSize(14f);
                 colorTransitionPagerTitleView.setText(tabTitles.get(index));
                 colorTransitionPagerTitleView.setOnClickListener(v -> {
-                    tabIndicatorHelper.i(index);
+                    tabIndicatorHelper.handlePageSelected(index);
                     // Set before scrolling so onScrolled does not recompute the tab while the
                     // programmatic scroll runs. userScrolled is forced so the solid title persists
                     // afterwards.
@@ -954,12 +958,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                             DisplayUtils.dp2px(89.0F), (index == 0 ? false : true));
                 });
                 //tab左右间距
-                colorTransitionPagerTitleView.setPadding(yj.b.a(LocalEventDetailFragment.this.context, 12.5), 0, yj.b.a(LocalEventDetailFragment.this.context, 12.5), 0);
+                colorTransitionPagerTitleView.setPadding(UIUtil.dip2px(LocalEventDetailFragment.this.context, 12.5), 0, UIUtil.dip2px(LocalEventDetailFragment.this.context, 12.5), 0);
                 return colorTransitionPagerTitleView;
             }
 
             @Override
-            public zj.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineWidth(DisplayUtils.dp2px(30.0F));

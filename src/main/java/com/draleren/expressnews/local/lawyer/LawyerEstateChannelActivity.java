@@ -230,8 +230,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
       return;
     }
     selectedTab = position;
-    tabIndicator.c(position);
-    tabIndicator.b(position, 0.0f, 0);
+    tabIndicator.onPageSelected(position);
+    tabIndicator.onPageScrolled(position, 0.0f, 0);
   }
 
   private void shareChannel() {

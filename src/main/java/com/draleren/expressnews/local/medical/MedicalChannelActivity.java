@@ -224,7 +224,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         if (this.selectedTab == selectedTab)
             return;
         this.selectedTab = selectedTab;
-        this.tabIndicator.c(selectedTab);
+        this.tabIndicator.onPageSelected(selectedTab);
         this.tabIndicator.onPageScrolled(selectedTab, 0.0F, 0);
     }
 

@@ -52,6 +52,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 import reward.CommentReward
 import app.search.SearchNavigator
 import uk.co.com.belvonor.android.R
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionListener {
 
@@ -162,10 +167,10 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
             setBackgroundColor(Color.WHITE)
         }
         val commonNavigator = CommonNavigator(hostContext)
-        commonNavigator.adapter = object : zj.a_2() {
-            override fun a(): Int = tabNames.size
-            override fun b(context: Context): zj.c_2 = createLineIndicator(context, tabNames)
-            override fun c(context: Context, index: Int): zj.d_2 {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int = tabNames.size
+            override fun getIndicator(context: Context): IPagerIndicator = createLineIndicator(context, tabNames)
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = createDmTitleView(context, tabNames[index]).apply {
                     setOnClickListener {
                         viewPager?.setCurrentItem(index)
@@ -191,8 +196,8 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
                     followTabTitleView = BadgePagerTitleView(context).apply {
                         setInnerPagerTitleView(titleView)
                         setAutoCancelBadge(false)
-                        setXBadgeRule(bk.b(bk.a_2.CONTENT_RIGHT, 0))
-                        setYBadgeRule(bk.b(bk.a_2.CONTENT_TOP, 0))
+                        setXBadgeRule(BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0))
+                        setYBadgeRule(BadgeRule(BadgeAnchor.CONTENT_TOP, 0))
                     }
                     refreshFollowBadge()
                     return followTabTitleView!!

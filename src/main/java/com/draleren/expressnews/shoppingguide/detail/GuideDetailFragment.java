@@ -1352,7 +1352,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 }
             }
             if (spIndicator != null) {
-                spIndicator.getNavigator().e();
+                spIndicator.getNavigator().notifyDataSetChanged();
             }
             if (articleWebView != null) {
                 articleWebView.setArticleInfo(guideInfo);

@@ -95,7 +95,7 @@ public class SingleProductTagAdapter extends BaseSubAdapter<String> {
         }else{
             holder.tagCloudView.setVisibility(View.GONE);
         }
-        holder.tagCloudView.g(false);
+        holder.tagCloudView.singleLine(false);
         holder.tagCloudView.setTags(mList);
         holder.tagCloudView.setOnTagClickListener(i -> {
             onTagClicked(i);

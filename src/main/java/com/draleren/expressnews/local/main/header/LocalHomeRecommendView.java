@@ -93,7 +93,7 @@ public class LocalHomeRecommendView extends FrameLayout {
         LocalCategory category = categories.get(index);
         adapter.setItems(category.recommendations);
         adapter.notifyDataSetChanged();
-        magicIndicator.c(index);
+        magicIndicator.onPageSelected(index);
         // Places the indicator on the tapped tab with zero offset, because no pager drives it
         // here.
         magicIndicator.onPageScrolled(index, 0f, 0);
@@ -205,7 +205,7 @@ public class LocalHomeRecommendView extends FrameLayout {
         navigator.setData(tabs);
         adapter.setItems(categories.get(selectedIndex).recommendations);
         adapter.notifyDataSetChanged();
-        magicIndicator.c(selectedIndex);
+        magicIndicator.onPageSelected(selectedIndex);
         magicIndicator.onPageScrolled(selectedIndex, 0f, 0);
     }
 

@@ -69,12 +69,12 @@ import device.AppVersionUtils;
 import device.NetworkUtils;
 
 import bus.EventBus;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import yj.b;
 
-import zj.a_2;
-import zj.c_2;
-import zj.d_2;
 
 /**
  * Shows a venue's photo albums as one tab per sort key, with a menu for posting comments, photos
@@ -160,20 +160,20 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         // instead.
         commonNavigator.setAdjustMode(itemsCount < 4);
         commonNavigator.setScrollPivotX(0.25f);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabItems.size();
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
                     // Fake bold is turned on here and turned off again in the other override, so
                     // only one title is drawn bold at a time.
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         Paint textPaint = getPaint();
                         if (null != textPaint) {
                             textPaint.setFakeBoldText(true);
@@ -181,8 +181,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
                     }
 
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         Paint textPaint = getPaint();
                         if (null != textPaint) {
                             textPaint.setFakeBoldText(false);
@@ -221,7 +221,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_height));
@@ -231,13 +231,13 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             }
         });
         indicator.setNavigator(commonNavigator);
-        int dividerWidth = b.a(RecommendationListActivity.this, 15);
-        a_2 adapter = commonNavigator.getAdapter();
+        int dividerWidth = UIUtil.dip2px(RecommendationListActivity.this, 15);
+        CommonNavigatorAdapter adapter = commonNavigator.getAdapter();
         if (adapter != null) {
-            if (adapter.a() >= 4) {
-                dividerWidth = b.a(RecommendationListActivity.this, 5);
+            if (adapter.getCount() >= 4) {
+                dividerWidth = UIUtil.dip2px(RecommendationListActivity.this, 5);
             } else {
-                dividerWidth = b.a(RecommendationListActivity.this, 5);
+                dividerWidth = UIUtil.dip2px(RecommendationListActivity.this, 5);
             }
         }
         int finalDividerWidth = dividerWidth;
@@ -248,10 +248,10 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return b.a(RecommendationListActivity.this, finalDividerWidth);
+                return UIUtil.dip2px(RecommendationListActivity.this, finalDividerWidth);
             }
         });
-        titleContainer.setDividerPadding(b.a(RecommendationListActivity.this, 5));
+        titleContainer.setDividerPadding(UIUtil.dip2px(RecommendationListActivity.this, 5));
         // Binding needs the navigator set above, so it has to stay last.
         TabIndicatorHelper2Kt.bindPager(indicator, viewPager);
     }

@@ -158,7 +158,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         magicIndicator.setVisibility(tabTitles.size() > 2 ? View.VISIBLE : View.GONE);
 
         if (selectedPage > 0) {
-            magicIndicator.c(selectedPage);
+            magicIndicator.onPageSelected(selectedPage);
         }
     }
 

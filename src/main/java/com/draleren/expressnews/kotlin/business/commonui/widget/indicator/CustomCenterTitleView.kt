@@ -25,13 +25,13 @@ class CustomCenterTitleView(context: Context) : ColorTransitionPagerTitleView(co
      * Fake bold is set after the super call, so the title is drawn bold whatever the super call
      * did to the paint.
      */
-    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        super.b(index, totalCount, enterPercent, leftToRight)
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight)
         paint.isFakeBoldText = true
     }
 
-    override fun d(index: Int, totalCount: Int, leftToRraction: Float, leftToRight: Boolean) {
-        super.d(index, totalCount, leftToRraction, leftToRight)
+    override fun onLeave(index: Int, totalCount: Int, leftToRraction: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, leftToRraction, leftToRight)
         paint.isFakeBoldText = true
     }
 

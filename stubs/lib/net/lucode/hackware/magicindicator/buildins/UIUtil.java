@@ -1,0 +1,19 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which Maven does not serve:
+// display helpers.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+    private UIUtil() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which Maven does not serve:
+// what a badge rule measures its offset from.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
+
+public enum BadgeAnchor {
+    LEFT, TOP, RIGHT, BOTTOM, CONTENT_LEFT, CONTENT_TOP, CONTENT_RIGHT, CONTENT_BOTTOM, CENTER_X, CENTER_Y
+}
