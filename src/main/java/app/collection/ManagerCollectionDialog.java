@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.belvonor.android.databinding.DialogManagerCollectionBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -26,7 +25,6 @@ import com.renvatec.api.BaseBeanV2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 import collectionevent.CollectionAddedEvent;
 
 import app.user.api.UserApiService;
@@ -37,7 +35,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxandroid.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import diff.CollectionItemCallback;
 
@@ -173,7 +171,7 @@ public class ManagerCollectionDialog {
         bottomSheet = new BottomSheetDialog(context);
         bottomSheet.setContentView(binding.getRoot());
 
-        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.id.design_bottom_sheet);
         bottomSheetLayout.setBackgroundResource(android.R.color.transparent);
         bottomSheet.setDismissWithAnimation(false);
         bottomSheet.setOnDismissListener(this::onDismiss);

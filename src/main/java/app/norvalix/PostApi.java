@@ -17,11 +17,11 @@ import com.renvatec.model.pribenex.PribeNexImage;
 import com.renvatec.model.pribenex.PribeNexLink;
 
 import network.ApiRequest;
-import network.TempImage;
-import api.ApiConfig;
-import api.ResponseCallback;
+import image.TempImage;
+import callback.ResponseCallback;
+import config.ApiConfig;
 import disclosure.Disclosure;
-import tags.TagItem;
+import tag.TagItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

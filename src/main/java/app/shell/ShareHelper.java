@@ -29,14 +29,13 @@ import appcheck.AppInstallChecker;
 import texts.ShareStrings;
 
 import share.ShareInfo;
-
 import share.WeiboShare;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import facebookshare.ActivityResultDispatcher;
 
-import sharing.ShareResult;
+import facebookresult.ShareResult;
 
 import uk.co.com.belvonor.android.R;
 

@@ -66,7 +66,7 @@ import java.util.ArrayList;
 
 import layout.ChosenDiffCallback;
 import layout.CollectionItemCallback;
-import layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import navigator.IndicatorView;
 import navigator.NavigatorAdapter;
@@ -80,8 +80,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import app.deal.model.SingleProductDetail;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import schedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
 

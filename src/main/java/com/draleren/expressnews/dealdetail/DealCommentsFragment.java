@@ -61,18 +61,18 @@ import disclosure.DisclosureItem;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import installcheck.AppInstallChecker;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import login.LoginChecker;
 
 import share.ShareTextBuilder;
 import share.WeiboShare;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import ioscheduler.IoScheduler;
 

@@ -36,7 +36,7 @@ import commentevent.ScrollToCommentEvent;
 import commentevent.ScrollToDetailEvent;
 import commentmodel.CommentListResponse;
 import config.FeatureFlags;
-import config.LoginChecker;
+import login.LoginChecker;
 import app.logging.CrashLogger;
 import dateutil.DateFormatUtils;
 import dealevent.BuyClickEvent;
@@ -68,32 +68,32 @@ import app.disclosure2.DisclosureRepository;
 import errorhandling.ActivityHolder;
 import errorhandling.ErrorHandler;
 import analytics.EventLogger;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import favorite.AlbumPickerDialog;
 import app.collection.CollectionToast;
 import favorite.CreateAlbumDialog;
 import fbhelper.FbShareManager;
-import fbresult.ShareResult;
+import facebookresult.ShareResult;
 import imageurl.ImageUrlUtils;
 import ioscheduler.IoScheduler;
 import listener.AwardGroupList;
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
 import popup.AppealTypesPopup;
 import app.feed.Disclosure;
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
-import reactive.ApiObservable;
-import reflect.TypeCapture;
+import io.reactivex.rxjava3.core.Observable;
+import com.google.gson.reflect.TypeToken;
 import app.deeplink.DeepLinkRouter;
-import route.WechatShareHelper;
+import wechat.WechatShareHelper;
 import search.DealExtra;
-import sharedata.ShareInfo;
-import sharemodel.ShareBean;
-import socialshare.ShareTextUtils;
-import socialshare.WeiboShareHelper;
-import urlutil.UriUtils;
+import share.ShareInfo;
+import share.ShareBean;
+import share.ShareTextUtils;
+import share.WeiboShareHelper;
+import urls.UriUtils;
 import app.user.api.LocalRecordManager;
 import app.user.api.UserApiService;
 
@@ -105,7 +105,7 @@ import com.google.gson.GsonBuilder;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceIdHelper;
@@ -168,7 +168,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     private View moreButtonWhite;
     private DealCollectionFragment collectionFragment;
     private DealCommentsFragment commentsFragment;
-    private ShareMenuPopup shareDialog;
+    private ShareMenu shareDialog;
     private View loadingView;
     private BubbleGuidePopup bubbleGuidePopup;
     private ShareApi qqShareHelper;
@@ -664,14 +664,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                 if (content != null && content.deals != null && !content.deals.isEmpty()) {
                     if (TextUtils.equals(content.getType(), "deal") || TextUtils.equals(content.getType(), "bottom")) {
                         try {
-                            content.dealList = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<DealSummary>>() {
+                            content.dealList = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<DealSummary>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (TextUtils.equals(content.getType(), "guide")) {
                         try {
-                            content.guides = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<DealItem>>() {
+                            content.guides = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<DealItem>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -680,12 +680,12 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                         try {
                             // Tag sections take their posts only from the resData of the first
                             // element.
-                            ArrayList<Map> deals = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<Map>>() {
+                            ArrayList<Map> deals = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<Map>>() {
                             }.getType());
                             if (deals != null && deals.size() > 0) {
                                 Map map = deals.get(0);
                                 if (map != null && map.containsKey("resData")) {
-                                    content.posts = gson.fromJson(gson.toJson(map.get("resData")), new TypeCapture<ArrayList<PribeNex>>() {
+                                    content.posts = gson.fromJson(gson.toJson(map.get("resData")), new TypeToken<ArrayList<PribeNex>>() {
                                     }.getType());
                                 }
                             }
@@ -694,7 +694,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                         }
                     } else if (TextUtils.equals(content.getType(), "publicTest")) {
                         try {
-                            content.disclosures = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<Disclosure>>() {
+                            content.disclosures = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<Disclosure>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -940,8 +940,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             // The SP request maps any error to idleSp, which is unsuccessful. A failed SP call
             // therefore still lets the deal load, and mergeDealResponses leaves the deal
             // untouched.
-            ApiObservable<BaseBeanV2<StoreDeal>> dealObservable =
-                    ApiObservable.zip(
+            Observable<BaseBeanV2<StoreDeal>> dealObservable =
+                    Observable.zip(
                             DealRepository.getInstance(this).getDealDetail(dealId),
                             DealRepository.getInstance(this).getDealSps(dealId, "deal-detail-sp-area").onErrorReturnItem(idleSp),
                             this::mergeDealResponses,
@@ -1012,7 +1012,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         int id = Integer.parseInt(dealId);
         // This loads page 1 with 10 comments. Only the count and summary in the response are
         // passed on to the fragments.
-        ApiObservable<BaseBeanV2<CommentListResponse>> apiObservable = commentApi.getDetailComments(1, 10, "deal", id, null, Boolean.FALSE);
+        Observable<BaseBeanV2<CommentListResponse>> apiObservable = commentApi.getDetailComments(1, 10, "deal", id, null, Boolean.FALSE);
         // A new token is stored on each call. onCommentCountLoaded applies a reply only if its
         // token is still the latest, so a slow earlier count cannot overwrite a newer one.
         String requestCode = "request_get_comments" + System.currentTimeMillis();
@@ -1057,7 +1057,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append(Build.VERSION.SDK_INT);
         if (UserSession.isLoggedIn()) {
             sb.append("\n /");
-            sb.append(UserSession.getUid());
+            sb.append(UserSession.getUserId());
             sb.append("/");
             sb.append(UserSession.getUserName());
             sb.append("/");
@@ -1128,7 +1128,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append(DeviceInfo.getDeviceName(this));
         sb.append("_");
         if (UserSession.isLoggedIn()) {
-            sb.append(UserSession.getUid());
+            sb.append(UserSession.getUserId());
         } else {
             sb.append(DeviceInfo.getDeviceName(this));
         }
@@ -1294,7 +1294,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         // The menu is built once and keeps the clone and deviceId from the first open. Only the
         // share bean is replaced on each open.
         if (shareDialog == null) {
-            shareDialog = new ShareMenuPopup(this, cloneDeal(), deviceId);
+            shareDialog = new ShareMenu(this, cloneDeal(), deviceId);
             shareDialog.setOnItemListener(this::onSharePlatformSelected);
         }
         shareBean = new ShareBean();
@@ -1302,9 +1302,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         platform.setType(type);
         platform.setDealId(deal.dealId);
         shareBean.setSharePlatform(platform);
-        shareDialog.shareBean = shareBean;
-        shareDialog.bindActivity(this);
-        shareDialog.show(titleBarWhite, SystemBarsKt.hasNavigationBar(this));
+        shareDialog.shareData = shareBean;
+        shareDialog.showDefaultShareMenu(titleBarWhite, SystemBarsKt.hasNavigationBar(this));
     }
 
     private String buildTextShareContent() {
@@ -1650,7 +1649,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * for every platform that has an action name, including picture, which shares nothing here.
      * Any exception is logged so the menu callback never crashes the screen.
      */
-    private void onSharePlatformSelected(ShareMenuPopup.SharePlatform platformName) {
+    private void onSharePlatformSelected(ShareMenu.SharePlatform platformName) {
         try {
             String act;
             switch (platformName) {
@@ -1716,7 +1715,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     break;
             }
             if (!TextUtils.isEmpty(act)) {
-                String label = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUid() : "") + "|pf:android|pgn:dealdetail";
+                String label = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "") + "|pf:android|pgn:dealdetail";
                 String id = deal != null ? deal.dealId : "";
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.site = "dm";

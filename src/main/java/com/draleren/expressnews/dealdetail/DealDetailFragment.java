@@ -56,12 +56,12 @@ import com.renvatec.api.deal.DealListPageBean;
 import com.renvatec.model.deal.AdSlot;
 import com.renvatec.model.deal.StoreDeal;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import extras.DealExtra;
-import tags.TagItem;
+import tag.TagItem;
 import callbacks.ChosenDiffCallback;
 import callbacks.CollectionCallback;
 import callbacks.CollectionItemCallback;
@@ -76,9 +76,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import listeners.ItemActionListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
+import app.local.venue.ItemActionListener;
 public class DealDetailFragment extends DealDetailBaseFragment implements DealDetailHeaderBase.OnActionListener {
     protected DealCoverHeaderView headerHelper;
     protected PriceAreaHolder dealInfoHelper;

@@ -46,8 +46,8 @@ import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.RegionPrice;
 import com.renvatec.model.deal.StoreDeal;
 
-import network.ResponseCallback;
-import network.ApiConfig;
+import callback.ResponseCallback;
+import config.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ import overseas.PaymentItem;
 
 import store.AffiliateModel;
 
-import auth.LoginChecker;
+import login.LoginChecker;
 
 public abstract class DealDetailHeaderBase
         implements View.OnClickListener,
@@ -662,7 +662,7 @@ public abstract class DealDetailHeaderBase
         int accounts = CalendarUtils.getCalendarAccountId(context);
         if (accounts >= 0) {
             addCalendarEvent();
-        } else if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getAccountName())) {
+        } else if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getEmail())) {
             addCalendarEvent();
         } else {
             ToastUtils.show("请先设置系统日历账号");

@@ -59,7 +59,7 @@ import com.renvatec.api.search.SearchApi;
 import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.local.City;
 
-import dimen.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import callback.ResponseCallback;
 
@@ -75,7 +75,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import schedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
 

@@ -23,13 +23,13 @@ import java.util.List;
 import java.util.Map;
 
 import device.DeviceInfo;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import imageloader.ImageLoader;
 import app.logging.CrashLogger;
 import media.ImageSaver;
 import storage.FileStore;
 import uk.co.com.belvonor.android.R;
-import urlutil.UriUtils;
+import urls.UriUtils;
 
 /**
  * Capture lifecycle. capture posts to the main thread, then the view is inflated and bound, and

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex;
 
-import media.TempImage;
+import image.TempImage;
 
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +70,7 @@ import reward.CommentReward;
 
 import scheduler.IoScheduler;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import app.logging.CrashLogger;
 

@@ -56,7 +56,7 @@ import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.ui.widget.ObsWebView;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.AppContextHolder;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.CalendarHelper;
@@ -121,7 +121,7 @@ import recommend.ShareMessageBuilder;
 
 import navbar.HeaderConfig;
 
-import tasks.Logger;
+import log.Logger;
 import tasks.TaskExecutorHolder;
 import bitmap.BitmapUtils;
 import qrcode.QrCodeBitmapFactory;
@@ -133,37 +133,37 @@ import qqshare.ShareCallback;
 import qqshare.ShareError;
 import model.LoadingParams;
 import model.LoginParams;
-import model.LoginType;
+import account.LoginType;
 import model.SaveImagesParams;
-import model.ShareBean;
-import model.ShareData;
+import share.ShareBean;
+import share.ShareData;
 import model.ShareImageResult;
-import model.UserInfo;
+import user.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiConfig;
-import address.ContactInfo;
+import config.ApiConfig;
+import com.renvatec.model.deal.ContactInfo;
 import medal.AchievementMedal;
 import eventbus.EventBus;
 import location.LocationCallback;
 import location.LocationHelper;
-import weibo.WeiboShareHelper;
+import share.WeiboShareHelper;
 import appdata.AppInfoParams;
 import appdata.AppInfoReader;
 import appdata.AuthTokenHelper;
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import appcheck.AppInstallChecker;
 import permission.PermissionListener;
 import draft.DraftRepository;
 import app.db.UgcDraft;
 import dateformat.DateFormatUtils;
-import urlparams.UriUtils;
+import urls.UriUtils;
 import device.AppVersionUtils;
 import device.DeviceInfo;
-import device.NetworkUtils;
+import network.NetworkUtils;
 import app.deeplink.DeepLinkRouter;
 import router.MediaShareHelper;
 import sharemenu.ShareMenuListener;
@@ -234,10 +234,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     private final int bindRequestCode;
     private final int imagePreviewRequestCode;
     private ShareApi qqShareApi;
-    private ShareMenuPopup shareDialog;
+    private ShareMenu shareDialog;
     ShareBean shareInfo;
     ShareData shareData;
-    private final ShareMenuPopup.OnShareItemListener shareListener;
+    private final ShareMenu.OnShareItemListener shareListener;
     private String wxShareKey;
     private final int publishRequestCode;
     private final int loginActivityRequestCode;
@@ -270,9 +270,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         this.loginRequestCode = 211;
         this.bindRequestCode = 212;
         this.imagePreviewRequestCode = 213;
-        this.shareListener = new ShareMenuPopup.OnShareItemListener() {
+        this.shareListener = new ShareMenu.OnShareItemListener() {
             @Override
-            public void onItemSelected(ShareMenuPopup.SharePlatform platform) {
+            public void onItemSelected(ShareMenu.SharePlatform platform) {
                 switch (platform) {
                     case WECHAT:
                         wxShareKey = "WX" + System.currentTimeMillis();
@@ -306,7 +306,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                         shareSms();
                         break;
                     case MORE:
-                        shareDialog.shareMore(getShareText());
+                        shareDialog.shareText(getShareText());
                         break;
                     default:
                         break;
@@ -391,7 +391,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         }
 
         private void openUserProfile() {
-            DeepLinkRouter.openUserHome(activity, UserSession.getUserInfo(activity));
+            DeepLinkRouter.openUserHome(activity, UserSession.getUserInfo());
         }
 
         @JavascriptInterface
@@ -1112,7 +1112,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                         WapStoreAct.this.handler.sendEmptyMessage(10);
                     }
                 } else if ("com.tencent.wxop.share.success".equals(action) && !TextUtils.isEmpty(WapStoreAct.this.wxShareKey) && WapStoreAct.this.wxShareKey.equals(App.wechatShareTransaction)) {
-                    ShareMenuPopup menuPopup = WapStoreAct.this.shareDialog;
+                    ShareMenu menuPopup = WapStoreAct.this.shareDialog;
                     if (menuPopup != null) {
                         menuPopup.startSecondaryShare();
                     }
@@ -1186,7 +1186,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
     @Override
     public void onResultOk() {
-        ShareMenuPopup menuPopup = this.shareDialog;
+        ShareMenu menuPopup = this.shareDialog;
         if (menuPopup != null) {
             menuPopup.startSecondaryShare();
         }
@@ -1208,7 +1208,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         guideLine = findViewById(R.id.guide_line);
 
         if (SystemBarsKt.hasStatusBar(this)) {
-            StatusBarUtils.setTranslucent(this);
+            StatusBarUtils.setTransparentStatusBar(this);
             View rl_btn = findViewById(R.id.rl_btn);
             rl_btn.getLayoutParams().height = (getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height));
             rl_btn.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -1600,8 +1600,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 if (argsJson.has("imgUrl")) {
                     String imageUrlStr = argsJson.getString("imgUrl");
                     final String storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + activity.getString(R.string.app_name);
-                    Disposable disposable = lh.i_2.s(imageUrlStr)
-                            .t(url -> WapStoreAct.this.downloadImage(storagePath, url)).F(th.a_2.b()).w(kh.b.c()).C(
+                    Disposable disposable = io.reactivex.rxjava3.core.Observable.just(imageUrlStr)
+                            .t(url -> WapStoreAct.this.downloadImage(storagePath, url)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(
                             path -> WapStoreAct.showSaveToast(path), Throwable::printStackTrace);
                     disposables.add(disposable);
                 }
@@ -1906,11 +1906,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             for (int i = 0; i < list.size(); i++) {
                 final String imageUrl = list.get(i);
                 final int index = i;
-                Disposable disposable = lh.i_2.e(
+                Disposable disposable = io.reactivex.rxjava3.core.Observable.create(
                                 emitter -> loadBitmap(imageUrl, emitter))
-                        .F(th.a_2.b()).w(th.a_2.b())
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .t(bitmap -> processBitmap(index, qrcode, qrSize, bitmap))
-                        .w(kh.b.c())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .C(
                                 path -> WapStoreAct.this.onSaveProgress(list, path), throwable -> onSaveError(list, throwable));
                 this.disposables.add(disposable);
@@ -2019,7 +2019,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 }
             } else {
                 final String storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + this.activity.getString(R.string.app_name);
-                this.disposables.add(lh.i_2.s(this.shareData.imgUrl).t(url -> WapStoreAct.this.downloadShareImage(storageDir, url)).F(th.a_2.b()).w(kh.b.c()).C(
+                this.disposables.add(io.reactivex.rxjava3.core.Observable.just(this.shareData.imgUrl).t(url -> WapStoreAct.this.downloadShareImage(storageDir, url)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(
                         path -> WapStoreAct.this.shareImageFile(toTimeline, path), Throwable::printStackTrace));
             }
         } else {
@@ -2102,7 +2102,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
                 @Override
                 public void onSuccess(w1.b result) {
-                    ShareMenuPopup menuPopup = WapStoreAct.this.shareDialog;
+                    ShareMenu menuPopup = WapStoreAct.this.shareDialog;
                     if (menuPopup != null) {
                         menuPopup.startSecondaryShare();
                     }
@@ -2206,12 +2206,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                     }
                 } else {
                     if (this.shareDialog == null) {
-                        this.shareDialog = new ShareMenuPopup(this);
+                        this.shareDialog = new ShareMenu(this);
                     }
                     this.shareDialog.shareData = this.shareInfo;
                     this.shareDialog.setOnItemListener(shareListener);
                     this.shareDialog.setShareListener(this);
-                    this.shareDialog.show(this.webView, SystemBarsKt.hasNavigationBar(this));
+                    this.shareDialog.showDefaultShareMenu(this.webView, SystemBarsKt.hasNavigationBar(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2259,7 +2259,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             dishInfo.setUseImageBean(dishImage);
             detail.setDishInfo(dishInfo);
 
-            this.shareDialog = new ShareMenuPopup(this, detail);
+            this.shareDialog = new ShareMenu(this, detail);
 
             ShareMenuListener shareMenuListener = new ShareMenuListener(this.shareInfo, this, this.shareDialog, this, null, activityResultLauncher);
 
@@ -2267,7 +2267,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             this.shareDialog.setOnItemListener(shareMenuListener);
         } else {
 
-            this.shareDialog = new ShareMenuPopup(this);
+            this.shareDialog = new ShareMenu(this);
             ShareMenuListener shareMenuListener = new ShareMenuListener(this.shareInfo, this, this.shareDialog, this, null, activityResultLauncher);
 
             shareMenuListener.attachWebView(webView);
@@ -2276,7 +2276,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
 
         this.shareDialog.setShareListener(this);
-        this.shareDialog.show(this.webView, SystemBarsKt.hasNavigationBar(this));
+        this.shareDialog.showDefaultShareMenu(this.webView, SystemBarsKt.hasNavigationBar(this));
     }
 
     private String buildShareUrl(ShareData shareData, String source) {

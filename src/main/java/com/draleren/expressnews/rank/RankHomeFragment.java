@@ -26,10 +26,10 @@ import com.mb.library.ui.widget.SharePopup;
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration;
 import com.draleren.expressnews.main.MainActivity;
 
-import a5.ShareData;
+import share.ShareData;
 
 import de.DpUtils;
-import de.RecyclerUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import hi.ShareItemListener;
 
@@ -38,13 +38,13 @@ import java.util.List;
 
 import l4.GuideCategory;
 
-import od.LocalCityHeader;
+import category.LocalCityHeader;
 
 import uk.co.com.belvonor.android.R;
 
 import v4.HomeListAdapter;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -231,7 +231,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
         }
         // Share types not listed above leave event null, so nothing is sent.
         if (tracker != null && !TextUtils.isEmpty(event)) {
-            EventParams ep = new EventParams();
+            AnalyticsEvent ep = new AnalyticsEvent();
             ep.pageType = "chart";
             ep.businessUnit = "dm";
             EventTracker.trackEvent(tracker, "dm-chart-click", event, "chart", ep);

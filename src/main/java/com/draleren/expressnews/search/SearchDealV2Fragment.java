@@ -38,7 +38,7 @@ import cj.SearchTabCallback;
 import cj.TitleHighLightClickListener;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
+import com.renvatec.model.deal.Deal;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
@@ -66,8 +66,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.NetworkUtil;
-import de.RecyclerUtils;
+import util.NetworkUtil;
+import com.mb.library.utils.RecyclerUtils;
 import de.SoftInputUtils;
 
 import eg.AnalyticsBundle;
@@ -78,7 +78,7 @@ import g5.SpItem2;
 import gh.SearchHistoryCache;
 
 import hh.DealNavigator;
-import hk.Logger;
+import log.Logger;
 import hk.ToastUtil;
 
 import i4.GuessLikeListResponse;
@@ -98,21 +98,19 @@ import java.util.Random;
 
 import jd.FeatureSwitch;
 
-import ld.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 
 import mi.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-
 import pn.Pair;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import v4.DealSearchItem;
 import v4.SearchKeywordItem;
@@ -128,7 +126,7 @@ import vf.DealSearchRequester;
 import wf.DealSearchResponse;
 import wf.SuggestionResponse;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import x4.StoreItem;
 
@@ -136,7 +134,7 @@ import yi.RequestCallback;
 import yi.SearchHistoryStore;
 import yi.SearchHostCallback;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -261,7 +259,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     private TextView filterEntrance;
     private boolean firstClick = true;
     private boolean trackPageView = true;
-    private AnalyticsTracker analyticsTracker;
+    private EventLogger analyticsTracker;
 
     private final DealSearchRequester dealSearchRequester = new DealSearchRequester();
     private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
@@ -730,10 +728,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
         }
-        AnalyticsTracker tracker = new AnalyticsTracker(activity);
+        EventLogger tracker = new EventLogger(activity);
         // The "SEARCH.EVENT.LOG" tag lets onFailure recognise failures of this log request and
         // ignore them.
-        tracker.logEvent("uk.search_analysis", "search_event", "search_list", eventName, referPage, category, action, this, "SEARCH.EVENT.LOG");
+        tracker.logEventWithRip("uk.search_analysis", "search_event", "search_list", eventName, referPage, category, action, this, "SEARCH.EVENT.LOG");
     }
 
     private ArrayList<SearchKeywordItem> getHistoryItems() {
@@ -961,7 +959,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (searchResultModel != null && searchResultModel.getRelationInfos() != null && searchResultModel.getRelationInfos().size() > 0) {
             // Null entries are removed from the server list in place before filtering.
             searchResultModel.getRelationInfos().removeAll(Collections.singleton(null));
-            Disposable disposable = RxObservable.fromIterable(searchResultModel.getRelationInfos())
+            Disposable disposable = Observable.fromIterable(searchResultModel.getRelationInfos())
                     .filter(item -> isSupportedType(item))
                     .subscribe(
                             relationItems::add,
@@ -1397,7 +1395,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             // A deal click suppresses the no-action report in trackPageLeave.
             trackPageView = false;
             if (analyticsTracker == null && getContext() != null) {
-                analyticsTracker = new AnalyticsTracker(getContext());
+                analyticsTracker = new EventLogger(getContext());
             }
             if (analyticsTracker != null) {
                 analyticsTracker.trackAdClick(category, action);
@@ -1408,7 +1406,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             trackingData.setKeyword(keyword);
             trackingData.setIndex(position);
             GaTracker.trackKeyword(activity, keyword);
-            AnalyticsTracker analyticsTracker = new AnalyticsTracker(activity);
+            EventLogger analyticsTracker = new EventLogger(activity);
             HashMap<String, Object> category = new HashMap<>();
             category.put("dealId", deal.dealId);
             category.put("fromPage", "search_list");
@@ -1430,7 +1428,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 App app = App.getInstance();
                 if (null != app) {
                     j_2 tracker = app.getTracker();
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.businessUnit = "dm";
                     params.page = "search";
                     params.domainId = "deal";
@@ -1524,7 +1522,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             category.put("category_value", "deal");
             HashMap<String, Object> action = new HashMap<>();
             action.put("storeId", storeItem.getId());
-            trackEvent(AnalyticsTracker.EVENT_HOT_STORE, category, action, null);
+            trackEvent(EventLogger.EVENT_HOT_STORE, category, action, null);
 
             GaTracker.trackKeyword(activity, keyword);
             notifySearchChanged();
@@ -1655,7 +1653,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             action.put("sub_position", subPosition + 1);  // 相对位置
             action.put("position", position + 1);  // 绝对位置
             action.put("original", old);
-            trackEvent(AnalyticsTracker.EVENT_SUGGESTION, category, action, "search_list");
+            trackEvent(EventLogger.associate, category, action, "search_list");
 
             GaTracker.trackKeyword(activity, keyword);
 
@@ -1713,7 +1711,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             App app = App.getInstance();
             if (null != app) {
                 j_2 tracker = app.getTracker();
-                EventParams params = new EventParams();
+                AnalyticsEvent params = new AnalyticsEvent();
                 params.businessUnit = "dm";
                 params.page = "search";
                 params.domainId = "deal";
@@ -1923,7 +1921,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         // is 0 when no search result exists.
         if (isTopFragment()) {
             if (trackPageView) {
-                AnalyticsTracker analyticsTracker = new AnalyticsTracker(activity);
+                EventLogger analyticsTracker = new EventLogger(activity);
                 HashMap<String, Object> category = new HashMap<>();
                 category.put("category_value", "deal");
                 HashMap<String, Object> action = new HashMap<>();
@@ -1954,7 +1952,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 App app = App.getInstance();
                 if (null != app) {
                     j_2 tracker = app.getTracker();
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.businessUnit = "dm";
                     params.page = "search";
                     params.domainId = "deal";
@@ -2417,7 +2415,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 category.put("category_value", "deal");
                 HashMap<String, Object> action = new HashMap<>();
                 action.put("keyword", keyword);
-                trackEvent(AnalyticsTracker.EVENT_HISTORY, category, action, null);
+                trackEvent(EventLogger.history, category, action, null);
                 GaTracker.trackKeyword(activity, keyword);
             }
             if (host != null) {

@@ -40,19 +40,19 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.ToastUtils;
-import util.RecyclerUtils;
+import com.draleren.expressnews.utils.ToastUtils;
+import com.mb.library.utils.RecyclerUtils;
 import util.NetworkUtil;
 
 import spmodel.HomeListAdapter;
 import spmodel.FilterDeal;
 import spmodel.GuessLikeResponse;
-import spmodel.SpItem2;
+import g5.SpItem2;
 
-import logging.Logger;
+import log.Logger;
 
 import spapi.GuessLikeListResponse;
-import spapi.SpDataManager;
+import i4.SpDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import tuple.Pair;
 
 import uk.co.com.belvonor.android.R;
@@ -73,7 +72,7 @@ import layouthelper.KeywordListModel;
 import suggestion.SuggestionResponse;
 
 import searchsupport.SearchHostCallback;
-import searchsupport.RequestCallback;
+import yi.RequestCallback;
 import searchsupport.SearchHistoryStore;
 
 public class SearchSingleProResultFragment extends BaseSimpleFragment implements RequestCallback {
@@ -620,7 +619,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             return;
         }
         trackClick("click-dm-searchrecommend-searchhistory", "spsearchrecommend");
-        eventName = searchlog.AnalyticsTracker.SOURCE_HISTORY;
+        eventName = analytics.EventLogger.history;
         // A history search logs no extra params from an earlier suggestion tap.
         extraParams.clear();
         if (searchCallback != null) {
@@ -766,7 +765,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         params.put("sub_position", subPosition + 1);
         params.put("position", position + 1);
         params.put("original", inputKeyword);
-        eventName = searchlog.AnalyticsTracker.SOURCE_SUGGESTION;
+        eventName = analytics.EventLogger.associate;
         // eventName and extraParams are read later by searchWithFilter when it logs the search.
         extraParams = params;
         if (searchCallback != null) {
@@ -808,7 +807,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         App app = App.getInstance();
         if (app != null) {
             com.google.android.gms.analytics.Tracker analyticsTracker = app.getTracker();
-            tracking.EventParams params = new tracking.EventParams();
+            com.draleren.expressnews.analytics.AnalyticsEvent params = new com.draleren.expressnews.analytics.AnalyticsEvent();
             params.platform = "dm";
             params.source = "search";
             params.type = "sp";
@@ -943,7 +942,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     }
 
     private void logSearchEvent(String event, HashMap<String, Object> params) {
-        new searchlog.AnalyticsTracker(activity).logEvent("uk.search_analysis", "sp_search_event", "ProductsearchSpList", event, null, params, this, "SEARCH.EVENT.LOG");
+        new analytics.EventLogger(activity).logEventWithRip("uk.search_analysis", "sp_search_event", "ProductsearchSpList", event, null, params, this, "SEARCH.EVENT.LOG");
     }
 
     public void setDealSwitchListener(DealSwitchListener listener) {

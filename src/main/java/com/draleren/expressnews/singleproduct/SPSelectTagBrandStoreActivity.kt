@@ -41,9 +41,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-import pinyin.PinyinUtils
+import com.mb.library.utils.PinyinUtils
 
-import result.PagedResult2
+import paging.PagedResult2
 
 import uk.co.com.belvonor.android.R
 

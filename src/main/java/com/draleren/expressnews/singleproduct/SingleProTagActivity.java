@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.MessageBus;
+import bus.MessageBus;
 
 import cg.TrackEvent;
 
@@ -34,12 +34,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.ToastUtils;
-import de.NetworkUtil;
+import com.draleren.expressnews.utils.ToastUtils;
+import util.NetworkUtil;
 
 import g5.FilterParams;
 import g5.GuessLikeResponse;
-import g5.StoreItem;
+import x4.StoreItem;
 import g5.Category;
 import g5.SpItem2;
 
@@ -54,19 +54,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import od.OnSubcategorySelectedListener;
+import listener.OnSubcategorySelectedListener;
 
 import qj.CategoryCache;
 
 import uk.co.com.belvonor.android.R;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import sj.SortFilterDialog;
 
@@ -107,7 +106,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
     private String seedSpId;
     private ArrayList<String> presetSpIds = new ArrayList<>();
-    private AnalyticsTracker exposureTracker;
+    private EventLogger exposureTracker;
     private int firstVisiblePosition;
     private int lastVisiblePosition;
 
@@ -346,7 +345,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                 break;
             case "Good":
                 SpItem2 spItem = displayItems.get(position);
-                EventParams eventParams = new EventParams();
+                AnalyticsEvent eventParams = new AnalyticsEvent();
                 eventParams.targetType= "sp";
                 eventParams.platform="dm";
                 if (spItem != null) {
@@ -793,7 +792,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                     // Completion posts message 1 to the handler; onMessage then hides the loading
                     // bar and calls showList. Only GuessLikeListResponse results ever reach
                     // pageItems.
-                    disposables.add(RxObservable.fromIterable(data.getData())
+                    disposables.add(Observable.fromIterable(data.getData())
                             .filter(spItem -> isNewItem(spItem))
                             .subscribe(spItem -> addSpItem(spItem), Throwable::printStackTrace, () -> sendLoadedMessage()));
                 }
@@ -843,7 +842,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
         hostActivity = this;
         api = new SpDataManager(this);
-        exposureTracker = new AnalyticsTracker(hostActivity);
+        exposureTracker = new EventLogger(hostActivity);
 
         Intent intent = getIntent();
 

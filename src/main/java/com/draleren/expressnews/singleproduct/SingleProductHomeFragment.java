@@ -36,15 +36,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import util.DpUtils;
 import util.ExceptionHelper;
 import util.NetworkUtil;
-import util.ToastUtils;
-import util.ViewTreeUtils;
+import com.draleren.expressnews.utils.ToastUtils;
+import compat.ViewTreeUtils;
 
 import model.Category;
 import model.FilterOption;
 import model.GuessLikeResponse;
 import model.PreferenceData;
 import model.SectionData;
-import model.SpItem2;
+import g5.SpItem2;
 
 import router.DealNavigator;
 
@@ -53,7 +53,7 @@ import api.CategoryRequest;
 import api.GuessLikeListResponse;
 import api.PreferenceResponse;
 import api.SectionListResponse;
-import api.SpDataManager;
+import i4.SpDataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ import uk.co.com.belvonor.android.R;
 
 import v4.NavParams;
 
-import account.UserManager;
+import xj.UserManager;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import display.DensityUtil;
@@ -91,7 +91,6 @@ import flags.BuildFlags;
 import preference.PreferenceUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 public class SingleProductHomeFragment extends BaseRecycleViewFragment implements ComposeDialog.Listener {
 
     private View rootView;
@@ -278,7 +277,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     }
 
     private void onRankingClick(View view) {
-        EventParams params = new EventParams();
+        AnalyticsEvent params = new AnalyticsEvent();
         params.type = "sp";
         params.platform = "dm";
         EventTracker.logEventWithParams(analyticsTracker, "dm-sp-click", "click-dm-sp-topbar-chart", "sphome", params);

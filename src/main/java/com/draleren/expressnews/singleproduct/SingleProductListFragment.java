@@ -36,7 +36,7 @@ import analytics.AnalyticsBundle;
 import api.CategoryListResponse;
 import api.CategoryRequest;
 import api.GuessLikeListResponse;
-import api.SpDataManager;
+import i4.SpDataManager;
 import api.SpFavListResponse;
 
 import bus.EventBus;
@@ -56,28 +56,27 @@ import model.FilterItem;
 import model.GuessLikeResponse;
 import model.HomeListAdapter;
 import model.SpItem;
-import model.SpItem2;
+import g5.SpItem2;
 
 import navigation.DealNavigator;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import route.RouteInfo;
 
 import sort.SortDialog;
 
 import subject.ImageEvent;
 
-import tracker.AnalyticsTracker;
+import analytics.EventLogger;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
 
 import util.ExceptionHelper;
 import util.NetworkUtil;
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 public class SingleProductListFragment extends BaseRecycleViewFragment {
 
@@ -98,7 +97,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     ImageView filterIcon;
     TextView filterText;
 
-    private AnalyticsTracker trackerHelper;
+    private EventLogger trackerHelper;
 
     PtrToRefreshRecycler3Binding binding;
 
@@ -970,7 +969,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
 
                 if (FeatureSwitch.isEventTrackingEnabled()) {
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.domainId = "sp";
                     params.businessUnit = "dm";
                     if (item != null) {
@@ -1008,7 +1007,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         super.onAttach(activity);
         this.activity = activity;
         service = new SpDataManager(activity);
-        trackerHelper = new AnalyticsTracker(activity);
+        trackerHelper = new EventLogger(activity);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -1104,13 +1103,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     public void onResume() {
         super.onResume();
         if (tagType == 0) {
-            EventParams params = new EventParams();
+            AnalyticsEvent params = new AnalyticsEvent();
             params.domainId = "sp";
             params.businessUnit = "dm";
             params.dpValue = "dp-" + categoryName;
             EventTracker.trackPageView(hostContext, "dm-sp-hot-category", params);
         } else if (tagType == 5) {
-            EventParams params = new EventParams();
+            AnalyticsEvent params = new AnalyticsEvent();
             params.domainId = "sp";
             params.businessUnit = "dm";
             params.dpValue = "dp-" + categoryName;

@@ -41,21 +41,21 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.DpUtils;
 import util.ExceptionHelper;
-import util.ToastUtils;
-import util.RecyclerUtils;
+import com.draleren.expressnews.utils.ToastUtils;
+import com.mb.library.utils.RecyclerUtils;
 
 import model.ProductTag;
-import model.SubjectItem;
-import model.SpItem2;
+import subject.SubjectItem;
+import g5.SpItem2;
 import model.SubjectDetail;
-import model.SpSubject;
+import app.deal.model.SpSubject;
 
 import api.SubjectResponse;
 import api.CategoryRequest;
 
 import qqshare.QqShareSdk;
 import qqshare.ShareCallback;
-import qqshare.ShareResult;
+import qqshare.ShareError;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -75,7 +75,7 @@ import config.AppUtils;
 
 import constant.ShareLinks;
 
-import hint.ToastUtil;
+import hk.ToastUtil;
 
 import image.ImageUrlUtils;
 
@@ -84,10 +84,9 @@ import listener.ScrollStateListener;
 import navigation.DealNavigator;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import shareaction.ShareDelegate;
 
-import text.StringUtils;
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -97,7 +96,7 @@ import v5.EmptyDataSource;
 import v5.GridSpec;
 import v5.KeywordListModel;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
@@ -147,7 +146,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         }
 
         @Override
-        public void onError(ShareResult shareResult) {
+        public void onError(ShareError shareResult) {
         }
     };
 
@@ -1084,7 +1083,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        EventParams eventParams = new EventParams();
+        AnalyticsEvent eventParams = new AnalyticsEvent();
         eventParams.category = "sp";
         eventParams.appCode = "dm";
         eventParams.label=subjectName;

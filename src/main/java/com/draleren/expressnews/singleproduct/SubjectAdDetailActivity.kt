@@ -44,7 +44,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectDetailAdTrendGiftAd
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailNewAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTagAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTopAdapter
-import com.draleren.expressnews.utils.showToast
+import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import impression.SubjectImpressionPresenter
@@ -56,9 +56,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import promo.PromoItem
-import q.m_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import router.SchemeRouter
-import share.ShareParams
+import entity.ShareParams
 import sharecallback.ShareClickCallback
 import shareitem.ShareItemClickHandler
 import subject.SpDetail
@@ -749,7 +749,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             dp2px(this, 30)
         )
-        val gap = SingleViewSubAdapter(mContext, m_2(), layoutParams, 1)
+        val gap = SingleViewSubAdapter(mContext, LinearLayoutHelper(), layoutParams, 1)
         gap.setView(mItemGap.root)
         gapAdapter = gap
     }
@@ -761,7 +761,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     // 商品列表
     private fun initProductAdapter() {
-        val gridHelper = q.g_2(2)
+        val gridHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
         gridHelper.X(resources.getColor(R.color.white))
         gridHelper.k0(floatArrayOf(50f, 50f))
         gridHelper.I(dp2px(this, 10))
@@ -770,7 +770,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         gridHelper.H(dp2px(this, 15))
         gridHelper.g0(dp2px(this, 8))
         gridHelper.j0(dp2px(this, 15))
-        gridHelper.i0(object : q.g_2.b() {
+        gridHelper.i0(object : com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
             override fun d(position: Int): Int {
                 val type = productAdapter.getItemViewType(position - e())
                 // Rows of view type 32 take one span and every other row takes gridHelper.b0().
@@ -813,7 +813,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     // 相关专题
     private fun initSubjectsAdapter() {
-        subjectsAdapter = SubjectDetailNewAdapter(this, q.i_2())
+        subjectsAdapter = SubjectDetailNewAdapter(this, com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
 
     // 趋势 + 赠礼（AD 模式）
@@ -926,7 +926,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     override fun onResultOk() {
-        showToast("分享成功")
+        ToastUtils.show("分享成功")
     }
 
     // ══════════════════════════════════════════════════════════════════════════
@@ -941,7 +941,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 && !TextUtils.isEmpty(wxShareId)
                 && wxShareId == App.wxShareTransaction
             ) {
-                showToast("分享成功")
+                ToastUtils.show("分享成功")
             }
         }
     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.draleren.expressnews.dataengine.user.model.ShareListResponse;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagSubAdapter;
@@ -30,7 +29,7 @@ import java.util.Collection;
 import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 
-import uischeduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import diff.CollectionItemCallback;
 import ioscheduler.IoScheduler;
 

@@ -25,7 +25,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
@@ -61,7 +61,7 @@ import device.DeviceInfo;
 
 import app.dialog.AlertDialogHelper;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import extra.DealExtra;
 
@@ -103,19 +103,18 @@ import qqshare.ShareApi;
 import app.user.api.LocalRecordManager;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import app.search.SearchNavigator;
 
 import share.EmailFooter;
 import share.WeiboShareHelper;
 
-import sharing.ShareBean;
+import share.ShareBean;
 
 import stats.DealAnalytics;
 
 import uk.co.com.belvonor.android.R;
 
-import uri.UriUtils;
+import urls.UriUtils;
 
 import wechat.WechatShareHelper;
 
@@ -172,9 +171,9 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Handles choices from the full share menu. The prefix and suffix are fields and are only
      * overwritten when the new value is non-empty, so they can carry over from an earlier deal.
      */
-    private final ShareMenuPopup.OnShareItemListener onItemListenerHolder = new ShareMenuPopup.OnShareItemListener() {
+    private final ShareMenu.OnShareItemListener onItemListenerHolder = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform type) {
+        public void onItemSelected(ShareMenu.SharePlatform type) {
             if (deal == null) {
                 ToastUtils.show("数据未初始化...");
                 shareMenu.dismiss();
@@ -406,7 +405,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                 } else if ("赞".equals(value) || "Like".equals(value)) {
                     onLike();
                 } else if ("添加成我购买过的折扣".equals(value) || "Add the discount that I bought".equals(value)) {
-                    if (UserSession.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         addBuyRecord();
                     } else {
                         startActivity(new Intent(context, LoginActivity.class));
@@ -536,7 +535,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         if (deal == null) {
             return;
         }
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             startActivity(new Intent(context, LoginActivity.class));
             return;
         }
@@ -912,7 +911,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         bubbleGuidePopup = null;
         try {
             if (shareMenu == null) {
-                shareMenu = new ShareMenuPopup(context);
+                shareMenu = new ShareMenu(context);
                 shareMenu.setOnItemListener(onItemListenerHolder);
             }
             shareBean = new ShareBean();
@@ -1372,7 +1371,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         utmContentBuilder.append("_");
         utmContentBuilder.append(DeviceInfo.getDeviceId(context));
         utmContentBuilder.append("_");
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             utmContentBuilder.append(UserSession.getUserId());
         } else {
             utmContentBuilder.append(DeviceInfo.getDeviceId(context));

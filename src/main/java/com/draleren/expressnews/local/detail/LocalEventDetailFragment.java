@@ -41,7 +41,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.CalendarUtils;
 import com.mb.library.utils.ClipboardUtils;
@@ -78,7 +78,7 @@ import display.DisplayUtils;
 import entity.CalendarEvent;
 import entity.ServiceItem;
 import analytics.EventLogger;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import fbshare.FacebookShareHelper;
 import header.DealTopAdapter;
 import history.LocalHistoryStore;
@@ -89,9 +89,9 @@ import app.local.venue.LocalBizUtils;
 import popup.ListPopupMenu;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
-import shareinfo.ShareInfo;
+import share.ShareInfo;
 import app.deeplink.DeepLinkRouter;
-import thirdparty.WechatShareHelper;
+import wechat.WechatShareHelper;
 import timeformat.DateFormatUtils;
 import tracking.DealAnalytics;
 
@@ -105,9 +105,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import q.b;
-import q.g_2;
-import q.i_2;
-import q.m_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import q.o_2;
 
 import uk.co.com.belvonor.android.R;
@@ -188,9 +187,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     protected int getScrollViewId() {
         return R.id.view_status;
     }
-    private ShareMenuPopup.OnShareItemListener shareListener2 = new ShareMenuPopup.OnShareItemListener() {
+    private ShareMenu.OnShareItemListener shareListener2 = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform sharePlatform) {
+        public void onItemSelected(ShareMenu.SharePlatform sharePlatform) {
             // Nothing can be shared until detail has loaded; the menu is closed in that case.
             if (detail == null) {
                 ToastUtils.show("\u6570\u636e\u672a\u521d\u59cb\u5316...");
@@ -581,7 +580,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         View titleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         commentTitleText = titleView.findViewById(R.id.item_title);
         commentTitleText.setText("\u8bc4\u8bba\u63d0\u95ee");
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         SingleViewSubAdapter titleAdapter = new SingleViewSubAdapter(context, layoutHelper, 6);
         titleAdapter.setContentView(titleView);
         adapters.add(titleAdapter);
@@ -601,7 +600,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         TextView description = noticeWebView.findViewById(R.id.item_title);
         webView = noticeWebView.findViewById(R.id.local_event_info);
         description.setText("\u6d3b\u52a8\u8be6\u60c5");
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         webContentAdapter = new SingleViewSubAdapter(context, layoutHelper, 3);
         webContentAdapter.setContentView(noticeWebView);
         adapters.add(webContentAdapter);
@@ -612,7 +611,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 头部
      */
     private void addHeaderSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        q.j_2 layoutHelper = new m_2();
+        q.j_2 layoutHelper = new LinearLayoutHelper();
         layoutHelper.H(DisplayUtils.dp2px(10.0F));
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(context, layoutHelper, 1);
         headerView = new DealTopAdapter(context);
@@ -636,7 +635,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 购票须知
      */
     private void addNoticeSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         View noticeTitleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         TextView noticeTitle = noticeTitleView.findViewById(R.id.item_title);
         noticeTitle.setText("\u8d2d\u7968\u987b\u77e5");
@@ -644,7 +643,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         noticeAdapter.setContentView(noticeTitleView);
         adapters.add(noticeAdapter);
 
-        g_2 gridLayoutHelper = new g_2(4);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
         gridLayoutHelper.X(getResources().getColor(R.color.white));
         gridLayoutHelper.k0(new float[]{25, 25, 25, 25});
         gridLayoutHelper.I(DisplayUtils.dp2px(15.0F));
@@ -659,7 +658,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         View noteView = LayoutInflater.from(context).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = noteView.findViewById(R.id.item_note_desc);
-        b noteLayoutHelper = new m_2();
+        b noteLayoutHelper = new LinearLayoutHelper();
         noteLayoutHelper.X(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(context, noteLayoutHelper, 5);
         noteAdapter.setContentView(noteView);
@@ -671,7 +670,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 票种明细
      */
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         ticketAdapter = new TicketSubAdapter(context, layoutHelper);
         ticketAdapter.setContentView(tickets);
         ticketAdapter.setDealId(resId);
@@ -869,7 +868,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // onShareAction nulls the popup so the next call makes a fresh one. Exceptions while
             // building or showing are swallowed.
             if (shareMenuPopup == null) {
-                shareMenuPopup = new ShareMenuPopup(context);
+                shareMenuPopup = new ShareMenu(context);
                 shareMenuPopup.setOnItemListener(shareListener2);
             }
             shareData = new ShareInfo();
@@ -879,8 +878,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             shareInfo.setIncreased(false);
             shareData.setSharePlatform(shareInfo);
             shareMenuPopup.shareData = shareData;
-            shareMenuPopup.setShareActionListener(this);
-            shareMenuPopup.show(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()));
+            shareMenuPopup.setShareListener(this);
+            shareMenuPopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()) > 0);
         } catch (Exception e) {
         }
     }
@@ -1349,7 +1348,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             @Override
             public void onSuccess(w1.b shareResult) {
                 if (shareMenuPopup != null) {
-                    shareMenuPopup.onShareSuccess();
+                    shareMenuPopup.dismiss();
                 }
                 if (progressDialog2 != null) {
                     progressDialog2.dismiss();
@@ -1503,7 +1502,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     @Override
     public void onResultOk() {
         if (shareMenuPopup != null) {
-            shareMenuPopup.onShareSuccess();
+            shareMenuPopup.dismiss();
         }
         if (progressDialog2 != null) {
             progressDialog2.dismiss();
@@ -1723,7 +1722,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         if (CalendarUtils.getCalendarId(context) >= 0) {
             insertCalendarEvent();
         } else {
-            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getAccountName())) {
+            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getEmail())) {
                 insertCalendarEvent();
             } else {
                 ToastUtils.show("请先设置系统日历账号");

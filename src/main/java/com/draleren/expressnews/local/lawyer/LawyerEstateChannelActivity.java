@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.main.header.CooperationWebView;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
@@ -37,12 +37,11 @@ import app.lorbemex.LocalRecordResponse;
 import app.lorbemex.LocalRequestApi;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import app.density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.miniprogram.MiniProgramInfo;
 
-import app.sharemenu.ShareMenuListener;
+import sharemenu.ShareMenuListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -51,13 +50,13 @@ import app.region.CategoryGroup;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import app.collection.CollectionItemCallback;
 
 import uk.co.com.belvonor.android.R;
 
-import app.share.ShareBean;
+import share.ShareBean;
 
 /**
  * Channel page for one city and channel type. Sections are stacked in one RecyclerView, and a tab
@@ -270,7 +269,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
 
     // Any failure while building or showing the popup is only logged, and the user sees nothing.
     try {
-      ShareMenuPopup sharePopUp = new ShareMenuPopup(this);
+      ShareMenu sharePopUp = new ShareMenu(this);
       ShareMenuListener menuListener = new ShareMenuListener(shareBean, this, sharePopUp, this, null, shareTag);
       menuListener.setAnchorView(refreshLayout);
       sharePopUp.setOnItemListener(menuListener);

@@ -23,7 +23,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalShop;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import style.DialogStyler;
 
@@ -195,7 +195,7 @@ public class BusinessRecommendView extends BaseBizView implements OnDmItemClickL
     }
 
     @Override
-    public void onDishItemClick(int position) {
+    public void onDmItemClick(int position) {
         if (venue == null || !venue.isRestaurantType() || venue.recommendations == null || venue.recommendations.dishWithImg == null) {
             return;
         }

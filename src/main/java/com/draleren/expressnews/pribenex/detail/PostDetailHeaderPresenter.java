@@ -58,7 +58,7 @@ import buy.ImmediateBuyInfoWithId;
 
 import bus.MessageBus;
 
-import uri.UriUtils;
+import urls.UriUtils;
 
 import listener.PostCallback;
 
@@ -66,7 +66,7 @@ import skin.SkinChangedEvent;
 
 import indicator.MagicIndicatorHelper;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;

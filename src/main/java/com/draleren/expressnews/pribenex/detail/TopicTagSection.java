@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -32,7 +32,7 @@ import q.ChosenDiffCallback;
 
 import uk.co.com.belvonor.android.R;
 
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * Flex-wrapped topic tags for a post. The section is hidden when no tag is collected.

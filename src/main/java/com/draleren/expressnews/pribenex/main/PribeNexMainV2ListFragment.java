@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import refreshstate.RefreshStatus;
-
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.mb.library.app.App;
@@ -57,12 +56,12 @@ import feed.FeedItem;
 import storage.FileStore;
 import network.NetworkUtils;
 import bus.AppEventBus;
-import event.SubscribeHideEvent;
-import common.AppExecutors;
-import common.Logger;
+import badges.SubscribeHideEvent;
+import log.Logger;
+import com.draleren.expressnews.utils.AppExecutors;
 import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import result.ActivityResultDispatcher;
 import adoptions.AdRequestConfig;
 import analytics.EventLogger;
@@ -148,7 +147,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      */
     private void refreshList() {
         AppEventBus.getInstance().post(new SubscribeHideEvent());
-        if (this.refreshLayout.getState().equals(RefreshStatus.None)) {
+        if (this.refreshLayout.getState().equals(RefreshState.None)) {
             RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
             if (!this.loadingBar.isShowing()) {
                 this.refreshLayout.autoRefresh();
@@ -156,7 +155,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 this.loadingBar.showLoading();
                 this.resetRecycler();
             }
-        } else if (this.refreshLayout.getState().equals(RefreshStatus.Refreshing)) {
+        } else if (this.refreshLayout.getState().equals(RefreshState.Refreshing)) {
             this.resetRecycler();
         } else {
             this.loadingBar.showLoading();
@@ -915,7 +914,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 // list end and relies on ascending order.
                 Collections.sort(this.adList, (a, b) -> compareByPosition(a, b));
                 // Load one Google ad every 500 ms
-                Disposable disposable = ApiObservable.zip(ApiObservable.interval(0L, 500L, TimeUnit.MILLISECONDS), ApiObservable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
+                Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS), Observable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
                 this.disposables.b(disposable);
             }
         }

@@ -40,10 +40,10 @@ import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.widget.OcCreatorPopup
 import config.FeatureFlags
-import config.LoginChecker
+import login.LoginChecker
 import app.deeplink.DeepLinkRouter
 import events.CountsEvent
-import events.SubscribeHideEvent
+import badges.SubscribeHideEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import model.BadgeCountsResponse
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -372,7 +372,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
         super.onViewCreated(view, savedInstanceState)
         // Count events can turn on the follow-tab dot, and SubscribeHideEvent turns it off.
         disposable = EventBus.getInstance().toObservable()
-            .c(kh.b.c())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j({ event ->
                 when (event) {
                     is CountsEvent -> handleFollowEvent(event.counts)

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -69,8 +68,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import uithread.MainThreadScheduler;
-import observables.ApiObservable;
+import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.core.Observable;
 import callbacks.CollectionItemCallback;
 import callbacks.ChosenDiffCallback;
 import schedulers.IoScheduler;
@@ -83,7 +82,7 @@ import ugcdata.AdvertisementData;
 import ugcdata.CategoryOption;
 import ugcdata.CategoryResponse;
 import ugcdata.LocationInfo;
-import ugcdata.LocationResponse;
+import model.LocationResponse;
 
 /**
  * Nearby feed: posts for a location mixed with Google native ads and local business ads. The
@@ -495,8 +494,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
         Collections.sort(adItems, PribeNexNearbyV2Fragment::compareByPosition);
 
-        Disposable loadingAds = ApiObservable.zip(ApiObservable.interval(0, 500, TimeUnit.MILLISECONDS),
-                ApiObservable.fromIterable(adItems).filter(PribeNexNearbyV2Fragment::isGoogleAd),
+        Disposable loadingAds = Observable.zip(Observable.interval(0, 500, TimeUnit.MILLISECONDS),
+                Observable.fromIterable(adItems).filter(PribeNexNearbyV2Fragment::isGoogleAd),
                 PribeNexNearbyV2Fragment::pairWithAd)
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::loadNativeAd, Throwable::printStackTrace);

@@ -22,14 +22,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import bus.EventBus;
 
 import errortip.ExceptionHelper;
-import errortip.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import feed.TopicItem;
 
 import java.util.ArrayList;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import unread.UnreadCount;
 
 import messageapi.UnreadCountRequest;

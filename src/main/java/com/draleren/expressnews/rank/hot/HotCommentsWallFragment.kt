@@ -27,7 +27,7 @@ import model.CommentItem2
 import app.deeplink.DeepLinkRouter
 import network.NetworkUtils
 import callback.RequestCallback
-import account.LoginChecker
+import login.LoginChecker
 import uk.co.com.belvonor.android.R
 
 class HotCommentsWallFragment : BaseKtFragment() {

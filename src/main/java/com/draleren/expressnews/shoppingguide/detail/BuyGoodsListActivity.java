@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.PageStateController;
 import com.draleren.expressnews.analytics.AnalyticsEvent;

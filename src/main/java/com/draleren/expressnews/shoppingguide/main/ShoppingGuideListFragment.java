@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.DmDividerItemDecoration;
@@ -30,7 +29,6 @@ import com.renvatec.model.guide.GuidePost;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -40,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mainthread.MainThreadScheduler;
-import auth.LoginChecker;
+import login.LoginChecker;
 import background.IoScheduler;
 
 import uk.co.com.belvonor.android.R;

@@ -30,14 +30,14 @@ import com.draleren.expressnews.singleproduct.SPContentListActivity;
 import com.draleren.expressnews.singleproduct.SingleProTagActivity;
 
 import common.AppLogger;
-import common.NetworkUtil;
-import common.RecyclerUtils;
+import util.NetworkUtil;
+import com.mb.library.utils.RecyclerUtils;
 
 import model.AggregateSection;
 import model.Category;
 import model.SectionData;
-import model.SpItem2;
-import model.SpSubject;
+import g5.SpItem2;
+import app.deal.model.SpSubject;
 import model.TagAggregate;
 
 import navigation.DealNavigator;
@@ -48,15 +48,15 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import text.StringUtils;
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 
-import slideback.SlideBackHelper;
+import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;
 
 import tracking.TrackSender;
 
-import analytics.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import analytics.EventTracker;
 
 import image.ImageLoader;
@@ -947,7 +947,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void trackClickWithDesc(String clickKey, String title, String description) {
         // Title and description travel in the event parameters alongside the click key.
-        EventParams eventParams = new EventParams();
+        AnalyticsEvent eventParams = new AnalyticsEvent();
         eventParams.description = description;
         eventParams.title = title;
         EventTracker.sendEventWithParams(tracker, "dm-sp-click", clickKey, "sphome", eventParams);

@@ -78,16 +78,16 @@ import navigator.PagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import observable.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoScheduler;
 
-import transform.RoundCornerTransform;
+import corners.RoundCornerTransform;
 
 import uk.co.com.belvonor.android.R;
 
 import usermodel.Author;
-import usermodel.UserInfo;
+import user.UserInfo;
 
 /**
  * Detail screen for one collection folder. The header switches between owner mode (privacy switch,
@@ -214,7 +214,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         Disposable disposable;
         // The follow and unfollow calls go to different endpoints but are handled by the same
         // response and error callbacks.
-        ApiObservable<? extends BaseBeanV2> observable = follow
+        Observable<? extends BaseBeanV2> observable = follow
                 ? collectionApi.fetchByKey(folderId)
                 : collectionApi.deleteUserItem(folderId);
         disposable = observable

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.user.api.UserApiService;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
@@ -28,7 +27,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -33,7 +33,7 @@ import crop.ImageCropper;
 
 import event.UserBackgroundChangedEvent;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import feed.ImageUploadRequest;
 import feed.UploadResponse;
@@ -48,10 +48,9 @@ import java.util.ArrayList;
 import app.user.api.UserApiService;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import app.deeplink.DeepLinkRouter;
 
-import schedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import threads.IoScheduler;
 

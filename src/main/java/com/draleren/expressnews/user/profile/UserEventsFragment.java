@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.updownwidget.JClassicsFooter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.GaTracker;
@@ -47,7 +47,7 @@ import likeevents.PribeNexLikeEvent;
 
 import favoriteevents.MoonShowFavoriteEvent;
 
-import share.ShareMenuListener;
+import sharemenu.ShareMenuListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -55,22 +55,22 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import kh.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import lh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import bus.EventBus;
 
-import th.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import callbacks.RequestCallback;
+import callback.RequestCallback;
 
 import app.user.api.UserApiService;
 
 import uk.co.com.belvonor.android.R;
 
-import beans.ShareBean;
-import beans.UserInfo;
+import share.ShareBean;
+import user.UserInfo;
 
 /**
  * Lists one user's feed items for the given pageType. Pages are fetched 20 at a time, using the
@@ -205,7 +205,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     response.getData().removeAll(Collections.singleton(null));
                     // Only entries passing isValidFeed are appended. A page can therefore add
                     // fewer than 20 rows, or none, and still advance page.
-                    disposables.b(i_2.o(response.getData())
+                    disposables.b(Observable.fromIterable(response.getData())
                             .j(this::isValidFeed)
                             .C(feedItems::add, Throwable::printStackTrace));
 
@@ -307,7 +307,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (pageType != 1) return;
 
         disposables.b(EventBus.getInstance().toObservable()
-                .c(b.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .j(this::onEventReceived, Throwable::printStackTrace));
     }
 
@@ -397,13 +397,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
                 shareBean.setSharePlatform(platform);
 
-                ShareMenuPopup shareMenuPopup = new ShareMenuPopup(getContext(), show);
+                ShareMenu shareMenuPopup = new ShareMenu(getContext(), show);
                 ShareMenuListener shareMenuListener=new ShareMenuListener(shareBean,getActivity(), shareMenuPopup,
                         getActivity(),platform1 -> handleShareChannel(platform1),activityResultLauncher);
                 shareMenuListener.setAnchorView(view);
                 shareMenuPopup.setOnItemListener(shareMenuListener);
 
-                shareMenuPopup.show(view, SystemBarsKt.hasNavigationBar(getActivity()));
+                shareMenuPopup.showDefaultShareMenu(view, SystemBarsKt.hasNavigationBar(getActivity()));
             } else {
                 ToastUtils.show("这条帖子暂不支持分享");
             }
@@ -425,7 +425,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             pageLastTime = feedItems.get(feedItems.size() - 1).getPageLastTime();
         }
 
-        i_2<ItemListResponse> opt;
+        Observable<ItemListResponse> opt;
         if(isSearch){
             opt=UserApiService.getInstance().searchUserEvents(userId, pageType, pageLastTime, 20,keyword);
         }else {
@@ -433,8 +433,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
         }
 
         Disposable disposable = opt
-                .F(a_2.b())
-                .w(b.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .C(this::onDataLoaded, this::onLoadError);
         disposables.b(disposable);
     }
@@ -707,7 +707,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // 8.
         if ((pageType == 8 || pageType==1) && TextUtils.equals(userId, UserSession.getUserId())) {
             Disposable disposable = EventBus.getInstance().toObservable()
-                    .c(b.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .j(this::onRefreshEvent, Throwable::printStackTrace);
             disposables.b(disposable);
         }

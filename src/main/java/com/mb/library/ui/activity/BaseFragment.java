@@ -33,12 +33,12 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.deal.Coordinates;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import location.LocationHelper;
 import location.LocationCallback;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import listener.RetryListener;
 

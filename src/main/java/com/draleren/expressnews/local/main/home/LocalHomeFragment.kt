@@ -33,11 +33,11 @@ import com.renvatec.model.local.LocalHomePage
 import com.renvatec.model.pribenex.GeoAddress
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import device.DeviceInfo
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 import app.deal.impression.LocalAdImpression
 import loadstate.ErrorHandler
-import loadstate.LoadingView
-import loadstate.RefreshLayoutCallback
+import loading.LoadingView
+import ka.RefreshLayoutCallback
 import paging.PagedResult
 import app.deeplink.DeepLinkRouter
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.belvonor.android.databinding.ActivityPtrToRefreshRecyclerviewBinding;
 import com.belvonor.android.databinding.SmartRefreshLayoutBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -58,7 +57,6 @@ import analytics.EventLogger;
 import search.DealSearchResult;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-
 public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     private LocalRecyclerAdapter adapter;
 

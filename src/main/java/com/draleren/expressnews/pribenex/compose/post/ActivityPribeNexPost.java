@@ -29,10 +29,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.NetworkUtil;
+import util.NetworkUtil;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Coordinates;
+import com.renvatec.model.deal.Coordinates;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.PribeNexDetail;
@@ -57,7 +57,7 @@ import de.ActivityResultHelper;
 
 import en.SchedulerProvider;
 
-import gc.ListCallback;
+import fg.ListCallback;
 
 import gi.FlagTagInfo;
 
@@ -88,7 +88,7 @@ import pe.LocaleUtil;
 
 import r4.PribeNexTag;
 
-import sd.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 
 import t4.MenuItem;
 
@@ -98,7 +98,7 @@ import uk.co.com.belvonor.android.R;
 
 import vm.SchedulerProvider2;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import x3.MatchUser;
 import x3.MatchUserImpl;
@@ -644,7 +644,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     private void loadGeoAddress(int type) {
         // Type 2 looks up the address tied to geoRelationId. Type 3 looks up the current user's
         // address.
-        RxObservable<PribeNexResult> observable = 2 == type
+        Observable<PribeNexResult> observable = 2 == type
                 ? PribeNexApi.get(this).getRelationGeoAddress(this.geoRelationId, this.geoRelationType, null)
                 : PribeNexApi.get(this).getUserGeoAddress(UserManager.getUserId());
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider2.main())

@@ -66,7 +66,7 @@ import java.util.List;
 import diff.CollectionItemCallback;
 import diff.ChosenDiffCallback;
 
-import input.SearchInputListener;
+import qc.SearchInputListener;
 
 import tracking.DealAnalytics;
 
@@ -808,7 +808,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         filterRequestTag = "request_search_filter" + System.currentTimeMillis();
     }
 
-    protected void hideKeyboard() {
+    public void hideKeyboard() {
         KeyboardUtils.hideKeyboard(hostActivity);
     }
 

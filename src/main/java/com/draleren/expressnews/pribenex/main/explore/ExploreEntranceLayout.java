@@ -16,9 +16,9 @@ import com.mb.library.ui.slideback.NestedScrollableHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
-import activity.ActivityInfo2;
+import com.renvatec.api.user.ActivityInfo2;
 
 import listener.ItemClickListener;
 

@@ -55,9 +55,9 @@ import device.DeviceInfo;
 import config.FeatureFlags;
 import tag.CustomTag;
 import tag.TagItem;
-import account.ShareBean;
+import share.ShareBean;
 import account.Author;
-import account.UserInfo;
+import user.UserInfo;
 import medal.AchievementMedal;
 import image.ImageLoader;
 import image.ImageUrlUtils;
@@ -750,7 +750,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         return "type:" + type + "|id:" + id + "|random:" +
                 (TextUtils.equals(slotShowType, "random") ? "yes" : "no") +
                 "|title:" + title +
-                "|yh:" + UserSession.getTrackingUserId() +
+                "|yh:" + UserSession.getUserId() +
                 "|pf:android" +
                 "|pgn:" + "ugcnearby";
     }

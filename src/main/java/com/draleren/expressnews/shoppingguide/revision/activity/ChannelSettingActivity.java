@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
-import observable.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.guide.api.GuideListResponse;
 
@@ -249,7 +249,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         return R.layout.activity_shopping_guide_channel_setting;
     }
 
-    protected ApiObservable<GuideListResponse> createChannelObservable() {
+    protected Observable<GuideListResponse> createChannelObservable() {
         return repository.getUserSortedChannelCategories();
     }
 

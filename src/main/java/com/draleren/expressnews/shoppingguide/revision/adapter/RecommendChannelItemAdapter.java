@@ -20,8 +20,8 @@ import com.renvatec.model.guide.GuideChannel;
 import java.util.Collections;
 import java.util.List;
 
-import display.DensityUtils;
-import layouthelper.GridLayoutHelper;
+import com.mb.library.utils.DensityUtils;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 
-import display.DensityUtils;
-import layouthelper.GridLayoutHelper;
+import com.mb.library.utils.DensityUtils;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 public class SearchDestinationRightAdapter extends HotDestinationAdapter {
     public SearchDestinationRightAdapter(Context context, LayoutHelper layoutHelper) {

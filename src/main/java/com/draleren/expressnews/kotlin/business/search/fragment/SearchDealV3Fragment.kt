@@ -73,7 +73,7 @@ import com.renvatec.model.sku.SingleProductDetail
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deal.impression.DealFeedImpression
 import app.deal.impression.DealSingleProductImpression
-import display.DensityUtils
+import com.mb.library.utils.DensityUtils
 import analytics.EventLogger
 import app.dialog.data.SearchEvent
 import feed.AdGuideItem
@@ -190,13 +190,13 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     private var filterConditions: SearchState? = null
 
     private val spAdapter: DealSubOnlySpAdapter by lazy {
-        DealSubOnlySpAdapter(getHostContext(), q.i_2())
+        DealSubOnlySpAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val relatedUgcAdapter: RelatedUgcAdapterView by lazy {
         RelatedUgcAdapterView(getHostContext(), recyclerView)
     }
     private val subscribeAdapter: DealSubOnlySubscribeAdapter by lazy {
-        DealSubOnlySubscribeAdapter(getHostContext(), q.i_2())
+        DealSubOnlySubscribeAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val hotRecommendAdapter: HotRecommendSubAdapter by lazy { createHotRecommendAdapter() }
 
@@ -204,11 +204,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private val keywordInfos: ArrayList<KeywordInfo> = ArrayList()
     private val dealAdapter: DealSubAdapter by lazy {
-        DealSubAdapter(getHostContext(), q.i_2())
+        DealSubAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val threeSpAdapter: SearchDealThreeSpListAdapter by lazy { createSpAdapter() }
     private val extraDealAdapter: DealSubAdapter by lazy {
-        DealSubAdapter(getHostContext(), q.i_2())
+        DealSubAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val noMorePageAdapter: NoMorePageAdapter by lazy { NoMorePageAdapter(this) }
 
@@ -1050,7 +1050,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         oldSearchViewModel.getRecommendKeywords()
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<BeanSearch.KeywordResponse.Data> {
+                    callback = object : RequestCallback<BeanSearch.KeywordResponse.Data>() {
                         override fun onSuccess(data: BeanSearch.KeywordResponse.Data?) {
                             if (data != null) {
                                 val keywordInfoList = data.keywordInfoList
@@ -1070,7 +1070,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         subscriptionDataManager.subscribe(subscribeWord, "", "searchResult", ArrayList())
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<SubscriptionResult> {
+                    callback = object : RequestCallback<SubscriptionResult>() {
                         override fun onFailure(code: Int, message: String): Boolean {
                             ToastUtils.show("订阅失败")
                             return true
@@ -1098,7 +1098,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         subscriptionDataManager.unsubscribe(condId)
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<Any> {
+                    callback = object : RequestCallback<Any>() {
                         override fun onSuccess(data: Any?) {
                             subscribeCondId = null
                         }
@@ -1246,7 +1246,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         ).observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<SearchResult> {
+                callback = object : RequestCallback<SearchResult>() {
                     override fun onSuccess(data: SearchResult?) {
                         setGone(loadingBar)
                         refreshLayout.finishRefresh()
@@ -1835,14 +1835,14 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun createSpAdapter(): SearchDealThreeSpListAdapter {
-        val layoutHelper = q.g_2(2)
+        val layoutHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
         layoutHelper.i0(ItemSpanLookup(this, layoutHelper))
         layoutHelper.e0(false)
         return SearchDealThreeSpListAdapter(getHostContext(), layoutHelper)
     }
 
     private fun createHotRecommendAdapter(): HotRecommendSubAdapter {
-        val layoutHelper = q.g_2(2)
+        val layoutHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
         layoutHelper.k0(floatArrayOf(50f, 50f))
         layoutHelper.H(DensityUtils.dp2px(7.5f))
         layoutHelper.i0(TypeSpanLookup(this, layoutHelper))

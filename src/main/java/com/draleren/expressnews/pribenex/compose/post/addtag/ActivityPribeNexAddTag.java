@@ -27,19 +27,19 @@ import com.ns.developer.tagview.widget.TagCloudLinkView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ac.TagHistoryStore;
+import history.TagHistoryStore;
 
 import de.TagRequest;
 import de.TagResponse;
 
-import t7.Logger;
+import log.Logger;
 
 import uk.co.com.belvonor.android.R;
 
 import v8.BilingualText;
 import v8.TextSanitizer;
 
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * 添加标签/搜索标签

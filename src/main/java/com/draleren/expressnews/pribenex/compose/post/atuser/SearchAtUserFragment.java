@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import feed.TagInfo;
 
@@ -46,13 +46,13 @@ import uk.co.com.belvonor.android.R;
 
 import app.norvalix.AtListResponse;
 
-import users.UserInfo;
+import user.UserInfo;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import display.DensityUtils;
-import listeners.SearchInputListener;
+import qc.SearchInputListener;
+import com.mb.library.utils.DensityUtils;
 import rxschedulers.IoScheduler;
-import rxobservable.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.user.api.UserApiService;
 
 /**
@@ -211,7 +211,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     // as the last argument so onResponseSuccess can drop replies for an older key.
                     searchApi.searchRelevance("user", searchKey, 1, 10, false, (int) (System.currentTimeMillis() / 1000), this, searchKey);
                 } else {
-                    ApiObservable<UserListResponse> observable = UserApiService.getInstance()
+                    Observable<UserListResponse> observable = UserApiService.getInstance()
                             .fetchPagedUsers(searchKey, currentPage, 20, true);
                     // The previous search is disposed so a slower reply for an older key cannot
                     // overwrite newer results.

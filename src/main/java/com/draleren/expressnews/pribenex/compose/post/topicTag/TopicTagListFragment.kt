@@ -24,16 +24,16 @@ import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.renvatec.model.guide.GuidePost
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import density.DensityUtils
+import com.mb.library.utils.DensityUtils
 import events.TopicRefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import loadstate.ErrorHandler
-import loadstate.RefreshLayoutCallback
+import ka.RefreshLayoutCallback
 import paging.PagedResult2
+import tag.TagItem
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import request.RequestCallback
-import tags.TagItem
+import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 
 /**

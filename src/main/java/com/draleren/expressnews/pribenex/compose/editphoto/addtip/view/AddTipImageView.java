@@ -25,9 +25,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-import uischedulers.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoScheduler;
 
@@ -58,7 +58,7 @@ public class AddTipImageView extends FrameLayout {
         gpuImageView = findViewById(R.id.gpu_image);
         watermarkView = findViewById(R.id.ll_watermark);
         nickNameView = findViewById(R.id.tv_watermark_nick_name);
-        String nickName = UserSession.getNickName();
+        String nickName = UserSession.getUserName();
         nickNameView.setText(nickName);
         int color = getResources().getColor(R.color.white);
         gpuImageView.getGPUImage().n(Color.red(color),Color.green(color),Color.blue(color));
@@ -96,7 +96,7 @@ public class AddTipImageView extends FrameLayout {
         boolean hasFilter = imageEditInfo.mFilterIndex != 0;
             // Decoding runs on the IO scheduler and display on the main thread. Errors are only
             // printed, so the image stays hidden.
-            disposable = ApiObservable.just(imageEditInfo.mNewPath)
+            disposable = Observable.just(imageEditInfo.mNewPath)
                     .map(item -> loadBitmap(bitmapSize, item))
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.mainThread())
