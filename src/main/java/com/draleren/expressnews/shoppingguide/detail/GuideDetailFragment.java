@@ -1351,7 +1351,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 }
             }
             if (spIndicator != null) {
-                spIndicator.getNavigator().e();
+                spIndicator.getNavigator().notifyDataSetChanged();
             }
             if (articleWebView != null) {
                 articleWebView.setArticleInfo(guideInfo);
