@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.fragmentDpToPxInt
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
-import com.draleren.expressnews.more.set.SkinPreferences
+import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.push.rule.RuleListActivity
 import events.ActivityClearEvent
 import events.ActivityReadEvent
@@ -207,12 +207,12 @@ class PushMainFragment : BaseKtFragment() {
             // The tip is dismissed for good the first time the rule list is opened.
             if (binding.a.visibility == View.VISIBLE) {
                 binding.a.visibility = View.GONE
-                SkinPreferences.setMainSubscribeTipsConfirmed()
+                AppPrefs.setMainSubscribeTipsConfirmed()
             }
             ruleLauncher.launch(Intent(hostActivity, RuleListActivity::class.java))
         }
 
-        binding.a.visibility = if (SkinPreferences.isMainSubscribeTipsConfirmed()) View.GONE else View.VISIBLE
+        binding.a.visibility = if (AppPrefs.isMainSubscribeTipsConfirmed()) View.GONE else View.VISIBLE
 
         binding.k.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = 3
@@ -320,11 +320,11 @@ class PushMainFragment : BaseKtFragment() {
         binding.b.setOnThrottleClickListener {
             trackEvent("dm-notification-click", "click-dm-notification-alert-close")
             binding.d.visibility = View.GONE
-            SkinPreferences.setSysMsgToastCancelled(hostContext, true)
+            AppPrefs.setSysMsgToastCancelled(hostContext, true)
         }
 
         // The screen view is logged only when the banner would be visible.
-        if (!SkinPreferences.isNotificationEnabled() && !SkinPreferences.isSysMsgToastCancelled(hostContext)) {
+        if (!AppPrefs.isNotificationEnabled() && !AppPrefs.isSysMsgToastCancelled(hostContext)) {
             val event = AnalyticsEvent()
             event.category = "notification"
             event.source = "dm"
@@ -348,7 +348,7 @@ class PushMainFragment : BaseKtFragment() {
         if (context == null) {
             return
         }
-        if (!SkinPreferences.isNotificationEnabled() && !SkinPreferences.isSysMsgToastCancelled(context)) {
+        if (!AppPrefs.isNotificationEnabled() && !AppPrefs.isSysMsgToastCancelled(context)) {
             val event = AnalyticsEvent()
             event.category = "notification"
             event.source = "dm"
@@ -378,7 +378,7 @@ class PushMainFragment : BaseKtFragment() {
     override fun onResume() {
         super.onResume()
         // The banner stays hidden while notifications are on or after the user has dismissed it.
-        if (SkinPreferences.isNotificationEnabled() || SkinPreferences.isSysMsgToastCancelled(hostContext)) {
+        if (AppPrefs.isNotificationEnabled() || AppPrefs.isSysMsgToastCancelled(hostContext)) {
             binding.d.visibility = View.GONE
             if (openedSettings) {
                 openedSettings = false

@@ -182,7 +182,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         String pushId = AppPrefs.getJpushId();
         if (CommonExtKt.isNotEmpty(pushId)) {
             Map paramsMap = new HashMap<>();
-            paramsMap.put("pushPlatform", PushChannel.instance.getPushChannel());
+            paramsMap.put("pushPlatform", PushChannel.Companion.getPushChannel());
             paramsMap.put("deviceToken", pushId);
             this.pushSetViewModel.setPushNotificationSettingsStatus(paramsMap).observe(this.activity, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                 @Override

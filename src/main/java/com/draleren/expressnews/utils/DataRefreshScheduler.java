@@ -3,7 +3,7 @@ package com.draleren.expressnews.utils;
 import com.mb.library.utils.LocalResourcePaths;
 import com.draleren.expressnews.dataengine.common.DataEngineManager;
 import com.draleren.expressnews.dealdetail.PreloadWebView;
-import com.draleren.expressnews.more.set.SkinPreferences;
+import com.draleren.expressnews.more.set.AppPrefs;
 import config.ApiConfig;
 
 /**
@@ -18,7 +18,7 @@ public class DataRefreshScheduler {
      */
     private static void updateDealsTimestamp(Boolean isSuccessful) throws Throwable {
         if (isSuccessful) {
-            SkinPreferences.setDealDetailStyleUpdateTime(System.currentTimeMillis());
+            AppPrefs.setDealDetailStyleUpdateTime(System.currentTimeMillis());
             PreloadWebView.INSTANCE.updateCss();
         }
     }
@@ -28,13 +28,13 @@ public class DataRefreshScheduler {
      */
     private static void updateFeedTimestamp(Boolean isSuccessful) throws Throwable {
         if (isSuccessful) {
-            SkinPreferences.setGuideDetailStyleUpdateTime(System.currentTimeMillis());
+            AppPrefs.setGuideDetailStyleUpdateTime(System.currentTimeMillis());
         }
     }
 
     private static void updateSettingsTimestamp(Boolean isSuccessful) throws Throwable {
         if (isSuccessful) {
-            SkinPreferences.setGuideDetailJsUpdateTime(System.currentTimeMillis());
+            AppPrefs.setGuideDetailJsUpdateTime(System.currentTimeMillis());
         }
     }
 
@@ -60,15 +60,15 @@ public class DataRefreshScheduler {
         // 1000L * 60 * 60 * 2 is 7,200,000 ms, or two hours. The L keeps the product in long
         // arithmetic. Each of the three resources is checked against its own stored time, so any
         // subset may be downloaded on one call.
-        if ((System.currentTimeMillis() - SkinPreferences.getDealDetailStyleUpdateTime()) > 1000L * 60 * 60 * 2) {
+        if ((System.currentTimeMillis() - AppPrefs.getDealDetailStyleUpdateTime()) > 1000L * 60 * 60 * 2) {
             requestDeals();
         }
 
-        if ((System.currentTimeMillis() - SkinPreferences.getGuideDetailStyleUpdateTime()) > 1000L * 60 * 60 * 2) {
+        if ((System.currentTimeMillis() - AppPrefs.getGuideDetailStyleUpdateTime()) > 1000L * 60 * 60 * 2) {
             requestFeeds();
         }
 
-        if ((System.currentTimeMillis() - SkinPreferences.getGuideDetailJsUpdateTime()) > 1000L * 60 * 60 * 2) {
+        if ((System.currentTimeMillis() - AppPrefs.getGuideDetailJsUpdateTime()) > 1000L * 60 * 60 * 2) {
             requestSettings();
         }
     }

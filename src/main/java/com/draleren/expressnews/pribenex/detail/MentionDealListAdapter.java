@@ -13,7 +13,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.home.viewholder.DealViewHolder;
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAdapter;
-import com.draleren.expressnews.more.set.SkinPreferences;
+import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.deal.DealEntry;
 
 import app.deeplink.DeepLinkRouter;
@@ -115,7 +115,7 @@ public class MentionDealListAdapter extends BaseSubAdapter<DealEntry> {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            String s = DateFormatUtils.formatTime(time * 1000L, SkinPreferences.isChinaNewsEnabled(this.context));
+            String s = DateFormatUtils.formatTime(time * 1000L, AppPrefs.isChinaNewsEnabled(this.context));
             holder.itemTime.setText(s);
         } else {
             holder.itemTime.setVisibility(View.GONE);

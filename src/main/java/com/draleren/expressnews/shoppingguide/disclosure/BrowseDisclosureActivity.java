@@ -35,7 +35,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 import com.mb.library.utils.IntentHelper;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
-import com.draleren.expressnews.more.set.SkinPreferences;
+import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditPostImgAdapter;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -108,7 +108,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         finish();
         break;
       case R.id.disclosure_rules:
-        DeepLinkRouter.openWebPage(activity, SkinPreferences.getDisclosureRulesUrl(this), "爆料规则");
+        DeepLinkRouter.openWebPage(activity, AppPrefs.getDisclosureRuleUrl(this), "爆料规则");
         break;
       case R.id.ok_btn:
         actionHelper.dismiss();
@@ -202,7 +202,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     backIcon = (ImageView) findViewById(R.id.iv_back);
     backIcon.setOnClickListener(this);
     titleText = (TextView) findViewById(R.id.tv_title);
-    titleText.setText(SkinPreferences.isChineseLanguage(this) ? "发布爆料" : "Release report");
+    titleText.setText(AppPrefs.isChinaNewsEnabled(this) ? "发布爆料" : "Release report");
     ptrLayout = findViewById(R.id.ptrlayout);
     rulesLayout = (LinearLayout) findViewById(R.id.disclosure_rules);
     rulesLayout.setOnClickListener(this);
@@ -342,15 +342,15 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
           // other type gets the combined labels.
           if ("activity".equals(disclosure.getType()) ||
                   "post".equals(disclosure.getType())) {
-            storeNameLabel.setText(SkinPreferences.isChineseLanguage(activity) ? "活动名称" : "Activity name");
-            discountLabel.setText(SkinPreferences.isChineseLanguage(activity) ? "活动力度" : "Activity intensity");
+            storeNameLabel.setText(AppPrefs.isChinaNewsEnabled(activity) ? "活动名称" : "Activity name");
+            discountLabel.setText(AppPrefs.isChinaNewsEnabled(activity) ? "活动力度" : "Activity intensity");
             if (disclosure.getDiscloseCategory() != null) {
               categoryLayout.setVisibility(View.VISIBLE);
               categoryText.setText(disclosure.getDiscloseCategory().getName_ch());
             }
           } else if ("sp".equals(disclosure.getType())) {
-            storeNameLabel.setText(SkinPreferences.isChineseLanguage(activity) ? "产品名" : "Product name");
-            discountLabel.setText(SkinPreferences.isChineseLanguage(activity) ? "价格" : "Price");
+            storeNameLabel.setText(AppPrefs.isChinaNewsEnabled(activity) ? "产品名" : "Product name");
+            discountLabel.setText(AppPrefs.isChinaNewsEnabled(activity) ? "价格" : "Price");
             bugPriceCheck.setVisibility(View.VISIBLE);
             categoryLayout.setVisibility(View.VISIBLE);
             bugPriceCheck.setChecked(disclosure.getIsBugPrice());
@@ -358,8 +358,8 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
               categoryText.setText(disclosure.getDiscloseCategory().getName_ch());
             }
           } else {
-            storeNameLabel.setText(SkinPreferences.isChineseLanguage(activity) ? "产品名 / 折扣标题" : "Product name / Deal Title");
-            discountLabel.setText(SkinPreferences.isChineseLanguage(activity) ? "价格 / 折扣亮点" : "Price / Deal HighLight");
+            storeNameLabel.setText(AppPrefs.isChinaNewsEnabled(activity) ? "产品名 / 折扣标题" : "Product name / Deal Title");
+            discountLabel.setText(AppPrefs.isChinaNewsEnabled(activity) ? "价格 / 折扣亮点" : "Price / Deal HighLight");
           }
           linkText.setText(disclosure.getOriginalUrl());
           linkText.setOnClickListener(view -> openOriginalUrl(view));

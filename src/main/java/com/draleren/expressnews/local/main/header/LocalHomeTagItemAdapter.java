@@ -22,7 +22,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.local.main.category.LocalCategoryActivity;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
-import com.draleren.expressnews.more.set.SkinPreferences;
+import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.viewholder.BaseSubViewHolder;
 import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.deal.KeyValuePair;
@@ -94,7 +94,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
      */
     private void openFeedScheme(Uri uri, String mTitle) {
         try {
-            City city = SkinPreferences.getUserSelectedCity(context);
+            City city = AppPrefs.getUserSelectedCity(context);
             String path = uri.getPath();
             if (city != null && !TextUtils.isEmpty(city.getId())) {
                 String cityId = city.getId();

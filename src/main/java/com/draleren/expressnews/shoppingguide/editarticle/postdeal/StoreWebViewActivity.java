@@ -60,7 +60,7 @@ import com.mb.library.utils.KeyboardUtils;
 import com.draleren.expressnews.dealdetail.DmWebView;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
-import com.draleren.expressnews.more.set.SkinPreferences;
+import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.search.adapter.SearchKeyRecyclerAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
@@ -347,8 +347,8 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 		searchInputWrapper = (EditTextWithDeleteButton) findViewById(R.id.search_input);
 		searchEdit = searchInputWrapper.getEditText();
 		searchEdit.setHint(
-				SkinPreferences.isChinaNewsEnabled(this) ? "输入网站名称或地址" : "Enter a website name or address");
-		String hint = SkinPreferences.isChinaNewsEnabled(this) ? "输入网站名称或地址" : "Enter a website name or address";
+				AppPrefs.isChinaNewsEnabled(this) ? "输入网站名称或地址" : "Enter a website name or address");
+		String hint = AppPrefs.isChinaNewsEnabled(this) ? "输入网站名称或地址" : "Enter a website name or address";
 		SpannableString ss = new SpannableString(hint);
 		// Hint drawn at 12 dp, smaller than the 14 sp input text.
 		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);
@@ -955,7 +955,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 				}
 				break;
 			case MSG_REQUEST_FAILED:
-				ToastUtils.show(SkinPreferences.isChinaNewsEnabled(this) ? "数据出错" : "error");
+				ToastUtils.show(AppPrefs.isChinaNewsEnabled(this) ? "数据出错" : "error");
 				break;
 			default:
 				break;
@@ -1019,7 +1019,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 		initialUrl = shareUrl = currentUrl;
 
 		// The blacklist preference is a comma-separated list of substrings.
-		String blackListStr = SkinPreferences.getDisclosureBlackList(this);
+		String blackListStr = AppPrefs.getDisclosureBlackList(this);
 		if (!TextUtils.isEmpty(blackListStr)) {
 			blockedKeywords.clear();
 			String[] arr = blackListStr.split(",");
@@ -1064,7 +1064,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 					doneButton.setBackgroundResource(R.drawable.bg_white);
 					doneButton.setBackgroundColor(getResources().getColor(R.color.white));
 					doneButton.setTextColor(getResources().getColor(R.color.dm_text_main));
-					doneButton.setText(SkinPreferences.isChinaNewsEnabled(this) ? "取消" : "Canncel");
+					doneButton.setText(AppPrefs.isChinaNewsEnabled(this) ? "取消" : "Canncel");
 					doneButton.setEnabled(true);
 					doneButton.getPaint().setFakeBoldText(true);
 				}
