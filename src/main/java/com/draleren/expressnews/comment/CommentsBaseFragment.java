@@ -635,7 +635,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    public void onActionSelected(int action) {
+    public void onShareCountChanged(int action) {
     }
 
     @Override

@@ -1797,7 +1797,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * the pages.
      */
     @Override
-    public void onShareCountUpdated(int count) {
+    public void onShareCountChanged(int count) {
         if (count > 0) {
             if (deal != null) {
                 deal.shareUserCount = count;

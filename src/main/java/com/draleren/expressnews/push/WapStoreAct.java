@@ -2497,7 +2497,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     }
 
     @Override
-    public void onShareStateChanged(int state) {
+    public void onShareCountChanged(int state) {
     }
 
     private void openWebToPhoto(String data) {

@@ -122,7 +122,7 @@ import xf.d_2;
  * The tab strip follows whichever section is at the top. Toolbar ids: 1 share, 16 comment, 4096
  * favorite, 65536 buy.
  */
-public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetail> implements BottomToolbar.ItemClickListener, CommentActionHost.CommentActionListener, CommentActionHost.ShareActionListener {
+public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetail> implements BottomToolbar.ItemClickListener, CommentActionHost.CommentActionListener, CommentActionHost.ShareCountListener {
     private boolean userScrolled = false;
     private Context context;
     //toolbar
@@ -1943,7 +1943,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     @Override
-    public void onShareAction(CommentActionHost.Action action) {
+    public void onQuickShare(CommentActionHost.ShareChannel action) {
         if (detail == null) {
             ToastUtils.show("数据未初始化...");
             return;

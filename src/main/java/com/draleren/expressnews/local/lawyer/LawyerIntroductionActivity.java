@@ -238,7 +238,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         shareManager.setActionListener(new CommentActionHost.CommentActionListener() {
 
             @Override
-            public void onAction(int level) {
+            public void onShareCountChanged(int level) {
             }
         });
     }

@@ -438,7 +438,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         shareLauncher = new BubbleGuidePopup(this, refreshLayout, shareParams);
         shareLauncher.setOnActionListener(new CommentActionHost.CommentActionListener() {
             @Override
-            public void onSelected(int whichBtn) {
+            public void onShareCountChanged(int whichBtn) {
 
             }
         });
