@@ -237,9 +237,9 @@ class HotCommentsWallAdapter(dataList: List<CommentItem2>? = null) : BaseQuickAd
                 // The dialog only explains the reward label. It changes no state.
                 tvRewardLabel.setOnThrottleClickListener {
                     CommonDialog.CommonDialogBuilder(mContext)
-                        .title("评论官方打赏")
-                        .message(mContext.resources.getString(R.string.hot_comment_notify_dialog_msg))
-                        .positiveButton(mContext.resources.getString(R.string.i_know))
+                        .setTitle("评论官方打赏")
+                        .setMessage(mContext.resources.getString(R.string.hot_comment_notify_dialog_msg))
+                        .setPositiveButton(mContext.resources.getString(R.string.i_know))
                         .show()
                 }
             }
