@@ -5,6 +5,7 @@ import app.rxutil.MainThreadGuard
 import io.reactivex.rxjava3.android.MainThreadDisposable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
+import kotlin.Unit
 
 internal class ClickObservable(
     private val view: View

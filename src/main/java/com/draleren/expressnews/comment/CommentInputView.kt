@@ -97,7 +97,7 @@ import com.mb.library.utils.DensityUtils
 
 import emotion.EmotionKeyboard
 
-import executor.AppExecutors
+import com.draleren.expressnews.utils.AppExecutors
 
 import inputevent.CommentInputHideEvent
 import inputevent.CommentInputShowEvent

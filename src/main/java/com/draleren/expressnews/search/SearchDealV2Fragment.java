@@ -38,7 +38,7 @@ import cj.SearchTabCallback;
 import cj.TitleHighLightClickListener;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
+import com.renvatec.model.deal.Deal;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
@@ -98,7 +98,7 @@ import java.util.Random;
 
 import jd.FeatureSwitch;
 
-import ld.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 
 import mi.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -126,7 +126,7 @@ import vf.DealSearchRequester;
 import wf.DealSearchResponse;
 import wf.SuggestionResponse;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import x4.StoreItem;
 
@@ -959,7 +959,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (searchResultModel != null && searchResultModel.getRelationInfos() != null && searchResultModel.getRelationInfos().size() > 0) {
             // Null entries are removed from the server list in place before filtering.
             searchResultModel.getRelationInfos().removeAll(Collections.singleton(null));
-            Disposable disposable = RxObservable.fromIterable(searchResultModel.getRelationInfos())
+            Disposable disposable = Observable.fromIterable(searchResultModel.getRelationInfos())
                     .filter(item -> isSupportedType(item))
                     .subscribe(
                             relationItems::add,

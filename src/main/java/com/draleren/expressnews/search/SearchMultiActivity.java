@@ -43,8 +43,7 @@ import dealsearch.KeywordInfo;
 import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
-import dealsearch.ShareInfo;
-
+import share.ShareInfo;
 import density.DensityUtil;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -75,7 +74,7 @@ import spdata.CountResponse;
 import i4.SpDataManager;
 
 import spfilter.Category;
-import spfilter.DealFilter;
+import app.deal.model.DealFilter;
 import spfilter.FilterItem;
 import spfilter.HomeListAdapter;
 import spfilter.SearchCondition;
@@ -86,7 +85,7 @@ import tagmodel.FilterTag;
 
 import hk.ToastUtil;
 
-import tracking.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 
 import ugcapi.SearchRequestHelper;
 

@@ -41,7 +41,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.DpUtils;
 import util.ExceptionHelper;
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;
 
 import model.ProductTag;
@@ -55,7 +55,7 @@ import api.CategoryRequest;
 
 import qqshare.QqShareSdk;
 import qqshare.ShareCallback;
-import facebookresult.ShareResult;
+import qqshare.ShareError;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -146,7 +146,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         }
 
         @Override
-        public void onError(ShareResult shareResult) {
+        public void onError(ShareError shareResult) {
         }
     };
 

@@ -78,7 +78,7 @@ import display.DisplayUtils;
 import entity.CalendarEvent;
 import entity.ServiceItem;
 import analytics.EventLogger;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import fbshare.FacebookShareHelper;
 import header.DealTopAdapter;
 import history.LocalHistoryStore;
@@ -89,9 +89,9 @@ import app.local.venue.LocalBizUtils;
 import popup.ListPopupMenu;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
-import shareinfo.ShareInfo;
+import share.ShareInfo;
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 import timeformat.DateFormatUtils;
 import tracking.DealAnalytics;
 
@@ -105,9 +105,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import q.b;
-import q.g_2;
-import q.i_2;
-import q.m_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import q.o_2;
 
 import uk.co.com.belvonor.android.R;
@@ -577,7 +576,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         View titleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         commentTitleText = titleView.findViewById(R.id.item_title);
         commentTitleText.setText("\u8bc4\u8bba\u63d0\u95ee");
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         SingleViewSubAdapter titleAdapter = new SingleViewSubAdapter(context, layoutHelper, 6);
         titleAdapter.setContentView(titleView);
         adapters.add(titleAdapter);
@@ -597,7 +596,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         TextView description = noticeWebView.findViewById(R.id.item_title);
         webView = noticeWebView.findViewById(R.id.local_event_info);
         description.setText("\u6d3b\u52a8\u8be6\u60c5");
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         webContentAdapter = new SingleViewSubAdapter(context, layoutHelper, 3);
         webContentAdapter.setContentView(noticeWebView);
         adapters.add(webContentAdapter);
@@ -608,7 +607,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 头部
      */
     private void addHeaderSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        q.j_2 layoutHelper = new m_2();
+        q.j_2 layoutHelper = new LinearLayoutHelper();
         layoutHelper.H(DisplayUtils.dp2px(10.0F));
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(context, layoutHelper, 1);
         headerView = new DealTopAdapter(context);
@@ -632,7 +631,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 购票须知
      */
     private void addNoticeSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         View noticeTitleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         TextView noticeTitle = noticeTitleView.findViewById(R.id.item_title);
         noticeTitle.setText("\u8d2d\u7968\u987b\u77e5");
@@ -640,7 +639,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         noticeAdapter.setContentView(noticeTitleView);
         adapters.add(noticeAdapter);
 
-        g_2 gridLayoutHelper = new g_2(4);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
         gridLayoutHelper.X(getResources().getColor(R.color.white));
         gridLayoutHelper.k0(new float[]{25, 25, 25, 25});
         gridLayoutHelper.I(DisplayUtils.dp2px(15.0F));
@@ -655,7 +654,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         View noteView = LayoutInflater.from(context).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = noteView.findViewById(R.id.item_note_desc);
-        b noteLayoutHelper = new m_2();
+        b noteLayoutHelper = new LinearLayoutHelper();
         noteLayoutHelper.X(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(context, noteLayoutHelper, 5);
         noteAdapter.setContentView(noteView);
@@ -667,7 +666,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 票种明细
      */
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         ticketAdapter = new TicketSubAdapter(context, layoutHelper);
         ticketAdapter.setContentView(tickets);
         ticketAdapter.setDealId(resId);

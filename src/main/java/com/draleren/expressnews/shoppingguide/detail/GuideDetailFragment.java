@@ -131,8 +131,7 @@ import commentevent.ContentReadyEvent;
 import config.FeatureFlags;
 import login.LoginChecker;
 
-import coronavirus.ShareInfo;
-
+import share.ShareInfo;
 import dateutil.DateFormatUtils;
 
 import com.mb.library.utils.DensityUtils;
@@ -142,7 +141,7 @@ import device.DeviceInfo;
 import share.ShareBean;
 import user.UserInfo;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import facebook.FacebookShareHelper;
 
@@ -185,11 +184,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import app.format.NumberFormatUtils;
 
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 
 import rip.RipTracker;
 
-import rx.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import rx.IoScheduler;
 import mainthread.MainThreadScheduler;
 
@@ -1249,7 +1248,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         emptyDynamic.setCode(-1);
         emptyDynamic.setSuccess(false);
         disposables.add(
-                ApiObservable.zip(ugcDataManager.getGuideDetail(resId),
+                Observable.zip(ugcDataManager.getGuideDetail(resId),
                                 ugcDataManager.getDynamicInfo(resId).onErrorReturnItem(emptyDynamic),
                                 this::mergeDynamicInfo2,
                                 true)

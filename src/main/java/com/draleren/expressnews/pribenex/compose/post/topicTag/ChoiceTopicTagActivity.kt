@@ -41,8 +41,8 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import qc.SearchInputListener
 import paging.PagedResult2
 import uk.co.com.belvonor.android.R
+import tag.TagItem
 import callback.RequestCallback
-import ye.TagItem
 import java.util.LinkedList
 import kotlin.math.min
 
@@ -105,7 +105,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         setChoiceVisible(!choicedTags.isEmpty())
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         KeyboardUtils.hide(this)
     }
 
