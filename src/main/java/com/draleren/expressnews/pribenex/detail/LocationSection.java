@@ -67,7 +67,7 @@ public class LocationSection extends BaseDetailSection<PribeNex> {
         } else {
             setVisible(true);
             locationLayout.setVisibility(View.VISIBLE);
-            locationLayout.setAddress(geoAddress);
+            locationLayout.setGeoAddress(geoAddress);
             // The listener is replaced on every bind. The lambda captures this geoAddress, so a
             // click always opens the address bound last.
             locationLayout.setOnClickListener(v -> onLocationClick(geoAddress, v));

@@ -2494,7 +2494,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (geoAddress != null && !TextUtils.isEmpty(geoAddress.getDisplayName())) {
                 locationAdapter.show();
                 spacerAdapter.setVisible(true, true);
-                locationLayout.bind(geoAddress);
+                locationLayout.setGeoAddress(geoAddress);
                 locationLayout.setOnClickListener(view -> openNearbyLocation(geoAddress, view));
             } else {
                 locationAdapter.hide();

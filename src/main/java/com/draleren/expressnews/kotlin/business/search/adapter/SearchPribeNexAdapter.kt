@@ -75,8 +75,8 @@ internal class SearchPribeNexAdapter(
             // The footer spans every column of a staggered grid and is 100dp tall. Other layout
             // managers only get the width and height.
             76/*noMoreItem*/ -> {
-                if (holder.viewBinding !is SearchCommonNoMoreItemLayoutBinding) return
-                val binding = holder.viewBinding
+                if (holder.binding !is SearchCommonNoMoreItemLayoutBinding) return
+                val binding = holder.binding
                 val layoutParams = binding.root.layoutParams
                 layoutParams?.let {
                     if (it is StaggeredGridLayoutManager.LayoutParams) {
@@ -166,8 +166,8 @@ internal class SearchPribeNexAdapter(
         val pribeNexAdItem: PribeNexAdItem = guidePost
         val nativeAd = pribeNexAdItem.advertisement.nativeAd
         if (nativeAd != null) {
-            holder.viewBinding as ItemPribeNexExploreAdBinding
-            bindNativeAd(nativeAd, holder.viewBinding)
+            holder.binding as ItemPribeNexExploreAdBinding
+            bindNativeAd(nativeAd, holder.binding)
         }
     }
 
@@ -179,7 +179,7 @@ internal class SearchPribeNexAdapter(
             holder.itemView.visibility = View.GONE
             return
         }
-        val binding = holder.viewBinding as GriditemSubPribenexItemBinding
+        val binding = holder.binding as GriditemSubPribenexItemBinding
         holder.itemView.visibility = View.VISIBLE
         binding.itemCheck.visibility = View.GONE
         binding.itemTagInfo.visibility = View.GONE
