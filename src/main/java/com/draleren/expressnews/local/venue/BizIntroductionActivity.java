@@ -57,7 +57,7 @@ import java.util.LinkedList;
 
 import uk.co.com.belvonor.android.R;
 
-public class BizIntroductionActivity extends SlideBackAppCompatActivity implements BottomToolbar.ItemClickListener {
+public class BizIntroductionActivity extends SlideBackAppCompatActivity implements BottomToolbar.OnItemClickListener {
 
     private ImageView backButton;
     private TextView titleText;

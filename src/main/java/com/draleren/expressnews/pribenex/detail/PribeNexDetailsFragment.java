@@ -674,7 +674,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
      * Handle toolbar item click according to the item id.
      */
     @Override
-    public void onToolbarAction(int action) {
+    public void onToolbarItemClick(int action) {
         // Toolbar taps are ignored until a post is loaded. The action ids match the bitmasks set
         // in refreshToolbar.
         if (pribeNex != null) {
@@ -1177,7 +1177,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 boolean hasSaleTag = (pribeNex.getSp() != null && pribeNex.getSp().size() > 3);
                 if (hasImmediateBuy || hasSaleTag) {
                     // The bitmask includes the buy item: 69905 = 1 + 16 + 256 + 4096 + 65536
-                    // (share, comments, like, favorite, buy, as in onToolbarAction).
+                    // (share, comments, like, favorite, buy, as in onToolbarItemClick).
                     bottomToolbar.setVisibleItems(69905);
                     bottomToolbar.setItemText(65536, hasImmediateBuy ? "立即购买" : "相关商品");
                 } else {
