@@ -15,7 +15,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.EventLabelBuilder;
 import com.draleren.expressnews.analytics.GaTracker;
 import com.renvatec.model.pribenex.PribeNex;
-import com.renvatec.model.pribenex.PublicTestInfo;
+import com.renvatec.model.guide.PublicTestInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Product.SimpleProduct;
+import com.renvatec.model.product.SimpleProduct;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
 import com.mb.library.utils.RecyclerUtils;

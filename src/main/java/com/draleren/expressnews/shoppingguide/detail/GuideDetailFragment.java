@@ -123,7 +123,7 @@ import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.ItemRel;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.renvatec.model.pribenex.PublicTestInfo;
+import com.renvatec.model.guide.PublicTestInfo;
 import com.renvatec.model.pribenex.RejectInfo;
 
 import commentevent.ContentReadyEvent;

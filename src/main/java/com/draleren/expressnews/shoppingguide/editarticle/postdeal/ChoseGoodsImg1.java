@@ -31,7 +31,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuideGoods;
-import com.renvatec.model.guide.ImageInfo;
+import com.renvatec.model.deal.ImageInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -69,7 +69,7 @@ import com.renvatec.api.search.SearchApi;
 import com.renvatec.api.sku.SkuDataBean;
 import com.renvatec.api.sku.SkuRemoteApi;
 import com.renvatec.model.guide.GuideGoods;
-import com.renvatec.model.guide.ImageInfo;
+import com.renvatec.model.deal.ImageInfo;
 
 import ssl.SslErrorDialogHelper;
 
