@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import device.DeviceInfo;
 
-import dateutil.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -128,7 +128,7 @@ public class ApiLogRecorder extends BaseDataSource {
 
         // The file write runs on a background thread with no ordering against the upload. It
         // happens whether or not the upload succeeds.
-        AppExecutors.runAsync(() -> saveLog(body));
+        AppExecutors.execute(() -> saveLog(body));
         Disposable d = api.upload(toRequestBody(body.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

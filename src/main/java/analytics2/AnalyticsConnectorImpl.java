@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import measurement.AppMeasurementApi;
-import events.EventBus;
+import bus.EventBus;
 
 /**
  * Forwards events and user properties to the measurement API and keeps one

@@ -39,11 +39,11 @@ import java.util.List;
 
 import rxandroid.MainThreadScheduler;
 
-import diff.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import bus.EventBus;
 
-import rxschedulers.IoScheduler;
+import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -166,7 +166,7 @@ public class ManagerCollectionDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
-        adapter = new ManagerCollectionAdapter(context, new CollectionItemCallback());
+        adapter = new ManagerCollectionAdapter(context, new LinearLayoutHelper());
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setData(items);
         binding.recyclerView.setAdapter(adapter);

@@ -37,11 +37,11 @@ import java.util.List;
 
 import rxandroid.MainThreadScheduler;
 
-import diff.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import bus.EventBus;
 
-import rxschedulers.IoScheduler;
+import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -109,7 +109,7 @@ public class SelectFavoritesDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
-        adapter = new SelectFavoritesAdapter(context, new CollectionItemCallback());
+        adapter = new SelectFavoritesAdapter(context, new LinearLayoutHelper());
         adapter.setOnItemClickListener(this::onItemClick);
         // initialId is pre-chosen before any data arrives, so the title counts it from the start.
         adapter.getSelectedIds().add(initialId);

@@ -17,7 +17,7 @@ import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.PribeNex;
 
-import util.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import java.io.Serializable;
 

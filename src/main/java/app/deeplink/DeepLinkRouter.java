@@ -111,7 +111,7 @@ import com.renvatec.model.pribenex.PribeNex;
 import ads.AdIdProvider;
 import analytics.EventLogger;
 import config.ApiConfig;
-import apps.AppInstallChecker;
+import appcheck.AppInstallChecker;
 import auth.AuthTokenHelper;
 import cities.CityManager;
 import comments.Comment;

@@ -19,7 +19,7 @@ import com.renvatec.model.pribenex.PribeNexImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageurl.ImageUrlUtils;
+import image.ImageUrlUtils;
 import qrcode.QrCodeBitmapFactory;
 import uk.co.com.belvonor.android.R;
 

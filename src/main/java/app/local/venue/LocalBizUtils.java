@@ -34,7 +34,7 @@ import app.deeplink.DeepLinkRouter;
 import app.dialog2.DeleteDishDialog;
 import feed.FeedItem;
 import device.DeviceInfo;
-import helper.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import popup.ListPopupMenu;
 
 import java.math.RoundingMode;
@@ -58,7 +58,7 @@ public class LocalBizUtils {
      * adapter already in the list.
      */
     public static void addViewAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapters, View view) {
-        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(context, new CollectionItemCallback(), 1);
+        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), 1);
         singleViewSubAdapter.setContentView(view);
         adapters.add(singleViewSubAdapter);
     }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import feed.PriceFormatter;
 
-import callback.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -39,7 +39,7 @@ public class PriceTagPanel {
 
     public PriceTagPanel(Context context) {
         this.context = context;
-        this.adapter = new PriceTagSubAdapter(context, new CollectionItemCallback());
+        this.adapter = new PriceTagSubAdapter(context, new LinearLayoutHelper());
     }
 
     /**

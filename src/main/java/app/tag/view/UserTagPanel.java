@@ -18,7 +18,7 @@ import util.DensityUtils;
 
 import java.util.List;
 
-import callback.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -43,7 +43,7 @@ public class UserTagPanel {
 
     public UserTagPanel(Context context) {
         this.context = context;
-        this.adapter = new UserTagSubAdapter(context, new CollectionItemCallback());
+        this.adapter = new UserTagSubAdapter(context, new LinearLayoutHelper());
     }
 
     /**

@@ -59,7 +59,7 @@ import cropping.ImageCropper;
 
 import fileops.FileCopier;
 
-import helpers.DensityUtil;
+import ye.DensityUtil;
 import helpers.ModifiedTimeComparator;
 
 import imaging.ImageCompressor;
@@ -82,8 +82,8 @@ import tags.FlagTagInfo;
 
 import toast.ToastUtil;
 
-import tools.AppLogger;
-import tools.BackgroundRunner;
+import kd.AppLogger;
+import kd.BackgroundRunner;
 
 import uk.co.com.belvonor.android.R;
 

@@ -18,7 +18,7 @@ import com.tmall.ultraviewpager.UltraViewPager;
 
 import uk.co.com.belvonor.android.R;
 
-import unit.DensityUtil;
+import ye.DensityUtil;
 
 /**
  * Banner row for a virtual-layout list. Each bound row hosts one looping UltraViewPager whose

@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.RecyclablePagerAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
-import display.DpUtils;
+import de.DpUtils;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

@@ -1101,7 +1101,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      */
     private fun processImageList(paths: List<String>, anchor: View) {
         val copied: List<String> = ArrayList(paths)
-        AppExecutors.get().execute { compressImagesInBackground(copied, anchor) }
+        AppExecutors.getExecutor().execute { compressImagesInBackground(copied, anchor) }
     }
 
     fun setFilters(filters: Array<InputFilter>) {

@@ -30,7 +30,7 @@ import callback.ActivityResultDispatcher;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
 import page.ClosePageEvent;
-import rxbus.EventBus;
+import bus.EventBus;
 import app.deal.model.ExtendedSpDetail;
 
 import uk.co.com.belvonor.android.R;

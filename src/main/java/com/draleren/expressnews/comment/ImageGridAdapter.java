@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import baseadapter.BaseGridAdapter;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import uk.co.com.belvonor.android.R;
 
 /**

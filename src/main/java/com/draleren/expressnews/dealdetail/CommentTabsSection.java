@@ -19,7 +19,7 @@ import comments.CommentTabGroup;
 
 import java.util.ArrayList;
 
-import collection.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -54,7 +54,7 @@ public class CommentTabsSection {
 
     public SingleViewSubAdapter getSubAdapter() {
         if (subAdapter == null) {
-            subAdapter = new SingleViewSubAdapter(context, new CollectionItemCallback(), 212);
+            subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), 212);
             binding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             subAdapter.setContentView(binding.getRoot());
         }

@@ -64,8 +64,7 @@ import feed.Scheme;
 
 import java.util.ArrayList;
 
-import layout.ChosenDiffCallback;
-import layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import navigator.IndicatorView;
@@ -447,7 +446,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         Context ctx = getContext();
         View spacer = new View(ctx);
         spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(ctx, 10.0F)));
-        ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+        LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
         recommendSpacerAdapter = new SingleViewSubAdapter(ctx, chosenDiffCallback, 1000);
         recommendSpacerAdapter.setContentView(spacer);
         // The spacer starts hidden and is shown only when updateRecommendations receives a
@@ -455,7 +454,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         recommendSpacerAdapter.hide();
         adapters.add(recommendSpacerAdapter);
 
-        CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+        LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
         recommendTitleAdapter = new CollectionTitleAdapter(ctx, collectionItemCallback, false, true);
         recommendTitleAdapter.setOnItemClickListener(DealCollectionFragment::onHotspotClick);
         adapters.add(recommendTitleAdapter);
@@ -508,7 +507,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             Context ctx = getContext();
             View spacer = new View(ctx);
             spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(ctx, 10.0F)));
-            ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+            LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
             ugcSpacerAdapter = new SingleViewSubAdapter(ctx, chosenDiffCallback, 1000);
             ugcSpacerAdapter.setContentView(spacer);
         }
@@ -516,7 +515,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         adapters.add(ugcSpacerAdapter);
 
         if (ugcTitleAdapter == null) {
-            CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+            LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
             ugcTitleAdapter = new CollectionTitleAdapter(getContext(), collectionItemCallback, false, true);
         }
         adapters.add(ugcTitleAdapter);
@@ -637,7 +636,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         DealCollection collection = dealData.collection;
         ArrayList banners = collection == null ? null : collection.getBannerList();
         if (headerAdapter == null) {
-            ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+            LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
             headerAdapter = new DealDetailHeaderAdapter(getContext(), dealData.dealId, chosenDiffCallback, DealCollectionFragment.this::requestMoreDeals);
         }
         // "true".equalsIgnoreCase treats a null or any other value as false.
@@ -826,7 +825,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             typeLayout.setVisibility(View.GONE);
         }
 
-        CollectionItemCallback collectionItemCallback = new CollectionItemCallback() {
+        LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
             @Override
             public void onPositionChanged(int offset, int scrollPosition) {
                 super.onPositionChanged(offset, scrollPosition);
@@ -865,7 +864,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 if (TextUtils.isEmpty(content.getDescription())) {
                     continue;
                 }
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
                 TextAdapter adapter = new TextAdapter(getContext(), collectionItemCallback, false);
                 adapter.setText(content.getDescription());
                 adapters.add(adapter);
@@ -884,7 +883,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 SectionTab tab = new SectionTab(content.getDescription());
                 categoryTabs.add(tab);
 
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback() {
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -902,7 +901,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -940,7 +939,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -956,12 +955,12 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
                 CollectionTitleAdapter adapter = new CollectionTitleAdapter(getContext(), collectionItemCallback, true, false);
                 adapter.setTitle("已过期");
                 adapters.add(adapter);
 
-                CollectionItemCallback callback2 = new CollectionItemCallback();
+                LinearLayoutHelper callback2 = new LinearLayoutHelper();
                 CollectionDealsAdapter adapter2 = new CollectionDealsAdapter(getContext(), dealData.dealId, true, tabTitle, callback2);
                 adapter2.setDeals(content.getBottomDeals());
                 adapters.add(adapter2);
@@ -969,7 +968,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 if (content.getDisclosures() == null || content.getDisclosures().size() <= 0) {
                     continue;
                 }
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);

@@ -63,7 +63,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import mainscheduler.MainThreadScheduler;
 
-import installcheck.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import rxbus.RxBus;
 
@@ -74,7 +74,7 @@ import share.WeiboShare;
 
 import com.draleren.expressnews.utils.AppExecutors;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import facebook.FacebookShareHelper;
 
@@ -697,7 +697,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             return;
         }
         // The share runs off the main thread through shareDealLink.
-        AppExecutors.getIoExecutor().execute(() -> shareDealLink(data, timeline));
+        AppExecutors.getExecutor().execute(() -> shareDealLink(data, timeline));
     }
 
     @Override

@@ -62,11 +62,10 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import mainscheduler.MainThreadScheduler;
 import extras.DealExtra;
 import tags.TagItem;
-import callbacks.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import callbacks.CollectionCallback;
-import callbacks.CollectionItemCallback;
-import rxbus.EventBus;
-import ioscheduler.IoScheduler;
+import bus.EventBus;
+import schedulers.IoScheduler;
 import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
@@ -93,7 +92,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     private void addTabAdapter() {
 
-        CollectionCallback collectionCallback = new CollectionItemCallback() {
+        CollectionCallback collectionCallback = new LinearLayoutHelper() {
             @Override
             public void onScrolled(int dx, int dy) {
                 super.onScrolled(dx, dy);
@@ -941,16 +940,16 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         this.delegateAdapter = new DmDelegateAdapter(virtualLayoutManager, false, getClass().getSimpleName());
 
         // 标题区域
-        SingleViewSubAdapter coverAdapter = new SingleViewSubAdapter(this.getContext(), new ChosenDiffCallback(), 121);
+        SingleViewSubAdapter coverAdapter = new SingleViewSubAdapter(this.getContext(), new LinearLayoutHelper(), 121);
         coverAdapter.setContentView(headerHelper.getRootView());
         adapters.add(coverAdapter);
         // 投票
         updateVoteLayout();
-        wechatAdapter = new SingleViewSubAdapter(this.getContext(), new ChosenDiffCallback(), 113);
+        wechatAdapter = new SingleViewSubAdapter(this.getContext(), new LinearLayoutHelper(), 113);
         wechatAdapter.setContentView(wechatView);
         wechatAdapter.hide();
         adapters.add(wechatAdapter);
-        rankingAdapter = new SingleViewSubAdapter(this.getContext(), new ChosenDiffCallback(), 133);
+        rankingAdapter = new SingleViewSubAdapter(this.getContext(), new LinearLayoutHelper(), 133);
         rankingAdapter.setContentView(rankingView);
         rankingAdapter.hide();
         adapters.add(rankingAdapter);
@@ -970,7 +969,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
             initRelativeDeals();
         } else {
             addHeaderSpace();
-            CollectionCallback collectionCallback = new CollectionItemCallback() {
+            CollectionCallback collectionCallback = new LinearLayoutHelper() {
                 @Override
                 public void onScrolled(int dx, int dy) {
                     super.onScrolled(dx, dy);
@@ -984,12 +983,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         }
 
         // 编辑推荐
-        SingleViewSubAdapter productListAdapter = new SingleViewSubAdapter(this.getContext(), new ChosenDiffCallback(), 131);
+        SingleViewSubAdapter productListAdapter = new SingleViewSubAdapter(this.getContext(), new LinearLayoutHelper(), 131);
         productListAdapter.setContentView(productListHelper.getRootView());
         adapters.add(productListAdapter);
 
         // 相关导购
-        SingleViewSubAdapter couponAdapter = new SingleViewSubAdapter(this.getContext(), new ChosenDiffCallback(), 132);
+        SingleViewSubAdapter couponAdapter = new SingleViewSubAdapter(this.getContext(), new LinearLayoutHelper(), 132);
         couponAdapter.setContentView(couponHelper.getRootView());
         adapters.add(couponAdapter);
 

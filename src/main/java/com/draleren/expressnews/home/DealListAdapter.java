@@ -80,7 +80,7 @@ import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
 
 import config.FeatureFlags;
-import dateutils.DateFormatUtils;
+import datetime.DateFormatUtils;
 import feed.AdGuideItem;
 import feed.Banner;
 import feed.BannerItem;
@@ -94,7 +94,7 @@ import image.ImageLoader;
 import image.ImageUrlUtils;
 import listing.ListItem;
 import app.local.venue.LocalBizUtils;
-import metrics.DimenUtils;
+import dimen.DimenUtils;
 import app.format.NumberFormatUtils;
 import app.deal.model.SingleProductDetail;
 import profile.Author;

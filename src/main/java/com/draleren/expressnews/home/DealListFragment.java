@@ -74,7 +74,7 @@ import adload.AdLoadError;
 import adload.AdLoadListener;
 import bus.EventBus;
 import login.LoginChecker;
-import iothread.IoScheduler;
+import schedulers.IoScheduler;
 import ads.AdRequestConfig;
 
 import feed.AdGuideItem;

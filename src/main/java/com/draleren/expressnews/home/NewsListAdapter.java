@@ -21,11 +21,11 @@ import java.util.List;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import common.FeatureFlags;
+import config.FeatureFlags;
 
 import uk.co.com.belvonor.android.R;
 
-import date.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 /**
  * Deal rows whose title, price and source layout switch on the app language. Every view whose

@@ -796,7 +796,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     public void onSuccess(@Nullable CityListInfo lst) {
                         // The result is handed to the IO executor, so the city branch of
                         // onResponse, including the file write, runs off the main thread.
-                        AppExecutors.getIoExecutor().execute(() -> checkCity(lst));
+                        AppExecutors.getExecutor().execute(() -> checkCity(lst));
 
                     }
                 }));
@@ -1233,7 +1233,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])
                         && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     FileStore.initialize();
-                    AppExecutors.getIoExecutor().execute(MainActivity::initStorage);
+                    AppExecutors.getExecutor().execute(MainActivity::initStorage);
                     try {
                         switchTab(currentTab);
                     } catch (Exception e) {
@@ -1250,7 +1250,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         // Runs on every resume, so language or region changes made elsewhere apply on return.
         updateTabLabels();
         scheduleRefresh();
-        AppExecutors.getIoExecutor().execute(this::syncAppState);
+        AppExecutors.getExecutor().execute(this::syncAppState);
     }
 
     @Override

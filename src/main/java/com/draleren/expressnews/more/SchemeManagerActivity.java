@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.ItemDivider;
 
-import util.DpUtils;
+import de.DpUtils;
 import util.ClipboardUtils;
 
 import router.DealNavigator;

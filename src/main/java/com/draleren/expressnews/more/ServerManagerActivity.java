@@ -31,7 +31,7 @@ import com.mb.library.ui.widget.ItemDivider;
 
 import crypto.Decryptor;
 
-import util.DpUtils;
+import de.DpUtils;
 import util.DeviceUtils;
 import util.ClipboardUtils;
 import util.NetworkUtil;

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.belvonor.base.widget.FixedAspectRatioImageView;
 
-import util.DpUtils;
+import de.DpUtils;
 
 import banner.BannerModel.BannerItem;
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import device.DeviceInfo;
 import com.draleren.expressnews.utils.AppExecutors;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import app.logging.CrashLogger;
 import media.ImageSaver;
 import storage.FileStore;

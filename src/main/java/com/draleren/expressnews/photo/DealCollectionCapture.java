@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import imageloader.ImageUrlBuilder;
 import qrcode.QrCodeBitmapFactory;
 import uk.co.com.belvonor.android.R;

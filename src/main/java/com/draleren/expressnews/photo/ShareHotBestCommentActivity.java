@@ -12,7 +12,7 @@ import util.ToastUtils;
 
 import file.FileUtils;
 
-import executor.BackgroundRunner;
+import kd.BackgroundRunner;
 
 import share.ShareData;
 

@@ -43,7 +43,7 @@ import imagestore.ImageSaver;
 import appcheck.AppInstallChecker;
 import io.reactivex.rxjava3.core.Observable;
 import mainthread.MainThreadScheduler;
-import background.IoScheduler;
+import schedulers.IoScheduler;
 import loading.LoadingDialog;
 import sharedata.ShareBean;
 import com.draleren.expressnews.photo.UrlUtil;

@@ -68,7 +68,7 @@ import bus.AppEventBus;
 
 import reward.CommentReward;
 
-import scheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import com.draleren.expressnews.utils.AppExecutors;
 

@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.core.Observable
 
 import consumers.ResultConsumer
 
-import imaging.ImageLoader
+import image.ImageLoader
 
 import schedulers.IoScheduler
 

@@ -70,8 +70,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import layout.ChosenDiffCallback;
-import layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import login.LoginChecker;
 
@@ -687,7 +686,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void initNormalAdapter() {
-        CollectionItemCallback callback = new CollectionItemCallback() {
+        LinearLayoutHelper callback = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int startPosition, int endPosition) {
                 super.onRangeChanged(startPosition, endPosition);
@@ -712,7 +711,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void initRecentAdapter() {
-        CollectionItemCallback callback = new CollectionItemCallback() {
+        LinearLayoutHelper callback = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int startPosition, int endPosition) {
                 super.onRangeChanged(startPosition, endPosition);
@@ -735,7 +734,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void initEmptyAdapter() {
-        emptyAdapter = new SingleViewSubAdapter(activity, new ChosenDiffCallback(), 604);
+        emptyAdapter = new SingleViewSubAdapter(activity, new LinearLayoutHelper(), 604);
         ViewDataBinding emptyBinding = LayoutRuleListNoDataBinding.inflate(getLayoutInflater(), recyclerView, false);
         emptyAdapter.setContentView(emptyBinding.getRoot());
         emptyAdapter.hide();
@@ -744,14 +743,14 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
     private void initRecentUpdateAdapter() {
         LayoutRecentUpdateBinding updateBinding = LayoutRecentUpdateBinding.inflate(getLayoutInflater(), recyclerView, false);
-        recentUpdateAdapter = new SingleViewSubAdapter(activity, new ChosenDiffCallback(), 602);
+        recentUpdateAdapter = new SingleViewSubAdapter(activity, new LinearLayoutHelper(), 602);
         recentUpdateAdapter.setContentView(updateBinding.getRoot());
         recentUpdateAdapter.hide();
         adapters.add(recentUpdateAdapter);
     }
 
     private void initHeaderAdapter() {
-        topAdapter = new SingleViewSubAdapter(activity, new ChosenDiffCallback(), 600);
+        topAdapter = new SingleViewSubAdapter(activity, new LinearLayoutHelper(), 600);
         loginBanner = new PushMessageTopView(activity, recyclerView);
         loginBanner.setListener(new PushMessageTopView.OnTopActionListener() {
             @Override

@@ -21,7 +21,7 @@ import subscription.ApiResponseEvent;
 
 import subscription.SubscriptionRequest;
 
-import util.DpUtils;
+import de.DpUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import b4.StoreListResponse;
 import bj.FilterClickEvent;
 
 import c5.AdTrackingData;
-import c7.EventBus;
+import bus.EventBus;
 
 import cj.SearchTabCallback;
 import cj.TitleHighLightClickListener;

@@ -45,7 +45,7 @@ import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
 import dealsearch.ShareInfo;
 
-import density.DensityUtil;
+import ye.DensityUtil;
 
 import eventlog.EventParams;
 import eventlog.EventTracker;
@@ -98,7 +98,7 @@ import uischedulers.MainSchedulers;
 import uk.co.com.belvonor.android.R;
 
 import utils.ActivityResultHelper;
-import utils.DpUtils;
+import de.DpUtils;
 import utils.IndicatorHelper;
 import utils.NetworkUtil;
 

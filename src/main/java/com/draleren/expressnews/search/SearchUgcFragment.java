@@ -47,7 +47,7 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import config.FeatureSwitch;
+import jd.FeatureSwitch;
 
 import event.FilterEvent;
 

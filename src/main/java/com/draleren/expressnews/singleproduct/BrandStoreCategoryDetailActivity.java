@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c7.EventBus;
+import bus.EventBus;
 
 import com.belvonor.android.databinding.ActivityFragmentLayoutBinding;
 import com.belvonor.android.databinding.TitleCustomerLayoutBinding;

@@ -20,7 +20,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.MyViewPager;
 import com.mb.library.ui.widget.TabPageIndicator;
 
-import display.DpUtils;
+import de.DpUtils;
 import display.StatusBarUtil;
 
 import model.Category;

@@ -28,7 +28,7 @@ import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
 import com.mb.library.ui.widget.TabPageIndicator;
 import com.mb.library.ui.widget.SharePanel;
 
-import utils.DpUtils;
+import de.DpUtils;
 import utils.NetworkUtil;
 
 import model.Category;

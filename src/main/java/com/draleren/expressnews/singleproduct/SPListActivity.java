@@ -21,7 +21,7 @@ import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
 import com.mb.library.ui.widget.TabPageIndicator;
 import com.draleren.expressnews.search.SearchMultiActivity;
 
-import utils.DpUtils;
+import de.DpUtils;
 
 import model.Category;
 

@@ -33,7 +33,7 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductHomeAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import util.DpUtils;
+import de.DpUtils;
 import util.ExceptionHelper;
 import util.NetworkUtil;
 import util.ToastUtils;
@@ -80,13 +80,13 @@ import account.UserManager;
 import tracking.EventParams;
 import tracking.EventTracker;
 
-import display.DensityUtil;
+import ye.DensityUtil;
 
 import storage.SpPrefs;
 
 import bus.EventDispatcher;
 
-import flags.BuildFlags;
+import config.BuildFlags;
 
 import preference.PreferenceUtil;
 

@@ -43,7 +43,7 @@ import bus.EventBus;
 
 import exposure.TrackEvent;
 
-import feature.FeatureSwitch;
+import jd.FeatureSwitch;
 
 import java.util.ArrayList;
 import java.util.HashMap;

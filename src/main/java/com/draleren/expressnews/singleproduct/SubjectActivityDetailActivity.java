@@ -39,7 +39,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectsNewAdapter;
 import com.draleren.expressnews.singleproduct.adapter.TrendGiftViewAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import util.DpUtils;
+import de.DpUtils;
 import util.ExceptionHelper;
 import util.ToastUtils;
 import util.RecyclerUtils;

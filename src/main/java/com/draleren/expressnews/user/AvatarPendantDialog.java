@@ -13,12 +13,12 @@ import com.mb.library.app.App;
 
 import app.dialog2.BaseDialog;
 
-import ea.ImageLoader;
-import ea.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import x8.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import com.draleren.expressnews.dataengine.user.model.AvatarPendant;
 

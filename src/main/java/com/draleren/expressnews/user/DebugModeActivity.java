@@ -28,7 +28,7 @@ import com.draleren.expressnews.more.ServerManagerActivity;
 import com.draleren.expressnews.more.SysConfigManagerActivity;
 import com.draleren.expressnews.more.test.AppInfoTestActivity;
 
-import de.AppLogger;
+import kd.AppLogger;
 import de.ClipboardUtils;
 import de.DpUtils;
 import de.ToastUtils;

@@ -24,7 +24,7 @@ import com.draleren.expressnews.photo.ImageItem;
 import image.ImageLoader;
 import medal.AchievementMedal;
 import qrcode.QrCodeBitmapFactory;
-import dateformat.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -31,8 +31,8 @@ import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 
 import uischeduler.MainThreadScheduler;
-import diff.CollectionItemCallback;
-import ioscheduler.IoScheduler;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -215,7 +215,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        tagAdapter = new TopicTagSubAdapter(getContext(), new CollectionItemCallback());
+        tagAdapter = new TopicTagSubAdapter(getContext(), new LinearLayoutHelper());
         tagAdapter.setOnItemClickListener(this::onTagClick);
 
         recyclerView.setAdapter(tagAdapter);

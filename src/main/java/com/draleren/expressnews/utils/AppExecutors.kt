@@ -1,5 +1,7 @@
 package com.draleren.expressnews.utils
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -54,6 +56,13 @@ object AppExecutors {
         val executor = getSharedExecutor()
         // submit() keeps a task's exception inside the returned Future, which is discarded here.
         executor.submit(runnable)
+    }
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    @JvmStatic
+    fun runOnMain(runnable: Runnable) {
+        mainHandler.post(runnable)
     }
 
 }

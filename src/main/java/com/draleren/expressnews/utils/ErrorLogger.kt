@@ -3,7 +3,7 @@ package com.draleren.expressnews.utils
 import android.net.Uri
 import android.provider.MediaStore
 import com.blankj.utilcode.util.FileUtils
-import dateutil.DateFormatUtils
+import datetime.DateFormatUtils
 import app.logging.CrashLogger
 import storage.FileStore
 import java.io.File

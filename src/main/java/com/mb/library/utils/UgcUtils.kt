@@ -34,7 +34,7 @@ import com.renvatec.model.pribenex.PribeNexTip
 import display.DensityUtils
 import app.db.UgcDraft
 import emoji.EmojiFilter
-import eventbus.EventBus
+import bus.EventBus
 import functions.ResultConsumer
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import ge.BrandTag;
 import feed.Scheme;
-import x8.DateFormatUtils;
+import datetime.DateFormatUtils;
 import ye.TagItem;
 
 /**

@@ -37,7 +37,7 @@ import adconfig.AdRequestConfig;
 import adsdk.AdLoadError;
 import adsdk.AdLoadListener;
 
-import background.IoScheduler;
+import schedulers.IoScheduler;
 
 import bus.EventBus;
 
@@ -101,7 +101,7 @@ import fbshare.ShareResult;
 import feed.ImageUploadRequest;
 import feed.UploadResponse;
 
-import itemcallback.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import itemcallback.ItemCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -1963,7 +1963,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * "local" and "local_event" types.
      */
     protected DealCmtSubAdapter createAdapter(ArrayList<CommentItem> list, ItemActionListener itemActionListener) {
-        ItemCallback callback = new CollectionItemCallback();
+        ItemCallback callback = new LinearLayoutHelper();
 
         if (getSortId() != null) {
             callback.setSortId(getSortId());

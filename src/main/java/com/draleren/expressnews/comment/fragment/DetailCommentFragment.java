@@ -29,7 +29,7 @@ import helper.CommentHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import bus.EventDispatcher;
 
@@ -117,7 +117,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
         emptyTitleView = emptyView;
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        emptyTitleAdapter = new SingleViewSubAdapter(context, new ChosenDiffCallback(), layoutParams, 211);
+        emptyTitleAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), layoutParams, 211);
         emptyTitleAdapter.setContentView(emptyView);
         emptyTitleAdapter.hide();
 
@@ -333,7 +333,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
         nativeAdView = adView.findViewById(R.id.unified_native_ad);
         View bottomLine = adView.findViewById(R.id.bottom_line);
         bottomLine.setVisibility(View.GONE);
-        adAdapter = new SingleViewSubAdapter(getContext(), new ChosenDiffCallback(), Math.max(1, spanSize));
+        adAdapter = new SingleViewSubAdapter(getContext(), new LinearLayoutHelper(), Math.max(1, spanSize));
         adAdapter.setContentView(adView);
         adAdapter.hide();
         return adAdapter;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.renvatec.model.deal.SpGroup;
 
-import collection.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -78,7 +78,7 @@ public class SPFanRecommendAdapter extends BaseSubAdapter {
             // The listener is copied into the nested adapter when the holder is built. Call
             // setOnDealSPItemClickListener before holders are created, or those rows keep the
             // earlier value.
-            SPFanRecommendItemAdapter adapter = new SPFanRecommendItemAdapter(context, new CollectionItemCallback());
+            SPFanRecommendItemAdapter adapter = new SPFanRecommendItemAdapter(context, new LinearLayoutHelper());
             adapter.setOnDealSPItemClickListener(listener);
 
             recycler.setLayoutManager(layoutManager);

@@ -18,7 +18,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomItemDecoration;
 import com.renvatec.model.deal.SpGroup;
 
-import collection.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -99,7 +99,7 @@ public class SingleProductAwardAdapter extends BaseSubAdapter {
             decoration.setHorizontal(true);
             // The same pool passed to this adapter is handed down, so the page lists of every
             // group draw from one cache.
-            SingleProductAwardCyAdapter adapter = new SingleProductAwardCyAdapter(context, new CollectionItemCallback(), recycledViewPool);
+            SingleProductAwardCyAdapter adapter = new SingleProductAwardCyAdapter(context, new LinearLayoutHelper(), recycledViewPool);
             // The listener is read when the holder is built, not when it is bound.
             // setOnAwardItemChoiceListener must be called before the first holder is created, and
             // later calls do not reach holders that already exist.

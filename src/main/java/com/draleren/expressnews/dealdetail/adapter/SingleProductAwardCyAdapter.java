@@ -15,7 +15,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomItemDecoration;
 
-import collection.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -98,7 +98,7 @@ public class SingleProductAwardCyAdapter extends BaseSubAdapter {
             CustomItemDecoration decoration = new CustomItemDecoration(0,
                     context.getResources().getDimensionPixelSize(R.dimen.pad20),0);
             SingleProductAwardItemAdapter adapter = new SingleProductAwardItemAdapter(context,
-                    new CollectionItemCallback());
+                    new LinearLayoutHelper());
             itemList.setLayoutManager(manager);
             itemList.addItemDecoration(decoration);
             itemList.setAdapter(adapter);

@@ -17,7 +17,7 @@ import com.renvatec.model.deal.VoteInfo;
 
 import java.util.HashMap;
 
-import collection.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -118,7 +118,7 @@ public class SingleProductVoteAdapter extends BaseSubAdapter {
             GridLayoutManager manager = new GridLayoutManager(context, 4);
             GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(4, spacing, false);
             SingleProductVoteItemAdapter adapter = new SingleProductVoteItemAdapter(context,
-                    new CollectionItemCallback());
+                    new LinearLayoutHelper());
             itemList.setLayoutManager(manager);
             itemList.addItemDecoration(decoration);
             itemList.setAdapter(adapter);

@@ -97,8 +97,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import q.ChosenDiffCallback;
-import q.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import q.GridSectionHelper;
 import q.ItemLayoutHelper;
 import q.PaddedCallback;
@@ -116,12 +115,12 @@ import analytics.EventLogger;
 import o2.AdLoadError;
 import o2.AdLoadListener;
 
-import q0.EventBus;
+import bus.EventBus;
 
-import r7.FeatureFlags;
+import config.FeatureFlags;
 import r7.LoginChecker;
 
-import th.IoScheduler;
+import schedulers.IoScheduler;
 
 import kh.MainThreadScheduler;
 
@@ -282,7 +281,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * adapter sits in the combined list.
      */
     protected void initAwardAdapter() {
-        CollectionItemCallback callback = new CollectionItemCallback() {
+        LinearLayoutHelper callback = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int start, int end) {
                 super.onRangeChanged(start, end);
@@ -322,7 +321,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         // A positive collectionId selects the title header instead of the gap row; only one of the
         // two is created.
         if (dealData != null && dealData.collectionId > 0) {
-            CollectionItemCallback callback = new CollectionItemCallback();
+            LinearLayoutHelper callback = new LinearLayoutHelper();
             collectionTitleAdapter = new CollectionTitleAdapter(getContext(), callback);
             collectionTitleAdapter.setTitle("精选好货");
             collectionTitleAdapter.init();
@@ -330,7 +329,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         } else {
             View spGapView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_sp_gap_layout,
                     recyclerView, false);
-            CollectionItemCallback callback3 = new CollectionItemCallback();
+            LinearLayoutHelper callback3 = new LinearLayoutHelper();
             spGapAdapter = new SingleViewSubAdapter(getActivity(), callback3, 120);
             spGapAdapter.setView(spGapView);
             spGapAdapter.init();
@@ -365,7 +364,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initVoteAdapter() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        PaddedCallback callback2 = new CollectionItemCallback() {
+        PaddedCallback callback2 = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int start, int end) {
                 super.onRangeChanged(start, end);
@@ -382,7 +381,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initVoteHeader() {
         voteHeaderHelper = new VoteHeaderHelper(getActivity(), recyclerView);
-        CollectionItemCallback callback3 = new CollectionItemCallback();
+        LinearLayoutHelper callback3 = new LinearLayoutHelper();
         voteHeaderAdapter = new SingleViewSubAdapter(getActivity(), callback3, 114);
         voteHeaderAdapter.setView(voteHeaderHelper.getView());
         voteHeaderAdapter.init();
@@ -392,7 +391,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initSpCountAdapter() {
         spCountHelper = new SpCountHelper(getActivity(), recyclerView);
-        CollectionItemCallback callback5 = new CollectionItemCallback();
+        LinearLayoutHelper callback5 = new LinearLayoutHelper();
         spCountAdapter = new SingleViewSubAdapter(getActivity(), callback5, 117);
         spCountAdapter.setView(spCountHelper.getView());
         spCountAdapter.init();
@@ -409,7 +408,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 return;
             }
             addHeaderSpace();
-            ItemLayoutHelper helper = new CollectionItemCallback() {
+            ItemLayoutHelper helper = new LinearLayoutHelper() {
                 @Override
                 public void onRangeChanged(int start, int end) {
                     super.onRangeChanged(start, end);
@@ -434,7 +433,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initFanAdapter() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        PaddedCallback callback4 = new CollectionItemCallback() {
+        PaddedCallback callback4 = new LinearLayoutHelper() {
             @Override
             public void onRangeChanged(int start, int end) {
                 super.onRangeChanged(start, end);
@@ -771,7 +770,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         View space = new View(getContext());
         space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(10.0F)));
         space.setBackgroundColor(getContext().getResources().getColor(R.color.dm_bg));
-        ChosenDiffCallback callback = new ChosenDiffCallback();
+        LinearLayoutHelper callback = new LinearLayoutHelper();
         SingleViewSubAdapter spaceAdapter = new SingleViewSubAdapter(getContext(), callback, 1000);
         spaceAdapter.setView(space);
         spaceAdapter.setVisible(false, false);
@@ -784,7 +783,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * the loading state first.
      */
     protected void addFooterAdapter() {
-        ChosenDiffCallback callback2 = new ChosenDiffCallback();
+        LinearLayoutHelper callback2 = new LinearLayoutHelper();
         footerAdapter = new FooterLoadingSubAdapter(getContext(), callback2, 1);
         footerAdapter.setOnRetryListener(() -> loadGuessYouLike());
         updateFooterState(6);
@@ -885,7 +884,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected void updateRankingView() {
 
         if (rankingAdapter == null) {
-            ChosenDiffCallback callback = new ChosenDiffCallback();
+            LinearLayoutHelper callback = new LinearLayoutHelper();
             rankingAdapter = new SingleViewSubAdapter(getContext(), callback, 133);
             rankingAdapter.setView(rankingView);
             rankingAdapter.init();
@@ -912,7 +911,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     protected void updateWechatView() {
         if (wechatAdapter == null) {
-            ChosenDiffCallback callback = new ChosenDiffCallback();
+            LinearLayoutHelper callback = new LinearLayoutHelper();
             wechatAdapter = new SingleViewSubAdapter(getContext(), callback, 113);
             wechatAdapter.setView(wechatView);
             wechatAdapter.init();
@@ -1763,7 +1762,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             return;
         }
         if (voteAdapter == null) {
-            ChosenDiffCallback callback = new ChosenDiffCallback();
+            LinearLayoutHelper callback = new LinearLayoutHelper();
             voteAdapter = new SingleViewSubAdapter(getContext(), callback, 135);
             voteAdapter.init();
             adapters.add(voteAdapter);

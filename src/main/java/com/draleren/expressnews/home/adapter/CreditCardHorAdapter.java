@@ -14,8 +14,8 @@ import com.belvonor.base.widget.FixedAspectRatioImageView;
 import com.draleren.expressnews.home.viewholder.OnDealSpClickListener;
 import com.renvatec.model.deal.DealEntry;
 
-import ea.ImageLoader;
-import ea.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 

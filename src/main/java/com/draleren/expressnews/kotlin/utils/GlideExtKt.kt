@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
 import com.bumptech.glide.h_2
 import com.bumptech.glide.load.engine.j_2
 import com.bumptech.glide.request.i_2
-import imageloader.ImageLoader
+import image.ImageLoader
 import imagerequest.ImageRequest
 import uk.co.com.belvonor.android.R
 

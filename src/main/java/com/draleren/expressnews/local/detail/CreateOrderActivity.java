@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import layouthelper.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SingleItemHelper;
 import layouthelper.SpacedHelper;
 
@@ -277,7 +277,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
     }
     
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        SpacedHelper helper = new CollectionItemCallback();
+        SpacedHelper helper = new LinearLayoutHelper();
         // The 8dp gap is converted to pixels. At density 2.0 that is 16px, and the cast truncates
         // any fraction.
         helper.setSpacing((int)(8 * density));

@@ -53,7 +53,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.local.venue.LocalBizUtils;
 import app.local.venue.WxShowView;
 
-import date.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import db.PribeNexView;
 
@@ -71,7 +71,7 @@ import facebookshare.ActivityResultDispatcher;
 
 import image.ImageUrlUtils;
 
-import install.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -80,7 +80,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import layout.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import loader.LoadCallback;
 
@@ -456,7 +456,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     private SingleViewSubAdapter addSubAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapters, View view, int layoutType, boolean isVisible) {
         // a layout type of 0 falls back to type 1
         int viewType = layoutType == 0 ? 1 : layoutType;
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new ChosenDiffCallback(), viewType);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), viewType);
         subAdapter.setContentView(view);
         adapters.add(subAdapter);
         if (isVisible) {
@@ -753,7 +753,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         DealAnalytics.trackShare(context, isToTimeline ? "wechatfriend" : "wechat");
         Document doc = Jsoup.parse(deal.desc);
         String shareText = doc.body().text();
-        AppExecutors.getIoExecutor().execute(() -> shareToWechatSession(isToTimeline, shareText));
+        AppExecutors.getExecutor().execute(() -> shareToWechatSession(isToTimeline, shareText));
     }
 
     private void shareToWechatSession(final boolean isToTimeline, String shareText) {

@@ -91,7 +91,7 @@ import share.WeiboShareHelper;
 import shareinfo.ShareInfo;
 import app.deeplink.DeepLinkRouter;
 import thirdparty.WechatShareHelper;
-import timeformat.DateFormatUtils;
+import datetime.DateFormatUtils;
 import tracking.DealAnalytics;
 
 import java.util.ArrayList;
@@ -1492,7 +1492,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         String finalShareText = shareText;
         // The WeChat share itself runs on a background executor.
-        AppExecutors.runInBackground(() -> doShareToWechat(finalShareText, moment));
+        AppExecutors.execute(() -> doShareToWechat(finalShareText, moment));
     }
 
     @Override

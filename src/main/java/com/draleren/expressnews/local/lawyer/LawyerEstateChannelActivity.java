@@ -53,7 +53,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.network.NetworkUtils;
 
-import app.collection.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -131,7 +131,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     adapters.add(teamAdapter.getAdapter());
 
 
-    categoryAdapter = new LawyerCategoryAdapter(this, new CollectionItemCallback());
+    categoryAdapter = new LawyerCategoryAdapter(this, new LinearLayoutHelper());
     adapters.add(categoryAdapter);
 
 

@@ -16,7 +16,7 @@ import com.renvatec.model.local.ProductDetail;
 
 import java.util.ArrayList;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Renders local event feed items with a single row layout.

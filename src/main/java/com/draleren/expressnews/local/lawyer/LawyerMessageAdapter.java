@@ -13,12 +13,12 @@ import com.renvatec.model.guide.GuidePost;
 
 import java.util.ArrayList;
 
-import app.layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.router.PribenexRouter;
 
 import uk.co.com.belvonor.android.R;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Lists posts with a square cover, a title, a view count and the author. A tap opens the post and
@@ -35,7 +35,7 @@ public class LawyerMessageAdapter  extends DelegateAdapter.Adapter<RecyclerView.
 
 	@Override
 	public com.alibaba.android.vlayout.b H() {
-		CollectionItemCallback callback = new CollectionItemCallback();
+		LinearLayoutHelper callback = new LinearLayoutHelper();
 		return callback;
 	}
 

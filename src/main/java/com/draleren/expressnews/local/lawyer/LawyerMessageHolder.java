@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.renvatec.model.guide.GuidePost;
 
-import app.image.ImageLoader;
-import app.image.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 import app.model.UserInfo;
 import app.util.DensityUtils;
 

@@ -16,7 +16,7 @@ import app.deeplink.DeepLinkRouter;
 
 import java.util.ArrayList;
 
-import layouthelper.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import listener.ItemClickListener;
 
@@ -61,7 +61,7 @@ public class LawyerSpecialAdapter extends DelegateAdapter.Adapter<RecyclerView.V
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        CollectionItemCallback dealItemCallback = new CollectionItemCallback();
+        LinearLayoutHelper dealItemCallback = new LinearLayoutHelper();
         return dealItemCallback;
     }
 

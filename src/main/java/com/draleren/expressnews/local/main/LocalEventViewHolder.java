@@ -18,7 +18,7 @@ import image.ImageUrlUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import date.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 /**
  * Feed row for a local event: title, event time, price text, distance, likes, comment and share

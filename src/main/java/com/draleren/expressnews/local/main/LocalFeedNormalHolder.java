@@ -19,8 +19,8 @@ import com.renvatec.model.local.ProductDetail;
 
 import display.DensityUtils;
 
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import app.local.venue.LocalBizUtils;
 

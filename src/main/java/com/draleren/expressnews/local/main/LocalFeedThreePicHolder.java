@@ -16,8 +16,8 @@ import com.renvatec.model.local.LocalFeedItem;
 
 import display.DensityUtils;
 
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import app.local.venue.LocalBizUtils;
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.LocalBadge;
 
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import uk.co.com.belvonor.android.R;
 

@@ -26,7 +26,7 @@ import feed.FeedItem;
 
 import java.util.ArrayList;
 
-import diff.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Adapter for the local home feed. Each LocalFeedItem type maps to one of five view types, and the
@@ -47,7 +47,7 @@ public class LocalHomeFeedAdapter extends BaseSubAdapter<LocalFeedItem> {
     private EventLogger adTracker;
 
     public LocalHomeFeedAdapter(Context context) {
-        super(context, new CollectionItemCallback());
+        super(context, new LinearLayoutHelper());
         this.context = context;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.local.venue.LocalBizUtils;
 import app.lorbemex.LocalRequestApi;
 import app.lorbemex.VenueListResponse;
-import callback.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter;
@@ -207,7 +207,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
                 // The adapter is created on the first successful response and given this same
                 // list, so later changes appear through notifyDataSetChanged.
                 if(adapter == null){
-                    adapter = new SearchGuideV2Adapter(this, new CollectionItemCallback());
+                    adapter = new SearchGuideV2Adapter(this, new LinearLayoutHelper());
                     adapter.setData(items);
                     adapter.setOnItemClickListener((position, object) -> {
                         handleItemClick(position, object);

@@ -48,13 +48,13 @@ import components.ShareContent2;
 import display.DisplayUtils;
 import image.ImageLoader;
 import image.ImageUrlUtils;
-import layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import listener.ItemClickListener;
 import medal.AchievementMedal;
 import model.ShareBean;
 import model.UserInfo;
 import sharing.ShareMenuListener;
-import timeformat.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -78,7 +78,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
 
     @Override
     public LayoutHelper getLayoutHelper() {
-        return new CollectionItemCallback();
+        return new LinearLayoutHelper();
     }
 
     @Override

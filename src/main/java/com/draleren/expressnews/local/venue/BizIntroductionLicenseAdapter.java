@@ -18,8 +18,8 @@ import com.renvatec.model.deal.ImageInfo;
 
 import density.DensityUtils;
 
-import imageload.ImageLoader;
-import imageload.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 

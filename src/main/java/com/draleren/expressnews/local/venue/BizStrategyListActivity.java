@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import network.NetworkUtils;
 
-import guidelist.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -337,7 +337,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
                 if (adapter == null) {
                     // Created on the first successful response, even an empty one, and given
                     // items.
-                    adapter = new SearchGuideV2Adapter(this, new CollectionItemCallback());
+                    adapter = new SearchGuideV2Adapter(this, new LinearLayoutHelper());
                     adapter.setData(items);
                     adapter.setOnItemClickListener((position, item) -> {
                         onItemClick(position, item);

@@ -31,8 +31,8 @@ import com.renvatec.model.local.TitleInfo;
 import com.renvatec.model.local.recommendation.HeadImage;
 
 import density.DensityUtils;
-import imageload.ImageLoader;
-import imageload.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import app.local.venue.BaseBizView;
 import app.local.venue.BizHoursDialog;

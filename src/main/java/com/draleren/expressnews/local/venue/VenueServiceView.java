@@ -14,7 +14,7 @@ import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalTagInfo;
 
 import util.DensityUtils;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import app.local.venue.BaseBizView;
 

@@ -96,7 +96,7 @@ public class AllCityListActivity extends BaseListActivity {
                             // The cache write runs off the main thread and is skipped for null or
                             // empty results, so an empty response never overwrites the cached
                             // list.
-                            AppExecutors.background().execute(() -> saveCitiesToCache(result));
+                            AppExecutors.getExecutor().execute(() -> saveCitiesToCache(result));
                         }
                         // Routed through the handler with what == 1, the only code onDataMessage
                         // acts on.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import q.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * A detail-page block that inflates its own view and wraps it in a SingleViewSubAdapter only when
@@ -65,7 +65,7 @@ public abstract class BaseDetailSection<T> implements View.OnClickListener {
     }
 
     protected LayoutHelper createLayoutHelper() {
-        return new ChosenDiffCallback();
+        return new LinearLayoutHelper();
     }
 
     public View getItemView() {

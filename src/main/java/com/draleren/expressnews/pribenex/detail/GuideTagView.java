@@ -21,7 +21,7 @@ import app.deeplink.DeepLinkRouter;
 
 import feed.Scheme;
 
-import q.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -48,7 +48,7 @@ public class GuideTagView {
         recyclerView = rootView.findViewById(R.id.tagview);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        tagAdapter = new TagCloudSubAdapter(context, new CollectionItemCallback());
+        tagAdapter = new TagCloudSubAdapter(context, new LinearLayoutHelper());
         tagAdapter.setOnItemClickListener((holder, itemClick) -> onTagClick(holder, itemClick));
         recyclerView.setAdapter(tagAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

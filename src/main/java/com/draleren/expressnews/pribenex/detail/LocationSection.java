@@ -16,7 +16,7 @@ import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNex;
 
 import e9.DensityUtils;
-import q.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -35,7 +35,7 @@ public class LocationSection extends BaseDetailSection<PribeNex> {
 
     @Override
     protected LayoutHelper createLayoutHelper() {
-        ChosenDiffCallback layoutHelper = new ChosenDiffCallback();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         layoutHelper.setBgColor(-1);
         layoutHelper.setPaddingLeft(DensityUtils.dp2px(15));

@@ -22,7 +22,7 @@ import feed.TagInfo;
 
 import uk.co.com.belvonor.android.R;
 
-import time.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

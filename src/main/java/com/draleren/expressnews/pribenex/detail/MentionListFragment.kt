@@ -30,7 +30,7 @@ import loadstate.ErrorHandler
 import loadstate.LoadingView
 import loadstate.RefreshLayoutCallback
 import uri.UriUtils
-import diff.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import callback.RequestCallback
 import mention.MentionData
 import uk.co.com.belvonor.android.R
@@ -186,7 +186,7 @@ class MentionListFragment : BaseKtFragment() {
         // The order added here is the order the sections appear in the list: deals, products,
         // locations, brands.
         val list = LinkedList<DelegateAdapter.Adapter<*>>()
-        mDealListAdapter = MentionDealListAdapter(hostContext, CollectionItemCallback())
+        mDealListAdapter = MentionDealListAdapter(hostContext, LinearLayoutHelper())
         mDealListAdapter.setOnItemClickListener { position, item ->
             DeepLinkRouter.openDealDetail(
                 hostContext,
@@ -199,7 +199,7 @@ class MentionListFragment : BaseKtFragment() {
         mDealListAdapter.setTitleItem(titleItem5)
         list.add(mDealListAdapter)
 
-        mSpAdapter = MentionSpListAdapter(hostContext, CollectionItemCallback())
+        mSpAdapter = MentionSpListAdapter(hostContext, LinearLayoutHelper())
         mSpAdapter.setOnItemClickListener { position, item ->
             val product = item as SingleProductDetail
             // Warehouse products open by spId. All others open their converted URL with the
@@ -222,7 +222,7 @@ class MentionListFragment : BaseKtFragment() {
         list.add(mSpAdapter)
 
         mAddressAdapter =
-            AddressSearchAdapter(hostContext, CollectionItemCallback(), true)
+            AddressSearchAdapter(hostContext, LinearLayoutHelper(), true)
         mAddressAdapter.setSelectable(false)
         mAddressAdapter.setOnItemClickListener { _, model ->
             DeepLinkRouter.openPribeNexNearby(hostContext, null, model as? GeoAddress)
@@ -232,7 +232,7 @@ class MentionListFragment : BaseKtFragment() {
         mAddressAdapter.setHeader(titleItem6)
         list.add(mAddressAdapter)
 
-        mBrandAdapter = HotTagAdapter(hostContext, CollectionItemCallback())
+        mBrandAdapter = HotTagAdapter(hostContext, LinearLayoutHelper())
         mBrandAdapter.setOnItemClickListener { _, item ->
             val brand = item as BrandTag
             DeepLinkRouter.openTagByTypeAndId(hostContext, "brand", brand.id)

@@ -23,7 +23,7 @@ import com.renvatec.model.deal.DealEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import display.DensityUtils;
 
@@ -151,7 +151,7 @@ public class PribeNexDetailMentionAdapter extends BaseSubAdapter<DealEntry> {
     @Override
     public com.alibaba.android.vlayout.b getLayoutHelper() {
         final int padding = (int) (DensityUtils.dp2px(5.f));
-        CollectionItemCallback layoutHelper = new CollectionItemCallback();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.Y(padding);
         layoutHelper.K(DensityUtils.dp2px(24.f));
         layoutHelper.H(DensityUtils.dp2px(10.f));

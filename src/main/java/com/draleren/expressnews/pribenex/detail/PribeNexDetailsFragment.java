@@ -72,7 +72,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.user.api.LocalRecordManager;
 import app.user.api.UserApiService;
-import background.IoScheduler;
+import schedulers.IoScheduler;
 import app.local.venue.SubBranchHolder;
 import bus.RxBus;
 import app.collection.CollectionDialogLauncher;
@@ -82,7 +82,7 @@ import comment.CommentListResponse;
 import config.FeatureFlags;
 import config.LoginChecker;
 import device.DeviceInfo;
-import diff.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import entity.ShareParams;
 import entity.UserInfo;
 import errors.ErrorHandler;
@@ -1371,7 +1371,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private SingleViewSubAdapter addSingleView(LinkedList<DelegateAdapter.Adapter> adapters, View view) {
-        SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), new ChosenDiffCallback(), 1);
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), new LinearLayoutHelper(), 1);
         adapter.setContentView(view);
         adapters.add(adapter);
         return adapter;

@@ -12,11 +12,11 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.pribenex.PribeNex;
 
 import e9.DensityUtils;
-import q.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
-import x8.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 /**
  * Shows the publish time and, for posts with mentions, a clickable mention line.
@@ -33,7 +33,7 @@ public class TimeSection extends BaseDetailSection<PribeNex> {
 
     @Override
     protected LayoutHelper createLayoutHelper() {
-        ChosenDiffCallback layoutHelper = new ChosenDiffCallback();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setBgColor(-1);
         layoutHelper.setPaddingTop(DensityUtils.dp2px(9));
         layoutHelper.setPaddingBottom(DensityUtils.dp2px(19));

@@ -27,8 +27,7 @@ import app.deeplink.DeepLinkRouter;
 
 import feed.Scheme;
 
-import q.CollectionItemCallback;
-import q.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -47,7 +46,7 @@ public class TopicTagSection extends BaseDetailSection<PribeNex> {
 
     @Override
     protected LayoutHelper createLayoutHelper() {
-        ChosenDiffCallback layoutHelper = new ChosenDiffCallback();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setBgColor(-1);
         layoutHelper.setPaddingLeft(DensityUtils.dp2px(15));
         layoutHelper.setPaddingRight(DensityUtils.dp2px(15));
@@ -65,7 +64,7 @@ public class TopicTagSection extends BaseDetailSection<PribeNex> {
         RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        CollectionItemCallback callback = new CollectionItemCallback();
+        LinearLayoutHelper callback = new LinearLayoutHelper();
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

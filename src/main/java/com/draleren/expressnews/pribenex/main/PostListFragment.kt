@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mainthread.MainThreadScheduler
 import consumer.ResultConsumer
 import login.LoginChecker
-import background.IoScheduler
+import schedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 
 class PostListFragment : BaseKtFragment() {

@@ -49,8 +49,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import uithread.MainThreadScheduler;
 
-import callback.ChosenDiffCallback;
-import callback.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import bus.AppEventBus;
 
@@ -322,7 +321,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             mainAdapter = new PribeNexSubAdapter(
                     this.activity,
                     requestManager,
-                    new CollectionItemCallback(),
+                    new LinearLayoutHelper(),
                     nearbyItems,
                     geoAddressInfo != null ? "geo_converge" : "nearby"
             );
@@ -340,7 +339,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         headerHelper = new PribenexGeoInfoHolder(this.activity, recyclerView); // data for the geo header
         if (geoAddressInfo != null) {
             // adapter 1 => geo header
-            SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(this.activity, new ChosenDiffCallback(), 1);
+            SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), 1);
             headerAdapter.setView(headerHelper.getView());
             adapters.add(headerAdapter);
         }
@@ -352,14 +351,14 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             mainAdapter.setGeoConverge(true);
             if (singleViewAdapter == null) {
                 // adapter 3 => nearby content bar
-                singleViewAdapter = new SingleViewSubAdapter(this.activity, new ChosenDiffCallback(), 2);
+                singleViewAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), 2);
                 View nearbyContentBar = LayoutInflater.from(this.activity).inflate(R.layout.listitem_nearby_content_item, recyclerView, false);
                 singleViewAdapter.setView(nearbyContentBar);
             }
             adapters.add(singleViewAdapter);
             if (nearbyAdapter == null) {
                 // adapter 4 => nearby under the geo header
-                nearbyAdapter = new PribeNexSubAdapter(this.activity, requestManager, new CollectionItemCallback(), geoItems, "geo_converge_nearby", false);
+                nearbyAdapter = new PribeNexSubAdapter(this.activity, requestManager, new LinearLayoutHelper(), geoItems, "geo_converge_nearby", false);
             }
             compositeDisposable.b(UgcUtils.subscribeItemUpdates(hashCode(), geoItems, nearbyAdapter, "geo_converge"));
             nearbyAdapter.setItems(geoItems);

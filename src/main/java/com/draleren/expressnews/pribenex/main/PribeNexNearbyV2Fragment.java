@@ -70,8 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 import uithread.MainThreadScheduler;
 import io.reactivex.rxjava3.core.Observable;
-import callbacks.CollectionItemCallback;
-import callbacks.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import schedulers.IoScheduler;
 
 import nativeads.NativeAdSettings;
@@ -662,7 +661,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
      */
     private void setupRecyclerView() {
         if (pribeNexAdapter == null) {
-            pribeNexAdapter = new PribeNexSubAdapter(hostActivity, activityResultLauncher, new CollectionItemCallback(), displayItems, "nearby");
+            pribeNexAdapter = new PribeNexSubAdapter(hostActivity, activityResultLauncher, new LinearLayoutHelper(), displayItems, "nearby");
             pribeNexAdapter.setShowDivider(false);
         }
         disposables.b(UgcUtils.observePribeNexEvents(hashCode(), displayItems, pribeNexAdapter, "geo_converge"));
@@ -674,7 +673,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         recyclerView.setAdapter(delegateAdapter);
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         gpsPromptView = LayoutInflater.from(hostActivity).inflate(R.layout.nearby_open_gps_layout, recyclerView, false);
-        gpsPromptAdapter = new SingleViewSubAdapter(hostActivity, new ChosenDiffCallback(), 1);
+        gpsPromptAdapter = new SingleViewSubAdapter(hostActivity, new LinearLayoutHelper(), 1);
         gpsPromptAdapter.setContentView(gpsPromptView);
         adapters.add(gpsPromptAdapter);
         adapters.add(pribeNexAdapter);

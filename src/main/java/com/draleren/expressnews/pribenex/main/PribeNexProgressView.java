@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import uk.co.com.belvonor.android.R;
 

@@ -27,7 +27,7 @@ import refresh.RefreshEvent
 import rxandroid.MainThreadScheduler
 import io.reactivex.rxjava3.core.Observable
 import rxfunctions.ResultConsumer
-import rxschedulers.IoScheduler
+import schedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 
 /**

@@ -40,8 +40,8 @@ import density.DensityUtils;
 
 import app.format.NumberFormatUtils;
 
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -17,7 +17,7 @@ import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNexImage;
 
-import display.DimenUtils;
+import dimen.DimenUtils;
 
 import image.ImageLoader;
 

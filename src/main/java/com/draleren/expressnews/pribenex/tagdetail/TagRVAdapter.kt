@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.belvonor.android.databinding.TagTagItemBinding
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
-import ea.ImageUrlUtils
+import image.ImageUrlUtils
 import uk.co.com.belvonor.android.R
 import ye.Tag
 

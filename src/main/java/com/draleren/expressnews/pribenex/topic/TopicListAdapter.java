@@ -35,8 +35,8 @@ import g5.SpSubject;
 
 import hh.DealNavigator;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import uk.co.com.belvonor.android.R;
 
 import analytics.AnalyticsTracker;
 
-import imageurl.ImageUrlUtils;
+import image.ImageUrlUtils;
 
 import timeformat.DateUtils;
 

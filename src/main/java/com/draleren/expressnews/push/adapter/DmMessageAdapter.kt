@@ -38,7 +38,7 @@ import com.renvatec.model.push.DmMessage
 import image.ImageLoader
 import image.ImageUrlUtils
 import media.GlideHelper
-import layout.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import datetime.DateFormatUtils
 import uk.co.com.belvonor.android.R
 import java.util.regex.Pattern
@@ -48,7 +48,7 @@ import java.util.regex.Pattern
  * read state of clicked messages locally.
  */
 class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
-    BaseSubAdapter<RecyclerView.ViewHolder>(context, CollectionItemCallback()) {
+    BaseSubAdapter<RecyclerView.ViewHolder>(context, LinearLayoutHelper()) {
     private var dmMessages: List<DmMessage>?
     private var mode = 0
 

@@ -22,7 +22,7 @@ import com.renvatec.model.guide.ArticleInfo
 import image.ImageUrlUtils
 import message.MessageBean
 import message.MessageType
-import timeformat.DateFormatUtils
+import datetime.DateFormatUtils
 import uk.co.com.belvonor.android.R
 import kotlin.math.max
 

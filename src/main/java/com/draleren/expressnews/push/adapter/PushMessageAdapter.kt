@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collection.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.belvonor.android.databinding.ItemPushMessageBinding
 import com.belvonor.android.databinding.ItemPushMessageSpSubjectBinding
 import com.belvonor.android.databinding.LayoutImageFireBinding
@@ -40,7 +40,7 @@ import uk.co.com.belvonor.android.R
 class PushMessageAdapter(
     context: Context,
     data: List<PushMessage>?,
-    helper: CollectionItemCallback,
+    helper: LinearLayoutHelper,
     private val statue: String
 ) : BaseSubAdapter<RecyclerView.ViewHolder>(context, helper) {
 

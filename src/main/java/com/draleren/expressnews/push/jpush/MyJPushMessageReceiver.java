@@ -32,9 +32,9 @@ import com.draleren.expressnews.main.MainActivity;
 
 import device.DeviceApi;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
-import logging.AppLogger;
+import kd.AppLogger;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 

@@ -93,7 +93,7 @@ import uk.co.com.belvonor.android.R;
 
 import span.TitleTagUtils;
 
-import date.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import user.Author;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.EventBus;
+import bus.EventBus;
 
 import cg.SpClickEvent;
 

@@ -11,7 +11,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.other.Title3ViewHolder;
 import com.draleren.expressnews.viewholder.search.HotStoreViewHolder;
 
-import ig.ImageLoader;
+import image.ImageLoader;
 
 import uk.co.com.belvonor.android.R;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.search.FuzzyStoreViewHolder;
 
-import ig.ImageLoader;
+import image.ImageLoader;
 
 import uk.co.com.belvonor.android.R;
 

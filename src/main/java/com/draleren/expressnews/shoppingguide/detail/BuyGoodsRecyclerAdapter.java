@@ -11,8 +11,8 @@ import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
 import de.RecyclerUtils;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 

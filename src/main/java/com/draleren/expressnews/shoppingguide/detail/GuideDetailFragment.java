@@ -133,7 +133,7 @@ import config.LoginChecker;
 
 import coronavirus.ShareInfo;
 
-import dateutil.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import density.DensityUtils;
 
@@ -150,14 +150,14 @@ import feed.Scheme;
 
 import follow.FollowEvent;
 
-import helper.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
 import indicator.MagicIndicatorHelper;
 
-import install.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -190,7 +190,7 @@ import platform.WechatShareHelper;
 import rip.RipTracker;
 
 import io.reactivex.rxjava3.core.Observable;
-import rx.IoScheduler;
+import schedulers.IoScheduler;
 import rx.MainThreadScheduler;
 
 import app.search.SearchNavigator;
@@ -434,7 +434,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * the adapter hidden.
      */
     private SingleViewSubAdapter addSingleViewAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapterList, View view, int columnCount, boolean gone) {
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new ChosenDiffCallback(), columnCount == 0 ? 1 : columnCount);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), columnCount == 0 ? 1 : columnCount);
         subAdapter.setView(view);
         adapterList.add(subAdapter);
         if (gone) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.FeatureFlags;
+import config.FeatureFlags;
 import app.config.LoginChecker;
 
 import app.dialog.AlertDialogHelper;
@@ -24,8 +24,8 @@ import app.disclosure.DisclosureRankingResponse;
 
 import app.disclosure2.DisclosureRepository;
 
-import app.image.ImageLoader;
-import app.image.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import app.mainthread.MainThreadScheduler;
 
@@ -33,7 +33,7 @@ import app.monthstar.TopUser;
 
 import app.ranking.RankingEntry;
 
-import app.schedulers.IoScheduler;
+import schedulers.IoScheduler;
 
 import com.bumptech.glide.load.resource.bitmap.l_2;
 import com.bumptech.glide.request.RequestOptions;

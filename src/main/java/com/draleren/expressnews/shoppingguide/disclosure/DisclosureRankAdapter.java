@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
-import app.image.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import app.ranking.RankingEntry;
 

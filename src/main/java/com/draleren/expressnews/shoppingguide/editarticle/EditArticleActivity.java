@@ -38,7 +38,7 @@ import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.UgcEditConstraint;
 
-import background.IoScheduler;
+import schedulers.IoScheduler;
 import brand.BrandTag;
 import bus.RxBus;
 import check.GoodsTitleCheckResult;
@@ -567,7 +567,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 long ret = AppDatabase.getInstance(this).getDraftDao().insert(draft);
                 success = ret > 0;
             } else {
-                AppExecutors.io().execute(() -> saveDraftEntity(draft));
+                AppExecutors.getExecutor().execute(() -> saveDraftEntity(draft));
                 return;
             }
         }
@@ -578,7 +578,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
     private void markDraftState(int state) {
         if (article != null && !TextUtils.isEmpty(article.getDraftId())) {
-            AppExecutors.io().execute(() -> updateDraftStatusInDb(state));
+            AppExecutors.getExecutor().execute(() -> updateDraftStatusInDb(state));
         }
     }
 
@@ -795,7 +795,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     private void removeDeletedDraft() {
         // 注意这里的 Boolean.FALSE.equals() 和之外的 !  的区分
         if (article != null && !TextUtils.isEmpty(article.getId()) && Boolean.FALSE.equals(article.getSaveDraft())) {
-            AppExecutors.io().execute(this::removeReeditDrafts);
+            AppExecutors.getExecutor().execute(this::removeReeditDrafts);
         }
     }
 

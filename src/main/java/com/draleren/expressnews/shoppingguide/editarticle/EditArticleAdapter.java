@@ -22,7 +22,7 @@ import com.renvatec.model.pribenex.PostImage;
 
 import app.pribenex.EmptyListAdapter;
 
-import ea.ImageLoader;
+import image.ImageLoader;
 
 import o8.ImageSizes;
 

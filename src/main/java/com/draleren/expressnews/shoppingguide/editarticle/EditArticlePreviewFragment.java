@@ -43,7 +43,7 @@ import lb.DialogStyler;
 
 import feed.UploadResponse;
 
-import q0.EventBus;
+import bus.EventBus;
 
 import q8.LocationHelper;
 
@@ -56,7 +56,7 @@ import ye.TagItem;
 
 import ge.BrandTag;
 
-import ea.ImageLoader;
+import image.ImageLoader;
 
 import o8.ImageGeoUtils;
 

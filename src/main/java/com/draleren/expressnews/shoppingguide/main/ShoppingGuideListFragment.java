@@ -41,7 +41,7 @@ import java.util.List;
 
 import mainthread.MainThreadScheduler;
 import auth.LoginChecker;
-import background.IoScheduler;
+import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 

@@ -13,8 +13,8 @@ import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
 import g5.Category;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.draleren.expressnews.more.set.AppPrefs
 import com.renvatec.api.AbTestInfo
 import image.ImageLoader
 import image.ImageUrlUtils
-import format.DateFormatUtils
+import datetime.DateFormatUtils
 import uk.co.com.belvonor.android.R
 
 class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

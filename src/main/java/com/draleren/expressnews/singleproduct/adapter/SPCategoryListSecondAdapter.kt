@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.belvonor.android.databinding.ItemBottomBinding
 import com.belvonor.android.databinding.ItemNearScanCategoryBinding
 import com.belvonor.android.databinding.ItemSpCategoryListSecondBinding
@@ -24,7 +24,7 @@ import uk.co.com.belvonor.android.R
  * Shows one of two lists: category rows (type 513) followed by one divider row (515), or, when
  * displayMode is 514, only the nearScanData rows.
  */
-class SPCategoryListSecondAdapter(private val mContext: Context) : BaseSubAdapter<Category>(mContext, CollectionItemCallback()) {
+class SPCategoryListSecondAdapter(private val mContext: Context) : BaseSubAdapter<Category>(mContext, LinearLayoutHelper()) {
     var onSecondItemClickListener: SubjectActionListener? = null
     var nearScanData: ArrayList<HotImage>? = null
     // 513: 普通二级分类, 514: 附近扫描分类, 515: 底部分割线

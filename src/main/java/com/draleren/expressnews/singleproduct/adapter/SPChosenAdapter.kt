@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callback.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.belvonor.android.databinding.ItemSpChosenBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.analytics.AnalyticsEvent
@@ -18,7 +18,7 @@ import app.deal.model.Category
 /**
  * Featured-product tab rows. prePage is passed to the routed page under the key "rip".
  */
-class SPChosenAdapter(context: Context, val prePage: String?) : BaseSubAdapter<Category>(context, ChosenDiffCallback()) {
+class SPChosenAdapter(context: Context, val prePage: String?) : BaseSubAdapter<Category>(context, LinearLayoutHelper()) {
     var currentTag: String? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemSpChosenBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -13,7 +13,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.dpToPxInt
-import diff.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.deal.impression.SpFeedImpression
 import app.deal.model.ContentAggregate
 import app.deal.model.HomeSection
@@ -24,7 +24,7 @@ import app.deeplink.DeepLinkRouter
  * 单品首页的内容聚合模块（503），以两列网格展示聚合中的单品。
  */
 class SPHomeContentAggAdapter(context: Context, val impression: SpFeedImpression) :
-    BaseSubAdapter<HomeSection>(context, ChosenDiffCallback()) {
+    BaseSubAdapter<HomeSection>(context, LinearLayoutHelper()) {
 
     /**
      * Whole seconds since the last updateGradGood; read only when a bind happens.

@@ -14,14 +14,14 @@ import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.SPTagActivity
 import com.renvatec.api.AbTestInfo
-import diff.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.deal.impression.SpGradeImpression
 import app.deal.model.SingleProductDetail
 import app.deal.model.SubjectInfo
 import uk.co.com.belvonor.android.R
 
 class SPHomeLikeAdapter(context: Context, private val index: Int, val impression: SpGradeImpression) :
-    BaseSubAdapter<SingleProductDetail>(context, ChosenDiffCallback()) {
+    BaseSubAdapter<SingleProductDetail>(context, LinearLayoutHelper()) {
 
     private lateinit var mPersonalized: SubjectInfo
     private var filterModel: AbTestInfo? = null

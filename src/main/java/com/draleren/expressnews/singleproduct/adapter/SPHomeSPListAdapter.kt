@@ -30,7 +30,7 @@ import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.api.AbTestInfo
 import image.ImageLoader
 import image.ImageUrlUtils
-import format.DateFormatUtils
+import datetime.DateFormatUtils
 import uk.co.com.belvonor.android.R
 
 class SPHomeSPListAdapter(val mContext: Context) :

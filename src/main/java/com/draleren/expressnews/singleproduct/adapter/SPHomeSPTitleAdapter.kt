@@ -14,14 +14,14 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.utils.DeviceUtils
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.SPTagActivity
-import diff.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import uk.co.com.belvonor.android.R
 
 /**
  * bind 只管 UI，状态变化通过 notifyDataSetChanged 刷新。
  */
 class SPHomeSPTitleAdapter(context: Context) :
-    BaseSubAdapter<Category>(context, ChosenDiffCallback()) {
+    BaseSubAdapter<Category>(context, LinearLayoutHelper()) {
 
     var sortViewOnClickListener: SelectionListener? = null
 

@@ -10,7 +10,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.SPTagActivity
-import diff.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.deal.impression.SpGradeImpression
 import app.deal.model.SingleProductDetail
 
@@ -20,7 +20,7 @@ import app.deal.model.SingleProductDetail
 class SPHomeSeenAdapter(
     context: Context,
     val impression: SpGradeImpression,
-) : BaseSubAdapter<SingleProductDetail>(context, ChosenDiffCallback<SingleProductDetail>()) {
+) : BaseSubAdapter<SingleProductDetail>(context, LinearLayoutHelper()) {
 
     var onClickEventListener: TrackingListener? = null
 

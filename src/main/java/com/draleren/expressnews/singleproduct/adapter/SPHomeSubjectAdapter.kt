@@ -16,7 +16,7 @@ import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.dpToPxInt
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import app.deeplink.DeepLinkRouter
-import diff.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.impression.SpGradeImpression
@@ -32,7 +32,7 @@ class SPHomeSubjectAdapter(
     context: Context,
     val index: Int,
     val impression: SpGradeImpression,
-) : BaseSubAdapter<HomeSection>(context, ChosenDiffCallback<HomeSection>()) {
+) : BaseSubAdapter<HomeSection>(context, LinearLayoutHelper()) {
 
     var onClickEventListener: TrackingListener? = null
 

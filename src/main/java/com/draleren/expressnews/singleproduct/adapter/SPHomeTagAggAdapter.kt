@@ -13,7 +13,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.dpToPxInt
 import app.deeplink.DeepLinkRouter
-import diff.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.deal.impression.ResourceImpression
 import app.deal.model.HomeSection
 import app.deal.model.TagGroup
@@ -25,7 +25,7 @@ import app.deal.model.TagGroup
 class SPHomeTagAggAdapter(
     context: Context,
     val impression: ResourceImpression,
-) : BaseSubAdapter<HomeSection>(context, ChosenDiffCallback<HomeSection>()) {
+) : BaseSubAdapter<HomeSection>(context, LinearLayoutHelper()) {
 
     var onClickEventListener: TrackingListener? = null
 

@@ -18,7 +18,7 @@ import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.SPTagActivity
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
-import diff.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import dimension.DensityUtils
 import image.ImageUrlUtils
 import image.ImageLoader
@@ -29,7 +29,7 @@ import uk.co.com.belvonor.android.R
  * there are fewer than 4 tags.
  */
 class SPHomeTagRecommendAdapter(context: Context) :
-    BaseSubAdapter<TagRecommend>(context, CollectionItemCallback()) {
+    BaseSubAdapter<TagRecommend>(context, LinearLayoutHelper()) {
 
     private val ITEM_TYPE_TITLE = 518
     private val ITEM_TYPE_TAG = 519

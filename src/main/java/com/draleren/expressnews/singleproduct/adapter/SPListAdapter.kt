@@ -24,11 +24,11 @@ import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.singleproduct.SPTagActivity
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
-import format.DateFormatUtils
+import datetime.DateFormatUtils
 import image.ImageLoader
 import image.ImageUrlUtils
 import layout.AdapterHelper
-import layout.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import model.SingleProduct
 import analytics.EventLogger
 import uk.co.com.belvonor.android.R
@@ -36,7 +36,7 @@ import uk.co.com.belvonor.android.R
 class SPListAdapter @JvmOverloads constructor(
     context: Context,
     list: ArrayList<SingleProduct>?,
-    private val helper: AdapterHelper = CollectionItemCallback(),
+    private val helper: AdapterHelper = LinearLayoutHelper(),
     private val isCard: Boolean = false
 ) : BaseSubAdapter<SingleProduct>(context, helper) {
     /**

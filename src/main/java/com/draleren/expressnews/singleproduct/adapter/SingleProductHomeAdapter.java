@@ -29,7 +29,7 @@ import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity;
 import com.draleren.expressnews.singleproduct.SPContentListActivity;
 import com.draleren.expressnews.singleproduct.SingleProTagActivity;
 
-import common.AppLogger;
+import kd.AppLogger;
 import common.NetworkUtil;
 import common.RecyclerUtils;
 

@@ -13,7 +13,7 @@ import com.draleren.expressnews.kotlin.business.search.adapter.viewholder.Search
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
-import format.DateFormatUtils
+import datetime.DateFormatUtils
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.model.SingleProductDetail

@@ -27,7 +27,7 @@ import app.deal.model.SubjectInfo;
 import com.draleren.expressnews.more.set.AppPrefs;
 import image.ImageLoader;
 import image.ImageUrlUtils;
-import date.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import uk.co.com.belvonor.android.R;
 

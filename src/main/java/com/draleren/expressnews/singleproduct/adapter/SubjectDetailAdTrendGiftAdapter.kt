@@ -11,13 +11,13 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.ui.widget.CustomItemDecoration
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import feed.BannerItem
-import layout.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 
 /**
  * Wraps the whole banner list into a single row that holds a horizontal list with a header title.
  */
 class SubjectDetailAdTrendGiftAdapter(context: Context) :
-    BaseSubAdapter<BannerItem>(context, ChosenDiffCallback()) {
+    BaseSubAdapter<BannerItem>(context, LinearLayoutHelper()) {
     private var title: String? = null
 
     /**

@@ -14,7 +14,7 @@ import com.belvonor.android.databinding.ItemSingleProductSubjectTitleBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import formatting.DateFormatUtils
+import datetime.DateFormatUtils
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.model.SubjectInfo

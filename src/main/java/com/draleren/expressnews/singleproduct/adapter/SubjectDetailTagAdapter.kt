@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.belvonor.android.databinding.SingleProductTagItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
-import layout.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import listener.ItemClickListener
 import app.deal.model.HashTag
 
 /**
  * Shows every tag inside a single row.
  */
-class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String?>(context, ChosenDiffCallback()) {
+class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String?>(context, LinearLayoutHelper()) {
 
     private var tagDatas: ArrayList<HashTag?>? = ArrayList()
     private var tagClickListener: ItemClickListener? = null

@@ -11,16 +11,16 @@ import com.belvonor.android.databinding.ItemSubjectTopDescBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import effect.BlurTransform
 import effect.ColorOverlayTransform
-import formatting.DateFormatUtils
+import datetime.DateFormatUtils
 import image.ImageLoader
 import image.ImageUrlUtils
-import layout.ChosenDiffCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.deal.model.SpSubject
 import transformation.CombinedTransformation
 import uk.co.com.belvonor.android.R
 
 class SubjectDetailTopAdapter(context: Context) :
-    BaseSubAdapter<SpSubject?>(context, ChosenDiffCallback()) {
+    BaseSubAdapter<SpSubject?>(context, LinearLayoutHelper()) {
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -15,8 +15,8 @@ import g5.SpItem;
 
 import hh.DealNavigator;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 

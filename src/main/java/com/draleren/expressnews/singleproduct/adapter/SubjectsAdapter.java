@@ -12,7 +12,7 @@ import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
 import g5.SpSubject;
 
-import ig.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 

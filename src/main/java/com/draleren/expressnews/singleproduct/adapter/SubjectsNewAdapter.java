@@ -20,8 +20,8 @@ import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
 import g5.SpSubject;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import hh.DealNavigator;
 

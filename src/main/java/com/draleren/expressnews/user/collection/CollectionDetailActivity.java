@@ -58,7 +58,7 @@ import events.FolderUpdatedEvent;
 import events.FollowChangedEvent;
 import events.ItemDeletedEvent;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import imagetransform.WrappedTransformation;
 

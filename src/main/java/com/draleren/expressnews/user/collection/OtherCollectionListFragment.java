@@ -52,7 +52,7 @@ import mainscheduler.MainThreadScheduler;
 
 import bus.RxBus;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import java.util.ArrayList;
 

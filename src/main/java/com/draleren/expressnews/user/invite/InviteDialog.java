@@ -20,7 +20,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import share.DealHeaderAdapter;
 
-import install.AppInstallChecker;
+import appcheck.AppInstallChecker;
 import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;

@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import mainthread.MainThreadScheduler;
-import background.IoScheduler;
+import schedulers.IoScheduler;
 import network.NetworkUtils;
 
 import java.util.LinkedList;

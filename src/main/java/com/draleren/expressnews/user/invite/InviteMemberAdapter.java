@@ -14,7 +14,7 @@ import com.draleren.expressnews.dataengine.user.model.TaskProgress;
 
 import java.util.ArrayList;
 
-import layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public class InviteMemberAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
@@ -28,7 +28,7 @@ public class InviteMemberAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new CollectionItemCallback();
+        return new LinearLayoutHelper();
     }
 
     public void setMembers(ArrayList<TaskProgress> members) {

@@ -53,7 +53,7 @@ import app.deeplink.DeepLinkRouter;
 
 import schedulers.MainThreadScheduler;
 
-import threads.IoScheduler;
+import schedulers.IoScheduler;
 
 import upload.DealItem;
 

@@ -24,7 +24,7 @@ import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
-import eventbus.EventBus
+import bus.EventBus
 import events.KeywordEvent
 import events.RefreshStateEvent
 import events.ReleaseActionEvent

@@ -234,7 +234,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     // Runs the delayed action on a background thread once the page has been marked pending
     protected void runWhenReady(int what) {
         if (pending) {
-            AppExecutors.background().execute(() -> {
+            AppExecutors.getExecutor().execute(() -> {
                 runInBackground(what);
             });
         } else {

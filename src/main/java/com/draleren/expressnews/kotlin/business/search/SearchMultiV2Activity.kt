@@ -49,7 +49,7 @@ import functions.ResultConsumer
 import hotkey.HotKeyInfo
 import io.reactivex.rxjava3.disposables.Disposable
 import app.link.DataEvent
-import rxbus.EventBus
+import bus.EventBus
 import schedulers.MainThreadScheduler
 import app.search.SearchNavigator
 import app.search.SearchTabs

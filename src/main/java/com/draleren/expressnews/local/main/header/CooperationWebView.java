@@ -36,7 +36,7 @@ import webmenu.SharePopup;
 import app.deeplink.DeepLinkRouter;
 import deeplink.WeChatShareHelper;
 
-import permission.AppInstallChecker;
+import appcheck.AppInstallChecker;
 import weibo.TextShareHelper;
 import com.draleren.expressnews.utils.AppExecutors;
 

@@ -18,7 +18,7 @@ import display.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -121,7 +121,7 @@ public class LocalHomeTagPagerAdapter extends RedBookViewPager.RedBookBaseAdapte
             }
         });
 
-        LocalHomeTagItemAdapter adapter = new LocalHomeTagItemAdapter(context, new CollectionItemCallback());
+        LocalHomeTagItemAdapter adapter = new LocalHomeTagItemAdapter(context, new LinearLayoutHelper());
         adapter.setPGN(pgn);
         // Each page gets its own item adapter with the current pgn. setPGN must therefore come
         // before pages are created.

@@ -24,7 +24,7 @@ import com.renvatec.model.local.LocalFeedItem2
 import com.renvatec.model.pribenex.GeoAddress
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
-import event.EventBus
+import bus.EventBus
 import handler.ErrorHandler
 import handler.RefreshLayoutCallback
 import app.deal.impression.LocalAdImpression

@@ -31,7 +31,7 @@ import com.renvatec.model.local.VoucherItem;
 
 import display.DisplayUtils;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.List;
 

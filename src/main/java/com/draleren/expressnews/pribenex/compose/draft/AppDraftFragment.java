@@ -65,7 +65,7 @@ import callback.LoadMoreListener;
 
 import localdraft.DraftRepository;
 
-import timeutil.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

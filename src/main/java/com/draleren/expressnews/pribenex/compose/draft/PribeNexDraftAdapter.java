@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import app.db.UgcDraft;
 
 import display.DensityUtils;
-import imageload.ImageLoader;
-import timeformat.DateFormatUtils;
+import image.ImageLoader;
+import datetime.DateFormatUtils;
 
 import uk.co.com.belvonor.android.R;
 

@@ -61,8 +61,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import diff.CollectionItemCallback;
-import diff.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import input.SearchInputListener;
 
@@ -250,7 +249,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     }
 
     private void addDealAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        CollectionItemCallback callback = new CollectionItemCallback();
+        LinearLayoutHelper callback = new LinearLayoutHelper();
         dealAdapter = new DealSubAdapter(hostActivity, callback);
         dealAdapter.setKeyword(null);
         dealAdapter.setOnItemClickListener(this::onDealPicked);
@@ -271,7 +270,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
                 outRect.bottom = (int) (App.density * 8);
             }
         });
-        categoryAdapter = new SearchFilterAdapter(hostActivity, new ChosenDiffCallback(), categoryLayoutManager);
+        categoryAdapter = new SearchFilterAdapter(hostActivity, new LinearLayoutHelper(), categoryLayoutManager);
         categoryAdapter.setOnItemClickListener(this::onCategoryFilterClicked);
         categoryRecyclerView.setAdapter(categoryAdapter);
 
@@ -285,13 +284,13 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
                 outRect.bottom = (int) (App.density * 8);
             }
         });
-        sellerAdapter = new SearchFilterAdapter(hostActivity, new ChosenDiffCallback(), sellerLayoutManager);
+        sellerAdapter = new SearchFilterAdapter(hostActivity, new LinearLayoutHelper(), sellerLayoutManager);
         sellerAdapter.setOnItemClickListener(this::onSellerFilterClicked);
         sellerRecyclerView.setAdapter(sellerAdapter);
     }
 
     private void addSuggestionAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        CollectionItemCallback callback = new CollectionItemCallback();
+        LinearLayoutHelper callback = new LinearLayoutHelper();
         suggestionAdapter = new SearchOnWordsSubAdapter(hostActivity, callback);
         suggestionAdapter.setData(suggestionKeywords);
         suggestionAdapter.setOnItemClickListener(this::onSuggestionClicked);

@@ -16,8 +16,8 @@ import com.draleren.expressnews.pribenex.tipview.PribenexImageInfo;
 import com.draleren.expressnews.utils.AppExecutors;
 import i7.d_2;
 import i7.k_2;
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 import app.logging.CrashLogger;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
 
             // 需要先获得缓存链接
             if (item.isNeturl() && TextUtils.isEmpty(item.getCacheUrl())) {
-                AppExecutors.background().execute(() -> cacheImage(item, viewHolder));
+                AppExecutors.getExecutor().execute(() -> cacheImage(item, viewHolder));
             }
 
             String imageUrl = ImageUrlUtils.resizeUrl(item.getImagePath(), 320, 1);

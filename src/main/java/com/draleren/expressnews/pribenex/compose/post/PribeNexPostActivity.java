@@ -92,7 +92,7 @@ import bus.RxBus;
 import callback.RequestCallback;
 import app.logging.CrashLogger;
 import density.DensityUtils;
-import diff.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import disclosure.DisclosureForm;
 import disclosure.DisclosureInfo;
 import app.disclosure.DisclosureApi;
@@ -447,7 +447,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 outRect.bottom = DensityUtils.dp2px(14.0F);
             }
         });
-        dealAdapter = new AddDealSubAdapter(thisActivity, new ChosenDiffCallback());
+        dealAdapter = new AddDealSubAdapter(thisActivity, new LinearLayoutHelper());
         dealAdapter.setOnItemClickListener((position, data) -> confirmDeleteTip(position, data));
         dealAdapter.setData(selectedDeals);
         recyclerView.setAdapter(dealAdapter);
@@ -1093,7 +1093,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             // A background insert is used from onPause, so leaving the screen does not block the
             // main thread.
             UgcDraft finalDraft = draftEntity;
-            AppExecutors.runInBackground(() -> saveDraftEntity(finalDraft));
+            AppExecutors.execute(() -> saveDraftEntity(finalDraft));
         }
         return success;
     }
@@ -1316,7 +1316,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         GaTracker.instance.trackScreen("dm-ugc-compose-prepublish");
         // Each resume removes the autosaved "temp_post" draft, since the live screen state has
         // taken its place.
-        AppExecutors.runInBackground(this::clearTempPost);
+        AppExecutors.execute(this::clearTempPost);
     }
 
     private void reloadPribeNex() {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import kh.MainThreadScheduler;
 import io.reactivex.rxjava3.core.Observable;
-import th.IoScheduler;
+import schedulers.IoScheduler;
 
 public class PribeNexTagLoader {
     private final CompositeDisposable disposables = new CompositeDisposable();

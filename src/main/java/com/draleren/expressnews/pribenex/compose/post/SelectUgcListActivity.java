@@ -62,13 +62,13 @@ import ugclistener.OnUgcArticleListener;
 
 import drawerevents.OpenDrawerEvent;
 
-import diff.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import rxbus.RxEventBus;
 
 import searchinput.SearchInputListener;
 
-import iothread.IoScheduler;
+import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -418,7 +418,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 outRect.bottom = (int) (App.density * 8);
             }
         });
-        categoryAdapter = new SearchFilterAdapter(this, new ChosenDiffCallback(), categoryLayoutManager);
+        categoryAdapter = new SearchFilterAdapter(this, new LinearLayoutHelper(), categoryLayoutManager);
         categoryAdapter.setOnItemClickListener((position, item) -> onCategoryClick(position, item));
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setSelectedIds(selectedCategoryIds);
@@ -435,7 +435,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 outRect.bottom = (int) (App.density * 8);
             }
         });
-        sellerAdapter = new SearchFilterAdapter(this, new ChosenDiffCallback(), sellerLayoutManager);
+        sellerAdapter = new SearchFilterAdapter(this, new LinearLayoutHelper(), sellerLayoutManager);
         sellerAdapter.setOnItemClickListener((position, item) -> onSellerClick(position, item));
         sellerAdapter.setSelectedIds(selectedSellerIds);
         sellerRecycler.setAdapter(sellerAdapter);

@@ -22,7 +22,7 @@ import com.renvatec.model.pribenex.GeoAddress;
 import app.deeplink.DeepLinkRouter;
 import share.ShareBean;
 import sharemenu.ShareMenuListener;
-import images.ImageUrlUtils;
+import image.ImageUrlUtils;
 import analytics.EventLogger;
 
 import uk.co.com.belvonor.android.R;

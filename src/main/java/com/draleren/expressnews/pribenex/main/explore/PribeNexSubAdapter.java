@@ -61,9 +61,9 @@ import account.UserInfo;
 import medal.AchievementMedal;
 import image.ImageLoader;
 import image.ImageUrlUtils;
-import date.DateFormatUtils;
+import datetime.DateFormatUtils;
 import ad.AdTitleBuilder;
-import dimens.DimenUtils;
+import dimen.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.other.TitleViewHolder;
 import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
-import images.ImageLoader;
-import images.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 import tags.Tag;
 import tags.TagListResponse;
 

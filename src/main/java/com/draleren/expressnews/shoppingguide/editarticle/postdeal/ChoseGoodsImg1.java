@@ -42,10 +42,10 @@ import java.util.Set;
 
 import app.shell.ActivityStack;
 import filestore.FileStore;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import iothread.IoScheduler;
+import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
 import io.reactivex.rxjava3.core.Observable;
 import reactive.ObservableEmitter;

@@ -109,7 +109,7 @@ import ve.AffiliateModel;
 import com.draleren.expressnews.utils.AppExecutors;
 import t7.Logger;
 
-import l8.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import x7.OnDmItemClickListener;
 

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import app.guide.api.GuideListResponse;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 

@@ -43,7 +43,7 @@ import bus.RxBus;
 
 import adapterutils.WrapperAdapterUtils;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 

@@ -17,8 +17,8 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTag
 import com.renvatec.model.guide.GuideChannel;
 
 import display.DensityUtils;
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import uk.co.com.belvonor.android.R;

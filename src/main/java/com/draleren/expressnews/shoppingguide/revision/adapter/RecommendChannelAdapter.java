@@ -25,7 +25,7 @@ import feed.TagInfo;
 
 import uk.co.com.belvonor.android.R;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class RecommendChannelAdapter extends BaseSubAdapter<GuideChannel> {
 

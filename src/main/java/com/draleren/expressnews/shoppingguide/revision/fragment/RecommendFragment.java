@@ -53,8 +53,7 @@ import io.reactivex.rxjava3.core.Observable;
 import feed.BannerItem;
 import feed.TagInfo;
 
-import diff.ChosenDiffCallback;
-import diff.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.guide.api.GuideListResponse;
 import app.guide.api.ItemListResponse;
@@ -269,7 +268,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         channelEntranceLayout.setCategory(this.channels);
         this.categoryView.setExpandable(false);
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(-1, -2);
-        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new ChosenDiffCallback(), layoutParams, 4);
+        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new LinearLayoutHelper(), layoutParams, 4);
         this.categorySubAdapter = singleViewSubAdapter;
         singleViewSubAdapter.setView(this.categoryView);
         this.categoryView.setSettingClickListener(view -> onChannelSettingClick(view));
@@ -288,14 +287,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initChannelAdapter() {
-        this.channelSubAdapter = new RecommendChannelAdapter(this.hostActivity, new CollectionItemCallback(), this.channels);
+        this.channelSubAdapter = new RecommendChannelAdapter(this.hostActivity, new LinearLayoutHelper(), this.channels);
         TagInfo tagInfo = new TagInfo();
         tagInfo.text = "推荐频道";
         this.channelSubAdapter.setHeaderTag(tagInfo);
     }
 
     private void initGuideListAdapter() {
-        this.guideSubAdapter = new ShoppingGuideListAdapter(this.hostActivity, this.guideItems, new CollectionItemCallback());
+        this.guideSubAdapter = new ShoppingGuideListAdapter(this.hostActivity, this.guideItems, new LinearLayoutHelper());
         TagInfo tagInfo = new TagInfo();
         tagInfo.text = "热门攻略";
         this.guideSubAdapter.setHeaderTag(tagInfo);
@@ -529,7 +528,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         View view = new View(this.hostActivity);
         view.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dp2px(10.0f));
-        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new ChosenDiffCallback(), layoutParams, 306);
+        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new LinearLayoutHelper(), layoutParams, 306);
         singleViewSubAdapter.setView(view);
         return singleViewSubAdapter;
     }

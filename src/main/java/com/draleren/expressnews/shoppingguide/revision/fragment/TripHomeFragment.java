@@ -40,7 +40,7 @@ import com.renvatec.model.guide.RequestCategory;
 import com.renvatec.model.pribenex.PribeNex;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import background.IoScheduler;
+import schedulers.IoScheduler;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -51,8 +51,7 @@ import display.DensityUtils;
 import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideTagListResponse;
 
-import helper.ChosenDiffCallback;
-import helper.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -272,7 +271,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     }
 
     private void addGroupAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        groupAdapter = new ShoppingGuideGroupAdapter(activity, new CollectionItemCallback());
+        groupAdapter = new ShoppingGuideGroupAdapter(activity, new LinearLayoutHelper());
         groupAdapter.setData(guideList);
         groupAdapter.setSharedPool(recyclerView.getRecycledViewPool());
     }
@@ -289,7 +288,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         sortLayout.setItems(tabNames, currentTabIndex);
         sortLayout.setOnItemClickListener((selectedIndex, name) -> onSortSelected(selectedIndex, name));
 
-        listAdapter = new ShoppingGuideListAdapter(activity, pribeNexItems, new CollectionItemCallback());
+        listAdapter = new ShoppingGuideListAdapter(activity, pribeNexItems, new LinearLayoutHelper());
         listAdapter.setShowHeader(false);
         listAdapter.setDisplayStyle(3);
         listAdapter.setShowFooter(false);
@@ -490,7 +489,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
                 delegateAdapter.L(createSpacerAdapter());
                 // View type 313 matches the pool limit of one, since only one sort row is ever
                 // shown.
-                final SingleViewSubAdapter sortAdapter = new SingleViewSubAdapter(activity, new ChosenDiffCallback(), 313);
+                final SingleViewSubAdapter sortAdapter = new SingleViewSubAdapter(activity, new LinearLayoutHelper(), 313);
                 sortAdapter.setContentView(sortLayout);
                 delegateAdapter.L(sortAdapter);
             }
@@ -542,7 +541,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         spacer.setBackgroundResource(R.color.color_f7f7f7);
         // The spacer is full screen width and 10dp tall.
         final VirtualLayoutManager.LayoutParams spacerParams = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
-        final SingleViewSubAdapter adapter = new SingleViewSubAdapter(activity, new ChosenDiffCallback(), spacerParams, 306);
+        final SingleViewSubAdapter adapter = new SingleViewSubAdapter(activity, new LinearLayoutHelper(), spacerParams, 306);
         adapter.setContentView(spacer);
         return adapter;
     }

@@ -27,7 +27,7 @@ import image.ImageUrlUtils
 import app.deal.model.SingleProductDetail
 import app.deal.impression.DealSingleProductImpression
 import uk.co.com.belvonor.android.R
-import util.DateFormatUtils
+import datetime.DateFormatUtils
 
 /**
  * Grid of discounted products matching a search keyword, two to a row, optionally preceded by one

@@ -34,7 +34,7 @@ import ff.OnRefreshListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import kotlin.collections.toList
-import q.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import qc.SearchInputListener
 import ra.PagedResult2
 import uk.co.com.belvonor.android.R
@@ -276,7 +276,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
     }
 
     private fun addHotTagAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        hotTagAdapter = BrandTagSubAdapter(hostActivity, CollectionItemCallback()).apply {
+        hotTagAdapter = BrandTagSubAdapter(hostActivity, LinearLayoutHelper()).apply {
             setHeaderItem(TagInfo().apply { text = "热门品牌" })
             setOnItemClickListener(this@SearchTipOfBrandFragment)
             setData(hotTags)
@@ -285,7 +285,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
     }
 
     private fun addSearchTagAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        searchTagAdapter = BrandTagSubAdapter(hostActivity, CollectionItemCallback()).apply {
+        searchTagAdapter = BrandTagSubAdapter(hostActivity, LinearLayoutHelper()).apply {
             setShowMore(false)
             setData(searchTags)
             setOnItemClickListener(this@SearchTipOfBrandFragment)
@@ -295,7 +295,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
     }
 
     private fun addCustomTagAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        customTagAdapter = CustomTagSubAdapter(hostContext, CollectionItemCallback()).apply {
+        customTagAdapter = CustomTagSubAdapter(hostContext, LinearLayoutHelper()).apply {
             setOnItemClickListener(this@SearchTipOfBrandFragment)
             setOnItemClick2Listener(this@SearchTipOfBrandFragment)
             // Hidden until a search comes back empty on a page that allows custom tags.

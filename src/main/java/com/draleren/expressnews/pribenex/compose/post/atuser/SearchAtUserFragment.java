@@ -40,7 +40,7 @@ import uithread.MainThreadScheduler;
 
 import feed.TagInfo;
 
-import callback.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -51,7 +51,7 @@ import users.UserInfo;
 import refresh.RefreshState;
 import display.DensityUtils;
 import listeners.SearchInputListener;
-import rxschedulers.IoScheduler;
+import schedulers.IoScheduler;
 import io.reactivex.rxjava3.core.Observable;
 import app.user.api.UserApiService;
 
@@ -373,7 +373,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     }
 
     private SearchAtUserAdapter createSection(String headerText, LinkedList<DelegateAdapter.Adapter> adapters, ArrayList<UserInfo> data) {
-        CollectionItemCallback callback = new CollectionItemCallback();
+        LinearLayoutHelper callback = new LinearLayoutHelper();
         SearchAtUserAdapter adapter = new SearchAtUserAdapter(activity, callback, canAtAnyUser);
         adapter.setData(data);
         // The search section has no header. Only the two followed-user sections get one.

@@ -17,8 +17,8 @@ import com.renvatec.model.pribenex.GeoAddress;
 
 import app.logging.CrashLogger;
 import app.tipview.MoreClickListener;
-import ea.ImageLoader;
-import ea.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 import feed.TagInfo;
 
 import java.util.List;

@@ -14,9 +14,9 @@ import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.guide.GuidePost
-import imageutils.ImageUrlUtils
+import image.ImageUrlUtils
 import uk.co.com.belvonor.android.R
-import dateutils.DateFormatUtils
+import datetime.DateFormatUtils
 
 class SelectUgcAdapter(
     context: Context?,

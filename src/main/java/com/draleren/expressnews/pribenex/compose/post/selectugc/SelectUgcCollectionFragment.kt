@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import refreshlistener.OnRefreshListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mainscheduler.MainThreadScheduler
-import eventbus.EventBus
+import bus.EventBus
 import schedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 

@@ -7,7 +7,7 @@ import com.renvatec.model.guide.GuidePost
 import events.ListRefreshEvent
 import events.SelectionChangedEvent
 import listeners.OnUgcArticleListener
-import collection.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import bus.EventBus
 import hotkey.HotKeyInfo
 
@@ -60,7 +60,7 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcFragmentContra
     }
 
     override fun createAdapter() {
-        val adapter = SelectUgcAdapter(activity, CollectionItemCallback(), true)
+        val adapter = SelectUgcAdapter(activity, LinearLayoutHelper(), true)
         adapter.setOnDataSelectStateChangeListener(SelectStateListener())
         adapter.setData(dataList)
         postAdapter = adapter

@@ -40,7 +40,7 @@ import ge.BrandTag
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import feed.TagInfo
-import q.CollectionItemCallback
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import qc.SearchInputListener
 import ra.PagedResult2
 import uk.co.com.belvonor.android.R
@@ -313,7 +313,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
     }
 
     private fun initSelectedBrandsAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        brandChoiceAdapter = SingleViewSubAdapter(this, CollectionItemCallback(), 1)
+        brandChoiceAdapter = SingleViewSubAdapter(this, LinearLayoutHelper(), 1)
         brandsLayout = BrandTagView(getContext())
         brandsLayout.setOnItemDelListener(object : BrandTagView.OnItemDelListener {
             override fun onTagSelected(position: Int, tag: Any?) {
@@ -337,7 +337,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
     }
 
     private fun initHotTagAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        hotTagAdapter = BrandTagSubAdapter(this, CollectionItemCallback())
+        hotTagAdapter = BrandTagSubAdapter(this, LinearLayoutHelper())
         val hotTagInfo = TagInfo()
         hotTagInfo.text = "热门品牌"
         hotTagAdapter.setHeaderItem(hotTagInfo)
@@ -347,7 +347,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
     }
 
     private fun initSearchTagAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        searchTagAdapter = BrandTagSubAdapter(getContext(), CollectionItemCallback())
+        searchTagAdapter = BrandTagSubAdapter(getContext(), LinearLayoutHelper())
         searchTagAdapter.setShowMore(false)
         searchTagAdapter.setData(searchBrands)
         searchTagAdapter.setOnItemClickListener { view, item -> addBrand(item, true) }

@@ -53,7 +53,7 @@ import sharemenu.ShareMenuListener
 import io.reactivex.rxjava3.disposables.Disposable
 import scheduler.MainThreadScheduler
 import functions.ResultConsumer
-import eventbus.EventBus
+import bus.EventBus
 import config.FeatureFlags
 import uk.co.com.belvonor.android.R
 import request.RequestCallback

@@ -11,7 +11,7 @@ import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.renvatec.model.guide.GuidePost
-import imaging.ImageUrlUtils
+import image.ImageUrlUtils
 import app.format.NumberFormatUtils
 import app.pribenex.PribeNexLikeClickListener
 import uk.co.com.belvonor.android.R

@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.visible
-import imageurl.ImageUrlUtils
+import image.ImageUrlUtils
 import message.MessageBean
 import message.MessageType
 import uk.co.com.belvonor.android.R

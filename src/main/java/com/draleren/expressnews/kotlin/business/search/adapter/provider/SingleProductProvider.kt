@@ -14,7 +14,7 @@ import common.Pair2
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.model.SingleProductDetail
-import textformat.DateFormatUtils
+import datetime.DateFormatUtils
 import uk.co.com.belvonor.android.R
 
 /**

@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.utils.setHorizontalMargin
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.kotlin.utils.visible
 import com.draleren.expressnews.more.set.AppPrefs
-import format.DateFormatUtils
+import datetime.DateFormatUtils
 import image.ImageUrlUtils
 import app.deal.model.SingleProductDetail
 import uk.co.com.belvonor.android.R

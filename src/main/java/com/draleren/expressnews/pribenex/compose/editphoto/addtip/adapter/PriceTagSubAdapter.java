@@ -14,7 +14,7 @@ import com.mb.library.ui.widget.CircleImageView;
 
 import feed.PriceFormatter;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import uk.co.com.belvonor.android.R;
 

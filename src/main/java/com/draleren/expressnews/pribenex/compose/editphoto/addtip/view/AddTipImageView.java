@@ -17,7 +17,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeN
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.AdapterPribeNexImageFilter;
 import com.draleren.expressnews.user.UserSession;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
