@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlayout.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.belvonor.android.databinding.DialogManagerCollectionBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -23,10 +22,9 @@ import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
 import com.draleren.expressnews.user.collection.adapter.ManagerCollectionAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refreshlistener.OnRefreshListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import collectionevent.CollectionAddedEvent;
 
 import app.user.api.UserApiService;
@@ -37,7 +35,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxandroid.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
@@ -146,22 +144,22 @@ public class ManagerCollectionDialog {
                 .addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
 
         refreshLayout = binding.refreshLayout;
-        refreshLayout.L(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadItems();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // A refresh restarts from page 1, so onDataLoaded replaces the list instead of
                 // appending.
                 page = 1;
                 loadItems();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -173,7 +171,7 @@ public class ManagerCollectionDialog {
         bottomSheet = new BottomSheetDialog(context);
         bottomSheet.setContentView(binding.getRoot());
 
-        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.id.design_bottom_sheet);
         bottomSheetLayout.setBackgroundResource(android.R.color.transparent);
         bottomSheet.setDismissWithAnimation(false);
         bottomSheet.setOnDismissListener(this::onDismiss);
@@ -209,8 +207,8 @@ public class ManagerCollectionDialog {
         adapter.notifyDataSetChanged();
         updateSelectedText();
 
-        if (page == 1) refreshLayout.G(true);
-        refreshLayout.I(!hasMore);
+        if (page == 1) refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setNoMoreData(!hasMore);
         finishLoading(true);
 
         // After page 1 loads, the next load-more asks for page 2.
@@ -315,10 +313,10 @@ public class ManagerCollectionDialog {
 
     private void finishLoading(boolean succeed) {
         if (page == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(succeed);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.finishRefresh(succeed);
         }
-        refreshLayout.t(succeed);
+        refreshLayout.finishLoadMore(succeed);
         binding.loadingView.hideLoading();
     }
 

@@ -15,7 +15,7 @@ import app.db.UgcSubmitFailure;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import utils.AppVersionUtils;
-import utils.NetworkUtils;
+import network.NetworkUtils;
 
 public class UgcDbSync {
 

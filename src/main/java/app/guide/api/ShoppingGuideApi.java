@@ -13,8 +13,8 @@ import com.renvatec.model.deal.Coordinates;
 import com.renvatec.model.guide.PostDraft;
 
 import app.norvalix.PostResponse;
+import callback.ResponseCallback;
 import config.ApiConfig;
-import network.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

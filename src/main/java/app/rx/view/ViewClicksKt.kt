@@ -2,8 +2,8 @@ package app.rx.view
 
 import android.view.View
 import androidx.annotation.CheckResult
-import kotlin.Unit
 import io.reactivex.rxjava3.core.Observable
+import kotlin.Unit
 
 /**
  * 点击监听

@@ -36,7 +36,7 @@ import commentevent.ScrollToCommentEvent;
 import commentevent.ScrollToDetailEvent;
 import commentmodel.CommentListResponse;
 import config.FeatureFlags;
-import config.LoginChecker;
+import login.LoginChecker;
 import app.logging.CrashLogger;
 import datetime.DateFormatUtils;
 import dealevent.BuyClickEvent;
@@ -73,11 +73,11 @@ import favorite.AlbumPickerDialog;
 import app.collection.CollectionToast;
 import favorite.CreateAlbumDialog;
 import fbhelper.FbShareManager;
-import fbresult.ShareResult;
 import image.ImageUrlUtils;
 import schedulers.IoScheduler;
+import facebookresult.ShareResult;
 import listener.AwardGroupList;
-import mainscheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
 import popup.AppealTypesPopup;
 import app.feed.Disclosure;
@@ -85,15 +85,15 @@ import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
 import io.reactivex.rxjava3.core.Observable;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import app.deeplink.DeepLinkRouter;
-import route.WechatShareHelper;
+import wechat.WechatShareHelper;
 import search.DealExtra;
-import sharedata.ShareInfo;
-import sharemodel.ShareBean;
-import socialshare.ShareTextUtils;
-import socialshare.WeiboShareHelper;
-import urlutil.UriUtils;
+import share.ShareInfo;
+import share.ShareBean;
+import share.ShareTextUtils;
+import share.WeiboShareHelper;
+import urls.UriUtils;
 import app.user.api.LocalRecordManager;
 import app.user.api.UserApiService;
 
@@ -105,7 +105,7 @@ import com.google.gson.GsonBuilder;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceIdHelper;
@@ -168,7 +168,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     private View moreButtonWhite;
     private DealCollectionFragment collectionFragment;
     private DealCommentsFragment commentsFragment;
-    private ShareMenuPopup shareDialog;
+    private ShareMenu shareDialog;
     private View loadingView;
     private BubbleGuidePopup bubbleGuidePopup;
     private ShareApi qqShareHelper;
@@ -664,14 +664,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                 if (content != null && content.deals != null && !content.deals.isEmpty()) {
                     if (TextUtils.equals(content.getType(), "deal") || TextUtils.equals(content.getType(), "bottom")) {
                         try {
-                            content.dealList = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<DealSummary>>() {
+                            content.dealList = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<DealSummary>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (TextUtils.equals(content.getType(), "guide")) {
                         try {
-                            content.guides = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<DealItem>>() {
+                            content.guides = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<DealItem>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -680,12 +680,12 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                         try {
                             // Tag sections take their posts only from the resData of the first
                             // element.
-                            ArrayList<Map> deals = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<Map>>() {
+                            ArrayList<Map> deals = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<Map>>() {
                             }.getType());
                             if (deals != null && deals.size() > 0) {
                                 Map map = deals.get(0);
                                 if (map != null && map.containsKey("resData")) {
-                                    content.posts = gson.fromJson(gson.toJson(map.get("resData")), new TypeCapture<ArrayList<PribeNex>>() {
+                                    content.posts = gson.fromJson(gson.toJson(map.get("resData")), new TypeToken<ArrayList<PribeNex>>() {
                                     }.getType());
                                 }
                             }
@@ -694,7 +694,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                         }
                     } else if (TextUtils.equals(content.getType(), "publicTest")) {
                         try {
-                            content.disclosures = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<Disclosure>>() {
+                            content.disclosures = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<Disclosure>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1057,7 +1057,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append(Build.VERSION.SDK_INT);
         if (UserSession.isLoggedIn()) {
             sb.append("\n /");
-            sb.append(UserSession.getUid());
+            sb.append(UserSession.getUserId());
             sb.append("/");
             sb.append(UserSession.getUserName());
             sb.append("/");
@@ -1128,7 +1128,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append(DeviceInfo.getDeviceName(this));
         sb.append("_");
         if (UserSession.isLoggedIn()) {
-            sb.append(UserSession.getUid());
+            sb.append(UserSession.getUserId());
         } else {
             sb.append(DeviceInfo.getDeviceName(this));
         }
@@ -1294,7 +1294,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         // The menu is built once and keeps the clone and deviceId from the first open. Only the
         // share bean is replaced on each open.
         if (shareDialog == null) {
-            shareDialog = new ShareMenuPopup(this, cloneDeal(), deviceId);
+            shareDialog = new ShareMenu(this, cloneDeal(), deviceId);
             shareDialog.setOnItemListener(this::onSharePlatformSelected);
         }
         shareBean = new ShareBean();
@@ -1302,9 +1302,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         platform.setType(type);
         platform.setDealId(deal.dealId);
         shareBean.setSharePlatform(platform);
-        shareDialog.shareBean = shareBean;
-        shareDialog.bindActivity(this);
-        shareDialog.show(titleBarWhite, SystemBarsKt.hasNavigationBar(this));
+        shareDialog.shareData = shareBean;
+        shareDialog.showDefaultShareMenu(titleBarWhite, SystemBarsKt.hasNavigationBar(this));
     }
 
     private String buildTextShareContent() {
@@ -1650,7 +1649,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * for every platform that has an action name, including picture, which shares nothing here.
      * Any exception is logged so the menu callback never crashes the screen.
      */
-    private void onSharePlatformSelected(ShareMenuPopup.SharePlatform platformName) {
+    private void onSharePlatformSelected(ShareMenu.SharePlatform platformName) {
         try {
             String act;
             switch (platformName) {
@@ -1716,7 +1715,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     break;
             }
             if (!TextUtils.isEmpty(act)) {
-                String label = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUid() : "") + "|pf:android|pgn:dealdetail";
+                String label = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "") + "|pf:android|pgn:dealdetail";
                 String id = deal != null ? deal.dealId : "";
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.site = "dm";

@@ -32,13 +32,13 @@ import com.mb.library.ui.widget.ItemDivider;
 import crypto.Decryptor;
 
 import de.DpUtils;
-import util.DeviceUtils;
-import util.ClipboardUtils;
+import com.mb.library.utils.DeviceUtils;
+import com.mb.library.utils.ClipboardUtils;
 import util.NetworkUtil;
 
 import storage.FileUtils;
 
-import toast.ToastUtil;
+import hk.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -54,7 +54,7 @@ import sync.ConfigSync;
 
 import uk.co.com.belvonor.android.R;
 
-import account.UserManager;
+import xj.UserManager;
 
 /**
  * Debug screen for choosing the server. The release URL comes first, then HostConfig.debugUrls,

@@ -44,8 +44,8 @@ import appcheck.AppInstallChecker;
 import io.reactivex.rxjava3.core.Observable;
 import mainthread.MainThreadScheduler;
 import schedulers.IoScheduler;
-import loading.LoadingDialog;
-import sharedata.ShareBean;
+import com.mb.library.ui.widget.LoadingDialog;
+import share.ShareBean;
 import com.draleren.expressnews.photo.UrlUtil;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -57,9 +57,9 @@ import java.util.HashMap;
 
 import uk.co.com.belvonor.android.R;
 
-import qqapi.ShareApi;
-import qqapi.ShareCallback;
-import qqapi.ShareError;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 
 public class WebToPhotoActivity extends SlideBackAppCompatActivity {
 

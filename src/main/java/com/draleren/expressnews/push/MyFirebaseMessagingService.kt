@@ -54,7 +54,7 @@ import model.PushBean
 
 import io.reactivex.rxjava3.core.Observable
 
-import consumers.ResultConsumer
+import functions.ResultConsumer
 
 import image.ImageLoader
 

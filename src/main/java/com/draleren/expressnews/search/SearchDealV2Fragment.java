@@ -38,7 +38,7 @@ import cj.SearchTabCallback;
 import cj.TitleHighLightClickListener;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.Deal;
+import com.renvatec.model.deal.Deal;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
@@ -62,12 +62,12 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.draleren.expressnews.search.adapter.SearchOnFuzzyStoreSubAdapter;
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.NetworkUtil;
-import de.RecyclerUtils;
+import util.NetworkUtil;
+import com.mb.library.utils.RecyclerUtils;
 import de.SoftInputUtils;
 
 import eg.AnalyticsBundle;
@@ -78,7 +78,7 @@ import g5.SpItem2;
 import gh.SearchHistoryCache;
 
 import hh.DealNavigator;
-import hk.Logger;
+import log.Logger;
 import hk.ToastUtil;
 
 import i4.GuessLikeListResponse;
@@ -101,18 +101,16 @@ import jd.FeatureSwitch;
 import com.draleren.expressnews.analytics.GaTracker;
 
 import mi.AppUtils;
-import mk.OnRefreshEvent;
-import nk.RefreshState;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import pn.Pair;
 
-import qk.RefreshLoadMoreListener;
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import v4.DealSearchItem;
 import v4.SearchKeywordItem;
@@ -128,7 +126,7 @@ import vf.DealSearchRequester;
 import wf.DealSearchResponse;
 import wf.SuggestionResponse;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import x4.StoreItem;
 
@@ -136,7 +134,7 @@ import yi.RequestCallback;
 import yi.SearchHistoryStore;
 import yi.SearchHostCallback;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -261,7 +259,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     private TextView filterEntrance;
     private boolean firstClick = true;
     private boolean trackPageView = true;
-    private AnalyticsTracker analyticsTracker;
+    private EventLogger analyticsTracker;
 
     private final DealSearchRequester dealSearchRequester = new DealSearchRequester();
     private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
@@ -299,10 +297,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
 
         if (refreshLayout != null) {
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.H(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.GONE);
@@ -349,8 +347,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         }
 
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.GONE);
@@ -395,8 +393,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             hotWordLabelLayout.setVisibility(View.GONE);
         }
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         if (sortConditionLayout != null) {
@@ -452,8 +450,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             errorCorrectionAdapter.setNewData(null);
         }
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (sortConditionLayout != null) {
             sortConditionLayout.setVisibility(View.VISIBLE);
@@ -730,10 +728,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
         }
-        AnalyticsTracker tracker = new AnalyticsTracker(activity);
+        EventLogger tracker = new EventLogger(activity);
         // The "SEARCH.EVENT.LOG" tag lets onFailure recognise failures of this log request and
         // ignore them.
-        tracker.logEvent("uk.search_analysis", "search_event", "search_list", eventName, referPage, category, action, this, "SEARCH.EVENT.LOG");
+        tracker.logEventWithRip("uk.search_analysis", "search_event", "search_list", eventName, referPage, category, action, this, "SEARCH.EVENT.LOG");
     }
 
     private ArrayList<SearchKeywordItem> getHistoryItems() {
@@ -927,7 +925,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             dealIds.clear();
             dealList.clear();
             relationItems.clear();
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
         }
 
         for (Deal deal : responseDeals) {
@@ -952,16 +950,16 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout != null) {
-                refreshLayout.t(100, true, !hasMoreData);
+                refreshLayout.finishLoadMore(100, true, !hasMoreData);
             }
         } else if (refreshLayout != null) {
-            refreshLayout.t(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
 
         if (searchResultModel != null && searchResultModel.getRelationInfos() != null && searchResultModel.getRelationInfos().size() > 0) {
             // Null entries are removed from the server list in place before filtering.
             searchResultModel.getRelationInfos().removeAll(Collections.singleton(null));
-            Disposable disposable = RxObservable.fromIterable(searchResultModel.getRelationInfos())
+            Disposable disposable = Observable.fromIterable(searchResultModel.getRelationInfos())
                     .filter(item -> isSupportedType(item))
                     .subscribe(
                             relationItems::add,
@@ -1397,7 +1395,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             // A deal click suppresses the no-action report in trackPageLeave.
             trackPageView = false;
             if (analyticsTracker == null && getContext() != null) {
-                analyticsTracker = new AnalyticsTracker(getContext());
+                analyticsTracker = new EventLogger(getContext());
             }
             if (analyticsTracker != null) {
                 analyticsTracker.trackAdClick(category, action);
@@ -1408,7 +1406,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             trackingData.setKeyword(keyword);
             trackingData.setIndex(position);
             GaTracker.trackKeyword(activity, keyword);
-            AnalyticsTracker analyticsTracker = new AnalyticsTracker(activity);
+            EventLogger analyticsTracker = new EventLogger(activity);
             HashMap<String, Object> category = new HashMap<>();
             category.put("dealId", deal.dealId);
             category.put("fromPage", "search_list");
@@ -1430,7 +1428,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 App app = App.getInstance();
                 if (null != app) {
                     j_2 tracker = app.getTracker();
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.businessUnit = "dm";
                     params.page = "search";
                     params.domainId = "deal";
@@ -1524,7 +1522,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             category.put("category_value", "deal");
             HashMap<String, Object> action = new HashMap<>();
             action.put("storeId", storeItem.getId());
-            trackEvent(AnalyticsTracker.EVENT_HOT_STORE, category, action, null);
+            trackEvent(EventLogger.EVENT_HOT_STORE, category, action, null);
 
             GaTracker.trackKeyword(activity, keyword);
             notifySearchChanged();
@@ -1655,7 +1653,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             action.put("sub_position", subPosition + 1);  // 相对位置
             action.put("position", position + 1);  // 绝对位置
             action.put("original", old);
-            trackEvent(AnalyticsTracker.EVENT_SUGGESTION, category, action, "search_list");
+            trackEvent(EventLogger.associate, category, action, "search_list");
 
             GaTracker.trackKeyword(activity, keyword);
 
@@ -1684,7 +1682,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         // refreshLayout is used without a null check, so this handler must only run after initView
         // has set it.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (loadingBar != null) {
             loadingBar.showLoading();
@@ -1713,7 +1711,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             App app = App.getInstance();
             if (null != app) {
                 j_2 tracker = app.getTracker();
-                EventParams params = new EventParams();
+                AnalyticsEvent params = new AnalyticsEvent();
                 params.businessUnit = "dm";
                 params.page = "search";
                 params.domainId = "deal";
@@ -1786,7 +1784,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -1812,7 +1810,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
             }
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoading();
@@ -1848,7 +1846,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
 
     protected void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.w(100);
+            refreshLayout.finishRefresh(100);
         }
     }
 
@@ -1923,7 +1921,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         // is 0 when no search result exists.
         if (isTopFragment()) {
             if (trackPageView) {
-                AnalyticsTracker analyticsTracker = new AnalyticsTracker(activity);
+                EventLogger analyticsTracker = new EventLogger(activity);
                 HashMap<String, Object> category = new HashMap<>();
                 category.put("category_value", "deal");
                 HashMap<String, Object> action = new HashMap<>();
@@ -1954,7 +1952,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 App app = App.getInstance();
                 if (null != app) {
                     j_2 tracker = app.getTracker();
-                    EventParams params = new EventParams();
+                    AnalyticsEvent params = new AnalyticsEvent();
                     params.businessUnit = "dm";
                     params.page = "search";
                     params.domainId = "deal";
@@ -2014,16 +2012,16 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         expiredSwitch.setOnCheckedChangeListener(switchListener);
         rootView.findViewById(R.id.expired_deals_switch_layout).setOnClickListener(this::onExpiredLayoutClick);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull OnRefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Marks a pull-to-refresh so searchByKeyword keeps the first-click state.
                 pullRefresh = true;  // 表示该操作是下拉刷新，不是点击进入
                 loadFirstPage();
             }
 
             @Override
-            public void onLoadMore(@NonNull OnRefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData(0);
             }
         });
@@ -2095,8 +2093,8 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             loadingBar.hideLoading();
         }
         if (refreshLayout != null) {
-            refreshLayout.w(100);
-            refreshLayout.t(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // errorToastShown is only set, never cleared, in this class, so a toast appears at most
@@ -2417,7 +2415,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 category.put("category_value", "deal");
                 HashMap<String, Object> action = new HashMap<>();
                 action.put("keyword", keyword);
-                trackEvent(AnalyticsTracker.EVENT_HISTORY, category, action, null);
+                trackEvent(EventLogger.history, category, action, null);
                 GaTracker.trackKeyword(activity, keyword);
             }
             if (host != null) {
@@ -2518,7 +2516,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             }
             showLoadingState();
             if (responseDeals.isEmpty() && refreshLayout != null) {
-                refreshLayout.e(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             onLoadFinished(dealList.size(), true);
             finishRefreshing();
@@ -2552,7 +2550,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             // true until the next searchWithKeyword.
             if (listLoaded) {
                 if (refreshLayout != null) {
-                    refreshLayout.e(hasMoreData);
+                    refreshLayout.setEnableLoadMore(hasMoreData);
                 }
             }
             if (!listLoaded) {
@@ -2610,7 +2608,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             clearResults();
             if (listLoaded) {
                 if (refreshLayout != null) {
-                    refreshLayout.e(hasMoreData);
+                    refreshLayout.setEnableLoadMore(hasMoreData);
                 }
             }
             if (!listLoaded) {

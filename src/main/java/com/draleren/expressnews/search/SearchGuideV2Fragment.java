@@ -34,12 +34,12 @@ import com.draleren.expressnews.search.adapter.SearchKeyV2Adapter;
 import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
 import de.ExceptionHelper;
-import de.NetworkUtil;
-import de.RecyclerUtils;
+import util.NetworkUtil;
+import com.mb.library.utils.RecyclerUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -54,12 +54,11 @@ import java.util.List;
 import mi.AppUtils;
 
 import nd.FooterInfo;
-import nd.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import pn.Pair;
 
-import nk.RefreshState;
-
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import uk.co.com.belvonor.android.R;
 
 import v4.TagItem;
@@ -79,8 +78,8 @@ import cj.PageVisibilityListener;
 
 import b4.SearchApiManager;
 import b4.HotSearchResponse;
-import v3.AnalyticsTracker;
-import ze.EventParams;
+import analytics.EventLogger;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 import kk.FilterTag;
 import jd.FeatureSwitch;
@@ -89,7 +88,7 @@ import hh.DealNavigator;
 import vf.DealSearchRequester;
 import vm.SchedulerProvider2;
 import en.SchedulerProvider;
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import wf.SuggestionResponse;
 import hk.ToastUtil;
 
@@ -223,7 +222,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     protected void initViews()
     {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener()
         {
@@ -316,8 +315,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             ToastUtil.show(ExceptionHelper.getMessage(msg.obj));
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.H(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -364,7 +363,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             App app = App.getInstance();
             if (app != null) {
                 Tracker appTracker = app.getTracker();
-                EventParams params = new EventParams();
+                AnalyticsEvent params = new AnalyticsEvent();
                 params.businessUnit = "dm";
                 params.domainId = "search";
                 params.contentType = "guide";
@@ -592,7 +591,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         // Exposure is reported only while this page is the host's current fragment and no guide
         // has been clicked since creation. trackExposure is never set back to true.
         if (isCurrentFragment() && trackExposure) {
-            AnalyticsTracker tracker = new AnalyticsTracker(activity);
+            EventLogger tracker = new EventLogger(activity);
             HashMap<String, Object> params = new HashMap<>();
             params.put("category_value", "instruction");
             HashMap<String, Object> extras = new HashMap<>();
@@ -644,7 +643,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                     showKeywordResult();
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
@@ -698,7 +697,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
      */
     private void trackClick(String action)
     {
-        EventParams params = new EventParams();
+        AnalyticsEvent params = new AnalyticsEvent();
         params.domainId = "ugc";
         params.businessUnit = "dm";
         EventTracker.sendEvent(tracker, "dm-search-click", action, "guidesearchresult", params);
@@ -710,8 +709,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     private void trackSearchEvent(String action, HashMap<String, Object> atParams,
                                   HashMap<String, Object> exParams, String categoryValue)
     {
-        AnalyticsTracker tracker = new AnalyticsTracker(activity);
-        tracker.logEvent("uk.search_analysis", "search_event",
+        EventLogger tracker = new EventLogger(activity);
+        tracker.logEventWithRip("uk.search_analysis", "search_event",
                 "search_list", action, categoryValue, atParams, exParams,
                 this, "SEARCH.EVENT.LOG");
     }
@@ -791,7 +790,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (guideAdapter != null) {
             guideItems.clear();
@@ -820,7 +819,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (guideAdapter != null) {
             guideItems.clear();
@@ -860,7 +859,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     {
         setListVisible(false);
         if (refreshLayout != null) {
-            refreshLayout.H(true);
+            refreshLayout.setEnableRefresh(true);
         }
         if (guideAdapter != null) {
             guideAdapter.show();
@@ -970,7 +969,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         page++;
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -988,7 +987,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         Article article = (Article) item;
         // After a guide click, onPageShown no longer reports a search without action.
         trackExposure = false;
-        AnalyticsTracker tracker = new AnalyticsTracker(activity);
+        EventLogger tracker = new EventLogger(activity);
         HashMap<String, Object> atParams = new HashMap<>();
         atParams.put("id", article.getId());
         atParams.put("type", article.contentType);
@@ -1026,8 +1025,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         appendGuideItems();
         onDataLoaded(guideItems.size(), true);
         if (refreshLayout != null) {
-            refreshLayout.r();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         if (loadingBar != null) {
             loadingBar.hide();
@@ -1076,7 +1075,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                 exParams.put("sub_position", subPosition+1);
                 exParams.put("position", position + 1);
                 exParams.put("original", ORIGINAL_KEYWORD);
-                trackSearchEvent(AnalyticsTracker.ACTION_SUGGESTION_SEARCH, atParams, exParams, "search_list");
+                trackSearchEvent(EventLogger.associate, atParams, exParams, "search_list");
             }
         } else {
             // In list mode the position indexes guideItems. The bound check ignores clicks past
@@ -1096,7 +1095,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     /**
      * Pull-to-refresh callback.
      */
-    private void onRefresh(OnRefreshEvent data)
+    private void onRefresh(RefreshLayout data)
     {
         refreshing = true;
         reloadFromStart();
@@ -1151,7 +1150,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1173,7 +1172,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         hideLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1194,7 +1193,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             }
             loadData(0);
         } else {
-            if (refreshLayout != null) refreshLayout.c();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
         }
     }
 
@@ -1289,7 +1288,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             footerAdapter.notifyDataSetChanged();
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1394,7 +1393,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             atParams.put("category_value", "instruction");
             HashMap<String, Object> exParams = new HashMap<>();
             exParams.put("keyword", keyword);
-            trackSearchEvent(AnalyticsTracker.ACTION_HISTORY_SEARCH, atParams, exParams, null);
+            trackSearchEvent(EventLogger.history, atParams, exParams, null);
             hideKeyboard();
         }
     }

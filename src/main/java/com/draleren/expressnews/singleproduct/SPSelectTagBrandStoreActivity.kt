@@ -37,13 +37,13 @@ import com.ns.developer.tagview.entity.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SPCategoryResultFilterCache
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-import pinyin.PinyinUtils
+import com.mb.library.utils.PinyinUtils
 
-import result.PagedResult2
+import paging.PagedResult2
 
 import uk.co.com.belvonor.android.R
 
@@ -471,19 +471,19 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         // items, so an empty page is requested again on the next load-more.
         if (page == 1) {
             items.clear()
-            ptrLayout.G(true)
-            ptrLayout.v(100)
+            ptrLayout.setEnableLoadMore(true)
+            ptrLayout.finishRefresh(100)
             if (data.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 page++
             }
         } else {
             if (data.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 page++
             }
         }
@@ -497,8 +497,8 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     }
 
     private fun onLoadFailed() {
-        ptrLayout.v(100)
-        ptrLayout.s(100, false, false)
+        ptrLayout.finishRefresh(100)
+        ptrLayout.finishLoadMore(100, false, false)
         mLoadingBar.hide()
         // With results already on screen, or past page 1, a failure only shows a toast; otherwise
         // the loading bar shows its empty or error state instead.

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import com.mb.library.utils.DeviceUtils;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -56,21 +57,21 @@ import com.draleren.expressnews.singleproduct.adapter.SpRelatedSpsAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.collection.CollectionAddTask;
 import com.draleren.expressnews.user.collection.CollectionManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.ActivityResultHelper;
-import de.ClipboardUtils;
-import de.NetworkUtil;
+import util.NetworkUtil;
+import com.mb.library.utils.ClipboardUtils;
 import de.ShareDialog;
-import de.ToastUtils;
-import de.ViewTreeUtils;
+import com.draleren.expressnews.utils.ToastUtils;
+import compat.ViewTreeUtils;
 
 import g5.GuessLikeResponse;
 import g5.SpFilterCondition;
 import g5.SpItem2;
 import g5.SpProduct;
 import g5.SpSidebarData;
-import g5.SpSubject;
+import app.deal.model.SpSubject;
 
 import i4.GuessLikeListResponse;
 import i4.SpDataManager;
@@ -99,7 +100,7 @@ import xj.UserManager;
 
 import yj.TipPopup;
 
-import a5.ShareData;
+import share.ShareData;
 import b7.AppInfo;
 import b7.DeviceId;
 import c5.AdTrackingData;
@@ -109,27 +110,27 @@ import eg.AnalyticsBundle;
 import en.SchedulerProvider;
 import fe.ShareAppChecker;
 import hh.DealNavigator;
-import hh.ShareHelper;
 import image.ImageUrlUtils;
+import wechat.ShareHelper;
 import il.QqShareSdk;
-import j4.ShareInfo;
 import config.BuildFlags;
+import share.ShareInfo;
 import jd.FeatureSwitch;
-import je.UrlBuilder;
+import url.UrlBuilder;
 import kd.BackgroundRunner;
 import kk.FilterTag;
 import l4.Category;
 import com.draleren.expressnews.analytics.GaTracker;
 import mi.AppUtils;
-import mk.OnRefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import re.DateUtils;
 import rd.SlideBackHelper;
-import sd.ConfirmDialog;
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
+import com.mb.library.ui.widget.ConfirmDialog;
 import vm.SchedulerProvider2;
 import y7.FacebookShare;
 import z7.FacebookShareResult;
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 import zf.SpCache;
 import zf.SpDataRepository;
@@ -153,7 +154,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     private String discountId = "";
     private String aggInfo = "";
 
-    private AnalyticsTracker statsRecorder;
+    private EventLogger statsRecorder;
     private SpDataManager productApi;
     private SpProduct product;
     private SmartRefreshLayout refreshLayout;
@@ -303,7 +304,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
         // attachedContext is set in onAttach, which runs before onCreate, so these helpers get a
         // context.
-        this.statsRecorder = new AnalyticsTracker(this.attachedContext);
+        this.statsRecorder = new EventLogger(this.attachedContext);
         this.productApi = new SpDataManager(this.attachedContext);
         this.dataRepository = new SpDataRepository(this.attachedContext);
 
@@ -361,7 +362,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             return;
         }
 
-        EventParams eventParams = new EventParams();
+        AnalyticsEvent eventParams = new AnalyticsEvent();
         eventParams.domainId = "sp";
         eventParams.businessUnit = "dm";
         eventParams.dpId = itemId + "-" + product.getDisplayTitle();
@@ -630,7 +631,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                     setupArguments();
                     loadComments();
                 }
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
                 refreshHeader();
                 refreshAll();
 
@@ -1179,21 +1180,21 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
         // On the US site the domestic flavor reports "cn". When no site check matches, x_from_site
         // is left out.
-        if (NetworkUtil.isUsSite(attachedContext)) {
+        if (DeviceUtils.isUsSite(attachedContext)) {
             if (TextUtils.equals(App.flavor, "dm_domestic")) {
                 params.put("x_from_site", "cn");
             } else {
                 params.put("x_from_site", "us");
             }
-        } else if (NetworkUtil.isUkSite(attachedContext)) {
+        } else if (DeviceUtils.isUkSite(attachedContext)) {
             params.put("x_from_site", "uk");
-        } else if (NetworkUtil.isCaSite(attachedContext)) {
+        } else if (DeviceUtils.isCaSite(attachedContext)) {
             params.put("x_from_site", "ca");
-        } else if (NetworkUtil.isAuSite(attachedContext)) {
+        } else if (DeviceUtils.isAuSite(attachedContext)) {
             params.put("x_from_site", "au");
-        } else if (NetworkUtil.isFrSite(attachedContext)) {
+        } else if (DeviceUtils.isFrSite(attachedContext)) {
             params.put("x_from_site", "fr");
-        } else if (NetworkUtil.isDeSite(attachedContext)) {
+        } else if (DeviceUtils.isDeSite(attachedContext)) {
             params.put("x_from_site", "de");
         }
         return UrlBuilder.appendParams(url, params);
@@ -1286,7 +1287,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     }
 
     private void finishRefresh() {
-        refreshLayout.w(100);
+        refreshLayout.finishRefresh(100);
     }
 
 
@@ -1390,7 +1391,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             AnalyticsBundle.logEvent("dm-sp-buy", AnalyticsBundle.toParams(bundle));
         }
         if (FeatureSwitch.isGaTrackingEnabled()) {
-            EventParams eventParams = new EventParams();
+            AnalyticsEvent eventParams = new AnalyticsEvent();
             eventParams.domainId = "sp";
             eventParams.businessUnit = "dm";
             eventParams.dpId = product.spId + "-" + product.getDisplayTitle();
@@ -1425,9 +1426,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         map.put("rip_position", ripPosition);
         map.put("rip_value", ripValue);
         map.put("fromPage", "xq");
-        String defaultFromObj = AnalyticsTracker.FROM_OBJ_DEFAULT;
+        String defaultFromObj = EventLogger.FROM_OBJ_DEFAULT;
         // Source 1 is the title; every other source uses the default fromObj.
-        map.put("fromObj", source == 1 ? AnalyticsTracker.FROM_OBJ_TITLE : defaultFromObj);
+        map.put("fromObj", source == 1 ? EventLogger.FROM_OBJ_TITLE : defaultFromObj);
 
         HashMap<String, Object> event = new HashMap<>();
         event.put("itemId", product.discountId);
@@ -1458,19 +1459,19 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         if (page == 1) {
             this.relatedSps.clear();
 
-            refreshLayout.w(100);
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (guessLikeList.size() < 20) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             }
         } else {
             if (guessLikeList.size() < 20) {
-                refreshLayout.t(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.t(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             }
         }
@@ -1571,7 +1572,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                 eventAction = "buy-dm-spdetail-instantbuybutton";
             }
 
-            EventParams eventParams = new EventParams();
+            AnalyticsEvent eventParams = new AnalyticsEvent();
             eventParams.domainId = "sp";
             eventParams.businessUnit = "dm";
             eventParams.dpId = trackId+ "-" + product.getDisplayTitle();
@@ -1725,11 +1726,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         loadData(0);
     }
 
-    private void onRefresh(OnRefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(0);
     }
 
-    private void onLoadMore(OnRefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadData(4);
     }
 
@@ -1742,9 +1743,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         flashSaleLayout.setVisibility(View.GONE);
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.smart_refresh_layout);
         anchorView = recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
-        refreshLayout.e(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
         // Drives the title bar and the flash-sale bar from scroll offset. scrollY is the running
         // sum of dy since the list was last seen at its very top.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -2622,7 +2623,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
             // A login broadcast triggers the refresh-layout call below.
             if ("loginok".equals(action) && refreshLayout != null) {
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         }
     }

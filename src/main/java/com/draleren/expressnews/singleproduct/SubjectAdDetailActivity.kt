@@ -44,9 +44,9 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectDetailAdTrendGiftAd
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailNewAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTagAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailTopAdapter
-import com.draleren.expressnews.utils.showToast
+import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import impression.SubjectImpressionPresenter
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -56,9 +56,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import promo.PromoItem
-import q.m_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import router.SchemeRouter
-import share.ShareParams
+import entity.ShareParams
 import sharecallback.ShareClickCallback
 import shareitem.ShareItemClickHandler
 import subject.SpDetail
@@ -495,14 +495,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // On failure the loading bar shows its status view with the retry button, which calls
             // reloadSubject.
             override fun onFailure(code: Int, message: String): Boolean {
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 loadingBar.hideLoading()
                 loadingBar.showStatusView(0, false)
                 return false
             }
 
             override fun onSuccess(data: SubjectDetail?) {
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 loadingBar.hideLoading()
                 if (data != null) {
                     // isAdMode and hOffset are set before applySubjectDetail and bindSubjectDetail
@@ -621,8 +621,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
         // 刷新
         val smartRefreshLayout = binding.refreshLayout.smartRefreshLayout
-        smartRefreshLayout.G(false)
-        smartRefreshLayout.K { onRefresh() }
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setOnRefreshListener { onRefresh() }
         refreshLayout = smartRefreshLayout
 
         // RecyclerView
@@ -749,7 +749,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             dp2px(this, 30)
         )
-        val gap = SingleViewSubAdapter(mContext, m_2(), layoutParams, 1)
+        val gap = SingleViewSubAdapter(mContext, LinearLayoutHelper(), layoutParams, 1)
         gap.setView(mItemGap.root)
         gapAdapter = gap
     }
@@ -926,7 +926,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     override fun onResultOk() {
-        showToast("分享成功")
+        ToastUtils.show("分享成功")
     }
 
     // ══════════════════════════════════════════════════════════════════════════
@@ -941,7 +941,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 && !TextUtils.isEmpty(wxShareId)
                 && wxShareId == App.wxShareTransaction
             ) {
-                showToast("分享成功")
+                ToastUtils.show("分享成功")
             }
         }
     }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.ClipboardUtils;
+import com.mb.library.utils.ClipboardUtils;
 
 import java.util.List;
 
 import uk.co.com.belvonor.android.R;
 
-import xj.IdInfo;
+import com.draleren.expressnews.user.IdInfo;
 
 /**
  * Binds IdInfo rows to item_debug_mode_id. viewType is ignored, so every holder is an

@@ -72,17 +72,17 @@ import config.FeatureFlags;
 import consent.ConsentManager;
 import event.AppEventBus;
 import id.LoginStateEvent;
-import qq.ShareApi;
-import qq.ShareCallback;
-import qq.ShareError;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
 import qqprofile.QqUserInfo;
 import qqprofile.QqUserInfoCallback;
 import qqprofile.QqUserInfoRequest;
 import uk.co.com.belvonor.android.R;
 import usermodel.BindAccountInfo;
-import usermodel.UserInfo;
+import user.UserInfo;
+import log.Logger;
 import com.draleren.expressnews.utils.AppExecutors;
-import util.Logger;
 import wechat.WechatHelper;
 import wechatauth.WechatApi;
 import wechatauth.WechatLoginCallback;
@@ -258,7 +258,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             if (response.isSuccess() && isUserInfoValid(response)) {
                 // The user and token are stored before the broadcast and event, so receivers
                 // already see the new session.
-                UserSession.setUserInfo(response.getResponseData().getUserInfo(), this.activity);
+                UserSession.saveUserInfo(response.getResponseData().getUserInfo());
                 response.saveTokenIfValid(this.activity);
                 LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("loginstatechange"));
                 AppEventBus.getInstance().post(new LoginStateEvent(null));

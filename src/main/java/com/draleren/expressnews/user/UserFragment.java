@@ -61,7 +61,7 @@ import kol.KolCategory;
 import medal.AchievementMedal;
 
 import usermodel.Author;
-import usermodel.UserInfo;
+import user.UserInfo;
 
 import draftstore.DraftRepository;
 
@@ -566,7 +566,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         try {
             // The share helper gets every result first. Its exceptions are only logged, so the
             // result routing below still runs.
-            ShareHelper.with(getActivity()).onActivityResult(requestCode, resultCode, data);
+            ShareHelper.create(getActivity()).handleActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -613,7 +613,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             openMyOrders();
         } else if (requestCode == 265) {
             Intent intent = new Intent(hostActivity, PribeNexListActivity.class);
-            intent.putExtra("userid", UserSession.getSavedUserId(hostActivity));
+            intent.putExtra("userid", UserSession.getUserId());
             startActivity(intent);
         } else if (requestCode == 266) {
             openProductReviews();
@@ -1983,7 +1983,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     }
 
     private void onShareClick(View v) {
-        ShareHelper.with(getActivity()).showShareDialog(rootView);
+        ShareHelper.create(getActivity()).showShareDialog(rootView);
         trackClick("click-dm-user-home-share");
     }
 
@@ -2419,7 +2419,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             // session is logged out.
             if (userInfoResponse.getResultCode() == 1004) {
                 startActivity(new Intent(hostActivity, LoginActivity.class));
-                UserSession.logout(hostActivity);
+                UserSession.logout();
             }
         }
     }

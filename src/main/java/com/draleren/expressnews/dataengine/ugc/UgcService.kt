@@ -9,8 +9,8 @@ import com.renvatec.api.user.ActivityInfo2
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
-import topic.TagItem
-import topic.TagListResponse
+import tag.TagItem
+import tag.TagListResponse
 import topic.TopicInfo
 import user.UserInfo
 

@@ -41,7 +41,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.utils.ClipboardUtils;
-import com.mb.library.utils.LogUtils;
+import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.mb.library.utils.RecyclerUtils;
 import com.mb.library.utils.SharedDataStore;
 import com.mb.library.utils.ViewUtils;
@@ -70,13 +70,13 @@ import com.renvatec.model.deal.SpGroup;
 import com.renvatec.model.deal.StoreDeal;
 import com.renvatec.model.deal.VoteInfo;
 import com.renvatec.model.local.LocalFeedItem2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import c3.AdRequestConfig;
 
 import a8.AwardGroupList;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import he.CommentItem;
 
@@ -108,7 +108,7 @@ import u7.DealAnalytics;
 
 import uk.co.com.belvonor.android.R;
 
-import w7.RecyclerStyle;
+import footer.RecyclerStyle;
 
 import analytics.EventLogger;
 
@@ -118,17 +118,17 @@ import o2.AdLoadListener;
 import bus.EventBus;
 
 import config.FeatureFlags;
-import r7.LoginChecker;
+import login.LoginChecker;
 
 import schedulers.IoScheduler;
 
-import kh.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.deeplink.DeepLinkRouter;
 
 import zj.IndicatorView;
-import zj.NavigatorAdapter;
-import zj.PagerTitleView;
+import navigator.NavigatorAdapter;
+import navigator.PagerTitleView;
 
 import app.deal.model.SingleProductDetail;
 
@@ -558,7 +558,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                         scrollOffset = guessStart + 1;
                         int firstIndex = Math.max(0, firstCompletelyVisibleItemPosition - scrollOffset);
                         int lastIndex = Math.min(lastCompletelyVisibleItemPosition - scrollOffset, guessYouLikeItems.size() - 1);
-                        LogUtils.d(firstIndex + 1 + "   " + (lastIndex + 1));
+                        LogKt.logDebug(firstIndex + 1 + "   " + (lastIndex + 1));
 
                         for (int index = firstIndex; index <= lastIndex; index++) {
                             LocalFeedItem2 data = guessYouLikeItems.get(index);
@@ -678,7 +678,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                                 if (spImpressLast != impFirst2) {
                                     spImpressLast = impFirst2;
                                     if (spImpressLast >= 0 && spImpressLast < spArray.size()) {
-                                        LogUtils.d(String.valueOf(spImpressFirst + 1));
+                                        LogKt.logDebug(String.valueOf(spImpressFirst + 1));
                                         removeSpImpression(spImpressLast, spArray);
                                         removeSpImpression(spImpressLast + 1, spArray);
                                     }
@@ -732,7 +732,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                                 if (spImpressLast != impFirst2) {
                                     spImpressLast = impFirst2;
                                     if (spImpressLast >= 0 && spImpressLast < guessYouLikeItems.size()) {
-                                        LogUtils.d("putRemoveDealImpreLogData -- " + spImpressLast);
+                                        LogKt.logDebug("putRemoveDealImpreLogData -- " + spImpressLast);
                                         removeGuessImpression(guessYouLikeItems.get(spImpressLast));
                                     }
                                 }
@@ -746,7 +746,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                                 if (guessImpressLast != impLast2) {
                                     guessImpressLast = impLast2;
                                     if (guessImpressLast >= 0 && guessImpressLast < guessYouLikeItems.size()) {
-                                        LogUtils.d("putRemoveDealImpreLogData -- " + guessImpressLast);
+                                        LogKt.logDebug("putRemoveDealImpreLogData -- " + guessImpressLast);
                                         removeGuessImpression(guessYouLikeItems.get(guessImpressLast));
                                     }
                                 }
@@ -1328,7 +1328,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     public void setData(Deal data, boolean loadList) {
         if (refreshLayout2 != null) {
-            refreshLayout2.a();
+            refreshLayout2.finishRefresh();
         }
         dealData = data;
         inputView.setComplainEnabled(!dealData.complainDisabled);
@@ -1964,7 +1964,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * Guess items entering the screen; index is the 1-based position.
      */
     private void putImpressionLog(int index, LocalFeedItem2 data) {
-        LogUtils.d("inputDealImpreLogData -- " + index);
+        LogKt.logDebug("inputDealImpreLogData -- " + index);
         if (data == null) {
             return;
         }

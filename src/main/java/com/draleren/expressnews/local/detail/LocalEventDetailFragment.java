@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.detail;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,7 +41,7 @@ import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.CalendarUtils;
 import com.mb.library.utils.ClipboardUtils;
@@ -67,7 +68,7 @@ import com.renvatec.model.local.LocalDetail;
 import com.renvatec.model.local.LocalInfo;
 import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.product.TicketProduct;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -88,10 +89,10 @@ import app.local.venue.LocalBizUtils;
 import popup.ListPopupMenu;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
-import shareinfo.ShareInfo;
+import share.ShareInfo;
 import app.deeplink.DeepLinkRouter;
-import thirdparty.WechatShareHelper;
 import datetime.DateFormatUtils;
+import wechat.WechatShareHelper;
 import tracking.DealAnalytics;
 
 import java.util.ArrayList;
@@ -106,7 +107,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import q.b;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import q.m_2;
 import q.o_2;
 
 import uk.co.com.belvonor.android.R;
@@ -183,9 +183,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     protected int getScrollViewId() {
         return R.id.view_status;
     }
-    private ShareMenuPopup.OnShareItemListener shareListener2 = new ShareMenuPopup.OnShareItemListener() {
+    private ShareMenu.OnShareItemListener shareListener2 = new ShareMenu.OnShareItemListener() {
         @Override
-        public void onItemSelected(ShareMenuPopup.SharePlatform sharePlatform) {
+        public void onItemSelected(ShareMenu.SharePlatform sharePlatform) {
             // Nothing can be shared until detail has loaded; the menu is closed in that case.
             if (detail == null) {
                 ToastUtils.show("\u6570\u636e\u672a\u521d\u59cb\u5316...");
@@ -283,8 +283,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         View contentView = getView();
 
         refreshLayout4 = contentView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout4.G(false);
-        refreshLayout4.K(this::onRefresh);
+        refreshLayout4.setEnableLoadMore(false);
+        refreshLayout4.setOnRefreshListener(this::onRefresh);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         titleHintLayout = contentView.findViewById(R.id.title_hint_layout);
         titleHintText = contentView.findViewById(R.id.title_hint_text);
@@ -596,7 +596,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         TextView description = noticeWebView.findViewById(R.id.item_title);
         webView = noticeWebView.findViewById(R.id.local_event_info);
         description.setText("\u6d3b\u52a8\u8be6\u60c5");
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         webContentAdapter = new SingleViewSubAdapter(context, layoutHelper, 3);
         webContentAdapter.setContentView(noticeWebView);
         adapters.add(webContentAdapter);
@@ -607,7 +607,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 头部
      */
     private void addHeaderSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        q.j_2 layoutHelper = new m_2();
+        q.j_2 layoutHelper = new LinearLayoutHelper();
         layoutHelper.H(DisplayUtils.dp2px(10.0F));
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(context, layoutHelper, 1);
         headerView = new DealTopAdapter(context);
@@ -631,7 +631,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 购票须知
      */
     private void addNoticeSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         View noticeTitleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         TextView noticeTitle = noticeTitleView.findViewById(R.id.item_title);
         noticeTitle.setText("\u8d2d\u7968\u987b\u77e5");
@@ -654,7 +654,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         View noteView = LayoutInflater.from(context).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = noteView.findViewById(R.id.item_note_desc);
-        b noteLayoutHelper = new m_2();
+        b noteLayoutHelper = new LinearLayoutHelper();
         noteLayoutHelper.X(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(context, noteLayoutHelper, 5);
         noteAdapter.setContentView(noteView);
@@ -864,7 +864,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // onShareAction nulls the popup so the next call makes a fresh one. Exceptions while
             // building or showing are swallowed.
             if (shareMenuPopup == null) {
-                shareMenuPopup = new ShareMenuPopup(context);
+                shareMenuPopup = new ShareMenu(context);
                 shareMenuPopup.setOnItemListener(shareListener2);
             }
             shareData = new ShareInfo();
@@ -874,8 +874,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             shareInfo.setIncreased(false);
             shareData.setSharePlatform(shareInfo);
             shareMenuPopup.shareData = shareData;
-            shareMenuPopup.setShareActionListener(this);
-            shareMenuPopup.show(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()));
+            shareMenuPopup.setShareListener(this);
+            shareMenuPopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()) > 0);
         } catch (Exception e) {
         }
     }
@@ -999,7 +999,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         return true;
     }
 
-    private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         onDelayedAction(0);
     }
 
@@ -1344,7 +1344,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             @Override
             public void onSuccess(w1.b shareResult) {
                 if (shareMenuPopup != null) {
-                    shareMenuPopup.onShareSuccess();
+                    shareMenuPopup.dismiss();
                 }
                 if (progressDialog2 != null) {
                     progressDialog2.dismiss();
@@ -1498,7 +1498,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     @Override
     public void onResultOk() {
         if (shareMenuPopup != null) {
-            shareMenuPopup.onShareSuccess();
+            shareMenuPopup.dismiss();
         }
         if (progressDialog2 != null) {
             progressDialog2.dismiss();
@@ -1539,7 +1539,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 }
                 // Runs for every message 1, including a non-response object or a response without
                 // data.
-                refreshLayout4.v(100);
+                refreshLayout4.finishRefresh(100);
             }
             break;
 
@@ -1718,7 +1718,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         if (CalendarUtils.getCalendarId(context) >= 0) {
             insertCalendarEvent();
         } else {
-            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getAccountName())) {
+            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getEmail())) {
                 insertCalendarEvent();
             } else {
                 ToastUtils.show("请先设置系统日历账号");

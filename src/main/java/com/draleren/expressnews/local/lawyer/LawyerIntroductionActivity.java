@@ -17,34 +17,33 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshEvent;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.BottomToolbar;
-import com.mb.library.ui.widget.ShareMenuPopup;
+import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.CommentActionHost;
 import com.draleren.expressnews.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.local.member.ResourceDetail;
 import app.local.venue.BizInfoView;
 import app.local.venue.DealShareContent;
 import app.local.venue.LocalBizUtils;
 import app.miniprogram.MiniProgramInfo;
-import app.model.ShareBean;
-import app.net.NetworkUtils;
+import share.ShareBean;
+import network.NetworkUtils;
 import app.result.ActivityResultDispatcher;
-import app.share.ShareApi;
-import app.share.ShareCallback;
-import app.share.ShareError;
-import app.sharemenu.ShareMenuListener;
-import app.util.DensityUtils;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import qqshare.ShareError;
+import sharemenu.ShareMenuListener;
+import com.mb.library.utils.DensityUtils;
 
 import java.util.LinkedList;
 
@@ -73,7 +72,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     private LawyerIntroCard descDelegate;
     private BizInfoView infoDelegate;
     private int firstVisiblePosition = 0;
-    private ShareMenuPopup shareHelper;
+    private ShareMenu shareHelper;
     private String shareTag = "";
     private BubbleGuidePopup shareManager;
     private ShareBean shareParams;
@@ -248,7 +247,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         loadData(0);
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(1);
     }
 
@@ -257,7 +256,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
      * and no error state is shown.
      */
     private void onLoadFailed() {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         if (venueDetail == null) {
             loadingBar.setLoadingState(4);
         }
@@ -292,7 +291,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             // The menu popup is created once and reused. The share params are rebuilt on every
             // call.
             if (shareHelper == null) {
-                shareHelper = new ShareMenuPopup(this);
+                shareHelper = new ShareMenu(this);
             }
             ShareMenuListener shareMenuListener = new ShareMenuListener(
                     shareParams, this, shareHelper, this,
@@ -369,8 +368,8 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         bottomToolbar.setVisibleItems(65537);
         bottomToolbar.setVisibility(View.GONE);
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         recyclerView = findViewById(R.id.recycler_view);
 
@@ -429,7 +428,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             if (type == 0 && venueDetail == null) {
                 loadingBar.setLoadingState(3);
             } else if (type == 1) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -474,7 +473,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         onLoadEnd();
         if ("api_detail".equals(tag)) {
             loadingBar.dismiss();
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             ResourceDetailResponse venueDetailResponse = (ResourceDetailResponse) data;
             // Result code 4004 closes the screen, showing the server's tips or a generic no-data
             // message.

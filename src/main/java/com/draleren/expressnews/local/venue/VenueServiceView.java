@@ -13,8 +13,8 @@ import com.mb.library.app.App;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalTagInfo;
 
-import util.DensityUtils;
 import image.ImageLoader;
+import com.mb.library.utils.DensityUtils;
 
 import app.local.venue.BaseBizView;
 

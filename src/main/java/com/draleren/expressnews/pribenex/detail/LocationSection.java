@@ -15,8 +15,8 @@ import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNex;
 
-import e9.DensityUtils;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

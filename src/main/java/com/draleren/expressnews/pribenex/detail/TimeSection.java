@@ -11,8 +11,8 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.pribenex.PribeNex;
 
-import e9.DensityUtils;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

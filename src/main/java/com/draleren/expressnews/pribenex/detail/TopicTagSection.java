@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import e9.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -31,7 +31,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
-import ye.TagItem;
+import tag.TagItem;
 
 /**
  * Flex-wrapped topic tags for a post. The section is hidden when no tag is collected.

@@ -36,7 +36,7 @@ import corners.RoundCornerTransform;
 
 import deal.DealItem;
 
-import density.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import app.format.NumberFormatUtils;
 
@@ -54,7 +54,7 @@ import scheduling.BackgroundScheduler;
 
 import transforms.CombinedTransformation;
 
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import uk.co.com.belvonor.android.R;
 

@@ -16,8 +16,7 @@ import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
 import tagadapter.CityInfo;
-import tagadapter.ShareInfo;
-
+import share.ShareInfo;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +26,7 @@ import uk.co.com.belvonor.android.R;
 
 import tagapi.TagActivityRequest;
 
-import tagmodel.TagListResponse;
+import tag.TagListResponse;
 
 /**
  * Shows one paged list, either hot tags or hot activities. tabType decides which adapter is used,

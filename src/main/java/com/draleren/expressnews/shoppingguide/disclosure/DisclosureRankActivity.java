@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import config.FeatureFlags;
-import app.config.LoginChecker;
+import login.LoginChecker;
 
 import app.dialog.AlertDialogHelper;
 
@@ -27,11 +27,11 @@ import app.disclosure2.DisclosureRepository;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import app.mainthread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import app.monthstar.TopUser;
 
-import app.ranking.RankingEntry;
+import model.RankingEntry;
 
 import schedulers.IoScheduler;
 

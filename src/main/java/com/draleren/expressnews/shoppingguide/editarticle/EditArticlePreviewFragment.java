@@ -45,14 +45,14 @@ import feed.UploadResponse;
 
 import bus.EventBus;
 
-import q8.LocationHelper;
+import location.LocationHelper;
 
 import app.guide.flags.FlagPair;
 import app.guide.flags.GuideHolder;
 
 import app.dialog.ActionPopup;
 
-import ye.TagItem;
+import tag.TagItem;
 
 import ge.BrandTag;
 

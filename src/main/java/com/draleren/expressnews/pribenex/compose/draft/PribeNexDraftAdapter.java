@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 import app.db.UgcDraft;
 
-import display.DensityUtils;
 import image.ImageLoader;
 import datetime.DateFormatUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 

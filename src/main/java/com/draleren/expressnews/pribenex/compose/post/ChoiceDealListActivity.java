@@ -1,5 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -47,7 +49,7 @@ import com.renvatec.api.search.BeanSearch;
 import com.renvatec.api.search.SearchApi;
 import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.others.Suggest;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.search.history.SearchHistoryStore;
 
@@ -63,7 +65,7 @@ import java.util.List;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import input.SearchInputListener;
+import qc.SearchInputListener;
 
 import tracking.DealAnalytics;
 
@@ -298,17 +300,17 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     }
 
     private void setupListeners() {
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         // a searches the current pageNumber, continuing the list. b resets pageNumber to 1 and
         // reloads the first page.
-        refreshLayout.L(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 searchDeals(searchEditText.getText().toString(), true);
             }
 
             @Override
-            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageNumber = 1;
                 searchDeals(searchEditText.getText().toString(), false);
             }
@@ -574,8 +576,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
 
     private void showSuggestionResults() {
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         resultsContainer.setVisibility(View.GONE);
         if (dealAdapter != null) {
@@ -591,8 +593,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
 
     private void showDealResults() {
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (resultsContainer != null) {
             resultsContainer.setVisibility(View.VISIBLE);
@@ -615,11 +617,11 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         if (dealRecyclerView != null && dealRecyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
             ((VirtualLayoutManager) dealRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
-        if (refreshLayout.getState() == cf.b.Refreshing) {
-            refreshLayout.v(100);
-            refreshLayout.r(100);
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100);
         }
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     public void requestFilters(String keyword) {
@@ -758,21 +760,21 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         // update Adapter
         if (pageNumber == 1) {
             deals.clear();
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             if (dealsInPage == null || dealsInPage.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
                 deals.addAll(dealsInPage);
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNumber++;
             }
         } else {
             if (dealsInPage != null && !dealsInPage.isEmpty()) {
                 deals.addAll(dealsInPage);
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNumber++;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         }
 
@@ -805,7 +807,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         filterRequestTag = "request_search_filter" + System.currentTimeMillis();
     }
 
-    protected void hideKeyboard() {
+    public void hideKeyboard() {
         KeyboardUtils.hideKeyboard(hostActivity);
     }
 
@@ -831,8 +833,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         if (loadingBar != null) {
             loadingBar.hide();
         }
-        refreshLayout.v(100);
-        refreshLayout.r(100);
+        refreshLayout.finishRefresh(100);
+        refreshLayout.finishLoadMore(100);
         // Only a failed deal request updates the empty view and turns text watching back on.
         // Failures of suggestion and filter requests only clear the loading indicators.
         if (dealRequestTag.equals(tag)) {

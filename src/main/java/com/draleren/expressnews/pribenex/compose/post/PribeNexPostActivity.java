@@ -91,8 +91,8 @@ import apicall.ApiCall;
 import bus.RxBus;
 import callback.RequestCallback;
 import app.logging.CrashLogger;
-import density.DensityUtils;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.mb.library.utils.DensityUtils;
 import disclosure.DisclosureForm;
 import disclosure.DisclosureInfo;
 import app.disclosure.DisclosureApi;
@@ -101,8 +101,8 @@ import dragdrop.DragManager;
 import app.database.UgcDraftDao;
 import app.db.UgcDraft;
 import events.TipEvent;
+import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.utils.AppExecutors;
-import executors.LogUtils;
 import files.FileStore;
 import mainthread.MainThreadScheduler;
 import app.norvalix.ArticleItem;
@@ -117,16 +117,16 @@ import app.norvalix.UserItem;
 import network.NetworkUtils;
 import app.dialog.ActionPopup;
 import app.dialog.AlertDialogHelper;
-import prize.PrizeTagInfo;
+import pribenex.PrizeTagInfo;
 import app.deal.model.SingleProductDetail;
 import repository.DraftRepository;
 import app.deeplink.DeepLinkRouter;
 import schedulers.BackgroundSchedulers;
 import app.sync.UgcDbSync;
 import tagintent.PostDraft;
-import taghistory.TagHistoryStore;
-import topic.TagItem;
-import userinfo.UserInfo;
+import tag.TagItem;
+import history.TagHistoryStore;
+import user.UserInfo;
 import watermark.CategorySaver;
 
 import java.io.File;
@@ -249,7 +249,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setContentView(R.layout.activity_pribenex_post);
         if (SystemBarsKt.isImmersive(this)) {
-            StatusBarUtils.applyTransparentStatusBar(this);
+            StatusBarUtils.setTransparentStatusBar(this);
             titleBar = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams params = titleBar.getLayoutParams();
             // In immersive mode the title bar grows by the status bar height and is padded down by
@@ -270,7 +270,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtils.debug(logTag, "onNewIntent : " + intent);
+        LogKt.logDebugWithTag("onNewIntent : " + intent, logTag);
         super.onNewIntent(intent);
         setIntent(intent);
         // This handles returned image lists first, then gives new images ids, redraws and rechecks
@@ -328,7 +328,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void initContentEditor() {
-        String uid = UserSession.getUserIdString(this);
+        String uid = UserSession.getUserId();
         int uidInt = 0;
         try {
             // A non-numeric user id parses as 0, which falls below the minimum and hides the
@@ -689,7 +689,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void loadGeoInfo(int type) {
         ApiCall call = 2 == type ? UgcApi2.getInstance().getGeoByRelation(geoRelationId, geoRelationType, null)
-                : UgcApi2.getInstance().getUserGeo(UserSession.getAuthorId());
+                : UgcApi2.getInstance().getUserGeo(UserSession.getUserId());
         Disposable disposable = call.subscribeOn(BackgroundSchedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(response -> onGeoInfoLoaded(type, response), this::onGeoInfoLoadError);
@@ -737,7 +737,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void deleteLocalDraft() {
         UgcDraftDao dao = AppDatabase.getInstance(this).ugcDraftDao();
-        List<UgcDraft> list = dao.queryDrafts(UserSession.getAuthorId(), 5, 2, 0);
+        List<UgcDraft> list = dao.queryDrafts(UserSession.getUserId(), 5, 2, 0);
         if (list != null) {
             for (UgcDraft draft : list) {
                 if (draft.isIsReedit() && draft.getDataType().equals("post")) {
@@ -1034,7 +1034,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         pribeNex.setGeoAddressInfo(locationLayout.getSelectedAddressInfo());
         pribeNex.setDeals(selectedDeals);
         UgcDraft draftEntity = new UgcDraft();
-        draftEntity.setAuthorId(UserSession.getAuthorId());
+        draftEntity.setAuthorId(UserSession.getUserId());
         draftEntity.setIsReedit(isReedit);
         draftEntity.setState(state);
         if (checkDisclose) {
@@ -1191,7 +1191,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
         // Publishing is refused while the draft table already counts drafts for this author under
         // the 1 and 3 arguments. The toast reports this as a send in progress.
-        if (AppDatabase.getInstance(this).ugcDraftDao().countDrafts(UserSession.getAuthorId(), 1, 3) > 0) {
+        if (AppDatabase.getInstance(this).ugcDraftDao().countDrafts(UserSession.getUserId(), 1, 3) > 0) {
             ToastUtils.showRes(R.string.ugc_send_hint_task_in_progress);
             return;
         }

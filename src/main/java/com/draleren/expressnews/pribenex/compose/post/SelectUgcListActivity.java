@@ -58,15 +58,15 @@ import java.util.List;
 
 import mainthread.MainThreadScheduler;
 
-import ugclistener.OnUgcArticleListener;
+import listeners.OnUgcArticleListener;
 
 import drawerevents.OpenDrawerEvent;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import rxbus.RxEventBus;
+import bus.RxEventBus;
 
-import searchinput.SearchInputListener;
+import qc.SearchInputListener;
 
 import schedulers.IoScheduler;
 

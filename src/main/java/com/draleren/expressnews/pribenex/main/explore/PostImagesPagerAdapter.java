@@ -25,9 +25,9 @@ import tips.TipHelper;
 import app.deeplink.DeepLinkRouter;
 import feed.Scheme;
 import app.deal.model.SingleProductDetail;
-import tags.TagItem;
+import tag.TagItem;
 import urls.UriUtils;
-import listeners.OnDmItemClickListener;
+import listener.OnDmItemClickListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

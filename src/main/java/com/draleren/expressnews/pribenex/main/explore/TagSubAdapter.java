@@ -11,7 +11,7 @@ import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 import tags.Tag;
-import tags.TagListResponse;
+import tag.TagListResponse;
 
 import java.util.Random;
 

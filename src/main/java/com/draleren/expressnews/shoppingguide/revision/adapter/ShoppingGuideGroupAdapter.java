@@ -27,11 +27,11 @@ import app.deeplink.DeepLinkRouter;
 
 import java.util.List;
 
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import tags.TagItem;
+import tag.TagItem;
 
 /**
  * One row per section, each with a horizontal post list and an optional horizontal tag list.

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,10 +33,10 @@ import com.renvatec.model.guide.RequestCategory;
 import com.renvatec.model.guide.GuideChannel;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import bus.RxEventBus;
-import display.DensityUtils;
+import com.mb.library.utils.DensityUtils;
 import event.GuideEvent;
 import app.guide.api.GuideListResponse;
 import app.norvalix.PostListResponse;
@@ -49,7 +51,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import q.m_2;
 
 import uk.co.com.belvonor.android.R;
 
@@ -220,11 +221,11 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     protected void initViews() {
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K((refreshLayout) -> this.onRefreshRequested(refreshLayout));
+        refreshLayout.setOnRefreshListener((refreshLayout) -> this.onRefreshRequested(refreshLayout));
 
-        refreshLayout.J((refreshLayout) -> this.onLoadMoreRequested(refreshLayout));
+        refreshLayout.setOnLoadMoreListener((refreshLayout) -> this.onLoadMoreRequested(refreshLayout));
 
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         setupRecyclerView();
@@ -266,7 +267,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         this.channelEntranceLayout.setExpanded(false);
         this.channelEntranceLayout.setCategory(this.categories);
         VirtualLayoutManager.LayoutParams scrollParams = new VirtualLayoutManager.LayoutParams(-1, -2);
-        this.channelAdapter = new SingleViewSubAdapter(this.activity, new m_2(), scrollParams, 4);
+        this.channelAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), scrollParams, 4);
         this.channelAdapter.setContentView(this.channelEntranceLayout);
         adapters.add(this.channelAdapter);
         this.channelEntranceLayout.setClickTrackListener((index, item) -> {
@@ -310,12 +311,12 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
      * Pull-to-refresh reloads only the first guide page; categories are fetched again only on
      * retry or initial load.
      */
-    private void onRefreshRequested(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    private void onRefreshRequested(@NonNull RefreshLayout refreshLayout) {
         currentPage = 1;
         onDelayedAction(0);
     }
 
-    private void onLoadMoreRequested(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    private void onLoadMoreRequested(@NonNull RefreshLayout refreshLayout) {
         onDelayedAction(0);
     }
 
@@ -348,7 +349,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         View root = new View(this.activity);
         root.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams params = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
-        SingleViewSubAdapter adapter = new SingleViewSubAdapter(this.activity, new m_2(), params, 306);
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), params, 306);
         adapter.setContentView(root);
         return adapter;
     }
@@ -427,8 +428,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
         if (!isSuccess) {
             this.showLoadingBar(totalSize, false);
-            this.refreshLayout.x(false);
-            this.refreshLayout.I(false);
+            this.refreshLayout.finishRefresh(false);
+            this.refreshLayout.setNoMoreData(false);
         }
 
     }
@@ -442,13 +443,13 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void onGuideLoaded(PostListResponse postListResponse) {
-        this.refreshLayout.H(true);
+        this.refreshLayout.setEnableRefresh(true);
         boolean hasMore = postListResponse.getHasMore();
         // Page 1 replaces the whole list so a refresh drops stale posts; later pages only append.
         if (this.currentPage == 1) {
-            this.refreshLayout.G(true);
-            this.refreshLayout.a();
-            this.refreshLayout.I(!hasMore);
+            this.refreshLayout.setEnableLoadMore(true);
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.setNoMoreData(!hasMore);
             this.guideShows.clear();
             if (postListResponse.getData() != null) {
                 this.guideShows.addAll((Collection) postListResponse.getData());
@@ -457,9 +458,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
             this.guideAdapter.notifyDataSetChanged();
         } else {
             if (!hasMore) {
-                this.refreshLayout.u();
+                this.refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                this.refreshLayout.t(true);
+                this.refreshLayout.finishLoadMore(true);
 
             }
 
@@ -532,9 +533,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void showLoadState(int totalSize, boolean isSuccess) {
-        this.refreshLayout.x(isSuccess);
-        this.refreshLayout.t(isSuccess);
-        this.refreshLayout.I(true);
+        this.refreshLayout.finishRefresh(isSuccess);
+        this.refreshLayout.finishLoadMore(isSuccess);
+        this.refreshLayout.setNoMoreData(true);
         this.showLoadingBar(totalSize, isSuccess);
 
     }
@@ -556,9 +557,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         if (loadingBar != null && !loadingBar.isShowing()) {
             // Skipped while the loading bar is up or a refresh or load-more is running, so
             // requests never overlap. The list is scrolled to the top before the refresh starts.
-            if (refreshLayout != null && refreshLayout.getState() != cf.b.Refreshing && refreshLayout.getState() != cf.b.Loading) {
+            if (refreshLayout != null && refreshLayout.getState() != RefreshState.Refreshing && refreshLayout.getState() != RefreshState.Loading) {
                 if (recyclerView != null) RecyclerUtils.scrollToPosition(recyclerView, 0);
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
         }
 

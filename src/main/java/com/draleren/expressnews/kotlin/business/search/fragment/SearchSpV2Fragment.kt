@@ -37,7 +37,7 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchSpViewModel
 import app.model.PagedListBean
-import com.draleren.expressnews.kotlin.repository.net.bean.search.Suggestion
+import app.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.isFragmentInvalid
 import com.draleren.expressnews.kotlin.utils.logDebug
@@ -50,17 +50,17 @@ import com.renvatec.model.sku.SPListPairData
 import app.deal.model.SearchParams
 import com.renvatec.model.sku.SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.dialog.data.DealListHolder
 import callback.ResponseCallback
 import extra.DealExtra
-import searchevent.SearchFilterEvent
+import event.SearchFilterEvent
 import app.search.history.SearchHistoryStore
 import bus.AppBus
 import app.deeplink.DeepLinkRouter
 import app.link.DataEvent
 import uk.co.com.belvonor.android.R
-import netcallback.RequestCallback
+import callback.RequestCallback
 import analytics.EventLogger
 import api.RequestHandler
 
@@ -138,7 +138,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
                         // 10101 rows hold Pair(10101, Suggestion) as built in
                         // renderErrorCorrection.
                         val closure = data[position] as Pair<*, *>
-                        val suggestion = closure.second as Suggestion
+                        val suggestion = closure.second as SuggestionModel
                         val (keyword) = suggestion
                         currentActivity.setKeywordFromHistory(keyword ?: "")
                         // GA
@@ -357,7 +357,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
     /**
      * error处理
      */
-    private fun renderErrorCorrection(result: PagedListBean<Suggestion>?) {
+    private fun renderErrorCorrection(result: PagedListBean<SuggestionModel>?) {
         val dataList = arrayListOf<Pair<Int, Any>>()
         if (result?.isSuccess == true && !result.data.isNullOrEmpty()) {
             val list = result.data!!
@@ -401,8 +401,8 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
 
     private fun setupRecycler() {
-        refreshLayout.G(false)
-        refreshLayout.K { requestSpPage(1) }
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener { requestSpPage(1) }
         recyclerView.adapter = spAdapter
         spAdapter.setOnItemClickListener { _, _, position ->
             val bean = spAdapter.data[position] as Pair<*, *>
@@ -669,7 +669,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
                     // Only answers with the error-correction tag and a PagedListBean are rendered.
                     if (!("search_error_correction_request" == tag && data is PagedListBean<*>)) return
                     @Suppress("UNCHECKED_CAST")
-                    renderErrorCorrection(data as PagedListBean<Suggestion>?)
+                    renderErrorCorrection(data as PagedListBean<SuggestionModel>?)
                 }
 
                 override fun onRequestSuccess(data: Any?, tag: Any?) {
@@ -696,7 +696,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
                     override fun onSuccess(result: SPListPairData?) {
                         loadingBar.hide()
-                        refreshLayout.a()
+                        refreshLayout.finishRefresh()
                         if (page == 1) {
                             resetAppBarOffset()
                         }
@@ -741,7 +741,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
                     override fun onFailure(code: Int, message: String): Boolean {
                         loadingBar.hide()
-                        refreshLayout.a()
+                        refreshLayout.finishRefresh()
                         if (page == 1) {
                             val count = spAdapter.data.size + errorCorrectionAdapter.data.size
                             loadingBar.onRequestResult(count, false)
@@ -820,7 +820,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
                 override fun onFailure(code: Int, message: String): Boolean {
                     loadingBar.hide()
-                    refreshLayout.a()
+                    refreshLayout.finishRefresh()
                     if (theNewPage == 1) {
                         val count = spAdapter.data.size
                         loadingBar.onRequestResult(count, false)
@@ -919,7 +919,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
     private fun renderSpList(theNewPage: Int, spList: List<Pair<Int, SingleProductDetail>>) {
         loadingBar.hide()
-        refreshLayout.a()
+        refreshLayout.finishRefresh()
         currentPage = theNewPage
         if (theNewPage == 1) {
             resetAppBarOffset()

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -24,8 +25,8 @@ import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
 import com.mb.library.utils.RecyclerViewHelper
 import com.mb.library.utils.UgcUtils
-import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.analytics.EventParams
+import com.draleren.expressnews.analytics.GaTracker
+import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.createPageInfo
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
@@ -35,30 +36,30 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchUgcViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.utils.gone
+import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.isInvalid
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
-import com.draleren.expressnews.utils.showToast
+import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.UgcItem
 import com.renvatec.model.pribenex.AdPribeNex
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ee.ProtocolListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import ma.ShowFilterEvent
-import na.OnUgcArticleListener
+import listeners.OnUgcArticleListener
 import na.SearchResultPage
 import app.search.history.SearchHistoryStore
 import app.deeplink.DeepLinkRouter
-import q0.RxBus
+import bus.RxBus
 import r7.TrackingConfig
 import app.model.SearchSuggestionBean
 import app.model.SuggestionModel
 import app.deal.model.FilterConditionsCache
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
+import callback.RequestCallback
 import analytics.SearchEventLogger
 import x9.SearchApiManager
 import ye.HotKey
@@ -146,8 +147,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
     private val onSortChecked = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         if (isChecked) {
             sortType = ""
-            if (refreshLayout.state == cf.b.Refreshing) {
-                refreshLayout.a()
+            if (refreshLayout.state == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh()
             }
             resetListScroll()
             trackEvent("general_sort", HashMap<String, Any>().apply { put("category_value","ugc_content") }, HashMap<String, Any>().apply { put("keyword", keyword) }, null)
@@ -269,11 +270,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                 if (baseQuickAdapter.getItemViewType(position) == 10101) {
                     val suggestion = errorCorrectionAdapter.data[position].second as SuggestionModel
                     mCurrentActivity.searchKeyword(suggestion.keyword ?: "")
-                    val builder = EventParams()
+                    val builder = AnalyticsEvent()
                     builder.app = "dm"
                     builder.module = "search"
                     builder.tab = "ugc"
-                    AnalyticsTracker.trackEvent(
+                    GaTracker.trackEventWithDimensions(
                         "dm-search-click",
                         "click-dm-search-result-recommend",
                         createPageInfo("searchresult"),
@@ -337,8 +338,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         officialRadio!!.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
                 sortType = "hot"
-                if (refreshLayout.state == cf.b.Refreshing) {
-                    refreshLayout.a()
+                if (refreshLayout.state == RefreshState.Refreshing) {
+                    refreshLayout.finishRefresh()
                 }
                 resetListScroll()
                 trackEvent("hottest_sort",HashMap<String, Any>().apply { put("category_value","ugc_content") }, HashMap<String, Any>().apply { put("keyword", keyword) }, null)
@@ -347,8 +348,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         allRadio!!.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
                 sortType = "new"
-                if (refreshLayout.state == cf.b.Refreshing) {
-                    refreshLayout.a()
+                if (refreshLayout.state == RefreshState.Refreshing) {
+                    refreshLayout.finishRefresh()
                 }
                 resetListScroll()
                 trackEvent("new_sort",HashMap<String, Any>().apply { put("category_value","ugc_content") }, HashMap<String, Any>().apply { put("keyword", keyword) }, null)
@@ -356,8 +357,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         }
 
         guideSwitch!!.setOnClickListener { onGuideSwitchClick() }
-        refreshLayout!!.G(false)
-        refreshLayout!!.K { _ ->
+        refreshLayout!!.setEnableLoadMore(false)
+        refreshLayout!!.setOnRefreshListener { _ ->
             refreshing = true
             requestData(1)
         }
@@ -424,8 +425,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                     showErrorCorrection(false)
                     loadingBar.onRequestResult(1, false)
                 }
-                refreshLayout.a()
-                showToast("网络不给力啊")
+                refreshLayout.finishRefresh()
+                ToastUtils.show("网络不给力啊")
             }
         })
     }
@@ -489,7 +490,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
             override fun onFailure(code: Int, message: String): Boolean {
                 loadingBar.hide()
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
                 // A first-page failure goes to the loading bar's result state. Later pages mark
                 // the load-more as failed, and pageIndex is left unchanged, so a retry asks for
                 // the same page.
@@ -497,7 +498,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                     loadingBar.onRequestResult(resultAdapter.data.size + errorCorrectionAdapter.itemCount, false)
                 } else {
                     resultAdapter.loadMoreFail()
-                    showToast("呀，网络君开小差了？")
+                    ToastUtils.show("呀，网络君开小差了？")
                 }
                 return false
             }
@@ -539,7 +540,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         } else {
             showErrorCorrection(false)
             loadingBar.hide()
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         }
         // An empty page stops further load-more calls.
         if (items.isEmpty()) {
@@ -565,10 +566,10 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
     private fun trackEmptyResult() {
         if (TrackingConfig.isEnabled()) {
-            val builder = EventParams()
+            val builder = AnalyticsEvent()
             builder.app = "dm"
             builder.module = "ugc"
-            AnalyticsTracker.trackPageView(
+            GaTracker.sendScreenView(
                 "dm-ugc-searchresult",
                 builder
             )
@@ -581,7 +582,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
      */
     private fun resetListScroll() {
         RecyclerViewHelper.scrollToPosition(resultRecycler, 0, 0)
-        refreshLayout.gone()
+        refreshLayout.setGone()
         loadingBar.showLoadingLayout()
         requestData(1)
     }
@@ -617,7 +618,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
     }
 
     private fun trackEvent(action: String, label: String?) {
-        val builder = EventParams()
+        val builder = AnalyticsEvent()
         builder.module = "ugc"
         builder.app = "dm"
         // Feed clicks are logged under the "search" module with a refPage taken from the page
@@ -639,7 +640,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         if (!TextUtils.isEmpty(label)) {
             builder.label = label
         }
-        AnalyticsTracker.trackEvent(
+        GaTracker.trackEventWithDimensions(
             "dm-search-click",
             action,
             createPageInfo("ugcsearchresult"),
@@ -649,11 +650,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
     private fun refreshHotKeys() {
         if (suggestions.isNotEmpty()) {
-            hotKeyRecycler.visible()
-            line2.visible()
+            hotKeyRecycler.setVisible()
+            line2.setVisible()
         } else {
-            hotKeyRecycler.gone()
-            line2.gone()
+            hotKeyRecycler.setGone()
+            line2.setGone()
         }
         // The selection defaults to "全部". With hot words active, the first one is selected, and
         // the strip scrolls back to the start only when none are active.
@@ -687,11 +688,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
      */
     private fun showErrorCorrection(show: Boolean) {
         if (show) {
-            refreshLayout.gone()
-            errorCorrectionRecycler.visible()
+            refreshLayout.setGone()
+            errorCorrectionRecycler.setVisible()
         } else {
-            refreshLayout.visible()
-            errorCorrectionRecycler.gone()
+            refreshLayout.setVisible()
+            errorCorrectionRecycler.setGone()
         }
     }
 

@@ -25,7 +25,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.search.BeanSearch
 import app.deal.model.SearchState
-import tags.TagItem
+import tag.TagItem
 import uk.co.com.belvonor.android.R
 
 /**
@@ -334,7 +334,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             activity.isDealFilterOpen,
             selectedCategoryIds,
             selectedSellerIds
-        ).observe(activity, RequestCallbackWrapperForJava(callback = object : RequestCallback<BeanSearch.SearchFilters> {
+        ).observe(activity, RequestCallbackWrapperForJava(callback = object : RequestCallback<BeanSearch.SearchFilters>() {
             override fun onParseError(code: Int, message: String): Boolean {
                 bindFilters(null, null, 0)
                 return true

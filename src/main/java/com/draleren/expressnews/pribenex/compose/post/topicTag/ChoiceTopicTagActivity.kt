@@ -32,17 +32,17 @@ import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.utils.ToastUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import feed.TagInfo
-import q.CommentBundle
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import qc.SearchInputListener
-import ra.PagedResult2
+import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.RequestCallback
-import ye.TagItem
+import tag.TagItem
+import callback.RequestCallback
 import java.util.LinkedList
 import kotlin.math.min
 
@@ -86,10 +86,10 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     private fun updateSearchResults(list: List<TagItem>?, isMorePage: Boolean) {
         // Page 1 replaces the result list; any other page appends to what is already shown.
         if (pageIndex == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             searchTags.clear()
         }
-        refreshLayout.I(!isMorePage)
+        refreshLayout.setNoMoreData(!isMorePage)
         if (list != null) {
             searchTags.addAll(list)
         }
@@ -105,7 +105,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         setChoiceVisible(!choicedTags.isEmpty())
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         KeyboardUtils.hide(this)
     }
 
@@ -117,7 +117,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
             if (!hotTags.isEmpty()) {
                 loadingBar.onRequestResult(hotTags.size, true)
                 clearSearchResults()
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
                 loadHotTags()
             }
@@ -128,7 +128,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     }
 
     private fun addChoiceAdapter(adapterList: LinkedList<Adapter<*>>) {
-        val commentBundle = CommentBundle()
+        val commentBundle = LinearLayoutHelper()
         choiceAdapter = TopicTagSubAdapter(this, commentBundle, true)
         val header = TagInfo()
         header.text = "已选话题"
@@ -228,7 +228,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     }
 
     private fun addHotAdapter(adapterList: LinkedList<Adapter<*>>) {
-        val commentBundle = CommentBundle()
+        val commentBundle = LinearLayoutHelper()
         hotAdapter = TopicTagSubAdapter(this, commentBundle, false)
         val header = TagInfo()
         header.text = "热门话题"
@@ -280,7 +280,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     }
 
     private fun addSearchAdapter(adapterList: LinkedList<Adapter<*>>) {
-        val commentBundle = CommentBundle()
+        val commentBundle = LinearLayoutHelper()
         searchAdapter = TopicTagSubAdapter(this, commentBundle, false)
         searchAdapter.setOnItemClickListener(this)
         adapterList.add(searchAdapter)
@@ -318,7 +318,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         val responseHandler: RequestCallback<PagedResult2<TagItem>> =
             object : RequestCallback<PagedResult2<TagItem>>() {
                 override fun onSuccess(data: PagedResult2<TagItem>?) {
-                    refreshLayout.G(false)
+                    refreshLayout.setEnableLoadMore(false)
                     hotTags.clear()
                     val items = data?.items
                     if (items != null) {
@@ -331,7 +331,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
                 }
 
                 override fun onError(code: Int, message: String): Boolean {
-                    refreshLayout.G(false)
+                    refreshLayout.setEnableLoadMore(false)
                     loadingBar.hide()
                     return false
                 }
@@ -387,8 +387,8 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
             setKeyboardVisible(1)
         }
         refreshLayout = binding.ptrToRefreshRecycler.recyclerLayout.smartRefreshLayout
-        refreshLayout.G(false)
-        refreshLayout.L(object : OnRefreshLoadMoreListener {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadSearchTags()
             }
