@@ -43,8 +43,8 @@ import dealsearch.KeywordInfo;
 import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
+import ye.DensityUtil;
 import share.ShareInfo;
-import density.DensityUtil;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import eventlog.EventTracker;
@@ -97,7 +97,7 @@ import uischedulers.MainSchedulers;
 import uk.co.com.belvonor.android.R;
 
 import utils.ActivityResultHelper;
-import utils.DpUtils;
+import de.DpUtils;
 import utils.IndicatorHelper;
 import util.NetworkUtil;
 

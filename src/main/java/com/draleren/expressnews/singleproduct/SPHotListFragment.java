@@ -29,7 +29,7 @@ import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
 import com.mb.library.ui.widget.TabPageIndicator;
 import com.mb.library.ui.widget.SharePanel;
 
-import utils.DpUtils;
+import de.DpUtils;
 import util.NetworkUtil;
 
 import model.Category;

@@ -33,7 +33,7 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductHomeAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.DpUtils;
+import de.DpUtils;
 import util.ExceptionHelper;
 import util.NetworkUtil;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -80,13 +80,13 @@ import xj.UserManager;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
-import display.DensityUtil;
+import ye.DensityUtil;
 
 import storage.SpPrefs;
 
 import bus.EventDispatcher;
 
-import flags.BuildFlags;
+import config.BuildFlags;
 
 import preference.PreferenceUtil;
 

@@ -39,7 +39,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectsNewAdapter;
 import com.draleren.expressnews.singleproduct.adapter.TrendGiftViewAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.DpUtils;
+import de.DpUtils;
 import util.ExceptionHelper;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;

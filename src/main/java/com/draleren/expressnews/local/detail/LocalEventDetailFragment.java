@@ -91,8 +91,8 @@ import share.ShareTextUtils;
 import share.WeiboShareHelper;
 import share.ShareInfo;
 import app.deeplink.DeepLinkRouter;
+import datetime.DateFormatUtils;
 import wechat.WechatShareHelper;
-import timeformat.DateFormatUtils;
 import tracking.DealAnalytics;
 
 import java.util.ArrayList;
@@ -1496,7 +1496,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         String finalShareText = shareText;
         // The WeChat share itself runs on a background executor.
-        AppExecutors.runInBackground(() -> doShareToWechat(finalShareText, moment));
+        AppExecutors.execute(() -> doShareToWechat(finalShareText, moment));
     }
 
     @Override

@@ -30,9 +30,9 @@ import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.TitleInfo;
 import com.renvatec.model.local.recommendation.HeadImage;
 
+import image.ImageLoader;
+import image.ImageUrlUtils;
 import com.mb.library.utils.DensityUtils;
-import imageload.ImageLoader;
-import imageload.ImageUrlUtils;
 
 import app.local.venue.BaseBizView;
 import app.local.venue.BizHoursDialog;

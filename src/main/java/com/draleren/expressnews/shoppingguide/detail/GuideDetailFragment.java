@@ -131,8 +131,8 @@ import commentevent.ContentReadyEvent;
 import config.FeatureFlags;
 import login.LoginChecker;
 
+import datetime.DateFormatUtils;
 import share.ShareInfo;
-import dateutil.DateFormatUtils;
 
 import com.mb.library.utils.DensityUtils;
 
@@ -149,14 +149,14 @@ import feed.Scheme;
 
 import follow.FollowEvent;
 
-import helper.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
 import indicator.MagicIndicatorHelper;
 
-import install.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -189,7 +189,7 @@ import wechat.WechatShareHelper;
 import rip.RipTracker;
 
 import io.reactivex.rxjava3.core.Observable;
-import rx.IoScheduler;
+import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
@@ -433,7 +433,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * the adapter hidden.
      */
     private SingleViewSubAdapter addSingleViewAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapterList, View view, int columnCount, boolean gone) {
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new ChosenDiffCallback(), columnCount == 0 ? 1 : columnCount);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), columnCount == 0 ? 1 : columnCount);
         subAdapter.setView(view);
         adapterList.add(subAdapter);
         if (gone) {

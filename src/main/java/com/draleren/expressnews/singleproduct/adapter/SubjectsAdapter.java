@@ -12,7 +12,7 @@ import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
 import app.deal.model.SpSubject;
 
-import ig.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -52,7 +52,7 @@ import app.deeplink.DeepLinkRouter;
 
 import mainthread.MainThreadScheduler;
 
-import threads.IoScheduler;
+import schedulers.IoScheduler;
 
 import upload.DealItem;
 

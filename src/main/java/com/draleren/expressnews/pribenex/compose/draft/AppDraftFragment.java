@@ -68,7 +68,7 @@ import listener.LoadMoreListener;
 
 import localdraft.DraftRepository;
 
-import timeutil.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -109,7 +109,7 @@ import ve.AffiliateModel;
 import log.Logger;
 import com.draleren.expressnews.utils.AppExecutors;
 
-import l8.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import listener.OnDmItemClickListener;
 

@@ -7,8 +7,8 @@ import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
+import image.ImageUrlUtils
 import com.draleren.expressnews.kotlin.utils.setVisible
-import imageurl.ImageUrlUtils
 import message.MessageBean
 import message.MessageType
 import uk.co.com.belvonor.android.R
