@@ -15,12 +15,12 @@ import datetime.DateFormatUtils
 import image.ImageLoader
 import image.ImageUrlUtils
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import app.deal.model.SpSubject
+import app.deal.model.SubjectInfo
 import transformation.CombinedTransformation
 import uk.co.com.belvonor.android.R
 
 class SubjectDetailTopAdapter(context: Context) :
-    BaseSubAdapter<SpSubject?>(context, LinearLayoutHelper()) {
+    BaseSubAdapter<SubjectInfo?>(context, LinearLayoutHelper()) {
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
