@@ -18,10 +18,10 @@ import com.renvatec.model.pribenex.PribeNexLink;
 
 import network.ApiRequest;
 import image.TempImage;
-import api.ApiConfig;
 import callback.ResponseCallback;
+import config.ApiConfig;
 import disclosure.Disclosure;
-import tags.TagItem;
+import tag.TagItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

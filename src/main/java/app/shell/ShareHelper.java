@@ -29,10 +29,9 @@ import appcheck.AppInstallChecker;
 import texts.ShareStrings;
 
 import share.ShareInfo;
-
 import share.WeiboShare;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import facebookshare.ActivityResultDispatcher;
 

@@ -68,7 +68,7 @@ import app.disclosure2.DisclosureRepository;
 import errorhandling.ActivityHolder;
 import errorhandling.ErrorHandler;
 import analytics.EventLogger;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import favorite.AlbumPickerDialog;
 import app.collection.CollectionToast;
 import favorite.CreateAlbumDialog;
@@ -84,12 +84,12 @@ import app.feed.Disclosure;
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
-import reactive.ApiObservable;
-import reflect.TypeCapture;
+import io.reactivex.rxjava3.core.Observable;
+import com.google.gson.reflect.TypeToken;
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 import search.DealExtra;
-import sharedata.ShareInfo;
+import share.ShareInfo;
 import share.ShareBean;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
@@ -664,14 +664,14 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                 if (content != null && content.deals != null && !content.deals.isEmpty()) {
                     if (TextUtils.equals(content.getType(), "deal") || TextUtils.equals(content.getType(), "bottom")) {
                         try {
-                            content.dealList = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<DealSummary>>() {
+                            content.dealList = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<DealSummary>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (TextUtils.equals(content.getType(), "guide")) {
                         try {
-                            content.guides = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<DealItem>>() {
+                            content.guides = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<DealItem>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -680,12 +680,12 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                         try {
                             // Tag sections take their posts only from the resData of the first
                             // element.
-                            ArrayList<Map> deals = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<Map>>() {
+                            ArrayList<Map> deals = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<Map>>() {
                             }.getType());
                             if (deals != null && deals.size() > 0) {
                                 Map map = deals.get(0);
                                 if (map != null && map.containsKey("resData")) {
-                                    content.posts = gson.fromJson(gson.toJson(map.get("resData")), new TypeCapture<ArrayList<PribeNex>>() {
+                                    content.posts = gson.fromJson(gson.toJson(map.get("resData")), new TypeToken<ArrayList<PribeNex>>() {
                                     }.getType());
                                 }
                             }
@@ -694,7 +694,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                         }
                     } else if (TextUtils.equals(content.getType(), "publicTest")) {
                         try {
-                            content.disclosures = gson.fromJson(content.getDealsStr(), new TypeCapture<ArrayList<Disclosure>>() {
+                            content.disclosures = gson.fromJson(content.getDealsStr(), new TypeToken<ArrayList<Disclosure>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -940,8 +940,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             // The SP request maps any error to idleSp, which is unsuccessful. A failed SP call
             // therefore still lets the deal load, and mergeDealResponses leaves the deal
             // untouched.
-            ApiObservable<BaseBeanV2<StoreDeal>> dealObservable =
-                    ApiObservable.zip(
+            Observable<BaseBeanV2<StoreDeal>> dealObservable =
+                    Observable.zip(
                             DealRepository.getInstance(this).getDealDetail(dealId),
                             DealRepository.getInstance(this).getDealSps(dealId, "deal-detail-sp-area").onErrorReturnItem(idleSp),
                             this::mergeDealResponses,
@@ -1012,7 +1012,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         int id = Integer.parseInt(dealId);
         // This loads page 1 with 10 comments. Only the count and summary in the response are
         // passed on to the fragments.
-        ApiObservable<BaseBeanV2<CommentListResponse>> apiObservable = commentApi.getDetailComments(1, 10, "deal", id, null, Boolean.FALSE);
+        Observable<BaseBeanV2<CommentListResponse>> apiObservable = commentApi.getDetailComments(1, 10, "deal", id, null, Boolean.FALSE);
         // A new token is stored on each call. onCommentCountLoaded applies a reply only if its
         // token is still the latest, so a slow earlier count cannot overwrite a newer one.
         String requestCode = "request_get_comments" + System.currentTimeMillis();
@@ -1057,7 +1057,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append(Build.VERSION.SDK_INT);
         if (UserSession.isLoggedIn()) {
             sb.append("\n /");
-            sb.append(UserSession.getUid());
+            sb.append(UserSession.getUserId());
             sb.append("/");
             sb.append(UserSession.getUserName());
             sb.append("/");
@@ -1128,7 +1128,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append(DeviceInfo.getDeviceName(this));
         sb.append("_");
         if (UserSession.isLoggedIn()) {
-            sb.append(UserSession.getUid());
+            sb.append(UserSession.getUserId());
         } else {
             sb.append(DeviceInfo.getDeviceName(this));
         }
@@ -1715,7 +1715,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     break;
             }
             if (!TextUtils.isEmpty(act)) {
-                String label = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUid() : "") + "|pf:android|pgn:dealdetail";
+                String label = "yh:" + (UserSession.isLoggedIn() ? UserSession.getUserId() : "") + "|pf:android|pgn:dealdetail";
                 String id = deal != null ? deal.dealId : "";
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.site = "dm";

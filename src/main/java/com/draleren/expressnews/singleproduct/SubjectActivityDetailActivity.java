@@ -41,7 +41,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.DpUtils;
 import util.ExceptionHelper;
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;
 
 import model.ProductTag;
@@ -55,7 +55,7 @@ import api.CategoryRequest;
 
 import qqshare.QqShareSdk;
 import qqshare.ShareCallback;
-import facebookresult.ShareResult;
+import qqshare.ShareError;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -86,7 +86,7 @@ import navigation.DealNavigator;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import shareaction.ShareDelegate;
 
-import text.StringUtils;
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -96,7 +96,7 @@ import v5.EmptyDataSource;
 import v5.GridSpec;
 import v5.KeywordListModel;
 
-import tracking.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
@@ -146,7 +146,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         }
 
         @Override
-        public void onError(ShareResult shareResult) {
+        public void onError(ShareError shareResult) {
         }
     };
 
@@ -1083,7 +1083,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        EventParams eventParams = new EventParams();
+        AnalyticsEvent eventParams = new AnalyticsEvent();
         eventParams.category = "sp";
         eventParams.appCode = "dm";
         eventParams.label=subjectName;

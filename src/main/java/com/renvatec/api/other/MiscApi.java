@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
-import http.ApiConfig;
 import callback.ResponseCallback;
+import config.ApiConfig;
 
 import feed.CommandInfo;
 import feed.ImageUploadRequest;

@@ -57,11 +57,11 @@ import storage.FileStore;
 import network.NetworkUtils;
 import bus.AppEventBus;
 import badges.SubscribeHideEvent;
-import common.AppExecutors;
 import log.Logger;
+import com.draleren.expressnews.utils.AppExecutors;
 import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import result.ActivityResultDispatcher;
 import adoptions.AdRequestConfig;
 import analytics.EventLogger;
@@ -914,7 +914,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 // list end and relies on ascending order.
                 Collections.sort(this.adList, (a, b) -> compareByPosition(a, b));
                 // Load one Google ad every 500 ms
-                Disposable disposable = ApiObservable.zip(ApiObservable.interval(0L, 500L, TimeUnit.MILLISECONDS), ApiObservable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
+                Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS), Observable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
                 this.disposables.b(disposable);
             }
         }

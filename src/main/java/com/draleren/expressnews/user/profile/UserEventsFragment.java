@@ -55,13 +55,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import kh.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import lh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import bus.EventBus;
 
-import th.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import callback.RequestCallback;
 
@@ -205,7 +205,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     response.getData().removeAll(Collections.singleton(null));
                     // Only entries passing isValidFeed are appended. A page can therefore add
                     // fewer than 20 rows, or none, and still advance page.
-                    disposables.b(i_2.o(response.getData())
+                    disposables.b(Observable.fromIterable(response.getData())
                             .j(this::isValidFeed)
                             .C(feedItems::add, Throwable::printStackTrace));
 
@@ -307,7 +307,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (pageType != 1) return;
 
         disposables.b(EventBus.getInstance().toObservable()
-                .c(b.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .j(this::onEventReceived, Throwable::printStackTrace));
     }
 
@@ -425,7 +425,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             pageLastTime = feedItems.get(feedItems.size() - 1).getPageLastTime();
         }
 
-        i_2<ItemListResponse> opt;
+        Observable<ItemListResponse> opt;
         if(isSearch){
             opt=UserApiService.getInstance().searchUserEvents(userId, pageType, pageLastTime, 20,keyword);
         }else {
@@ -433,8 +433,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
         }
 
         Disposable disposable = opt
-                .F(a_2.b())
-                .w(b.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .C(this::onDataLoaded, this::onLoadError);
         disposables.b(disposable);
     }
@@ -707,7 +707,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // 8.
         if ((pageType == 8 || pageType==1) && TextUtils.equals(userId, UserSession.getUserId())) {
             Disposable disposable = EventBus.getInstance().toObservable()
-                    .c(b.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .j(this::onRefreshEvent, Throwable::printStackTrace);
             disposables.b(disposable);
         }

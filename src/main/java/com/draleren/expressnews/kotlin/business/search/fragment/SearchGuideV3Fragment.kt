@@ -15,13 +15,13 @@ import bean.SuggestionModel
 import callback.ResponseCallback
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.belvonor.android.databinding.FragmentGuideSearchBinding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter
 import com.mb.library.utils.RecyclerUtils
 import com.draleren.expressnews.analytics.EventLabelBuilder
-import com.draleren.expressnews.analytics.EventParams
+import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
@@ -84,11 +84,11 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             1
         )
     }
-    private val mGuideAdapter by lazy { SearchGuideV2Adapter(mCurrentActivity, q.i_2()) }
+    private val mGuideAdapter by lazy { SearchGuideV2Adapter(mCurrentActivity, com.alibaba.android.vlayout.layout.LinearLayoutHelper()) }
     private val searchPresenter by lazy { EventLogger(hostContext) }
 
     private fun trackSearchClick(action: String) {
-        EventParams().apply {
+        AnalyticsEvent().apply {
             module = "ugc"
             businessLine = "dm"
             GaTracker.instance.sendEvent(
@@ -125,7 +125,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                     // Choosing a suggestion hands its keyword to the activity, which drives the
                     // new search; a null keyword becomes empty.
                     mCurrentActivity.setKeywordFromHistory(suggestion.keyword ?: "")
-                    EventParams().apply {
+                    AnalyticsEvent().apply {
                         businessLine = "dm"
                         module = "search"
                         subModule = "guide"
@@ -162,12 +162,12 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                         // The outer edge of each column gets 15 and the inner edge 6, which
                         // assumes a two-column grid.
                         layoutParams.spanIndex == 0 -> {
-                            outRect.left = d_2.a(15F)
-                            outRect.right = d_2.a(6F)
+                            outRect.left = SizeUtils.dp2px(15F)
+                            outRect.right = SizeUtils.dp2px(6F)
                         }
                         layoutParams.spanIndex == spanCount - 1 -> {
-                            outRect.left = d_2.a(6F)
-                            outRect.right = d_2.a(15F)
+                            outRect.left = SizeUtils.dp2px(6F)
+                            outRect.right = SizeUtils.dp2px(15F)
                         }
                     }
                     // One leading item is skipped, then rows are counted: with 2 spans, positions
@@ -175,7 +175,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                     val offsetCount = (layoutParams.bindingAdapterPosition - 1) / spanCount
                     when {
                         offsetCount > 0 -> {
-                            outRect.top = d_2.a(8F)
+                            outRect.top = SizeUtils.dp2px(8F)
                         }
                     }
                 }
@@ -245,8 +245,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
         }
         val subscribe = UgcApi2.getInstance()
             .searchContent("guide", keyword, "", null, pageIndex, 20)
-            .F(th.a_2.b())
-            .w(kh.b.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .C({
                 if (it.isSuccess) {
                     totalHit = it.total
@@ -288,7 +288,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             guideList.clear()
             // 搜索结果曝光
             if (UserUtils.isLoggedIn()) {
-                EventParams().apply {
+                AnalyticsEvent().apply {
                     businessLine = "dm"
                     module = "guide"
                     GaTracker.instance.sendScreen("dm-guide-searchresult", this)

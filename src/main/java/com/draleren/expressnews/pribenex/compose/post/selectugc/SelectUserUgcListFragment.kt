@@ -166,8 +166,8 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
         // Either failure path goes to showLoadError, leaving page unchanged so a retry asks for
         // the same page.
         disposable = observable
-            .F(th.a_2.b())
-            .w(kh.b.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .C(
                 { response -> handlePageResponse(response) },
                 { showLoadError() }
@@ -264,11 +264,11 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
     }
 
     private class SelectUgcEventListener : UserCollectionBaseAdapter.OnDataSelectStateChangeListener {
-        override fun onItemSelected(item: CollectionItem) {
+        override fun onSelected(item: CollectionItem?) {
             AppEventBus.getDefault().post(SelectionChangedEvent())
         }
 
-        override fun onItemDeselected(item: CollectionItem) {
+        override fun onDeselected(item: CollectionItem?) {
             AppEventBus.getDefault().post(SelectionChangedEvent())
         }
     }

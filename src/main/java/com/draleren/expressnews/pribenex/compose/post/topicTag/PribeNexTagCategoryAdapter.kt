@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.belvonor.android.databinding.ItemSubcategoryBinding
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
+import tag.TagItem
 import listener.OnDmItemClickListener
-import ye.TagItem
 
 /**
  * Adapter for the tag category list; it highlights at most one category at a time.

@@ -56,9 +56,9 @@ import functions.ResultConsumer
 import eventbus.EventBus
 import config.FeatureFlags
 import uk.co.com.belvonor.android.R
+import tag.TagItem
 import callback.RequestCallback
-import qqshare.ShareCallback
-import model.TagItem
+import callback.ShareChannelListener
 import model.TopicDetail
 import share.ShareBean
 import colorfilter.ColorOverlay
@@ -332,7 +332,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
     }
 
     private val shareCallback =
-        ShareCallback { platform: String ->
+        ShareChannelListener { platform: String ->
             if (!TextUtils.isEmpty(platform)) {
                 // Only these platform keys are tracked. Any other value, and an empty one, is
                 // ignored.
