@@ -38,7 +38,7 @@ public class LayoutCommentTxtIconBindingImpl extends LayoutCommentTxtIconBinding
                 , (android.widget.TextView) bindings[1]
         );
         // The tag is only needed during mapping.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
