@@ -64,8 +64,7 @@ import feed.Scheme;
 
 import java.util.ArrayList;
 
-import layout.ChosenDiffCallback;
-import layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import navigator.IndicatorView;
@@ -321,7 +320,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                             categoryTabBar.setVisibility(View.GONE);
                         } else if (targetIndex < categoryTabs.size()) {
                             categoryTabBar.setVisibility(View.VISIBLE);
-                            categoryTabIndicator.c(targetIndex);
+                            categoryTabIndicator.onPageSelected(targetIndex);
                             categoryTabIndicator.onPageScrolled(targetIndex, 0.0F, 0);
                         }
                     } else {
@@ -446,7 +445,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         Context ctx = getContext();
         View spacer = new View(ctx);
         spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(ctx, 10.0F)));
-        ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+        LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
         recommendSpacerAdapter = new SingleViewSubAdapter(ctx, chosenDiffCallback, 1000);
         recommendSpacerAdapter.setContentView(spacer);
         // The spacer starts hidden and is shown only when updateRecommendations receives a
@@ -454,7 +453,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         recommendSpacerAdapter.hide();
         adapters.add(recommendSpacerAdapter);
 
-        CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+        LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
         recommendTitleAdapter = new CollectionTitleAdapter(ctx, collectionItemCallback, false, true);
         recommendTitleAdapter.setOnItemClickListener(DealCollectionFragment::onHotspotClick);
         adapters.add(recommendTitleAdapter);
@@ -507,7 +506,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             Context ctx = getContext();
             View spacer = new View(ctx);
             spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(ctx, 10.0F)));
-            ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+            LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
             ugcSpacerAdapter = new SingleViewSubAdapter(ctx, chosenDiffCallback, 1000);
             ugcSpacerAdapter.setContentView(spacer);
         }
@@ -515,7 +514,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         adapters.add(ugcSpacerAdapter);
 
         if (ugcTitleAdapter == null) {
-            CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+            LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
             ugcTitleAdapter = new CollectionTitleAdapter(getContext(), collectionItemCallback, false, true);
         }
         adapters.add(ugcTitleAdapter);
@@ -636,7 +635,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         DealCollection collection = dealData.collection;
         ArrayList banners = collection == null ? null : collection.getBannerList();
         if (headerAdapter == null) {
-            ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+            LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
             headerAdapter = new DealDetailHeaderAdapter(getContext(), dealData.dealId, chosenDiffCallback, DealCollectionFragment.this::requestMoreDeals);
         }
         // "true".equalsIgnoreCase treats a null or any other value as false.
@@ -825,7 +824,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             typeLayout.setVisibility(View.GONE);
         }
 
-        CollectionItemCallback collectionItemCallback = new CollectionItemCallback() {
+        LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
             @Override
             public void onPositionChanged(int offset, int scrollPosition) {
                 super.onPositionChanged(offset, scrollPosition);
@@ -864,7 +863,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 if (TextUtils.isEmpty(content.getDescription())) {
                     continue;
                 }
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
                 TextAdapter adapter = new TextAdapter(getContext(), collectionItemCallback, false);
                 adapter.setText(content.getDescription());
                 adapters.add(adapter);
@@ -883,7 +882,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 SectionTab tab = new SectionTab(content.getDescription());
                 categoryTabs.add(tab);
 
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback() {
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -901,7 +900,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -939,7 +938,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -955,12 +954,12 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
                 CollectionTitleAdapter adapter = new CollectionTitleAdapter(getContext(), collectionItemCallback, true, false);
                 adapter.setTitle("已过期");
                 adapters.add(adapter);
 
-                CollectionItemCallback callback2 = new CollectionItemCallback();
+                LinearLayoutHelper callback2 = new LinearLayoutHelper();
                 CollectionDealsAdapter adapter2 = new CollectionDealsAdapter(getContext(), dealData.dealId, true, tabTitle, callback2);
                 adapter2.setDeals(content.getBottomDeals());
                 adapters.add(adapter2);
@@ -968,7 +967,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 if (content.getDisclosures() == null || content.getDisclosures().size() <= 0) {
                     continue;
                 }
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -994,7 +993,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         NavigatorAdapter adapter = new NavigatorAdapter() {
 
             private void onTabClick(int index, View v) {
-                categoryTabIndicator.c(index);
+                categoryTabIndicator.onPageSelected(index);
                 categoryTabIndicator.onPageScrolled(index, 0.0F, 0);
                 SectionTab tab = categoryTabs.get(index);
                 // An offset of 0 or less is never scrolled to. The offset only becomes positive
@@ -1037,8 +1036,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             public PagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         Paint paint = getPaint();
                         if (paint != null) {
                             paint.setFakeBoldText(false);
@@ -1046,8 +1045,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         Paint paint = getPaint();
                         if (paint != null) {
                             paint.setFakeBoldText(true);

@@ -31,7 +31,7 @@ import com.mb.library.ui.widget.ItemDivider;
 
 import crypto.Decryptor;
 
-import util.DpUtils;
+import de.DpUtils;
 import com.mb.library.utils.DeviceUtils;
 import com.mb.library.utils.ClipboardUtils;
 import util.NetworkUtil;

@@ -18,8 +18,8 @@ import com.renvatec.model.deal.ImageInfo;
 
 import com.mb.library.utils.DensityUtils;
 
-import imageload.ImageLoader;
-import imageload.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 

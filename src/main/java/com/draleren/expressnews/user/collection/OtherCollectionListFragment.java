@@ -49,7 +49,7 @@ import mainthread.MainThreadScheduler;
 
 import bus.RxBus;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import java.util.ArrayList;
 

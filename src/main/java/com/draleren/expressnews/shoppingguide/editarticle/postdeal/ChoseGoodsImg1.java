@@ -31,7 +31,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuideGoods;
-import com.renvatec.model.guide.ImageInfo;
+import com.renvatec.model.deal.ImageInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,10 +42,10 @@ import java.util.Set;
 
 import app.shell.ActivityStack;
 import filestore.FileStore;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import iothread.IoScheduler;
+import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;

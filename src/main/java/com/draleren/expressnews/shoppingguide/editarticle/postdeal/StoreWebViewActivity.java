@@ -69,7 +69,7 @@ import com.renvatec.api.search.SearchApi;
 import com.renvatec.api.sku.SkuDataBean;
 import com.renvatec.api.sku.SkuRemoteApi;
 import com.renvatec.model.guide.GuideGoods;
-import com.renvatec.model.guide.ImageInfo;
+import com.renvatec.model.deal.ImageInfo;
 
 import ssl.SslErrorDialogHelper;
 
@@ -109,7 +109,7 @@ import ve.AffiliateModel;
 import log.Logger;
 import com.draleren.expressnews.utils.AppExecutors;
 
-import l8.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import listener.OnDmItemClickListener;
 
@@ -198,7 +198,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 				isShowAllStore = true;
 				moreTagButton.setVisibility(View.GONE);
 				tagCloudView.setInitMaxLines(-1);
-				tagCloudView.e();
+				tagCloudView.drawTags();
 			}
 		} else if (id == R.id.store_done) {
 			// Mode 3 only returns the current link under "disclosure.link" without parsing the
@@ -1359,7 +1359,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 				list.add(new TagItem(affiliate.getId(), affiliate.getName(), affiliate.getUrl()));
 			}
 			tagCloudView.setTags(list);
-			if (tagCloudView.e() && !isShowAllStore) {
+			if (tagCloudView.drawTags() && !isShowAllStore) {
 				moreTagButton.setVisibility(View.VISIBLE);
 			} else {
 				moreTagButton.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ import com.renvatec.model.guide.GuidePost
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import bus.EventBus
 import mainthread.MainThreadScheduler
-import eventbus.EventBus
 import schedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 
