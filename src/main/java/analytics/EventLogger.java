@@ -16,7 +16,7 @@ import com.renvatec.api.AbTestInfo;
 import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
-import network.ApiConfig;
+import config.ApiConfig;
 import network.EmptyCallback;
 import callback.ResponseCallback;
 
@@ -875,7 +875,7 @@ public class EventLogger extends BaseApi {
 
             JSONObject valueObject = new JSONObject();
             if (UserSession.isLoggedIn()) {
-                valueObject.put("userId", UserSession.loadUserId(context));
+                valueObject.put("userId", UserSession.getUserId());
             }
             valueObject.put("lang", AppPrefs.isChineseLanguage(context) ? "ch" : "en");
             valueObject.put("dealId", dealId);

@@ -11,7 +11,7 @@ import java.util.List;
 import affiliate.AffiliateModel;
 import disclosure.DisclosureItem;
 import app.disclosure.KeyValueRecord;
-import lh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 import monthstar.MonthStarItem;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -26,7 +26,7 @@ public interface DisclosureApi {
      * 榜上有名
      */
     @GET("/dmsdk/api/disclosure/star/list")
-    i_2<BaseBeanV2<ArrayList<DisclosureItem>>> fetchStarList(@Query("page") int page,
+    Observable<BaseBeanV2<ArrayList<DisclosureItem>>> fetchStarList(@Query("page") int page,
                                                              @Query("size") int pageSize,
                                                              @Query("clientType") String clientType);
 
@@ -34,7 +34,7 @@ public interface DisclosureApi {
      * 领取奖励的商家
      */
     @GET("/api/disclosure/v2/extra/reward/stores")
-    i_2<BaseBeanV2<ArrayList<AffiliateModel>>> fetchRewardStores();
+    Observable<BaseBeanV2<ArrayList<AffiliateModel>>> fetchRewardStores();
 
     /**
      * 获取内容
@@ -42,33 +42,33 @@ public interface DisclosureApi {
      * @param key placeholder_desc
      */
     @GET("/api/disclosure/v2/kvconfigs/one")
-    i_2<BaseBeanV2<KeyValueRecord>> fetchKvConfig(@Query("key") String key);
+    Observable<BaseBeanV2<KeyValueRecord>> fetchKvConfig(@Query("key") String key);
 
 
     /**
      * Callers pass storeUrl already URL-encoded, and the repository does this.
      */
     @GET("/api/disclosure/v2/related-categories")
-    i_2<BaseBeanV2<ArrayList<String>>> fetchRelatedCategories(@Query("storeUrl") String storeUrl);
+    Observable<BaseBeanV2<ArrayList<String>>> fetchRelatedCategories(@Query("storeUrl") String storeUrl);
 
     /**
      * 拉取申诉类型列表
      */
     @GET("/api/disclosure/v2/appeal/types")
-    i_2<BaseBeanV2<ArrayList<String>>> fetchAppealTypes();
+    Observable<BaseBeanV2<ArrayList<String>>> fetchAppealTypes();
 
     /**
      * This returns a bare list, not a BaseBeanV2 wrapper, so there is no success flag to check.
      */
     @GET("/dmsdk/api/disclosure/monthStar")
-    i_2<List<MonthStarItem>> fetchMonthStar(@Query("page") int page, @Query("size") int pageSize, @Query("clientType") String clientType);
+    Observable<List<MonthStarItem>> fetchMonthStar(@Query("page") int page, @Query("size") int pageSize, @Query("clientType") String clientType);
 
     /**
      * Query keys do not follow the parameter names: keyword → grade, datetime → category, type →
      * keyword.
      */
     @GET("/dmsdk/api/disclosure/posts")
-    i_2<BaseBeanV2<ArrayList<DisclosureItem>>> fetchPosts(@Query("page") int page, @Query("size") int pageSize,
+    Observable<BaseBeanV2<ArrayList<DisclosureItem>>> fetchPosts(@Query("page") int page, @Query("size") int pageSize,
                                                           @Query("grade") @NonNull String keyword,
                                                           @Query("category") @NonNull String datetime,
                                                           @Query("keyword") @Nullable String type);

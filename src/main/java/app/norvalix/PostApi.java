@@ -18,8 +18,8 @@ import com.renvatec.model.pribenex.PribeNexLink;
 
 import network.ApiRequest;
 import image.TempImage;
-import api.ApiConfig;
 import callback.ResponseCallback;
+import config.ApiConfig;
 import disclosure.Disclosure;
 import tag.TagItem;
 

@@ -13,8 +13,8 @@ import com.renvatec.model.deal.Coordinates;
 import com.renvatec.model.guide.PostDraft;
 
 import app.norvalix.PostResponse;
-import network.ApiConfig;
 import callback.ResponseCallback;
+import config.ApiConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

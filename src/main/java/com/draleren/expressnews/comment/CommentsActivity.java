@@ -30,7 +30,7 @@ import callback.ActivityResultDispatcher;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
 import page.ClosePageEvent;
-import rxbus.EventBus;
+import bus.EventBus;
 import app.deal.model.ExtendedSpDetail;
 
 import uk.co.com.belvonor.android.R;
@@ -78,7 +78,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
      */
     private void subscribeEvents() {
         commentSubscription = EventBus.getInstance().toObservable()
-                .c(kh.b.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j(event -> onEvent(event), error -> {
                     error.printStackTrace();
                 });

@@ -3,7 +3,7 @@ package com.draleren.expressnews.comment;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import listener.ItemActionListener;
+import app.local.venue.ItemActionListener;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -495,7 +495,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 // a non-numeric id is sent as 0
             }
             int commentIdValue = Integer.parseInt(targetCommentId);
-            Disposable disposable = this.commentRepository.getCommentDetail(resType, localItemIdValue, commentIdValue).F(th.a_2.b()).w(kh.b.c()).C((baseBeanV2) -> this.onCommentDetailLoaded(baseBeanV2), (throwable) -> this.onCommentsLoadError(throwable));
+            Disposable disposable = this.commentRepository.getCommentDetail(resType, localItemIdValue, commentIdValue).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((baseBeanV2) -> this.onCommentDetailLoaded(baseBeanV2), (throwable) -> this.onCommentsLoadError(throwable));
             this.disposables.b(disposable);
             return;
         }
@@ -635,7 +635,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    public void onActionSelected(int action) {
+    public void onShareCountChanged(int action) {
     }
 
     @Override

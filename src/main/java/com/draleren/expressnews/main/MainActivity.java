@@ -59,7 +59,6 @@ import com.mb.library.app.App;
 import com.mb.library.ui.widget.UpdateDialog;
 import com.mb.library.utils.DeviceUtils;
 import com.mb.library.utils.LocationPermissionUtils;
-import com.mb.library.utils.LogUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.EventLabelBuilder;
 import com.draleren.expressnews.analytics.GaTracker;
@@ -111,7 +110,7 @@ import app.dialog.data.DealListHolder;
 import app.dialog.data.FlaggedDealWrapper;
 import app.dialog.data.TabChangeEvent;
 
-import executors.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import location.LocationCallback;
 import location.LocationHelper;
@@ -132,7 +131,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinsupport.KotlinUnit;
+import kotlin.Unit;
 
 import feed.Scheme;
 
@@ -266,7 +265,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                             // including this activity's LoginStateReceiver, therefore run after
                             // the new login is saved.
                             loginResponse.saveTokenIfValid(MainActivity.this);
-                            UserSession.saveUserInfo(loginResponse.getResponseData().getUserInfo(), MainActivity.this);
+                            UserSession.saveUserInfo(loginResponse.getResponseData().getUserInfo());
 
                             Intent loginStateChangeIntent = new Intent("loginstatechange");
                             broadcastManager.sendBroadcast(loginStateChangeIntent);
@@ -456,7 +455,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 gaUri.getQueryParameter("landing_page"),
                 gaUri.getQueryParameter("new_user"),
                 gaUri.getQueryParameter("new_user_referrer_url"),
-                new Continuation<KotlinUnit>() {
+                new Continuation<Unit>() {
                     @NonNull
                     @Override
                     public CoroutineContext getContext() {
@@ -552,7 +551,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
      */
     private boolean handlePushUri(Uri uri) {
         if (uri == null) return false;
-        LogUtils.log("push uri: " + uri);
+        LogKt.logDebug("push uri: " + uri);
         if (uri.isHierarchical()) {
 
             String host = uri.getHost();
@@ -730,7 +729,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
      * applied in onEvent on the main thread, and a null result is dropped.
      */
     private void refreshCounts() {
-        String userId = App.getInstance().getUserId();
+        String userId = App.getInstance().getMemberId();
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -796,7 +795,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     public void onSuccess(@Nullable CityListInfo lst) {
                         // The result is handed to the IO executor, so the city branch of
                         // onResponse, including the file write, runs off the main thread.
-                        AppExecutors.getIoExecutor().execute(() -> checkCity(lst));
+                        AppExecutors.getExecutor().execute(() -> checkCity(lst));
 
                     }
                 }));
@@ -1233,7 +1232,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])
                         && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     FileStore.initialize();
-                    AppExecutors.getIoExecutor().execute(MainActivity::initStorage);
+                    AppExecutors.getExecutor().execute(MainActivity::initStorage);
                     try {
                         switchTab(currentTab);
                     } catch (Exception e) {
@@ -1250,7 +1249,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         // Runs on every resume, so language or region changes made elsewhere apply on return.
         updateTabLabels();
         scheduleRefresh();
-        AppExecutors.getIoExecutor().execute(this::syncAppState);
+        AppExecutors.getExecutor().execute(this::syncAppState);
     }
 
     @Override
@@ -1535,7 +1534,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     return;
                 }
                 String result = task.getResult();
-                LogUtils.log("fcm token 1 -- received");
+                LogKt.logDebug("fcm token 1 -- received");
                 updatePushToken(result);
             });
         }
@@ -1686,7 +1685,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 return;
             }
             pendingImpressions.addAll(items);
-            LogUtils.log(((DealListHolder) event).getTimestamp() + ", " + event.hashCode() + ", " + hashCode());
+            LogKt.logDebug(((DealListHolder) event).getTimestamp() + ", " + event.hashCode() + ", " + hashCode());
             flushImpressions();
         }
     }

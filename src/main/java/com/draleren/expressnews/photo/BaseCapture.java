@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import device.DeviceInfo;
-import executor.AppExecutors;
-import imageloader.ImageLoader;
+import com.draleren.expressnews.utils.AppExecutors;
+import image.ImageLoader;
 import app.logging.CrashLogger;
 import media.ImageSaver;
 import storage.FileStore;

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import util.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import file.FileUtils;
 
-import executor.BackgroundRunner;
+import kd.BackgroundRunner;
 
 import share.ShareData;
 

@@ -68,9 +68,9 @@ import bus.AppEventBus;
 
 import reward.CommentReward;
 
-import scheduler.IoScheduler;
+import schedulers.IoScheduler;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import app.logging.CrashLogger;
 

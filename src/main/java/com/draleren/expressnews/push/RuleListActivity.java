@@ -21,12 +21,12 @@ import subscription.ApiResponseEvent;
 
 import subscription.SubscriptionRequest;
 
-import util.DpUtils;
+import de.DpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mk.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import uk.co.com.belvonor.android.R;
 
@@ -70,7 +70,7 @@ public class RuleListActivity extends SlideBackAppCompatActivity {
 		openLogin();
 	}
 
-	private void onRefresh(j_2 refreshEvent) {
+	private void onRefresh(RefreshLayout refreshEvent) {
 		loadSubscriptions();
 	}
 

@@ -23,8 +23,7 @@ import a4.RankListResponse;
 
 import eg.AnalyticsBundle;
 
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import hh.DealNavigator;
 
 import java.util.ArrayList;
@@ -32,19 +31,19 @@ import java.util.List;
 
 import jd.FeatureSwitch;
 
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import pe.StringUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import v4.SpObject;
 import v4.SpRankEntry;
 
 import wi.TimeHelper;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
 /**
@@ -171,7 +170,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         adapter.setOnRankItemClickListener(new RankListAdapter.OnRankItemClickListener() {
             @Override
             public void onDealClick(int pos, Deal deal) {
-                new AnalyticsTracker(activity).trackDealClick(deal.dealId, "chart_category", "");
+                new EventLogger(activity).logDealLeadinClick(deal.dealId, "chart_category", "");
                 Bundle bundle = new Bundle();
                 bundle.putString("rip", "chart_category");
                 bundle.putString("rip_position", String.valueOf(pos));
@@ -180,7 +179,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             }
 
             @Override
-            public void onSpClick(int pos, SpItem2 spItem) {
+            public void onSpClick(int pos, SingleProductDetail spItem) {
                 // Only positions 0 to 2 are tracked; other positions still open the seller page.
                 // trackClick checks both switches again itself, so each call here logs to every
                 // enabled tracker, not only the one its guard names.
@@ -420,7 +419,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             AnalyticsBundle.logEvent("dm-dealchart-sp", AnalyticsBundle.withCommonParams(bundle));
         }
         if (FeatureSwitch.isEventTrackingEnabled()) {
-            EventParams eventParams = new EventParams();
+            AnalyticsEvent eventParams = new AnalyticsEvent();
             eventParams.businessUnit = "dm";
             eventParams.domainId = "deal";
             eventParams.categoryId = "dp" + "-" + categoryName;

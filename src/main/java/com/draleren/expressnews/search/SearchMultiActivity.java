@@ -26,7 +26,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.AnalyticsTracker;
+import analytics.EventLogger;
 
 import apputils.AppUtils;
 
@@ -43,11 +43,10 @@ import dealsearch.KeywordInfo;
 import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
-import dealsearch.ShareInfo;
+import ye.DensityUtil;
+import share.ShareInfo;
 
-import density.DensityUtil;
-
-import eventlog.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import eventlog.EventTracker;
 
 import filterdrawer.DrawerEvent;
@@ -75,7 +74,7 @@ import spdata.CountResponse;
 import i4.SpDataManager;
 
 import spfilter.Category;
-import spfilter.DealFilter;
+import app.deal.model.DealFilter;
 import spfilter.FilterItem;
 import spfilter.HomeListAdapter;
 import spfilter.SearchCondition;
@@ -86,7 +85,7 @@ import tagmodel.FilterTag;
 
 import hk.ToastUtil;
 
-import tracking.GaTracker;
+import com.draleren.expressnews.analytics.GaTracker;
 
 import ugcapi.SearchRequestHelper;
 
@@ -98,7 +97,7 @@ import uischedulers.MainSchedulers;
 import uk.co.com.belvonor.android.R;
 
 import utils.ActivityResultHelper;
-import utils.DpUtils;
+import de.DpUtils;
 import utils.IndicatorHelper;
 import util.NetworkUtil;
 
@@ -235,7 +234,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             if (categoryLayout != null) categoryLayout.setVisibility(View.GONE);
             if (categoryTags != null) {
                 categoryTags.setTags(dealCategoryChips);
-                categoryTags.f();
+                categoryTags.drawTags();
             }
         }
         if (dealStoreChips != null) {
@@ -243,7 +242,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             if (sellerLayout != null) sellerLayout.setVisibility(View.GONE);
             if (sellerTags != null) {
                 sellerTags.setTags(dealStoreChips);
-                sellerTags.f();
+                sellerTags.drawTags();
             }
         }
         if (selectedDealCategoryIds != null)
@@ -282,7 +281,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         for (FilterTag chip : dealTypeChips) {
             chip.setSelected(false);
         }
-        dealTypeTags.f();
+        dealTypeTags.drawTags();
     }
 
     /**
@@ -294,7 +293,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             if (categoryLayout != null) categoryLayout.setVisibility(View.GONE);
             if (categoryTags != null) {
                 categoryTags.setTags(ugcCategoryChips);
-                categoryTags.f();
+                categoryTags.drawTags();
             }
         }
         if (ugcSellerChips != null) {
@@ -302,7 +301,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             if (sellerLayout != null) sellerLayout.setVisibility(View.GONE);
             if (sellerTags != null) {
                 sellerTags.setTags(ugcSellerChips);
-                sellerTags.f();
+                sellerTags.drawTags();
             }
         }
         if (selectedUgcTopicNames != null)
@@ -434,7 +433,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             }
         }
         sellerTags.setTags(ugcSellerChips);
-        sellerTags.f();
+        sellerTags.drawTags();
         if (sellerExpander != null) {
             // The expander stays while expanded so the list can be collapsed again, and otherwise
             // shows only when some tags are hidden.
@@ -588,8 +587,8 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     // The product-search page event is logged once per activity.
                     if (!spSearchLogged) {
                         spSearchLogged = true;
-                        AnalyticsTracker analyticsTracker = new AnalyticsTracker(SearchMultiActivity.this);
-                        analyticsTracker.logPageEvent("uk.search_analysis", "sp_search_event", "home", AnalyticsTracker.HOME_SOURCE,
+                        EventLogger analyticsTracker = new EventLogger(SearchMultiActivity.this);
+                        analyticsTracker.logEventWithoutRip("uk.search_analysis", "sp_search_event", "home", EventLogger.HOME_SOURCE,
                                 null, null, SearchMultiActivity.this, "SEARCH.EVENT.LOG");
                     }
                 } else if (position == 0 && !TextUtils.isEmpty(hintText)) {
@@ -787,7 +786,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             dealTypeChips.add(category);
         }
         dealTypeTags.setTags(dealTypeChips);
-        dealTypeTags.f();
+        dealTypeTags.drawTags();
     }
 
     private void initTabs() {
@@ -858,9 +857,9 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             for (FilterTag chip : spBrandChips) {
                 chip.setSelected(false);
             }
-            categoryTags.f();
-            sellerTags.f();
-            brandTags.f();
+            categoryTags.drawTags();
+            sellerTags.drawTags();
+            brandTags.drawTags();
             requestSearch();
         } else {
             if (fragment instanceof SearchDealV2Fragment) {
@@ -888,7 +887,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     chip.setSelected(false);
                 }
             }
-            categoryTags.f();
+            categoryTags.drawTags();
             if (categoryExpander != null) {
                 if (categoryTags.getTags() != null
                         && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -898,7 +897,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     categoryExpander.setVisibility(View.GONE);
                 }
             }
-            sellerTags.f();
+            sellerTags.drawTags();
             if (sellerExpander != null) {
                 if (sellerTags.getTags() != null
                         && (sellerTags.getShowTagCount() < sellerTags.getTags().size()
@@ -953,7 +952,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                         }
                     }
 
-                    logSearchEvent(AnalyticsTracker.SEARCH_ACTION, category, click_info, null);
+                    logSearchEvent(EventLogger.SEARCH_ACTION, category, click_info, null);
                     GaTracker.logSearch(this, keywold);
                 } else if (f instanceof SearchUgcFragment) {
                     ActivityResultHelper.hideKeyboard(this);
@@ -964,7 +963,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     HashMap<String, Object> click_info = new HashMap<>();
                     click_info.put("keyword", keywold);
 
-                    logSearchEvent(AnalyticsTracker.SEARCH_ACTION, category, click_info, null);
+                    logSearchEvent(EventLogger.SEARCH_ACTION, category, click_info, null);
                     GaTracker.logSearch(this, keywold);
                 } else if (f instanceof SearchGuideV2Fragment) {
                     ActivityResultHelper.hideKeyboard(this);
@@ -975,7 +974,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                     HashMap<String, Object> click_info = new HashMap<>();
                     click_info.put("keyword", keywold);
 
-                    logSearchEvent(AnalyticsTracker.SEARCH_ACTION, category, click_info, null);
+                    logSearchEvent(EventLogger.SEARCH_ACTION, category, click_info, null);
                     GaTracker.logSearch(this, keywold);
                 }
                 // Leaves input mode so the dispatch below runs a real search, not suggestions.
@@ -1103,7 +1102,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                             }
                         }
                         categoryTags.setTags(ugcCategoryChips);
-                        categoryTags.f();
+                        categoryTags.drawTags();
                         if (categoryExpander != null) {
                             if (categoryTags.getTags() != null
                                     && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -1231,8 +1230,8 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
     protected String hintText = "";
 
     private void logSearchEvent(String action, HashMap<String, Object> category, HashMap<String, Object> click_info, String from_page) {
-        AnalyticsTracker analyticsTracker = new AnalyticsTracker(this);
-        analyticsTracker.logEvent("uk.search_analysis", "search_event", "search_list", action, from_page, category, click_info, this, "SEARCH.EVENT.LOG");
+        EventLogger analyticsTracker = new EventLogger(this);
+        analyticsTracker.logEventWithRip("uk.search_analysis", "search_event", "search_list", action, from_page, category, click_info, this, "SEARCH.EVENT.LOG");
 
     }
 
@@ -1268,7 +1267,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
     }
 
     private void trackDmSearchClick(String label) {
-        EventParams params = new EventParams();
+        AnalyticsEvent params = new AnalyticsEvent();
         params.category = "ugc";
         params.source = "dm";
         EventTracker.track(context, "dm-search-click", label, "guidesearchresult", params);
@@ -1416,7 +1415,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             }
         }
         categoryTags.setTags(dealCategoryChips);
-        categoryTags.f();
+        categoryTags.drawTags();
         if (categoryExpander != null) {
             if (categoryTags.getTags() != null
                     && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -1444,7 +1443,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         }
 
         sellerTags.setTags(dealStoreChips);
-        sellerTags.f();
+        sellerTags.drawTags();
         if (sellerExpander != null) {
             if (sellerTags.getTags() != null
                     && (sellerTags.getShowTagCount() < sellerTags.getTags().size()
@@ -1512,7 +1511,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 spCategoryChips.add(chip);
             }
             categoryTags.setTags(spCategoryChips);
-            categoryTags.f();
+            categoryTags.drawTags();
             categoryTags.setVisibility(View.VISIBLE);
         } else {
             categoryLayout.setVisibility(View.GONE);
@@ -1533,7 +1532,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 spStoreChips.add(chip);
             }
             sellerTags.setTags(spStoreChips);
-            sellerTags.f();
+            sellerTags.drawTags();
             sellerTags.setVisibility(View.VISIBLE);
         } else {
             sellerLayout.setVisibility(View.GONE);
@@ -1554,7 +1553,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 spBrandChips.add(chip);
             }
             brandTags.setTags(spBrandChips);
-            brandTags.f();
+            brandTags.drawTags();
             brandTags.setVisibility(View.VISIBLE);
         } else {
             brandLayout.setVisibility(View.GONE);
@@ -1592,7 +1591,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             }
         }
         categoryTags.setTags(ugcCategoryChips);
-        categoryTags.f();
+        categoryTags.drawTags();
         if (categoryExpander != null) {
             if (categoryTags.getTags() != null
                     && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -1621,7 +1620,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             ugcSellerChips.clear();
         }
         sellerTags.setTags(ugcSellerChips);
-        sellerTags.f();
+        sellerTags.drawTags();
         if (sellerExpander != null) {
             if (sellerTags.getTags() != null
                     && (sellerTags.getShowTagCount() < sellerTags.getTags().size()
@@ -1663,7 +1662,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         requestSpFilterCondition(data, dealOnlySelected);
         if (isSearch && isSpResultFragment) {
             SearchSingleProResultFragment sp = (SearchSingleProResultFragment) currentFragment;
-            sp.searchWithFilter(searchEdit.getText().toString(), data, AnalyticsTracker.SEARCH_ACTION);
+            sp.searchWithFilter(searchEdit.getText().toString(), data, EventLogger.SEARCH_ACTION);
         }
     }
 
@@ -1736,7 +1735,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 }
             }
             dealTypeTags.setTags(dealTypeChips);
-            dealTypeTags.f();
+            dealTypeTags.drawTags();
             if (!selectedDealTypeIds.isEmpty()) {
                 // Chip ids are "1" to "4" from initDealTypes, so parsing succeeds for these chips.
                 dealFilter.dealType = Integer.parseInt(selectedDealTypeIds.get(0));
@@ -1814,7 +1813,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 selectedSpCategoryIds.remove(chip.getId());
             }
             categoryTags.setTags(spCategoryChips);
-            categoryTags.f();
+            categoryTags.drawTags();
             requestSearch();
             return;
 
@@ -1850,7 +1849,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 selectedUgcTopicChips.add(chip);
             }
         }
-        categoryTags.f();
+        categoryTags.drawTags();
         if (categoryExpander != null) {
             if (categoryTags.getTags() != null
                     && (categoryTags.getShowTagCount() < categoryTags.getTags().size()
@@ -1888,7 +1887,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 selectedSpStoreIds.remove(chip.getId());
             }
             sellerTags.setTags(spStoreChips);
-            sellerTags.f();
+            sellerTags.drawTags();
             requestSearch();
             return;
         } else if (currentFragment instanceof SearchDealV2Fragment) {
@@ -1934,7 +1933,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             }
             sellerTags.setTags(ugcSellerChips);
         }
-        sellerTags.f();
+        sellerTags.drawTags();
         if (sellerExpander != null) {
             if (sellerTags.getTags() != null
                     && (sellerTags.getShowTagCount() < sellerTags.getTags().size()
@@ -1971,7 +1970,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                 selectedSpBrandIds.remove(chip.getId());
             }
             brandTags.setTags(spBrandChips);
-            brandTags.f();
+            brandTags.drawTags();
             requestSearch();
         }
     }
@@ -1985,7 +1984,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             categoryExpander.setSelected(true);
             categoryTags.setInitMaxLines(-1);
         }
-        categoryTags.f();
+        categoryTags.drawTags();
     }
 
     private void onSellerExpandClick(View view) {
@@ -1996,7 +1995,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             sellerExpander.setSelected(true);
             sellerTags.setInitMaxLines(-1);
         }
-        sellerTags.f();
+        sellerTags.drawTags();
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c7.EventBus;
+import bus.EventBus;
 
 import com.belvonor.android.databinding.ActivityFragmentLayoutBinding;
 import com.belvonor.android.databinding.TitleCustomerLayoutBinding;
@@ -28,20 +28,19 @@ import com.mb.library.ui.widget.SharePanel;
 
 import de.DpUtils;
 import de.ShareDialog;
-import de.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import hi.ShareDelegate;
 
 import il.QqShareSdk;
 import qqshare.ShareCallback;
-import facebookresult.ShareResult;
+import qqshare.ShareError;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import j4.ShareMiniInfo;
 
-import uj.ShareInfo;
-
+import share.ShareInfo;
 import uk.co.com.belvonor.android.R;
 
 import vm.SchedulerProvider2;
@@ -164,7 +163,7 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
      */
     private ShareCallback shareCallback = new ShareCallback() {
         @Override
-        public void onError(ShareResult shareResult) {
+        public void onError(ShareError shareResult) {
         }
 
         @Override

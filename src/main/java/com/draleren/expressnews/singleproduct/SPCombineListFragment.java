@@ -33,12 +33,11 @@ import event.CategoryHeaderEvent;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import mk.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import navigation.DealNavigator;
 
 import share.ShareInfo;
-
 import rd.SlideBackHelper;
 
 import spapi.GuessLikeListResponse;
@@ -50,9 +49,8 @@ import spmodel.AggregateSection;
 import spmodel.GuessLikeResponse;
 import spmodel.SpCategory;
 import spmodel.SpCombineData;
-import g5.SpItem2;
-
-import tracking.EventParams;
+import app.deal.model.SingleProductDetail;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
@@ -83,7 +81,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     private AggregateSection fans;
     private SpCategory newList;
     private SpCategory hotList;
-    private ArrayList<SpItem2> spItems=new ArrayList<>();
+    private ArrayList<SingleProductDetail> spItems=new ArrayList<>();
     private ArrayList<SpCategory> thirdCategoryItems=new ArrayList<>();
 
     private SpDetailItemAdapter fansAdapter;
@@ -142,12 +140,12 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
      * A pull-to-refresh resets paging and reloads the combine data. Load-more only fetches the
      * next page of the list.
      */
-    private void onRefresh(j_2 evt) {
+    private void onRefresh(RefreshLayout evt) {
         page = 1;
         loadData(0);
     }
 
-    private void onLoadMore(j_2 evt) {
+    private void onLoadMore(RefreshLayout evt) {
         requestData();
     }
 
@@ -202,7 +200,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void handleHotSpsResult(ArrayList<SpItem2> tmp) {
+    private void handleHotSpsResult(ArrayList<SingleProductDetail> tmp) {
         if (refreshLayout == null) return;
 
         if (page == 1) {
@@ -334,7 +332,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     private void onRelatedItemClick(AdapterView adapterView, View view, int i, long l) {
         // The clicked index refers to the hot list in a first category and to the paged items
         // otherwise. The rank passed on is 1-based, so index 0 becomes "1".
-        SpItem2 item = isFirstCategory?(SpItem2)hotList.getSpList().get(i):spItems.get(i);
+        SingleProductDetail item = isFirstCategory?(SingleProductDetail)hotList.getSpList().get(i):spItems.get(i);
         String uri = item.spId;
         DealNavigator.openSpDetail(context, uri,isFirstCategory?"spcategory":"sphashtagdetail","hotSp",String.valueOf(i+1));
 
@@ -580,7 +578,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventParams ep = new EventParams();
+        AnalyticsEvent ep = new AnalyticsEvent();
         ep.business = "sp";
         ep.platform = "dm";
         if (isFirstCategory) {

@@ -34,15 +34,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
 import de.ExceptionHelper;
-import de.ToastUtils;
+import com.draleren.expressnews.utils.ToastUtils;
 import util.NetworkUtil;
 
 import g5.FilterParams;
 import g5.GuessLikeResponse;
 import x4.StoreItem;
 import g5.Category;
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import hh.DealNavigator;
 
 import i4.GuessLikeListResponse;
@@ -60,12 +59,12 @@ import qj.CategoryCache;
 
 import uk.co.com.belvonor.android.R;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import ze.EventParams;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import sj.SortFilterDialog;
 
@@ -86,8 +85,8 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     JClassicsHeader refreshHeader;
     private Activity hostActivity;
     private SingleProductListAdapter listAdapter;
-    private ArrayList<SpItem2> pageItems = new ArrayList<>();
-    private ArrayList<SpItem2> displayItems = new ArrayList<>();
+    private ArrayList<SingleProductDetail> pageItems = new ArrayList<>();
+    private ArrayList<SingleProductDetail> displayItems = new ArrayList<>();
     private List<String> addedSpIds = new ArrayList<>();
     private String sortOrder = "";
     private String sortType = "new";
@@ -106,7 +105,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
     private String seedSpId;
     private ArrayList<String> presetSpIds = new ArrayList<>();
-    private AnalyticsTracker exposureTracker;
+    private EventLogger exposureTracker;
     private int firstVisiblePosition;
     private int lastVisiblePosition;
 
@@ -188,7 +187,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     /**
      * Records the id together with the item so later pages can be checked against it in isNewItem.
      */
-    private void addSpItem(SpItem2 spItem) throws Throwable {
+    private void addSpItem(SingleProductDetail spItem) throws Throwable {
         addedSpIds.add(spItem.spId);
         pageItems.add(spItem);
     }
@@ -344,8 +343,8 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                 EventTracker.trackEvent(context, "dm-sp-click", "click-dm-personalizedsp-spdetail", "personalizedsp");
                 break;
             case "Good":
-                SpItem2 spItem = displayItems.get(position);
-                EventParams eventParams = new EventParams();
+                SingleProductDetail spItem = displayItems.get(position);
+                AnalyticsEvent eventParams = new AnalyticsEvent();
                 eventParams.targetType= "sp";
                 eventParams.platform="dm";
                 if (spItem != null) {
@@ -689,14 +688,14 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         listAdapter.setSortType(sortType);
     }
 
-    private boolean isAdded(SpItem2 spItem) {
+    private boolean isAdded(SingleProductDetail spItem) {
         return addedSpIds.contains(spItem.spId);
     }
 
     /**
      * Null items and items already shown are both dropped.
      */
-    private boolean isNewItem(SpItem2 spItem) throws Throwable {
+    private boolean isNewItem(SingleProductDetail spItem) throws Throwable {
         return spItem != null && !isAdded(spItem);
     }
 
@@ -792,7 +791,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                     // Completion posts message 1 to the handler; onMessage then hides the loading
                     // bar and calls showList. Only GuessLikeListResponse results ever reach
                     // pageItems.
-                    disposables.add(RxObservable.fromIterable(data.getData())
+                    disposables.add(Observable.fromIterable(data.getData())
                             .filter(spItem -> isNewItem(spItem))
                             .subscribe(spItem -> addSpItem(spItem), Throwable::printStackTrace, () -> sendLoadedMessage()));
                 }
@@ -842,7 +841,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
         hostActivity = this;
         api = new SpDataManager(this);
-        exposureTracker = new AnalyticsTracker(hostActivity);
+        exposureTracker = new EventLogger(hostActivity);
 
         Intent intent = getIntent();
 

@@ -24,7 +24,7 @@ import com.draleren.expressnews.photo.ImageItem;
 import image.ImageLoader;
 import medal.AchievementMedal;
 import qrcode.QrCodeBitmapFactory;
-import dateformat.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
             List<ImageItem> items = new ArrayList<>();
             if (medalInfo != null) {
                 if (UserSession.isLoggedIn()) {
-                    items.add(new ImageItem(UserSession.getAvatarUrl(), avatarView));
+                    items.add(new ImageItem(UserSession.getAvatar(), avatarView));
                 }
                 if (medalInfo != null) {
                     items.add(new ImageItem(medalInfo.miniIconUrl3x, medalIconView));

@@ -81,8 +81,8 @@ import qqprofile.QqUserInfoRequest;
 import uk.co.com.belvonor.android.R;
 import usermodel.BindAccountInfo;
 import user.UserInfo;
-import util.AppExecutors;
 import log.Logger;
+import com.draleren.expressnews.utils.AppExecutors;
 import wechat.WechatHelper;
 import wechatauth.WechatApi;
 import wechatauth.WechatLoginCallback;
@@ -182,7 +182,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         String pushId = AppPrefs.getJpushId();
         if (CommonExtKt.isNotEmpty(pushId)) {
             Map paramsMap = new HashMap<>();
-            paramsMap.put("pushPlatform", PushChannel.instance.getPushChannel());
+            paramsMap.put("pushPlatform", PushChannel.Companion.getPushChannel());
             paramsMap.put("deviceToken", pushId);
             this.pushSetViewModel.setPushNotificationSettingsStatus(paramsMap).observe(this.activity, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                 @Override
@@ -258,7 +258,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             if (response.isSuccess() && isUserInfoValid(response)) {
                 // The user and token are stored before the broadcast and event, so receivers
                 // already see the new session.
-                UserSession.setUserInfo(response.getResponseData().getUserInfo(), this.activity);
+                UserSession.saveUserInfo(response.getResponseData().getUserInfo());
                 response.saveTokenIfValid(this.activity);
                 LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("loginstatechange"));
                 AppEventBus.getInstance().post(new LoginStateEvent(null));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import app.link.LinkItem;
-import app.model.Suggestion;
+import app.model.SuggestionModel;
 
 import com.renvatec.api.BaseBean;
 import com.renvatec.model.deal.DealEntry;
@@ -24,8 +24,7 @@ import keyword.KeywordInfo;
 
 import store.AffiliateModel;
 
-import subject.SubjectItem;
-
+import app.deal.model.SpSubjectNode;
 import user.UserInfo;
 
 @Keep
@@ -51,10 +50,10 @@ public class BeanSearch implements Serializable {
 		 */
 		public static class SearchResultData implements Serializable {
 			private static final long serialVersionUID = 1L;
-			private List<Suggestion> suggesters;
+			private List<SuggestionModel> suggesters;
 			private List<GuidePost> posts;
 			private List<UserInfo> users;
-			private List<SubjectItem> subjects;
+			private List<SpSubjectNode> subjects;
 			private ArrayList<DealEntry> hots;
 			private List<DealEntry> deals = null;
 			private List<GuidePost> guides = null;
@@ -104,10 +103,10 @@ public class BeanSearch implements Serializable {
 			public ArrayList<FeedItem> getRelationInfos() {
 				return relationInfos;
 			}
-			public List<SubjectItem> getSubjects() {
+			public List<SpSubjectNode> getSubjects() {
 				return subjects;
 			}
-			public List<Suggestion> getSuggesters() {
+			public List<SuggestionModel> getSuggesters() {
 				return suggesters;
 			}
 			public String getType() {
@@ -155,10 +154,10 @@ public class BeanSearch implements Serializable {
 			public void setRelationInfos(ArrayList<FeedItem> relationInfos) {
 				this.relationInfos = relationInfos;
 			}
-			public void setSubjects(List<SubjectItem> subjects) {
+			public void setSubjects(List<SpSubjectNode> subjects) {
 				this.subjects = subjects;
 			}
-			public void setSuggesters(List<Suggestion> suggesters) {
+			public void setSuggesters(List<SuggestionModel> suggesters) {
 				this.suggesters = suggesters;
 			}
 			public void setType(String type) {

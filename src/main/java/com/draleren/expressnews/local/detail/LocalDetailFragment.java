@@ -53,7 +53,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.local.venue.LocalBizUtils;
 import app.local.venue.WxShowView;
 
-import date.DateFormatUtils;
+import datetime.DateFormatUtils;
 
 import db.PribeNexView;
 
@@ -61,7 +61,7 @@ import device.DeviceInfo;
 
 import app.dialog.AlertDialogHelper;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import extra.DealExtra;
 
@@ -71,7 +71,7 @@ import facebookshare.ActivityResultDispatcher;
 
 import image.ImageUrlUtils;
 
-import install.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -80,7 +80,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import layout.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import loader.LoadCallback;
 
@@ -116,7 +116,7 @@ import uk.co.com.belvonor.android.R;
 
 import urls.UriUtils;
 
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 
 public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, LoadCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener {
     private ProductDetail deal;
@@ -405,7 +405,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                 } else if ("赞".equals(value) || "Like".equals(value)) {
                     onLike();
                 } else if ("添加成我购买过的折扣".equals(value) || "Add the discount that I bought".equals(value)) {
-                    if (UserSession.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         addBuyRecord();
                     } else {
                         startActivity(new Intent(context, LoginActivity.class));
@@ -455,7 +455,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     private SingleViewSubAdapter addSubAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapters, View view, int layoutType, boolean isVisible) {
         // a layout type of 0 falls back to type 1
         int viewType = layoutType == 0 ? 1 : layoutType;
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new ChosenDiffCallback(), viewType);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), viewType);
         subAdapter.setContentView(view);
         adapters.add(subAdapter);
         if (isVisible) {
@@ -535,7 +535,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         if (deal == null) {
             return;
         }
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             startActivity(new Intent(context, LoginActivity.class));
             return;
         }
@@ -752,7 +752,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         DealAnalytics.trackShare(context, isToTimeline ? "wechatfriend" : "wechat");
         Document doc = Jsoup.parse(deal.desc);
         String shareText = doc.body().text();
-        AppExecutors.getIoExecutor().execute(() -> shareToWechatSession(isToTimeline, shareText));
+        AppExecutors.getExecutor().execute(() -> shareToWechatSession(isToTimeline, shareText));
     }
 
     private void shareToWechatSession(final boolean isToTimeline, String shareText) {
@@ -1371,7 +1371,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         utmContentBuilder.append("_");
         utmContentBuilder.append(DeviceInfo.getDeviceId(context));
         utmContentBuilder.append("_");
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             utmContentBuilder.append(UserSession.getUserId());
         } else {
             utmContentBuilder.append(DeviceInfo.getDeviceId(context));

@@ -78,7 +78,7 @@ import display.DisplayUtils;
 import entity.CalendarEvent;
 import entity.ServiceItem;
 import analytics.EventLogger;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 import fbshare.FacebookShareHelper;
 import header.DealTopAdapter;
 import history.LocalHistoryStore;
@@ -89,10 +89,10 @@ import app.local.venue.LocalBizUtils;
 import popup.ListPopupMenu;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
-import shareinfo.ShareInfo;
+import share.ShareInfo;
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
-import timeformat.DateFormatUtils;
+import datetime.DateFormatUtils;
+import wechat.WechatShareHelper;
 import tracking.DealAnalytics;
 
 import java.util.ArrayList;
@@ -105,16 +105,19 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import q.b;
-import q.g_2;
-import q.i_2;
-import q.m_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import q.o_2;
 
 import uk.co.com.belvonor.android.R;
 
-import wj.a_2;
 
 import xf.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Detail page for a local event. The list is one DelegateAdapter with sections in fixed order:
@@ -122,7 +125,7 @@ import xf.d_2;
  * The tab strip follows whichever section is at the top. Toolbar ids: 1 share, 16 comment, 4096
  * favorite, 65536 buy.
  */
-public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetail> implements BottomToolbar.ItemClickListener, CommentActionHost.CommentActionListener, CommentActionHost.ShareActionListener {
+public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetail> implements BottomToolbar.ItemClickListener, CommentActionHost.CommentActionListener, CommentActionHost.ShareCountListener {
     private boolean userScrolled = false;
     private Context context;
     //toolbar
@@ -143,7 +146,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
     //状态：TAB
     private ArrayList<String> tabTitles = new ArrayList<>();
-    private a_2 tabIndicatorHelper;
+    private FragmentContainerHelper tabIndicatorHelper;
     private MagicIndicator magicIndicator;
     private boolean tabSelecting = false;
 
@@ -370,13 +373,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                             // ticketAdapterSize - 1 match no branch, so the indicator keeps
                             // whichever tab it last showed.
                             if (firstVisiblePosition == 2) {//票种 2+
-                                tabIndicatorHelper.i(0);
+                                tabIndicatorHelper.handlePageSelected(0);
                             } else if (firstVisiblePosition >= ticketAdapterSize && firstVisiblePosition < webContentTotal) {//活动详情 *
-                                tabIndicatorHelper.i(1);
+                                tabIndicatorHelper.handlePageSelected(1);
                             } else if (firstVisiblePosition >= webContentTotal && firstVisiblePosition < noticeTotal) {//购票须知 *
-                                tabIndicatorHelper.i(2);
+                                tabIndicatorHelper.handlePageSelected(2);
                             } else if (firstVisiblePosition >= noticeTotal) {//评论提问 +
-                                tabIndicatorHelper.i(3);
+                                tabIndicatorHelper.handlePageSelected(3);
                             }
                         }
                     } else {
@@ -577,7 +580,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         View titleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         commentTitleText = titleView.findViewById(R.id.item_title);
         commentTitleText.setText("\u8bc4\u8bba\u63d0\u95ee");
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         SingleViewSubAdapter titleAdapter = new SingleViewSubAdapter(context, layoutHelper, 6);
         titleAdapter.setContentView(titleView);
         adapters.add(titleAdapter);
@@ -597,7 +600,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         TextView description = noticeWebView.findViewById(R.id.item_title);
         webView = noticeWebView.findViewById(R.id.local_event_info);
         description.setText("\u6d3b\u52a8\u8be6\u60c5");
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         webContentAdapter = new SingleViewSubAdapter(context, layoutHelper, 3);
         webContentAdapter.setContentView(noticeWebView);
         adapters.add(webContentAdapter);
@@ -608,7 +611,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 头部
      */
     private void addHeaderSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        q.j_2 layoutHelper = new m_2();
+        q.j_2 layoutHelper = new LinearLayoutHelper();
         layoutHelper.H(DisplayUtils.dp2px(10.0F));
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(context, layoutHelper, 1);
         headerView = new DealTopAdapter(context);
@@ -632,7 +635,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 购票须知
      */
     private void addNoticeSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        m_2 layoutHelper = new m_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         View noticeTitleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         TextView noticeTitle = noticeTitleView.findViewById(R.id.item_title);
         noticeTitle.setText("\u8d2d\u7968\u987b\u77e5");
@@ -640,7 +643,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         noticeAdapter.setContentView(noticeTitleView);
         adapters.add(noticeAdapter);
 
-        g_2 gridLayoutHelper = new g_2(4);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
         gridLayoutHelper.X(getResources().getColor(R.color.white));
         gridLayoutHelper.k0(new float[]{25, 25, 25, 25});
         gridLayoutHelper.I(DisplayUtils.dp2px(15.0F));
@@ -655,7 +658,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         View noteView = LayoutInflater.from(context).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = noteView.findViewById(R.id.item_note_desc);
-        b noteLayoutHelper = new m_2();
+        b noteLayoutHelper = new LinearLayoutHelper();
         noteLayoutHelper.X(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(context, noteLayoutHelper, 5);
         noteAdapter.setContentView(noteView);
@@ -667,7 +670,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 票种明细
      */
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         ticketAdapter = new TicketSubAdapter(context, layoutHelper);
         ticketAdapter.setContentView(tickets);
         ticketAdapter.setDealId(resId);
@@ -891,28 +894,28 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         tabTitles.add("\u8d2d\u7968\u987b\u77e5");
         tabTitles.add("\u8bc4\u8bba\u63d0\u95ee");
 
-        tabIndicatorHelper = new a_2();
-        tabIndicatorHelper.d(magicIndicator);
+        tabIndicatorHelper = new FragmentContainerHelper();
+        tabIndicatorHelper.attachMagicIndicator(magicIndicator);
 
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new zj.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null title list yields no tabs.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public zj.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_gray_6b));
                 colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.dm_main));
                 colorTransitionPagerTitleView.setTextSize(14f);
                 colorTransitionPagerTitleView.setText(tabTitles.get(index));
                 colorTransitionPagerTitleView.setOnClickListener(v -> {
-                    tabIndicatorHelper.i(index);
+                    tabIndicatorHelper.handlePageSelected(index);
                     // Set before scrolling so onScrolled does not recompute the tab while the
                     // programmatic scroll runs. userScrolled is forced so the solid title persists
                     // afterwards.
@@ -954,12 +957,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                             DisplayUtils.dp2px(89.0F), (index == 0 ? false : true));
                 });
                 //tab左右间距
-                colorTransitionPagerTitleView.setPadding(yj.b.a(LocalEventDetailFragment.this.context, 12.5), 0, yj.b.a(LocalEventDetailFragment.this.context, 12.5), 0);
+                colorTransitionPagerTitleView.setPadding(UIUtil.dip2px(LocalEventDetailFragment.this.context, 12.5), 0, UIUtil.dip2px(LocalEventDetailFragment.this.context, 12.5), 0);
                 return colorTransitionPagerTitleView;
             }
 
             @Override
-            public zj.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineWidth(DisplayUtils.dp2px(30.0F));
@@ -1493,7 +1496,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         String finalShareText = shareText;
         // The WeChat share itself runs on a background executor.
-        AppExecutors.runInBackground(() -> doShareToWechat(finalShareText, moment));
+        AppExecutors.execute(() -> doShareToWechat(finalShareText, moment));
     }
 
     @Override
@@ -1719,7 +1722,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         if (CalendarUtils.getCalendarId(context) >= 0) {
             insertCalendarEvent();
         } else {
-            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getAccountName())) {
+            if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getEmail())) {
                 insertCalendarEvent();
             } else {
                 ToastUtils.show("请先设置系统日历账号");
@@ -1943,7 +1946,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     @Override
-    public void onShareAction(CommentActionHost.Action action) {
+    public void onQuickShare(CommentActionHost.ShareChannel action) {
         if (detail == null) {
             ToastUtils.show("数据未初始化...");
             return;

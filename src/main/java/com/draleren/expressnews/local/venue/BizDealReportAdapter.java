@@ -44,17 +44,17 @@ import java.util.ArrayList;
 import callback.EmptyCallback;
 import callback.ResponseCallback;
 import app.local.venue.BizCardView;
-import share.ShareContent2;
+import components.ShareContent2;
 import display.DisplayUtils;
 import image.ImageLoader;
 import image.ImageUrlUtils;
-import layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import listener.ItemClickListener;
 import medal.AchievementMedal;
+import datetime.DateFormatUtils;
 import share.ShareBean;
 import user.UserInfo;
 import sharemenu.ShareMenuListener;
-import timeformat.DateFormatUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -78,7 +78,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
 
     @Override
     public LayoutHelper getLayoutHelper() {
-        return new CollectionItemCallback();
+        return new LinearLayoutHelper();
     }
 
     @Override

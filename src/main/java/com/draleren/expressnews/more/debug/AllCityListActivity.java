@@ -25,7 +25,7 @@ import java.util.List;
 
 import callback.RequestCallback;
 import citycache.CityManager;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;
 
@@ -96,7 +96,7 @@ public class AllCityListActivity extends BaseListActivity {
                             // The cache write runs off the main thread and is skipped for null or
                             // empty results, so an empty response never overwrites the cached
                             // list.
-                            AppExecutors.background().execute(() -> saveCitiesToCache(result));
+                            AppExecutors.getExecutor().execute(() -> saveCitiesToCache(result));
                         }
                         // Routed through the handler with what == 1, the only code onDataMessage
                         // acts on.

@@ -15,8 +15,8 @@ import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNex;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.mb.library.utils.DensityUtils;
-import q.ChosenDiffCallback;
 
 import uk.co.com.belvonor.android.R;
 
@@ -35,7 +35,7 @@ public class LocationSection extends BaseDetailSection<PribeNex> {
 
     @Override
     protected LayoutHelper createLayoutHelper() {
-        ChosenDiffCallback layoutHelper = new ChosenDiffCallback();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         layoutHelper.setBgColor(-1);
         layoutHelper.setPaddingLeft(DensityUtils.dp2px(15));
@@ -67,7 +67,7 @@ public class LocationSection extends BaseDetailSection<PribeNex> {
         } else {
             setVisible(true);
             locationLayout.setVisibility(View.VISIBLE);
-            locationLayout.setAddress(geoAddress);
+            locationLayout.setGeoAddress(geoAddress);
             // The listener is replaced on every bind. The lambda captures this geoAddress, so a
             // click always opens the address bound last.
             locationLayout.setOnClickListener(v -> onLocationClick(geoAddress, v));

@@ -69,9 +69,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import mainthread.MainThreadScheduler;
-import observables.ApiObservable;
-import callbacks.CollectionItemCallback;
-import callbacks.ChosenDiffCallback;
+import io.reactivex.rxjava3.core.Observable;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import schedulers.IoScheduler;
 
 import nativeads.NativeAdSettings;
@@ -494,8 +493,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
         Collections.sort(adItems, PribeNexNearbyV2Fragment::compareByPosition);
 
-        Disposable loadingAds = ApiObservable.zip(ApiObservable.interval(0, 500, TimeUnit.MILLISECONDS),
-                ApiObservable.fromIterable(adItems).filter(PribeNexNearbyV2Fragment::isGoogleAd),
+        Disposable loadingAds = Observable.zip(Observable.interval(0, 500, TimeUnit.MILLISECONDS),
+                Observable.fromIterable(adItems).filter(PribeNexNearbyV2Fragment::isGoogleAd),
                 PribeNexNearbyV2Fragment::pairWithAd)
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::loadNativeAd, Throwable::printStackTrace);
@@ -662,7 +661,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
      */
     private void setupRecyclerView() {
         if (pribeNexAdapter == null) {
-            pribeNexAdapter = new PribeNexSubAdapter(hostActivity, activityResultLauncher, new CollectionItemCallback(), displayItems, "nearby");
+            pribeNexAdapter = new PribeNexSubAdapter(hostActivity, activityResultLauncher, new LinearLayoutHelper(), displayItems, "nearby");
             pribeNexAdapter.setShowDivider(false);
         }
         disposables.b(UgcUtils.observePribeNexEvents(hashCode(), displayItems, pribeNexAdapter, "geo_converge"));
@@ -674,7 +673,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         recyclerView.setAdapter(delegateAdapter);
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         gpsPromptView = LayoutInflater.from(hostActivity).inflate(R.layout.nearby_open_gps_layout, recyclerView, false);
-        gpsPromptAdapter = new SingleViewSubAdapter(hostActivity, new ChosenDiffCallback(), 1);
+        gpsPromptAdapter = new SingleViewSubAdapter(hostActivity, new LinearLayoutHelper(), 1);
         gpsPromptAdapter.setContentView(gpsPromptView);
         adapters.add(gpsPromptAdapter);
         adapters.add(pribeNexAdapter);

@@ -31,12 +31,11 @@ import de.DpUtils;
 import e5.TopicItem;
 import e5.TopicItemType;
 
-import app.deal.model.SpSubject;
-
+import app.deal.model.SubjectInfo;
 import hh.DealNavigator;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ import re.DateUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import v3.AnalyticsTracker;
+import analytics.EventLogger;
 
 import ye.DensityUtil;
 
@@ -233,7 +232,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void onItemClick(TopicItem item, View v) {
         if (item.scheme != null && !TextUtils.isEmpty(item.scheme.scheme)) {
-            AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
+            EventLogger analyticsTracker = new EventLogger(context);
             analyticsTracker.trackContentClick(item.type, String.valueOf(item.getContentId()), "subscribe_list");
             DealNavigator.navigate(context, item.scheme);
         }
@@ -698,7 +697,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // A missing subject clears the title, description and count and shows a blank picture with
         // no click handler, so nothing carries over from a recycled row.
-        SpSubject sp = item.getSpSubjectDetail();
+        SubjectInfo sp = item.getSpSubjectDetail();
         if (sp != null) {
             if (!TextUtils.isEmpty(sp.getCustomTitle())) {
                 holder.titleView.setText(sp.getCustomTitle());
@@ -781,7 +780,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindHotSp(MessageSpViewHolder holder, final TopicItem item) {
         holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
-        SpSubject sp = item.getHotSp();
+        SubjectInfo sp = item.getHotSp();
 
         if (sp != null) {
             if (!TextUtils.isEmpty(sp.getCustomTitle())) {
@@ -1168,7 +1167,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void openScheme(TopicItem item) {
         if (item != null && item.scheme != null && !TextUtils.isEmpty(item.scheme.scheme)) {
-            AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
+            EventLogger analyticsTracker = new EventLogger(context);
             analyticsTracker.trackContentClick(item.type, String.valueOf(item.getContentId()), "subscribe_list");
             DealNavigator.navigate(context, item.scheme);
         }

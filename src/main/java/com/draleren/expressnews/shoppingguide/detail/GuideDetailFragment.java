@@ -131,9 +131,8 @@ import commentevent.ContentReadyEvent;
 import config.FeatureFlags;
 import login.LoginChecker;
 
-import coronavirus.ShareInfo;
-
-import dateutil.DateFormatUtils;
+import datetime.DateFormatUtils;
+import share.ShareInfo;
 
 import com.mb.library.utils.DensityUtils;
 
@@ -142,7 +141,7 @@ import device.DeviceInfo;
 import share.ShareBean;
 import user.UserInfo;
 
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import facebook.FacebookShareHelper;
 
@@ -150,14 +149,14 @@ import feed.Scheme;
 
 import follow.FollowEvent;
 
-import helper.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
 import indicator.MagicIndicatorHelper;
 
-import install.AppInstallChecker;
+import appcheck.AppInstallChecker;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -185,12 +184,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import app.format.NumberFormatUtils;
 
 import app.deeplink.DeepLinkRouter;
-import platform.WechatShareHelper;
+import wechat.WechatShareHelper;
 
 import rip.RipTracker;
 
-import rx.ApiObservable;
-import rx.IoScheduler;
+import io.reactivex.rxjava3.core.Observable;
+import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
@@ -434,7 +433,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * the adapter hidden.
      */
     private SingleViewSubAdapter addSingleViewAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapterList, View view, int columnCount, boolean gone) {
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new ChosenDiffCallback(), columnCount == 0 ? 1 : columnCount);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), columnCount == 0 ? 1 : columnCount);
         subAdapter.setView(view);
         adapterList.add(subAdapter);
         if (gone) {
@@ -1249,7 +1248,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         emptyDynamic.setCode(-1);
         emptyDynamic.setSuccess(false);
         disposables.add(
-                ApiObservable.zip(ugcDataManager.getGuideDetail(resId),
+                Observable.zip(ugcDataManager.getGuideDetail(resId),
                                 ugcDataManager.getDynamicInfo(resId).onErrorReturnItem(emptyDynamic),
                                 this::mergeDynamicInfo2,
                                 true)
@@ -1352,7 +1351,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 }
             }
             if (spIndicator != null) {
-                spIndicator.getNavigator().e();
+                spIndicator.getNavigator().notifyDataSetChanged();
             }
             if (articleWebView != null) {
                 articleWebView.setArticleInfo(guideInfo);
@@ -2495,7 +2494,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (geoAddress != null && !TextUtils.isEmpty(geoAddress.getDisplayName())) {
                 locationAdapter.show();
                 spacerAdapter.setVisible(true, true);
-                locationLayout.bind(geoAddress);
+                locationLayout.setGeoAddress(geoAddress);
                 locationLayout.setOnClickListener(view -> openNearbyLocation(geoAddress, view));
             } else {
                 locationAdapter.hide();

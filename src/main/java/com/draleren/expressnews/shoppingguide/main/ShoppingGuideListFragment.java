@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mainthread.MainThreadScheduler;
+import schedulers.IoScheduler;
 import login.LoginChecker;
-import background.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 

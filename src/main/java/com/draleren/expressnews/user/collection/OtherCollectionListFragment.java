@@ -38,8 +38,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import ugcevent.PribeNexLikeEvent;
 
 import app.miniprogram.MiniProgramInfo;
-import sharemodel.ShareInfo;
-
+import share.ShareInfo;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import sharemenu.ShareMenuListener;
 
@@ -50,7 +49,7 @@ import mainthread.MainThreadScheduler;
 
 import bus.RxBus;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import java.util.ArrayList;
 

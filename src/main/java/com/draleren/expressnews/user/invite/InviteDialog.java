@@ -20,8 +20,8 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import share.DealHeaderAdapter;
 
-import install.AppInstallChecker;
-import executors.AppExecutors;
+import appcheck.AppInstallChecker;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;
 

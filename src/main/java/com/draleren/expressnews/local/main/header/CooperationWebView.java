@@ -36,9 +36,9 @@ import webmenu.SharePopup;
 import app.deeplink.DeepLinkRouter;
 import deeplink.WeChatShareHelper;
 
-import permission.AppInstallChecker;
+import appcheck.AppInstallChecker;
 import weibo.TextShareHelper;
-import executor.AppExecutors;
+import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;
 

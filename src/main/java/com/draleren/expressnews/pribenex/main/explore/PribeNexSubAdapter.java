@@ -61,9 +61,9 @@ import user.UserInfo;
 import medal.AchievementMedal;
 import image.ImageLoader;
 import image.ImageUrlUtils;
-import date.DateFormatUtils;
+import datetime.DateFormatUtils;
 import ad.AdTitleBuilder;
-import dimens.DimenUtils;
+import dimen.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -750,7 +750,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         return "type:" + type + "|id:" + id + "|random:" +
                 (TextUtils.equals(slotShowType, "random") ? "yes" : "no") +
                 "|title:" + title +
-                "|yh:" + UserSession.getTrackingUserId() +
+                "|yh:" + UserSession.getUserId() +
                 "|pf:android" +
                 "|pgn:" + "ugcnearby";
     }

@@ -15,11 +15,11 @@ import java.util.List;
 
 import mainthread.MainThreadScheduler;
 
-import observable.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.guide.api.GuideListResponse;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -37,7 +37,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
     }
 
     @Override
-    protected ApiObservable<GuideListResponse> createChannelObservable() {
+    protected Observable<GuideListResponse> createChannelObservable() {
         return repository.getUserSelectedChannelCategories();
     }
 

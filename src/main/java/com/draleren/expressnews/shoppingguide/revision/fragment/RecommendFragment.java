@@ -48,13 +48,12 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import feed.BannerItem;
 import feed.TagInfo;
 
-import diff.ChosenDiffCallback;
-import diff.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.guide.api.GuideListResponse;
 import app.guide.api.ItemListResponse;
@@ -267,7 +266,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         channelEntranceLayout.setCategory(this.channels);
         this.categoryView.setExpandable(false);
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(-1, -2);
-        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new ChosenDiffCallback(), layoutParams, 4);
+        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new LinearLayoutHelper(), layoutParams, 4);
         this.categorySubAdapter = singleViewSubAdapter;
         singleViewSubAdapter.setView(this.categoryView);
         this.categoryView.setSettingClickListener(view -> onChannelSettingClick(view));
@@ -286,14 +285,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initChannelAdapter() {
-        this.channelSubAdapter = new RecommendChannelAdapter(this.hostActivity, new CollectionItemCallback(), this.channels);
+        this.channelSubAdapter = new RecommendChannelAdapter(this.hostActivity, new LinearLayoutHelper(), this.channels);
         TagInfo tagInfo = new TagInfo();
         tagInfo.text = "推荐频道";
         this.channelSubAdapter.setHeaderTag(tagInfo);
     }
 
     private void initGuideListAdapter() {
-        this.guideSubAdapter = new ShoppingGuideListAdapter(this.hostActivity, this.guideItems, new CollectionItemCallback());
+        this.guideSubAdapter = new ShoppingGuideListAdapter(this.hostActivity, this.guideItems, new LinearLayoutHelper());
         TagInfo tagInfo = new TagInfo();
         tagInfo.text = "热门攻略";
         this.guideSubAdapter.setHeaderTag(tagInfo);
@@ -364,15 +363,15 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (getContext() == null) {
             return null;
         }
-        ApiObservable channelRequest = this.ugcDataEngine.getChannelList();
+        Observable channelRequest = this.ugcDataEngine.getChannelList();
         this.currentPage = 1;
-        ApiObservable<PostListResponse> pageRequest = buildPageRequest();
-        ApiObservable bannerRequest = UgcApi2.getInstance().getBannerList();
+        Observable<PostListResponse> pageRequest = buildPageRequest();
+        Observable bannerRequest = UgcApi2.getInstance().getBannerList();
         // Reset so that load-more stays off unless a successful post response sets it again.
         this.hasMore = false;
         // The three responses arrive separately and onResponse handles each by type.
         // onRequestComplete then rebuilds the adapter list once.
-        return ApiObservable.merge(channelRequest, pageRequest, bannerRequest).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(
+        return Observable.merge(channelRequest, pageRequest, bannerRequest).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(
                 obj -> RecommendFragment.this.onResponse((BaseBeanV2) obj),
                 obj -> RecommendFragment.this.onResponseError((Throwable) obj),
                 () -> RecommendFragment.this.onRequestComplete());
@@ -508,7 +507,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.loadingBar.onRequestResult(i2, true);
     }
 
-    private ApiObservable<PostListResponse> buildPageRequest() {
+    private Observable<PostListResponse> buildPageRequest() {
         // Page size is 10. currentPage is read when the request is built, so it must be set
         // beforehand.
         return this.ugcDataEngine.getPostList(this.currentPage, 10, null, null, this.sourceId);
@@ -527,7 +526,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         View view = new View(this.hostActivity);
         view.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dp2px(10.0f));
-        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new ChosenDiffCallback(), layoutParams, 306);
+        SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new LinearLayoutHelper(), layoutParams, 306);
         singleViewSubAdapter.setView(view);
         return singleViewSubAdapter;
     }

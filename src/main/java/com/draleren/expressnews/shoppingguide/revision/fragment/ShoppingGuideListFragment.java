@@ -50,8 +50,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import q.i_2;
-import q.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -123,7 +122,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
 
         Disposable disposable = RxEventBus.getDefault().toObservable()
-                .c(kh.b.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j(this::handleEvent, Throwable::printStackTrace);
 
         disposables.add(disposable);
@@ -268,7 +267,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         this.channelEntranceLayout.setExpanded(false);
         this.channelEntranceLayout.setCategory(this.categories);
         VirtualLayoutManager.LayoutParams scrollParams = new VirtualLayoutManager.LayoutParams(-1, -2);
-        this.channelAdapter = new SingleViewSubAdapter(this.activity, new m_2(), scrollParams, 4);
+        this.channelAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), scrollParams, 4);
         this.channelAdapter.setContentView(this.channelEntranceLayout);
         adapters.add(this.channelAdapter);
         this.channelEntranceLayout.setClickTrackListener((index, item) -> {
@@ -277,7 +276,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void addGuideList(LinkedList<DelegateAdapter.Adapter> adapters) {
-        this.guideAdapter = new ShoppingGuideListAdapter(this.activity, this.guideShows, new i_2());
+        this.guideAdapter = new ShoppingGuideListAdapter(this.activity, this.guideShows, new LinearLayoutHelper());
         this.guideAdapter.setFooterEnabled(false);
         guideAdapter.setItemStyle(2);
         this.guideAdapter.setOnItemClickListener((position, item) -> {
@@ -350,7 +349,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         View root = new View(this.activity);
         root.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams params = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
-        SingleViewSubAdapter adapter = new SingleViewSubAdapter(this.activity, new m_2(), params, 306);
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), params, 306);
         adapter.setContentView(root);
         return adapter;
     }
@@ -486,14 +485,14 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable requestCombined() {
-        lh.i_2<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
+        io.reactivex.rxjava3.core.Observable<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
         // buildGuideRequest reads currentPage when it is called, so the page must be reset first
         // for the combined load to fetch page 1.
         this.currentPage = 1;
-        lh.i_2<PostListResponse> postApiObservable = buildGuideRequest();
-        return lh.i_2.M(categoryResponse, postApiObservable, (response1, response2) -> {
+        io.reactivex.rxjava3.core.Observable<PostListResponse> postApiObservable = buildGuideRequest();
+        return io.reactivex.rxjava3.core.Observable.zip(categoryResponse, postApiObservable, (response1, response2) -> {
             return combineResults(response1, response2);
-        }).F(th.a_2.b()).w(kh.b.c()).C((result) -> {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((result) -> {
             this.onCombinedResult(result);
         }, (error) -> {
             this.onCombinedError(error);
@@ -501,8 +500,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable requestCategories() {
-        lh.i_2<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
-        return categoryResponse.F(th.a_2.b()).w(kh.b.c()).C((listResponse) -> {
+        io.reactivex.rxjava3.core.Observable<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
+        return categoryResponse.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((listResponse) -> {
             this.onCategoryResult(listResponse);
         }, (error) -> {
             this.onCategoryError(error);
@@ -510,8 +509,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable requestGuides() {
-        lh.i_2<PostListResponse> postApiObservable = this.buildGuideRequest();
-        return postApiObservable.F(th.a_2.b()).w(kh.b.c()).C((listResponse) -> {
+        io.reactivex.rxjava3.core.Observable<PostListResponse> postApiObservable = this.buildGuideRequest();
+        return postApiObservable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((listResponse) -> {
             this.onGuideResult(listResponse);
         }, (error) -> {
             this.onGuideError(error);
@@ -541,7 +540,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     }
 
-    private lh.i_2<PostListResponse> buildGuideRequest() {
+    private io.reactivex.rxjava3.core.Observable<PostListResponse> buildGuideRequest() {
         // Pages hold 20 posts, filtered by the category list and source id from the arguments,
         // either of which may be null.
         return this.dataEngine.loadArticleListByChannel(currentPage, 20, getSortParam(), categoryList, sourceId);

@@ -40,7 +40,7 @@ import com.renvatec.model.guide.RequestCategory;
 import com.renvatec.model.pribenex.PribeNex;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import background.IoScheduler;
+import schedulers.IoScheduler;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -51,8 +51,7 @@ import com.mb.library.utils.DensityUtils;
 import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideTagListResponse;
 
-import helper.ChosenDiffCallback;
-import helper.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -65,7 +64,7 @@ import listener.LoadMoreListener;
 
 import app.norvalix.PostListResponse;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import mainthread.MainThreadScheduler;
@@ -271,7 +270,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     }
 
     private void addGroupAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        groupAdapter = new ShoppingGuideGroupAdapter(activity, new CollectionItemCallback());
+        groupAdapter = new ShoppingGuideGroupAdapter(activity, new LinearLayoutHelper());
         groupAdapter.setData(guideList);
         groupAdapter.setSharedPool(recyclerView.getRecycledViewPool());
     }
@@ -288,7 +287,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         sortLayout.setItems(tabNames, currentTabIndex);
         sortLayout.setOnItemClickListener((selectedIndex, name) -> onSortSelected(selectedIndex, name));
 
-        listAdapter = new ShoppingGuideListAdapter(activity, pribeNexItems, new CollectionItemCallback());
+        listAdapter = new ShoppingGuideListAdapter(activity, pribeNexItems, new LinearLayoutHelper());
         listAdapter.setShowHeader(false);
         listAdapter.setDisplayStyle(3);
         listAdapter.setShowFooter(false);
@@ -489,7 +488,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
                 delegateAdapter.L(createSpacerAdapter());
                 // View type 313 matches the pool limit of one, since only one sort row is ever
                 // shown.
-                final SingleViewSubAdapter sortAdapter = new SingleViewSubAdapter(activity, new ChosenDiffCallback(), 313);
+                final SingleViewSubAdapter sortAdapter = new SingleViewSubAdapter(activity, new LinearLayoutHelper(), 313);
                 sortAdapter.setContentView(sortLayout);
                 delegateAdapter.L(sortAdapter);
             }
@@ -541,7 +540,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         spacer.setBackgroundResource(R.color.color_f7f7f7);
         // The spacer is full screen width and 10dp tall.
         final VirtualLayoutManager.LayoutParams spacerParams = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dpToPx(10.0F));
-        final SingleViewSubAdapter adapter = new SingleViewSubAdapter(activity, new ChosenDiffCallback(), spacerParams, 306);
+        final SingleViewSubAdapter adapter = new SingleViewSubAdapter(activity, new LinearLayoutHelper(), spacerParams, 306);
         adapter.setContentView(spacer);
         return adapter;
     }
@@ -639,13 +638,13 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     }
 
     private Disposable createZipRequest() {
-        final ApiObservable<GuideTagListResponse> hotDestinationRequest = ugcRepository.getHotDestinationCategories(10);
+        final Observable<GuideTagListResponse> hotDestinationRequest = ugcRepository.getHotDestinationCategories(10);
         // currentPage is forced to 1 so handleDestinationPage replaces guideList instead of
         // appending to it.
         currentPage = 1;
         // The combiner runs only once both requests have emitted. zipResults then keeps just the
         // responses that are not null, tags first.
-        return ApiObservable.zip(
+        return Observable.zip(
                         hotDestinationRequest,
                         ugcRepository.getDestinationCategoryIndex(targetId, 6, 1, 9),
                         (GuideTagListResponse tagResponse, GuideCategoryListResponse categoryResponse) -> zipResults(tagResponse, categoryResponse))
@@ -665,7 +664,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     private Disposable createListRequest() {
         final int listSize = 20;
         final String sortBy = buildSortOrder();
-        final ApiObservable<PostListResponse> request;
+        final Observable<PostListResponse> request;
         // Only the publish-time order goes to loadArticleList with sortBy. Any other order uses
         // loadHotRecommendArticles, which takes no sort argument.
         if (sortBy.contains("publishTime")) {

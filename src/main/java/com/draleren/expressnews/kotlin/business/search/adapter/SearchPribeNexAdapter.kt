@@ -19,7 +19,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.utils.UgcUtils
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
-import com.draleren.expressnews.kotlin.utils.parseColor
+import com.draleren.expressnews.kotlin.utils.parseColorOr
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.renvatec.model.guide.GuidePost
@@ -75,8 +75,8 @@ internal class SearchPribeNexAdapter(
             // The footer spans every column of a staggered grid and is 100dp tall. Other layout
             // managers only get the width and height.
             76/*noMoreItem*/ -> {
-                if (holder.viewBinding !is SearchCommonNoMoreItemLayoutBinding) return
-                val binding = holder.viewBinding
+                if (holder.binding !is SearchCommonNoMoreItemLayoutBinding) return
+                val binding = holder.binding
                 val layoutParams = binding.root.layoutParams
                 layoutParams?.let {
                     if (it is StaggeredGridLayoutManager.LayoutParams) {
@@ -86,9 +86,9 @@ internal class SearchPribeNexAdapter(
                     it.height = binding.root.viewDpToPxInt(100)
                 }
                 val textview = binding.noMoreText
-                textview.setBackgroundColor("#F5F5F5".parseColor())
+                textview.setBackgroundColor("#F5F5F5".parseColorOr())
                 textview.gravity = Gravity.CENTER
-                textview.setTextColor("#CCCCCC".parseColor())
+                textview.setTextColor("#CCCCCC".parseColorOr())
                 textview.textSize = 14f
                 textview.text = "- 没有更多内容了 -"
             }
@@ -166,8 +166,8 @@ internal class SearchPribeNexAdapter(
         val pribeNexAdItem: PribeNexAdItem = guidePost
         val nativeAd = pribeNexAdItem.advertisement.nativeAd
         if (nativeAd != null) {
-            holder.viewBinding as ItemPribeNexExploreAdBinding
-            bindNativeAd(nativeAd, holder.viewBinding)
+            holder.binding as ItemPribeNexExploreAdBinding
+            bindNativeAd(nativeAd, holder.binding)
         }
     }
 
@@ -179,7 +179,7 @@ internal class SearchPribeNexAdapter(
             holder.itemView.visibility = View.GONE
             return
         }
-        val binding = holder.viewBinding as GriditemSubPribenexItemBinding
+        val binding = holder.binding as GriditemSubPribenexItemBinding
         holder.itemView.visibility = View.VISIBLE
         binding.itemCheck.visibility = View.GONE
         binding.itemTagInfo.visibility = View.GONE

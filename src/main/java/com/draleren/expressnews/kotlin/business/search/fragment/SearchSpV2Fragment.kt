@@ -20,7 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.belvonor.android.databinding.FragmentSearchSingleProBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -37,7 +37,7 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchSpViewModel
 import app.model.PagedListBean
-import com.draleren.expressnews.kotlin.repository.net.bean.search.Suggestion
+import app.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.isFragmentInvalid
 import com.draleren.expressnews.kotlin.utils.logDebug
@@ -138,7 +138,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
                         // 10101 rows hold Pair(10101, Suggestion) as built in
                         // renderErrorCorrection.
                         val closure = data[position] as Pair<*, *>
-                        val suggestion = closure.second as Suggestion
+                        val suggestion = closure.second as SuggestionModel
                         val (keyword) = suggestion
                         currentActivity.setKeywordFromHistory(keyword ?: "")
                         // GA
@@ -357,7 +357,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
     /**
      * error处理
      */
-    private fun renderErrorCorrection(result: PagedListBean<Suggestion>?) {
+    private fun renderErrorCorrection(result: PagedListBean<SuggestionModel>?) {
         val dataList = arrayListOf<Pair<Int, Any>>()
         if (result?.isSuccess == true && !result.data.isNullOrEmpty()) {
             val list = result.data!!
@@ -669,7 +669,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
                     // Only answers with the error-correction tag and a PagedListBean are rendered.
                     if (!("search_error_correction_request" == tag && data is PagedListBean<*>)) return
                     @Suppress("UNCHECKED_CAST")
-                    renderErrorCorrection(data as PagedListBean<Suggestion>?)
+                    renderErrorCorrection(data as PagedListBean<SuggestionModel>?)
                 }
 
                 override fun onRequestSuccess(data: Any?, tag: Any?) {
@@ -899,17 +899,17 @@ class SearchSpV2Fragment : BaseKtFragment() {
                 val spanIndex = layoutParams.spanIndex
                 // The outer side of each column gets 15 and the inner side 6.
                 if (spanIndex == 0) { // left column
-                    outRect.left = d_2.a(15f)
-                    outRect.right = d_2.a(6f)
+                    outRect.left = SizeUtils.dp2px(15f)
+                    outRect.right = SizeUtils.dp2px(6f)
                 } else if (spanIndex == spanCount - 1) { // right column
-                    outRect.left = d_2.a(6f)
-                    outRect.right = d_2.a(15f)
+                    outRect.left = SizeUtils.dp2px(6f)
+                    outRect.right = SizeUtils.dp2px(15f)
                 }
                 // Subtracting 1 skips the leading row at position 0. Positions 1 and 2 form row 0
                 // and get no top offset; position 3 starts row 1.
                 val itemPosition = layoutParams.bindingAdapterPosition - 1
                 val row = itemPosition / spanCount
-                if (row > 0) outRect.top = d_2.a(8f)
+                if (row > 0) outRect.top = SizeUtils.dp2px(8f)
             }
         })
 
