@@ -17,7 +17,7 @@ import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
 import config.ApiConfig;
-import network.EmptyCallback;
+import callback.EmptyCallback;
 import callback.ResponseCallback;
 
 import java.lang.reflect.Field;

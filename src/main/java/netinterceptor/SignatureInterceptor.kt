@@ -14,7 +14,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okio.Buffer
 import appinfo.AppVersionUtils
-import appinfo.DeviceInfo
+import device.DeviceInfo
 import crypto.Md5Utils
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder

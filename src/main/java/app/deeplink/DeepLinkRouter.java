@@ -118,7 +118,7 @@ import comments.Comment;
 import compose.PostDraft;
 import config.FeatureFlags;
 import dealdata.DealExtra;
-import device.AppVersionUtils;
+import appinfo.AppVersionUtils;
 import device.DeviceInfo;
 import feed.Scheme;
 import textutil.NumericUtils;

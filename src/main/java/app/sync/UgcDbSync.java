@@ -14,7 +14,7 @@ import app.database.UgcSubmitFailureDao;
 import app.db.UgcSubmitFailure;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import utils.AppVersionUtils;
+import appinfo.AppVersionUtils;
 import network.NetworkUtils;
 
 public class UgcDbSync {

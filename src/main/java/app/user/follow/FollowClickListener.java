@@ -15,7 +15,7 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.renvatec.api.user.UserApi;
 
-import request.EmptyCallback;
+import callback.EmptyCallback;
 
 import uk.co.com.belvonor.android.R;
 

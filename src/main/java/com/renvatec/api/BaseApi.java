@@ -2,7 +2,7 @@ package com.renvatec.api;
 
 import network.ApiRequest;
 import network.ApiResponse;
-import network.AuthTokenHelper;
+import auth.AuthTokenHelper;
 import network.NetworkTask;
 import callback.ResponseListener;
 

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rb.CategoryManager;
-import rb.CategorySaver;
+import category.CategorySaver;
 
 import uk.co.com.belvonor.android.R;
 

@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import appinfo.AppVersionUtils;
-import appinfo.DeviceInfo;
+import device.DeviceInfo;
 
 import badges.ActivityClearEvent;
 import badges.ActivityReadEvent;

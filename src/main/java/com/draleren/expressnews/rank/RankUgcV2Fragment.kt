@@ -32,7 +32,7 @@ import app.deeplink.DeepLinkRouter
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.Disposable
 import paging.PagedResult
-import tracking.EmptyCallback
+import callback.EmptyCallback
 import uk.co.com.belvonor.android.R
 
 class RankUgcV2Fragment: BaseKtFragment() {

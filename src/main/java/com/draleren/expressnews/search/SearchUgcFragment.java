@@ -54,7 +54,7 @@ import event.FilterEvent;
 
 import eventlog.AnalyticsBundle;
 
-import helper.ExceptionHelper;
+import de.ExceptionHelper;
 import com.mb.library.utils.RecyclerUtils;
 import helper.ActivityResultHelper;
 

@@ -104,7 +104,7 @@ import share.ShareData;
 import b7.AppInfo;
 import b7.DeviceId;
 import c5.AdTrackingData;
-import dj.DeviceInfo;
+import device.DeviceInfo;
 import dj.ShareDispatcher;
 import eg.AnalyticsBundle;
 import en.SchedulerProvider;

@@ -34,7 +34,7 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
-import util.ExceptionHelper;
+import de.ExceptionHelper;
 import util.NetworkUtil;
 import com.draleren.expressnews.utils.ToastUtils;
 import compat.ViewTreeUtils;

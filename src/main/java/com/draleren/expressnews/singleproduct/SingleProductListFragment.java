@@ -74,7 +74,7 @@ import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
 
-import util.ExceptionHelper;
+import de.ExceptionHelper;
 import util.NetworkUtil;
 import com.draleren.expressnews.utils.ToastUtils;
 

@@ -40,7 +40,7 @@ import com.draleren.expressnews.singleproduct.adapter.TrendGiftViewAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.DpUtils;
-import util.ExceptionHelper;
+import de.ExceptionHelper;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;
 

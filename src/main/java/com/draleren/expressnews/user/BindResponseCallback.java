@@ -2,7 +2,7 @@ package com.draleren.expressnews.user;
 
 import android.app.Activity;
 
-import apicallback.EmptyCallback;
+import callback.EmptyCallback;
 
 /**
  * Routes the bindThirdPartyAccount reply to onBindResponse, which checks success itself.

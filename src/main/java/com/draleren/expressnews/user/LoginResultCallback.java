@@ -2,7 +2,7 @@ package com.draleren.expressnews.user;
 
 import android.app.Activity;
 
-import apicallback.EmptyCallback;
+import callback.EmptyCallback;
 
 /**
  * Routes the UserApi.login reply to onLoginResponse, which checks success itself.

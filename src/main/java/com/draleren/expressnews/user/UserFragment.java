@@ -75,7 +75,7 @@ import image.ImageLoader;
 import image.ImageUrlUtils;
 
 import appinfo.AppVersionUtils;
-import appinfo.DeviceInfo;
+import device.DeviceInfo;
 
 import config.FeatureFlags;
 

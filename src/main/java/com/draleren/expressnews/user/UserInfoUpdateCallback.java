@@ -2,7 +2,7 @@ package com.draleren.expressnews.user;
 
 import android.app.Activity;
 
-import apicallback.EmptyCallback;
+import callback.EmptyCallback;
 
 /**
  * Routes the bindAccount reply to onUserInfoUpdated; autoHideLoading is passed to EmptyCallback

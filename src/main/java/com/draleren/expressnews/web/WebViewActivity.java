@@ -61,7 +61,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import guide.CouponGuideView;
 
 import appinfo.AppVersionUtils;
-import appinfo.DeviceInfo;
+import device.DeviceInfo;
 
 import urls.UriUtils;
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import appinfo.AppVersionUtils
-import appinfo.DeviceInfo
+import device.DeviceInfo
 import auth.AuthTokenHelper
 import com.mb.library.ui.widget.ConfirmDialog
 import com.draleren.expressnews.more.set.AppPrefs

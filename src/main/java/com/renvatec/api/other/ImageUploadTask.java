@@ -4,7 +4,7 @@ import androidx.collection.SparseArrayCompat;
 
 import com.renvatec.api.BaseBean;
 
-import http.EmptyCallback;
+import callback.EmptyCallback;
 import callback.ResponseCallback;
 
 import feed.ImageUploadRequest;

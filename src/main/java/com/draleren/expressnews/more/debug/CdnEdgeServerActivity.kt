@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.DeviceInfo
+import device.DeviceInfo
 import uk.co.com.belvonor.android.R
 
 class CdnEdgeServerActivity: BaseKtActivity() {

@@ -28,7 +28,7 @@ import com.renvatec.api.BaseBean;
 import com.renvatec.model.local.City;
 
 import config.ApiConfig;
-import api.EmptyCallback;
+import callback.EmptyCallback;
 import callback.ResponseCallback;
 
 import java.util.ArrayList;

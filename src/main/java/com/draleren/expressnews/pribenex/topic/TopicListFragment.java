@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import bus.EventBus;
 
-import errortip.ExceptionHelper;
+import de.ExceptionHelper;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import feed.TopicItem;

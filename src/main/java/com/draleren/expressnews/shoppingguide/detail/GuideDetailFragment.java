@@ -200,7 +200,7 @@ import qqshare.ShareError;
 
 import shareconfig.ShareConfig;
 
-import sharing.AppVersionUtils;
+import appinfo.AppVersionUtils;
 import sharing.ShareSender;
 
 import tag.TagItem;

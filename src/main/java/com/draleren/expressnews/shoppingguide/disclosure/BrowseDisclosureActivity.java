@@ -42,7 +42,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.pribenex.PribeNexImage;
 
-import device.AppVersionUtils;
+import appinfo.AppVersionUtils;
 import device.DeviceInfo;
 
 import app.dialog.AlertDialogHelper;

@@ -33,7 +33,7 @@ import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNexImage;
 
-import ee.EmptyCallback;
+import callback.EmptyCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import login.LoginChecker;
-import appversion.AppVersionUtils;
+import appinfo.AppVersionUtils;
 import bus.EventBus;
 import config.ApiConfig;
 import app.logging.CrashLogger;

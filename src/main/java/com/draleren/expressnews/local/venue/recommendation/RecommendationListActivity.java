@@ -65,7 +65,7 @@ import app.deeplink.DeepLinkRouter;
 import app.lorbemex.LocalRequestApi;
 import app.lorbemex.RecommendationDataResponse;
 
-import device.AppVersionUtils;
+import appinfo.AppVersionUtils;
 import network.NetworkUtils;
 
 import bus.EventBus;
