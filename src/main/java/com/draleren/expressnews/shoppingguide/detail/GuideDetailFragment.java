@@ -123,7 +123,7 @@ import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.ItemRel;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.renvatec.model.pribenex.PublicTestInfo;
+import com.renvatec.model.guide.PublicTestInfo;
 import com.renvatec.model.pribenex.RejectInfo;
 
 import commentevent.ContentReadyEvent;
@@ -1351,7 +1351,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 }
             }
             if (spIndicator != null) {
-                spIndicator.getNavigator().e();
+                spIndicator.getNavigator().notifyDataSetChanged();
             }
             if (articleWebView != null) {
                 articleWebView.setArticleInfo(guideInfo);
@@ -2494,7 +2494,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (geoAddress != null && !TextUtils.isEmpty(geoAddress.getDisplayName())) {
                 locationAdapter.show();
                 spacerAdapter.setVisible(true, true);
-                locationLayout.bind(geoAddress);
+                locationLayout.setGeoAddress(geoAddress);
                 locationLayout.setOnClickListener(view -> openNearbyLocation(geoAddress, view));
             } else {
                 locationAdapter.hide();
