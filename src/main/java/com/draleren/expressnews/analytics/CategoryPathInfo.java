@@ -2,7 +2,7 @@ package com.draleren.expressnews.analytics;
 
 import java.io.Serializable;
 
-@o0.a_2
+@androidx.annotation.Keep
 public class CategoryPathInfo implements Serializable {
 
     private String categoryPath;

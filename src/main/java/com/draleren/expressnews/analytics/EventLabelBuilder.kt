@@ -5,6 +5,12 @@ import com.draleren.expressnews.user.UserSession
 object EventLabelBuilder {
 
     @JvmStatic
+    @JvmOverloads
+    fun build(pageName: String?, prefix: String? = null, type: String? = null): String {
+        return buildLabel(pageName, prefix, type)
+    }
+
+    @JvmStatic
     fun buildPageLabel(pageName: String?): String {
         return buildLabel(pageName)
     }

@@ -8,10 +8,9 @@ import com.mb.library.app.App
 import com.draleren.expressnews.dataengine.common.DataEngineTracker
 import com.draleren.expressnews.kotlin.utils.logDebugWithTag
 import com.draleren.expressnews.kotlin.utils.toJsonString
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.HitBuilders
 import com.draleren.expressnews.user.UserSession
-import h3.EventBuilder
-import h3.GoogleAnalytics
-import h3.ScreenViewBuilder
 import login.LoginChecker
 import uk.co.com.belvonor.android.R
 
@@ -19,6 +18,9 @@ import uk.co.com.belvonor.android.R
  * 统一的埋点跟踪入口，对接 GA4 (Firebase) 与数据引擎，保留 Legacy (GA3) 兼容逻辑。
  */
 object GaTracker {
+
+    @JvmField
+    val instance: GaTracker = this
 
     /**
      * The user id is read only once, when the tracker is first used, so later logins or logouts do
@@ -146,8 +148,9 @@ object GaTracker {
      * The JSON is built before dispatchEvent overwrites dimension22, so the log shows the caller's
      * own value.
      */
-    private fun logAndSend(category: String?, action: String, label: String?, dimensions: AnalyticsEvent?, value: Long) {
-        val dimensionsJson = if (dimensions != null) toJsonString(dimensions) else null
+    @JvmStatic
+    fun logAndSend(category: String?, action: String, label: String?, dimensions: AnalyticsEvent?, value: Long = -1L) {
+        val dimensionsJson = dimensions?.toJsonString()
         logDebugWithTag(
             "category = $category, action = $action, label = $label, dimensions = $dimensionsJson, value = $value",
             "GATracker.send()"
@@ -161,15 +164,15 @@ object GaTracker {
      * it, with the unmapped dimensions.
      */
     private fun dispatchEvent(category: String?, action: String, label: String?, dimensions: AnalyticsEvent?, value: Long) {
-        val builder = EventBuilder()
+        val builder = HitBuilders.EventBuilder()
         if (category != null && category.isNotEmpty()) {
-            builder.g(category)
+            builder.setCategory(category)
         }
         if (!TextUtils.isEmpty(action)) {
-            builder.f(action)
+            builder.setAction(action)
         }
         if (label != null && label.isNotEmpty()) {
-            builder.h(label)
+            builder.setLabel(label)
         }
         // Any negative value, such as the default -1, means no value is attached.
         if (value >= 0) {
@@ -188,7 +191,7 @@ object GaTracker {
             null
         }
 
-        tracker.g(builder.a())
+        tracker.send(builder.build())
 
         val ga4Dimens = toGa4Dimensions(mergedDimens)
         val stringKeyDimens = toStringKeyMap(mergedDimens)
@@ -246,26 +249,32 @@ object GaTracker {
         return safe
     }
 
+    @JvmStatic
     fun trackEvent(category: String?, action: String) {
         trackEventAsync(category, action)
     }
 
+    @JvmStatic
     fun trackEventWithLabel(category: String?, action: String, label: String?) {
         trackEventAsync(category, action, label)
     }
 
+    @JvmStatic
     fun trackEventWithDimensions(category: String?, action: String, label: String?, dimensions: AnalyticsEvent?) {
         trackEventAsync(category, action, label, dimensions)
     }
 
+    @JvmStatic
     fun trackEventAsync(category: String?, action: String, label: String? = null, dimensions: AnalyticsEvent? = null, value: Long = -1L) {
         executor.execute { logAndSend(category, action, label, dimensions, value) }
     }
 
+    @JvmStatic
     fun trackScreen(screenName: String) {
         sendScreenView(screenName)
     }
 
+    @JvmStatic
     fun trackScreenWithDimensions(screenName: String, dimensions: AnalyticsEvent?) {
         sendScreenView(screenName, dimensions)
     }
@@ -273,10 +282,11 @@ object GaTracker {
     /**
      * This runs on the caller's thread, unlike events, which go through the executor.
      */
+    @JvmStatic
     fun sendScreenView(screenName: String, dimensions: AnalyticsEvent? = null, screenClass: String? = null) {
-        val builder = ScreenViewBuilder()
+        val builder = HitBuilders.ScreenViewBuilder()
         if (!TextUtils.isEmpty(screenClass)) {
-            builder.c(screenClass!!)
+            builder.set("&cd", screenClass!!)
         }
 
         val mergedDimens: Map<Int, String>? = if (dimensions != null) {
@@ -292,8 +302,8 @@ object GaTracker {
 
         // The screen name is set on the tracker before the hit is built, so this hit and later
         // legacy hits carry it.
-        tracker.m(screenName)
-        tracker.g(builder.a())
+        tracker.setScreenName(screenName)
+        tracker.send(builder.build())
 
         val ga4Dimens = toGa4Dimensions(mergedDimens)
         val stringKeyDimens = toStringKeyMap(mergedDimens)
@@ -311,6 +321,7 @@ object GaTracker {
     /**
      * Page events always carry dimension19 "sp" and dimension17 "dm".
      */
+    @JvmStatic
     fun trackPageEvent(category: String, action: String, pageName: String) {
         val dimensions = AnalyticsEvent().apply {
             dimension19 = "sp"
@@ -319,6 +330,7 @@ object GaTracker {
         trackEventAsync(category, action, EventLabelBuilder.buildLabel(pageName), dimensions)
     }
 
+    @JvmStatic
     fun trackPageView(screenName: String) {
         val dimensions = AnalyticsEvent().apply {
             dimension19 = "sp"

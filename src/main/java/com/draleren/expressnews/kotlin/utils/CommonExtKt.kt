@@ -10,6 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.reflect.TypeToken
 import com.mb.library.ui.activity.BaseActivity
 import java.lang.reflect.Type
 import java.text.SimpleDateFormat
@@ -156,7 +157,7 @@ fun Any.toJsonString(): String {
  * used when type is null.
  */
 inline fun <reified R> String?.fromJson(type: Type?): R {
-    return GsonUtils.fromJson(this, type ?: object : o6.a_2<R>() {}.e())
+    return GsonUtils.fromJson(this, type ?: object : TypeToken<R>() {}.type)
 }
 
 fun String.parseBooleanOrNull(): Boolean? {

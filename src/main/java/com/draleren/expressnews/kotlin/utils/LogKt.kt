@@ -1,6 +1,7 @@
 package com.draleren.expressnews.kotlin.utils
 
 import android.util.Log
+import timber.log.Timber
 
 /**
  * 初始化日志系统，植入日志树
@@ -13,9 +14,9 @@ import android.util.Log
  * 私有函数，用于设置日志树
  */
 private fun plantLogTree() {
-    t_2.d(object : t_2.b() {
+    Timber.plant(object : Timber.Tree() {
 
-        override fun i(
+        override fun log(
             priority: Int,
             tag: String?,
             message: String,
@@ -45,10 +46,10 @@ private fun plantLogTree() {
  *
  * @param message 要输出的调试信息字符串
  *
- * - 该函数使用t_2.a方法来输出调试信息
+ * - 该函数使用Timber.d方法来输出调试信息
  */
 fun logDebug(message: String) {
-    t_2.a(message)
+    Timber.d(message)
 }
 
 /**
@@ -63,10 +64,10 @@ fun logDebugWithTag(message: String, tag: String?) {
     // 检查是否未提供标签，如果未提供则使用默认输出方式
     if (tag.isNullOrEmpty()) {
         // 使用默认调试输出方法输出消息
-        t_2.a(message)
+        Timber.d(message)
     } else {
         // 为消息添加指定的标签，然后再输出
-        t_2.e(tag).a(message)
+        Timber.tag(tag).d(message)
     }
 }
 
@@ -74,11 +75,11 @@ fun logDebugWithTag(message: String, tag: String?) {
  * 根据传入的 message 输出日志信息
  * @param message 要输出的日志信息，为null时输出空字符串
  *
- * - 使用 t_2 来输出信息日志
+ * - 使用 Timber 来输出信息日志
  */
 fun logInfo(message: String?) {
     // A null message becomes "" so the logging call never receives null.
-    t_2.b(message ?: "")
+    Timber.i(message ?: "")
 }
 
 /**
@@ -91,10 +92,10 @@ fun logInfoWithTag(message: String?, tag: String?) {
     // 检查是否未提供标签，如果未提供则使用默认输出方式
     if (tag.isNullOrEmpty()) {
         // 使用默认信息输出方法输出消息
-        t_2.b(message ?: "")
+        Timber.i(message ?: "")
     } else {
         // 为消息添加指定的标签，然后再输出
-        t_2.e(tag).b(message ?: "")
+        Timber.tag(tag).i(message ?: "")
     }
 }
 
@@ -103,8 +104,8 @@ fun logInfoWithTag(message: String?, tag: String?) {
  *
  * @param message 要输出的警告消息字符串
  *
- * - 该函数通过直接调用t_2.c方法来记录警告信息
+ * - 该函数通过直接调用Timber.w方法来记录警告信息
  */
 fun logWarningMessage(message: String) {
-    t_2.c(message)
+    Timber.w(message)
 }

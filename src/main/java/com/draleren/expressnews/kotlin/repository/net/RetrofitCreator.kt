@@ -2,12 +2,12 @@ package com.draleren.expressnews.kotlin.repository.net
 
 import android.text.TextUtils
 import com.draleren.expressnews.kotlin.utils.logDebug
-import lm.g_2
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -44,7 +44,7 @@ object RetrofitCreator {
             .baseUrl(baseUrl)
             .client(builder.build())
             .addConverterFactory(converterFactory)
-            .addCallAdapterFactory(g_2.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
     }
 

@@ -16,7 +16,7 @@ class PushSetViewModel: BaseViewModel() {
      */
     fun getPushNotificationSettingsStatus() = load {
         ApiServiceLocator
-            .pushSetApi
+            .getPushSetApi()
             .getNotificationSettings().let { baseResult ->
                 if (baseResult.success()) {
                     baseResult.result()?.let { settingsBean ->
@@ -61,7 +61,7 @@ class PushSetViewModel: BaseViewModel() {
      */
     fun setPushNotificationSettingsStatus(params: Map<String, Any>) = load {
         ApiServiceLocator
-            .pushSetApi
+            .getPushSetApi()
             .updateNotificationSettings(params).let { baseResult ->
                 if (baseResult.success()) {
                     baseResult.result()

@@ -13,7 +13,7 @@ import paging.PagedResult2
 class RankViewModel : BaseViewModel() {
 
     fun getRankCategoryList(type: String): LiveData<NetResult<List<SimpleItemMode>>> = load {
-        val ret = ApiServiceLocator.ugcApi.getRankCategoryList(type = type)
+        val ret = ApiServiceLocator.getUgcApi().getRankCategoryList(type = type)
         // A non-success response becomes an ApiException carrying the server code and message.
         if ((ret.success())) {
             ret.result()
@@ -26,7 +26,7 @@ class RankViewModel : BaseViewModel() {
         // Page size is fixed at 20. type, categoryId and page go to the server unchanged, so the
         // caller owns page numbering.
         val params: MutableMap<String, Any> = mutableMapOf("categoryId" to categoryId, "type" to type, "page" to page, "size" to 20)
-        val ret = ApiServiceLocator.ugcApi.getRankFeedList(params = params)
+        val ret = ApiServiceLocator.getUgcApi().getRankFeedList(params = params)
         ret.toPagedResult2(1,page)
     }
 }

@@ -25,3 +25,24 @@ val pushSetApi: PushSubscribeApi by
  */
 val oldInterfaceApi: DmSearchApi by
     lazy { RetrofitProvider.getRetrofit(false).create(DmSearchApi::class.java) }
+
+/**
+ * Callers reach the services above through this object.
+ */
+object ApiServiceLocator {
+    fun getMultiTestApi(): EvaluationReportApi = multiTestApi
+
+    fun getDealApi(): ClickRankApi = dealApi
+
+    fun getSpApi(): SpApi = spApi
+
+    fun getUgcApi(): UgcApi = ugcApi
+
+    fun getSearchApi(): SearchApi = searchApi
+
+    fun getUserApi(): UserApiService = userApi
+
+    fun getPushSetApi(): PushSubscribeApi = pushSetApi
+
+    fun getOldInterfaceApi(): DmSearchApi = oldInterfaceApi
+}

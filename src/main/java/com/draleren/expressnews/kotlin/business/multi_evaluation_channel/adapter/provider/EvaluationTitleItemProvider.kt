@@ -7,7 +7,7 @@ import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolde
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setVisible
-import sa.HeaderItemModel
+import header.HeaderItemModel
 import uk.co.com.belvonor.android.R
 
 class EvaluationTitleItemProvider : BaseItemProvider<Pair<Int, HeaderItemModel>, DataBindingViewHolder>() {
