@@ -147,7 +147,7 @@ import org.json.JSONObject;
 import config.ApiConfig;
 import com.renvatec.model.deal.ContactInfo;
 import medal.AchievementMedal;
-import eventbus.EventBus;
+import bus.EventBus;
 import location.LocationCallback;
 import location.LocationHelper;
 import share.WeiboShareHelper;
@@ -159,7 +159,7 @@ import appcheck.AppInstallChecker;
 import permission.PermissionListener;
 import draft.DraftRepository;
 import app.db.UgcDraft;
-import dateformat.DateFormatUtils;
+import datetime.DateFormatUtils;
 import urls.UriUtils;
 import device.AppVersionUtils;
 import device.DeviceInfo;
@@ -2497,7 +2497,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     }
 
     @Override
-    public void onShareStateChanged(int state) {
+    public void onShareCountChanged(int state) {
     }
 
     private void openWebToPhoto(String data) {

@@ -48,7 +48,7 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import config.FeatureSwitch;
+import jd.FeatureSwitch;
 
 import event.FilterEvent;
 
@@ -98,7 +98,7 @@ import search.TopicHelper;
  * suggestions in a linear list; false shows content results in a two-column staggered grid.
  * Switching modes swaps the adapter, layout manager and decorations.
  */
-public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLinkView.e_2, RequestCallback, TabCallback {
+public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLinkView.OnTagSelectListener<kk.a_2>, RequestCallback, TabCallback {
     private View rootView;
     private String keyword = "";
     private String selectedTopic;
@@ -173,9 +173,9 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         new EventLogger(activity).logEventWithRip("uk.search_analysis", "search_event", "search_list", action, source, dimensions, extras, this, "SEARCH.EVENT.LOG");
     }
     private Disposable contentDisposable;
-    private final TagCloudView.b_2 tagClickListener = new TagCloudView.b_2() {
+    private final TagCloudView.OnTagClickListener tagClickListener = new TagCloudView.OnTagClickListener() {
         @Override
-        public void a(int pos) {
+        public void onTagClick(int pos) {
             HashMap<String, Object> transData = new HashMap<>();
             transData.put("category_value", "ugc_content");
             // pos indexes keywordTags, so it must stay the same list that loadTopics hands to
@@ -1065,7 +1065,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
     }
 
     @Override
-    public void a0(TagCloudLinkView tagCloudLinkView, kk.a_2 tag, int index) {
+    public void onTagSelected(TagCloudLinkView tagCloudLinkView, kk.a_2 tag, int index) {
     }
 
     @Override

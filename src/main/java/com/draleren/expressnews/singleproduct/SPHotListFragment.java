@@ -29,7 +29,7 @@ import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
 import com.mb.library.ui.widget.TabPageIndicator;
 import com.mb.library.ui.widget.SharePanel;
 
-import utils.DpUtils;
+import de.DpUtils;
 import util.NetworkUtil;
 
 import model.Category;
@@ -223,7 +223,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
             if (index < pageFragments.size()) {
                 currentIndex = index;
                 viewPager.setCurrentItem(index);
-                magicIndicator.c(currentIndex);
+                magicIndicator.onPageSelected(currentIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -547,7 +547,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
             }
         }
         viewPager.setCurrentItem(currentIndex);
-        magicIndicator.c(currentIndex);
+        magicIndicator.onPageSelected(currentIndex);
     }
 
     private void requestCategories() {

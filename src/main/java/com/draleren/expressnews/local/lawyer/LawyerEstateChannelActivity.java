@@ -52,7 +52,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import network.NetworkUtils;
 
-import app.collection.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -130,7 +130,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     adapters.add(teamAdapter.getAdapter());
 
 
-    categoryAdapter = new LawyerCategoryAdapter(this, new CollectionItemCallback());
+    categoryAdapter = new LawyerCategoryAdapter(this, new LinearLayoutHelper());
     adapters.add(categoryAdapter);
 
 
@@ -229,8 +229,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
       return;
     }
     selectedTab = position;
-    tabIndicator.c(position);
-    tabIndicator.b(position, 0.0f, 0);
+    tabIndicator.onPageSelected(position);
+    tabIndicator.onPageScrolled(position, 0.0f, 0);
   }
 
   private void shareChannel() {

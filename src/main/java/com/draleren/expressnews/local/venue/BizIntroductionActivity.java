@@ -57,7 +57,7 @@ import java.util.LinkedList;
 
 import uk.co.com.belvonor.android.R;
 
-public class BizIntroductionActivity extends SlideBackAppCompatActivity implements BottomToolbar.ItemClickListener {
+public class BizIntroductionActivity extends SlideBackAppCompatActivity implements BottomToolbar.OnItemClickListener {
 
     private ImageView backButton;
     private TextView titleText;
@@ -438,7 +438,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         shareLauncher = new BubbleGuidePopup(this, refreshLayout, shareParams);
         shareLauncher.setOnActionListener(new CommentActionHost.CommentActionListener() {
             @Override
-            public void onSelected(int whichBtn) {
+            public void onShareCountChanged(int whichBtn) {
 
             }
         });

@@ -13,8 +13,8 @@ import com.mb.library.app.App;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalTagInfo;
 
+import image.ImageLoader;
 import com.mb.library.utils.DensityUtils;
-import imageloader.ImageLoader;
 
 import app.local.venue.BaseBizView;
 

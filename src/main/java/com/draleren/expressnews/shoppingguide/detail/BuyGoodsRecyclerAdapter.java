@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Product.SimpleProduct;
+import com.renvatec.model.product.SimpleProduct;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
 import com.mb.library.utils.RecyclerUtils;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 

@@ -40,7 +40,7 @@ import mainthread.MainThreadScheduler;
 
 import feed.TagInfo;
 
-import callback.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -48,10 +48,10 @@ import app.norvalix.AtListResponse;
 
 import user.UserInfo;
 
+import schedulers.IoScheduler;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import qc.SearchInputListener;
 import com.mb.library.utils.DensityUtils;
-import rxschedulers.IoScheduler;
 import io.reactivex.rxjava3.core.Observable;
 import app.user.api.UserApiService;
 
@@ -373,7 +373,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     }
 
     private SearchAtUserAdapter createSection(String headerText, LinkedList<DelegateAdapter.Adapter> adapters, ArrayList<UserInfo> data) {
-        CollectionItemCallback callback = new CollectionItemCallback();
+        LinearLayoutHelper callback = new LinearLayoutHelper();
         SearchAtUserAdapter adapter = new SearchAtUserAdapter(activity, callback, canAtAnyUser);
         adapter.setData(data);
         // The search section has no header. Only the two followed-user sections get one.
