@@ -1,6 +1,6 @@
 package analytics;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 import android.content.Context;
 import android.text.TextUtils;

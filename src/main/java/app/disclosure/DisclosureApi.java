@@ -14,7 +14,7 @@ import model.DisclosureForm;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 //接口
 public class DisclosureApi extends BaseApi {

@@ -9,7 +9,7 @@ import com.renvatec.api.BaseBean;
 import com.renvatec.api.CommonResponse;
 import com.renvatec.model.deal.Coordinates;
 
-import request.ApiRequest;
+import network.ApiRequest;
 import callback.ResponseCallback;
 
 import org.json.JSONArray;

@@ -1,6 +1,6 @@
 package app.guide.api;
 
-import http.ApiRequest;
+import network.ApiRequest;
 
 import android.content.Context;
 import android.os.Bundle;

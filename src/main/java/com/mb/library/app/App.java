@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 
 import com.draleren.expressnews.user.UserSession;
 
+import config.ApiConfig;
+
 /**
  * The application. Holds the screen metrics read at start, the distribution channel, and the
  * app-wide flags and share tags that screens hand to each other.
@@ -32,6 +34,9 @@ public class App extends Application {
     public static String appRegion = channel;
     public static String Q = channel;
     public static String buildInfo = channel;
+
+    /** The API environment (persisted by AppPrefs.setEnvMode). */
+    public static ApiConfig.EnvMode envMode = ApiConfig.EnvMode.RELEASE;
 
     public static boolean toastLogEnabled;
     public static boolean sysoutLogEnabled;

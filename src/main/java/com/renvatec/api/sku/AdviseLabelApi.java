@@ -1,6 +1,6 @@
 package com.renvatec.api.sku;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 import android.content.Context;
 

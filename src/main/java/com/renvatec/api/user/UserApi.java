@@ -1,6 +1,6 @@
 package com.renvatec.api.user;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.kotlin.business.search.vm
 
-import af.ApiRequest
+import network.ApiRequest
 
 import androidx.lifecycle.LiveData
 
