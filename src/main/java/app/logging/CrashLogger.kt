@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 object CrashLogger {
     @JvmStatic
     fun log(message: String) {
-        FirebaseCrashlytics.getInstance().c(message)
+        FirebaseCrashlytics.getInstance().log(message)
     }
 
     @JvmStatic

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.rank;
 
+import com.google.android.gms.analytics.HitBuilders;
 import a4.DealsRequest;
 import a4.DealsResponse;
 
@@ -15,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.renvatec.model.deal.Deal;
-import com.google.android.gms.analytics.g_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseListFragment;
 import com.mb.library.ui.widget.PullToRefreshHelper;
@@ -457,7 +457,7 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
                 }
                 // The screen name is set only for this hit, then cleared with null.
                 tracker.k(screenName);
-                tracker.g(new g_2().d(17, "dm").d(19, "deal").d(3, "deal-" + categoryId).a());
+                tracker.g(new HitBuilders.ScreenViewBuilder().d(17, "dm").d(19, "deal").d(3, "deal-" + categoryId).a());
                 tracker.k(null);
             }
         }

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.search;
 
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.HitBuilders;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -43,8 +45,6 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.j_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mb.library.app.App;
@@ -1041,10 +1041,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 }
 
                 if (FeatureSwitch.isGaEnabled()) {
-                    j_2 dealsAndroidTracker = tracker;
+                    Tracker dealsAndroidTracker = tracker;
                     if (dealsAndroidTracker != null) {
                         dealsAndroidTracker.k("dm-deal-searchresult");
-                        dealsAndroidTracker.g(new com.google.android.gms.analytics.g_2()
+                        dealsAndroidTracker.g(new HitBuilders.ScreenViewBuilder()
                                 .d(17, "dm")
                                 .d(19, "deal").d(11, this.resultType).a());
                         dealsAndroidTracker.k(null);
@@ -1427,7 +1427,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             if ("noresult".equals(resultType)) {
                 App app = App.getInstance();
                 if (null != app) {
-                    j_2 tracker = app.getTracker();
+                    Tracker tracker = app.getTracker();
                     AnalyticsEvent params = new AnalyticsEvent();
                     params.businessUnit = "dm";
                     params.page = "search";
@@ -1710,7 +1710,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             onKeywordSelected(model.getKeyword(), "suggestion");
             App app = App.getInstance();
             if (null != app) {
-                j_2 tracker = app.getTracker();
+                Tracker tracker = app.getTracker();
                 AnalyticsEvent params = new AnalyticsEvent();
                 params.businessUnit = "dm";
                 params.page = "search";
@@ -1734,11 +1734,11 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         EventBus.getInstance().post(new FilterClickEvent());
 
         if (this.tracker != null) {
-            d_2 filterButtonAction = new d_2();
+            HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-FilterButtonClicked";
             filterButtonAction.g("ui_action").f(EVENT_ACTION);
 
-            j_2 dealsAndroidTracker = this.tracker;
+            Tracker dealsAndroidTracker = this.tracker;
             dealsAndroidTracker.g(filterButtonAction.a());
         }
     }
@@ -1749,11 +1749,11 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     private void onTotalClick(View v) {
 
         if (this.tracker != null) {
-            d_2 filterButtonAction = new d_2();
+            HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-TotalButtonClicked";
             filterButtonAction.g("ui_action").f(EVENT_ACTION);
 
-            j_2 dealsAndroidTracker = this.tracker;
+            Tracker dealsAndroidTracker = this.tracker;
             dealsAndroidTracker.g(filterButtonAction.a());
         }
     }
@@ -1763,11 +1763,11 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
      */
     private void onLatestClick(View v) {
         if (this.tracker != null) {
-            d_2 filterButtonAction = new d_2();
+            HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-LatestButtonClicked";
             filterButtonAction.g("ui_action").f(EVENT_ACTION);
 
-            j_2 dealsAndroidTracker = this.tracker;
+            Tracker dealsAndroidTracker = this.tracker;
             dealsAndroidTracker.g(filterButtonAction.a());
         }
     }
@@ -1831,7 +1831,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         expiredSwitch.setChecked(!expiredSwitch.isChecked());
 
         if (this.tracker != null) {
-            d_2 btnAction = new d_2();
+            HitBuilders.EventBuilder btnAction = new HitBuilders.EventBuilder();
             // Read after the toggle, so the event names the switch's new state.
             final String EVENT_ACTION =
                     !expiredSwitch.isChecked() ?
@@ -1839,7 +1839,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                             "SearchDealsView-ShowExpiredSwitchToggled";
             btnAction.g("ui_action").f(EVENT_ACTION);
 
-            j_2 dealsAndroidTracker = this.tracker;
+            Tracker dealsAndroidTracker = this.tracker;
             dealsAndroidTracker.g(btnAction.a());
         }
     }
@@ -1951,7 +1951,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 onKeywordSelected(keyword, "suggestion");
                 App app = App.getInstance();
                 if (null != app) {
-                    j_2 tracker = app.getTracker();
+                    Tracker tracker = app.getTracker();
                     AnalyticsEvent params = new AnalyticsEvent();
                     params.businessUnit = "dm";
                     params.page = "search";

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.google.android.gms.analytics.HitBuilders;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.blankj.utilcode.util.c_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
@@ -393,7 +393,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         if (FeatureSwitch.isTrackerEnabled()) {
             if (tracker != null) {
                 tracker.k("dm-guide-searchresult");
-                tracker.g(new g_2().d(17, "dm").d(19, "ugc").a());
+                tracker.g(new HitBuilders.ScreenViewBuilder().d(17, "dm").d(19, "ugc").a());
                 tracker.k(null);
             }
         }

@@ -1,5 +1,7 @@
 package com.draleren.expressnews.singleproduct;
 
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.HitBuilders;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +20,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.analytics.j_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
@@ -114,7 +115,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
 
     private boolean shouldReload = true;
 
-    private j_2 tracker = null;
+    private Tracker tracker = null;
 
     private int headerCount = 0;
 
@@ -315,7 +316,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
             new ComposeDialog(getContext(), "deal_main_page", this, this.analyticsTracker).show();
         }
         if (analyticsTracker != null) {
-            analyticsTracker.g(new com.google.android.gms.analytics.d_2().g("ui_action").f("Home-ComposeSheet").a());
+            analyticsTracker.g(new HitBuilders.EventBuilder().g("ui_action").f("Home-ComposeSheet").a());
         }
     }
 

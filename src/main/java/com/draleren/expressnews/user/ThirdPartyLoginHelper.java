@@ -604,7 +604,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     private void onOneTapResult(ActivityResult result) {
         try {
             SignInCredential credential = this.oneTapClient.getSignInCredentialFromIntent(result.getData());
-            onGoogleCredential(credential.Z(), credential.d0());
+            onGoogleCredential(credential.getGoogleIdToken(), credential.getId());
         } catch (ApiException e) {
             handleGoogleError(e);
         }
@@ -614,7 +614,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
-            onGoogleCredential(account.u0(), account.d0());
+            onGoogleCredential(account.getIdToken(), account.getId());
         } catch (ApiException e) {
             handleGoogleError(e);
         }
@@ -625,13 +625,13 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      * launched only when there is none.
      */
     private void startLegacyGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.t).d(this.activity.getString(R.string.default_google_web_client_id)).b().build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(this.activity.getString(R.string.default_google_web_client_id)).requestEmail().build();
         GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this.activity, gso);
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
         if (lastSignedInAccount == null) {
             this.legacyGoogleLauncher.launch(googleSignInClient.getSignInIntent());
         } else {
-            onGoogleCredential(lastSignedInAccount.u0(), lastSignedInAccount.d0());
+            onGoogleCredential(lastSignedInAccount.getIdToken(), lastSignedInAccount.getId());
         }
     }
 
@@ -642,7 +642,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         if (this.oneTapClient == null) {
             this.oneTapClient = Identity.getSignInClient(this.activity);
         }
-        BeginSignInRequest signInRequest = BeginSignInRequest.builder().setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().d(true).c(this.activity.getString(R.string.default_google_web_client_id)).b(false).build()).b(true).build();
+        BeginSignInRequest signInRequest = BeginSignInRequest.builder().setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true).setServerClientId(this.activity.getString(R.string.default_google_web_client_id)).setFilterByAuthorizedAccounts(false).build()).setAutoSelectEnabled(true).build();
         this.oneTapClient.beginSignIn(signInRequest).addOnSuccessListener(this.activity, result -> {
             ThirdPartyLoginHelper.this.launchOneTapSignIn(result);
         }).addOnFailureListener(this.activity, e -> {

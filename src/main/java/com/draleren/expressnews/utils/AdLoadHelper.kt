@@ -20,7 +20,7 @@ fun loadAd(context: Context, adUnitID: String, adOptions: AdRequestConfig, adLoa
         withContext(Dispatchers.IO) {
             val adLoader = AdLoader.Builder(context, adUnitID)
                 .forNativeAd(adLoadedListener)
-                .f(adOptions)
+                .withNativeAdOptions(adOptions)
                 .withAdListener(listener)
                 .build()
             adLoader.loadAd(AdRequest.Builder().build())

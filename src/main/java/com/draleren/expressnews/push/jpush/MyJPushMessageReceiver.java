@@ -20,10 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
-import pushmessage.PushCommandMessage;
-import pushmessage.PushCustomMessage;
-import pushmessage.PushNotifyMessage;
-import pushmessage.PushOperatorResult;
+import cn.jpush.android.api.CmdMessage;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.api.JPushMessage;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -80,22 +80,22 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
 
     @Override
-    public void p(Context context, PushCustomMessage customMessage) {
+    public void onMessage(Context context, CustomMessage customMessage) {
         handleCustomMessage(context, customMessage);
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, PushNotifyMessage notifyMessage) {
+    public void onNotifyMessageArrived(Context context, NotificationMessage notifyMessage) {
         AppLogger.log("[onNotifyMessageArrived] " + notifyMessage);
     }
 
     @Override
-    public void onNotifyMessageOpened(Context context, PushNotifyMessage notifyMessage) {
+    public void onNotifyMessageOpened(Context context, NotificationMessage notifyMessage) {
         AppLogger.log("[onNotifyMessageOpened] " + notifyMessage);
     }
 
     @Override
-    public void onNotifyMessageDismiss(Context context, PushNotifyMessage notifyMessage) {
+    public void onNotifyMessageDismiss(Context context, NotificationMessage notifyMessage) {
         AppLogger.log("[onNotifyMessageDismiss] " + notifyMessage);
     }
 
@@ -105,7 +105,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onCommandResult(Context context, PushCommandMessage commandResult) {
+    public void onCommandResult(Context context, CmdMessage commandResult) {
         AppLogger.log("[onCommandResult] " + commandResult);
     }
 
@@ -128,7 +128,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     /**
      * A malformed extra only prints the JSON error, and no notification is shown for that message.
      */
-    private void handleCustomMessage(Context context, PushCustomMessage customMessage) {
+    private void handleCustomMessage(Context context, CustomMessage customMessage) {
         AppLogger.log(customMessage.toString());
 
         try {
@@ -139,7 +139,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    private void parseAndShowMessage(Context context, PushCustomMessage customMessage) throws JSONException {
+    private void parseAndShowMessage(Context context, CustomMessage customMessage) throws JSONException {
         // The extra must be a JSON object. Missing keys fall back to "" or false below.
         JSONObject msgObject = new JSONObject(customMessage.extra);
 
@@ -188,7 +188,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onMobileNumberOperatorResult(Context context, PushOperatorResult jPushMessage) {
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
         // Results of number, tag, alias and tag-check operations go to ToastUtil before the
         // library's own handling.
         ToastUtil.getInstance().handleMobileNumberResult(context, jPushMessage);
@@ -197,21 +197,21 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onTagOperatorResult(Context context, PushOperatorResult jPushMessage) {
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
         ToastUtil.getInstance().handleTagResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
         AppLogger.log("[onTagOperatorResult] " + jPushMessage);
     }
 
     @Override
-    public void onAliasOperatorResult(Context context, PushOperatorResult jPushMessage) {
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         ToastUtil.getInstance().handleAliasResult(context, jPushMessage);
         super.onAliasOperatorResult(context, jPushMessage);
         AppLogger.log("[onAliasOperatorResult] " + jPushMessage);
     }
 
     @Override
-    public void onCheckTagOperatorResult(Context context, PushOperatorResult jPushMessage) {
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
         ToastUtil.getInstance().handleCheckTagResult(context, jPushMessage);
         super.onCheckTagOperatorResult(context, jPushMessage);
         AppLogger.log("[onCheckTagOperatorResult] " + jPushMessage);

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search.adapter;
 
+import com.google.android.gms.analytics.Tracker;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import c7.EventBus;
 
 import cg.SpClickEvent;
 
-import com.google.android.gms.analytics.j_2;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.home.adapter.DealHomeListAdSubjectProductsRVAdapter;
 import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
@@ -42,7 +42,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
     private String title;
     private int sourceId;
     private String trackingSource;
-    private j_2 tracker;
+    private Tracker tracker;
     private SlideBackHelper slideBackHelper;
 
     public void setSourceId(int sourceId) {
@@ -124,7 +124,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
         }
     }
 
-    public void setTracker(j_2 tracker) {
+    public void setTracker(Tracker tracker) {
         this.tracker = tracker;
     }
 

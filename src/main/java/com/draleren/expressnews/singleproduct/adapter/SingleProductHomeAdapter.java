@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter;
 
+import com.google.android.gms.analytics.Tracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.ExposureRecord;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.google.android.gms.analytics.j_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
 import com.mb.library.ui.widget.CustomItemDecoration;
@@ -72,7 +72,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
     private final int itemPadding;
     private StringBuffer filterKeyword;
     private String sortType = "", sortOrder = "";
-    private final j_2 tracker;
+    private final Tracker tracker;
     /**
      * Replaced by reference in setSeenProducts and bound to the viewed-products row.
      */
@@ -114,7 +114,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private ExposureRecord lastRecord;
 
-    public SingleProductHomeAdapter(Context context, j_2 tracker) {
+    public SingleProductHomeAdapter(Context context, Tracker tracker) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.tracker = tracker;

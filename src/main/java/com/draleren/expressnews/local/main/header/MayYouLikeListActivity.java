@@ -1,5 +1,7 @@
 package com.draleren.expressnews.local.main.header;
 
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.HitBuilders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.j_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.XPtrClassicFrameLayout;
@@ -63,7 +63,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     int lastVisiblePosition = 0;
     private String cityId = "";
     private String cityName = "";
-    private j_2 tracker;
+    private Tracker tracker;
     private TextView cartCountView;
 
     @Override
@@ -328,7 +328,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             case "local":
             case "local_guide":
                 if(defaultTracker != null){
-                    defaultTracker.g(new d_2().d(2,feedItem.getLorbeMex().dealId )
+                    defaultTracker.g(new HitBuilders.EventBuilder().d(2,feedItem.getLorbeMex().dealId )
                             .g("ui_action")
                             .f((getResources().getString(R.string.trackEvent_action_button_press)))
                             .h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
@@ -337,7 +337,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                 break;
             case "post":
                 if(defaultTracker != null){
-                    defaultTracker.g(new d_2().d(7,feedItem.getArticle().getId() )
+                    defaultTracker.g(new HitBuilders.EventBuilder().d(7,feedItem.getArticle().getId() )
                             .g("ui_action")
                             .f((getResources().getString(R.string.trackEvent_action_button_press)))
                             .h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
@@ -346,7 +346,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                 break;
             case "guide":
                 if(defaultTracker != null){
-                    defaultTracker.g(new d_2().d(13,feedItem.getArticle().getId() )
+                    defaultTracker.g(new HitBuilders.EventBuilder().d(13,feedItem.getArticle().getId() )
                             .g("ui_action")
                             .f((getResources().getString(R.string.trackEvent_action_button_press)))
                             .h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
@@ -408,17 +408,17 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             case "local_guide":
             case "local_event":
                 if (tracker!=null){
-                    tracker.g(new d_2().d(2,feedItem.getLorbeMex().dealId ).g("ui_action").f((getResources().getString(R.string.trackEvent_action_button_press))).h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).a());
+                    tracker.g(new HitBuilders.EventBuilder().d(2,feedItem.getLorbeMex().dealId ).g("ui_action").f((getResources().getString(R.string.trackEvent_action_button_press))).h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).a());
                 }
                 break;
             case "post":
                 if (tracker!=null){
-                    tracker.g(new d_2().d(7,feedItem.getArticle().getId()).g("ui_action").f((context.getResources().getString(R.string.trackEvent_action_button_press))).h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).a());
+                    tracker.g(new HitBuilders.EventBuilder().d(7,feedItem.getArticle().getId()).g("ui_action").f((context.getResources().getString(R.string.trackEvent_action_button_press))).h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).a());
                 }
                 break;
             case "guide":
                 if (tracker!=null){
-                    tracker.g(new d_2().d(13,feedItem.getArticle().getId())
+                    tracker.g(new HitBuilders.EventBuilder().d(13,feedItem.getArticle().getId())
                             .g("ui_action").f((context.getResources().getString(R.string.trackEvent_action_button_press))).h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).a());
                 }
                 break;

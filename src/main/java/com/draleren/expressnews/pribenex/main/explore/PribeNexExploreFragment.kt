@@ -673,7 +673,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     private fun releaseAds() {
         for (ad in googleAds) {
             if (ad.nativeAd != null) {
-                ad.nativeAd.a()
+                ad.nativeAd.destroy()
             }
         }
         googleAds.clear()
@@ -686,7 +686,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             if (item is PribeNexAdItem) {
                 if (item.advertisement != null) {
                     if (item.advertisement.nativeAd != null) {
-                        item.advertisement.nativeAd.a()
+                        item.advertisement.nativeAd.destroy()
                     }
                     iterator.remove()
                 }

@@ -879,26 +879,26 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         adView.setBodyView(bodyView);
         adView.setAdvertiserView(advertiserView);
 
-        headlineView.setText(nativeAd.e());
+        headlineView.setText(nativeAd.getHeadline());
         if (nativeAd.getMediaContent() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE rather than GONE keeps the body's space, so the layout does not shift. The
             // advertiser view below works the same way.
             bodyView.setVisibility(View.INVISIBLE);
         } else {
             bodyView.setVisibility(View.VISIBLE);
-            bodyView.setText(nativeAd.c());
+            bodyView.setText(nativeAd.getBody());
         }
 
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             advertiserView.setVisibility(View.INVISIBLE);
         } else {
             advertiserView.setVisibility(View.VISIBLE);
-            advertiserView.setText(nativeAd.b());
+            advertiserView.setText(nativeAd.getAdvertiser());
         }
 
         // This method tells the Google Mobile Ads SDK that you have finished populating your

@@ -64,11 +64,11 @@ class ExploreAdProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHolde
         // Secondary text
         val usernameTextView = binding.tvUsername
         // When null, the line keeps its space but shows nothing.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             usernameTextView.visibility = View.INVISIBLE
         } else {
             usernameTextView.visibility = View.VISIBLE
-            usernameTextView.text = nativeAd.b()
+            usernameTextView.text = nativeAd.getAdvertiser()
         }
 
         // Register NativeAd with AdView
