@@ -144,7 +144,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     private boolean isEdit;
     private boolean titleFocused = false;
     private final ArrayList<ImageTipItem> images = new ArrayList<>();
-    private final ArrayList<ActivityPribeNexAddTip.TipEditInfo> tipEditInfos = new ArrayList<>();
+    private final ArrayList<ActivityPribeNexAddTip.ImageEditInfo> tipEditInfos = new ArrayList<>();
     private final List<Integer> deletedPhotoIds = new ArrayList<>();
     private ListCallback dragManager;
     private int clickPosition;
@@ -314,7 +314,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
             if (!item.isNeturl()) {
                 String deletePath = item.getImagePath();
                 for (int tipIdx = 0; tipIdx < this.tipEditInfos.size(); tipIdx++) {
-                    ActivityPribeNexAddTip.TipEditInfo tipEditInfo = this.tipEditInfos.get(tipIdx);
+                    ActivityPribeNexAddTip.ImageEditInfo tipEditInfo = this.tipEditInfos.get(tipIdx);
                     if (deletePath.equals(tipEditInfo.mNewPath) || deletePath.equals(tipEditInfo.mFilteredPath)) {
                         tipIndex = tipIdx;
                         break;
@@ -326,7 +326,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         // tipIndex is -1 when no edit info matched. The temp files are deleted before the entry is
         // removed, because the paths are read from the entry.
         if (tipIndex > -1 && tipIndex < this.tipEditInfos.size()) {
-            ActivityPribeNexAddTip.TipEditInfo tipEditInfo = this.tipEditInfos.get(tipIndex);
+            ActivityPribeNexAddTip.ImageEditInfo tipEditInfo = this.tipEditInfos.get(tipIndex);
             FileUtils.delete(this, tipEditInfo.mFilteredPath);
             FileUtils.delete(this, tipEditInfo.mNewPath);
             this.tipEditInfos.remove(tipIndex);
@@ -476,7 +476,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         // The edit infos are reordered in step with the images only while the two lists are
         // parallel. Otherwise their order has no link to image positions.
         if (this.tipEditInfos.size() == size) {
-            ActivityPribeNexAddTip.TipEditInfo editInfo = (ActivityPribeNexAddTip.TipEditInfo) this.tipEditInfos.remove(fromPosition);
+            ActivityPribeNexAddTip.ImageEditInfo editInfo = (ActivityPribeNexAddTip.ImageEditInfo) this.tipEditInfos.remove(fromPosition);
             this.tipEditInfos.add(toPosition, editInfo);
             Coordinates currLoc = this.getFirstGpsLocation();
             this.locationLayout.setCurrentLocation(currLoc);
@@ -778,7 +778,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         String tipEditInfosStr = intent.getStringExtra("tip_image_edit_info_list");
         if (!TextUtils.isEmpty(tipEditInfosStr)) {
             try {
-                List tipEditInfos = JSON.parseArray(tipEditInfosStr, ActivityPribeNexAddTip.TipEditInfo.class);
+                List tipEditInfos = JSON.parseArray(tipEditInfosStr, ActivityPribeNexAddTip.ImageEditInfo.class);
                 if (tipEditInfos != null && tipEditInfos.size() > 0) {
                     this.tipEditInfos.addAll(tipEditInfos);
                 }
@@ -927,7 +927,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
             Iterator iter = this.tipEditInfos.iterator();
 
             while (iter.hasNext()) {
-                ActivityPribeNexAddTip.TipEditInfo info = (ActivityPribeNexAddTip.TipEditInfo) iter.next();
+                ActivityPribeNexAddTip.ImageEditInfo info = (ActivityPribeNexAddTip.ImageEditInfo) iter.next();
                 // On discard, both temp files go. Otherwise the filtered copy is always kept, and
                 // the unfiltered copy is deleted only when a filtered one exists.
                 if (publish) {
@@ -948,7 +948,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     private Coordinates getFirstGpsLocation() {
         int localImageCount = this.tipEditInfos.size();
         if (localImageCount > 0) {
-            ActivityPribeNexAddTip.TipEditInfo editInfo = (ActivityPribeNexAddTip.TipEditInfo) this.tipEditInfos.get(0);
+            ActivityPribeNexAddTip.ImageEditInfo editInfo = (ActivityPribeNexAddTip.ImageEditInfo) this.tipEditInfos.get(0);
             return editInfo.mGpsLocation;
         }
 
