@@ -30,6 +30,7 @@ public class TagItem implements Serializable {
     private boolean hasPrize;
     private boolean selected;
     private Scheme scheme;
+    private String data;
 
     public String getId() {
         return id;
@@ -95,6 +96,19 @@ public class TagItem implements Serializable {
         this.scheme = scheme;
     }
 
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    /** The text a chip shows: the title. */
+    public String getText() {
+        return title;
+    }
+
     public TagItem() {
     }
 
@@ -105,6 +119,12 @@ public class TagItem implements Serializable {
     public TagItem(String id, String title) {
         this.id = id;
         this.title = title;
+    }
+
+    public TagItem(String id, String title, String type, String data) {
+        this(id, title);
+        this.type = type;
+        this.data = data;
     }
 
     @Override

@@ -64,7 +64,7 @@ import app.database.UgcDraftDao;
 
 import app.db.UgcDraft;
 
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 
 import reward.CommentReward;
 

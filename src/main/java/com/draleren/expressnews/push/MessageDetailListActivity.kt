@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.AppEventBus
+import com.mb.library.utils.AppEventBus
 import callback.RequestCallback
 import com.belvonor.android.databinding.ActivityMessageDetailListBinding
 import com.belvonor.android.databinding.PopTitleMenuBinding

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.RadioButton
 import androidx.activity.OnBackPressedCallback
-import bus.AppEventBus
+import com.mb.library.utils.AppEventBus
 import com.belvonor.android.databinding.RemoveAccountFragment2Binding
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.getStatusBarHeight

@@ -70,7 +70,7 @@ import appcheck.AppInstallChecker;
 import callback.RequestCallback;
 import config.FeatureFlags;
 import consent.ConsentManager;
-import event.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 import id.LoginStateEvent;
 import qqshare.ShareApi;
 import qqshare.ShareCallback;

@@ -44,7 +44,7 @@ import styling.DialogStyler;
 
 import me.next.tagview.BelvonorTagView;
 
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 
 import uk.co.com.belvonor.android.R;
 

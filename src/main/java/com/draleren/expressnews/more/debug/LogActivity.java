@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 
 import com.belvonor.android.databinding.ActivityLogBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;

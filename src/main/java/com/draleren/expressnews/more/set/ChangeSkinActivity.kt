@@ -12,7 +12,7 @@ import com.draleren.expressnews.analytics.EventLabelBuilder
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.utils.ToastUtils
 import com.mb.library.utils.DensityUtils
-import bus.AppEventBus
+import com.mb.library.utils.AppEventBus
 import uk.co.com.belvonor.android.R
 import indicator.PageIndicatorNavigator
 

@@ -55,7 +55,7 @@ import app.sync.UgcDbSync;
 import feed.FeedItem;
 import storage.FileStore;
 import network.NetworkUtils;
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 import badges.SubscribeHideEvent;
 import log.Logger;
 import com.draleren.expressnews.utils.AppExecutors;

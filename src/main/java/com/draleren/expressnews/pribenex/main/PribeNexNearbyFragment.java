@@ -50,7 +50,7 @@ import mainthread.MainThreadScheduler;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 
 import threading.BackgroundSchedulers;
 

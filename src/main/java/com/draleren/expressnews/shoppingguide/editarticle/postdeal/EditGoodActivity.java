@@ -41,7 +41,7 @@ import storage.FileStore;
 import feed.ImageUploadRequest;
 import feed.UploadResponse;
 
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 
 import uk.co.com.belvonor.android.R;
 

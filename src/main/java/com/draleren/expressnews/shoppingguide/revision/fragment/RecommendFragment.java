@@ -78,7 +78,7 @@ import mainthread.MainThreadScheduler;
 
 import schedulers.IoScheduler;
 
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 
 public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.ItemClickListener, LoadMoreListener {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.user.api.UserApiService
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import bus.AppEventBus
+import com.mb.library.utils.AppEventBus
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.KeyboardUtils

@@ -52,7 +52,7 @@ import kotlinx.coroutines.withContext
 import app.model.PagedListBean
 import app.model.SuggestionModel
 
-import bus.AppEventBus
+import com.mb.library.utils.AppEventBus
 
 import app.sync.CompletionCallback
 
