@@ -316,7 +316,7 @@ class PushMainFragment : BaseKtFragment() {
         navigator = commonNavigator
         binding.c.navigator = commonNavigator
         binding.c.setPadding(startOffset, 0, padding, 0)
-        binding.c.bindPager(binding.k)
+        bindPager(binding.c, binding.k)
 
         binding.i.setOnThrottleClickListener {
             openNotificationSettings()

@@ -218,7 +218,7 @@ class SPHotListActivity : BaseKtActivity() {
 
         }
         binding.magicIndicator.navigator = commonNavigator
-        binding.magicIndicator.bindPager(binding.viewPager)
+        bindPager(binding.magicIndicator, binding.viewPager)
         binding.viewPager.offscreenPageLimit = 1
     }
 

@@ -206,7 +206,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
             }
         }
         indicator?.navigator = commonNavigator
-        indicator?.bindPager(viewPager!!)
+        indicator?.let { bindPager(it, viewPager!!) }
         viewPager?.setCurrentItem(initialTab, false)
     }
 
