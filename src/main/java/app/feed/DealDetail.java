@@ -1,7 +1,7 @@
 package app.feed;
 
 import com.draleren.expressnews.analytics.CategoryPathInfo;
-import com.renvatec.model.category.Category;
+import app.deal.model.Category;
 import com.renvatec.model.deal.AppOnlyInfo;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.deal.DealCollection;

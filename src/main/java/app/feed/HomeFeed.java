@@ -1,6 +1,6 @@
 package app.feed;
 
-import com.renvatec.model.category.Category;
+import app.deal.model.Category;
 import com.renvatec.model.deal.DealItem;
 
 import java.io.Serializable;

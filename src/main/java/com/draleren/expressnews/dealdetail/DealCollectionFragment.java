@@ -41,7 +41,7 @@ import com.draleren.expressnews.home.StoreDealList;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.api.AbTestInfo;
-import com.renvatec.model.category.Category;
+import app.deal.model.Category;
 import com.renvatec.model.deal.AdSlot;
 import com.renvatec.model.deal.DealCollection;
 import com.renvatec.model.deal.StoreDeal;

@@ -28,7 +28,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.widget.SubscribeKeywordDialog;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.renvatec.api.subscription.ApiSubscripeDataManager;
-import com.renvatec.model.category.Category;
+import app.deal.model.Category;
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.StoreDeal;
 import com.renvatec.model.others.Suggest;

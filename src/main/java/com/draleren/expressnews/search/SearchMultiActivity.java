@@ -73,7 +73,7 @@ import spdata.ConditionResponse;
 import spdata.CountResponse;
 import i4.SpDataManager;
 
-import spfilter.Category;
+import app.deal.model.Category;
 import app.deal.model.DealFilter;
 import spfilter.FilterItem;
 import spfilter.HomeListAdapter;

@@ -23,7 +23,7 @@ import com.mb.library.ui.widget.TabPageIndicator;
 import de.DpUtils;
 import display.StatusBarUtil;
 
-import model.Category;
+import app.deal.model.Category;
 
 import storage.FileUtils;
 

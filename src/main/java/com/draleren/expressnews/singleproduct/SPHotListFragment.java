@@ -32,7 +32,7 @@ import com.mb.library.ui.widget.SharePanel;
 import de.DpUtils;
 import util.NetworkUtil;
 
-import model.Category;
+import app.deal.model.Category;
 
 import api.CategoryResponse;
 import api.CategoryRequest;

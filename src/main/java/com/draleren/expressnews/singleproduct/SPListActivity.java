@@ -23,7 +23,7 @@ import com.draleren.expressnews.search.SearchMultiActivity;
 
 import de.DpUtils;
 
-import model.Category;
+import app.deal.model.Category;
 
 import api.CategoryResponse;
 import api.CategoryRequest;

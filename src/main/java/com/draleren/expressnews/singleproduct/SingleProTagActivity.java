@@ -40,7 +40,7 @@ import util.NetworkUtil;
 import g5.FilterParams;
 import g5.GuessLikeResponse;
 import x4.StoreItem;
-import g5.Category;
+import app.deal.model.Category;
 import app.deal.model.SingleProductDetail;
 import hh.DealNavigator;
 

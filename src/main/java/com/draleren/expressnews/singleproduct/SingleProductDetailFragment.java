@@ -118,7 +118,7 @@ import jd.FeatureSwitch;
 import url.UrlBuilder;
 import kd.BackgroundRunner;
 import kk.FilterTag;
-import l4.Category;
+import app.deal.model.Category;
 import com.draleren.expressnews.analytics.GaTracker;
 import mi.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -39,7 +39,7 @@ import util.NetworkUtil;
 import com.draleren.expressnews.utils.ToastUtils;
 import compat.ViewTreeUtils;
 
-import model.Category;
+import app.deal.model.Category;
 import model.FilterOption;
 import model.GuessLikeResponse;
 import model.PreferenceData;

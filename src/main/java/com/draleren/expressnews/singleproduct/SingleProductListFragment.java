@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import model.AggregateSection;
-import model.Category;
+import app.deal.model.Category;
 import model.CategoryData;
 import model.FilterItem;
 import model.GuessLikeResponse;

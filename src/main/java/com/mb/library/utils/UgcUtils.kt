@@ -47,7 +47,7 @@ import app.deeplink.DeepLinkRouter
 import mainthread.MainThreadScheduler
 import showevents.MoonShowChangeEvent
 import showevents.MoonShowUnlikeEvent
-import sku.SingleProductDetail
+import app.deal.model.SingleProductDetail
 import storage.DraftRepository
 import uk.co.com.belvonor.android.R
 import java.util.regex.Pattern

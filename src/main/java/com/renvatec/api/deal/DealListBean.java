@@ -2,7 +2,7 @@ package com.renvatec.api.deal;
 
 import com.renvatec.api.AbTestInfo;
 import com.renvatec.api.BaseBean;
-import com.renvatec.model.category.Category;
+import app.deal.model.Category;
 import com.renvatec.model.deal.DealEntry;
 
 import feed.Banner;

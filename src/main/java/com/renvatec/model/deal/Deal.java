@@ -3,7 +3,7 @@ package com.renvatec.model.deal;
 import annotation.FieldInfo;
 import com.draleren.expressnews.analytics.CategoryPathInfo;
 import com.renvatec.api.AbTestInfo;
-import com.renvatec.model.category.Category;
+import app.deal.model.Category;
 import share.ShareInfo;
 import user.UserInfo;
 

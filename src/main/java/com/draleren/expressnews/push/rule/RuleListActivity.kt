@@ -30,7 +30,7 @@ import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.store.RuleCfg
 import handler.ActivityHolder
 import handler.ErrorHandler
-import model.CategoryItem
+import com.renvatec.model.category.CategoryItem
 import model.RuleItem
 import network.NetworkUtils
 import tag.TagItem

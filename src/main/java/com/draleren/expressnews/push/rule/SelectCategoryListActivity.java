@@ -17,7 +17,7 @@ import de.DpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.CategoryItem;
+import com.renvatec.model.category.CategoryItem;
 import l4.GuideCategory;
 
 import uk.co.com.belvonor.android.R;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
-import g5.Category;
+import app.deal.model.Category;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

@@ -34,7 +34,7 @@ import util.NetworkUtil;
 import com.mb.library.utils.RecyclerUtils;
 
 import model.AggregateSection;
-import model.Category;
+import app.deal.model.Category;
 import model.SectionData;
 import app.deal.model.SingleProductDetail;
 import app.deal.model.SubjectInfo;

@@ -37,7 +37,7 @@ import g5.ConditionData;
 import app.deal.model.DealFilter;
 import g5.FilterItem;
 import g5.FilterParams;
-import g5.Category;
+import app.deal.model.Category;
 
 import hk.ToastUtil;
 

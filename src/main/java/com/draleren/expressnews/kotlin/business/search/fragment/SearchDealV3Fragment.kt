@@ -69,7 +69,7 @@ import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.deal.DealEntry
 import com.renvatec.model.guide.ArticleInfo
 import app.deal.model.SearchState
-import com.renvatec.model.sku.SingleProductDetail
+import app.deal.model.SingleProductDetail
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deal.impression.DealFeedImpression
 import app.deal.impression.DealSingleProductImpression

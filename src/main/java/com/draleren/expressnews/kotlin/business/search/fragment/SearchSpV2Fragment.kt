@@ -48,7 +48,7 @@ import com.renvatec.api.sku.SkuRemoteApi
 import com.renvatec.model.deal.DealImpLogBean
 import com.renvatec.model.sku.SPListPairData
 import app.deal.model.SearchParams
-import com.renvatec.model.sku.SingleProductDetail
+import app.deal.model.SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.dialog.data.DealListHolder
