@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.mb.library.utils.ClipboardUtils;
-import com.draleren.expressnews.kotlin.utils.ViewUtils;
+import com.mb.library.utils.ViewUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.GaTracker;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;

@@ -35,7 +35,7 @@ import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.utils.CalendarUtils;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
-import com.draleren.expressnews.kotlin.utils.ViewUtils;
+import com.mb.library.utils.ViewUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.EventLabelBuilder;
 import com.draleren.expressnews.analytics.GaTracker;

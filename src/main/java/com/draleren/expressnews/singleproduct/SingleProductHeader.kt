@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mb.library.app.App
 import com.mb.library.utils.ClipboardUtils
 import com.mb.library.utils.DensityUtils
-import com.draleren.expressnews.kotlin.utils.ViewUtils
+import com.mb.library.utils.ViewUtils
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.EventLabelBuilder
 import com.draleren.expressnews.analytics.GaTracker

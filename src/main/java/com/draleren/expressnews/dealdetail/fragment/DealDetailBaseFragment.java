@@ -44,7 +44,7 @@ import com.mb.library.utils.ClipboardUtils;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.mb.library.utils.RecyclerUtils;
 import com.mb.library.utils.SharedDataStore;
-import com.draleren.expressnews.kotlin.utils.ViewUtils;
+import com.mb.library.utils.ViewUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.EventLabelBuilder;
 import com.draleren.expressnews.analytics.GaTracker;
