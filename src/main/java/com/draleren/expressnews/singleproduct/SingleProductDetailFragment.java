@@ -99,7 +99,7 @@ import xj.UserManager;
 
 import yj.TipPopup;
 
-import share.ShareData;
+import share.ShareBean;
 import b7.AppInfo;
 import b7.DeviceId;
 import c5.AdTrackingData;
@@ -115,7 +115,7 @@ import il.QqShareSdk;
 import config.BuildFlags;
 import share.ShareInfo;
 import jd.FeatureSwitch;
-import url.UrlBuilder;
+import urls.UriUtils;
 import kd.BackgroundRunner;
 import kk.FilterTag;
 import app.deal.model.Category;
@@ -700,7 +700,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             sharePopup.setOnItemListener(shareListener);
         }
 
-        ShareData.ShareDataBuilder builder = buildShareParams();
+        ShareBean.ShareParamsPlatform builder = buildShareParams();
         shareData.setSharePlatform(builder);
         SharePopup popup = sharePopup;
         popup.shareData = shareData;
@@ -1068,13 +1068,13 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     }
 
     /**
-     * Replaces the shareData field with a fresh ShareData before returning the builder. Callers
+     * Replaces the shareData field with a fresh ShareBean before returning the builder. Callers
      * must call this before touching shareData, or they write the platform into the previous
      * share's object.
      */
-    private ShareData.ShareDataBuilder buildShareParams() {
-        shareData = new ShareData();
-        ShareData.ShareDataBuilder builder = new ShareData.ShareDataBuilder();
+    private ShareBean.ShareParamsPlatform buildShareParams() {
+        shareData = new ShareBean();
+        ShareBean.ShareParamsPlatform builder = new ShareBean.ShareParamsPlatform();
         builder.setType("sp");
         builder.setDealId(product.spId);
         return builder;
@@ -1196,7 +1196,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         } else if (DeviceUtils.isDeSite(attachedContext)) {
             params.put("x_from_site", "de");
         }
-        return UrlBuilder.appendParams(url, params);
+        return UriUtils.appendParams(url, params);
     }
 
     private List<FilterTag> buildTagItems() {
@@ -1626,7 +1626,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             }
             params.put("click_page", !TextUtils.isEmpty(clickPage) ? clickPage : page);
 
-            String u = UrlBuilder.appendParams(targetUrl, params);
+            String u = UriUtils.appendParams(targetUrl, params);
             targetUrl = u;
         }
 
@@ -2227,7 +2227,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
                         // Clearing sharePopup sends share completion only to the new panel.
                         sharePopup = null;
-                        ShareData.ShareDataBuilder builder = buildShareParams();
+                        ShareBean.ShareParamsPlatform builder = buildShareParams();
                         builder.setPlatform("wechat");
                         shareData.setSharePlatform(builder);
                         sharePanel = new ShareDialog(getHostActivity(), anchorView, shareData);
