@@ -5,4 +5,9 @@ interface StatusView {
     fun showEmpty(itemCount: Int, hint: String)
     val status: Int
     fun hide()
+
+    /** A status view whose retry button calls back. */
+    interface RetryAware {
+        fun setRetryListener(listener: (() -> Unit)?)
+    }
 }

@@ -3,20 +3,38 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import uk.co.com.belvonor.android.R;
 
 /**
- * Abstract binding for view_evaluation_local_category_filter_layout, with no variables and no views read by id.
+ * Abstract binding for view_evaluation_local_category_filter_layout: the category filter panel of the local reports, no variables.
  */
 public abstract class ViewEvaluationLocalCategoryFilterLayoutBinding extends ViewDataBinding {
-  protected ViewEvaluationLocalCategoryFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final LinearLayout llFilterCategory;
+
+  @NonNull
+  public final RecyclerView rvFilterCategory;
+
+  @NonNull
+  public final TextView tvConfirmCategory;
+
+  @NonNull
+  public final TextView tvResetCategory;
+
+  protected ViewEvaluationLocalCategoryFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout llFilterCategory, RecyclerView rvFilterCategory, TextView tvConfirmCategory, TextView tvResetCategory) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llFilterCategory = llFilterCategory;
+    this.rvFilterCategory = rvFilterCategory;
+    this.tvConfirmCategory = tvConfirmCategory;
+    this.tvResetCategory = tvResetCategory;
   }
 
   @NonNull

@@ -18,16 +18,24 @@ public class ViewEvaluationLocalCategoryFilterLayoutBindingImpl extends ViewEval
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.llFilterCategory, 1);
+        sViewsWithIds.put(R.id.rvFilterCategory, 2);
+        sViewsWithIds.put(R.id.tvConfirmCategory, 3);
+        sViewsWithIds.put(R.id.tvResetCategory, 4);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ViewEvaluationLocalCategoryFilterLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ViewEvaluationLocalCategoryFilterLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[1]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

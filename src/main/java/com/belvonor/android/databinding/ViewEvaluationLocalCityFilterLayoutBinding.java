@@ -3,20 +3,38 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import uk.co.com.belvonor.android.R;
 
 /**
- * Abstract binding for view_evaluation_local_city_filter_layout, with no variables and no views read by id.
+ * Abstract binding for view_evaluation_local_city_filter_layout: the city filter panel of the local reports, no variables.
  */
 public abstract class ViewEvaluationLocalCityFilterLayoutBinding extends ViewDataBinding {
-  protected ViewEvaluationLocalCityFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final LinearLayout llFilterCity;
+
+  @NonNull
+  public final RecyclerView rvFilterCity;
+
+  @NonNull
+  public final TextView tvConfirmCity;
+
+  @NonNull
+  public final TextView tvResetCity;
+
+  protected ViewEvaluationLocalCityFilterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout llFilterCity, RecyclerView rvFilterCity, TextView tvConfirmCity, TextView tvResetCity) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.llFilterCity = llFilterCity;
+    this.rvFilterCity = rvFilterCity;
+    this.tvConfirmCity = tvConfirmCity;
+    this.tvResetCity = tvResetCity;
   }
 
   @NonNull

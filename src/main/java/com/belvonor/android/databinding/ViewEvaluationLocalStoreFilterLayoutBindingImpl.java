@@ -18,16 +18,26 @@ public class ViewEvaluationLocalStoreFilterLayoutBindingImpl extends ViewEvaluat
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.llFilterStore, 1);
+        sViewsWithIds.put(R.id.storeFlexLayout, 2);
+        sViewsWithIds.put(R.id.storeScrollContainer, 3);
+        sViewsWithIds.put(R.id.tvConfirmStore, 4);
+        sViewsWithIds.put(R.id.tvResetStore, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ViewEvaluationLocalStoreFilterLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ViewEvaluationLocalStoreFilterLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[1]
+            , (com.google.android.flexbox.FlexboxLayout) bindings[2]
+            , (android.widget.ScrollView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -73,7 +73,7 @@ fun FragmentActivity.listenSoftInput(
     changeView: ViewGroup,
     listener: OnSoftInputChangedListener,
 ) {
-    val contentView: ViewGroup = this.findViewById(android.R.id.content)
+    val contentView: ViewGroup = this.findViewById(android.R.id.content)!!
     // API 30+ reads IME visibility from window insets; lower levels compare the visible frame
     // against the content height.
     if (SdkVersion.isAndroidROrLater()) {

@@ -88,7 +88,7 @@ fun setNavigationBarColor(context: Context, window: Window, isLight: Boolean) {
         // isLight true gives a white bar with dark icons; false gives a black bar with light
         // icons.
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
-        windowInsetsController.isAppearanceLightNavigationBars =
+        windowInsetsController?.isAppearanceLightNavigationBars =
                 isLight
     }
 }
@@ -101,7 +101,7 @@ fun setLightStatusBar(window: Window, lightStatusBar: Boolean) {
     val windowInsetsController =
             WindowCompat.getInsetsController(window, window.decorView)
     // true，状态栏字体深色，false，状态栏字体白色
-    windowInsetsController.isAppearanceLightStatusBars =
+    windowInsetsController?.isAppearanceLightStatusBars =
             lightStatusBar
 }
 

@@ -27,11 +27,11 @@ class TitleIndicatorAdapter(
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         return CustomCenterTitleView(context).apply {
             // textSize is taken as sp and converted here, so the unit passed is PX, not SP.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(textSize))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, viewSpToPx(this@TitleIndicatorAdapter.textSize).toFloat())
             setSelectedColor(selectedColor)
             setNormalColor(normalColor)
 
-            setPadding(dpToPx(12.5f), 0, dpToPx(12.5f), 0)
+            setPadding(viewDpToPx(12.5f), 0, viewDpToPx(12.5f), 0)
             // Titles come from each item's toString().
             text = items[index].toString()
             setOnClickListener(TitleClickListener(viewPager, index, onItemClick))
@@ -42,11 +42,11 @@ class TitleIndicatorAdapter(
         return CustomLinePagerIndicator(context).apply {
             //设置指示器样式
             setColors("#F75243".parseColorOr())
-            setLineHeight(dpToPxInt(5))
+            setLineHeight(viewDpToPxInt(5))
             // lineWidth is in dp; with MODE_EXACTLY the line keeps this fixed width instead of
             // matching the title width.
-            setLineWidth(dpToPxInt(lineWidth))
-            setRoundRadius(dpToPxInt(4))
+            setLineWidth(viewDpToPxInt(this@TitleIndicatorAdapter.lineWidth))
+            setRoundRadius(viewDpToPxInt(4))
             setMode(LinePagerIndicator.MODE_EXACTLY)
         }
     }

@@ -131,8 +131,8 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage, SlideBackLayout.OnSl
     setContentView(contentView)
     // A failure here closes the page with a toast instead of crashing, and nothing retries.
     try {
-      initData(savedInstanceState)
-      loadData()
+      initData3(savedInstanceState)
+      loadData4()
     } catch (e: java.lang.Exception) {
       e.printStackTrace()
       logInfo(e.message)

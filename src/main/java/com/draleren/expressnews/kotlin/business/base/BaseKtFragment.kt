@@ -64,7 +64,7 @@ abstract class BaseKtFragment : Fragment(), BaseKtPage {
     if (isViewInitialized) return
     isViewInitialized = true
     initLoadingDialog()
-    initData(savedInstanceState)
+    initData3(savedInstanceState)
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ abstract class BaseKtFragment : Fragment(), BaseKtPage {
   open fun tryLoadData(isReady: Boolean) {
     if (isReady) {
       pendingLoad = false
-      loadData()
+      loadData4()
     }
   }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
  * BaseKtActivity's onCreate calls createContentView, then initData, then loadData.
  */
 interface BaseKtPage {
-  fun initData(savedInstanceState: Bundle?)
+  fun initData3(savedInstanceState: Bundle?)
 
   fun createContentView(
       inflater: LayoutInflater,
@@ -17,5 +17,5 @@ interface BaseKtPage {
       savedInstanceState: Bundle?,
   ): View
 
-  fun loadData()
+  fun loadData4()
 }

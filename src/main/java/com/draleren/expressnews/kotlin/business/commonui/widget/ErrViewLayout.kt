@@ -3,7 +3,7 @@ package com.draleren.expressnews.kotlin.business.commonui.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.draleren.expressnews.kotlin.business.commonui.statusview.StatusView
+import statusview.StatusView
 
 /**
  * @description 出错时的UI布局

@@ -33,10 +33,10 @@ import ka.ErrorHandler
 import ka.ListAdapterBinder
 import statusview.StatusViewFactory
 import app.deeplink.DeepLinkRouter
-import pd.TagItem
+import tag.TagItem
 import paging.PagedResult2
 import uk.co.com.belvonor.android.R
-import va.BaseRequestCallback
+import callback.RequestCallback
 
 class EvaluationGoodsActivity : BaseKtActivity() {
 
@@ -102,7 +102,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
         bindListeners()
         initFilterViews()
         updateResetButtonState()
-        GaTracker.instance.trackScreen(
+        GaTracker.instance.trackScreenWithDimensions(
             "dm-zhongce-report-product",
             AnalyticsEvent().apply { channel = "zhongce" }
         )
@@ -205,7 +205,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     // -1 removes the line limit
                     filterTclvStore.setInitMaxLines(-1)
                 }
-                filterTclvStore.e()
+                filterTclvStore.drawTags()
             }
             storeFilterExpander.isSelected = false
             filterTclvStore.setInitMaxLines(7)
@@ -229,7 +229,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                             it.isSelected = false
                         }
                     }
-                    filterTclvCategory.e()
+                    filterTclvCategory.drawTags()
                     updateResetButtonState()
                     loadFilterOptions(reloadGoods = true)
                     trackFilterClick("category")
@@ -251,7 +251,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     } else {
                         selectedStoreIds.remove(item.id)
                     }
-                    filterTclvStore.e()
+                    filterTclvStore.drawTags()
                     updateResetButtonState()
                     loadFilterOptions(reloadGoods = true)
                     trackFilterClick("store")
@@ -271,7 +271,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     } else {
                         selectedGoodsIds.remove(item.id)
                     }
-                    filterTclvGoods.e()
+                    filterTclvGoods.drawTags()
                     updateResetButtonState()
                     loadFilterOptions(reloadGoods = true)
                     trackFilterClick("product")
@@ -285,11 +285,11 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 updateResetButtonState()
                 updateConfirmText(null)
                 filterTclvCategory.tags.forEach { it.isSelected = false }
-                filterTclvCategory.e()
+                filterTclvCategory.drawTags()
                 filterTclvStore.tags.forEach { it.isSelected = false }
-                filterTclvStore.e()
+                filterTclvStore.drawTags()
                 filterTclvGoods.tags.forEach { it.isSelected = false }
-                filterTclvGoods.e()
+                filterTclvGoods.drawTags()
                 loadFilterOptions(reloadGoods = true)
             }
 
@@ -324,7 +324,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
     }
 
     private fun loadGoodsList(page: Int) {
-        viewModel2.loadGoods2(
+        viewModel2.requestEvaluationGoodsArticleList(
             page = page,
             sortType = sortType,
             categoryId = categoryId,
@@ -334,7 +334,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             this,
             RequestCallbackWrapperForJava(
                 loadingView = ErrorHandler(ListAdapterBinder(binding.smartRefreshLayout, statusView, goodsAdapter)),
-                callback = object : BaseRequestCallback<PagedResult2<Pair<Int, GuidePost>>>() {
+                callback = object : RequestCallback<PagedResult2<Pair<Int, GuidePost>>>() {
                     override fun onStart() {
                         filterController.show()
                         // Hiding the progress view here re-enables tag clicks once the goods
@@ -364,9 +364,9 @@ class EvaluationGoodsActivity : BaseKtActivity() {
     private fun loadFilterOptions(reloadGoods: Boolean) {
         binding.filterLayout.filterProgressLoading.setVisible()
         // The options depend on the current selections, so each tag change refetches them.
-        viewModel2.loadFilterData(categoryId, selectedStoreIds, selectedGoodsIds).observe(
+        viewModel2.getEvaluationGoodsFilterData(categoryId, selectedStoreIds, selectedGoodsIds).observe(
             this,
-            RequestCallbackWrapperForJava(callback = object : BaseRequestCallback<EvaluationGoodsFilterModel>() {
+            RequestCallbackWrapperForJava(callback = object : RequestCallback<EvaluationGoodsFilterModel>() {
                 override fun onSuccess(responseData: EvaluationGoodsFilterModel?) {
                     responseData?.let { bindFilterModel(it, reloadGoods) }
                 }
@@ -424,7 +424,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 filterRlCategory.setGone()
                 filterTclvCategory.setGone()
                 filterTclvCategory.setTags(emptyList())
-                filterTclvCategory.e()
+                filterTclvCategory.drawTags()
             } else {
                 filterRlCategory.setVisible()
                 filterTclvCategory.setVisible()
@@ -434,7 +434,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     }
                 }
                 filterTclvCategory.setTags(categoryTags)
-                filterTclvCategory.e()
+                filterTclvCategory.drawTags()
             }
 
             // set store filter
@@ -443,7 +443,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 filterRlStore.setGone()
                 filterTclvStore.setGone()
                 filterTclvStore.setTags(emptyList())
-                filterTclvStore.e()
+                filterTclvStore.drawTags()
             } else {
                 filterRlStore.setVisible()
                 filterTclvStore.setVisible()
@@ -453,7 +453,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     }
                 }
                 filterTclvStore.setTags(storeTags)
-                filterTclvStore.e()
+                filterTclvStore.drawTags()
                 // showTagCount is read after the tags are set, so the comparison uses the new
                 // list.
                 if (filterTclvStore.showTagCount < filterTclvStore.tags.size) {
@@ -467,7 +467,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 filterRlGoods.setGone()
                 filterTclvGoods.setGone()
                 filterTclvGoods.setTags(emptyList())
-                filterTclvGoods.e()
+                filterTclvGoods.drawTags()
             } else {
                 filterRlGoods.setVisible()
                 filterTclvGoods.setVisible()
@@ -477,7 +477,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     }
                 }
                 filterTclvGoods.setTags(goodsTags)
-                filterTclvGoods.e()
+                filterTclvGoods.drawTags()
             }
         }
     }

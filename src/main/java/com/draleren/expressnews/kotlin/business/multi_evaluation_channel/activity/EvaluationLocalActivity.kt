@@ -162,7 +162,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
      *  @param page 页码，page是1就reload，其他loadMore
      */
     private fun loadReportPage(page: Int) {
-        viewModel.loadReport(page, sortKey, cityIdSelected, categoryIdSelected, storeIdSelected)
+        viewModel.requestEvaluationLocalArticleList(page, sortKey, cityIdSelected, categoryIdSelected, storeIdSelected)
             .observe(
                 this,
                 RequestCallbackWrapperForJava(
@@ -211,7 +211,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
      */
     private fun loadFilterOptions(isReset: Boolean) {
         loadHelper.show()
-        viewModel.loadFilter(cityIdSelected, categoryIdSelected, storeIdSelected).observe(
+        viewModel.getEvaluationLocalFilterData(cityIdSelected, categoryIdSelected, storeIdSelected).observe(
             this,
             RequestCallbackWrapperForJava(
                 callback = object : RequestCallback<EvaluationLocalFilterModel>() {

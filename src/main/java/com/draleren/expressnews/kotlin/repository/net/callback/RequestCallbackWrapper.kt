@@ -38,7 +38,7 @@ open class RequestCallbackWrapper<T>(
                 // PagedResult, null included, turns it off.
                 t.data.let {
                     when (it) {
-                        is PagedResult -> {
+                        is PagedResult<*> -> {
                             loadingView?.setLoadMore(it.isMorePage())
                         }
                         else -> {

@@ -33,7 +33,7 @@ open class RequestCallbackWrapperForJava<T>(
                 // included, disables load-more.
                 t.data.let {
                     when (it) {
-                        is PagedResult -> {
+                        is PagedResult<*> -> {
                             loadingView?.setLoadMore(it.isMorePage())
                         }
                         else -> {

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import com.belvonor.android.databinding.ViewLoadingEmptyUiBinding
 import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setVisible
-import com.draleren.expressnews.kotlin.utils.viewDpToPx
+import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import uk.co.com.belvonor.android.R
 
 /** 空的页面状态展示 */
@@ -36,7 +36,7 @@ class EmptyPlaceholder(
         ).apply {
             // topPadding is in dp and converted to px. Only the top edge is padded; the other
             // sides are reset to 0.
-            llRoot.viewDpToPx(topPadding).also {
+            llRoot.viewDpToPxInt(topPadding).also {
                 llRoot.setPadding(0, it, 0, 0)
             }
             llRoot.gravity = gravity

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.databinding.DataBindingUtil
 import com.belvonor.android.databinding.ViewLoadingErrUiBinding
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import com.draleren.expressnews.kotlin.utils.viewDpToPx
+import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import uk.co.com.belvonor.android.R
 
 /** 出错时的页面状态展示 */
@@ -31,7 +31,7 @@ class ErrPlaceholder(
             LayoutInflater.from(context), R.layout.view_loading_err_ui, null, false
         ).apply {
             binding = this
-            llRoot.viewDpToPx(topPadding).also {
+            llRoot.viewDpToPxInt(topPadding).also {
                 llRoot.setPadding(0, it, 0, 0)
             }
             llRoot.gravity = gravity

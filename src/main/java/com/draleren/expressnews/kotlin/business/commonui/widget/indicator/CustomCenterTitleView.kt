@@ -18,7 +18,7 @@ class CustomCenterTitleView(context: Context) : ColorTransitionPagerTitleView(co
         gravity = Gravity.CENTER
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from viewSpToPx is used as pixels and
         // not scaled a second time.
-        setTextSize( 0, viewSpToPx(16))
+        setTextSize( 0, viewSpToPx(16).toFloat())
     }
 
     /**

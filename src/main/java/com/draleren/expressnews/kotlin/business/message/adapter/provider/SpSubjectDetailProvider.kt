@@ -31,22 +31,22 @@ class SpSubjectDetailProvider : BaseTopicItemProvider<MessageBean, DataBindingVi
             bean.spSubjectDetail?.let { spSubjectDetail ->
 
                 if (isNotEmpty(spSubjectDetail.customTitle)) {
-                    binding.tvName.text = spSubjectDetail.customTitle
+                    binding.tvTitle.text = spSubjectDetail.customTitle
                 } else {
-                    binding.tvName.text = spSubjectDetail.title
+                    binding.tvTitle.text = spSubjectDetail.title
                 }
 
 
                 // A count of zero or less shows a fixed label instead of a number.
                 if (spSubjectDetail.spNum > 0) {
-                    binding.tvGoodsNum.text = spSubjectDetail.spNum.toString()
+                    binding.tvSpNum.text = spSubjectDetail.spNum.toString()
                 } else {
-                    binding.tvGoodsNum.text = "单品"
+                    binding.tvSpNum.text = "单品"
                 }
 
             } ?: run {
-                binding.tvName.text = ""
-                binding.tvGoodsNum.text = ""
+                binding.tvTitle.text = ""
+                binding.tvSpNum.text = ""
             }
 
             // Image order is the first custom image, then the cover URL, and "" when the detail or

@@ -1,0 +1,13 @@
+package converter
+
+import com.renvatec.api.BaseBeanV2
+import paging.PagedResult2
+
+/**
+ * As toPagedResult, with the page asked for standing in when the response names no page.
+ */
+fun <T> BaseBeanV2<out List<T>?>.toPagedResult2(moreRule: Int, requestedPage: Int): PagedResult2<T> {
+    val paged = toPagedResult(moreRule)
+    if (page <= 0) paged.page = requestedPage
+    return paged
+}
