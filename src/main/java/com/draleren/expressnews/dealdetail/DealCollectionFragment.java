@@ -41,7 +41,7 @@ import com.draleren.expressnews.home.StoreDealList;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.api.AbTestInfo;
-import com.renvatec.model.category.Category;
+import app.deal.model.Category;
 import com.renvatec.model.deal.AdSlot;
 import com.renvatec.model.deal.DealCollection;
 import com.renvatec.model.deal.StoreDeal;
@@ -64,8 +64,7 @@ import feed.Scheme;
 
 import java.util.ArrayList;
 
-import layout.ChosenDiffCallback;
-import layout.CollectionItemCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import navigator.IndicatorView;
@@ -320,7 +319,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                             categoryTabBar.setVisibility(View.GONE);
                         } else if (targetIndex < categoryTabs.size()) {
                             categoryTabBar.setVisibility(View.VISIBLE);
-                            categoryTabIndicator.c(targetIndex);
+                            categoryTabIndicator.onPageSelected(targetIndex);
                             categoryTabIndicator.onPageScrolled(targetIndex, 0.0F, 0);
                         }
                     } else {
@@ -445,7 +444,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         Context ctx = getContext();
         View spacer = new View(ctx);
         spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(ctx, 10.0F)));
-        ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+        LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
         recommendSpacerAdapter = new SingleViewSubAdapter(ctx, chosenDiffCallback, 1000);
         recommendSpacerAdapter.setContentView(spacer);
         // The spacer starts hidden and is shown only when updateRecommendations receives a
@@ -453,7 +452,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         recommendSpacerAdapter.hide();
         adapters.add(recommendSpacerAdapter);
 
-        CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+        LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
         recommendTitleAdapter = new CollectionTitleAdapter(ctx, collectionItemCallback, false, true);
         recommendTitleAdapter.setOnItemClickListener(DealCollectionFragment::onHotspotClick);
         adapters.add(recommendTitleAdapter);
@@ -506,7 +505,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             Context ctx = getContext();
             View spacer = new View(ctx);
             spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(ctx, 10.0F)));
-            ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+            LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
             ugcSpacerAdapter = new SingleViewSubAdapter(ctx, chosenDiffCallback, 1000);
             ugcSpacerAdapter.setContentView(spacer);
         }
@@ -514,7 +513,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         adapters.add(ugcSpacerAdapter);
 
         if (ugcTitleAdapter == null) {
-            CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+            LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
             ugcTitleAdapter = new CollectionTitleAdapter(getContext(), collectionItemCallback, false, true);
         }
         adapters.add(ugcTitleAdapter);
@@ -635,7 +634,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         DealCollection collection = dealData.collection;
         ArrayList banners = collection == null ? null : collection.getBannerList();
         if (headerAdapter == null) {
-            ChosenDiffCallback chosenDiffCallback = new ChosenDiffCallback();
+            LinearLayoutHelper chosenDiffCallback = new LinearLayoutHelper();
             headerAdapter = new DealDetailHeaderAdapter(getContext(), dealData.dealId, chosenDiffCallback, DealCollectionFragment.this::requestMoreDeals);
         }
         // "true".equalsIgnoreCase treats a null or any other value as false.
@@ -824,7 +823,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             typeLayout.setVisibility(View.GONE);
         }
 
-        CollectionItemCallback collectionItemCallback = new CollectionItemCallback() {
+        LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
             @Override
             public void onPositionChanged(int offset, int scrollPosition) {
                 super.onPositionChanged(offset, scrollPosition);
@@ -863,7 +862,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 if (TextUtils.isEmpty(content.getDescription())) {
                     continue;
                 }
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
                 TextAdapter adapter = new TextAdapter(getContext(), collectionItemCallback, false);
                 adapter.setText(content.getDescription());
                 adapters.add(adapter);
@@ -882,7 +881,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 SectionTab tab = new SectionTab(content.getDescription());
                 categoryTabs.add(tab);
 
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback() {
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -900,7 +899,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -938,7 +937,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -954,12 +953,12 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     continue;
                 }
 
-                CollectionItemCallback collectionItemCallback = new CollectionItemCallback();
+                LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper();
                 CollectionTitleAdapter adapter = new CollectionTitleAdapter(getContext(), collectionItemCallback, true, false);
                 adapter.setTitle("已过期");
                 adapters.add(adapter);
 
-                CollectionItemCallback callback2 = new CollectionItemCallback();
+                LinearLayoutHelper callback2 = new LinearLayoutHelper();
                 CollectionDealsAdapter adapter2 = new CollectionDealsAdapter(getContext(), dealData.dealId, true, tabTitle, callback2);
                 adapter2.setDeals(content.getBottomDeals());
                 adapters.add(adapter2);
@@ -967,7 +966,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 if (content.getDisclosures() == null || content.getDisclosures().size() <= 0) {
                     continue;
                 }
-                CollectionItemCallback callback = new CollectionItemCallback() {
+                LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
                     public void onPositionChanged(int offset, int scrollPosition) {
                         super.onPositionChanged(offset, scrollPosition);
@@ -993,7 +992,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
 
             private void onTabClick(int index, View v) {
-                categoryTabIndicator.c(index);
+                categoryTabIndicator.onPageSelected(index);
                 categoryTabIndicator.onPageScrolled(index, 0.0F, 0);
                 SectionTab tab = categoryTabs.get(index);
                 // An offset of 0 or less is never scrolled to. The offset only becomes positive
@@ -1036,8 +1035,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         Paint paint = getPaint();
                         if (paint != null) {
                             paint.setFakeBoldText(false);
@@ -1045,8 +1044,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         Paint paint = getPaint();
                         if (paint != null) {
                             paint.setFakeBoldText(true);

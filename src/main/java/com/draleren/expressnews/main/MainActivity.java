@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import appinfo.AppVersionUtils;
-import appinfo.DeviceInfo;
+import device.DeviceInfo;
 
 import badges.ActivityClearEvent;
 import badges.ActivityReadEvent;
@@ -729,7 +729,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
      * applied in onEvent on the main thread, and a null result is dropped.
      */
     private void refreshCounts() {
-        String userId = App.getInstance().getUserId();
+        String userId = App.getInstance().getMemberId();
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -795,7 +795,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     public void onSuccess(@Nullable CityListInfo lst) {
                         // The result is handed to the IO executor, so the city branch of
                         // onResponse, including the file write, runs off the main thread.
-                        AppExecutors.getIoExecutor().execute(() -> checkCity(lst));
+                        AppExecutors.getExecutor().execute(() -> checkCity(lst));
 
                     }
                 }));
@@ -1232,7 +1232,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])
                         && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     FileStore.initialize();
-                    AppExecutors.getIoExecutor().execute(MainActivity::initStorage);
+                    AppExecutors.getExecutor().execute(MainActivity::initStorage);
                     try {
                         switchTab(currentTab);
                     } catch (Exception e) {
@@ -1249,7 +1249,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         // Runs on every resume, so language or region changes made elsewhere apply on return.
         updateTabLabels();
         scheduleRefresh();
-        AppExecutors.getIoExecutor().execute(this::syncAppState);
+        AppExecutors.getExecutor().execute(this::syncAppState);
     }
 
     @Override

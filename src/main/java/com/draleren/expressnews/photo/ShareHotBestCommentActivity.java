@@ -12,7 +12,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 
 import file.FileUtils;
 
-import executor.BackgroundRunner;
+import kd.BackgroundRunner;
 
 import share.ShareBean;
 import uk.co.com.belvonor.android.R;

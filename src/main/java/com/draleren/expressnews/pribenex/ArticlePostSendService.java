@@ -64,11 +64,11 @@ import app.database.UgcDraftDao;
 
 import app.db.UgcDraft;
 
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 
 import reward.CommentReward;
 
-import scheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 import com.draleren.expressnews.utils.AppExecutors;
 

@@ -43,8 +43,8 @@ import dealsearch.KeywordInfo;
 import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
+import ye.DensityUtil;
 import share.ShareInfo;
-import density.DensityUtil;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import eventlog.EventTracker;
@@ -73,7 +73,7 @@ import spdata.ConditionResponse;
 import spdata.CountResponse;
 import i4.SpDataManager;
 
-import spfilter.Category;
+import app.deal.model.Category;
 import app.deal.model.DealFilter;
 import spfilter.FilterItem;
 import spfilter.HomeListAdapter;
@@ -97,7 +97,7 @@ import uischedulers.MainSchedulers;
 import uk.co.com.belvonor.android.R;
 
 import utils.ActivityResultHelper;
-import utils.DpUtils;
+import de.DpUtils;
 import utils.IndicatorHelper;
 import util.NetworkUtil;
 

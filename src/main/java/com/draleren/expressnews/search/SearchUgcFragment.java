@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import android.app.Activity;
 import android.graphics.Rect;
@@ -32,7 +33,6 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.blankj.utilcode.util.c_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
@@ -48,13 +48,13 @@ import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdap
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import config.FeatureSwitch;
+import jd.FeatureSwitch;
 
 import event.FilterEvent;
 
 import eventlog.AnalyticsBundle;
 
-import helper.ExceptionHelper;
+import de.ExceptionHelper;
 import com.mb.library.utils.RecyclerUtils;
 import helper.ActivityResultHelper;
 
@@ -173,9 +173,9 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         new EventLogger(activity).logEventWithRip("uk.search_analysis", "search_event", "search_list", action, source, dimensions, extras, this, "SEARCH.EVENT.LOG");
     }
     private Disposable contentDisposable;
-    private final TagCloudView.b_2 tagClickListener = new TagCloudView.b_2() {
+    private final TagCloudView.OnTagClickListener tagClickListener = new TagCloudView.OnTagClickListener() {
         @Override
-        public void a(int pos) {
+        public void onTagClick(int pos) {
             HashMap<String, Object> transData = new HashMap<>();
             transData.put("category_value", "ugc_content");
             // pos indexes keywordTags, so it must stay the same list that loadTopics hands to
@@ -991,7 +991,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         if (FeatureSwitch.isTrackerEnabled()) {
             if (tracker != null) {
                 tracker.k("dm-ugc-searchresult");
-                tracker.g(new g_2().d(17, "dm").d(19, "ugc").a());
+                tracker.g(new HitBuilders.ScreenViewBuilder().d(17, "dm").d(19, "ugc").a());
                 tracker.k(null);
             }
         }

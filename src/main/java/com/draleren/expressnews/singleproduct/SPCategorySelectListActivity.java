@@ -20,10 +20,10 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.MyViewPager;
 import com.mb.library.ui.widget.TabPageIndicator;
 
-import display.DpUtils;
+import de.DpUtils;
 import display.StatusBarUtil;
 
-import model.Category;
+import app.deal.model.Category;
 
 import storage.FileUtils;
 
@@ -277,7 +277,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
             }
         }
         viewPager.setCurrentItem(currentPosition);
-        magicIndicator.c(currentPosition);
+        magicIndicator.onPageSelected(currentPosition);
     }
 
     public void showCategoryPopup() {
@@ -368,7 +368,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
                 this.currentPosition = categoryPosition;
 
                 viewPager.setCurrentItem(currentPosition);
-                magicIndicator.c(currentPosition);
+                magicIndicator.onPageSelected(currentPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();

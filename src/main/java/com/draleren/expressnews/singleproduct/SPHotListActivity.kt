@@ -218,7 +218,7 @@ class SPHotListActivity : BaseKtActivity() {
 
         }
         binding.magicIndicator.navigator = commonNavigator
-        binding.magicIndicator.bindPager(binding.viewPager)
+        bindPager(binding.magicIndicator, binding.viewPager)
         binding.viewPager.offscreenPageLimit = 1
     }
 
@@ -274,6 +274,6 @@ class SPHotListActivity : BaseKtActivity() {
             }
         }
         binding.viewPager.currentItem = selectedIndex
-        binding.magicIndicator.c(selectedIndex)
+        binding.magicIndicator.onPageSelected(selectedIndex)
     }
 }

@@ -43,14 +43,14 @@ import bus.EventBus;
 
 import exposure.TrackEvent;
 
-import feature.FeatureSwitch;
+import jd.FeatureSwitch;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import model.AggregateSection;
-import model.Category;
+import app.deal.model.Category;
 import model.CategoryData;
 import model.FilterItem;
 import model.GuessLikeResponse;
@@ -73,7 +73,7 @@ import tracking.EventTracker;
 
 import uk.co.com.belvonor.android.R;
 
-import util.ExceptionHelper;
+import de.ExceptionHelper;
 import util.NetworkUtil;
 import com.draleren.expressnews.utils.ToastUtils;
 

@@ -39,8 +39,8 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectsNewAdapter;
 import com.draleren.expressnews.singleproduct.adapter.TrendGiftViewAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.DpUtils;
-import util.ExceptionHelper;
+import de.DpUtils;
+import de.ExceptionHelper;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;
 
@@ -224,7 +224,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                 return simplePagerTitleView;
             }
             private void selectTab(FragmentContainerHelper containerHelper, int index, View v) {
-                containerHelper.i(index);
+                containerHelper.handlePageSelected(index);
 
                 // Set before scrolling so onScrolled leaves the highlight alone until the user
                 // touches the list again.
@@ -332,7 +332,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                             int index = findSubjectIndex(subjectItems.get(position).getSubjectInfo());
                             if (index >= 0) {
                                 stickyLayout.setVisibility(View.VISIBLE);
-                                containerHelper.i(index);
+                                containerHelper.handlePageSelected(index);
                             } else {
                                 stickyLayout.setVisibility(View.GONE);
                             }
@@ -631,7 +631,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         if (magicIndicator != null) {
             // Placed after subjectGroups is rebuilt, since the navigator adapter's getCount and
             // getTitleView read that list.
-            magicIndicator.getNavigator().e();
+            magicIndicator.getNavigator().notifyDataSetChanged();
         }
 
         if (isAd) {

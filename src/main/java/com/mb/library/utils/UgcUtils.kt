@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import appinfo.AppVersionUtils
-import appinfo.DeviceInfo
+import device.DeviceInfo
 import auth.AuthTokenHelper
 import com.mb.library.ui.widget.ConfirmDialog
 import com.draleren.expressnews.more.set.AppPrefs
@@ -34,7 +34,7 @@ import com.renvatec.model.pribenex.PribeNexTip
 import com.mb.library.utils.DensityUtils
 import app.db.UgcDraft
 import emoji.EmojiFilter
-import eventbus.EventBus
+import bus.EventBus
 import functions.ResultConsumer
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +47,7 @@ import app.deeplink.DeepLinkRouter
 import mainthread.MainThreadScheduler
 import showevents.MoonShowChangeEvent
 import showevents.MoonShowUnlikeEvent
-import sku.SingleProductDetail
+import app.deal.model.SingleProductDetail
 import storage.DraftRepository
 import uk.co.com.belvonor.android.R
 import java.util.regex.Pattern

@@ -72,7 +72,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.user.api.LocalRecordManager;
 import app.user.api.UserApiService;
-import background.IoScheduler;
+import schedulers.IoScheduler;
 import app.local.venue.SubBranchHolder;
 import bus.RxBus;
 import app.collection.CollectionDialogLauncher;
@@ -82,7 +82,7 @@ import comment.CommentListResponse;
 import config.FeatureFlags;
 import login.LoginChecker;
 import device.DeviceInfo;
-import diff.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import share.ShareBean;
 import user.UserInfo;
 import errors.ErrorHandler;
@@ -674,7 +674,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
      * Handle toolbar item click according to the item id.
      */
     @Override
-    public void onToolbarAction(int action) {
+    public void onToolbarItemClick(int action) {
         // Toolbar taps are ignored until a post is loaded. The action ids match the bitmasks set
         // in refreshToolbar.
         if (pribeNex != null) {
@@ -1177,7 +1177,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 boolean hasSaleTag = (pribeNex.getSp() != null && pribeNex.getSp().size() > 3);
                 if (hasImmediateBuy || hasSaleTag) {
                     // The bitmask includes the buy item: 69905 = 1 + 16 + 256 + 4096 + 65536
-                    // (share, comments, like, favorite, buy, as in onToolbarAction).
+                    // (share, comments, like, favorite, buy, as in onToolbarItemClick).
                     bottomToolbar.setVisibleItems(69905);
                     bottomToolbar.setItemText(65536, hasImmediateBuy ? "立即购买" : "相关商品");
                 } else {
@@ -1371,7 +1371,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private SingleViewSubAdapter addSingleView(LinkedList<DelegateAdapter.Adapter> adapters, View view) {
-        SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), new ChosenDiffCallback(), 1);
+        SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), new LinearLayoutHelper(), 1);
         adapter.setContentView(view);
         adapters.add(adapter);
         return adapter;

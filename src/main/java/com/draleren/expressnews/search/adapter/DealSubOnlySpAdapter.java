@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search.adapter;
 
+import com.google.android.gms.analytics.Tracker;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +9,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.EventBus;
+import bus.EventBus;
 
 import cg.SpClickEvent;
 
-import com.google.android.gms.analytics.j_2;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.home.adapter.DealHomeListAdSubjectProductsRVAdapter;
 import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
@@ -41,7 +41,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
     private String title;
     private int sourceId;
     private String trackingSource;
-    private j_2 tracker;
+    private Tracker tracker;
     private SlideBackHelper slideBackHelper;
 
     public void setSourceId(int sourceId) {
@@ -123,7 +123,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
         }
     }
 
-    public void setTracker(j_2 tracker) {
+    public void setTracker(Tracker tracker) {
         this.tracker = tracker;
     }
 

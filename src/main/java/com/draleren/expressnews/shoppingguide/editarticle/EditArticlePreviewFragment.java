@@ -33,7 +33,7 @@ import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNexImage;
 
-import ee.EmptyCallback;
+import callback.EmptyCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import lb.DialogStyler;
 
 import feed.UploadResponse;
 
-import q0.EventBus;
+import bus.EventBus;
 
 import location.LocationHelper;
 
@@ -56,7 +56,7 @@ import tag.TagItem;
 
 import ge.BrandTag;
 
-import ea.ImageLoader;
+import image.ImageLoader;
 
 import o8.ImageGeoUtils;
 

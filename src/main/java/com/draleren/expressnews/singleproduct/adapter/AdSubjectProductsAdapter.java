@@ -21,8 +21,8 @@ import com.draleren.expressnews.main.MainActivity;
 import app.deal.model.SingleProductDetail;
 import hh.DealNavigator;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 

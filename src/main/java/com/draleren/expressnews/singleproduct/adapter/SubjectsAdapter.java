@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
+import image.ImageLoader;
 import app.deal.model.SubjectInfo;
-import ig.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -18,9 +18,9 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.viewholder.push.SpSubjectViewHolder;
 
+import image.ImageLoader;
+import image.ImageUrlUtils;
 import app.deal.model.SubjectInfo;
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
 
 import hh.DealNavigator;
 

@@ -16,9 +16,9 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 import com.renvatec.model.guide.GuideChannel;
 
+import image.ImageLoader;
+import image.ImageUrlUtils;
 import com.mb.library.utils.DensityUtils;
-import imageloader.ImageLoader;
-import imageloader.ImageUrlUtils;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
