@@ -115,7 +115,7 @@ import appcheck.AppInstallChecker;
 import auth.AuthTokenHelper;
 import cities.CityManager;
 import comments.Comment;
-import compose.PostDraft;
+import com.renvatec.model.guide.PostDraft;
 import config.FeatureFlags;
 import dealdata.DealExtra;
 import appinfo.AppVersionUtils;

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.search;
 
-import a5.UserItem;
+import app.norvalix.UserItem;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -98,7 +98,7 @@ import incentive.RewardResponse;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
-import post.PostDraft;
+import com.renvatec.model.guide.PostDraft;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refresh.MoonShowRefreshEvent;
 import callback.RequestCallback;

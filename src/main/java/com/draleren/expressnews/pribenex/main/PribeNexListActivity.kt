@@ -31,7 +31,7 @@ import com.draleren.expressnews.user.UserSession
 import com.renvatec.model.guide.ArticleInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import hc.PostDraft
+import com.renvatec.model.guide.PostDraft
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import kh.AndroidSchedulers

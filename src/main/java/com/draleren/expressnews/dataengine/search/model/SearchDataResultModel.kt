@@ -1,6 +1,6 @@
 package com.draleren.expressnews.dataengine.search.model
 
-import user.UserItem
+import app.norvalix.UserItem
 import androidx.annotation.Keep
 import com.renvatec.model.deal.Deal
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex

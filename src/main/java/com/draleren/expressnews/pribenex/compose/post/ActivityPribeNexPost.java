@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
-import a5.UserItem;
+import app.norvalix.UserItem;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -123,7 +123,7 @@ import repository.DraftRepository;
 import app.deeplink.DeepLinkRouter;
 import schedulers.BackgroundSchedulers;
 import app.sync.UgcDbSync;
-import tagintent.PostDraft;
+import com.renvatec.model.guide.PostDraft;
 import tag.TagItem;
 import ac.TagHistoryStore;
 import user.UserInfo;

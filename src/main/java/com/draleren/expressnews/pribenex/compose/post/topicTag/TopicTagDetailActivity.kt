@@ -48,7 +48,7 @@ import favorite.FavoriteHelper
 import image.ImageLoader
 import image.ImageUrlUtils
 import callback.ResponseCallback
-import draft.PostDraft
+import com.renvatec.model.guide.PostDraft
 import sharemenu.ShareMenuListener
 import io.reactivex.rxjava3.disposables.Disposable
 import mainthread.MainThreadScheduler
