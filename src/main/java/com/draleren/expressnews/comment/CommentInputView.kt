@@ -83,7 +83,7 @@ import album.AlbumLauncher
 
 import bus.RxBus
 
-import callback.ResponseListener
+import callback.ResponseCallback
 
 import com.draleren.expressnews.comment.CommentApi
 
@@ -712,7 +712,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
     }
 
     private fun loadQuickComments() {
-        requestManager.loadQuickComments("Request_Code_Quick_Comments", object : ResponseListener {
+        requestManager.loadQuickComments("Request_Code_Quick_Comments", object : ResponseCallback {
             override fun onFailure(code: Any, tag: Any) {
                 quickCommentIcon.setVisibility(View.INVISIBLE)
             }
@@ -733,7 +733,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
     }
 
     private fun loadReportErrors() {
-        requestManager.loadReportErrors("Request_Code_Report_Error", object : ResponseListener {
+        requestManager.loadReportErrors("Request_Code_Report_Error", object : ResponseCallback {
             override fun onFailure(code: Any, tag: Any) {
                 reportErrorLabel.setVisibility(View.INVISIBLE)
             }
