@@ -9,10 +9,6 @@ import android.location.Location;
 public interface LocationCallback {
 
     default void onLocationReceived(Location location) {
-        onLocation(location);
-    }
-
-    default void onLocation(Location location) {
         onLocationResult(location);
     }
 

@@ -147,7 +147,7 @@ public class RuleListActivity extends SlideBackAppCompatActivity {
 		openEditRule();
 	}
 
-	private void onRetry() {
+	public void onRetry() {
 		loadingBar.showLoading();
 		loadSubscriptions();
 	}

@@ -1657,7 +1657,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 }
 
                 @Override
-                public void onLocation(Location location) {
+                public void onLocationReceived(Location location) {
                     if (location != null) {
                         WapStoreAct.this.lastLocation = location;
                         if (WapStoreAct.this.jsCallbacks != null && WapStoreAct.this.jsCallbacks.containsKey("getGeoInfo")) {

@@ -248,7 +248,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         recyclerView.setAdapter(searchKeyAdapter);
     }
 
-    private void onRetry() {
+    public void onRetry() {
         loadingBar.showLoading();
         loadContent();
     }

@@ -369,7 +369,7 @@ public class SPListActivity  extends SlideBackAppCompatActivity implements ViewP
         startActivity(intent);
     }
 
-    private void onRetry() {
+    public void onRetry() {
 
         requestCategories();
     }

@@ -1601,7 +1601,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Shows the loading state again and re-queries. This only has an effect while dataLoaded2 is
      * false.
      */
-    private void onRetry() {
+    public void onRetry() {
         loadingBar.showLoading();
         onDelayedAction(0);
     }

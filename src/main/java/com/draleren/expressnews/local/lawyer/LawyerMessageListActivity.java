@@ -82,7 +82,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     /**
      * Type 0 shows the full loading layout instead of relying on the pull gesture.
      */
-    private void onRetry() {
+    public void onRetry() {
         loadData(0);
     }
 

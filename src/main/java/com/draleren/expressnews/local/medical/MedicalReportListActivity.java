@@ -114,7 +114,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         requestData(1);
     }
 
-    private void onRetry() {
+    public void onRetry() {
         requestData(0);
     }
 

@@ -67,7 +67,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         loadData(1);
     }
 
-    private void onRetry(){
+    public void onRetry(){
         loadData(0);
     }
 

@@ -898,7 +898,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     /**
      * Handle retry action
      */
-    private void onRetry() {
+    public void onRetry() {
         dataLoading = false;
         loadingBar.showLoadingLayout();
         refreshData();

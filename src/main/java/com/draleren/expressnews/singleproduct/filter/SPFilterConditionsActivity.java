@@ -457,7 +457,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
     /**
      * The 500 ms delay keeps the loading state visible before the request is sent again.
      */
-    private void onRetry() {
+    public void onRetry() {
         loadingBar.showLoading();
         loadingBar.postDelayed(() -> reloadData(), 500);
     }

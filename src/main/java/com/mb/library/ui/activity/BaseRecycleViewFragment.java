@@ -74,6 +74,11 @@ public class BaseRecycleViewFragment extends BaseFragment {
 
     }
     @Override
+    public void onRetry() {
+        onRefresh();
+    }
+
+    @Override
     public void onRefresh() {
         // Refresh resets to 1, not to initialPage.
         currentPage = 1;

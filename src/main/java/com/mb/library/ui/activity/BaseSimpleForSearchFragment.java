@@ -14,6 +14,11 @@ public class BaseSimpleForSearchFragment extends BaseForSearchFragment {
     }
 
     @Override
+    public void onRetry() {
+        onRefresh();
+    }
+
+    @Override
     public void onRefresh() {
 
     }

@@ -30,6 +30,11 @@ public class BaseSimpleFragment extends BaseFragment {
 
     }
     @Override
+    public void onRetry() {
+        onRefresh();
+    }
+
+    @Override
     public void onRefresh() {
 
     }

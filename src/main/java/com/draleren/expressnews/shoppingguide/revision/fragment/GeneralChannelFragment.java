@@ -674,7 +674,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 EventLabelBuilder.build("guidechannel"), analyticsEvent);
     }
 
-    private void onRetry() {
+    public void onRetry() {
         loadingBar.showLoading();
         currentPage = 1;
         if (channel != null) {

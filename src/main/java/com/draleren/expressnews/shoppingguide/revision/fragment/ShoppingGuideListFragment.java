@@ -301,7 +301,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     /**
      * Retry starts over from page 1 and reloads categories together with guides.
      */
-    private void onRetry() {
+    public void onRetry() {
         loadingBar.showLoadingLayout();
         currentPage = 1;
         onDelayedAction(2);

@@ -387,7 +387,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
         return adapter;
     }
 
-    private void onRetry() {
+    public void onRetry() {
         loadingBar.showLoadingLayout();
         if (!TextUtils.isEmpty(searchKey)) {
             currentPage = 1;
