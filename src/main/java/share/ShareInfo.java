@@ -1,16 +1,22 @@
 package share;
 
+import android.content.Context;
+
 import java.io.Serializable;
 
 import app.miniprogram.MiniProgramInfo;
 
 /**
- * How the server says a piece of content is shared: title, description, link, image, and the
- * WeChat mini program it can open.
+ * How the server says a piece of content is shared: title (with its prefix, and the extra or
+ * price after it), description, link, image, and the WeChat mini program it can open. The static
+ * texts share the app itself.
  */
 public class ShareInfo implements Serializable {
 
     public String title;
+    public String titlePrefix;
+    public String titleEx;
+    public String price;
     public String desc;
     public String link;
     public String imageUrl;
@@ -30,5 +36,19 @@ public class ShareInfo implements Serializable {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    /** Where the app is downloaded. */
+    public static String getShareUrl(Context context) {
+        return ShareTextUtils.getDownloadUrl(context);
+    }
+
+    /** The app's name, as the summary of an app share. */
+    public static String getShareSummary(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()) + " Android";
+    }
+
+    public static String getShareText(Context context) {
+        return getShareSummary(context) + ": " + getShareUrl(context);
     }
 }

@@ -44,7 +44,7 @@ import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
 import ye.DensityUtil;
-import share.ShareInfo;
+import dealsearch.ShareInfo;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import eventlog.EventTracker;

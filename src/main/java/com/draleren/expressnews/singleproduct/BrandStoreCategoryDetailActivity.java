@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import j4.ShareMiniInfo;
 
-import share.ShareInfo;
+import event.CategoryHeaderEvent;
 import uk.co.com.belvonor.android.R;
 
 import vm.SchedulerProvider2;
@@ -50,7 +50,7 @@ import ze.EventTracker;
 
 /**
  * Hosts an SPCombineListFragment under a title bar with a share button. The title and share data
- * arrive later as ShareInfo events that carry this screen's requestKey.
+ * arrive later as CategoryHeaderEvent events that carry this screen's requestKey.
  */
 public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity {
 
@@ -99,7 +99,7 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(this::handleTagInfo, throwable -> throwable.printStackTrace());
 
-        // requestKey lets ShareInfo events from this list be told apart from those of other
+        // requestKey lets CategoryHeaderEvent events from this list be told apart from those of other
         // instances. It is assigned in onCreate before setupContent.
         listFragment = SPCombineListFragment.newInstance(ids, title, type, false, requestKey);
         // Swipe-back is allowed only while the list sits at its top.
@@ -123,11 +123,11 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
 
     //获取tag封面信息
     private void handleTagInfo(Object obj) throws Throwable {
-        // Other event types, and ShareInfo with another requestKey, are ignored. A blank title
+        // Other event types, and CategoryHeaderEvent with another requestKey, are ignored. A blank title
         // keeps the current one. The image, link and mini-program data are overwritten even when
         // null.
-        if (obj instanceof ShareInfo) {
-            ShareInfo info = (ShareInfo) obj;
+        if (obj instanceof CategoryHeaderEvent) {
+            CategoryHeaderEvent info = (CategoryHeaderEvent) obj;
             if (info.getRequestKey() == requestKey) {
                 if (!TextUtils.isEmpty(info.getTitle())) {
                     title = info.getTitle();
@@ -186,7 +186,7 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
                 finish();
                 break;
             case R.id.btn_share:
-                // Sharing stays blocked until a ShareInfo event has supplied the share link.
+                // Sharing stays blocked until a CategoryHeaderEvent event has supplied the share link.
                 if (TextUtils.isEmpty(shareWapUrl)) {
                     ToastUtils.show("数据未初始化");
                     return;
@@ -299,7 +299,7 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
             setLightStatusBar(true);
         }
 
-        // The instance hash acts as a per-screen key for matching ShareInfo events.
+        // The instance hash acts as a per-screen key for matching CategoryHeaderEvent events.
         requestKey = hashCode();
 
         Intent intent = getIntent();

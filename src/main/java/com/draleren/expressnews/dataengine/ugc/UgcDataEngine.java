@@ -33,7 +33,7 @@ import app.guide.api.GuideTagListResponse;
 
 import app.norvalix.PostListResponse;
 
-import share.ShareInfo;
+import app.share.ShareInfo;
 /**
  * Builds the JSON request bodies for the article endpoints in UgcApi and wraps them with
  * toRequestBody before sending.

@@ -16,7 +16,7 @@ import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
 import tagadapter.CityInfo;
-import share.ShareInfo;
+import tagadapter.ShareInfo;
 import java.util.ArrayList;
 import java.util.List;
 

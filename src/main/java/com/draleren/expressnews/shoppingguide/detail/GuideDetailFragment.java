@@ -132,7 +132,7 @@ import config.FeatureFlags;
 import login.LoginChecker;
 
 import datetime.DateFormatUtils;
-import share.ShareInfo;
+import app.share.ShareInfo;
 
 import com.mb.library.utils.DensityUtils;
 
