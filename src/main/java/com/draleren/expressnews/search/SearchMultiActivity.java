@@ -44,7 +44,7 @@ import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
 import ye.DensityUtil;
-import dealsearch.ShareInfo;
+import com.renvatec.api.search.BeanSearch.SearchFilter;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import eventlog.EventTracker;
@@ -1388,7 +1388,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
     }
 
 
-    private void showDealFilterData(ArrayList<ShareInfo> category, ArrayList<ShareInfo> stores, int totalNum) {
+    private void showDealFilterData(ArrayList<SearchFilter> category, ArrayList<SearchFilter> stores, int totalNum) {
         filterLayout.setVisibility(View.GONE);
         categoryCountView.setVisibility(View.GONE);
         sellerCountView.setVisibility(View.GONE);
@@ -1400,7 +1400,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         // stay and only their selection is re-synced. Stores below are always rebuilt.
         if (category != null && category.size() > 0) {
             dealCategoryChips.clear();
-            for (ShareInfo item : category) {
+            for (SearchFilter item : category) {
                 if (item != null) {
                     FilterTag chip = new FilterTag(item.getId(), item.getName());
                     dealCategoryChips.add(chip);
@@ -1428,7 +1428,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         dealStoreChips.clear();
         if (stores != null && stores.size() > 0) {
 
-            for (ShareInfo item : stores) {
+            for (SearchFilter item : stores) {
                 if (item != null) {
                     FilterTag chip = new FilterTag(item.getId(), item.getName());
                     if (selectedDealStoreIds.contains(chip.getId())) {
