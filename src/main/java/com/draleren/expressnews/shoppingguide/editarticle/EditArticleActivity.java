@@ -1428,7 +1428,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         refreshTopView();
 
         Disposable d = RxBus.getDefault()
-                .observable()
+                .toObservable()
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::onRxEvent, Throwable::printStackTrace);
         disposables.add(d);
