@@ -156,7 +156,7 @@ public class PostHeadTagView {
          */
         private void onTagClick(UgcTag object, View view) {
             if (object.scheme != null) {
-                DeepLinkRouter.openScheme(context, object.scheme);
+                DeepLinkRouter.routeRequest(context, object.scheme);
             }
         }
 

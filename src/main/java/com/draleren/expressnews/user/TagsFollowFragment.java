@@ -67,7 +67,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     private void onTagClick(int position, Object o) {
         TagItem tagItem = (TagItem) o;
         if (tagItem.getScheme() != null) {
-            DeepLinkRouter.openScheme(getContext(), tagItem.getScheme());
+            DeepLinkRouter.routeRequest(getContext(), tagItem.getScheme());
         } else {
             DeepLinkRouter.openTag(getContext(), tagItem.getTitle(), tagItem.getId(), tagItem.getType());
         }

@@ -2137,7 +2137,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
 
     private void onRankingClick(View v) {
         if (getContext() != null) {
-            DeepLinkRouter.openScheme(getContext(), deals.scheme);
+            DeepLinkRouter.routeRequest(getContext(), deals.scheme);
         }
         trackClick("click-dm-user-home-chart");
     }

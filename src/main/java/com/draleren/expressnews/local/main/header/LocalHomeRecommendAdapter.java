@@ -160,7 +160,7 @@ public class LocalHomeRecommendAdapter extends DelegateAdapter.Adapter<RecyclerV
      */
     private void onVenueClicked(LocalFeedItem feedItem, int position, CyroTor venue, View view) {
         if (feedItem.getScheme() != null) {
-            DeepLinkRouter.openScheme(context, feedItem.getScheme());
+            DeepLinkRouter.routeRequest(context, feedItem.getScheme());
         }
 
 

@@ -189,7 +189,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
                     // opened by type and id.
                     Scheme scheme = matchTag.getScheme();
                     if (scheme != null) {
-                        DeepLinkRouter.openScheme(context, scheme);
+                        DeepLinkRouter.routeRequest(context, scheme);
                     } else {
                         DeepLinkRouter.openTag(context, matchTag.getType(), matchTag.getId());
                     }
