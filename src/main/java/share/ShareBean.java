@@ -152,11 +152,17 @@ public class ShareBean implements Serializable {
         }
     }
 
-    /** The referral a shared link carries: its campaign is the prefix, the type and the id. */
+    /**
+     * The referral a shared link carries: the channel's source, medium and campaign when a share
+     * sets them, else the app-referral ones with a campaign of the prefix, the type and the id.
+     */
     public static class ShareRefer implements Serializable {
         public String campaignPre = "app_referral_Android_";
         public String type;
         public String typeId;
+        public String source;
+        public String medium;
+        public String campaign;
     }
 
     /**
@@ -166,11 +172,12 @@ public class ShareBean implements Serializable {
         if (TextUtils.isEmpty(url) || refer == null) {
             return url == null ? "" : url;
         }
-        String campaign = (refer.campaignPre == null ? "" : refer.campaignPre)
+        String campaign = !TextUtils.isEmpty(refer.campaign) ? refer.campaign
+                : (refer.campaignPre == null ? "" : refer.campaignPre)
                 + (refer.type == null ? "" : refer.type) + (refer.typeId == null ? "" : refer.typeId);
         return Uri.parse(url).buildUpon()
-                .appendQueryParameter("utm_source", "app_referral")
-                .appendQueryParameter("utm_medium", "app_referral")
+                .appendQueryParameter("utm_source", TextUtils.isEmpty(refer.source) ? "app_referral" : refer.source)
+                .appendQueryParameter("utm_medium", TextUtils.isEmpty(refer.medium) ? "app_referral" : refer.medium)
                 .appendQueryParameter("utm_campaign", campaign)
                 .build().toString();
     }

@@ -89,7 +89,7 @@ import app.local.venue.LocalBizUtils;
 import popup.ListPopupMenu;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
-import share.ShareInfo;
+import share.ShareBean;
 import app.deeplink.DeepLinkRouter;
 import datetime.DateFormatUtils;
 import wechat.WechatShareHelper;
@@ -167,7 +167,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
     private BroadcastReceiver orderCompleteReceiver;
 
-    private ShareInfo.TrackingParams shareParams = new ShareInfo.TrackingParams();
+    private ShareBean.ShareRefer shareParams = new ShareBean.ShareRefer();
 
     private TicketProduct selectedTicket = null;
 
@@ -871,8 +871,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 shareMenuPopup = new ShareMenu(context);
                 shareMenuPopup.setOnItemListener(shareListener2);
             }
-            shareData = new ShareInfo();
-            ShareInfo.PlatformInfo shareInfo = new ShareInfo.PlatformInfo();
+            shareData = new ShareBean();
+            ShareBean.ShareParamsPlatform shareInfo = new ShareBean.ShareParamsPlatform();
             shareInfo.setType("local");
             shareInfo.setDealId(resId);
             shareInfo.setIncreased(false);
@@ -1069,7 +1069,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
     private void doShareToWechat(final String roleIconUrl, final boolean moment) {
         String image = ImageUrlUtils.resize(detail.imgUrl, 300, 2);
-        WechatShareHelper.getInstance(context).shareWebPage(ShareInfo.generateShareRefer(detail.referUrl, shareParams), detail.title, roleIconUrl, image, moment);
+        WechatShareHelper.getInstance(context).shareWebPage(ShareBean.generateShareRefer(detail.referUrl, shareParams), detail.title, roleIconUrl, image, moment);
     }
 
     private void onBuyNowClick() {
@@ -1306,7 +1306,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
     @Override
     protected void shareByEmail() {
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_email_share";
         tr.source = "email";
         tr.medium = "email";
@@ -1321,7 +1321,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         // 设置要默认发送的内容
         String detailPrefix = AppPrefs.isChineseLanguage(context) ? "活动详情：\n" : "Detail:";
         String appDownloadTips = ShareTextUtils.getAppDownloadTips(context);
-        String referLink = ShareInfo.generateShareRefer(detail.referUrl, this.shareParams);
+        String referLink = ShareBean.generateShareRefer(detail.referUrl, this.shareParams);
         email.putExtra(Intent.EXTRA_TEXT, detailPrefix + referLink + " \n\n\n" + appDownloadTips);
 
         startActivity(Intent.createChooser(email, AppPrefs.isChineseLanguage(context) ? "\u6298\u6263\u5206\u4eab" : "Deal"));
@@ -1335,12 +1335,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             return;
         }
 
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_facebook_share";
         tr.source = "facebook";
         tr.medium = "social";
         DealAnalytics.trackShare(context, "facebook");
-        ShareContent shareContent = FacebookShareHelper.buildShareContent(null, null, ShareInfo.generateShareRefer(detail.referUrl, this.shareParams));
+        ShareContent shareContent = FacebookShareHelper.buildShareContent(null, null, ShareBean.generateShareRefer(detail.referUrl, this.shareParams));
         FacebookShareHelper.getInstance().share((Activity) context, shareContent, new com.facebook.j_2<w1.b>() {
 
             // Success clears the share menu state and guide popup the same way onResultOk does.
@@ -1380,7 +1380,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         String timeRange = DateFormatUtils.formatTimeRange(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone());
         String summary = timeRange + "\n" + address;
 
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_qq_share";
         tr.source = "qq";
         tr.medium = "social";
@@ -1388,7 +1388,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         params.putInt("req_type", 1);
         params.putString("title", detail.title);
         params.putString("summary", summary);
-        params.putString("targetUrl", ShareInfo.generateShareRefer(detail.referUrl, this.shareParams));
+        params.putString("targetUrl", ShareBean.generateShareRefer(detail.referUrl, this.shareParams));
         params.putString("imageUrl", detail.imgUrl);
         params.putString("appName", getString(R.string.app_name));
 
@@ -1407,7 +1407,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         if (!AppInstallChecker.isQQInstalled(context)) {
             return;
         }
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_qqzone_share";
         tr.source = "qq";
         tr.medium = "social";
@@ -1417,7 +1417,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         params.putInt("req_type", 1);
         params.putString("title", detail.title);
         params.putString("title", detail.title);
-        params.putString("targetUrl", ShareInfo.generateShareRefer(detail.referUrl, this.shareParams));
+        params.putString("targetUrl", ShareBean.generateShareRefer(detail.referUrl, this.shareParams));
 
         ArrayList<String> imageUrls = new ArrayList<>();
         imageUrls.add(detail.imgUrl);
@@ -1433,7 +1433,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     @Override
     protected void shareBySms() {
 
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_text_share";
         tr.source = "message";
         tr.medium = "social";
@@ -1442,7 +1442,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         Uri smsToUri = Uri.parse("smsto:");
         Intent intent = new Intent();
         intent.setData(smsToUri);
-        intent.putExtra("sms_body", "我在ShopDaily发现了一个很棒的活动【" + detail.title + "】一起去加入吧！" + ShareInfo.generateShareRefer(detail.referUrl,
+        intent.putExtra("sms_body", "我在ShopDaily发现了一个很棒的活动【" + detail.title + "】一起去加入吧！" + ShareBean.generateShareRefer(detail.referUrl,
                 this.shareParams));
         intent.setAction(Intent.ACTION_SENDTO);
         // When a default SMS app exists the intent is pinned to it; otherwise the system picks a
@@ -1485,7 +1485,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             shareText = timeRange + "\n" + address;
         }
 
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.source = "wechat";
         tr.medium = "social";
         if (moment) {
@@ -1627,7 +1627,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             return;
         }
         // 分享到新浪微博
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_weibo_share";
         tr.source = "weibo";
         tr.medium = "social";
@@ -1640,7 +1640,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         String conn = " ";
         String shareDetail = "(来自 @ShopDaily  Android客户端下载地址:" + "https://app.adjust.com/YOUR_ADJUST_TOKEN )";
         String detailPrefix = AppPrefs.isChineseLanguage(context) ? "详情点击:" : "Detail:";
-        String referLink = ShareInfo.generateShareRefer(detail.referUrl, this.shareParams);
+        String referLink = ShareBean.generateShareRefer(detail.referUrl, this.shareParams);
         String shareContent = sharePrefix + detailPrefix + referLink + conn + shareDetail;
 
         Disposable d = WeiboShareHelper.share(getContext(), weiboHandler, shareContent, tempUrl);
@@ -1881,12 +1881,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
     @Override
     protected void shareByCopyLink() {
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_copylink_share";
         tr.source = "copylink";
         tr.medium = "social";
         DealAnalytics.trackShare(context, "copylink");
-        ClipboardUtils.copy(context, ShareInfo.generateShareRefer(detail.referUrl, this.shareParams) + " " + detail.title,
+        ClipboardUtils.copy(context, ShareBean.generateShareRefer(detail.referUrl, this.shareParams) + " " + detail.title,
                 AppPrefs.isChineseLanguage(context) ? "\u5df2\u7ecf\u590d\u5236\u5230\u7c98\u8d34\u677f" : "Copy success");
     }
 
@@ -1955,12 +1955,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         // shows a guide popup for this share data before starting the share, and onResultOk
         // dismisses it.
         shareMenuPopup = null;
-        shareData = new ShareInfo();
-        ShareInfo.PlatformInfo blogShareInfo = new ShareInfo.PlatformInfo();
+        shareData = new ShareBean();
+        ShareBean.ShareParamsPlatform blogShareInfo = new ShareBean.ShareParamsPlatform();
         blogShareInfo.setType("local");
         blogShareInfo.setDealId(resId);
         shareData.setSharePlatform(blogShareInfo);
-        ShareInfo.TrackingParams tr = this.shareParams;
+        ShareBean.ShareRefer tr = this.shareParams;
         tr.type = "event";
         tr.typeId = resId;
         tr.campaignPre = "local";
