@@ -1,9 +1,13 @@
 package listener;
 
 /**
- * Told which subcategory the user picked, by position.
+ * Told which item of a list the user picked or saw, by position.
  */
 public interface OnSubcategorySelectedListener {
 
-    void onSubcategorySelected(int position);
+    void onItemExposed(int position);
+
+    default void onSubcategorySelected(int position) {
+        onItemExposed(position);
+    }
 }

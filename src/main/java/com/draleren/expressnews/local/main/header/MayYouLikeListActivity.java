@@ -176,7 +176,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
 
     @Override
-    public void onSubcategorySelected(int position) {
+    public void onItemExposed(int position) {
         goDeal(position);
     }
 
