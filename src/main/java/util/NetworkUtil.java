@@ -6,8 +6,11 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import config.BuildFlags;
+
 /**
- * What kind of network the device is on now, read from the system's connectivity service.
+ * What kind of network the device is on now, read from the system's connectivity service, and
+ * which search tabs the build leaves out.
  */
 public final class NetworkUtil {
 
@@ -94,5 +97,15 @@ public final class NetworkUtil {
     /** No connection, or a 2G one. */
     public static boolean isSlow(Context context) {
         return !isConnected(context) || is2G(context);
+    }
+
+    /** Whether this build leaves out the posts tab of search (the tabs after it move down one). */
+    public static boolean isUgcTabHidden(Context context) {
+        return !BuildFlags.ugcEnabled;
+    }
+
+    /** Whether this build leaves out the guides tab of search. */
+    public static boolean isGuideTabHidden(Context context) {
+        return BuildFlags.guideDisabled;
     }
 }
