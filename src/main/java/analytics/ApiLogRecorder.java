@@ -1,7 +1,7 @@
 package analytics;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.mb.library.app.App;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.utils.AppExecutors;
@@ -79,7 +79,7 @@ public class ApiLogRecorder extends BaseDataSource {
             String fileName = "logImp_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMddHH") + ".txt";
             String file = dir + File.separator + fileName;
 
-            String s = new f_2().h().b().t(jsonObject);
+            String s = new GsonBuilder().serializeNulls().create().toJson(jsonObject);
 
             // Every batch is preceded by this separator, so the file is a series of separator and
             // JSON body blocks.
@@ -133,6 +133,6 @@ public class ApiLogRecorder extends BaseDataSource {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .C(ApiLogRecorder::onUploadResult, Throwable::printStackTrace);
-        disposables.b(d);
+        disposables.add(d);
     }
 }

@@ -110,7 +110,7 @@ public class ManagerCollectionDialog {
                 .w(MainThreadScheduler.mainThread())
                 .C(baseBeanV2 -> onAddSuccess(position, baseBeanV2), throwable -> onAddError(throwable));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void removeItemFromAlbum(int position, String sourceId) {
@@ -121,7 +121,7 @@ public class ManagerCollectionDialog {
                 .w(MainThreadScheduler.mainThread())
                 .C(baseBeanV2 -> onRemoveSuccess(position, baseBeanV2), throwable -> onRemoveError(throwable));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ManagerCollectionDialog {
                 .w(MainThreadScheduler.mainThread())
                 .C(userContentListResponse -> onLoadResult(userContentListResponse), throwable -> onLoadError(throwable));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void initView() {
@@ -182,7 +182,7 @@ public class ManagerCollectionDialog {
         Disposable disposable = EventBus.getInstance().toObservable()
                 .c(MainThreadScheduler.mainThread())
                 .j(this::onAlbumCreated, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -292,7 +292,7 @@ public class ManagerCollectionDialog {
     }
 
     private void onDismiss(DialogInterface dialog) {
-        disposables.d();
+        disposables.clear();
     }
 
     /**

@@ -78,7 +78,7 @@ public class SelectFavoritesDialog {
                 .F(IoScheduler.io())
                 .w(MainThreadScheduler.mainThread())
                 .C(response -> onLoadResult(response), error -> onLoadError(error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void initView() {
@@ -191,7 +191,7 @@ public class SelectFavoritesDialog {
     }
 
     private void onDismiss(DialogInterface dialog) {
-        disposables.d();
+        disposables.clear();
     }
 
     public void show() {
@@ -201,7 +201,7 @@ public class SelectFavoritesDialog {
         Disposable disposable = EventBus.getInstance().toObservable()
                 .c(MainThreadScheduler.mainThread())
                 .j(this::onAlbumCreated, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

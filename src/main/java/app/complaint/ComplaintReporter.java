@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.renvatec.api.BaseBeanV2;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -50,7 +50,7 @@ public class ComplaintReporter extends BaseDataSource {
         // A new API proxy is built on every submission rather than being cached.
         ComplaintApi complaintApi = getRetrofit().create(ComplaintApi.class);
 
-        String jsonContent = new f_2().c().b().s(body);
+        String jsonContent = new GsonBuilder().disableHtmlEscaping().create().toJson(body);
         // The payload goes out as UTF-8 JSON text that is built here.
         RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonContent);
 

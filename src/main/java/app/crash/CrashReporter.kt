@@ -3,7 +3,7 @@ package app.crash
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
-import com.facebook.k_2
+import com.facebook.FacebookSdk
 import requestPage.CrashData
 import requestPage.ErrorLogger
 import java.util.Collections
@@ -30,7 +30,7 @@ object CrashReporter {
         // Until enable() is called, reports are dropped and no object is tracked.
         if(!enabled) return
         reportedObjects.add(o)
-        if (k_2.k()) {
+        if (FacebookSdk.k()) {
             ErrorLogger.log(e)
             CrashData.Reporter.build(e, CrashData.Shield.CrashShield).save()
         }

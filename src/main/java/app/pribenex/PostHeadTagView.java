@@ -166,7 +166,7 @@ public class PostHeadTagView {
         }
 
         @Override
-        public com.alibaba.android.vlayout.b H() {
+        public com.alibaba.android.vlayout.LayoutHelper H() {
             return null;
         }
     }

@@ -109,10 +109,10 @@ public class PribenexGeoInfoHolder {
                 url = images.get(0);
             }
             RequestOptions options = new RequestOptions()
-                    .f0(R.drawable.deal_placeholder)
-                    .k(R.drawable.deal_placeholder)
-                    .m(R.drawable.deal_placeholder)
-                    .c();
+                    .placeholder(R.drawable.deal_placeholder)
+                    .error(R.drawable.deal_placeholder)
+                    .fallback(R.drawable.deal_placeholder)
+                    .centerCrop();
             String thumbUrl;
             // Only a non-empty URL is turned into a thumbnail URL (320, crop position 1); an empty
             // URL is passed to the loader as it is.

@@ -115,11 +115,11 @@ public class DealRepository extends BaseDataSource {
         jsonObject.addProperty("voteId", sellerId);
         if (spIds != null) {
             jsonObject.add("spDiscountIds", new Gson().toJsonTree(spIds, new TypeToken<ArrayList<Integer>>() {
-            }.getType()).b());
+            }.getType()).getAsJsonArray());
         }
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        String json = gsonBuilder.c().b().s(jsonObject);
+        String json = gsonBuilder.disableHtmlEscaping().create().toJson(jsonObject);
         return api.vote(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -128,7 +128,7 @@ public class DealRepository extends BaseDataSource {
         jsonObject.addProperty("dealId", dealId);
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        String json = gsonBuilder.c().b().s(jsonObject);
+        String json = gsonBuilder.disableHtmlEscaping().create().toJson(jsonObject);
         return api.followVote(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -195,7 +195,7 @@ public class DealRepository extends BaseDataSource {
         }
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        String json = gsonBuilder.c().b().s(jsonObject);
+        String json = gsonBuilder.disableHtmlEscaping().create().toJson(jsonObject);
         return api.getDealList(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json), abTag);
     }
 
@@ -237,7 +237,7 @@ public class DealRepository extends BaseDataSource {
         jsonObject.addProperty("category", "personal-page");
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        String json = gsonBuilder.c().b().s(jsonObject);
+        String json = gsonBuilder.disableHtmlEscaping().create().toJson(jsonObject);
         return api.getDealList(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json), "");
     }
 

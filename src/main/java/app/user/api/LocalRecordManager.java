@@ -252,7 +252,7 @@ public class LocalRecordManager {
         }
         // Only this method serializes with a GsonBuilder-built instance instead of new Gson(), so
         // disclosure JSON may not have the same form as the other types.
-        Gson gson = new GsonBuilder().e().b();
+        Gson gson = new GsonBuilder().serializeNulls().create();
         item.setData(gson.toJson(disclosureItem));
         return recordDao.insert(item);
     }

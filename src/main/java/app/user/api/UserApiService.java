@@ -8,7 +8,7 @@ import account.CancelApplyInfo;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.draleren.expressnews.dataengine.user.model.AlbumContentRequest;
 import com.draleren.expressnews.dataengine.user.model.AvatarPendant;
 import com.draleren.expressnews.dataengine.user.model.CreateAlbumRequest;
@@ -127,7 +127,7 @@ public class UserApiService extends BaseDataSource {
             // null list, both "types" and excludeExpireDeal are left out.
             Gson ge = new Gson();
             params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
-            }.getType()).b());
+            }.getType()).getAsJsonArray());
         }
         // A null or empty keyword leaves the "keywords" key out entirely.
         if (!TextUtils.isEmpty(keyword)) {
@@ -137,7 +137,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("page", page);
         params.addProperty("size", count);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.favoriteContentToCollection(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -158,7 +158,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("page", page);
         params.addProperty("size", count);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getMyCollectionFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -179,13 +179,13 @@ public class UserApiService extends BaseDataSource {
 
             Gson ge = new Gson();
             params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
-            }.getType()).b());
+            }.getType()).getAsJsonArray());
         }
         params.addProperty("time", selectedDate);
         params.addProperty("page", page);
         params.addProperty("size", count);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getMyCollectionFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -199,7 +199,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("time", p3);
         params.addProperty("size", p4);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getPersonalPageFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -228,7 +228,7 @@ public class UserApiService extends BaseDataSource {
         JsonObject params = new JsonObject();
         params.addProperty("name", userName);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getUserProfileByName(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -254,13 +254,13 @@ public class UserApiService extends BaseDataSource {
         if (selectedTypeArr != null) {
             Gson ge = new Gson();
             params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
-            }.getType()).b());
+            }.getType()).getAsJsonArray());
         }
         params.addProperty("time", selectedDate);
         params.addProperty("page", page);
         params.addProperty("size", count);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getMyLikeFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -277,7 +277,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("page", p5);
         params.addProperty("size", p6);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getMyPublishFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -290,13 +290,13 @@ public class UserApiService extends BaseDataSource {
         if (selectedTypeArr != null) {
             Gson ge = new Gson();
             params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
-            }.getType()).b());
+            }.getType()).getAsJsonArray());
         }
         params.addProperty("time", selectedDate);
         params.addProperty("page", page);
         params.addProperty("size", count);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getNoStateMyPublishFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -311,7 +311,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", p4);
         params.addProperty("keywords", p5);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.searchPersonalPage(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -334,7 +334,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("campaign", campaign);
         params.addProperty("installTime", datetime);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.bindInvitation(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -386,7 +386,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("resType", id);
         params.addProperty("goldNum", pickGold);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.submitUserReward(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -394,7 +394,7 @@ public class UserApiService extends BaseDataSource {
         JsonObject params = new JsonObject();
         params.addProperty("blackUserId", id);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.addBlackUser(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -448,7 +448,7 @@ public class UserApiService extends BaseDataSource {
 
             Gson ge = new Gson();
             params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
-            }.getType()).b());
+            }.getType()).getAsJsonArray());
         }
         params.addProperty("keywords", keyword);
         params.addProperty("time", selectedDate);
@@ -458,7 +458,7 @@ public class UserApiService extends BaseDataSource {
         }
         params.addProperty("size", count);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.searchAlbumContents(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -466,7 +466,7 @@ public class UserApiService extends BaseDataSource {
         JsonObject params = new JsonObject();
         params.addProperty("id", currentId);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.removeAlbumFollow(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -497,7 +497,7 @@ public class UserApiService extends BaseDataSource {
         if (selectedTypeArr != null) {
             Gson ge = new Gson();
             params.add("types", ge.toJsonTree(selectedTypeArr, new TypeToken<ArrayList<Integer>>() {
-            }.getType()).b());
+            }.getType()).getAsJsonArray());
         }
         params.addProperty("keywords", keyword);
         params.addProperty("state", state);
@@ -508,7 +508,7 @@ public class UserApiService extends BaseDataSource {
         }
         params.addProperty("size", count);
 
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.searchMyPublish(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 
@@ -527,7 +527,7 @@ public class UserApiService extends BaseDataSource {
     public Observable<BaseBeanV2> fetchStateById(String currentId) {
         JsonObject params = new JsonObject();
         params.addProperty("id", currentId);
-        String json = new f_2().c().b().s(params);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.deleteAlbum(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
     }
 

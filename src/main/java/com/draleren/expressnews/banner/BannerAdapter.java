@@ -37,13 +37,13 @@ public class BannerAdapter extends BaseSubAdapter {
         return hidden ? 0 : itemCount;
     }
 
-    public BannerAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper, int count) {
+    public BannerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, int count) {
         // The height keeps a 500:1440 ratio to the screen width minus 30dp of margins. For
         // example, a 1080px screen with 90px of margin gives 990 * 500 / 1440, about 343px.
         this(context, layoutHelper, count, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round((App.screenWidth - DensityUtil.dp2px(30)) * 500 / 1440)));
     }
 
-    public BannerAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper, int count, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {
+    public BannerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, int count, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {
         super(context, layoutHelper, layoutParams);
         this.itemCount = count;
         // Display density converts the indicator sizes, given in dp, to pixels during binding.

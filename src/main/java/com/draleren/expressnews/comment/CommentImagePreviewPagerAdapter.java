@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
 
-import v.a_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Every page is a freshly inflated view. isViewFromObject depends on instantiateItem returning
@@ -99,13 +100,13 @@ public class CommentImagePreviewPagerAdapter extends PagerAdapter {
 
         // The request yields a File. On success its file Uri is shown; on failure a placeholder
         // drawable is shown. Both paths hide the spinner.
-        com.bumptech.glide.c_2.v(context)
-                .n()
-                .O0(imageData.image)
-                .x0(new com.bumptech.glide.request.h_2<File>() {
+        com.bumptech.glide.Glide.with(context)
+                .asFile()
+                .load(imageData.image)
+                .listener(new com.bumptech.glide.request.RequestListener<File>() {
 
                     @Override
-                    public boolean a(File resource, Object model, i0.h_2<File> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
 
                         Uri uri = Uri.fromFile(resource);
                         ImageSource imageSource = ImageSource.uri(uri);
@@ -115,18 +116,18 @@ public class CommentImagePreviewPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public boolean h(@Nullable GlideException e, Object model, i0.h_2<File> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         ImageSource imageSource = ImageSource.resource(R.drawable.deal_placeholder_big);
                         photoView.setImage(imageSource);
                         progressBar.setVisibility(View.GONE);
                         return true;
                     }
                 })
-                .F0(new EmptyTarget(){
+                .into(new EmptyTarget(){
 
                     @Override
-                    public void d(@Nullable Drawable placeholder) {
-                        super.d(placeholder);
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
                     }
                 });
 

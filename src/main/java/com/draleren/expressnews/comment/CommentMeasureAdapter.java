@@ -149,9 +149,9 @@ public class CommentMeasureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     new ci.c_2(0x4C000000));
 
 
-            com.bumptech.glide.request.i_2 options = com.bumptech.glide.request.i_2.x0(transformation);
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.x0(transformation);
             options.k(R.drawable.belvonor_comment_bg_trans);
-            options.f0(R.drawable.deal_placeholder);
+            options.placeholder(R.drawable.deal_placeholder);
 
             String imageUrl = items.get(randomIndex).getImageUrl();
             imageUrl = ImageUrlUtils.resize(imageUrl, 320, 0, 3);

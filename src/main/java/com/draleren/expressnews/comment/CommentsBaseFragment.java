@@ -496,7 +496,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             }
             int commentIdValue = Integer.parseInt(targetCommentId);
             Disposable disposable = this.commentRepository.getCommentDetail(resType, localItemIdValue, commentIdValue).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((baseBeanV2) -> this.onCommentDetailLoaded(baseBeanV2), (throwable) -> this.onCommentsLoadError(throwable));
-            this.disposables.b(disposable);
+            this.disposables.add(disposable);
             return;
         }
         loadNormalComments();

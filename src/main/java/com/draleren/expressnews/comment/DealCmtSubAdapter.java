@@ -137,13 +137,13 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
     private boolean likeDisabled = false;
     private String loadingParentId;
 
-    public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, ArrayList<CommentItem> items,
+    public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<CommentItem> items,
                              CommentListener commentListener) {
         // A maxCount of -1 turns off the cap in getItemCount.
         this(context, layoutHelper, items, -1, commentListener);
     }
 
-    public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, ArrayList<CommentItem> items,
+    public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<CommentItem> items,
                              int maxCount, CommentListener commentListener) {
         super(context, layoutHelper);
         context2 = context;

@@ -164,11 +164,11 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
         }
         // Every bus event reaches onEvent, which filters by type and eventId.
-        io.reactivex.rxjava3.disposables.c_2 subscribe = EventBus.getDefault()
+        io.reactivex.rxjava3.disposables.Disposable subscribe = EventBus.getDefault()
                 .toObservable()
                 .c(MainThreadScheduler.get())
                 .j(this::onEvent, Throwable::printStackTrace);
-        disposables2.b(subscribe);
+        disposables2.add(subscribe);
     }
 
     @Override

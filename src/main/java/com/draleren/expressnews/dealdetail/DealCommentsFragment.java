@@ -198,7 +198,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     private void onAdmobNativeAdLoaded(NativeAd ad) {
         LogKt.logDebug("ExampleApp---- " + getClass().getSimpleName() + " - AdMob onNativeAdLoaded \r\n");
         if (pendingNativeAd != null) {
-            pendingNativeAd.a();
+            pendingNativeAd.destroy();
         }
         pendingNativeAd = ad;
         refreshAdView();
@@ -681,7 +681,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
                 (AppPrefs.isChinaNewsEnabled() ? "详情请看:" : "Detail:") + deal.referUrl + " " +
                 "(来自 @示例应用  Android客户端下载地址:https://app.example/download )";
         Disposable disposable = WeiboShare.share(getContext(), shareStr, deal.imgUrl);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -773,9 +773,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         // Only deal-type screens subscribe, because only they set up the tip views.
         if (isDeal()) {
             Disposable disposable = RxBus.getDefault().toObservable()
-                    .c(MainThreadScheduler.get())
-                    .j(o -> hideNewTips(o), Throwable::printStackTrace);
-            disposables.b(disposable);
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(o -> hideNewTips(o), Throwable::printStackTrace);
+            disposables.add(disposable);
         }
     }
 
@@ -832,7 +832,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
                 .F(IoScheduler.get())
                 .w(MainThreadScheduler.get())
                 .C(this::onDataLoaded, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -851,10 +851,10 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         // The same placeholder drawable is used for all three image states. The 4 dp corner radius
         // is converted to pixels with the attaching context.
         imageOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
-                .s0(new RoundedCorners(DensityUtils.dpToPx(context, 4.0F)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(DensityUtils.dpToPx(context, 4.0F)));
     }
 
     @Override

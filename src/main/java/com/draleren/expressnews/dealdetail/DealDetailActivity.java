@@ -659,7 +659,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     private void parseCollectionContent(Deal deal) {
         if (deal != null && deal.collectionId > 0 && deal.collection != null) {
             List<DealCollection.CollectionContent> contents = deal.collection.getContent();
-            Gson gson = new GsonBuilder().c().create();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             for (DealCollection.CollectionContent content : contents) {
                 if (content != null && content.deals != null && !content.deals.isEmpty()) {
                     if (TextUtils.equals(content.getType(), "deal") || TextUtils.equals(content.getType(), "bottom")) {
@@ -953,7 +953,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(this::onDealLoaded, this::onDealError);
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         // The comment count is refreshed on every load or reload, for deals and disclosures alike.
         loadCommentCount();
@@ -973,7 +973,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onAlbumsLoaded(action, response), this::onAlbumsError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void init() {
@@ -983,7 +983,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         // instance, and onEvent drops any other id, so two open detail screens do not react to
         // each other's events.
         activityId = hashCode();
-        disposables.b(RxBus.getInstance().toObservable()
+        disposables.add(RxBus.getInstance().toObservable()
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace));
         analyticsTracker = new EventLogger(this);
@@ -1072,7 +1072,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onFavoriteChecked, DealDetailActivity::ignoreError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1165,7 +1165,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                 .observeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onPostsLoaded, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1600,7 +1600,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
 
         // The helper may return no disposable. Only a returned one is kept.
         Disposable tmp = WeiboShareHelper.share(this, weiboShareHandler, sb.toString(), buildShareTitle(), link, deal.imgUrl);
-        if (tmp != null) disposables.b(tmp);
+        if (tmp != null) disposables.add(tmp);
     }
 
     private void onSunshineClick(View view) {
@@ -1764,7 +1764,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(this::onRelatedLoaded, Throwable::printStackTrace);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2083,7 +2083,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      */
     @Override
     protected void onDestroy() {
-        disposables.d();
+        disposables.clear();
         if (commentApi != null) {
             commentApi.release();
         }

@@ -857,7 +857,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         // Events are delivered on the main thread. The subscription is kept in disposables2 so it
         // is disposed along with the request subscriptions.
         Disposable disposable = EventBus.getDefault().observe().c(MainThreadScheduler.get()).j(this::onEventMessage, Throwable::printStackTrace);
-        disposables2.b(disposable);
+        disposables2.add(disposable);
     }
 
     @Override
@@ -897,7 +897,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         mDisposable = DealRepository.getInstance(this.getContext()).getVoteInfo(channel)
                 .F(IoScheduler.get()).w(MainThreadScheduler.get())
                 .C(this::onDetailResponse, this::onLoadError);
-        disposables2.b(mDisposable);
+        disposables2.add(mDisposable);
     }
 
     @Override
@@ -907,7 +907,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         mDisposable2 = DealRepository.getInstance(this.getContext()).followVote(channel)
                 .F(IoScheduler.get()).w(MainThreadScheduler.get())
                 .C(this::onFollowResponse, this::onFollowError);
-        disposables2.b(mDisposable2);
+        disposables2.add(mDisposable2);
     }
 
     @Override

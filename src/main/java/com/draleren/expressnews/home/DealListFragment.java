@@ -364,7 +364,7 @@ public class DealListFragment extends BaseSimpleFragment {
                         response -> onDealsLoaded(response),
                         Throwable::printStackTrace
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @SuppressLint("EnqueueWork")
@@ -442,7 +442,7 @@ public class DealListFragment extends BaseSimpleFragment {
                     ArrayList<DealItem> dealsToParse = deals;
                     deals = new ArrayList<>();
                     dealsToParse.removeAll(Collections.singleton(null));
-                    disposables.b(Observable
+                    disposables.add(Observable
                             .fromIterable(dealsToParse)
                             .filter(DealListFragment.this::isNotExcludedPending)
                             .subscribe(DealListFragment.this::addPendingDeal,
@@ -589,7 +589,7 @@ public class DealListFragment extends BaseSimpleFragment {
                     .subscribe(
                             DealListFragment.this::loadAdForItem,
                             Throwable::printStackTrace);
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
@@ -716,7 +716,7 @@ public class DealListFragment extends BaseSimpleFragment {
                         Throwable::printStackTrace
                 );
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void refreshCategory() {
@@ -1522,7 +1522,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 freshItems.removeAll(Collections.singleton(null));
                 // Deals already shown by a feed ad are filtered out. The page advances only after
                 // a page that returned items, so an empty page is requested again next time.
-                disposables.b(Observable
+                disposables.add(Observable
                         .fromIterable(freshItems)
                         .filter(DealListFragment.this::isNotExcludedDeal)
                         .subscribe(
@@ -1819,7 +1819,7 @@ public class DealListFragment extends BaseSimpleFragment {
         if (feedDisposable != null) {
             feedDisposable.dispose();
         }
-        disposables.d();
+        disposables.clear();
         if (dataDisposable != null) {
             dataDisposable.dispose();
         }

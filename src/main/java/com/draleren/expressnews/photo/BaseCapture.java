@@ -132,8 +132,8 @@ public abstract class BaseCapture<T> {
         CaptureRequestListener listener = new CaptureRequestListener(this);
 
         RequestOptions options = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder).m(R.drawable.deal_placeholder);
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder).fallback(R.drawable.deal_placeholder);
         if (items != null) {
             for (ImageItem item : items) {
                 ImageLoader.loadWithListener(context, item.imageView, item.url, options, listener);

@@ -182,7 +182,7 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
 
 //description webview
         loadHtmlDesc(deal.desc, descWebView);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
     }
 
@@ -403,11 +403,11 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
                     && content.getGuides() != null && content.getGuides().size() > 0) {
                 // Guides use a two-column grid.
                 GridLayoutHelper options = new GridLayoutHelper(2);
-                options.e0(false);
-                options.G(DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 6));
-                options.g0(DensityUtils.dp2px(context, 1));
-                options.j0(DensityUtils.dp2px(context, 1));
-                options.X(context.getResources().getColor(R.color.white));
+                options.setAutoExpand(false);
+                options.setMargin(DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 6));
+                options.setHGap(DensityUtils.dp2px(context, 1));
+                options.setVGap(DensityUtils.dp2px(context, 1));
+                options.setBgColor(context.getResources().getColor(R.color.white));
                 CollectionGuidesAdapter adapter = new CollectionGuidesAdapter(context, category, options);
                 adapter.setGuides(content.getGuides());
 
@@ -415,7 +415,7 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
             } else if (TextUtils.equals(content.getType(), "tag")
                     && content.getPosts() != null && content.getPosts().size() > 0) {
                 BaseLayoutHelper options = new LinearLayoutHelper();
-                options.X(context.getResources().getColor(R.color.white));
+                options.setBgColor(context.getResources().getColor(R.color.white));
 
                 CollectionPribeNexAdapter adapter = new CollectionPribeNexAdapter(context, category, options, null);
                 adapter.setPosts(content.getPosts());

@@ -360,7 +360,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         String fileName = url.hashCode() + ".jpg";
         // Writing the file runs on the IO scheduler. onBitmapSaved runs on the main thread because
         // it touches views.
-        Disposable d = Observable.of(url)
+        Disposable d = Observable.just(url)
                 .map(s -> saveBitmap(bitmap, fileName, cacheDir, s))
                 .subscribeOn(IoScheduler.getInstance())
                 .observeOn(MainThreadScheduler.getInstance())

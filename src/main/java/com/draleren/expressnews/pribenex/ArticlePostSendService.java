@@ -153,9 +153,9 @@ public class ArticlePostSendService extends JobIntentService implements Response
                 if(o instanceof GuidePost) {
                     article = (GuidePost) o;
                 } else if(o instanceof Map) {
-                    Gson gson = new GsonBuilder().d().create();
+                    Gson gson = new GsonBuilder().setLenient().create();
                     Map<String, Object> map = (Map<String, Object>) o;
-                    article = gson.j(gson.t(map), GuidePost.class);
+                    article = gson.fromJson(gson.toJson(map), GuidePost.class);
                 }
                 if(article!=null) {
                     if(article.stateCode==4 || article.stateCode>10 || article.stateCode==7) {
@@ -208,7 +208,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
         super.onDestroy();
         // Disposing drops pending request subscriptions, so their callbacks don't run after the
         // service is gone.
-        disposables.d();
+        disposables.clear();
         isSending = false;
     }
 
@@ -253,7 +253,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                                 .F(IoScheduler.get())
                                 .w(IoScheduler.get())
                                 .C(response -> onPostEdited(intent, response), error -> onPostEditError(intent, error));
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     } else {
                         PostApi postApi = new PostApi(ArticlePostSendService.this);
                         // New posts pass false, so local image urls are cleared and only file
@@ -301,7 +301,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                             .F(IoScheduler.get())
                             .w(IoScheduler.get())
                             .C(response -> onArticleSubmitted(intent, response), error -> onArticleSubmitError(intent, error));
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
                 // 等待发送结果
                 lock.wait();
@@ -390,7 +390,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                 .F(IoScheduler.get())
                 .w(IoScheduler.get())
                 .C(response -> onArticleInfoLoaded(draft, draftDao, ugcDataEngine, postDraft, response), error -> onArticleInfoError(draftDao, draft, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void saveArticle(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft) {
@@ -398,7 +398,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                 .F(IoScheduler.get())
                 .w(IoScheduler.get())
                 .C(response -> onArticleSaved(draftDao, draft, response), error -> onArticleSaveError(draftDao, draft, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

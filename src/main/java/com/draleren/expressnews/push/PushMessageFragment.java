@@ -1064,7 +1064,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         initRecentUpdateAdapter();
         initRecentAdapter();
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
         loadData();
     }

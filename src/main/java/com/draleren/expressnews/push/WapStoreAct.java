@@ -1601,7 +1601,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                     String imageUrlStr = argsJson.getString("imgUrl");
                     final String storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + activity.getString(R.string.app_name);
                     Disposable disposable = io.reactivex.rxjava3.core.Observable.just(imageUrlStr)
-                            .t(url -> WapStoreAct.this.downloadImage(storagePath, url)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(
+                            .map(url -> WapStoreAct.this.downloadImage(storagePath, url)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                             path -> WapStoreAct.showSaveToast(path), Throwable::printStackTrace);
                     disposables.add(disposable);
                 }
@@ -1909,9 +1909,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 Disposable disposable = io.reactivex.rxjava3.core.Observable.create(
                                 emitter -> loadBitmap(imageUrl, emitter))
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                        .t(bitmap -> processBitmap(index, qrcode, qrSize, bitmap))
+                        .map(bitmap -> processBitmap(index, qrcode, qrSize, bitmap))
                         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                        .C(
+                        .subscribe(
                                 path -> WapStoreAct.this.onSaveProgress(list, path), throwable -> onSaveError(list, throwable));
                 this.disposables.add(disposable);
             }
@@ -2090,7 +2090,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             ToastUtils.show(AppPrefs.isChinese(getApplicationContext()) ? "数据未初始化" : "init error");
         } else if (AppInstallChecker.isFacebookAvailable(this)) {
             String shareUrl = buildShareUrl(this.shareData, "facebook");
-            FacebookCallback<w1.b> shareDialogCallback = new FacebookCallback<w1.b>() {
+            FacebookCallback<com.facebook.share.Sharer.Result> shareDialogCallback = new FacebookCallback<com.facebook.share.Sharer.Result>() {
                 @Override
                 public void onError(FacebookException exc) {
                     exc.printStackTrace();
@@ -2101,7 +2101,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 }
 
                 @Override
-                public void onSuccess(w1.b result) {
+                public void onSuccess(com.facebook.share.Sharer.Result result) {
                     ShareMenu menuPopup = WapStoreAct.this.shareDialog;
                     if (menuPopup != null) {
                         menuPopup.startSecondaryShare();

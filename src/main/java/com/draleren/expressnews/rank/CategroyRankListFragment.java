@@ -457,7 +457,7 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
                 }
                 // The screen name is set only for this hit, then cleared with null.
                 tracker.k(screenName);
-                tracker.g(new HitBuilders.ScreenViewBuilder().d(17, "dm").d(19, "deal").d(3, "deal-" + categoryId).a());
+                tracker.g(new HitBuilders.ScreenViewBuilder().setCustomDimension(17, "dm").setCustomDimension(19, "deal").setCustomDimension(3, "deal-" + categoryId).build());
                 tracker.k(null);
             }
         }

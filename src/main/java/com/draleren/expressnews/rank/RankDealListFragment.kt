@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.ResponseCallback
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.draleren.expressnews.analytics.AnalyticsEvent
@@ -223,7 +223,7 @@ class RankDealListFragment : BaseKtFragment() {
                 }
 
                 override fun postOnMain(o: Any?, o1: Any?) {
-                    o_2.e { onSuccess(o, o1) }
+                    ThreadUtils.e { onSuccess(o, o1) }
                 }
             }, REQUEST_RANK_LIST)
         }

@@ -262,7 +262,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     private EventLogger analyticsTracker;
 
     private final DealSearchRequester dealSearchRequester = new DealSearchRequester();
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private int requestTimestamp;
     private long lastSearchTime = 0;
     private String lastSearchQuery = "";
@@ -965,7 +965,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                             relationItems::add,
                             Throwable::printStackTrace
                     );
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
 
         if (page == 1) {
@@ -1043,11 +1043,11 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 if (FeatureSwitch.isGaEnabled()) {
                     Tracker dealsAndroidTracker = tracker;
                     if (dealsAndroidTracker != null) {
-                        dealsAndroidTracker.k("dm-deal-searchresult");
+                        dealsAndroidTracker.setScreenName("dm-deal-searchresult");
                         dealsAndroidTracker.g(new HitBuilders.ScreenViewBuilder()
-                                .d(17, "dm")
-                                .d(19, "deal").d(11, this.resultType).a());
-                        dealsAndroidTracker.k(null);
+                                .setCustomDimension(17, "dm")
+                                .setCustomDimension(19, "deal").setCustomDimension(11, this.resultType).build());
+                        dealsAndroidTracker.setScreenName(null);
                     }
                 }
 
@@ -1235,7 +1235,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         }
 
         addDealAdapter(adapters);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**
@@ -1736,10 +1736,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (this.tracker != null) {
             HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-FilterButtonClicked";
-            filterButtonAction.g("ui_action").f(EVENT_ACTION);
+            filterButtonAction.setCategory("ui_action").setAction(EVENT_ACTION);
 
             Tracker dealsAndroidTracker = this.tracker;
-            dealsAndroidTracker.g(filterButtonAction.a());
+            dealsAndroidTracker.send(filterButtonAction.build());
         }
     }
 
@@ -1751,10 +1751,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (this.tracker != null) {
             HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-TotalButtonClicked";
-            filterButtonAction.g("ui_action").f(EVENT_ACTION);
+            filterButtonAction.setCategory("ui_action").setAction(EVENT_ACTION);
 
             Tracker dealsAndroidTracker = this.tracker;
-            dealsAndroidTracker.g(filterButtonAction.a());
+            dealsAndroidTracker.send(filterButtonAction.build());
         }
     }
 
@@ -1765,10 +1765,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (this.tracker != null) {
             HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-LatestButtonClicked";
-            filterButtonAction.g("ui_action").f(EVENT_ACTION);
+            filterButtonAction.setCategory("ui_action").setAction(EVENT_ACTION);
 
             Tracker dealsAndroidTracker = this.tracker;
-            dealsAndroidTracker.g(filterButtonAction.a());
+            dealsAndroidTracker.send(filterButtonAction.build());
         }
     }
 
@@ -1837,10 +1837,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                     !expiredSwitch.isChecked() ?
                             "SearchDealsView-HideExpiredSwitchToggled" :
                             "SearchDealsView-ShowExpiredSwitchToggled";
-            btnAction.g("ui_action").f(EVENT_ACTION);
+            btnAction.setCategory("ui_action").setAction(EVENT_ACTION);
 
             Tracker dealsAndroidTracker = this.tracker;
-            dealsAndroidTracker.g(btnAction.a());
+            dealsAndroidTracker.send(btnAction.build());
         }
     }
 
@@ -1978,11 +1978,11 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 // The first column gets a wide left and narrow right inset, and the last column
                 // the mirror.
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.c_2.a(15f);
-                    outRect.right = com.blankj.utilcode.util.c_2.a(6f);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15f);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(6f);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.c_2.a(6f);
-                    outRect.right = com.blankj.utilcode.util.c_2.a(15f);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(6f);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(15f);
                 }
                 // The index is shifted by one so the full-width row at index 0 is not counted.
                 // With 2 columns, positions 1 and 2 form row 0 and positions 3 onward get a top
@@ -1990,7 +1990,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 position = position - 1;
                 int row = position / spanCount;
                 if (row > 0) {
-                    outRect.top = com.blankj.utilcode.util.c_2.a(8f);
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.dp2px(8f);
                 }
             }
         });
@@ -2242,7 +2242,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     public void onDestroyView() {
         // Pending deal searches are cancelled while the view still exists.
         dealSearchRequester.cancel();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

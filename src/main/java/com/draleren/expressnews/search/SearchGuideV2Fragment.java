@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
@@ -279,11 +279,11 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                 // The left column gets 15 outside and 6 inside, and the right column mirrors it.
                 // With more than two columns, middle columns get no side offsets.
                 if (position == 0) {
-                    outRect.left = c_2.a(15);
-                    outRect.right = c_2.a(6);
+                    outRect.left = SizeUtils.dp2px(15);
+                    outRect.right = SizeUtils.dp2px(6);
                 } else if (position == columns - 1) {
-                    outRect.left = c_2.a(6);
-                    outRect.right = c_2.a(15);
+                    outRect.left = SizeUtils.dp2px(6);
+                    outRect.right = SizeUtils.dp2px(15);
                 }
                 // Binding positions count the header at 0, so the first data row gets no top gap.
                 // With 2 columns, positions 1 and 2 give (1-1)/2 = 0 and (2-1)/2 = 0, while
@@ -291,7 +291,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                 int position1 = layoutParams.getBindingAdapterPosition();
                 int itemCount = (position1 - 1) / columns;
                 if (itemCount > 0) {
-                    outRect.top = c_2.a(8);
+                    outRect.top = SizeUtils.dp2px(8);
                 }
             }
         });
@@ -375,7 +375,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     @Override
     public void onDestroyView()
     {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -392,9 +392,9 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         if (FeatureSwitch.isTrackerEnabled()) {
             if (tracker != null) {
-                tracker.k("dm-guide-searchresult");
-                tracker.g(new HitBuilders.ScreenViewBuilder().d(17, "dm").d(19, "ugc").a());
-                tracker.k(null);
+                tracker.setScreenName("dm-guide-searchresult");
+                tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(17, "dm").setCustomDimension(19, "ugc").build());
+                tracker.setScreenName(null);
             }
         }
     }
@@ -1220,7 +1220,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                 .G(SchedulerProvider.io())
                 .w(SchedulerProvider2.mainThread())
                 .D((response) -> onGuideLoaded(response), Throwable::printStackTrace);
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void requestErrorCorrection()

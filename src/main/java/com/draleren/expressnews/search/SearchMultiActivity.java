@@ -189,7 +189,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                         resp -> onUgcTagsLoaded(resp),
                         err -> onUgcTagsError(err)
                 );
-        disposables.b(ugcTagDisp);
+        disposables.add(ugcTagDisp);
     }
 
     private EditText searchEdit;
@@ -1288,7 +1288,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
     protected void onDestroy() {
         // The bus subscription is disposed before the fragments are released.
         if (disposable != null) disposable.dispose();
-        disposables.d();
+        disposables.clear();
         releaseFragments();
         super.onDestroy();
     }

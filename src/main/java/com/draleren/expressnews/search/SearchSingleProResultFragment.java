@@ -1101,16 +1101,16 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
                 }
                 int spanIndex = layoutParams.getSpanIndex();
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.c_2.a(15.0f);
-                    outRect.right = com.blankj.utilcode.util.c_2.a(6.0f);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15.0f);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(6.0f);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.c_2.a(6.0f);
-                    outRect.right = com.blankj.utilcode.util.c_2.a(15.0f);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(6.0f);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(15.0f);
                 }
                 // Subtracting 1 skips the header, so with 2 spans positions 1 and 2 give row 0 and
                 // get no top gap, while position 3 gives row 1.
                 if ((layoutParams.getBindingAdapterPosition() - 1) / spanCount > 0) {
-                    outRect.top = com.blankj.utilcode.util.c_2.a(8.0f);
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.dp2px(8.0f);
                 }
             }
         });

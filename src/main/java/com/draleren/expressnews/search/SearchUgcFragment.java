@@ -30,7 +30,7 @@ import analytics.EventLogger;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
@@ -520,7 +520,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
                     .G(en.a_2.b())
                     .w(vm.b_2.c())
                     .D(this::onContentLoaded, e -> onRequestError(e));
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -806,18 +806,18 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
                 // The outer edge gets the wider inset and the inner edge the narrower one. With
                 // more than 2 spans, middle columns would get no side insets.
                 if (spanIndex == 0) {
-                    outRect.left = c_2.a(15);
-                    outRect.right = c_2.a(6);
+                    outRect.left = SizeUtils.dp2px(15);
+                    outRect.right = SizeUtils.dp2px(6);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = c_2.a(6);
-                    outRect.right = c_2.a(15);
+                    outRect.left = SizeUtils.dp2px(6);
+                    outRect.right = SizeUtils.dp2px(15);
                 }
                 // rows after the first one (position 0 is the header) get top spacing
                 int row = (layoutParams.getBindingAdapterPosition() - 1) / spanCount;
                 // With 2 spans, positions 1–2 are row 0 and 3–4 are row 1, so spacing starts at
                 // the second row of keywords.
                 if (row > 0) {
-                    outRect.top = c_2.a(8);
+                    outRect.top = SizeUtils.dp2px(8);
                 }
             }
         });
@@ -969,7 +969,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         if (contentDisposable != null) {
             contentDisposable.dispose();
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -990,9 +990,9 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         }
         if (FeatureSwitch.isTrackerEnabled()) {
             if (tracker != null) {
-                tracker.k("dm-ugc-searchresult");
-                tracker.g(new HitBuilders.ScreenViewBuilder().d(17, "dm").d(19, "ugc").a());
-                tracker.k(null);
+                tracker.setScreenName("dm-ugc-searchresult");
+                tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(17, "dm").setCustomDimension(19, "ugc").build());
+                tracker.setScreenName(null);
             }
         }
     }

@@ -155,7 +155,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
         LinkedList<DelegateAdapter.Adapter> al = new LinkedList<DelegateAdapter.Adapter>();
         addTagSection(al);
         addUserSection(al);
-        adapter.V(al);
+        adapter.setAdapters(al);
     }
 
     /**

@@ -468,7 +468,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                 }
             }
 
-            delegateAdapter.V(sections);
+            delegateAdapter.setAdapters(sections);
             recyclerView.setAdapter(delegateAdapter);
 
             // The paged list is requested only after the combine result has built the sections. A
@@ -490,7 +490,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
                         sections.add(titleAdapter);
                         sections.add(relatedAdapter);
-                        delegateAdapter.V(sections);
+                        delegateAdapter.setAdapters(sections);
                         recyclerView.setAdapter(delegateAdapter);
                     }
                 }
@@ -515,7 +515,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                     }else {
 
                         sections.add(thirdCategoryAdapter);
-                        delegateAdapter.V(sections);
+                        delegateAdapter.setAdapters(sections);
                         recyclerView.setAdapter(delegateAdapter);
                     }
                 }

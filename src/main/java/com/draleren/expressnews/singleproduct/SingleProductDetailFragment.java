@@ -2465,7 +2465,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             String imgUrl = product.imgUrl;
 
             content = new ShareLinkContent.Builder()
-                    .s(shareText)
+                    .setQuote(shareText)
                     .setImageUrl(Uri.parse(imgUrl))
                     .setContentUrl(Uri.parse(link))
                     .build();

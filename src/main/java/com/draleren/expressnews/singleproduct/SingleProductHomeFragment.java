@@ -316,7 +316,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
             new ComposeDialog(getContext(), "deal_main_page", this, this.analyticsTracker).show();
         }
         if (analyticsTracker != null) {
-            analyticsTracker.g(new HitBuilders.EventBuilder().g("ui_action").f("Home-ComposeSheet").a());
+            analyticsTracker.g(new HitBuilders.EventBuilder().setCategory("ui_action").setAction("Home-ComposeSheet").build());
         }
     }
 

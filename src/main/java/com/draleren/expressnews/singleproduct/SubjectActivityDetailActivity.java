@@ -364,7 +364,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         initSubjectsAdapter();
         initTagAdapter();
         initNewestAdapter();
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
     }
 
@@ -679,7 +679,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         newestAdapter.setAd(isAd);
         adapters.add(newestAdapter);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         listView.setAdapter(delegateAdapter);
     }
 

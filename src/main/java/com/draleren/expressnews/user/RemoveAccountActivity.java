@@ -178,8 +178,8 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
         // The bus subscription is kept in disposable and disposed in onDestroy.
         disposable = RxBus.getInstance()
                 .toObservable()
-                .c(MainThreadScheduler.get())
-                .i(this::handleAccountStatus);
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::handleAccountStatus);
 
         itemSuccess = findViewById(R.id.layout_remove_account_success);
         mViewpaper = findViewById(R.id.view_pager);

@@ -168,7 +168,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
                     .F(IoScheduler.get())
                     .w(MainThreadScheduler.get())
                     .C(this::onTagsLoaded, this::onLoadError);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -226,7 +226,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -321,7 +321,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
                 // The tracker serves one change only. Its reference is cleared on the first
                 // callback, so one login triggers one request.
                 if (ThirdPartyLoginHelper.this.profileTracker != null) {
-                    ThirdPartyLoginHelper.this.profileTracker.e();
+                    ThirdPartyLoginHelper.this.profileTracker.stopTracking();
                     ThirdPartyLoginHelper.this.profileTracker = null;
                 }
                 if (newProfile == null) {
@@ -330,8 +330,8 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
                 // A failure while reading the profile is only logged. The login or bind still goes
                 // ahead with whatever fields were already set.
                 try {
-                    ThirdPartyLoginHelper.this.bindInfo.mId = newProfile.d();
-                    ThirdPartyLoginHelper.this.bindInfo.mNickname = newProfile.e();
+                    ThirdPartyLoginHelper.this.bindInfo.mId = newProfile.getId();
+                    ThirdPartyLoginHelper.this.bindInfo.mNickname = newProfile.getName();
                     // Avatar requested at 200 by 200.
                     ThirdPartyLoginHelper.this.bindInfo.mAvater = newProfile.getProfilePictureUri(200,200).toString();
                 } catch (Exception e) {
@@ -344,7 +344,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
                 }
             }
         };
-        this.profileTracker.d();
+        this.profileTracker.startTracking();
     }
 
     /**
@@ -731,8 +731,8 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         this.bindInfo.mType = BindAccountInfo.Type.TYPE_FACEBOOK;
         if (Profile.getCurrentProfile() != null) {
             try {
-                this.bindInfo.mId = Profile.getCurrentProfile().d();
-                this.bindInfo.mNickname = Profile.getCurrentProfile().e();
+                this.bindInfo.mId = Profile.getCurrentProfile().getId();
+                this.bindInfo.mNickname = Profile.getCurrentProfile().getName();
                 this.bindInfo.mAvater = Profile.getCurrentProfile().getProfilePictureUri(200,200).toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -762,7 +762,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             public void onError(FacebookException e) {
             }
         });
-        LoginManager.getInstance().o(this.activity, Arrays.asList("public_profile", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile", "user_friends"));
     }
 
     /**

@@ -82,7 +82,7 @@ import config.FeatureFlags;
 import tracker.DealClickTracker;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -300,10 +300,10 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         super.onCreate(savedInstanceState);
         // These options are shared by the ranking cover and the personal deal cover loads.
         options = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
-                .s0(new e0_2(DensityUtils.dp2px(ContextHolder.getContext(), 4F)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(DensityUtils.dp2px(ContextHolder.getContext(), 4F)));
     }
 
     @Override
@@ -322,7 +322,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     public void onDestroyView() {
         // Undoes the work done in onViewCreated. The receiver is unregistered here because a
         // recreated view registers a new one.
-        disposables.d();
+        disposables.clear();
         if (loginReceiver != null) {
             LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(loginReceiver);
         }
@@ -1167,7 +1167,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                 .F(IoScheduler.io())
                 .w(MainThreadScheduler.mainThread())
                 .C(response -> onInviteInfoLoaded(response), Throwable::printStackTrace);
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     private void onInviteInfoLoaded(BaseBeanV2 response) throws Throwable {
@@ -1261,7 +1261,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                 .F(IoScheduler.io())
                 .w(MainThreadScheduler.mainThread())
                 .C(result -> onWearFrameResult(result), Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onWearFrameResult(BaseBeanV2 result) throws Throwable {
@@ -2079,7 +2079,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                     .F(IoScheduler.io())
                     .w(MainThreadScheduler.mainThread())
                     .C(result -> onRewardDetailLoaded(result), throwable -> onAllStatusError(throwable));
-            disposables.b(subscribe);
+            disposables.add(subscribe);
         }
     }
 
@@ -2259,7 +2259,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                     .F(IoScheduler.io())
                     .w(MainThreadScheduler.mainThread())
                     .C(result -> onRankingLoaded(result), throwable -> onRankingError(throwable));
-            disposables.b(subscribe);
+            disposables.add(subscribe);
         }
     }
 

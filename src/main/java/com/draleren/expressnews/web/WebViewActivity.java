@@ -94,7 +94,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initView() {
         ptrFrame = findViewById(R.id.ptrclassic_fram);
-        ptrFrame.i(true);
+        ptrFrame.disableWhenHorizontalMove(true);
 
         topLayout = (RelativeLayout) this.findViewById(R.id.top_layout);
         backButton = (ImageView) this.findViewById(R.id.back_btn);
@@ -134,7 +134,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
         webView.requestFocusFromTouch();
         ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             private void completeRefresh() {
-                ptrFrame.A();
+                ptrFrame.refreshComplete();
             }
 
             @Override
@@ -262,7 +262,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
                 if (!TextUtils.isEmpty(title_)) {
                     titleView.setText(title_);
                 }
-                ptrFrame.A();
+                ptrFrame.refreshComplete();
             }
 
             @Override

@@ -79,7 +79,7 @@ public class SkuRemoteApi extends BaseDataSource {
         Disposable disposable = skuApi.checkReplaceSku(skuId)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(data -> {
+                .subscribe(data -> {
                     acceptOnSuccess(data, callback, userData);
                 }, error -> {
                     acceptOnError(error, callback, userData);
@@ -159,7 +159,7 @@ public class SkuRemoteApi extends BaseDataSource {
         Disposable disposable = skuApi.querySkuByUrl(url)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(data -> {
+                .subscribe(data -> {
                     acceptOnSuccess(data, callback, userData);
                 }, error -> {
                     acceptOnError(error, callback, userData);

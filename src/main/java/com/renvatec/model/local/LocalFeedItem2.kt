@@ -1,7 +1,7 @@
 package com.renvatec.model.local
 
 import com.google.gson.Gson
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.renvatec.model.deal.CyroTor
 import com.renvatec.model.deal.StoreDeal
 import com.renvatec.model.guide.GuidePost
@@ -31,7 +31,7 @@ class LocalFeedItem2: Serializable {
 
     var scheme: Scheme? = null
     var type: String? = null
-    var `object`: m_2? = null
+    var `object`: JsonObject? = null
     var customTitle: String? = null
     var customImages: ArrayList<String>? = null
     @JvmField

@@ -1802,7 +1802,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                         result -> onRelatedPageResult(pageNum, context, callTag, result),
                         err -> onRelatedError(callTag, err)
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1858,7 +1858,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     private void onNativeAdLoaded(String tag, NativeAd nativeAd) {
         LogKt.debug("Shopnest---- " + tag + " - AdMob onNativeAdLoaded");
         if (pendingNativeAd != null) {
-            pendingNativeAd.a();
+            pendingNativeAd.destroy();
         }
         pendingNativeAd = nativeAd;
         refreshAdView();
@@ -1899,7 +1899,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                             result -> onCommentsPageLoaded(callTag, result),
                             err -> onLoadError(callTag, err)
                     );
-            disposables.b(disposable);
+            disposables.add(disposable);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -2019,7 +2019,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                         o -> { onCommentEvent(o); },
                         Throwable::printStackTrace
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2247,14 +2247,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         editStates.clear();
 
         if (pendingNativeAd != null) {
-            pendingNativeAd.a();
+            pendingNativeAd.destroy();
         }
 
         if (adNative != null) {
-            adNative.a();
+            adNative.destroy();
         }
 
-        disposables.d();
+        disposables.clear();
         liveDataCache.clear();
         super.onDestroyView();
     }

@@ -96,8 +96,8 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
         super.onAttach(context);
         imageOptions = new RequestOptions();
         // One image option set per attach, used for the header logo, with 4dp rounded corners.
-        imageOptions = imageOptions.f0(R.drawable.deal_placeholder).k(R.drawable.deal_placeholder).m(R.drawable.deal_placeholder);
-        imageOptions = imageOptions.s0(new RoundedCorners(DensityUtils.dip2px(context, 4f)));
+        imageOptions = imageOptions.placeholder(R.drawable.deal_placeholder).error(R.drawable.deal_placeholder).fallback(R.drawable.deal_placeholder);
+        imageOptions = imageOptions.transform(new RoundedCorners(DensityUtils.dip2px(context, 4f)));
     }
 
     /**
@@ -456,7 +456,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
         }
         adapters.add(baseSubAdapter);
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, this.getClass().getSimpleName());
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

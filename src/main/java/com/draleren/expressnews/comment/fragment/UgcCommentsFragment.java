@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.bitmap.e0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.ShareMenu;
@@ -64,10 +64,10 @@ public class UgcCommentsFragment extends CommentsBaseFragment<GuidePost> {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         glideOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
-                .s0(new e0_2(DensityUtils.dpToPx(context, 4f)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(DensityUtils.dpToPx(context, 4f)));
     }
 
     @Override

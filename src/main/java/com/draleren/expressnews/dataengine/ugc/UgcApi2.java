@@ -268,7 +268,7 @@ public class UgcApi2 extends BaseDataSource {
     }
 
     public Observable<BaseBeanV2<String>> submitResult(CommentImageClickListener result) {
-        String json = new com.google.gson.f_2().c().b().t(result);
+        String json = new com.google.gson.GsonBuilder().disableHtmlEscaping().create().t(result);
         RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), json);
         return service.submitResult(body);
     }

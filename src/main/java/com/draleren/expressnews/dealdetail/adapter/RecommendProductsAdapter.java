@@ -43,7 +43,7 @@ public class RecommendProductsAdapter extends BaseSubAdapter {
      */
     boolean showNext = false;
 
-    public RecommendProductsAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public RecommendProductsAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         init(context);
     }

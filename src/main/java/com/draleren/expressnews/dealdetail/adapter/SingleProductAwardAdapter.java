@@ -28,12 +28,12 @@ public class SingleProductAwardAdapter extends BaseSubAdapter {
     private RecyclerView.RecycledViewPool recycledViewPool;
     private ItemActionListener choiceListener;
 
-    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         inflater = LayoutInflater.from(context);
     }
 
-    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool pool) {
+    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool pool) {
         this(context, layoutHelper);
         this.recycledViewPool = pool;
     }

@@ -24,12 +24,12 @@ public class SingleProductAwardCyAdapter extends BaseSubAdapter {
     private RecyclerView.RecycledViewPool recycledViewPool;
     private ItemActionListener choiceListener;
 
-    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         inflater = LayoutInflater.from(context);
     }
 
-    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool pool) {
+    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool pool) {
         this(context, layoutHelper);
         this.recycledViewPool = pool;
     }

@@ -32,7 +32,7 @@ public class SingleProductAwardItemAdapter extends BaseSubAdapter {
     private ItemActionListener choiceListener;
     private int pageIndex;
 
-    public SingleProductAwardItemAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductAwardItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         inflater = LayoutInflater.from(context);
         pageIndex = 0;

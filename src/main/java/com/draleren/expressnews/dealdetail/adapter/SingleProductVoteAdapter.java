@@ -27,7 +27,7 @@ public class SingleProductVoteAdapter extends BaseSubAdapter {
     private HashMap<String, VoteInfo.VoteGroup.SpVote> voteOptions;
     private int pageIndex;
 
-    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         // The map starts empty, so item adapters built before setVoteOptions still get a map to
         // read from.
@@ -35,7 +35,7 @@ public class SingleProductVoteAdapter extends BaseSubAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool pool) {
+    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool pool) {
         this(context, layoutHelper);
         this.recycledViewPool = pool;
     }

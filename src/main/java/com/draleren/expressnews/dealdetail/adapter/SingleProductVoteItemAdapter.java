@@ -28,7 +28,7 @@ public class SingleProductVoteItemAdapter extends BaseSubAdapter {
     private HashMap<String, VoteInfo.VoteGroup.SpVote> voteOptions;
     private boolean voted;
     private int pageIndex;
-    public SingleProductVoteItemAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductVoteItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         voteOptions = new HashMap<>();
         inflater = LayoutInflater.from(context);

@@ -20,7 +20,7 @@ public class TextAdapter extends BaseSubAdapter {
     private String text;
     private boolean showDivider =  false;
 
-    public TextAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, boolean showDivider) {
+    public TextAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, boolean showDivider) {
         super(context, layoutHelper);
         init(context, showDivider);
     }

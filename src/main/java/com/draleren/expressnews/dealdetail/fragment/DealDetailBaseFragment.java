@@ -1374,7 +1374,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         // lives in disposables2, which onDestroyView disposes.
         Disposable disposable = EventBus.getInstance().toObservable().c(MainThreadScheduler.get())
                 .j(obj -> onClearEvent(obj), Throwable::printStackTrace);
-        disposables2.b(disposable);
+        disposables2.add(disposable);
     }
 
     protected void showWechatDialog(String wechatNum) {
@@ -1492,10 +1492,10 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     private void onRelatedSkuClick(View view) {
         int adapterIndex = adapters.indexOf(spAdapter);
-        List<LayoutHelper> helpers = delegateAdapter.F();
+        List<LayoutHelper> helpers = delegateAdapter.getLayoutHelpers();
         int position = 0;
         for (int j = 0; j < helpers.size() && adapterIndex != j; j++) {
-            position += helpers.get(j).i();
+            position += helpers.get(j).getItemCount();
         }
         int index = position + spAdapter.getHeaderCount();
         // The offset leaves room for the title bar plus 32 dip.
@@ -1684,7 +1684,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 .F(IoScheduler.get())
                 .w(MainThreadScheduler.get())
                 .C(response -> onGuessSuccess(response), this::onGuessError);
-        disposables2.b(disposable);
+        disposables2.add(disposable);
     }
 
     /**
@@ -2202,7 +2202,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             relativeDealsAdapter.destroy();
         }
         // Stops pending guess loads and the event bus subscription before the view is torn down.
-        disposables2.d();
+        disposables2.clear();
         super.onDestroyView();
     }
 

@@ -122,7 +122,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
         // The request is held in disposables so that onDestroyView can handle it before the
         // binding is released.
-        disposables.b(request);
+        disposables.add(request);
     }
 
     private void submitVote(ArrayList<String> spIds) {
@@ -142,7 +142,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onVoteResponse, this::onVoteRequestError);
 
-        disposables.b(request);
+        disposables.add(request);
     }
 
     private static void hideProgress(SPVoteDialogFragment context) {
@@ -275,22 +275,22 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
         int pad5 = getResources().getDimensionPixelSize(R.dimen.pad5);
         GridLayoutHelper gridHelper = new GridLayoutHelper(2);
-        gridHelper.e0(false);
+        gridHelper.setAutoExpand(false);
         // Award results (status 3) show no vote message. They use a bottom margin of pad5, not
         // pad5 * 15. For example, with pad5 = 5 px that is 5 px instead of 75 px.
         if (3 == voteStatus) {
             voteMsgText.setVisibility(View.GONE);
-            gridHelper.G(pad5 * 2, pad5, pad5 * 2, pad5);
+            gridHelper.setMargin(pad5 * 2, pad5, pad5 * 2, pad5);
         } else {
             voteMsgText.setVisibility(View.VISIBLE);
             // The message is filled with the number of candidates and selectNum, the selection
             // count passed in through newInstance.
             voteMsgText.setText(String.format(getResources().getString(R.string.vote_msg), spSize, selectNum));
-            gridHelper.G(pad5 * 2, pad5, pad5 * 2, pad5 * 15);
+            gridHelper.setMargin(pad5 * 2, pad5, pad5 * 2, pad5 * 15);
         }
-        gridHelper.g0(pad5 * 2);
-        gridHelper.j0(pad5 * 5);
-        gridHelper.k0(new float[] {50f, 50f});
+        gridHelper.setHGap(pad5 * 2);
+        gridHelper.setVGap(pad5 * 5);
+        gridHelper.setWeights(new float[] {50f, 50f});
         voteAdapter = new SPVoteDialogAdapter(activity, gridHelper);
         voteAdapter.setOnVoteItemChoiceListener(new SPVoteDialogAdapter.OnVoteItemChoiceListener() {
             @Override
@@ -327,7 +327,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         voteAdapter.setData(voteInfo.sps);
         adapters.add(voteAdapter);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView2.setAdapter(delegateAdapter);
         updateVoteButton();
     }
@@ -494,7 +494,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         dismissProgressDialog();
         if (binding != null) binding = null;
         super.onDestroyView();

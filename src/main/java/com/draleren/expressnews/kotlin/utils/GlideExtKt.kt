@@ -3,9 +3,9 @@ package com.draleren.expressnews.kotlin.utils
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.bumptech.glide.h_2
-import com.bumptech.glide.load.engine.j_2
-import com.bumptech.glide.request.i_2
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import imageloader.ImageLoader
 import imagerequest.ImageRequest
 import uk.co.com.belvonor.android.R
@@ -21,10 +21,10 @@ import uk.co.com.belvonor.android.R
  * @param useCache 是否使用缓存
  * @return 配置完成的请求选项
  */
-fun createRequestOptions(useCache: Boolean) : i_2 {
-    return i_2()
-        .h0(h_2.HIGH) // 设置加载优先级为高
-        .h(if (useCache) j_2.a else j_2.e) // 根据useCache参数选择缓存策略
+fun createRequestOptions(useCache: Boolean) : RequestOptions {
+    return RequestOptions()
+        .priority(Priority.HIGH) // 设置加载优先级为高
+        .diskCacheStrategy(if (useCache) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE) // 根据useCache参数选择缓存策略
 }
 
 
@@ -45,7 +45,7 @@ fun ImageView.loadImage(
     target: String?,
     @DrawableRes png: Int = R.drawable.image_placeholder_f6f5f4,
     request: ((ImageRequest<Bitmap>) -> Unit)? = null,
-    listener: com.bumptech.glide.request.h_2<Bitmap>? = null
+    listener: com.bumptech.glide.request.RequestListener<Bitmap>? = null
 ) {
     // Context有效性检查
     if (context.isContextInvalid()) return

@@ -1506,7 +1506,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         pribeNexAdapter = addSubAdapter(context, adapters, pribeNexView.getView(), 0, true);
 
         recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**

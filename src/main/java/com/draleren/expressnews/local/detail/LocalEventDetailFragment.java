@@ -570,7 +570,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         addWebContentSection(adapters);
         addNoticeSection(adapters);
         addCommentSection(adapters);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**
@@ -644,8 +644,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         adapters.add(noticeAdapter);
 
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
-        gridLayoutHelper.X(getResources().getColor(R.color.white));
-        gridLayoutHelper.k0(new float[]{25, 25, 25, 25});
+        gridLayoutHelper.setBgColor(getResources().getColor(R.color.white));
+        gridLayoutHelper.setWeights(new float[]{25, 25, 25, 25});
         gridLayoutHelper.I(DisplayUtils.dp2px(15.0F));
         gridLayoutHelper.K(DisplayUtils.dp2px(20.0F));
         gridLayoutHelper.J(DisplayUtils.dp2px(15.0F));
@@ -1341,12 +1341,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         tr.medium = "social";
         DealAnalytics.trackShare(context, "facebook");
         ShareContent shareContent = FacebookShareHelper.buildShareContent(null, null, ShareInfo.generateShareRefer(detail.referUrl, this.shareParams));
-        FacebookShareHelper.getInstance().share((Activity) context, shareContent, new com.facebook.j_2<w1.b>() {
+        FacebookShareHelper.getInstance().share((Activity) context, shareContent, new com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>() {
 
             // Success clears the share menu state and guide popup the same way onResultOk does.
             // Cancel does nothing, and errors are only printed.
             @Override
-            public void onSuccess(w1.b shareResult) {
+            public void onSuccess(com.facebook.share.Sharer.Result shareResult) {
                 if (shareMenuPopup != null) {
                     shareMenuPopup.dismiss();
                 }
@@ -1645,7 +1645,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         Disposable d = WeiboShareHelper.share(getContext(), weiboHandler, shareContent, tempUrl);
         if (d != null)
-            disposables.b(d);
+            disposables.add(d);
     }
 
     private void openMap() {

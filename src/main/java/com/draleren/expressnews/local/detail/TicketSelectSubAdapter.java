@@ -31,7 +31,7 @@ public class TicketSelectSubAdapter extends BaseSubAdapter<TicketProduct> {
      */
     private HashMap<Integer, Integer> selectedNums = new HashMap<>();
 
-    public TicketSelectSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public TicketSelectSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -29,7 +29,7 @@ public class TicketSubAdapter extends BaseSubAdapter<TicketProduct> {
     private String trackSource = "";
     private View headerView;
 
-    public TicketSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public TicketSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -140,8 +140,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     footView.setBackgroundColor(getResources().getColor(R.color.dm_bg));
     LocalBizUtils.addViewAdapter(this, adapters, footView);
 
-    delegateAdapter.V(adapters);
-    delegateAdapter.V(adapters);
+    delegateAdapter.setAdapters(adapters);
+    delegateAdapter.setAdapters(adapters);
     recyclerView.setAdapter(delegateAdapter);
   }
 

@@ -49,7 +49,7 @@ public class LawyerEventAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public com.alibaba.android.vlayout.b H() {
+    public com.alibaba.android.vlayout.LayoutHelper H() {
         return  null;
     }
 

@@ -34,7 +34,7 @@ public class LawyerMessageAdapter  extends DelegateAdapter.Adapter<RecyclerView.
 	}
 
 	@Override
-	public com.alibaba.android.vlayout.b H() {
+	public com.alibaba.android.vlayout.LayoutHelper H() {
 		CollectionItemCallback callback = new CollectionItemCallback();
 		return callback;
 	}

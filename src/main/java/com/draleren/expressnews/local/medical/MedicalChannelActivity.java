@@ -99,8 +99,8 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         footer.setHeight(DensityUtils.dp2px(10.0F));
         footer.setBackgroundColor(this.getResources().getColor(R.color.dm_bg));
         LocalBizUtils.addViewAdapter(this, serviceAdapters, footer);
-        adapter.V(serviceAdapters);
-        adapter.V(serviceAdapters);
+        adapter.setAdapters(serviceAdapters);
+        adapter.setAdapters(serviceAdapters);
         this.recyclerView.setAdapter(adapter);
     }
 

@@ -92,7 +92,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         footerView.setHeight(DensityUtils.dpToPx(10.0F));
         footerView.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         LocalBizUtils.addViewAdapter(this, adapters, footerView);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

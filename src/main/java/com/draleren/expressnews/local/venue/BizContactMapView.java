@@ -68,27 +68,27 @@ public class BizContactMapView extends BaseBizView implements OnMapReadyCallback
         // Either a coarse or a fine location grant is enough.
         boolean hasPermission = AndPermission.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 || AndPermission.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        map.f(hasPermission);
-        map.c().b(false);
-        map.c().f(false);
-        map.c().d(false);
-        map.c().a(false);
-        map.c().e(false);
-        map.c().c(false);
+        map.setMyLocationEnabled(hasPermission);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
         // Map taps and long presses go to this view's own handlers.
         map.setOnMapClickListener(latLng -> onMapClick(latLng));
         map.setOnMapLongClickListener(latLng -> onMapLongClick(latLng));
-        map.b();
+        map.clear();
 
         MarkerOptions options = new MarkerOptions();
         // The camera moves to the venue at zoom 15 only when the venue has coordinates.
         if (venue != null && venue.getCoordinates() != null) {
             LatLng mapCenter = new LatLng(venue.getCoordinates().getLat(), venue.getCoordinates().getLon());
             options.position(mapCenter);
-            map.d(CameraUpdateFactory.newLatLngZoom(mapCenter, 15.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(mapCenter, 15.0F));
         }
         options.z0(MapIcons.fromResource(R.drawable.ic_business_map_location));
-        map.addMarker(options).d();
+        map.addMarker(options).showInfoWindow();
     }
 
     private void initViews() {

@@ -468,7 +468,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         spaceView.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         LocalBizUtils.addViewAdapter(this, adapters, spaceView);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         recyclerView.setAdapter(delegateAdapter);
     }

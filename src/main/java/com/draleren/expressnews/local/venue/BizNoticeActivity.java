@@ -91,7 +91,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         bottomTextView.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         LocalBizUtils.addViewAdapter(this, adapters, bottomTextView);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

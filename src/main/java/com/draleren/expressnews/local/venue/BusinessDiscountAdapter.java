@@ -56,10 +56,10 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
     public BusinessDiscountAdapter(Context context) {
         this.context = context;
         options = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
-                .s0(new RoundedCorners(DensityUtils.dipToPx(context, 4)));
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(DensityUtils.dipToPx(context, 4)));
     }
 
     /**

@@ -47,12 +47,12 @@ public class BusinessSubBranchAdapter extends DelegateAdapter.Adapter<RecyclerVi
     public BusinessSubBranchAdapter(Context context) {
         this.context = context;
         RequestOptions options = new RequestOptions();
-        options = options.f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder);
+        options = options.placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder);
         // The 4dp corner radius is converted to pixels once with this context, and every branch
         // logo shares these options.
-        imageOptions = options.s0(new RoundedCorners(DensityUtils.dp(this.context, 4.0F)));
+        imageOptions = options.transform(new RoundedCorners(DensityUtils.dp(this.context, 4.0F)));
     }
 
     @Override

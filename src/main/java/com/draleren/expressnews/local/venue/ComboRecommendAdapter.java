@@ -43,11 +43,11 @@ public class ComboRecommendAdapter extends DelegateAdapter.Adapter<RecyclerView.
     public ComboRecommendAdapter(Context context) {
         this.context = context;
         RequestOptions options = new RequestOptions();
-        options = options.f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder);
+        options = options.placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder);
         // Same 4dp rounded corners as the other image strips, converted once with this context.
-        imageOptions = options.s0(new RoundedCorners(DensityUtils.dp(this.context, 4.0F)));
+        imageOptions = options.transform(new RoundedCorners(DensityUtils.dp(this.context, 4.0F)));
     }
 
     @Override

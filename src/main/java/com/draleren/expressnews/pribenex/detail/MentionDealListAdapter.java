@@ -35,7 +35,7 @@ public class MentionDealListAdapter extends BaseSubAdapter<DealEntry> {
 
     private TagInfo headerItem;
 
-    public MentionDealListAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public MentionDealListAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

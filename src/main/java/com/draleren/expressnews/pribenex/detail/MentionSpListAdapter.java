@@ -66,7 +66,7 @@ public class MentionSpListAdapter extends BaseSubAdapter<SingleProductDetail> {
 
     private TagInfo headerItem;
 
-    public MentionSpListAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public MentionSpListAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

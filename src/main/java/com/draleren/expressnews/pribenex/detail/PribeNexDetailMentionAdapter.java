@@ -46,7 +46,7 @@ public class PribeNexDetailMentionAdapter extends BaseSubAdapter<DealEntry> {
     private boolean localMode = true;
     private int hiddenCount;
 
-    public PribeNexDetailMentionAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public PribeNexDetailMentionAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 
@@ -149,7 +149,7 @@ public class PribeNexDetailMentionAdapter extends BaseSubAdapter<DealEntry> {
      * Builds a new helper on every call. Sizes are dp values converted to px.
      */
     @Override
-    public com.alibaba.android.vlayout.b getLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper getLayoutHelper() {
         final int padding = (int) (DensityUtils.dp2px(5.f));
         CollectionItemCallback layoutHelper = new CollectionItemCallback();
         layoutHelper.Y(padding);

@@ -490,7 +490,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         adapters.add(feedAdapter);
 
         recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         smartRefreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         smartRefreshLayout.setBackgroundResource(R.drawable.background_for_all);
         View footer = rootView.findViewById(R.id.smart_footer);

@@ -29,7 +29,7 @@ import com.mb.library.utils.DensityUtils;
 public class TagCloudSubAdapter extends BaseSubAdapter<TagItem> {
 
     int tagColor = 0;
-    public TagCloudSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public TagCloudSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         // The tag color is resolved once here and reused for the text color and the icon tint on
         // every bind.

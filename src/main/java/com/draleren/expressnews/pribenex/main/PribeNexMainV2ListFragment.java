@@ -119,7 +119,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void resetRecycler() {
         if (this.isBusy()) {
             this.clearBusy();
-            this.disposables.d();
+            this.disposables.clear();
         }
 
         this.currentPage = 1;
@@ -193,7 +193,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      */
     private void loadFollowPage() {
         Disposable d = UgcApi2.getInstance().getFollowContents(this.currentPage, 10).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe((listResponse) -> this.onFollowResponse(listResponse), (error) -> this.onFollowError(error));
-        this.disposables.b(d);
+        this.disposables.add(d);
     }
 
     /**
@@ -203,7 +203,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void loadFeedAds() {
         if (this.getContext() != null && !DeviceUtils.isAdDisabled(this.getContext())) {
             Disposable d = UgcApi2.getInstance().getGoogleAds("feed").subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(resp -> this.onAdsLoaded(resp), Throwable::printStackTrace);
-            this.disposables.b(d);
+            this.disposables.add(d);
         }
     }
 
@@ -375,7 +375,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void resendDraft(UgcDraft draft) {
         this.updateSendState(3, 1.0F);
         Disposable d = UgcApi2.getInstance().resubmitResult(draft.getDataId()).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(v -> this.onComposeResult(draft, v), e -> this.onComposeError(draft, e));
-        this.disposables.b(d);
+        this.disposables.add(d);
     }
 
     /**
@@ -915,7 +915,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 Collections.sort(this.adList, (a, b) -> compareByPosition(a, b));
                 // Load one Google ad every 500 ms
                 Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS), Observable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
-                this.disposables.b(disposable);
+                this.disposables.add(disposable);
             }
         }
     }
@@ -959,7 +959,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         this.loadingBar.hide();
         this.items.clear();
         LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.receiver);
-        this.disposables.d();
+        this.disposables.clear();
         if (this.listDisposable != null) {
             this.listDisposable.dispose();
         }

@@ -282,7 +282,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .w(MainThreadScheduler.mainThread())
                 .C(this::onNearbySuccess, this::onNearbyError);
 
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     // request the geo info of the geo address
@@ -293,7 +293,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .w(MainThreadScheduler.mainThread())
                 .C(this::onGeoSuccess, this::onGeoError);
 
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     // request nearby posts
@@ -305,7 +305,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .w(MainThreadScheduler.mainThread())
                 .C(this::onNearbyPageSuccess, this::onNearbyPageError);
 
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -372,7 +372,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         } else {
             mainAdapter.setGeoConverge(false);
         }
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     // set new items for normal feed
@@ -784,7 +784,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     @Override

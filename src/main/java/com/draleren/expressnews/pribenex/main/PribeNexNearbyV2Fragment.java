@@ -499,7 +499,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 PribeNexNearbyV2Fragment::pairWithAd)
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::loadNativeAd, Throwable::printStackTrace);
-        disposables.b(loadingAds);
+        disposables.add(loadingAds);
     }
 
     /**
@@ -604,7 +604,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::handleCategoryResponse, Throwable::printStackTrace);
-        if (!disposables.b(requestCategory)) {
+        if (!disposables.add(requestCategory)) {
             CrashLogger.logThrowable(new Throwable("requestCategory add request fail"));
         }
     }
@@ -614,7 +614,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::handleLocationResponse, this::onLoadFailure);
-        if (!disposables.b(requestCityAndContents)) {
+        if (!disposables.add(requestCityAndContents)) {
             CrashLogger.logThrowable(new Throwable("requestCityAndContents add request fail"));
         }
     }
@@ -629,7 +629,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(data -> onContentsResult(seq, data), e -> onContentsError(seq, e));
-        if (!disposables.b(disposable)) {
+        if (!disposables.add(disposable)) {
             CrashLogger.logThrowable(new Throwable("requestContents add request fail"));
         }
     }
@@ -640,7 +640,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                     .subscribeOn(IoScheduler.get())
                     .observeOn(MainThreadScheduler.get())
                     .subscribe(this::handleAdvertisementResponse, Throwable::printStackTrace);
-            disposables.b(advertisements);
+            disposables.add(advertisements);
         }
     }
 
@@ -678,7 +678,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         gpsPromptAdapter.setContentView(gpsPromptView);
         adapters.add(gpsPromptAdapter);
         adapters.add(pribeNexAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void bindHeaderListeners() {
@@ -919,7 +919,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     @Override
     public void onDestroyView() {
         // Subscriptions are disposed with the view because their callbacks touch views.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -332,7 +332,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         collectionDetail = detail;
         RequestOptions options = RequestOptions.x0(new CombinedTransformation<>(new RoundCornerTransform(8, 3)));
         options.k(R.drawable.svg_bg_measure_detial_top);
-        options.f0(R.drawable.deal_placeholder);
+        options.placeholder(R.drawable.deal_placeholder);
         String img = ImageUrlUtils.buildSizedUrl(detail.getImageUrl(),0,640,1);
         ImageLoader.loadImage(hostActivity, binding.headerImage,img, options);
         titleText.setText(detail.getCollectionName());
@@ -376,7 +376,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
                 .C(
                 response -> onDetailLoaded(response),
                 this::onDetailError);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
                 .F(BackgroundScheduler.io())
                 .w(MainThreadScheduler.mainThread())
                 .C(this::onPageLoaded, this::onPageError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         if (this.requestDisposable != null) {
             this.requestDisposable.dispose();
         }
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     @Override

@@ -20,13 +20,13 @@ import uk.co.com.belvonor.android.R;
  */
 public class TopicBannerAdapter extends BannerAdapter {
 
-    public TopicBannerAdapter(Context context, com.alibaba.android.vlayout.b_2 helper, int count) {
+    public TopicBannerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper, int count) {
         // The default height is 500/1440 of the screen width. For example, a 1080 px wide screen
         // gives round(375.0) = 375 px.
         this(context, helper, count, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(App.screenWidth * 500 / 1440f)));
     }
 
-    public TopicBannerAdapter(Context context, com.alibaba.android.vlayout.b_2 helper, int count, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {
+    public TopicBannerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper, int count, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {
         super(context, helper, count, layoutParams);
     }
 

@@ -21,8 +21,8 @@ import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.Post;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.PublicTest;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.draleren.expressnews.viewholder.push.MessageSpSubjectViewHolder;
 
@@ -81,13 +81,13 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .f0(R.drawable.deal_placeholder_rectangle)
                 .i(R.drawable.deal_placeholder_rectangle)
                 .k(R.drawable.deal_placeholder_rectangle)
-                .apply(RequestOptions.bitmapTransform(new CombinedTransformation<>(new i_2(), new y_2(DpUtils.dip2px(this.context, 10.0F)))));
+                .apply(RequestOptions.bitmapTransform(new CombinedTransformation<>(new CenterCrop(), new RoundedCorners(DpUtils.dip2px(this.context, 10.0F)))));
 
         RequestOptions requestOptions = new RequestOptions()
                 .f0(R.drawable.image_placeholder_f6f5f4)
                 .i(R.drawable.image_placeholder_f6f5f4)
                 .k(R.drawable.image_placeholder_f6f5f4)
-                .q0(new y_2(DpUtils.dip2px(this.context, 10.0F)));
+                .q0(new RoundedCorners(DpUtils.dip2px(this.context, 10.0F)));
 
     }
 

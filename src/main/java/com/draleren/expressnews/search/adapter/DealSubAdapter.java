@@ -119,7 +119,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      */
     private boolean showExpiredPrefix = true;
 
-    public DealSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public DealSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -52,7 +52,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
         this.trackingSource = trackingSource;
     }
 
-    public DealSubOnlySpAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public DealSubOnlySpAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -24,7 +24,7 @@ public class FansListAdapter extends BaseSubAdapter<UserInfo> {
     private boolean showAction = true;
     private Activity activity;
 
-    public FansListAdapter(Activity activity, com.alibaba.android.vlayout.b layoutHelper) {
+    public FansListAdapter(Activity activity, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(activity, layoutHelper);
         this.activity = activity;
     }

@@ -28,7 +28,7 @@ import uk.co.com.belvonor.android.R;
  */
 public class HotRecommendSubAdapter extends BaseSubAdapter<HotWordInfo> {
 
-    public HotRecommendSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public HotRecommendSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

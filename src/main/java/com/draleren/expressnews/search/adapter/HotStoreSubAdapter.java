@@ -26,7 +26,7 @@ public class HotStoreSubAdapter extends BaseSubAdapter<StoreItem> {
     private float density;
     private TagItem header;
 
-    public HotStoreSubAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public HotStoreSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
 
         // Cached for converting dp to pixels. The 6 dp title margin is 18 px at density 3.0.

@@ -35,7 +35,7 @@ import user.UserInfo;
  */
 public class SearchGuideV2Adapter extends BaseSubAdapter<GuidePost> {
 
-    public SearchGuideV2Adapter(Context activity, com.alibaba.android.vlayout.b layoutHelper) {
+    public SearchGuideV2Adapter(Context activity, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(activity, layoutHelper);
     }
 

@@ -21,7 +21,7 @@ import x4.StoreItem;
  */
 public class SearchOnFuzzyStoreSubAdapter extends BaseSubAdapter<StoreItem> {
 
-    public SearchOnFuzzyStoreSubAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public SearchOnFuzzyStoreSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

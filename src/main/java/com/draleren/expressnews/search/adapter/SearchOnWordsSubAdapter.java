@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.search.SearchOnWordsViewHolder;
 
@@ -16,7 +16,7 @@ import com.draleren.expressnews.viewholder.search.SearchOnWordsViewHolder;
 public class SearchOnWordsSubAdapter extends BaseSubAdapter<String> {
 
 
-    public SearchOnWordsSubAdapter(Context context, b layoutHelper) {
+    public SearchOnWordsSubAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.search.TagCloudViewViewHolder;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
@@ -33,7 +33,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
     private int styleMode = 0;
     private boolean showExpand = false;
 
-    public TagCloudViewSubAdapter(Context context, b layoutHelper) {
+    public TagCloudViewSubAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

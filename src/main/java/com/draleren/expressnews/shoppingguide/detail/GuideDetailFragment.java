@@ -3233,8 +3233,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         Context context = getContext();
 
         VirtualLayoutManager mainVLM = new VirtualLayoutManager(context);
-        mainVLM.O(false);
-        mainVLM.P(false);
+        mainVLM.setNestedScrolling(false);
+        mainVLM.setNoScrolling(false);
         recyclerView.setLayoutManager(mainVLM);
 
         LinkedList<DelegateAdapter.Adapter> mainAdapters = new LinkedList<>();
@@ -3314,7 +3314,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
         recyclerView.setAdapter(delegateAdapter);
 
-        delegateAdapter.V(mainAdapters);
+        delegateAdapter.setAdapters(mainAdapters);
     }
 
     private void onUserNameClick(View view) {

@@ -381,7 +381,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         }
         // Runs even when disclosure is null, so a pull-to-refresh that returns nothing still
         // reaches this call.
-        ptrLayout.A();
+        ptrLayout.refreshComplete();
         break;
       case 6:
         ToastUtils.show("error");
@@ -415,8 +415,8 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     showLoading();
     DisclosureApi api = new DisclosureApi(activity);
     api.requestDisclosure(disclosureId, this, null);
-    Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(this::loadAppealTypesResult, Throwable::printStackTrace);
-    disposables.b(disposable);
+    Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::loadAppealTypesResult, Throwable::printStackTrace);
+    disposables.add(disposable);
   }
 
   /**
@@ -460,8 +460,8 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     if (appealTypes != null && appealTypes.size() > 0) {
       showAppealDialog();
     } else {
-      Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(this::showAppealAfterLoad, Throwable::printStackTrace);
-      disposables.b(disposable);
+      Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::showAppealAfterLoad, Throwable::printStackTrace);
+      disposables.add(disposable);
     }
   }
 
@@ -526,7 +526,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
 
   @Override
   protected void onDestroy() {
-    disposables.d();
+    disposables.clear();
     super.onDestroy();
   }
 

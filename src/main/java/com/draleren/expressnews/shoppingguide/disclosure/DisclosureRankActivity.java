@@ -35,7 +35,7 @@ import model.RankingEntry;
 
 import app.schedulers.IoScheduler;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -344,7 +344,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                 .f0(R.drawable.account_avatar)
                 .k(R.drawable.account_avatar)
                 .m(R.drawable.account_avatar)
-                .s0(new l_2());
+                .s0(new CircleCrop());
         // Any exception during setup is only printed, which can leave the screen partly built.
         try {
             setContentView(R.layout.disclosure_rank_list);

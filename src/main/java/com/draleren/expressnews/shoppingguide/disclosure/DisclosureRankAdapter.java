@@ -12,7 +12,7 @@ import app.image.ImageUrlUtils;
 
 import model.RankingEntry;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
@@ -34,7 +34,7 @@ public class DisclosureRankAdapter extends BaseRecyclerAdapter<RankingEntry> {
             .f0(R.drawable.account_avatar)
             .k(R.drawable.account_avatar)
             .m(R.drawable.account_avatar)
-            .s0(new l_2());
+            .s0(new CircleCrop());
 
     @Override
     protected int getItemLayoutId() {

@@ -68,13 +68,13 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
             String parameters = "type:sp|id:" + item.spId + "|random:" + (TextUtils.equals(listType, "random") ? "yes" : "no") + "|title:" + item.titleCn + "|yh:" + UserManager.getUserHash() + "|pf:android|pgn:dealfeed";
             Tracker tracker = this.tracker;
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-            builder.g("dm-sp-promo-click")
-                    .f(label)
-                    .h(parameters)
-                    .d(3, source)
+            builder.setCategory("dm-sp-promo-click")
+                    .setAction(label)
+                    .setLabel(parameters)
+                    .setCustomDimension(3, source)
                     .d(9, item.id)
                     .d(5, item.titleCn);
-            tracker.g(builder.a());
+            tracker.send(builder.build());
         }
     }
 
@@ -259,11 +259,11 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
                     String parameters = "type:sp|id:|random:" + (TextUtils.equals(listType, "random") ? "yes" : "no") + "|title:|yh:" + UserManager.getUserHash() + "|pf:android|pgn:dealfeed";
                     Tracker tracker = AdSubjectProductsAdapter.this.tracker;
                     HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-                    builder.g("dm-sp-promo-click")
-                            .f(label)
-                            .h(parameters)
-                            .d(3, source);
-                    tracker.g(builder.a());
+                    builder.setCategory("dm-sp-promo-click")
+                            .setAction(label)
+                            .setLabel(parameters)
+                            .setCustomDimension(3, source);
+                    tracker.send(builder.build());
                 }
                 if (link != null && !TextUtils.isEmpty(link.scheme)) {
                     DealNavigator.openScheme(context, link);

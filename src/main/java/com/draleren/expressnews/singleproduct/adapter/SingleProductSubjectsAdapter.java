@@ -42,7 +42,7 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SpSubjectNode> 
     /**
      * The threshold is read once, so later preference changes do not reach this adapter.
      */
-    public SingleProductSubjectsAdapter(Context context, com.alibaba.android.vlayout.b helper) {
+    public SingleProductSubjectsAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context,helper);
         inflater = LayoutInflater.from(context);
         hotThreshold = AppPrefs.getInterestNumShowThreshold(context);

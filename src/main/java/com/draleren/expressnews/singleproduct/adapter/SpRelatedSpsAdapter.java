@@ -22,13 +22,13 @@ public class SpRelatedSpsAdapter extends SPListAdapter {
         setShowViewNum(false);
     }
 
-    private com.alibaba.android.vlayout.b layoutHelper4;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper4;
     /**
      * Built on first use and reused afterwards. The same pad10 size is used for side padding and
      * both gaps.
      */
     @Override
-    public com.alibaba.android.vlayout.b getLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper getLayoutHelper() {
         if (null == layoutHelper4){
             GridSpanHelper gridLayoutHelper = new GridSpanHelper(2);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.pad10);

@@ -221,7 +221,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onFollowResult(follow, response), error -> onFollowError(follow, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -390,7 +390,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .subscribe(
                         CollectionDetailActivity.this::onPrivateSwitchResult,
                         CollectionDetailActivity::ignoreError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onPrivateRowClick(View v) {
@@ -422,7 +422,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onFolderLoaded, this::onFolderLoadError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .toObservable()
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(obj -> onEventReceived(obj), Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onEventReceived(Object event) throws Throwable {
@@ -706,7 +706,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                                 },
                                 error -> showDeleteError(null)
                         );
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         };
         dialog.setDialogMessage("确认删除这个收藏夹吗？");
@@ -813,7 +813,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

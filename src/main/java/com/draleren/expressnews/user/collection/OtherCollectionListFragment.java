@@ -127,7 +127,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
                         this::onRequestError
                 );
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -378,8 +378,8 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         eventDisposable = RxBus
                 .getDefault()
                 .toObservable()
-                .c(MainThreadScheduler.mainThread())
-                .j(
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(
                         this::onEventReceived,
                         Throwable::printStackTrace
                 );

@@ -78,7 +78,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         adapters.add(inviteSummaryDelegate.getLayoutHelper());
         inviteRulesDelegate = new InviteTaskTipsView(context);
         adapters.add(inviteRulesDelegate.getLayoutHelper());
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
         inviteSummaryDelegate.setExpanded(true);
         inviteRulesDelegate.setExpanded(true);
@@ -182,7 +182,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     @Override
     public void onDestroy() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         super.onDestroy();
     }

@@ -92,7 +92,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 		adapters.add(countAdapter.getAdapter());
 		memberAdapter = new InviteMemberAdapter(context);
 		adapters.add(memberAdapter);
-		delegateAdapter.V(adapters);
+		delegateAdapter.setAdapters(adapters);
 		recyclerView.setAdapter(delegateAdapter);
 
 		headerAdapter.setVisible(true);
@@ -124,7 +124,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 				.F(IoScheduler.io())
 				.w(MainThreadScheduler.mainThread())
 				.C(this::onInviteLinkGenerated, this::onInviteLinkError);
-		disposables.b(d);
+		disposables.add(d);
 	}
 
 	private void onInviteLinkGenerated(BaseBeanV2 resp) throws Throwable {
@@ -212,7 +212,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 				.F(IoScheduler.io())
 				.w(MainThreadScheduler.mainThread())
 				.C(this::bindInviteInfo, this::onInviteInfoError);
-		disposables.b(d);
+		disposables.add(d);
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 	@Override
 	public void onDestroy() {
 		if (disposables != null) {
-			disposables.d();
+			disposables.clear();
 		}
 
 		super.onDestroy();

@@ -359,7 +359,7 @@ public class NewUserRewardActivity
 				.F(IoScheduler.io())
 				.w(MainThreadScheduler.mainThread())
 				.C(this::onUserRewardLoaded, this::onLoadError);
-		disposables.b(d);
+		disposables.add(d);
 	}
 
 	@Override
@@ -453,7 +453,7 @@ public class NewUserRewardActivity
 	@Override
 	public void onDestroy() {
 		if (disposables != null) {
-			disposables.d();
+			disposables.clear();
 		}
 
 		if (rewardReceiver != null) {

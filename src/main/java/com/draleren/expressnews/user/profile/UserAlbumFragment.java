@@ -215,7 +215,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 .w(MainThreadScheduler.scheduler())
                 .C(this::onAlbumLoaded, this::onAlbumLoadFailed);
 
-        this.disposables.b(d);
+        this.disposables.add(d);
     }
 
     private void reloadFirstPage() {
@@ -429,7 +429,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     @Override
     public void onDestroyView() {
         // Clearing before the super call stops pending page loads from reaching their callbacks.
-        this.disposables.d();
+        this.disposables.clear();
         super.onDestroyView();
     }
 

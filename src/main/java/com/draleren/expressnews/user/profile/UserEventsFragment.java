@@ -205,9 +205,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     response.getData().removeAll(Collections.singleton(null));
                     // Only entries passing isValidFeed are appended. A page can therefore add
                     // fewer than 20 rows, or none, and still advance page.
-                    disposables.b(Observable.fromIterable(response.getData())
-                            .j(this::isValidFeed)
-                            .C(feedItems::add, Throwable::printStackTrace));
+                    disposables.add(Observable.fromIterable(response.getData())
+                            .filter(this::isValidFeed)
+                            .subscribe(feedItems::add, Throwable::printStackTrace));
 
                     if (adapter != null) adapter.setData(feedItems);
 
@@ -435,8 +435,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
         Disposable disposable = opt
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .C(this::onDataLoaded, this::onLoadError);
-        disposables.b(disposable);
+                .subscribe(this::onDataLoaded, this::onLoadError);
+        disposables.add(disposable);
     }
 
 
@@ -677,7 +677,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -709,7 +709,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             Disposable disposable = EventBus.getInstance().toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .j(this::onRefreshEvent, Throwable::printStackTrace);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

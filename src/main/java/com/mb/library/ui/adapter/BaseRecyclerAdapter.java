@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     protected AdapterView.OnItemLongClickListener itemLongClickListener;
     protected View.OnClickListener footerClickListener;
     protected CustomFooterCallback footerViewListener;
-    private com.alibaba.android.vlayout.b layoutHelper = null;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper = null;
 
     public BaseRecyclerAdapter(Context context, ArrayList<T> data) {
         this.context = context;
@@ -90,7 +90,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
 
 
     @Override
-    public com.alibaba.android.vlayout.b H() {
+    public com.alibaba.android.vlayout.LayoutHelper H() {
         return layoutHelper;
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         headerView = view;
     }
 
-    public void setLayoutHelper(com.alibaba.android.vlayout.b layoutHelper) {
+    public void setLayoutHelper(com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         this.layoutHelper = layoutHelper;
     }
 

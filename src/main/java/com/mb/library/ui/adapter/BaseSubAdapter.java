@@ -28,18 +28,18 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
     protected ItemTrackerListener trackerListener;
     protected VirtualLayoutManager.LayoutParams layoutParams;
 
-    private com.alibaba.android.vlayout.b layoutHelper;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 
     protected int headerOffset = 0;
 
 
     protected boolean isHidden = false;
 
-    public BaseSubAdapter(Context context, com.alibaba.android.vlayout.b helper) {
+    public BaseSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         this(context, helper, null);
     }
 
-    public BaseSubAdapter(Context context, com.alibaba.android.vlayout.b helper, @Nullable VirtualLayoutManager.LayoutParams layoutParams) {
+    public BaseSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper, @Nullable VirtualLayoutManager.LayoutParams layoutParams) {
         this.context = context;
         this.layoutHelper = helper;
         this.layoutParams = layoutParams;
@@ -47,7 +47,7 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
 
 
     @Override
-    public com.alibaba.android.vlayout.b H() {
+    public com.alibaba.android.vlayout.LayoutHelper H() {
         return this.layoutHelper;
     }
 

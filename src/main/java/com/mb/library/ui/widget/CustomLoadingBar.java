@@ -21,7 +21,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.mb.library.utils.DensityUtils;
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity;
 import com.draleren.expressnews.utils.ErrorLogger;
@@ -492,8 +492,8 @@ public class CustomLoadingBar extends RelativeLayout {
                         logMap.put("空UI提示文案", emptyText.getText());
                         logMap.put("当前页面activity", ((AppCompatActivity) getContext()).getClass().getName());
                         logMap.put("时间", DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd_HHmmss"));
-                        String postData = new f_2().h()
-                                .b().t(logMap);
+                        String postData = new GsonBuilder().serializeNulls()
+                                .create().toJson(logMap);
                         ErrorLogger.logAsync(postData);
                         ErrorLogger.reportError(postData);
                     }

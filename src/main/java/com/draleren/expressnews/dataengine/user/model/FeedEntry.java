@@ -56,7 +56,7 @@ public class FeedEntry {
         if (!TextUtils.isEmpty(history.getData()) && !TextUtils.isEmpty(type)) {
             // Only the disclosures type gets a separately built Gson. Every other type uses
             // default Gson settings.
-            Gson gson = TextUtils.equals(type, UserFeed.EVENT_TYPE_DISCLOSURE) ?new GsonBuilder().e().b() : new Gson();
+            Gson gson = TextUtils.equals(type, UserFeed.EVENT_TYPE_DISCLOSURE) ?new GsonBuilder().serializeNulls().create() : new Gson();
             // The switch is on the raw type string, and only "guide", "disclosures" and "post"
             // match UserFeed constants. An unknown type leaves all typed fields null. Malformed
             // JSON makes fromJson throw JsonSyntaxException, which passes out of parse.

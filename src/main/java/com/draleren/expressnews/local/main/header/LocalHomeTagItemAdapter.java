@@ -47,7 +47,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<DealCategory> {
 
     private String pgn = "localhome";
 
-    public LocalHomeTagItemAdapter(Context context, com.alibaba.android.vlayout.b helper) {
+    public LocalHomeTagItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
     }
 

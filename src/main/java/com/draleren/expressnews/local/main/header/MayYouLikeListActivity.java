@@ -83,7 +83,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             public void z(PtrFrameLayout frame) {
                 // A pull while a request is still in flight does not start a second one.
                 if(isLoading()){
-                    frame.A();
+                    frame.refreshComplete();
                 }
                 else{
                     // Refresh restarts from page 1 and empties the id set along with the list, so

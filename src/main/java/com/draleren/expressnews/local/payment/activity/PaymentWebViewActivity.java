@@ -106,7 +106,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
         findViewById(R.id.back_btn).setOnClickListener(this.backClickListener);
         this.titleView = (TextView) findViewById(androidx.media.R.id.title);
         this.ptrFrame = (PtrFrameLayout) findViewById(R.id.ptrclassic_fram);
-        this.ptrFrame.i(true);
+        this.ptrFrame.disableWhenHorizontalMove(true);
         this.titleView.setText(this.title);
         this.loadBar = (ProgressBar) findViewById(R.id.loadbar);
         DmWebView dmWebView = (DmWebView) findViewById(R.id.webview);
@@ -166,7 +166,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
                 if (!TextUtils.isEmpty(webViewTitle)) {
                     PaymentWebViewActivity.this.titleView.setText(webViewTitle);
                 }
-                PaymentWebViewActivity.this.ptrFrame.A();
+                PaymentWebViewActivity.this.ptrFrame.refreshComplete();
             }
 
             @Override
@@ -207,7 +207,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
             }
 
             private void refreshComplete() {
-                PaymentWebViewActivity.this.ptrFrame.A();
+                PaymentWebViewActivity.this.ptrFrame.refreshComplete();
             }
 
             @Override

@@ -262,19 +262,19 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
 
     private void setupAdapters() {
         com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
-        helper.e0(false);
+        helper.setAutoExpand(false);
         // The same 3dp value is passed to the helper three times below.
         int margin = DensityUtils.dp2px(3);
-        helper.G(0, margin, 0, 0);
-        helper.g0(margin);
-        helper.j0(margin);
+        helper.setMargin(0, margin, 0, 0);
+        helper.setHGap(margin);
+        helper.setVGap(margin);
         BizAlbumListAdapter adapter = new BizAlbumListAdapter(activity, helper);
         adapter.setLocalImages(photoItems);
         adapter.setVenue(venue);
 
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         adapters.add(adapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
     }
 

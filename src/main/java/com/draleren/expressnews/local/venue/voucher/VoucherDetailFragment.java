@@ -297,7 +297,7 @@ public class VoucherDetailFragment extends Fragment implements View.OnClickListe
         // when the fragment is detached.
         if (type == 4 && comboCoverView != null) {
             if (getActivity() != null) {
-                RequestOptions options = new RequestOptions().f0(R.drawable.deal_placeholder).
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.deal_placeholder).
                         k(R.drawable.deal_placeholder).
                         m(R.drawable.deal_placeholder).
                         s0(new RoundedCorners(DensityUtils.dp2px(getActivity(), 4.0f)));

@@ -283,7 +283,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -353,19 +353,19 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         // have no server step.
         if ("guide".equals(draft.getDataType()) && !draft.isLocalDraft()) {
             source = ugcDataSource.deleteArticle(draft.getDataId())
-                    .t(AppDraftFragment::checkResponse);
+                    .map(AppDraftFragment::checkResponse);
         } else {
             source = io.reactivex.rxjava3.core.Observable.create(lh.d_2::onComplete);
         }
 
         // The local step removes the database row and the draft's local image files.
         Disposable subscription = io.reactivex.rxjava3.core.Observable.concat(source, io.reactivex.rxjava3.core.Observable.create(emitter -> cacheDraftAssets(draft, emitter)))
-                .k()
+                .lastOrError()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .c(result -> onDraftDeleted(draft, position, result),
+                .subscribe(result -> onDraftDeleted(draft, position, result),
                         this::showDeleteError);
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -508,29 +508,29 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         if (draftIds != null) {
             BaseBeanV2<Map<String, GuidePost>> fallback = new BaseBeanV2<>();
             fallback.setCode(-1);
-            remoteSource = ugcDataSource.getArticleInfoMaps(draftIds).z(fallback);
+            remoteSource = ugcDataSource.getArticleInfoMaps(draftIds).onErrorReturnItem(fallback);
         } else {
             remoteSource = null;
         }
 
-        io.reactivex.rxjava3.core.Observable<PostListResponse> postSource = (io.reactivex.rxjava3.core.Observable<PostListResponse>) ((io.reactivex.rxjava3.core.Observable) ugcDataSource.getDraftList(Integer.MAX_VALUE, page)).z(guideResponse);
+        io.reactivex.rxjava3.core.Observable<PostListResponse> postSource = (io.reactivex.rxjava3.core.Observable<PostListResponse>) ((io.reactivex.rxjava3.core.Observable) ugcDataSource.getDraftList(Integer.MAX_VALUE, page)).onErrorReturnItem(guideResponse);
         io.reactivex.rxjava3.core.Observable<List<UgcDraft>> localSource = io.reactivex.rxjava3.core.Observable.create(this::fetchDraftList);
 
         Disposable subscription = null;
         if (remoteSource != null) {
             subscription = io.reactivex.rxjava3.core.Observable
-                    .L(postSource, localSource, remoteSource, this::mergeWithRemote)
+                    .zip(postSource, localSource, remoteSource, this::mergeWithRemote)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .C(this::showDrafts, this::onRemoteLoadError);
+                    .subscribe(this::showDrafts, this::onRemoteLoadError);
         } else {
             subscription = io.reactivex.rxjava3.core.Observable
-                    .N(postSource, localSource, this::mergeWithLocal, true)
+                    .zip(postSource, localSource, this::mergeWithLocal, true)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .C(this::showDrafts, this::onLocalLoadError);
+                    .subscribe(this::showDrafts, this::onLocalLoadError);
         }
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     private void fetchDraftList(lh.j_2 emitter) throws Throwable {
@@ -599,8 +599,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
                     if (value instanceof GuidePost) {
                         guide = (GuidePost) value;
                     } else if (value instanceof Map) {
-                        Gson gson = new GsonBuilder().d().create();
-                        guide = gson.j(gson.t(value), GuidePost.class);
+                        Gson gson = new GsonBuilder().setLenient().create();
+                        guide = gson.fromJson(gson.toJson(value), GuidePost.class);
                     }
                     // first guide whose state code is 4, 7 or above 10
                     if (guide != null && (guide.stateCode == 4 || guide.stateCode > 10 || guide.stateCode == 7)) {

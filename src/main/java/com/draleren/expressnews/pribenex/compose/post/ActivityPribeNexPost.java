@@ -292,7 +292,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         // The adapter and recycler view are released before super.onDestroy, while the views still
         // exist.
         this.releaseResources();
-        this.disposables.d();
+        this.disposables.clear();
         this.locationLayout.release();
         super.onDestroy();
     }
@@ -649,7 +649,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
                 : PribeNexApi.get(this).getUserGeoAddress(UserManager.getUserId());
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider2.main())
                 .subscribe(result -> this.onLoadPribeNexResult(type, result), throwable -> this.onLoadGeoDataError(throwable));
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     private List<PribeNexTag> parseTagList(String tagListJson) {
@@ -1245,7 +1245,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         // Type 1 fetches the post for re-editing. Types 2 and 3 fetch only a geo address.
         if (type == 1) {
             Disposable disposable = PribeNexApi.get(this).getPribeNex(this.pribeNexId).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider2.main()).subscribe(result -> this.onDraftLoaded(result), throwable -> this.onLoadPribeNexError(throwable));
-            this.disposables.b(disposable);
+            this.disposables.add(disposable);
         } else if (type == 2 || type == 3) {
             this.loadGeoAddress(type);
         }

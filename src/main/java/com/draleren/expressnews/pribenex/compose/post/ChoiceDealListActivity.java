@@ -248,7 +248,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         addSuggestionAdapter(adapters);
         addDealAdapter(adapters);
-        mDelegateAdapter.V(adapters);
+        mDelegateAdapter.setAdapters(adapters);
     }
 
     private void addDealAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {

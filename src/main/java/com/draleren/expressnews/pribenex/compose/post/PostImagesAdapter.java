@@ -65,10 +65,10 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
         setHasStableIds(true);
         this.moveListener = moveListener;
         imageOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
-                .c();
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .centerCrop();
     }
 
     @Override

@@ -693,7 +693,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         Disposable disposable = call.subscribeOn(BackgroundSchedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(response -> onGeoInfoLoaded(type, response), this::onGeoInfoLoadError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onGeoInfoLoaded(int type, BaseBeanV2 response) throws Throwable {
@@ -1325,7 +1325,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void subscribeEvents() {
         Disposable disposableEvent = RxBus.getInstance().toObservable().observeOn(MainThreadScheduler.get()).subscribe((bean) -> onTipEvent(bean), Throwable::printStackTrace);
-        disposables.b(disposableEvent);
+        disposables.add(disposableEvent);
     }
 
     private void onTipEvent(Object object) throws Throwable {
@@ -1531,7 +1531,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     @Override
     protected void onDestroy() {
         releaseViews();
-        disposables.d();
+        disposables.clear();
         locationLayout.release();
         // Restoring the earlier handler stops a destroyed activity from being the crash-save
         // target.

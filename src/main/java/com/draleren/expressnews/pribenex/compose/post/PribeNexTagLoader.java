@@ -88,7 +88,7 @@ public class PribeNexTagLoader {
     }
 
     public void cancel() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -113,7 +113,7 @@ public class PribeNexTagLoader {
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(result -> storeNearbyTags(state, result), error -> onNearbyError(state, listener, error), () -> onNearbyComplete(state, listener));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private static void storeNearbyTags(LoadState state, BaseBeanV2<List<GeoAddress>> result) throws Throwable {
@@ -157,7 +157,7 @@ public class PribeNexTagLoader {
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(result -> storeSearchTags(state, result), error -> onSearchError(state, listener, error), () -> onSearchComplete(state, listener));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private static void storeSearchTags(LoadState state, BaseBeanV2<List<GeoAddress>> result) throws Throwable {
@@ -189,7 +189,7 @@ public class PribeNexTagLoader {
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(result -> storeCategoryTags(state, result), error -> onCategoryError(state, listener, error), () -> onCategoryComplete(state, listener));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private static void storeCategoryTags(LoadState state, BaseBeanV2<List<GeoAddress>> result) throws Throwable {

@@ -26,7 +26,7 @@ class SearchFilterAdapter extends BaseSubAdapter<BeanSearch.SearchFilter>{
     private ArrayList<String> selectedIds = new ArrayList<>();
     private RecyclerView.LayoutManager layoutManager;
 
-    public SearchFilterAdapter(Context context, com.alibaba.android.vlayout.b vLayoutHelper, RecyclerView.LayoutManager layoutManager) {
+    public SearchFilterAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper vLayoutHelper, RecyclerView.LayoutManager layoutManager) {
         super(context, vLayoutHelper);
         this.layoutManager = layoutManager;
     }

@@ -33,7 +33,7 @@ import selectionevents.SelectionChangedEvent;
 import com.belvonor.android.databinding.ActivitySelectUgcListBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterBinding;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.DensityUtils;
@@ -229,8 +229,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         
         // Bus events arrive on the main thread. The subscription is disposed in onDestroy.
         loadDisposable = RxEventBus.getInstance().toObservable()
-                .c(MainThreadScheduler.get())
-                .j(this::onEvent, Throwable::printStackTrace);
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onEvent, Throwable::printStackTrace);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             loadDisposable.dispose();
         }
         // Cancels every pending filter request before the views go away.
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -576,7 +576,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             }
             // Serialized with Gson under "extra_ugc_list"; the caller reads the list back from
             // this key.
-            intent.putExtra("extra_ugc_list", new f_2().d().b().t(trimmedList));
+            intent.putExtra("extra_ugc_list", new GsonBuilder().setLenient().create().toJson(trimmedList));
             setResult(RESULT_OK, intent);
         } else {
             // A null or empty selection returns RESULT_CANCELED. finish() runs either way.
@@ -741,7 +741,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 .w(MainThreadScheduler.get())
                 .C(this::onSearchSuccess, this::onSearchError);
         // Kept in the composite so onDestroy disposes requests still in flight.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void showResults(ArrayList<BeanSearch.SearchFilter> categories, ArrayList<BeanSearch.SearchFilter> sellers, int total) {

@@ -30,7 +30,7 @@ public class HotTopicSubAdapter extends BaseSubAdapter<TagItem> {
 
     protected boolean randomImage = true;
 
-    public HotTopicSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public HotTopicSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -105,13 +105,13 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
      */
     public PribeNexSubAdapter(Activity activity,
                               ActivityResultLauncher<Intent> launcher,
-                              com.alibaba.android.vlayout.b layoutHelper, List<GuidePost> dataList, String listType) {
+                              com.alibaba.android.vlayout.LayoutHelper layoutHelper, List<GuidePost> dataList, String listType) {
         this(activity, launcher, layoutHelper, dataList, listType, true);
     }
 
     public PribeNexSubAdapter(Activity activity,
                               ActivityResultLauncher<Intent> launcher,
-                              com.alibaba.android.vlayout.b layoutHelper, List<GuidePost> dataList, String listType, boolean showDivider) {
+                              com.alibaba.android.vlayout.LayoutHelper layoutHelper, List<GuidePost> dataList, String listType, boolean showDivider) {
         super(activity, layoutHelper);
         this.dataList = dataList;
         this.activity = activity;
@@ -910,12 +910,12 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         // Nothing is resized when there are no layout params or b() is not positive, which also
         // keeps the division from going by zero.
         if (mainMedia.getLayoutParams() == null) return;
-        if (nativeAd.getMediaContent() != null && nativeAd.getMediaContent().b() > 0) {
-            if (nativeAd.getMediaContent().b() >= 1.9) {
+        if (nativeAd.getMediaContent() != null && nativeAd.getMediaContent().getAspectRatio() > 0) {
+            if (nativeAd.getMediaContent().getAspectRatio() >= 1.9) {
                 // Height is the measured width divided by b(), with any b() below 1.9 replaced by
                 // 1.9, so the height never exceeds width / 1.9. At width 1080, b() = 2.0 gives 540
                 // and b() = 1.5 gives 568.
-                mainMedia.getLayoutParams().height = (int) (mainMedia.getWidth() / nativeAd.getMediaContent().b());
+                mainMedia.getLayoutParams().height = (int) (mainMedia.getWidth() / nativeAd.getMediaContent().getAspectRatio());
             } else {
                 mainMedia.getLayoutParams().height = (int) (mainMedia.getWidth() / 1.9);
             }

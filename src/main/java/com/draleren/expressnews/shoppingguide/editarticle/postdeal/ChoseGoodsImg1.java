@@ -137,7 +137,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         // compares loadedCount with tempImgUrls.size() after this removal.
         tempImgUrls.removeAll(Collections.singleton(null));
         // Header decoding runs on the IO scheduler, and views are added on the main thread.
-        Disposable disposable = Observable.fromList(tempImgUrls)
+        Disposable disposable = Observable.fromIterable(tempImgUrls)
                 .map(imgurl -> {
                     return loadImageInfo(imgurl);
                 })
@@ -513,10 +513,10 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         // The same placeholder drawable is passed three times, and imageSize truncated to int goes
         // to c0.
         requestOptions = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
-                .c0((int) imageSize);
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .override((int) imageSize);
         initialize(0);
     }
 

@@ -17,7 +17,7 @@ import uk.co.com.belvonor.android.R;
 @Deprecated
 public class ChannelBannerAdapter extends BannerAdapter {
 
-    public ChannelBannerAdapter(Context context, com.alibaba.android.vlayout.b_2 helper, int count) {
+    public ChannelBannerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper, int count) {
         super(context, helper, count);
     }
 

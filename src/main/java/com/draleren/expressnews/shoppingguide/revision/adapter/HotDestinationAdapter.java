@@ -42,7 +42,7 @@ public class HotDestinationAdapter extends BaseSubAdapter<GuideChannel.GuideChan
     @Override
     public LayoutHelper getLayoutHelper() {
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
-        gridLayoutHelper.i0(new GridLayoutHelper.SpanSizeLookup() {
+        gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int d(int position) {
                 // Spans are full width at the header position and at the last position of this
@@ -56,11 +56,11 @@ public class HotDestinationAdapter extends BaseSubAdapter<GuideChannel.GuideChan
                 return 1;
             }
         });
-        gridLayoutHelper.e0(false);
-        gridLayoutHelper.g0(DensityUtils.dpToPx(9.0F));
-        gridLayoutHelper.j0(DensityUtils.dpToPx(10.0F));
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setHGap(DensityUtils.dpToPx(9.0F));
+        gridLayoutHelper.setVGap(DensityUtils.dpToPx(10.0F));
         int padding = DensityUtils.dpToPx(15.0F);
-        gridLayoutHelper.D(padding, padding, padding, padding);
+        gridLayoutHelper.setPadding(padding, padding, padding, padding);
         return gridLayoutHelper;
     }
 

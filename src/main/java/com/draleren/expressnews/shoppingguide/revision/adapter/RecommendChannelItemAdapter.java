@@ -68,8 +68,8 @@ public class RecommendChannelItemAdapter extends BaseSubAdapter<GuideChannel.Gui
         // Reads columnCount when called, so setColumnCount must come before the helper is
         // requested.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(columnCount);
-        gridLayoutHelper.f0(DensityUtils.dpToPx(8.0F));
-        gridLayoutHelper.J(DensityUtils.dpToPx(1.0F));
+        gridLayoutHelper.setGap(DensityUtils.dpToPx(8.0F));
+        gridLayoutHelper.setMarginBottom(DensityUtils.dpToPx(1.0F));
         return gridLayoutHelper;
     }
 

@@ -21,12 +21,12 @@ public class SearchDestinationRightAdapter extends HotDestinationAdapter {
         // Two columns and no span lookup. This adapter has no header or footer rows, so every cell
         // is one column wide.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
-        gridLayoutHelper.e0(false);
-        gridLayoutHelper.g0(DensityUtils.dpToPx(9.0F));
-        gridLayoutHelper.j0(DensityUtils.dpToPx(10.0F));
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setHGap(DensityUtils.dpToPx(9.0F));
+        gridLayoutHelper.setVGap(DensityUtils.dpToPx(10.0F));
         int padding = DensityUtils.dpToPx(15.0F);
         // Horizontal padding only. The parent pads on all four sides.
-        gridLayoutHelper.D(padding, 0, padding, 0);
+        gridLayoutHelper.setPadding(padding, 0, padding, 0);
         return gridLayoutHelper;
     }
 

@@ -39,7 +39,7 @@ public class ShoppingGuideGroupSubAdapter extends BaseSubAdapter<GuidePost> {
      */
     private static int viewCountThreshold = 10000;
 
-    public ShoppingGuideGroupSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper,
+    public ShoppingGuideGroupSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper,
             @Nullable VirtualLayoutManager.LayoutParams layoutParams) {
         super(context, layoutHelper, layoutParams);
     }

@@ -61,7 +61,7 @@ public class ShoppingGuideListAdapter extends BaseSubAdapter<GuidePost> {
     }
 
     public ShoppingGuideListAdapter(Context context, List<GuidePost> dataList,
-            com.alibaba.android.vlayout.b layoutHelper) {
+            com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         setData(dataList);
         // Read once, at construction. Dates in this year are shown without the year.

@@ -38,7 +38,7 @@ public class ShoppingGuideTagsAdapter extends BaseSubAdapter<TagItem> {
     private Context mContext;
     private OnDmItemClickListener trackListener;
 
-    public ShoppingGuideTagsAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public ShoppingGuideTagsAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.mContext = context;
     }

@@ -340,7 +340,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         return buildChannelObservable()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(this::onChannelLoaded, this::onChannelLoadError);
+                .subscribe(this::onChannelLoaded, this::onChannelLoadError);
     }
 
     private Disposable loadHome() {
@@ -348,7 +348,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                         GeneralChannelFragment::combineResponses)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(this::combineHeadResponses, this::onHomeLoadError);
+                .subscribe(this::combineHeadResponses, this::onHomeLoadError);
     }
 
     private Disposable loadTravel() {
@@ -362,7 +362,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         return buildArticleRequest()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(it -> this.onArticleLoaded(requestPage, it),
+                .subscribe(it -> this.onArticleLoaded(requestPage, it),
                         throwable -> this.onArticleError(requestPage, throwable));
     }
 
@@ -967,7 +967,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     @Override
     protected void onDelayedAction(int action) {
         if (action == 0) {
-            disposables.b(loadHome());
+            disposables.add(loadHome());
         } else if (action == 2) {
             // requestPage is a request counter, not the page sent; currentPage is the page sent.
             // Each article request takes the next value as its token, so only the newest request's
@@ -975,12 +975,12 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             // sort change sends token 3; the late reply for token 2 no longer equals requestPage
             // and is dropped.
             int initialPage = ++requestPage;
-            disposables.b(loadArticles(initialPage));
+            disposables.add(loadArticles(initialPage));
         } else if (action == 1) {
             if (isTravelMode()) {
-                disposables.b(loadTravel());
+                disposables.add(loadTravel());
             } else {
-                disposables.b(loadChannel());
+                disposables.add(loadChannel());
             }
         }
     }
@@ -1157,7 +1157,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -159,7 +159,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     @Override
     public void onDestroyView() {
-        this.compositeDisposable.d();
+        this.compositeDisposable.clear();
         super.onDestroyView();
     }
 
@@ -250,7 +250,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.spaceAdapter = createDividerAdapter();
         initGuideListAdapter();
         initChannelAdapter();
-        mDelegateAdapter.V(linkedList);
+        mDelegateAdapter.setAdapters(linkedList);
         this.layoutAdapter = mDelegateAdapter;
     }
 
@@ -449,7 +449,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         }
         linkedList.add(this.guideSubAdapter);
         this.channels.isEmpty();
-        this.layoutAdapter.V(linkedList);
+        this.layoutAdapter.setAdapters(linkedList);
         this.layoutAdapter.notifyDataSetChanged();
     }
 

@@ -123,7 +123,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
         Disposable disposable = RxEventBus.getDefault().toObservable()
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j(this::handleEvent, Throwable::printStackTrace);
+                .subscribe(this::handleEvent, Throwable::printStackTrace);
 
         disposables.add(disposable);
         return view;
@@ -259,7 +259,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         ((SingleViewSubAdapter) spacerAdapter).hide();
         adapters.add(spacerAdapter);
         this.addGuideList(adapters);
-        delegeteAdapter.V(adapters);
+        delegeteAdapter.setAdapters(adapters);
     }
 
     private void addChannelEntrance(LinkedList<DelegateAdapter.Adapter> adapters) {
@@ -492,7 +492,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         io.reactivex.rxjava3.core.Observable<PostListResponse> postApiObservable = buildGuideRequest();
         return io.reactivex.rxjava3.core.Observable.zip(categoryResponse, postApiObservable, (response1, response2) -> {
             return combineResults(response1, response2);
-        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((result) -> {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((result) -> {
             this.onCombinedResult(result);
         }, (error) -> {
             this.onCombinedError(error);
@@ -501,7 +501,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     private Disposable requestCategories() {
         io.reactivex.rxjava3.core.Observable<GuideListResponse> categoryResponse = dataEngine.getUserSortedChannelCategories();
-        return categoryResponse.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((listResponse) -> {
+        return categoryResponse.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((listResponse) -> {
             this.onCategoryResult(listResponse);
         }, (error) -> {
             this.onCategoryError(error);
@@ -510,7 +510,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     private Disposable requestGuides() {
         io.reactivex.rxjava3.core.Observable<PostListResponse> postApiObservable = this.buildGuideRequest();
-        return postApiObservable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((listResponse) -> {
+        return postApiObservable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((listResponse) -> {
             this.onGuideResult(listResponse);
         }, (error) -> {
             this.onGuideError(error);

@@ -135,7 +135,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -242,7 +242,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         addHotDestinationAdapter(adapters);
         addGroupAdapter(adapters);
         addSortAndListAdapters(adapters);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         this.delegateAdapter = delegateAdapter;
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -483,19 +483,19 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         }
         final boolean hasMore = response.getHasMore();
         if (listPage == 1) {
-            if (delegateAdapter.S() > 2) {
-                delegateAdapter.T(listAdapter);
+            if (delegateAdapter.getAdaptersCount() > 2) {
+                delegateAdapter.removeAdapter(listAdapter);
             } else {
-                delegateAdapter.L(createSpacerAdapter());
+                delegateAdapter.addAdapter(createSpacerAdapter());
                 // View type 313 matches the pool limit of one, since only one sort row is ever
                 // shown.
                 final SingleViewSubAdapter sortAdapter = new SingleViewSubAdapter(activity, new ChosenDiffCallback(), 313);
                 sortAdapter.setContentView(sortLayout);
-                delegateAdapter.L(sortAdapter);
+                delegateAdapter.addAdapter(sortAdapter);
             }
             // 记录吸顶位置
             this.stickyPosition = delegateAdapter.getItemCount() - 1;
-            delegateAdapter.L(listAdapter);
+            delegateAdapter.addAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
             // 如果第一个可见position大于吸顶位置
             if (firstVisiblePosition > stickyPosition) {
@@ -532,7 +532,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
             adaptersList.add(hotDestinationAdapter);
         }
         adaptersList.add(groupAdapter);
-        delegateAdapter.V(adaptersList);
+        delegateAdapter.setAdapters(adaptersList);
         delegateAdapter.notifyDataSetChanged();
     }
 
@@ -629,7 +629,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         } else {
             return;
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void dismissLoadingDialog() {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.vlayout.b
+import com.alibaba.android.vlayout.LayoutHelper
 import com.belvonor.android.databinding.ItemSearchOnekeySubscribeLayoutBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.home.viewholder.SearchDealOneKeySubscribeViewHolder
@@ -18,7 +18,7 @@ import subscribe.SubscribeListener
  */
 class DealSubOnlySubscribeAdapter(
     context: Context,
-    layoutHelper: b,
+    layoutHelper: LayoutHelper,
 ) : BaseSubAdapter<FeedItem>(context, layoutHelper) {
 
     private var listener: SubscribeListener? = null

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b
+import com.alibaba.android.vlayout.LayoutHelper
 import com.belvonor.android.databinding.SearchCommonNoMoreItemLayoutBinding
 import com.draleren.expressnews.kotlin.business.search.adapter.viewholder.SearchFixedNoMoreViewHolder
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
@@ -17,7 +17,7 @@ class NoMorePageAdapter(
     /**
      * Returns a new LinearLayoutHelper on every call.
      */
-    override fun H(): b {
+    override fun H(): LayoutHelper {
         return LinearLayoutHelper()
     }
 

@@ -590,11 +590,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 // 普通Item的间距逻辑
                 val spanIndex = params.spanIndex
                 if (spanIndex == 0) { // 左列
-                    outRect.left = com.blankj.utilcode.util.d_2.a(15f)
-                    outRect.right = com.blankj.utilcode.util.d_2.a(6f)
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.a(15f)
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.a(6f)
                 } else if (spanIndex == spanCount - 1) { // 右列
-                    outRect.left = com.blankj.utilcode.util.d_2.a(6f)
-                    outRect.right = com.blankj.utilcode.util.d_2.a(15f)
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.a(6f)
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.a(15f)
                 }
 
                 // 垂直间距（非首行添加top间距）
@@ -603,7 +603,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 // spanCount is the item row. With 2 spans, positions 1 and 2 get no top gap;
                 // position 3 onward does.
                 if ((position - 1) / spanCount > 0) {
-                    outRect.top = com.blankj.utilcode.util.d_2.a(8f)
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.a(8f)
                 }
 
                 // 最后一行添加bottom间距
@@ -611,7 +611,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                     ceil((errorCorrectionAdapter.itemCount - 1) * 1.0 / spanCount).toInt()
                 val currentRow = ceil(position * 1.0 / spanCount).toInt()
                 if (currentRow == totalRows) {
-                    outRect.bottom = com.blankj.utilcode.util.d_2.a(6f)
+                    outRect.bottom = com.blankj.utilcode.util.SizeUtils.a(6f)
                 }
             }
         })

@@ -189,7 +189,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
         }
 
     private val requestHandler = RequestHandler()
-    private val disposables = io.reactivex.rxjava3.disposables.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private lateinit var currentActivity: SearchMultiV2Activity
     private var expiredListener: ExpiredListener? = null

@@ -44,8 +44,8 @@ public class BizAlbumListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
     public BizAlbumListAdapter(Context context, LayoutHelper layoutHelper) {
         this.layoutHelper = layoutHelper;
         this.context = context;
-        imageOptions = new RequestOptions().f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder).priority(Priority.NORMAL).c();
+        imageOptions = new RequestOptions().placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder).priority(Priority.NORMAL).centerCrop();
     }
 
 

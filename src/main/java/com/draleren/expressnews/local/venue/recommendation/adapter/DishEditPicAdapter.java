@@ -47,8 +47,8 @@ public class DishEditPicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     public DishEditPicAdapter(Context context, LayoutHelper layoutHelper) {
         this.context = context;
         this.layoutHelper = layoutHelper;
-        imageOptions = new RequestOptions().f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder).priority(Priority.NORMAL).c();
+        imageOptions = new RequestOptions().placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder).priority(Priority.NORMAL).centerCrop();
     }
 
     private int getPictureCount() {

@@ -225,7 +225,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                                     this::onSearchLoaded,
                                     this::onSearchFailed
                             );
-                    disposables.b(searchDisposable);
+                    disposables.add(searchDisposable);
                 }
             }
         } else if (type == 1) {
@@ -237,7 +237,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                             this::onFollowLoaded,
                             this::onFollowFailed
                     );
-            disposables.b(followDisposable);
+            disposables.add(followDisposable);
         }
     }
 
@@ -357,7 +357,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
         addRecentSection(adapters);
         addMutualSection(adapters);
         addSearchSection(adapters);
-        adapter.V(adapters);
+        adapter.setAdapters(adapters);
     }
 
     private void addRecentSection(LinkedList<DelegateAdapter.Adapter> adapters) {
@@ -569,7 +569,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 }

@@ -38,7 +38,7 @@ public class SearchAddressAdapter extends BaseSubAdapter<GeoAddress> {
     private boolean imagesEnabled = true;
     private final boolean useLocationLayout;
 
-    public SearchAddressAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SearchAddressAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         this(context, layoutHelper, false);
     }
 
@@ -351,7 +351,7 @@ public class SearchAddressAdapter extends BaseSubAdapter<GeoAddress> {
      * useLocationLayout is fixed at construction. It switches data rows from the plain 301 layout
      * to the 302 layout with an image.
      */
-    public SearchAddressAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, boolean useLocationLayout) {
+    public SearchAddressAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, boolean useLocationLayout) {
         super(context, layoutHelper);
         this.useLocationLayout = useLocationLayout;
     }

@@ -36,7 +36,7 @@ public class BrandTagSubAdapter extends BaseSubAdapter<BrandTag> {
     private LayoutInflater inflater;
     private MoreClickListener moreClickListener;
 
-    public BrandTagSubAdapter(Context ctx, com.alibaba.android.vlayout.b helper) {
+    public BrandTagSubAdapter(Context ctx, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(ctx, helper);
         inflater = LayoutInflater.from(context);
     }

@@ -24,7 +24,7 @@ public class CustomTagSubAdapter extends BaseSubAdapter<CustomTag> {
 
     private LayoutInflater inflater;
 
-    public CustomTagSubAdapter(Context ctx, com.alibaba.android.vlayout.b helper) {
+    public CustomTagSubAdapter(Context ctx, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(ctx, helper);
         inflater = LayoutInflater.from(context);
     }

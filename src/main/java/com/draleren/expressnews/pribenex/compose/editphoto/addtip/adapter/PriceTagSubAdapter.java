@@ -26,7 +26,7 @@ public class PriceTagSubAdapter extends BaseSubAdapter<PriceFormatter> {
 
     private LayoutInflater inflater;
 
-    public PriceTagSubAdapter(Context context, com.alibaba.android.vlayout.b mLayoutHelper) {
+    public PriceTagSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper mLayoutHelper) {
         super(context, mLayoutHelper);
         inflater = LayoutInflater.from(this.context);
     }

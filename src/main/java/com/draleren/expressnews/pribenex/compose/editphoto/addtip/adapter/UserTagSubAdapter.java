@@ -24,7 +24,7 @@ public class UserTagSubAdapter extends BaseSubAdapter<UserInfo> {
     private LayoutInflater inflater;
     private boolean hasMore = false;
 
-    public UserTagSubAdapter(Context context, com.alibaba.android.vlayout.b mLayoutHelper) {
+    public UserTagSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper mLayoutHelper) {
         super(context, mLayoutHelper);
         inflater = LayoutInflater.from(this.context);
     }
