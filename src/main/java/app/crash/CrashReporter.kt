@@ -30,7 +30,7 @@ object CrashReporter {
         // Until enable() is called, reports are dropped and no object is tracked.
         if(!enabled) return
         reportedObjects.add(o)
-        if (FacebookSdk.k()) {
+        if (FacebookSdk.isInitialized()) {
             ErrorLogger.log(e)
             CrashData.Reporter.build(e, CrashData.Shield.CrashShield).save()
         }

@@ -399,6 +399,6 @@ class PushMainFragment : BaseKtFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -223,7 +223,7 @@ class RankDealListFragment : BaseKtFragment() {
                 }
 
                 override fun postOnMain(o: Any?, o1: Any?) {
-                    ThreadUtils.e { onSuccess(o, o1) }
+                    ThreadUtils.runOnUiThread { onSuccess(o, o1) }
                 }
             }, REQUEST_RANK_LIST)
         }

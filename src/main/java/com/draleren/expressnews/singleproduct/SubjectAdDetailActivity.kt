@@ -287,7 +287,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         subjectsAdapter.resetData()
         delegateAdapters.add(subjectsAdapter)
 
-        delegateAdapter.V(delegateAdapters)
+        delegateAdapter.setAdapters(delegateAdapters)
         recyclerView.adapter = delegateAdapter
     }
 
@@ -762,19 +762,19 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     // 商品列表
     private fun initProductAdapter() {
         val gridHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
-        gridHelper.X(resources.getColor(R.color.white))
-        gridHelper.k0(floatArrayOf(50f, 50f))
-        gridHelper.I(dp2px(this, 10))
-        gridHelper.J(dp2px(this, 10))
-        gridHelper.K(dp2px(this, 20))
-        gridHelper.H(dp2px(this, 15))
-        gridHelper.g0(dp2px(this, 8))
-        gridHelper.j0(dp2px(this, 15))
-        gridHelper.i0(object : com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
-            override fun d(position: Int): Int {
-                val type = productAdapter.getItemViewType(position - e())
+        gridHelper.setBgColor(resources.getColor(R.color.white))
+        gridHelper.setWeights(floatArrayOf(50f, 50f))
+        gridHelper.setMarginLeft(dp2px(this, 10))
+        gridHelper.setMarginRight(dp2px(this, 10))
+        gridHelper.setMarginTop(dp2px(this, 20))
+        gridHelper.setMarginBottom(dp2px(this, 15))
+        gridHelper.setHGap(dp2px(this, 8))
+        gridHelper.setVGap(dp2px(this, 15))
+        gridHelper.setSpanSizeLookup(object : com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                val type = productAdapter.getItemViewType(position - startPosition)
                 // Rows of view type 32 take one span and every other row takes gridHelper.b0().
-                return if (type == 32) 1 else gridHelper.b0()
+                return if (type == 32) 1 else gridHelper.spanCount
             }
         })
         val spProdItemAdapter = SingleProductSubjectsAdapter(this, gridHelper)

@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 
 class ApiPushDataManager : BaseViewModel() {
 
-    val pushApi: PushApi by lazy { RetrofitProvider.getRetrofit().b(PushApi::class.java) }
+    val pushApi: PushApi by lazy { RetrofitProvider.getRetrofit().create(PushApi::class.java) }
 
     fun hotDealPushState(state: String): LiveData<NetResult<Any>> = load {
         val map = mapOf("subscribeHotDealPushState" to state)

@@ -27,7 +27,7 @@ class PribeNexDataManager: BaseViewModel() {
      * The service is built on first use, not when the manager is created.
      */
     private val mPribeNexService by lazy {
-        RetrofitProvider.getRetrofit().b(PostService::class.java)
+        RetrofitProvider.getRetrofit().create(PostService::class.java)
     }
 
     fun getHotBrandList(size: Int): LiveData<NetResult<List<BrandTag>>> {

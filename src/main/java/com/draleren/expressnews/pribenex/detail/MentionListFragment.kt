@@ -109,7 +109,7 @@ class MentionListFragment : BaseKtFragment() {
         mRecyclerView.layoutManager = virtualLayoutManager
         val delegateAdapter =
             DmDelegateAdapter(virtualLayoutManager, false, mRecyclerView.javaClass.simpleName)
-        delegateAdapter.V(createAdapters())
+        delegateAdapter.setAdapters(createAdapters())
         mRecyclerView.adapter = delegateAdapter
 
         mHeaderLayout = mBinding.mentionListHeader

@@ -224,7 +224,7 @@ class PostListFragment : BaseKtFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -275,13 +275,13 @@ class PostListFragment : BaseKtFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        disposables.b(
+        disposables.add(
             UgcUtils.observePribeNexEventsFull(hashCode(), items, adapter, "")
         )
     }
 
     override fun loadData4() {
-        disposables.d()
+        disposables.clear()
         val request = if ("HOT_RECOMMEND" == topCategoryType) {
             // Under HOT_RECOMMEND, a category id of 0 uses the tag search with no tag in place of
             // a category.
@@ -316,6 +316,6 @@ class PostListFragment : BaseKtFragment() {
                             finishLoadingFailed()
                         }
                     })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 }

@@ -284,8 +284,8 @@ class PribeNexListActivity : BaseKtActivity() {
         val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).C({ handleResponse(it) }) {
             showLoadFailure()
         }
-        disposables.d()
-        disposables.b(disposable)
+        disposables.clear()
+        disposables.add(disposable)
     }
 
     private fun requestRecommendList() {
@@ -303,8 +303,8 @@ class PribeNexListActivity : BaseKtActivity() {
         }) {
             showLoadFailure()
         }
-        disposables.d()
-        disposables.b(disposable)
+        disposables.clear()
+        disposables.add(disposable)
     }
 
     private fun trackItemClick(item: ArticleInfo?) {
@@ -514,7 +514,7 @@ class PribeNexListActivity : BaseKtActivity() {
         // The receiver is unregistered and subscriptions are released before super, so no callback
         // touches the adapter after destruction.
         localBroadcastManager.unregisterReceiver(receiver)
-        disposables.d()
+        disposables.clear()
         requestDisposable?.dispose()
         super.onDestroy()
     }

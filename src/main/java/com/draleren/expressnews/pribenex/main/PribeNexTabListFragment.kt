@@ -241,7 +241,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     }
 
     override fun onDestroyView() {
-        disposable.d()
+        disposable.clear()
         super.onDestroyView()
     }
 

@@ -129,7 +129,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         adapter.add(mBannerView.createAdapter(false))
         adapter.add(mTopicListAdapter)
 
-        delegateAdapter.V(adapter)
+        delegateAdapter.setAdapters(adapter)
         mRecyclerView.adapter = delegateAdapter
         initEmptyView()
     }
@@ -155,9 +155,9 @@ class TopicListFragmentV2 : BaseKtFragment() {
     private fun initTopicAdapter() {
         // Two-column grid; both spacings are 1dp converted with the screen density.
         val gridLayoutHelper = GridLayoutHelper(2)
-        gridLayoutHelper.g0((App.density * 1f).toInt())
-        gridLayoutHelper.j0((1f * App.density).toInt())
-        gridLayoutHelper.k0(floatArrayOf(50f, 50f, 50f))
+        gridLayoutHelper.setHGap((App.density * 1f).toInt())
+        gridLayoutHelper.setVGap((1f * App.density).toInt())
+        gridLayoutHelper.setWeights(floatArrayOf(50f, 50f, 50f))
 
         mTopicListAdapter = TopicListAdapterV2(requireHostContext(), gridLayoutHelper)
         mTopicListAdapter.setItems(topics)

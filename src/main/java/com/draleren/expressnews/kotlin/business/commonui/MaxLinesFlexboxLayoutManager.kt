@@ -15,7 +15,7 @@ class MaxLinesFlexboxLayoutManager(context: Context, private val recyclerView: R
     private fun trimAdapterData(flexLines: List<FlexLine>) {
         if (null == recyclerView.adapter || recyclerView.adapter !is BaseQuickAdapter<*, *>) return
         var newSize = 0
-        flexLines.forEach { newSize += it.b() }
+        flexLines.forEach { newSize += it.itemCount }
         val adapter = recyclerView.adapter as BaseQuickAdapter<*, *>
         val data = adapter.data
         logDebug("max lines flex layout: updateRealDataCount(): before data.size = ${data.size}")

@@ -89,7 +89,7 @@ object RetrofitProvider {
                 JsonDeserializer<Map<*, *>> { json, _typeOfT, context ->
                     deserializeMap(json, context)
                 })
-            .g()
+            .setLenient()
             .disableHtmlEscaping()
             .create()
     }

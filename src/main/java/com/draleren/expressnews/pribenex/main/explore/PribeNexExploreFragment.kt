@@ -128,7 +128,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -145,7 +145,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        disposables.b(UgcUtils.observePribeNexEvents(hashCode(), feedItems, feedAdapter, "explore"))
+        disposables.add(UgcUtils.observePribeNexEvents(hashCode(), feedItems, feedAdapter, "explore"))
     }
 
     override fun createContentView(
@@ -577,7 +577,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .C({ v: BaseBeanV2<GoogleAdResponse>? -> this.onGoogleAdsGot(v) }) { e: Throwable -> e.printStackTrace() }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun onGoogleAdsGot(v: BaseBeanV2<GoogleAdResponse>?) {
@@ -601,7 +601,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             // Only entries of slot type google_ad that carry a unit id are loaded. Other entries
             // stay in googleAds but never receive a native ad, so they never occupy a slot.
             val serverResponse = io.reactivex.rxjava3.core.Observable.fromIterable(googleAds)
-                .j { ad: FeedItem ->
+                .filter { ad: FeedItem ->
                     TextUtils.equals(
                         ad.adSlotType,
                         "google_ad"
@@ -612,9 +612,9 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             val disposable =
                 io.reactivex.rxjava3.core.Observable.zip(startWithDelay, serverResponse) { _: Long?, ad: FeedItem -> ad }
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .C({ ad: FeedItem -> loadGoogleAd(ad) }) { e: Throwable -> e.printStackTrace() }
+                    .subscribe({ ad: FeedItem -> loadGoogleAd(ad) }) { e: Throwable -> e.printStackTrace() }
 
-            disposables.b(disposable)
+            disposables.add(disposable)
         }
 
         feedAdapter.submitList(ArrayList(displayItems))
@@ -754,7 +754,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                         v
                     )
                 }) { e: Throwable -> e.printStackTrace() }
-            disposables.b(disposable1)
+            disposables.add(disposable1)
 
             val disposable2 = UgcApi2.getInstance().getHotActivities()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
@@ -762,7 +762,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                 .C({ v: BaseBeanV2<MutableList<ActivityInfo2>> ->
                     this.onActivityListGot(v)
                 }) { e: Throwable -> e.printStackTrace() }
-            disposables.b(disposable2)
+            disposables.add(disposable2)
         }
 
         requestRecommendPost()
@@ -787,7 +787,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                 refreshLayout.finishRefresh(false)
                 refreshLayout.finishLoadMore(false)
             }
-        disposables.b(disposable1)
+        disposables.add(disposable1)
     }
 
     fun updateLoadingState(

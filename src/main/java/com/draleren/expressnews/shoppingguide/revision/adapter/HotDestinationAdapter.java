@@ -44,10 +44,10 @@ public class HotDestinationAdapter extends BaseSubAdapter<GuideChannel.GuideChan
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
         gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
-            public int d(int position) {
+            public int getSpanSize(int position) {
                 // Spans are full width at the header position and at the last position of this
                 // adapter. Every other cell takes 1 of the 3 columns.
-                int cnt = e();
+                int cnt = getStartPosition();
                 int itemCnt = HotDestinationAdapter.this.getItemCount();
                 // header and footer span the whole row
                 if (cnt == position || (cnt + itemCnt == position + 1)) {

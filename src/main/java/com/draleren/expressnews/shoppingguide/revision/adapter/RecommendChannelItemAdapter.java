@@ -69,7 +69,7 @@ public class RecommendChannelItemAdapter extends BaseSubAdapter<GuideChannel.Gui
         // requested.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(columnCount);
         gridLayoutHelper.setGap(DensityUtils.dpToPx(8.0F));
-        gridLayoutHelper.setMarginBottom(DensityUtils.dpToPx(1.0F));
+        gridLayoutHelper.setMarginRight(DensityUtils.dpToPx(1.0F));
         return gridLayoutHelper;
     }
 

@@ -8,10 +8,10 @@ class ItemSpanLookup(
 ) : GridLayoutHelper.SpanSizeLookup() {
 
     // Items of view type 24 take the whole row; all others take one span.
-    override fun d(position: Int): Int {
-        // The offset from e() is removed before looking up the type in threeSpAdapter.
-        val adapterPosition = position - e()
+    override fun getSpanSize(position: Int): Int {
+        // The offset from startPosition is removed before looking up the type in threeSpAdapter.
+        val adapterPosition = position - startPosition
         val dAdapter = fragment.threeSpAdapter
-        return if (dAdapter.getItemViewType(adapterPosition) == 24) layoutHelper.b0() else 1
+        return if (dAdapter.getItemViewType(adapterPosition) == 24) layoutHelper.spanCount else 1
     }
 }

@@ -590,11 +590,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 // 普通Item的间距逻辑
                 val spanIndex = params.spanIndex
                 if (spanIndex == 0) { // 左列
-                    outRect.left = com.blankj.utilcode.util.SizeUtils.a(15f)
-                    outRect.right = com.blankj.utilcode.util.SizeUtils.a(6f)
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15f)
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(6f)
                 } else if (spanIndex == spanCount - 1) { // 右列
-                    outRect.left = com.blankj.utilcode.util.SizeUtils.a(6f)
-                    outRect.right = com.blankj.utilcode.util.SizeUtils.a(15f)
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(6f)
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(15f)
                 }
 
                 // 垂直间距（非首行添加top间距）
@@ -603,7 +603,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 // spanCount is the item row. With 2 spans, positions 1 and 2 get no top gap;
                 // position 3 onward does.
                 if ((position - 1) / spanCount > 0) {
-                    outRect.top = com.blankj.utilcode.util.SizeUtils.a(8f)
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.dp2px(8f)
                 }
 
                 // 最后一行添加bottom间距
@@ -611,7 +611,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                     ceil((errorCorrectionAdapter.itemCount - 1) * 1.0 / spanCount).toInt()
                 val currentRow = ceil(position * 1.0 / spanCount).toInt()
                 if (currentRow == totalRows) {
-                    outRect.bottom = com.blankj.utilcode.util.SizeUtils.a(6f)
+                    outRect.bottom = com.blankj.utilcode.util.SizeUtils.dp2px(6f)
                 }
             }
         })
@@ -685,7 +685,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         addThreeSpList(adapters)
         addDealAdapter(extraDealAdapter, adapters, extraDealFeedback)
         adapters.add(noMorePageAdapter)
-        adapter.V(adapters)
+        adapter.setAdapters(adapters)
         updateFooterCount()
     }
 
@@ -1836,17 +1836,17 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private fun createSpAdapter(): SearchDealThreeSpListAdapter {
         val layoutHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
-        layoutHelper.i0(ItemSpanLookup(this, layoutHelper))
-        layoutHelper.e0(false)
+        layoutHelper.setSpanSizeLookup(ItemSpanLookup(this, layoutHelper))
+        layoutHelper.setAutoExpand(false)
         return SearchDealThreeSpListAdapter(getHostContext(), layoutHelper)
     }
 
     private fun createHotRecommendAdapter(): HotRecommendSubAdapter {
         val layoutHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
-        layoutHelper.k0(floatArrayOf(50f, 50f))
-        layoutHelper.H(DensityUtils.dp2px(7.5f))
-        layoutHelper.i0(TypeSpanLookup(this, layoutHelper))
-        layoutHelper.e0(false)
+        layoutHelper.setWeights(floatArrayOf(50f, 50f))
+        layoutHelper.setMarginBottom(DensityUtils.dp2px(7.5f))
+        layoutHelper.setSpanSizeLookup(TypeSpanLookup(this, layoutHelper))
+        layoutHelper.setAutoExpand(false)
         val adapter = HotRecommendSubAdapter(getHostContext(), layoutHelper)
         val info = TagInfo()
         info.resId = R.drawable.icon_hots_small

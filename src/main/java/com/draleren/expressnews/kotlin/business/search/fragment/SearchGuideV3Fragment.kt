@@ -200,7 +200,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             searchText()
         }
         adapters.add(mFooterAdapter)
-        adapter.V(adapters)
+        adapter.setAdapters(adapters)
     }
 
     private fun addAdapters(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
@@ -263,7 +263,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             }, {
                 it.printStackTrace()
             })
-        disposables.b(subscribe)
+        disposables.add(subscribe)
     }
 
     private fun showGuideResult() {
@@ -544,7 +544,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
         // Pending correction and search requests are stopped before the view goes, so their
         // callbacks do not reach a destroyed view.
         errorCorrectionRequest.cancel()
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 }

@@ -299,7 +299,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
             // The loop does not break, so when several entries match, the last match sets
             // keywordInfo.
             for (keyWordInfo in keyWordInfoList) {//关键词与推荐关键词匹配则存keywordInfo
-                if (kotlin.text.o_2.t(keyword, keyWordInfo.recommendKey, true)) {
+                if (keyword.equals(keyWordInfo.recommendKey, true)) {
                     extendsValue["keywordInfo"] = toJsonString(keyWordInfo)
                 }
             }
@@ -456,7 +456,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
                         }
                         if (t != null) {
                             suggestionList.clear()
-                            suggestionList.addAll(kotlin.collections.q_2.R(t) as Collection<SuggestionModel>)
+                            suggestionList.addAll(t.filterNotNull() as Collection<SuggestionModel>)
                             suggestionAdapter.setData(suggestionList)
                             binding.rvSuggestion.setVisible()
                         }
@@ -508,7 +508,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
             val adapter = DmDelegateAdapter(virtualLayoutManager, false, javaClass.simpleName)
             val delegateAdapterList = ArrayList<DelegateAdapter.Adapter<*>>()
             bindSuggestion(delegateAdapterList)
-            adapter.V(delegateAdapterList)
+            adapter.setAdapters(delegateAdapterList)
             this.adapter = adapter
         }
 

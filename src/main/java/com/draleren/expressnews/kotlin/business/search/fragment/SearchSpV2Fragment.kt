@@ -1106,7 +1106,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
         requestHandler.cancel()
         spApi.dispose()
 
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onPause() {

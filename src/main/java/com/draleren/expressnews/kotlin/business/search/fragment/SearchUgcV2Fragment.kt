@@ -189,7 +189,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
     override fun onDestroyView() {
         // Pending suggestion requests and subscriptions are dropped along with the view.
         searchApi.cancelAll()
-        disposables.d()
+        disposables.clear()
         disposable?.dispose()
         super.onDestroyView()
     }

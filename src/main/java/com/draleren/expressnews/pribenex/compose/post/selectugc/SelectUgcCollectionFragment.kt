@@ -133,7 +133,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
     }
 
     override fun loadData4() {
-        disposables.d()
+        disposables.clear()
         // Page 1 sends 0. Later pages send the pageLastTime of the last item kept from the
         // previous page, together with pageIndex and a page size of 20.
         val updateTime = if (pageIndex <= 1) 0L else lastPageTime
@@ -146,7 +146,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
         val disposable =
             observable.F(IoScheduler.instance()).w(MainThreadScheduler.instance())
                 .C({ response -> this.onDataLoaded(response) }) { this.showLoadFailure() }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun onDataLoaded(response: FeedListResponse?) {
@@ -279,7 +279,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -361,7 +361,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
             // adapter.
             addSuggestionAdapter(adapters)
             addPostAdapter(adapters)
-            delegateAdapter.V(adapters)
+            delegateAdapter.setAdapters(adapters)
             this.adapter = delegateAdapter
             recyclerView = this
         }

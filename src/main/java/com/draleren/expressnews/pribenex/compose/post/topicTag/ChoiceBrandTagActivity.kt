@@ -309,7 +309,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         initSelectedBrandsAdapter(adapters)
         initHotTagAdapter(adapters)
         initSearchTagAdapter(adapters)
-        rvAdapter.V(adapters)
+        rvAdapter.setAdapters(adapters)
     }
 
     private fun initSelectedBrandsAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {

@@ -275,7 +275,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         addChoiceAdapter(adapterList)
         addHotAdapter(adapterList)
         addSearchAdapter(adapterList)
-        delegateAdapter.V(adapterList)
+        delegateAdapter.setAdapters(adapterList)
         recyclerView.setAdapter(delegateAdapter)
     }
 

@@ -80,10 +80,10 @@ class ExploreAdProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHolde
         // Values of 2 or more divide the width, so 2.5 on a 1000px view gives a height of 400.
         // Values above 0 but below 2 give half the width, so 1000 gives 500. Zero or less leaves
         // the layout params unchanged.
-        if (mediaContent != null && mediaView.layoutParams != null && mediaContent.b() > 0) {
-            if (mediaContent.b() >= 2) {
+        if (mediaContent != null && mediaView.layoutParams != null && mediaContent.aspectRatio > 0) {
+            if (mediaContent.aspectRatio >= 2) {
                 mediaView.layoutParams.height =
-                    (mediaView.width / mediaContent.b()).toInt()
+                    (mediaView.width / mediaContent.aspectRatio).toInt()
             } else {
                 mediaView.layoutParams.height = mediaView.width / 2
             }
