@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Base64
 import com.mb.library.app.App
 import com.mb.library.utils.DeviceUtils
-import com.draleren.expressnews.kotlin.utils.isNotEmpty
+import com.draleren.expressnews.kotlin.utils.StringUtils.isNotEmpty
 import com.draleren.expressnews.user.UserSession
 import com.renvatec.model.deal.Coordinates
 import okhttp3.Interceptor

@@ -31,7 +31,7 @@ public class DisclosureRepository extends BaseDataSource {
      */
     public static DisclosureRepository getInstance() {
         DisclosureRepository repository = InstanceHolder.INSTANCE;
-        repository.api = repository.getApiClient().b(DisclosureApi.class);
+        repository.api = repository.getApiClient().create(DisclosureApi.class);
         return repository;
     }
 

@@ -29,6 +29,8 @@ object RetrofitProvider {
      * Defaults are evaluated on every call, even when a cached instance is returned. isImpression
      * wins over isRestful.
      */
+    @JvmStatic
+    @JvmOverloads
     fun getRetrofit(
         isRestful: Boolean = true,
         isImpression: Boolean = false,
