@@ -363,7 +363,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         initSubjectsAdapter();
         initTagAdapter();
         initNewestAdapter();
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
     }
 
@@ -678,7 +678,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         newestAdapter.setAd(isAd);
         adapters.add(newestAdapter);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         listView.setAdapter(delegateAdapter);
     }
 

@@ -498,7 +498,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 PribeNexNearbyV2Fragment::pairWithAd)
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::loadNativeAd, Throwable::printStackTrace);
-        disposables.b(loadingAds);
+        disposables.add(loadingAds);
     }
 
     /**
@@ -603,7 +603,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::handleCategoryResponse, Throwable::printStackTrace);
-        if (!disposables.b(requestCategory)) {
+        if (!disposables.add(requestCategory)) {
             CrashLogger.logThrowable(new Throwable("requestCategory add request fail"));
         }
     }
@@ -613,7 +613,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::handleLocationResponse, this::onLoadFailure);
-        if (!disposables.b(requestCityAndContents)) {
+        if (!disposables.add(requestCityAndContents)) {
             CrashLogger.logThrowable(new Throwable("requestCityAndContents add request fail"));
         }
     }
@@ -628,7 +628,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(data -> onContentsResult(seq, data), e -> onContentsError(seq, e));
-        if (!disposables.b(disposable)) {
+        if (!disposables.add(disposable)) {
             CrashLogger.logThrowable(new Throwable("requestContents add request fail"));
         }
     }
@@ -639,7 +639,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                     .subscribeOn(IoScheduler.get())
                     .observeOn(MainThreadScheduler.get())
                     .subscribe(this::handleAdvertisementResponse, Throwable::printStackTrace);
-            disposables.b(advertisements);
+            disposables.add(advertisements);
         }
     }
 
@@ -677,7 +677,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         gpsPromptAdapter.setContentView(gpsPromptView);
         adapters.add(gpsPromptAdapter);
         adapters.add(pribeNexAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void bindHeaderListeners() {
@@ -918,7 +918,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     @Override
     public void onDestroyView() {
         // Subscriptions are disposed with the view because their callbacks touch views.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
