@@ -109,20 +109,20 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
             ViewDataBinding dataBindingViewHolderBinding = dataBindingViewHolder.getBinding();
             if (dataBindingViewHolderBinding instanceof ViewCommonArticleHItemBinding) {
                 ViewCommonArticleHItemBinding binding = (ViewCommonArticleHItemBinding) dataBindingViewHolderBinding;
-                binding.likeView.setChecked(pribeNex.getIsLike());
+                binding.tvPraiseCount.setChecked(pribeNex.getIsLike());
                 if (pribeNex.getLikeNum() > 0) {
-                    binding.likeView.setText(String.valueOf(pribeNex.getLikeNum()));
+                    binding.tvPraiseCount.setText(String.valueOf(pribeNex.getLikeNum()));
                 } else {
-                    binding.likeView.setText(AppPrefs.isChineseLanguage() ?  "喜欢" : "Like");
+                    binding.tvPraiseCount.setText(AppPrefs.isChineseLanguage() ?  "喜欢" : "Like");
                 }
 
             } else if (dataBindingViewHolderBinding instanceof ViewCommonArticleStaggeredItemBinding) {
                 ViewCommonArticleStaggeredItemBinding binding = (ViewCommonArticleStaggeredItemBinding) dataBindingViewHolderBinding;
-                binding.likeView.setChecked(pribeNex.getIsLike());
+                binding.tvPraiseCount.setChecked(pribeNex.getIsLike());
                 if (pribeNex.getLikeNum() > 0) {
-                    binding.likeView.setText(String.valueOf(pribeNex.getLikeNum()));
+                    binding.tvPraiseCount.setText(String.valueOf(pribeNex.getLikeNum()));
                 } else {
-                    binding.likeView.setText(AppPrefs.isChineseLanguage() ?  "喜欢" : "Like");
+                    binding.tvPraiseCount.setText(AppPrefs.isChineseLanguage() ?  "喜欢" : "Like");
                 }
             }
 

@@ -88,9 +88,9 @@ class SubscribeKeywordDialog(
                     tvKeyword.text = item.keyword
                     // The divider is hidden only on the last row.
                     if (holder.bindingAdapterPosition == data.size - 1) {
-                        line.setGone()
+                        divider.setGone()
                     } else {
-                        line.setVisible()
+                        divider.setVisible()
                     }
                 }
             }

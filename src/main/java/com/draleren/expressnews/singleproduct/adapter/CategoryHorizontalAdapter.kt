@@ -22,7 +22,7 @@ class CategoryHorizontalAdapter(
     override fun convert(viewHolder: DataBindingViewHolder, category: Category?) {
         val binding = viewHolder.binding as ItemPushMessageHeaderBinding? ?: return
         category ?: return
-        binding.tvTitle.apply {
+        binding.tvLabel.apply {
             text = category.name
             // The plain setTextSize overload takes sp, so this is 14sp.
             setTextSize(14f)

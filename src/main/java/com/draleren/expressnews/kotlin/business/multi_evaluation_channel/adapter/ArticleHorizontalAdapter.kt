@@ -54,7 +54,7 @@ class ArticleHorizontalAdapter(dataList: List<GuidePost>? = null) :
             ImageUrlUtils.convertImageUrlEx(imageUrl, 640, 0, 3)
         binding.ivPicture.loadImage(convertImageUrl)
         binding.tvTitle.text = UgcUtils.cleanTitle(bean.title, bean.description)
-        binding.authorView.setAuthor(bean.author)
+        binding.authorView.setUser(bean.author)
         binding.tvAuthorName.text = bean.author.name
 
         // Checked state is set before the visibility branch, so it stays current even when the

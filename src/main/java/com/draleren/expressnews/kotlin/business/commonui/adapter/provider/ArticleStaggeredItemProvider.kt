@@ -63,7 +63,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, GuidePost>, Data
             val url = ImageUrlUtils.convertImageUrlEx(cover, 640, 0, 3)
             ivPicture.loadImage(url = url)
             tvTitle.text = UgcUtils.cleanTitle(model.title, model.description)
-            authorView.bindAuthor(model.author)
+            authorView.setUser(model.author)
             tvAuthorName.text = model.author.name
             tvPraiseCount.isChecked = model.isLike
             if (model.stateCode == 13 || model.stateCode == 4) {
