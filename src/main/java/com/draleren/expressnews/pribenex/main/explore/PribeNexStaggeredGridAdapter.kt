@@ -210,22 +210,22 @@ class PribeNexStaggeredGridAdapter(
         binding: ItemPribeNexExploreAdBinding
     ) {
         // Set the media view.
-        val mediaView: MediaView = binding.adMedia
+        val mediaView: MediaView = binding.mediaView
         // Posted so that mediaView.width holds its measured value when the height is computed.
         mediaView.post { adjustMediaHeight(nativeAd, mediaView) }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
 
         // Set other ad assets.
-        val adView: NativeAdView = binding.adView
-        adView.mediaView = binding.adMedia
-        adView.headlineView = binding.adHeadline
-        binding.adHeadline.text = nativeAd.headline
+        val adView: NativeAdView = binding.nativeAdView
+        adView.mediaView = binding.mediaView
+        adView.headlineView = binding.headlineView
+        binding.headlineView.text = nativeAd.headline
         if (nativeAd.mediaContent != null) {
-            binding.adMedia.mediaContent = nativeAd.mediaContent!!
+            binding.mediaView.mediaContent = nativeAd.mediaContent!!
         }
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        val bodyView: TextView = binding.adBody
+        val bodyView: TextView = binding.bodyView
         if (nativeAd.body == null) {
             bodyView.visibility = View.INVISIBLE
         } else {
@@ -236,7 +236,7 @@ class PribeNexStaggeredGridAdapter(
 
         // This method tells the Google Mobile Ads SDK that you have finished populating your
         // native ad view with this native ad.
-        binding.adView.setNativeAd(nativeAd)
+        binding.nativeAdView.setNativeAd(nativeAd)
     }
 
     private fun adjustMediaHeight(nativeAd: NativeAd, mediaView: MediaView) {

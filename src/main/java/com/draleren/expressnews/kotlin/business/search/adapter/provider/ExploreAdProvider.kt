@@ -42,27 +42,27 @@ class ExploreAdProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHolde
         binding: ItemPribeNexExploreAdBinding
     ) {
         // Adjust media view aspect ratio
-        binding.iconMedia.post(Runnable {
+        binding.mediaView.post(Runnable {
             adjustMediaAspectRatio(
                 nativeAd,
-                binding.iconMedia
+                binding.mediaView
             )
         })
-        binding.iconMedia.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
+        binding.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
 
         // Set up the ad view
         val adView = binding.nativeAdView
         // The asset views are registered on the ad view first. setNativeAd is called last, after
         // all of them are set.
-        adView.mediaView = binding.iconMedia
-        adView.headlineView = binding.tvTitle
-        binding.tvTitle.text = nativeAd.headline
+        adView.mediaView = binding.mediaView
+        adView.headlineView = binding.headlineView
+        binding.headlineView.text = nativeAd.headline
         if (nativeAd.mediaContent != null) {
-            binding.iconMedia.setMediaContent(nativeAd.mediaContent!!)
+            binding.mediaView.setMediaContent(nativeAd.mediaContent!!)
         }
 
         // Secondary text
-        val usernameTextView = binding.tvUsername
+        val usernameTextView = binding.bodyView
         // When null, the line keeps its space but shows nothing.
         if (nativeAd.getAdvertiser() == null) {
             usernameTextView.visibility = View.INVISIBLE
