@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvatec.model.deal.Deal;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.PribeNexItem;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
+import com.renvatec.model.guide.GuidePost;
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
@@ -248,9 +248,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     private void onProductClick(int position, Object object) {
-        // Only Article items open a page. Posts and articles also log a timeline click first.
-        if (object instanceof Article) {
-            PribeNexItem pribeNexItem = (Article) object;
+        // Only GuidePost items open a page. Posts and articles also log a timeline click first.
+        if (object instanceof GuidePost) {
+            PribeNexItem pribeNexItem = (GuidePost) object;
             if (pribeNexItem.isPostOrArticle()) {
                 loadTimeline("ugc_click", pribeNexItem.contentType, pribeNexItem.getId(), "");
             }

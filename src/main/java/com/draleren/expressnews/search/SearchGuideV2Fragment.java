@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
+import com.renvatec.model.guide.GuidePost;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.blankj.utilcode.util.c_2;
@@ -127,8 +127,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     private boolean hasMore = true;
     private ArrayList<String> historyKeywords = new ArrayList<>();
     private final ArrayList<String> hotKeywords = new ArrayList<>();
-    private final ArrayList<Article> guideItems = new ArrayList<>();
-    private final ArrayList<Article> newItems = new ArrayList<>();
+    private final ArrayList<GuidePost> guideItems = new ArrayList<>();
+    private final ArrayList<GuidePost> newItems = new ArrayList<>();
     private boolean showTags = true;
 
     private View rootView;
@@ -897,9 +897,9 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             guideItems.clear();
         }
         // Skip items that are already in the list
-        Iterator<Article> iterator = newItems.iterator();
+        Iterator<GuidePost> iterator = newItems.iterator();
         while (iterator.hasNext()) {
-            Article newArticle = iterator.next();
+            GuidePost newArticle = iterator.next();
             // Duplicates are dropped by a key of content type and id, so an article of type
             // "guide" with id 42 becomes "guide_42". A later page repeating that article is
             // skipped, and the key set is cleared only on page 1.
@@ -974,17 +974,17 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     }
 
     /**
-     * Article guide clicked.
+     * GuidePost guide clicked.
      */
     private void onGuideItemClick(int position, Object item)
     {
         if (tracker != null) {
             trackClick("click-dm-search-guide-feedlist");
         }
-        if (!(item instanceof Article)) {
+        if (!(item instanceof GuidePost)) {
             return;
         }
-        Article article = (Article) item;
+        GuidePost article = (GuidePost) item;
         // After a guide click, onPageShown no longer reports a search without action.
         trackExposure = false;
         EventLogger tracker = new EventLogger(activity);
@@ -1007,7 +1007,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     }
 
     /**
-     * Article guide loaded.
+     * GuidePost guide loaded.
      */
     private void onGuideLoaded(ArticleListResponse response) throws Throwable
     {
@@ -1017,7 +1017,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         // off.
         if (response.isSuccess()) {
             newItems.clear();
-            List<Article> list = (List<Article>) this.lastResponse.getData();
+            List<GuidePost> list = (List<GuidePost>) this.lastResponse.getData();
             if (list != null && !list.isEmpty()) {
                 newItems.addAll(list);
             }

@@ -27,7 +27,7 @@ import tab.TabCallback;
 
 import analytics.EventLogger;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
+import com.renvatec.model.guide.GuidePost;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.blankj.utilcode.util.c_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -134,7 +134,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
     private boolean ignoreSortChange = false;
     private final ArrayList<SuggestionModel> suggestions = new ArrayList<>();
     private SearchKeyV3Adapter searchKeyAdapter = null;
-    protected final ArrayList<Article> contentList = new ArrayList<>();
+    protected final ArrayList<GuidePost> contentList = new ArrayList<>();
     private final ArrayList<HotKeyItem> hotKeys = new ArrayList<>();
     private TopicHelper topicHelper;
     private int totalHit = 0;
@@ -680,8 +680,8 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
     }
 
     private void onContentClick(int position, Object item) {
-        if (!(item instanceof Article)) return;
-        Article contentItem = (Article) item;
+        if (!(item instanceof GuidePost)) return;
+        GuidePost contentItem = (GuidePost) item;
         canTrackExposure = false;
         EventLogger analyticsTracker = new EventLogger(activity);
         HashMap<String, Object> customAttributes = new HashMap<>();
@@ -856,7 +856,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
 
         if (response.isSuccess()) {
             totalHit = response.getTotal();
-            List<Article> serverList = response.getData();
+            List<GuidePost> serverList = response.getData();
             if (pageNumber == 1) {
                 if (searchKeyAdapter != null) {
                     searchKeyAdapter.setHeaderView(null);
@@ -871,7 +871,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
             // Read before appending, so the number of rows this page adds is the count afterwards
             // minus this value.
             int insertStart = contentAdapter.getItemCount();
-            for (Article contentItem : serverList) {
+            for (GuidePost contentItem : serverList) {
                 // Items are deduplicated across pages by type plus id. For example, type "post"
                 // with id 42 gives "post_42", so the same id under another type is still kept.
                 String dedupKey = contentItem.contentType + "_" + contentItem.getId();

@@ -21,6 +21,8 @@ public class PribeNex implements Serializable {
     private ArrayList<PribeNexImage> images;
     private GeoAddress geoAddressInfo;
     private int likeNum;
+    private int commentNum;
+    private int viewNum;
     private boolean isLike;
     private int favoriteNum;
     private boolean isFavorite;
@@ -105,6 +107,22 @@ public class PribeNex implements Serializable {
 
     public void setLikeNum(int likeNum) {
         this.likeNum = likeNum;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public int getViewNum() {
+        return viewNum;
+    }
+
+    public void setViewNum(int viewNum) {
+        this.viewNum = viewNum;
     }
 
     public boolean getIsLike() {
@@ -355,6 +373,10 @@ public class PribeNex implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public boolean isCommentDisabled() {
+        return commentDisabled;
     }
 
     public int getStateCode() {

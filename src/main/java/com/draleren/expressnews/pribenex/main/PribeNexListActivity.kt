@@ -28,7 +28,7 @@ import com.draleren.expressnews.dataengine.user.model.FeedListResponse
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
-import com.renvatec.model.guide.ArticleInfo
+import com.renvatec.model.guide.GuidePost
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import hc.PostDraft
@@ -58,7 +58,7 @@ class PribeNexListActivity : BaseKtActivity() {
 
     private lateinit var receiver: MyBroadcastReceiver
     private var filterPopup: PopupWindow? = null
-    private val moonShows = arrayListOf<ArticleInfo>()
+    private val moonShows = arrayListOf<GuidePost>()
     private val shareInfo = PostDraft()
     private var sortType = 1
     private val disposables = CompositeDisposable()
@@ -114,15 +114,15 @@ class PribeNexListActivity : BaseKtActivity() {
      * Returns null only for null input. Items that carry neither a post nor a guide are dropped,
      * so the result can be empty or shorter than the input.
      */
-    private fun convertCollections(collectionList: kotlin.collections.List<FeedItem>?): kotlin.collections.List<ArticleInfo>? {
+    private fun convertCollections(collectionList: kotlin.collections.List<FeedItem>?): kotlin.collections.List<GuidePost>? {
         if (collectionList == null) {
             return null
         }
-        val guides = ArrayList<ArticleInfo>()
+        val guides = ArrayList<GuidePost>()
         for (feedItem in collectionList) {
             if (feedItem.post != null) {
                 val post = feedItem.post
-                val guide = ArticleInfo()
+                val guide = GuidePost()
                 guide.title = post.title
                 guide.id = post.id
                 guide.contentType = "post"
@@ -144,7 +144,7 @@ class PribeNexListActivity : BaseKtActivity() {
                 lastPageTime = feedItem.pageLastTime
             } else if (feedItem.guide != null) {
                 // Adds the guide instance itself, with its publishedTime overwritten, rather than
-                // building a new ArticleInfo.
+                // building a new GuidePost.
                 feedItem.guide?.let {
                     it.publishedTime = feedItem.time
                     guides.add(it)
@@ -215,7 +215,7 @@ class PribeNexListActivity : BaseKtActivity() {
         }
     }
 
-    private fun showPage(guides: kotlin.collections.List<ArticleInfo>?, hasMore: Boolean) {
+    private fun showPage(guides: kotlin.collections.List<GuidePost>?, hasMore: Boolean) {
         refreshLayout.setEnableRefresh(true)
         if (page == 1) {
             refreshLayout.setEnableLoadMore(true)
@@ -294,7 +294,7 @@ class PribeNexListActivity : BaseKtActivity() {
         val observable = UgcApi2.getInstance().getFindContents(0, page, 20)
         val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).C({
             if (it != null && it.isSuccess) {
-                val list = java.util.ArrayList<ArticleInfo>()
+                val list = java.util.ArrayList<GuidePost>()
                 if (it.data != null) list.addAll(it.data)
                 showPage(list, it.hasMore)
             } else {
@@ -307,7 +307,7 @@ class PribeNexListActivity : BaseKtActivity() {
         disposables.b(disposable)
     }
 
-    private fun trackItemClick(item: ArticleInfo?) {
+    private fun trackItemClick(item: GuidePost?) {
         val item = item ?: return
         if (item.isPostOrArticle() && "recommend" == type) {
             val contentType = item.contentType
@@ -482,9 +482,9 @@ class PribeNexListActivity : BaseKtActivity() {
                     adapter.notifyDataSetChanged()
                 }
                 "api_editmoonshow" -> {
-                    // A missing or non-ArticleInfo extra ignores the broadcast. A match is
+                    // A missing or non-GuidePost extra ignores the broadcast. A match is
                     // replaced in place, so its position is kept.
-                    val mPribeNex = intent.getSerializableExtra("mPribeNex") as? ArticleInfo ?: return
+                    val mPribeNex = intent.getSerializableExtra("mPribeNex") as? GuidePost ?: return
                     for (i in moonShows.indices) {
                         if (mPribeNex.id == moonShows[i].id) {
                             moonShows.removeAt(i)
@@ -495,7 +495,7 @@ class PribeNexListActivity : BaseKtActivity() {
                     }
                 }
                 "api_creatmoonshow" -> {
-                    val newPribeNex = intent.getSerializableExtra("mPribeNex") as? ArticleInfo
+                    val newPribeNex = intent.getSerializableExtra("mPribeNex") as? GuidePost
                     if (newPribeNex != null) {
                         // Created items are prepended, at the top of the list.
                         moonShows.add(0, newPribeNex)

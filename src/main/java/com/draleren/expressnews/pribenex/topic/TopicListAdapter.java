@@ -19,7 +19,7 @@ import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.deal.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.Post;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
+import com.renvatec.model.guide.GuidePost;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.PublicTest;
 import com.bumptech.glide.load.resource.bitmap.i_2;
 import com.bumptech.glide.load.resource.bitmap.y_2;
@@ -475,7 +475,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
 
         // item.getGuide() is dereferenced right away, so guide items must carry an article.
-        Article article = item.getGuide();
+        GuidePost article = item.getGuide();
 
         if (article.getCustomImages() != null && article.getCustomImages().size() > 0) {
             if (article.getCustomImages().size() >= 3) {

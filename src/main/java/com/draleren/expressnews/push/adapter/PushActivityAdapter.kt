@@ -18,7 +18,7 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.pribenex.topic.MessageImageLoader
 import com.draleren.expressnews.more.set.AppPrefs
 import com.renvatec.model.deal.CyroTor
-import com.renvatec.model.guide.ArticleInfo
+import com.renvatec.model.guide.GuidePost
 import image.ImageUrlUtils
 import message.MessageBean
 import message.MessageType
@@ -158,9 +158,9 @@ class PushActivityAdapter(
                 backupImage = ""
             }
             MessageType.TYPE_GUIDE -> {
-                // Precondition: guide must be a non-null ArticleInfo, or this cast throws and the
+                // Precondition: guide must be a non-null GuidePost, or this cast throws and the
                 // row cannot bind.
-                val guide = messageData.guide as ArticleInfo
+                val guide = messageData.guide as GuidePost
                 guide.customImages?.let { customImages ->
                     if (customImages.isNotEmpty()) {
                         tempImages = guide.customImages

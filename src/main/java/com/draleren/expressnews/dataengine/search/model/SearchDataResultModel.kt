@@ -4,7 +4,7 @@ import user.UserItem
 import androidx.annotation.Keep
 import com.renvatec.model.deal.Deal
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article
+import com.renvatec.model.guide.GuidePost
 import search.DealSearchItem
 import subject.SubjectModel
 
@@ -18,7 +18,7 @@ data class SearchDataResultModel(
      */
     val deals: List<Deal>? = null
     val locals: List<LorbeMex>? = null
-    val guides: List<Article>? = null
+    val guides: List<GuidePost>? = null
     val subjects: List<SubjectModel>? = null
     val amazonUrl: String? = null
     val counts: Int = 0
@@ -26,7 +26,7 @@ data class SearchDataResultModel(
     val lastUpdate: Long = 0
     val expired: Boolean = false
     val users: List<UserItem>? = null
-    val posts: List<Article>? = null
+    val posts: List<GuidePost>? = null
     val suggesters: List<SuggestionModel>? = null
     val recommends: ArrayList<String>? = null
     val hots: ArrayList<Deal>? = null

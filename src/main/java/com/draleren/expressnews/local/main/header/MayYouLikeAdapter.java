@@ -21,7 +21,7 @@ import com.renvatec.model.deal.CyroTor;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LocalEvent;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
+import com.renvatec.model.guide.GuidePost;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
@@ -246,7 +246,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
      * article.local.title, and a missing image URL falls back to the placeholder.
      */
     private void bindPost(LocalViewHolder holder, FeedItem feedItem, int position) {
-        Article article = feedItem.getArticle();
+        GuidePost article = feedItem.getArticle();
         if (article != null) {
 
             if (article.image != null && !TextUtils.isEmpty(article.image.getUrl())) {
@@ -266,7 +266,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
 
     /**
      * "local_guide" items read from their LorbeMex; every other type routed here ("guide" or
-     * "post") reads from its Article.
+     * "post") reads from its GuidePost.
      */
     private void bindGuide(ActivityViewHolder holder, FeedItem feedItem, int position) {
         if ("local_guide".equals( feedItem.getType() )) {//本地内容
@@ -307,7 +307,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
             holder.timeView.setVisibility( View.GONE );
         } else {
 
-            Article article = feedItem.getArticle();
+            GuidePost article = feedItem.getArticle();
             holder.mainLayout.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

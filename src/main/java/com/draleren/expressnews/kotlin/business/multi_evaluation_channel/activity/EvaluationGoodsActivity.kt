@@ -27,7 +27,7 @@ import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.utils.ToastUtils
-import com.renvatec.model.guide.ArticleInfo
+import com.renvatec.model.guide.GuidePost
 import ka.ActivityHolder
 import ka.ErrorHandler
 import ka.ListAdapterBinder
@@ -143,9 +143,9 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             goodsAdapter.setOnItemClickListener { _, _, position ->
                 val item = goodsAdapter.getItem(position) ?: return@setOnItemClickListener
                 // Only items whose first value is 10201 react to a click; their second value is
-                // then treated as an ArticleInfo.
+                // then treated as an GuidePost.
                 if (item.first == 10201) {
-                    val post = item.second as ArticleInfo
+                    val post = item.second as GuidePost
                     DeepLinkRouter.openPribeNex(activityContext, post, "")
                     val analyticsEvent = AnalyticsEvent().apply {
                         site = "dm"
@@ -334,7 +334,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             this,
             RequestCallbackWrapperForJava(
                 loadingView = ErrorHandler(ListAdapterBinder(binding.smartRefreshLayout, statusView, goodsAdapter)),
-                callback = object : BaseRequestCallback<PagedResult2<Pair<Int, ArticleInfo>>>() {
+                callback = object : BaseRequestCallback<PagedResult2<Pair<Int, GuidePost>>>() {
                     override fun onStart() {
                         filterController.show()
                         // Hiding the progress view here re-enables tag clicks once the goods
@@ -342,7 +342,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                         binding.filterLayout.filterProgressLoading.setGone()
                     }
 
-                    override fun onSuccess(responseData: PagedResult2<Pair<Int, ArticleInfo>>?) {
+                    override fun onSuccess(responseData: PagedResult2<Pair<Int, GuidePost>>?) {
                         responseData?.let { result ->
                             currentPage = result.page
                             if (result.isFirstPage) {

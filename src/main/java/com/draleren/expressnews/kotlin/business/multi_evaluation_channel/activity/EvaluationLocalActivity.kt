@@ -51,7 +51,7 @@ import callback.RequestCallback
 
 import app.deeplink.DeepLinkRouter
 
-import com.renvatec.model.guide.ArticleInfo
+import com.renvatec.model.guide.GuidePost
 
 import uk.co.com.belvonor.android.R
 
@@ -173,7 +173,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                             articleAdapter
                         )
                     ),
-                    callback = object : RequestCallback<PagedResult2<Pair<Int, ArticleInfo>>>() {
+                    callback = object : RequestCallback<PagedResult2<Pair<Int, GuidePost>>>() {
 
                         override fun onStart() {
                             // The loading overlay shown by the filter request stays up until the
@@ -181,7 +181,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                             loadHelper.hide()
                         }
 
-                        override fun onSuccess(data: PagedResult2<Pair<Int, ArticleInfo>>?) {
+                        override fun onSuccess(data: PagedResult2<Pair<Int, GuidePost>>?) {
                             data?.let {
                                 // The page number comes from the response, not from the request,
                                 // so the next load-more asks for the server's page plus one.
@@ -717,7 +717,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             // Only items whose type is 10201 open a detail page and send the click event. Other
             // item types ignore the tap.
             if (it.first == 10201) {
-                val data = it.second as ArticleInfo
+                val data = it.second as GuidePost
                 DeepLinkRouter.openPribeNex(
                     activityContext,
                     data, ""

@@ -67,7 +67,7 @@ import com.renvatec.api.AbTestInfo
 import com.renvatec.api.search.BeanSearch
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.deal.DealEntry
-import com.renvatec.model.guide.ArticleInfo
+import com.renvatec.model.guide.GuidePost
 import app.deal.model.SearchState
 import app.deal.model.SingleProductDetail
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -222,7 +222,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private val spList: ArrayList<SingleProductDetail> = arrayListOf()
 
-    private val ugcList: ArrayList<ArticleInfo> = arrayListOf()
+    private val ugcList: ArrayList<GuidePost> = arrayListOf()
 
     private val relatedTags: ArrayList<String> = arrayListOf()
 
@@ -790,7 +790,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 DeepLinkRouter.openDeal(getHostContext(), t, extras, ext)
                 trackDealClick(position)
             } else {
-                if (t is ArticleInfo) {
+                if (t is GuidePost) {
                     trackUgcClick(position, t)
                 }
             }
@@ -963,7 +963,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         adapters.add(relatedUgcAdapter.createAdapter(24))
         relatedUgcAdapter.setOnItemClickListener { _, t ->
             val effect = if (spAdapter.itemCount > 0) 1 else 0
-            trackUgcClick(effect, t as ArticleInfo)
+            trackUgcClick(effect, t as GuidePost)
         }
         relatedUgcAdapter.setImpression(spFeedback.getUgcImpression())
     }
@@ -1142,7 +1142,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         return if (sortStatus) spList else arrayListOf()
     }
 
-    private fun getVisibleUgcList(): ArrayList<ArticleInfo> {
+    private fun getVisibleUgcList(): ArrayList<GuidePost> {
         return if (sortStatus) ugcList else arrayListOf()
     }
 
@@ -1419,7 +1419,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         // their positions.
         if (deals.isEmpty()) {
             val sp: ArrayList<SingleProductDetail> = getVisibleSpList()
-            val ugc: ArrayList<ArticleInfo> = getVisibleUgcList()
+            val ugc: ArrayList<GuidePost> = getVisibleUgcList()
             if (relationInfos.isEmpty()) {
                 hotRecommends = buildRecommendWords(result.recommendsHot)
                 hotRecommendAdapter.setItems(hotRecommends)
@@ -1780,7 +1780,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         trackDealClick(position)
     }
 
-    private fun trackUgcClick(position: Int, guidePost: ArticleInfo) {
+    private fun trackUgcClick(position: Int, guidePost: GuidePost) {
         val labels: MutableMap<String, Any> = HashMap()
         labels["page"] = "search_list"
         labels["module"] = "ugc_content"
