@@ -11,7 +11,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import tag.TagItem
 import tag.TagListResponse
-import topic.TopicInfo
+import com.renvatec.model.pribenex.TopicInfo
 import user.UserInfo
 
 interface UgcService {

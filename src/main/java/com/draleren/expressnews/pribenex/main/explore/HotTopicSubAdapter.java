@@ -14,7 +14,7 @@ import com.renvatec.model.pribenex.TagItem;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import feed.TopicInfo;
+import com.renvatec.model.pribenex.TopicInfo;
 
 import java.util.List;
 import java.util.Random;
