@@ -37,7 +37,7 @@ import bus.EventBus;
 import cj.SearchTabCallback;
 import cj.TitleHighLightClickListener;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.renvatec.model.deal.Deal;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;

@@ -30,7 +30,7 @@ import analytics.EventLogger;
 
 import apputils.AppUtils;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.alibaba.fastjson.JSON;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;

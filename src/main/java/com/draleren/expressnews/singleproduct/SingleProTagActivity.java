@@ -21,7 +21,7 @@ import bus.MessageBus;
 
 import cg.TrackEvent;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.ExposureRecord;
 import com.alibaba.fastjson.JSON;
 import com.belvonor.android.databinding.ActivitySingleProTagBinding;

@@ -36,7 +36,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.model.ShareLinkContent;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.ExposureRecord;
 import com.alibaba.fastjson.JSON;
 import com.belvonor.android.databinding.PtrToRefreshRecycler3Binding;

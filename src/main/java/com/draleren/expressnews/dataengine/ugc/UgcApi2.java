@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.AdvertisementData;
-import model.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import model.CategoryResponse;
 import model.GoodsTitleCheckResult;
 import model.LocationResponse;

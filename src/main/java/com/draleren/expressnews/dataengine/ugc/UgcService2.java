@@ -28,7 +28,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 import model.AdvertisementData;
-import model.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import model.CategoryResponse;
 import model.GoodsTitleCheckResult;
 import model.GoogleAdData;

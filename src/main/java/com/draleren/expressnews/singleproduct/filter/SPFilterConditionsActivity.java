@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.NetworkUtil;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.renvatec.model.deal.Coordinates;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.renvatec.model.deal.ImageInfo;

@@ -51,7 +51,7 @@ import analytics.EventLogger
 import feed.FeedItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import network.NetworkUtils
-import response.ApiResponse
+import com.renvatec.api.ApiResponse
 import response.GoogleAdResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
