@@ -26,7 +26,7 @@ import device.DeviceInfo;
 import com.draleren.expressnews.utils.AppExecutors;
 import image.ImageLoader;
 import app.logging.CrashLogger;
-import media.ImageSaver;
+import app.media.ImageSaver;
 import storage.FileStore;
 import uk.co.com.belvonor.android.R;
 import urls.UriUtils;
@@ -132,8 +132,8 @@ public abstract class BaseCapture<T> {
         CaptureRequestListener listener = new CaptureRequestListener(this);
 
         RequestOptions options = new RequestOptions()
-                .f0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder).m(R.drawable.deal_placeholder);
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder).fallback(R.drawable.deal_placeholder);
         if (items != null) {
             for (ImageItem item : items) {
                 ImageLoader.loadWithListener(context, item.imageView, item.url, options, listener);

@@ -42,7 +42,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import image.ImageLoader;
-import imageloader.ImageUrlBuilder;
+import image.ImageUrlUtils;
 import qrcode.QrCodeBitmapFactory;
 import uk.co.com.belvonor.android.R;
 
@@ -458,10 +458,10 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
 
             if (bannerList != null && bannerList.size() > 0 && !TextUtils.isEmpty(bannerList.get(0).imageUrl)) {
                 String imgUrl = bannerList.get(0).imageUrl;
-                url = ImageUrlBuilder.buildSizedUrl(imgUrl, App.screenWidth, (int) (App.screenWidth * 0.51f), 1);
+                url = ImageUrlUtils.buildSizedUrl(imgUrl, App.screenWidth, (int) (App.screenWidth * 0.51f), 1);
 
             } else if (!TextUtils.isEmpty(deal.imgUrl)) {
-                url = ImageUrlBuilder.buildWidthUrl(deal.imgUrl, 640, 3);
+                url = ImageUrlUtils.buildWidthUrl(deal.imgUrl, 640, 3);
             }
             ImageLoader.load(context, R.drawable.deal_placeholder_big, newsImage, url);
             items.add(new ImageItem(url, newsImage));

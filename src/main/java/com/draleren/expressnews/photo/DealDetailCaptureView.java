@@ -72,7 +72,7 @@ public class DealDetailCaptureView extends BaseCapture<Deal> {
     }
 
     @Override
-    protected boolean isCaptureEnabled(Deal data) {
+    protected boolean isValid(Deal data) {
         return true;
     }
 
@@ -82,7 +82,7 @@ public class DealDetailCaptureView extends BaseCapture<Deal> {
     }
 
     @Override
-    protected List<ImageItem> buildImageList(Deal data) {
+    protected List<ImageItem> buildItems(Deal data) {
         List<ImageItem> images = new ArrayList<>();
         // With no image URL the list is empty, so there is no image to wait for.
         if (data != null && !TextUtils.isEmpty(data.imgUrl)) {
@@ -164,7 +164,7 @@ public class DealDetailCaptureView extends BaseCapture<Deal> {
     }
 
     @Override
-    protected void bindView(Deal data) {
+    protected void bindViews(Deal data) {
 
 
         newsImage = (ImageView) contentView.findViewById(R.id.news_img);

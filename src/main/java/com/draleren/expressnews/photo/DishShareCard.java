@@ -108,9 +108,9 @@ public class DishShareCard extends BaseCapture<RecommendationDetail> {
 
     /**
      * Requires business info plus either an image bean with a URL or dish info with a use-image
-     * bean. buildImageLoads and bindViews dereference these without further checks.
+     * bean. buildItems and bindViews dereference these without further checks.
      */
-    @Override protected boolean hasShareableImage(RecommendationDetail data) {
+    @Override protected boolean isValid(RecommendationDetail data) {
         return data != null && data.getBusinessInfo() != null && (data.getImageBean() != null && data.getImageBean().getImageUrl() != null || data.getDishInfo() != null && data.getDishInfo().getUseImageBean() != null);
     }
 
@@ -120,10 +120,10 @@ public class DishShareCard extends BaseCapture<RecommendationDetail> {
 
     /**
      * Also relies on bindViews having set contentImage. When the image bean is absent, images come
-     * from the dish's use-image bean, which hasShareableImage guaranteed. The business logo is
+     * from the dish's use-image bean, which isValid guaranteed. The business logo is
      * loaded in either case when present.
      */
-    @Override protected List<ImageItem> buildImageLoads(RecommendationDetail data) {
+    @Override protected List<ImageItem> buildItems(RecommendationDetail data) {
         List<ImageItem> imagesToLoad = new ArrayList<>();
         if (data.getImageBean() != null) {
             if (!TextUtils.isEmpty(data.getImageBean().getImageUrl())) {
@@ -282,7 +282,7 @@ public class DishShareCard extends BaseCapture<RecommendationDetail> {
             }
         } else {
             // Without an image bean, the dish id is used and the link is always built as a dish
-            // image. This path needs dish info, which hasShareableImage requires.
+            // image. This path needs dish info, which isValid requires.
             String shareUrl = buildShareUrl(context, item.getBusinessInfo().getShareUrl(), item.getBusinessInfo().getId(), item.getDishInfo().getId(), channel, "local_business_dish_image");
             qrCodeImage = QrCodeBitmapFactory.create(shareUrl, w << 1, h << 1, 0);
         }
@@ -315,7 +315,7 @@ public class DishShareCard extends BaseCapture<RecommendationDetail> {
     /**
      * Only the main image is captured as the blur source.
      */
-    @Override protected View getCaptureView() {
+    @Override public View getCaptureView() {
         return contentImage;
     }
 }

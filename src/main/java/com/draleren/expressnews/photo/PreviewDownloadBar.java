@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvatec.model.local.recommendation.DishItem;
+import com.renvatec.model.local.recommendation.RecommendationItem;
 
 import uk.co.com.belvonor.android.R;
 
@@ -49,7 +49,7 @@ public class PreviewDownloadBar {
     /**
      * A null item, or one without dishInfo, clears the title.
      */
-    public void bindItem(DishItem item) {
+    public void bindItem(RecommendationItem item) {
         if (item == null) {
             titleView.setText("");
             return;

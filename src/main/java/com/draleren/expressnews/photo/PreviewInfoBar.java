@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.belvonor.base.widget.TagTextView;
 import com.mb.library.ui.widget.CircleImageView;
-import com.renvatec.model.local.recommendation.DishItem;
+import com.renvatec.model.local.recommendation.RecommendationItem;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class PreviewInfoBar {
 
     public PreviewInfoBar(Context context) {
         this.context = context;
-        avatarOptions = new RequestOptions().f0(R.drawable.account_avatar).k(R.drawable.account_avatar).priority(Priority.NORMAL).c();
+        avatarOptions = new RequestOptions().placeholder(R.drawable.account_avatar).error(R.drawable.account_avatar).priority(Priority.NORMAL).centerCrop();
         initViews();
     }
 
@@ -83,7 +83,7 @@ public class PreviewInfoBar {
      * The panel is rebound for each image. A null item puts every view back to its empty state,
      * with the default avatar and the bare like label.
      */
-    public void bindItem(DishItem item) {
+    public void bindItem(RecommendationItem item) {
         if (item == null) {
             titleView.setText("");
             descView.setText("");

@@ -1,19 +1,19 @@
 package com.draleren.expressnews.photo;
 
-import qq.QqUiError;
-import qq.QqUiListener;
+import qqshare.ShareError;
+import qqshare.ShareCallback;
 
 /**
  * Every QQ callback is empty. Outcomes are neither shown nor reported.
  */
-class QqShareListener implements QqUiListener {
+class QqShareListener implements ShareCallback {
 
     @Override
     public void onStatus(int code) {
     }
 
     @Override
-    public void onError(QqUiError error) {
+    public void onError(ShareError error) {
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.draleren.expressnews.photo;
 
-import qq.QqUiError;
-import qq.QqUiListener;
+import qqshare.ShareError;
+import qqshare.ShareCallback;
 
 /**
  * Every Qzone callback is empty. Outcomes are neither shown nor reported.
  */
-class QzoneShareListener implements QqUiListener {
+class QzoneShareListener implements ShareCallback {
 
     @Override
     public void onStatus(int code) {
     }
 
     @Override
-    public void onError(QqUiError err) {
+    public void onError(ShareError err) {
     }
 
     @Override

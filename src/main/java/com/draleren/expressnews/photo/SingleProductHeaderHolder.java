@@ -129,7 +129,7 @@ public class SingleProductHeaderHolder extends BaseCapture<ExtendedSpDetail> {
     }
 
     @Override
-    protected boolean isDataValid(ExtendedSpDetail item) {
+    protected boolean isValid(ExtendedSpDetail item) {
         // Every item is accepted, including one without images or HTML.
         return true;
     }
@@ -277,7 +277,7 @@ public class SingleProductHeaderHolder extends BaseCapture<ExtendedSpDetail> {
     }
 
     @Override
-    protected List<ImageItem> getImageItems(ExtendedSpDetail item) {
+    protected List<ImageItem> buildItems(ExtendedSpDetail item) {
         List<ImageItem> list = new ArrayList<ImageItem>();
         if(item != null){
             // The first entry of imgUrls is preferred, and imgUrl is the fallback. A null item or

@@ -39,14 +39,14 @@ import com.draleren.expressnews.analytics.GaTracker;
 import com.draleren.expressnews.utils.ToastUtils;
 
 import wechat.ShareHelper;
-import imagestore.ImageSaver;
+import app.media.ImageSaver;
 import appcheck.AppInstallChecker;
 import io.reactivex.rxjava3.core.Observable;
 import mainthread.MainThreadScheduler;
 import schedulers.IoScheduler;
 import com.mb.library.ui.widget.LoadingDialog;
 import share.ShareBean;
-import com.draleren.expressnews.photo.UrlUtil;
+import urls.UriUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -161,7 +161,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
             // 3 = 7680, and density 2.0 gives 11520.
             HashMap<String, String> map = new HashMap<>();
             map.put("h", String.valueOf((int) (5760 * 4f / DensityUtils.getDensity(this))));
-            url = UrlUtil.appendParams(url, map);
+            url = UriUtils.appendParams(url, map);
         }
         contentView = findViewById(R.id.content_view);
         String title = intent.hasExtra("key_title") ? intent.getStringExtra("key_title") : getString(R.string.share_long_picture);

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.ResponseCallback
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.draleren.expressnews.analytics.AnalyticsEvent
@@ -23,7 +23,7 @@ import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.renvatec.api.AbTestInfo
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.api.sku.ApiSpDataManagerKt
-import com.renvatec.model.deal.DealItem
+import com.renvatec.model.deal.DealEntry
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deal.api.DealRepository
 import app.deeplink.DeepLinkRouter
@@ -65,13 +65,13 @@ class RankDealListFragment : BaseKtFragment() {
      */
     private var page = 1
 
-    private var deals = ArrayList<DealItem>()
+    private var deals = ArrayList<DealEntry>()
     private var items = ArrayList<RankItemWrapper>()
 
     private val adapter: RankListAdapter by lazy {
         RankListAdapter(hostContext, categoryId).apply {
             setOnRankItemClickListener(object : RankItemListener {
-                override fun onDealClicked(position: Int, deal: DealItem?) {
+                override fun onDealClicked(position: Int, deal: DealEntry?) {
                     deal ?: return
 
                     trackDealClick(position, deal)
@@ -223,7 +223,7 @@ class RankDealListFragment : BaseKtFragment() {
                 }
 
                 override fun postOnMain(o: Any?, o1: Any?) {
-                    o_2.e { onSuccess(o, o1) }
+                    ThreadUtils.runOnUiThread { onSuccess(o, o1) }
                 }
             }, REQUEST_RANK_LIST)
         }
@@ -233,10 +233,10 @@ class RankDealListFragment : BaseKtFragment() {
     private fun requestTrendingDeals() {
         DealRepository.getInstance(hostActivity)
             .getTrendingDeals(page, 20)
-            .F(IoScheduler.get())
-            .w(MainThreadScheduler.get())
-            .C(
-                { trendingDealList: BaseBeanV2<ArrayList<DealItem>> -> onTrendingSuccess(trendingDealList) },
+            .subscribeOn(IoScheduler.get())
+            .observeOn(MainThreadScheduler.get())
+            .subscribe(
+                { trendingDealList: BaseBeanV2<ArrayList<DealEntry>> -> onTrendingSuccess(trendingDealList) },
                 { throwable: Throwable ->
                     onTrendingError(
                         throwable
@@ -266,7 +266,7 @@ class RankDealListFragment : BaseKtFragment() {
 
     }
 
-    private fun onTrendingSuccess(trendingDealList: BaseBeanV2<ArrayList<DealItem>>) {
+    private fun onTrendingSuccess(trendingDealList: BaseBeanV2<ArrayList<DealEntry>>) {
         loadingBar.hide()
         val data = trendingDealList.data
         if (trendingDealList.isSuccess() && data != null) {
@@ -291,7 +291,7 @@ class RankDealListFragment : BaseKtFragment() {
         }
     }
 
-    private fun bindDeals(dealList: List<DealItem>?, spObj: SpListResponse?) {
+    private fun bindDeals(dealList: List<DealEntry>?, spObj: SpListResponse?) {
 
         if (page == 1) {
             if (null != spObj) {
@@ -335,7 +335,7 @@ class RankDealListFragment : BaseKtFragment() {
             // Once the accumulated deals reach 100, the adapter gets only the first 99 and
             // load-more is closed. The item list used for impressions still keeps every deal.
             if (deals.size >= 100) {
-                val pageDeals: List<DealItem> = deals.subList(0, 99)
+                val pageDeals: List<DealEntry> = deals.subList(0, 99)
                 adapter.setDeals(pageDeals)
                 refreshLayout.finishLoadMore(100, true, true)
             } else {
@@ -382,7 +382,7 @@ class RankDealListFragment : BaseKtFragment() {
         }
     }
 
-    private fun trackDealClick(position: Int, deal: DealItem) {
+    private fun trackDealClick(position: Int, deal: DealEntry) {
         // The adapter position is 0-based, while analytics and routing extras take a 1-based
         // position. For example, the first deal is sent as 1.
         val pos = position + 1

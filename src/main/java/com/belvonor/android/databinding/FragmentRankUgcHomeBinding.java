@@ -1,0 +1,59 @@
+package com.belvonor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import uk.co.com.belvonor.android.R;
+
+public abstract class FragmentRankUgcHomeBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView categoryList;
+
+  @NonNull
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
+
+  protected FragmentRankUgcHomeBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , androidx.recyclerview.widget.RecyclerView categoryList
+      , androidx.viewpager2.widget.ViewPager2 viewPager) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.categoryList = categoryList;
+    this.viewPager = viewPager;
+  }
+
+  @NonNull
+  public static FragmentRankUgcHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentRankUgcHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentRankUgcHomeBinding>inflateInternal(inflater, R.layout.fragment_rank_ugc_home, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentRankUgcHomeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentRankUgcHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentRankUgcHomeBinding>inflateInternal(inflater, R.layout.fragment_rank_ugc_home, null, false, component);
+  }
+
+  public static FragmentRankUgcHomeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentRankUgcHomeBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentRankUgcHomeBinding)bind(component, view, R.layout.fragment_rank_ugc_home);
+  }
+}
