@@ -669,12 +669,12 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         // Checked whatever the result code is: the permission state is read again on return from
         // the settings prompt started with 400 or 401.
         if (requestCode == 400) {
-            if (com.yanzhenjie.permission.a_2.d(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 FileUtils.createDirs();
                 openCamera();
             }
         } else if (requestCode == 401) {
-            if (com.yanzhenjie.permission.a_2.d(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 FileUtils.createDirs();
                 loadAlbumsWithAll();
             }
@@ -698,7 +698,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             }else {
                 // A denial that needs the settings screen starts it with 401, handled in
                 // onActivityResult.
-                com.yanzhenjie.permission.a_2.f(getApplicationContext()).a(100).d(Manifest.permission.WRITE_EXTERNAL_STORAGE).e(new PermissionCallback() {
+                com.yanzhenjie.permission.AndPermission.with(getApplicationContext()).requestCode(100).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionCallback() {
                     @Override
                     public void onGranted(int requestCode, @NonNull List<String> grantPermissions) {
                         if (grantPermissions != null) {
@@ -713,8 +713,8 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
                     @Override
                     public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
                         String rationPermissions = PermissionHelper.describePermissions(deniedPermissions);
-                        if (com.yanzhenjie.permission.a_2.b(PhotoWallActivity.this, deniedPermissions)) {
-                            com.yanzhenjie.permission.a_2.a(PhotoWallActivity.this, 401).e("提示").b("请授予App所需的" + rationPermissions + "\n是否重新设置权限？").d("OK").f();
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(PhotoWallActivity.this, deniedPermissions)) {
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(PhotoWallActivity.this, 401).setTitle("提示").setMessage("请授予App所需的" + rationPermissions + "\n是否重新设置权限？").setPositiveButton("OK").show();
                         } else {
                             ToastUtil.show("请授予App所需的" + rationPermissions);
                         }
@@ -857,7 +857,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             startActivityForResult(intent, 101);
         } else {
-            com.yanzhenjie.permission.a_2.f(getApplicationContext()).a(100).d(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).e(new PermissionCallback() {
+            com.yanzhenjie.permission.AndPermission.with(getApplicationContext()).requestCode(100).permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionCallback() {
                 @Override
                 public void onGranted(int requestCode, @NonNull List<String> grantPermissions) {
                     if (grantPermissions != null) {
@@ -873,8 +873,8 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
                 @Override
                 public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
                     String rationPermissions = PermissionHelper.describePermissions(deniedPermissions);
-                    if (com.yanzhenjie.permission.a_2.b(PhotoWallActivity.this, deniedPermissions)) {
-                        com.yanzhenjie.permission.a_2.a(PhotoWallActivity.this, 400).e("提示").b("请授予App所需的" + rationPermissions + "\n是否重新设置权限？").d("OK").f();
+                    if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(PhotoWallActivity.this, deniedPermissions)) {
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(PhotoWallActivity.this, 400).setTitle("提示").setMessage("请授予App所需的" + rationPermissions + "\n是否重新设置权限？").setPositiveButton("OK").show();
                     } else {
                         ToastUtil.show("请授予App所需的" + rationPermissions);
                     }

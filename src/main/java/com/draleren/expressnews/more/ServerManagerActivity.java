@@ -22,8 +22,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.User.LoginResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.User.UserApi;
+import com.renvatec.api.user.LoginResponse;
+import com.renvatec.api.user.UserApi;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -45,6 +45,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import server.HostConfig;
+import config.ApiConfig;
 
 import prefs.AppUtils;
 
@@ -97,7 +98,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
         urlItems.clear();
         urlSet.clear();//add release
         // The release row is always added first, before any duplicate check runs.
-        UrlItem urlItem = new UrlItem(HostConfig.getReleaseUrl(), HostConfig.Env.RELEASE);
+        UrlItem urlItem = new UrlItem(HostConfig.getReleaseUrl(), ApiConfig.EnvMode.RELEASE);
         String host = HostConfig.getHostUrl(false, false);
         if (!TextUtils.isEmpty(urlItem.url) && !TextUtils.isEmpty(host)) {
             urlItem.selected = TextUtils.equals(Uri.parse(urlItem.url).getHost(), Uri.parse(host).getHost());
@@ -107,7 +108,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
         if (HostConfig.debugUrls != null && HostConfig.debugUrls.length > 0) {
             for (int i = 0, length = HostConfig.debugUrls.length; i < length; i++) {
                 if (!TextUtils.isEmpty(HostConfig.debugUrls[i]) && !urlSet.contains(HostConfig.debugUrls[i])) {
-                    UrlItem debugItem = new UrlItem(HostConfig.debugUrls[i], HostConfig.Env.DEBUG);
+                    UrlItem debugItem = new UrlItem(HostConfig.debugUrls[i], ApiConfig.EnvMode.DEBUG);
                     if (!TextUtils.isEmpty(debugItem.url) && !TextUtils.isEmpty(host)) {
                         debugItem.selected = TextUtils.equals(Uri.parse(debugItem.url).getHost(), Uri.parse(host).getHost());
                     }
@@ -124,7 +125,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
             if (customList != null && customList.size() > 0) {
                 for (String customUrl : customList) {
                     if (!TextUtils.isEmpty(customUrl) && !urlSet.contains(customUrl)) {
-                        UrlItem customItem = new UrlItem(customUrl, HostConfig.Env.DEBUG);
+                        UrlItem customItem = new UrlItem(customUrl, ApiConfig.EnvMode.DEBUG);
                         if (!TextUtils.isEmpty(customItem.url) && !TextUtils.isEmpty(host)) {
                             customItem.selected = TextUtils.equals(Uri.parse(customItem.url).getHost(), Uri.parse(host).getHost());
                         }
@@ -200,7 +201,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
         if (!TextUtils.isEmpty(newUrl)) {
             if (!urlSet.contains(newUrl)) {
                 urlSet.add(newUrl);
-                urlItems.add(new UrlItem(newUrl, HostConfig.Env.DEBUG));
+                urlItems.add(new UrlItem(newUrl, ApiConfig.EnvMode.DEBUG));
                 adapter.notifyItemInserted(urlItems.size() - 1);
                 prefs.edit().putString("K.CUSTOM.URLS", JSON.toJSONString(urlSet)).apply();
             } else {
@@ -220,9 +221,9 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
     static class UrlItem {
         String url = "";
         public boolean selected = false;
-        final HostConfig.Env env;
+        final ApiConfig.EnvMode env;
 
-        public UrlItem(String url, HostConfig.Env env) {
+        public UrlItem(String url, ApiConfig.EnvMode env) {
             this.url = url;
             this.env = env;
         }
@@ -273,11 +274,11 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
          */
         private void selectUrl(int position) {
             UrlItem urlItem = urlItems.get(position);
-            if (urlItem.env == HostConfig.Env.DEBUG) {
+            if (urlItem.env == ApiConfig.EnvMode.DEBUG) {
                 AppUtils.saveCustomHost(ServerManagerActivity.this, urlItem.url);
                 HostConfig.customUrl = urlItem.url;
             }
-            HostConfig.Env env = App.env = urlItem.env;
+            ApiConfig.EnvMode env = App.envMode = urlItem.env;
             AppUtils.saveEnv(ServerManagerActivity.this, env);
             AppUtils.setCachedConfig(null);
             AppUtils.setCachedSettings(null);
@@ -308,7 +309,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
             }
             try {
                 if (!UserManager.isLoggedIn() && !AppUtils.hasLoggedOut(ServerManagerActivity.this)) {
-                    UserApi.TestEnvConfig testEnvConfig = loadTestEnvConfig();
+                    UserApi.LoginParams testEnvConfig = loadTestEnvConfig();
                     if (testEnvConfig != null) {
                         // Auto-login is tried only when no user is logged in and the user has not
                         // logged out. The environment name is the second label of the host, so
@@ -367,7 +368,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
     /**
      * 读取测试环境登录配置
      */
-    private UserApi.TestEnvConfig loadTestEnvConfig() {
+    private UserApi.LoginParams loadTestEnvConfig() {
         String testEnvConfigFile = "";
         try {
             if (NetworkUtil.isPrimaryAvailable(this.getApplicationContext())) {
@@ -384,7 +385,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
         byte[] config = FileUtils.readBytes(testEnvConfigFile);
         if (config != null && config.length > 0) {
             try {
-                return JSON.parseObject(Decryptor.decrypt(this, config), UserApi.TestEnvConfig.class);
+                return JSON.parseObject(Decryptor.decrypt(this, config), UserApi.LoginParams.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -396,7 +397,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
      * The activity is passed to the login call. A LoginResponse delivered to onProtocolResult is
      * then handled through message 4.
      */
-    private void loginWithConfig(UserApi.TestEnvConfig config) {
+    private void loginWithConfig(UserApi.LoginParams config) {
         UserApi user = new UserApi(ServerManagerActivity.this);
         user.login(config, ServerManagerActivity.this, null);
     }

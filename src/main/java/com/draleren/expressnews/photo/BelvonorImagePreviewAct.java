@@ -44,6 +44,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.ShareContent;
 import com.mb.library.app.App;
+import app.deeplink.DeepLinkRouter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.ClipboardUtils;
@@ -55,7 +56,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
-import com.renvatec.api.ApiResult;
+import com.renvatec.api.CommonResponse;
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.ProductDetail;
@@ -72,29 +73,28 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import appcheck.AppInstallChecker;
-import callback.DataCallback;
+import callback.ResponseCallback;
 import common.AppUtils;
 import datamanager.LocalDataManager;
-import datasource.ImageDataSource;
+import com.bumptech.glide.load.DataSource;
 import events.AlbumImageLikeEvent;
 import events.AlbumImageShareEvent;
 import events.DishImageLikeEvent;
 import events.DishImageShareEvent;
 import facebookshare.FacebookShareHelper;
-import helpers.PageNavigator;
 import deeplink.WeChatShareHelper;
 import image.ImageLoader;
-import image.ImageUrlBuilder;
-import imagetarget.ImageTarget;
+import image.ImageUrlUtils;
+import com.bumptech.glide.request.target.Target;
 import io.reactivex.rxjava3.disposables.Disposable;
-import qq.QqShareApi;
+import qqshare.ShareApi;
 import bus.RxBus;
 import share.ShareBean;
 import facebookresult.ShareResult;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
 import stats.ShareStatsApi;
-import tasks.TaskRunner;
+import kd.BackgroundRunner;
 import uk.co.com.belvonor.android.R;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.sample.HackyViewPager;
@@ -113,8 +113,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     private HackyViewPager viewPager;
     private TextView photosNumView;
     private ImageView shareButton;
-    private DishImageInfoBar dishBar;
-    private DishMenuInfoBar dishInfoBar;
+    private PreviewInfoBar dishBar;
+    private PreviewDownloadBar dishInfoBar;
     private AlbumImageInfoBar bizBar;
     private ShareMenu sharePopup;
     private ArrayList<ImageItem> imageItems = new ArrayList<>();
@@ -424,23 +424,23 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                     bottomLayoutView, new RelativeLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-            dishBar = new DishImageInfoBar(this);
+            dishBar = new PreviewInfoBar(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            contentView.addView(dishBar.getView(), layoutParams);
+            contentView.addView(dishBar.getRootView(), layoutParams);
             // Alpha 128 of 255 is about 50% black behind the bar text.
-            dishBar.getView().setBackgroundColor(Color.argb(128, 0, 0, 0));
+            dishBar.getRootView().setBackgroundColor(Color.argb(128, 0, 0, 0));
             dishBar.setOnClickListener(this);
-            dishBar.getView().setOnClickListener(this::onDishDetailClick);
+            dishBar.getRootView().setOnClickListener(this::onDishDetailClick);
 
             // Sits at the same bottom spot as dishBar. updateBottomBars shows exactly one of the
             // two, based on the current item's type.
-            dishInfoBar = new DishMenuInfoBar(this);
+            dishInfoBar = new PreviewDownloadBar(this);
             RelativeLayout.LayoutParams dishInfoBarParams = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             dishInfoBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            contentView.addView(dishInfoBar.getView(), dishInfoBarParams);
+            contentView.addView(dishInfoBar.getRootView(), dishInfoBarParams);
             dishInfoBar.setOnClickListener(this);
         } else if ("dish.biz.album".equals(sourceType)) {
             View bottomLayoutView = LayoutInflater.from(this).inflate(R.layout.image_preview_layout_s2, null);
@@ -726,7 +726,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             ImageLoader.loadImage(BelvonorImagePreviewAct.this, imageView, loadImgUrl, imageOptions, new RequestListener<Drawable>() {
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     runOnUiThread(() -> {
                         hideLoadingMatchParent(spinner, layoutParams, imageView);
                     });
@@ -735,7 +735,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     runOnUiThread(() -> {
                         hideLoadingFixedHeight(spinner, layoutParams, imageView);
                     });
@@ -1025,7 +1025,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
     }
 
-    private void doTencentShare(QqShareApi tenCenShareApi, Bundle params) {
+    private void doTencentShare(ShareApi tenCenShareApi, Bundle params) {
         tenCenShareApi.shareToQq(BelvonorImagePreviewAct.this, params, new QqShareListener());
     }
 
@@ -1035,7 +1035,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         if (!AppInstallChecker.checkInstalled(BelvonorImagePreviewAct.this, AppInstallChecker.WECHAT_PACKAGE)) return;
 
         // shareWeb runs off the UI thread.
-        TaskRunner.runInBackground(() -> shareWeb(isTimeLine));
+        BackgroundRunner.execute(() -> shareWeb(isTimeLine));
     }
 
     private void shareQq() {
@@ -1062,26 +1062,26 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             params.putString("appName", getString(R.string.app_name));
         }
 
-        final QqShareApi mTencentApi = QqShareApi.create("YOUR_QQ_APP_ID", this);
+        final ShareApi mTencentApi = ShareApi.create("YOUR_QQ_APP_ID", this);
         runOnUiThread(() -> doTencentShare(mTencentApi, params));
     }
 
     private void shareWeb(boolean isTimeLine) {
         if ("local".equals(sourceType)) {
-            String imgUrl = ImageUrlBuilder.build(lorbeMex.imgUrl, 320, 1);
+            String imgUrl = ImageUrlUtils.buildUrl(lorbeMex.imgUrl, 320, 1);
             WeChatShareHelper.getInstance(BelvonorImagePreviewAct.this).shareWebPage(lorbeMex.referUrl, lorbeMex.fullTitle, imgUrl, isTimeLine);
         } else if ("guide".equals(sourceType)) {
             // Guide shares with mini-program data go to a chat as a mini-program card, which is
             // not used for the timeline. Other guide shares fall through to an article.
             if(!isTimeLine && guideDetail != null && guideDetail.getShare() != null && guideDetail.getShare().miniprogram != null){
-                // Mini-program cards pass 640 to ImageUrlBuilder where the other shares pass 320.
-                String imgUrl = ImageUrlBuilder.build(guideDetail.getShare().getImageUrl(), 640, 1);
+                // Mini-program cards pass 640 to ImageUrlUtils where the other shares pass 320.
+                String imgUrl = ImageUrlUtils.buildUrl(guideDetail.getShare().getImageUrl(), 640, 1);
                 WeChatShareHelper.getInstance(BelvonorImagePreviewAct.this).shareMiniProgram(guideDetail.getTitle(),guideDetail.getShare().desc,guideDetail.getShare().miniprogram.getMiniprogramId(),guideDetail.getShare().miniprogram.getMiniprogramPath(),imgUrl,guideDetail.getShare().getLink());
                 return;
             }
             String imgUrl = "";
             if (guideDetail.image != null && !TextUtils.isEmpty(guideDetail.image.getUrl())) {
-                imgUrl = ImageUrlBuilder.build(
+                imgUrl = ImageUrlUtils.buildUrl(
                         guideDetail.image.getUrl(), 320, 1);
                 WeChatShareHelper.getInstance(BelvonorImagePreviewAct.this).shareArticle(
                         guideDetail.getUrl(), guideDetail.title, guideDetail.getDescription(), imgUrl, isTimeLine);
@@ -1196,11 +1196,11 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             params.putStringArrayList("imageUrl", imgUrlList);
         }
 
-        final QqShareApi mTencentApi = QqShareApi.create("YOUR_QQ_APP_ID", this);
+        final ShareApi mTencentApi = ShareApi.create("YOUR_QQ_APP_ID", this);
         runOnUiThread(() -> doTencentZoneShare(mTencentApi, params));
     }
 
-    private void doTencentZoneShare(QqShareApi tenCenShareApi, Bundle params) {
+    private void doTencentZoneShare(ShareApi tenCenShareApi, Bundle params) {
         tenCenShareApi.shareToQzone(BelvonorImagePreviewAct.this, params, new QzoneShareListener());
     }
 
@@ -1458,7 +1458,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      */
     private void refreshDishItem(RecommendationItem item) {
         if (dishBar != null) {
-            dishBar.bindData(item);
+            dishBar.bindItem(item);
         }
     }
 
@@ -1500,7 +1500,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
     private void refreshDishItemShare(RecommendationItem item) {
         if (dishBar != null) {
-            dishBar.bindData(item);
+            dishBar.bindItem(item);
         }
     }
 
@@ -1814,16 +1814,16 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                     if (shareButton != null) {
                         shareButton.setVisibility(View.VISIBLE);
                     }
-                    dishBar.setBarVisibility(View.VISIBLE);
-                    dishInfoBar.setBarVisibility(View.GONE);
-                    dishBar.bindData(item);
+                    dishBar.setPanelVisibility(View.VISIBLE);
+                    dishInfoBar.setPanelVisibility(View.GONE);
+                    dishBar.bindItem(item);
                 } else if (item.type == 1) {
                     if (shareButton != null) {
                         shareButton.setVisibility(View.GONE);
                     }
-                    dishBar.setBarVisibility(View.GONE);
-                    dishInfoBar.setBarVisibility(View.VISIBLE);
-                    dishInfoBar.bindData(item);
+                    dishBar.setPanelVisibility(View.GONE);
+                    dishInfoBar.setPanelVisibility(View.VISIBLE);
+                    dishInfoBar.bindItem(item);
                 }
                 if (updateIcon){
                     shareDishImage(item);
@@ -1913,7 +1913,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      */
     private void likeDish(final RecommendationItem item) {
         LocalDataManager guideDataManager = new LocalDataManager(this);
-        guideDataManager.likeDishImage("" + item.dishInfo.getUseImageBean().id, new DataCallback() {
+        guideDataManager.likeDishImage("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
             public void onStart(Object paramObject) {
 
@@ -1933,7 +1933,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             public void onSuccess(Object paramObject1, Object paramObject2) {
                 // The tag must equal the last argument of the call so the response is recognised.
                 if ("do.like.dish.image".equals(paramObject2)) {
-                    ApiResult listApi = (ApiResult) paramObject1;
+                    CommonResponse listApi = (CommonResponse) paramObject1;
                     if (listApi.getResponseData().isSuccess()) {
                         DishImageLikeEvent likeEvent = new DishImageLikeEvent();
                         likeEvent.setImageId(item.dishInfo.getUseImageBean().id);
@@ -1951,7 +1951,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
     private void cancelLikeDish(final RecommendationItem item) {
         LocalDataManager guideDataManager = new LocalDataManager(this);
-        guideDataManager.cancelLikeDishImage("" + item.dishInfo.getUseImageBean().id, new DataCallback() {
+        guideDataManager.cancelLikeDishImage("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
             public void onStart(Object paramObject) {
 
@@ -1971,7 +1971,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             public void onSuccess(Object paramObject1, Object paramObject2) {
                 // The tag must equal the last argument of the call.
                 if ("cancel.like.dish.image".equals(paramObject2)) {
-                    ApiResult listApi = (ApiResult) paramObject1;
+                    CommonResponse listApi = (CommonResponse) paramObject1;
                     if (listApi.getResponseData().isSuccess()) {
                         DishImageLikeEvent likeEvent = new DishImageLikeEvent();
                         likeEvent.setImageId(item.dishInfo.getUseImageBean().id);
@@ -1989,7 +1989,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
     private void likeAlbumImage(final ShareInfo item) {
         LocalDataManager guideDataManager = new LocalDataManager(this);
-        guideDataManager.likeAlbumImage("" + item.localImageBean.getId(), item.imageTypes, new DataCallback() {
+        guideDataManager.likeAlbumImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
             @Override
             public void onStart(Object paramObject) {
 
@@ -2009,7 +2009,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             public void onSuccess(Object paramObject1, Object paramObject2) {
                 // The tag must equal the last argument of the call.
                 if ("do.like.album.image".equals(paramObject2)) {
-                    ApiResult listApi = (ApiResult) paramObject1;
+                    CommonResponse listApi = (CommonResponse) paramObject1;
                     if (listApi.getResponseData().isSuccess()) {
                         AlbumImageLikeEvent likeEvent = new AlbumImageLikeEvent();
                         likeEvent.setImageType(item.imageTypes);
@@ -2028,7 +2028,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
     private void cancelLikeAlbumImage(final ShareInfo item) {
         LocalDataManager guideDataManager = new LocalDataManager(this);
-        guideDataManager.cancelLikeAlbumImage("" + item.localImageBean.getId(), item.imageTypes, new DataCallback() {
+        guideDataManager.cancelLikeAlbumImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
             @Override
             public void onStart(Object paramObject) {
 
@@ -2048,7 +2048,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             public void onSuccess(Object paramObject1, Object paramObject2) {
                 // The tag must equal the last argument of the call.
                 if ("cancel.like.album.image".equals(paramObject2)) {
-                    ApiResult listApi = (ApiResult) paramObject1;
+                    CommonResponse listApi = (CommonResponse) paramObject1;
                     if (listApi.getResponseData().isSuccess()) {
                         AlbumImageLikeEvent likeEvent = new AlbumImageLikeEvent();
                         likeEvent.setImageType(item.imageTypes);
@@ -2088,9 +2088,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             dishDetailIntent.putExtra("id", String.valueOf(event.localImageBean.getBusinessDishId()));
             startActivity(dishDetailIntent);
         } else if("local_business_post".equals(event.imageTypes)){
-            PageNavigator.openPostDetail(this,String.valueOf(event.localImageBean.getBusinessPostId()),null);
+            DeepLinkRouter.openPribeNexDetailPage(this,String.valueOf(event.localImageBean.getBusinessPostId()),null);
         } else if("local_business_comment".equals(event.imageTypes)){
-            Intent commentIntent = PageNavigator.createCommentIntent(this,AppUtils.LOCAL_COMMENT_TYPE);
+            Intent commentIntent = DeepLinkRouter.buildCommentsIntent(this,AppUtils.LOCAL_COMMENT_TYPE);
             if (event.businessInfo!=null){
                 commentIntent.putExtra("dealId",String.valueOf(event.businessInfo.getId()));
             }

@@ -28,6 +28,10 @@ import account.LoginType;
  * with the fields put so far.
  */
 public class UserApi extends BaseApi {
+
+    /** The test environment's login config, encrypted, in the app's storage folder. */
+    public static final String CONFIG_FILE_NAME = "test_env_login.cfg";
+
     public static String moduleName = "user";
 
     public UserApi(Context context) {

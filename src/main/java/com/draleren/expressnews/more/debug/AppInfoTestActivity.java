@@ -23,7 +23,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 
 import config.ApiConfig;
 
-import format.TimeFormatUtil;
+import datetime.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,6 @@ import me.next.tagview.BelvonorTagView;
 import feed.SearchKeyword;
 import feed.DealIndexItem;
 
-import tagbind.TagBindListener;
 
 import uk.co.com.belvonor.android.R;
 
@@ -297,8 +296,8 @@ public class AppInfoTestActivity extends SlideBackAppCompatActivity {
             String versionName = pi.versionName;
 
             // 24-hour clock with seconds, in the pattern yyyy-MM-dd HH:mm:ss.
-            String firstInstallTimeStr = TimeFormatUtil.format(firstInstallTime, "yyyy-MM-dd HH:mm:ss");
-            String lastUpdateTimeStr = TimeFormatUtil.format(lastUpdateTime, "yyyy-MM-dd HH:mm:ss");
+            String firstInstallTimeStr = DateFormatUtils.format(firstInstallTime, "yyyy-MM-dd HH:mm:ss");
+            String lastUpdateTimeStr = DateFormatUtils.format(lastUpdateTime, "yyyy-MM-dd HH:mm:ss");
 
             infoBuffer.append("应用第一次安装的时间：").append(firstInstallTimeStr).append("\n")
                     .append("最近一次更新的时间：").append(lastUpdateTimeStr).append("\n")
@@ -336,13 +335,13 @@ public class AppInfoTestActivity extends SlideBackAppCompatActivity {
         });
         // The binder is registered before setTags, so the initial tags are bound through it; the
         // same order is used for the explore layout.
-        historyTaglayout.setOnBindViewDataListener((TagBindListener<SearchKeyword>) this::bindHistoryTag);
+        historyTaglayout.setOnBindViewDataListener((BelvonorTagView.OnBindViewDataListener<SearchKeyword>) this::bindHistoryTag);
         historyTaglayout.setTags(historyTagList);
         historyTaglayout.setOnTagClickListener((lines) -> {
             limitHistoryLines(historyTaglayout, lines);
         });
 
-        exploreTaglayout.setOnBindViewDataListener((TagBindListener<DealIndexItem>) (childView, item) -> this.bindHotKeyword(childView, item));
+        exploreTaglayout.setOnBindViewDataListener((BelvonorTagView.OnBindViewDataListener<DealIndexItem>) (childView, item) -> this.bindHotKeyword(childView, item));
         exploreTaglayout.setTags(hotKeywords);
         exploreTaglayout.setOnTagClickListener((lines) -> {
             limitExploreLines(exploreTaglayout, lines);

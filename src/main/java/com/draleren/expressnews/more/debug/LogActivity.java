@@ -88,7 +88,7 @@ public class LogActivity extends SlideBackAppCompatActivity {
         disposable = DataEngineTracker.getInstance(this).uploadLogs()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(success -> postUploadResultEvent(success), Throwable::printStackTrace);
+                .subscribe(success -> postUploadResultEvent(success), Throwable::printStackTrace);
     }
 
     /**
