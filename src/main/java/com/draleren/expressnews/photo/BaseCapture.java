@@ -26,7 +26,7 @@ import device.DeviceInfo;
 import com.draleren.expressnews.utils.AppExecutors;
 import image.ImageLoader;
 import app.logging.CrashLogger;
-import media.ImageSaver;
+import app.media.ImageSaver;
 import storage.FileStore;
 import uk.co.com.belvonor.android.R;
 import urls.UriUtils;
