@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Base64
 import com.mb.library.app.App
 import com.mb.library.utils.DeviceUtils
-import com.draleren.expressnews.kotlin.utils.isNotEmpty
+import com.draleren.expressnews.kotlin.utils.StringUtils.isNotEmpty
 import com.draleren.expressnews.user.UserSession
 import com.renvatec.model.deal.Coordinates
 import okhttp3.Interceptor
@@ -14,7 +14,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okio.Buffer
 import appinfo.AppVersionUtils
-import appinfo.DeviceInfo
+import device.DeviceInfo
 import crypto.Md5Utils
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder

@@ -38,7 +38,7 @@ import commentmodel.CommentListResponse;
 import config.FeatureFlags;
 import login.LoginChecker;
 import app.logging.CrashLogger;
-import dateutil.DateFormatUtils;
+import datetime.DateFormatUtils;
 import dealevent.BuyClickEvent;
 import dealevent.CommentInfoEvent;
 import dealevent.CommentListEvent;
@@ -73,9 +73,9 @@ import favorite.AlbumPickerDialog;
 import app.collection.CollectionToast;
 import favorite.CreateAlbumDialog;
 import fbhelper.FbShareManager;
+import image.ImageUrlUtils;
+import schedulers.IoScheduler;
 import facebookresult.ShareResult;
-import imageurl.ImageUrlUtils;
-import ioscheduler.IoScheduler;
 import listener.AwardGroupList;
 import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
@@ -1797,7 +1797,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * the pages.
      */
     @Override
-    public void onShareCountUpdated(int count) {
+    public void onShareCountChanged(int count) {
         if (count > 0) {
             if (deal != null) {
                 deal.shareUserCount = count;

@@ -24,9 +24,9 @@ import java.util.Map;
 
 import device.DeviceInfo;
 import com.draleren.expressnews.utils.AppExecutors;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import app.logging.CrashLogger;
-import media.ImageSaver;
+import app.media.ImageSaver;
 import storage.FileStore;
 import uk.co.com.belvonor.android.R;
 import urls.UriUtils;

@@ -136,7 +136,7 @@ import model.LoginParams;
 import account.LoginType;
 import model.SaveImagesParams;
 import share.ShareBean;
-import share.ShareData;
+import model.ShareData;
 import model.ShareImageResult;
 import user.UserInfo;
 
@@ -147,21 +147,21 @@ import org.json.JSONObject;
 import config.ApiConfig;
 import com.renvatec.model.deal.ContactInfo;
 import medal.AchievementMedal;
-import eventbus.EventBus;
+import bus.EventBus;
 import location.LocationCallback;
 import location.LocationHelper;
 import share.WeiboShareHelper;
 import appdata.AppInfoParams;
 import appdata.AppInfoReader;
-import appdata.AuthTokenHelper;
+import auth.AuthTokenHelper;
 import com.mb.library.utils.DensityUtils;
 import appcheck.AppInstallChecker;
 import permission.PermissionListener;
 import draft.DraftRepository;
 import app.db.UgcDraft;
-import dateformat.DateFormatUtils;
+import datetime.DateFormatUtils;
 import urls.UriUtils;
-import device.AppVersionUtils;
+import appinfo.AppVersionUtils;
 import device.DeviceInfo;
 import network.NetworkUtils;
 import app.deeplink.DeepLinkRouter;
@@ -2497,7 +2497,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     }
 
     @Override
-    public void onShareStateChanged(int state) {
+    public void onShareCountChanged(int state) {
     }
 
     private void openWebToPhoto(String data) {

@@ -26,8 +26,7 @@ import com.mb.library.ui.widget.SharePopup;
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration;
 import com.draleren.expressnews.main.MainActivity;
 
-import share.ShareData;
-
+import share.ShareBean;
 import de.DpUtils;
 import com.mb.library.utils.RecyclerUtils;
 
@@ -38,8 +37,7 @@ import java.util.List;
 
 import l4.GuideCategory;
 
-import category.LocalCityHeader;
-
+import callback.ShareChannelListener;
 import uk.co.com.belvonor.android.R;
 
 import v4.HomeListAdapter;
@@ -73,7 +71,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
     private ArrayList<Fragment> pages = new ArrayList<Fragment>();
     private ArrayList<String> pageTitles = new ArrayList<String>();
 
-    private ShareData shareContent = null;
+    private ShareBean shareContent = null;
     private SharePopup sharePopup;
 
     @Override
@@ -95,13 +93,13 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
      */
     private void showShareDialog() {
         if (shareContent == null) {
-            shareContent = new ShareData();
+            shareContent = new ShareBean();
             shareContent.setTitle("ShopStar . Top 100 排行榜");
             shareContent.setTabTitle("ShopStar . Top 100 排行榜" + "(来自 @示例资讯  Android客户端下载地址:https://app.adjust.com/YOUR_TRACKER_TOKEN )");
             shareContent.setUsername("示例用户");
             String wapUrl = "https://m.shopstar.example/popular-deals";
             shareContent.setWapUrl(wapUrl);
-            ShareData.ShareDataBuilder sharePlatform = new ShareData.ShareDataBuilder();
+            ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
             shareContent.setSharePlatform(sharePlatform);
         }
         if (sharePopup == null) {
@@ -112,7 +110,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
         sharePopup.show(viewPager.getRootView());
     }
 
-    private final LocalCityHeader shareListener = (String shareType) -> {
+    private final ShareChannelListener shareListener = (String shareType) -> {
         trackShare(shareType);
     };
 

@@ -21,9 +21,9 @@ import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
 import com.mb.library.ui.widget.TabPageIndicator;
 import com.draleren.expressnews.search.SearchMultiActivity;
 
-import utils.DpUtils;
+import de.DpUtils;
 
-import model.Category;
+import app.deal.model.Category;
 
 import api.CategoryResponse;
 import api.CategoryRequest;

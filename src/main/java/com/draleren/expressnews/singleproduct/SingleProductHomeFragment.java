@@ -34,19 +34,18 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductHomeAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.DpUtils;
-import util.ExceptionHelper;
+import de.DpUtils;
+import de.ExceptionHelper;
 import util.NetworkUtil;
 import com.draleren.expressnews.utils.ToastUtils;
 import compat.ViewTreeUtils;
 
-import model.Category;
+import app.deal.model.Category;
 import model.FilterOption;
 import model.GuessLikeResponse;
 import model.PreferenceData;
 import model.SectionData;
-import g5.SpItem2;
-
+import app.deal.model.SingleProductDetail;
 import router.DealNavigator;
 
 import api.CategoryListResponse;
@@ -81,13 +80,13 @@ import xj.UserManager;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
 
-import display.DensityUtil;
+import ye.DensityUtil;
 
 import storage.SpPrefs;
 
 import bus.EventDispatcher;
 
-import flags.BuildFlags;
+import config.BuildFlags;
 
 import preference.PreferenceUtil;
 
@@ -351,7 +350,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
 
     private void reportItemExposure(SectionData data) {
         if (data == null) return;
-        ArrayList<SpItem2> list = null;
+        ArrayList<SingleProductDetail> list = null;
         String rcmdStyle = "";
         if (TextUtils.equals(data.getType(), "hotSingleProduct")) {
             list = data.getHotSingleProduct().spList;
@@ -369,7 +368,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         // Only the first item is recorded, or the first two when the list has more than one. The
         // position passed is 1-based (i + 1).
         for (int i = 0; i <= (list.size() > 1 ? 1 : 0); i++) {
-            SpItem2 sp = list.get(i);
+            SingleProductDetail sp = list.get(i);
             if (sp == null) continue;
             productAdapter.addExposureRecord(i + 1, sp.spId, rcmdStyle, sp.dealId);
         }
@@ -763,7 +762,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
                 GuessLikeListResponse response = (GuessLikeListResponse) obj;
                 GuessLikeResponse likeResponse = response.getData();
                 if (likeResponse != null && likeResponse.getData() != null) {
-                    ArrayList<SpItem2> products = likeResponse.getData();
+                    ArrayList<SingleProductDetail> products = likeResponse.getData();
                     // Pages hold 20 items, matching the size sent in requestRecommendProducts.
                     // page is advanced only after a full page, so fewer than 20 items means there
                     // is nothing more to load. Example: page 1 returns 20, so page becomes 2. Page

@@ -29,9 +29,9 @@ import java.util.Collection;
 import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
-import diff.CollectionItemCallback;
-import ioscheduler.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -214,7 +214,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        tagAdapter = new TopicTagSubAdapter(getContext(), new CollectionItemCallback());
+        tagAdapter = new TopicTagSubAdapter(getContext(), new LinearLayoutHelper());
         tagAdapter.setOnItemClickListener(this::onTagClick);
 
         recyclerView.setAdapter(tagAdapter);

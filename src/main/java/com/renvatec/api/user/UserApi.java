@@ -1,6 +1,6 @@
 package com.renvatec.api.user;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -28,6 +28,10 @@ import account.LoginType;
  * with the fields put so far.
  */
 public class UserApi extends BaseApi {
+
+    /** The test environment's login config, encrypted, in the app's storage folder. */
+    public static final String CONFIG_FILE_NAME = "test_env_login.cfg";
+
     public static String moduleName = "user";
 
     public UserApi(Context context) {

@@ -4,10 +4,11 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Priority
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import imageloader.ImageLoader
-import imagerequest.ImageRequest
+import image.ImageLoader
 import uk.co.com.belvonor.android.R
 
 /**
@@ -24,7 +25,7 @@ import uk.co.com.belvonor.android.R
 fun createRequestOptions(useCache: Boolean) : RequestOptions {
     return RequestOptions()
         .priority(Priority.HIGH) // 设置加载优先级为高
-        .diskCacheStrategy(if (useCache) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE) // 根据useCache参数选择缓存策略
+        .diskCacheStrategy(if (useCache) DiskCacheStrategy.ALL else DiskCacheStrategy.AUTOMATIC) // 根据useCache参数选择缓存策略
 }
 
 
@@ -44,8 +45,8 @@ fun createRequestOptions(useCache: Boolean) : RequestOptions {
 fun ImageView.loadImage(
     target: String?,
     @DrawableRes png: Int = R.drawable.image_placeholder_f6f5f4,
-    request: ((ImageRequest<Bitmap>) -> Unit)? = null,
-    listener: com.bumptech.glide.request.RequestListener<Bitmap>? = null
+    request: ((RequestBuilder<Bitmap>) -> Unit)? = null,
+    listener: RequestListener<Bitmap>? = null
 ) {
     // Context有效性检查
     if (context.isContextInvalid()) return
@@ -72,8 +73,8 @@ fun ImageView.loadImage(
  * @param options Glide请求对象
  */
 private fun dispatchGlideRequest(
-    request: ((ImageRequest<Bitmap>) -> Unit)?,
-    options: ImageRequest<Bitmap>
+    request: ((RequestBuilder<Bitmap>) -> Unit)?,
+    options: RequestBuilder<Bitmap>
 ) {
     // A null callback leaves the request as ImageLoader built it.
     request?.invoke(options)

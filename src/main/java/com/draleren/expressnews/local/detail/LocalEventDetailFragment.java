@@ -91,8 +91,8 @@ import share.ShareTextUtils;
 import share.WeiboShareHelper;
 import share.ShareInfo;
 import app.deeplink.DeepLinkRouter;
+import datetime.DateFormatUtils;
 import wechat.WechatShareHelper;
-import timeformat.DateFormatUtils;
 import tracking.DealAnalytics;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
  * The tab strip follows whichever section is at the top. Toolbar ids: 1 share, 16 comment, 4096
  * favorite, 65536 buy.
  */
-public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetail> implements BottomToolbar.ItemClickListener, CommentActionHost.CommentActionListener, CommentActionHost.ShareActionListener {
+public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetail> implements BottomToolbar.ItemClickListener, CommentActionHost.CommentActionListener, CommentActionHost.ShareCountListener {
     private boolean userScrolled = false;
     private Context context;
     //toolbar
@@ -1496,7 +1496,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         String finalShareText = shareText;
         // The WeChat share itself runs on a background executor.
-        AppExecutors.runInBackground(() -> doShareToWechat(finalShareText, moment));
+        AppExecutors.execute(() -> doShareToWechat(finalShareText, moment));
     }
 
     @Override
@@ -1946,7 +1946,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     @Override
-    public void onShareAction(CommentActionHost.Action action) {
+    public void onQuickShare(CommentActionHost.ShareChannel action) {
         if (detail == null) {
             ToastUtils.show("数据未初始化...");
             return;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import bus.AppEventBus;
+import com.mb.library.utils.AppEventBus;
 
 import com.belvonor.android.databinding.ActivityLogBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -88,7 +88,7 @@ public class LogActivity extends SlideBackAppCompatActivity {
         disposable = DataEngineTracker.getInstance(this).uploadLogs()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(success -> postUploadResultEvent(success), Throwable::printStackTrace);
+                .subscribe(success -> postUploadResultEvent(success), Throwable::printStackTrace);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import mainthread.MainThreadScheduler
 import functions.ResultConsumer
 import io.reactivex.rxjava3.core.Observable
-import rxschedulers.IoScheduler
+import schedulers.IoScheduler
 import uk.co.com.belvonor.android.R
 
 /**

@@ -1,7 +1,6 @@
 package com.draleren.expressnews.pribenex.topic;
 
-import category.LocalCityHeader;
-
+import user.UserInfo;
 import a6.CombinedTransformation;
 
 import android.content.Context;
@@ -16,10 +15,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvatec.model.deal.CyroTor;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.ImageInfo;
+import com.renvatec.model.deal.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.Post;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
+import com.renvatec.model.guide.GuidePost;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.PublicTest;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -31,12 +30,11 @@ import de.DpUtils;
 import e5.TopicItem;
 import e5.TopicItemType;
 
-import app.deal.model.SpSubject;
-
+import app.deal.model.SubjectInfo;
 import hh.DealNavigator;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -476,7 +474,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
 
         // item.getGuide() is dereferenced right away, so guide items must carry an article.
-        Article article = item.getGuide();
+        GuidePost article = item.getGuide();
 
         if (article.getCustomImages() != null && article.getCustomImages().size() > 0) {
             if (article.getCustomImages().size() >= 3) {
@@ -515,7 +513,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleView.setText(article.title);
         }
 
-        LocalCityHeader author = article.getAuthor();
+        UserInfo author = article.getAuthor();
         // When the author is missing, the avatar goes back to the default and the name to "", so a
         // recycled row does not show the previous author.
         if (author != null) {
@@ -698,7 +696,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // A missing subject clears the title, description and count and shows a blank picture with
         // no click handler, so nothing carries over from a recycled row.
-        SpSubject sp = item.getSpSubjectDetail();
+        SubjectInfo sp = item.getSpSubjectDetail();
         if (sp != null) {
             if (!TextUtils.isEmpty(sp.getCustomTitle())) {
                 holder.titleView.setText(sp.getCustomTitle());
@@ -781,7 +779,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindHotSp(MessageSpViewHolder holder, final TopicItem item) {
         holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
-        SpSubject sp = item.getHotSp();
+        SubjectInfo sp = item.getHotSp();
 
         if (sp != null) {
             if (!TextUtils.isEmpty(sp.getCustomTitle())) {
@@ -1062,7 +1060,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleView.setText(post.getDescription());
         }
 
-        LocalCityHeader author = post.getAuthor();
+        UserInfo author = post.getAuthor();
         if (author != null) {
             ImageLoader.loadImage(context, R.drawable.account_avatar, holder.avatarView, author.avatar);
             holder.userNameView.setText(author.name);

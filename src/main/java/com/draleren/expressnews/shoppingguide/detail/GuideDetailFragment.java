@@ -123,7 +123,7 @@ import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.ItemRel;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.renvatec.model.pribenex.PublicTestInfo;
+import com.renvatec.model.guide.PublicTestInfo;
 import com.renvatec.model.pribenex.RejectInfo;
 
 import commentevent.ContentReadyEvent;
@@ -131,8 +131,8 @@ import commentevent.ContentReadyEvent;
 import config.FeatureFlags;
 import login.LoginChecker;
 
+import datetime.DateFormatUtils;
 import share.ShareInfo;
-import dateutil.DateFormatUtils;
 
 import com.mb.library.utils.DensityUtils;
 
@@ -149,14 +149,13 @@ import feed.Scheme;
 
 import follow.FollowEvent;
 
-import helper.ChosenDiffCallback;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import indicator.MagicIndicatorHelper;
-
-import install.AppInstallChecker;
+import appcheck.AppInstallChecker;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -173,9 +172,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.PagerTitleView;
-
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -189,7 +187,7 @@ import wechat.WechatShareHelper;
 import rip.RipTracker;
 
 import io.reactivex.rxjava3.core.Observable;
-import rx.IoScheduler;
+import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
 
 import app.search.SearchNavigator;
@@ -200,7 +198,7 @@ import qqshare.ShareError;
 
 import shareconfig.ShareConfig;
 
-import sharing.AppVersionUtils;
+import appinfo.AppVersionUtils;
 import sharing.ShareSender;
 
 import tag.TagItem;
@@ -258,7 +256,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     private MagicIndicator spIndicator;
 
-    private MagicIndicatorHelper indicatorHelper;
+    private FragmentContainerHelper indicatorHelper;
 
     private RelatedHeaderHelper relatedHeaderHelper;
 
@@ -433,7 +431,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * the adapter hidden.
      */
     private SingleViewSubAdapter addSingleViewAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapterList, View view, int columnCount, boolean gone) {
-        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new ChosenDiffCallback(), columnCount == 0 ? 1 : columnCount);
+        SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), columnCount == 0 ? 1 : columnCount);
         subAdapter.setView(view);
         adapterList.add(subAdapter);
         if (gone) {
@@ -1664,11 +1662,11 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
         spIndicator = view.findViewById(R.id.sp_indicator);
         spIndicator.setOnTouchListener(stickyTouchListener);
-        indicatorHelper = new MagicIndicatorHelper();
-        indicatorHelper.attach(spIndicator);
+        indicatorHelper = new FragmentContainerHelper();
+        indicatorHelper.attachMagicIndicator(spIndicator);
         CommonNavigator navigator = new CommonNavigator(context);
         navigator.setScrollPivotX(0.25f);
-        NavigatorAdapter navigatorAdapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter navigatorAdapter = new CommonNavigatorAdapter() {
 
             private void flingAndSelect(DealItem item, int position, View clickedView) {
                 zoomView.fling(0);
@@ -1704,7 +1702,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 DealItem item = articleDirectories.get(index);
                 SimplePagerTitleView pagerTitleView = new SimplePagerTitleView(context);
                 pagerTitleView.setText(item.getTitle());
@@ -2494,7 +2492,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (geoAddress != null && !TextUtils.isEmpty(geoAddress.getDisplayName())) {
                 locationAdapter.show();
                 spacerAdapter.setVisible(true, true);
-                locationLayout.bind(geoAddress);
+                locationLayout.setGeoAddress(geoAddress);
                 locationLayout.setOnClickListener(view -> openNearbyLocation(geoAddress, view));
             } else {
                 locationAdapter.hide();

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
-import g5.Category;
+import app.deal.model.Category;
 
-import ig.ImageLoader;
-import ig.ImageUrlUtils;
+import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;

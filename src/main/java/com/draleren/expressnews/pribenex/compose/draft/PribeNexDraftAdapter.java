@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 import app.db.UgcDraft;
 
+import image.ImageLoader;
+import datetime.DateFormatUtils;
 import com.mb.library.utils.DensityUtils;
-import imageload.ImageLoader;
-import timeformat.DateFormatUtils;
 
 import uk.co.com.belvonor.android.R;
 
