@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.DisplayMetrics;
 
+import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.user.UserSession;
 
+import auth.AuthTokenHelper;
 import config.ApiConfig;
 
 /**
@@ -96,6 +98,12 @@ public class App extends Application {
         instance = this;
         DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         readScreenMetrics();
+        refreshConfig();
+    }
+
+    /** Re-reads the server environment that the debug screen stores. */
+    public void refreshConfig() {
+        envMode = AppPrefs.getEnvMode(this);
     }
 
     private void readScreenMetrics() {
@@ -107,6 +115,10 @@ public class App extends Application {
 
     public int dpToPxInt(int dp) {
         return (int) (dp * density);
+    }
+
+    public String getToken() {
+        return AuthTokenHelper.getToken(this);
     }
 
     public String getMemberId() {
