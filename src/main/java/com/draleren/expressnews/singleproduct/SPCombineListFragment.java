@@ -467,7 +467,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                 }
             }
 
-            delegateAdapter.V(sections);
+            delegateAdapter.setAdapters(sections);
             recyclerView.setAdapter(delegateAdapter);
 
             // The paged list is requested only after the combine result has built the sections. A
@@ -489,7 +489,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
                         sections.add(titleAdapter);
                         sections.add(relatedAdapter);
-                        delegateAdapter.V(sections);
+                        delegateAdapter.setAdapters(sections);
                         recyclerView.setAdapter(delegateAdapter);
                     }
                 }
@@ -514,7 +514,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                     }else {
 
                         sections.add(thirdCategoryAdapter);
-                        delegateAdapter.V(sections);
+                        delegateAdapter.setAdapters(sections);
                         recyclerView.setAdapter(delegateAdapter);
                     }
                 }

@@ -281,7 +281,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .w(MainThreadScheduler.mainThread())
                 .C(this::onNearbySuccess, this::onNearbyError);
 
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     // request the geo info of the geo address
@@ -292,7 +292,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .w(MainThreadScheduler.mainThread())
                 .C(this::onGeoSuccess, this::onGeoError);
 
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     // request nearby posts
@@ -304,7 +304,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .w(MainThreadScheduler.mainThread())
                 .C(this::onNearbyPageSuccess, this::onNearbyPageError);
 
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -371,7 +371,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         } else {
             mainAdapter.setGeoConverge(false);
         }
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     // set new items for normal feed
@@ -783,7 +783,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     @Override
