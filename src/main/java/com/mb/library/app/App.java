@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.user.UserSession;
 
 import auth.AuthTokenHelper;
 import config.ApiConfig;
+import uk.co.com.belvonor.android.R;
 
 /**
  * The application. Holds the screen metrics read at start, the distribution channel, and the
@@ -17,6 +20,7 @@ import config.ApiConfig;
  */
 public class App extends Application {
     private static App instance;
+    private Tracker tracker;
 
     public static boolean DEBUG;
 
@@ -115,6 +119,14 @@ public class App extends Application {
 
     public int dpToPxInt(int dp) {
         return (int) (dp * density);
+    }
+
+    /** The app's analytics tracker, made on first use. */
+    public synchronized Tracker getTracker() {
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.analytics);
+        }
+        return tracker;
     }
 
     public String getToken() {
