@@ -39,7 +39,7 @@ import bus.EventBus;
 import cj.SearchTabCallback;
 import cj.TitleHighLightClickListener;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.renvatec.model.deal.Deal;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -261,7 +261,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     private EventLogger analyticsTracker;
 
     private final DealSearchRequester dealSearchRequester = new DealSearchRequester();
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private int requestTimestamp;
     private long lastSearchTime = 0;
     private String lastSearchQuery = "";
@@ -964,7 +964,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                             relationItems::add,
                             Throwable::printStackTrace
                     );
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
 
         if (page == 1) {
@@ -1042,11 +1042,11 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 if (FeatureSwitch.isGaEnabled()) {
                     Tracker dealsAndroidTracker = tracker;
                     if (dealsAndroidTracker != null) {
-                        dealsAndroidTracker.k("dm-deal-searchresult");
+                        dealsAndroidTracker.setScreenName("dm-deal-searchresult");
                         dealsAndroidTracker.g(new HitBuilders.ScreenViewBuilder()
-                                .d(17, "dm")
-                                .d(19, "deal").d(11, this.resultType).a());
-                        dealsAndroidTracker.k(null);
+                                .setCustomDimension(17, "dm")
+                                .setCustomDimension(19, "deal").setCustomDimension(11, this.resultType).build());
+                        dealsAndroidTracker.setScreenName(null);
                     }
                 }
 
@@ -1234,7 +1234,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         }
 
         addDealAdapter(adapters);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**
@@ -1735,10 +1735,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (this.tracker != null) {
             HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-FilterButtonClicked";
-            filterButtonAction.g("ui_action").f(EVENT_ACTION);
+            filterButtonAction.setCategory("ui_action").setAction(EVENT_ACTION);
 
             Tracker dealsAndroidTracker = this.tracker;
-            dealsAndroidTracker.g(filterButtonAction.a());
+            dealsAndroidTracker.send(filterButtonAction.build());
         }
     }
 
@@ -1750,10 +1750,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (this.tracker != null) {
             HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-TotalButtonClicked";
-            filterButtonAction.g("ui_action").f(EVENT_ACTION);
+            filterButtonAction.setCategory("ui_action").setAction(EVENT_ACTION);
 
             Tracker dealsAndroidTracker = this.tracker;
-            dealsAndroidTracker.g(filterButtonAction.a());
+            dealsAndroidTracker.send(filterButtonAction.build());
         }
     }
 
@@ -1764,10 +1764,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         if (this.tracker != null) {
             HitBuilders.EventBuilder filterButtonAction = new HitBuilders.EventBuilder();
             final String EVENT_ACTION = "SearchDealsView-LatestButtonClicked";
-            filterButtonAction.g("ui_action").f(EVENT_ACTION);
+            filterButtonAction.setCategory("ui_action").setAction(EVENT_ACTION);
 
             Tracker dealsAndroidTracker = this.tracker;
-            dealsAndroidTracker.g(filterButtonAction.a());
+            dealsAndroidTracker.send(filterButtonAction.build());
         }
     }
 
@@ -1836,10 +1836,10 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                     !expiredSwitch.isChecked() ?
                             "SearchDealsView-HideExpiredSwitchToggled" :
                             "SearchDealsView-ShowExpiredSwitchToggled";
-            btnAction.g("ui_action").f(EVENT_ACTION);
+            btnAction.setCategory("ui_action").setAction(EVENT_ACTION);
 
             Tracker dealsAndroidTracker = this.tracker;
-            dealsAndroidTracker.g(btnAction.a());
+            dealsAndroidTracker.send(btnAction.build());
         }
     }
 
@@ -1977,11 +1977,11 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 // The first column gets a wide left and narrow right inset, and the last column
                 // the mirror.
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.c_2.a(15f);
-                    outRect.right = com.blankj.utilcode.util.c_2.a(6f);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15f);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(6f);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.c_2.a(6f);
-                    outRect.right = com.blankj.utilcode.util.c_2.a(15f);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(6f);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(15f);
                 }
                 // The index is shifted by one so the full-width row at index 0 is not counted.
                 // With 2 columns, positions 1 and 2 form row 0 and positions 3 onward get a top
@@ -1989,7 +1989,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                 position = position - 1;
                 int row = position / spanCount;
                 if (row > 0) {
-                    outRect.top = com.blankj.utilcode.util.c_2.a(8f);
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.dp2px(8f);
                 }
             }
         });
@@ -2241,7 +2241,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     public void onDestroyView() {
         // Pending deal searches are cancelled while the view still exists.
         dealSearchRequester.cancel();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
