@@ -611,7 +611,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (getContext() != null) refreshLayout.setBackgroundColor(getContext().getResources().getColor(R.color.dm_bg));
 
         JClassicsFooter footer = (JClassicsFooter) rootView.findViewById(R.id.smart_footer);
-        if (getContext() != null) footer.l(getContext().getResources().getColor(R.color.dm_bg));
+        if (getContext() != null) footer.setFooterColor(getContext().getResources().getColor(R.color.dm_bg));
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
