@@ -124,10 +124,10 @@ public class TagListActivity extends BaseListActivity {
     protected void initListView() {
         // The list only allows pull-down refresh. Loading more is started by onScroll and by
         // clicking the footer.
-        footerView = new FooterLoadingLayout(this, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
+        footerView = new FooterLoadingLayout(this, PullToRefreshBase.PullMode.PULL_UP_TO_REFRESH, null);
         pullRefreshListView = (PullToRefreshListView) this.findViewById(R.id.pull_refresh_list);
         pullRefreshListView.setOnRefreshListener(this);
-        pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        pullRefreshListView.setMode(PullToRefreshBase.PullMode.PULL_DOWN_TO_REFRESH);
         listView = pullRefreshListView.getRefreshableView();
         listView.setOnItemClickListener(this);
         listView.addFooterView(footerView);

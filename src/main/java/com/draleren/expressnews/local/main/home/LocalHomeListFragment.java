@@ -328,7 +328,7 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
     protected void initListView() {
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
         refreshListView.setOnRefreshListener(this);
-        refreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        refreshListView.setMode(PullToRefreshBase.PullMode.PULL_DOWN_TO_REFRESH);
         listView = refreshListView.getRefreshableView();
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(this);
