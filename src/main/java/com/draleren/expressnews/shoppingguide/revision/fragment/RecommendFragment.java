@@ -158,7 +158,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     @Override
     public void onDestroyView() {
-        this.compositeDisposable.d();
+        this.compositeDisposable.clear();
         super.onDestroyView();
     }
 
@@ -249,7 +249,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.spaceAdapter = createDividerAdapter();
         initGuideListAdapter();
         initChannelAdapter();
-        mDelegateAdapter.V(linkedList);
+        mDelegateAdapter.setAdapters(linkedList);
         this.layoutAdapter = mDelegateAdapter;
     }
 
@@ -448,7 +448,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         }
         linkedList.add(this.guideSubAdapter);
         this.channels.isEmpty();
-        this.layoutAdapter.V(linkedList);
+        this.layoutAdapter.setAdapters(linkedList);
         this.layoutAdapter.notifyDataSetChanged();
     }
 
