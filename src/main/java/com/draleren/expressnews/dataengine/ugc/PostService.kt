@@ -14,7 +14,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import mention.MentionData
 import pribenex.PrizeTagInfo
-import topic.ConvergeLabelResult
+import tag.TagSearchResult
 import app.norvalix.GoldScoreReward
 import app.norvalix.PostApi
 import app.norvalix.PostDetailResponse
@@ -102,7 +102,7 @@ interface PostService {
     @GET("/api/post/v1/converge/label/search")
     suspend fun searchConvergeLabels(
         @Query("searchText") searchText: String
-    ): BaseBeanV2<ConvergeLabelResult>
+    ): BaseBeanV2<TagSearchResult>
 
     /**
      * 获取@提及列表

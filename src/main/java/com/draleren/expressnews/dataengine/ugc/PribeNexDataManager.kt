@@ -11,7 +11,7 @@ import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.model.pribenex.PribeNex
 import brand.BrandTag
-import lh.i
+import io.reactivex.rxjava3.core.Observable
 import util.BaseBeanUtil
 import paging.PagedResult2
 import mention.MentionData
@@ -27,7 +27,7 @@ class PribeNexDataManager: BaseViewModel() {
      * The service is built on first use, not when the manager is created.
      */
     private val mPribeNexService by lazy {
-        RetrofitProvider.getRetrofit().b(PostService::class.java)
+        RetrofitProvider.getRetrofit().create(PostService::class.java)
     }
 
     fun getHotBrandList(size: Int): LiveData<NetResult<List<BrandTag>>> {
@@ -101,7 +101,7 @@ class PribeNexDataManager: BaseViewModel() {
      * This call is returned as is, without going through load, so it is not wrapped in a
      * NetResult.
      */
-    fun publishPost(data: PostApi.PostDraft):i<PostDetailResponse> {
+    fun publishPost(data: PostApi.PostDraft):Observable<PostDetailResponse> {
         return mPribeNexService.updatePost(data)
     }
 

@@ -26,7 +26,6 @@ import retrofit2.http.Query;
 import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideDetailResponse;
 import app.guide.api.GuideGroupListResponse;
-import app.guide.api.GuideIndexResponse;
 import app.guide.api.GuideListResponse;
 import app.guide.api.GuideTagListResponse;
 
@@ -98,7 +97,7 @@ public interface UgcApi {
      * Passing them in the wrong order swaps the two limits.
      */
     @GET("/api/article/v1/destination/category/index/{categoryId}")
-    Observable<GuideIndexResponse> fetchDestinationCategoryIndex(@Path("categoryId") long categoryId, @Query("size") int childCategorySize, @Query("page") int page, @Query("articleSize") int size);
+    Observable<GuideCategoryListResponse> fetchDestinationCategoryIndex(@Path("categoryId") long categoryId, @Query("size") int childCategorySize, @Query("page") int page, @Query("articleSize") int size);
 
     @GET("/api/article/v1/destination/category/hot/list")
     Observable<GuideTagListResponse> fetchHotDestinationCategories(@Query("size") int size);

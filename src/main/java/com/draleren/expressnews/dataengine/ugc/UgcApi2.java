@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.renvatec.api.BaseBeanV2;
-import com.renvatec.api.DisclosureResult;
+import com.renvatec.api.ResponseInfo;
 import com.renvatec.model.deal.Coordinates;
 import com.renvatec.model.guide.GuidePost;
-import com.renvatec.model.pribenex.CommentImageClickListener;
+import com.renvatec.model.pribenex.UgcSyncRecord;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.product.SimpleProduct;
@@ -42,11 +42,11 @@ import model.GoodsTitleCheckResult;
 import model.LocationResponse;
 import model.RecentProductResponse;
 
-import search.OcFilterData;
+import ocfilter.OcFilter;
 
 import com.renvatec.api.user.ActivityInfo2;
 
-import model.GoogleAdData;
+import response.GoogleAdResponse;
 
 public class UgcApi2 extends BaseDataSource {
 
@@ -251,7 +251,7 @@ public class UgcApi2 extends BaseDataSource {
      * sensitiveWords is dereferenced without a null check, so callers must pass a list; an empty
      * one omits hotWords.
      */
-    public Observable<BaseBeanV2<OcFilterData>> searchOcFilter(String contentType, String searchText, ArrayList<String> sensitiveWords) {
+    public Observable<BaseBeanV2<OcFilter>> searchOcFilter(String contentType, String searchText, ArrayList<String> sensitiveWords) {
         JSONObject json = new JSONObject();
         try {
             if (!TextUtils.isEmpty(contentType)) {
@@ -267,8 +267,8 @@ public class UgcApi2 extends BaseDataSource {
         return service.searchOcFilter(requestBody);
     }
 
-    public Observable<BaseBeanV2<String>> submitResult(CommentImageClickListener result) {
-        String json = new com.google.gson.f_2().c().b().t(result);
+    public Observable<BaseBeanV2<String>> submitResult(UgcSyncRecord result) {
+        String json = new com.google.gson.GsonBuilder().serializeNulls().create().toJson(result);
         RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), json);
         return service.submitResult(body);
     }
@@ -294,7 +294,7 @@ public class UgcApi2 extends BaseDataSource {
     /**
      * The content goes out as the "url" query parameter.
      */
-    public Observable<BaseBeanV2<DisclosureResult>> checkDisclosure(String content) {
+    public Observable<BaseBeanV2<ResponseInfo>> checkDisclosure(String content) {
         return service.checkDisclosure(content);
     }
 
@@ -368,7 +368,7 @@ public class UgcApi2 extends BaseDataSource {
         return service.getCityByIp(ip);
     }
 
-    public Observable<BaseBeanV2<GoogleAdData>> getGoogleAds(String pageArea) {
+    public Observable<BaseBeanV2<GoogleAdResponse>> getGoogleAds(String pageArea) {
         // "moon_show" fills pageArea. The caller's pageArea becomes subPageArea.
         return service.getGoogleAds("moon_show", pageArea);
     }

@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideDetailResponse;
 import app.guide.api.GuideGroupListResponse;
-import app.guide.api.GuideIndexResponse;
 import app.guide.api.GuideListResponse;
 import app.guide.api.GuideTagListResponse;
 
@@ -264,7 +263,7 @@ public class UgcDataEngine extends BaseDataSource {
     /**
      * 概念区域的下级区域
      */
-    public Observable<GuideIndexResponse> getDestinationCategoryIndex(long categoryId, int childCategorySize, int page, int size) {
+    public Observable<GuideCategoryListResponse> getDestinationCategoryIndex(long categoryId, int childCategorySize, int page, int size) {
         return api.fetchDestinationCategoryIndex(categoryId, childCategorySize, page, size);
     }
 

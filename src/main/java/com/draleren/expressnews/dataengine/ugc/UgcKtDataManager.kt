@@ -17,7 +17,7 @@ import bean.BaseBeanUtil
 import paging.PagedResult2
 import tag.TagItem
 import tag.TagListResponse
-import tag.TopicTagDetail
+import topic.TopicInfo
 import user.UserInfo
 
 class UgcKtDataManager : BaseViewModel() {
@@ -64,7 +64,7 @@ class UgcKtDataManager : BaseViewModel() {
     /**
      * 并行获取话题详情和Tab列表，Tab列表获取失败时忽略
      */
-    fun getTopicTagDetailEx(topicId: Int): LiveData<NetResult<TopicTagDetail>> {
+    fun getTopicTagDetailEx(topicId: Int): LiveData<NetResult<TopicInfo>> {
         return load {
             // Both requests run at once on the IO dispatcher, so the total wait is the slower of
             // the two calls, not their sum.

@@ -3,7 +3,7 @@ package com.draleren.expressnews.dataengine.ugc
 import com.draleren.expressnews.dataengine.ugc.model.PublicTestConvergeInfo
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.GuidePost
-import converge.ConvergeInfo
+import converge.TagConvergeBean
 import feed.BannerItem
 import com.renvatec.api.user.ActivityInfo2
 import retrofit2.http.GET
@@ -112,7 +112,7 @@ interface UgcService {
         @Query("tag") tagName: String,
         @Query("id") id: Int?,
         @Query("type") type: String
-    ): BaseBeanV2<ConvergeInfo.Detail>
+    ): BaseBeanV2<TagConvergeBean.TagConvergeDetail>
 
     /**
      * 活动-聚合信息

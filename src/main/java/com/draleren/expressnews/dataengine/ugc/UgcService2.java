@@ -3,7 +3,7 @@ package com.draleren.expressnews.dataengine.ugc;
 import androidx.annotation.Nullable;
 
 import com.renvatec.api.BaseBeanV2;
-import com.renvatec.api.DisclosureResult;
+import com.renvatec.api.ResponseInfo;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNex;
@@ -31,11 +31,11 @@ import model.AdvertisementData;
 import model.ApiResponse;
 import model.CategoryResponse;
 import model.GoodsTitleCheckResult;
-import model.GoogleAdData;
+import response.GoogleAdResponse;
 import model.LocationResponse;
 import model.RecentProductResponse;
 
-import search.OcFilterData;
+import ocfilter.OcFilter;
 
 import com.renvatec.api.user.ActivityInfo2;
 
@@ -136,7 +136,7 @@ public interface UgcService2 {
      * optional hotWords.
      */
     @POST("/api/ugc/v1/oc/search/filter")
-    Observable<BaseBeanV2<OcFilterData>> searchOcFilter(@Body RequestBody body);
+    Observable<BaseBeanV2<OcFilter>> searchOcFilter(@Body RequestBody body);
 
     /**
      * Same body shape as the filter call, plus sort, page and size.
@@ -186,7 +186,7 @@ public interface UgcService2 {
      * The query key is "url", even though the wrapper calls its argument content.
      */
     @GET("/api/disclosure/v2/user/dis-check")
-    Observable<BaseBeanV2<DisclosureResult>> checkDisclosure(@Query("url") String url);
+    Observable<BaseBeanV2<ResponseInfo>> checkDisclosure(@Query("url") String url);
 
     @GET("/api/ugc/v1/cooperative/business/content/newest/list")
     Observable<BaseBeanV2<List<GuidePost>>> getCooperativeContents(@Query("page") int page, @Query("size") int size, @Query("publishedTime") Long publishedTime, @Query("resourceType") String resourceType);
@@ -213,7 +213,7 @@ public interface UgcService2 {
      * pageArea is fixed by the wrapper; the caller's value arrives as subPageArea.
      */
     @GET("/dmsdk/api/advertisement/v1/google/ad/list")
-    Observable<BaseBeanV2<GoogleAdData>> getGoogleAds(@Query("pageArea") String pageArea, @Query("subPageArea") String subPageArea);
+    Observable<BaseBeanV2<GoogleAdResponse>> getGoogleAds(@Query("pageArea") String pageArea, @Query("subPageArea") String subPageArea);
 
     @GET("/api/infrastructure/v1/geoip/city")
     Observable<LocationResponse> getCityByIp(@Query("ip") @Nullable String ip);

@@ -1,3 +1,5 @@
+@file:JvmName("CommonExtKt")
+
 package com.draleren.expressnews.kotlin.utils
 
 import android.app.Activity

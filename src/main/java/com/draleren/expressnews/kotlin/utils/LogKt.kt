@@ -1,3 +1,5 @@
+@file:JvmName("LogKt")
+
 package com.draleren.expressnews.kotlin.utils
 
 import android.util.Log

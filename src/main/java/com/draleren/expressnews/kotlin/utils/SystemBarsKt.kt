@@ -1,3 +1,5 @@
+@file:JvmName("SystemBarsKt")
+
 package com.draleren.expressnews.kotlin.utils
 
 import android.annotation.SuppressLint

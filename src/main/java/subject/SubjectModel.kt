@@ -1,0 +1,6 @@
+package subject
+
+/**
+ * A product subject found by a deal search.
+ */
+class SubjectModel

@@ -1,0 +1,6 @@
+package tag
+
+/**
+ * The answer of the aggregation label search.
+ */
+class TagSearchResult
