@@ -29,7 +29,7 @@ import paging.PagedResult2
 class LocalDataManagerKt : BaseViewModel() {
 
     private fun currentCoordinates(): Coordinates? {
-        return AppPrefs.getCoordinatesForContext(App.n())
+        return AppPrefs.getCoordinatesForContext(App.getAppContext())
     }
 
     /**
@@ -37,7 +37,7 @@ class LocalDataManagerKt : BaseViewModel() {
      * coordinates does not reach this instance's Retrofit client.
      */
     private val localApi: LocalApi by lazy {
-        RetrofitProvider.getRetrofit(currentCoordinates = currentCoordinates())
+        RetrofitProvider.getRetrofit(coordinates = currentCoordinates())
             .create(LocalApi::class.java)
     }
 
