@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.AdvertisementData;
-import model.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import model.CategoryResponse;
 import model.GoodsTitleCheckResult;
 import model.LocationResponse;
@@ -268,7 +268,7 @@ public class UgcApi2 extends BaseDataSource {
     }
 
     public Observable<BaseBeanV2<String>> submitResult(UgcSyncRecord result) {
-        String json = new com.google.gson.GsonBuilder().serializeNulls().create().toJson(result);
+        String json = new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(result);
         RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), json);
         return service.submitResult(body);
     }

@@ -14,7 +14,7 @@ import com.renvatec.model.pribenex.TagItem;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import feed.TopicInfo;
+import com.renvatec.model.pribenex.TopicInfo;
 
 import java.util.List;
 import java.util.Random;
@@ -30,7 +30,7 @@ public class HotTopicSubAdapter extends BaseSubAdapter<TagItem> {
 
     protected boolean randomImage = true;
 
-    public HotTopicSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public HotTopicSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 
