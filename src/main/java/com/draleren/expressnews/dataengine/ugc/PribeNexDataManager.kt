@@ -11,7 +11,7 @@ import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.model.pribenex.PribeNex
 import brand.BrandTag
-import lh.i
+import io.reactivex.rxjava3.core.Observable
 import util.BaseBeanUtil
 import paging.PagedResult2
 import mention.MentionData
@@ -101,7 +101,7 @@ class PribeNexDataManager: BaseViewModel() {
      * This call is returned as is, without going through load, so it is not wrapped in a
      * NetResult.
      */
-    fun publishPost(data: PostApi.PostDraft):i<PostDetailResponse> {
+    fun publishPost(data: PostApi.PostDraft):Observable<PostDetailResponse> {
         return mPribeNexService.updatePost(data)
     }
 
