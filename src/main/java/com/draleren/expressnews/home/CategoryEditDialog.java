@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import rb.CategoryManager;
+import category.CategoryManager;
 import category.CategorySaver;
 
 import uk.co.com.belvonor.android.R;
 
-import x7.CategoryChangeListener;
+import listener.CategoryChangeListener;
 
 /**
  * Full-screen dialog of categories. A tap picks one and closes; a drag reorders. Every close
@@ -206,7 +206,7 @@ public class CategoryEditDialog {
         // The first argument is 0 when the order is unchanged, or 1 after a new order has been
         // saved.
         if (!orderChanged) {
-            listener.onCategoryChanged(0, categoryId, subcategoryChanged);
+            listener.onCategorySelected(0, categoryId, subcategoryChanged);
             return;
         }
 
@@ -214,7 +214,7 @@ public class CategoryEditDialog {
         orderChanged = false;
         CategorySaver.saveOrder(context, categoryIds);
         categoryManager.refreshOrder();//更新整个顺序
-        listener.onCategoryChanged(1, categoryId, subcategoryChanged);
+        listener.onCategorySelected(1, categoryId, subcategoryChanged);
     }
 
     public void setListener(CategoryChangeListener listener) {

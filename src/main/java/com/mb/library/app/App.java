@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.draleren.expressnews.user.UserSession;
 
+import category.CategoryManager;
 import config.ApiConfig;
 
 /**
@@ -77,6 +78,7 @@ public class App extends Application {
     public static String createSessionId;
 
     private String lastDealTime;
+    private CategoryManager categoryManager;
 
     public static App getInstance() {
         return instance;
@@ -115,5 +117,13 @@ public class App extends Application {
 
     public void setLastDealTime(String lastDealTime) {
         this.lastDealTime = lastDealTime;
+    }
+
+    /** The Home screen's deal categories, built on first use. */
+    public synchronized CategoryManager getCategoryManager() {
+        if (categoryManager == null) {
+            categoryManager = new CategoryManager(this);
+        }
+        return categoryManager;
     }
 }
