@@ -68,8 +68,8 @@ import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.deal.DealImpLogBean;
 import com.renvatec.model.deal.CyroTor;
-import com.renvatec.model.deal.RecommendInfo;
-import com.renvatec.model.deal.RecommendTag;
+import com.renvatec.model.deal.TagGroup;
+import com.renvatec.model.deal.LabeledItem;
 import com.renvatec.model.deal.VoteDetail;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.PublicTestInfo;
@@ -233,7 +233,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.currentCategory = currentCategory;
 
         if (subcategoriesRecycler != null && subcategoriesRecycler.getAdapter() instanceof SubcategoriesAdapter) {
-            ((SubcategoriesAdapter) (subcategoriesRecycler.getAdapter())).setCategory(currentCategory);
+            ((SubcategoriesAdapter) (subcategoriesRecycler.getAdapter())).setSelectedCategory(currentCategory);
         }
     }
 
@@ -3397,9 +3397,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // becomes visible when the deal has recommendation tags.
         if (TextUtils.equals(categoryId, "personalized")) {
             holderImp.categoryBar.setVisibility(View.GONE);
-            RecommendInfo recInfo = deal.recInfo;
+            TagGroup recInfo = deal.recInfo;
             if (recInfo != null) {
-                ArrayList<RecommendTag> tags = recInfo.tags;
+                ArrayList<LabeledItem> tags = recInfo.tags;
                 if (tags != null && tags.size() > 0) {
                     holderImp.recommendMore.setVisibility(View.VISIBLE);
                     // This callback receives the adapter position, not the feed index used by

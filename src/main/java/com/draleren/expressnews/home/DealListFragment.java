@@ -21,7 +21,7 @@ import app.dialog.data.DealListHolder;
 import app.dialog.data.FlaggedDealWrapper;
 import app.dialog.data.TabChangeEvent;
 
-import items.TypedItem;
+import listing.ListItem;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import analytics.EventLogger;
@@ -51,7 +51,7 @@ import com.renvatec.api.BaseBeanV2;
 import com.renvatec.api.deal.APIDealManager;
 import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.deal.DealImpLogBean;
-import com.renvatec.model.deal.DealItem;
+import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.deal.LabeledItem;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -136,7 +136,7 @@ public class DealListFragment extends BaseSimpleFragment {
     private int firstExposedPos, lastExposedPos, prevFirstPos, prevLastPos;
     private final ArrayList<Banner> banners = new ArrayList<>();
     private final ArrayList<HomeBanner> openBanners = new ArrayList<>();
-    private ArrayList<DealItem> deals = new ArrayList<>();
+    private ArrayList<DealEntry> deals = new ArrayList<>();
     private final ArrayList<FeedItem> feedItems = new ArrayList<>();  //存放广生列表
     private final HashMap<String, Object> extraParams = new HashMap<>();
     private boolean headerAttached = false;
@@ -173,19 +173,19 @@ public class DealListFragment extends BaseSimpleFragment {
         }
     }
 
-    private boolean isNotExcludedPending(DealItem item) throws Throwable {
+    private boolean isNotExcludedPending(DealEntry item) throws Throwable {
         return !isExcluded(item);
     }
 
-    private void addPendingDeal(DealItem item) throws Throwable {
+    private void addPendingDeal(DealEntry item) throws Throwable {
         deals.add(item);
     }
 
-    private boolean isNotExcludedDeal(DealItem item) throws Throwable {
+    private boolean isNotExcludedDeal(DealEntry item) throws Throwable {
         return !isExcluded(item);
     }
 
-    private void addDeal(DealItem item) throws Throwable {
+    private void addDeal(DealEntry item) throws Throwable {
         this.deals.add(item);
     }
 
@@ -304,7 +304,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * The items in arrayList must be LabeledItem. pos is used as an index into deals. If pos is
      * out of range, the dislike request is still sent but no row is removed.
      */
-    private void onDislikeReasonSelected(ArrayList arrayList, int pos, DealItem item, PopupWindow popup, int tagIndex) {
+    private void onDislikeReasonSelected(ArrayList arrayList, int pos, DealEntry item, PopupWindow popup, int tagIndex) {
         ArrayList<String> tags = new ArrayList<>();
         String label = ((LabeledItem) arrayList.get(tagIndex)).name;
         tags.add(label);
@@ -439,7 +439,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 // deals is swapped for a fresh list and refilled without excluded ids. This drops
                 // deals that an ad now shows. It happens only when the response carries ads.
                 if (deals != null && deals.size() > 0) {
-                    ArrayList<DealItem> dealsToParse = deals;
+                    ArrayList<DealEntry> dealsToParse = deals;
                     deals = new ArrayList<>();
                     dealsToParse.removeAll(Collections.singleton(null));
                     disposables.b(Observable
@@ -460,7 +460,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * cached at least 1000 ms earlier; for example, cached at 5000 and hidden at 5800 means it is
      * dropped. The id is then released, so a later return can be reported again.
      */
-    private void onItemHidden(TypedItem item) {
+    private void onItemHidden(ListItem item) {
         if (item == null) {
             return;
         }
@@ -482,7 +482,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * Runs for each fully visible item when scrolling goes idle. index is 0-based, and the logged
      * position is index + 1.
      */
-    private void onItemExposed(int index, TypedItem item) {
+    private void onItemExposed(int index, ListItem item) {
         if (item == null) {
             return;
         }
@@ -635,9 +635,9 @@ public class DealListFragment extends BaseSimpleFragment {
             // Clamped so that footer rows past the end of the items are not read.
             lastExposedPos = Math.min(lastCompleteItemPos, adapter.getItems().size() - 1);
             for (int i = firstExposedPos; i <= lastExposedPos; i++) {
-                trackSubItems((TypedItem) adapter.getItems().get(i));
+                trackSubItems((ListItem) adapter.getItems().get(i));
 
-                DealImpLogBean item = buildTrackItem(i + 1, (TypedItem) adapter.getItems().get(i));
+                DealImpLogBean item = buildTrackItem(i + 1, (ListItem) adapter.getItems().get(i));
                 item.setCreateTime(System.currentTimeMillis());
 
                 // While the fragment is hidden, impressions are parked instead of posted, and the
@@ -659,7 +659,7 @@ public class DealListFragment extends BaseSimpleFragment {
             if (lastExposedPos != lastCompleteItemPos) {
                 lastExposedPos = lastCompleteItemPos;
                 if (lastCompleteItemPos < adapter.getItems().size()) {
-                    cacheExposedItem(lastExposedPos + 1, (TypedItem) adapter.getItems().get(lastExposedPos));
+                    cacheExposedItem(lastExposedPos + 1, (ListItem) adapter.getItems().get(lastExposedPos));
                 }
             }
 
@@ -668,7 +668,7 @@ public class DealListFragment extends BaseSimpleFragment {
             if (prevLastPos != firstVisibleItemPos) {
                 prevLastPos = firstVisibleItemPos;
                 if (prevLastPos >= 0 && prevLastPos < adapter.getItems().size()) {
-                    onItemHidden((TypedItem) adapter.getItems().get(prevLastPos));
+                    onItemHidden((ListItem) adapter.getItems().get(prevLastPos));
                 }
             }
         } else {
@@ -679,14 +679,14 @@ public class DealListFragment extends BaseSimpleFragment {
             if (firstExposedPos != firstCompleteItemPos) {
                 firstExposedPos = firstCompleteItemPos;
                 if (firstCompleteItemPos >= 0 && firstCompleteItemPos < adapter.getItems().size()) {
-                    cacheExposedItem(firstExposedPos + 1, (TypedItem) adapter.getItems().get(firstExposedPos));
+                    cacheExposedItem(firstExposedPos + 1, (ListItem) adapter.getItems().get(firstExposedPos));
                 }
             }
 
             if (prevFirstPos != lastVisibleItemPos) {
                 prevFirstPos = lastVisibleItemPos;
                 if (prevFirstPos >= 0 && prevFirstPos < adapter.getItems().size()) {
-                    onItemHidden((TypedItem) adapter.getItems().get(prevFirstPos));
+                    onItemHidden((ListItem) adapter.getItems().get(prevFirstPos));
                 }
             }
         }
@@ -904,7 +904,7 @@ public class DealListFragment extends BaseSimpleFragment {
         return yPos;
     }
 
-    private void bindDislikeTags(PopupWindow popup, int pos, View contentView, DealItem item) {
+    private void bindDislikeTags(PopupWindow popup, int pos, View contentView, DealEntry item) {
         // item.recInfo must be non-null. Its tags are the reasons offered, and each one must be a
         // LabeledItem.
         ArrayList tags = item.recInfo.tags;
@@ -921,7 +921,7 @@ public class DealListFragment extends BaseSimpleFragment {
         tagRecycler.setAdapter(adapter);
     }
 
-    private void showDislikePopup(View anchorView, int pos, DealItem item) {
+    private void showDislikePopup(View anchorView, int pos, DealEntry item) {
         if (rootCategory != null) {
             String track = String.format(Locale.getDefault(), "click-dm-%s-uninterested-%d", rootCategory.getCategory_id(), pos);
             trackDmClick(track);
@@ -984,11 +984,11 @@ public class DealListFragment extends BaseSimpleFragment {
         }
     }
 
-    private DealImpLogBean buildTrackItem(int index, TypedItem item) {
+    private DealImpLogBean buildTrackItem(int index, ListItem item) {
         DealImpLogBean res;
-        // Type 3 items hold a DealItem, and every other type holds a FeedItem.
-        if (item.type == 3) {
-            DealItem di = (DealItem) item.item;
+        // Type 3 items hold a DealEntry, and every other type holds a FeedItem.
+        if (item.viewType == 3) {
+            DealEntry di = (DealEntry) item.data;
             res = new DealImpLogBean(
                     di.dealId,
                     "deal",
@@ -1006,7 +1006,7 @@ public class DealListFragment extends BaseSimpleFragment {
             res.setExtra(extraParams);
         } else {
             HashMap<String, Object> extra = new HashMap<>();
-            FeedItem feedItem = (FeedItem) item.item;
+            FeedItem feedItem = (FeedItem) item.data;
             // The id is chosen by source: a "local" slot uses its resData; otherwise a numeric
             // schemeValue wins over schemeType; with no scheme, the feed item id is used.
             if (TextUtils.equals(feedItem.getAdSlotType(), "local")) {
@@ -1078,11 +1078,11 @@ public class DealListFragment extends BaseSimpleFragment {
      * two entries are reported, or for "two_line" style the first two rows of two. For example, 3
      * entries in two_line report positions 1, 2 and 3.
      */
-    private void trackSubItems(TypedItem item) {
-        switch (item.type) {
+    private void trackSubItems(ListItem item) {
+        switch (item.viewType) {
             case 19:
             case 28:
-                FeedItem fi = (FeedItem) item.item;
+                FeedItem fi = (FeedItem) item.data;
                 ArrayList<AdGuideItem> spAds = fi.getObjList();
                 if (spAds != null && spAds.size() > 0) {
                     if (TextUtils.equals(fi.getAdStyleType(), "two_line")) {
@@ -1108,7 +1108,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 }
                 break;
             case 20:
-                fi = (FeedItem) item.item;
+                fi = (FeedItem) item.data;
                 ArrayList<AdGuideItem> guideAds = fi.getObjList();
                 if (guideAds != null && guideAds.size() > 0) {
                     for (int i = 0; i <= (guideAds.size() > 1 ? 1 : 0); i++) {
@@ -1135,7 +1135,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 }
                 break;
             case 25:
-                fi = (FeedItem) item.item;
+                fi = (FeedItem) item.data;
                 ArrayList<ClickRankAd> clickRankAds = fi.getClickRankAdVoList();
                 if (clickRankAds != null && clickRankAds.size() > 0) {
                     // Only the first entry of this kind is reported.
@@ -1147,12 +1147,12 @@ public class DealListFragment extends BaseSimpleFragment {
                 }
                 break;
             case 27:
-                fi = (FeedItem) item.item;
+                fi = (FeedItem) item.data;
                 ArrayList<AdGuideItem> dealAds = fi.getObjList();
 
                 if (dealAds != null && dealAds.size() > 0) {
                     for (int i = 0; i <= (dealAds.size() > 1 ? 1 : 0); i++) {
-                        DealItem di = dealAds.get(i).deal;
+                        DealEntry di = dealAds.get(i).deal;
                         if (di != null) {
                             adapter.addSubItemImpression(i + 1, di.dealId, di.type, fi);
                         }
@@ -1168,12 +1168,12 @@ public class DealListFragment extends BaseSimpleFragment {
      * counts only when its slot number is 15. A schemeValue that fails Integer.parseInt, such as
      * "abc" or a value above int range, falls back to schemeType.
      */
-    private String itemKey(TypedItem feedItem) {
+    private String itemKey(ListItem feedItem) {
         String key = "";
-        if (feedItem.type==3) {
-            key = ((DealItem) feedItem.item).dealId;
+        if (feedItem.viewType==3) {
+            key = ((DealEntry) feedItem.data).dealId;
         } else {
-            FeedItem fi = (FeedItem) feedItem.item;
+            FeedItem fi = (FeedItem) feedItem.data;
             if (TextUtils.equals(fi.getAdSlotType(), "local") && fi.getAdSlotNum() == 15) {
                 key = fi.getResData();
             } else {
@@ -1223,10 +1223,10 @@ public class DealListFragment extends BaseSimpleFragment {
      * Stores the newest parseable deal time in both App and AppPrefs. Times that are not numeric
      * are skipped. If none parse, "0" is stored.
      */
-    private void recordLatestDealTime(ArrayList<DealItem> dealList) {
+    private void recordLatestDealTime(ArrayList<DealEntry> dealList) {
         if (dealList != null && dealList.size() > 0) {
             long latestTime = 0;
-            for (DealItem item : dealList) {
+            for (DealEntry item : dealList) {
                 try {
                     long ct = Long.parseLong(item.time);
                     latestTime = Math.max(latestTime, ct);
@@ -1284,7 +1284,7 @@ public class DealListFragment extends BaseSimpleFragment {
         subcategoryRecycler.post(() -> scrollSubcategoriesToTop());
     }
 
-    private void cacheExposedItem(int index, TypedItem feedTrack) {
+    private void cacheExposedItem(int index, ListItem feedTrack) {
         if (feedTrack == null) {
             return;
         }
@@ -1293,7 +1293,7 @@ public class DealListFragment extends BaseSimpleFragment {
         exposedTrackMap.put(newLog.getId(), newLog);
     }
 
-    private boolean isExcluded(DealItem item) {
+    private boolean isExcluded(DealEntry item) {
         return item != null && excludedDealIds.contains(item.dealId);
     }
 
@@ -1382,7 +1382,7 @@ public class DealListFragment extends BaseSimpleFragment {
         }
 
         if (deals.isEmpty()) {
-            ArrayList<DealItem> freshItems = (ArrayList<DealItem>) feed.getDeals();
+            ArrayList<DealEntry> freshItems = (ArrayList<DealEntry>) feed.getDeals();
 
             if (TextUtils.equals(getCategoryId(), "New")) {
                 recordLatestDealTime(freshItems);
@@ -1509,7 +1509,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 }
             }
 
-            ArrayList<DealItem> freshItems = (ArrayList<DealItem>) feed.getDeals();
+            ArrayList<DealEntry> freshItems = (ArrayList<DealEntry>) feed.getDeals();
 
             // Only the "New" root records the latest deal time and posts ClearBadgesEvent, and
             // only on page 1.
@@ -1628,7 +1628,7 @@ public class DealListFragment extends BaseSimpleFragment {
                     int end = Math.min(lm.findLastCompletelyVisibleItemPosition() - headerOffset, adapter.getItems().size() - 1);
 
                     for (int i = start; i <= end; i++) {
-                        onItemExposed(i, (TypedItem) adapter.getItems().get(i));
+                        onItemExposed(i, (ListItem) adapter.getItems().get(i));
                     }
                     exposedTrackMap.clear();
                     flushTrackEvents(exposedTrackList);
