@@ -1,7 +1,6 @@
 package com.draleren.expressnews.pribenex.topic;
 
-import category.LocalCityHeader;
-
+import user.UserInfo;
 import a6.CombinedTransformation;
 
 import android.content.Context;
@@ -19,10 +18,10 @@ import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.deal.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.Post;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
+import com.renvatec.model.guide.GuidePost;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.PublicTest;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.draleren.expressnews.viewholder.push.MessageSpSubjectViewHolder;
 
@@ -80,13 +79,13 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .f0(R.drawable.deal_placeholder_rectangle)
                 .i(R.drawable.deal_placeholder_rectangle)
                 .k(R.drawable.deal_placeholder_rectangle)
-                .apply(RequestOptions.bitmapTransform(new CombinedTransformation<>(new i_2(), new y_2(DpUtils.dip2px(this.context, 10.0F)))));
+                .apply(RequestOptions.bitmapTransform(new CombinedTransformation<>(new CenterCrop(), new RoundedCorners(DpUtils.dip2px(this.context, 10.0F)))));
 
         RequestOptions requestOptions = new RequestOptions()
                 .f0(R.drawable.image_placeholder_f6f5f4)
                 .i(R.drawable.image_placeholder_f6f5f4)
                 .k(R.drawable.image_placeholder_f6f5f4)
-                .q0(new y_2(DpUtils.dip2px(this.context, 10.0F)));
+                .q0(new RoundedCorners(DpUtils.dip2px(this.context, 10.0F)));
 
     }
 
@@ -475,7 +474,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
 
         // item.getGuide() is dereferenced right away, so guide items must carry an article.
-        Article article = item.getGuide();
+        GuidePost article = item.getGuide();
 
         if (article.getCustomImages() != null && article.getCustomImages().size() > 0) {
             if (article.getCustomImages().size() >= 3) {
@@ -514,7 +513,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleView.setText(article.title);
         }
 
-        LocalCityHeader author = article.getAuthor();
+        UserInfo author = article.getAuthor();
         // When the author is missing, the avatar goes back to the default and the name to "", so a
         // recycled row does not show the previous author.
         if (author != null) {
@@ -1061,7 +1060,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleView.setText(post.getDescription());
         }
 
-        LocalCityHeader author = post.getAuthor();
+        UserInfo author = post.getAuthor();
         if (author != null) {
             ImageLoader.loadImage(context, R.drawable.account_avatar, holder.avatarView, author.avatar);
             holder.userNameView.setText(author.name);

@@ -220,7 +220,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onFollowResult(follow, response), error -> onFollowError(follow, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -389,7 +389,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .subscribe(
                         CollectionDetailActivity.this::onPrivateSwitchResult,
                         CollectionDetailActivity::ignoreError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onPrivateRowClick(View v) {
@@ -421,7 +421,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onFolderLoaded, this::onFolderLoadError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .toObservable()
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(obj -> onEventReceived(obj), Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onEventReceived(Object event) throws Throwable {
@@ -705,7 +705,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                                 },
                                 error -> showDeleteError(null)
                         );
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         };
         dialog.setDialogMessage("确认删除这个收藏夹吗？");
@@ -812,7 +812,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

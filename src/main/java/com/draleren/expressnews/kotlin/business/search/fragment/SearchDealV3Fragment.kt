@@ -67,7 +67,7 @@ import com.renvatec.api.AbTestInfo
 import com.renvatec.api.search.BeanSearch
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.deal.DealEntry
-import com.renvatec.model.guide.ArticleInfo
+import com.renvatec.model.guide.GuidePost
 import app.deal.model.SearchState
 import app.deal.model.SingleProductDetail
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -222,7 +222,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private val spList: ArrayList<SingleProductDetail> = arrayListOf()
 
-    private val ugcList: ArrayList<ArticleInfo> = arrayListOf()
+    private val ugcList: ArrayList<GuidePost> = arrayListOf()
 
     private val relatedTags: ArrayList<String> = arrayListOf()
 
@@ -590,11 +590,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 // 普通Item的间距逻辑
                 val spanIndex = params.spanIndex
                 if (spanIndex == 0) { // 左列
-                    outRect.left = com.blankj.utilcode.util.d_2.a(15f)
-                    outRect.right = com.blankj.utilcode.util.d_2.a(6f)
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.a(15f)
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.a(6f)
                 } else if (spanIndex == spanCount - 1) { // 右列
-                    outRect.left = com.blankj.utilcode.util.d_2.a(6f)
-                    outRect.right = com.blankj.utilcode.util.d_2.a(15f)
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.a(6f)
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.a(15f)
                 }
 
                 // 垂直间距（非首行添加top间距）
@@ -603,7 +603,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 // spanCount is the item row. With 2 spans, positions 1 and 2 get no top gap;
                 // position 3 onward does.
                 if ((position - 1) / spanCount > 0) {
-                    outRect.top = com.blankj.utilcode.util.d_2.a(8f)
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.a(8f)
                 }
 
                 // 最后一行添加bottom间距
@@ -611,7 +611,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                     ceil((errorCorrectionAdapter.itemCount - 1) * 1.0 / spanCount).toInt()
                 val currentRow = ceil(position * 1.0 / spanCount).toInt()
                 if (currentRow == totalRows) {
-                    outRect.bottom = com.blankj.utilcode.util.d_2.a(6f)
+                    outRect.bottom = com.blankj.utilcode.util.SizeUtils.a(6f)
                 }
             }
         })
@@ -790,7 +790,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 DeepLinkRouter.openDeal(getHostContext(), t, extras, ext)
                 trackDealClick(position)
             } else {
-                if (t is ArticleInfo) {
+                if (t is GuidePost) {
                     trackUgcClick(position, t)
                 }
             }
@@ -963,7 +963,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         adapters.add(relatedUgcAdapter.createAdapter(24))
         relatedUgcAdapter.setOnItemClickListener { _, t ->
             val effect = if (spAdapter.itemCount > 0) 1 else 0
-            trackUgcClick(effect, t as ArticleInfo)
+            trackUgcClick(effect, t as GuidePost)
         }
         relatedUgcAdapter.setImpression(spFeedback.getUgcImpression())
     }
@@ -1142,7 +1142,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         return if (sortStatus) spList else arrayListOf()
     }
 
-    private fun getVisibleUgcList(): ArrayList<ArticleInfo> {
+    private fun getVisibleUgcList(): ArrayList<GuidePost> {
         return if (sortStatus) ugcList else arrayListOf()
     }
 
@@ -1419,7 +1419,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         // their positions.
         if (deals.isEmpty()) {
             val sp: ArrayList<SingleProductDetail> = getVisibleSpList()
-            val ugc: ArrayList<ArticleInfo> = getVisibleUgcList()
+            val ugc: ArrayList<GuidePost> = getVisibleUgcList()
             if (relationInfos.isEmpty()) {
                 hotRecommends = buildRecommendWords(result.recommendsHot)
                 hotRecommendAdapter.setItems(hotRecommends)
@@ -1780,7 +1780,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         trackDealClick(position)
     }
 
-    private fun trackUgcClick(position: Int, guidePost: ArticleInfo) {
+    private fun trackUgcClick(position: Int, guidePost: GuidePost) {
         val labels: MutableMap<String, Any> = HashMap()
         labels["page"] = "search_list"
         labels["module"] = "ugc_content"
