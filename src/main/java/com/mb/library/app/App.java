@@ -11,6 +11,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.user.UserSession;
 
 import auth.AuthTokenHelper;
+import category.CategoryManager;
 import config.ApiConfig;
 import uk.co.com.belvonor.android.R;
 
@@ -83,6 +84,7 @@ public class App extends Application {
     public static String createSessionId;
 
     private String lastDealTime;
+    private CategoryManager categoryManager;
 
     public static App getInstance() {
         return instance;
@@ -139,5 +141,13 @@ public class App extends Application {
 
     public void setLastDealTime(String lastDealTime) {
         this.lastDealTime = lastDealTime;
+    }
+
+    /** The Home screen's deal categories, built on first use. */
+    public synchronized CategoryManager getCategoryManager() {
+        if (categoryManager == null) {
+            categoryManager = new CategoryManager(this);
+        }
+        return categoryManager;
     }
 }
