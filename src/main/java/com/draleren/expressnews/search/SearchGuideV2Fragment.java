@@ -17,10 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.Article;
+import com.renvatec.model.guide.GuidePost;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
@@ -127,8 +127,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     private boolean hasMore = true;
     private ArrayList<String> historyKeywords = new ArrayList<>();
     private final ArrayList<String> hotKeywords = new ArrayList<>();
-    private final ArrayList<Article> guideItems = new ArrayList<>();
-    private final ArrayList<Article> newItems = new ArrayList<>();
+    private final ArrayList<GuidePost> guideItems = new ArrayList<>();
+    private final ArrayList<GuidePost> newItems = new ArrayList<>();
     private boolean showTags = true;
 
     private View rootView;
@@ -279,11 +279,11 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                 // The left column gets 15 outside and 6 inside, and the right column mirrors it.
                 // With more than two columns, middle columns get no side offsets.
                 if (position == 0) {
-                    outRect.left = c_2.a(15);
-                    outRect.right = c_2.a(6);
+                    outRect.left = SizeUtils.dp2px(15);
+                    outRect.right = SizeUtils.dp2px(6);
                 } else if (position == columns - 1) {
-                    outRect.left = c_2.a(6);
-                    outRect.right = c_2.a(15);
+                    outRect.left = SizeUtils.dp2px(6);
+                    outRect.right = SizeUtils.dp2px(15);
                 }
                 // Binding positions count the header at 0, so the first data row gets no top gap.
                 // With 2 columns, positions 1 and 2 give (1-1)/2 = 0 and (2-1)/2 = 0, while
@@ -291,7 +291,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                 int position1 = layoutParams.getBindingAdapterPosition();
                 int itemCount = (position1 - 1) / columns;
                 if (itemCount > 0) {
-                    outRect.top = c_2.a(8);
+                    outRect.top = SizeUtils.dp2px(8);
                 }
             }
         });
@@ -375,7 +375,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     @Override
     public void onDestroyView()
     {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -392,9 +392,9 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         }
         if (FeatureSwitch.isTrackerEnabled()) {
             if (tracker != null) {
-                tracker.k("dm-guide-searchresult");
-                tracker.g(new HitBuilders.ScreenViewBuilder().d(17, "dm").d(19, "ugc").a());
-                tracker.k(null);
+                tracker.setScreenName("dm-guide-searchresult");
+                tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(17, "dm").setCustomDimension(19, "ugc").build());
+                tracker.setScreenName(null);
             }
         }
     }
@@ -897,9 +897,9 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             guideItems.clear();
         }
         // Skip items that are already in the list
-        Iterator<Article> iterator = newItems.iterator();
+        Iterator<GuidePost> iterator = newItems.iterator();
         while (iterator.hasNext()) {
-            Article newArticle = iterator.next();
+            GuidePost newArticle = iterator.next();
             // Duplicates are dropped by a key of content type and id, so an article of type
             // "guide" with id 42 becomes "guide_42". A later page repeating that article is
             // skipped, and the key set is cleared only on page 1.
@@ -974,17 +974,17 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     }
 
     /**
-     * Article guide clicked.
+     * GuidePost guide clicked.
      */
     private void onGuideItemClick(int position, Object item)
     {
         if (tracker != null) {
             trackClick("click-dm-search-guide-feedlist");
         }
-        if (!(item instanceof Article)) {
+        if (!(item instanceof GuidePost)) {
             return;
         }
-        Article article = (Article) item;
+        GuidePost article = (GuidePost) item;
         // After a guide click, onPageShown no longer reports a search without action.
         trackExposure = false;
         EventLogger tracker = new EventLogger(activity);
@@ -1007,7 +1007,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
     }
 
     /**
-     * Article guide loaded.
+     * GuidePost guide loaded.
      */
     private void onGuideLoaded(ArticleListResponse response) throws Throwable
     {
@@ -1017,7 +1017,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         // off.
         if (response.isSuccess()) {
             newItems.clear();
-            List<Article> list = (List<Article>) this.lastResponse.getData();
+            List<GuidePost> list = (List<GuidePost>) this.lastResponse.getData();
             if (list != null && !list.isEmpty()) {
                 newItems.addAll(list);
             }
@@ -1220,7 +1220,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                 .G(SchedulerProvider.io())
                 .w(SchedulerProvider2.mainThread())
                 .D((response) -> onGuideLoaded(response), Throwable::printStackTrace);
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void requestErrorCorrection()

@@ -5,9 +5,15 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.user.UserSession;
 
+import auth.AuthTokenHelper;
+import category.CategoryManager;
 import config.ApiConfig;
+import uk.co.com.belvonor.android.R;
 
 /**
  * The application. Holds the screen metrics read at start, the distribution channel, and the
@@ -15,6 +21,7 @@ import config.ApiConfig;
  */
 public class App extends Application {
     private static App instance;
+    private Tracker tracker;
 
     public static boolean DEBUG;
 
@@ -77,6 +84,7 @@ public class App extends Application {
     public static String createSessionId;
 
     private String lastDealTime;
+    private CategoryManager categoryManager;
 
     public static App getInstance() {
         return instance;
@@ -96,6 +104,12 @@ public class App extends Application {
         instance = this;
         DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         readScreenMetrics();
+        refreshConfig();
+    }
+
+    /** Re-reads the server environment that the debug screen stores. */
+    public void refreshConfig() {
+        envMode = AppPrefs.getEnvMode(this);
     }
 
     private void readScreenMetrics() {
@@ -109,11 +123,31 @@ public class App extends Application {
         return (int) (dp * density);
     }
 
+    /** The app's analytics tracker, made on first use. */
+    public synchronized Tracker getTracker() {
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.analytics);
+        }
+        return tracker;
+    }
+
+    public String getToken() {
+        return AuthTokenHelper.getToken(this);
+    }
+
     public String getMemberId() {
         return UserSession.getUserId();
     }
 
     public void setLastDealTime(String lastDealTime) {
         this.lastDealTime = lastDealTime;
+    }
+
+    /** The Home screen's deal categories, built on first use. */
+    public synchronized CategoryManager getCategoryManager() {
+        if (categoryManager == null) {
+            categoryManager = new CategoryManager(this);
+        }
+        return categoryManager;
     }
 }

@@ -42,27 +42,27 @@ class ExploreAdProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHolde
         binding: ItemPribeNexExploreAdBinding
     ) {
         // Adjust media view aspect ratio
-        binding.iconMedia.post(Runnable {
+        binding.mediaView.post(Runnable {
             adjustMediaAspectRatio(
                 nativeAd,
-                binding.iconMedia
+                binding.mediaView
             )
         })
-        binding.iconMedia.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
+        binding.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
 
         // Set up the ad view
         val adView = binding.nativeAdView
         // The asset views are registered on the ad view first. setNativeAd is called last, after
         // all of them are set.
-        adView.mediaView = binding.iconMedia
-        adView.headlineView = binding.tvTitle
-        binding.tvTitle.text = nativeAd.headline
+        adView.mediaView = binding.mediaView
+        adView.headlineView = binding.headlineView
+        binding.headlineView.text = nativeAd.headline
         if (nativeAd.mediaContent != null) {
-            binding.iconMedia.setMediaContent(nativeAd.mediaContent!!)
+            binding.mediaView.setMediaContent(nativeAd.mediaContent!!)
         }
 
         // Secondary text
-        val usernameTextView = binding.tvUsername
+        val usernameTextView = binding.bodyView
         // When null, the line keeps its space but shows nothing.
         if (nativeAd.getAdvertiser() == null) {
             usernameTextView.visibility = View.INVISIBLE
@@ -80,10 +80,10 @@ class ExploreAdProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHolde
         // Values of 2 or more divide the width, so 2.5 on a 1000px view gives a height of 400.
         // Values above 0 but below 2 give half the width, so 1000 gives 500. Zero or less leaves
         // the layout params unchanged.
-        if (mediaContent != null && mediaView.layoutParams != null && mediaContent.b() > 0) {
-            if (mediaContent.b() >= 2) {
+        if (mediaContent != null && mediaView.layoutParams != null && mediaContent.aspectRatio > 0) {
+            if (mediaContent.aspectRatio >= 2) {
                 mediaView.layoutParams.height =
-                    (mediaView.width / mediaContent.b()).toInt()
+                    (mediaView.width / mediaContent.aspectRatio).toInt()
             } else {
                 mediaView.layoutParams.height = mediaView.width / 2
             }
