@@ -4,7 +4,7 @@ import network.ApiRequest;
 import network.ApiResponse;
 import auth.AuthTokenHelper;
 import network.NetworkTask;
-import callback.ResponseListener;
+import network.ResponseListener;
 
 import android.content.Context;
 import android.os.Handler;
