@@ -150,6 +150,8 @@ def srcMain = new File(basedir, 'src/main/java')
 def srcIn = new File(target, 'src-in')
 srcIn.deleteDir()
 srcIn.mkdirs()
+// Classes of files that left the build would otherwise stay and be seen by the compilers.
+new File(target, 'classes').deleteDir()
 def unknown = new TreeSet(outList)
 srcMain.eachFileRecurse { File f ->
     if (f.directory) return
