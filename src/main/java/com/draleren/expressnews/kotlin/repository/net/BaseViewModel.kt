@@ -20,7 +20,7 @@ open class BaseViewModel : ViewModel() {
      */
     fun <T> load(
         timeOut: Long = 30000L,
-        block: suspend () -> T,
+        block: suspend () -> T?,
     ): LiveData<NetResult<T>> {
         return liveData(viewModelScope.coroutineContext) {
             // 一次性发射

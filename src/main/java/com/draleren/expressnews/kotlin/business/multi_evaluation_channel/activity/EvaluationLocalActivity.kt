@@ -114,7 +114,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         intent.getParcelableExtra<SimpleItemMode>("i_key_bean")?.let {
             cityIdSelected.add(it.id)
 
-            binding.ctvlCityLayout.text = it.name
+            binding.ctvlCityLayout.setText(it.name)
         }
         bindListeners()
         // 重置按钮默认不可点击
@@ -303,10 +303,12 @@ class EvaluationLocalActivity : BaseKtActivity() {
      * 一二三次级的文案
      */
     private fun updateFilterLabels(model: EvaluationLocalFilterModel) {
-        binding.ctvlCityLayout.text =
+        binding.ctvlCityLayout.setText(
             join("，", model.cityList?.filter { cityIdSelected.contains(it.id) }?.map { it.name })
-        binding.ctvlCategoryLayout.text =
+        )
+        binding.ctvlCategoryLayout.setText(
             join("，", model.categoryList?.filter { categoryIdSelected.contains(it.id) }?.map { it.name })
+        )
 
         // The category and store headers are hidden when the server returns no options for them.
         if (model.categoryList.isNullOrEmpty()) {
@@ -314,8 +316,9 @@ class EvaluationLocalActivity : BaseKtActivity() {
         } else {
             binding.ctvlCategoryLayout.setVisible()
         }
-        binding.ctvlStoreLayout.text =
+        binding.ctvlStoreLayout.setText(
             join("，", model.storeList?.filter { storeIdSelected.contains(it.id) }?.map { it.name })
+        )
 
         if (model.storeList.isNullOrEmpty()) {
             binding.ctvlStoreLayout.setGone()
@@ -659,7 +662,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                         }.toMutableList())
 
                         sortKey = item.id
-                        binding.ctvlSortLayout.text = item.name
+                        binding.ctvlSortLayout.setText(item.name)
                         hideSortPanel()
                         // A sort change reloads the filter options first, then articles with the
                         // new key.

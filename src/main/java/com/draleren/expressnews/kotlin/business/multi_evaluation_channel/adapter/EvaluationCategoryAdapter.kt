@@ -15,7 +15,7 @@ import uk.co.com.belvonor.android.R
 /**
  * 报告分类适配器
  */
-class EvaluationCategoryAdapter(dataList: MutableList<SimpleItemMode>? = null) :
+class EvaluationCategoryAdapter(dataList: List<SimpleItemMode>? = null) :
     BaseQuickAdapter<SimpleItemMode, DataBindingViewHolder>(
         R.layout.view_evaluation_category_child_item,
         dataList

@@ -16,8 +16,8 @@ import uk.co.com.belvonor.android.R
 /**
  * 城市
  */
-class EvaluationCityAdapter(dataList: List<City>? = null) :
-    BaseQuickAdapter<City, DataBindingViewHolder>(
+class EvaluationCityAdapter(dataList: List<City?>? = null) :
+    BaseQuickAdapter<City?, DataBindingViewHolder>(
         R.layout.view_evaluation_city_child_item,
         dataList
     ) {

@@ -19,8 +19,8 @@ import store.AffiliateModel
 /**
  * 报告店铺
  */
-class EvaluationStoreAdapter(dataList: List<AffiliateModel>? = null) :
-    BaseQuickAdapter<AffiliateModel, DataBindingViewHolder>(
+class EvaluationStoreAdapter(dataList: List<AffiliateModel?>? = null) :
+    BaseQuickAdapter<AffiliateModel?, DataBindingViewHolder>(
         R.layout.view_evaluation_store_child_item,
         dataList
     ) {

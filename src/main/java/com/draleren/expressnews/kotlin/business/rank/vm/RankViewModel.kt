@@ -12,7 +12,7 @@ import paging.PagedResult2
 
 class RankViewModel : BaseViewModel() {
 
-    fun getRankCategoryList(type: String): LiveData<NetResult<List<SimpleItemMode>?>> = load {
+    fun getRankCategoryList(type: String): LiveData<NetResult<List<SimpleItemMode>>> = load {
         val ret = ApiServiceLocator.getUgcApi().getRankCategoryList(type = type)
         // A non-success response becomes an ApiException carrying the server code and message.
         if ((ret.success())) {

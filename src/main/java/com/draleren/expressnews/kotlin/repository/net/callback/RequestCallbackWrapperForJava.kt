@@ -15,7 +15,7 @@ import callback.RequestCallback
 open class RequestCallbackWrapperForJava<T>(
     private val loadingView: LoadingView? = null,
     private val observer: Observer<NetResult<T?>>? = null,
-    private val callback: RequestCallback<T?>? = null,
+    private val callback: RequestCallback<T>? = null,
 ) : Observer<NetResult<T?>> {
 
     override fun onChanged(t: NetResult<T?>) {

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * An id and a display name, as the filter and category lists show them; isSelected marks the
  * chosen one.
  */
-class SimpleItemMode(var id: String?, var name: String?) : Parcelable {
+class SimpleItemMode(var id: String, var name: String) : Parcelable {
 
     var isSelected: Boolean = false
 
@@ -21,7 +21,7 @@ class SimpleItemMode(var id: String?, var name: String?) : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<SimpleItemMode> {
         override fun createFromParcel(parcel: Parcel): SimpleItemMode {
-            return SimpleItemMode(parcel.readString(), parcel.readString()).apply {
+            return SimpleItemMode(parcel.readString().orEmpty(), parcel.readString().orEmpty()).apply {
                 isSelected = parcel.readInt() == 1
             }
         }
