@@ -384,7 +384,7 @@ public class DealListFragment extends BaseSimpleFragment {
 
         Bundle bundle = new Bundle();
         // Read back under the same "category" key in onCreate.
-        bundle.putParcelable("category", category);
+        bundle.putSerializable("category", category);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -1751,7 +1751,7 @@ public class DealListFragment extends BaseSimpleFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            rootCategory = getArguments().getParcelable("category");
+            rootCategory = (DealCategory) getArguments().getSerializable("category");
         }
 
         if (savedInstanceState != null) {
