@@ -8,6 +8,14 @@ package callback;
 public interface ResponseCallback {
 
     default void sendResult(Object result, Object tag) {
+        postOnMain(result, tag);
+    }
+
+    /**
+     * Results arrive on the network thread; a screen that touches its views overrides this to
+     * hand them to the main thread.
+     */
+    default void postOnMain(Object result, Object tag) {
         onSuccess(result, tag);
     }
 
