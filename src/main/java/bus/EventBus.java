@@ -1,18 +1,16 @@
 package bus;
 
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.subjects.PublishSubject;
-import io.reactivex.rxjava3.subjects.Subject;
 
 /**
  * App-wide event bus: post hands an event to every current subscriber of toObservable(); events
  * are not kept for later subscribers. Subscribers filter by type and choose their own thread.
+ * It is the same bus as RxBus (and AppEventBus, MessageBus): screens post under one name and
+ * listen under another.
  */
 public class EventBus {
 
     private static final EventBus INSTANCE = new EventBus();
-
-    private final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     public static EventBus getInstance() {
         return INSTANCE;
@@ -24,15 +22,15 @@ public class EventBus {
 
     public void post(Object event) {
         if (event != null) {
-            subject.onNext(event);
+            RxBus.getDefault().post(event);
         }
     }
 
     public Observable<Object> toObservable() {
-        return subject;
+        return RxBus.getDefault().toObservable();
     }
 
     public Observable<Object> observe() {
-        return subject;
+        return RxBus.getDefault().toObservable();
     }
 }
