@@ -143,6 +143,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
 def resolved = new LinkedHashSet(project.@resolvedArtifacts ?: project.artifacts)
 resolved.addAll(extra)
 project.resolvedArtifacts = resolved
+new File(target, 'compile-classpath.txt').text = project.compileClasspathElements.join(File.pathSeparator)
 
 // 2. Sources less the out-list
 def outList = (project.properties['outOfBuild'] ?: '').split(/\s+/).findAll { it }.toSet()
