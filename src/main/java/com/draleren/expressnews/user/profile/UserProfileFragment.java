@@ -59,7 +59,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import localpay.LicenseAdapter;
+import report.LicenseAdapter;
 
 import app.share.SharePopupMenu;
 
