@@ -1011,7 +1011,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
         SmartRefreshLayoutBinding refreshLayoutBinding = binding.content.smartRefresh;
 
-        refreshLayout = refreshLayoutBinding.refreshLayout;
+        refreshLayout = refreshLayoutBinding.smartRefreshLayout;
         recyclerView = refreshLayoutBinding.recyclerView;
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);

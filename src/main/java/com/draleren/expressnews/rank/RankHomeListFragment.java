@@ -64,7 +64,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initLoadingBar() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(2131232083);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_rank));
@@ -82,9 +82,9 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initRefreshView() {
-        refreshLayout = binding.refreshContent.refreshLayout;
-        recyclerView = binding.refreshContent.recyclerView;
-        JClassicsHeader refresh = binding.refreshContent.header;
+        refreshLayout = binding.smartRefreshLayout.smartRefreshLayout;
+        recyclerView = binding.smartRefreshLayout.recyclerView;
+        JClassicsHeader refresh = binding.smartRefreshLayout.smartHeader;
 
         refreshLayout.setEnableLoadMore(false);
         // Refresh resets page to 1 before requesting, so handleRankResult clears the list.

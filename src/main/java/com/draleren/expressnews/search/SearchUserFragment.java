@@ -314,7 +314,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     @Override
     protected void initRefreshView() {
         SmartRefreshLayoutBinding smartRefreshLayoutBinding = this.binding.refreshInclude;
-        this.refreshLayout = smartRefreshLayoutBinding.refreshLayout;
+        this.refreshLayout = smartRefreshLayoutBinding.smartRefreshLayout;
         this.recyclerView = smartRefreshLayoutBinding.recyclerView;
         this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setOnRefreshListener(event -> onRefresh(event));

@@ -361,7 +361,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initLoadingBar() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.img_empty_action);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_sp_history));
@@ -393,8 +393,8 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initRecyclerView() {
-        refreshLayout =  binding.refreshContainer.smartRefreshLayout;
-        recyclerView = binding.refreshContainer.recyclerView;
+        refreshLayout =  binding.smartRefreshLayout.smartRefreshLayout;
+        recyclerView = binding.smartRefreshLayout.recyclerView;
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(evt -> onRefresh(evt));

@@ -210,13 +210,13 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     @Override
     protected void initViews() {
         SmartRefreshLayoutBinding srBinding = binding.smartRefreshLayout;
-        refreshLayout = srBinding.refreshLayout;
+        refreshLayout = srBinding.smartRefreshLayout;
         recyclerView4 = srBinding.recyclerView;
-        header = srBinding.header;
+        header = srBinding.smartHeader;
         currentPage = 1;
         header.setBackgroundResource(R.drawable.background_for_all);
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
-        binding.smartRefreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all);
+        binding.smartRefreshLayout.getRoot().setBackgroundResource(R.drawable.background_for_all);
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);

@@ -205,7 +205,7 @@ public class TopicListFragment extends BaseSimpleFragment {
         SmartRefreshLayoutBinding smartRefreshLayoutBinding = binding.refreshContent;
         refreshLayout = smartRefreshLayoutBinding.smartRefreshLayout;
         recyclerView = smartRefreshLayoutBinding.recyclerView;
-        footer = smartRefreshLayoutBinding.footer;
+        footer = smartRefreshLayoutBinding.smartFooter;
 
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         footer.setBackgroundColor(getResources().getColor(R.color.dm_bg));

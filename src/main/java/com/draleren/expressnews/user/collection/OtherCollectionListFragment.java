@@ -226,7 +226,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         recyclerView = binding.smartLayout.recyclerView;
         int backgroundColor = getResources().getColor(R.color.dm_bg_light);
         refreshLayout.setBackgroundColor(backgroundColor);
-        binding.smartLayout.container.setBackgroundColor(backgroundColor);
+        binding.smartLayout.getRoot().setBackgroundColor(backgroundColor);
         // Load-more reuses the current page. Refresh resets it to 1 before requesting.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

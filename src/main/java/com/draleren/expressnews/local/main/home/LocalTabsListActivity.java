@@ -234,7 +234,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     protected void initViews() {
         SmartRefreshLayoutBinding refreshLayoutBinding = binding.contentLayout.smartRefresh;
 
-        refreshLayout = refreshLayoutBinding.refreshLayout;
+        refreshLayout = refreshLayoutBinding.smartRefreshLayout;
 
         recyclerView = refreshLayoutBinding.recyclerView;
 
