@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import account.LoginType;
 import feed.Scheme;
+import medal.AchievementMedal;
 
 /**
  * A member of the community as the server describes one: profile, counts, and how the signed-in
@@ -45,6 +46,10 @@ public class UserInfo implements Serializable {
     private Scheme medalScheme;
     private ArrayList<LoginType> thirdPartyAccounts;
     private LevelUpInfo levelUpInfo;
+    private ArrayList<AchievementMedal> achievementMedalsList;
+    private ArrayList<AchievementMedal> activityMedalsList;
+    private ArrayList<AchievementMedal> achievementMedalsAdornList;
+    private ArrayList<AchievementMedal> activityMedalsAdornList;
 
     public String getId() {
         return id;
@@ -216,6 +221,24 @@ public class UserInfo implements Serializable {
 
     public LevelUpInfo getLevelUpInfo() {
         return levelUpInfo;
+    }
+
+    /** The medal lists are never null: a user without medals has empty ones. */
+    public ArrayList<AchievementMedal> getAchievementMedalsList() {
+        return achievementMedalsList != null ? achievementMedalsList : new ArrayList<>();
+    }
+
+    public ArrayList<AchievementMedal> getActivityMedalsList() {
+        return activityMedalsList != null ? activityMedalsList : new ArrayList<>();
+    }
+
+    /** The medals the user wears beside their name. */
+    public ArrayList<AchievementMedal> getAchievementMedalsAdornList() {
+        return achievementMedalsAdornList != null ? achievementMedalsAdornList : new ArrayList<>();
+    }
+
+    public ArrayList<AchievementMedal> getActivityMedalsAdornList() {
+        return activityMedalsAdornList != null ? activityMedalsAdornList : new ArrayList<>();
     }
 
     public static class LevelUpInfo implements Serializable {

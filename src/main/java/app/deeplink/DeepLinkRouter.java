@@ -114,7 +114,7 @@ import config.ApiConfig;
 import appcheck.AppInstallChecker;
 import auth.AuthTokenHelper;
 import cities.CityManager;
-import comments.Comment;
+import commentmodel.Comment;
 import compose.PostDraft;
 import config.FeatureFlags;
 import dealdata.DealExtra;

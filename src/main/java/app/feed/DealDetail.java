@@ -12,8 +12,7 @@ import com.renvatec.model.deal.VoteDetail;
 import com.renvatec.model.deal.LinkInfo;
 import com.renvatec.model.local.LocalFeedItem;
 
-import comment.CommentGroup;
-
+import commentmodel.CommentGroup;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

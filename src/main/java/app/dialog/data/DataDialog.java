@@ -1,7 +1,6 @@
 package app.dialog.data;
 
-import app.model.CommentListResponse;
-
+import commentapi.CommentListResponse;
 public class DataDialog extends BaseDialog {
 
     private CommentListResponse data;

@@ -3,8 +3,7 @@ package com.draleren.expressnews.comment;
 import java.io.Serializable;
 
 import commentmodel.Comment;
-import usermodel.AuthorInfo;
-
+import user.AuthorInfo;
 /**
  * Plain serializable comment record. All fields are public and stay null, false or 0 until set.
  */

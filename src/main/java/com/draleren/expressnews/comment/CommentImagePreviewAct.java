@@ -11,8 +11,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.SharedDataStore;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.mb.library.utils.DensityUtils;
-import model.Comment;
-
+import commentmodel.Comment;
 import java.util.ArrayList;
 
 public class CommentImagePreviewAct  extends SlideBackAppCompatActivity {

@@ -53,8 +53,7 @@ import image.ImageUrlUtils;
 
 import event.CommentPostedEvent;
 
-import model.CommentItem;
-
+import commentmodel.CommentItem;
 import app.local.venue.LocalBizUtils;
 
 import disclosure.DisclosureItem;

@@ -34,7 +34,7 @@ import comment.data.CommentRepository;
 import commentevent.CommentsChangedEvent;
 import commentevent.ScrollToCommentEvent;
 import commentevent.ScrollToDetailEvent;
-import commentmodel.CommentListResponse;
+import commentapi.CommentListResponse;
 import config.FeatureFlags;
 import login.LoginChecker;
 import app.logging.CrashLogger;

@@ -97,7 +97,7 @@ import app.local.venue.LocalBizUtils;
 import dimen.DimenUtils;
 import app.format.NumberFormatUtils;
 import app.deal.model.SingleProductDetail;
-import profile.Author;
+import user.Author;
 import app.deeplink.DeepLinkRouter;
 import textutil.NumericUtils;
 import textutils.TagSpanUtils;

@@ -37,10 +37,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import appinfo.AppVersionUtils;
 import device.DeviceInfo;
 
-import badges.ActivityClearEvent;
-import badges.ActivityReadEvent;
+import events.ActivityClearEvent;
+import events.ActivityReadEvent;
 import badges.ClearBadgesEvent;
-import badges.CountsEvent;
+import events.CountsEvent;
 import events.MessageReadEvent;
 import badges.SubscribeHideEvent;
 
@@ -163,8 +163,7 @@ import touch.TouchListener;
 
 import uk.co.com.belvonor.android.R;
 
-import unread.BadgeCountsResponse;
-
+import model.BadgeCountsResponse;
 public class MainActivity extends PushBaseActivity implements View.OnClickListener, TouchEventHost {
 
     boolean hasNewMessage;

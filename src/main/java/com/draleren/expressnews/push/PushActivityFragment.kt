@@ -20,7 +20,7 @@ import com.draleren.expressnews.push.adapter.PushActivityAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import event.ActivityReadEvent
+import events.ActivityReadEvent
 import q0.a_2
 import message.MessageBean
 import callback.RequestCallback

@@ -58,9 +58,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import errors.ActivityHolder;
 import errors.ErrorHandler;
 
-import event.ActivityClearEvent;
-import event.CountsEvent;
-
+import events.ActivityClearEvent;
+import events.CountsEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -74,7 +73,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import login.LoginChecker;
 
-import message.BadgeCountsResponse;
+import model.BadgeCountsResponse;
 import message.PushCondition;
 import message.PushMessage;
 

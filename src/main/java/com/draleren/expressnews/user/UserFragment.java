@@ -60,7 +60,7 @@ import kol.KolCategory;
 
 import medal.AchievementMedal;
 
-import usermodel.Author;
+import user.Author;
 import user.UserInfo;
 
 import draftstore.DraftRepository;

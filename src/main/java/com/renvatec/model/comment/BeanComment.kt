@@ -1,9 +1,8 @@
 package com.renvatec.model.comment
 
 import androidx.annotation.Keep
-import comments.Comment
-import message.CommentReward
-
+import commentmodel.Comment
+import reward.CommentReward
 @Keep
 class BeanComment(
   var reward: CommentReward? = null,

@@ -1,8 +1,7 @@
 package com.renvatec.model.comment
 
 import androidx.annotation.Keep
-import comments.CommentItem2
-
+import model.CommentItem2
 @Keep
 class BestComment(
   var total: Int = 0,

@@ -3,8 +3,7 @@ package com.renvatec.model.comment
 import android.os.Parcel
 import android.os.Parcelable
 import com.renvatec.model.deal.Deal
-import comments.Comment
-
+import commentmodel.Comment
 class DealAndCommentDataBean(var mDealDetailBase: Deal, var mCommentView: Comment) : Parcelable {
 	override fun describeContents(): Int {
 		return 0

@@ -20,7 +20,7 @@ import com.renvatec.model.local.TitleInfo;
 import com.renvatec.model.local.recommendation.Dish;
 import com.renvatec.model.local.recommendation.HeadImage;
 
-import comment.CommentGroup;
+import commentmodel.CommentGroup;
 import feed.Scheme;
 import app.miniprogram.MiniProgramInfo;
 import share.ShareInfo;

@@ -1,7 +1,7 @@
 package com.renvatec.model.push
 
 import androidx.annotation.Keep
-import comment.Comment
+import commentmodel.Comment
 import feed.Scheme
 
 /**

@@ -85,7 +85,7 @@ import com.renvatec.model.comment.DealAndCommentDataBean;
 import com.renvatec.model.deal.Deal;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import commentdata.CommentListResponse;
+import commentapi.CommentListResponse;
 import commentdata.DealComment;
 
 import commentlist.CommentListener;
@@ -118,12 +118,12 @@ import mainthread.MainThreadScheduler;
 
 import app.norvalix.UserItem;
 
-import model.Comment;
-import model.CommentGroup;
-import model.CommentItem;
+import commentmodel.Comment;
+import commentmodel.CommentGroup;
+import commentmodel.CommentItem;
 import model.MentionUser;
 
-import profile.Author;
+import user.Author;
 import share.ShareBean;
 
 import qqshare.ShareApi;

@@ -33,8 +33,7 @@ import app.deeplink.DeepLinkRouter;
 import uk.co.com.belvonor.android.R;
 
 import share.ShareBean;
-import model.Author;
-
+import user.Author;
 /**
  * Comment screen for a guide or a post. This is the only comment fragment here that builds real
  * share data.

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import achievement.AchievementMedal;
-
+import medal.AchievementMedal;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;

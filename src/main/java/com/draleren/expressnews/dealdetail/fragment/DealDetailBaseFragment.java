@@ -78,8 +78,7 @@ import a8.AwardGroupList;
 
 import com.mb.library.utils.DensityUtils;
 
-import he.CommentItem;
-
+import commentmodel.CommentItem;
 import app.local.venue.LocalBizUtils;
 
 import ie.DisclosureItem;

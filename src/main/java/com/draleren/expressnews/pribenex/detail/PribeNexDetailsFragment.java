@@ -78,7 +78,7 @@ import bus.RxBus;
 import app.collection.CollectionDialogLauncher;
 import app.collection.CollectionToast;
 import app.collection.ManagerCollectionDialog;
-import comment.CommentListResponse;
+import commentapi.CommentListResponse;
 import config.FeatureFlags;
 import login.LoginChecker;
 import device.DeviceInfo;

@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import image.ImageLoader
 import richtext.RichTextHelper
-import comment.CommentItem2
+import model.CommentItem2
 import java.util.concurrent.TimeUnit
 import listener.ItemClickListener
 import datetime.DateFormatUtils

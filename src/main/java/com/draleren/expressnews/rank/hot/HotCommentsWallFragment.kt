@@ -22,7 +22,7 @@ import com.renvatec.api.comment.CommentDataManagerKt
 import com.renvatec.model.comment.BestComment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import model.Comment
+import commentmodel.Comment
 import model.CommentItem2
 import app.deeplink.DeepLinkRouter
 import network.NetworkUtils

@@ -85,7 +85,7 @@ import corners.RoundCornerTransform;
 
 import uk.co.com.belvonor.android.R;
 
-import usermodel.Author;
+import user.Author;
 import user.UserInfo;
 
 /**

@@ -78,7 +78,7 @@ import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
 
-import model.Author;
+import user.Author;
 import user.UserInfo;
 
 /**

@@ -4,8 +4,7 @@ import com.renvatec.model.local.recommendation.BusinessInfo;
 import com.renvatec.model.local.recommendation.DishInfo;
 import com.renvatec.model.local.recommendation.LocalImageBean;
 
-import app.reward.CommentReward;
-
+import reward.CommentReward;
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import kol.KolCategory;
 import com.draleren.expressnews.dataengine.local.model.BusinessDishItem;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
-import comment.CommentItem;
+import commentmodel.CommentItem;
 import comment.GuideComment;
 import comment.LocalBusinessComment;
 import comment.PostComment;

@@ -43,8 +43,7 @@ import com.renvatec.model.local.recommendation.DishInfo;
 import com.renvatec.model.local.recommendation.RecommendTab;
 import com.renvatec.model.local.recommendation.RecommendationData;
 
-import comments.CommentItem;
-
+import commentmodel.CommentItem;
 import app.local.venue.LocalBizUtils;
 
 import events.UploadStateEvent;

@@ -56,7 +56,7 @@ import config.FeatureFlags;
 import tag.CustomTag;
 import tag.TagItem;
 import share.ShareBean;
-import account.Author;
+import user.Author;
 import user.UserInfo;
 import medal.AchievementMedal;
 import image.ImageLoader;

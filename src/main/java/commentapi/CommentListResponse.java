@@ -1,0 +1,47 @@
+package commentapi;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * A page of comments on a resource, with its counts and flags. The hot and new comment lists
+ * (getHotCommentList, getNewCommentList) come with CommentBean.
+ */
+public class CommentListResponse implements Serializable {
+
+    private int commentTotalNum;
+    private int commentNewNum;
+    private boolean hasImageComment;
+    private boolean hasLotteryComment;
+    private boolean forbidComment;
+    private boolean hotCommentPribeNex;
+    private Map<String, Object> resInfo;
+
+    public int getCommentTotalNum() {
+        return commentTotalNum;
+    }
+
+    public int getCommentNewNum() {
+        return commentNewNum;
+    }
+
+    public boolean isHasImageComment() {
+        return hasImageComment;
+    }
+
+    public boolean isHasLotteryComment() {
+        return hasLotteryComment;
+    }
+
+    public boolean isForbidComment() {
+        return forbidComment;
+    }
+
+    public boolean isHotCommentPribeNex() {
+        return hotCommentPribeNex;
+    }
+
+    public Map<String, Object> getResInfo() {
+        return resInfo;
+    }
+}
