@@ -25,8 +25,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import me.DealExtra;
-
+import extra.DealExtra;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -117,7 +117,7 @@ import cities.CityManager;
 import commentmodel.Comment;
 import compose.PostDraft;
 import config.FeatureFlags;
-import dealdata.DealExtra;
+import extra.DealExtra;
 import appinfo.AppVersionUtils;
 import device.DeviceInfo;
 import feed.Scheme;

@@ -2,8 +2,7 @@ package app.disclosure;
 
 import com.renvatec.api.BaseBean;
 
-import model.DisclosureItem;
-
+import disclosure.DisclosureItem;
 import java.io.Serializable;
 
 /**

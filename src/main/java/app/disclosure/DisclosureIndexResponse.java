@@ -4,7 +4,7 @@ import com.renvatec.api.BaseBean;
 
 import feed.BannerItem;
 import model.AwardInfo;
-import model.DisclosureItem;
+import disclosure.DisclosureItem;
 import model.RankingEntry;
 import model.SubareaIndexItem;
 

@@ -8,7 +8,7 @@ import com.renvatec.api.BaseBeanV2;
 import java.util.ArrayList;
 import java.util.List;
 
-import affiliate.AffiliateModel;
+import store.AffiliateModel;
 import disclosure.DisclosureItem;
 import app.disclosure.KeyValueRecord;
 import io.reactivex.rxjava3.core.Observable;

@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import affiliate.AffiliateModel;
+import store.AffiliateModel;
 import disclosure.DisclosureItem;
 import app.disclosure.KeyValueRecord;
 import io.reactivex.rxjava3.core.Observable;

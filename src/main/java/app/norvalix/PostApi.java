@@ -20,7 +20,7 @@ import network.ApiRequest;
 import image.TempImage;
 import callback.ResponseCallback;
 import config.ApiConfig;
-import disclosure.Disclosure;
+import app.feed.Disclosure;
 import tag.TagItem;
 
 import java.io.Serializable;

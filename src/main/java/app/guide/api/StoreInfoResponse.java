@@ -1,8 +1,7 @@
 package app.guide.api;
 
 import com.renvatec.api.BaseBean;
-import affiliate.AffiliateModel;
-
+import store.AffiliateModel;
 import java.io.Serializable;
 
 /**

@@ -88,7 +88,7 @@ import io.reactivex.rxjava3.core.Observable;
 import com.google.gson.reflect.TypeToken;
 import app.deeplink.DeepLinkRouter;
 import wechat.WechatShareHelper;
-import search.DealExtra;
+import extra.DealExtra;
 import share.ShareInfo;
 import share.ShareBean;
 import share.ShareTextUtils;

@@ -60,7 +60,7 @@ import com.mb.library.utils.DensityUtils;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
-import extras.DealExtra;
+import extra.DealExtra;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import tag.TagItem;
 import callbacks.CollectionCallback;

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import guide.GuideCategory;
-
+import l4.GuideCategory;
 import listener.OnSubcategorySelectedListener;
 
 import uk.co.com.belvonor.android.R;

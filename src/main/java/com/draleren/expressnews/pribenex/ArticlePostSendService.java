@@ -43,8 +43,7 @@ import callback.EmptyCallback;
 import callback.ResponseCallback;
 
 import disclosure.DisclosureData;
-import disclosure.DisclosureForm;
-
+import model.DisclosureForm;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 

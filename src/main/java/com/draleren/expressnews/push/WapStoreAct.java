@@ -151,7 +151,7 @@ import bus.EventBus;
 import location.LocationCallback;
 import location.LocationHelper;
 import share.WeiboShareHelper;
-import appdata.AppInfoParams;
+import appinfo.AppInfoParams;
 import appdata.AppInfoReader;
 import auth.AuthTokenHelper;
 import com.mb.library.utils.DensityUtils;

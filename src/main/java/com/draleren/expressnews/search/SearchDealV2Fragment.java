@@ -27,13 +27,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b4.HotSearchResponse;
-import b4.KeywordInfo;
+import keyword.KeywordInfo;
 import b4.SearchApiManager;
 import b4.StoreListResponse;
 
 import bj.FilterClickEvent;
 
-import c5.AdTrackingData;
+import extra.DealExtra;
 import bus.EventBus;
 
 import cj.SearchTabCallback;
@@ -111,14 +111,14 @@ import uk.co.com.belvonor.android.R;
 
 import analytics.EventLogger;
 
-import v4.DealSearchItem;
+import search.DealSearchItem;
 import v4.SearchKeywordItem;
 import v4.SpEntityItem;
 import v4.TagItem;
 
-import v5.EmptyDataSource;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import v5.GridHelper;
-import v5.KeywordListModel;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import vf.DealSearchRequester;
 
@@ -1245,7 +1245,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     }
 
     private void addDealAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        EmptyDataSource dataSource = new EmptyDataSource();
+        LinearLayoutHelper dataSource = new LinearLayoutHelper();
         dealAdapter = new DealSubAdapter(activity, dataSource);
         dealAdapter.setOnItemClickListener(this::onDealItemClick);
         dealAdapter.setSlideBackHelper(slideBackHelper);
@@ -1253,7 +1253,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     }
 
     private void addFuzzyStoreAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        EmptyDataSource dataSource = new EmptyDataSource();
+        LinearLayoutHelper dataSource = new LinearLayoutHelper();
         fuzzyStoreAdapter = new SearchOnFuzzyStoreSubAdapter(activity, dataSource);
         fuzzyStoreAdapter.setData(fuzzyStores);
         fuzzyStoreAdapter.setOnItemClickListener(this::onStoreItemClick);
@@ -1261,7 +1261,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     }
 
     private void addTagCloudAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        KeywordListModel model = new KeywordListModel();
+        SingleLayoutHelper model = new SingleLayoutHelper();
         tagCloudAdapter = new TagCloudViewSubAdapter(activity, model);
         tagCloudAdapter.setFolded(true);
         TagItem historyTag = new TagItem();
@@ -1350,7 +1350,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
      * 添加关键字联想的适配器
      */
     private void addSuggestionAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        EmptyDataSource dataSource = new EmptyDataSource();
+        LinearLayoutHelper dataSource = new LinearLayoutHelper();
         suggestionAdapter = new SearchSuggestionAdapter(activity, dataSource);
         suggestionAdapter.setData(suggestionList);
         suggestionAdapter.setOnItemClickListener(this::onSuggestionClick);
@@ -1361,7 +1361,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
      * 添加无结果时的SP列表适配器
      */
     private void addSubOnlySpAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        EmptyDataSource dataSource = new EmptyDataSource();
+        LinearLayoutHelper dataSource = new LinearLayoutHelper();
         subOnlySpAdapter = new DealSubOnlySpAdapter(activity, dataSource);
         adapters.add(subOnlySpAdapter);
     }
@@ -1401,7 +1401,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
             }
         } else if (data instanceof Deal) {
             Deal deal = (Deal) data;
-            AdTrackingData trackingData = new AdTrackingData();
+            DealExtra trackingData = new DealExtra();
             trackingData.setKeyword(keyword);
             trackingData.setIndex(position);
             GaTracker.trackKeyword(activity, keyword);

@@ -63,8 +63,8 @@ import uk.co.com.belvonor.android.R;
 
 import v4.TagItem;
 
-import v5.EmptyDataSource;
-import v5.KeywordListModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import x3.ArticleListResponse;
 
@@ -1305,7 +1305,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         addHistoryAdapter(adapters);
         addGuideAdapter(adapters);
         addHotAdapter(adapters);
-        KeywordListModel footerBean = new KeywordListModel();
+        SingleLayoutHelper footerBean = new SingleLayoutHelper();
         footerAdapter = new FooterLoadingSubAdapter(activity, footerBean, 1);
         footerAdapter.setLoadMoreListener(this);
         adapters.add(footerAdapter);
@@ -1314,7 +1314,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
 
     private void addKeywordAdapter(LinkedList<DelegateAdapter.Adapter> keyAdapters)
     {
-        EmptyDataSource keyDataSource = new EmptyDataSource();
+        LinearLayoutHelper keyDataSource = new LinearLayoutHelper();
         keyAdapter = new SearchKeyV2Adapter(activity, keyDataSource);
         keyAdapter.setData(suggestions);
         keyAdapter.setOnItemClickListener((position, item) -> onKeywordItemClick(position, item));
@@ -1323,7 +1323,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
 
     private void addHotAdapter(LinkedList<DelegateAdapter.Adapter> hotAdapters)
     {
-        KeywordListModel footerBean = new KeywordListModel();
+        SingleLayoutHelper footerBean = new SingleLayoutHelper();
         hotAdapter = new TagCloudViewSubAdapter(activity, footerBean);
         // View type 23 is kept distinct from the history adapter's 22.
         hotAdapter.setViewType(23);
@@ -1338,7 +1338,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
 
     private void addHistoryAdapter(LinkedList<DelegateAdapter.Adapter> adapters)
     {
-        KeywordListModel footerBean = new KeywordListModel();
+        SingleLayoutHelper footerBean = new SingleLayoutHelper();
         historyAdapter = new TagCloudViewSubAdapter(activity, footerBean);
         historyAdapter.setStyle(0);
         historyAdapter.setViewType(22);
@@ -1354,7 +1354,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
 
     private void addGuideAdapter(LinkedList<DelegateAdapter.Adapter> guideAdapters)
     {
-        EmptyDataSource guideDataSource = new EmptyDataSource();
+        LinearLayoutHelper guideDataSource = new LinearLayoutHelper();
         guideAdapter = new SearchGuideV2Adapter(activity, guideDataSource);
         guideAdapters.add(guideAdapter);
         guideAdapter.setOnItemClickListener((position, item) -> onGuideItemClick(position, item));

@@ -39,7 +39,7 @@ import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import config.BuildFlags;
 
-import dealsearch.KeywordInfo;
+import keyword.KeywordInfo;
 import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
@@ -75,14 +75,13 @@ import i4.SpDataManager;
 
 import app.deal.model.Category;
 import app.deal.model.DealFilter;
-import spfilter.FilterItem;
+import model.FilterItem;
 import spfilter.HomeListAdapter;
 import spfilter.SearchCondition;
 
 import spsearch.SpClickEvent;
 
-import tagmodel.FilterTag;
-
+import kk.FilterTag;
 import hk.ToastUtil;
 
 import com.draleren.expressnews.analytics.GaTracker;

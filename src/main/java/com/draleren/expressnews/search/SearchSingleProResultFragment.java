@@ -46,11 +46,11 @@ import util.NetworkUtil;
 
 import spmodel.HomeListAdapter;
 import spmodel.FilterDeal;
-import spmodel.GuessLikeResponse;
+import g5.GuessLikeResponse;
 import app.deal.model.SingleProductDetail;
 import log.Logger;
 
-import spapi.GuessLikeListResponse;
+import i4.GuessLikeListResponse;
 import i4.SpDataManager;
 
 import java.util.ArrayList;
@@ -65,9 +65,8 @@ import uk.co.com.belvonor.android.R;
 
 import tagcloud.TagItem;
 
-import layouthelper.EmptyDataSource;
-import layouthelper.KeywordListModel;
-
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import suggestion.SuggestionResponse;
 
 import searchsupport.SearchHostCallback;
@@ -177,12 +176,12 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
                 // In no-result mode the list shows hot products, so a different tracking type is
                 // used and no ad-tracking data is sent.
                 String type = noResult ? "spsearchresult-none" : "spsearchresult";
-                adtracking.AdTrackingData adTrackingData = null;
+                extra.DealExtra adTrackingData = null;
                 if (noResult) {
                     trackClick("click-dm-searchresult-none-hotsp", "spsearchresult-none");
                 } else {
                     trackClick("click-dm-searchresult-spdetail", "spsearchresult");
-                    adTrackingData = new adtracking.AdTrackingData();
+                    adTrackingData = new extra.DealExtra();
                     adTrackingData.setIndex(position);
                     adTrackingData.setKeyword(keyword);
                 }
@@ -488,7 +487,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     }
 
     private void initHistoryView() {
-        KeywordListModel keywordListModel = new KeywordListModel();
+        SingleLayoutHelper keywordListModel = new SingleLayoutHelper();
         historyAdapter = new TagCloudViewSubAdapter(activity, keywordListModel);
         historyAdapter.setMaxLineCount(3);
         historyAdapter.setMode(0);
@@ -578,7 +577,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     }
 
     private void initSearchKeyList() {
-        searchKeyAdapter = new SearchKeyV2Adapter(activity, new EmptyDataSource());
+        searchKeyAdapter = new SearchKeyV2Adapter(activity, new LinearLayoutHelper());
         searchKeyAdapter.setOnItemClickListener(this::onSuggestionClick);
     }
 

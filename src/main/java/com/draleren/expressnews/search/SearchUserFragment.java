@@ -46,8 +46,8 @@ import uk.co.com.belvonor.android.R;
 import v4.SearchItem;
 import v4.TagItem;
 
-import v5.EmptyDataSource;
-import v5.KeywordListModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import yi.SearchHostCallback;
 import yi.RequestCallback;
@@ -201,7 +201,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
      * Before this point it is null and refreshTagAdapter does nothing.
      */
     private void addTagSection(LinkedList<DelegateAdapter.Adapter> al) {
-        KeywordListModel keywordListModel = new KeywordListModel();
+        SingleLayoutHelper keywordListModel = new SingleLayoutHelper();
         tagAdapter = new TagCloudViewSubAdapter(activity, keywordListModel);
         tagAdapter.setType(0);
         tagAdapter.setViewType(22);
@@ -219,7 +219,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     }
 
     private void addUserSection(LinkedList<DelegateAdapter.Adapter> al) {
-        EmptyDataSource emptyDataSource = new EmptyDataSource();
+        LinearLayoutHelper emptyDataSource = new LinearLayoutHelper();
         userAdapter = new SearchUserAdapter(activity, emptyDataSource);
         userAdapter.setOnItemClickListener((position, data) -> onUserClick(position, data));
 

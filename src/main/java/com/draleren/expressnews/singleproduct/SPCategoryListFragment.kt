@@ -28,7 +28,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectActionListener
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import app.db.TagItem
 import app.deal.model.Category
-import tag.HotImage
+import hotlist.HotImage
 import tag.TagRepository
 import handler.ActivityHolder
 import handler.ErrorHandler

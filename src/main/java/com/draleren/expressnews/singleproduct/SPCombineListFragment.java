@@ -40,13 +40,13 @@ import navigation.DealNavigator;
 import share.ShareInfo;
 import rd.SlideBackHelper;
 
-import spapi.GuessLikeListResponse;
+import i4.GuessLikeListResponse;
 import spapi.SpCombineResponse;
 import i4.SpDataManager;
 import spapi.ThirdCategorySpsResponse;
 
 import spmodel.AggregateSection;
-import spmodel.GuessLikeResponse;
+import g5.GuessLikeResponse;
 import spmodel.SpCategory;
 import spmodel.SpCombineData;
 import app.deal.model.SingleProductDetail;

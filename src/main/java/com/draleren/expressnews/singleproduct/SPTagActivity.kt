@@ -52,7 +52,7 @@ import bus.RxBus
 import rxschedulers.mainThreadScheduler
 import spevents.CountEvent
 import spevents.VisibilityEvent
-import spfilter.HotBrand
+import dd.HotBrand
 import spfilter.SortOption
 import app.deal.model.HotRankings
 import uk.co.com.belvonor.android.R

@@ -91,8 +91,8 @@ import qj.BannerSection;
 
 import uk.co.com.belvonor.android.R;
 
-import v5.EmptyDataSource;
-import v5.KeywordListModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import v5.PaddingHolder;
 
 import xj.UserManager;
@@ -102,7 +102,7 @@ import yj.TipPopup;
 import share.ShareBean;
 import b7.AppInfo;
 import b7.DeviceId;
-import c5.AdTrackingData;
+import extra.DealExtra;
 import device.DeviceInfo;
 import dj.ShareDispatcher;
 import eg.AnalyticsBundle;
@@ -159,7 +159,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     private SmartRefreshLayout refreshLayout;
     private ShareResultReceiver receiver;
     private ConfirmDialog confirmDialog;
-    private AdTrackingData adData;
+    private DealExtra adData;
     private View anchorView;
 
     private String fromPage;
@@ -318,7 +318,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             Bundle bundle = arg.getBundle("extra_bundle");
             if (bundle != null) {
                 if (bundle.containsKey("datastr")) {
-                    adData = (AdTrackingData) bundle.getSerializable("datastr");
+                    adData = (DealExtra) bundle.getSerializable("datastr");
                 }
                 if (bundle.containsKey("discountId")) {
                     discountId = bundle.getString("discountId");
@@ -1939,7 +1939,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     }
 
     private void addHeaderSection() {
-        KeywordListModel headerModel = new KeywordListModel();
+        SingleLayoutHelper headerModel = new SingleLayoutHelper();
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(attachedContext, headerModel, 400);
         headerAdapter.setView(presenter.getHeaderView());
         adapters.add(headerAdapter);
@@ -1947,7 +1947,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
     private void addBannerSection(Context context) {
         bannerSection = new BannerSection(context);
-        KeywordListModel bannerModel = new KeywordListModel();
+        SingleLayoutHelper bannerModel = new SingleLayoutHelper();
         SingleViewSubAdapter bannerAdapter = new SingleViewSubAdapter(attachedContext, bannerModel, 409);
         bannerAdapter.setView(bannerSection.getView());
         adapters.add(bannerAdapter);
@@ -1973,7 +1973,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                 addTagView(tagLayout, tag, i == tags.size() - 1);
             }
 
-            EmptyDataSource tagModel = new EmptyDataSource();
+            LinearLayoutHelper tagModel = new LinearLayoutHelper();
             SingleViewSubAdapter tagAdapter = new SingleViewSubAdapter(attachedContext, tagModel, 406);
             tagAdapter.setView(tagsView);
             adapters.add(tagAdapter);
@@ -1999,12 +1999,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             final View headerView = LayoutInflater.from(attachedContext).inflate(R.layout.item_sp_detail_post_each, recyclerView, false);
             TextView headerTitle = (TextView) headerView.findViewById(R.id.txt_post_title);
             headerTitle.setText("其他折扣");
-            EmptyDataSource headerModel = new EmptyDataSource();
+            LinearLayoutHelper headerModel = new LinearLayoutHelper();
             SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(attachedContext, headerModel, 401);
             headerAdapter.setView(headerView);
             adapters.add(headerAdapter);
 
-            EmptyDataSource dealModel = new EmptyDataSource();
+            LinearLayoutHelper dealModel = new LinearLayoutHelper();
             dealAdapter = new SpDetailDealAdapter(attachedContext, dealModel);
             dealAdapter.setOnImageItemListener(this::onOtherDealClick);
             adapters.add(dealAdapter);
@@ -2026,7 +2026,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                 icArrows.setImageResource(R.drawable.svg_ic_arrows_down_red);
                 moreDealsView.setOnClickListener(this::onMoreDealsClick);
 
-                EmptyDataSource moreDealsModel = new EmptyDataSource();
+                LinearLayoutHelper moreDealsModel = new LinearLayoutHelper();
                 moreDealsAdapter = new SingleViewSubAdapter(attachedContext, moreDealsModel, 403);
                 moreDealsAdapter.setView(moreDealsView);
 
@@ -2043,13 +2043,13 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
             final View ugcHeader = LayoutInflater.from(attachedContext).inflate(R.layout.item_sp_detail_post_each, recyclerView, false);
 
-            EmptyDataSource headerModel = new EmptyDataSource();
+            LinearLayoutHelper headerModel = new LinearLayoutHelper();
             SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(attachedContext, headerModel, 404);
             headerAdapter.setView(ugcHeader);
 
             adapters.add(headerAdapter);
 
-            PaddingHolder padDataSource = new EmptyDataSource();
+            PaddingHolder padDataSource = new LinearLayoutHelper();
             padDataSource.setPadding(padding, 0, padding, 0);
 
             ugcAdapter = new SpDetailUgcAdapter(attachedContext, padDataSource, gaTracker);
@@ -2062,7 +2062,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     }
 
     private void addSameSection(Context context) {
-        KeywordListModel sameModel = new KeywordListModel();
+        SingleLayoutHelper sameModel = new SingleLayoutHelper();
         sameAdapter = new SpDetailItemAdapter(context, sameModel, gaTracker, "type_same");
         sameAdapter.setSlideListener(new SlideBackHelper() {
             @Override
@@ -2080,7 +2080,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
     private void addHotSection(Context context) {
         // hot section
-        KeywordListModel hotModel = new KeywordListModel();
+        SingleLayoutHelper hotModel = new SingleLayoutHelper();
         hotAdapter = new SpDetailItemAdapter(context, hotModel, gaTracker, "type_hot");
         hotAdapter.setSlideListener(new SlideBackHelper() {
             @Override
@@ -2098,7 +2098,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
     private void addSubjectSection(Context context) {
         // subject section
-        KeywordListModel subjectModel = new KeywordListModel();
+        SingleLayoutHelper subjectModel = new SingleLayoutHelper();
         subjectAdapter = new SpDetailItemAdapter(context, subjectModel, gaTracker, "type_subject");
         subjectAdapter.setSlideListener( new SlideBackHelper() {
             @Override
@@ -2117,7 +2117,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
     private void addSeenSection(Context context) {
         // seen section
-        KeywordListModel seenModel = new KeywordListModel();
+        SingleLayoutHelper seenModel = new SingleLayoutHelper();
         seenAdapter = new SpDetailItemAdapter(context, seenModel, gaTracker, "type_seen");
         seenAdapter.setSlideListener(new SlideBackHelper() {
             @Override
@@ -2142,7 +2142,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         titleTextView.setText("猜你喜欢");
         viewAllTextView.setVisibility(View.GONE);
         // add divider
-        EmptyDataSource relatedTitleModel = new EmptyDataSource();
+        LinearLayoutHelper relatedTitleModel = new LinearLayoutHelper();
         SingleViewSubAdapter relatedTitleAdapter = new SingleViewSubAdapter(attachedContext, relatedTitleModel, 6);
         relatedTitleAdapter.setView(dividerView);
         adapters.add(relatedTitleAdapter);

@@ -42,7 +42,7 @@ import compat.ViewTreeUtils;
 
 import app.deal.model.Category;
 import model.FilterOption;
-import model.GuessLikeResponse;
+import g5.GuessLikeResponse;
 import model.PreferenceData;
 import model.SectionData;
 import app.deal.model.SingleProductDetail;
@@ -50,7 +50,7 @@ import router.DealNavigator;
 
 import api.CategoryListResponse;
 import api.CategoryRequest;
-import api.GuessLikeListResponse;
+import i4.GuessLikeListResponse;
 import api.PreferenceResponse;
 import api.SectionListResponse;
 import i4.SpDataManager;

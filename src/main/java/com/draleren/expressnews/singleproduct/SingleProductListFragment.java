@@ -35,7 +35,7 @@ import analytics.AnalyticsBundle;
 
 import api.CategoryListResponse;
 import api.CategoryRequest;
-import api.GuessLikeListResponse;
+import i4.GuessLikeListResponse;
 import i4.SpDataManager;
 import api.SpFavListResponse;
 
@@ -53,7 +53,7 @@ import model.AggregateSection;
 import app.deal.model.Category;
 import model.CategoryData;
 import model.FilterItem;
-import model.GuessLikeResponse;
+import g5.GuessLikeResponse;
 import model.HomeListAdapter;
 import model.SpItem;
 import app.deal.model.SingleProductDetail;

@@ -89,11 +89,10 @@ import com.draleren.expressnews.kotlin.utils.StringUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import v4.BannerItem;
-
-import v5.EmptyDataSource;
+import feed.BannerItem;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import v5.GridSpec;
-import v5.KeywordListModel;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import tracking.EventTracker;
@@ -368,7 +367,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     }
 
     private void initBannerAdapter() {
-        EmptyDataSource listModel = new EmptyDataSource();
+        LinearLayoutHelper listModel = new LinearLayoutHelper();
         bannerAdapter = new BannerAdapter(activity, listModel, 1);
         pagerAdapter = new VLPagerAdapter(this, bannerAdapter, new RecyclerView.RecycledViewPool());
         pagerAdapter.setItems(banners);
@@ -401,7 +400,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     }
 
     private void initDescAdapter() {
-        EmptyDataSource listModel = new EmptyDataSource();
+        LinearLayoutHelper listModel = new LinearLayoutHelper();
         descAdapter = new SingleProductDescSubAdapter(this, listModel);
         descAdapter.setData(subjectDetails);
     }
@@ -440,13 +439,13 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     }
 
     private void initTagAdapter() {
-        EmptyDataSource listModel = new EmptyDataSource();
+        LinearLayoutHelper listModel = new LinearLayoutHelper();
         tagAdapter = new SingleProductTagAdapter(this, listModel);
         tagAdapter.setOnTagsItemClickListener(v -> onTagItemClick(v));
     }
 
     private void initNewestAdapter() {
-        EmptyDataSource listModel = new EmptyDataSource();
+        LinearLayoutHelper listModel = new LinearLayoutHelper();
         newestAdapter = new SubjectsNewAdapter(this, listModel, tracker);
     }
 
@@ -1189,7 +1188,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     private LinkedList<com.alibaba.android.vlayout.DelegateAdapter.Adapter> adapters;
     private TrendGiftViewAdapter giftAdapter;
     private void initGiftAdapter() {
-        KeywordListModel listModel = new KeywordListModel();
+        SingleLayoutHelper listModel = new SingleLayoutHelper();
         giftAdapter =new TrendGiftViewAdapter(activity, tracker, listModel);
         giftAdapter.setScrollStateListener(scrollStateListener);
     }

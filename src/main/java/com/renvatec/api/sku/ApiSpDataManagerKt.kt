@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import dd.HotBrand
-import dd.HotImage
+import hotlist.HotImage
 import qa.parseResult
 import paging.PagedResult2
 import remote.WelcomeConfigResponse

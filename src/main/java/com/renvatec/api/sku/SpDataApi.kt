@@ -3,7 +3,7 @@ package com.renvatec.api.sku
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.sku.SPListData
-import hotlist.HotBrand
+import dd.HotBrand
 import hotlist.HotImage
 import app.deal.model.ContentAggregate
 import app.deal.model.ExtendedSpDetail

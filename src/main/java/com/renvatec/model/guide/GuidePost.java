@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ge.BrandTag;
+import brand.BrandTag;
 import feed.Scheme;
 import datetime.DateFormatUtils;
 import tag.TagItem;

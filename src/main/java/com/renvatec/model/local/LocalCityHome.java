@@ -3,7 +3,7 @@ package com.renvatec.model.local;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import section.CategoryGroup;
+import category.CategoryGroup;
 import section.LocalEventBlock;
 import section.LocalSection;
 import section.MemberRecommend;

@@ -81,8 +81,7 @@ import com.mb.library.utils.DensityUtils;
 import commentmodel.CommentItem;
 import app.local.venue.LocalBizUtils;
 
-import ie.DisclosureItem;
-
+import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 

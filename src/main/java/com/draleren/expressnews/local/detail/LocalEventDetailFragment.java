@@ -75,7 +75,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import appcheck.AppInstallChecker;
 import config.ApiConfig;
 import display.DisplayUtils;
-import entity.CalendarEvent;
+import feed.CalendarEvent;
 import entity.ServiceItem;
 import analytics.EventLogger;
 import com.draleren.expressnews.utils.AppExecutors;

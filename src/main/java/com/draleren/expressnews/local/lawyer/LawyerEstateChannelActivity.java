@@ -46,8 +46,7 @@ import sharemenu.ShareMenuListener;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import app.region.CategoryGroup;
-
+import category.CategoryGroup;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import network.NetworkUtils;

@@ -13,8 +13,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTag
 import com.mb.library.utils.DensityUtils;
 
 import ge.BrandSummary;
-import ge.BrandTag;
-
+import brand.BrandTag;
 import uk.co.com.belvonor.android.R;
 
 /**

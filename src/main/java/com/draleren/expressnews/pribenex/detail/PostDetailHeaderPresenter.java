@@ -52,8 +52,7 @@ import app.norvalix.ProductItem;
 import app.norvalix.TextItem;
 import app.norvalix.UserItem;
 
-import deals.Disclosure;
-
+import app.feed.Disclosure;
 import buy.ImmediateBuyInfoWithId;
 
 import bus.MessageBus;

@@ -77,9 +77,9 @@ import nativeads.NativeAdSettings;
 
 import uk.co.com.belvonor.android.R;
 
-import ugcdata.AdvertisementData;
+import model.AdvertisementData;
 import ugcdata.CategoryOption;
-import ugcdata.CategoryResponse;
+import model.CategoryResponse;
 import ugcdata.LocationInfo;
 import model.LocationResponse;
 

@@ -15,8 +15,7 @@ import uk.co.com.belvonor.android.R;
 
 import listener.OnDmItemClickListener;
 
-import tag.HotKeyInfo;
-
+import hotkey.HotKeyInfo;
 /**
  * Hot-key chips. At most one name is marked selected, and the match is by name.
  */

@@ -51,8 +51,7 @@ import brand.BrandTag;
 
 import bus.RxBus;
 
-import buyevent.ImmediateBuyEvent;
-
+import events.ImmediateBuyEvent;
 import callback.RequestCallback;
 
 import com.alibaba.android.vlayout.DelegateAdapter;

@@ -40,7 +40,7 @@ import callback.ResponseCallback;
 import feed.BannerItem;
 
 import model.AwardInfo;
-import model.DisclosureItem;
+import disclosure.DisclosureItem;
 import model.RankingEntry;
 import model.SubareaModel;
 

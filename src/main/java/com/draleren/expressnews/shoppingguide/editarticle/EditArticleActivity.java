@@ -41,7 +41,7 @@ import com.renvatec.model.pribenex.UgcEditConstraint;
 import schedulers.IoScheduler;
 import brand.BrandTag;
 import bus.RxBus;
-import check.GoodsTitleCheckResult;
+import model.GoodsTitleCheckResult;
 import config.FeatureFlags;
 import app.constants.ContentKeys;
 import app.database.UgcDraftDao;

@@ -54,8 +54,7 @@ import app.dialog.ActionPopup;
 
 import tag.TagItem;
 
-import ge.BrandTag;
-
+import brand.BrandTag;
 import image.ImageLoader;
 
 import o8.ImageGeoUtils;

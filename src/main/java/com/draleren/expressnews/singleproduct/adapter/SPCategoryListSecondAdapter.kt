@@ -17,7 +17,7 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.model.Category
-import nearscan.HotImage
+import hotlist.HotImage
 import uk.co.com.belvonor.android.R
 
 /**

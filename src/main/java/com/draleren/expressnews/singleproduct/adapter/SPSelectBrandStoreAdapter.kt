@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ItemSpBrandStoreBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import model.HotBrand
+import dd.HotBrand
 import listener.ItemClickListener
 import uk.co.com.belvonor.android.R
 

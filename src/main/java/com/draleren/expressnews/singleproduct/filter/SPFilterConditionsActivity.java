@@ -35,13 +35,13 @@ import de.DpUtils;
 import g5.AggregateSection;
 import g5.ConditionData;
 import app.deal.model.DealFilter;
-import g5.FilterItem;
+import model.FilterItem;
 import g5.FilterParams;
 import app.deal.model.Category;
 
 import hk.ToastUtil;
 
-import i4.ConditionResponse;
+import spdata.ConditionResponse;
 import i4.SearchCountResponse;
 import i4.SpDataManager;
 

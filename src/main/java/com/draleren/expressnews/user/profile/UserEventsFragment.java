@@ -35,7 +35,7 @@ import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import profileevents.CollectionAddedEvent;
+import collectionevent.CollectionAddedEvent;
 import profileevents.FolderContentRemovedEvent;
 import profileevents.FolderDeletedEvent;
 import profileevents.FolderRemovedEvent;

@@ -34,8 +34,7 @@ import image.ImageUrlUtils;
 
 import util.AppUtils;
 
-import footer.FooterInfo;
-
+import nd.FooterInfo;
 import date.DateUtils;
 
 import uk.co.com.belvonor.android.R;

@@ -40,7 +40,7 @@ import km.b_2;
 
 import settings.AppUtils;
 
-import loadmore.FooterInfo;
+import nd.FooterInfo;
 import listener.LoadMoreListener;
 
 import listener.OnSubcategorySelectedListener;

@@ -59,8 +59,7 @@ import en.SchedulerProvider;
 
 import fg.ListCallback;
 
-import gi.FlagTagInfo;
-
+import tags.FlagTagInfo;
 import hi.ActionSheetDialog;
 import hk.ToastUtil;
 import hh.DealNavigator;

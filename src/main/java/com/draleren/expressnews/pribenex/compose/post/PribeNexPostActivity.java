@@ -93,7 +93,7 @@ import callback.RequestCallback;
 import app.logging.CrashLogger;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.mb.library.utils.DensityUtils;
-import disclosure.DisclosureForm;
+import model.DisclosureForm;
 import disclosure.DisclosureInfo;
 import app.disclosure.DisclosureApi;
 import app.disclosure.DisclosureCategoriesResponse;

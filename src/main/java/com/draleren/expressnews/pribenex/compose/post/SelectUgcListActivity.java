@@ -73,8 +73,7 @@ import schedulers.IoScheduler;
 import uk.co.com.belvonor.android.R;
 
 import searchdata.DealItem;
-import searchdata.HotKeyInfo;
-
+import hotkey.HotKeyInfo;
 public class SelectUgcListActivity extends SlideBackAppCompatActivity implements SearchInputListener {
 
     private ActivitySelectUgcListBinding binding;

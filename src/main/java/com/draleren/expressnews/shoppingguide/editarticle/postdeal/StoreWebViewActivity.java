@@ -104,8 +104,7 @@ import app.disclosure.DisclosureApi;
 
 import app.deal.model.SingleProductDetail;
 
-import ve.AffiliateModel;
-
+import store.AffiliateModel;
 import log.Logger;
 import com.draleren.expressnews.utils.AppExecutors;
 

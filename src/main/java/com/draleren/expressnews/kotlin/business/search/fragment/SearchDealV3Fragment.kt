@@ -89,8 +89,8 @@ import kotlin.math.min
 import login.LoginChecker
 import app.search.SearchNavigator
 import app.deeplink.DeepLinkRouter
-import searchdata.DealExtra
-import searchkeyword.KeywordInfo
+import extra.DealExtra
+import keyword.KeywordInfo
 import searchlistener.OnDealChildItemClickListener
 import searchlistener.SearchPageContract
 import searchlistener.SpListener

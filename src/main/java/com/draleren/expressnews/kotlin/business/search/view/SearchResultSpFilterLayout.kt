@@ -30,7 +30,7 @@ import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.utils.ToastUtils
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
-import ranking.HotBrand
+import dd.HotBrand
 import tag.TagItem
 import callback.RequestCallback
 import kotlin.math.min

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.setVisible
 import tag.TagItem
-import ugcfilter.HotKeyInfo
+import hotkey.HotKeyInfo
 import ugcfilter.UgcFilterResult
 import ugcsearch.UgcSearchParams
 import uk.co.com.belvonor.android.R

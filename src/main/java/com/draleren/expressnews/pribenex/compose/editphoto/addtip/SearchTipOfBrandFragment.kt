@@ -28,7 +28,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.Custom
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import feed.TagInfo
-import ge.BrandTag
+import brand.BrandTag
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import ka.ErrorHandler

@@ -18,8 +18,7 @@ import feed.PriceFormatter;
 
 import brand.BrandTag;
 
-import affiliate.AffiliateModel;
-
+import store.AffiliateModel;
 import user.UserInfo;
 
 /**

@@ -36,7 +36,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandT
 import com.draleren.expressnews.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import ge.BrandTag
+import brand.BrandTag
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import feed.TagInfo

@@ -11,8 +11,7 @@ import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.Evaluation
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import uk.co.com.belvonor.android.R
-import ve.AffiliateModel
-
+import store.AffiliateModel
 /**
  * Binds one named store category as a titled three-column grid.
  */
