@@ -143,6 +143,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
 def resolved = new LinkedHashSet(project.@resolvedArtifacts ?: project.artifacts)
 resolved.addAll(extra)
 project.resolvedArtifacts = resolved
+new File(target, 'compile-classpath.txt').text = project.compileClasspathElements.join(File.pathSeparator)
 
 // 2. Sources less the out-list
 def outList = (project.properties['outOfBuild'] ?: '').split(/\s+/).findAll { it }.toSet()
@@ -150,6 +151,8 @@ def srcMain = new File(basedir, 'src/main/java')
 def srcIn = new File(target, 'src-in')
 srcIn.deleteDir()
 srcIn.mkdirs()
+// Classes of files that left the build would otherwise stay and be seen by the compilers.
+new File(target, 'classes').deleteDir()
 def unknown = new TreeSet(outList)
 srcMain.eachFileRecurse { File f ->
     if (f.directory) return

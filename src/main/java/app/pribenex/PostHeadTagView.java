@@ -156,7 +156,7 @@ public class PostHeadTagView {
          */
         private void onTagClick(UgcTag object, View view) {
             if (object.scheme != null) {
-                DeepLinkRouter.openScheme(context, object.scheme);
+                DeepLinkRouter.routeRequest(context, object.scheme);
             }
         }
 
@@ -166,7 +166,7 @@ public class PostHeadTagView {
         }
 
         @Override
-        public com.alibaba.android.vlayout.b H() {
+        public com.alibaba.android.vlayout.LayoutHelper H() {
             return null;
         }
     }

@@ -30,7 +30,7 @@ import analytics.EventLogger;
 
 import apputils.AppUtils;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.alibaba.fastjson.JSON;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -44,7 +44,7 @@ import dealsearch.SearchApiManager;
 import dealsearch.SearchResponse;
 import dealsearch.SearchResultData;
 import ye.DensityUtil;
-import share.ShareInfo;
+import com.renvatec.api.search.BeanSearch.SearchFilter;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import eventlog.EventTracker;
@@ -188,7 +188,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
                         resp -> onUgcTagsLoaded(resp),
                         err -> onUgcTagsError(err)
                 );
-        disposables.b(ugcTagDisp);
+        disposables.add(ugcTagDisp);
     }
 
     private EditText searchEdit;
@@ -1287,7 +1287,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
     protected void onDestroy() {
         // The bus subscription is disposed before the fragments are released.
         if (disposable != null) disposable.dispose();
-        disposables.d();
+        disposables.clear();
         releaseFragments();
         super.onDestroy();
     }
@@ -1387,7 +1387,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
     }
 
 
-    private void showDealFilterData(ArrayList<ShareInfo> category, ArrayList<ShareInfo> stores, int totalNum) {
+    private void showDealFilterData(ArrayList<SearchFilter> category, ArrayList<SearchFilter> stores, int totalNum) {
         filterLayout.setVisibility(View.GONE);
         categoryCountView.setVisibility(View.GONE);
         sellerCountView.setVisibility(View.GONE);
@@ -1399,7 +1399,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         // stay and only their selection is re-synced. Stores below are always rebuilt.
         if (category != null && category.size() > 0) {
             dealCategoryChips.clear();
-            for (ShareInfo item : category) {
+            for (SearchFilter item : category) {
                 if (item != null) {
                     FilterTag chip = new FilterTag(item.getId(), item.getName());
                     dealCategoryChips.add(chip);
@@ -1427,7 +1427,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         dealStoreChips.clear();
         if (stores != null && stores.size() > 0) {
 
-            for (ShareInfo item : stores) {
+            for (SearchFilter item : stores) {
                 if (item != null) {
                     FilterTag chip = new FilterTag(item.getId(), item.getName());
                     if (selectedDealStoreIds.contains(chip.getId())) {

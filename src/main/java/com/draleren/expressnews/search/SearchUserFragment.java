@@ -1,6 +1,6 @@
 package com.draleren.expressnews.search;
 
-import a5.UserItem;
+import app.norvalix.UserItem;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -155,7 +155,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
         LinkedList<DelegateAdapter.Adapter> al = new LinkedList<DelegateAdapter.Adapter>();
         addTagSection(al);
         addUserSection(al);
-        adapter.V(al);
+        adapter.setAdapters(al);
     }
 
     /**

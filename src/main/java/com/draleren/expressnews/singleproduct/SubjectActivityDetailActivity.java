@@ -362,7 +362,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         initSubjectsAdapter();
         initTagAdapter();
         initNewestAdapter();
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
     }
 
@@ -677,7 +677,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         newestAdapter.setAd(isAd);
         adapters.add(newestAdapter);
 
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         listView.setAdapter(delegateAdapter);
     }
 

@@ -67,7 +67,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     private void onTagClick(int position, Object o) {
         TagItem tagItem = (TagItem) o;
         if (tagItem.getScheme() != null) {
-            DeepLinkRouter.openScheme(getContext(), tagItem.getScheme());
+            DeepLinkRouter.routeRequest(getContext(), tagItem.getScheme());
         } else {
             DeepLinkRouter.openTag(getContext(), tagItem.getTitle(), tagItem.getId(), tagItem.getType());
         }
@@ -168,7 +168,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
                     .F(IoScheduler.get())
                     .w(MainThreadScheduler.get())
                     .C(this::onTagsLoaded, this::onLoadError);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -226,7 +226,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -27,13 +27,12 @@ import org.json.JSONObject;
 import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideDetailResponse;
 import app.guide.api.GuideGroupListResponse;
-import app.guide.api.GuideIndexResponse;
 import app.guide.api.GuideListResponse;
 import app.guide.api.GuideTagListResponse;
 
 import app.norvalix.PostListResponse;
 
-import share.ShareInfo;
+import app.share.ShareInfo;
 /**
  * Builds the JSON request bodies for the article endpoints in UgcApi and wraps them with
  * toRequestBody before sending.
@@ -264,7 +263,7 @@ public class UgcDataEngine extends BaseDataSource {
     /**
      * 概念区域的下级区域
      */
-    public Observable<GuideIndexResponse> getDestinationCategoryIndex(long categoryId, int childCategorySize, int page, int size) {
+    public Observable<GuideCategoryListResponse> getDestinationCategoryIndex(long categoryId, int childCategorySize, int page, int size) {
         return api.fetchDestinationCategoryIndex(categoryId, childCategorySize, page, size);
     }
 

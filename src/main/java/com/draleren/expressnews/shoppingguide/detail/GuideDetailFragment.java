@@ -131,7 +131,7 @@ import config.FeatureFlags;
 import login.LoginChecker;
 
 import datetime.DateFormatUtils;
-import share.ShareInfo;
+import app.share.ShareInfo;
 
 import com.mb.library.utils.DensityUtils;
 
@@ -3230,8 +3230,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         Context context = getContext();
 
         VirtualLayoutManager mainVLM = new VirtualLayoutManager(context);
-        mainVLM.O(false);
-        mainVLM.P(false);
+        mainVLM.setNestedScrolling(false);
+        mainVLM.setNoScrolling(false);
         recyclerView.setLayoutManager(mainVLM);
 
         LinkedList<DelegateAdapter.Adapter> mainAdapters = new LinkedList<>();
@@ -3311,7 +3311,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
         recyclerView.setAdapter(delegateAdapter);
 
-        delegateAdapter.V(mainAdapters);
+        delegateAdapter.setAdapters(mainAdapters);
     }
 
     private void onUserNameClick(View view) {

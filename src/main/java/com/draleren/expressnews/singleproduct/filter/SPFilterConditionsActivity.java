@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
@@ -457,7 +457,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
     /**
      * The 500 ms delay keeps the loading state visible before the request is sent again.
      */
-    private void onRetry() {
+    public void onRetry() {
         loadingBar.showLoading();
         loadingBar.postDelayed(() -> reloadData(), 500);
     }

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
-import a5.UserItem;
+import app.norvalix.UserItem;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.NetworkUtil;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.ApiResponse;
+import com.renvatec.api.ApiResponse;
 import com.renvatec.model.deal.Coordinates;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.GeoAddressInfo;
 import com.renvatec.model.deal.ImageInfo;
@@ -57,7 +57,7 @@ import de.ActivityResultHelper;
 
 import en.SchedulerProvider;
 
-import fg.ListCallback;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import tags.FlagTagInfo;
 import hi.ActionSheetDialog;
@@ -145,7 +145,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     private final ArrayList<ImageTipItem> images = new ArrayList<>();
     private final ArrayList<ActivityPribeNexAddTip.ImageEditInfo> tipEditInfos = new ArrayList<>();
     private final List<Integer> deletedPhotoIds = new ArrayList<>();
-    private ListCallback dragManager;
+    private RecyclerViewDragDropManager dragManager;
     private int clickPosition;
 
     private int picLimit = 1;
@@ -291,7 +291,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         // The adapter and recycler view are released before super.onDestroy, while the views still
         // exist.
         this.releaseResources();
-        this.disposables.d();
+        this.disposables.clear();
         this.locationLayout.release();
         super.onDestroy();
     }
@@ -517,9 +517,9 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     private void setupRecyclerView() {
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        this.dragManager = new ListCallback();
-        this.dragManager.setDragEnabled(true);
-        this.dragManager.setDropEnabled(false);
+        this.dragManager = new RecyclerViewDragDropManager();
+        this.dragManager.setInitiateOnLongPress(true);
+        this.dragManager.setInitiateOnMove(false);
         PostImagesAdapter adapter = new PostImagesAdapter(this, this.images, (fromPosition, toPosition) -> this.onImageMoved(fromPosition, toPosition));
         adapter.setListener(this);
         this.wrappedAdapter = this.dragManager.createWrappedAdapter(adapter);
@@ -648,7 +648,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
                 : PribeNexApi.get(this).getUserGeoAddress(UserManager.getUserId());
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider2.main())
                 .subscribe(result -> this.onLoadPribeNexResult(type, result), throwable -> this.onLoadGeoDataError(throwable));
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     private List<PribeNexTag> parseTagList(String tagListJson) {
@@ -1244,7 +1244,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         // Type 1 fetches the post for re-editing. Types 2 and 3 fetch only a geo address.
         if (type == 1) {
             Disposable disposable = PribeNexApi.get(this).getPribeNex(this.pribeNexId).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider2.main()).subscribe(result -> this.onDraftLoaded(result), throwable -> this.onLoadPribeNexError(throwable));
-            this.disposables.b(disposable);
+            this.disposables.add(disposable);
         } else if (type == 2 || type == 3) {
             this.loadGeoAddress(type);
         }
