@@ -84,7 +84,7 @@ class SubscribeKeywordDialog(
     private val suggestionAdapter by lazy {
         object : BaseQuickAdapter<Suggest, DataBindingViewHolder>(R.layout.item_rule_suggest) {
             override fun convert(holder: DataBindingViewHolder, item: Suggest) {
-                holder.binding<ItemRuleSuggestBinding>()?.run {
+                holder.getBinding<ItemRuleSuggestBinding?>()?.run {
                     tvKeyword.text = item.keyword
                     // The divider is hidden only on the last row.
                     if (holder.bindingAdapterPosition == data.size - 1) {

@@ -33,6 +33,11 @@ class DataBindingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         return lazyBinding as T
     }
 
+    /** The item's binding, or null when its layout has none. */
+    @get:JvmName("getBindingOrNull")
+    val binding: ViewDataBinding?
+        get() = lazyBinding
+
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>): BaseViewHolder {
         this.adapter = adapter
         return super.setAdapter(adapter)
