@@ -138,7 +138,7 @@ class PushActivityFragment : BaseKtFragment() {
         // A first-page response replaces the list. Clearing before adding keeps a refresh from
         // duplicating rows.
         if (page == 1) {
-            PushUtils.onFirstPageLoaded(this)
+            PushUtils.fetchLatestMessages(this)
             items.clear()
 
             refreshLayout.apply {

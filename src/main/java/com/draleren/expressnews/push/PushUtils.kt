@@ -5,8 +5,14 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Process
+import androidx.lifecycle.LifecycleOwner
+import bus.EventBus
+import com.draleren.expressnews.dataengine.common.CommonDataManager
+import com.draleren.expressnews.kotlin.repository.net.NetResult
+import com.draleren.expressnews.user.UserSession
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import events.CountsEvent
 import java.util.concurrent.atomic.AtomicInteger
 
 object PushUtils {
@@ -65,4 +71,18 @@ object PushUtils {
      */
     @JvmStatic
     fun nextSequence(): Int = sequence.incrementAndGet()
+
+    /**
+     * Asks for the unread counts of the signed-in user and posts them as a CountsEvent, which the
+     * badges follow.
+     */
+    @JvmStatic
+    fun fetchLatestMessages(owner: LifecycleOwner) {
+        if (!UserSession.isLoggedIn()) return
+        CommonDataManager().getUnreadMessageInfo(UserSession.getUserId(), "").observe(owner) { result ->
+            if (result is NetResult.Success) {
+                result.data?.let { EventBus.getInstance().post(CountsEvent(it)) }
+            }
+        }
+    }
 }
