@@ -18,6 +18,14 @@ fun View.setInvisible() {
     visibility = View.INVISIBLE
 }
 
+fun setVisible(vararg views: View?) {
+    views.forEach { it?.setVisible() }
+}
+
+fun setGone(vararg views: View?) {
+    views.forEach { it?.setGone() }
+}
+
 //set text
 fun TextView.setTextSizeSp(textSize: Float) {
     // Sp sizes follow the user's system font scale.

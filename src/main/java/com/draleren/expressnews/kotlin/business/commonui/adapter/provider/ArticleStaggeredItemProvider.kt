@@ -61,7 +61,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, GuidePost>, Data
                 }
             }
             val url = ImageUrlUtils.convertImageUrlEx(cover, 640, 0, 3)
-            ivPicture.loadImage(url = url)
+            ivPicture.loadImage(target = url)
             tvTitle.text = UgcUtils.cleanTitle(model.title, model.description)
             authorView.setUser(model.author)
             tvAuthorName.text = model.author.name

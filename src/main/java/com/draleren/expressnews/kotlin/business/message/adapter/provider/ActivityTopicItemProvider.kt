@@ -57,7 +57,7 @@ class ActivityTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBinding
                 }
             }
             // Called even when the URL is empty.
-            ivPic.loadImage(url = imageUrl)
+            ivPic.loadImage(target = imageUrl)
             // The whole row opens the same target as the image.
             root.setOnThrottleClickListener {
                 onItemClick(bean)

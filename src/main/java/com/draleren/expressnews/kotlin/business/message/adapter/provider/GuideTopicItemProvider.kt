@@ -40,7 +40,7 @@ class GuideTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBindingVie
                 } else {
                     tvTitle.text = this.title
                 }
-                avatarView.avatar = this.author
+                avatarView.setAvatar(this.author)
                 tvAuthorName.text = this.author?.name ?: ""
 
                 // Counts go through formatCount rather than plain toString.
@@ -49,7 +49,7 @@ class GuideTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBindingVie
 
             } ?: run {
                 tvTitle.text = ""
-                avatarView.avatar = null
+                avatarView.setAvatar(null)
                 tvAuthorName.text = ""
                 tvViewNum.text = "0"
                 tvCommentNum.text = "0"

@@ -59,7 +59,7 @@ class HotSpTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBindingVie
                     true
                 }
             }
-            ivPic.loadImage(url = imageUrl)
+            ivPic.loadImage(target = imageUrl)
             // A row click routes the same way as an image click.
             root.setOnThrottleClickListener {
                 onItemClick(bean)

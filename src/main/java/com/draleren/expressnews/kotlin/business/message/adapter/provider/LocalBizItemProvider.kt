@@ -47,7 +47,7 @@ class LocalBizItemProvider : BaseTopicItemProvider<MessageBean, DataBindingViewH
                     // formatted string is non-empty.
                     tvDateStr.setVisible()
                     tvDateStr.text = bean.dateFormatStr
-                    "消息-攻略TAB-Local商家 Item 显示了时间".logDebug()
+                    logDebug("消息-攻略TAB-Local商家 Item 显示了时间")
                 }
             }
 
@@ -60,7 +60,7 @@ class LocalBizItemProvider : BaseTopicItemProvider<MessageBean, DataBindingViewH
             }
 
             // 标题/商家名称
-            title@ run {
+            run title@{
                 // A non-empty customTitle wins outright. return@title skips building the title
                 // from the business name and coupon.
                 if (bean.localBiz?.customTitle.isNotEmpty()) {
@@ -98,7 +98,7 @@ class LocalBizItemProvider : BaseTopicItemProvider<MessageBean, DataBindingViewH
             // Subtitle sources are tried in order, and the first match shows and returns: discount
             // with showIcon, package/voucher names, discount without showIcon, originFeatureTags,
             // phone. If none match, tvBizDeal stays gone.
-            bizDeal@ run {
+            run bizDeal@{
                 bean.localBiz?.business?.also { business ->
 
                     // 策略1：显示图标的优惠信息（最高优先级）

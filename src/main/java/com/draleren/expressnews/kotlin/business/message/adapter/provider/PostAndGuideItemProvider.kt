@@ -48,7 +48,7 @@ class PostAndGuideItemProvider : BaseTopicItemProvider<MessageBean, DataBindingV
                 }
 
                 // 分享者
-                authorView.update(post.author)
+                authorView.setAvatar(post.author)
                 // With no author, the name shows "".
                 tvAuthorName.text = post.author?.name ?: ""
 
@@ -61,7 +61,7 @@ class PostAndGuideItemProvider : BaseTopicItemProvider<MessageBean, DataBindingV
                 // post. The counts read "0".
                 tvTitle.text = ""
                 // 分享者
-                authorView.update(null)
+                authorView.setAvatar(null)
                 tvAuthorName.text = ""
                 // 阅读数
                 tvViewNum.text = "0"
