@@ -40,13 +40,13 @@ import navigation.DealNavigator;
 import share.ShareInfo;
 import rd.SlideBackHelper;
 
-import spapi.GuessLikeListResponse;
+import i4.GuessLikeListResponse;
 import spapi.SpCombineResponse;
 import i4.SpDataManager;
 import spapi.ThirdCategorySpsResponse;
 
 import spmodel.AggregateSection;
-import spmodel.GuessLikeResponse;
+import g5.GuessLikeResponse;
 import spmodel.SpCategory;
 import spmodel.SpCombineData;
 import app.deal.model.SingleProductDetail;
@@ -361,7 +361,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initLoadingBar() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.img_empty_action);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_sp_history));
@@ -393,8 +393,8 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initRecyclerView() {
-        refreshLayout =  binding.refreshContainer.smartRefreshLayout;
-        recyclerView = binding.refreshContainer.recyclerView;
+        refreshLayout =  binding.smartRefreshLayout.smartRefreshLayout;
+        recyclerView = binding.smartRefreshLayout.recyclerView;
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(evt -> onRefresh(evt));

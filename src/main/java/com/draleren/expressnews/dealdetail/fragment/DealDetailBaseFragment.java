@@ -78,12 +78,10 @@ import a8.AwardGroupList;
 
 import com.mb.library.utils.DensityUtils;
 
-import he.CommentItem;
-
+import commentmodel.CommentItem;
 import app.local.venue.LocalBizUtils;
 
-import ie.DisclosureItem;
-
+import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
