@@ -14,4 +14,8 @@ public class BannerItem implements Serializable {
     public int width;
     public int height;
     public Scheme scheme;
+
+    public String getImage() {
+        return image;
+    }
 }

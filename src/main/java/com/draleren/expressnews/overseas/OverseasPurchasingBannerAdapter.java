@@ -14,7 +14,7 @@ import com.belvonor.base.widget.FixedAspectRatioImageView;
 
 import de.DpUtils;
 
-import banner.BannerModel.BannerItem;
+import feed.BannerItem;
 
 import navigation.DealNavigator;
 
