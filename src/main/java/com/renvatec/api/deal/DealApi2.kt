@@ -7,6 +7,7 @@ import retrofit2.http.POST
 /**
  * Responses come back unchecked; APIDealManager tests success() and raises ApiException.
  */
+@JvmSuppressWildcards
 interface DealApi2 {
 
     @POST("/api/service-recommend/v1/dislike")

@@ -4,6 +4,7 @@ import com.renvatec.api.BaseBeanV2
 import retrofit2.http.Body
 import retrofit2.http.POST
 
+@JvmSuppressWildcards
 interface MessageApi {
 
     /**

@@ -4,6 +4,7 @@ import com.renvatec.api.BaseBeanV2
 import retrofit2.http.Body
 import retrofit2.http.PUT
 
+@JvmSuppressWildcards
 interface PushApi {
     /**
      * The map is the whole request payload; ApiPushDataManager sends one subscribeHotDealPushState

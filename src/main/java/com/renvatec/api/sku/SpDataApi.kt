@@ -28,6 +28,7 @@ import retrofit2.http.QueryMap
  * Retrofit endpoints for single-product data. Every call wraps its payload in BaseBeanV2 with a
  * nullable type, so a successful bean can still carry no result.
  */
+@JvmSuppressWildcards
 interface SpDataApi {
   @GET("/api/deal-sp/v3/area/recommendations/tags")
   suspend fun getRecommendationTags(

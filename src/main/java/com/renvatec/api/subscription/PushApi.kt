@@ -22,6 +22,7 @@ import retrofit2.http.QueryMap
  * getSubConds, updateSubCond and deleteSubCond use one path and differ only by HTTP method: POST,
  * GET, PATCH, DELETE.
  */
+@JvmSuppressWildcards
 interface PushApi {
   /**
    * As with other query maps, Retrofit rejects null values in options, so drop them before

@@ -10,6 +10,7 @@ import retrofit2.http.Query
 /**
  * Device registration and the unread counts behind the tab badges.
  */
+@JvmSuppressWildcards
 interface CommonApi {
 
     @POST("/dmsdk/api/device/v1/register")

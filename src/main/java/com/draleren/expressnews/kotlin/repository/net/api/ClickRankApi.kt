@@ -8,6 +8,7 @@ import retrofit2.http.QueryMap
 /**
  * A leading "/" makes Retrofit resolve the path from the host root.
  */
+@JvmSuppressWildcards
 interface ClickRankApi {
     @GET("/api/deal/v1/mobile/click-ranks")
     suspend fun getClickRanks(

@@ -13,6 +13,7 @@ import retrofit2.http.QueryMap
 /**
  * Only the main channel call is under public-test; the others sit under ugc reports.
  */
+@JvmSuppressWildcards
 interface EvaluationReportApi {
 
     @GET("/api/public-test/v1/report/channel/main")

@@ -6,6 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 
+@JvmSuppressWildcards
 interface PushSubscribeApi {
     @GET("/dmsdk/api/push/v1/subscribe/client/notification/settings")
     suspend fun getNotificationSettings(): BaseBeanV2<NotificationSettingsBean>

@@ -8,6 +8,7 @@ import retrofit2.http.Headers
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface SearchApi {
 
     /**

@@ -8,6 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface SpApi {
     /**
      * Search is v3 and posts a JSON body; the list lookup is v2 and sends its params as a query

@@ -11,6 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface UgcApi {
 
     @POST("/api/ugc/v2/app/oc/search")

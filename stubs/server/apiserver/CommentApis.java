@@ -1,0 +1,183 @@
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Comments (rv/api/comment/CommentApi): add, like, delete, the best comments of the charts, and
+ * the page of comment threads of one item (GET /api/comment/v1/comments), which the app's comment
+ * list repository reads.
+ */
+final class CommentApis implements Api {
+
+    @Override
+    public void register(Router r) {
+        r.post("/api/comment/v1/add", this::add);
+        r.get("/api/comment/v1/best/comments", this::best);
+        r.put("/api/comment/v1/like", this::like);
+        r.put("/api/comment/v1/comments", this::delete);
+        r.get("/api/comment/v1/comments", this::list);
+    }
+
+    /** The app sends "type" for a disclosure's comments (normalizeResType). */
+    private static String resType(String type) {
+        return "type".equals(type) ? "disclosure" : type;
+    }
+
+    private static boolean exists(Store store, String resType, String resId) {
+        switch (resType) {
+            case "deal":
+                return store.get("deals", resId) != null;
+            case "sp":
+                return store.get("products", resId) != null;
+            case "disclosure":
+                return store.get("disclosures", resId) != null;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * A new comment (or a reply, when replyId names one) by the signed-in user; it earns the user
+     * a point of score (CommentReward).
+     */
+    private Reply add(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String type = resType(c.param("type", ""));
+        String resId = c.param("resId", "");
+        if (type.isEmpty() || resId.isEmpty() || !exists(c.store, type, resId)) return Reply.fail(Reply.NOT_FOUND, "评论对象不存在");
+        String msg = c.param("msg", "").trim();
+        JsonArray images = new JsonArray();
+        for (String image : c.list("images")) images.add(image);
+        if (msg.isEmpty() && images.size() == 0) return Reply.fail(Reply.BAD_REQUEST, "评论内容不能为空");
+        JsonObject comment = Json.obj("resType", type, "resId", resId, "userId", Json.str(me, "id"), "content", msg,
+                "time", c.store.now(), "likes", new JsonArray(), "images", images, "bought", c.bool("bought", false));
+        String replyId = c.param("replyId", "");
+        if (!replyId.isEmpty() && !replyId.equals("0")) {
+            JsonObject parent = c.store.get("comments", replyId);
+            if (parent == null || Json.bool(parent, "deleted")) return Reply.fail(Reply.NOT_FOUND, "回复的评论不存在");
+            comment.addProperty("replyToId", replyId);
+        }
+        if (c.bool("complain", false)) {
+            comment.addProperty("complain", true);
+            comment.addProperty("orderId", c.param("orderId", ""));
+            comment.addProperty("email", c.param("email", ""));
+        }
+        c.store.add("comments", comment);
+        me.addProperty("score", Json.integer(me, "score", 0) + 1);
+        JsonObject reward = Json.obj("score", 1, "gold", 0, "newLevelName", "");
+        return Reply.ok(Json.obj("reward", reward, "comment", Views.comment(c, comment)));
+    }
+
+    private static JsonObject own(Call c, String id, JsonObject me) {
+        JsonObject comment = c.store.get("comments", id);
+        return comment == null || Json.bool(comment, "deleted") ? null : comment;
+    }
+
+    /** addLikeNum 1 likes the comment, -1 takes the like back. */
+    private Reply like(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject comment = own(c, c.param("commentId"), me);
+        if (comment == null) return Reply.fail(Reply.NOT_FOUND, "评论不存在");
+        Json.toggle(Json.array(comment, "likes"), Json.str(me, "id"), c.integer("addLikeNum", 1) > 0);
+        return Reply.ok(Json.obj("likeNum", Json.array(comment, "likes").size()));
+    }
+
+    /** Only its author deletes a comment; it stays in its thread, shown as deleted. */
+    private Reply delete(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject comment = own(c, c.param("commentId"), me);
+        if (comment == null) return Reply.fail(Reply.NOT_FOUND, "评论不存在");
+        if (!Json.str(me, "id").equals(Json.str(comment, "userId"))) return Reply.fail(403, "只能删除自己的评论");
+        comment.addProperty("deleted", true);
+        return Reply.ok();
+    }
+
+    private static String resTitle(Store store, String resType, String resId) {
+        JsonObject item = store.get("deal".equals(resType) ? "deals" : "sp".equals(resType) ? "products" : "disclosures", resId);
+        return item == null ? "" : Json.str(item, "title", "");
+    }
+
+    /** BestComment: the most liked comments of that kind of item, with the caller's totals. */
+    private Reply best(Call c) {
+        String type = resType(c.param("resType", "deal"));
+        List<JsonObject> comments = c.store.where("comments", x -> type.equals(Json.str(x, "resType"))
+                && !Json.bool(x, "deleted") && Json.array(x, "likes").size() > 0);
+        comments.sort(Comparator.comparingInt((JsonObject x) -> -Json.array(x, "likes").size()).thenComparing(Views.newest()));
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject x : comments) {
+            JsonObject v = Views.comment(c, x);
+            v.addProperty("resTitle", resTitle(c.store, type, Json.str(x, "resId")));
+            views.add(v);
+        }
+        int page = c.integer("page", 1);
+        int size = c.integer("size", 20);
+        JsonObject me = c.user();
+        return Reply.ok(Json.obj("total", views.size(), "score", me == null ? 0 : Json.integer(me, "score", 0),
+                "golds", me == null ? 0 : Json.integer(me, "gold", 0), "comments", Reply.slice(views, page, size),
+                "shareUrl", c.store.url("/hot-comments.html"))).paged(views.size(), page, size);
+    }
+
+    /**
+     * CommentListResponse with its threads (CommentGroup: the top comment and its replies): the
+     * item's threads, newest first (byCreateTime) or most liked first, and on page 1 the hot ones;
+     * with parentId, the replies of that thread.
+     */
+    private Reply list(Call c) {
+        String type = resType(c.param("resType", c.param("type", "deal")));
+        String resId = c.param("resId", "");
+        int page = c.integer("page", c.integer("pageNum", 1));
+        int size = c.integer("size", c.integer("pageSize", 20));
+        List<JsonObject> all = c.store.where("comments", x -> type.equals(Json.str(x, "resType")) && resId.equals(Json.str(x, "resId")));
+        String parentId = c.param("parentId", "");
+        if (!parentId.isEmpty()) {
+            List<JsonElement> replies = new ArrayList<>();
+            for (JsonObject x : all) {
+                if (parentId.equals(Views.rootOf(c.store, x)) && !parentId.equals(Json.str(x, "id"))) replies.add(Views.comment(c, x));
+            }
+            return Reply.ok(Json.obj("related", Reply.slice(replies, page, size), "relatedTotal", replies.size()))
+                    .paged(replies.size(), page, size);
+        }
+        List<JsonObject> roots = new ArrayList<>();
+        for (JsonObject x : all) if (!x.has("replyToId")) roots.add(x);
+        Comparator<JsonObject> liked = Comparator.comparingInt((JsonObject x) -> -Json.array(x, "likes").size());
+        roots.sort(c.bool("byCreateTime", true) ? Views.newest() : liked.thenComparing(Views.newest()));
+        List<JsonElement> groups = new ArrayList<>();
+        for (JsonObject root : roots) groups.add(group(c, root, all));
+        JsonArray hot = new JsonArray();
+        if (page <= 1) {
+            List<JsonObject> hotRoots = new ArrayList<>(roots);
+            hotRoots.removeIf(x -> Json.array(x, "likes").size() < 2 || Json.bool(x, "deleted"));
+            hotRoots.sort(liked);
+            for (JsonObject root : hotRoots) hot.add(group(c, root, all));
+        }
+        int live = (int) all.stream().filter(x -> !Json.bool(x, "deleted")).count();
+        long dayAgo = c.store.now() - 86400;
+        JsonObject data = Json.obj("commentTotalNum", live,
+                "commentNewNum", (int) all.stream().filter(x -> Json.longValue(x, "time", 0) > dayAgo).count(),
+                "hasImageComment", all.stream().anyMatch(x -> Json.array(x, "images").size() > 0),
+                "hasLotteryComment", false, "forbidComment", false, "hotCommentPribeNex", false,
+                "resInfo", Json.obj("resType", type, "resId", resId, "title", resTitle(c.store, type, resId)),
+                "hotComments", hot, "comments", Reply.slice(groups, page, size));
+        return Reply.ok(data).paged(groups.size(), page, size);
+    }
+
+    private static JsonObject group(Call c, JsonObject root, List<JsonObject> all) {
+        String id = Json.str(root, "id");
+        List<JsonElement> related = new ArrayList<>();
+        for (JsonObject x : all) {
+            if (id.equals(Views.rootOf(c.store, x)) && !id.equals(Json.str(x, "id"))) related.add(Views.comment(c, x));
+        }
+        JsonArray top = Reply.slice(related, 1, 3);
+        return Json.obj("id", id, "topComment", Views.comment(c, root), "topRelatedComments", top, "related", top,
+                "relatedTotal", related.size(), "currentPageNum", 1, "hasMoreRelated", related.size() > 3, "isWinner", false);
+    }
+}
