@@ -184,15 +184,21 @@ final class GoodsApis implements Api {
     }
 
     /**
-     * The products of the caller's preferred categories (type 1) and brands (type 2), hottest
-     * first; all of them, hottest first, when no preference is set.
+     * The products of the caller's preferred categories (type 1, by their prefId) and brands
+     * (type 2), hottest first; all of them, hottest first, when no preference is set.
      */
     private static List<JsonObject> preferred(Call c) {
         List<String> cats = new ArrayList<>();
         List<String> brands = new ArrayList<>();
         for (JsonElement e : Json.array(c.owner(), "preferences")) {
             JsonObject pref = e.getAsJsonObject();
-            (Json.integer(pref, "type", 0) == 2 ? brands : cats).add(Json.str(pref, "id"));
+            String id = Json.str(pref, "id");
+            if (Json.integer(pref, "type", 0) == 2) {
+                brands.add(id);
+            } else {
+                JsonObject cat = c.store.first("categories", x -> id.equals(Json.str(x, "prefId")));
+                if (cat != null) cats.add(Json.str(cat, "id"));
+            }
         }
         List<JsonObject> out = c.store.where("products", p -> !Json.bool(p, "expired"));
         if (!cats.isEmpty() || !brands.isEmpty()) {
@@ -451,7 +457,10 @@ final class GoodsApis implements Api {
 
     // ---- preferences and home
 
-    /** The preference options: categories (type 1) and brands (type 2), marked when chosen. */
+    /**
+     * The preference options (FilterOption, whose ids are numbers): categories (type 1, id their
+     * prefId) and brands (type 2), marked when chosen.
+     */
     private static JsonArray options(Call c, String key) {
         List<String> chosen = new ArrayList<>();
         for (JsonElement e : Json.array(c.owner(), key)) {
@@ -460,8 +469,9 @@ final class GoodsApis implements Api {
         }
         JsonArray out = new JsonArray();
         for (JsonObject cat : c.store.where("categories", x -> !x.has("parentId"))) {
-            String id = Json.str(cat, "id");
-            out.add(Json.obj("id", id, "type", 1, "value", id, "name", Json.str(cat, "name"), "selected", chosen.contains("1:" + id)));
+            String id = Json.str(cat, "prefId");
+            out.add(Json.obj("id", Json.integer(cat, "prefId", 0), "type", 1, "value", Json.str(cat, "id"), "name", Json.str(cat, "name"),
+                    "selected", chosen.contains("1:" + id)));
         }
         for (JsonObject b : c.store.all("brands")) {
             String id = Json.str(b, "id");

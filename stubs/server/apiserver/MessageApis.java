@@ -14,7 +14,8 @@ import java.util.Locale;
 /**
  * The Message tab: notifications (rv/api/notification/MessageApi), subscription rules and the deal
  * feed they match, activity pushes (rv/api/subscription/PushApi), notification settings
- * (PushSubscribeApi) and the hot-deal push switch (rv/api/push/PushApi).
+ * (PushSubscribeApi), the hot-deal push switch (rv/api/push/PushApi) and the unread counts of
+ * the tab badges (CommonApi.getUnreadMessageInfo).
  */
 final class MessageApis implements Api {
     private static final String SUB_COND = "/dmsdk/api/push/v1/subscribe/user/subCond";
@@ -39,6 +40,7 @@ final class MessageApis implements Api {
         r.get("/dmsdk/api/push/v1/subscribe/client/notification/settings", this::settings);
         r.post("/dmsdk/api/push/v1/subscribe/client/notification/settings", this::updateSettings);
         r.put("/dmsdk/api/push/v1/subscribe/client/subscribeHotDealPushState", this::hotDealPush);
+        r.get("/dmsdk/api/message/v1/unread", this::unread);
     }
 
     // ---- notifications
@@ -133,6 +135,30 @@ final class MessageApis implements Api {
         return Reply.page(out, c.integer("page", 1), c.integer("size", 20));
     }
 
+    /**
+     * BadgeCountsResponse: deals that the user's rules match and activities, both since lastTime
+     * (seconds), and unread notifications; count is their sum.
+     */
+    private Reply unread(Call c) {
+        String me = c.has("userId") ? c.param("userId") : c.userId();
+        long since = c.longParam("lastTime", 0);
+        int activities = c.store.where("activities", a -> Json.longValue(a, "time", 0) > since).size();
+        int alerts = 0;
+        int messages = 0;
+        boolean followed = false;
+        if (me != null && c.store.user(me) != null) {
+            List<JsonObject> rules = rules(c, me);
+            alerts = c.store.where("deals", d -> Json.longValue(d, "time", 0) > since && !Views.expired(c.store, d)
+                    && rules.stream().anyMatch(rule -> matches(c.store, rule, d))).size();
+            for (JsonObject m : c.store.where("messages", m -> me.equals(Json.str(m, "userId")) && !Json.bool(m, "read"))) {
+                messages++;
+                followed |= "fans".equals(Json.str(m, "group"));
+            }
+        }
+        return Reply.ok(Json.obj("count", alerts + activities + messages, "alertCount", alerts, "newActivityCount", activities,
+                "newMessageCount", messages, "newFollowed", followed));
+    }
+
     // ---- subscription rules
 
     /** Whether the deal meets the rule: its keyword, store and categories, those that are set. */
@@ -154,10 +180,15 @@ final class MessageApis implements Api {
         return String.join(" ", parts);
     }
 
-    /** A rule as the rule list reads it (RuleItem). */
+    /** A rule as the rule list reads it (RuleItem; its CategoryItems have number ids). */
     private static JsonObject rule(Call c, JsonObject rule) {
         JsonArray cats = new JsonArray();
-        for (String cat : Json.strings(rule, "categoryIds")) cats.add(Views.category(c.store, cat));
+        for (String cat : Json.strings(rule, "categoryIds")) {
+            JsonObject item = Views.category(c.store, cat);
+            JsonObject stored = c.store.get("categories", cat);
+            item.addProperty("id", stored == null ? 0 : Json.integer(stored, "prefId", 0));
+            cats.add(item);
+        }
         String id = Json.str(rule, "id");
         int matched = c.store.where("deals", d -> matches(c.store, rule, d) && !Views.expired(c.store, d)).size();
         return Json.obj("id", id, "subCondId", id, "keyword", Json.str(rule, "keyword", ""), "storeId", Json.str(rule, "storeId", ""),
