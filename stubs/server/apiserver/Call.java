@@ -30,7 +30,10 @@ public final class Call {
     public final JsonObject body;
     /** The legacy envelope's header object, or an empty object. */
     public final JsonObject envelopeHeader;
-    /** The legacy command ("search/index"), or null for a restful call. */
+    /**
+     * The legacy command ("search/index") of a call in the ApiRequest envelope (mostly posted to
+     * /dm/&lt;command&gt;, or to another root that the caller names), or null for a restful call.
+     */
     public final String command;
     public final byte[] rawBody;
     final Map<String, String> pathVars = new LinkedHashMap<>();
@@ -74,16 +77,15 @@ public final class Call {
         } else if (rawBody.length > 0) {
             json = parseObject(new String(rawBody, StandardCharsets.UTF_8));
         }
-        if (path.startsWith("/dm/") && json.has("requestData")) {
-            command = json.has("command") ? json.get("command").getAsString() : path.substring(4);
+        this.path = path;
+        if (json.has("requestData") && json.has("protocolType")) {
+            command = json.has("command") ? json.get("command").getAsString() : path.substring(path.lastIndexOf('/') + 1);
             envelopeHeader = json.get("header") instanceof JsonObject ? json.getAsJsonObject("header") : new JsonObject();
             body = json.get("requestData") instanceof JsonObject ? json.getAsJsonObject("requestData") : new JsonObject();
-            this.path = "/dm/" + command;
         } else {
             command = path.startsWith("/dm/") ? path.substring(4) : null;
             envelopeHeader = new JsonObject();
             body = json;
-            this.path = path;
         }
     }
 

@@ -116,7 +116,7 @@ public final class Reply {
         return o;
     }
 
-    JsonObject toLegacy(String command, String protocol) {
+    JsonObject toLegacy(String command, String protocol, String clientId) {
         JsonObject o = new JsonObject();
         o.addProperty("protocolType", "response");
         o.addProperty("protocol", protocol);
@@ -126,7 +126,7 @@ public final class Reply {
         result.addProperty("tips", message == null ? "" : message);
         o.add("result", result);
         JsonObject serviceInfo = new JsonObject();
-        serviceInfo.addProperty("clientId", "local-client");
+        serviceInfo.addProperty("clientId", clientId);
         serviceInfo.addProperty("clientIp", "127.0.0.1");
         serviceInfo.addProperty("activeTime", String.valueOf(System.currentTimeMillis() / 1000));
         serviceInfo.addProperty("resourceUpdateTime", "");

@@ -82,7 +82,11 @@ public final class Router implements HttpHandler {
         routes.add(new Route("DELETE", path, h));
     }
 
-    /** A legacy command, such as "search/index": ApiRequest posts it to /dm/search/index. */
+    /**
+     * A legacy command, such as "search/index": ApiRequest posts it to /dm/search/index. (One
+     * whose client names another root is registered by its path with post(); its reply is
+     * written in the legacy envelope all the same.)
+     */
     public void command(String command, Handler h) {
         routes.add(new Route("POST", "/dm/" + command, h));
     }
@@ -121,7 +125,7 @@ public final class Router implements HttpHandler {
                 type = reply.contentType;
             } else {
                 JsonElement json = reply.raw ? reply.data
-                        : call != null && call.command != null ? reply.toLegacy(call.command, protocol(call)) : reply.toV2();
+                        : call != null && call.command != null ? reply.toLegacy(call.command, protocol(call), "client-" + call.device()) : reply.toV2();
                 out = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
             }
