@@ -307,7 +307,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     )
             );
 
-            holder.getBannerView().setAutoPlay(false);
+            holder.getBannerView().setAutoScroll(false);
 
             return holder;
         }
@@ -2066,7 +2066,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         bannerView.setData(bannerItems);
         bannerView.setOnItemClickListener((i, o) -> onBannerItemClick(i, o));
-        bannerView.getViewPager().setOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        bannerView.setOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int i) {
                 if (banners != null && banners.size() > 0) {

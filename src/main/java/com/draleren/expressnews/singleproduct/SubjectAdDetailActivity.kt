@@ -229,7 +229,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             if (bannerList.size > 0) {
                 item_number++
                 bannerView.setData(bannerList)
-                delegateAdapters.add(bannerView.createDelegateAdapter())
+                delegateAdapters.add(bannerView.subAdapter)
             }
 
             // AD 区域：ad_title + ads

@@ -126,7 +126,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         initTopicAdapter()
 
         // Banner adapter goes first so the banner sits above the topic grid.
-        adapter.add(mBannerView.createAdapter(false))
+        adapter.add(mBannerView.subAdapter)
         adapter.add(mTopicListAdapter)
 
         delegateAdapter.setAdapters(adapter)
@@ -149,7 +149,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                 }
             }
         }
-        mBannerView.setBanners(bannerItems)
+        mBannerView.setData(bannerItems)
     }
 
     private fun initTopicAdapter() {
@@ -197,9 +197,9 @@ class TopicListFragmentV2 : BaseKtFragment() {
         // The banner stays hidden while there are no topics; both the banner and topic callbacks
         // call this, so either response may arrive first.
         if (topics.size > 0) {
-            mBannerView.setBanners(bannerItems)
+            mBannerView.setData(bannerItems)
         } else {
-            mBannerView.setBannerVisible(false)
+            mBannerView.setShow(false)
         }
     }
 

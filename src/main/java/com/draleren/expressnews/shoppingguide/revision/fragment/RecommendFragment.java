@@ -199,7 +199,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (list != null) {
             this.banners.addAll(list);
         }
-        this.bannerView.setBanners(this.banners);
+        this.bannerView.setData(this.banners);
     }
 
     /**
