@@ -160,10 +160,6 @@ public class BannerAdapterView implements AutoScrollHandler.AutoScrollListener {
         return rootView;
     }
 
-    public ViewPager2 getViewPager() {
-        return viewPager;
-    }
-
     /**
      * Replaces the page callback set before, so a rebound row does not report pages twice.
      */
