@@ -6,16 +6,18 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import app.database.DealDao;
 import app.database.UgcSubmitFailureDao;
 import app.database.UgcSubmitFailureDaoImpl;
 import app.database.UserHistoryDao;
+import app.db.DealListCache;
 import app.db.UgcSubmitFailure;
 import app.db.UserHistory;
 
 /**
  * The app's local database. Callers query it on the thread they are on.
  */
-@Database(entities = {UgcSubmitFailure.class, UserHistory.class}, version = 1, exportSchema = false)
+@Database(entities = {DealListCache.class, UgcSubmitFailure.class, UserHistory.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static volatile AppDatabase instance;
@@ -34,6 +36,8 @@ public abstract class AppDatabase extends RoomDatabase {
         }
         return instance;
     }
+
+    public abstract DealDao dealDao();
 
     public abstract UserHistoryDao userHistoryDao();
 
