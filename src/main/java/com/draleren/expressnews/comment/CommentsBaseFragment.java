@@ -73,8 +73,7 @@ import app.deal.model.SingleProductDetail;
 
 import router.WebRouter;
 
-import dealstats.DealAnalytics;
-
+import tracking.DealAnalytics;
 import qqshare.ShareApi;
 
 import app.local.venue.LocalBizUtils;

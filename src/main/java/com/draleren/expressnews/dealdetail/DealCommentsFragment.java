@@ -77,8 +77,7 @@ import schedulers.IoScheduler;
 
 import facebook.FacebookShareHelper;
 
-import buyanalytics.DealAnalytics;
-
+import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
 import qqshare.ShareApi;

@@ -17,8 +17,7 @@ import disclosure.DisclosureItem;
 
 import login.LoginChecker;
 
-import track.DealAnalytics;
-
+import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
 /**

@@ -56,8 +56,7 @@ import permission.PermissionResultListener;
 
 import feed.CalendarEvent;
 
-import stats.DealAnalytics;
-
+import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
 import datetime.DateFormatUtils;

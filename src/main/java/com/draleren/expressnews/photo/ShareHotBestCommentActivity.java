@@ -10,8 +10,7 @@ import android.widget.ImageView;
 
 import com.draleren.expressnews.utils.ToastUtils;
 
-import file.FileUtils;
-
+import storage.FileUtils;
 import kd.BackgroundRunner;
 
 import share.ShareBean;

@@ -55,9 +55,8 @@ import com.renvatec.api.subscription.ApiSubscripeDataManager;
 import com.renvatec.model.deal.DealImpLogBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import errors.ActivityHolder;
-import errors.ErrorHandler;
-
+import handler.ActivityHolder;
+import ka.ErrorHandler;
 import events.ActivityClearEvent;
 import events.CountsEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

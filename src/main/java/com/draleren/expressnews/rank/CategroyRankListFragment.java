@@ -24,8 +24,7 @@ import de.ExceptionHelper;
 
 import fg.ListCallback;
 
-import he.FileUtils;
-
+import storage.FileUtils;
 import hk.ToastUtil;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.utils.ToastUtils
 import feed.RankCategoryItem
-import holder.ActivityHolder
+import handler.ActivityHolder
 import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 

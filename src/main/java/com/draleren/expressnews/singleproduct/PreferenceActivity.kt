@@ -15,7 +15,7 @@ import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import handler.ActivityHolder
-import handler.ErrorHandler
+import ka.ErrorHandler
 import app.deal.model.FilterOption
 import uk.co.com.belvonor.android.R
 

@@ -31,7 +31,7 @@ import app.deal.model.Category
 import hotlist.HotImage
 import tag.TagRepository
 import handler.ActivityHolder
-import handler.ErrorHandler
+import ka.ErrorHandler
 import callback.RequestCallback
 import uk.co.com.belvonor.android.R
 

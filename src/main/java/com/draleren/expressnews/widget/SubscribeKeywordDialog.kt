@@ -41,8 +41,8 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.others.Suggest
 import com.renvatec.model.store.RuleCfg
-import loading.ActivityHolder
-import loading.ErrorHandler
+import handler.ActivityHolder
+import ka.ErrorHandler
 import uk.co.com.belvonor.android.R
 
 /**

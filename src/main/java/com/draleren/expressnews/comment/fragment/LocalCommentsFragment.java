@@ -22,8 +22,7 @@ import app.local.venue.LocalBizUtils;
 
 import app.deeplink.DeepLinkRouter;
 
-import dealtracking.DealAnalytics;
-
+import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
 /**

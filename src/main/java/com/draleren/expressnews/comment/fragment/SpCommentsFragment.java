@@ -26,8 +26,7 @@ import app.local.venue.LocalBizUtils;
 
 import app.deeplink.DeepLinkRouter;
 
-import dealtracking.DealAnalytics;
-
+import tracking.DealAnalytics;
 import app.deal.model.SingleProductDetail;
 
 import uk.co.com.belvonor.android.R;

@@ -102,8 +102,7 @@ import q.PaddedCallback;
 
 import app.deal.api.DealRepository;
 
-import u7.DealAnalytics;
-
+import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
 import footer.RecyclerStyle;

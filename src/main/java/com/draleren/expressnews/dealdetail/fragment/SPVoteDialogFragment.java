@@ -53,8 +53,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
-import stats.DealAnalytics;
-
+import tracking.DealAnalytics;
 import urls.UriUtils;
 
 import uk.co.com.belvonor.android.R;

@@ -110,8 +110,7 @@ import share.WeiboShareHelper;
 
 import share.ShareBean;
 
-import stats.DealAnalytics;
-
+import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
 import urls.UriUtils;

@@ -26,8 +26,7 @@ import com.mb.library.ui.widget.DmDividerItemDecoration;
 import e4.DealListRequest;
 import e4.DealListResponse;
 
-import he.FileUtils;
-
+import storage.FileUtils;
 import hh.CacheTimeStore;
 import hh.DealNavigator;
 

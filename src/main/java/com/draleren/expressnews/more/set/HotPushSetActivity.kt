@@ -16,8 +16,8 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.renvatec.api.push.ApiPushDataManager
-import errors.ActivityHolder
-import errors.ErrorHandler
+import handler.ActivityHolder
+import ka.ErrorHandler
 import uk.co.com.belvonor.android.R
 
 class HotPushSetActivity : BaseKtActivity() {

@@ -25,7 +25,7 @@ import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.push.rule.RuleListActivity
 import com.draleren.expressnews.push.rule.SelectCategoryListDialog
 import com.renvatec.model.category.Category3
-import holder.ActivityHolder
+import handler.ActivityHolder
 import bean.NotificationSettingsBean
 import callback.RequestCallback
 import uk.co.com.belvonor.android.R

@@ -26,7 +26,7 @@ import app.deal.model.SingleProductDetail
 import app.deeplink.DeepLinkRouter
 import feed.TagInfo
 import brand.BrandTag
-import loadstate.ErrorHandler
+import ka.ErrorHandler
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import loading.LoadingView
 import ka.RefreshLayoutCallback

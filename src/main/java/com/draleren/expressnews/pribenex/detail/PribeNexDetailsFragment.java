@@ -85,7 +85,7 @@ import device.DeviceInfo;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import share.ShareBean;
 import user.UserInfo;
-import errors.ErrorHandler;
+import ka.ErrorHandler;
 import ka.RefreshLayoutCallback;
 import events.ImmediateBuyEvent;
 import events.MoonShowLikeEvent;

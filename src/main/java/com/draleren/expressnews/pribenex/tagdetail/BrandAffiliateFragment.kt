@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
-import requeststate.ErrorHandler
+import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import tag.Tag
 import tag.TagListResponse

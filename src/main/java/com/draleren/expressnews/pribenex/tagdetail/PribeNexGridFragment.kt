@@ -177,7 +177,7 @@ class PribeNexGridFragment : BaseKtFragment(), RetryListener {
             page,
             20
         )
-        val ugcErrorHandler = ErrorHandler(arrayOf(RefreshLayoutCallback(refreshLayout)))
+        val ugcErrorHandler = ErrorHandler(*arrayOf(RefreshLayoutCallback(refreshLayout)))
         val ugcRequestCallback = object : RequestCallback<PagedResult2<GuidePost>>() {
             override fun onError(errorCode: Int, errorMsg: String): Boolean {
                 // This passes the number of posts already shown, not the server total, so earlier

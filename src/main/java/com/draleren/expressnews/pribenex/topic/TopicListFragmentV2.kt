@@ -27,7 +27,7 @@ import com.renvatec.model.pribenex.TopicInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.renvatec.api.user.ActivityInfo2
 import feed.BannerItem
-import handler.ErrorHandler
+import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import paging.PagedResult2
 import com.mb.library.utils.DensityUtils

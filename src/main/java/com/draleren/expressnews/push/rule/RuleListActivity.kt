@@ -29,7 +29,7 @@ import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.store.RuleCfg
 import handler.ActivityHolder
-import handler.ErrorHandler
+import ka.ErrorHandler
 import com.renvatec.model.category.CategoryItem
 import model.RuleItem
 import network.NetworkUtils

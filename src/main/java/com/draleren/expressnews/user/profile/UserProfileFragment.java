@@ -68,8 +68,7 @@ import sharemodel.SharePlatform;
 
 import facebookresult.ShareResult;
 
-import stats.DealAnalytics;
-
+import tracking.DealAnalytics;
 import app.user.follow.FollowClickListener;
 
 import uk.co.com.belvonor.android.R;

@@ -25,7 +25,7 @@ import com.renvatec.model.pribenex.GeoAddress
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.deeplink.DeepLinkRouter
 import bus.EventBus
-import handler.ErrorHandler
+import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import app.deal.impression.LocalAdImpression
 import paging.PagedResult2

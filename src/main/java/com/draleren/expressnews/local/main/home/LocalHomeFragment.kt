@@ -35,7 +35,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import device.DeviceInfo
 import com.mb.library.utils.DensityUtils
 import app.deal.impression.LocalAdImpression
-import loadstate.ErrorHandler
+import ka.ErrorHandler
 import loading.LoadingView
 import ka.RefreshLayoutCallback
 import paging.PagedResult
@@ -196,7 +196,7 @@ class LocalHomeFragment : BaseKtFragment() {
         liveData.observe(
             this,
             RequestCallbackWrapperForJava(
-                ErrorHandler(arrayOf(RefreshLayoutCallback(this.smartLayout) as LoadingView)),
+                ErrorHandler(*arrayOf(RefreshLayoutCallback(this.smartLayout) as LoadingView)),
                 null,
                 object : RequestCallback<PagedResult<GuidePost>>() {
                     override fun onSuccess(respData: PagedResult<GuidePost>?) {

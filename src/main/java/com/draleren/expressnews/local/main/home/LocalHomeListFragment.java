@@ -29,8 +29,7 @@ import com.mb.library.ui.widget.PullToRefreshListView;
 
 import compat.PermissionHelper;
 
-import he.FileUtils;
-
+import storage.FileUtils;
 import hh.CacheTimeStore;
 import hh.DealNavigator;
 

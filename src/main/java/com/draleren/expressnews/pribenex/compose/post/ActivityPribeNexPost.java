@@ -63,8 +63,7 @@ import tags.FlagTagInfo;
 import hi.ActionSheetDialog;
 import hk.ToastUtil;
 import hh.DealNavigator;
-import he.FileUtils;
-
+import storage.FileUtils;
 import ic.AdapterUtil;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

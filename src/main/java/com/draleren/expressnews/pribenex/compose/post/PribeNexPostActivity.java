@@ -103,7 +103,7 @@ import app.db.UgcDraft;
 import events.TipEvent;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.utils.AppExecutors;
-import files.FileStore;
+import storage.FileStore;
 import mainthread.MainThreadScheduler;
 import app.norvalix.ArticleItem;
 import app.norvalix.BrandItem;

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.shell.ActivityStack;
-import filestore.FileStore;
+import storage.FileStore;
 import image.ImageLoader;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

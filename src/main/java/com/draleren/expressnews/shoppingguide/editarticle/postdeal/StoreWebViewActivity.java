@@ -79,8 +79,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import n8.FileStore;
-
+import storage.FileStore;
 import o8.ViewBitmapUtils;
 
 import app.shell.ActivityStack;

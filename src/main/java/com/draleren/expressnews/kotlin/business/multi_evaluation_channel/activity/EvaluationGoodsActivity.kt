@@ -28,7 +28,7 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.guide.GuidePost
-import ka.ActivityHolder
+import handler.ActivityHolder
 import ka.ErrorHandler
 import ka.ListAdapterBinder
 import statusview.StatusViewFactory

@@ -38,8 +38,8 @@ import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.kotlin.utils.viewDpToPx
 import com.draleren.expressnews.utils.ToastUtils
 
-import loading.ActivityHolder
-import loading.ErrorHandler
+import handler.ActivityHolder
+import ka.ErrorHandler
 import ka.ListAdapterBinder
 import loading.LoadingView
 

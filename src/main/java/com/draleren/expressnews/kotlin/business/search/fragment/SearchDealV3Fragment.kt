@@ -95,7 +95,7 @@ import searchlistener.OnDealChildItemClickListener
 import searchlistener.SearchPageContract
 import searchlistener.SpListener
 import searchlistener.TitleHighLightClickListener
-import stats.DealAnalytics
+import tracking.DealAnalytics
 import subscription.SubscriptionResult
 import uk.co.com.belvonor.android.R
 

@@ -23,7 +23,7 @@ import com.renvatec.model.deal.DealEntry
 import com.renvatec.model.guide.GuidePost
 import app.deeplink.DeepLinkRouter
 import feed.Scheme
-import handler.ErrorHandler
+import ka.ErrorHandler
 import handler.StatusViewHandler
 import app.deal.model.SingleProductDetail
 import statusview.StatusViewFactory

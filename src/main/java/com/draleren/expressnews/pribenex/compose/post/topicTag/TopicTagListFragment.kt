@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.mb.library.utils.DensityUtils
 import events.TopicRefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
-import loadstate.ErrorHandler
+import ka.ErrorHandler
 import ka.RefreshLayoutCallback
 import paging.PagedResult2
 import tag.TagItem
