@@ -81,4 +81,7 @@ public interface ResponseCallback {
 
     default void onRequestProgress(Object progress) {
     }
+
+    default void onCallback(Object tag, Object data) {
+    }
 }

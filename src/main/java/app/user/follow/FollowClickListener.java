@@ -19,7 +19,7 @@ import callback.EmptyCallback;
 
 import uk.co.com.belvonor.android.R;
 
-import locale.BilingualText;
+import text.BilingualText;
 
 import user.UserInfo;
 

@@ -400,7 +400,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             }
             // Swipe-back is turned off for the whole screen. onPageSelected separately toggles
             // edge swipe according to the page.
-            setSwipeBackEnabled(false);
+            setSlideBackEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

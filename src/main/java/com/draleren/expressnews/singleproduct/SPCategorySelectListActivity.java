@@ -134,7 +134,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
         // carries the parent id. If nothing matched in the config, it is the only page and its id
         // stays null or empty.
         addAllCategoryOption();
-        setSlideBackMode(0);
+        setSlideBackEdgeOnly(false);
         // The shared cache is cleared on every launch, so each page starts without data left from
         // a previous visit.
         FileUtils.clear(FileUtils.CACHE);

@@ -134,7 +134,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
             currentFragment.setEditMode(true);
         }
         viewPager.setUserInputEnabled(false);
-        setSwipeBackEnabled(false);
+        setSlideBackEnabled(false);
         actionTextView.setVisibility(View.VISIBLE);
         rightButton.setVisibility(View.GONE);
         inClearMode = true;
@@ -148,7 +148,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         }
         viewPager.setUserInputEnabled(true);
         // Swipe-back is enabled only on the first tab, the same rule onPageSelected applies.
-        setSwipeBackEnabled(viewPager.getCurrentItem() == 0);
+        setSlideBackEnabled(viewPager.getCurrentItem() == 0);
         actionTextView.setVisibility(View.GONE);
         rightButton.setVisibility(View.VISIBLE);
         inClearMode = false;
@@ -266,7 +266,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                setSwipeBackEnabled(position == 0);
+                setSlideBackEnabled(position == 0);
                 updateActionButtons(position);
             }
         });

@@ -2415,7 +2415,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     zoomView.setZoomable(true);
                     FragmentActivity activity = getActivity();
                     if (activity instanceof SlideBackAppCompatActivity) {
-                        ((SlideBackAppCompatActivity) activity).setSlideEnabled(true);
+                        ((SlideBackAppCompatActivity) activity).setSlideBackEnabled(true);
                     }
                     // updateGeoLocation and bindTags must run before the spacer check, which reads
                     // the visibility they set.
@@ -2460,7 +2460,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     zoomView.setZoomable(false);
                     FragmentActivity activity = getActivity();
                     if (activity instanceof SlideBackAppCompatActivity) {
-                        ((SlideBackAppCompatActivity) activity).setSlideEnabled(false);
+                        ((SlideBackAppCompatActivity) activity).setSlideBackEnabled(false);
                     }
                     break;
                 }
@@ -3350,12 +3350,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
             FragmentActivity activity = getActivity();
             if (activity instanceof SlideBackAppCompatActivity) {
-                ((SlideBackAppCompatActivity) activity).setSlideEnabled(true);
+                ((SlideBackAppCompatActivity) activity).setSlideBackEnabled(true);
             }
         } else {
             FragmentActivity activity = getActivity();
             if (activity instanceof SlideBackAppCompatActivity) {
-                ((SlideBackAppCompatActivity) activity).setSlideEnabled(false);
+                ((SlideBackAppCompatActivity) activity).setSlideBackEnabled(false);
             }
         }
         return false;

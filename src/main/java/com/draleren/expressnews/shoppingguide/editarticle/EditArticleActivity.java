@@ -1723,7 +1723,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             // Status bar 24 px plus a 48 px title bar gives 72 px, with 24 px top padding.
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarDarkText(true);
+            setLightStatusBar(true);
         }
         // The intent's "isPreview" is read later in readIntentExtras and overrides this.
         if (savedInstanceState != null) {

@@ -340,9 +340,9 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         this.editMode = newEditMode;
         if (newEditMode) {
             // The slide-back gesture is off for the whole time editing is on.
-            setSlideBackEnable(false);
+            setSlideBackEnabled(false);
         } else {
-            setSlideBackEnable(true);
+            setSlideBackEnabled(true);
         }
         binding.editBar.setVisibility(newEditMode ? View.VISIBLE : View.GONE);
 
@@ -436,7 +436,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             public void onPageSelected(int position) {
                 // 仅第一页允许滑动返回
                 if (1 != pageType) {
-                    setSlideBackEnable(position == 0);
+                    setSlideBackEnabled(position == 0);
                 }
             }
         });
@@ -457,7 +457,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         // 页面类型的处理
         if (pageType == 0 || pageType == 2) {
             // 展示基础按钮即可
-            setSlideBackEnable(true);
+            setSlideBackEnabled(true);
             binding.editBar.setVisibility(View.GONE);
             if (pageType == 2) {
                 // 选择模式：隐藏标签和关闭按钮

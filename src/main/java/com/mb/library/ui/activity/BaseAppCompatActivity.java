@@ -37,7 +37,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
         AdapterView.OnItemClickListener, TitleClickListener, ResponseCallback, ServiceConnection, RetryListener {
     protected InputMethodManager inputMethodManager;
 
-    protected PageStateController loadingStateView;
+    protected PageStateController pageStateController;
 
     protected CustomLoadingBar loadingBar;
 
@@ -45,7 +45,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
 
     protected boolean busy = false;
 
-    protected TopTitleView titleView;
+    protected TopTitleView topTitleView;
 
     protected Toolbar toolbar;
     protected boolean hideLoadingOnPause = true;
@@ -72,8 +72,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
             } else {
                 if (msg.what == 0) {
                 } else {
-                    if (loadingStateView != null) {
-                        loadingStateView.hideLoading();
+                    if (pageStateController != null) {
+                        pageStateController.hideLoading();
                     }
                     onHandleMessage(msg);
                 }
@@ -161,8 +161,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     }
 
     protected void initLoadingStateView() {
-        loadingStateView = new PageStateController(this);
-        loadingStateView.setListener(this);
+        pageStateController = new PageStateController(this);
+        pageStateController.setListener(this);
     }
 
 
@@ -185,8 +185,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
 
 
     protected void hideLoadingStateView() {
-        if (loadingStateView != null) {
-            loadingStateView.hideLoading();
+        if (pageStateController != null) {
+            pageStateController.hideLoading();
         }
 
     }
@@ -297,8 +297,8 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     }
 
     protected void handleResultMessage(Message message) {
-        if (loadingStateView != null) {
-            loadingStateView.showError(message.obj);
+        if (pageStateController != null) {
+            pageStateController.showError(message.obj);
         }
     }
 
@@ -338,9 +338,9 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     }
 
     protected void initTitleView() {
-        titleView = findViewById(R.id.top_title);
-        if (titleView != null) {
-            titleView.setOnTitleClickListener(this);
+        topTitleView = findViewById(R.id.top_title);
+        if (topTitleView != null) {
+            topTitleView.setOnTitleClickListener(this);
         }
     }
 

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.GsonBuilder;
 import com.mb.library.utils.DensityUtils;
-import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity;
 import com.draleren.expressnews.utils.ErrorLogger;
 import com.draleren.expressnews.utils.ToastUtils;
 
@@ -487,7 +486,7 @@ public class CustomLoadingBar extends RelativeLayout {
                 // around one. Any failure is only printed, so the state change is never
                 // interrupted.
                 try {
-                    if (getContext() instanceof SearchMultiV2Activity) {
+                    if (getContext().getClass().getName().equals("com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity")) {
                         HashMap<String, Object> logMap = new HashMap<>();
                         logMap.put("空UI提示文案", emptyText.getText());
                         logMap.put("当前页面activity", ((AppCompatActivity) getContext()).getClass().getName());

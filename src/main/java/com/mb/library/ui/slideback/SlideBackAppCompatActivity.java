@@ -1,0 +1,93 @@
+package com.mb.library.ui.slideback;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
+import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
+import com.mb.library.utils.StatusBarUtils;
+
+/**
+ * Page whose content can be swiped to the right to close it. Swipe-back is on from the left edge;
+ * a page turns it off while a horizontal list or pager inside needs the gesture.
+ */
+public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implements SlideBackLayout.OnSlideBackListener {
+
+    private SlideBackLayout slideBackLayout;
+    private boolean slideBackEnabled = true;
+    private boolean slideBackBlocked;
+    private boolean slideFinishEnabled = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+        View content = decor.getChildAt(0);
+        slideBackLayout = new SlideBackLayout(this);
+        slideBackLayout.setOnSlideBackCompleteListener(this);
+        decor.removeView(content);
+        slideBackLayout.addView(content);
+        decor.addView(slideBackLayout);
+        decor.setBackgroundColor(Color.argb(0xA0, 0, 0, 0));
+        updateSlideBack();
+    }
+
+    public void setSlideBackEnabled(boolean enabled) {
+        slideBackEnabled = enabled;
+        updateSlideBack();
+    }
+
+    /** Holds swipe-back off while blocked (a child is scrolling sideways), without changing whether it is enabled. */
+    public void setSlideBackBlocked(boolean blocked) {
+        slideBackBlocked = blocked;
+        updateSlideBack();
+    }
+
+    /** Whether a completed swipe closes the page. */
+    public void setSlideFinishEnabled(boolean enabled) {
+        slideFinishEnabled = enabled;
+    }
+
+    public void setSlideBackEdgeOnly(boolean edgeOnly) {
+        if (slideBackLayout != null) {
+            slideBackLayout.setEdgeOnly(edgeOnly);
+        }
+    }
+
+    private void updateSlideBack() {
+        if (slideBackLayout != null) {
+            slideBackLayout.setSlideEnabled(slideBackEnabled && !slideBackBlocked);
+        }
+    }
+
+    /** true: dark status bar icons for a light title bar. */
+    public void setLightStatusBar(boolean lightStatusBar) {
+        SystemBarsKt.setLightStatusBar(getWindow(), lightStatusBar);
+    }
+
+    /** Draws the page under a transparent status bar, with dark icons when lightStatusBar is true. */
+    public void setImmersiveStatusBar(boolean lightStatusBar) {
+        StatusBarUtils.setTransparentStatusBar(this);
+        setLightStatusBar(lightStatusBar);
+    }
+
+    @Override
+    public void onSlide(float fraction) {
+        getWindow().getDecorView().getBackground().setAlpha((int) (0xA0 * (1 - fraction)));
+    }
+
+    @Override
+    public void onSlideBackComplete() {
+        if (slideFinishEnabled) {
+            finish();
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    public void onSlideBackCancel() {
+
+    }
+}
