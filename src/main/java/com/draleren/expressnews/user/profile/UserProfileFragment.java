@@ -59,7 +59,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import localpay.LicenseAdapter;
+import report.LicenseAdapter;
 
 import app.share.SharePopupMenu;
 
@@ -78,7 +78,7 @@ import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
 
-import model.Author;
+import user.Author;
 import user.UserInfo;
 
 /**
