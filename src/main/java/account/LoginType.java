@@ -14,6 +14,7 @@ public class LoginType implements Serializable {
         String TYPE_QQ = "qq";
         String TYPE_SINA = "weibo";
         String TYPE_FACEBOOK = "facebook";
+        String TYPE_GOOGLE = "google";
     }
 
     public interface Type2 extends Type {
@@ -32,6 +33,7 @@ public class LoginType implements Serializable {
     private String unionid;
     private String smsAccessToken;
     private String wechatAccessToken;
+    private String googleIdToken;
 
     public String getType() {
         return type;
@@ -59,5 +61,41 @@ public class LoginType implements Serializable {
 
     public String getWechatAccessToken() {
         return wechatAccessToken;
+    }
+
+    public String getGoogleIdToken() {
+        return googleIdToken;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setUnionid(String unionid) {
+        this.unionid = unionid;
+    }
+
+    public void setGoogleIdToken(String googleIdToken) {
+        this.googleIdToken = googleIdToken;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setSmsAccessToken(String smsAccessToken) {
+        this.smsAccessToken = smsAccessToken;
+    }
+
+    public void setWechatAccessToken(String wechatAccessToken) {
+        this.wechatAccessToken = wechatAccessToken;
     }
 }

@@ -23,12 +23,20 @@ public class WechatShareHelper {
     private final IWXAPI api;
 
     protected WechatShareHelper(Context context) {
-        api = WXAPIFactory.createWXAPI(context.getApplicationContext(), APP_ID, true);
+        this(context, true);
+    }
+
+    protected WechatShareHelper(Context context, boolean checkSignature) {
+        api = WXAPIFactory.createWXAPI(context.getApplicationContext(), APP_ID, checkSignature);
         api.registerApp(APP_ID);
     }
 
     public static WechatShareHelper getInstance(Context context) {
         return new WechatShareHelper(context);
+    }
+
+    public static WechatShareHelper getInstance(Context context, boolean checkSignature) {
+        return new WechatShareHelper(context, checkSignature);
     }
 
     public IWXAPI getApi() {

@@ -64,7 +64,7 @@ class ImageCaptchaDialog(context: Context, val listener: CaptchaListener) : Dial
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Divides by scale to turn view pixels back into bitmap pixels. With scale 2, a
                 // 250px slide reports 125.
-                listener.onSlideEnd(((binding.thumbImage.x - binding.bgImage.x) / scale).toInt())
+                listener.onCaptchaVerify(((binding.thumbImage.x - binding.bgImage.x) / scale).toInt())
             }
         })
 
@@ -113,7 +113,7 @@ class ImageCaptchaDialog(context: Context, val listener: CaptchaListener) : Dial
     }
 
     private fun onTipsDismissed() {
-        setGone(binding.layoutTips)
+        binding.layoutTips.setGone()
         startRefresh()
     }
 
@@ -160,10 +160,10 @@ class ImageCaptchaDialog(context: Context, val listener: CaptchaListener) : Dial
     }
 
     fun showResult(isSuccess: Boolean) {
-        setVisible(binding.layoutTips)
+        binding.layoutTips.setVisible()
         // On success the tips are hidden again at once and the dialog closes.
         if (isSuccess) {
-            setGone(binding.layoutTips)
+            binding.layoutTips.setGone()
             cancel()
         } else {
             // On failure the slider stays locked while the tip shows for one second, then a new

@@ -79,11 +79,11 @@ import qqprofile.QqUserInfo;
 import qqprofile.QqUserInfoCallback;
 import qqprofile.QqUserInfoRequest;
 import uk.co.com.belvonor.android.R;
-import usermodel.BindAccountInfo;
+import account.LoginType;
 import user.UserInfo;
 import log.Logger;
 import com.draleren.expressnews.utils.AppExecutors;
-import wechat.WechatHelper;
+import wechat.WechatShareHelper;
 import wechatauth.WechatApi;
 import wechatauth.WechatLoginCallback;
 import wechatauth.WechatUserInfo;
@@ -103,7 +103,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      * and later instances that create their own API object read it.
      */
     private static boolean sinaInitialized = false;
-    private WechatHelper wechatHelper;
+    private WechatShareHelper wechatHelper;
     private LoginFinishedListener loginFinishedListener;
     private WechatApi wechatApi;
     /**
@@ -116,7 +116,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      * Created lazily in onClick, loginByType and sendWechatAuth. Flows entered through the other
      * public methods expect it to exist already.
      */
-    BindInfo bindInfo;
+    ThirdPartyAccount bindInfo;
     private ProfileTracker profileTracker;
     ShareApi tencent;
     ShareCallback qqListener;
@@ -548,7 +548,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         showDefaultLoading();
         BindResponseCallback callback = new BindResponseCallback(this, this.activity, true);
         Logger.debug(TAG, "doBindRequest");
-        new UserApi(this.activity).bindThirdPartyAccount(this.bindInfo, callback, null);
+        new UserApi(this.activity).bindAccount(this.bindInfo, callback, null);
     }
 
     /**
@@ -558,7 +558,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     private void doLoginRequest(String loadingMessage) {
         showLoading(loadingMessage);
         LoginResultCallback callback = new LoginResultCallback(this, this.activity, true);
-        BindAccountInfo bindInfo = new BindAccountInfo();
+        LoginType bindInfo = new LoginType();
         bindInfo.setOpenId(this.bindInfo.mId);
         bindInfo.setType(this.bindInfo.mType);
         bindInfo.setUnionid(this.bindInfo.mUnionid);
@@ -657,7 +657,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     private void onGoogleCredential(String idToken, String userId) {
         if (idToken != null) {
             LogKt.logDebugWithTag("Got ID token.", TAG);
-            this.bindInfo.mType = BindAccountInfo.Type.TYPE_GOOGLE;
+            this.bindInfo.mType = LoginType.Type.TYPE_GOOGLE;
             this.bindInfo.mGoogleAccountToken = idToken;
             this.bindInfo.mId = userId;
             loginOnUiThread("正在使用Google帐号登录……");
@@ -728,7 +728,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             ToastUtils.show("Facebook客户端未安装");
             return;
         }
-        this.bindInfo.mType = BindAccountInfo.Type.TYPE_FACEBOOK;
+        this.bindInfo.mType = LoginType.Type.TYPE_FACEBOOK;
         if (Profile.getCurrentProfile() != null) {
             try {
                 this.bindInfo.mId = Profile.getCurrentProfile().getId();
@@ -774,7 +774,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             return;
         }
         this.tencent = ShareApi.create("YOUR_QQ_APP_ID", this.activity);
-        this.bindInfo.mType = BindAccountInfo.Type.TYPE_QQ;
+        this.bindInfo.mType = LoginType.Type.TYPE_QQ;
         ShareCallback callback = new ShareCallback() {
             @Override
             public void onStart(int requestCode) {
@@ -809,7 +809,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      * an earlier instance already saw a successful init.
      */
     public void loginWithSina() {
-        this.bindInfo.mType = BindAccountInfo.Type.TYPE_SINA;
+        this.bindInfo.mType = LoginType.Type.TYPE_SINA;
         if (this.weiboApi == null) {
             this.weiboApi = WeiboSdk.createWeiboApi(this.activity, new SdkListener() {
                 @Override
@@ -863,7 +863,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             public void onSuccess(WechatUserInfo userInfo) {
                 if (userInfo != null) {
                     try {
-                        ThirdPartyLoginHelper.this.bindInfo.mType = BindAccountInfo.Type.TYPE_WECHAT;
+                        ThirdPartyLoginHelper.this.bindInfo.mType = LoginType.Type.TYPE_WECHAT;
                         ThirdPartyLoginHelper.this.bindInfo.mId = userInfo.getOpenid();
                         ThirdPartyLoginHelper.this.bindInfo.mNickname = userInfo.getNickname();
                         ThirdPartyLoginHelper.this.bindInfo.mAvater = userInfo.getHeadimgurl();
@@ -902,10 +902,10 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
             return;
         }
         if (this.bindInfo == null) {
-            this.bindInfo = new BindInfo();
+            this.bindInfo = new ThirdPartyAccount();
         }
-        this.wechatHelper = WechatHelper.getInstance(this.activity, false);
-        this.bindInfo.mType = BindAccountInfo.Type.TYPE_WECHAT;
+        this.wechatHelper = WechatShareHelper.getInstance(this.activity, false);
+        this.bindInfo.mType = LoginType.Type.TYPE_WECHAT;
         IWXAPI api = this.wechatHelper.getApi();
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo,snsapi_base";
@@ -990,7 +990,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     public void onClick(View v) {
         // Reused across taps, so fields from an earlier provider stay until they are overwritten.
         if (this.bindInfo == null) {
-            this.bindInfo = new BindInfo();
+            this.bindInfo = new ThirdPartyAccount();
         }
         if (this.activity != null && !this.activity.isFinishing() && this.activity.getWindow() != null) {
             KeyboardUtils.hideKeyboard(this.activity.getWindow().peekDecorView());
@@ -1047,24 +1047,24 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
         }
         this.autoLogin = true;
         if (this.bindInfo == null) {
-            this.bindInfo = new BindInfo();
+            this.bindInfo = new ThirdPartyAccount();
         }
-        if (BindAccountInfo.Type.TYPE_QQ.equals(type)) {
+        if (LoginType.Type.TYPE_QQ.equals(type)) {
             loginWithQq();
             return;
         }
-        if (BindAccountInfo.Type.TYPE_WECHAT.equals(type)) {
+        if (LoginType.Type.TYPE_WECHAT.equals(type)) {
             sendWechatAuth();
             return;
         }
-        if (BindAccountInfo.Type.TYPE_SINA.equals(type)) {
+        if (LoginType.Type.TYPE_SINA.equals(type)) {
             loginWithSina();
             return;
         }
-        if (BindAccountInfo.Type.TYPE_FACEBOOK.equals(type)) {
+        if (LoginType.Type.TYPE_FACEBOOK.equals(type)) {
             loginWithFacebook();
         } else {
-            BindAccountInfo.Type.TYPE_MOBILE.equals(type);
+            LoginType.Type.TYPE_MOBILE.equals(type);
         }
     }
 
@@ -1087,10 +1087,10 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
      * Binds the account described by the caller, not bindInfo. The reply goes to
      * onUserInfoUpdated.
      */
-    public void bindAccount(BindAccountInfo accountInfo) {
+    public void bindAccount(LoginType accountInfo) {
         showDefaultLoading();
         UserInfoUpdateCallback callback = new UserInfoUpdateCallback(this, this.activity, true);
-        new UserApi(this.activity).bindAccount(accountInfo.getOpenId(), accountInfo.getType(), accountInfo.getUnionid(), callback, null);
+        new UserApi(this.activity).bindAccountFields(accountInfo.getOpenId(), accountInfo.getType(), null, null, accountInfo.getUnionid(), null, callback, null);
     }
 
     public void setRequestCode(int code) {

@@ -1,0 +1,8 @@
+package qqprofile;
+
+public interface QqUserInfoCallback {
+
+    void onSuccess(QqUserInfo userInfo);
+
+    void onError(String message);
+}
