@@ -59,8 +59,7 @@ import en.SchedulerProvider;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
-import gi.FlagTagInfo;
-
+import tags.FlagTagInfo;
 import hi.ActionSheetDialog;
 import hk.ToastUtil;
 import hh.DealNavigator;
