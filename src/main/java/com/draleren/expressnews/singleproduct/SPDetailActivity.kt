@@ -13,7 +13,7 @@ class SPDetailActivity : BaseDetailWithCommentActivity() {
         return SPDetailFragment.newInstance(resId, eventId, intent?.extras)
     }
 
-    override fun createCommentsFragment(intent: Intent?, resId: String, eventId: Int, extras: Bundle?): Fragment {
+    override fun createCommentFragment(intent: Intent?, resId: String, eventId: Int, extras: Bundle?): Fragment {
         // Both ids default to resId; extras may override them.
         var dealId: String? = resId
         var data: String = dealId ?: ""
@@ -30,7 +30,7 @@ class SPDetailActivity : BaseDetailWithCommentActivity() {
         return SpCommentsFragment.newInstance(dealId, data, null, eventId, extras)
     }
 
-    override fun parseResId(intent: Intent?): String {
+    override fun getDealId(intent: Intent?): String {
         if (intent != null) {
             var resId: String? = null
             val data = intent.data

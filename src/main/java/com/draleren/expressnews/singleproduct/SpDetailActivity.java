@@ -22,7 +22,7 @@ public class SpDetailActivity extends BaseDetailWithCommentActivity {
     }
 
     @Override
-    protected Fragment createCommentsFragment(
+    protected Fragment createCommentFragment(
             Intent intent,
             String spId,
             int channel,
@@ -45,7 +45,7 @@ public class SpDetailActivity extends BaseDetailWithCommentActivity {
     }
 
     @Override
-    protected String getSpId(Intent intent) {
+    protected String getDealId(Intent intent) {
         Uri uri = intent.getData();
         String id = null;
         if (uri != null) {

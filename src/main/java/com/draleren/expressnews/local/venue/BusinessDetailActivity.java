@@ -74,7 +74,7 @@ public class BusinessDetailActivity extends BaseDetailWithCommentActivity {
      * neither extra is present.
      */
     @Override
-    protected String getLocalId(Intent intent) {
+    protected String getDealId(Intent intent) {
         String bid = null;
         if (intent.hasExtra("localId")) {
             bid = intent.getStringExtra("localId");

@@ -43,7 +43,7 @@ public class GuideDetailActivity extends BaseDetailWithCommentActivity {
      * then the id of the serialized "guide" post. Null when none applies.
      */
     @Override
-    protected String getGuideId(Intent intent) {
+    protected String getDealId(Intent intent) {
         String guideId = null;
         String url = intent.getDataString();
         if (!TextUtils.isEmpty(url)) {
