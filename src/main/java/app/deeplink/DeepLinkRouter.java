@@ -113,7 +113,7 @@ import analytics.EventLogger;
 import config.ApiConfig;
 import appcheck.AppInstallChecker;
 import auth.AuthTokenHelper;
-import cities.CityManager;
+import geo.CityManager;
 import commentmodel.Comment;
 import com.renvatec.model.guide.PostDraft;
 import config.FeatureFlags;

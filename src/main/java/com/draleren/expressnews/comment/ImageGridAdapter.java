@@ -10,7 +10,7 @@ import com.belvonor.base.widget.FixedAspectRatioImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import baseadapter.BaseGridAdapter;
+import adapter.BaseGridAdapter;
 import image.ImageLoader;
 import uk.co.com.belvonor.android.R;
 

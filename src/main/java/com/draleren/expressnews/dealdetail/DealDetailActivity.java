@@ -76,7 +76,7 @@ import fbhelper.FbShareManager;
 import image.ImageUrlUtils;
 import schedulers.IoScheduler;
 import facebookresult.ShareResult;
-import listener.AwardGroupList;
+import touch.AwardGroupList;
 import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
 import popup.AppealTypesPopup;

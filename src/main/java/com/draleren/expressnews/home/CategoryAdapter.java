@@ -15,8 +15,7 @@ import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import w7.BaseGridAdapter;
-
+import adapter.BaseGridAdapter;
 /**
  * Grid adapter for category names. It implements DragAdapter so the drag grid can hide the cell
  * being dragged through setHideItem.

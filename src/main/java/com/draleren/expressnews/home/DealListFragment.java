@@ -69,12 +69,12 @@ import java.util.concurrent.TimeUnit;
 import mainthread.MainThreadScheduler;
 import io.reactivex.rxjava3.core.Observable;
 import badge.ClearBadgesEvent;
-import adload.AdLoadError;
-import adload.AdLoadListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
 import bus.EventBus;
 import login.LoginChecker;
 import schedulers.IoScheduler;
-import ads.AdRequestConfig;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import feed.AdGuideItem;
 import feed.Banner;
@@ -517,18 +517,18 @@ public class DealListFragment extends BaseSimpleFragment {
     private void loadAdForItem(FeedItem fi) {
         if (getContext() != null && !TextUtils.isEmpty(fi.getUnitId())) {
 
-            AdRequestConfig config = TextUtils.equals("big", fi.getShowImgType()) ?
-                    new AdRequestConfig.AdRequestConfigBuilder().setImageRatio(2).build() :
-                    new AdRequestConfig.AdRequestConfigBuilder().setImageRatio(4).build();
+            NativeAdOptions config = TextUtils.equals("big", fi.getShowImgType()) ?
+                    new NativeAdOptions.Builder().setMediaAspectRatio(2).build() :
+                    new NativeAdOptions.Builder().setMediaAspectRatio(4).build();
 
             AdLoadHelperKt.loadAd(
                     getContext(),
                     fi.getUnitId(),
                     config,
                     nativeAd -> DealListFragment.this.onNativeAdReady(fi, nativeAd),
-                    new AdLoadListener() {
+                    new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(@NonNull AdLoadError loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
                             LogKt.logDebug("Shopnest---- DealListFragment refreshAd -- onAdFailedToLoad: "
                                     + loadAdError.getMessage() + " \r\n");

@@ -145,7 +145,7 @@ import org.json.JSONArray;
 import app.local.venue.LocalPrefs;
 
 import remote.CategoriesResponse;
-import remote.ConsentManager;
+import consent.ConsentManager;
 import remote.ListResponse;
 import remote.WelcomeConfigResponse;
 

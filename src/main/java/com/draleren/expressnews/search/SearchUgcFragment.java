@@ -52,8 +52,7 @@ import jd.FeatureSwitch;
 
 import event.FilterEvent;
 
-import eventlog.AnalyticsBundle;
-
+import eg.AnalyticsBundle;
 import de.ExceptionHelper;
 import com.mb.library.utils.RecyclerUtils;
 import helper.ActivityResultHelper;

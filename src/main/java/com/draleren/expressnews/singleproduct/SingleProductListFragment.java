@@ -31,8 +31,7 @@ import com.draleren.expressnews.singleproduct.adapter.SubjectPribeNexSpAdapter;
 import com.draleren.expressnews.singleproduct.filter.SPFilterConditionsActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import analytics.AnalyticsBundle;
-
+import eg.AnalyticsBundle;
 import api.CategoryListResponse;
 import api.CategoryRequest;
 import i4.GuessLikeListResponse;

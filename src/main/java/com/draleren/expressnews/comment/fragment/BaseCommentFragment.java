@@ -32,10 +32,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ActionPopup;
 
-import adconfig.AdRequestConfig;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import adsdk.AdLoadError;
-import adsdk.AdLoadListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
 
 import schedulers.IoScheduler;
 
@@ -1841,11 +1841,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             listener = ad -> onNativeAdLoaded(tag, ad);
         }
 
-        AdRequestConfig config = new AdRequestConfig.AdRequestConfigBuilder().setPlacement(4).build();
+        NativeAdOptions config = new NativeAdOptions.Builder().setMediaAspectRatio(4).build();
 
-        AdLoadHelperKt.loadAd(getContext(), commentId, config, listener, new AdLoadListener() {
+        AdLoadHelperKt.loadAd(getContext(), commentId, config, listener, new AdListener() {
             @Override
-            public void onAdFailedToLoad(@NonNull AdLoadError error) {
+            public void onAdFailedToLoad(@NonNull LoadAdError error) {
                 super.onAdFailedToLoad(error);
                 LogKt.debug("Shopnest---- " + tag + " - AdMob onAdFailedToLoad: " + error.getMessage() + "\r\n");
             }

@@ -12,7 +12,7 @@ import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.model.pribenex.PribeNex
 import brand.BrandTag
 import io.reactivex.rxjava3.core.Observable
-import util.BaseBeanUtil
+import qa.BaseBeanUtil
 import paging.PagedResult2
 import mention.MentionData
 import pribenex.PrizeTagInfo

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import feed.BannerItem
-import bean.BaseBeanUtil
+import qa.BaseBeanUtil
 import paging.PagedResult2
 import tag.TagItem
 import tag.TagListResponse

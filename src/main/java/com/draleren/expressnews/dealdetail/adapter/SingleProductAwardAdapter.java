@@ -1,8 +1,7 @@
 package com.draleren.expressnews.dealdetail.adapter;
 
 import app.local.venue.ItemActionListener;
-import award.AwardGroupList;
-
+import touch.AwardGroupList;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

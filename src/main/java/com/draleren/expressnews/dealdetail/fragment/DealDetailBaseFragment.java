@@ -72,10 +72,9 @@ import com.renvatec.model.deal.VoteInfo;
 import com.renvatec.model.local.LocalFeedItem2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import c3.AdRequestConfig;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import a8.AwardGroupList;
-
+import touch.AwardGroupList;
 import com.mb.library.utils.DensityUtils;
 
 import commentmodel.CommentItem;
@@ -109,8 +108,8 @@ import footer.RecyclerStyle;
 
 import analytics.EventLogger;
 
-import o2.AdLoadError;
-import o2.AdLoadListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
 
 import bus.EventBus;
 
@@ -1736,14 +1735,14 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (TextUtils.isEmpty(adUnitId)) {
             return;
         }
-        AdRequestConfig androidRequestBuilder = new AdRequestConfig.AdRequestConfigBuilder()
-                .setAspectRatio(4).build();
+        NativeAdOptions androidRequestBuilder = new NativeAdOptions.Builder()
+                .setMediaAspectRatio(4).build();
         AdLoadHelperKt.loadAd(getContext(), adUnitId, androidRequestBuilder, (adData) -> {
             onAdLoaded(adData);
-        }, new AdLoadListener() {
+        }, new AdListener() {
             @Override
-            public void onLoadFailed(@NonNull AdLoadError adError) {
-                super.onLoadFailed(adError);
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
             }
         });
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.RequestCallback;
-import citycache.CityManager;
+import geo.CityManager;
 import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;

@@ -63,7 +63,7 @@ import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
 import io.reactivex.rxjava3.core.Observable;
 import result.ActivityResultDispatcher;
-import adoptions.AdRequestConfig;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import analytics.EventLogger;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -75,8 +75,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adload.AdLoadListener;
-import adload.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import uk.co.com.belvonor.android.R;
 
@@ -940,10 +940,10 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void loadAdView(FeedItem item) {
         if (this.getContext() != null && !TextUtils.isEmpty(item.getUnitId())) {
             // The "big" image type requests media ratio 2; every other type requests 4.
-            AdRequestConfig config = TextUtils.equals("big", item.getShowImgType()) ? (new AdRequestConfig.AdRequestConfigBuilder()).setMediaRatio(2).build() : (new AdRequestConfig.AdRequestConfigBuilder()).setMediaRatio(4).build();
-            AdLoadHelperKt.loadAd(this.getContext(), item.getUnitId(), config, (ad) -> this.onAdLoaded(item, ad), new AdLoadListener() {
+            NativeAdOptions config = TextUtils.equals("big", item.getShowImgType()) ? (new NativeAdOptions.Builder()).setMediaAspectRatio(2).build() : (new NativeAdOptions.Builder()).setMediaAspectRatio(4).build();
+            AdLoadHelperKt.loadAd(this.getContext(), item.getUnitId(), config, (ad) -> this.onAdLoaded(item, ad), new AdListener() {
                 @Override
-                public void onAdFailedToLoad(AdLoadError error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     LogKt.logDebug("Shopfeed---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + error.getMessage() + " \r\n");
                 }
             });

@@ -47,7 +47,7 @@ import com.renvatec.model.pribenex.PribeNexAdItem;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import adload.AdFailureListener;
-import adload.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.deal.impression.LocalPribeNexImpression;
 import app.deeplink.TimestampCache;
@@ -583,7 +583,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         AdLoadHelperKt.loadAd(getContext(), advertisement.getUnitId(), config,
                 nativeAd -> onNativeAdLoaded(advertisement, nativeAd), new AdFailureListener() {
             @Override
-            public void onAdFailedToLoad(AdLoadError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 LogKt.logDebug("Northwind---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + adError.getMessage() + " \r\n");
             }
         });

@@ -52,7 +52,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import scheduling.BackgroundScheduler;
 
-import transforms.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import mainthread.MainThreadScheduler;
 
@@ -330,7 +330,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
     private void bindDetail(CollectionDetail detail) {
         collectionDetail = detail;
-        RequestOptions options = RequestOptions.x0(new CombinedTransformation<>(new RoundCornerTransform(8, 3)));
+        RequestOptions options = RequestOptions.x0(new MultiTransformation<>(new RoundCornerTransform(8, 3)));
         options.k(R.drawable.svg_bg_measure_detial_top);
         options.placeholder(R.drawable.deal_placeholder);
         String img = ImageUrlUtils.buildSizedUrl(detail.getImageUrl(),0,640,1);

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.pribenex.topic;
 
 import user.UserInfo;
-import a6.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -79,7 +79,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .f0(R.drawable.deal_placeholder_rectangle)
                 .i(R.drawable.deal_placeholder_rectangle)
                 .k(R.drawable.deal_placeholder_rectangle)
-                .apply(RequestOptions.bitmapTransform(new CombinedTransformation<>(new CenterCrop(), new RoundedCorners(DpUtils.dip2px(this.context, 10.0F)))));
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DpUtils.dip2px(this.context, 10.0F)))));
 
         RequestOptions requestOptions = new RequestOptions()
                 .f0(R.drawable.image_placeholder_f6f5f4)

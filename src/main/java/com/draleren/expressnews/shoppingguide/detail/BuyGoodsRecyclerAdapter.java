@@ -16,7 +16,7 @@ import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 
-import rj.AwardsBinder;
+import com.draleren.expressnews.singleproduct.adapter.AwardImageHelper;
 
 import uk.co.com.belvonor.android.R;
 
@@ -54,7 +54,7 @@ public class BuyGoodsRecyclerAdapter extends BaseRecyclerAdapter<SimpleProduct> 
         goodsViewHolder.itemView.setOnClickListener(view -> onProductClick(position, view));
         String imgUrl = ImageUrlUtils.getResizedUrl(simpleProduct.getImageUrl(), itemImageWidth, 2);
         ImageLoader.loadImage(context, R.drawable.deal_placeholder, goodsViewHolder.imageView, imgUrl);
-        AwardsBinder.bind(goodsViewHolder.awardsView, simpleProduct.awards, context);
+        AwardImageHelper.bindAwards(goodsViewHolder.awardsView, simpleProduct.awards);
         goodsViewHolder.storeNameView.setText(simpleProduct.getStoreName());
         goodsViewHolder.titleView.setText(simpleProduct.getTitle());
 

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import re.DateUtils;
 
-import rj.AwardsBinder;
 
 import uk.co.com.belvonor.android.R;
 
@@ -121,7 +120,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
             // Items without spEntity are left unbound.
             if (product1 != null) {
                 ProductViewHolder productViewHolder = (ProductViewHolder) holder;
-                AwardsBinder.bind(productViewHolder.awardImage, product1.awards, context);
+                AwardImageHelper.bindAwards(productViewHolder.awardImage, product1.awards);
                 String rectVer = ImageUrlUtils.getSizedUrl(product1.imgUrl, 300, 2);
                 ImageLoader.loadImage(
                         context,

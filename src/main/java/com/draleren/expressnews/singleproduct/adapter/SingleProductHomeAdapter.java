@@ -62,7 +62,6 @@ import analytics.EventTracker;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import award.AwardsBinder;
 
 import time.DateUtils;
 
@@ -784,7 +783,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         SingleProductDetail singleProduct = recommendProducts.get(arrayPos);
 
         holder.priceText.setVisibility(View.VISIBLE);
-        AwardsBinder.bindAwards(holder.awardImage, singleProduct.awards, context);
+        AwardImageHelper.bindAwards(holder.awardImage, singleProduct.awards);
         String imageUrl = ImageUrlUtils.buildWidthUrl(singleProduct.imgUrl, 480, 2);
         ImageLoader.loadImage(context, R.drawable.deal_placeholder, holder.productImage, imageUrl);
 

@@ -16,7 +16,7 @@ import image.ImageLoader
 import image.ImageUrlUtils
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.deal.model.SubjectInfo
-import transformation.CombinedTransformation
+import com.bumptech.glide.load.MultiTransformation
 import uk.co.com.belvonor.android.R
 
 class SubjectDetailTopAdapter(context: Context) :
@@ -55,7 +55,7 @@ class SubjectDetailTopAdapter(context: Context) :
         ImageLoader.displayImage(context, R.drawable.deal_placeholder, binding.ivCover, coverUrl)
         // The background shows the same cover run through the blur and overlay transforms
         // combined.
-        val bg = CombinedTransformation(
+        val bg = MultiTransformation(
             BlurTransform(25),
             ColorOverlayTransform(0x33000000)
         )

@@ -6,6 +6,10 @@ public class NativeAdOptions {
     }
 
     public static class Builder {
+        public Builder setMediaAspectRatio(int mediaAspectRatio) {
+            return this;
+        }
+
         public NativeAdOptions build() {
             return new NativeAdOptions();
         }

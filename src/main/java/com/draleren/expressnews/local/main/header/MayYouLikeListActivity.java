@@ -24,7 +24,7 @@ import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
 
-import localapi.CacheUtil;
+import app.lorbemex.CartCountManager;
 import localapi.DealListRequest;
 import localapi.FeedListResponse;
 
@@ -220,7 +220,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         adapter = null;
         // The key must match the one used in setupCartBadge, or the cart listener stays registered
         // after this activity is gone.
-        CacheUtil.getInstance().removeListener("MayYouLikeListActivity");
+        CartCountManager.getInstance().unregisterListener("MayYouLikeListActivity");
 
         super.onDestroy();
 
@@ -497,8 +497,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         // The badge is drawn first from the current count. The listener is then registered before
         // the refresh, so that the refreshed count also reaches the badge.
         updateCartBadge();
-        CacheUtil.getInstance().addListener("MayYouLikeListActivity", this::onCartChanged);
-        CacheUtil.getInstance().refresh(false);
+        CartCountManager.getInstance().registerListener("MayYouLikeListActivity", this::onCartChanged);
+        CartCountManager.getInstance().refresh(false);
     }
 
     private void onCartChanged() {
@@ -510,14 +510,14 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         if (cartCountView == null) {
             return;
         }
-        if (CacheUtil.getInstance().getCount() > 0) {
+        if (CartCountManager.getInstance().getCount() > 0) {
             cartCountView.setVisibility(View.VISIBLE);
             // Counts above 99 are capped: 120 shows "99+", while 99 shows "99". A count of zero or
             // less hides the badge.
-            if (CacheUtil.getInstance().getCount() > 99) {
+            if (CartCountManager.getInstance().getCount() > 99) {
                 cartCountView.setText("99+");
             } else {
-                cartCountView.setText(String.valueOf(CacheUtil.getInstance().getCount()));
+                cartCountView.setText(String.valueOf(CartCountManager.getInstance().getCount()));
             }
         }
         else{

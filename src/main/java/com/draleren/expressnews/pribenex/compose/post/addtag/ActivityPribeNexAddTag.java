@@ -36,7 +36,7 @@ import log.Logger;
 
 import uk.co.com.belvonor.android.R;
 
-import v8.BilingualText;
+import locale.BilingualText;
 import v8.TextSanitizer;
 
 import tag.TagItem;
