@@ -37,6 +37,7 @@ import log.Logger;
 import uk.co.com.belvonor.android.R;
 
 import text.BilingualText;
+import locale.BilingualText;
 import v8.TextSanitizer;
 
 import tag.TagItem;
