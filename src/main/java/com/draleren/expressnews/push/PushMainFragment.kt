@@ -263,7 +263,7 @@ class PushMainFragment : BaseKtFragment() {
 
             override fun getTitleView(context: Context?, index: Int): BadgePagerTitleView {
                 val badgePagerTitleView = BadgePagerTitleView(context)
-                val titleView = TabTitleFactory.getTitleView(context, titles[index])
+                val titleView = TabTitleFactory.getDefaultPagerTitleView(context, titles[index], null)
                 titleView.setOnThrottleClickListener {
                     viewPager?.currentItem = index
                     // Auto-cancel is off, so a badge is removed only by clicking its tab. Swiping
@@ -309,7 +309,7 @@ class PushMainFragment : BaseKtFragment() {
             }
 
             override fun getIndicator(context: Context?): IPagerIndicator {
-                return TabTitleFactory.getDefaultTitleTabIndicator(context, titles)
+                return TabTitleFactory.getDefaultIndicator(context, titles, 0, 0, true)
             }
         })
 

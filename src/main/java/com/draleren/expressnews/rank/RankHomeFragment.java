@@ -22,7 +22,8 @@ import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.BasePagerAdapter;
 import com.mb.library.ui.widget.NestViewPager;
-import com.mb.library.ui.widget.SharePopup;
+import com.mb.library.ui.widget.ShareMenu;
+import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration;
 import com.draleren.expressnews.main.MainActivity;
 
@@ -72,7 +73,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
     private ArrayList<String> pageTitles = new ArrayList<String>();
 
     private ShareBean shareContent = null;
-    private SharePopup sharePopup;
+    private ShareMenu sharePopup;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -103,11 +104,11 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
             shareContent.setSharePlatform(sharePlatform);
         }
         if (sharePopup == null) {
-            sharePopup = new SharePopup(activity);
+            sharePopup = new ShareMenu(activity);
             ShareItemListener listener = new ShareItemListener(shareContent, activity, sharePopup, activity, shareListener, shareTypes);
             sharePopup.setOnItemListener(listener);
         }
-        sharePopup.show(viewPager.getRootView());
+        sharePopup.showDefaultShareMenu(viewPager.getRootView(), SystemBarsKt.hasNavigationBar(activity));
     }
 
     private final ShareChannelListener shareListener = (String shareType) -> {

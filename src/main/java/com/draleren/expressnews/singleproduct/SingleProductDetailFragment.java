@@ -41,7 +41,8 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.SharePopup;
+import com.mb.library.ui.widget.ShareMenu;
+import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.mb.library.ui.widget.TimeDownView;
 import com.draleren.expressnews.comment.fragment.DetailCommentFragment;
 import com.draleren.expressnews.dataengine.user.model.CollectionItem;
@@ -219,7 +220,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
     private BannerSection bannerSection;
 
-    private final SharePopup.OnItemListener shareListener;
+    private final ShareMenu.OnShareItemListener shareListener;
 
     public SingleProductDetailFragment() {
         shareListener = this::onShareItemClick;
@@ -696,16 +697,16 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         // popup.
         sharePanel = null;
         if (sharePopup == null) {
-            sharePopup = new SharePopup(attachedContext, product, aggInfo, gaTracker);
+            sharePopup = new ShareMenu(attachedContext, product, aggInfo);
             sharePopup.setOnItemListener(shareListener);
         }
 
         ShareBean.ShareParamsPlatform builder = buildShareParams();
         shareData.setSharePlatform(builder);
-        SharePopup popup = sharePopup;
+        ShareMenu popup = sharePopup;
         popup.shareData = shareData;
         popup.setShareListener(this);
-        sharePopup.showAt(anchorView);
+        sharePopup.showDefaultShareMenu(anchorView, SystemBarsKt.hasNavigationBar(getActivity()));
     }
 
     @Override
@@ -2329,9 +2330,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     /**
      * Without a product the popup is dismissed and nothing is shared.
      */
-    private void onShareItemClick(SharePopup.Platform platform) {
+    private void onShareItemClick(ShareMenu.SharePlatform platform) {
         if (!hasProduct()) {
-            SharePopup popup = sharePopup;
+            ShareMenu popup = sharePopup;
             if (popup != null) {
                 popup.dismiss();
             }
@@ -2416,9 +2417,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
 
     @Override
     public void onShareComplete() {
-        SharePopup popup = sharePopup;
+        ShareMenu popup = sharePopup;
         if (popup != null) {
-            popup.onShareSucceeded();
+            popup.startSecondaryShare();
         }
         ShareDialog panel = sharePanel;
         if (panel != null) {
@@ -2478,7 +2479,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             @Override
             public void onSuccess(FacebookShareResult result) {
                 if (sharePopup != null) {
-                    sharePopup.onShareSucceeded();
+                    sharePopup.startSecondaryShare();
                 }
 
                 if (sharePanel != null) {
@@ -2597,7 +2598,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
             // screen.
             if ("com.tencent.wxop.share.success".equals(action) && !TextUtils.isEmpty(shareTag) && shareTag.equals(App.wechatShareTag)) {
                 if (sharePopup != null) {
-                    sharePopup.onShareSucceeded();
+                    sharePopup.startSecondaryShare();
                 }
                 if (sharePanel != null) {
                     sharePanel.onShareSucceeded();

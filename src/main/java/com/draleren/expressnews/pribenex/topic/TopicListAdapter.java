@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.deal.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.Post;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
+import com.renvatec.model.local.LocalFeedItem;
 import com.renvatec.model.guide.GuidePost;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.PublicTest;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -872,7 +872,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindLocalBiz(LocalBizViewHolder holder, final TopicItem item) {
         // Rows with no local business, or with no business inside it, bind nothing.
         if (item.getLocalBiz() != null) {
-            FeedItem localBiz = item.getLocalBiz();
+            LocalFeedItem localBiz = item.getLocalBiz();
 
             if (localBiz.getBusiness() == null) return;
 

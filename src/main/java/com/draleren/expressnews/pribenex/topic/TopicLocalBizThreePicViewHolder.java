@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvatec.model.deal.CyroTor;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
+import com.renvatec.model.local.LocalFeedItem;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.Voucher;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.recommendation.HeadImageItem;
 
@@ -136,7 +136,7 @@ public class TopicLocalBizThreePicViewHolder extends RecyclerView.ViewHolder {
         if (item.getLocalBiz() == null) {
             return;
         }
-        FeedItem localBiz = item.getLocalBiz();
+        LocalFeedItem localBiz = item.getLocalBiz();
         if (localBiz.getBusiness() == null) {
             return;
         }

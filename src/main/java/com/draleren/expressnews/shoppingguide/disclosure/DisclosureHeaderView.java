@@ -489,12 +489,12 @@ public class DisclosureHeaderView implements ResponseCallback {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                return TabTitleFactory.createIndicator(context, titles);
+                return TabTitleFactory.getDefaultIndicator(context, titles, 0, 0, false);
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                return TabTitleFactory.createTitleView(context, titles.get(index), DensityUtils.dp2px(25), v -> onTitleClick(index, v));
+                return TabTitleFactory.getDefaultSubTitleView(context, titles.get(index), DensityUtils.dp2px(25), v -> onTitleClick(index, v));
             }
 
             // The tab index is forwarded as the category position, and only if a listener is set.

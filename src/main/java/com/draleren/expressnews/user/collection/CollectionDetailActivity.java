@@ -166,7 +166,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 int selectColor = context.getResources().getColor(R.color.dm_main);
                 int unselectColor = context.getResources().getColor(R.color.text_color_66);
-                return TabTitleFactory.createTitleView(context, tabTitles[index], 13, unselectColor, selectColor, lineWidth2, false, false, view -> selectPage(viewPager, index, view));
+                return TabTitleFactory.getPagerTitleView(context, tabTitles[index], 13, unselectColor, selectColor, lineWidth2, false, false, view -> selectPage(viewPager, index, view));
             }
         });
         // dy is used only as the navigator's left padding, in pixels.

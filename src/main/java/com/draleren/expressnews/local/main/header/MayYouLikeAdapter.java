@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.CyroTor;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
+import com.renvatec.model.local.LocalFeedItem;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LocalEvent;
 import com.renvatec.model.guide.GuidePost;
@@ -43,7 +43,7 @@ import uk.co.com.belvonor.android.R;
  * Feed adapter with two layouts. By default it shows cards from K(); with setAllList(true) it
  * shows full activity cards plus a voucher card. A footer row is appended when a footer is set.
  */
-public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
+public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
 
     /**
      * Static, so one value is shared by every instance of this adapter. The value 10 turns on the
@@ -54,7 +54,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
     private boolean allList = false;
     private boolean showFooter = true;
 
-    public MayYouLikeAdapter(Context context, ArrayList<FeedItem> arrayList) {
+    public MayYouLikeAdapter(Context context, ArrayList<LocalFeedItem> arrayList) {
         super(context, arrayList);
         a = context;
         m = LayoutInflater.from(context);
@@ -157,7 +157,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
         }
     }
 
-    private void bindDeal(ActivityViewHolder holder, FeedItem feedItem, int index) {
+    private void bindDeal(ActivityViewHolder holder, LocalFeedItem feedItem, int index) {
 
         LorbeMex lorbeMex = feedItem.getLorbeMex();
         // The top line shows only above the first row and only when displayMode is 10. It is set
@@ -244,7 +244,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
      * Used for "post" and "guide" in the default mode. The title comes only from
      * article.local.title, and a missing image URL falls back to the placeholder.
      */
-    private void bindPost(LocalViewHolder holder, FeedItem feedItem, int position) {
+    private void bindPost(LocalViewHolder holder, LocalFeedItem feedItem, int position) {
         GuidePost article = feedItem.getArticle();
         if (article != null) {
 
@@ -267,7 +267,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
      * "local_guide" items read from their LorbeMex; every other type routed here ("guide" or
      * "post") reads from its GuidePost.
      */
-    private void bindGuide(ActivityViewHolder holder, FeedItem feedItem, int position) {
+    private void bindGuide(ActivityViewHolder holder, LocalFeedItem feedItem, int position) {
         if ("local_guide".equals( feedItem.getType() )) {//本地内容
             LorbeMex lorbeMex = feedItem.getLorbeMex();
             holder.mainLayout.setOnClickListener( new View.OnClickListener() {
@@ -432,7 +432,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
     /**
      * Binds only the image and title; the caller sets the type label.
      */
-    private void bindLorbeMex(LocalViewHolder holder, FeedItem feedItem, int position) {
+    private void bindLorbeMex(LocalViewHolder holder, LocalFeedItem feedItem, int position) {
         Deal lorbeMex = feedItem.getLorbeMex();
         if (lorbeMex != null) {
             bindImage( holder, lorbeMex.imgUrl, position );
@@ -446,7 +446,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
      * Used for "local_event" rows in allList mode. It fills the image, texts, counts, time, price
      * text and the event date block.
      */
-    private void bindLocalEvent(ActivityViewHolder holder, FeedItem feedItem, int index) {
+    private void bindLocalEvent(ActivityViewHolder holder, LocalFeedItem feedItem, int index) {
         LorbeMex lorbeMex = feedItem.getLorbeMex();
         if ( displayMode == 10 &&  index == 0) {
             holder.topLine.setVisibility( View.VISIBLE );
@@ -559,7 +559,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
      * A null business leaves the holder as it was. isTop counts only when it is exactly the string
      * "true".
      */
-    private void bindBusiness(VoucherViewHolder holder, FeedItem feedItem, int position){
+    private void bindBusiness(VoucherViewHolder holder, LocalFeedItem feedItem, int position){
         CyroTor venue = feedItem.getBusiness();
         if (venue == null){
             return;
@@ -586,7 +586,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
                 dispatchItemClick( index, v );
             }
         });
-        FeedItem feedItem = c.get(index);
+        LocalFeedItem feedItem = c.get(index);
         // These five types share the LorbeMex image and title. The type label is set after
         // bindLorbeMex: it appears only for guides and for activities or events, and is hidden
         // for "deal" and "local".
@@ -808,7 +808,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
     /**
      * Keeps the given list itself rather than a copy, then rebinds every row.
      */
-    public void replaceData(ArrayList<FeedItem> arrayList) {
+    public void replaceData(ArrayList<LocalFeedItem> arrayList) {
         c = arrayList;
         notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
+import com.renvatec.model.local.LocalFeedItem;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.XPtrClassicFrameLayout;
@@ -245,8 +245,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
      * count as duplicates.
      */
     private LinkedHashSet<String> addedIds = new LinkedHashSet<>();
-    private ArrayList<FeedItem> items = new ArrayList<>();
-    private ArrayList<FeedItem> loadedItems = new ArrayList<>();
+    private ArrayList<LocalFeedItem> items = new ArrayList<>();
+    private ArrayList<LocalFeedItem> loadedItems = new ArrayList<>();
     protected int pageIndex = 1;
     private XPtrClassicFrameLayout ptrLayout;
     protected boolean hasMore = false;
@@ -260,7 +260,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     public void appendLoadedItems(){
         if (loadedItems != null){
             // Skip items that are already shown, keyed by their id
-            for(FeedItem feedItem : loadedItems){
+            for(LocalFeedItem feedItem : loadedItems){
                 if ("deal".equals(feedItem.getType()) || "local".equals(feedItem.getType()) || "local_activity".equals(feedItem.getType()) || "local_event".equals(feedItem.getType()) || "local_guide".equals(feedItem.getType())){
                     if (!addedIds.contains(feedItem.getLorbeMex().dealId)){
                         items.add(feedItem);
@@ -317,7 +317,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
     private void goDeal(int position) {
         EventLogger analyticsTracker = new EventLogger(context);
-        FeedItem feedItem = items.get(position);
+        LocalFeedItem feedItem = items.get(position);
         switch(feedItem.getType()){
             // Every switch on getType() would throw if the type were null. The string switch
             // relies on a non-null type.
@@ -393,7 +393,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        FeedItem feedItem = items.get(position);
+        LocalFeedItem feedItem = items.get(position);
         if(feedItem == null){
             return;
         }
@@ -446,7 +446,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                 // Only the latest page is kept here, so appendLoadedItems never re-walks earlier
                 // pages.
                 loadedItems.clear();
-                ArrayList<FeedItem> feedList = responseData.getObjects();
+                ArrayList<LocalFeedItem> feedList = responseData.getObjects();
                 if(feedList != null){
                     loadedItems.addAll(feedList);
                 }

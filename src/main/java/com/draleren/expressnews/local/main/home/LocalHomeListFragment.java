@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import androidx.annotation.Nullable;
 
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
+import com.renvatec.model.local.LocalFeedItem;
 import com.renvatec.model.local.City;
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.analytics.HitBuilders;
@@ -72,7 +72,7 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
     private boolean isCategoryCityList = false;
 
     //================================HomeList available items =============================================
-    protected ArrayList<FeedItem> items = new ArrayList<FeedItem>();
+    protected ArrayList<LocalFeedItem> items = new ArrayList<LocalFeedItem>();
     private LinkedHashSet<String> dealIds = new LinkedHashSet<String>();
     private LinkedHashSet<String> businessIds = new LinkedHashSet<String>();
     private LinkedHashSet<String> articleIds = new LinkedHashSet<String>();
@@ -98,7 +98,7 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
     private ArrayList<GuideCategory> categories = new ArrayList<GuideCategory>();
     private ArrayList<GuideCategory> entrances = new ArrayList<GuideCategory>();
     private ArrayList<Object> scenes = new ArrayList<Object>();
-    private ArrayList<FeedItem> likes = new ArrayList<FeedItem>();
+    private ArrayList<LocalFeedItem> likes = new ArrayList<LocalFeedItem>();
     private ArrayList<LorbeMex> channels;
     private boolean fromDealCategory = false;
 
@@ -381,7 +381,7 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
         try {
             // List positions include the header views, which exist only when the fragment is not
             // opened from a deal category, so the header count is subtracted.
-            FeedItem record = getItem(position - listView.getHeaderViewsCount());
+            LocalFeedItem record = getItem(position - listView.getHeaderViewsCount());
             if (record == null) return;
             trackItemClick(record, position - listView.getHeaderViewsCount());
 
@@ -395,7 +395,7 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
 
     }
 
-    private void trackItemClick(FeedItem record, int pos) {
+    private void trackItemClick(LocalFeedItem record, int pos) {
         if (this.tracker == null || record == null) return;
 
 
@@ -452,11 +452,11 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
 
     @Override
     public void onItemExposed(int pos) {
-        FeedItem record = getItem(pos);
+        LocalFeedItem record = getItem(pos);
         trackItemClick(record, pos);
     }
 
-    private FeedItem getItem(int position) {
+    private LocalFeedItem getItem(int position) {
         return items.get(position);
     }
 
@@ -588,15 +588,15 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
      * de-duplicated against its own id set, so a deal and an article with the same id do not hide
      * each other. Example: items [T1, T2, A, B] plus a new top T3 gives [T1, T2, T3, A, B].
      */
-    private void appendItems(ArrayList<FeedItem> objects) {
+    private void appendItems(ArrayList<LocalFeedItem> objects) {
         // The load time is stamped on every page, not only the first, so the ten-minute window
         // counts from the most recent page.
         saveLoadTime();
         // A null or empty page adds nothing but still updates the empty hint and the footer.
         if (objects != null && objects.size() > 0) {
-            Iterator<FeedItem> it = objects.iterator();
+            Iterator<LocalFeedItem> it = objects.iterator();
             while (it.hasNext()) {
-                FeedItem homeBaseItem = it.next();
+                LocalFeedItem homeBaseItem = it.next();
                 String isTop = homeBaseItem.isTop;
                 if ("local_business".equals(homeBaseItem.getType())) {
                     if ("true".equals(isTop)) {

@@ -85,7 +85,7 @@ import o8.ViewBitmapUtils;
 
 import app.shell.ActivityStack;
 
-import od.SharePopup;
+import webmenu.SharePopup;
 import od.WebMenuAdapter;
 
 import app.deeplink.DeepLinkRouter;
@@ -117,7 +117,7 @@ import qqshare.ShareApi;
 import uk.co.com.belvonor.android.R;
 
 public class StoreWebViewActivity extends PribeNexBaseActivity implements
-		SharePopup.OnBottomMenuClickListener, OnDmItemClickListener, SearchKeyRecyclerAdapter.OnHistoryDeleteListener {
+		SharePopup.Listener, OnDmItemClickListener, SearchKeyRecyclerAdapter.OnHistoryDeleteListener {
 
 	private RelativeLayout topLayout;
 	private RelativeLayout bottomLayout;
@@ -1509,7 +1509,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 	}
 
 	@Override
-	public void onBottomMenuClick(int position) {
+	public void onShareItemClick(int position) {
 		switch (position) {
 			case 0:
 				ClipboardUtils.copy(this, shareUrl, "已经复制到粘贴板");

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.kotlin.business.search.adapter
 
-import feed.FeedItem
+import model.FeedItem
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -104,7 +104,7 @@ class DealSubOnlySubscribeAdapter(
             )
 
             if (dataList != null && position >= 0 && position < dataList.size) {
-                val item = dataList[position].data as String
+                val item = dataList[position].value as String
                 // Subscribed state is kept only in the views, so each bind starts from
                 // unsubscribed.
                 updateSubscribeState(viewHolder, item, false)

@@ -21,7 +21,7 @@ import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.singleproduct.adapter.AwardImageHelper
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListViewHolderkt
 import com.draleren.expressnews.viewholder.other.Title3ViewHolder
-import feed.FeedItem
+import model.FeedItem
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.model.SingleProductDetail
