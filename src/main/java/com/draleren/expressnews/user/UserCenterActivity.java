@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import bus.EventBus;
 
-import event.AvatarChangedEvent;
+import events.AvatarChangedEvent;
 
 import image.ImageLoader;
 

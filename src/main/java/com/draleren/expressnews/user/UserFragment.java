@@ -129,10 +129,10 @@ import com.renvatec.model.deal.DealImpLogBean;
 import com.renvatec.model.deal.StoreDeal;
 
 import events.AvatarChangedEvent;
-import events.BlackListEvent;
+import userevents.BlacklistChangedEvent;
 import events.GiftCardEvent;
 import events.InviteRewardEvent;
-import events.LoginEvent;
+import id.LoginStateEvent;
 import events.NameChangedEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -374,7 +374,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     }
 
     private void onEventReceived(Object o) throws Throwable {
-        if (o instanceof LoginEvent) {
+        if (o instanceof LoginStateEvent) {
             reloadUserInfo();
             requestSignInInfo();
             // Invite and avatar-frame data load only where the invite feature is enabled.
@@ -385,8 +385,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         } else if (o instanceof InviteRewardEvent || o instanceof GiftCardEvent) {
             if (getContext() == null || !DeviceUtils.isInviteEnabled(getContext())) return;
             loadInviteInfo();
-        } else if (o instanceof BlackListEvent) {
-            BlackListEvent eventData = (BlackListEvent) o;
+        } else if (o instanceof BlacklistChangedEvent) {
+            BlacklistChangedEvent eventData = (BlacklistChangedEvent) o;
             if (userInfo != null) {
                 // The blacklist count moves by one per add or remove event and never goes below 0.
                 // Events before the user is loaded are ignored.
