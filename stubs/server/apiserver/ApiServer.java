@@ -56,11 +56,4 @@ public final class ApiServer {
     public static synchronized Store store() {
         return store;
     }
-
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-        store = null;
-        baseUrl = null;
-    }
 }

@@ -75,7 +75,7 @@ final class CommentApis implements Api {
         return Reply.ok(Json.obj("reward", reward, "comment", Views.comment(c, comment)));
     }
 
-    private static JsonObject own(Call c, String id, JsonObject me) {
+    private static JsonObject live(Call c, String id) {
         JsonObject comment = c.store.get("comments", id);
         return comment == null || Json.bool(comment, "deleted") ? null : comment;
     }
@@ -84,7 +84,7 @@ final class CommentApis implements Api {
     private Reply like(Call c) {
         JsonObject me = c.user();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
-        JsonObject comment = own(c, c.param("commentId"), me);
+        JsonObject comment = live(c, c.param("commentId"));
         if (comment == null) return Reply.fail(Reply.NOT_FOUND, "评论不存在");
         Json.toggle(Json.array(comment, "likes"), Json.str(me, "id"), c.integer("addLikeNum", 1) > 0);
         return Reply.ok(Json.obj("likeNum", Json.array(comment, "likes").size()));
@@ -94,7 +94,7 @@ final class CommentApis implements Api {
     private Reply delete(Call c) {
         JsonObject me = c.user();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
-        JsonObject comment = own(c, c.param("commentId"), me);
+        JsonObject comment = live(c, c.param("commentId"));
         if (comment == null) return Reply.fail(Reply.NOT_FOUND, "评论不存在");
         if (!Json.str(me, "id").equals(Json.str(comment, "userId"))) return Reply.fail(403, "只能删除自己的评论");
         comment.addProperty("deleted", true);

@@ -441,8 +441,4 @@ public final class Views {
         }
         return true;
     }
-
-    public static JsonArray views(List<JsonElement> items) {
-        return Json.toArray(items);
-    }
 }
