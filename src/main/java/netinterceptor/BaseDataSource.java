@@ -2,6 +2,8 @@ package netinterceptor;
 
 import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 
 /**
@@ -26,5 +28,10 @@ public class BaseDataSource {
     /** The impression-log client when impression is true, else the restful one. */
     protected Retrofit getServiceFactory(boolean impression) {
         return RetrofitProvider.getRetrofit(true, impression);
+    }
+
+    /** A JSON request body of the given text. */
+    protected RequestBody createJsonBody(String json) {
+        return RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import annotations.FieldName;
+import com.google.gson.annotations.SerializedName;
 import feed.Scheme;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ public abstract class MentionItem implements Serializable {
      * JSON reads the id from either "linkId" or "id" but always writes it as "linkId".
      */
     @JSONField(alternateNames = "id", name = "linkId")
-    @FieldName(alternate = "id", value = "linkId")
+    @SerializedName(alternate = "id", value = "linkId")
     private String linkId; // id
     private String name;
     private Scheme scheme;

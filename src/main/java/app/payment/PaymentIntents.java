@@ -19,7 +19,6 @@ import com.draleren.expressnews.push.WapStoreAct;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.renvatec.model.deal.ContactInfo;
 
 import delivery.model.DeliveryAddress;
 
@@ -35,10 +34,10 @@ public class PaymentIntents {
     /**
      * Returns null for a null address; otherwise copies each field one to one, including the id.
      */
-    public static ContactInfo toAddressModel(DeliveryAddress address) {
-        ContactInfo model = null;
+    public static AddressModel toAddressModel(DeliveryAddress address) {
+        AddressModel model = null;
         if (address != null) {
-            model = new ContactInfo();
+            model = new AddressModel();
             model.setAddressZip(address.getZipCode());
 
             model.setEmail(address.getEmail());

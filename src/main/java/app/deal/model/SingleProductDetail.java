@@ -55,13 +55,13 @@ public class SingleProductDetail implements Serializable, Cloneable {
     public int shareNum = 0;
     public String voteId;
     public int voteNum;
-    @j6.b(IntStringTypeAdapter.class)
+    @com.google.gson.annotations.JsonAdapter(IntStringTypeAdapter.class)
     public String id = "";
-    @j6.b(IntStringTypeAdapter.class)
+    @com.google.gson.annotations.JsonAdapter(IntStringTypeAdapter.class)
     public String spId = "";
-    @j6.b(IntStringTypeAdapter.class)
+    @com.google.gson.annotations.JsonAdapter(IntStringTypeAdapter.class)
     public String discountId = "";
-    @j6.b(IntStringTypeAdapter.class)
+    @com.google.gson.annotations.JsonAdapter(IntStringTypeAdapter.class)
     public String dealId = "";
     public boolean favorite = false;
     public String convertedProductUrl = "";

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
-import com.mb.library.utils.AppContextHelper;
+import com.mb.library.utils.AppContextHolder;
 
 import callback.ResponseCallback;
 
@@ -26,7 +26,7 @@ import log.Logger;
 public class BaseApi {
 
     private static final String TAG = "c";
-    protected Context context = AppContextHelper.getContext();
+    protected Context context = AppContextHolder.getContext();
 
     public BaseApi(Context context) {
     }
@@ -42,9 +42,8 @@ public class BaseApi {
      *            结果的返回类对象
      */
     protected void execute(ResponseCallback requestCallback, ApiRequest request, Class<?> cls) {
-        // Only builds the task. The response comes back through ResponseHandler, which parses it
-        // into cls.
-        new NetworkTask(context, new ResponseHandler(cls), request, requestCallback);
+        // The response comes back through ResponseHandler, which parses it into cls.
+        new NetworkTask(context, new ResponseHandler(cls), request, requestCallback).execute();
     }
 
     /**

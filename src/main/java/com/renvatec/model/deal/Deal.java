@@ -1,9 +1,9 @@
 package com.renvatec.model.deal;
 
-import annotation.FieldInfo;
+import com.google.gson.annotations.Expose;
 import com.draleren.expressnews.analytics.CategoryPathInfo;
 import com.renvatec.api.AbTestInfo;
-import app.deal.model.Category;
+import com.renvatec.model.category.DealCategory;
 import share.ShareInfo;
 import user.UserInfo;
 
@@ -20,202 +20,202 @@ public class Deal implements Serializable {
 
     private static final long serialVersionUID              = 1L;
 
-    @FieldInfo
+    @Expose
     public String             dealId                        = "";
-    @FieldInfo
+    @Expose
     public UserInfo           author                        = null;
-    @FieldInfo
+    @Expose
     public String             title                         = "";
-    @FieldInfo
+    @Expose
     public String             titleEx                       = "";
-    @FieldInfo
+    @Expose
     public String             subTitle                      = "";
-    @FieldInfo
+    @Expose
     public String             fullTitle                     = "";
-    @FieldInfo
+    @Expose
     public String             desc                          = "";
-    @FieldInfo
+    @Expose
     public String             referUrl                      = "";
-    @FieldInfo
+    @Expose
     public String             imgUrl                        = "";
-    @FieldInfo
+    @Expose
     public List<String>       imgUrls;
-    @FieldInfo
+    @Expose
     public String             buyUrl                        = "";
-    @FieldInfo
+    @Expose
     public String             storeId                       = "";
-    @FieldInfo
+    @Expose
     public String             type                          = "deal";
-    @FieldInfo
+    @Expose
     public String             time                          = "";
-    @FieldInfo
+    @Expose
     public ArrayList<String> category                       = new ArrayList<String>();
-    @FieldInfo
+    @Expose
     public String             hot                           = "";
-    @FieldInfo
+    @Expose
     public String             rateStr                       = "";
-    @FieldInfo
+    @Expose
     public int                nComment                      = 0;
-    @FieldInfo
+    @Expose
     public String             isLike                        = "";
-    @FieldInfo
+    @Expose
     public String             likeNums                      = "";
-    @FieldInfo
+    @Expose
     public String             isExpired                     = "";
-    @FieldInfo
+    @Expose
     public String             expirationTime                = "";
-    @FieldInfo
+    @Expose
     public String             isFav                         = "";
-    @FieldInfo
+    @Expose
     public int                favNums                       = 0;
-    @FieldInfo
+    @Expose
     public ArrayList<Object>   sp                           = new ArrayList<Object>();
-    @FieldInfo
+    @Expose
     public List<String>      productTags                    = new ArrayList<String>();
-    @FieldInfo
+    @Expose
     @Deprecated
     public String            spDealSpDiscountId;
-    @FieldInfo
+    @Expose
     public VoteDetail        spVote;
 
-    @FieldInfo
+    @Expose
     public AbTestInfo spGroupAbtest;
 
-    @FieldInfo
-    public ArrayList<Category> categories = new ArrayList<Category>();            // 子类目信息，完整的
-    @FieldInfo
+    @Expose
+    public ArrayList<DealCategory> categories = new ArrayList<DealCategory>();            // 子类目信息，完整的
+    @Expose
     public int                attribute;
-    @FieldInfo
+    @Expose
     public int                shareUserCount                = 0;                   // 该文章被分享次数
-    @FieldInfo
+    @Expose
     public String             isTop                         = "false";             // 是否置顶
-    @FieldInfo
+    @Expose
     public String             percDropped                   = "";
-    @FieldInfo
+    @Expose
     public String             price                         = "";
 
-    @FieldInfo
+    @Expose
     public String             listPrice                     = "";
 
-    @FieldInfo
+    @Expose
     public AppOnlyInfo appOnly;
 
-    @FieldInfo
+    @Expose
     public String spId;
 
-    @FieldInfo
+    @Expose
     public String storeName;
 
-    @FieldInfo
+    @Expose
     public DealCollection collection;
 
     /**
      * Only the id. The collection object above is filled separately, and fromDeal copies only this
      * id.
      */
-    @FieldInfo
+    @Expose
     public int collectionId;
 
     /**
      * Kept apart from categories and not used by getGaDimensionCategoryId.
      */
-    @FieldInfo
+    @Expose
     public String cateIds;                                           // 类目id的纯字符串
-    @FieldInfo
+    @Expose
     private String channelId;                                         // 频道id
 
-    @FieldInfo
+    @Expose
     public boolean openInExternal = false; // 在外部应用中打开该Deal
 
-    @FieldInfo
+    @Expose
     public String openInExternalAppScheme = "";
 
-    @FieldInfo
+    @Expose
     public String openInExternalUrl = "";
 
-    @FieldInfo
+    @Expose
     public LinkInfo vote;
 
-    @FieldInfo
+    @Expose
     public List<String> brandTags = new ArrayList<String>();
 
-    @FieldInfo
+    @Expose
     public String gaTag;
 
-    @FieldInfo
+    @Expose
     public CyroTor venue;
 
-    @FieldInfo
+    @Expose
     public String coupon;
 
-    @FieldInfo
+    @Expose
     public String isExclusive = "false";
 
-    @FieldInfo
+    @Expose
     public String commentDisabled                           = "false";
 
-    @FieldInfo
+    @Expose
     public int clickRankPosition;
 
-    @FieldInfo
+    @Expose
     public boolean isDisclosure;
 
-    @FieldInfo
+    @Expose
     public boolean complainDisabled;
 
-    @FieldInfo
+    @Expose
     private String editorId;
 
-    @FieldInfo
+    @Expose
     private boolean hasImageComment;
 
-    @FieldInfo
+    @Expose
     public String voteType;
 
 
-    @FieldInfo
+    @Expose
     public boolean hotCommentDeal                         = false;
 
-    @FieldInfo
+    @Expose
     public long updateTime;
 
-    @FieldInfo
+    @Expose
     public long firstPublishedTime;
 
 
     /**
      * Defaults to "off", unlike the "false" strings used by the other flags.
      */
-    @FieldInfo
+    @Expose
     public String forbidComment                          = "off";
 
-    @FieldInfo
+    @Expose
     public RegionPrice deal_haitao;
 
 
-    @FieldInfo
+    @Expose
     public String adSlotType;
 
-    @FieldInfo
+    @Expose
     public boolean showMore;
 
-    @FieldInfo
+    @Expose
 
     public ArrayList<SpGroup> spGroups;
 
-    @FieldInfo
+    @Expose
     public ShareInfo share;
 
-    @FieldInfo
+    @Expose
     public long appointmentTime;
 
-    @FieldInfo
+    @Expose
     private CategoryPathInfo googleAnalyticsInfo;
 
-    @FieldInfo
+    @Expose
     public String openInExternalAppUrl;
 
-    @FieldInfo
+    @Expose
     public WechatInfo wechatInfo;
 
     /**
@@ -233,12 +233,12 @@ public class Deal implements Serializable {
         if (deal.categories != null && deal.categories.size() > 0) {
             StringBuilder cateIdBuilder = new StringBuilder();
             // Entries of categories must not be null; only subcategory entries are null-checked.
-            for (Category cate : deal.categories) {
-                if (cate.subcategories == null || cate.subcategories.size() <= 0) {
+            for (DealCategory cate : deal.categories) {
+                if (cate.getSubcategories() == null || cate.getSubcategories().size() <= 0) {
                     cateIdBuilder.append(cate.getCategory_id());
                     cateIdBuilder.append(":");
                 } else {
-                    for (Category subCate : cate.subcategories) {
+                    for (DealCategory subCate : cate.getSubcategories()) {
                         if (subCate != null) {
                             cateIdBuilder.append(subCate.getCategory_id());
                             cateIdBuilder.append(":");
@@ -264,7 +264,7 @@ public class Deal implements Serializable {
         return appointmentTime;
     }
 
-    public ArrayList<Category> getCategories() {
+    public ArrayList<DealCategory> getCategories() {
         return categories;
     }
 
@@ -366,7 +366,7 @@ public class Deal implements Serializable {
         this.appointmentTime = appointmentTime;
     }
 
-    public void setCategories(ArrayList<Category> categories) {
+    public void setCategories(ArrayList<DealCategory> categories) {
         this.categories = categories;
     }
 

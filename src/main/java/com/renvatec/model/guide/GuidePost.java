@@ -2,6 +2,7 @@ package com.renvatec.model.guide;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.renvatec.model.deal.CyroTor;
+import com.renvatec.model.deal.DealItem;
 import com.renvatec.model.deal.LinkInfo;
 import com.renvatec.model.local.LocalBadge;
 import com.renvatec.model.local.LocalInfo;

@@ -38,7 +38,7 @@ public class PostDraft implements Serializable, Cloneable {
      * fastjson writes this field under the key description and also accepts contentText when
      * parsing.
      */
-    @j6.c_2(alternate = {"contentText"}, value = "description")
+    @com.google.gson.annotations.SerializedName(alternate = {"contentText"}, value = "description")
     @JSONField(alternateNames = {"contentText"}, name = "description")
     private String description;
     private String draftId;

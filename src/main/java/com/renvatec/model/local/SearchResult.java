@@ -1,6 +1,6 @@
 package com.renvatec.model.local;
 
-import com.renvatec.model.category.CategoryCount;
+import com.renvatec.model.category.DealCategory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,22 +11,22 @@ import java.util.ArrayList;
  * total.
  */
 public class SearchResult implements Serializable {
-    private ArrayList<CategoryCount> cateCount;
-    private ArrayList<CategoryCount> countyCount;
+    private ArrayList<DealCategory> cateCount;
+    private ArrayList<DealCategory> countyCount;
     private boolean hasNext;
-    private ArrayList<CategoryCount> headerList;
+    private ArrayList<DealCategory> headerList;
     private ArrayList<LocalFeedItem> objects;
     private int total;
 
-    public ArrayList<CategoryCount> getCateCount() {
+    public ArrayList<DealCategory> getCateCount() {
         return this.cateCount;
     }
 
-    public ArrayList<CategoryCount> getCountyCount() {
+    public ArrayList<DealCategory> getCountyCount() {
         return this.countyCount;
     }
 
-    public ArrayList<CategoryCount> getHeaderList() {
+    public ArrayList<DealCategory> getHeaderList() {
         return this.headerList;
     }
 
@@ -42,11 +42,11 @@ public class SearchResult implements Serializable {
         return this.hasNext;
     }
 
-    public void setCateCount(ArrayList<CategoryCount> cateCount) {
+    public void setCateCount(ArrayList<DealCategory> cateCount) {
         this.cateCount = cateCount;
     }
 
-    public void setCountyCount(ArrayList<CategoryCount> countyCount) {
+    public void setCountyCount(ArrayList<DealCategory> countyCount) {
         this.countyCount = countyCount;
     }
 
@@ -54,7 +54,7 @@ public class SearchResult implements Serializable {
         this.hasNext = hasNext;
     }
 
-    public void setHeaderList(ArrayList<CategoryCount> headerList) {
+    public void setHeaderList(ArrayList<DealCategory> headerList) {
         this.headerList = headerList;
     }
 

@@ -3,6 +3,8 @@ package com.renvatec.model.pribenex;
 import java.io.Serializable;
 import java.util.Objects;
 
+import feed.Scheme;
+
 /**
  * What a tip or a mention in a post points at: a product, a user, a place, a link...
  * Two links are equal when they point at the same object: same type and id.
@@ -16,6 +18,11 @@ public class PribeNexLink implements Serializable {
     private String extendInfo;
     private Integer finalShow;
     private Object sourceData;
+    private Scheme scheme;
+
+    public Scheme getScheme() {
+        return scheme;
+    }
 
     public String getType() {
         return type;

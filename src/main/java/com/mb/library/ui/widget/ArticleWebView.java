@@ -121,7 +121,7 @@ public class ArticleWebView extends WebView {
                         for (PribeNexLink linkItem : links) {
                             if (TextUtils.equals(link.getLinkId(), linkItem.getLinkId())
                                     && TextUtils.equals(link.getType(), linkItem.getType())) {
-                                DeepLinkRouter.openScheme( getContext(), linkItem.getScheme());
+                                DeepLinkRouter.routeRequest( getContext(), linkItem.getScheme());
                             }
                         }
                     }

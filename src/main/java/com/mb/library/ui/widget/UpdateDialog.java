@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.mb.library.utils.AppHolder;
+import com.mb.library.app.App;
 import com.mb.library.utils.DensityUtils;
 
 import uk.co.com.belvonor.android.R;
@@ -57,7 +57,7 @@ public class UpdateDialog {
 
   private void openMarket() {
     // The application context is not an Activity, so NEW_TASK is required to open the store page.
-    Context context = AppHolder.getAppContext();
+    Context context = App.getAppContext();
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);

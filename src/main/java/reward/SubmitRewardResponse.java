@@ -1,0 +1,9 @@
+package reward;
+
+import com.renvatec.api.BaseBeanV2;
+
+/**
+ * Result of submitUserReward.
+ */
+public class SubmitRewardResponse extends BaseBeanV2<Object> {
+}

@@ -1,0 +1,9 @@
+package tags;
+
+import java.io.Serializable;
+
+/**
+ * One entry of an ItemList.
+ */
+public class ListEntry implements Serializable {
+}
