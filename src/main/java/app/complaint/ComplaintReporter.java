@@ -52,7 +52,7 @@ public class ComplaintReporter extends BaseDataSource {
 
         String jsonContent = new GsonBuilder().disableHtmlEscaping().create().toJson(body);
         // The payload goes out as UTF-8 JSON text that is built here.
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonContent);
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonContent);
 
         return complaintApi.postComplaint(requestBody);
     }

@@ -120,7 +120,7 @@ public class DealRepository extends BaseDataSource {
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         String json = gsonBuilder.disableHtmlEscaping().create().toJson(jsonObject);
-        return api.vote(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.vote(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<DealListPageBean> followVote(String dealId) {
@@ -129,7 +129,7 @@ public class DealRepository extends BaseDataSource {
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         String json = gsonBuilder.disableHtmlEscaping().create().toJson(jsonObject);
-        return api.followVote(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.followVote(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -196,7 +196,7 @@ public class DealRepository extends BaseDataSource {
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         String json = gsonBuilder.disableHtmlEscaping().create().toJson(jsonObject);
-        return api.getDealList(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json), abTag);
+        return api.getDealList(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json), abTag);
     }
 
     public Observable<BaseBeanV2<HomeFeed>> getCachedDeals(String dealId) {
@@ -238,7 +238,7 @@ public class DealRepository extends BaseDataSource {
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         String json = gsonBuilder.disableHtmlEscaping().create().toJson(jsonObject);
-        return api.getDealList(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json), "");
+        return api.getDealList(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json), "");
     }
 
     public Observable<BaseBeanV2<ArrayList<LocalFeedItem2>>> getRelatedDeals(String dealId, String categoryIds, String caseId) {

@@ -2,6 +2,7 @@ package app.deal.model;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.JsonAdapter;
 import com.mb.library.common.IntStringTypeAdapter;
 import com.draleren.expressnews.analytics.CategoryPathInfo;
 
@@ -55,13 +56,13 @@ public class SingleProductDetail implements Serializable, Cloneable {
     public int shareNum = 0;
     public String voteId;
     public int voteNum;
-    @j6.b(IntStringTypeAdapter.class)
+    @JsonAdapter(IntStringTypeAdapter.class)
     public String id = "";
-    @j6.b(IntStringTypeAdapter.class)
+    @JsonAdapter(IntStringTypeAdapter.class)
     public String spId = "";
-    @j6.b(IntStringTypeAdapter.class)
+    @JsonAdapter(IntStringTypeAdapter.class)
     public String discountId = "";
-    @j6.b(IntStringTypeAdapter.class)
+    @JsonAdapter(IntStringTypeAdapter.class)
     public String dealId = "";
     public boolean favorite = false;
     public String convertedProductUrl = "";

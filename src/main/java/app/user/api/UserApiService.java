@@ -138,7 +138,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", count);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.favoriteContentToCollection(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.favoriteContentToCollection(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -159,7 +159,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", count);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.getMyCollectionFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.getMyCollectionFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -186,7 +186,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", count);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.getMyCollectionFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.getMyCollectionFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -200,7 +200,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", p4);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.getPersonalPageFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.getPersonalPageFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<UserInfoListResponse> fetchPageOne(int type, int page, int pageSize) {
@@ -229,7 +229,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("name", userName);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.getUserProfileByName(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.getUserProfileByName(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<BaseBeanV2<InviteInfo2>> fetchPrivacyInfo() {
@@ -261,7 +261,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", count);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.getMyLikeFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.getMyLikeFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<BaseBeanV2<List<GuidePost>>> fetchGuideList(String argChannel, int argPage, int argPageSize, String argOrder, boolean argGuide) {
@@ -278,7 +278,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", p6);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.getMyPublishFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.getMyPublishFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -297,7 +297,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", count);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.getNoStateMyPublishFeed(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.getNoStateMyPublishFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -312,7 +312,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("keywords", p5);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.searchPersonalPage(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.searchPersonalPage(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<UserContentListResponse> fetchCollectionPage(String userId, String search, String view, int pageIndex, int pageSize) {
@@ -335,7 +335,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("installTime", datetime);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.bindInvitation(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.bindInvitation(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -387,7 +387,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("goldNum", pickGold);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.submitUserReward(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.submitUserReward(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<BaseBeanV2> addToBlacklist(String id) {
@@ -395,7 +395,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("blackUserId", id);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.addBlackUser(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.addBlackUser(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<BaseBeanV2<UserContent>> updateRelation(UserContent tasks) {
@@ -459,7 +459,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", count);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.searchAlbumContents(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.searchAlbumContents(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<BaseBeanV2> deleteUserItem(String currentId) {
@@ -467,7 +467,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("id", currentId);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.removeAlbumFollow(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.removeAlbumFollow(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<ObjectBean> setLevel(int level) {
@@ -509,7 +509,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", count);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.searchMyPublish(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.searchMyPublish(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<BaseBeanV2<UserContent>> fetchRelationByModel(UserContent tasks) {
@@ -528,7 +528,7 @@ public class UserApiService extends BaseDataSource {
         JsonObject params = new JsonObject();
         params.addProperty("id", currentId);
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.deleteAlbum(RequestBody.create(MediaType.g("application/json; charset=utf-8"), json));
+        return api.deleteAlbum(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<BaseBeanV2> fetchByKey(String albumId) {

@@ -2,6 +2,7 @@ package com.renvatec.model.guide;
 
 import brand.BrandTag;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.google.gson.annotations.SerializedName;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNexImage;
 import com.renvatec.model.pribenex.PribeNexLink;
@@ -38,7 +39,7 @@ public class PostDraft implements Serializable, Cloneable {
      * fastjson writes this field under the key description and also accepts contentText when
      * parsing.
      */
-    @j6.c_2(alternate = {"contentText"}, value = "description")
+    @SerializedName(alternate = {"contentText"}, value = "description")
     @JSONField(alternateNames = {"contentText"}, name = "description")
     private String description;
     private String draftId;

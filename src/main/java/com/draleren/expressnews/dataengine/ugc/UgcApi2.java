@@ -269,7 +269,7 @@ public class UgcApi2 extends BaseDataSource {
 
     public Observable<BaseBeanV2<String>> submitResult(UgcSyncRecord result) {
         String json = new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(result);
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
         return service.submitResult(body);
     }
 

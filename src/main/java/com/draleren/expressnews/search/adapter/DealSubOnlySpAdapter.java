@@ -19,7 +19,7 @@ import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
 import com.draleren.expressnews.home.viewholder.DealHomeListAdSpSubjectAdViewHolder;
 
 import app.deal.model.SingleProductDetail;
-import aa.SpClickListener;
+import hg.SpClickListener;
 
 import hh.DealNavigator;
 
