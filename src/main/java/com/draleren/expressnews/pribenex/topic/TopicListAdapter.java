@@ -1,7 +1,7 @@
 package com.draleren.expressnews.pribenex.topic;
 
 import user.UserInfo;
-import a6.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.deal.ImageInfo;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.PribeNex.Post;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.FeedItem;
+import com.renvatec.model.local.LocalFeedItem;
 import com.renvatec.model.guide.GuidePost;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.shoppingguide.PublicTest;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -79,7 +79,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .f0(R.drawable.deal_placeholder_rectangle)
                 .i(R.drawable.deal_placeholder_rectangle)
                 .k(R.drawable.deal_placeholder_rectangle)
-                .apply(RequestOptions.bitmapTransform(new CombinedTransformation<>(new CenterCrop(), new RoundedCorners(DpUtils.dip2px(this.context, 10.0F)))));
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DpUtils.dip2px(this.context, 10.0F)))));
 
         RequestOptions requestOptions = new RequestOptions()
                 .f0(R.drawable.image_placeholder_f6f5f4)
@@ -872,7 +872,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindLocalBiz(LocalBizViewHolder holder, final TopicItem item) {
         // Rows with no local business, or with no business inside it, bind nothing.
         if (item.getLocalBiz() != null) {
-            FeedItem localBiz = item.getLocalBiz();
+            LocalFeedItem localBiz = item.getLocalBiz();
 
             if (localBiz.getBusiness() == null) return;
 
