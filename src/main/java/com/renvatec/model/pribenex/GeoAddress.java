@@ -28,6 +28,7 @@ public class GeoAddress implements Serializable {
     private List<String> images;
     private List<PribenexHighlight> highlights;
     private List<GeoCategoryInfoView> geoCategoryInfoViews;
+    private String description;
 
     public int getRelationType() {
         return relationType;
@@ -187,6 +188,14 @@ public class GeoAddress implements Serializable {
 
     public void setGeoCategoryInfoViews(List<GeoCategoryInfoView> geoCategoryInfoViews) {
         this.geoCategoryInfoViews = geoCategoryInfoViews;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     /**

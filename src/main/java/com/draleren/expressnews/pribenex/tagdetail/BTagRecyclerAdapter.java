@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
 
-import ye.CustomTag;
+import tag.CustomTag;
 import tag.TagItem;
 
 /**

@@ -31,7 +31,7 @@ import spans.SpanUtils;
 
 import taginfo.TagInfo;
 
-import tags.CustomTag;
+import tag.CustomTag;
 
 import uk.co.com.belvonor.android.R;
 

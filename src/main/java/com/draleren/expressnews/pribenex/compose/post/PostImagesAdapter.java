@@ -11,11 +11,11 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.request.RequestOptions;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
-import com.draleren.expressnews.pribenex.tipview.PribenexImageInfo;
+import com.draleren.expressnews.pribenex.tipview.PribeNexImageInfo;
 
 import com.draleren.expressnews.utils.AppExecutors;
-import i7.d_2;
-import i7.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 import app.logging.CrashLogger;
@@ -28,7 +28,7 @@ import uk.co.com.belvonor.android.R;
  * Shows the picked images plus a trailing add cell while there are fewer than 9 images. Only real
  * images may be dragged.
  */
-class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implements d_2<PostImagesAdapter.MyViewHolder> {
+class PostImagesAdapter extends BaseRecyclerAdapter<PribeNexImageInfo> implements DraggableItemAdapter<PostImagesAdapter.MyViewHolder> {
     private RequestOptions imageOptions;
 
     public interface ItemMoveListener {
@@ -36,9 +36,9 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
     }
 
     public interface PostImageActionListener {
-        void onDeleteClick(PribenexImageInfo item, int position);
+        void onDeleteClick(PribeNexImageInfo item, int position);
 
-        void onItemClick(PribenexImageInfo item, int position);
+        void onItemClick(PribeNexImageInfo item, int position);
 
         void onAddClick();
     }
@@ -58,7 +58,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
         }
     }
 
-    public PostImagesAdapter(Context context, ArrayList<PribenexImageInfo> dataList, ItemMoveListener moveListener) {
+    public PostImagesAdapter(Context context, ArrayList<PribeNexImageInfo> dataList, ItemMoveListener moveListener) {
         super(context, dataList);
         // Stable ids require each image's getId to be unique and different from Integer.MAX_VALUE,
         // which the add cell uses.
@@ -72,12 +72,12 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
     }
 
     @Override
-    public void B(int itemPosition) {
+    public void onItemDragStarted(int itemPosition) {
         notifyDataSetChanged();
     }
 
     @Override
-    public void D(int fromPosition, int toPosition, boolean result) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         // Rebinding every cell refreshes the positions captured by the click lambdas in
         // bindItemViewHolder, which are stale after a move.
         notifyDataSetChanged();
@@ -105,20 +105,20 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
         }
     }
 
-    private void cacheImage(PribenexImageInfo item, MyViewHolder holder) {
+    private void cacheImage(PribeNexImageInfo item, MyViewHolder holder) {
         String cacheUrl = ImageLoader.cacheImage(context, null, null, item.getImagePath(), "image/jpeg");
         // cacheImage runs on a background executor, so the result is written back through the
         // view's UI thread queue.
         holder.imageView.post(() -> item.setCacheUrl(cacheUrl));
     }
 
-    private void onItemClicked(PribenexImageInfo item, int position, View view) {
+    private void onItemClicked(PribeNexImageInfo item, int position, View view) {
         if (listener != null) {
             listener.onItemClick(item, position);
         }
     }
 
-    private void onDeleteClicked(PribenexImageInfo item, int position, View view) {
+    private void onDeleteClicked(PribeNexImageInfo item, int position, View view) {
         if (listener != null) {
             listener.onDeleteClick(item, position);
         }
@@ -136,7 +136,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
         } else {
             viewHolder.deleteIndicator.setVisibility(View.GONE);
 
-            final PribenexImageInfo item = dataList.get(position);
+            final PribeNexImageInfo item = dataList.get(position);
             if (TextUtils.isEmpty(item.getImagePath())) {
                 CrashLogger.logThrowable(new Throwable("postImageAdapter get invalid path:" + JSON.toJSONString(item)));
                 // An item with an empty path still counts in getItemCount and takes a position,
@@ -175,7 +175,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
      * @return 是否可以拖动
      */
     @Override
-    public boolean A(MyViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(MyViewHolder holder, int position, int x, int y) {
         // Dragging starts only on a real image, and only when there are at least two.
         int size = super.getItemCount();
         return position < size && size > 1;
@@ -216,21 +216,21 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
      * @return 可拖动的范围
      */
     @Override
-    public k_2 s(MyViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(MyViewHolder holder, int position) {
         // Passes 0 and size - 1, the first and last image indexes. The plus at index size falls
         // outside them, and a single image returns null.
         int size = super.getItemCount();
         if (size > 1) {
-            return new k_2(0, size - 1);
+            return new ItemDraggableRange(0, size - 1);
         }
         return null;
     }
 
     @Override
-    public void m(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // Remove then insert, so toPosition indexes the shortened list: moving 0 to 2 in [a,b,c]
         // gives [b,c,a].
-        PribenexImageInfo item = dataList.remove(fromPosition);
+        PribeNexImageInfo item = dataList.remove(fromPosition);
         dataList.add(toPosition, item);
 
         // Called without a null check, so the constructor's moveListener must not be null.
@@ -238,7 +238,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribenexImageInfo> implement
     }
 
     @Override
-    public boolean r(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 

@@ -65,7 +65,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeN
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivity;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagConverter;
 import com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser;
-import com.draleren.expressnews.pribenex.tipview.PribenexImageInfo;
+import com.draleren.expressnews.pribenex.tipview.PribeNexImageInfo;
 import com.draleren.expressnews.pribenex.view.UgcEditText;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
@@ -192,7 +192,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private View pendingFocusView;
     private int clickedTipIndex = -1;
     private boolean showWatermark = false;
-    private final ArrayList<PribenexImageInfo> tipImages = new ArrayList<>();
+    private final ArrayList<PribeNexImageInfo> tipImages = new ArrayList<>();
 
     private ImageView addDealTipsIcon;
 
@@ -762,7 +762,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private boolean hasValidImage() {
-        for (PribenexImageInfo info : tipImages) {
+        for (PribeNexImageInfo info : tipImages) {
             String imagePath = info.getImagePath();
             if (!TextUtils.isEmpty(imagePath)) {
                 // A remote image counts only if it has an id that is not queued for deletion.
@@ -803,7 +803,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // ending in 0x12345678 give base 0x12345600, and the first new id is 0x12345601.
         int baseId = (int) (System.currentTimeMillis() & 0x7FFFFF00L);
         int index = 0;
-        for (PribenexImageInfo info : tipImages) {
+        for (PribeNexImageInfo info : tipImages) {
             // Only images without an id get one, so ids coming from the server or from earlier
             // passes are kept.
             if (info.getId() == null) {
@@ -909,7 +909,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         dialogHelper.dismiss();
     }
 
-    private void deleteTip(AlertDialogHelper dialogHelper, PribenexImageInfo item, View v) {
+    private void deleteTip(AlertDialogHelper dialogHelper, PribeNexImageInfo item, View v) {
         dialogHelper.dismiss();
         if (item.isNeturl()) {
             // Network images are recorded so the server deletes them when the re-edit is sent.
@@ -967,7 +967,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
         pribeNex.setTopicTags(tags);
         ArrayList<PribeNexImage> imageList = new ArrayList<>();
-        for (PribenexImageInfo pictureInfo : tipImages) {
+        for (PribeNexImageInfo pictureInfo : tipImages) {
             String path = pictureInfo.getImagePath();
             if (!TextUtils.isEmpty(path)) {
                 PribeNexImage imageItem = new PribeNexImage();
@@ -1455,7 +1455,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             dao.updateStateByDraftId(pribeNex.getDraftId(), 0);
         } else {
             dao.deleteByKey(pribeNex.getDraftId());
-            for (PribenexImageInfo image : tipImages) {
+            for (PribeNexImageInfo image : tipImages) {
                 if (!image.isNeturl()) {
                     FileStore.deleteFile(this, image.getImagePath());
                 }
@@ -1594,7 +1594,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             }
             List<PribeNexImage> imageList = pribeNex.getImages();
             for (PribeNexImage image : imageList) {
-                PribenexImageInfo imageInfo = new PribenexImageInfo();
+                PribeNexImageInfo imageInfo = new PribeNexImageInfo();
                 String path = image.getUrl();
                 imageInfo.setImagePath(path);
                 imageInfo.setTipInfoList(image.getTips());
@@ -1874,12 +1874,12 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     @Override
-    public void onDeleteClick(PribenexImageInfo item, int position) {
+    public void onDeleteClick(PribeNexImageInfo item, int position) {
         openTipActionsFor(item);
     }
 
     @Override
-    public void onItemClick(PribenexImageInfo item, int position) {
+    public void onItemClick(PribeNexImageInfo item, int position) {
         dismissAllPopups();
         new ActionPopup(this)
                 .addItem("编辑", view -> onEditTipClicked(item, view))
@@ -1904,7 +1904,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         DeepLinkRouter.openImagePicker(this, remain, data);
     }
 
-    private void onEditTipClicked(PribenexImageInfo item, View view) {
+    private void onEditTipClicked(PribeNexImageInfo item, View view) {
         // A remote image can be edited only after its cached copy exists.
         if (item.isNeturl() && TextUtils.isEmpty(item.getCacheUrl())) {
             ToastUtils.show("正在下载原图，请稍候...");
@@ -1913,11 +1913,11 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
     }
 
-    private void onDeleteTipClicked(PribenexImageInfo item, View view) {
+    private void onDeleteTipClicked(PribeNexImageInfo item, View view) {
         openTipActionsFor(item);
     }
 
-    public void openTipActionsFor(PribenexImageInfo item) {
+    public void openTipActionsFor(PribeNexImageInfo item) {
         if (item != null) {
             final AlertDialogHelper dialogHelper = new AlertDialogHelper(this);
             dialogHelper.hideTitle();
@@ -1989,7 +1989,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             removeTipLink(old);
         }
         insertTipLink(link, false);
-        for (PribenexImageInfo info : tipImages) {
+        for (PribeNexImageInfo info : tipImages) {
             // Tips stored on each image and edit info are rewritten too, so image labels match the
             // text.
             UgcUtils.replaceTipLink(info.getTipInfoList(), link, true);
@@ -2014,7 +2014,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
     }
 
-    private int indexOfEditInfo(PribenexImageInfo tipInfo) {
+    private int indexOfEditInfo(PribeNexImageInfo tipInfo) {
         String path;
         // Remote images are matched by their local cache path, and local ones by their own path.
         // Either the new or the filtered output of an edit info counts as a match.
@@ -2212,14 +2212,14 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         String list = intent.getStringExtra("tip_image_list");
         if (!TextUtils.isEmpty(list)) {
             try {
-                List<PribenexImageInfo> newList = JSON.parseArray(list, PribenexImageInfo.class);
+                List<PribeNexImageInfo> newList = JSON.parseArray(list, PribeNexImageInfo.class);
                 if (newList != null && !newList.isEmpty()) {
                     if (isReedit) {
                         // In re-edit mode the editor was sent only the clicked image. Its single
                         // result replaces that slot, and the replaced network image is queued for
                         // server-side deletion once.
                         if (clickedTipIndex > -1) {
-                            PribenexImageInfo image = tipImages.remove(clickedTipIndex);
+                            PribeNexImageInfo image = tipImages.remove(clickedTipIndex);
                             if (image.isNeturl() && !deletePhotoIds.contains(image.getId())) {
                                 deletePhotoIds.add(image.getId());
                             }
@@ -2285,7 +2285,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         return null;
     }
 
-    private void openTipEditor(PribenexImageInfo item) {
+    private void openTipEditor(PribeNexImageInfo item) {
         clickedTipIndex = tipImages.indexOf(item);
         Intent intent = new Intent(thisActivity, ActivityPribeNexAddTip.class);
 
@@ -2293,7 +2293,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // plus the clicked position.
         if (isReedit) {
             int index = indexOfEditInfo(item);
-            List<PribenexImageInfo> images = new ArrayList<>(1);
+            List<PribeNexImageInfo> images = new ArrayList<>(1);
             images.add(item);
             intent.putExtra("tip_image_list", JSON.toJSONString(images));
             if (index > -1) {
@@ -2337,7 +2337,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             GeoAddress locationInfo = (GeoAddress) savedInstanceState.getSerializable("extra_geo_info");
             locationLayout.setSelectedAddress(-1, locationInfo);
         }
-        List<PribenexImageInfo> images = parseListFromBundle(savedInstanceState, "tip_image_list", PribenexImageInfo.class);
+        List<PribeNexImageInfo> images = parseListFromBundle(savedInstanceState, "tip_image_list", PribeNexImageInfo.class);
         if (images != null) {
             tipImages.clear();
             tipImages.addAll(images);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.other.TitleViewHolder;
 import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
-import com.renvatec.model.pribenex.TagItem;
+import tag.TagItem;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;

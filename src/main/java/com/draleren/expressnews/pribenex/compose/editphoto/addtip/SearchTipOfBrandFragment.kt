@@ -39,7 +39,7 @@ import qc.SearchInputListener
 import paging.PagedResult2
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
-import ye.CustomTag
+import tag.CustomTag
 import java.util.LinkedList
 
 class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListener,

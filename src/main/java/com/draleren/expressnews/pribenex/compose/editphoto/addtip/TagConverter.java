@@ -22,7 +22,7 @@ import store.AffiliateModel;
 import user.UserInfo;
 
 /**
- * Converts between the picker models (BrandTag, ProductLabel, AffiliateModel, tags.TagItem,
+ * Converts between the picker models (BrandTag, ProductLabel, AffiliateModel, tag.TagItem,
  * UserInfo, GeoAddress) and TagItem. The type strings written here are the ones toModel switches
  * on, so they must stay in step.
  */
@@ -54,7 +54,7 @@ public class TagConverter {
         String type = item.getType();
         switch (type) {
             case "hashtag":
-                tags.TagItem hashTagItem=new tags.TagItem();
+                tag.TagItem hashTagItem=new tag.TagItem();
                 hashTagItem.setId(item.getId());
                 hashTagItem.setTitle(item.getTitle());
                 hashTagItem.setUrl(item.getUrl());
@@ -117,8 +117,8 @@ public class TagConverter {
             tagItem.setUrl(affiliateModel.getUrl());
         } else if (item instanceof TagItem){
             return (TagItem) item;
-        }else if (item instanceof tags.TagItem){
-            tags.TagItem tag = (tags.TagItem) item;
+        }else if (item instanceof tag.TagItem){
+            tag.TagItem tag = (tag.TagItem) item;
             tagItem.setId(tag.getId());
             tagItem.setTitle(tag.getTitle());
             tagItem.setType("hashtag");
@@ -171,8 +171,8 @@ public class TagConverter {
             linkItem.setType("affiliate");
             linkItem.setLink(affiliateModel.getUrl());
             sourceData = affiliateModel;
-        } else if (data instanceof tags.TagItem) {
-            tags.TagItem item = (tags.TagItem) data;
+        } else if (data instanceof tag.TagItem) {
+            tag.TagItem item = (tag.TagItem) data;
             linkItem.setLinkId(item.getId());
             linkItem.setName(item.getTitle());
             linkItem.setType("hashtag");

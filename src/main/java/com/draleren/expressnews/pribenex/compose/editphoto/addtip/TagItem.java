@@ -3,7 +3,7 @@ package com.draleren.expressnews.pribenex.compose.editphoto.addtip;
 /**
  * Hashtag model with a source id and an attached object; location tags use the object.
  */
-public class TagItem extends tags.TagItem {
+public class TagItem extends tag.TagItem {
 
     private int sourceId;
     private Object object;

@@ -261,6 +261,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
         readTagsFromIntent();
 
         recentTags = TagHistoryStore.getRecentTags(this);
+        initPage(0);
 
         setTitleText(getString(R.string.pribenex_add_tag_title), getString(R.string.pribenex_add_tag_title_en));
 

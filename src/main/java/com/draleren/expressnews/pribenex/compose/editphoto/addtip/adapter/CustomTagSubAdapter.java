@@ -15,7 +15,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.holder.TagView
 
 import uk.co.com.belvonor.android.R;
 
-import tags.CustomTag;
+import tag.CustomTag;
 
 /**
  * Custom tag list where only entries with an empty id render as create-tag rows.
