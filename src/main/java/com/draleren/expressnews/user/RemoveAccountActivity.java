@@ -72,7 +72,7 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
                                 // The reason and detail come from the event that opened this
                                 // dialog.
                                 LoginStateEvent state = (LoginStateEvent) event;
-                                accountApi.removeAccount(UserSession.getUserId(), state.getReason(), state.getDetail(), RemoveAccountActivity.this, "request_remove_account");
+                                accountApi.cancelAccount(UserSession.getUserId(), state.getReason(), state.getDetail(), RemoveAccountActivity.this, "request_remove_account");
                             }
                         }
                     };
