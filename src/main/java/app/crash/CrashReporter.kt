@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import com.facebook.FacebookSdk
-import requestPage.CrashData
-import requestPage.ErrorLogger
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -31,8 +31,8 @@ object CrashReporter {
         if(!enabled) return
         reportedObjects.add(o)
         if (FacebookSdk.isInitialized()) {
-            ErrorLogger.log(e)
-            CrashData.Reporter.build(e, CrashData.Shield.CrashShield).save()
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
         rethrowOnMainThread(e)
     }
