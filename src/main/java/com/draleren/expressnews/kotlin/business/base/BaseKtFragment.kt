@@ -91,7 +91,7 @@ abstract class BaseKtFragment : Fragment(), BaseKtPage {
     // Before onViewCreated, loadingDialog is null and this does nothing.
     loadingDialog?.apply {
       setCancelable(true)
-      setLoadingMessage(message)
+      setMessage(message)
       show()
     }
   }
