@@ -12,6 +12,7 @@ import java.io.File;
  */
 public class FileUtils {
 
+    public static final String rootDir = FileStore.rootDir;
     public static final String cacheDir = FileStore.cacheDir;
     public static final String CACHE = FileStore.cacheDir;
     /** The product lists' cached pages. */

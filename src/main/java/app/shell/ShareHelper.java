@@ -33,7 +33,7 @@ import share.WeiboShare;
 
 import com.draleren.expressnews.utils.AppExecutors;
 
-import facebookshare.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 
 import facebookresult.ShareResult;
 
@@ -157,17 +157,17 @@ public class ShareHelper {
 
     /**
      * Does nothing if the check fails. Success and cancel are ignored and errors are only printed.
-     * Results reach ActivityResultDispatcher only through handleActivityResult.
+     * Results reach FacebookShareHelper only through handleActivityResult.
      */
     private void shareToFacebook() {
         if (!AppInstallChecker.canShareToFacebook(activity)) {
             return;
         }
-        ShareContent shareContent = ActivityResultDispatcher.buildShareContent(
+        ShareContent shareContent = FacebookShareHelper.buildShareContent(
                 ShareInfo.getShareSummary(activity),
                 "http://images.example/share/thumb.jpg",
                 ShareInfo.getShareUrl(activity));
-        ActivityResultDispatcher.getInstance()
+        FacebookShareHelper.getInstance()
                 .show(activity, shareContent, new FacebookCallback<ShareResult>() {
                     @Override
                     public void onSuccess(ShareResult result) {
@@ -265,7 +265,7 @@ public class ShareHelper {
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
+            FacebookShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }

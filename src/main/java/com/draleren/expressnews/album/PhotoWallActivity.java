@@ -44,8 +44,7 @@ import adapters.ImageGridAdapter;
 import albumdata.AlbumFolder;
 import albumdata.ImageItem;
 
-import appinfo.AppUtils;
-
+import mi.AppUtils;
 import callbacks.PermissionCallback;
 
 import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
@@ -55,8 +54,7 @@ import com.yalantis.ucrop.UCrop;
 import compat.PermissionHelper;
 import compat.ViewTreeUtils;
 
-import cropping.ImageCropper;
-
+import crop.ImageCropper;
 import fileops.FileCopier;
 
 import ye.DensityUtil;

@@ -87,8 +87,7 @@ import callback.ResponseCallback
 
 import com.draleren.expressnews.comment.CommentApi
 
-import compress.ImageCompressor
-
+import imaging.ImageCompressor
 import config.AppConfig
 
 import constants.CommentTypes

@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.renvatec.model.deal.StoreDeal;
 import com.renvatec.model.local.ProductDetail;
 
-import callback.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
 import page.ClosePageEvent;
@@ -245,7 +245,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the dispatcher. Only codes 10103 and 10104 with RESULT_OK are also
         // handed straight to the current fragment.
-        ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
+        FacebookShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }

@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
-import navigator.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -1022,7 +1022,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_height));

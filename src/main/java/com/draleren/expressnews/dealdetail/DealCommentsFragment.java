@@ -75,8 +75,7 @@ import com.draleren.expressnews.utils.AppExecutors;
 
 import schedulers.IoScheduler;
 
-import facebook.FacebookShareHelper;
-
+import fbshare.FacebookShareHelper;
 import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 

@@ -21,7 +21,7 @@ import image.ImageUrlUtils;
 
 import feed.AdGuideItem;
 
-import common.GlideHelper;
+import com.bumptech.glide.Glide;
 
 import uk.co.com.belvonor.android.R;
 
@@ -84,7 +84,7 @@ public class DmAdGuideGroupAdapter extends BaseSubAdapter<RecyclerView.ViewHolde
                 holder.container.setLayoutParams(params);
             }
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            GlideHelper.with(context5).load(R.drawable.icon_ad_guide_all).into(holder.image);
+            Glide.with(context5).load(R.drawable.icon_ad_guide_all).into(holder.image);
 
             // Alpha 25 of 255 gives roughly 10% opacity, so the tint shows faintly behind the
             // centred icon.

@@ -47,8 +47,7 @@ import java.util.List;
 import server.HostConfig;
 import config.ApiConfig;
 
-import prefs.AppUtils;
-
+import mi.AppUtils;
 import session.SessionManager;
 
 import sync.ConfigSync;

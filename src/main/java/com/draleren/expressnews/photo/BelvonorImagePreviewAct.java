@@ -74,14 +74,14 @@ import java.util.concurrent.Executors;
 
 import appcheck.AppInstallChecker;
 import callback.ResponseCallback;
-import common.AppUtils;
+import mi.AppUtils;
 import datamanager.LocalDataManager;
 import com.bumptech.glide.load.DataSource;
 import events.AlbumImageLikeEvent;
 import events.AlbumImageShareEvent;
 import events.DishImageLikeEvent;
 import events.DishImageShareEvent;
-import facebookshare.FacebookShareHelper;
+import fbshare.FacebookShareHelper;
 import deeplink.WeChatShareHelper;
 import image.ImageLoader;
 import image.ImageUrlUtils;

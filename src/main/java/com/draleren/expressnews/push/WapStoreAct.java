@@ -126,7 +126,7 @@ import tasks.TaskExecutorHolder;
 import bitmap.BitmapUtils;
 import qrcode.QrCodeBitmapFactory;
 import app.media.ImageSaver;
-import fbshare.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 import ads.AdIdProvider;
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
@@ -2111,8 +2111,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                     }
                 }
             };
-            ShareContent shareLinkContent = ActivityResultDispatcher.buildShareContent(this.shareData.title, this.shareData.imgUrl, shareUrl);
-            ActivityResultDispatcher.getInstance().share(this, shareLinkContent, shareDialogCallback);
+            ShareContent shareLinkContent = FacebookShareHelper.buildShareContent(this.shareData.title, this.shareData.imgUrl, shareUrl);
+            FacebookShareHelper.getInstance().share(this, shareLinkContent, shareDialogCallback);
         }
     }
 

@@ -28,8 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import analytics.EventLogger;
 
-import apputils.AppUtils;
-
+import mi.AppUtils;
 import com.renvatec.api.ApiResponse;
 import com.alibaba.fastjson.JSON;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -95,7 +94,7 @@ import uischedulers.MainSchedulers;
 
 import uk.co.com.belvonor.android.R;
 
-import utils.ActivityResultHelper;
+import de.ActivityResultHelper;
 import de.DpUtils;
 import utils.IndicatorHelper;
 import util.NetworkUtil;

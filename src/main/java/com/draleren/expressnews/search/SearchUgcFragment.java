@@ -55,8 +55,7 @@ import event.FilterEvent;
 import eg.AnalyticsBundle;
 import de.ExceptionHelper;
 import com.mb.library.utils.RecyclerUtils;
-import helper.ActivityResultHelper;
-
+import de.ActivityResultHelper;
 import hotkey.HotKeyItem;
 
 import hk.ToastUtil;

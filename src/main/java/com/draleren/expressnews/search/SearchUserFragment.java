@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import b4.SearchApiManager;
 import b4.UserSearchResponse;
 
-import b7.AppUtils;
-
+import mi.AppUtils;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding;

@@ -32,7 +32,7 @@ import widget.EmptyHintView;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import navigator.EventBuilder;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -224,7 +224,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
             }
         });
         magicIndicator.setNavigator(navigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void onTitleClicked(int index, View v) {

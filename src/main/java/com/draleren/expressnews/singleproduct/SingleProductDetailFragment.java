@@ -122,7 +122,7 @@ import app.deal.model.Category;
 import com.draleren.expressnews.analytics.GaTracker;
 import mi.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import re.DateUtils;
+import datetime.DateFormatUtils;
 import rd.SlideBackHelper;
 import analytics.EventLogger;
 import com.mb.library.ui.widget.ConfirmDialog;
@@ -1147,11 +1147,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         // yyyyMMdd date.
         if (AppUtils.isCrUser(attachedContext) && !TextUtils.isEmpty(AppUtils.getCrUserId(attachedContext)) && !TextUtils.equals(AppUtils.getCrUserId(attachedContext), "null")) {
             if (TextUtils.equals(utm_campaign, "android_wechat_share")) {
-                utm_campaign = "crgroup_" + AppUtils.getCrUserId(attachedContext) + "_" + prefix + spId + "_" + DateUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+                utm_campaign = "crgroup_" + AppUtils.getCrUserId(attachedContext) + "_" + prefix + spId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(utm_campaign, "android_moment_share")) {
-                utm_campaign = "crpyq_" + AppUtils.getCrUserId(attachedContext) + "_" + prefix + spId + "_" + DateUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+                utm_campaign = "crpyq_" + AppUtils.getCrUserId(attachedContext) + "_" + prefix + spId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(utm_campaign, "android_copylink_share")) {
-                utm_campaign = "crlink_" + AppUtils.getCrUserId(attachedContext) + "_" + prefix + spId + "_" + DateUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+                utm_campaign = "crlink_" + AppUtils.getCrUserId(attachedContext) + "_" + prefix + spId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
 

@@ -61,8 +61,7 @@ import java.util.Random;
 
 import compose.ComposeDialog;
 
-import settings.AppUtils;
-
+import mi.AppUtils;
 import tips.RedTipsItem;
 
 import cache.CategoryCache;
@@ -84,7 +83,7 @@ import ye.DensityUtil;
 
 import storage.SpPrefs;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 import config.BuildFlags;
 
@@ -407,7 +406,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         // each time.
         SpPrefs.putBoolean("isFirst.Show.sp.list.Red.TipsInfo", false);
         RedTipsItem tipsItem = new RedTipsItem();
-        EventDispatcher.getInstance().post(new RedTipsEvent(tipsItem));
+        EventBus.getInstance().post(new RedTipsEvent(tipsItem));
     }
 
     private void trackClick(String eventName) {

@@ -70,8 +70,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import callback.ShareChannelListener;
 
-import config.AppUtils;
-
+import mi.AppUtils;
 import constant.ShareLinks;
 
 import hk.ToastUtil;

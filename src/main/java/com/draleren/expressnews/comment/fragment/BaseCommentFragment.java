@@ -136,7 +136,7 @@ import comment.data.CommentRepository;
 
 import callback.RequestCallback;
 
-import result.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 
 import reward.CommentReward;
 
@@ -2077,7 +2077,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data);
+        FacebookShareHelper.getInstance().dispatch(requestCode, resultCode, data);
         inputView.handleActivityResult(requestCode, resultCode, data);
         saveEditState(replyTarget, inputView.getCommentEditState());
 

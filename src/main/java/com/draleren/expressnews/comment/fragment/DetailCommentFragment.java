@@ -31,7 +31,7 @@ import java.util.List;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 import app.logging.CrashLogger;
 
@@ -96,7 +96,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
      */
     protected void postCommentEvent(boolean commentForbiddenParam) {
         if (!commentForbiddenParam && canShowComments(getDataBean())) {
-            EventDispatcher.getInstance().post(new PostCommentEvent(eventId, getArguments()));
+            EventBus.getInstance().post(new PostCommentEvent(eventId, getArguments()));
         }
     }
 
@@ -507,7 +507,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
         if (getDataBean() == null || commentForbidden || loading2) {
             return;
         }
-        EventDispatcher.getInstance().post(new CommentRequestEvent(eventId, replyId, postRequest));
+        EventBus.getInstance().post(new CommentRequestEvent(eventId, replyId, postRequest));
     }
 
     @Override

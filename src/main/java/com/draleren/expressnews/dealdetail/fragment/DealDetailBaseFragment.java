@@ -122,7 +122,7 @@ import mainthread.MainThreadScheduler;
 
 import app.deeplink.DeepLinkRouter;
 
-import zj.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.deal.model.SingleProductDetail;
@@ -1169,7 +1169,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 }
 
                 @Override
-                public IndicatorView getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(1);
                     indicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_height));

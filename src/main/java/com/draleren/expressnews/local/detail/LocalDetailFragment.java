@@ -67,7 +67,7 @@ import extra.DealExtra;
 
 import facebookresult.ShareResult;
 
-import facebookshare.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 
 import image.ImageUrlUtils;
 
@@ -561,8 +561,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         }
         String url = buildShareUrl(deal.referUrl, "facebook", "social", "android_facebook_share", deal.dealId);
         DealAnalytics.trackShare(context, "facebook");
-        ShareContent shareContent = ActivityResultDispatcher.buildShareContent(titlePrefix + titleSuffix + deal.title, deal.imgUrl, url);
-        ActivityResultDispatcher.getInstance().share(getActivity(), shareContent, new FacebookCallback<ShareResult>() {
+        ShareContent shareContent = FacebookShareHelper.buildShareContent(titlePrefix + titleSuffix + deal.title, deal.imgUrl, url);
+        FacebookShareHelper.getInstance().share(getActivity(), shareContent, new FacebookCallback<ShareResult>() {
 
             @Override
             public void onCancel() {

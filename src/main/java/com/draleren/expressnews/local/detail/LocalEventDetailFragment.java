@@ -1341,12 +1341,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         tr.medium = "social";
         DealAnalytics.trackShare(context, "facebook");
         ShareContent shareContent = FacebookShareHelper.buildShareContent(null, null, ShareBean.generateShareRefer(detail.referUrl, this.shareParams));
-        FacebookShareHelper.getInstance().share((Activity) context, shareContent, new com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>() {
+        FacebookShareHelper.getInstance().share((Activity) context, shareContent, new com.facebook.FacebookCallback<facebookresult.ShareResult>() {
 
             // Success clears the share menu state and guide popup the same way onResultOk does.
             // Cancel does nothing, and errors are only printed.
             @Override
-            public void onSuccess(com.facebook.share.Sharer.Result shareResult) {
+            public void onSuccess(facebookresult.ShareResult shareResult) {
                 if (shareMenuPopup != null) {
                     shareMenuPopup.dismiss();
                 }
@@ -1360,7 +1360,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             }
 
             @Override
-            public void a(FacebookException credential) {
+            public void onError(FacebookException credential) {
                 credential.printStackTrace();
             }
         });

@@ -38,7 +38,7 @@ import app.local.venue.LocalBizUtils;
 import app.miniprogram.MiniProgramInfo;
 import share.ShareBean;
 import network.NetworkUtils;
-import app.result.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
@@ -553,7 +553,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             }
         }
 
-        ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
+        FacebookShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -45,7 +45,7 @@ import sharemenu.ShareMenuListener;
 
 import network.NetworkUtils;
 
-import activityresult.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
@@ -515,12 +515,12 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK result with code 10103 or 10104 goes to ShareApi. Everything else,
-        // including those codes with other results, goes to ActivityResultDispatcher.
+        // including those codes with other results, goes to FacebookShareHelper.
         if(resultCode == RESULT_OK &&
                 (requestCode == 10103 || requestCode == 10104)) {
             ShareApi.handleActivityResult(data, shareCallback);
         } else {
-            ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data);
+            FacebookShareHelper.getInstance().dispatch(requestCode, resultCode, data);
         }
     }
 

@@ -18,7 +18,7 @@ import app.local.venue.BaseBizView;
 
 import java.util.ArrayList;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 import event.ReportEvent;
 import uk.co.com.belvonor.android.R;
 
@@ -156,7 +156,7 @@ public class BizLorbeMexView extends BaseBizView {
             }else {
                 // In report mode, the "view all" click only posts a ReportEvent, so sourceId must
                 // be set beforehand.
-                EventDispatcher.getInstance().post(new ReportEvent(sourceId, "report"));
+                EventBus.getInstance().post(new ReportEvent(sourceId, "report"));
             }
             // The entry click is tracked whichever branch handled it.
             LocalBizUtils.trackVenueLeadsEvent(context, "click-biz-deal-entry-all", venue, "");

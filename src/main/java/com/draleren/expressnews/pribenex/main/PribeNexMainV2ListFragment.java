@@ -62,7 +62,7 @@ import com.draleren.expressnews.utils.AppExecutors;
 import schedulers.IoScheduler;
 import mainthread.MainThreadScheduler;
 import io.reactivex.rxjava3.core.Observable;
-import result.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import analytics.EventLogger;
 
@@ -1178,7 +1178,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         // Dispatcher exceptions are caught and printed, so they never leave this callback.
         try {
-            ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data);
+            FacebookShareHelper.getInstance().dispatch(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }

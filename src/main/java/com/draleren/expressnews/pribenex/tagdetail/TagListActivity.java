@@ -20,8 +20,7 @@ import tagadapter.ShareInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppUtils;
-
+import mi.AppUtils;
 import uk.co.com.belvonor.android.R;
 
 import tagapi.TagActivityRequest;

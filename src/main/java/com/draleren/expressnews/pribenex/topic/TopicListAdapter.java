@@ -46,7 +46,7 @@ import mi.AppUtils;
 
 import oe.NumberFormatter;
 
-import re.DateUtils;
+import datetime.DateFormatUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -333,7 +333,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * a single cover.
      */
     private void bindReward(RewardViewHolder holder, final TopicItem item) {
-        holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
+        holder.timeView.setText(DateFormatUtils.formatTime(item.date, showYear));
 
         if (item.getCustomImages() != null && item.getCustomImages().size() > 0) {
             if (item.getCustomImages().size() >= 3) {
@@ -405,7 +405,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindActivity(ActivityViewHolder holder, final TopicItem item) {
-        holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
+        holder.timeView.setText(DateFormatUtils.formatTime(item.date, showYear));
         if (!TextUtils.isEmpty(item.getCustomTitle())) {
             holder.titleView.setText(item.getCustomTitle());
         } else {
@@ -471,7 +471,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindGuide(GuideViewHolder holder, final TopicItem item) {
-        holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
+        holder.timeView.setText(DateFormatUtils.formatTime(item.date, showYear));
 
         // item.getGuide() is dereferenced right away, so guide items must carry an article.
         GuidePost article = item.getGuide();
@@ -609,7 +609,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only this binder multiplies item.date by 1000; the others pass it unscaled, so the
         // public test date is scaled here as if it were in seconds. The L suffix keeps the product
         // in long arithmetic: as an int, 1,700,000,000 × 1000 would exceed 2,147,483,647 and wrap.
-        holder.timeView.setText(DateUtils.formatTime(item.date * 1000L, showYear));
+        holder.timeView.setText(DateFormatUtils.formatTime(item.date * 1000L, showYear));
         // item.getPublicTest() is dereferenced right away, so public test items must carry one.
         PublicTest publicTest = item.getPublicTest();
 
@@ -692,7 +692,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindSpSubject(MessageSpSubjectViewHolder holder, final TopicItem item) {
-        holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
+        holder.timeView.setText(DateFormatUtils.formatTime(item.date, showYear));
 
         // A missing subject clears the title, description and count and shows a blank picture with
         // no click handler, so nothing carries over from a recycled row.
@@ -778,7 +778,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindHotSp(MessageSpViewHolder holder, final TopicItem item) {
-        holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
+        holder.timeView.setText(DateFormatUtils.formatTime(item.date, showYear));
         SubjectInfo sp = item.getHotSp();
 
         if (sp != null) {
@@ -880,7 +880,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // showing a formatted zero.
             if (item.date > 0) {
                 holder.timeView.setVisibility(View.VISIBLE);
-                holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
+                holder.timeView.setText(DateFormatUtils.formatTime(item.date, showYear));
             } else {
                 holder.timeView.setVisibility(View.GONE);
             }
@@ -1047,7 +1047,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindPost(PostViewHolder holder, final TopicItem item) {
         // The time is set before the post null check, so a row with no post still shows its date.
-        holder.timeView.setText(DateUtils.formatTime(item.date, showYear));
+        holder.timeView.setText(DateFormatUtils.formatTime(item.date, showYear));
         Post post = item.getPost();
 
         if (post == null) return;

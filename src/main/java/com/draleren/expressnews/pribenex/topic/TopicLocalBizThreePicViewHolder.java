@@ -21,15 +21,14 @@ import java.util.ArrayList;
 
 import viewhelper.MessageItemHelper;
 
-import util.AppUtils;
-
+import mi.AppUtils;
 import uk.co.com.belvonor.android.R;
 
 import analytics.EventLogger;
 
 import image.ImageUrlUtils;
 
-import timeformat.DateUtils;
+import datetime.DateFormatUtils;
 
 /**
  * Binds one local business feed item: its time, up to three images, the name, one description line
@@ -146,7 +145,7 @@ public class TopicLocalBizThreePicViewHolder extends RecyclerView.ViewHolder {
         // A date of 0 or less hides the time view.
         if (item.date > 0) {
             timeView.setVisibility(View.VISIBLE);
-            timeView.setText(DateUtils.formatTime(item.date, AppUtils.isChinese(context)));
+            timeView.setText(DateFormatUtils.formatTime(item.date, AppUtils.isChinese(context)));
         } else {
             timeView.setVisibility(View.GONE);
         }

@@ -37,7 +37,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.push.DmMessage
 import image.ImageLoader
 import image.ImageUrlUtils
-import media.GlideHelper
+import com.bumptech.glide.Glide
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import datetime.DateFormatUtils
 import uk.co.com.belvonor.android.R
@@ -685,7 +685,7 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
                 View.GONE
             }
 
-        GlideHelper.with(mContext)
+        Glide.with(mContext)
             .load(dmMessage.getResIcon(R.drawable.svg_ic_information_notice))
             .into(binding.icon)
         val root = binding.root
@@ -800,7 +800,7 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
             )
         }
 
-        GlideHelper.with(mContext)
+        Glide.with(mContext)
             .load(dmMessage.getResIcon(R.drawable.svg_ic_information_notice))
             .into(binding.icon)
 

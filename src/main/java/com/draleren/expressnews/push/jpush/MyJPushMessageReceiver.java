@@ -42,8 +42,7 @@ import java.util.HashMap;
 
 import urls.UriUtils;
 
-import utils.AppUtils;
-
+import mi.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -142,8 +142,7 @@ import user.UserInfo;
 
 import com.draleren.expressnews.utils.AppExecutors;
 
-import facebook.FacebookShareHelper;
-
+import fbshare.FacebookShareHelper;
 import feed.Scheme;
 
 import follow.FollowEvent;
@@ -170,7 +169,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import navigator.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -1692,7 +1691,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight((int) (App.density * 2.0F));

@@ -26,7 +26,7 @@ import image.ImageUrlUtils;
 
 import java.util.ArrayList;
 
-import re.DateUtils;
+import datetime.DateFormatUtils;
 
 
 import uk.co.com.belvonor.android.R;
@@ -172,7 +172,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
                     productViewHolder.salesText.setVisibility(View.GONE);
                 } else {
                     productViewHolder.salesText.setVisibility(View.VISIBLE);
-                    String text = DateUtils.formatCount(product1.viewNum) + "人感兴趣";
+                    String text = DateFormatUtils.formatCount(product1.viewNum) + "人感兴趣";
                     productViewHolder.salesText.setText(text);
                 }
                 // Reassigned on every bind, so a recycled view opens the product it currently

@@ -63,7 +63,7 @@ import image.ImageLoader;
 import image.ImageUrlUtils;
 
 
-import time.DateUtils;
+import datetime.DateFormatUtils;
 
 public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<Category> quickHotItems = new ArrayList<>();
@@ -857,7 +857,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             if (TextUtils.equals(sortType, "new")) {
                 holder.viewInfoText.setVisibility(View.VISIBLE);
-                DateUtils.setPublishedTime(holder.viewInfoText, singleProduct.publishedTime, context);
+                DateFormatUtils.setPublishedTime(holder.viewInfoText, singleProduct.publishedTime, context);
             } else {
                 holder.viewInfoText.setVisibility(View.GONE);
             }

@@ -71,7 +71,7 @@ import java.util.ArrayList;
 
 import mainthread.MainThreadScheduler;
 
-import navigator.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -157,7 +157,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // No indicator view is supplied, so the tab titles alone show the selection.
                 return null;
             }

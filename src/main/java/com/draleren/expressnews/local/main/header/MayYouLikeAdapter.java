@@ -32,10 +32,9 @@ import java.util.ArrayList;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import util.AppUtils;
-
+import mi.AppUtils;
 import nd.FooterInfo;
-import date.DateUtils;
+import datetime.DateFormatUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -501,7 +500,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
             // lorbeMex.time holds whole seconds as a decimal string and is scaled to milliseconds
             // for DateUtils, so "90" becomes 90000. A non-numeric value makes Long.parseLong throw
             // NumberFormatException here.
-            String timeFix = DateUtils.formatTime(Long.parseLong(lorbeMex.time) * 1000, AppUtils.getTimeZone(a));
+            String timeFix = DateFormatUtils.formatTime(Long.parseLong(lorbeMex.time) * 1000, AppUtils.getTimeZone(a));
             holder.timeView.setText( timeFix );
         } else {
             holder.timeView.setVisibility( View.GONE );
@@ -544,7 +543,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<FeedItem> {
                     holder.stateView.setVisibility( View.GONE );
                 }
 
-                holder.dateView.setText( DateUtils.formatEventRange(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone() ));
+                holder.dateView.setText( DateFormatUtils.formatEventTime(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone() ));
 
             } else {
                 holder.dateLayout.setVisibility( View.GONE );

@@ -38,8 +38,7 @@ import hk.ToastUtil;
 
 import km.b_2;
 
-import settings.AppUtils;
-
+import mi.AppUtils;
 import nd.FooterInfo;
 import listener.LoadMoreListener;
 

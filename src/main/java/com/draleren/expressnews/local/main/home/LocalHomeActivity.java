@@ -56,7 +56,7 @@ import java.util.List;
 
 import permission.PermissionResultListener;
 
-import result.ActivityResultDispatcher;
+import fbshare.FacebookShareHelper;
 
 import share.ShareBean;
 
@@ -402,7 +402,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         if ((requestCode == 10103 || requestCode == 10104) && resultCode == Activity.RESULT_OK) {
             ShareApi.handleActivityResult(data, shareCallback);
         } else {
-            ActivityResultDispatcher.getInstance().dispatchActivityResult(requestCode, resultCode, data);
+            FacebookShareHelper.getInstance().dispatchActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

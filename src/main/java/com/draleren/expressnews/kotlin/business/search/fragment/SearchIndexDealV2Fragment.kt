@@ -53,7 +53,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import tracking.DealAnalytics
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
-import indicator.IndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import java.util.Collections
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -557,7 +557,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
                 }
             }
         }
-        IndicatorBinder.bind(binding.magicIndicator, binding.vpRank)
+        ViewPagerHelper.bind(binding.magicIndicator, binding.vpRank)
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
