@@ -36,6 +36,7 @@ import log.Logger;
 
 import uk.co.com.belvonor.android.R;
 
+import text.BilingualText;
 import locale.BilingualText;
 import v8.TextSanitizer;
 
