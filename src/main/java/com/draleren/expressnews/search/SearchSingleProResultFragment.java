@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvatec.api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.ExposureRecord;
+import com.renvatec.model.deal.DealImpLogBean;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belvonor.android.databinding.FragmentSearchSingleProBinding;
@@ -127,10 +127,10 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     private String noDataUrl;
     private String sourceTag;
     private int headerOffset;
-    private final List<ExposureRecord> pendingExposures;
+    private final List<DealImpLogBean> pendingExposures;
     private final List<String> pendingExposureIds;
-    private final List<ExposureRecord> exposureQueue;
-    private final HashMap<String, ExposureRecord> pendingExposureMap;
+    private final List<DealImpLogBean> exposureQueue;
+    private final HashMap<String, DealImpLogBean> pendingExposureMap;
     private final List<String> exposedIds;
     SuggestionResponse lastSuggestionResponse;
     AdapterView.OnItemClickListener productClickListener;
@@ -326,8 +326,8 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             lastCompleteIndex = Math.min(lastCompleteIdx, productAdapter.getData().size() - 1);
             for (int i = firstCompleteIndex; i <= lastCompleteIndex; i++) {
                 SingleProductDetail item = productAdapter.getData().get(i);
-                ExposureRecord record = buildExposure(i + 1, item);
-                record.setCreatTime(System.currentTimeMillis());
+                DealImpLogBean record = buildExposure(i + 1, item);
+                record.setCreateTime(System.currentTimeMillis());
                 // Visible fragments report at once; hidden ones hold the records until the next scroll.
                 if (isVisibleToUser) {
                     exposureQueue.add(record);
@@ -431,10 +431,10 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         }
     }
 
-    private ExposureRecord buildExposure(int position, SingleProductDetail item) {
+    private DealImpLogBean buildExposure(int position, SingleProductDetail item) {
         HashMap<String, Object> extra = new HashMap<>();
         extra.put("position_type", "v");
-        ExposureRecord record = new ExposureRecord(
+        DealImpLogBean record = new DealImpLogBean(
                 item.spId,
                 "sp",
                 "sp",
@@ -450,7 +450,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
                 "feed_list",
                 extra
         );
-        record.setCreatTime(System.currentTimeMillis());
+        record.setCreateTime(System.currentTimeMillis());
         return record;
     }
 
@@ -589,7 +589,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         if (item == null) {
             return;
         }
-        ExposureRecord record = buildExposure(position + 1, item);
+        DealImpLogBean record = buildExposure(position + 1, item);
         pendingExposureMap.put(record.getId(), record);
     }
 
@@ -821,7 +821,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
      * A null or empty queue posts nothing. Callers pass their own lists and depend on this method
      * to empty them after posting.
      */
-    private void sendExposures(List<ExposureRecord> queue) {
+    private void sendExposures(List<DealImpLogBean> queue) {
         if (queue == null || queue.size() == 0) {
             return;
         }
@@ -864,9 +864,9 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
 
         String id = item.spId;
         long now = System.currentTimeMillis();
-        ExposureRecord pending = pendingExposureMap.get(id);
+        DealImpLogBean pending = pendingExposureMap.get(id);
         if (pending != null) {
-            if (now - pending.getCreatTime() >= 1000L) {
+            if (now - pending.getCreateTime() >= 1000L) {
                 exposureQueue.add(pending);
             }
             pendingExposureMap.remove(id);
@@ -885,12 +885,12 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             return;
         }
 
-        ExposureRecord record = buildExposure(position + 1, item);
+        DealImpLogBean record = buildExposure(position + 1, item);
         String id = record.getId();
-        ExposureRecord pending = pendingExposureMap.get(id);
+        DealImpLogBean pending = pendingExposureMap.get(id);
         if (pending == null) {
             if (!exposedIds.contains(id)) {
-                record.setCreatTime(System.currentTimeMillis());
+                record.setCreateTime(System.currentTimeMillis());
                 exposureQueue.add(record);
                 exposedIds.add(id);
             }

@@ -22,7 +22,7 @@ import bus.MessageBus;
 import cg.TrackEvent;
 
 import com.renvatec.api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.ExposureRecord;
+import com.renvatec.model.deal.DealImpLogBean;
 import com.alibaba.fastjson.JSON;
 import com.belvonor.android.databinding.ActivitySingleProTagBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -361,12 +361,12 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
     private void reportPersonalizedExposure(int position, String spId) {
         // The 1-based position is sent both as a number and as text.
-        ExposureRecord exposureRecord = new ExposureRecord(spId, "sp", "spflow", "",
+        DealImpLogBean exposureRecord = new DealImpLogBean(spId, "sp", "spflow", "",
                 "personalizedsp", position, String.valueOf(position), false, "personalizedsp",
                 null, null, "personalizedsp", null);
 
         // The creation time is stamped before the record is posted.
-        exposureRecord.setCreatTime(System.currentTimeMillis());
+        exposureRecord.setCreateTime(System.currentTimeMillis());
         MessageBus.getInstance().post(new TrackEvent(exposureRecord));
     }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvatec.api.ApiResponse;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.ExposureRecord;
+import com.renvatec.model.deal.DealImpLogBean;
 import com.alibaba.fastjson.JSON;
 import com.belvonor.android.databinding.PtrToRefreshRecycler3Binding;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
@@ -177,10 +177,10 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * trackQueue is what submitTracks posts next. trackMap keys cached records by id with their
      * start time. trackedIds lists ids already queued for the current stay on screen.
      */
-    private final List<ExposureRecord> pendingTrackList = new ArrayList<>();
+    private final List<DealImpLogBean> pendingTrackList = new ArrayList<>();
     private final List<String> pendingTrackIds = new ArrayList<>();
-    private final List<ExposureRecord> trackQueue = new ArrayList<>();
-    private final HashMap<String, ExposureRecord> trackMap = new HashMap<>();
+    private final List<DealImpLogBean> trackQueue = new ArrayList<>();
+    private final HashMap<String, DealImpLogBean> trackMap = new HashMap<>();
     private final List<String> trackedIds = new ArrayList<>();
 
 
@@ -415,8 +415,8 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             firstCompletePos = 0;
             lastCompletePos = Math.min(lastCompletelyVisibleItemPos, adapter.getData().size() - 1);
             for (int i = firstCompletePos; i <= lastCompletePos; i++) {
-                ExposureRecord record = buildTrackEvent(i + 1, (SingleProductDetail) adapter.getData().get(i));
-                record.setCreatTime(System.currentTimeMillis());
+                DealImpLogBean record = buildTrackEvent(i + 1, (SingleProductDetail) adapter.getData().get(i));
+                record.setCreateTime(System.currentTimeMillis());
                 if (visibleToUser) {
                     trackQueue.add(record);
                     trackedIds.add(record.getId());
@@ -493,13 +493,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (product == null) {
             return;
         }
-        ExposureRecord trackEvent = buildTrackEvent(index + 1, product);
+        DealImpLogBean trackEvent = buildTrackEvent(index + 1, product);
         String id = trackEvent.getId();
-        ExposureRecord existTrackEvent = trackMap.get(id);
+        DealImpLogBean existTrackEvent = trackMap.get(id);
 
         if (existTrackEvent == null) {
             if (!trackedIds.contains(id)) {
-                trackEvent.setCreatTime(System.currentTimeMillis());
+                trackEvent.setCreateTime(System.currentTimeMillis());
                 trackQueue.add(trackEvent);
                 trackedIds.add(id);
             }
@@ -527,9 +527,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             String id = product.spId;
             long currentTimeStamp = System.currentTimeMillis();
 
-            ExposureRecord existTrackEvent = trackMap.get(id);
+            DealImpLogBean existTrackEvent = trackMap.get(id);
             if (existTrackEvent != null) {
-                long startTimeStamp = existTrackEvent.getCreatTime();
+                long startTimeStamp = existTrackEvent.getCreateTime();
                 //记录显示时间>1s
                 if (currentTimeStamp - startTimeStamp >= 1000) {
                     trackQueue.add(existTrackEvent);
@@ -549,7 +549,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             if (product == null) {
                 return;
             }
-            ExposureRecord trackEvent = buildTrackEvent(index + 1, product);
+            DealImpLogBean trackEvent = buildTrackEvent(index + 1, product);
             trackMap.put(trackEvent.getId(), trackEvent);
         }
     }
@@ -562,7 +562,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * Posts one TrackEvent holding the list and then clears that same list. A null or empty list
      * is ignored.
      */
-    private void submitTracks(List<ExposureRecord> trackEventList){
+    private void submitTracks(List<DealImpLogBean> trackEventList){
         if (trackEventList == null || trackEventList.size() == 0){
             return;
         }
@@ -574,11 +574,11 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * index is expected to be 1-based already (callers pass data index + 1). The start time is set
      * to now on every build.
      */
-    private ExposureRecord buildTrackEvent(int index, SingleProductDetail product){
+    private DealImpLogBean buildTrackEvent(int index, SingleProductDetail product){
         HashMap<String,Object> extraParams = new HashMap<>();
         extraParams.put("position_type","v");
 
-        ExposureRecord trackEvent = new ExposureRecord(product.spId,
+        DealImpLogBean trackEvent = new DealImpLogBean(product.spId,
                 "sp",
                 categoryName,"","",
                 index,
@@ -587,7 +587,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 "spcategoryhotsp",
                 "","",
                 "feed_list");
-        trackEvent.setCreatTime(System.currentTimeMillis());
+        trackEvent.setCreateTime(System.currentTimeMillis());
         trackEvent.setExtra(extraParams);
 
         return trackEvent;

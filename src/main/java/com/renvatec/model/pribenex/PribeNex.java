@@ -1,11 +1,14 @@
 package com.renvatec.model.pribenex;
 
+import com.renvatec.model.category.CategoryItem;
 import com.renvatec.model.guide.PublicTestInfo;
 import com.renvatec.model.product.SimpleProduct;
 import feed.Scheme;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import model.DisclosureForm;
+import share.ShareInfo;
 import tag.TagItem;
 import user.UserInfo;
 
@@ -366,6 +369,31 @@ public class PribeNex implements Serializable {
     public int stateCode;
     public boolean commentDisabled;
     public RejectInfo reject;
+    public ShareInfo share;
+    private DisclosureForm editDisclosure;
+    private CategoryItem category;
+    private List<CategoryItem> ugcCategories;
+
+    public ShareInfo getShare() {
+        return share;
+    }
+
+    /** The disclosure form as the author last edited it, sent again when the post is re-edited. */
+    public DisclosureForm getEditDisclosure() {
+        return editDisclosure;
+    }
+
+    public void setEditDisclosure(DisclosureForm editDisclosure) {
+        this.editDisclosure = editDisclosure;
+    }
+
+    public CategoryItem getCategory() {
+        return category;
+    }
+
+    public List<CategoryItem> getUgcCategories() {
+        return ugcCategories;
+    }
 
     public String getTitle() {
         return title;

@@ -57,6 +57,8 @@ fun Fragment.isFragmentInvalid(): Boolean =
  */
 fun String?.isNotEmpty(): Boolean = !this.isNullOrEmpty()
 
+fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
 /**
  * 判断错误码
  */

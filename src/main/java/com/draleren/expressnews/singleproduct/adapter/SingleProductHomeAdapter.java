@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.Deal.ExposureRecord;
+import com.renvatec.model.deal.DealImpLogBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -97,11 +97,11 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Records ready to send; uploadRecords empties this list after each send.
      */
-    private final List<ExposureRecord> pendingRecords = new ArrayList<>();
+    private final List<DealImpLogBean> pendingRecords = new ArrayList<>();
     /**
      * Queued records waiting for their dwell time, keyed by record id.
      */
-    private final HashMap<String, ExposureRecord> recordMap = new HashMap<>();
+    private final HashMap<String, DealImpLogBean> recordMap = new HashMap<>();
     /**
      * Ids already accepted for sending; they are never added again until setSections clears this
      * list.
@@ -111,7 +111,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * First record of the last batch sent, used to skip an identical batch.
      */
-    private ExposureRecord lastRecord;
+    private DealImpLogBean lastRecord;
 
     public SingleProductHomeAdapter(Context context, Tracker tracker) {
         this.context = context;
@@ -959,12 +959,12 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         long currentTime = System.currentTimeMillis();
-        ExposureRecord exposureRecord = recordMap.get(reportKey);
+        DealImpLogBean exposureRecord = recordMap.get(reportKey);
         if (exposureRecord != null) {
             // Dwell rule: the item counts only if at least 1000 ms passed between queueRecord and
             // now. Example: queued at t = 0 and leaving at t = 1200 is promoted, while leaving at
             // t = 800 is dropped.
-            if (currentTime - exposureRecord.getCreatTime() >= 1000) {
+            if (currentTime - exposureRecord.getCreateTime() >= 1000) {
                 pendingRecords.add(exposureRecord);
                 reportedIds.add(reportKey);
             }
@@ -1261,8 +1261,8 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void queueRecord(int position, String id, String tag, String dealId) {
         // Overwrites any existing entry for the same id, restarting its dwell clock.
-        ExposureRecord record = createRecord(position, id, tag, dealId);
-        record.setCreatTime(System.currentTimeMillis());
+        DealImpLogBean record = createRecord(position, id, tag, dealId);
+        record.setCreateTime(System.currentTimeMillis());
         recordMap.put(record.getId(), record);
     }
 
@@ -1318,7 +1318,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
 
-    public void uploadRecords(List<ExposureRecord> records) {
+    public void uploadRecords(List<DealImpLogBean> records) {
         // Null or empty input sends nothing and leaves lastRecord unchanged.
         if (records == null || records.size() == 0) {
             return;
@@ -1327,7 +1327,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         // creation time and id is skipped, so the same exposure is not sent twice.
         if (lastRecord != null &&
                 lastRecord.getPosition() == records.get(0).getPosition() &&
-                lastRecord.getCreatTime() == records.get(0).getCreatTime() &&
+                lastRecord.getCreateTime() == records.get(0).getCreateTime() &&
                 TextUtils.equals(lastRecord.getId(), records.get(0).getId())) {
             return;
         }
@@ -1359,21 +1359,21 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         if (TextUtils.isEmpty(trackKey) || reportedIds.contains(trackKey)) {
             return;
         }
-        ExposureRecord record = createRecord(position, trackKey, type, dealId);
+        DealImpLogBean record = createRecord(position, trackKey, type, dealId);
         pendingRecords.add(record);
         reportedIds.add(trackKey);
     }
 
-    private ExposureRecord createRecord(int position, String trackKey, String tag, String dealId) {
+    private DealImpLogBean createRecord(int position, String trackKey, String tag, String dealId) {
         // Every record carries the "h" position type and the deal id in its tracking map. The
         // creation time stamped here is the base for the dwell check.
         HashMap<String, Object> trackingTag = new HashMap<>();
         trackingTag.put("position_type", "h");
-        ExposureRecord record = null;
+        DealImpLogBean record = null;
         trackingTag.put("dealId", dealId);
-        record = new ExposureRecord(trackKey, "sp", "", "", tag, "sphome", position, "", false, "sphome",
+        record = new DealImpLogBean(trackKey, "sp", "", "", tag, "sphome", position, "", false, "sphome",
                 null, null, "feed_list", trackingTag);
-        record.setCreatTime(System.currentTimeMillis());
+        record.setCreateTime(System.currentTimeMillis());
         return record;
     }
 

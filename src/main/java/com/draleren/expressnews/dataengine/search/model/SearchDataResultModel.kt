@@ -3,7 +3,7 @@ package com.draleren.expressnews.dataengine.search.model
 import app.norvalix.UserItem
 import androidx.annotation.Keep
 import com.renvatec.model.deal.Deal
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex
+import com.renvatec.model.local.ProductDetail
 import com.renvatec.model.guide.GuidePost
 import search.DealSearchItem
 import subject.SubjectModel
@@ -17,7 +17,7 @@ data class SearchDataResultModel(
      * As vals with defaults they cannot be assigned from Kotlin, only by reflection.
      */
     val deals: List<Deal>? = null
-    val locals: List<LorbeMex>? = null
+    val locals: List<ProductDetail>? = null
     val guides: List<GuidePost>? = null
     val subjects: List<SubjectModel>? = null
     val amazonUrl: String? = null

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalFeedItem;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex;
+import com.renvatec.model.local.ProductDetail;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LocalEvent;
 import com.renvatec.model.guide.GuidePost;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -159,7 +159,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
 
     private void bindDeal(ActivityViewHolder holder, LocalFeedItem feedItem, int index) {
 
-        LorbeMex lorbeMex = feedItem.getLorbeMex();
+        ProductDetail lorbeMex = feedItem.getLorbeMex();
         // The top line shows only above the first row and only when displayMode is 10. It is set
         // back to GONE otherwise because holders are reused.
         if (displayMode == 10 && index == 0) {
@@ -269,7 +269,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
      */
     private void bindGuide(ActivityViewHolder holder, LocalFeedItem feedItem, int position) {
         if ("local_guide".equals( feedItem.getType() )) {//本地内容
-            LorbeMex lorbeMex = feedItem.getLorbeMex();
+            ProductDetail lorbeMex = feedItem.getLorbeMex();
             holder.mainLayout.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -447,7 +447,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
      * text and the event date block.
      */
     private void bindLocalEvent(ActivityViewHolder holder, LocalFeedItem feedItem, int index) {
-        LorbeMex lorbeMex = feedItem.getLorbeMex();
+        ProductDetail lorbeMex = feedItem.getLorbeMex();
         if ( displayMode == 10 &&  index == 0) {
             holder.topLine.setVisibility( View.VISIBLE );
         } else {

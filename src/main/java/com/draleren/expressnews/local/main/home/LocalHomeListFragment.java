@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 
 import androidx.annotation.Nullable;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex;
+import com.renvatec.model.local.ProductDetail;
 import com.renvatec.model.local.LocalFeedItem;
 import com.renvatec.model.local.City;
 import com.alibaba.fastjson.JSON;
@@ -98,7 +98,7 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
     private ArrayList<GuideCategory> entrances = new ArrayList<GuideCategory>();
     private ArrayList<Object> scenes = new ArrayList<Object>();
     private ArrayList<LocalFeedItem> likes = new ArrayList<LocalFeedItem>();
-    private ArrayList<LorbeMex> channels;
+    private ArrayList<ProductDetail> channels;
     private boolean fromDealCategory = false;
 
     //================================HomeHeaderView END=============================================
