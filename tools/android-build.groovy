@@ -35,11 +35,18 @@ def supportToX = [
     'android/support/v7/app/'                 : 'androidx/appcompat/app/',
     'android/support/v7/widget/Toolbar'       : 'androidx/appcompat/widget/Toolbar',
     'android/support/v7/widget/'              : 'androidx/recyclerview/widget/',
+    'android/support/v4/app/AppOpsManagerCompat': 'androidx/core/app/AppOpsManagerCompat',
+    'android/support/v4/app/FragmentActivity' : 'androidx/fragment/app/FragmentActivity',
+    'android/support/v4/view/NestedScrolling' : 'androidx/core/view/NestedScrolling',
+    'android/support/v4/view/ScrollingView'   : 'androidx/core/view/ScrollingView',
+    'android/support/v4/widget/NestedScrollView': 'androidx/core/widget/NestedScrollView',
+    'android/support/design/widget/AppBarLayout': 'com/google/android/material/appbar/AppBarLayout',
+    'android/support/design/widget/CoordinatorLayout': 'androidx/coordinatorlayout/widget/CoordinatorLayout',
 ]
 def mapName = { String name ->
     for (e in supportToX) {
         def k = e.key
-        if (k.endsWith('/') ? name.startsWith(k) : (name == k || name.startsWith(k + '$'))) {
+        if (k.endsWith('/') || k.endsWith('NestedScrolling') ? name.startsWith(k) : (name == k || name.startsWith(k + '$'))) {
             return e.value + name.substring(k.length())
         }
     }
@@ -114,14 +121,15 @@ def extra = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
     def dir = new File(aarRoot, "${a.groupId}_${a.artifactId}-${a.version}")
     def stamp = new File(dir, '.unpacked')
-    if (!stamp.exists()) {
+    def stampText = "${a.version} ${supportToX.hashCode()}"
+    if (!stamp.exists() || stamp.text != stampText) {
         dir.deleteDir()
         unzip(a.file, dir)
         def classes = new File(dir, 'classes.jar')
         if (classes.exists()) jetify(classes)
         def res = new File(dir, 'res')
         if (res.exists()) fixRes(res)
-        stamp.text = a.version
+        stamp.text = stampText
     }
     def jars = [new File(dir, 'classes.jar')] + (new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') } ?: [])
     jars.findAll { it.exists() }.eachWithIndex { File jar, int i ->
