@@ -59,7 +59,7 @@ public class PribeNexProgressView extends LinearLayout {
         if (!TextUtils.isEmpty(image) && !image.startsWith("http")) {
             image = "file://" + image;
         }
-        ImageLoader.load(this,R.drawable.deal_placeholder, imageView, image);
+        ImageLoader.load(getContext(),R.drawable.deal_placeholder, imageView, image);
     }
 
     /**

@@ -18,7 +18,7 @@ import analytics.EventLogger;
 import share.ShareBean;
 import sharemenu.ShareMenuListener;
 import ye.TagActivity;
-import re.Winner;
+import award.Winner;
 import de.TagRequest;
 import de.TagResponse;
 import callback.ShareClickListener;

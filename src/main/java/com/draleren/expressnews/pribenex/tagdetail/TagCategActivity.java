@@ -50,7 +50,7 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
             categoryName = category.getName_ch();
         }
 
-        setupPage(0);
+        initPage(0);
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

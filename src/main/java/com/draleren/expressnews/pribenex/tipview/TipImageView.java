@@ -158,12 +158,12 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
                 screenHeight = Math.round(((float) (screenWidth * pribeNexImage.getHeight())) / pribeNexImage.getWidth());
             }
             RequestOptions options = new RequestOptions()
-                    .f0(R.drawable.dealmoonshow_d)
-                    .k(R.drawable.dealmoonshow_d)
-                    .m(R.drawable.dealmoonshow_d)
+                    .placeholder(R.drawable.dealmoonshow_d)
+                    .error(R.drawable.dealmoonshow_d)
+                    .fallback(R.drawable.dealmoonshow_d)
                     .override(screenWidth, screenHeight);
             String imageUrl = ImageUrlUtils.getResizedUrlWithQuality(pribeNexImage.getUrl(), 1920, 1920, 3, true, 100);
-            ImageLoader.displayImageWithOptions(this, imageView, imageUrl, options);
+            ImageLoader.displayImageWithOptions(getContext(), imageView, imageUrl, options);
         } catch (Throwable util) {
             if (util instanceof OutOfMemoryError) {
                 System.gc();
@@ -219,7 +219,7 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
 
         for (PribeNexImage pribeNexImage1 : pribeNexImages) {
             try {
-                ImageLoader.displayImage(this, R.drawable.dealmoonshow_d, imageView, pribeNexImage1.getUrl());
+                ImageLoader.displayImage(getContext(), R.drawable.dealmoonshow_d, imageView, pribeNexImage1.getUrl());
             } catch (OutOfMemoryError e) {
                 System.gc();
                 e.printStackTrace();

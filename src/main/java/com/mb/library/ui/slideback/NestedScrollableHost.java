@@ -26,7 +26,11 @@ public class NestedScrollableHost extends FrameLayout {
     }
 
     public NestedScrollableHost(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public NestedScrollableHost(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

@@ -64,7 +64,7 @@ import hi.ActionSheetDialog;
 import hk.ToastUtil;
 import hh.DealNavigator;
 import storage.FileUtils;
-import ic.AdapterUtil;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -801,7 +801,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         }
 
         if (this.wrappedAdapter != null) {
-            AdapterUtil.release(this.wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(this.wrappedAdapter);
             this.wrappedAdapter = null;
         }
 

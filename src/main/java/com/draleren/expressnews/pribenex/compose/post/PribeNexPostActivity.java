@@ -86,8 +86,7 @@ import com.renvatec.model.pribenex.PribeNexTip;
 import com.renvatec.model.pribenex.RejectInfo;
 import com.renvatec.model.pribenex.UgcEditConstraint;
 
-import adapters.AdapterReleaser;
-import apicall.ApiCall;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import bus.RxBus;
 import callback.RequestCallback;
 import app.logging.CrashLogger;
@@ -97,7 +96,7 @@ import model.DisclosureForm;
 import disclosure.DisclosureInfo;
 import app.disclosure.DisclosureApi;
 import app.disclosure.DisclosureCategoriesResponse;
-import dragdrop.DragManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import app.database.UgcDraftDao;
 import app.db.UgcDraft;
 import events.TipEvent;
@@ -121,7 +120,7 @@ import pribenex.PrizeTagInfo;
 import app.deal.model.SingleProductDetail;
 import repository.DraftRepository;
 import app.deeplink.DeepLinkRouter;
-import schedulers.BackgroundSchedulers;
+import schedulers.IoScheduler;
 import app.sync.UgcDbSync;
 import com.renvatec.model.guide.PostDraft;
 import tag.TagItem;
@@ -140,6 +139,7 @@ import uk.co.com.belvonor.android.R;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class PribeNexPostActivity extends PribeNexBaseActivity implements PostImagesAdapter.PostImageActionListener {
     private static final String logTag = "PribeNexPostActivity";
@@ -150,7 +150,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private TextView centerText;
     private AppCompatCheckedTextView rightText;
     private TextView titleRemainCount;
-    private DragManager dragManager;
+    private RecyclerViewDragDropManager dragManager;
     private RecyclerView.Adapter imageAdapter;
     private RecyclerView.LayoutManager layoutManager;
     private View rightButton;
@@ -248,7 +248,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setContentView(R.layout.activity_pribenex_post);
-        if (SystemBarsKt.isImmersive(this)) {
+        if (SystemBarsKt.hasStatusBar(this)) {
             StatusBarUtils.setTransparentStatusBar(this);
             titleBar = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams params = titleBar.getLayoutParams();
@@ -391,7 +391,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void initImageList() {
         imageRecycler = findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        dragManager = new DragManager();
+        dragManager = new RecyclerViewDragDropManager();
         dragManager.setInitiateOnLongPress(true);
         dragManager.setInitiateOnMove(false);
         final PostImagesAdapter wrapped = new PostImagesAdapter(this, tipImages, (fromPos, toPos) -> onImageMoved(fromPos, toPos));
@@ -678,8 +678,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // 1 loads the post by id. 2 loads the address tied to geoRelationId. 3 loads the user's
         // own address.
         if (type == 1) {
-            disposables.b(UgcApi2.getInstance().getPribeNex(postId)
-                    .subscribeOn(BackgroundSchedulers.io())
+            disposables.add(UgcApi2.getInstance().getPostById(postId)
+                    .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.get())
                     .subscribe(this::onPribeNexLoaded, this::onPribeNexLoadError));
         } else if (type == 2 || type == 3) {
@@ -688,9 +688,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void loadGeoInfo(int type) {
-        ApiCall call = 2 == type ? UgcApi2.getInstance().getGeoByRelation(geoRelationId, geoRelationType, null)
-                : UgcApi2.getInstance().getUserGeo(UserSession.getUserId());
-        Disposable disposable = call.subscribeOn(BackgroundSchedulers.io())
+        Observable<BaseBeanV2<GeoAddress>> call = 2 == type ? UgcApi2.getInstance().getGeoInfo(geoRelationId, geoRelationType, null)
+                : UgcApi2.getInstance().getGeoInfoByUser(UserSession.getUserId());
+        Disposable disposable = call.subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(response -> onGeoInfoLoaded(type, response), this::onGeoInfoLoadError);
         disposables.add(disposable);
@@ -851,7 +851,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 PribeNexTip tip = (PribeNexTip) data.getSerializableExtra("extra_moon_show_tip");
                 if (tip == null) {
                     // Some pickers return a product rather than a tip, so it is converted here.
-                    tip = TagConverter.toPribeNexTip(data.getSerializableExtra("product"));
+                    tip = TagConverter.toLabelLinkView(data.getSerializableExtra("product"));
                 }
                 PribeNexLink link = tip.getLabelLinkView();
                 insertTipLink(link, false);
@@ -867,7 +867,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             } else if (requestCode == 104) {
                 Serializable sp = data.getSerializableExtra("product");
                 if (sp != null) {
-                    PribeNexLink link = TagConverter.toPribeNexTip(sp).getLabelLinkView();
+                    PribeNexLink link = TagConverter.toLabelLinkView(sp).getLabelLinkView();
                     applyDealTipLink(link);
                 }
             } else if (requestCode == 10010) {
@@ -889,7 +889,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 }
                 if (list != null) {
                     for (GuidePost post : list) {
-                        PribeNexLink link = TagConverter.toPribeNexTip(post).getLabelLinkView();
+                        PribeNexLink link = TagConverter.toLabelLinkView(post).getLabelLinkView();
                         insertTipLink(link, true);
                     }
                 }
@@ -1086,7 +1086,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         if (saveLocal) {
             success = AppDatabase.getInstance(PribeNexPostActivity.this).ugcDraftDao().insert(draftEntity) > 0;
             if (!success) {
-                ToastUtils.showShort("保存失败");
+                ToastUtils.show("保存失败");
                 CrashLogger.logThrowable(new Throwable("PribeNexPost savePribeNex save sp failed,state:" + state));
             }
         } else {
@@ -1155,25 +1155,25 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void checkAndPublish(View view, boolean checkDisclose) {
         GaTracker.instance.trackEvent("dm-ugc-click", "click-dm-ugc-compose-publishbutton");
         if (tipImages.size() < picLimit) {
-            ToastUtils.showWithGravity(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
+            ToastUtils.show(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
             return;
         }
         if (checkDisclose && disclosureLayout != null && disclosureLayout.isDisclosureEnabled() && disclosureLayout.isItemChecked()) {
             if (titleEdit.getText().toString().trim().length() < 1) {
-                ToastUtils.showWithGravity("请输\u2f0a标题", Gravity.CENTER);
+                ToastUtils.show("请输\u2f0a标题", Gravity.CENTER);
                 return;
             } else if (TextUtils.isEmpty(disclosureLayout.getLink())) {
-                ToastUtils.showWithGravity("请输\u2f0a爆料链接", Gravity.CENTER);
+                ToastUtils.show("请输\u2f0a爆料链接", Gravity.CENTER);
                 return;
             } else if (disclosureLayout.getSelectedCategory() == null) {
-                ToastUtils.showWithGravity("请选择爆料分类", Gravity.CENTER);
+                ToastUtils.show("请选择爆料分类", Gravity.CENTER);
                 return;
             }
         }
         if (contentEdit != null && contentEdit.getText() != null) {
             int wordCount = contentEdit.getText().toString().trim().length();
             if (wordCount < wordLimit) {
-                ToastUtils.showWithGravity(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
+                ToastUtils.show(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
                 GaTracker.instance.trackScreen("PribeNex-PostCompose-WrongContent5");
                 return;
             }
@@ -1185,7 +1185,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // When offline, nothing is published. The send-later flag is stored and the screen stays
         // open.
         if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showWithGravity(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
+            ToastUtils.show(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
             UgcDbSync.saveSendLater(thisActivity, 0, 1, 0);
             return;
         }
@@ -1203,7 +1203,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // The state 1 draft is written synchronously before the send service is queued, so the
         // service can find it when it starts.
         buildAndSavePribeNex(1, checkDisclose, true);
-        ArticlePostSendService.enqueueSend(this, new Intent());
+        ArticlePostSendService.enqueue(this, new Intent());
         DeepLinkRouter.openMainTab(this);
         // Finishing also broadcasts "finish_photo" so the photo screens close along with this one.
         notifyPhotoFinished();
@@ -1220,25 +1220,25 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
      */
     private boolean checkPublishable() {
         if (tipImages.size() < picLimit) {
-            ToastUtils.showWithGravity(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
+            ToastUtils.show(getString(R.string.hint_not_less_photos_cn, picLimit), Gravity.CENTER);
             return false;
         }
         if (disclosureLayout != null && disclosureLayout.isDisclosureEnabled() && disclosureLayout.isItemChecked()) {
             if (titleEdit.getText().toString().trim().length() < 1) {
-                ToastUtils.showWithGravity("请输\u2f0a标题", Gravity.CENTER);
+                ToastUtils.show("请输\u2f0a标题", Gravity.CENTER);
                 return false;
             } else if (TextUtils.isEmpty(disclosureLayout.getLink())) {
-                ToastUtils.showWithGravity("请输\u2f0a爆料链接", Gravity.CENTER);
+                ToastUtils.show("请输\u2f0a爆料链接", Gravity.CENTER);
                 return false;
             } else if (disclosureLayout.getSelectedCategory() == null) {
-                ToastUtils.showWithGravity("请选择爆料分类", Gravity.CENTER);
+                ToastUtils.show("请选择爆料分类", Gravity.CENTER);
                 return false;
             }
         }
         if (contentEdit != null && contentEdit.getText() != null) {
             int wordCount = contentEdit.getText().toString().trim().length();
             if (wordCount < wordLimit) {
-                ToastUtils.showWithGravity(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
+                ToastUtils.show(getString(R.string.hint_not_less_words_cn, wordLimit), Gravity.CENTER);
                 GaTracker.instance.trackScreen("PribeNex-PostCompose-WrongContent5");
                 return false;
             }
@@ -1251,8 +1251,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void publishDisclosure(String link) {
-        disposables.b(UgcApi2.getInstance().checkDisclosureLink(link)
-                .subscribeOn(BackgroundSchedulers.io())
+        disposables.add(UgcApi2.getInstance().checkDisclosure(link)
+                .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::onPublishResult, this::onPublishError));
     }
@@ -1297,7 +1297,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void loadDisclosureCategories() {
         DisclosureApi api = new DisclosureApi(thisActivity);
-        api.loadCategories(this, "extra_disclosure_category");
+        api.categories(this, "extra_disclosure_category");
     }
 
     @Override
@@ -1391,7 +1391,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         GaTracker tracker = GaTracker.instance;
         tracker.trackEvent("dm-ugcpic-click", "click-dm-ugcpicpost-at");
         if (contentEdit.getMatchAtUserCount() >= 5) {
-            ToastUtils.showShort("最多仅允许@5个好友哦~");
+            ToastUtils.show("最多仅允许@5个好友哦~");
             return;
         }
         Intent intent = new Intent(thisActivity, ActivitySearchAtUser.class);
@@ -1516,7 +1516,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             imageRecycler = null;
         }
         if (imageAdapter != null) {
-            AdapterReleaser.release(imageAdapter);
+            WrapperAdapterUtils.releaseAll(imageAdapter);
             imageAdapter = null;
         }
         this.layoutManager = null;
@@ -1630,7 +1630,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 applyFormatText(pribeNex.getNewDescription(), pribeNex.getLinks());
             }
             atUserCheck.setChecked(contentEdit.getMatchAtUserCount() >= 5);
-            tagLayout.setTags(pribeNex.getTopicTags(), true);
+            tagLayout.replaceTags(pribeNex.getTopicTags(), true);
             if (!geoCanEdit) {
                 locationLayout.setShowNearby(true);
             }
@@ -1901,7 +1901,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             data.putString("id", pribeNex.getId());
         }
         CategorySaver.setShowWatermark(showWatermark);
-        DeepLinkRouter.openImagePicker(this, remain, data);
+        DeepLinkRouter.openPhotoWallPicker(this, remain, data);
     }
 
     private void onEditTipClicked(PribeNexImageInfo item, View view) {
@@ -2043,7 +2043,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void onSpTagUpdated(TipEvent event) {
         int type = event.getType();
         if (type == 3) {
-            PribeNexLink link = TagConverter.toPribeNexTip(event.getData()).getLabelLinkView();
+            PribeNexLink link = TagConverter.toLabelLinkView(event.getData()).getLabelLinkView();
             updateDraftForTip(link);
             List<PribeNexLink> links = contentEdit.getTipLinks();
             if (links == null || links.isEmpty()) {

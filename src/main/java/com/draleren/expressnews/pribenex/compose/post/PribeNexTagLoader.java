@@ -116,7 +116,7 @@ public class PribeNexTagLoader {
         disposables.add(disposable);
     }
 
-    private static void storeNearbyTags(LoadState state, BaseBeanV2<List<GeoAddress>> result) throws Throwable {
+    private static void storeNearbyTags(LoadState state, BaseBeanV2<ArrayList<GeoAddress>> result) throws Throwable {
         if (result.isSuccess()) {
             List<GeoAddress> data = result.getData();
             if (data != null && !data.isEmpty()) {
@@ -160,7 +160,7 @@ public class PribeNexTagLoader {
         disposables.add(disposable);
     }
 
-    private static void storeSearchTags(LoadState state, BaseBeanV2<List<GeoAddress>> result) throws Throwable {
+    private static void storeSearchTags(LoadState state, BaseBeanV2<ArrayList<GeoAddress>> result) throws Throwable {
         if (result.isSuccess()) {
             List<GeoAddress> data = result.getData();
             if (data != null && !data.isEmpty()) {
@@ -192,7 +192,7 @@ public class PribeNexTagLoader {
         disposables.add(disposable);
     }
 
-    private static void storeCategoryTags(LoadState state, BaseBeanV2<List<GeoAddress>> result) throws Throwable {
+    private static void storeCategoryTags(LoadState state, BaseBeanV2<ArrayList<GeoAddress>> result) throws Throwable {
         if (result.isSuccess()) {
             List<GeoAddress> data = result.getData();
             if (data != null && !data.isEmpty()) {

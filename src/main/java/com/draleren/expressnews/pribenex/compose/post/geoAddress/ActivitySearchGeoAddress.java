@@ -31,7 +31,6 @@ public class ActivitySearchGeoAddress extends SlideBackAppCompatActivity {
         overridePendingTransition(0, R.anim.slide_out_to_bottom);
     }
 
-    @Override
     protected void showSearchFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

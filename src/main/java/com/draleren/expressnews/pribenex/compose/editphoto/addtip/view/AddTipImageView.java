@@ -61,7 +61,7 @@ public class AddTipImageView extends FrameLayout {
         String nickName = UserSession.getUserName();
         nickNameView.setText(nickName);
         int color = getResources().getColor(R.color.white);
-        gpuImageView.getGPUImage().n(Color.red(color),Color.green(color),Color.blue(color));
+        gpuImageView.getGPUImage().setBackgroundColor(Color.red(color),Color.green(color),Color.blue(color));
         gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         // The view stays hidden until a decoded bitmap has been set; see showGpuImage.
         gpuImageView.setVisibility(INVISIBLE);
@@ -140,27 +140,27 @@ public class AddTipImageView extends FrameLayout {
     }
 
     /**
-     * Destroys the current filter. Instances of c_2 also have recycleBitmap called.
+     * Destroys the current filter. Two-input filters also have their bitmap recycled.
      */
     public static void clearFilter(GPUImageView gpuImageView) {
         GPUImageFilter lastFilter = gpuImageView.getFilter();
         if (lastFilter != null) {
             lastFilter.destroy();
-            if (lastFilter instanceof jp.co.cyberagent.android.gpuimage.filter.c_2) {
-                jp.co.cyberagent.android.gpuimage.filter.c_2 bitmapFilter = (jp.co.cyberagent.android.gpuimage.filter.c_2) lastFilter;
+            if (lastFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter) {
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter bitmapFilter = (jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter) lastFilter;
                 bitmapFilter.recycleBitmap();
             }
         }
     }
 
     /**
-     * The filter is cleared before g is called on the GPUImage.
+     * The filter is cleared before the GPUImage's image is deleted.
      */
     public static void releaseGpuImage(GPUImageView gpuImageView) {
         clearFilter(gpuImageView);
         GPUImage gpuImage = gpuImageView.getGPUImage();
         if (gpuImage != null) {
-            gpuImage.g();
+            gpuImage.deleteImage();
         }
     }
 

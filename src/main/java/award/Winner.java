@@ -1,0 +1,13 @@
+package award;
+
+import java.io.Serializable;
+
+import user.UserInfo;
+
+/**
+ * A user who won a prize in a tag activity.
+ */
+public class Winner implements Serializable {
+    public UserInfo user;
+    public String prize;
+}
