@@ -72,7 +72,7 @@ public class ApiLogRecorder extends BaseDataSource {
      */
     private synchronized void writeLogToFile(JSONObject jsonObject) {
 
-        if (AppPrefs.isLogFileEnabled()) {
+        if (AppPrefs.isEndpointLoggingEnabled(App.getAppContext())) {
             String dateString = DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
 
             String dir = FileStore.getRootPath() + File.separator + "LogImpression" + File.separator + dateString;
@@ -132,7 +132,7 @@ public class ApiLogRecorder extends BaseDataSource {
         Disposable d = api.upload(toRequestBody(body.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .C(ApiLogRecorder::onUploadResult, Throwable::printStackTrace);
+                .subscribe(ApiLogRecorder::onUploadResult, Throwable::printStackTrace);
         disposables.add(d);
     }
 }

@@ -34,4 +34,8 @@ public class BaseDataSource {
     protected RequestBody createJsonBody(String json) {
         return RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
     }
+
+    protected RequestBody toRequestBody(String json) {
+        return createJsonBody(json);
+    }
 }

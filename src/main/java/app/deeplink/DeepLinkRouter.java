@@ -126,6 +126,7 @@ import recommend.RecommendationManager;
 import app.search.SearchNavigator;
 import app.deal.model.SubjectInfo;
 import urls.UriUtils;
+import user.UserInfo;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -3595,5 +3596,13 @@ public class DeepLinkRouter {
 
     public static void openCommentGallery(@NonNull Context context, @NonNull CommentBundle bundle, @Nullable Comment comment) {
         openCommentImagePreview(context, bundle, comment);
+    }
+
+    public static void openImagePicker(Context context, int pickNum, Bundle passThroughData) {
+        openPhotoWallPicker(context, pickNum, passThroughData);
+    }
+
+    public static void openUserHome(Context context, UserInfo user) {
+        openUserProfileById(context, user.getId());
     }
 }
