@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalFeedItem;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LorbeMex;
+import com.renvatec.model.local.ProductDetail;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LocalEvent;
 import com.renvatec.model.guide.GuidePost;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -32,10 +32,9 @@ import java.util.ArrayList;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import util.AppUtils;
-
+import mi.AppUtils;
 import nd.FooterInfo;
-import date.DateUtils;
+import datetime.DateFormatUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -159,7 +158,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
 
     private void bindDeal(ActivityViewHolder holder, LocalFeedItem feedItem, int index) {
 
-        LorbeMex lorbeMex = feedItem.getLorbeMex();
+        ProductDetail lorbeMex = feedItem.getLorbeMex();
         // The top line shows only above the first row and only when displayMode is 10. It is set
         // back to GONE otherwise because holders are reused.
         if (displayMode == 10 && index == 0) {
@@ -269,7 +268,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
      */
     private void bindGuide(ActivityViewHolder holder, LocalFeedItem feedItem, int position) {
         if ("local_guide".equals( feedItem.getType() )) {//本地内容
-            LorbeMex lorbeMex = feedItem.getLorbeMex();
+            ProductDetail lorbeMex = feedItem.getLorbeMex();
             holder.mainLayout.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -447,7 +446,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
      * text and the event date block.
      */
     private void bindLocalEvent(ActivityViewHolder holder, LocalFeedItem feedItem, int index) {
-        LorbeMex lorbeMex = feedItem.getLorbeMex();
+        ProductDetail lorbeMex = feedItem.getLorbeMex();
         if ( displayMode == 10 &&  index == 0) {
             holder.topLine.setVisibility( View.VISIBLE );
         } else {
@@ -501,7 +500,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
             // lorbeMex.time holds whole seconds as a decimal string and is scaled to milliseconds
             // for DateUtils, so "90" becomes 90000. A non-numeric value makes Long.parseLong throw
             // NumberFormatException here.
-            String timeFix = DateUtils.formatTime(Long.parseLong(lorbeMex.time) * 1000, AppUtils.getTimeZone(a));
+            String timeFix = DateFormatUtils.formatTime(Long.parseLong(lorbeMex.time) * 1000, AppUtils.getTimeZone(a));
             holder.timeView.setText( timeFix );
         } else {
             holder.timeView.setVisibility( View.GONE );
@@ -544,7 +543,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
                     holder.stateView.setVisibility( View.GONE );
                 }
 
-                holder.dateView.setText( DateUtils.formatEventRange(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone() ));
+                holder.dateView.setText( DateFormatUtils.formatEventTime(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone() ));
 
             } else {
                 holder.dateLayout.setVisibility( View.GONE );
