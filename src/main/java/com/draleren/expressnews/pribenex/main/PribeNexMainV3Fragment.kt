@@ -23,7 +23,7 @@ import com.mb.library.utils.LevelUpToast
 import com.mb.library.utils.RewardToast
 import com.mb.library.utils.UgcUtils
 import com.mb.library.utils.bindPager
-import com.mb.library.utils.createDmTitleView
+import com.mb.library.utils.createTitleView
 import com.mb.library.utils.createLineIndicator
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.EventLabelBuilder
@@ -171,7 +171,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
             override fun getCount(): Int = tabNames.size
             override fun getIndicator(context: Context): IPagerIndicator = createLineIndicator(context, tabNames)
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val titleView = createDmTitleView(context, tabNames[index]).apply {
+                val titleView = createTitleView(context, tabNames[index]).apply {
                     setOnClickListener {
                         viewPager?.setCurrentItem(index)
                         val action = when (index) {
