@@ -41,7 +41,7 @@ import l4.GuideCategory;
 import callback.ShareChannelListener;
 import uk.co.com.belvonor.android.R;
 
-import v4.HomeListAdapter;
+import feed.RankCategoryItem;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
@@ -59,7 +59,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
      * These are used only as category descriptors (path and name). Index i matches pager page i
      * and tab i.
      */
-    private List<HomeListAdapter> categories = new ArrayList<HomeListAdapter>();
+    private List<RankCategoryItem> categories = new ArrayList<RankCategoryItem>();
 
 
     private FragmentRankHomeBinding binding;
@@ -189,7 +189,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
         List<GuideCategory> guideCategories = App.getInstance().getCategoryManager().getCategories();
         for (GuideCategory category : guideCategories) {
             if (category.shouldShowTop(activity)) {
-                HomeListAdapter listAdapter = new HomeListAdapter();
+                RankCategoryItem listAdapter = new RankCategoryItem();
                 listAdapter.setCategoryPath(category.getCategory_id());
                 listAdapter.setCategoryName(category.getName_ch());
                 // The "New" category shows as the overall chart name instead of its Chinese name.
@@ -252,7 +252,7 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
         pages.clear();
         pageTitles.clear();
         for (int i = 0; i < categories.size(); i++) {
-            HomeListAdapter listAdapter = categories.get(i);
+            RankCategoryItem listAdapter = categories.get(i);
             String categoryId = listAdapter.getCategoryPath();
             pageTitles.add(listAdapter.getCategoryName());
             RankHomeListFragment fragment = RankHomeListFragment.newInstance(categoryId, listAdapter.getCategoryName(), "2");

@@ -76,7 +76,7 @@ import i4.SpDataManager;
 import app.deal.model.Category;
 import app.deal.model.DealFilter;
 import model.FilterItem;
-import spfilter.HomeListAdapter;
+import app.deal.model.SearchParams;
 import spfilter.SearchCondition;
 
 import spsearch.SpClickEvent;
@@ -452,7 +452,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private void requestSpFilterCondition(HomeListAdapter data, boolean dealOnly) {
+    private void requestSpFilterCondition(SearchParams data, boolean dealOnly) {
         // Same scheme as the deal tag: only the count for the latest filter state may update the
         // confirm button.
         proCountTag = "search_pro_count" + System.currentTimeMillis();
@@ -1652,7 +1652,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             SearchSingleProResultFragment sp = (SearchSingleProResultFragment) currentFragment;
             dealOnlySelected = sp.isDealOnlySelected();
         }
-        HomeListAdapter data = buildSpFilterParams();
+        SearchParams data = buildSpFilterParams();
         if (data != null) {
             resetButton.setEnabled(true);
         } else {
@@ -1665,19 +1665,19 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         }
     }
 
-    private HomeListAdapter buildSpFilterParams() {
+    private SearchParams buildSpFilterParams() {
         String minPrice = minPriceEdit.getText().toString().trim();
         String maxPrice = maxPriceEdit.getText().toString().trim();
 
 
-        HomeListAdapter data = null;
+        SearchParams data = null;
         // Returns null when no price, band, category, store or brand is set; callers treat null as
         // no filter and disable reset.
         if (!TextUtils.isEmpty(minPrice) || !TextUtils.isEmpty(maxPrice) ||
                 !TextUtils.isEmpty(dealFilter.dealStr) ||
                 !selectedSpCategoryIds.isEmpty() || !selectedSpStoreIds.isEmpty() || !selectedSpBrandIds.isEmpty()) {
             resetButton.setEnabled(true);
-            data = new HomeListAdapter();
+            data = new SearchParams();
             data.minPrice = minPrice;
             data.maxPrice = maxPrice;
             data.spFilterDeal = dealFilter;

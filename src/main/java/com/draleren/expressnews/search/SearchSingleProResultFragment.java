@@ -44,7 +44,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.utils.RecyclerUtils;
 import util.NetworkUtil;
 
-import spmodel.HomeListAdapter;
+import app.deal.model.SearchParams;
 import spmodel.FilterDeal;
 import g5.GuessLikeResponse;
 import app.deal.model.SingleProductDetail;
@@ -115,7 +115,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     private int savedPage;
     private SingleProductListAdapter productAdapter;
     private boolean dealOnly;
-    private HomeListAdapter filter;
+    private SearchParams filter;
     public SearchHostCallback searchCallback;
     private SearchKeyV2Adapter searchKeyAdapter;
     private String inputKeyword;
@@ -919,7 +919,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
                 FilterDeal filterDeal = filter.spFilterDeal;
                 String minDeal = filterDeal.minDeal;
                 String maxDeal = filterDeal.maxDeal;
-                HomeListAdapter adapter = filter;
+                SearchParams adapter = filter;
                 presenter.searchSingleProducts(page, minDeal, maxDeal, spsIds, spcIds, spbIds, adapter.minPrice, adapter.maxPrice, sortType, sortOrder, keyword, dealOnly, this, requestId);
             }
         } catch (Exception e) {
@@ -995,12 +995,12 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         historyAdapter.notifyDataSetChanged();
     }
 
-    public void searchWithFilter(String keyword, HomeListAdapter filter) {
+    public void searchWithFilter(String keyword, SearchParams filter) {
         this.filter = filter;
         performSearch(keyword, eventName, extraParams);
     }
 
-    public void searchWithFilterAndEvent(String keyword, HomeListAdapter filter, String eventName) {
+    public void searchWithFilterAndEvent(String keyword, SearchParams filter, String eventName) {
         this.filter = filter;
         performSearch(keyword, eventName, new HashMap<>());
     }

@@ -34,7 +34,7 @@ import java.util.Collection;
 
 import indicator.IndicatorBinder;
 
-import navigator.EventBuilder;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -212,7 +212,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
             }
 
             @Override
-            public EventBuilder getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView clipPagerTitleView = new ColorTransitionPagerTitleView(context);
                 clipPagerTitleView.setNormalColor(getResources().getColor(R.color.color_bfbfbf));
                 clipPagerTitleView.setSelectedColor(getResources().getColor(R.color.color_ff4560));

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import b7.DeviceId;
 import b7.ProcessUtils;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.EventBuilder;
+import com.renvatec.api.BaseBean;
 import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.Other.OvertimeApi;
 import com.renvatec.model.local.City;
 import com.mb.library.app.App;
@@ -153,7 +153,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
                 if (!"request_fcm_token_register".equals(action)) {
                     return;
                 }
-                if (!(sender instanceof EventBuilder) || !((EventBuilder) sender).isSuccess()) {
+                if (!(sender instanceof BaseBean) || !((BaseBean) sender).isSuccess()) {
                     return;
                 }
                 AppLogger.log("ID  注册成功");
@@ -349,9 +349,9 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
             // logs are cleared only on result code 0, so a failed upload keeps the pending logs
             // for another try.
             hideLoading();
-            if (sender instanceof EventBuilder) {
+            if (sender instanceof BaseBean) {
 
-                EventBuilder response = (EventBuilder) sender;
+                BaseBean response = (BaseBean) sender;
                 if (response != null && response.getResultCode() == 0) {
                     AppUtils.saveOvertimeTime(getApplicationContext(), System.currentTimeMillis());
                     OvertimeLogUtil.clearLogs();
@@ -361,8 +361,8 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
                 }
             }
         } else if ("UPDATA_FCM_TOKEN".equals(action)) {
-            if (sender instanceof EventBuilder) {
-                EventBuilder eventBuilder = (EventBuilder) sender;
+            if (sender instanceof BaseBean) {
+                BaseBean eventBuilder = (BaseBean) sender;
                 if (eventBuilder != null && eventBuilder.getResultCode() == 0) {
                     ToastUtil.show("更新成功");
                 }

@@ -1,6 +1,9 @@
 package com.renvatec.model.guide;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import app.deal.model.SingleProductDetail;
 
 /**
  * A public test (products handed out for review) that a post or guide belongs to.
@@ -8,6 +11,7 @@ import java.io.Serializable;
 public class PublicTestInfo implements Serializable {
     private String collectionName;
     private String storeId;
+    private ArrayList<SingleProductDetail> goods;
 
     public String getCollectionName() {
         return collectionName;
@@ -23,6 +27,11 @@ public class PublicTestInfo implements Serializable {
 
     public void setStoreId(String storeId) {
         this.storeId = storeId;
+    }
+
+    /** The products handed out in this test. */
+    public ArrayList<SingleProductDetail> getGoods() {
+        return goods;
     }
 
 

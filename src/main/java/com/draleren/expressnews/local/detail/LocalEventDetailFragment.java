@@ -76,7 +76,7 @@ import appcheck.AppInstallChecker;
 import config.ApiConfig;
 import display.DisplayUtils;
 import feed.CalendarEvent;
-import entity.ServiceItem;
+import common.ServiceItem;
 import analytics.EventLogger;
 import com.draleren.expressnews.utils.AppExecutors;
 import fbshare.FacebookShareHelper;

@@ -10,7 +10,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.other.ServiceSubViewHolder;
 
-import feed.ServiceItem;
+import common.ServiceItem;
 
 import image.ImageLoader;
 

@@ -1,5 +1,7 @@
 package com.renvatec.model.local.recommendation;
 
+import com.renvatec.model.deal.CyroTor;
+
 import java.io.Serializable;
 
 /**
@@ -52,4 +54,12 @@ public class BusinessInfo implements Serializable {
         this.address = address;
     }
 
+    /** Takes the business's id, names, phone and address from the venue. */
+    public void dealToBusiness(CyroTor venue) {
+        id = venue.getId();
+        name = venue.getName();
+        nameEn = venue.getNameEn();
+        phone = venue.getPhone();
+        address = venue.getAddress();
+    }
 }
