@@ -26,7 +26,7 @@ import com.renvatec.model.local.recommendation.Dish;
 import com.renvatec.model.local.LocalReward;
 
 import com.mb.library.utils.DensityUtils;
-import common.DialogStyler;
+import ui.DialogStyler;
 import common.RecommendNameManager;
 
 import uk.co.com.belvonor.android.R;

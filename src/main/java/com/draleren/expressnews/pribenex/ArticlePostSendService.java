@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import helper.DialogStyler;
+import upload.DialogStyler;
 
 import app.deeplink.DeepLinkRouter;
 

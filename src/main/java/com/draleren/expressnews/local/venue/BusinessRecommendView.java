@@ -25,7 +25,7 @@ import com.renvatec.model.local.LocalShop;
 
 import com.mb.library.utils.DensityUtils;
 
-import style.DialogStyler;
+import ui.DialogStyler;
 
 import listener.OnDmItemClickListener;
 

@@ -40,7 +40,7 @@ import app.local.venue.LocalBizUtils;
 
 import events.ShowStateEvent;
 
-import styling.DialogStyler;
+import ui.DialogStyler;
 
 import me.next.tagview.BelvonorTagView;
 

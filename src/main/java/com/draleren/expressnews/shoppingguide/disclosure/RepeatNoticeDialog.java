@@ -17,7 +17,7 @@ import app.disclosure.RepeatDealInfo;
 import com.mb.library.utils.DensityUtils;
 import image.ImageLoader;
 import image.ImageUrlUtils;
-import shape.DialogStyler;
+import ui.DialogStyler;
 
 import uk.co.com.belvonor.android.R;
 

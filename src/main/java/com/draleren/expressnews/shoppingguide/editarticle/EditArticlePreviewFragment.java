@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lb.DialogStyler;
+import upload.DialogStyler;
 
 import feed.UploadResponse;
 

@@ -35,7 +35,7 @@ import com.renvatec.model.guide.GuideGoods;
 import java.util.ArrayList;
 
 import image.ImageLoader;
-import media.DialogStyler;
+import upload.DialogStyler;
 import storage.FileStore;
 
 import feed.ImageUploadRequest;
