@@ -208,7 +208,7 @@ public class LocalBizUtils {
         if (distance != null) {
             event.distance = distance;
         }
-        GaTracker.Companion.trackScreen(screenName, event);
+        GaTracker.trackScreenWithDimensions(screenName, event);
     }
 
     /**
@@ -355,9 +355,9 @@ public class LocalBizUtils {
      */
     public static void dispatchTrack(String action, String label, boolean isBuy, long value, String dimensions, AnalyticsEvent event) {
         if (isBuy) {
-            GaTracker.Companion.trackEventAsync(action, label, dimensions, event, value);
+            GaTracker.trackEventAsync(action, label, dimensions, event, value);
         } else {
-            GaTracker.Companion.trackEventWithDimensions(action, label, dimensions, event);
+            GaTracker.trackEventWithDimensions(action, label, dimensions, event);
         }
     }
 

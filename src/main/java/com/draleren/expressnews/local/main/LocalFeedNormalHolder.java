@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.app.App;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.guide.GuidePost;
-import com.renvatec.model.local.Activity2;
+import com.renvatec.model.local.ApplyActivity;
 import com.renvatec.model.local.LocalFeedItem;
 import com.renvatec.model.local.ProductDetail;
 
@@ -50,18 +50,18 @@ public class LocalFeedNormalHolder extends RecyclerView.ViewHolder {
 
     public LocalFeedNormalHolder(View itemView) {
         super(itemView);
-        itemLayout = itemView.findViewById(R.ViewIds.item_layout);
-        topTagView = itemView.findViewById(R.ViewIds.item_top_tag);
-        iconView = itemView.findViewById(R.ViewIds.item_icon);
-        titleView = itemView.findViewById(R.ViewIds.item_title);
-        shareNumView = itemView.findViewById(R.ViewIds.text_share_num);
-        discountLayout = itemView.findViewById(R.ViewIds.layout_biz_discount);
-        bizTagView = itemView.findViewById(R.ViewIds.image_biz_tag);
-        bizNameView = itemView.findViewById(R.ViewIds.text_biz_name);
-        lightSpotView = itemView.findViewById(R.ViewIds.text_light_spot);
-        contentLayout = itemView.findViewById(R.ViewIds.layout_content);
+        itemLayout = itemView.findViewById(R.id.item_layout);
+        topTagView = itemView.findViewById(R.id.item_top_tag);
+        iconView = itemView.findViewById(R.id.item_icon);
+        titleView = itemView.findViewById(R.id.item_title);
+        shareNumView = itemView.findViewById(R.id.text_share_num);
+        discountLayout = itemView.findViewById(R.id.layout_biz_discount);
+        bizTagView = itemView.findViewById(R.id.image_biz_tag);
+        bizNameView = itemView.findViewById(R.id.text_biz_name);
+        lightSpotView = itemView.findViewById(R.id.text_light_spot);
+        contentLayout = itemView.findViewById(R.id.layout_content);
 
-        View iconLayout = itemView.findViewById(R.ViewIds.icon_layout);
+        View iconLayout = itemView.findViewById(R.id.icon_layout);
         // Three thumbnails fit across a row after 38dp of margins. For example, a 1080px screen at
         // density 3 gives (1080 - 114) / 3 = 322px, truncated by integer division. Width and
         // height match, so the icon stays square.
@@ -85,7 +85,7 @@ public class LocalFeedNormalHolder extends RecyclerView.ViewHolder {
             GuidePost guide = (GuidePost) item.getObj(GuidePost.class);
             return guide != null ? guide.getId() : "";
         } else if (TextUtils.equals(type, "public_test")) {
-            Activity2 test = (Activity2) item.getObj(Activity2.class);
+            ApplyActivity test = (ApplyActivity) item.getObj(ApplyActivity.class);
             return test != null ? String.valueOf(test.id) : "";
         } else {
             ProductDetail deal = (ProductDetail) item.getObj(ProductDetail.class);
@@ -128,7 +128,7 @@ public class LocalFeedNormalHolder extends RecyclerView.ViewHolder {
                 bindGuide(context, guide, type);
             }
         } else if (TextUtils.equals(type, "public_test")) {
-            Activity2 test = item.getObj(Activity2.class);
+            ApplyActivity test = item.getObj(ApplyActivity.class);
             if (test != null) {
                 bindPublicTest(context, test);
             }
@@ -140,7 +140,7 @@ public class LocalFeedNormalHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void bindPublicTest(Context context, Activity2 test) {
+    private void bindPublicTest(Context context, ApplyActivity test) {
         String iconUrl = "";
         // A null goods or an empty poster leaves the URL empty, and that empty URL is still passed
         // to the loader.

@@ -49,34 +49,34 @@ public class LocalFeedThreePicHolder extends RecyclerView.ViewHolder {
 
     public LocalFeedThreePicHolder(View itemView) {
         super(itemView);
-        itemLayout = itemView.findViewById(R.ViewIds.item_layout);
-        topTagView = itemView.findViewById(R.ViewIds.item_top_tag);
+        itemLayout = itemView.findViewById(R.id.item_layout);
+        topTagView = itemView.findViewById(R.id.item_top_tag);
         // This matches the single-icon feed row: each of the three square images takes a third of
         // the row after 38dp of margins, e.g. (1080 - 114) / 3 = 322px at density 3.
         int width = (App.screenWidth - DensityUtils.dp2px(38)) / 3;
-        firstImage = itemView.findViewById(R.ViewIds.item_icon);
+        firstImage = itemView.findViewById(R.id.item_icon);
         ViewGroup.LayoutParams firstImageLayoutParams = firstImage.getLayoutParams();
         firstImageLayoutParams.width = width;
         firstImageLayoutParams.height = width;
-        secondImage = itemView.findViewById(R.ViewIds.item_icon_1);
+        secondImage = itemView.findViewById(R.id.item_icon_1);
         ViewGroup.LayoutParams secondImageLayoutParams = secondImage.getLayoutParams();
         secondImageLayoutParams.width = width;
         secondImageLayoutParams.height = width;
-        thirdImage = itemView.findViewById(R.ViewIds.item_icon_2);
+        thirdImage = itemView.findViewById(R.id.item_icon_2);
         ViewGroup.LayoutParams thirdImageLayoutParams = thirdImage.getLayoutParams();
         thirdImageLayoutParams.width = width;
         thirdImageLayoutParams.height = width;
 
-        titleView = itemView.findViewById(R.ViewIds.item_title);
-        shareNumView = itemView.findViewById(R.ViewIds.text_share_num);
+        titleView = itemView.findViewById(R.id.item_title);
+        shareNumView = itemView.findViewById(R.id.text_share_num);
 
-        discountLayout = itemView.findViewById(R.ViewIds.layout_biz_discount);
-        bizNameView = itemView.findViewById(R.ViewIds.text_biz_name);
-        userLayout = itemView.findViewById(R.ViewIds.layout_user);
-        userAvatar = itemView.findViewById(R.ViewIds.user_icon);
-        nickView = itemView.findViewById(R.ViewIds.text_nick);
-        levelView = itemView.findViewById(R.ViewIds.text_user_lv);
-        contentLayout = itemView.findViewById(R.ViewIds.layout_content);
+        discountLayout = itemView.findViewById(R.id.layout_biz_discount);
+        bizNameView = itemView.findViewById(R.id.text_biz_name);
+        userLayout = itemView.findViewById(R.id.layout_user);
+        userAvatar = itemView.findViewById(R.id.user_icon);
+        nickView = itemView.findViewById(R.id.text_nick);
+        levelView = itemView.findViewById(R.id.text_user_lv);
+        contentLayout = itemView.findViewById(R.id.layout_content);
     }
 
     /**

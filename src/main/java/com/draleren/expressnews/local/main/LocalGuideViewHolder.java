@@ -41,16 +41,16 @@ public class LocalGuideViewHolder extends RecyclerView.ViewHolder {
 
     public LocalGuideViewHolder(View itemView) {
         super(itemView);
-        itemLayout = itemView.findViewById(R.ViewIds.item_layout);
-        topTagView = itemView.findViewById(R.ViewIds.item_top_tag);
-        iconView = itemView.findViewById(R.ViewIds.item_icon);
-        titleView = itemView.findViewById(R.ViewIds.item_title);
-        shareNumView = itemView.findViewById(R.ViewIds.item_share_num);
-        locationView = itemView.findViewById(R.ViewIds.item_location);
-        cityView = itemView.findViewById(R.ViewIds.item_city);
-        discountLayout = itemView.findViewById(R.ViewIds.discount_layout);
-        discountIcon = itemView.findViewById(R.ViewIds.image_discount);
-        discountPriceView = itemView.findViewById(R.ViewIds.discount_price);
+        itemLayout = itemView.findViewById(R.id.item_layout);
+        topTagView = itemView.findViewById(R.id.item_top_tag);
+        iconView = itemView.findViewById(R.id.item_icon);
+        titleView = itemView.findViewById(R.id.item_title);
+        shareNumView = itemView.findViewById(R.id.item_share_num);
+        locationView = itemView.findViewById(R.id.item_location);
+        cityView = itemView.findViewById(R.id.item_city);
+        discountLayout = itemView.findViewById(R.id.discount_layout);
+        discountIcon = itemView.findViewById(R.id.image_discount);
+        discountPriceView = itemView.findViewById(R.id.discount_price);
     }
 
     /**

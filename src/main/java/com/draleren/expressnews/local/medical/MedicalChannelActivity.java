@@ -347,15 +347,15 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void initView() {
-        this.findViewById(R.ViewIds.title_back).setOnClickListener(this);
-        this.loadingBar = (CustomLoadingBar) this.findViewById(R.ViewIds.custom_loading_bar);
+        this.findViewById(R.id.title_back).setOnClickListener(this);
+        this.loadingBar = (CustomLoadingBar) this.findViewById(R.id.custom_loading_bar);
         this.loadingBar.setOnClickListener(null);
         this.loadingBar.setRetryButtonListener(this::retryLoad);
-        this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.ViewIds.smart_refresh_layout);
+        this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.smart_refresh_layout);
         this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setOnRefreshListener(this::onRefreshLoad);
         this.refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
-        this.recyclerView = (RecyclerView) this.findViewById(R.ViewIds.recycler_view);
+        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -391,10 +391,10 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
             }
         });
         this.recyclerView.setOnTouchListener(this::onListTouch);
-        this.findViewById(R.ViewIds.image_share).setOnClickListener(this);
-        this.findViewById(R.ViewIds.local_main_cooperation).setOnClickListener(this);
-        this.findViewById(R.ViewIds.layout_search).setOnClickListener(this);
-        this.tabIndicator = (MagicIndicator) this.findViewById(R.ViewIds.magicIndicator);
+        this.findViewById(R.id.image_share).setOnClickListener(this);
+        this.findViewById(R.id.local_main_cooperation).setOnClickListener(this);
+        this.findViewById(R.id.layout_search).setOnClickListener(this);
+        this.tabIndicator = (MagicIndicator) this.findViewById(R.id.magicIndicator);
         this.tabNavigator = new LawyerChannelNavigator(this, tabTitles);
         this.tabNavigator.setOnTabClick(new LawyerChannelNavigator.OnTabClickListener() {
             @Override
@@ -415,17 +415,17 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 this.finish();
                 break;
             // The share click is tracked even when shareChannel returns early.
-            case R.ViewIds.image_share: {
+            case R.id.image_share: {
                 this.shareChannel();
                 String pageNameStr = LocalBizUtils.normalizeCategory(channelType);
                 LocalBizUtils.trackLocalChannel(this, "click-share-local-channel-" + pageNameStr, this.channelName, null);
                 break;
             }
-            case R.ViewIds.local_main_cooperation: {
+            case R.id.local_main_cooperation: {
                 // The cooperation page opens, and the click is tracked, only once a city URL has
                 // been loaded.
                 if (this.channelData != null && this.channelData.city != null &&
@@ -439,7 +439,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
                 }
                 break;
             }
-            case R.ViewIds.layout_search: {
+            case R.id.layout_search: {
                 Intent intent = new Intent(this, LocalSearchActivity.class);
                 intent.putExtra("cityId", this.cityId);
                 intent.putExtra("channelType", this.channelType);
@@ -460,7 +460,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         // With a visible status bar, the head view grows by the status bar height and is padded by
         // the same amount, so the title bar sits below the bar in immersive mode.
         if (SystemBarsKt.hasStatusBar(this)) {
-            View headView = this.findViewById(R.ViewIds.layout_head);
+            View headView = this.findViewById(R.id.layout_head);
             ViewGroup.LayoutParams params = headView.getLayoutParams();
             params.height = this.getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             headView.setPadding(0, this.getStatusBarHeight(), 0, 0);

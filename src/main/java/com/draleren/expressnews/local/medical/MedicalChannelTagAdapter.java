@@ -91,7 +91,7 @@ public class MedicalChannelTagAdapter extends DelegateAdapter.Adapter<RecyclerVi
                     for (int i = 0; i < childSize; i++) {
                         View itemView = LayoutInflater.from(this.context).
                                 inflate(R.layout.view_medical_channel_text, null);
-                        TextView nameText = itemView.findViewById(R.ViewIds.text_name);
+                        TextView nameText = itemView.findViewById(R.id.text_name);
                         Channel child = tag.children.get(i);
                         nameText.setText(child.name);
                         nameText.setOnClickListener(new ChannelTagClickListener(this, child, tag, pos, i));
@@ -119,7 +119,7 @@ public class MedicalChannelTagAdapter extends DelegateAdapter.Adapter<RecyclerVi
                     for (startIndex = 0; startIndex < 3; ++startIndex) {
                         View itemView = LayoutInflater.from(this.context).
                                 inflate(R.layout.view_medical_channel_text, null);
-                        TextView nameText = itemView.findViewById(R.ViewIds.text_name);
+                        TextView nameText = itemView.findViewById(R.id.text_name);
                         Channel child = tag.children.get(startIndex);
                         nameText.setText(child.name);
                         nameText.setOnClickListener(new TopRowTagClickListener(this, child, tag, pos, startIndex));
@@ -146,7 +146,7 @@ public class MedicalChannelTagAdapter extends DelegateAdapter.Adapter<RecyclerVi
                     for (int i = 3; i < maxChildren; i++) {
                         View itemView = LayoutInflater.from(this.context).
                                 inflate(R.layout.view_medical_channel_text, null);
-                        TextView nameText = itemView.findViewById(R.ViewIds.text_name);
+                        TextView nameText = itemView.findViewById(R.id.text_name);
                         Channel child = tag.children.get(i);
                         nameText.setText(child.name);
                         int childIndex = i;
@@ -257,9 +257,9 @@ public class MedicalChannelTagAdapter extends DelegateAdapter.Adapter<RecyclerVi
 
         public ChannelTagHolder(View view) {
             super(view);
-            this.contentLayout = view.findViewById(R.ViewIds.layout_content);
-            this.tagLayout = view.findViewById(R.ViewIds.layout_tag);
-            this.nameText = view.findViewById(R.ViewIds.text_name);
+            this.contentLayout = view.findViewById(R.id.layout_content);
+            this.tagLayout = view.findViewById(R.id.layout_tag);
+            this.nameText = view.findViewById(R.id.text_name);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.renvatec.model.deal.KeyValuePair;
-import com.renvatec.model.local.Activity2;
+import com.renvatec.model.local.ApplyActivity;
 import com.renvatec.model.local.LocalCityHome;
 
 import app.local.venue.LocalBizUtils;
@@ -69,15 +69,15 @@ public class MedicalFreeReportSection extends TagHeaderView {
     }
 
     private void onItemClick(int position, Object item) {
-        if (item instanceof Activity2) {
-            trackReportClick((Activity2) item);
+        if (item instanceof ApplyActivity) {
+            trackReportClick((ApplyActivity) item);
         }
     }
 
     /**
      * A report without bizInfo is tracked with empty "bid" and "bname" values, not skipped.
      */
-    private void trackReportClick(Activity2 item) {
+    private void trackReportClick(ApplyActivity item) {
         ArrayList<KeyValuePair> customVars = new ArrayList<>();
         KeyValuePair pairKeyId = new KeyValuePair();
         pairKeyId.key = "keyid";

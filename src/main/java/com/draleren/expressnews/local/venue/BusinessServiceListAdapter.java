@@ -34,10 +34,10 @@ public class BusinessServiceListAdapter extends DelegateAdapter.Adapter<Recycler
         this.context = context;
         // Both placeholders use the same drawable, so loading and failed images look alike.
         options = new RequestOptions()
-                .f0(R.drawable.image_placeholder_f6f5f4)
-                .k(R.drawable.image_placeholder_f6f5f4)
+                .placeholder(R.drawable.image_placeholder_f6f5f4)
+                .error(R.drawable.image_placeholder_f6f5f4)
                 .priority(Priority.NORMAL)
-                .c();
+                .centerCrop();
     }
 
     @Override

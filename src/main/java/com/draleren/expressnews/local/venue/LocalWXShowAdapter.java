@@ -145,12 +145,12 @@ public class LocalWXShowAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 
         WXShowViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.ViewIds.icon_wechat);
-            this.wechatIdText = (TextView) view.findViewById(R.ViewIds.wechat_id);
-            this.descText = (TextView) view.findViewById(R.ViewIds.wechat_desc);
-            this.topLine = view.findViewById(R.ViewIds.view_line_top);
-            this.bottomLine = view.findViewById(R.ViewIds.view_line_bottom);
-            this.copyButton = (Button) view.findViewById(R.ViewIds.btn_copy);
+            this.icon = (ImageView) view.findViewById(R.id.icon_wechat);
+            this.wechatIdText = (TextView) view.findViewById(R.id.wechat_id);
+            this.descText = (TextView) view.findViewById(R.id.wechat_desc);
+            this.topLine = view.findViewById(R.id.view_line_top);
+            this.bottomLine = view.findViewById(R.id.view_line_bottom);
+            this.copyButton = (Button) view.findViewById(R.id.btn_copy);
         }
     }
 

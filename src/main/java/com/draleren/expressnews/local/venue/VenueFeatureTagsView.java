@@ -27,9 +27,9 @@ public class VenueFeatureTagsView extends BaseBizView {
     }
 
     private void initViews() {
-        topLine = rootView.findViewById(R.ViewIds.view_line);
-        tagsLayout = rootView.findViewById(R.ViewIds.flow_featuretags_layout);
-        featureLine = rootView.findViewById(R.ViewIds.line_feature);
+        topLine = rootView.findViewById(R.id.view_line);
+        tagsLayout = rootView.findViewById(R.id.flow_featuretags_layout);
+        featureLine = rootView.findViewById(R.id.line_feature);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class VenueFeatureTagsView extends BaseBizView {
         String[] features = venue.getFeatureTags().split(",");
         for(String tag : features) {
             final View view = LayoutInflater.from(context).inflate(R.layout.business_more_info_feature_item, null);
-            final TextView tagView = (TextView) (view.findViewById(R.ViewIds.text_tag));
+            final TextView tagView = (TextView) (view.findViewById(R.id.text_tag));
             tagView.setText(tag);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tagsLayout.setChildMargins(0,itemMargin/2,itemMargin*3,itemMargin/2);

@@ -35,9 +35,9 @@ public class VenueHeaderView extends BaseBizView {
     }
 
     private void initViews() {
-        nameText = rootView.findViewById(R.ViewIds.venue_store_name);
+        nameText = rootView.findViewById(R.id.venue_store_name);
 
-        picView = rootView.findViewById(R.ViewIds.pager);
+        picView = rootView.findViewById(R.id.pager);
         picView.setStretchModel(0);
         picView.setOnPicStatusChange(new BizHeaderPicView.OnPicStatusListener() {
             @Override
@@ -51,15 +51,15 @@ public class VenueHeaderView extends BaseBizView {
             }
         });
 
-        indicatorText = rootView.findViewById(R.ViewIds.txt_indicator_num);
+        indicatorText = rootView.findViewById(R.id.txt_indicator_num);
 
-        tagView = rootView.findViewById(R.ViewIds.tagview_feature);
-        View contentLayout = rootView.findViewById(R.ViewIds.layout_content);
+        tagView = rootView.findViewById(R.id.tagview_feature);
+        View contentLayout = rootView.findViewById(R.id.layout_content);
         // Setting even a null listener makes the layout clickable, so taps on it are consumed and
         // do nothing.
         contentLayout.setOnClickListener(null);
 
-        tagsLayout = rootView.findViewById(R.ViewIds.layout_tags);
+        tagsLayout = rootView.findViewById(R.id.layout_tags);
     }
 
     /**

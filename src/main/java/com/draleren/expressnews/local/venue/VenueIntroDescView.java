@@ -25,8 +25,8 @@ public class VenueIntroDescView extends BaseBizView {
     }
 
     private void initViews() {
-        descText = rootView.findViewById(R.ViewIds.text_desc);
-        declareText = rootView.findViewById(R.ViewIds.text_declare);
+        descText = rootView.findViewById(R.id.text_desc);
+        declareText = rootView.findViewById(R.id.text_declare);
 
         declareText.setOnClickListener(this);
     }

@@ -30,11 +30,11 @@ public class VenueIntroView extends BaseBizView {
     }
 
     private void initViews() {
-        lineView = rootView.findViewById(R.ViewIds.view_line);
+        lineView = rootView.findViewById(R.id.view_line);
 
-        declareText = rootView.findViewById(R.ViewIds.text_declare);
-        introDescText = rootView.findViewById(R.ViewIds.text_intro_desc);
-        introNumText = rootView.findViewById(R.ViewIds.text_intro_num);
+        declareText = rootView.findViewById(R.id.text_declare);
+        introDescText = rootView.findViewById(R.id.text_intro_desc);
+        introNumText = rootView.findViewById(R.id.text_intro_num);
 
         introNumText.setOnClickListener(this);
         declareText.setOnClickListener(this);

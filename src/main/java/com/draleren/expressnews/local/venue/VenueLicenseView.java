@@ -27,7 +27,7 @@ public class VenueLicenseView extends BaseBizView {
     }
 
     private void initViews() {
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         // Scrolling is turned off in both directions, so the grid shows all items and does not
         // scroll inside the page.

@@ -29,9 +29,9 @@ public class VenueNoticeHeaderView extends BaseBizView {
     }
 
     private void initViews() {
-        titleText = rootView.findViewById(R.ViewIds.text_title);
+        titleText = rootView.findViewById(R.id.text_title);
 
-        picView = rootView.findViewById(R.ViewIds.pager);
+        picView = rootView.findViewById(R.id.pager);
         picView.setStretchModel(0);
         picView.setOnPicStatusChange(new BizHeaderPicView.OnPicStatusListener() {
             @Override
@@ -45,7 +45,7 @@ public class VenueNoticeHeaderView extends BaseBizView {
             }
         });
 
-        indicatorText = rootView.findViewById(R.ViewIds.txt_indicator_num);
+        indicatorText = rootView.findViewById(R.id.txt_indicator_num);
     }
 
     /**

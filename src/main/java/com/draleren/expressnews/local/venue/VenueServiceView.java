@@ -34,9 +34,9 @@ public class VenueServiceView extends BaseBizView {
     }
 
     private void initViews() {
-        serviceLayout = rootView.findViewById(R.ViewIds.flow_service);
-        serviceLine = rootView.findViewById(R.ViewIds.line_service);
-        topLine = rootView.findViewById(R.ViewIds.view_line);
+        serviceLayout = rootView.findViewById(R.id.flow_service);
+        serviceLine = rootView.findViewById(R.id.line_service);
+        topLine = rootView.findViewById(R.id.view_line);
     }
 
     private void onMoreServiceClick(CyroTor venue, View v) {
@@ -75,13 +75,13 @@ public class VenueServiceView extends BaseBizView {
 
         for (int i = 0; i < num; i++) {
             final View view = LayoutInflater.from(context).inflate(R.layout.buiness_info_services_tag, null);
-            final LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) view.findViewById(R.ViewIds.rootView).getLayoutParams();
+            final LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) view.findViewById(R.id.rootView).getLayoutParams();
             // Four tiles fit in each row: the screen width minus 30dp, divided by 4.
             rootParams.width = (App.screenWidth - DensityUtils.dp2px(30)) / 4;
 
-            final TextView name = view.findViewById(R.ViewIds.item_name);
-            final TextView num_text = view.findViewById(R.ViewIds.item_num);
-            final ImageView imageView = view.findViewById(R.ViewIds.item_image);
+            final TextView name = view.findViewById(R.id.item_name);
+            final TextView num_text = view.findViewById(R.id.item_num);
+            final ImageView imageView = view.findViewById(R.id.item_image);
             if (i == num - 1 && hasMore) {
                 //更多服务
                 num_text.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class VenueStrategyView extends BaseBizView {
     }
 
     private void initViews() {
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // Vertical scrolling is turned off, so the list shows all of its rows inside the page.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
@@ -45,8 +45,8 @@ public class VenueStrategyView extends BaseBizView {
         };
         recyclerView.setLayoutManager(layoutManager);
 
-        totalText = rootView.findViewById(R.ViewIds.text_total_num);
-        tipsText = rootView.findViewById(R.ViewIds.text_tips);
+        totalText = rootView.findViewById(R.id.text_total_num);
+        tipsText = rootView.findViewById(R.id.text_tips);
     }
 
     /**

@@ -1580,6 +1580,10 @@ public class AppPrefs {
         return getSettingsPrefs(context).getBoolean(SP_COME_FROM_CHINA_NEWS, true);
     }
 
+    public static boolean isChineseLocale() {
+        return mi.AppUtils.isChineseLocale();
+    }
+
     public static boolean isEnNewsEnabled(Context context) {
         return getSettingsPrefs(context).getBoolean(SP_COME_FROM_EN_NEWS, false);
     }
