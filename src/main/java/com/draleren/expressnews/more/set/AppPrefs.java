@@ -1576,6 +1576,14 @@ public class AppPrefs {
         return getSettingsPrefsNoContext().getBoolean(SP_COME_FROM_CHINA_NEWS, true);
     }
 
+    public static boolean isChinese() {
+        return isChinaNewsEnabled();
+    }
+
+    public static boolean isChineseLanguage(Context context) {
+        return isChinaNewsEnabled(context);
+    }
+
     public static boolean isChinaNewsEnabled(Context context) {
         return getSettingsPrefs(context).getBoolean(SP_COME_FROM_CHINA_NEWS, true);
     }

@@ -27,7 +27,7 @@ import uk.co.com.belvonor.android.R;
 
 import listener.LoadMoreListener;
 
-import tracking.ItemTrackerListener;
+import listener.OnDmItemClickListener;
 
 /**
  * Adapter with an optional header at position 0, data rows, and an optional footer last. View
@@ -53,7 +53,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     protected LayoutInflater inflater;
     protected ArrayList<T> dataList;
     protected LoadMoreListener loadMoreListener;
-    protected ItemTrackerListener trackerListener;
+    protected OnDmItemClickListener trackerListener;
     protected AdapterView.OnItemClickListener itemClickListener;
     protected AdapterView.OnItemLongClickListener itemLongClickListener;
     protected View.OnClickListener footerClickListener;
@@ -257,7 +257,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         this.itemLongClickListener = itemLongClickListener;
     }
 
-    public void setTrackerListener(ItemTrackerListener listener) {
+    public void setTrackerListener(OnDmItemClickListener listener) {
         trackerListener = listener;
     }
 

@@ -13,7 +13,7 @@ import com.draleren.expressnews.viewholder.BaseSubViewHolder;
 
 import java.util.List;
 
-import tracking.ItemTrackerListener;
+import listener.OnDmItemClickListener;
 
 /**
  * Section adapter for a vlayout list. One sub-adapter holds one block, and it can be hidden
@@ -25,7 +25,7 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
     protected Context context;
     protected ItemClickListener itemClickListener;
     protected ItemClickWithViewListener itemClick2Listener;
-    protected ItemTrackerListener trackerListener;
+    protected OnDmItemClickListener trackerListener;
     protected VirtualLayoutManager.LayoutParams layoutParams;
 
     private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
@@ -47,7 +47,7 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
 
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper H() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return this.layoutHelper;
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
 
     }
 
-    public void setTrackerListener(ItemTrackerListener listener) {
+    public void setTrackerListener(OnDmItemClickListener listener) {
         trackerListener = listener;
     }
 
