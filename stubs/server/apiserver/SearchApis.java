@@ -24,6 +24,8 @@ final class SearchApis implements Api {
         r.get("/dmsdk/api/search/v4/mobile/search", this::searchDeals);
         r.get("/dmsdk/api/search/v1/mobile/suggestion/home", this::homeSuggestion);
         r.get("/dmsdk/api/search/v1/mobile/suggestion/deal", this::dealSuggestion);
+        r.get("/dmsdk/api/search/v1/mobile/user", this::searchUsers);
+        r.get("/dmsdk/api/search/v1/mobile/user/recommend", this::talentOrOfficialUsers);
         r.command("search/index", this::index);
         r.command("search/search", this::legacySearch);
         r.command("search/filters", this::filters);
@@ -182,6 +184,24 @@ final class SearchApis implements Api {
             }
         }
         return Reply.ok(Json.obj("keywords", out));
+    }
+
+    /** UserInfo list: the users whose name holds the keyword; an empty keyword finds none. */
+    private Reply searchUsers(Call c) {
+        String keyword = c.param("keyword", "").trim();
+        List<JsonElement> users = new ArrayList<>();
+        if (!keyword.isEmpty()) {
+            for (JsonObject u : c.store.where("users", u -> Json.matches(Json.str(u, "name"), keyword))) users.add(Views.user(u));
+        }
+        return Reply.page(users, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** UserInfo list: the official accounts, or the talents (kol) when isOfficial is false. */
+    private Reply talentOrOfficialUsers(Call c) {
+        String key = c.bool("isOfficial", false) ? "official" : "kol";
+        List<JsonElement> users = new ArrayList<>();
+        for (JsonObject u : c.store.where("users", u -> u.has(key) && u.get(key).getAsBoolean())) users.add(Views.user(u));
+        return Reply.page(users, c.integer("page", 1), c.integer("size", 20));
     }
 
     /** RecommendKeyData: the hot words, hottest first. */

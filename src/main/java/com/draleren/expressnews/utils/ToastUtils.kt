@@ -27,6 +27,11 @@ object ToastUtils {
         ToastManager.showLong(text)
     }
 
+    @JvmStatic
+    fun showStyledDefault(text: CharSequence) {
+        showStyled(text)
+    }
+
     // Does not show anything
     @JvmStatic
     fun showNothing(text: CharSequence) {

@@ -13,14 +13,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import ugc.DealItem
+import ocfilter.OcFilter
 
 class SearchUgcViewModel:BaseViewModel() {
     /**
      * 用户生成内容筛选项接口
      */
     fun searchUgcFilter(contentType: String, searchText: String,
-                        hotWords: Set<String>): LiveData<NetResult<DealItem?>> {
+                        hotWords: Set<String>): LiveData<NetResult<OcFilter?>> {
         return load{
             val jsonRequest = JSONObject()
 

@@ -43,7 +43,7 @@ class SearchViewModel : BaseViewModel() {
         expiredClick: Boolean,
         categoryIds: MutableSet<String>,
         storeIds: MutableSet<String>
-    ) = load<Pair<SearchResult, AbTestInfo>?> {
+    ) = load<Pair<SearchResult?, AbTestInfo?>?> {
         val param = HashMap<String, Any>()
         param["type"] = "deal"
         param["keyword"] = keyword

@@ -16,5 +16,5 @@ interface DmSearchApi {
     suspend fun searchFilters(@Body requestBody: RequestBody): BaseChildBean<BeanSearch.SearchFilters>
 
     @POST("/dm/search/index")
-    suspend fun searchIndex(@Body requestBody: RequestBody): BaseChildBean<BeanSearch.SearchIndex.RecommendKeyData>
+    suspend fun searchIndex(@Body requestBody: RequestBody): BaseChildBean<BeanSearch.RecommendKeyResponse.RecommendKeyData>
 }

@@ -1,0 +1,85 @@
+package com.draleren.expressnews.kotlin.business.search.vm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import com.draleren.expressnews.kotlin.repository.net.NetResult;
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.renvatec.api.search.BeanSearch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import apiserver.ApiServer;
+import app.model.SearchResult;
+import kotlin.Pair;
+import user.UserInfo;
+
+/**
+ * The search jobs' data as their screens load it, from the API server's stand-in: the start
+ * page's hot words and click ranks (job 8), the deal results (job 9) and the user search (job 10).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchViewModelsTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    private static <T> T data(LiveData<NetResult<T>> live) throws InterruptedException {
+        List<NetResult<T>> states = new ArrayList<>();
+        live.observeForever(states::add);
+        long end = System.currentTimeMillis() + 10000;
+        while ((states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        NetResult<T> last = states.get(states.size() - 1);
+        assertTrue(last instanceof NetResult.Failure ? ((NetResult.Failure) last).getError().getMessage() : "",
+                last instanceof NetResult.Success);
+        return ((NetResult.Success<T>) last).getData();
+    }
+
+    @Test
+    public void startPageShowsHotWordsHottestFirstAndRanksEndWithMore() throws Exception {
+        BeanSearch.RecommendKeyResponse.RecommendKeyData hot = data(new OldSearchViewModel().getHotByIndex(3));
+        assertEquals(3, hot.getRecommendKey().size());
+        assertEquals("降噪耳机", hot.getRecommendKey().get(0).name);
+
+        List<Pair<Integer, Object>> ranks = data(new SearchViewModel().getDealRandList());
+        assertTrue(ranks.size() > 1);
+        assertEquals(10108, (int) ranks.get(0).getFirst());
+        assertEquals(10111, (int) ranks.get(ranks.size() - 1).getFirst());
+    }
+
+    @Test
+    public void dealSearchFindsTheKeyword() throws Exception {
+        Pair<SearchResult, ?> found = data(new SearchViewModel().getDealSearchTotalData("耳机", null, 1, 20,
+                "relevance", false, false, new java.util.HashSet<>(), new java.util.HashSet<>()));
+        assertTrue(found.getFirst().getCounts() > 0);
+        assertTrue(found.getFirst().getDeals().get(0).title.contains("耳机"));
+    }
+
+    @Test
+    public void userSearchListsTheMatchingUsersAsResultRows() throws Exception {
+        List<Pair<Integer, Object>> rows = data(new SearchOnlyUserViewModel().getSearchOnlyUserList("Mia"));
+        assertEquals(1, rows.size());
+        assertEquals(10112, (int) rows.get(0).getFirst());
+        assertEquals("Mia", ((UserInfo) rows.get(0).getSecond()).getName());
+
+        assertEquals(Collections.emptyList(), data(new SearchOnlyUserViewModel().getSearchOnlyUserList("nobody")));
+    }
+}
