@@ -23,6 +23,7 @@ public final class ApiServer {
             new MessageApis(),
             new CouponApis(),
             new DisclosureApis(),
+            new UserApis(),
     };
 
     private static HttpServer server;

@@ -25,6 +25,7 @@ public class UserInfo implements Serializable {
     private boolean isFollowed;
     private boolean isFollowingMe;
     private boolean kol;
+    private KolAllInfo kolAllInfo;
     private boolean black;
     private boolean vip;
     private long latestUgcTime;
@@ -121,6 +122,14 @@ public class UserInfo implements Serializable {
 
     public boolean isKol() {
         return kol;
+    }
+
+    public KolAllInfo getKolAllInfo() {
+        return kolAllInfo;
+    }
+
+    public void setKolAllInfo(KolAllInfo kolAllInfo) {
+        this.kolAllInfo = kolAllInfo;
     }
 
     public boolean isBlack() {

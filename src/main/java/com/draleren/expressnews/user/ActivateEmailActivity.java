@@ -48,8 +48,9 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
     private String activateType = "active";
 
     @Override
-    protected void setupTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTitleView() {
+        super.initTitleView();
+        topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     /**
@@ -57,8 +58,8 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
      * toast.
      */
     @Override
-    protected void handleResult(Message msg) {
-        hideProgress();
+    protected void onHandleMessage(Message msg) {
+        hideProgressDialog();
         if (response != null) {
             if (response.isSuccess()) {
 
@@ -78,25 +79,25 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyTypeUi() {
+    protected void initEvents() {
         // TextUtils.equals accepts null, which getStringExtra can return.
         if (TextUtils.equals(activateType, "band")) {
             activeButton.setText("发送邮件");
             descSubText.setText("您尚未绑定邮箱，无法进行密码修改，请先填写真实邮箱以完成账号绑定。");
             descText.setText("");
             emailEdit.setHint(R.string.user_login_email_str);
-            titleBar.setCenterText("绑定邮箱");
+            topTitleView.setCenterText("绑定邮箱");
         } else {
             activeButton.setText(R.string.resend_active_email_btn_str);
             descSubText.setText(R.string.active_email_edit_str);
             descText.setText(R.string.active_email_str);
             emailEdit.setHint(R.string.active_email_hint_str);
-            titleBar.setCenterText(R.string.active_title_str);
+            topTitleView.setCenterText(R.string.active_title_str);
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         emailIcon = findViewById(R.id.icon_email);
         activeButton = findViewById(R.id.active_btn);
         activeButton.setOnClickListener(this);
@@ -164,7 +165,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
         String emailStr = NumberFormatUtils.removeSpaces(email);
 
         // Hidden again in handleResult.
-        showProgress();
+        showProgressDialog();
         UserApi api = new UserApi(this);
         api.sendActiveMail(emailStr, this, null);
     }
@@ -181,13 +182,13 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
             // below the status bar.
             params.height = this.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, this.getStatusBarHeight(), 0, 0);
-            setFitsStatusBar(true);
+            setImmersiveStatusBar(true);
         }
         // The default type stays unless the extra is present.
         if (getIntent().hasExtra("type")) {
             activateType = getIntent().getStringExtra("type");
         }
-        setupPage(0);
+        initPage(0);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onDataLoaded(Object result, Object source) {
+    public void onResponse(Object result, Object source) {
         // Only BaseBean results are kept. The response is stored before the handler is signalled
         // so it can be read there.
         if (result instanceof BaseBean) {

@@ -49,10 +49,10 @@ public class AvatarPendantDialog extends BaseDialog {
 
         binding = DialogUserFrameBinding.inflate(getLayoutInflater());
         this.avatarOptions = new RequestOptions()
-                .f0(R.drawable.account_avatar)
-                .k(R.drawable.account_avatar)
+                .placeholder(R.drawable.account_avatar)
+                .error(R.drawable.account_avatar)
                 .priority(Priority.NORMAL)
-                .n();
+                .fitCenter();
 
         bindViews();
         setContentView(binding.getRoot());

@@ -1,0 +1,97 @@
+package com.renvatec.api.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import account.LoginType;
+import apiserver.ApiServer;
+import callback.ResponseCallback;
+
+/**
+ * Job: signing in. The app's login request reaches the API server's stand-in, which answers the
+ * account's user and a session token, refuses a wrong password, and has a third-party account
+ * bound before it signs in by itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserApiTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    private static Object reply(Consumer<ResponseCallback> request) throws InterruptedException {
+        AtomicReference<Object> out = new AtomicReference<>();
+        request.accept(new ResponseCallback() {
+            @Override
+            public void onComplete(Object result, Object tag) {
+                out.set(result);
+            }
+
+            @Override
+            public void onFailure(Object error, Object tag) {
+                out.set(error);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (out.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return out.get();
+    }
+
+    private static UserApi.LoginParams byEmail(String email, String password) {
+        UserApi.LoginParams params = new UserApi.LoginParams();
+        params.setEmail(email);
+        params.setPassword(password);
+        return params;
+    }
+
+    @Test
+    public void emailAndPasswordSignInAsThatUser() throws Exception {
+        UserApi api = new UserApi(RuntimeEnvironment.getApplication());
+        LoginResponse ok = (LoginResponse) reply(cb -> api.login(byEmail("lin@example.com", "lin123456"), cb, null));
+        assertTrue(ok.isSuccess());
+        assertEquals("小林", ok.getResponseData().getUserInfo().name);
+        assertFalse(ok.getResponseData().getToken().isEmpty());
+
+        LoginResponse wrong = (LoginResponse) reply(cb -> api.login(byEmail("lin@example.com", "nope"), cb, null));
+        assertFalse(wrong.isSuccess());
+    }
+
+    @Test
+    public void anUnboundAccountIsBoundBySigningInOnce() throws Exception {
+        UserApi api = new UserApi(RuntimeEnvironment.getApplication());
+        LoginType wechat = new LoginType();
+        wechat.setType("wechat");
+        wechat.setOpenId("wx-openid-7");
+        UserApi.LoginParams alone = new UserApi.LoginParams();
+        alone.setBindInfo(wechat);
+        assertEquals(1007, ((LoginResponse) reply(cb -> api.login(alone, cb, null))).getResultCode());
+
+        UserApi.LoginParams bind = byEmail("mia@example.com", "mia123456");
+        bind.setBindInfo(wechat);
+        bind.setLoginType(UserApi.LoginParams.BIND_LOGIN);
+        assertTrue(((LoginResponse) reply(cb -> api.login(bind, cb, null))).isSuccess());
+
+        LoginResponse again = (LoginResponse) reply(cb -> api.login(alone, cb, null));
+        assertTrue(again.isSuccess());
+        assertEquals("Mia", again.getResponseData().getUserInfo().name);
+    }
+}

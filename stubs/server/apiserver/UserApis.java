@@ -1,0 +1,106 @@
+package apiserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+/**
+ * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
+ * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
+ * signing up, the password mail, signing out and the signed-in user's profile.
+ */
+final class UserApis implements Api {
+    /** LoginResponse's code for a third-party account that no user has bound yet. */
+    private static final int NOT_BOUND = 1007;
+
+    @Override
+    public void register(Router r) {
+        r.command("user/login", this::login);
+        r.command("user/register", this::signUp);
+        r.command("user/forgetPassword", this::forgetPassword);
+        r.command("user/logout", this::logout);
+        r.command("user/info", this::info);
+    }
+
+    /** LoginResponse.LoginData: a fresh token for the user, and the user. */
+    private static Reply session(JsonObject u) {
+        String token = "token-" + UUID.randomUUID();
+        u.addProperty("token", token);
+        return Reply.ok(Json.obj("token", token, "userInfo", Views.user(u)));
+    }
+
+    private static JsonObject byEmail(Store store, String email) {
+        return store.first("users", u -> email.equalsIgnoreCase(Json.str(u, "email", "")));
+    }
+
+    private static boolean holds(JsonObject u, String type, String openId) {
+        for (JsonElement a : Json.array(u, "accounts")) {
+            JsonObject o = a.getAsJsonObject();
+            if (type.equals(Json.str(o, "type")) && openId.equals(Json.str(o, "openId"))) return true;
+        }
+        return false;
+    }
+
+    private static void bind(JsonObject u, JsonObject bindInfo) {
+        Json.array(u, "accounts").add(Json.obj("type", Json.str(bindInfo, "type", ""), "openId", Json.str(bindInfo, "openId", ""),
+                "nickname", Json.str(bindInfo, "nickname", "")));
+    }
+
+    private Reply login(Call c) {
+        JsonObject bindInfo = Json.object(c.body, "bindInfo");
+        String email = c.param("email", "");
+        if (!email.isEmpty()) {
+            JsonObject u = byEmail(c.store, email);
+            if (u == null || !c.param("password", "").equals(Json.str(u, "password", ""))) {
+                return Reply.fail(Reply.BAD_REQUEST, "邮箱或密码错误");
+            }
+            // loginType 1: the e-mail account takes the third-party account it was opened for.
+            if ("1".equals(c.param("loginType", "0")) && bindInfo != null) bind(u, bindInfo);
+            return session(u);
+        }
+        if (bindInfo == null || Json.str(bindInfo, "openId", "").isEmpty()) {
+            return Reply.fail(Reply.BAD_REQUEST, "请输入邮箱");
+        }
+        String type = Json.str(bindInfo, "type", "");
+        String openId = Json.str(bindInfo, "openId");
+        JsonObject u = c.store.first("users", x -> holds(x, type, openId));
+        if (u == null) return Reply.fail(NOT_BOUND, "该账号尚未绑定");
+        return session(u);
+    }
+
+    private Reply signUp(Call c) {
+        JsonObject in = Json.object(c.body, "userInfo");
+        String email = in == null ? "" : Json.str(in, "email", "");
+        String password = in == null ? "" : Json.str(in, "password", "");
+        String name = in == null ? "" : Json.str(in, "name", "");
+        if (email.isEmpty() || password.isEmpty() || name.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请填写完整");
+        if (byEmail(c.store, email) != null) return Reply.fail(Reply.BAD_REQUEST, "该邮箱已注册");
+        JsonObject u = c.store.add("users", Json.obj("name", name, "email", email, "password", password,
+                "level", "Lv1", "levelInInt", 1, "score", 0, "gold", 0, "kol", false, "vip", false,
+                "newsletter", "1".equals(Json.str(c.body, "newsletter", "0"))));
+        JsonObject bindInfo = Json.object(c.body, "bindInfo");
+        if (bindInfo != null) bind(u, bindInfo);
+        return session(u);
+    }
+
+    /** Records the mail that the server would send; an unknown address is refused. */
+    private Reply forgetPassword(Call c) {
+        JsonObject u = byEmail(c.store, c.param("email", ""));
+        if (u == null) return Reply.fail(Reply.NOT_FOUND, "该邮箱未注册");
+        c.store.add("mails", Json.obj("to", Json.str(u, "email"), "kind", "resetPassword", "time", c.store.now()));
+        return Reply.ok();
+    }
+
+    private Reply logout(Call c) {
+        JsonObject u = c.user();
+        if (u != null) u.remove("token");
+        return Reply.ok();
+    }
+
+    private Reply info(Call c) {
+        JsonObject u = c.user();
+        if (u == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        return Reply.ok(Json.obj("userInfo", Views.user(u)));
+    }
+}
