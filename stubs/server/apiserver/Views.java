@@ -101,7 +101,7 @@ public final class Views {
         String en = Json.str(c, "nameEn", name);
         JsonObject o = Json.obj("id", id, "category_id", id, "name", name, "name_ch", name, "name_en", en,
                 "cn", name, "en", en, "categoryName", name, "imageUrl", Json.str(c, "image"), "image", Json.str(c, "image"),
-                "level", c.has("parentId") ? 2 : 1, "type", "deal");
+                "level", c.has("parentId") ? 2 : 1, "type", "deal", "subscribable", Json.bool(c, "subscribable"));
         JsonArray subs = new JsonArray();
         for (JsonObject child : store.where("categories", x -> id.equals(Json.str(x, "parentId")))) {
             subs.add(category(store, Json.str(child, "id")));

@@ -10,6 +10,6 @@ class NotificationSettingsBean {
     var allowHotDealNotification: Boolean? = null
     var allowPersonalizedNotification: Boolean? = null
     var allowActivityNotification: Boolean? = null
-    var hotDealNotificationExcludedCategoryIds: List<String>? = null
-    var categoryList: List<Category3>? = null
+    var hotDealNotificationExcludedCategoryIds: List<String> = ArrayList()
+    var categoryList: MutableList<Category3>? = null
 }

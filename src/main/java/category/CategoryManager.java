@@ -88,6 +88,10 @@ public class CategoryManager {
         return new ArrayList<>(categories);
     }
 
+    public List<DealCategory> getCategoryList() {
+        return getCategories();
+    }
+
     public List<DealCategory> getDealCategories() {
         return getCategories();
     }

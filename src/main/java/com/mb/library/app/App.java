@@ -143,6 +143,18 @@ public class App extends Application {
         this.lastDealTime = lastDealTime;
     }
 
+    /** The deal categories as shown, in the user's order (the push settings pick from them). */
+    public CategoryManager getCategoryListShow() {
+        return getCategoryManager();
+    }
+
+    /** Once the privacy policy is accepted, the analytics that wait for it start. */
+    public static void onPrivacyAccepted() {
+        if (instance != null) {
+            instance.getTracker();
+        }
+    }
+
     /** The Home screen's deal categories, built on first use. */
     public synchronized CategoryManager getCategoryManager() {
         if (categoryManager == null) {

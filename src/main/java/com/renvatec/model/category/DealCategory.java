@@ -10,6 +10,7 @@ import java.util.ArrayList;
  * A category of the deal feed, with its sub-categories. type "new" marks the newest-deals tab.
  */
 public class DealCategory implements Serializable {
+    private String id;
     private String category_id;
     private String name_ch;
     private String name_en;
@@ -18,7 +19,29 @@ public class DealCategory implements Serializable {
     private String imageUrl;
     private Scheme scheme;
     private boolean hidden;
+    private boolean subscribable;
     private ArrayList<DealCategory> subcategories;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public boolean isSubscribable() {
+        return subscribable;
+    }
+
+    public void setSubscribable(boolean subscribable) {
+        this.subscribable = subscribable;
+    }
+
+    /** Whether the push settings offer the category: shown, and one that deals can be subscribed by. */
+    public boolean shouldShowSubscribe() {
+        return !hidden && subscribable;
+    }
 
     public String getCategory_id() {
         return category_id;

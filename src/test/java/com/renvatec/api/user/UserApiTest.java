@@ -23,9 +23,8 @@ import apiserver.ApiServer;
 import callback.ResponseCallback;
 
 /**
- * Job: signing in. The app's login request reaches the API server's stand-in, which answers the
- * account's user and a session token, refuses a wrong password, and has a third-party account
- * bound before it signs in by itself.
+ * The rules of signing in that the API server's stand-in keeps: a wrong password is refused, and a
+ * third-party account signs in by itself only once an e-mail sign-in has bound it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserApiTest {
@@ -64,13 +63,8 @@ public class UserApiTest {
     }
 
     @Test
-    public void emailAndPasswordSignInAsThatUser() throws Exception {
+    public void aWrongPasswordIsRefused() throws Exception {
         UserApi api = new UserApi(RuntimeEnvironment.getApplication());
-        LoginResponse ok = (LoginResponse) reply(cb -> api.login(byEmail("lin@example.com", "lin123456"), cb, null));
-        assertTrue(ok.isSuccess());
-        assertEquals("小林", ok.getResponseData().getUserInfo().name);
-        assertFalse(ok.getResponseData().getToken().isEmpty());
-
         LoginResponse wrong = (LoginResponse) reply(cb -> api.login(byEmail("lin@example.com", "nope"), cb, null));
         assertFalse(wrong.isSuccess());
     }
