@@ -2251,4 +2251,38 @@ public class AppPrefs {
         return getSettingsPrefsNoContext().getBoolean(SP_SET_ALERT_POST_DISCLOSURE_SEND, false);
     }
 
+    // Whether texts are Chinese, as the screens ask it under several names.
+
+    public static boolean isChinese() {
+        return isChinaNewsEnabled();
+    }
+
+    public static boolean isChinese(Context context) {
+        return context != null ? isChinaNewsEnabled(context) : isChinaNewsEnabled();
+    }
+
+    public static boolean isChineseLanguage() {
+        return isChinese();
+    }
+
+    public static boolean isChineseLanguage(Context context) {
+        return isChinese(context);
+    }
+
+    public static boolean isChineseLocale() {
+        return isChinese();
+    }
+
+    public static boolean isChineseLocale(Context context) {
+        return isChinese(context);
+    }
+
+    public static boolean isChineseDisplay(Context context) {
+        return isChinese(context);
+    }
+
+    public static boolean isChineseMode() {
+        return isChinese();
+    }
+
 }

@@ -47,7 +47,7 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
 
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper H() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return this.layoutHelper;
     }
 
