@@ -1250,7 +1250,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     private void onSingleProductClick(int position, SingleProductDetail product, View v) {
         if (itemBuyListener != null) {
-            itemBuyListener.onItemAction(position, product);
+            itemBuyListener.onSpClick(position, product);
         }
     }
 

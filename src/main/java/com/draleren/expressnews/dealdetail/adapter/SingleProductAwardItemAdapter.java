@@ -114,11 +114,11 @@ public class SingleProductAwardItemAdapter extends BaseSubAdapter {
     }
 
     private void onImageClick(int position, SingleProductDetail item, View view) {
-        choiceListener.onItemChoice(position, item);
+        choiceListener.onItemClick(position, item);
     }
 
     private void onItemClick(int position, SingleProductDetail item, View view) {
-        choiceListener.onItemChoice(position, item);
+        choiceListener.onItemClick(position, item);
     }
 
     @NonNull

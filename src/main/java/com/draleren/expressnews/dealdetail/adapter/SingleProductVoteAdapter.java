@@ -24,7 +24,7 @@ import uk.co.com.belvonor.android.R;
 public class SingleProductVoteAdapter extends BaseSubAdapter {
     private LayoutInflater inflater;
     private RecyclerView.RecycledViewPool recycledViewPool;
-    private HashMap<String, VoteInfo.VoteGroup.SpVote> voteOptions;
+    private HashMap<String, VoteInfo.SpGroup.SpVote> voteOptions;
     private int pageIndex;
 
     public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
@@ -40,7 +40,7 @@ public class SingleProductVoteAdapter extends BaseSubAdapter {
         this.recycledViewPool = pool;
     }
 
-    public void setVoteOptions(HashMap<String, VoteInfo.VoteGroup.SpVote> options) {
+    public void setVoteOptions(HashMap<String, VoteInfo.SpGroup.SpVote> options) {
         this.voteOptions = options;
     }
 

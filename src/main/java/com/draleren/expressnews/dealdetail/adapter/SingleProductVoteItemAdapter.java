@@ -25,7 +25,7 @@ import uk.co.com.belvonor.android.R;
 
 public class SingleProductVoteItemAdapter extends BaseSubAdapter {
     private LayoutInflater inflater;
-    private HashMap<String, VoteInfo.VoteGroup.SpVote> voteOptions;
+    private HashMap<String, VoteInfo.SpGroup.SpVote> voteOptions;
     private boolean voted;
     private int pageIndex;
     public SingleProductVoteItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
@@ -34,7 +34,7 @@ public class SingleProductVoteItemAdapter extends BaseSubAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setVoteOptions(HashMap<String, VoteInfo.VoteGroup.SpVote> options) {
+    public void setVoteOptions(HashMap<String, VoteInfo.SpGroup.SpVote> options) {
         this.voteOptions = options;
     }
 
@@ -69,7 +69,7 @@ public class SingleProductVoteItemAdapter extends BaseSubAdapter {
         // The live count from the options map is used only after the user has voted and only when
         // it is positive; otherwise the product's own voteNum is shown. For example, a user who
         // has voted with an option count of 12 sees 12.
-        VoteInfo.VoteGroup.SpVote options = voteOptions.get(item.id);
+        VoteInfo.SpGroup.SpVote options = voteOptions.get(item.id);
         int initNum = item.voteNum;
         int voteNum = voted && null != options && options.getVoteNum() > 0 ? options.getVoteNum() : initNum;
         viewHolder.numText.setText("共"+voteNum+"票");
