@@ -10,15 +10,15 @@ import java.io.Serializable;
  */
 public class RelatedItem implements Serializable {
     public String type;
-    public Object data;
+    public Object object;
 
     /** The object read as the given class, or null when there is none or it does not parse. */
     public <T> T getObj(Class<T> cls) {
-        if (data == null) {
+        if (object == null) {
             return null;
         }
         try {
-            return JSON.parseObject(JSON.toJSONString(data), cls);
+            return JSON.parseObject(JSON.toJSONString(object), cls);
         } catch (Exception e) {
             return null;
         }

@@ -22,7 +22,7 @@ import award.Winner;
 import de.TagRequest;
 import de.TagResponse;
 import callback.ShareClickListener;
-import zg.PullRefreshHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -243,7 +243,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
         adapter.setHasHeader(true);
         listView.setAdapter(adapter);
 
-        ptrFrame.setPtrHandler(new PullRefreshHandler() {
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Reset first so the result replaces the list. This path calls requestActivity
@@ -255,7 +255,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                return PullRefreshHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
             }
         });
     }

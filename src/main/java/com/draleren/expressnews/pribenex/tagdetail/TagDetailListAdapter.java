@@ -21,7 +21,7 @@ import dimen.DimenUtils;
 
 import image.ImageLoader;
 
-import taginfo.TagContentItem;
+import fe.RelatedItem;
 
 import java.util.ArrayList;
 
@@ -40,16 +40,16 @@ public class TagDetailListAdapter extends EmptyListAdapter {
      * Must not be null, because getCount reads its size directly. setItems swaps the reference
      * rather than copying.
      */
-    private ArrayList<TagContentItem> items;
+    private ArrayList<RelatedItem> items;
 
-    public TagDetailListAdapter(Context context, ArrayList<TagContentItem> items) {
+    public TagDetailListAdapter(Context context, ArrayList<RelatedItem> items) {
         super(context);
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
     }
 
-    public void setItems(ArrayList<TagContentItem> items){
+    public void setItems(ArrayList<RelatedItem> items){
         this.items = items;
         notifyDataSetChanged();
     }
@@ -68,7 +68,7 @@ public class TagDetailListAdapter extends EmptyListAdapter {
 
     @Override
     public int getItemViewType(int position){
-        TagContentItem item = items.get(position);
+        RelatedItem item = items.get(position);
         if("deal".equals(item.type)){
             return 0;
         }else if("guide".equals(item.type)){

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
 
-import zg.PullRefreshHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Lists the deals and guides related to a tag, loaded by tag name, with pull-to-refresh.
@@ -147,7 +147,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> onItemSelected(parent, view, position, id));
 
-        ptrFrame.setPtrHandler(new PullRefreshHandler() {
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Reset before the request so the result replaces the list.
@@ -158,7 +158,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                return PullRefreshHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
             }
         });
     }

@@ -37,7 +37,6 @@ import log.Logger;
 import uk.co.com.belvonor.android.R;
 
 import text.BilingualText;
-import locale.BilingualText;
 import v8.TextSanitizer;
 
 import tag.TagItem;
@@ -47,7 +46,7 @@ import tag.TagItem;
  *
  */
 public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
-        TagCloudLinkView.OnTagSelectListener<pd.Tag>, TagCloudLinkView.OnTagDeleteListener<pd.Tag> {
+        TagCloudLinkView.OnTagSelectListener<TagItem>, TagCloudLinkView.OnTagDeleteListener<TagItem> {
 
     private static final String LOG_TAG = ActivityPribeNexAddTag.class
             .getSimpleName();
@@ -288,7 +287,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
             // The limit counts chips in selectedTagView, not selectedTags. maxTags is 5 unless the
             // "max_num" extra is given.
             if (selectedTagView.getTags().size() < maxTags) {
-                pd.Tag t = new pd.Tag("0", tag.getTitle());
+                TagItem t = new TagItem("0", tag.getTitle());
                 selectedTagView.add(t);
                 selectedTagView.drawTags();
                 selectedTags.add(tag);
@@ -336,7 +335,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
     }
 
     @Override
-    public void onTagSelected(TagCloudLinkView viewgroup, pd.Tag tag,
+    public void onTagSelected(TagCloudLinkView viewgroup, TagItem tag,
                   int position) {
         // Tapping a chip that is already selected does nothing.
         if (viewgroup == selectedTagView) {
@@ -362,7 +361,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
     }
 
     @Override
-    public void onTagDeleted(TagCloudLinkView viewgroup, pd.Tag tag,
+    public void onTagDeleted(TagCloudLinkView viewgroup, TagItem tag,
                   int position) {
         if (viewgroup == selectedTagView) {
             // Removal is by position. This depends on selectedTags keeping the same order as the
@@ -409,9 +408,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
 
         // Empty lists leave the previous chips in place.
         if (hotTags.size() > 0) {
-            List<pd.Tag> tags = new ArrayList<>();
+            List<TagItem> tags = new ArrayList<>();
             for (TagItem tag : hotTags) {
-                pd.Tag t = new pd.Tag("0",tag.getTitle());
+                TagItem t = new TagItem("0",tag.getTitle());
                 tags.add(t);
             }
             hotTagView.setTags(tags);
@@ -419,9 +418,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
         }
 
         if (categoryTags.size() > 0) {
-            List<pd.Tag> tags = new ArrayList<>();
+            List<TagItem> tags = new ArrayList<>();
             for (TagItem tag : categoryTags) {
-                pd.Tag t = new pd.Tag("0",tag.getTitle());
+                TagItem t = new TagItem("0",tag.getTitle());
                 tags.add(t);
             }
             categoryTagView.setTags(tags);
@@ -432,9 +431,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
     private void showRecentTags() {
         if (recentTags != null && recentTags.size() > 0) {
             recentContainer.setVisibility(View.VISIBLE);
-            List<pd.Tag> tags = new ArrayList<>();
+            List<TagItem> tags = new ArrayList<>();
             for (TagItem tag : recentTags) {
-                pd.Tag t = new pd.Tag("0",tag.getTitle());
+                TagItem t = new TagItem("0",tag.getTitle());
                 tags.add(t);
             }
             recentTagView.setTags(tags);
@@ -449,9 +448,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity implements
         if (selectedTags.size() > 0) {
             selectedContainer.setVisibility(View.VISIBLE);
             selectedLabel.setVisibility(View.VISIBLE);
-            List<pd.Tag> tags = new ArrayList<>();
+            List<TagItem> tags = new ArrayList<>();
             for (TagItem tag : selectedTags) {
-                pd.Tag t = new pd.Tag("0",tag.getTitle());
+                TagItem t = new TagItem("0",tag.getTitle());
                 tags.add(t);
             }
             selectedTagView.setTags(tags);
