@@ -24,6 +24,7 @@ public final class ApiServer {
             new CouponApis(),
             new DisclosureApis(),
             new UserApis(),
+            new TagApis(),
     };
 
     private static HttpServer server;

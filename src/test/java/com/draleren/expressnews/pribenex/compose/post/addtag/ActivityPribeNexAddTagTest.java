@@ -1,0 +1,56 @@
+package com.draleren.expressnews.pribenex.compose.post.addtag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.ns.developer.tagview.widget.TagCloudLinkView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import apiserver.ApiServer;
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Job 22, tags of a new post: the composer's tag screen shows the server's recommended tags, a
+ * tapped one becomes a selected tag, and "finish" hands the selection back to the composer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPribeNexAddTagTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    @Test
+    public void aRecommendedTagIsSelectedAndReturned() throws Exception {
+        ActivityController<ActivityPribeNexAddTag> controller = Robolectric.buildActivity(ActivityPribeNexAddTag.class).setup();
+        ActivityPribeNexAddTag activity = controller.get();
+        TagCloudLinkView hot = activity.findViewById(R.id.tagview_hot);
+        long end = System.currentTimeMillis() + 10000;
+        while (hot.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("耳机", ((TextView) hot.getChildAt(0)).getText().toString());
+
+        hot.getChildAt(0).performClick();
+        TagCloudLinkView selected = activity.findViewById(R.id.tagview_selected);
+        assertEquals(1, selected.getChildCount());
+
+        activity.onRightTitleClick(null);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("tag_list").contains("耳机"));
+    }
+}
