@@ -355,7 +355,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
             source = ugcDataSource.deleteArticle(draft.getDataId())
                     .map(AppDraftFragment::checkResponse);
         } else {
-            source = io.reactivex.rxjava3.core.Observable.create(lh.d_2::onComplete);
+            source = io.reactivex.rxjava3.core.Observable.create(io.reactivex.rxjava3.core.Emitter::onComplete);
         }
 
         // The local step removes the database row and the draft's local image files.
@@ -378,7 +378,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         return false;
     }
 
-    private void cacheDraftAssets(UgcDraft draft, lh.j_2 emitter) throws Throwable {
+    private void cacheDraftAssets(UgcDraft draft, io.reactivex.rxjava3.core.ObservableEmitter emitter) throws Throwable {
         if ("post".equals(draft.getDataType())) {
             cachePostImages(draft);
         } else {
@@ -533,7 +533,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         disposables.add(subscription);
     }
 
-    private void fetchDraftList(lh.j_2 emitter) throws Throwable {
+    private void fetchDraftList(io.reactivex.rxjava3.core.ObservableEmitter emitter) throws Throwable {
         List<UgcDraft> local = new ArrayList<>();
         // Page 1 rereads the local store and records whether it held drafts, which onItemClick
         // uses. Later pages merge against the drafts already shown.
