@@ -385,7 +385,7 @@ public class LocalRequestApi extends BaseApi {
         }
 
         ApiRequest request = new ApiRequest(context, "mall/cartaddgoods", jo, location, tag);
-        execute(responseCallback, request, CartAddResponse.class);
+        execute(responseCallback, request, LocalInfoResponse.class);
     }
 
     // 点赞 -- 店头照
@@ -468,7 +468,7 @@ public class LocalRequestApi extends BaseApi {
         }
 
         ApiRequest request = new ApiRequest(context, "mall/cartdeletegoods", jo, location, tag);
-        execute(responseCallback, request, SpLogBean.class);
+        execute(responseCallback, request, CommonResponse.class);
     }
 
     // 记录用户点击推荐文件授权

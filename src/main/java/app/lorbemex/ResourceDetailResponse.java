@@ -16,14 +16,14 @@ public class ResourceDetailResponse extends BaseBean {
 		
 		private static final long serialVersionUID = 1L;
 		
-		private resource.ResourceDetail data;
+		private model.ResourceDetail data;
 		private boolean success;
 
-		public resource.ResourceDetail getData() {
+		public model.ResourceDetail getData() {
 			return data;
 		}
 
-		public void setData(resource.ResourceDetail data) {
+		public void setData(model.ResourceDetail data) {
 			this.data = data;
 		}
 

@@ -15,13 +15,13 @@ public class ResourceResponse extends BaseBean {
 		
 		private static final long serialVersionUID = 1L;
 		
-		private resource.ResourceItem data;
+		private localmodel.ResourceItem data;
 
-		public resource.ResourceItem getData() {
+		public localmodel.ResourceItem getData() {
 			return data;
 		}
 
-		public void setData(resource.ResourceItem data) {
+		public void setData(localmodel.ResourceItem data) {
 			this.data = data;
 		}
 

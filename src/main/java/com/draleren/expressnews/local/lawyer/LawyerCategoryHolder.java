@@ -12,7 +12,7 @@ import com.renvatec.model.local.Channel;
 
 import me.next.tagview.BelvonorTagView;
 
-import uk.co.com.belvonor.android.R.ViewIds;
+import uk.co.com.belvonor.android.R;
 
 /**
  * Holds the group title, the tag row and the horizontal item list for one category group.
@@ -25,9 +25,9 @@ public class LawyerCategoryHolder extends BaseSubViewHolder {
 
 	public LawyerCategoryHolder(Context context, View itemView) {
 		super(itemView);
-		this.tagView = (BelvonorTagView<Channel>) itemView.findViewById(ViewIds.tag_view);
-		this.recyclerView = (RecyclerView) itemView.findViewById(ViewIds.recycler_view);
-		this.tipsView = (TextView) itemView.findViewById(ViewIds.text_tips);
+		this.tagView = (BelvonorTagView<Channel>) itemView.findViewById(R.id.tag_view);
+		this.recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+		this.tipsView = (TextView) itemView.findViewById(R.id.text_tips);
 		// 初始化LayoutManager
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
 			// Reports no vertical scrolling, so the inner list moves only sideways and vertical

@@ -31,7 +31,7 @@ import com.draleren.expressnews.local.CommentActionHost;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.local.member.ResourceDetail;
+import model.ResourceDetail;
 import app.local.venue.BizInfoView;
 import app.local.venue.DealShareContent;
 import app.local.venue.LocalBizUtils;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.uis.stretch.StretchPager;
 
-import event.ShowStateEvent;
+import events.ShowStateEvent;
 
 import bus.EventBus;
 

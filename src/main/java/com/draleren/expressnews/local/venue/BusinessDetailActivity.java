@@ -10,7 +10,7 @@ import com.draleren.expressnews.comment.revision.BaseDetailWithCommentActivity;
 
 import app.cyrotor.VenueHolder;
 
-import detailevent.ShowStateEvent;
+import events.ShowStateEvent;
 
 public class BusinessDetailActivity extends BaseDetailWithCommentActivity {
 

@@ -30,7 +30,7 @@ class LocalFeedTitleHolder(context: Context, parent: ViewGroup?) :
         titleView?.setCompoundDrawables(null, null, null, null)
     }
 
-    override fun setTitle(title: String?) {
+    fun setTitle(title: String?) {
         titleView?.text = title
     }
 }

@@ -30,10 +30,10 @@ import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
 
-import lorbemex.DeleteCartGoodsResponse;
 import app.lorbemex.LocalRequestApi;
-import lorbemex.SelectCartGoodsResponse;
-import lorbemex.UpdateCartGoodsResponse;
+import app.lorbemex.CartSelectResponse;
+import app.lorbemex.CartUpdateResponse;
+import com.renvatec.api.CommonResponse;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
@@ -977,8 +977,8 @@ public class VoucherCartAdapter extends BaseExpandableListAdapter implements Res
 
         if (API_SELECT_SOME.equals(requestCode)) {
             boolean handled = false;
-            if (response instanceof SelectCartGoodsResponse) {
-                SelectCartGoodsResponse result = (SelectCartGoodsResponse) response;
+            if (response instanceof CartSelectResponse) {
+                CartSelectResponse result = (CartSelectResponse) response;
                 if (result.getResponseData() != null && result.getResponseData().isSuccess()) {
                     if (callback != null) {
                         // false: selection changes call onActionDone(false), while quantity
@@ -994,8 +994,8 @@ public class VoucherCartAdapter extends BaseExpandableListAdapter implements Res
         } else if (API_UPDATE_GOODS.equals(requestCode)) {
             boolean handled = false;
             String message = "";
-            if (response instanceof UpdateCartGoodsResponse) {
-                UpdateCartGoodsResponse result = (UpdateCartGoodsResponse) response;
+            if (response instanceof CartUpdateResponse) {
+                CartUpdateResponse result = (CartUpdateResponse) response;
                 // A non-zero result code carries server tips that are shown as the error text.
                 // Code 0 without a success flag leaves the message empty, so the generic failure
                 // toast is shown.
@@ -1015,8 +1015,8 @@ public class VoucherCartAdapter extends BaseExpandableListAdapter implements Res
             }
         } else if (API_CLEAR_EXPIRED.equals(requestCode)) {
             boolean handled = false;
-            if (response instanceof DeleteCartGoodsResponse) {
-                DeleteCartGoodsResponse result = (DeleteCartGoodsResponse) response;
+            if (response instanceof CommonResponse) {
+                CommonResponse result = (CommonResponse) response;
                 if (result.getResponseData() != null && result.getResponseData().isSuccess()) {
                     if (callback != null) {
                         callback.onActionDone(true);
