@@ -37,12 +37,12 @@ class ChangeSkinActivity : SlideBackAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.select_skin_layout)
-        initContentMode(0)
+        initPage(0)
     }
 
-    override fun setupView() {
-        enableSwipeBack(true)
-        viewPager = findViewById(R.id.view_pager)
+    override fun initData() {
+        setSlideBackEnabled(true)
+        viewPager = findViewById(R.id.view_pager)!!
         viewPager.offscreenPageLimit = 1
 
         val ta = viewPager.resources.obtainTypedArray(R.array.skin_all_preview_img)
@@ -99,10 +99,10 @@ class ChangeSkinActivity : SlideBackAppCompatActivity() {
 
         viewPager.setPageTransformer(SkinPageTransformer())
 
-        skinNameView = findViewById(R.id.current_skin_name)
-        setSkinLayout = findViewById(R.id.set_skin_layout)
-        skinCheckIcon = findViewById(R.id.skin_checked_icon)
-        skinStateText = findViewById(R.id.skin_state_text)
+        skinNameView = findViewById(R.id.current_skin_name)!!
+        setSkinLayout = findViewById(R.id.set_skin_layout)!!
+        skinCheckIcon = findViewById(R.id.skin_checked_icon)!!
+        skinStateText = findViewById(R.id.skin_state_text)!!
 
         currentSkinIndex = AppPrefs.getSelectedSkin(this)
         skinNameList = resources.getStringArray(R.array.skin_all_name)
@@ -123,9 +123,10 @@ class ChangeSkinActivity : SlideBackAppCompatActivity() {
         }
     }
 
-    override fun initTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink)
-        titleBar.setCenterText("个性换肤")
+    override fun initTitleView() {
+        super.initTitleView()
+        topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink)
+        topTitleView.setCenterText("个性换肤")
     }
 
     /**
@@ -151,7 +152,7 @@ class ChangeSkinActivity : SlideBackAppCompatActivity() {
 
     private fun selectSkinPage(position: Int) {
         updateSkinState(position, false)
-        setFirstPageSelected(position == 0)
+        setSlideBackBlocked(position != 0)
     }
 
     private fun updateSkinState(position: Int, force: Boolean) {

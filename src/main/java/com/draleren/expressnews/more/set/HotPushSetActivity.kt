@@ -30,13 +30,13 @@ class HotPushSetActivity : BaseKtActivity() {
     }
 
     private fun enablePush() {
-        pushDataManager.observeHotDealPushState("yes")
+        pushDataManager.hotDealPushState("yes")
             .observe(this, RequestCallbackWrapperForJava<Any>(ErrorHandler(ActivityHolder(this)),
                 callback = YesRequestCallback()))
     }
 
     private fun disablePush() {
-        pushDataManager.observeHotDealPushState("no")
+        pushDataManager.hotDealPushState("no")
             .observe(this, RequestCallbackWrapperForJava<Any>(ErrorHandler(ActivityHolder(this)),
             callback = NoRequestCallback()))
     }
@@ -49,7 +49,7 @@ class HotPushSetActivity : BaseKtActivity() {
         private fun onSwitchChanged(activity: HotPushSetActivity, button: CompoundButton, isChecked: Boolean) {
             // The preference is stored before the request is made and is kept even if the request
             // fails.
-            AppPrefs.setHotPush(activity.getActivityContext(), isChecked)
+            AppPrefs.setHotPush(activity.activityContext, isChecked)
             if (isChecked) {
                 activity.enablePush()
             } else {
@@ -86,10 +86,10 @@ class HotPushSetActivity : BaseKtActivity() {
         verificationCodeDialog.showDialog()
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         // This is set before the change listener is attached, so restoring the saved state sends
         // no request.
-        binding.switchHotPush.isChecked = AppPrefs.isHotPushEnabled(getActivityContext())
+        binding.switchHotPush.isChecked = AppPrefs.isHotPushEnabled(activityContext)
         binding.llSwitchHotPush.setOnThrottleClickListener {
             // Turning the switch off must go through the confirm dialog. The row click decides
             // which path applies from the switch's current state.
@@ -110,7 +110,7 @@ class HotPushSetActivity : BaseKtActivity() {
         return binding.root
     }
 
-    override fun initData() {
+    override fun loadData4() {
     }
 
     class YesRequestCallback : RequestCallback<Any>() {
