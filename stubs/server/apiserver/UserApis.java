@@ -23,10 +23,13 @@ final class UserApis implements Api {
         r.command("user/info", this::info);
     }
 
-    /** LoginResponse.LoginData: a fresh token for the user, and the user. */
+    /** LoginResponse.LoginData: the user's token (a new one after a sign-out), and the user. */
     private static Reply session(JsonObject u) {
-        String token = "token-" + UUID.randomUUID();
-        u.addProperty("token", token);
+        String token = Json.str(u, "token", "");
+        if (token.isEmpty()) {
+            token = "token-" + UUID.randomUUID();
+            u.addProperty("token", token);
+        }
         return Reply.ok(Json.obj("token", token, "userInfo", Views.user(u)));
     }
 

@@ -41,7 +41,7 @@ public class CouponApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "coupon/list", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "coupon/list", params, tag);
         execute(callback, useParamsRequest, CouponListResponse.class);
     }
 
@@ -67,7 +67,7 @@ public class CouponApi extends BaseApi {
             e.printStackTrace();
         }
         // The reply is parsed as a plain BaseBean, so only the common fields are read.
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "deal/push/register", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "deal/push/register", params, tag);
         execute(callback, useParamsRequest, BaseBean.class);
     }
 
@@ -86,7 +86,7 @@ public class CouponApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "coupon/detail", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "coupon/detail", params, tag);
         execute(callback, useParamsRequest, CouponDetailResponse.class);
 
     }
@@ -111,7 +111,7 @@ public class CouponApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "coupon/batchdel", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "coupon/batchdel", params, tag);
         execute(callback, useParamsRequest, BaseBean.class);
     }
 
@@ -121,7 +121,7 @@ public class CouponApi extends BaseApi {
     public void emptyCoupons(ResponseCallback callback, Object tag) {
         // Takes no parameters, so an empty JSON object is sent.
         JSONObject params = new JSONObject();
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "coupon/empty", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "coupon/empty", params, tag);
         execute(callback, useParamsRequest, BaseBean.class);
     }
 }

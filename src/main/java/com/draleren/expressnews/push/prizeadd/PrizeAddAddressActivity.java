@@ -98,9 +98,10 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleBarStyle() {
-        this.titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
-        this.titleBar.setCenterTextColor(R.color.black);
+    protected void initTitleView() {
+        super.initTitleView();
+        this.topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        this.topTitleView.setCenterTextColor(R.color.black);
     }
 
     /**
@@ -120,7 +121,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initChineseTexts() {
+    protected void onNetworkAvailable() {
         String congratulation = "您在";
         congratulation += activityName;
         congratulation += "有奖活动中获得最佳晒货奖！将获得";
@@ -136,7 +137,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
         spannableString.setSpan(colorSpan1, 2, 2+(TextUtils.isEmpty(activityName)?0:activityName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(colorSpan2, prizeStart, prizeStart+(TextUtils.isEmpty(prizeName)?0:prizeName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         prizeInfoView.setText(spannableString);
-        this.titleBar.setCenterText("恭喜您，中奖啦！");
+        this.topTitleView.setCenterText("恭喜您，中奖啦！");
         tipView.setText("请输入以下信息来领取奖励:");
         nameLabel.setText("姓名:");
         addressLabel.setText("地址:");
@@ -150,7 +151,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initEnglishTexts() {
+    protected void onNetworkUnavailable() {
         String congratulation = "You in ";
         congratulation += activityName;
         congratulation += " award for the best prize in the event of a prize! Would get ";
@@ -165,7 +166,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
         spannableString.setSpan(colorSpan1, 7, 7+(TextUtils.isEmpty(activityName)?0:activityName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(colorSpan2, prizeStart, prizeStart+(TextUtils.isEmpty(prizeName)?0:prizeName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         prizeInfoView.setText(spannableString);
-        this.titleBar.setCenterText("Congratulations, Prizeadd!");
+        this.topTitleView.setCenterText("Congratulations, Prizeadd!");
         tipView.setText("Please enter the following information to receive the reward:");
         nameLabel.setText("Name:");
         addressLabel.setText("Address:");
@@ -179,7 +180,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         prizeInfoView = (TextView)this.findViewById(R.id.prizeadd_info);
         tipView = (TextView)this.findViewById(R.id.prizeadd_tip);
         nameLabel = (TextView)this.findViewById(R.id.user_name);

@@ -53,11 +53,11 @@ public class PrizeAddSuccessActivity extends SlideBackAppCompatActivity {
         activityName = "#xxxxx#";
         prizeName = "aaaaa!";
 
-        init(0);
+        initPage(0);
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // Both views must be found before setChineseText or setEnglishText run, because those
         // write straight into them.
         successInfoView = findViewById(R.id.prizeadd_success_info);
@@ -65,8 +65,9 @@ public class PrizeAddSuccessActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupLeftTitle() {
-        titleBar.setLeftImageRes (R.drawable.title_icon_back_pink);
+    protected void initTitleView() {
+        super.initTitleView();
+        topTitleView.setLeftImageRes (R.drawable.title_icon_back_pink);
     }
 
     private void showChineseSuccessInfo () {
@@ -103,9 +104,9 @@ public class PrizeAddSuccessActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setChineseText() {
-        titleBar.setCenterText("您的奖品已发出");
-        titleBar.setCenterTextColor(R.color.black);
+    protected void onNetworkAvailable() {
+        topTitleView.setCenterText("您的奖品已发出");
+        topTitleView.setCenterTextColor(R.color.black);
 
         showChineseSuccessInfo();
 
@@ -113,8 +114,8 @@ public class PrizeAddSuccessActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setEnglishText() {
-        titleBar.setCenterText("Prizeadd sent");
+    protected void onNetworkUnavailable() {
+        topTitleView.setCenterText("Prizeadd sent");
 
         showEnglishSuccessInfo();
 

@@ -32,7 +32,7 @@ import uk.co.com.belvonor.android.R;
 import listener.LoadMoreListener;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
-import ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * One coupon tab filtered by couponStatus. It loads pages of 10 into couponList, and in edit mode

@@ -78,7 +78,6 @@ public class BaseRecycleViewFragment extends BaseFragment {
         onRefresh();
     }
 
-    @Override
     public void onRefresh() {
         // Refresh resets to 1, not to initialPage.
         currentPage = 1;

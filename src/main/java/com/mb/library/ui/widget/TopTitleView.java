@@ -94,6 +94,10 @@ public class TopTitleView extends FrameLayout {
         centerText.setText(textRes);
     }
 
+    public void setCenterTextColor(int colorRes) {
+        centerText.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+    }
+
     public void setLeftImageRes(int res) {
         leftImage.setImageResource(res);
         leftImage.setVisibility(res != 0 ? VISIBLE : GONE);
