@@ -2,7 +2,7 @@ package com.draleren.expressnews.kotlin.business.message.viewmodel
 
 import com.mb.library.app.App
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
-import com.draleren.expressnews.kotlin.repository.net.api.getPushSetApi
+import com.draleren.expressnews.kotlin.repository.net.api.ApiServiceLocator
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.model.category.Category3
 
@@ -15,7 +15,8 @@ class PushSetViewModel: BaseViewModel() {
      * yields null.
      */
     fun getPushNotificationSettingsStatus() = load {
-        getPushSetApi()
+        ApiServiceLocator
+            .getPushSetApi()
             .getNotificationSettings().let { baseResult ->
                 if (baseResult.success()) {
                     baseResult.result()?.let { settingsBean ->
@@ -59,7 +60,8 @@ class PushSetViewModel: BaseViewModel() {
      * ApiException.
      */
     fun setPushNotificationSettingsStatus(params: Map<String, Any>) = load {
-        getPushSetApi()
+        ApiServiceLocator
+            .getPushSetApi()
             .updateNotificationSettings(params).let { baseResult ->
                 if (baseResult.success()) {
                     baseResult.result()

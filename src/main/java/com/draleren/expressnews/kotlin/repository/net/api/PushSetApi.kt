@@ -1,11 +1,6 @@
 package com.draleren.expressnews.kotlin.repository.net.api
 
-import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
-
-private val pushSubscribeApi: PushSubscribeApi by
-    lazy { RetrofitProvider.getRetrofit().create(PushSubscribeApi::class.java) }
-
 /**
- * The push-settings service, created on first use on the shared restful Retrofit.
+ * The push-settings service, for callers that reach it without ApiServiceLocator.
  */
-fun getPushSetApi(): PushSubscribeApi = pushSubscribeApi
+fun getPushSetApi(): PushSubscribeApi = pushSetApi
