@@ -78,19 +78,19 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     }
 
     @Override
-    protected void F(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
 
-        super.F(holder, position, offsetTotal);
+        super.onBindViewHolderWithOffset(holder, position, offsetTotal);
     }
 
     @Override
-    protected void G(RecyclerView.ViewHolder holder, int position, int offsetTotal, List<Object> payloads) {
-        super.G(holder, position, offsetTotal, payloads);
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal, List<Object> payloads) {
+        super.onBindViewHolderWithOffset(holder, position, offsetTotal, payloads);
     }
 
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper H() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
