@@ -9,11 +9,11 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import analytics.ApiLogRecorder;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Collects the app's tracking events for the data engine and hands them, as one batch, to the
- * log upload when uploadLogs is called.
+ * Collects the tracked events of the data engine; uploadLogs hands the collected batch to the log
+ * endpoint and starts a new one.
  */
 public class DataEngineTracker {
     private static volatile DataEngineTracker instance;
@@ -36,23 +36,30 @@ public class DataEngineTracker {
     }
 
     public void trackGa4Event(String category, String action, String label, Map<String, String> dimens,
-                              String eventName, Map<String, String> ga4Dimens, String page, String referrer) {
+                              String eventName, Map<String, String> ga4Dimens,
+                              Map<String, Object> value, Map<String, Object> data) {
         JSONObject event = event(category, action, label, dimens);
         try {
             event.put("event_name", eventName);
             if (ga4Dimens != null) {
                 event.put("ga4", new JSONObject(ga4Dimens));
             }
-            event.putOpt("page", page);
-            event.putOpt("referrer", referrer);
+            if (value != null) {
+                event.put("value", new JSONObject(value));
+            }
+            if (data != null) {
+                event.put("data", new JSONObject(data));
+            }
         } catch (JSONException ignored) {
         }
         add(event);
     }
 
-    /** Sends what was collected since the last upload; false when there was nothing to send. */
-    public Single<Boolean> uploadLogs() {
-        return Single.fromCallable(() -> {
+    /**
+     * Emits false when nothing was collected.
+     */
+    public Observable<Boolean> uploadLogs() {
+        return Observable.fromCallable(() -> {
             JSONArray batch;
             synchronized (this) {
                 batch = pending;
@@ -75,11 +82,11 @@ public class DataEngineTracker {
         try {
             event.put("category", category);
             event.put("action", action);
-            event.putOpt("label", label);
+            event.put("label", label);
+            event.put("time", System.currentTimeMillis());
             if (dimens != null) {
                 event.put("dimens", new JSONObject(dimens));
             }
-            event.put("time", System.currentTimeMillis());
         } catch (JSONException ignored) {
         }
         return event;
