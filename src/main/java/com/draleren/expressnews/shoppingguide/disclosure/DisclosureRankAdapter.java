@@ -31,10 +31,10 @@ public class DisclosureRankAdapter extends BaseRecyclerAdapter<RankingEntry> {
     }
 
     private RequestOptions imageOptions = new RequestOptions()
-            .f0(R.drawable.account_avatar)
-            .k(R.drawable.account_avatar)
-            .m(R.drawable.account_avatar)
-            .s0(new CircleCrop());
+            .placeholder(R.drawable.account_avatar)
+            .error(R.drawable.account_avatar)
+            .fallback(R.drawable.account_avatar)
+            .transform(new CircleCrop());
 
     @Override
     protected int getItemLayoutId() {

@@ -64,7 +64,7 @@ public class RecommendChannelItemAdapter extends BaseSubAdapter<GuideChannel.Gui
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Reads columnCount when called, so setColumnCount must come before the helper is
         // requested.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(columnCount);
