@@ -123,7 +123,7 @@ public class TicketSubAdapter extends BaseSubAdapter<TicketProduct> {
                 ToastUtils.show("该票种已售完");
             } else {
                 if (itemClick2Listener != null) {
-                    itemClick2Listener.onItemClickWithView(index, item, view);
+                    itemClick2Listener.onItemViewClick(index, item, view);
                 }
             }
         } else if ("not_started".equals(item.getState())) {

@@ -24,7 +24,7 @@ import uk.co.com.belvonor.android.R;
 public class LocalHomeNavigator extends CommonNavigator {
     private Context context;
     private String[] titles;
-    private BaseSubAdapter.OnItemClickListener itemClickListener;
+    private BaseSubAdapter.ItemClickListener itemClickListener;
 
     public LocalHomeNavigator(Context context) {
         super(context);
@@ -90,7 +90,7 @@ public class LocalHomeNavigator extends CommonNavigator {
         });
     }
 
-    public void setOnItemClickListener(BaseSubAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(BaseSubAdapter.ItemClickListener listener) {
         itemClickListener = listener;
     }
 }
