@@ -13,7 +13,7 @@ import com.renvatec.model.local.LocalCityHome;
 
 import app.local.venue.LocalBizUtils;
 
-import model.SpecialItem;
+import localmodel.LawyerSpecialItem;
 
 import java.util.ArrayList;
 
@@ -115,12 +115,12 @@ public class LawyerSpecialView extends TagHeaderView {
     }
 
     private void onItemClick(int position, Object item) {
-        if (item instanceof SpecialItem) {
-            trackSpecialClick((SpecialItem) item);
+        if (item instanceof LawyerSpecialItem) {
+            trackSpecialClick((LawyerSpecialItem) item);
         }
     }
 
-    private void trackSpecialClick(SpecialItem item) {
+    private void trackSpecialClick(LawyerSpecialItem item) {
         ArrayList<KeyValuePair> otherParams = new ArrayList<>();
         
         KeyValuePair cidParam = new KeyValuePair();

@@ -12,7 +12,7 @@ import com.renvatec.model.local.LocalCityHome;
 
 import app.local.venue.LocalBizUtils;
 
-import model.StaffItem;
+import localmodel.RecommendLawyerItem;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ public class RecommendLawyerView extends TagHeaderView {
 
                 @Override
                 public void onItemClick(int position, Object object) {
-                    if (object instanceof StaffItem) {
-                        RecommendLawyerView.this.trackStaffClick((StaffItem) object);
+                    if (object instanceof RecommendLawyerItem) {
+                        RecommendLawyerView.this.trackStaffClick((RecommendLawyerItem) object);
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class RecommendLawyerView extends TagHeaderView {
         titleView = (TextView) rootView.findViewById(R.id.text_tips);
     }
 
-    private void trackStaffClick(StaffItem item) {
+    private void trackStaffClick(RecommendLawyerItem item) {
         ArrayList<KeyValuePair> otherParams = new ArrayList<>();
         KeyValuePair valuePair = new KeyValuePair();
         valuePair.key = "staff";
