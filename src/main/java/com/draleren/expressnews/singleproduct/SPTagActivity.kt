@@ -53,7 +53,7 @@ import rxschedulers.mainThreadScheduler
 import spevents.CountEvent
 import spevents.VisibilityEvent
 import dd.HotBrand
-import spfilter.SortOption
+import model.SortOption
 import app.deal.model.HotRankings
 import uk.co.com.belvonor.android.R
 import java.math.BigDecimal

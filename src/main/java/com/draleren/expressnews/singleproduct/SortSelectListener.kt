@@ -1,7 +1,7 @@
 package com.draleren.expressnews.singleproduct
 
 import com.draleren.expressnews.singleproduct.adapter.ResultCallback
-import options.SortOption
+import model.SortOption
 
 class SortSelectListener(private val activity: SPCategorySelectResultActivity): ResultCallback<Any> {
     override fun onResult(result: Any) {

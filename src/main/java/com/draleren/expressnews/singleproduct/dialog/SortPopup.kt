@@ -10,7 +10,7 @@ import com.mb.library.utils.DeviceUtils
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.adapter.ResultCallback
 import com.draleren.expressnews.singleproduct.adapter.SPSortAdapter
-import sort.SortOption
+import model.SortOption
 
 class SortPopup(
     private val mContext: Context,
@@ -32,8 +32,8 @@ class SortPopup(
         SPSortAdapter(null).apply {
 
             // "hot" is selected by default and is always the first option.
-            setSelectedId("hot")
-            setOnSeclectListener(mOnSeclectListener)
+            selectedId = "hot"
+            onSeclectListener = mOnSeclectListener
             dismiss()
         }
     }
@@ -98,12 +98,12 @@ class SortPopup(
     fun setSortType(listType: String, sortType: String) {
         if (listType == "price") {
             if (sortType.isEmpty()) {
-                adapter.setSelectedId("desc")
+                adapter.selectedId = "desc"
             } else {
-                adapter.setSelectedId(sortType)
+                adapter.selectedId = sortType
             }
         } else {
-            adapter.setSelectedId(listType)
+            adapter.selectedId = listType
         }
         // Redraws every row so the new selection shows.
         adapter.notifyDataSetChanged()

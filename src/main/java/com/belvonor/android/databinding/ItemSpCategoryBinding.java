@@ -1,0 +1,44 @@
+package com.belvonor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import uk.co.com.belvonor.android.R;
+
+public abstract class ItemSpCategoryBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView tvName;
+
+  protected ItemSpCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvName = tvName;
+  }
+
+  @NonNull
+  public static ItemSpCategoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemSpCategoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (ItemSpCategoryBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_sp_category, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemSpCategoryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ItemSpCategoryBinding bind(@NonNull View view) {
+    return (ItemSpCategoryBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.item_sp_category);
+  }
+}
