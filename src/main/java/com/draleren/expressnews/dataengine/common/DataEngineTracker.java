@@ -2,34 +2,29 @@ package com.draleren.expressnews.dataengine.common;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
-import analytics.EventLogger;
-import io.reactivex.rxjava3.core.Single;
+import analytics.ApiLogRecorder;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * The app's own event log: every tracked event is kept as a record until uploadLogs hands the
- * pending records to the log endpoint (EventLogger), oldest first.
+ * Collects the tracked events of the data engine; uploadLogs hands the collected batch to the log
+ * endpoint and starts a new one.
  */
 public class DataEngineTracker {
-    private static final int MAX_PENDING = 500;
     private static volatile DataEngineTracker instance;
 
-    private final Context context;
-    private final List<Map<String, Object>> pending = new ArrayList<>();
-
-    private DataEngineTracker(Context context) {
-        this.context = context.getApplicationContext();
-    }
+    private JSONArray pending = new JSONArray();
 
     public static DataEngineTracker getInstance(Context context) {
         if (instance == null) {
             synchronized (DataEngineTracker.class) {
                 if (instance == null) {
-                    instance = new DataEngineTracker(context);
+                    instance = new DataEngineTracker();
                 }
             }
         }
@@ -37,47 +32,63 @@ public class DataEngineTracker {
     }
 
     public void trackEvent(String category, String action, String label, Map<String, String> dimens) {
-        record(category, action, label, dimens);
+        add(event(category, action, label, dimens));
     }
 
     public void trackGa4Event(String category, String action, String label, Map<String, String> dimens,
                               String eventName, Map<String, String> ga4Dimens,
                               Map<String, Object> value, Map<String, Object> data) {
-        Map<String, Object> record = record(category, action, label, dimens);
-        record.put("event_name", eventName);
-        record.put("ga4", ga4Dimens);
-        record.put("value", value);
-        record.put("data", data);
-    }
-
-    private Map<String, Object> record(String category, String action, String label, Map<String, String> dimens) {
-        Map<String, Object> record = new HashMap<>();
-        record.put("category", category);
-        record.put("action", action);
-        record.put("label", label);
-        record.put("dimens", dimens);
-        record.put("time", System.currentTimeMillis());
-        synchronized (pending) {
-            if (pending.size() >= MAX_PENDING) pending.remove(0);
-            pending.add(record);
+        JSONObject event = event(category, action, label, dimens);
+        try {
+            event.put("event_name", eventName);
+            if (ga4Dimens != null) {
+                event.put("ga4", new JSONObject(ga4Dimens));
+            }
+            if (value != null) {
+                event.put("value", new JSONObject(value));
+            }
+            if (data != null) {
+                event.put("data", new JSONObject(data));
+            }
+        } catch (JSONException ignored) {
         }
-        return record;
+        add(event);
     }
 
     /**
-     * Emits true when there were records to send; they leave the queue once handed over.
+     * Emits false when nothing was collected.
      */
-    public Single<Boolean> uploadLogs() {
-        return Single.fromCallable(() -> {
-            List<Map<String, Object>> batch;
-            synchronized (pending) {
-                batch = new ArrayList<>(pending);
-                pending.clear();
+    public Observable<Boolean> uploadLogs() {
+        return Observable.fromCallable(() -> {
+            JSONArray batch;
+            synchronized (this) {
+                batch = pending;
+                pending = new JSONArray();
             }
-            for (Map<String, Object> record : batch) {
-                EventLogger.logEvent(context, "DataEngine", String.valueOf(record.get("category")), record, null, null, null);
+            if (batch.length() == 0) {
+                return false;
             }
-            return !batch.isEmpty();
+            ApiLogRecorder.getInstance().uploadLogs(batch);
+            return true;
         });
+    }
+
+    private synchronized void add(JSONObject event) {
+        pending.put(event);
+    }
+
+    private static JSONObject event(String category, String action, String label, Map<String, String> dimens) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("category", category);
+            event.put("action", action);
+            event.put("label", label);
+            event.put("time", System.currentTimeMillis());
+            if (dimens != null) {
+                event.put("dimens", new JSONObject(dimens));
+            }
+        } catch (JSONException ignored) {
+        }
+        return event;
     }
 }

@@ -1588,6 +1588,10 @@ public class AppPrefs {
         return getSettingsPrefs(context).getBoolean(SP_COME_FROM_CHINA_NEWS, true);
     }
 
+    public static boolean isChineseLocale() {
+        return mi.AppUtils.isChineseLocale();
+    }
+
     public static boolean isEnNewsEnabled(Context context) {
         return getSettingsPrefs(context).getBoolean(SP_COME_FROM_EN_NEWS, false);
     }
@@ -2257,6 +2261,28 @@ public class AppPrefs {
 
     public static boolean isSetAlertPostDisclosureSend() {
         return getSettingsPrefsNoContext().getBoolean(SP_SET_ALERT_POST_DISCLOSURE_SEND, false);
+    }
+
+    // Whether texts are Chinese, as the screens ask it under several names.
+
+    public static boolean isChinese(Context context) {
+        return context != null ? isChinaNewsEnabled(context) : isChinaNewsEnabled();
+    }
+
+    public static boolean isChineseLanguage() {
+        return isChinese();
+    }
+
+    public static boolean isChineseLocale(Context context) {
+        return isChinese(context);
+    }
+
+    public static boolean isChineseDisplay(Context context) {
+        return isChinese(context);
+    }
+
+    public static boolean isChineseMode() {
+        return isChinese();
     }
 
 }
