@@ -8,32 +8,23 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import analytics.LogApi;
-import io.reactivex.rxjava3.core.Single;
-import netinterceptor.BaseDataSource;
+import analytics.ApiLogRecorder;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * The app's own event log: every tracked event is kept as a JSON record until uploadLogs sends the
- * kept records to the impression-log endpoint. Records of a failed upload are kept for the next.
+ * Collects the tracked events of the data engine; uploadLogs hands the collected batch to the log
+ * endpoint and starts a new one.
  */
-public class DataEngineTracker extends BaseDataSource {
-    private static final int MAX_PENDING = 500;
+public class DataEngineTracker {
     private static volatile DataEngineTracker instance;
 
-    private final Context context;
-    private final LogApi api;
     private JSONArray pending = new JSONArray();
-
-    private DataEngineTracker(Context context) {
-        this.context = context.getApplicationContext();
-        api = getServiceFactory(true).create(LogApi.class);
-    }
 
     public static DataEngineTracker getInstance(Context context) {
         if (instance == null) {
             synchronized (DataEngineTracker.class) {
                 if (instance == null) {
-                    instance = new DataEngineTracker(context);
+                    instance = new DataEngineTracker();
                 }
             }
         }
@@ -41,76 +32,63 @@ public class DataEngineTracker extends BaseDataSource {
     }
 
     public void trackEvent(String category, String action, String label, Map<String, String> dimens) {
-        add(record(category, action, label, dimens));
+        add(event(category, action, label, dimens));
     }
 
     public void trackGa4Event(String category, String action, String label, Map<String, String> dimens,
                               String eventName, Map<String, String> ga4Dimens,
-                              Map<String, String> extra, String screenName) {
-        JSONObject record = record(category, action, label, dimens);
+                              Map<String, Object> value, Map<String, Object> data) {
+        JSONObject event = event(category, action, label, dimens);
         try {
-            record.put("event_name", eventName);
-            if (ga4Dimens != null) record.put("ga4", new JSONObject(ga4Dimens));
-            if (extra != null) record.put("extra", new JSONObject(extra));
-            if (screenName != null) record.put("screen", screenName);
+            event.put("event_name", eventName);
+            if (ga4Dimens != null) {
+                event.put("ga4", new JSONObject(ga4Dimens));
+            }
+            if (value != null) {
+                event.put("value", new JSONObject(value));
+            }
+            if (data != null) {
+                event.put("data", new JSONObject(data));
+            }
         } catch (JSONException ignored) {
         }
-        add(record);
+        add(event);
     }
 
     /**
-     * Emits true when the kept records were accepted by the server (or there were none).
+     * Emits false when nothing was collected.
      */
-    public Single<Boolean> uploadLogs() {
-        JSONArray batch = take();
-        if (batch.length() == 0) {
-            return Single.just(true);
-        }
-        JSONObject body = new JSONObject();
+    public Observable<Boolean> uploadLogs() {
+        return Observable.fromCallable(() -> {
+            JSONArray batch;
+            synchronized (this) {
+                batch = pending;
+                pending = new JSONArray();
+            }
+            if (batch.length() == 0) {
+                return false;
+            }
+            ApiLogRecorder.getInstance().uploadLogs(batch);
+            return true;
+        });
+    }
+
+    private synchronized void add(JSONObject event) {
+        pending.put(event);
+    }
+
+    private static JSONObject event(String category, String action, String label, Map<String, String> dimens) {
+        JSONObject event = new JSONObject();
         try {
-            body.put("data", batch);
+            event.put("category", category);
+            event.put("action", action);
+            event.put("label", label);
+            event.put("time", System.currentTimeMillis());
+            if (dimens != null) {
+                event.put("dimens", new JSONObject(dimens));
+            }
         } catch (JSONException ignored) {
         }
-        return api.upload(toRequestBody(body.toString()))
-                .firstOrError()
-                .map(bean -> bean.isSuccess())
-                .onErrorReturnItem(false)
-                .doOnSuccess(ok -> {
-                    if (!ok) putBack(batch);
-                });
-    }
-
-    private JSONObject record(String category, String action, String label, Map<String, String> dimens) {
-        JSONObject record = new JSONObject();
-        try {
-            record.put("category", category);
-            record.put("action", action);
-            record.put("label", label);
-            record.put("time", System.currentTimeMillis());
-            record.put("package", context.getPackageName());
-            if (dimens != null) record.put("dimens", new JSONObject(dimens));
-        } catch (JSONException ignored) {
-        }
-        return record;
-    }
-
-    private synchronized void add(JSONObject record) {
-        if (pending.length() >= MAX_PENDING) {
-            pending.remove(0);
-        }
-        pending.put(record);
-    }
-
-    private synchronized JSONArray take() {
-        JSONArray batch = pending;
-        pending = new JSONArray();
-        return batch;
-    }
-
-    private synchronized void putBack(JSONArray batch) {
-        for (int i = 0; i < pending.length() && batch.length() < MAX_PENDING; i++) {
-            batch.put(pending.opt(i));
-        }
-        pending = batch;
+        return event;
     }
 }
