@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
+import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.StatusBarUtils;
 
 /**
@@ -14,6 +15,8 @@ import com.mb.library.utils.StatusBarUtils;
  * a page turns it off while a horizontal list or pager inside needs the gesture.
  */
 public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implements SlideBackLayout.OnSlideBackListener {
+
+    protected TopTitleView titleBar;
 
     private SlideBackLayout slideBackLayout;
     private boolean slideBackEnabled = true;
@@ -89,5 +92,20 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     @Override
     public void onSlideBackCancel() {
 
+    }
+
+    /**
+     * Sets up a page whose content view is set: its title bar, its views, then initPage's steps.
+     */
+    protected void init(int delayAction) {
+        initTitleBar();
+        initView();
+        initPage(delayAction);
+    }
+
+    protected void initTitleBar() {
+    }
+
+    protected void initView() {
     }
 }
