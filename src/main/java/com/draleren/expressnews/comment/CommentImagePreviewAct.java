@@ -68,7 +68,6 @@ public class CommentImagePreviewAct  extends SlideBackAppCompatActivity {
 
 
 
-    @Override
     public void initView(){
         viewPager = binding.viewPager;
         pagerAdapter = new CommentImagePreviewPagerAdapter(activity);

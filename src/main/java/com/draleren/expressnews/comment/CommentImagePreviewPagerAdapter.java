@@ -14,8 +14,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.load.engine.GlideException;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.image.FingerHelper;
-import com.mb.library.ui.widget.image.ImageSource;
-import com.mb.library.ui.widget.image.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import target.EmptyTarget;
 
