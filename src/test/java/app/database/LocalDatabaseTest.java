@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.room.Room;
 
 import com.draleren.expressnews.dataengine.db.AppDatabase;
+import com.renvatec.model.guide.PostDraft;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import app.db.UgcDraft;
 import app.db.UgcSubmitFailure;
 import app.db.UserHistory;
 
@@ -71,6 +73,38 @@ public class LocalDatabaseTest {
         List<UserHistory> found = dao.searchByTypes("%tea%", Arrays.asList("deal", "post"));
         assertEquals(2, found.size());
         assertEquals("1", found.get(0).getDataId());
+    }
+
+    @Test
+    public void openDraftsAreListedNewestFirstAndReadBackAsTheirPost() {
+        UgcDraftDao dao = db.ugcDraftDao();
+        dao.insert(guideDraft("d1", "Old", 10L, UgcDraft.STATE_DRAFT));
+        dao.insert(guideDraft("d2", "New", 20L, UgcDraft.STATE_FAILED));
+        dao.insert(guideDraft("d3", "Sent", 30L, UgcDraft.STATE_SENT));
+
+        List<UgcDraft> open = dao.findByStates("u1", UgcDraft.STATE_DRAFT, UgcDraft.STATE_FAILED);
+        assertEquals(2, open.size());
+        assertEquals("d2", open.get(0).getDataId());
+        assertEquals("about New", open.get(0).getSubtitle());
+        assertEquals("New", ((PostDraft) open.get(0).getDataObject()).title);
+
+        dao.updateStateByAuthor("u1", UgcDraft.STATE_FAILED, UgcDraft.STATE_PENDING);
+        assertEquals(1, dao.countByStates("u1", UgcDraft.STATE_DRAFT, UgcDraft.STATE_FAILED));
+        assertEquals(UgcDraft.STATE_PENDING, dao.findByUuid("u1", "d2").getState());
+    }
+
+    private static UgcDraft guideDraft(String id, String title, long time, int state) {
+        PostDraft post = new PostDraft();
+        post.title = title;
+        post.setDescription("about " + title);
+        post.setDraftId(id);
+        post.setVersion(PostDraft.VERSION_CODE_2);
+        post.setCreateTime(time);
+        post.setModifyTime(time);
+        UgcDraft draft = UgcDraft.fillDraftEntity(new UgcDraft(), post);
+        draft.setAuthorId("u1");
+        draft.setState(state);
+        return draft;
     }
 
     private static UserHistory history(String dataId, String type, String title, long time) {

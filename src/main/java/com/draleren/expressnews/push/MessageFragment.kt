@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import events.MessageReadEvent
 import events.MessageUpdateEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import preview.MessagePreview
+import message.MessageGroupPreview as MessagePreview
 import mainthread.MainThreadScheduler
 import uk.co.com.belvonor.android.R
 

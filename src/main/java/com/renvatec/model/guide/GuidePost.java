@@ -57,6 +57,7 @@ public class GuidePost extends PribeNex {
     private long renewTime = 0;
     public long joinFeedTime; // 上Feed流时间
     private long modifyTime = 0;
+    private long createTime = 0;
     /**
      * Both lists start empty, but their setters accept null. getCompatTags tolerates null.
      */
@@ -143,6 +144,10 @@ public class GuidePost extends PribeNex {
         return DateFormatUtils.normalizeTime(modifyTime);
     }
 
+    public long getCreateTime() {
+        return DateFormatUtils.normalizeTime(createTime);
+    }
+
     public long getRenewTime() {
         return renewTime;
     }
@@ -190,6 +195,10 @@ public class GuidePost extends PribeNex {
 
     public void setModifyTime(long modifyTime) {
         this.modifyTime = modifyTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
     public void setOpenImageShareButton(boolean openImageShareButton) {

@@ -147,6 +147,7 @@ class DmMessage() {
                 "user_level_up" -> return R.drawable.svg_ic_information_levelup
                 "fans" -> return R.drawable.svg_ic_fans
                 "new_card" -> return R.drawable.svg_ic_user_invited
+                else -> {}
             }
         }
 

@@ -7,17 +7,19 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.database.DealDao;
+import app.database.UgcDraftDao;
 import app.database.UgcSubmitFailureDao;
 import app.database.UgcSubmitFailureDaoImpl;
 import app.database.UserHistoryDao;
 import app.db.DealListCache;
+import app.db.UgcDraft;
 import app.db.UgcSubmitFailure;
 import app.db.UserHistory;
 
 /**
  * The app's local database. Callers query it on the thread they are on.
  */
-@Database(entities = {DealListCache.class, UgcSubmitFailure.class, UserHistory.class}, version = 1, exportSchema = false)
+@Database(entities = {DealListCache.class, UgcDraft.class, UgcSubmitFailure.class, UserHistory.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static volatile AppDatabase instance;
@@ -38,6 +40,8 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract DealDao dealDao();
+
+    public abstract UgcDraftDao ugcDraftDao();
 
     public abstract UserHistoryDao userHistoryDao();
 

@@ -2265,23 +2265,11 @@ public class AppPrefs {
 
     // Whether texts are Chinese, as the screens ask it under several names.
 
-    public static boolean isChinese() {
-        return isChinaNewsEnabled();
-    }
-
     public static boolean isChinese(Context context) {
         return context != null ? isChinaNewsEnabled(context) : isChinaNewsEnabled();
     }
 
     public static boolean isChineseLanguage() {
-        return isChinese();
-    }
-
-    public static boolean isChineseLanguage(Context context) {
-        return isChinese(context);
-    }
-
-    public static boolean isChineseLocale() {
         return isChinese();
     }
 

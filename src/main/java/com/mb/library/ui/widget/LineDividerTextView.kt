@@ -27,7 +27,7 @@ class LineDividerTextView @JvmOverloads constructor(context: Context, attrs: Att
         styledAttributes.recycle()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val count = lineCount
         for (i in 0 until count) {

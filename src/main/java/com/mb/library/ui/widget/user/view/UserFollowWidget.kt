@@ -215,12 +215,12 @@ class UserFollowWidget @JvmOverloads constructor(
      * 调整布局内边距
      */
     fun adjustLayoutPadding() {
-        val layout = findViewById<LinearLayout>(R.id.follow_layout)
+        val layout = findViewById<LinearLayout>(R.id.follow_layout)!!
         // Replaces the layout params of follow_layout with wrap-content width and a fixed 23dp
         // height. Horizontal padding becomes 9dp and vertical padding becomes 0.
-        val lp = LayoutParams(LayoutParams.WRAP_CONTENT, viewDpToPxInt(this, 23))
+        val lp = LayoutParams(LayoutParams.WRAP_CONTENT, this.viewDpToPxInt(23))
         layout.layoutParams = lp
-        val hPadding = viewDpToPxInt(layout, 9)
+        val hPadding = layout.viewDpToPxInt(9)
         layout.setPadding(hPadding, 0, hPadding, 0)
     }
     
