@@ -7,7 +7,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
+import app.deal.model.HomeSection
+import callback.RequestCallback
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
+import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
+import com.renvatec.api.AbTestInfo
+import com.renvatec.api.sku.ApiSpDataManagerKt
 import uk.co.com.belvonor.android.R
 
 /**
@@ -17,6 +22,10 @@ class SPHomeFragment : BaseKtFragment() {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var delegateAdapter: DelegateAdapter
+
+    /** The home order: which sections the tab shows, in the server's order. */
+    var sections: List<HomeSection> = emptyList()
+        private set
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -33,6 +42,16 @@ class SPHomeFragment : BaseKtFragment() {
     }
 
     override fun loadData4() {
+        loadSections()
+    }
+
+    private fun loadSections() {
+        ApiSpDataManagerKt().getOrderDataForHomePage(null).observe(this, RequestCallbackWrapperForJava(callback = object :
+            RequestCallback<Pair<ArrayList<HomeSection>, AbTestInfo?>?>() {
+            override fun onSuccess(data: Pair<ArrayList<HomeSection>, AbTestInfo?>?) {
+                sections = data?.first.orEmpty()
+            }
+        }))
     }
 
     /**

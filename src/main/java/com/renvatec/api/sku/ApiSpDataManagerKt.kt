@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import dd.HotBrand
 import hotlist.HotImage
-import qa.parseResult
+import converter.toPagedResult
 import paging.PagedResult2
 import remote.WelcomeConfigResponse
 import app.deal.model.ContentAggregate
@@ -59,7 +59,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (listType.isNotEmpty()) map["listType"] = listType!!
         if (sortType.isNotEmpty()) map["sortType"] = sortType!!
         val result = api.getPreferenceSpList(map)
-        if (result.success()) return result.result()
+        if (result.success()) return result.result()!!
         throw ApiException(result.code(), result.message())
     }
 
@@ -75,7 +75,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
             "size" to 20
         )
         val result = api.getRecommendSimilar(map)
-        if (result.success()) return result.result()
+        if (result.success()) return result.result()!!
         throw ApiException(result.code(), result.message())
     }
 
@@ -86,7 +86,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
             "size" to 10
         )
         val result = api.getTagAggSpInfo(map)
-        if (result.success()) return result.result()
+        if (result.success()) return result.result()!!
         throw ApiException(result.code(), result.message())
     }
 
@@ -95,7 +95,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
             "aggId" to aggId
         )
         val result = api.getFilterConditions(map)
-        if (result.success()) return result.result()
+        if (result.success()) return result.result()!!
         throw ApiException(result.code(), result.message())
     }
 
@@ -122,7 +122,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
             map["name"] = name!!
         }
         val result = api.getSubjectInfoSps(map)
-        if (result.success()) return result.result()
+        if (result.success()) return result.result()!!
         throw ApiException(result.code(), result.message())
     }
 
@@ -135,7 +135,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
             "size" to size
         )
         val result = api.getAllSubjectSps(map)
-        if (result.success()) return result.result()
+        if (result.success()) return result.result()!!
         throw ApiException(result.code(), result.message())
     }
 
@@ -173,7 +173,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (!bean.success()) {
             throw ApiException(bean.code(), bean.message())
         }
-        return bean.result()
+        return bean.result()!!
     }
     //endregion
 
@@ -250,7 +250,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (!bean.success()) {
             throw ApiException(bean.code(), bean.message())
         }
-        return bean.result()
+        return bean.result()!!
     }
     //endregion
 
@@ -267,7 +267,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (!bean.success()) {
             throw ApiException(bean.code(), bean.message())
         }
-        return bean.result()
+        return bean.result()!!
     }
     //endregion
 
@@ -344,7 +344,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (!bean.success()) {
             throw ApiException(bean.code(), bean.message())
         }
-        return bean.result()
+        return bean.result()!!
     }
     //endregion
 
@@ -364,9 +364,9 @@ class ApiSpDataManagerKt : BaseViewModel() {
      * There is no success() check here, unlike getAggInfo. The paged body comes from
      * parseResult(2) and is paired with the response's abtest info.
      */
-    fun getAggSps(params: Map<String, Any>): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> = load {
+    fun getAggSps(params: Map<String, Any>): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> = load {
         val baseBean = api.getAggSpList(params)
-        Pair(baseBean.parseResult(2), baseBean.abtest)
+        Pair(baseBean.toPagedResult(2), baseBean.abtest)
     }
 
     fun getAggSpsByFilter(
@@ -375,7 +375,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         mFilterCache: SearchRequest,
         listType: String?,
         sortType: String?
-    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> {
+    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> {
 
         // Builds the same filter map as getUgcFilterSpsByCache, with pages of 20 instead of 10 and
         // the aggregate SP endpoint.
@@ -479,7 +479,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     fun getUgcFilterSps(params: Map<String, Any>): LiveData<NetResult<PagedResult2<UgcProduct>>> =
         load {
             val baseBean = api.getAggFilterList(params)
-            baseBean.parseResult(2)
+            baseBean.toPagedResult(2)
         }
 
     fun getGenderPreference(): LiveData<NetResult<ArrayList<FilterOption>>> = load {
@@ -493,7 +493,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     fun setGenderPreference(preferences: List<FilterOption>): LiveData<NetResult<Any>> =
         load { putGenderPreference(preferences) }
 
-    fun getOrderDataForHomePage(abScene: String?): LiveData<NetResult<Pair<ArrayList<HomeSection>, AbTestInfo>>> =
+    fun getOrderDataForHomePage(abScene: String?): LiveData<NetResult<Pair<ArrayList<HomeSection>, AbTestInfo?>>> =
         load {
             val baseBean = this.api.getHomeOrder(abScene)
             if (!baseBean.success()) {
@@ -501,7 +501,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
             }
             // The page sections are returned together with the A/B test info, so the caller can
             // tell which variant was served.
-            Pair(baseBean.result(), baseBean.abtest)
+            Pair(baseBean.result()!!, baseBean.abtest)
         }
 
     fun setSpFavorite(spId: String, addFav: Boolean): LiveData<NetResult<Any>> =
@@ -518,14 +518,14 @@ class ApiSpDataManagerKt : BaseViewModel() {
         baseBean.result()
     }
 
-    fun getSpPageList(page: Int): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> =
+    fun getSpPageList(page: Int): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> =
         load { SpAreaSurgesCall(page) }
 
     fun getSPListByIds(
         page: Int,
         ids: String? = null,
         abScene: String
-    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> =
+    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> =
         load { RecommendSpsCall(page, ids, abScene) }
 
     fun getSPDiscount(spId: String, spDiscountId: String): LiveData<NetResult<ExtendedSpDetail>> =
@@ -566,7 +566,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     fun getSpPageByType(type: String, page: Int): LiveData<NetResult<TagGroup>> =
         load { HotTagSpListCall(type, page) }
 
-    fun getSpHotList(page: Int): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> =
+    fun getSpHotList(page: Int): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> =
         load { getHistoryListOfCategory(page) }
 
     fun getSpListBySpId(
@@ -574,7 +574,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         spId: String,
         listType: String?,
         sortType: String?
-    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> =
+    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> =
         load { SimilarCall(page, listType, sortType, spId) }
 
     fun getSpListByFilter(
@@ -583,7 +583,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         listType: String?,
         sortType: String?,
         ids: String? = null
-    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> {
+    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> {
         val map = mutableMapOf<String, Any>()
         // needValid is always sent, even when false. Every other filter key is added only when it
         // has a value.
@@ -657,7 +657,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         page: Int,
         listType: String?,
         sortType: String?
-    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> {
+    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> {
 
         // Only paging, listType and sortType are sent, through the same filter endpoint as
         // getSpListByFilter.
@@ -678,10 +678,10 @@ class ApiSpDataManagerKt : BaseViewModel() {
 
     fun getFilterSps(
         params: Map<String, Any>
-    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> =
+    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> =
         load {
             val baseBean = api.getConditionsSpList(params)
-            Pair(baseBean.parseResult(2), baseBean.abtest)
+            Pair(baseBean.toPagedResult(2), baseBean.abtest)
         }
 
     fun getSpTagList(type: Int, spTagIds: String, keyword: String = ""): LiveData<NetResult<HotRankings>> =
@@ -741,7 +741,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     fun getSpListByCategory(
         page: Int,
         category1: String? = null
-    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo>>> =
+    ): LiveData<NetResult<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>> =
         load { HotSpListCall(page, category1) }
 
     /**

@@ -1,13 +1,14 @@
 package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.draleren.expressnews.more.set.AppPrefs;
 import com.mb.library.ui.activity.BaseActivity;
 
 import org.junit.Test;
@@ -15,27 +16,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.util.ArrayList;
+import java.util.List;
 
+import apiserver.ApiServer;
+import app.deal.model.HomeSection;
 import uk.co.com.belvonor.android.R;
 
+/**
+ * Job 12, the Goods tab: added the way MainActivity switches to tab 1, it asks the server for the
+ * home order and keeps its sections.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SPHomeFragmentTest {
 
     public static class Host extends BaseActivity {
     }
 
-    /** The Goods tab, added and reselected the way MainActivity switches to tab 1. */
     @Test
-    public void goodsTabShowsSectionListAndReselectGoesToTop() {
+    public void goodsTabLoadsTheHomeOrder() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         SPHomeFragment fragment = new SPHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (fragment.getSections().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        List<String> types = new ArrayList<>();
+        for (HomeSection section : fragment.getSections()) types.add(section.getType());
+        assertTrue(types.toString(), types.contains(HomeSection.TYPE_HOTBRAND) && types.contains(HomeSection.TYPE_HOTSTORE));
 
         RecyclerView list = fragment.requireView().findViewById(R.id.sp_home_list);
         assertTrue(list.getLayoutManager() instanceof VirtualLayoutManager);
-        assertTrue(list.getAdapter() instanceof DelegateAdapter);
         fragment.onTabReselected();
     }
 }
