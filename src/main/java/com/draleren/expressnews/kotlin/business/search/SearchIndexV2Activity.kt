@@ -298,7 +298,7 @@ class SearchIndexV2Activity : BaseKtActivity() {
             finish()
         }
         val viewGroup = findViewById<View>(android.R.id.content) as ViewGroup
-        listenSoftInput(this@SearchIndexV2Activity, viewGroup, object : OnSoftInputChangedListener {
+        listenSoftInput(viewGroup, object : OnSoftInputChangedListener {
             override fun onSoftInputChanged(isOpen: Boolean, height: Int) {
                 logDebug("SearchIndexV2Activity.onVisibilityChanged: isOpen = $isOpen")
                 // The callback can arrive after finish, so views are not touched then.

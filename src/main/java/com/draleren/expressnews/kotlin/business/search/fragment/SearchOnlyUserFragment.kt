@@ -16,7 +16,7 @@ import com.belvonor.android.databinding.FragmentSearchOnlyUserLayoutBinding
 import com.mb.library.ui.widget.user.view.UserFollowWidget
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.GaTracker
-import com.draleren.expressnews.analytics.buildEventLabel
+import com.draleren.expressnews.analytics.EventLabelBuilder
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.base.adapter.MyFragmentPageAdapter
 import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity
@@ -48,7 +48,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
     private var searchResult: LiveData<NetResult<List<Pair<Int, Any>>>>? = null
 
     private val adapter: SearchUserV2Adapter by lazy {
-        SearchUserV2Adapter(followClickListener = { view ->
+        SearchUserV2Adapter(mFollowClickListener = { view ->
             val event = AnalyticsEvent()
             event.site = "dm"
             event.page = "user"
@@ -60,14 +60,14 @@ class SearchOnlyUserFragment: BaseKtFragment() {
                     GaTracker.logAndSend(
                         "dm-user-click",
                         "click-dm-user-usersearch-follow",
-                        buildEventLabel("usersearch"),
+                        EventLabelBuilder.build("usersearch"),
                         event
                     )
                 } else if (text == "已关注" || text == "相互关注") {
                     GaTracker.logAndSend(
                         "dm-user-click",
                         "click-dm-user-usersearch-unfollow",
-                        buildEventLabel("usersearch"),
+                        EventLabelBuilder.build("usersearch"),
                         event
                     )
                 }
@@ -112,7 +112,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
                     // The event label is "value:" followed by the tab name.
                     val stringBuilder = StringBuilder("value:")
                     stringBuilder.append("TOP达人榜")
-                    val lable = buildEventLabel("usersearch", "$stringBuilder")
+                    val lable = EventLabelBuilder.build("usersearch", "$stringBuilder")
                     GaTracker.logAndSend(
                         "dm-user-click",
                         "click-dm-user-usersearch-kol-tab",
@@ -128,7 +128,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
                     event.page = "user"
                     val stringBuilder = StringBuilder("value:")
                     stringBuilder.append("官方号")
-                    val lable = buildEventLabel("usersearch", "$stringBuilder")
+                    val lable = EventLabelBuilder.build("usersearch", "$stringBuilder")
                     GaTracker.logAndSend(
                         "dm-user-click",
                         "click-dm-user-usersearch-kol-tab",
@@ -225,7 +225,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
             searchResult?.observe(
                 this,
                 RequestCallbackWrapperForJava(callback = object : RequestCallback<List<Pair<Int, Any>>>() {
-                    override fun showResults(data: List<Pair<Int, Any>>?) {
+                    override fun onSuccess(data: List<Pair<Int, Any>>?) {
                         // Results arriving after the keyword was cleared are dropped
                         if (keyword.isEmpty()) {
                             return

@@ -56,7 +56,7 @@ class SearchErrorCorrectionTitleProvider :
         val span = SpannableString(data.second.second).apply {
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    provider.mOnTitleHighLightClickListener?.onTitleHighLightItemClick(
+                    provider.mOnTitleHighLightClickListener?.onTitleHighLightClick(
                         data.second.second
                     )
                 }

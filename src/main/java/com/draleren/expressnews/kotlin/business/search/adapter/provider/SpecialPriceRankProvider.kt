@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.SearchSpRankItemBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.setGone
-import com.draleren.expressnews.kotlin.utils.invisible
+import com.draleren.expressnews.kotlin.utils.setInvisible
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.setHorizontalMargin
@@ -65,7 +65,7 @@ class SpecialPriceRankProvider : BaseItemProvider<Pair<Int, SingleProductDetail>
                 } else {
                     // Invisible, unlike gone, keeps the price's space so the row layout doesn't
                     // shift.
-                    binding.price.invisible()
+                    binding.price.setInvisible()
                 }
             } else {
                 binding.price.setVisible()
@@ -74,7 +74,7 @@ class SpecialPriceRankProvider : BaseItemProvider<Pair<Int, SingleProductDetail>
                     binding.listPrice.setVisible()
                     binding.listPrice.text = (data.originalCurrencyType + price)
                 } else {
-                    binding.listPrice.invisible()
+                    binding.listPrice.setInvisible()
                 }
             }
         } else if (data.discountDescCn.isNotEmpty()) {
@@ -84,7 +84,7 @@ class SpecialPriceRankProvider : BaseItemProvider<Pair<Int, SingleProductDetail>
         } else {
             binding.listPrice.setGone()
             // The slot is kept but emptied, so a reused row shows no old price.
-            binding.price.invisible()
+            binding.price.setInvisible()
             binding.price.text = ""
         }
         binding.storeName.text = data.storeName

@@ -1,0 +1,67 @@
+package com.belvonor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import uk.co.com.belvonor.android.R;
+
+public abstract class SearchDealRankItemBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView icon;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutSearchRankIndexBinding rankInfo;
+
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.TextView price;
+
+  @NonNull
+  public final android.widget.TextView listPrice;
+
+  @NonNull
+  public final android.widget.TextView commentNum;
+
+  @NonNull
+  public final android.widget.ImageView upIcon;
+
+  @NonNull
+  public final android.widget.TextView upValue;
+
+  protected SearchDealRankItemBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView icon, com.belvonor.android.databinding.LayoutSearchRankIndexBinding rankInfo, android.widget.TextView titleText, android.widget.TextView price, android.widget.TextView listPrice, android.widget.TextView commentNum, android.widget.ImageView upIcon, android.widget.TextView upValue) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.icon = icon;
+    this.rankInfo = rankInfo;
+    this.titleText = titleText;
+    this.price = price;
+    this.listPrice = listPrice;
+    this.commentNum = commentNum;
+    this.upIcon = upIcon;
+    this.upValue = upValue;
+  }
+
+  @NonNull
+  public static SearchDealRankItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<SearchDealRankItemBinding>inflateInternal(inflater, R.layout.search_deal_rank_item, root, attachToRoot,
+        DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static SearchDealRankItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<SearchDealRankItemBinding>inflateInternal(inflater, R.layout.search_deal_rank_item, null, false,
+        DataBindingUtil.getDefaultComponent());
+  }
+
+  public static SearchDealRankItemBinding bind(@NonNull View view) {
+    return (SearchDealRankItemBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.search_deal_rank_item);
+  }
+}
