@@ -23,6 +23,8 @@ public final class ApiServer {
             new MessageApis(),
             new CouponApis(),
             new DisclosureApis(),
+            new UserApis(),
+            new TagApis(),
     };
 
     private static HttpServer server;

@@ -2,22 +2,23 @@ package com.draleren.expressnews.dataengine.common;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
+import analytics.ApiLogRecorder;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * The data engine's event log: events are kept in order until uploadLogs takes them. There is no
- * collector to send them to, so an upload reports whether it had anything to take.
+ * Collects the tracked events of the data engine; uploadLogs hands the collected batch to the log
+ * endpoint and starts a new one.
  */
 public class DataEngineTracker {
-    private static final int MAX_EVENTS = 500;
     private static volatile DataEngineTracker instance;
 
-    private final List<Map<String, Object>> events = new ArrayList<>();
+    private JSONArray pending = new JSONArray();
 
     public static DataEngineTracker getInstance(Context context) {
         if (instance == null) {
@@ -31,35 +32,63 @@ public class DataEngineTracker {
     }
 
     public void trackEvent(String category, String action, String label, Map<String, String> dimens) {
-        trackGa4Event(category, action, label, dimens, null, null, null, null);
+        add(event(category, action, label, dimens));
     }
 
     public void trackGa4Event(String category, String action, String label, Map<String, String> dimens,
-                              String eventName, Map<String, String> ga4Dimens, String pageName, String pageId) {
-        Map<String, Object> event = new LinkedHashMap<>();
-        event.put("category", category);
-        event.put("action", action);
-        event.put("label", label);
-        event.put("dimens", dimens);
-        event.put("event", eventName);
-        event.put("ga4", ga4Dimens);
-        event.put("page", pageName);
-        event.put("pageId", pageId);
-        synchronized (events) {
-            if (events.size() >= MAX_EVENTS) {
-                events.remove(0);
+                              String eventName, Map<String, String> ga4Dimens,
+                              Map<String, Object> value, Map<String, Object> data) {
+        JSONObject event = event(category, action, label, dimens);
+        try {
+            event.put("event_name", eventName);
+            if (ga4Dimens != null) {
+                event.put("ga4", new JSONObject(ga4Dimens));
             }
-            events.add(event);
+            if (value != null) {
+                event.put("value", new JSONObject(value));
+            }
+            if (data != null) {
+                event.put("data", new JSONObject(data));
+            }
+        } catch (JSONException ignored) {
         }
+        add(event);
     }
 
+    /**
+     * Emits false when nothing was collected.
+     */
     public Observable<Boolean> uploadLogs() {
         return Observable.fromCallable(() -> {
-            synchronized (events) {
-                boolean had = !events.isEmpty();
-                events.clear();
-                return had;
+            JSONArray batch;
+            synchronized (this) {
+                batch = pending;
+                pending = new JSONArray();
             }
+            if (batch.length() == 0) {
+                return false;
+            }
+            ApiLogRecorder.getInstance().uploadLogs(batch);
+            return true;
         });
+    }
+
+    private synchronized void add(JSONObject event) {
+        pending.put(event);
+    }
+
+    private static JSONObject event(String category, String action, String label, Map<String, String> dimens) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("category", category);
+            event.put("action", action);
+            event.put("label", label);
+            event.put("time", System.currentTimeMillis());
+            if (dimens != null) {
+                event.put("dimens", new JSONObject(dimens));
+            }
+        } catch (JSONException ignored) {
+        }
+        return event;
     }
 }

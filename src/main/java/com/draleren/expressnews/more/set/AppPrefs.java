@@ -1576,8 +1576,20 @@ public class AppPrefs {
         return getSettingsPrefsNoContext().getBoolean(SP_COME_FROM_CHINA_NEWS, true);
     }
 
+    public static boolean isChinese() {
+        return isChinaNewsEnabled();
+    }
+
+    public static boolean isChineseLanguage(Context context) {
+        return isChinaNewsEnabled(context);
+    }
+
     public static boolean isChinaNewsEnabled(Context context) {
         return getSettingsPrefs(context).getBoolean(SP_COME_FROM_CHINA_NEWS, true);
+    }
+
+    public static boolean isChineseLocale() {
+        return mi.AppUtils.isChineseLocale();
     }
 
     public static boolean isEnNewsEnabled(Context context) {
@@ -2253,23 +2265,11 @@ public class AppPrefs {
 
     // Whether texts are Chinese, as the screens ask it under several names.
 
-    public static boolean isChinese() {
-        return isChinaNewsEnabled();
-    }
-
     public static boolean isChinese(Context context) {
         return context != null ? isChinaNewsEnabled(context) : isChinaNewsEnabled();
     }
 
     public static boolean isChineseLanguage() {
-        return isChinese();
-    }
-
-    public static boolean isChineseLanguage(Context context) {
-        return isChinese(context);
-    }
-
-    public static boolean isChineseLocale() {
         return isChinese();
     }
 

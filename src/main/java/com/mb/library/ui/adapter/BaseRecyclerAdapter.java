@@ -27,7 +27,7 @@ import uk.co.com.belvonor.android.R;
 
 import listener.LoadMoreListener;
 
-import tracking.ItemTrackerListener;
+import listener.OnDmItemClickListener;
 
 /**
  * Adapter with an optional header at position 0, data rows, and an optional footer last. View
@@ -53,7 +53,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     protected LayoutInflater inflater;
     protected ArrayList<T> dataList;
     protected LoadMoreListener loadMoreListener;
-    protected ItemTrackerListener trackerListener;
+    protected OnDmItemClickListener trackerListener;
     protected AdapterView.OnItemClickListener itemClickListener;
     protected AdapterView.OnItemLongClickListener itemLongClickListener;
     protected View.OnClickListener footerClickListener;
@@ -78,19 +78,19 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
     }
 
     @Override
-    protected void F(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
 
-        super.F(holder, position, offsetTotal);
+        super.onBindViewHolderWithOffset(holder, position, offsetTotal);
     }
 
     @Override
-    protected void G(RecyclerView.ViewHolder holder, int position, int offsetTotal, List<Object> payloads) {
-        super.G(holder, position, offsetTotal, payloads);
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal, List<Object> payloads) {
+        super.onBindViewHolderWithOffset(holder, position, offsetTotal, payloads);
     }
 
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper H() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -257,7 +257,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         this.itemLongClickListener = itemLongClickListener;
     }
 
-    public void setTrackerListener(ItemTrackerListener listener) {
+    public void setTrackerListener(OnDmItemClickListener listener) {
         trackerListener = listener;
     }
 
