@@ -62,6 +62,10 @@ public class BaseGridAdapter<T> extends BaseAdapter {
         return createItemView(position, convertView);
     }
 
+    protected View inflateView(int layoutId) {
+        return inflater.inflate(layoutId, null);
+    }
+
     protected View createItemView(int position, View itemView) {
         if (itemView == null && resId != 0) {
             itemView = inflater.inflate(resId, null);

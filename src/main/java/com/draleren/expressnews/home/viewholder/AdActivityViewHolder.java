@@ -22,9 +22,9 @@ public class AdActivityViewHolder extends RecyclerView.ViewHolder {
 
     public AdActivityViewHolder(View itemView) {
         super(itemView);
-        titleText = itemView.findViewById(R.ViewIds.ad_text_title);
-        gridView = itemView.findViewById(R.ViewIds.ad_mn_gridview);
-        dividerView = itemView.findViewById(R.ViewIds.divider);
-        bottomLineView = itemView.findViewById(R.ViewIds.line_bottom);
+        titleText = itemView.findViewById(R.id.ad_text_title);
+        gridView = itemView.findViewById(R.id.ad_mn_gridview);
+        dividerView = itemView.findViewById(R.id.divider);
+        bottomLineView = itemView.findViewById(R.id.line_bottom);
     }
 }
