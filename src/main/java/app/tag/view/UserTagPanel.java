@@ -87,7 +87,7 @@ public class UserTagPanel {
      * is called here.
      */
     public void setData(List<UserInfo> data) {
-        adapter.setKeepVisible(keepVisible);
+        adapter.setHasMore(keepVisible);
 
         if (data == null || data.size() == 0) {
             rootView.setVisibility(View.GONE);
