@@ -73,10 +73,6 @@ public class BaseGridAdapter<T> extends BaseAdapter {
         return itemView;
     }
 
-    protected View inflateView(int layoutId) {
-        return inflater.inflate(layoutId, null);
-    }
-
     protected View inflateItem(int layoutId, ViewGroup parent) {
         return inflater.inflate(layoutId, parent, false);
     }
