@@ -61,7 +61,7 @@ public class FollowClickListener implements View.OnClickListener {
 
     private void toggleFollow() {
         UserApi api = new UserApi(context);
-        request.EmptyCallback listener = new EmptyCallback() {
+        EmptyCallback listener = new EmptyCallback() {
             @Override
             public void onSuccess(Object tag, Object obj) {
                 // The local flag flips only after the server succeeds, so on failure it still
