@@ -8,14 +8,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import rd.SlideBackHelper;
+
 /**
- * A horizontal list inside a vertical one: while a drag goes more sideways than up or down, the
- * parents may not take the touch away from it.
+ * A horizontal list inside a screen that closes on a swipe from the left edge: while the list is
+ * scrolled away from its start, swipe-back is held off; it is allowed again once the finger lifts
+ * with the list back at its start.
  */
 public class CustomHorizontalRecyclerView extends RecyclerView {
-
-    private float downX;
-    private float downY;
+    private SlideBackHelper slideBackHelper;
 
     public CustomHorizontalRecyclerView(@NonNull Context context) {
         super(context);
@@ -25,25 +26,29 @@ public class CustomHorizontalRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public CustomHorizontalRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public void setSlideBackCompatibleViewTouchListener(SlideBackHelper slideBackHelper) {
+        this.slideBackHelper = slideBackHelper;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                getParent().requestDisallowInterceptTouchEvent(true);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = Math.abs(ev.getX() - downX);
-                float dy = Math.abs(ev.getY() - downY);
-                getParent().requestDisallowInterceptTouchEvent(dx >= dy);
-                break;
-            default:
-                break;
+        if (slideBackHelper != null) {
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
+                    if (canScrollHorizontally(-1)) {
+                        slideBackHelper.onDisableSlideBack();
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    if (!canScrollHorizontally(-1)) {
+                        slideBackHelper.onEnableSlideBack();
+                    }
+                    break;
+                default:
+                    break;
+            }
         }
         return super.dispatchTouchEvent(ev);
     }
