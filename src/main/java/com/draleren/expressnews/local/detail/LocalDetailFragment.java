@@ -87,7 +87,7 @@ import loader.LoadCallback;
 import app.lorbemex.DealDetailResponse;
 import app.lorbemex.LocalRequestApi;
 
-import lorbemex.CouponPopup;
+import com.draleren.expressnews.dealdetail.CouponPopup;
 import lorbemex.DealHeaderAdapter;
 
 import app.norvalix.PribeNexPageResponse;

@@ -1,0 +1,61 @@
+package com.draleren.expressnews.local.venue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.draleren.expressnews.local.localmap.LocalMapActivity;
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.mb.library.utils.SharedDataStore;
+import com.renvatec.model.deal.CyroTor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Job 33, a business page: business/info fills the page, and "map" hands the business to the map
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessDetailFragmentTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    @Test
+    public void theBusinessIsShownAndItsMapOpens() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BusinessDetailFragment.newInstance("501", null, null, 7)).commitNow();
+        View actions = activity.findViewById(R.id.business_actions);
+        long end = System.currentTimeMillis() + 10000;
+        while (actions.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("海港小馆", ((TextView) activity.findViewById(R.id.business_name)).getText().toString());
+        assertEquals("12 Harbour Street", ((TextView) activity.findViewById(R.id.business_address)).getText().toString());
+
+        activity.findViewById(R.id.business_go_view).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocalMapActivity.class.getName(), map.getComponent().getClassName());
+        Object venue = SharedDataStore.getInstance().get(map.getStringExtra("venue"));
+        assertTrue(venue instanceof CyroTor);
+        assertEquals("501", ((CyroTor) venue).getId());
+    }
+}

@@ -1,0 +1,249 @@
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Local businesses (app/lorbemex/LocalRequestApi, legacy commands): a city's local list by
+ * category or scene (local/newlist), a business (business/info) and its vouchers (voucher/info),
+ * its recommended dishes: detail, users' texts, likes, the dish list for a new recommendation and
+ * sending one (businessdish/*); and of the restful LocalApi the city list, the local search and a business's
+ * places. Seed collections: cities, businesses, dishes, dishTexts, vouchers, localCategories.
+ */
+final class LocalApis implements Api {
+
+    @Override
+    public void register(Router r) {
+        r.command("local/newlist", this::newList);
+        r.command("voucher/info", this::voucherInfo);
+        r.command("business/info", this::businessInfo);
+        r.command("businessdish/detail", this::dishDetail);
+        r.command("businessdish/usertextlist", this::dishTexts);
+        r.command("businessdish/like", c -> like(c, true));
+        r.command("businessdish/likecancel", c -> like(c, false));
+        r.command("businessdish/all", this::allDishes);
+        r.command("businessdish/commit", this::commitDish);
+        r.get("/api/local/v1/city/list", this::cityList);
+        r.get("/api/local/v1/search/deals", this::searchDeals);
+        r.get("/api/local/v1/venue/list", this::venueList);
+    }
+
+    /** City. */
+    private static JsonObject city(JsonObject k) {
+        return Json.obj("id", Json.str(k, "id"), "name", Json.str(k, "name"), "nameEn", Json.str(k, "nameEn"),
+                "status", Json.str(k, "status"), "url", Json.str(k, "url"),
+                "position", Json.obj("lat", Json.number(k, "lat", 0), "lon", Json.number(k, "lon", 0)));
+    }
+
+    /** The opened and upcoming cities; the current one is the opened city nearest to lat/lon. */
+    private Reply cityList(Call c) {
+        List<JsonElement> opened = new ArrayList<>();
+        List<JsonElement> upcoming = new ArrayList<>();
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        double lat = c.number("lat", Double.NaN);
+        double lon = c.number("lon", Double.NaN);
+        for (JsonObject k : c.store.all("cities")) {
+            if ("opened".equals(Json.str(k, "status"))) {
+                opened.add(city(k));
+                double d = Double.isNaN(lat) || Double.isNaN(lon) ? 0
+                        : Math.hypot(Json.number(k, "lat", 0) - lat, Json.number(k, "lon", 0) - lon);
+                if (d < best) {
+                    best = d;
+                    nearest = k;
+                }
+            } else {
+                upcoming.add(city(k));
+            }
+        }
+        return Reply.ok(Json.obj("currentCity", nearest == null ? null : city(nearest),
+                "openedCities", Json.toArray(opened), "upcomingCities", Json.toArray(upcoming)));
+    }
+
+    /** A city's businesses whose name or address holds the keyword, as local list items. */
+    private Reply searchDeals(Call c) {
+        String cityId = c.param("cityId", "");
+        String keyword = c.param("keyword", "");
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject b : c.store.where("businesses", b -> cityId.equals(Json.str(b, "cityId")))) {
+            if (!Json.matches(Json.str(b, "name") + " " + Json.str(b, "nameEn") + " " + Json.str(b, "address"), keyword)) continue;
+            String link = Views.link("local/business/show", Json.str(b, "id"));
+            items.add(Json.obj("type", "local_business", "object", business(b), "scheme", Views.scheme(link, "local_business", Json.str(b, "id"))));
+        }
+        int page = Math.max(1, c.integer("page", 1));
+        int size = c.integer("size", 20);
+        return Reply.ok(Json.obj("activity_guide", Reply.slice(items, page, size),
+                "hasNext", String.valueOf(page * (size <= 0 ? 20 : size) < items.size())));
+    }
+
+    /** The places of a business (businessId), or of the businesses a local deal (localId) names. */
+    private Reply venueList(Call c) {
+        String businessId = c.param("businessId", "");
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject b : c.store.where("businesses", b -> businessId.equals(Json.str(b, "id"))
+                || Json.strings(b, "localIds").contains(c.param("localId", "")))) {
+            out.add(business(b));
+        }
+        return Reply.page(out, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** CyroTor. */
+    private static JsonObject business(JsonObject b) {
+        String id = Json.str(b, "id");
+        return Json.obj("id", id, "name", Json.str(b, "name"), "nameEn", Json.str(b, "nameEn"),
+                "address", Json.str(b, "address"), "phone", Json.str(b, "phone"), "logo", Json.str(b, "logo"),
+                "coordinates", Json.obj("lat", Json.number(b, "lat", 0), "lon", Json.number(b, "lon", 0)));
+    }
+
+    /** BusinessInfo. */
+    private static JsonObject businessInfo(JsonObject b) {
+        return b == null ? null : Json.obj("id", Json.str(b, "id"), "name", Json.str(b, "name"), "nameEn", Json.str(b, "nameEn"),
+                "phone", Json.str(b, "phone"), "address", Json.str(b, "address"));
+    }
+
+    /** DishInfo, as the user sees it (commend: this user likes it). */
+    private static JsonObject dish(Call c, JsonObject d) {
+        JsonArray likedBy = Json.array(d, "likedBy");
+        String me = c.userId();
+        JsonObject b = c.store.get("businesses", Json.str(d, "businessId"));
+        return Json.obj("id", Json.integer(d, "id", 0), "name", Json.str(d, "name"), "businessId", Json.str(d, "businessId"),
+                "businessName", b == null ? "" : Json.str(b, "name"), "price", Json.integer(d, "price", 0),
+                "firstImgUrl", Json.str(d, "image"), "firstText", Json.str(d, "text"),
+                "likeNum", likedBy.size(), "commend", me != null && Json.contains(likedBy, me),
+                "businessInfo", businessInfo(b));
+    }
+
+    private static JsonObject found(JsonElement data) {
+        return Json.obj("data", data, "success", true);
+    }
+
+    /** Local list items of a city in one category (categoryId) or one scene (sceneId). */
+    private Reply newList(Call c) {
+        String cityId = c.param("cityId", "");
+        String categoryId = c.param("categoryId");
+        String sceneId = c.param("sceneId");
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject b : c.store.where("businesses", b -> cityId.equals(Json.str(b, "cityId")))) {
+            if (categoryId != null && !categoryId.equals(Json.str(b, "categoryId"))) continue;
+            if (sceneId != null && !Json.strings(b, "sceneIds").contains(sceneId)) continue;
+            String link = Views.link("local/business/show", Json.str(b, "id"));
+            items.add(Json.obj("type", "local_business", "object", business(b), "scheme", Views.scheme(link, "local_business", Json.str(b, "id"))));
+        }
+        int page = Math.max(1, c.integer("pageNum", 1));
+        int size = c.integer("pageSize", 20);
+        JsonArray slice = Reply.slice(items, page, size);
+        List<JsonElement> categories = new ArrayList<>();
+        for (JsonObject k : c.store.all("localCategories")) {
+            categories.add(Json.obj("id", Json.str(k, "id"), "name_ch", Json.str(k, "name"), "name_en", Json.str(k, "nameEn")));
+        }
+        return Reply.ok(Json.obj("objects", slice, "total", items.size(), "hasNext", String.valueOf(page * (size <= 0 ? 20 : size) < items.size()),
+                "cateCount", c.has("showCateCount") ? Json.toArray(categories) : null));
+    }
+
+    /** A business (businessId), or the business of a local deal (dealId, the deal's businessId). */
+    private Reply businessInfo(Call c) {
+        String id = c.param("businessId");
+        if (id == null && c.has("dealId")) {
+            JsonObject deal = c.store.get("deals", c.param("dealId"));
+            id = deal == null ? null : Json.str(deal, "businessId");
+        }
+        JsonObject b = c.store.get("businesses", id);
+        if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
+        JsonObject venue = business(b);
+        venue.addProperty("hours", Json.str(b, "hours"));
+        return Reply.ok(Json.obj("data", venue));
+    }
+
+    /** The business and its vouchers (type 3) or packages (type 4). */
+    private Reply voucherInfo(Call c) {
+        JsonObject b = c.store.get("businesses", c.param("businessId"));
+        if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
+        String type = c.param("type", "3");
+        List<JsonElement> vouchers = new ArrayList<>();
+        for (JsonObject v : c.store.where("vouchers", v -> Json.str(b, "id").equals(Json.str(v, "businessId")) && type.equals(Json.str(v, "type", "3")))) {
+            JsonObject voucher = Json.obj("id", Json.integer(v, "id", 0), "type", type, "voucherName", Json.str(v, "name"),
+                    "price", Json.str(v, "price"), "value", Json.str(v, "value"), "currency", Json.str(v, "currency", "$"),
+                    "imageUrl", Json.str(v, "image"), "brightDesc", Json.str(v, "brightDesc"), "state", Json.integer(v, "state", 1));
+            JsonObject desc = Json.obj("availableDate", Json.str(v, "availableDate"), "availableTime", Json.str(v, "availableTime"),
+                    "currencyRule", Json.str(v, "currencyRule"), "serviceRule", Json.array(v, "serviceRule"));
+            vouchers.add(Json.obj("voucher", voucher, "voucherDesc", desc));
+        }
+        return Reply.ok(Json.obj("data", Json.obj("business", business(b), "vouchers", Json.toArray(vouchers))));
+    }
+
+    private Reply dishDetail(Call c) {
+        JsonObject d = c.store.get("dishes", c.param("businessDishId"));
+        if (d == null) return Reply.fail(Reply.NOT_FOUND, "推荐不存在");
+        JsonObject info = dish(c, d);
+        return Reply.ok(found(Json.obj("dishInfo", info, "businessInfo", info.get("businessInfo"))));
+    }
+
+    /** The users' texts on a dish, newest first. */
+    private Reply dishTexts(Call c) {
+        String dishId = c.param("businessDishId", "");
+        JsonObject d = c.store.get("dishes", dishId);
+        if (d == null) return Reply.fail(Reply.NOT_FOUND, "推荐不存在");
+        List<JsonObject> texts = c.store.where("dishTexts", t -> dishId.equals(Json.str(t, "dishId")));
+        texts.sort((a, b) -> Long.compare(Json.longValue(b, "time", 0), Json.longValue(a, "time", 0)));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject t : texts) {
+            JsonObject u = c.store.user(Json.str(t, "userId"));
+            out.add(Json.obj("userName", u == null ? "" : Json.str(u, "name"), "userImageUrl", u == null ? "" : Json.str(u, "avatar"),
+                    "timeDesc", format.format(new Date(Json.longValue(t, "time", 0) * 1000L)), "commendText", Json.str(t, "text")));
+        }
+        JsonObject info = dish(c, d);
+        info.add("textsInfo", Json.obj("texts", Reply.slice(out, c.integer("pageNum", 1), c.integer("pageSize", 20))));
+        return Reply.ok(found(info));
+    }
+
+    private Reply like(Call c, boolean like) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject d = c.store.get("dishes", c.param("businessDishId"));
+        if (d == null) return Reply.fail(Reply.NOT_FOUND, "推荐不存在");
+        Json.toggle(Json.array(d, "likedBy"), me, like);
+        return Reply.ok(Json.obj("likeNum", Json.array(d, "likedBy").size()));
+    }
+
+    /** The business's dishes to pick from, and the rules of recommending. */
+    private Reply allDishes(Call c) {
+        String businessId = c.param("businessId", "");
+        if (c.store.get("businesses", businessId) == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonObject d : c.store.where("dishes", d -> businessId.equals(Json.str(d, "businessId")))) {
+            list.add(Json.obj("id", Json.integer(d, "id", 0), "name", Json.str(d, "name")));
+        }
+        JsonObject rules = c.store.settings("dishRules");
+        return Reply.ok(found(Json.obj("dishList", Json.toArray(list), "ruleInfo", Json.obj("ruleList", Json.array(rules, "ruleList")))));
+    }
+
+    /** A recommendation: the dish picked (dishId) or a new one of that name, with the user's text. */
+    private Reply commitDish(Call c) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String businessId = c.param("businessId", "");
+        if (c.store.get("businesses", businessId) == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
+        String name = c.param("name", "").trim();
+        JsonObject d = c.has("dishId") ? c.store.get("dishes", c.param("dishId")) : null;
+        if (d == null) {
+            if (name.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请填写菜名");
+            d = c.store.first("dishes", x -> businessId.equals(Json.str(x, "businessId")) && name.equals(Json.str(x, "name")));
+        }
+        if (d == null) {
+            d = c.store.add("dishes", Json.obj("businessId", businessId, "name", name, "likedBy", new JsonArray()));
+        }
+        String text = c.param("text", "").trim();
+        if (!text.isEmpty()) {
+            c.store.add("dishTexts", Json.obj("dishId", Json.str(d, "id"), "userId", me, "text", text, "time", c.store.now()));
+        }
+        return Reply.ok(Json.obj("id", Json.integer(d, "id", 0)));
+    }
+}
