@@ -1032,7 +1032,7 @@ public class DeepLinkRouter {
             openLorbeMexDetail(context, uri.getQueryParameter("id"), passThroughData);
         } else if (uri.getPath().startsWith("/feed")) {
             try {
-                City city = AppPrefs.getLocalCity(context);
+                City city = AppPrefs.getUserCityOrSysGps(context);
                 String path = uri.getPath();
                 if (city != null && !TextUtils.isEmpty(city.getId())) {
                     String cityId = city.getId();
@@ -1087,7 +1087,7 @@ public class DeepLinkRouter {
             intent.putExtra("type", type);
             context.startActivity(intent);
         } else if (Pattern.compile("/voucher/my/?").matcher(uri.getPath()).matches()) {
-            String myVoucherUrl = AppPrefs.getMyVoucherUrl(context);
+            String myVoucherUrl = AppPrefs.getVoucherCenterUrl(context);
             if (TextUtils.isEmpty(myVoucherUrl)) {
                 return;
             }
@@ -1099,7 +1099,7 @@ public class DeepLinkRouter {
             if (TextUtils.isEmpty(businessId)) {
                 return;
             }
-            RecommendationListActivity.start(context, businessId);
+            RecommendationListActivity.startForTab(context, businessId);
         } else if (Pattern.compile("/dish/show/?").matcher(uri.getPath()).matches()) {
             String dishId = uri.getQueryParameter("id");
             if (TextUtils.isEmpty(dishId)) {
@@ -1143,9 +1143,9 @@ public class DeepLinkRouter {
             if (TextUtils.isEmpty(type) || TextUtils.isEmpty(cityId)) {
                 return;
             }
-            if (MedicalTextUtils.isMedicalType(type)) {
+            if (MedicalTextUtils.isBeautyChannel(type)) {
                 MedicalChannelActivity.start(context, cityId, type);
-            } else if (MedicalTextUtils.isLawyerType(type)) {
+            } else if (MedicalTextUtils.isLegalOrRealEstate(type)) {
                 LawyerEstateChannelActivity.start(context, cityId, type);
             }
         } else if (Pattern.compile("/channel/subcategory?").matcher(uri.getPath()).matches()) {
@@ -1155,7 +1155,7 @@ public class DeepLinkRouter {
             if (TextUtils.isEmpty(type) || TextUtils.isEmpty(cityId) || TextUtils.isEmpty(topCategoryId)) {
                 return;
             }
-            GeneralChannelActivity.start(context, type, cityId, topCategoryId,
+            GeneralChannelActivity.startMedicalTags(context, type, cityId, topCategoryId,
                     uri.getQueryParameter("subCategoryId"), uri.getQueryParameter("tagId"));
         } else if (Pattern.compile("/business/member?").matcher(uri.getPath()).matches()) {
             String memberId = uri.getQueryParameter("id");
@@ -1814,7 +1814,7 @@ public class DeepLinkRouter {
         analyticsEvent.platform = "dm";
         analyticsEvent.channel = "push";
         analyticsEvent.url = uri.toString();
-        GaTracker.Companion.trackEventWithDimensions("dm-push-click", "click-dm-push-handler", null , analyticsEvent);
+        GaTracker.trackEventWithDimensions("dm-push-click", "click-dm-push-handler", null , analyticsEvent);
     }
 
     public static void openSubjectAd(@NonNull Context context, int subjectId, String title) {

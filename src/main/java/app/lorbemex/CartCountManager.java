@@ -67,7 +67,7 @@ public class CartCountManager implements ResponseCallback {
     }
 
     @Override
-    public void onFinish(Object response, Object tag) {
+    public void onComplete(Object response, Object tag) {
 
     }
 

@@ -20,7 +20,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 
 import java.util.ArrayList;
 
-import app.deeplink.WeChatShareSender;
+import wechat.WechatShareHelper;
 
 import app.logging.CrashLogger;
 
@@ -135,7 +135,7 @@ public class ShareHelper {
      * supplied.
      */
     private void shareWeChatNow(boolean timeline) {
-        WeChatShareSender.getInstance(activity)
+        WechatShareHelper.getInstance(activity)
                 .shareWebPage(ShareInfo.getShareUrl(activity),
                         getShareTitle(activity), ShareInfo.getShareSummary(activity),
                         null, timeline);

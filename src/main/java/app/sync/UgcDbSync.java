@@ -62,9 +62,9 @@ public class UgcDbSync {
                     .submitResult(UgcDbSync.toDbModel(submitFailure))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .t(success -> (Object) new Pair<>(submitFailure.getId(), success))
+                    .map(success -> (Object) new Pair<>(submitFailure.getId(), success))
                     // the record is removed only once the server accepted it
-                    .C(o -> {
+                    .subscribe(o -> {
                         // The row id travels with the response in the Pair, so each callback
                         // deletes exactly the row it sent.
                         if (o instanceof Pair) {

@@ -17,4 +17,10 @@ abstract class PushBaseActivity : BaseActivity(), ResponseCallback {
 
     override fun onSuccess(o: Any?, o1: Any?) {
     }
+
+    open fun onCacheEvent(who: Any?, what: Any?) {
+    }
+
+    open fun onUiResponse(who: Any?, what: Any?) {
+    }
 }

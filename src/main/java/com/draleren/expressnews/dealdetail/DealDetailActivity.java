@@ -1421,7 +1421,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     shareBean.setSharePlatform(platform);
 
                     bubbleGuidePopup = new BubbleGuidePopup(this, viewPager, shareBean);
-                    bubbleGuidePopup.attach(this);
+                    bubbleGuidePopup.setActionListener(this);
                     bubbleGuidePopup.show();
                     shareToWechat(false);
                 } else if (count == 2) {
@@ -1433,7 +1433,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     shareBean.setSharePlatform(platform);
 
                     bubbleGuidePopup = new BubbleGuidePopup(this, viewPager, shareBean);
-                    bubbleGuidePopup.attach(this);
+                    bubbleGuidePopup.setActionListener(this);
                     bubbleGuidePopup.show();
                     shareToWechat(true);
                 } else if (count == 3) {
@@ -1442,7 +1442,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     shareBean.setSharePlatform(platform);
 
                     bubbleGuidePopup = new BubbleGuidePopup(this, viewPager, shareBean);
-                    bubbleGuidePopup.attach(this);
+                    bubbleGuidePopup.setActionListener(this);
                     bubbleGuidePopup.show();
                     shareToWeibo();
                 } else {

@@ -1553,7 +1553,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         LocationHelper.requestLocation(MainActivity.this, true, new LocationCallback() {
             @Override
             public void onLocationReceived(Location location) {
-                MainActivity.this.onLocationUpdated(location);
+                MainActivity.this.onLocationReceived(location);
                 onLocation(location);
             }
 

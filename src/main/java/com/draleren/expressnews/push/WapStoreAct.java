@@ -2263,14 +2263,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
             ShareMenuListener shareMenuListener = new ShareMenuListener(this.shareInfo, this, this.shareDialog, this, null, activityResultLauncher);
 
-            shareMenuListener.attachWebView(webView);
+            shareMenuListener.setAnchorView(webView);
             this.shareDialog.setOnItemListener(shareMenuListener);
         } else {
 
             this.shareDialog = new ShareMenu(this);
             ShareMenuListener shareMenuListener = new ShareMenuListener(this.shareInfo, this, this.shareDialog, this, null, activityResultLauncher);
 
-            shareMenuListener.attachWebView(webView);
+            shareMenuListener.setAnchorView(webView);
             this.shareDialog.setOnItemListener(shareMenuListener);
         }
 

@@ -155,6 +155,11 @@ public class App extends Application {
         }
     }
 
+    /** The main screen is gone: what it built on first use is dropped. */
+    public synchronized void releaseResources() {
+        categoryManager = null;
+    }
+
     /** The Home screen's deal categories, built on first use. */
     public synchronized CategoryManager getCategoryManager() {
         if (categoryManager == null) {

@@ -68,6 +68,8 @@ public class PostDraft implements Serializable, Cloneable {
     @JSONField(serialize = false)
     private transient List<TempImage> tempImages;
     public String title;
+    /** Set on a draft that a new post starts from. */
+    public boolean isfrist;
     private ArrayList<TagItem> topicTags;
     private UgcEditConstraint ugcEditConstraintData;
     private String uuid;

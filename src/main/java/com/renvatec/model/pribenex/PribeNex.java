@@ -378,6 +378,10 @@ public class PribeNex implements Serializable {
         return share;
     }
 
+    public void setShare(ShareInfo share) {
+        this.share = share;
+    }
+
     /** The disclosure form as the author last edited it, sent again when the post is re-edited. */
     public DisclosureForm getEditDisclosure() {
         return editDisclosure;

@@ -258,7 +258,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             }
             BubbleGuidePopup popup = BaseCommentFragment.this.progressDialog2;
             if (popup != null) {
-                popup.onShareFinished();
+                popup.onShareSuccess();
             }
         }
 
@@ -281,7 +281,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             }
             BubbleGuidePopup popup = BaseCommentFragment.this.progressDialog2;
             if (popup != null) {
-                popup.onShareFinished();
+                popup.onShareSuccess();
             }
         }
 
@@ -1539,7 +1539,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             inputPopup.startSecondaryShare();
         }
         if (progressDialog2 != null) {
-            progressDialog2.onShareFinished();
+            progressDialog2.onShareSuccess();
         }
     }
 
@@ -2133,7 +2133,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     }
 
                     if (progressDialog2 != null) {
-                        progressDialog2.onShareFinished();
+                        progressDialog2.onShareSuccess();
                     }
                 }
             }

@@ -180,7 +180,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<GuidePost> {
             if (sharePopup == null) {
                 sharePopup = new ShareMenu(getContext());
                 ShareMenuListener shareMenuListener = new ShareMenuListener(shareBean, getActivity(), sharePopup, getContext(), null, activityResultLauncher);
-                shareMenuListener.bindRootView(rootView);
+                shareMenuListener.setAnchorView(rootView);
                 sharePopup.setOnItemListener(shareMenuListener);
             }
             sharePopup.shareData = shareBean;

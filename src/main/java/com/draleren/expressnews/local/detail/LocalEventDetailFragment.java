@@ -1975,7 +1975,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 // install check only warns, and the share is still attempted.
                 shareData.getSharePlatform().setPlatform("wechat");
                 progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareData);
-                progressDialog2.setOnResultListener(this);
+                progressDialog2.setActionListener(this);
                 progressDialog2.show();
                 shareToWechat(false);
                 break;
@@ -1983,7 +1983,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 logDealEvent("deal_share", "weibo");
                 shareData.getSharePlatform().setPlatform("weibo");
                 progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareData);
-                progressDialog2.setOnResultListener(this);
+                progressDialog2.setActionListener(this);
                 progressDialog2.show();
                 shareToWeibo();
                 break;
@@ -1994,7 +1994,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 }
                 shareData.getSharePlatform().setPlatform("wechatfriend");
                 progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareData);
-                progressDialog2.setOnResultListener(this);
+                progressDialog2.setActionListener(this);
                 progressDialog2.show();
                 shareToWechat(true);
                 break;

@@ -97,7 +97,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
                 shareHelper.startSecondaryShare();
             }
             if (shareManager != null) {
-                shareManager.onShared();
+                shareManager.onShareSuccess();
             }
         }
 
@@ -464,7 +464,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             shareHelper.startSecondaryShare();
         }
         if (shareManager != null) {
-            shareManager.onShared();
+            shareManager.onShareSuccess();
         }
     }
 
@@ -585,7 +585,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
                         shareHelper.startSecondaryShare();
                     }
                     if (shareManager != null) {
-                        shareManager.onShared();
+                        shareManager.onShareSuccess();
                     }
                 }
             }

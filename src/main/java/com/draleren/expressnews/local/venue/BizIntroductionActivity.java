@@ -436,7 +436,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         shareParams.setSharePlatform(sharePlatformParam);
 
         shareLauncher = new BubbleGuidePopup(this, refreshLayout, shareParams);
-        shareLauncher.setOnActionListener(new CommentActionHost.CommentActionListener() {
+        shareLauncher.setActionListener(new CommentActionHost.CommentActionListener() {
             @Override
             public void onShareCountChanged(int whichBtn) {
 

@@ -205,6 +205,7 @@ public class AppPrefs {
     private static final String SP_MONTH_STAR_URL = "com.belvonor.app.url.month.star";
 
     private static final String SP_VOUCHER_CENTER_URL = "com.belvonor.app.voucher.center";
+    private static final String SP_PUSH_BADGE_COUNT = "com.belvonor.app.push.badge.count";
     private static final String SP_ORDER_AND_EXCHANGE_URL = "com.belvonor.app.order.and.exchange";
 
     private static final String SP_INTEGRAL_DETAIL_URL = "com.belvonor.app.integral.detail.url";
@@ -881,6 +882,12 @@ public class AppPrefs {
         }
 
         return null;
+    }
+
+    public static void setPushBadgeCount(int count) {
+        getSettingsPrefsNoContext().edit()
+                .putInt(SP_PUSH_BADGE_COUNT, count)
+                .apply();
     }
 
     public static void setIntroGuideVersion(int currVersion) {

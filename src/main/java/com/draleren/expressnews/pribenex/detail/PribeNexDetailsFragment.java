@@ -652,7 +652,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 if (inputPopup == null) {
                     inputPopup = new ShareMenu(getContext(), pribeNex);
                     final ShareMenuListener shareMenuListener = new ShareMenuListener(shareParams, getActivity(), inputPopup, getContext(), shareChannelListener, sourceData);
-                    shareMenuListener.bindTo(recyclerView);
+                    shareMenuListener.setAnchorView(recyclerView);
                     inputPopup.setOnItemListener(shareMenuListener);
                 }
                 inputPopup.setShareListener(this);

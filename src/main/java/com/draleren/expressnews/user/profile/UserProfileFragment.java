@@ -281,7 +281,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     @Override
                     public void onSuccess(ShareResult result) {
                         if (shareDialog != null) {
-                            shareDialog.hide();
+                            shareDialog.dismiss();
                         }
                     }
 
@@ -1401,7 +1401,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         @Override
         public void onSuccess(Object result) {
             if (shareDialog != null) {
-                shareDialog.hide();
+                shareDialog.dismiss();
             }
         }
 

@@ -89,6 +89,13 @@ public class CompatTabPageIndicator extends HorizontalScrollView {
         setCurrentItem(Math.min(current, Math.max(titles.size() - 1, 0)));
     }
 
+    /** The count of new deals beside the first title; 0 or less shows the title alone. */
+    public void setNewCount(int count) {
+        if (tabLayout.getChildCount() > 0 && !titles.isEmpty()) {
+            ((TextView) tabLayout.getChildAt(0)).setText(count > 0 ? titles.get(0) + " " + count : titles.get(0));
+        }
+    }
+
     public void setCurrentItem(int index) {
         selectedIndex = index;
         for (int i = 0; i < tabLayout.getChildCount(); i++) {

@@ -170,7 +170,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
                 sharePopup = new ShareMenu(this);
 
             ShareMenuListener listener = new ShareMenuListener(shareParams, this, sharePopup, this, null, activityResultLauncher);
-            listener.setRootView(contentFrame);
+            listener.setAnchorView(contentFrame);
             sharePopup.setOnItemListener(listener);
             sharePopup.showDefaultShareMenu(contentFrame, SystemBarsKt.hasNavigationBar(this));
         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
 
         shareParams.setSharePlatform(platform);
         shareHelper = new BubbleGuidePopup(this, contentFrame, shareParams);
-        shareHelper.setOnShareResultListener(LocalHomeActivity::onShareDone);
+        shareHelper.setActionListener(LocalHomeActivity::onShareDone);
 
     }
 

@@ -282,7 +282,7 @@ public class PribeNexItemClickListener implements View.OnClickListener {
                     ShareMenuListener shareListener = new ShareMenuListener(shareHelper, activity, sharePopup, activity, (platform) -> {
                         onSharePlatformSelected(platform);
                     }, activityLauncher);
-                    shareListener.bindView(v);
+                    shareListener.setAnchorView(v);
                     sharePopup.setOnItemListener(shareListener);
                     //显示popup
                     sharePopup.showDefaultShareMenu(v, SystemBarsKt.hasNavigationBar(activity));
