@@ -157,7 +157,7 @@ import auth.AuthTokenHelper;
 import com.mb.library.utils.DensityUtils;
 import appcheck.AppInstallChecker;
 import permission.PermissionListener;
-import draft.DraftRepository;
+import storage.DraftRepository;
 import app.db.UgcDraft;
 import datetime.DateFormatUtils;
 import urls.UriUtils;

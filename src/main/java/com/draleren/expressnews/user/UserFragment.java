@@ -63,7 +63,7 @@ import medal.AchievementMedal;
 import user.Author;
 import user.UserInfo;
 
-import draftstore.DraftRepository;
+import storage.DraftRepository;
 
 import bus.EventBus;
 

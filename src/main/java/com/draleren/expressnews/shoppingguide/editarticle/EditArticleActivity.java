@@ -45,7 +45,7 @@ import model.GoodsTitleCheckResult;
 import config.FeatureFlags;
 import app.constants.ContentKeys;
 import app.database.UgcDraftDao;
-import drafts.DraftRepository;
+import storage.DraftRepository;
 import editor.ArticleDraftDialog;
 import app.db.UgcDraft;
 import app.guide.flags.BooleanFlag;

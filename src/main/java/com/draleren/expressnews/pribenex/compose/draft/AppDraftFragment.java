@@ -66,7 +66,7 @@ import uk.co.com.belvonor.android.R;
 
 import listener.LoadMoreListener;
 
-import localdraft.DraftRepository;
+import storage.DraftRepository;
 
 import datetime.DateFormatUtils;
 

@@ -118,7 +118,7 @@ import app.dialog.ActionPopup;
 import app.dialog.AlertDialogHelper;
 import pribenex.PrizeTagInfo;
 import app.deal.model.SingleProductDetail;
-import repository.DraftRepository;
+import storage.DraftRepository;
 import app.deeplink.DeepLinkRouter;
 import schedulers.IoScheduler;
 import app.sync.UgcDbSync;

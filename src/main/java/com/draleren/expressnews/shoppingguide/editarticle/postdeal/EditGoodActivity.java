@@ -47,7 +47,7 @@ import uk.co.com.belvonor.android.R;
 
 import events.ProductCollectedEvent;
 
-import draft.DraftRepository;
+import storage.DraftRepository;
 
 /**
  * Screen for adding a product, or re-editing one, inside a post or guide. Callbacks are routed by
