@@ -157,7 +157,7 @@ import auth.AuthTokenHelper;
 import com.mb.library.utils.DensityUtils;
 import appcheck.AppInstallChecker;
 import permission.PermissionListener;
-import draft.DraftRepository;
+import storage.DraftRepository;
 import app.db.UgcDraft;
 import datetime.DateFormatUtils;
 import urls.UriUtils;
@@ -2263,14 +2263,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
             ShareMenuListener shareMenuListener = new ShareMenuListener(this.shareInfo, this, this.shareDialog, this, null, activityResultLauncher);
 
-            shareMenuListener.attachWebView(webView);
+            shareMenuListener.setAnchorView(webView);
             this.shareDialog.setOnItemListener(shareMenuListener);
         } else {
 
             this.shareDialog = new ShareMenu(this);
             ShareMenuListener shareMenuListener = new ShareMenuListener(this.shareInfo, this, this.shareDialog, this, null, activityResultLauncher);
 
-            shareMenuListener.attachWebView(webView);
+            shareMenuListener.setAnchorView(webView);
             this.shareDialog.setOnItemListener(shareMenuListener);
         }
 
