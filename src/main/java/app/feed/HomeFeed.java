@@ -1,7 +1,7 @@
 package app.feed;
 
 import app.deal.model.Category;
-import com.renvatec.model.deal.DealItem;
+import com.renvatec.model.deal.DealEntry;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import store.AffiliateModel;
 public class HomeFeed implements Serializable {
 
     private String lastUpdate = "";
-    private List<DealItem> deals = new ArrayList<DealItem>();
+    private List<DealEntry> deals = new ArrayList<DealEntry>();
     private List<Banner> banners = new ArrayList<Banner>();
     private AffiliateModel store = new AffiliateModel();
     private Category category = new Category();
@@ -31,7 +31,7 @@ public class HomeFeed implements Serializable {
         return category;
     }
 
-    public List<DealItem> getDeals() {
+    public List<DealEntry> getDeals() {
         return deals;
     }
 
@@ -51,7 +51,7 @@ public class HomeFeed implements Serializable {
         this.category = category;
     }
 
-    public void setDeals(List<DealItem> deals) {
+    public void setDeals(List<DealEntry> deals) {
         this.deals = deals;
     }
 

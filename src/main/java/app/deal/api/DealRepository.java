@@ -146,15 +146,15 @@ public class DealRepository extends BaseDataSource {
      * categoryPath, and abTag becomes the x-dm-ab-scene header.
      */
     public Observable<BaseBeanV2<HomeAds>> getDealsForLocation(@NonNull Context context, String tag, String abTag) {
-        City city = AppPrefs.getCity(context);
+        City city = AppPrefs.getUserCityOrSysGps(context);
         if (city == null) {
-            city = AppPrefs.getDefaultCity(context);
+            city = AppPrefs.getHomeListCity(context);
         }
         String cityId = null;
         if (city != null) {
             cityId = city.getId();
         }
-        int adsId = LocalPrefs.getNewDealNum(context);
+        int adsId = LocalPrefs.getDealFeedNewCount(context);
         return getDeals(tag, adsId, cityId, abTag);
     }
 
