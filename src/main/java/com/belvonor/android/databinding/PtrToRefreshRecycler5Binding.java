@@ -24,11 +24,20 @@ public abstract class PtrToRefreshRecycler5Binding extends ViewDataBinding {
   @NonNull
   public final SmartRefreshLayoutBinding smartRefreshLayout;
 
+  /** The same loading bar and refresh layout, under the names most pages read. */
+  @NonNull
+  public final CustomLoadingBar customLoadingBar;
+
+  @NonNull
+  public final SmartRefreshLayoutBinding refreshLayout;
+
   protected PtrToRefreshRecycler5Binding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomLoadingBar loadingBar, SmartRefreshLayoutBinding smartRefreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.loadingBar = loadingBar;
     this.smartRefreshLayout = smartRefreshLayout;
+    this.customLoadingBar = loadingBar;
+    this.refreshLayout = smartRefreshLayout;
   }
 
   @NonNull

@@ -1,6 +1,9 @@
 package com.renvatec.model.pribenex;
 
 import java.io.Serializable;
+import java.util.List;
+
+import tag.TagItem;
 
 /**
  * A topic that posts gather under.
@@ -23,5 +26,16 @@ public class TopicInfo implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The topic's content tabs; filled in beside the topic, not sent with it. */
+    private List<TagItem> tabList;
+
+    public List<TagItem> getTabList() {
+        return tabList;
+    }
+
+    public void setTabList(List<TagItem> tabList) {
+        this.tabList = tabList;
     }
 }

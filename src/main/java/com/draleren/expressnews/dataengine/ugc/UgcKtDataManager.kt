@@ -17,7 +17,7 @@ import qa.BaseBeanUtil
 import paging.PagedResult2
 import tag.TagItem
 import tag.TagListResponse
-import topic.TopicInfo
+import com.renvatec.model.pribenex.TopicInfo
 import user.UserInfo
 
 class UgcKtDataManager : BaseViewModel() {

@@ -94,12 +94,12 @@ interface UgcService {
      */
     @GET("/api/ugc/v1/tag/converge/contents")
     suspend fun getConvergeContents(
-        @Query("tag") tagName: String,
+        @Query("tag") tagName: String?,
         @Query("id") id: Int?,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("recommend") recommend: Boolean,
-        @Query("contentType") contentType: String,
-        @Query("sort") sort: String,
+        @Query("contentType") contentType: String?,
+        @Query("sort") sort: String?,
         @Query("page") page: Int,
         @Query("size") size: Int
     ): BaseBeanV2<List<GuidePost>>
@@ -109,9 +109,9 @@ interface UgcService {
      */
     @GET("/api/ugc/v1/tag/converge/detail")
     suspend fun getConvergeDetail(
-        @Query("tag") tagName: String,
+        @Query("tag") tagName: String?,
         @Query("id") id: Int?,
-        @Query("type") type: String
+        @Query("type") type: String?
     ): BaseBeanV2<TagConvergeBean.TagConvergeDetail>
 
     /**
@@ -128,12 +128,12 @@ interface UgcService {
     @GET("/api/ugc/v1/topic/tag/converge/tab/content")
     suspend fun getTopicTabContent(
         @Query("topicId") topicId: Int,
-        @Query("contentType") contentType: String,
+        @Query("contentType") contentType: String?,
         @Query("tabType") tabType: String,
         @Query("tabId") tabId: Int,
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
         @Query("onlySeeCurrentPeriod") onlySeeCurrentPeriod: Boolean?
     ): BaseBeanV2<List<GuidePost>>
 

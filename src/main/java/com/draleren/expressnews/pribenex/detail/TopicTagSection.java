@@ -99,7 +99,7 @@ public class TopicTagSection extends BaseDetailSection<PribeNex> {
     private ArrayList<TagItem> collectTags() {
         ArrayList<TagItem> tagList = new ArrayList<>();
         // Topic tags are all kept, including any duplicates among themselves.
-        ArrayList<TagItem> topicTags = data.getTopicTags();
+        List<TagItem> topicTags = data.getTopicTags();
         if (topicTags != null) {
             tagList.addAll(topicTags);
         }

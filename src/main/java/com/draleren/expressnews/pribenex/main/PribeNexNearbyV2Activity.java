@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.belvonor.android.databinding.PribenexNearbyActivityLayoutBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
+import com.mb.library.utils.StatusBarUtils;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.renvatec.model.pribenex.GeoAddress;
 
@@ -31,17 +32,17 @@ public class PribeNexNearbyV2Activity extends SlideBackAppCompatActivity {
             // down by the same amount. This keeps its buttons below the translucent status bar.
             titleBar.getLayoutParams().height = this.getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, this.getStatusBarHeight(), 0, 0);
-            this.setStatusBarTranslucent(true);
+            StatusBarUtils.setTransparentStatusBar(this);
         }
         // Without the extra, geoAddressInfo stays null and is passed to the fragment as is.
         if (getIntent().hasExtra("geoAddressInfo")) {
             geoAddressInfo = (GeoAddress) getIntent().getSerializableExtra("geoAddressInfo");
         }
-        setupContent(0);
+        init(0);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         binding.rightButton.setVisibility(View.GONE);
         binding.backButton.setOnClickListener(this::onBackClick);
         showFragment();

@@ -52,7 +52,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
     /**
      * binding is lateinit, so createContentView must have run before this.
      */
-    override fun initData(bundle: Bundle?) {
+    override fun initData3(bundle: Bundle?) {
         // Missing arguments leave the type at 0, which onResume reports as the store screen.
         discoverType = arguments?.getInt("discover_type") ?: 0
         initRecyclerView()
@@ -67,7 +67,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
             // The listener runs only on tap, after loadingBar has been assigned.
             setRetryButtonListener {
                 loadingBar.showLoadingLayout()
-                loadData()
+                loadData4()
             }
             showLoadingLayout()
         }
@@ -105,7 +105,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
         // A refresh can arrive after the fragment is detached, and loadData observes with this
         // fragment as lifecycle owner.
         if (this.isAdded) {
-            loadData()
+            loadData4()
         }
     }
 
@@ -143,7 +143,7 @@ class BrandAffiliateFragment : BaseKtFragment() {
         adapter.submitList(ArrayList(this.tags))
     }
 
-    override fun loadData() {
+    override fun loadData4() {
         // Every call builds a new LiveData and observer, so each refresh is a separate request.
         val liveData = UgcKtDataManager().getGroupTags(null, discoverType)
         val callbackList = listOf(RefreshLayoutCallback(refreshLayout))

@@ -11,7 +11,7 @@ import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import image.ImageUrlUtils
 import uk.co.com.belvonor.android.R
-import ye.Tag
+import tag.Tag
 
 /**
  * Tags are matched by keyword and description together, because no id is compared.

@@ -113,7 +113,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         mRefreshLayout.setOnLoadMoreListener { loadData4() }
 
         mRecyclerView = mBinding.refreshLayout.recyclerView
-        val layoutManager = VirtualLayoutManager(requireHostContext())
+        val layoutManager = VirtualLayoutManager(requireContext())
         mRecyclerView.layoutManager = layoutManager
         val delegateAdapter = DmDelegateAdapter(
             layoutManager,
@@ -136,7 +136,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
 
     private fun initBannerView() {
         mBannerView = BannerAdapterView(
-            requireHostContext(),
+            requireContext(),
             mBinding.refreshLayout.recyclerView,
             Rect(0, 0, 0, DensityUtils.dpToPx(1f))
         )
@@ -159,7 +159,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         gridLayoutHelper.setVGap((1f * App.density).toInt())
         gridLayoutHelper.setWeights(floatArrayOf(50f, 50f, 50f))
 
-        mTopicListAdapter = TopicListAdapterV2(requireHostContext(), gridLayoutHelper)
+        mTopicListAdapter = TopicListAdapterV2(requireContext(), gridLayoutHelper)
         mTopicListAdapter.setItems(topics)
         mTopicListAdapter.setOnItemClickListener { _, data ->
             val info = data as? ActivityInfo2
@@ -174,7 +174,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                     EventLabelBuilder.createLabel("ugchotevent"),
                     event
                 )
-                DeepLinkRouter.routeRequest(requireHostContext(), info.scheme)
+                DeepLinkRouter.routeRequest(requireContext(), info.scheme)
             }
         }
     }

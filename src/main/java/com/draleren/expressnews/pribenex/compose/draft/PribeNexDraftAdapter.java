@@ -65,7 +65,7 @@ public class PribeNexDraftAdapter extends BaseRecyclerAdapter<UgcDraft> {
             // Posted so the scroll runs after the relayout with the new width.
             view.post(() -> scrollItemView(viewHolder));
         } else if (deleteListener != null) {
-            deleteListener.onItemDelete(pos, draft);
+            deleteListener.onItemClick(pos, draft);
         }
     }
 

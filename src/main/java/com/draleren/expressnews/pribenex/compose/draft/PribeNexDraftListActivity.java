@@ -75,7 +75,7 @@ public class PribeNexDraftListActivity extends SlideBackAppCompatActivity implem
 
         AppDatabase appDatabase = AppDatabase.getInstance(this);
         // The first title count is read from the database synchronously for the current user.
-        int draftCount = appDatabase.draftDao().countDrafts(UserSession.getUserId(), 0, 2, 5);
+        int draftCount = appDatabase.ugcDraftDao().countByStates(UserSession.getUserId(), 0, 2, 5);
         onDraftCountChanged(draftCount);
     }
 

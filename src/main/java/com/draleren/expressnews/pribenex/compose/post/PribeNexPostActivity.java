@@ -1191,7 +1191,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
         // Publishing is refused while the draft table already counts drafts for this author under
         // the 1 and 3 arguments. The toast reports this as a send in progress.
-        if (AppDatabase.getInstance(this).ugcDraftDao().countDrafts(UserSession.getUserId(), 1, 3) > 0) {
+        if (AppDatabase.getInstance(this).ugcDraftDao().countByStates(UserSession.getUserId(), 1, 3) > 0) {
             ToastUtils.showRes(R.string.ugc_send_hint_task_in_progress);
             return;
         }

@@ -10,7 +10,7 @@ import com.draleren.expressnews.viewholder.other.TitleViewHolder;
 import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
 import image.ImageLoader;
 import image.ImageUrlUtils;
-import tags.Tag;
+import tag.Tag;
 import tag.TagListResponse;
 
 import java.util.Random;

@@ -51,7 +51,7 @@ public class BrandTagSubAdapter extends BaseSubAdapter<BrandTag> {
             itemClickListener.onItemClick(position, tag);
         }
         if (itemClick2Listener != null) {
-            itemClick2Listener.onItemClick(position, tag, holder.itemView);
+            itemClick2Listener.onItemViewClick(position, tag, holder.itemView);
         }
     }
 

@@ -34,7 +34,7 @@ public class CustomTagSubAdapter extends BaseSubAdapter<CustomTag> {
             itemClickListener.onItemClick(position, tag);
         }
         if (itemClick2Listener != null) {
-            itemClick2Listener.onItemClick(position, tag, holder.itemView);
+            itemClick2Listener.onItemViewClick(position, tag, holder.itemView);
         }
     }
 
