@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import feed.Scheme;
+
 /**
  * A tag of a discover group (a brand or store): its name, a line of text under it, its pictures
  * and the link it opens.
@@ -12,7 +14,7 @@ public class Tag implements Serializable {
     private String keyword;
     private String description;
     private List<String> images;
-    private String scheme;
+    private Scheme scheme;
 
     public String getKeyword() {
         return keyword;
@@ -39,11 +41,11 @@ public class Tag implements Serializable {
         this.images = images;
     }
 
-    public String getScheme() {
+    public Scheme getScheme() {
         return scheme;
     }
 
-    public void setScheme(String scheme) {
+    public void setScheme(Scheme scheme) {
         this.scheme = scheme;
     }
 }

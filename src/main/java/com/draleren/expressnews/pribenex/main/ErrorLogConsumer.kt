@@ -1,12 +1,12 @@
 package com.draleren.expressnews.pribenex.main
 
-import mh.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * This is the error callback for the fragment's event-bus subscription. It only prints the stack
  * trace.
  */
-internal object ErrorLogConsumer : e_2<Throwable> {
+internal object ErrorLogConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         t.printStackTrace()
     }

@@ -212,8 +212,8 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
 
     private fun showComposeSheet() {
         val popup = OcCreatorPopup(hostContext, "moon_show_main_page", this)
-        popup.show(binding.root, activity?.hasNavigationBar() ?: true)
-        GaTracker.logAndSend("UIAction", "Ugc-ComposeSheet")
+        popup.show(binding.root, activity?.let { hasNavigationBar(it) } ?: true)
+        GaTracker.trackEvent("UIAction", "Ugc-ComposeSheet")
     }
 
     /**
@@ -242,7 +242,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
                 DeepLinkRouter.openNewPribeNexEditor(hostActivity)
             }
         }
-        GaTracker.logAndSend("dm-ugc-click", "UGC-ComposeSheet-UGCPic")
+        GaTracker.trackEvent("dm-ugc-click", "UGC-ComposeSheet-UGCPic")
     }
 
     /**
@@ -258,7 +258,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
         } else {
             startActivity(Intent(hostActivity, LoginActivity::class.java))
         }
-        GaTracker.logAndSend("dm-ugc-click", "UGC-ComposeSheet-Article")
+        GaTracker.trackEvent("dm-ugc-click", "UGC-ComposeSheet-Article")
     }
 
     override fun onDisclosureSelected() {
@@ -373,7 +373,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
         // Count events can turn on the follow-tab dot, and SubscribeHideEvent turns it off.
         disposable = EventBus.getInstance().toObservable()
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j({ event ->
+            .subscribe({ event ->
                 when (event) {
                     is CountsEvent -> handleFollowEvent(event.counts)
                     is SubscribeHideEvent -> { App.x = false; refreshFollowBadge() }

@@ -1,0 +1,61 @@
+package com.draleren.expressnews.dataengine.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import com.draleren.expressnews.kotlin.repository.net.NetResult;
+import com.draleren.expressnews.more.set.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
+import tag.Tag;
+import tag.TagListResponse;
+
+/**
+ * Job 21, the hot tags of a discover group (pribenex/hottags): the group's tags come from the
+ * API server's stand-in, each with the link it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UgcKtDataManagerTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    private static <T> NetResult<T> last(LiveData<NetResult<T>> data) throws InterruptedException {
+        List<NetResult<T>> states = new ArrayList<>();
+        data.observeForever(states::add);
+        long end = System.currentTimeMillis() + 10000;
+        while ((states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return states.get(states.size() - 1);
+    }
+
+    @Test
+    public void storeGroupListsEachStoreWithItsDealsLink() throws Exception {
+        NetResult<TagListResponse> result = last(new UgcKtDataManager().getGroupTags(null, 2));
+
+        assertTrue(result instanceof NetResult.Success);
+        TagListResponse group = ((NetResult.Success<TagListResponse>) result).getData();
+        assertEquals(ApiServer.store().all("stores").size(), group.getTags().size());
+        Tag first = group.getTags().get(0);
+        assertEquals("北风商城", first.getKeyword());
+        assertEquals("belvonor://deals/store?id=1", first.getScheme().scheme);
+    }
+}

@@ -1,0 +1,40 @@
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * The post (UGC) discover endpoints: the tags of a discover group, made from the store's brands
+ * (discoverType 1) or stores (any other type), each with the pictures and count of its deals.
+ */
+final class UgcApis implements Api {
+
+    @Override
+    public void register(Router r) {
+        r.get("/api/ugc/v1/app/discover/group/tags", this::groupTags);
+    }
+
+    private Reply groupTags(Call c) {
+        boolean brands = c.integer("discoverType", 0) == 1;
+        JsonArray tags = new JsonArray();
+        for (JsonObject owner : c.store.all(brands ? "brands" : "stores")) {
+            String id = Json.str(owner, "id");
+            String name = Json.str(owner, "name");
+            List<JsonObject> deals = c.store.where("deals", d -> id.equals(Json.str(d, brands ? "brandId" : "storeId")));
+            JsonArray images = new JsonArray();
+            for (JsonObject deal : deals) {
+                if (deal.has("image")) images.add(c.store.url(Json.str(deal, "image")));
+            }
+            String link = brands
+                    ? "belvonor://search/deal?keyword=" + URLEncoder.encode(name, StandardCharsets.UTF_8)
+                    : "belvonor://deals/store?id=" + id;
+            tags.add(Json.obj("keyword", name, "description", deals.size() + " 条优惠", "images", images,
+                    "scheme", Json.obj("scheme", link)));
+        }
+        return Reply.ok(Json.obj("name", brands ? "品牌" : "商家", "tags", tags));
+    }
+}
