@@ -202,7 +202,8 @@ final class DisclosureApis implements Api {
         String title = c.param("title", "").trim();
         if (url.isEmpty() || title.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请填写商品链接和标题");
         JsonObject same = c.store.first("deals", d -> url.equals(Json.str(d, "buyUrl")) && !Views.expired(c.store, d));
-        if (same != null) {
+        // itemChecked: the author saw the repeat notice and sends it all the same.
+        if (same != null && !c.bool("itemChecked", false)) {
             JsonObject repeat = Json.obj("dealId", Json.integer(same, "id", 0), "title", Json.str(same, "title"),
                     "titleEx", Json.str(same, "titleEx", ""), "imgUrl", Json.str(same, "image", ""), "timeDesc", "",
                     "repeatNoticeContent", "这个好价已经有人爆料过了");

@@ -174,7 +174,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
       // content sits below the translucent status bar.
       lp.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
       titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-      setTranslucentStatus(true);
+      setImmersiveStatusBar(true);
     }
     activity = this;
     // Any exception during setup or the first load is only printed, and the activity stays open

@@ -92,9 +92,9 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
             disposable.dispose();
         }
         disposable = DisclosureRepository.getInstance().getMonthStar(1)
-                .F(IoScheduler.get())
-                .w(MainThreadScheduler.get())
-                .C(list -> showTopThree(list), Throwable::printStackTrace);
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(list -> showTopThree(list), Throwable::printStackTrace);
     }
 
     /**
@@ -146,10 +146,10 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
 
     @Override
     protected void initTitleBar() {
-        if (titleView != null) {
-            titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
-            titleView.setRightImageRes(R.drawable.title_icon_more);
-            titleView.getRightView().setVisibility(View.GONE);
+        if (topTitleView != null) {
+            topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+            topTitleView.setRightImageRes(R.drawable.title_icon_more);
+            topTitleView.getRightView().setVisibility(View.GONE);
         }
     }
 
@@ -428,7 +428,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     public void updateRankList() {
         if (response != null) {
             if (response.getResult().getCode() == 0) {
-                if (currentPage == 1) {
+                if (page == 1) {
                     items.clear();
                 }
                 items.addAll(fetchedItems);

@@ -108,4 +108,7 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
 
     protected void initView() {
     }
+
+    protected void initViews() {
+    }
 }

@@ -64,7 +64,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
         super.onCreate(icicle);
         Intent intent = getIntent();
         intentExtras = intent.getExtras();
-        setBackEnabled(false);
+        setSlideBackEnabled(false);
     }
 
     /**

@@ -138,7 +138,7 @@ public class GeneralChannelActivity extends SlideBackAppCompatActivity {
         // The fragment sees the key first and consumes it by returning true; otherwise the
         // activity handles it.
         if (currentFragment instanceof GeneralChannelFragment) {
-            if (((GeneralChannelFragment) currentFragment).onFragmentKeyDown(keyCode, event)) {
+            if (((GeneralChannelFragment) currentFragment).onBackKeyPressed(keyCode, event)) {
                 return true;
             }
         } else if (currentFragment instanceof MedicalChannelTagFragment) {

@@ -84,7 +84,7 @@ public class ShoppingGuideActivity extends SlideBackAppCompatActivity {
 
             setContentView(R.layout.shopping_guide_main_activity_layout);
             initViews();
-            setBackEnabled(true);
+            setSlideBackEnabled(true);
         } else {
             String secondSlag = intent.getStringExtra("secondId");
             String type = intent.getStringExtra("type");
