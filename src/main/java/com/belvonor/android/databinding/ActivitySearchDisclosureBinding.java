@@ -20,12 +20,12 @@ public final class ActivitySearchDisclosureBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LayoutSearchTitleBinding searchTitle;
+  public final LayoutSearchTitleBinding layoutSearchTitle;
 
   private ActivitySearchDisclosureBinding(@NonNull LinearLayout rootView,
-      @NonNull LayoutSearchTitleBinding searchTitle) {
+      @NonNull LayoutSearchTitleBinding layoutSearchTitle) {
     this.rootView = rootView;
-    this.searchTitle = searchTitle;
+    this.layoutSearchTitle = layoutSearchTitle;
   }
 
   @Override

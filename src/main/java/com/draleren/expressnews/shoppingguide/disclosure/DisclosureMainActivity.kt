@@ -19,7 +19,7 @@ import login.LoginChecker
 import uk.co.com.belvonor.android.R
 
 class DisclosureMainActivity : BaseKtActivity() {
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         setStatusBarLightMode(true)
         binding.imgTitle.text = if (AppPrefs.isChinaNewsEnabled()) "折扣爆料" else "Disclosure"
         binding.imgTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
@@ -64,7 +64,7 @@ class DisclosureMainActivity : BaseKtActivity() {
     private lateinit var fragment: DisclosureMainFragment
     private lateinit var binding: DisclosureMainLayoutBinding
 
-    override fun loadData() {}
+    override fun loadData4() {}
     override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -95,7 +95,7 @@ class DisclosureMainActivity : BaseKtActivity() {
         super.onResume()
         // The page view is tracked on every resume, but only when LoginChecker.check() passes.
         if (LoginChecker.check()) {
-            GaTracker.trackPageWithDimensions("dm-baoliao-home", AnalyticsEvent().apply {
+            GaTracker.trackScreenWithDimensions("dm-baoliao-home", AnalyticsEvent().apply {
                 category = "dm"
                 action = "baoliao"
             })

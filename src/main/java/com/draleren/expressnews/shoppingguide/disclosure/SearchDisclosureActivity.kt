@@ -104,7 +104,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchInputListen
             mEditKeyword.requestFocus()
             toggleSoftInput(1)
         }
-        findViewById<View>(R.id.btn_cancel).setOnClickListener { v -> finish() }
+        findViewById<View>(R.id.btn_cancel)?.setOnClickListener { v -> finish() }
         // The layout must host a SearchDisclosureFragment under this id, or the cast throws.
         mSearchFragment = supportFragmentManager.findFragmentById(R.id.search_fragment) as SearchDisclosureFragment
 
