@@ -25,6 +25,7 @@ public final class ApiServer {
             new DisclosureApis(),
             new UserApis(),
             new TagApis(),
+            new AlbumApis(),
     };
 
     private static HttpServer server;

@@ -248,7 +248,7 @@ public class UserApiService extends BaseDataSource {
      * Unlike the collection queries, the type list is sent as given here. A MAX_VALUE entry is not
      * translated and no excludeExpireDeal key is added.
      */
-    public Observable<RecommendResponse> queryLikedPage(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
+    public Observable<FeedListResponse> queryLikedPage(String userId, ArrayList<Integer> selectedTypeArr, long selectedDate, int page, int count) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         if (selectedTypeArr != null) {
@@ -459,7 +459,7 @@ public class UserApiService extends BaseDataSource {
         params.addProperty("size", count);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
-        return api.searchAlbumContents(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
+        return api.getMyCollection(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
     public Observable<BaseBeanV2> deleteUserItem(String currentId) {

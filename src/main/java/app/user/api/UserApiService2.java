@@ -10,7 +10,7 @@ import com.draleren.expressnews.dataengine.user.model.CreateAlbumRequest;
 import com.draleren.expressnews.dataengine.user.model.FeedListResponse;
 import com.draleren.expressnews.dataengine.user.model.InviteInfo2;
 import com.draleren.expressnews.dataengine.user.model.InviteLinkData;
-import com.draleren.expressnews.dataengine.user.model.InviteReward;
+import com.draleren.expressnews.dataengine.user.model.InviteInfo;
 import com.draleren.expressnews.dataengine.user.model.InvitedResult;
 import com.draleren.expressnews.dataengine.user.model.ItemListResponse;
 import com.draleren.expressnews.dataengine.user.model.PribeNexListResponse;
@@ -125,7 +125,7 @@ public interface UserApiService2 {
     Observable<BaseBeanV2<UserPrivacyAllStatus>> getPrivacyAllStatus();
 
     @GET("/api/ucenter/v3/user/invited/reward")
-    Observable<BaseBeanV2<InviteReward>> getInvitedReward();
+    Observable<BaseBeanV2<InviteInfo>> getInvitedReward();
 
     @POST("/dmsdk/api/album/v1/delete")
     Observable<BaseBeanV2> deleteAlbum(@Body RequestBody requestBody);
