@@ -26,6 +26,7 @@ public final class ApiServer {
             new UserApis(),
             new TagApis(),
             new UgcApis(),
+            new AlbumApis(),
     };
 
     private static HttpServer server;
