@@ -342,7 +342,7 @@ class MessageDetailListActivity : BaseKtActivity() {
             ).apply {
                 // Left inset of 15 + 12 + 44 = 71 dp, converted to px. The other edges get no
                 // inset.
-                setInset(dpToPxInt(this@MessageDetailListActivity, 15 + 12 + 44), 0, 0, 0)
+                setInset(this@MessageDetailListActivity.dpToPxInt(15 + 12 + 44), 0, 0, 0)
             })
         }
 

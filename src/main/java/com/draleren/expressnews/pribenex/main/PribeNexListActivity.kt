@@ -409,7 +409,7 @@ class PribeNexListActivity : BaseKtActivity() {
             // Inflated against the title's parent for layout params but not attached; the popup
             // owns the view.
             val view = inflater.inflate(R.layout.pop_title_menu, binding.tvTitle.parent as ViewGroup, false)
-            val rgPop = view.findViewById<RadioGroup>(R.id.rg_pop)
+            val rgPop = view.findViewById<RadioGroup>(R.id.rg_menu)
             val rbOne = view.findViewById<RadioButton>(R.id.rb_one)
             val rbTwo = view.findViewById<RadioButton>(R.id.rb_two)
             val rbThree = view.findViewById<RadioButton>(R.id.rb_three)

@@ -174,24 +174,24 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
      */
     protected void createProgressDialog(String msg) {
         if (getParent() != null) {
-            loadingDialog = LoadingDialog.create(getParent());
+            progressDialog = LoadingDialog.create(getParent());
         } else {
-            loadingDialog = LoadingDialog.create(this);
+            progressDialog = LoadingDialog.create(this);
         }
 
-        loadingDialog.setMessage(msg);
-        loadingDialog.setCancelable(false);
-        loadingDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage(msg);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
     }
 
     /**
      * An existing dialog is reused with only its message changed.
      */
     public void showLoadingDialog(String msg) {
-        if (loadingDialog == null) {
+        if (progressDialog == null) {
             createProgressDialog(msg);
         } else {
-            setProgressMessage(msg);
+            setLoadingMessage(msg);
         }
         super.showProgressDialog();
     }
@@ -201,7 +201,6 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
 
     }
 
-    @Override
     protected void initToolbar() {
         toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -225,7 +224,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         View backView = findViewById(R.id.btn_back);
         backView.setOnClickListener(this);
         titleView = (TextView)findViewById(R.id.materialup_title);
@@ -258,7 +257,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
             private void reloadDeleted() {
                 PrizeTabFragment fragment = getDeletedFragment();
                 if (fragment != null) {
-                    fragment.reload();
+                    fragment.onRefresh();
                 }
             }
         });
@@ -314,7 +313,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         tabTitles.add("已过期");
         tabTitles.add("已删除");
         this.initToolbar();
-        this.initViews();
+        this.initView();
         titleView.setText("商城礼品卡/优惠券");
     }
 
@@ -331,7 +330,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
                 if (baseBean.isSuccess()) {
                     PrizeTabFragment fragment = getCurrentFragment();
                     if (fragment != null) {
-                        fragment.reload();
+                        fragment.onRefresh();
                     }
                 }
             } else {
@@ -344,6 +343,6 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     public void dismissLoadingDialog() {
         super.dismissProgressDialog();
         // Dropping the dialog makes the next showLoadingDialog create a fresh one.
-        loadingDialog = null;
+        progressDialog = null;
     }
 }

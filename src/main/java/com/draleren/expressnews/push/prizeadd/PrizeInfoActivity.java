@@ -63,22 +63,21 @@ public class PrizeInfoActivity extends BaseListActivity {
         initView();
         initTitleView();
         setupLeftTitle();
-        requestData(0);
+        loadData(0);
         updateUseButton();
-        setupListeners();
-        onInitDone();
+        initEvents();
+        initContentView();
     }
 
-    @Override
     protected void loadData(int pageIndex) {
         if(UserSession.isLoggedIn()){
             // The loading view appears only when there is no passed-in item to show meanwhile.
             if (prizeItem == null) {
-                loadingView.show();
+                showProgressDialog();
             }
 
             CouponApi couponApi = new CouponApi(this);
-            couponApi.getCouponInfo(couponId, this, "extra_coupon_info");
+            couponApi.getCouponDetail(couponId, this, "extra_coupon_info");
         }else{
             Intent intent = new Intent(this, LoginActivity.class);
             // Request code 1 is matched in onActivityResult to retry the fetch after login.
@@ -92,10 +91,10 @@ public class PrizeInfoActivity extends BaseListActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 if (prizeItem == null) {
-                    loadingView.show();
+                    showProgressDialog();
                 }
                 CouponApi couponApi = new CouponApi(this);
-                couponApi.getCouponInfo(couponId, this, "extra_coupon_info");
+                couponApi.getCouponDetail(couponId, this, "extra_coupon_info");
             } else {
                 finish();
             }
@@ -112,7 +111,7 @@ public class PrizeInfoActivity extends BaseListActivity {
     }
 
     private void dismissProgress() {
-        loadingView.hide();
+        hideProgressDialog();
     }
 
     @Override
@@ -229,20 +228,19 @@ public class PrizeInfoActivity extends BaseListActivity {
         ToastUtils.show(successText);
     }
 
-    @Override
     protected void setupLeftTitle() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+        topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Removes the left title view's background so only the back icon shows.
-        titleBar.getLeftView ().setBackgroundResource (0);
+        topTitleView.getLeftView ().setBackgroundResource (0);
     }
 
     @Override
-    protected void setChineseText() {
-        titleBar.setCenterText("详情");
+    protected void onNetworkAvailable() {
+        topTitleView.setCenterText("详情");
     }
 
     @Override
-    protected void setEnglishText() {
-        titleBar.setCenterText("Details");
+    protected void onNetworkUnavailable() {
+        topTitleView.setCenterText("Details");
     }
 }

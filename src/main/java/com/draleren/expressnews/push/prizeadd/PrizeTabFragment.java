@@ -151,7 +151,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
             this.ptrFrame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    PrizeTabFragment.this.reload();
+                    PrizeTabFragment.this.onRefresh();
                     // The refresh header closes after 800 ms whether or not the reload has
                     // returned. updateList closes it again on arrival.
                     PrizeTabFragment.this.ptrFrame.postDelayed(this::finishRefresh, 800);
@@ -205,7 +205,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
                 if (baseBean.isSuccess()) {
                     // On success the order is: reload, drop the selection, notify the listener,
                     // then leave the screen.
-                    reload();
+                    onRefresh();
                     prizeAdapter.clearSelection();
                     if (deleteListener != null) {
                         deleteListener.onCouponDeleted();
@@ -349,7 +349,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements LoadMor
     }
 
     private void refreshData() {
-        reload();
+        onRefresh();
     }
 
     private void updateList() {

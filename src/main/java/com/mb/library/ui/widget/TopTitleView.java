@@ -103,6 +103,10 @@ public class TopTitleView extends FrameLayout {
         leftImage.setVisibility(res != 0 ? VISIBLE : GONE);
     }
 
+    public View getLeftView() {
+        return leftImage;
+    }
+
     public void setLeftIcon(int res, int tintColorRes) {
         setLeftImageRes(res);
         ImageViewCompat.setImageTintList(leftImage, ContextCompat.getColorStateList(getContext(), tintColorRes));
