@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import app.norvalix.UserItem;
 import user.Author;
 
 /**
@@ -26,6 +27,7 @@ public class Comment implements Serializable {
     public Author author;
     public Comment replyComment;
     public ArrayList<String> images;
+    public ArrayList<UserItem> atUsers;
     public int likeNum;
     public int relatedNum;
     public boolean best;

@@ -68,8 +68,9 @@ class DmMessage() {
     /**
      * 获取 MessageType
      */
-    @SuppressLint("WrongConstant")
-    fun getMsgType(): Int {
+    val msgType: Int
+        @SuppressLint("WrongConstant")
+        get() {
         // A null type, or any string not listed below, gives MSG_DEFAULT.
         if (type != null) {
             // The mapping is many-to-one: "like_fav", "fans" and "comment_or_at" all give

@@ -29,6 +29,9 @@ fun Context.dpToPxInt(dp: Int): Int {
     return (dp * scale).toInt()
 }
 
+@JvmName("dpToPxIntOf")
+fun dpToPxInt(context: Context, dp: Int): Int = context.dpToPxInt(dp)
+
 /**
  * 将dp值转换为px值。
  *

@@ -23,6 +23,7 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
 
     protected List<T> dataList;
     protected Context context;
+    protected Context mContext;
     protected ItemClickListener itemClickListener;
     protected ItemClickWithViewListener itemClick2Listener;
     protected OnDmItemClickListener trackerListener;
@@ -41,6 +42,7 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
 
     public BaseSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper, @Nullable VirtualLayoutManager.LayoutParams layoutParams) {
         this.context = context;
+        this.mContext = context;
         this.layoutHelper = helper;
         this.layoutParams = layoutParams;
     }
