@@ -34,6 +34,7 @@ public class AnalyticsEvent {
     public String id;
     // 5 content type
     public String contentType;
+    public String dealType;
     public String type;
     public String subType;
     public String pageType;
@@ -156,7 +157,7 @@ public class AnalyticsEvent {
     public String getDimension2() { return pick(2, categoryId, categoryLabel, subcategoryLabel, dpValue); }
     public String getDimension3() { return pick(3, categoryPath, channelCategoryPath, categoryInfo); }
     public String getDimension4() { return pick(4, dealId, contentId, postId, guideId, itemId, itemIds, resId, resourceId, publicTestId, bannerId, id); }
-    public String getDimension5() { return pick(5, contentType, type, subType, pageType, resultType, itemType, targetType); }
+    public String getDimension5() { return pick(5, contentType, dealType, type, subType, pageType, resultType, itemType, targetType); }
     public String getDimension7() { return pick(7, title, postTitle, contentTitle, itemName, name, productInfo, tagName, dpId); }
     public String getDimension8() { return pick(8, store, storeName); }
     public String getDimension9() { return pick(9, channelId); }

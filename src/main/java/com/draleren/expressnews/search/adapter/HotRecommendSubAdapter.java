@@ -41,6 +41,10 @@ public class HotRecommendSubAdapter extends BaseSubAdapter<HotWordInfo> {
         this.showHeaderAction = showHeaderAction;
     }
 
+    public void setShowFooter(boolean showFooter) {
+        this.showFooter = showFooter;
+    }
+
     public void setHeader(TagInfo header) {
         this.header = header;
     }

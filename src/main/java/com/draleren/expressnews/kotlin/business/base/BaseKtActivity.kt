@@ -9,6 +9,8 @@ import android.content.res.TypedArray
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.mb.library.ui.activity.BaseActivity
@@ -93,6 +95,8 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage, SlideBackLayout.OnSl
   open fun setSlideBackEdgeOnly(edgeOnly: Boolean) {
     slideBackLayout.setEdgeOnly(edgeOnly)
   }
+
+  protected val handler = Handler(Looper.getMainLooper())
 
   val activityContext: Context
     get() = contextLazy

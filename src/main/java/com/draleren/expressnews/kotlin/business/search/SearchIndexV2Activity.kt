@@ -92,7 +92,7 @@ class SearchIndexV2Activity : BaseKtActivity() {
                         }
                     }
 
-                    val buttonEnter = EventLogger.BUTTON_ENTER
+                    val buttonEnter = EventLogger.buttonEnter
                     searchIndexActivity.logSearchEvent(buttonEnter, hashMap, hashMap2, null)
 
                     DealAnalytics.trackSearch(searchIndexActivity, keyword)
@@ -117,7 +117,7 @@ class SearchIndexV2Activity : BaseKtActivity() {
 
     private val dealFragment: SearchIndexDealV2Fragment by lazy { SearchIndexDealV2Fragment() }
 
-    override fun onPageHidden() {
+    override fun loadData4() {
     }
 
     private val dataBinding: ActivitySearchCommonContainerLayoutBinding
@@ -127,9 +127,9 @@ class SearchIndexV2Activity : BaseKtActivity() {
         dataBinding.searchTitle.editSearchKeyWord
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        if (hasStatusBar(hostActivity)) {
-            setStatusBarTransparent(true)
+    override fun initData3(savedInstanceState: Bundle?) {
+        if (hasStatusBar(this)) {
+            setStatusBarLightMode(true)
         }
         // initViews must run before readIntentExtras. It adds the fragment and registers the
         // TextWatcher, and the suggestion text set by readIntentExtras fires that watcher, which
@@ -151,7 +151,7 @@ class SearchIndexV2Activity : BaseKtActivity() {
      */
     fun setKeyboardVisible(keyboardVisible: Int) {
         if (keyboardVisible > 0) {
-            showSoftInput2(this@SearchIndexV2Activity.editText, 0L)
+            this@SearchIndexV2Activity.editText.showSoftInput2(0L)
         } else {
             this@SearchIndexV2Activity.editText.isCursorVisible = false
             KeyboardUtils.hideKeyboard(this@SearchIndexV2Activity, false, false)
@@ -341,7 +341,7 @@ class SearchIndexV2Activity : BaseKtActivity() {
                 performSearch(s.toString(), true)
             }
         })
-        dataBinding.dividerLineView.setVisible()
+        dataBinding.dividerLine.setVisible()
 
         supportFragmentManager.beginTransaction().apply {
             add(R.id.flContainer, dealFragment)

@@ -104,7 +104,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
 
         // Callbacks can arrive while the activity is closing, so the view is only touched while it
         // is alive.
-        listenSoftInput(findViewById<ViewGroup>(android.R.id.content),object : OnSoftInputChangedListener{
+        listenSoftInput(findViewById<ViewGroup>(android.R.id.content)!!,object : OnSoftInputChangedListener{
             override fun onSoftInputChanged(isOpen: Boolean, height: Int) {
                 logDebug("SearchIndexV2Activity.onVisibilityChanged: isOpen = $isOpen")
                 if (!isDestroyed && !isFinishing) {

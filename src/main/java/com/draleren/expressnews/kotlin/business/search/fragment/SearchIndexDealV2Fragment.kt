@@ -72,7 +72,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
     }
     private val searchViewModel: SearchViewModel by viewModels()
     private val oldSearchViewModel: OldSearchViewModel by viewModels()
-    private var recommendLiveData: LiveData<NetResult<ArrayList<SuggestionModel>>>? = null
+    private var recommendLiveData: LiveData<NetResult<ArrayList<SuggestionModel>?>>? = null
     private val suggestionList = ArrayList<SuggestionModel>()
     private val suggestionAdapter: SearchSuggestionAdapter by lazy {
         SearchSuggestionAdapter(hostActivity, LinearLayoutHelper()).apply {
@@ -206,7 +206,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
     }
 
     private fun getCachedRecommendKeys(): ArrayList<HotWordInfo> {
-        return RecommendCache.getInstance().recommendKey
+        return RecommendCache.getInstance().sessionList
     }
 
     private fun requestRecommendWords() {
@@ -221,7 +221,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
                             if (oldList.isEmpty()) {
                                 refreshRecommend(newList)
                             }
-                            RecommendCache.getInstance().recommendKey = newList
+                            RecommendCache.getInstance().sessionList = newList
                             // An empty or null keywordInfoList keeps the previous entries.
                             data.keywordInfoList?.let { infoList ->
                                 if (infoList.isNotEmpty()) {
@@ -300,7 +300,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
             // keywordInfo.
             for (keyWordInfo in keyWordInfoList) {//关键词与推荐关键词匹配则存keywordInfo
                 if (keyword.equals(keyWordInfo.recommendKey, true)) {
-                    extendsValue["keywordInfo"] = toJsonString(keyWordInfo)
+                    extendsValue["keywordInfo"] = keyWordInfo.toJsonString()
                 }
             }
         }
@@ -333,9 +333,9 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
                 keyword = tag
                 val ripValue = hashMapOf<String, Any>("category_value" to "deal")
                 val extendsValue = hashMapOf<String, Any>("keyword" to keyword)
-                trackSearchEvent(EventLogger.HISTORY, ripValue, extendsValue, null)
+                trackSearchEvent(EventLogger.history, ripValue, extendsValue, null)
                 DealAnalytics.trackSearch(hostActivity, keyword)
-                AppEventBus.getInstance().post(DataEvent(EventLogger.HISTORY, HashMap()))
+                AppEventBus.getInstance().post(DataEvent(EventLogger.history, HashMap()))
                 (hostActivity as SearchIndexV2Activity).searchKeyword(keyword)
             }
         }
@@ -393,11 +393,11 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
             if (position >= suggestionList.size) {
                 val data = suggestionAdapter.getData()
                 val mKeyword = keyword
-                val mListTag = toJsonString(suggestionList)
+                val mListTag = suggestionList.toJsonString()
                 val msg = "suggestion click(下标越界异常环境记录): \n" +
                         "mKeyword = $mKeyword, position = $position\n" +
                         "mListTag = $mListTag\n" +
-                        "mSuggestionAdapter.getData() = ${toJsonString(data)}\n"
+                        "mSuggestionAdapter.getData() = ${data.toJsonString()}\n"
                 CrashLogger.logThrowable(Throwable(msg))
                 return@setOnItemClickListener
             } else {
@@ -428,9 +428,9 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
                 extendsValue["sub_position"] = subPos + 1
                 extendsValue["position"] = position + 1
                 extendsValue["original"] = original
-                trackSearchEvent(EventLogger.ASSOCIATE, ripValue, extendsValue, "search_list")
+                trackSearchEvent(EventLogger.associate, ripValue, extendsValue, "search_list")
                 DealAnalytics.trackSearch(hostActivity, keyword)
-                AppEventBus.getInstance().post(DataEvent(EventLogger.ASSOCIATE, extendsValue))
+                AppEventBus.getInstance().post(DataEvent(EventLogger.associate, extendsValue))
                 (hostActivity as SearchIndexV2Activity).searchKeyword(keyword)
             }
         }

@@ -271,7 +271,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
      */
     private fun applyFilters() {
         mActivity.searchConfig = DataEvent(
-            EventLogger.BUTTON_ENTER,
+            EventLogger.buttonEnter,
             hashMapOf()
         )
         refreshFilterState()
