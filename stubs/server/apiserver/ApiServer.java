@@ -26,6 +26,8 @@ public final class ApiServer {
             new UserApis(),
             new TagApis(),
             new LocalApis(),
+            new UgcApis(),
+            new AlbumApis(),
     };
 
     private static HttpServer server;
