@@ -3,16 +3,14 @@ package com.draleren.expressnews.local.city;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.local.ListRowAdapter;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.renvatec.model.local.City;
@@ -46,7 +44,7 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
         findViewById(R.id.empty_text).setVisibility(cities.isEmpty() ? View.VISIBLE : View.GONE);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new CityAdapter());
+        recyclerView.setAdapter(new ListRowAdapter<>(R.layout.item_local_city, cities, this::bindCity));
     }
 
     private void pick(City city) {
@@ -59,28 +57,9 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
         finish();
     }
 
-    private class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_local_city, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            City city = cities.get(position);
-            TextView name = (TextView) holder.itemView;
-            name.setText(!TextUtils.isEmpty(city.getName()) ? city.getName() : city.getNameEn());
-            holder.itemView.setSelected(TextUtils.equals(currentId, city.getId()));
-            holder.itemView.setOnClickListener(v -> pick(city));
-        }
-
-        @Override
-        public int getItemCount() {
-            return cities.size();
-        }
+    private void bindCity(View row, City city) {
+        ((TextView) row).setText(!TextUtils.isEmpty(city.getName()) ? city.getName() : city.getNameEn());
+        row.setSelected(TextUtils.equals(currentId, city.getId()));
+        row.setOnClickListener(v -> pick(city));
     }
 }

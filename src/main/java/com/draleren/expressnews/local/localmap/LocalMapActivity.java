@@ -5,16 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.local.ListRowAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.utils.SharedDataStore;
@@ -49,7 +47,7 @@ public class LocalMapActivity extends SlideBackAppCompatActivity {
         findViewById(R.id.back_button).setOnClickListener(v -> finish());
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new VenueAdapter());
+        recyclerView.setAdapter(new ListRowAdapter<>(R.layout.item_local_map_venue, venues, this::bindVenue));
     }
 
     private void readVenues() {
@@ -91,30 +89,12 @@ public class LocalMapActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private class VenueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_local_map_venue, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            CyroTor venue = venues.get(position);
-            TextView name = holder.itemView.findViewById(R.id.venue_name);
-            name.setText(venue.getName());
-            name.setVisibility(TextUtils.isEmpty(venue.getName()) ? View.GONE : View.VISIBLE);
-            ((TextView) holder.itemView.findViewById(R.id.venue_address)).setText(venue.getAddress());
-            holder.itemView.findViewById(R.id.venue_go).setOnClickListener(v -> openInMaps(venue));
-            holder.itemView.setOnClickListener(v -> openInMaps(venue));
-        }
-
-        @Override
-        public int getItemCount() {
-            return venues.size();
-        }
+    private void bindVenue(View row, CyroTor venue) {
+        TextView name = row.findViewById(R.id.venue_name);
+        name.setText(venue.getName());
+        name.setVisibility(TextUtils.isEmpty(venue.getName()) ? View.GONE : View.VISIBLE);
+        ((TextView) row.findViewById(R.id.venue_address)).setText(venue.getAddress());
+        row.findViewById(R.id.venue_go).setOnClickListener(v -> openInMaps(venue));
+        row.setOnClickListener(v -> openInMaps(venue));
     }
 }

@@ -4,10 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.renvatec.model.category.DealCategory;
@@ -61,15 +58,9 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
                 DeepLinkRouter.routeRequest(this, items.get(index).getScheme());
             }
         });
-        RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (hasNext && !loading && !view.canScrollVertically(1)) {
-                    load();
-                }
+        adapter.showIn(findViewById(R.id.recycler_view), () -> {
+            if (hasNext && !loading) {
+                load();
             }
         });
         load();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
@@ -34,6 +36,20 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
 
     public LocalRecyclerAdapter(Context context, ArrayList<LocalFeedItem> list) {
         super(context, list);
+    }
+
+    /** Shows the rows in the list; onEnd runs when the list is scrolled to its end. */
+    public void showIn(RecyclerView recyclerView, Runnable onEnd) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(this);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (!view.canScrollVertically(1)) {
+                    onEnd.run();
+                }
+            }
+        });
     }
 
     public void setLayoutStyle(int layoutStyle) {

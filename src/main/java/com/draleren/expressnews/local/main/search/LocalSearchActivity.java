@@ -6,10 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.dataengine.local.LocalDataManagerKt;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
@@ -65,15 +62,9 @@ public class LocalSearchActivity extends SlideBackAppCompatActivity {
                 DeepLinkRouter.routeRequest(this, items.get(position).getScheme());
             }
         });
-        RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (hasNext && !loading && !view.canScrollVertically(1)) {
-                    load();
-                }
+        adapter.showIn(findViewById(R.id.recycler_view), () -> {
+            if (hasNext && !loading) {
+                load();
             }
         });
     }

@@ -4,16 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.local.ListRowAdapter;
 import com.draleren.expressnews.local.payment.model.PaymentSource;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 
@@ -36,7 +34,7 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
     private static final int REQUEST_ADD_CARD = 1;
 
     private final ArrayList<JSONObject> cards = new ArrayList<>();
-    private final CardAdapter adapter = new CardAdapter();
+    private final ListRowAdapter<JSONObject> adapter = new ListRowAdapter<>(R.layout.item_payment_card, cards, this::bindCard);
     private boolean hasAddress;
     private boolean selectMode;
     private String selectedId;
@@ -108,28 +106,9 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_card, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            JSONObject card = cards.get(position);
-            TextView text = holder.itemView.findViewById(R.id.card_text);
-            text.setText(getString(R.string.local_card_line, card.optString("brand"), card.optString("last4")));
-            holder.itemView.setSelected(TextUtils.equals(selectedId, card.optString("id")));
-            holder.itemView.setOnClickListener(v -> onCardClick(card));
-        }
-
-        @Override
-        public int getItemCount() {
-            return cards.size();
-        }
+    private void bindCard(View row, JSONObject card) {
+        ((TextView) row).setText(getString(R.string.local_card_line, card.optString("brand"), card.optString("last4")));
+        row.setSelected(TextUtils.equals(selectedId, card.optString("id")));
+        row.setOnClickListener(v -> onCardClick(card));
     }
 }

@@ -3,18 +3,16 @@ package com.draleren.expressnews.local.venue.recommendation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.local.ListRowAdapter;
 import com.draleren.expressnews.local.venue.recommendation.adapter.DishCommentListAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
@@ -48,7 +46,8 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     private String dishId;
     private DishInfo dish;
     private boolean liking;
-    private final HeaderAdapter headerAdapter = new HeaderAdapter();
+    private final ArrayList<DishInfo> shownDish = new ArrayList<>();
+    private final ListRowAdapter<DishInfo> headerAdapter = new ListRowAdapter<>(R.layout.view_recommendation_detail_header, shownDish, this::bindDish);
     private DishCommentListAdapter commentAdapter;
     private BottomToolbar toolbar;
     private LocalRequestApi api;
@@ -137,36 +136,20 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     }
 
     private void showDish() {
+        shownDish.clear();
+        shownDish.add(dish);
         headerAdapter.notifyDataSetChanged();
         toolbar.setItemText(BottomToolbar.ITEM_LIKE, String.valueOf(dish.getLikeNum()));
         toolbar.setItemSelected(BottomToolbar.ITEM_LIKE, dish.isCommend());
     }
 
-    private class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_recommendation_detail_header, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            View view = holder.itemView;
-            ((TextView) view.findViewById(R.id.dish_name)).setText(dish.getName());
-            ((TextView) view.findViewById(R.id.business_name)).setText(dish.getBusinessInfo() != null
-                    ? dish.getBusinessInfo().getName() : dish.getBusinessName());
-            ((TextView) view.findViewById(R.id.dish_text)).setText(dish.getFirstText());
-            ((TextView) view.findViewById(R.id.dish_like_num)).setText(getString(R.string.local_dish_like_num, dish.getLikeNum()));
-            ImageView image = view.findViewById(R.id.dish_image);
-            ImageLoader.display(RecommendationDetailActivity.this, R.drawable.image_placeholder_f6f5f4, image, dish.getFirstImgUrl());
-        }
-
-        @Override
-        public int getItemCount() {
-            return dish == null ? 0 : 1;
-        }
+    private void bindDish(View view, DishInfo dish) {
+        ((TextView) view.findViewById(R.id.dish_name)).setText(dish.getName());
+        ((TextView) view.findViewById(R.id.business_name)).setText(dish.getBusinessInfo() != null
+                ? dish.getBusinessInfo().getName() : dish.getBusinessName());
+        ((TextView) view.findViewById(R.id.dish_text)).setText(dish.getFirstText());
+        ((TextView) view.findViewById(R.id.dish_like_num)).setText(getString(R.string.local_dish_like_num, dish.getLikeNum()));
+        ImageView image = view.findViewById(R.id.dish_image);
+        ImageLoader.display(this, R.drawable.image_placeholder_f6f5f4, image, dish.getFirstImgUrl());
     }
 }

@@ -4,17 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.local.ListRowAdapter;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.renvatec.api.BaseBean;
@@ -52,7 +50,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity imp
     private EditText nameInput;
     private EditText textInput;
     private TextView ruleText;
-    private final DishAdapter adapter = new DishAdapter();
+    private final ListRowAdapter<Dish> adapter = new ListRowAdapter<>(R.layout.item_select_dish, dishes, this::bindDish);
     private LocalRequestApi api;
 
     public static void start(Activity activity, String businessId) {
@@ -158,32 +156,13 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity imp
         }
     }
 
-    private class DishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_dish, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Dish dish = dishes.get(position);
-            TextView nameText = holder.itemView.findViewById(R.id.item_name);
-            nameText.setText(dish.name);
-            holder.itemView.setSelected(dish == selected);
-            holder.itemView.setOnClickListener(v -> {
-                selected = dish;
-                nameInput.setText(dish.name);
-                notifyDataSetChanged();
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return dishes.size();
-        }
+    private void bindDish(View row, Dish dish) {
+        ((TextView) row).setText(dish.name);
+        row.setSelected(dish == selected);
+        row.setOnClickListener(v -> {
+            selected = dish;
+            nameInput.setText(dish.name);
+            adapter.notifyDataSetChanged();
+        });
     }
 }
