@@ -14,8 +14,8 @@ import java.util.Locale;
  * Local businesses (app/lorbemex/LocalRequestApi, legacy commands): a city's local list by
  * category or scene (local/newlist), a business (business/info) and its vouchers (voucher/info),
  * its recommended dishes: detail, users' texts, likes, the dish list for a new recommendation and
- * sending one (businessdish/*); and of the restful LocalApi the city list, the local search and a business's
- * places. Seed collections: cities, businesses, dishes, dishTexts, vouchers, localCategories.
+ * sending one (businessdish/*), and the user's cart (mall/cart*); and of the restful LocalApi the city list, the local search and a business's
+ * places. Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
  */
 final class LocalApis implements Api {
 
@@ -30,9 +30,107 @@ final class LocalApis implements Api {
         r.command("businessdish/likecancel", c -> like(c, false));
         r.command("businessdish/all", this::allDishes);
         r.command("businessdish/commit", this::commitDish);
+        r.command("mall/cartgetgoods", this::cart);
+        r.command("mall/cartgetgoodsnum", this::cartCount);
+        r.command("mall/cartaddgoods", c -> changeCart(c, true));
+        r.command("mall/cartupdategoods", c -> changeCart(c, false));
+        r.command("mall/cartselectgoods", this::selectCartGoods);
+        r.command("mall/cartselectallgoods", this::selectCartGoods);
+        r.command("mall/cartdeletegoods", this::deleteCartGoods);
         r.get("/api/local/v1/city/list", this::cityList);
         r.get("/api/local/v1/search/deals", this::searchDeals);
         r.get("/api/local/v1/venue/list", this::venueList);
+    }
+
+    private static List<JsonObject> cartOf(Call c, String me) {
+        return c.store.where("cartItems", k -> me.equals(Json.str(k, "userId")));
+    }
+
+    /**
+     * The user's cart (LocalCartSummary): goods still on sale grouped by business, with the chosen
+     * ("selected") goods' totals; goods no longer on sale apart.
+     */
+    private Reply cart(Call c) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        java.util.Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        List<JsonElement> expired = new ArrayList<>();
+        int total = 0;
+        for (JsonObject k : cartOf(c, me)) {
+            JsonObject v = c.store.get("vouchers", Json.str(k, "voucherId"));
+            if (v == null) continue;
+            int quantity = Json.integer(k, "quantity", 1);
+            int price = (int) Math.round(Json.number(v, "price", 0));
+            String currency = Json.str(v, "currency", "$");
+            boolean selected = Json.bool(k, "selected");
+            JsonObject goods = Json.obj("id", Json.integer(v, "id", 0), "businessId", Json.str(v, "businessId"),
+                    "name", Json.str(v, "name"), "imageUrl", Json.str(v, "image"), "price", Json.str(v, "price"),
+                    "value", Json.str(v, "value"), "currency", currency, "quantity", quantity, "minBuyNum", 1,
+                    "maxBuyNum", Json.integer(v, "maxBuyNum", 10), "type", Json.str(v, "type", "3"), "unit", "张",
+                    "status", selected ? "selected" : "unselected", "totalAmount", price * quantity,
+                    "totalAmountDesc", currency + price * quantity);
+            if (Json.integer(v, "state", 1) != 1) {
+                expired.add(goods);
+                continue;
+            }
+            JsonObject b = c.store.get("businesses", Json.str(v, "businessId"));
+            JsonObject group = groups.computeIfAbsent(Json.str(v, "businessId"), id -> Json.obj(
+                    "goodsGroup", Json.obj("id", Json.integer(b, "id", 0), "title", b == null ? "" : Json.str(b, "name")),
+                    "goods", new JsonArray()));
+            Json.array(group, "goods").add(goods);
+            if (selected) total += price * quantity;
+        }
+        JsonObject summary = Json.obj("currency", "$", "totalAmount", total, "totalAmountDesc", "$" + total,
+                "normalGoods", Json.toArray(groups.values()), "expiredGoods", Json.toArray(expired));
+        return Reply.ok(found(summary));
+    }
+
+    private Reply cartCount(Call c) {
+        String me = c.userId();
+        int count = 0;
+        if (me != null) for (JsonObject k : cartOf(c, me)) count += Json.integer(k, "quantity", 1);
+        return Reply.ok(found(new com.google.gson.JsonPrimitive(count)));
+    }
+
+    /** Adds quantity of goodsId to the cart (add), or sets its quantity (update). */
+    private Reply changeCart(Call c, boolean add) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String goodsId = c.param("goodsId", "");
+        JsonObject v = c.store.get("vouchers", goodsId);
+        if (v == null) return Reply.fail(Reply.NOT_FOUND, "商品不存在");
+        int quantity = c.integer("quantity", 1);
+        JsonObject k = c.store.first("cartItems", x -> me.equals(Json.str(x, "userId")) && goodsId.equals(Json.str(x, "voucherId")));
+        int now = (k == null ? 0 : Json.integer(k, "quantity", 0)) + (add ? quantity : 0);
+        if (!add) now = quantity;
+        if (now < 1) return Reply.fail(Reply.BAD_REQUEST, "至少购买1张");
+        if (k == null) k = c.store.add("cartItems", Json.obj("userId", me, "voucherId", goodsId, "selected", true));
+        k.addProperty("quantity", now);
+        return Reply.ok(found(new com.google.gson.JsonPrimitive(now)));
+    }
+
+    /** Marks the given goods (goodsIds, comma separated), or all of them, as chosen or not. */
+    private Reply selectCartGoods(Call c) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        boolean selected = "selected".equals(c.param("status"));
+        List<String> ids = c.has("goodsIds") ? java.util.Arrays.asList(c.param("goodsIds").split(",")) : null;
+        for (JsonObject k : cartOf(c, me)) {
+            if (ids == null || ids.contains(Json.str(k, "voucherId"))) k.addProperty("selected", selected);
+        }
+        return Reply.ok(found(new com.google.gson.JsonPrimitive(true)));
+    }
+
+    private Reply deleteCartGoods(Call c) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        List<String> ids = java.util.Arrays.asList(c.param("goodsIds", "").split(","));
+        JsonArray items = c.store.collection("cartItems");
+        for (int i = items.size() - 1; i >= 0; i--) {
+            JsonObject k = items.get(i).getAsJsonObject();
+            if (me.equals(Json.str(k, "userId")) && ids.contains(Json.str(k, "voucherId"))) items.remove(i);
+        }
+        return Reply.ok(found(new com.google.gson.JsonPrimitive(true)));
     }
 
     /** City. */

@@ -962,7 +962,6 @@ public class VoucherCartAdapter extends BaseExpandableListAdapter implements Res
      * Maps each request tag to its response type. Any response that is not a successful instance
      * of the expected type ends in CART_ACTION_SHOW_ERROR, which also hides the loading indicator.
      */
-    @Override
     public void handleResult(Object response, Object requestCode) {
         requesting = false;
 

@@ -298,9 +298,9 @@ public class VoucherDetailFragment extends Fragment implements View.OnClickListe
         if (type == 4 && comboCoverView != null) {
             if (getActivity() != null) {
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.deal_placeholder).
-                        k(R.drawable.deal_placeholder).
-                        m(R.drawable.deal_placeholder).
-                        s0(new RoundedCorners(DensityUtils.dp2px(getActivity(), 4.0f)));
+                        error(R.drawable.deal_placeholder).
+                        fallback(R.drawable.deal_placeholder).
+                        transform(new RoundedCorners(DensityUtils.dp2px(getActivity(), 4.0f)));
                 ImageLoader.displayImage(getActivity(), comboCoverView, mVoucher.imageUrl, options);
             }
         }
