@@ -116,6 +116,8 @@ final class CommentApis implements Api {
         for (JsonObject x : comments) {
             JsonObject v = Views.comment(c, x);
             v.addProperty("resTitle", resTitle(c.store, type, Json.str(x, "resId")));
+            JsonObject deal = "deal".equals(type) ? c.store.get("deals", Json.str(x, "resId")) : null;
+            if (deal != null) v.add("dealInfo", Views.deal(c, deal));
             views.add(v);
         }
         int page = c.integer("page", 1);

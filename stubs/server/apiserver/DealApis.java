@@ -33,6 +33,7 @@ final class DealApis implements Api {
         r.post("/dmsdk/api/deal/v1/favorite/add", c -> favorite(c, true));
         r.post("/dmsdk/api/deal/v1/favorite/delete", c -> favorite(c, false));
         r.command("Advertisement/carefullyChosenAd", this::carefullyChosenAd);
+        r.command("deal/ranklist", this::rankList);
         r.get("/static/app/{file}", c -> Reply.bytes(c.param("file").endsWith(".js") ? "application/javascript" : "text/css", new byte[0]));
     }
 
@@ -251,6 +252,34 @@ final class DealApis implements Api {
         List<JsonObject> deals = feed(c, false);
         if (!cate.equals("all") && c.store.get("categories", cate) != null) deals.removeIf(d -> !inCategory(c.store, d, cate));
         return ranked(c, deals, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /**
+     * The deal chart of a category path ("all" or none for every one), hottest first, a page of
+     * 20 at a time; the first page carries the category's hottest products as spObj.
+     */
+    private Reply rankList(Call c) {
+        String category = c.param("categoryPath", "");
+        List<JsonObject> deals = feed(c, false);
+        boolean one = !category.isEmpty() && c.store.get("categories", category) != null;
+        if (one) deals.removeIf(d -> !inCategory(c.store, d, category));
+        deals.sort(Views.hottest());
+        int page = c.integer("page", 1);
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject d : deals) {
+            JsonObject v = Views.deal(c, d);
+            v.addProperty("clickRankPosition", views.size() + 1);
+            views.add(v);
+        }
+        JsonObject data = Json.obj("deals", Reply.slice(views, page, 20));
+        if (page <= 1) {
+            List<JsonObject> products = c.store.where("products", p -> !one || inCategory(c.store, p, category));
+            products.sort(Views.hottest());
+            JsonArray spList = new JsonArray();
+            for (JsonObject p : products.subList(0, Math.min(3, products.size()))) spList.add(Views.product(c, p));
+            data.add("spObj", Json.obj("spList", spList));
+        }
+        return Reply.ok(data);
     }
 
     /** "Not interested": the item and the labels chosen are kept, and later feeds leave them out. */

@@ -3,6 +3,8 @@ package model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import com.renvatec.model.deal.DealEntry;
+
 import commentmodel.Comment;
 import user.Author;
 
@@ -20,6 +22,11 @@ public class CommentItem2 implements Serializable {
     public ReplyComment replyComment;
     public boolean isLike;
     public int likeNum;
+    /** The deal commented on; tip is the label of an official reward, if any. */
+    public DealEntry dealInfo;
+    public String tip;
+    public boolean isBought;
+    public boolean isComplainFix;
 
     /** The comment answered; replyToAuthorName is whom that comment answered in turn. */
     public static class ReplyComment extends Comment {

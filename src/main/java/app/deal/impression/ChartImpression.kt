@@ -4,7 +4,7 @@ import app.deal.model.SingleProductDetail
 import com.draleren.expressnews.kotlin.impression.base.GroupImpression
 import com.draleren.expressnews.rank.RankItemWrapper
 import com.renvatec.model.deal.DealImpLogBean
-import com.renvatec.model.deal.DealItem
+import com.renvatec.model.deal.DealEntry
 
 /**
  * 热榜页曝光计算
@@ -21,7 +21,7 @@ class ChartImpression(mCategoryId: String): GroupImpression<RankItemWrapper>(3, 
     /**
      * Returns null when the deal is null, so a row without its deal logs nothing.
      */
-    private fun buildDealImpression(position: Int, deal: DealItem?): DealImpLogBean? {
+    private fun buildDealImpression(position: Int, deal: DealEntry?): DealImpLogBean? {
         if (deal != null) {
             val extra = HashMap<String, Any>()
             extra.put("position_type", "v")

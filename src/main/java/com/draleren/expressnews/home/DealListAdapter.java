@@ -1492,7 +1492,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(view);
             // The adapter keeps this recycler in a field, which scrollByOffset and
             // setCurrentCategory use. A newer subcategories holder replaces the earlier reference.
-            subcategoriesRecycler = view.findViewById(R.id.subcategories_recycler_view);
+            subcategoriesRecycler = view.findViewById(R.id.category_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             SubcategoriesAdapter adapter = new SubcategoriesAdapter(context, category);

@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 
 import mainthread.MainThreadScheduler;
 import io.reactivex.rxjava3.core.Observable;
-import badge.ClearBadgesEvent;
+import badges.ClearBadgesEvent;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 import bus.EventBus;
@@ -223,7 +223,7 @@ public class DealListFragment extends BaseSimpleFragment {
             refreshLayout.finishLoadMore(100, false, false);
         }
 
-        adapter.setShowLoading(false);
+        adapter.setLoading(false);
         if (page == 1) {
             requestFeed();
         }
@@ -327,7 +327,7 @@ public class DealListFragment extends BaseSimpleFragment {
         popup.dismiss();
         if (pos < deals.size()) {
             deals.remove(pos);
-            adapter.updateDeals(deals);
+            adapter.setDeals(deals);
         }
     }
 
@@ -398,14 +398,14 @@ public class DealListFragment extends BaseSimpleFragment {
             HomeAds ads = response.getData();
             AbTestInfo abtest = response.getAbtest();
             if (abtest != null) {
-                adapter.setAdsAbtest(abtest);
+                adapter.setAbTestHome(abtest);
             }
             openBanners.clear();
-            // Any NativeAd attached to the outgoing items gets a(), as in onDestroy, before the
+            // Any NativeAd attached to the outgoing items gets destroy(), as in onDestroy, before the
             // list is cleared.
             for (FeedItem feedItem : feedItems) {
                 if (feedItem.getNativeAd() != null) {
-                    feedItem.getNativeAd().a();
+                    feedItem.getNativeAd().destroy();
                 }
             }
             feedItems.clear();
@@ -415,7 +415,7 @@ public class DealListFragment extends BaseSimpleFragment {
 
             if (bannerList != null && bannerList.size() > 0) {
                 bannerList.removeAll(Collections.singleton(null));
-                disposables.b(Observable
+                disposables.add(Observable
                         .fromIterable(bannerList)
                         .filter(DealListFragment::isOpenBanner)
                         .subscribe(openBanners::add,
@@ -428,7 +428,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 if (getContext() != null) {
                     // This pass must finish before the deal pass below, because it fills
                     // excludedDealIds through recordExcludedId.
-                    disposables.b(Observable
+                    disposables.add(Observable
                             .fromIterable(advertisementList)
                             .filter(DealListFragment.this::isValidAd)
                             .doOnNext(DealListFragment.this::recordExcludedId)
@@ -450,7 +450,7 @@ public class DealListFragment extends BaseSimpleFragment {
 
                 }
             }
-            adapter.refreshFeedData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id(), true, true);
+            adapter.setDataAndRefresh(banners, openBanners, deals, feedItems, currentCategory.getCategory_id(), true, true);
             startAdRefreshTimer();
         }
     }
@@ -809,14 +809,14 @@ public class DealListFragment extends BaseSimpleFragment {
     private void resetAndReload() {
         page = 1;
         deals.clear();
-        adapter.setFeedData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
+        adapter.setData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
 
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
         }
 
-        adapter.setShowLoading(true);
+        adapter.setLoading(true);
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager l = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -871,7 +871,7 @@ public class DealListFragment extends BaseSimpleFragment {
             ae.source = "dm";
 
             // Example: root "12" gives the category "dm-deal-12-click".
-            GaTracker.Companion.trackEventWithDimensions(
+            GaTracker.instance.trackEventWithDimensions(
                     String.format("dm-deal-%s-click", rootCategory.getCategory_id()),
                     action,
                     EventLabelBuilder.build(String.format("%s", rootCategory.getCategory_id())), ae);
@@ -980,7 +980,7 @@ public class DealListFragment extends BaseSimpleFragment {
                     pageView = "dm-deal-dealfeed-" + currentCategory.getCategory_id();
                 }
             }
-            GaTracker.Companion.trackScreenWithDimensions(pageView, ae);
+            GaTracker.instance.trackScreenWithDimensions(pageView, ae);
         }
     }
 
@@ -1067,7 +1067,7 @@ public class DealListFragment extends BaseSimpleFragment {
             extra.put("position_type", "v");
             extra.put("res_id", feedItem.getId());
             extra.put("res_type", feedItem.getType());
-            extra.put("abtest", adapter.getAbtest());
+            extra.put("abtest", adapter.getAbTestHome());
             res.setExtra(extra);
         }
         return res;
@@ -1090,21 +1090,21 @@ public class DealListFragment extends BaseSimpleFragment {
                             int leftIndex = 2 * i;
                             //跟踪左岩两个
                             if (leftIndex < spAds.size() && spAds.get(leftIndex).spEntity != null) {
-                                adapter.addSubItemImpression(leftIndex + 1, spAds.get(leftIndex).spEntity.spId, "sp", fi);
+                                adapter.addPendingDealCandidate(leftIndex + 1, spAds.get(leftIndex).spEntity.spId, "sp", fi);
                             }
                             leftIndex++;
                             if (leftIndex < spAds.size() && spAds.get(leftIndex).spEntity != null) {
-                                adapter.addSubItemImpression(leftIndex + 1, spAds.get(leftIndex).spEntity.spId, "sp", fi);
+                                adapter.addPendingDealCandidate(leftIndex + 1, spAds.get(leftIndex).spEntity.spId, "sp", fi);
                             }
                         }
                     } else {
                         for (int i = 0; i <= (spAds.size() > 1 ? 1 : 0); i++) {
                             if (spAds.get(i).spEntity != null) {
-                                adapter.addSubItemImpression(i + 1, spAds.get(i).spEntity.spId, "sp", fi);
+                                adapter.addPendingDealCandidate(i + 1, spAds.get(i).spEntity.spId, "sp", fi);
                             }
                         }
                     }
-                    adapter.flushSubItemImpressions();
+                    adapter.flushPendingDeals();
                 }
                 break;
             case 20:
@@ -1128,10 +1128,10 @@ public class DealListFragment extends BaseSimpleFragment {
                                 resType = "post";
                             }
 
-                            adapter.addSubItemImpression(i + 1, id, resType, fi);
+                            adapter.addPendingDealCandidate(i + 1, id, resType, fi);
                         }
                     }
-                    adapter.flushSubItemImpressions();
+                    adapter.flushPendingDeals();
                 }
                 break;
             case 25:
@@ -1141,9 +1141,9 @@ public class DealListFragment extends BaseSimpleFragment {
                     // Only the first entry of this kind is reported.
                     ClickRankAd clickRankAd = clickRankAds.get(0);
                     if (clickRankAd != null) {
-                        adapter.addSubItemImpression(1, clickRankAd.getId(), clickRankAd.getClickRankType(), fi);
+                        adapter.addPendingDealCandidate(1, clickRankAd.getId(), clickRankAd.getClickRankType(), fi);
                     }
-                    adapter.flushSubItemImpressions();
+                    adapter.flushPendingDeals();
                 }
                 break;
             case 27:
@@ -1154,10 +1154,10 @@ public class DealListFragment extends BaseSimpleFragment {
                     for (int i = 0; i <= (dealAds.size() > 1 ? 1 : 0); i++) {
                         DealEntry di = dealAds.get(i).deal;
                         if (di != null) {
-                            adapter.addSubItemImpression(i + 1, di.dealId, di.type, fi);
+                            adapter.addPendingDealCandidate(i + 1, di.dealId, di.type, fi);
                         }
                     }
-                    adapter.flushSubItemImpressions();
+                    adapter.flushPendingDeals();
                 }
                 break;
         }
@@ -1199,19 +1199,19 @@ public class DealListFragment extends BaseSimpleFragment {
     private void updateHeaderOffset() {
         headerOffset = 0;
 
-        if (adapter.hasBannerHeader()) {
+        if (adapter.hasBanners()) {
             headerOffset++;
         }
 
-        if (adapter.hasSubcategoryHeader()) {
+        if (adapter.hasSubcategories()) {
             headerOffset++;
         }
 
-        if (adapter.hasTipHeader()) {
+        if (adapter.hasFinanceRow()) {
             headerOffset++;
         }
 
-        if (adapter.hasAdHeader()) {
+        if (adapter.hasQuickEntrances()) {
             headerOffset++;
         }
     }
@@ -1252,7 +1252,7 @@ public class DealListFragment extends BaseSimpleFragment {
 
     private void initSubcategories() {
         subcategoryHeader = binding.getRoot().findViewById(R.id.header_subcategories);
-        subcategoryRecycler = subcategoryHeader.findViewById(R.id.subcategories_recycler_view);
+        subcategoryRecycler = subcategoryHeader.findViewById(R.id.category_list);
         headerAttached = false;
 
         LinearLayoutManager subcategoryLayoutManager = new LinearLayoutManager(getActivity());
@@ -1275,7 +1275,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (adapter != null) {
-                    adapter.syncSubcategoryScroll(dx, dy);
+                    adapter.scrollByOffset(dx, dy);
                 }
             }
         };
@@ -1316,7 +1316,7 @@ public class DealListFragment extends BaseSimpleFragment {
         // offset pushes the adapter's copy of the strip back to its start.
         if (pos == selectedSubcategoryPos && pos > 0) {
             RecyclerUtils.scrollToPosition(subcategoryRecycler, 0);
-            adapter.syncSubcategoryScroll(-10000, 0);
+            adapter.scrollByOffset(-10000, 0);
             pos = 0;
         }
 
@@ -1335,7 +1335,7 @@ public class DealListFragment extends BaseSimpleFragment {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) subcategoryRecycler.getLayoutManager();
                         linearLayoutManager.scrollToPositionWithOffset(0, 0);
                     }
-                    adapter.syncSubcategoryScroll(-10000, 0);
+                    adapter.scrollByOffset(-10000, 0);
                 } else {
                     currentCategory = (DealCategory) rootCategory.getSubcategories().get(pos - 1);
                 }
@@ -1353,7 +1353,7 @@ public class DealListFragment extends BaseSimpleFragment {
         }
 
         rvAdapter.setSelectedCategory(currentCategory);
-        adapter.selectSubcategory(pos, currentCategory);
+        adapter.setCurrentCategory(pos, currentCategory);
         recyclerView.stopScroll();
         resetAndReload();
     }
@@ -1394,7 +1394,7 @@ public class DealListFragment extends BaseSimpleFragment {
             }
         }
 
-        adapter.setFeedData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
+        adapter.setData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
     }
 
     /**
@@ -1447,7 +1447,7 @@ public class DealListFragment extends BaseSimpleFragment {
         AbTestInfo abInfo = response.getAbtest();
         if (abInfo != null) {
             extraParams.put("abtest", abInfo);
-            adapter.setDealsAbtest(abInfo);
+            adapter.setAbTestDeal(abInfo);
         }
 
         HomeFeed feed = response.getData();
@@ -1535,7 +1535,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 refreshLayout.finishLoadMore(100, true, true);
             }
 
-            adapter.setFeedData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
+            adapter.setData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
 
             if (clearList) {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -1553,7 +1553,7 @@ public class DealListFragment extends BaseSimpleFragment {
         } else {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
-            adapter.setShowLoading(false);
+            adapter.setLoading(false);
         }
     }
 
@@ -1601,8 +1601,8 @@ public class DealListFragment extends BaseSimpleFragment {
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         adapter = new DealListAdapter(getContext(), rootCategory, this::onSubcategoryChanged, this::scrollListByOffset);
-        adapter.setOnDislikeClickListener((view, pos, item) -> showDislikePopup(view, pos, item));
-        adapter.setOnBannerChangeListener((pos, banner) -> onBannerExposed(pos, banner));
+        adapter.setAdClickListener((view, pos, item) -> showDislikePopup(view, pos, item));
+        adapter.setBannerListener((pos, banner) -> onBannerExposed(pos, banner));
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
 
@@ -1689,7 +1689,7 @@ public class DealListFragment extends BaseSimpleFragment {
             refreshLayout.post(this::finishRefreshOnLayout);
         } else {
             if (currentCategory != null) {
-                adapter.setFeedData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
+                adapter.setData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
                 startAdRefreshTimer();
             }
         }
@@ -1713,7 +1713,7 @@ public class DealListFragment extends BaseSimpleFragment {
             }
         }
 
-        adapter.setFeedData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
+        adapter.setData(banners, openBanners, deals, feedItems, currentCategory.getCategory_id());
     }
 
     public void refreshAdsIfAny() {
@@ -1805,7 +1805,7 @@ public class DealListFragment extends BaseSimpleFragment {
         // outlives onDestroyView.
         for (FeedItem item : feedItems) {
             if (item.getNativeAd() != null) {
-                item.getNativeAd().a();
+                item.getNativeAd().destroy();
                 item.setNativeAd(null);
             }
         }

@@ -410,7 +410,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                 event.platform = "dm";
                 event.screen = "search";
                 GaTracker.instance.trackEventWithDimensions("dm-search-click", "click-dm-search-searchbar",
-                        EventLabelBuilder.buildLabelWithTag("home", "tag:fixed"), event);
+                        EventLabelBuilder.buildPrefixedLabel("home", "tag:fixed"), event);
                 break;
             case R.id.edit_disclosure_entrance:
                 showComposeSheet();
@@ -537,7 +537,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         registerCategoryReceiver();
     }
 
-    @Override
     public void onPostResult(Object o, Object o1) {
 
     }
@@ -566,7 +565,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     @Override
-    public void onPostSelected() {
+    public void onPribeNexSelected() {
         if (getActivity() == null) {
             return;
         }
@@ -1087,7 +1086,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         int index = viewPager.getCurrentItem();
         event.categoryName = categories.get(index).getShowNameByLan(activity);
 
-        GaTracker.instance.trackEventWithDimensions("dm-home-click", "click-dm-home-topbar-chart", EventLabelBuilder.buildLabel("home"), event);
+        GaTracker.instance.trackEventWithDimensions("dm-home-click", "click-dm-home-topbar-chart", EventLabelBuilder.buildPageLabel("home"), event);
         Scheme scheme = new Scheme();
         scheme.scheme = "dealmoonuk://charts/main";
         DeepLinkRouter.routeRequest(activity, scheme);

@@ -134,7 +134,7 @@ class RankDealFragment  : BaseKtFragment(){
 
     override fun onResume() {
         super.onResume()
-        GaTracker.instance.trackScreen(
+        GaTracker.instance.trackScreenWithDimensions(
             "dm-deal-chart",
             AnalyticsEvent().also {
                 it.type = "deal"
@@ -155,7 +155,7 @@ class RankDealFragment  : BaseKtFragment(){
         rankCategories.run {
             this.clear()
             // keep only categories that should show on top
-            val filteredCategories = categories.filter { it.shouldShowTop(hostActivity) }
+            val filteredCategories = categories.filter { it.shouldShow(hostActivity) }
             filteredCategories.forEach { category ->
                 this.add(
 

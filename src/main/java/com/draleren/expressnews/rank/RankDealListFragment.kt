@@ -69,17 +69,13 @@ class RankDealListFragment : BaseKtFragment() {
     private var items = ArrayList<RankItemWrapper>()
 
     private val adapter: RankListAdapter by lazy {
-        RankListAdapter(hostContext, categoryId).apply {
+        RankListAdapter(hostContext, categoryId.orEmpty()).apply {
             setOnRankItemClickListener(object : RankItemListener {
-                override fun onDealClicked(position: Int, deal: DealEntry?) {
-                    deal ?: return
-
+                override fun onDealClicked(position: Int, deal: DealEntry) {
                     trackDealClick(position, deal)
                 }
 
-                override fun onShopClicked(position: Int, shop: SingleProductDetail?) {
-                    shop ?: return
-
+                override fun onShopClicked(position: Int, shop: SingleProductDetail) {
                     trackSpClick(position, shop)
                 }
             })
@@ -119,7 +115,7 @@ class RankDealListFragment : BaseKtFragment() {
     }
 
     private fun initView() {
-        loadingBar = binding.customLoadingBar
+        loadingBar = binding.loadingBar
         loadingBar.apply {
             setEmptyButtonVisibility(View.GONE)
             setEmptyImageViewResource(R.drawable.icon_no_data_default)
@@ -183,7 +179,7 @@ class RankDealListFragment : BaseKtFragment() {
         // This requires arguments set through newInstance. Without a bundle, categoryId stays null
         // and this throws.
         impression = ChartImpression(categoryId!!)
-        impression.attachRecycler(recyclerView)
+        impression.attachToRecyclerView(recyclerView)
 
 
     }
@@ -253,9 +249,9 @@ class RankDealListFragment : BaseKtFragment() {
                         return true
                     }
 
-                    override fun onResult(m: Pair<PagedResult2<SingleProductDetail>?, AbTestInfo?>?) {
+                    override fun onSuccess(m: Pair<PagedResult2<SingleProductDetail>?, AbTestInfo?>?) {
                         m?.first?.let {
-                            bindSpList(it.items)
+                            bindSpList(it.items.orEmpty())
                         }
                     }
 
@@ -269,7 +265,7 @@ class RankDealListFragment : BaseKtFragment() {
     private fun onTrendingSuccess(trendingDealList: BaseBeanV2<ArrayList<DealEntry>>) {
         loadingBar.hide()
         val data = trendingDealList.data
-        if (trendingDealList.isSuccess() && data != null) {
+        if (trendingDealList.isSuccess && data != null) {
            bindDeals(data, null)
         } else {
             finishLoading()
@@ -327,8 +323,8 @@ class RankDealListFragment : BaseKtFragment() {
             deals.addAll(dealList)
             for (deal in dealList) {
                 val wrapper = RankItemWrapper()
-                wrapper.setTag("deal")
-                wrapper.setDeal(deal)
+                wrapper.tag = "deal"
+                wrapper.deal = deal
                 items.add(wrapper)
             }
 
@@ -336,14 +332,14 @@ class RankDealListFragment : BaseKtFragment() {
             // load-more is closed. The item list used for impressions still keeps every deal.
             if (deals.size >= 100) {
                 val pageDeals: List<DealEntry> = deals.subList(0, 99)
-                adapter.setDeals(pageDeals)
+                adapter.deals = pageDeals
                 refreshLayout.finishLoadMore(100, true, true)
             } else {
-                adapter.setDeals(deals)
+                adapter.deals = deals
             }
             adapter.notifyDataSetChanged()
 
-            impression.submitItems(items)
+            impression.onDataLoaded(items)
         }
     }
 
@@ -352,32 +348,32 @@ class RankDealListFragment : BaseKtFragment() {
         // either.
         if (spList.size >= 3) {
 
-            adapter.setProducts(spList.subList(0, 3))
+            adapter.products = spList.subList(0, 3)
             adapter.notifyDataSetChanged()
 
-            if (adapter.getProducts().isNotEmpty()) {
+            if (adapter.products.isNotEmpty()) {
                 var index = 0
-                for (o in adapter.getProducts()) {
+                for (o in adapter.products) {
                     index++
 
                     val sp = o
                     val wrapper = RankItemWrapper()
-                    wrapper.setTag("sp")
-                    wrapper.setShop(sp)
+                    wrapper.tag = "sp"
+                    wrapper.shop = sp
                     // Inserting at the front rather than appending keeps the products ahead of any
                     // deals already in the list. On the trending path this list can arrive after
                     // the deals have been bound.
                     items.add(index - 1, wrapper)
                 }
                 val line = RankItemWrapper()
-                line.setTag("line")
+                line.tag = "line"
                 items.add(3, line)
 
 
                 // The three product wrappers sit at 0–2 and the divider at 3, so the first deal is
                 // at item 4; the impression offset must match that layout.
                 impression.setPositionOffset(4)
-                impression.submitItems(items)
+                impression.onDataLoaded(items)
             }
         }
     }
@@ -465,12 +461,12 @@ class RankDealListFragment : BaseKtFragment() {
     override fun onPause() {
         super.onPause()
         // Impressions are sent immediately only while the fragment is resumed.
-        impression.setSendImmediately(false)
+        impression.sendImmediately = false
     }
 
     override fun onResume() {
         super.onResume()
-        impression.setSendImmediately(true)
+        impression.sendImmediately = true
         val event = AnalyticsEvent()
         val screenName: String
         // Each category gets its own screen name. The trending chart sends its event with no

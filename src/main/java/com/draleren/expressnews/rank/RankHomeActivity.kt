@@ -58,7 +58,7 @@ class RankHomeActivity : BaseKtActivity() {
         // 88dp bar clear of the status bar.
         if (hasStatusBar(activityContext)) {
             val layoutParams = binding.appBar.layoutParams
-            layoutParams.height = statusBarHeight + dpToPxInt(this, 88)
+            layoutParams.height = statusBarHeight + dpToPxInt(88)
             binding.appBar.setPadding(0, statusBarHeight, 0, 0)
             setStatusBarLightMode(true)
         }
@@ -134,7 +134,7 @@ class RankHomeActivity : BaseKtActivity() {
             binding.btnRight2.visibility = View.VISIBLE
         }
         // Indicator side padding grows from 0 to SIZE_PADDING dp as the header collapses.
-        val magicIndicatorPadding = (dpToPxInt(this, SIZE_PADDING) * progress).toInt()
+        val magicIndicatorPadding = (dpToPxInt(SIZE_PADDING) * progress).toInt()
         binding.magicIndicator.setPadding(magicIndicatorPadding, 0, magicIndicatorPadding, 0)
     }
 
@@ -180,7 +180,7 @@ class RankHomeActivity : BaseKtActivity() {
             // HOT_COMMENTS here, falls through to the hot comments wall.
             override fun createFragment(position: Int): Fragment {
                 return when (tabTypes.get(position)) {
-                    TAB_TYPE_DEAL -> RankDealFragment.newInstance(categoryId)
+                    TAB_TYPE_DEAL -> RankDealFragment.createInstance(categoryId)
                     TAB_TYPE_SP -> RankSpFragment.newInstance(categoryId)
                     TAB_TYPE_POST -> RankUgcHomeFragment.newInstance(TAB_ARG_POST, categoryId)
                     TAB_TYPE_GUIDE -> RankUgcHomeFragment.newInstance(TAB_ARG_GUIDE, categoryId)
@@ -210,7 +210,7 @@ class RankHomeActivity : BaseKtActivity() {
             selectColor,
             normalColor,
             17,
-            dpToPxInt(this, SIZE_PADDING)
+            dpToPxInt(SIZE_PADDING)
         ) {
             GaTracker.trackPageEvent(
                 "dm-sp-click",

@@ -26,6 +26,7 @@ import config.FeatureFlags
 import feed.RankCategoryItem
 import remote.WelcomeConfigResponse
 import app.deal.model.Category
+import listener.OnDmItemClickListener
 import uk.co.com.belvonor.android.R
 
 class RankSpFragment : BaseKtFragment() {
@@ -48,7 +49,7 @@ class RankSpFragment : BaseKtFragment() {
         RankCategoryAdapter(hostContext).apply {
             // Tab clicks only move the pager. onPageSelected then updates the highlighted
             // category.
-            setOnItemClickListener {
+            onItemClickListener = OnDmItemClickListener {
                 currentTabIndex = it
                 viewBinding.viewPager.currentItem = currentTabIndex
             }
@@ -128,7 +129,7 @@ class RankSpFragment : BaseKtFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return viewBinding.root
     }
 
@@ -144,7 +145,7 @@ class RankSpFragment : BaseKtFragment() {
     private fun loadCategories() {
         // Categories already in the store are used directly. The network is asked only when the
         // store is empty.
-        val categories = App.getInstance().getSpCategoryStore().getCategories()
+        val categories = App.getInstance().getSpCategoryRepository().getCategories()
         if (categories.isEmpty()) {
             fetchCategories()
         } else {
@@ -158,8 +159,8 @@ class RankSpFragment : BaseKtFragment() {
             override fun onSuccess(data: WelcomeConfigResponse?) {
                 // The response is saved before it is applied, so a later load reads it from the
                 // store. A null response throws here.
-                SPCategoryRepository.WRITER.save(hostContext, data!!.categories as MutableList<Category>)
-                applyCategories(data.categories)
+                SPCategoryRepository.saveCategories(hostContext, data!!.categories as MutableList<Category>)
+                applyCategories(data.categories.orEmpty())
             }
 
             override fun onFailure(code: Int, message: String): Boolean {

@@ -30,6 +30,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import feed.RankCategoryItem
 import handler.ActivityHolder
 import callback.RequestCallback
+import listener.OnDmItemClickListener
 import uk.co.com.belvonor.android.R
 
 @SuppressLint("ValidFragment")
@@ -107,7 +108,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
                 currentIndex = position
                 // Position indexes rankCategories directly, since the page count is
                 // rankCategories.size.
-                categoryAdapter.setSelectedCategoryPath(rankCategories[currentIndex].categoryPath)
+                categoryAdapter.selectedCategoryPath = rankCategories[currentIndex].categoryPath
                 categoryAdapter.notifyDataSetChanged()
             }
         })
@@ -123,7 +124,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
         AnalyticsEvent().apply {
             contentType = "deal"
             platform = "dm"
-            GaTracker.trackScreen("dm-deal-chart", this)
+            GaTracker.trackScreenWithDimensions("dm-deal-chart", this)
         }
     }
 
@@ -225,12 +226,12 @@ class RankUgcHomeFragment : BaseKtFragment() {
                     0
                 )
             )
-            categoryAdapter.setOnItemClickListener { position ->
+            categoryAdapter.onItemClickListener = OnDmItemClickListener { position ->
                 onCategoryClicked(position)
             }
             // The selection is set before the list so the first bind already highlights it.
-            categoryAdapter.setSelectedCategoryPath(rankCategories[currentIndex].categoryPath)
-            categoryAdapter.setCategories(rankCategories)
+            categoryAdapter.selectedCategoryPath = rankCategories[currentIndex].categoryPath
+            categoryAdapter.categories = rankCategories
 
             adapter = categoryAdapter
         }
@@ -249,7 +250,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
                 contentType = "ugc"
                 platform = "dm"
                 label = "ugc-$categoryName"
-                GaTracker.trackEvent(
+                GaTracker.trackEventWithDimensions(
                     "dm-chart-click",
                     "dm-ugc-chart-category",
                     EventLabelBuilder.buildLabel("ugcchart"),
@@ -261,7 +262,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
                 contentType = "guide"
                 platform = "dm"
                 label = "guide-$categoryName"
-                GaTracker.trackEvent(
+                GaTracker.trackEventWithDimensions(
                     "dm-chart-click",
                     "dm-guide-chart-category",
                     EventLabelBuilder.buildLabel("guidechart"),

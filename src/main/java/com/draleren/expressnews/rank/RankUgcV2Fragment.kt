@@ -57,7 +57,7 @@ class RankUgcV2Fragment: BaseKtFragment() {
     private val viewModel: RankViewModel by viewModels()
 
     private val recyclerView: RecyclerView by lazy { binding.smartRefreshLayout.recyclerView }
-    private val refreshLayout: SmartRefreshLayout by lazy { binding.smartRefreshLayout.refreshLayout }
+    private val refreshLayout: SmartRefreshLayout by lazy { binding.smartRefreshLayout.smartRefreshLayout }
     private val loadingBar: CustomLoadingBar by lazy { binding.loadingBar }
     private val pribeNexAdapter: PribeNexRecyclerAdapter by lazy { PribeNexRecyclerAdapter(hostActivity, null, dataList, type) }
     private val guideAdapter: ShoppingGuideListAdapter by lazy { ShoppingGuideListAdapter(hostActivity, dataList, null) }
@@ -89,9 +89,9 @@ class RankUgcV2Fragment: BaseKtFragment() {
 
     private fun initViews() {
         if (type == "post") {
-            binding.smartRefreshLayout.listContainer.setBackgroundResource(R.drawable.background_for_all)
+            binding.smartRefreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
             refreshLayout.setBackgroundResource(R.drawable.background_for_all)
-            binding.smartRefreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
+            binding.smartRefreshLayout.recyclerView.setBackgroundResource(R.drawable.background_for_all)
         }
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -261,13 +261,13 @@ class RankUgcV2Fragment: BaseKtFragment() {
             // Copy the window before adding. subList is a view of dataList, so adding to dataList
             // while still reading the view would throw ConcurrentModificationException.
             val subList2Remove = subList.toMutableList()
-            for (item in pageInfoModel.items) {
+            for (item in pageInfoModel.items.orEmpty()) {
                 if (!subList2Remove.contains(item)) {
                     dataList.add(item)
                 }
             }
         } else {
-            dataList.addAll(pageInfoModel.items)
+            dataList.addAll(pageInfoModel.items.orEmpty())
         }
 
         // Every type other than "post" notifies guideAdapter, including types for which no adapter

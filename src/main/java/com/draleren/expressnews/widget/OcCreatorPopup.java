@@ -105,7 +105,7 @@ public class OcCreatorPopup {
             eventSite = "Ugc-ComposeSheet-Baoliao";
         }
         if (!TextUtils.isEmpty(eventSite)) {
-            GaTracker.Companion.trackEvent("UIAction", eventSite);
+            GaTracker.instance.trackEvent("UIAction", eventSite);
         }
     }
 

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.singleproduct.SPCategoryRepository;
 import com.draleren.expressnews.user.UserSession;
 
 import auth.AuthTokenHelper;
@@ -85,6 +86,7 @@ public class App extends Application {
 
     private String lastDealTime;
     private CategoryManager categoryManager;
+    private SPCategoryRepository spCategoryRepository;
 
     public static App getInstance() {
         return instance;
@@ -161,5 +163,13 @@ public class App extends Application {
             categoryManager = new CategoryManager(this);
         }
         return categoryManager;
+    }
+
+    /** The goods categories cached from the server's SP config, read on first use. */
+    public synchronized SPCategoryRepository getSpCategoryRepository() {
+        if (spCategoryRepository == null) {
+            spCategoryRepository = new SPCategoryRepository(this);
+        }
+        return spCategoryRepository;
     }
 }

@@ -28,6 +28,7 @@ import app.deeplink.DeepLinkRouter
 import network.NetworkUtils
 import callback.RequestCallback
 import login.LoginChecker
+import listener.ItemClickListener
 import uk.co.com.belvonor.android.R
 
 class HotCommentsWallFragment : BaseKtFragment() {
@@ -52,7 +53,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
 
     private val adapter: HotCommentsWallAdapter by lazy {
         val it = HotCommentsWallAdapter()
-        it.setCommentPicsClickListener { position, obj ->
+        it.commentPicsClickListener = ItemClickListener { position, obj ->
             if (obj is Comment) {
                 val bundle = CommentBundle()
                 bundle.pagerPosition = position
@@ -60,12 +61,12 @@ class HotCommentsWallFragment : BaseKtFragment() {
                 DeepLinkRouter.openCommentImagePreview(hostActivity, bundle, obj)
             }
         }
-        it.setShareClickListener { _, obj ->
+        it.shareClickListener = ItemClickListener { _, obj ->
             if (obj is CommentItem2) {
                 shareComment(obj)
             }
         }
-        it.setLikeClickListener { position, obj ->
+        it.likeClickListener = ItemClickListener { position, obj ->
             if (obj is CommentItem2) {
                 toggleLike(position, obj)
             }
@@ -106,7 +107,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
             }
         }
 
-        mLoadingBar = binding.customLoadingBar.apply {
+        mLoadingBar = binding.loadingBar.apply {
             setEmptyImageViewResource(R.drawable.icon_no_data_default)
             setEmptyTextViewText("暂无数据")
             setEmptyButtonVisibility(View.GONE)
@@ -117,7 +118,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
             showLoadingLayout()
         }
 
-        ptrLayout = binding.refreshLayout.smartRefreshLayout
+        ptrLayout = binding.smartRefreshLayout.smartRefreshLayout
         ptrLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 fetchComments()
@@ -131,7 +132,7 @@ class HotCommentsWallFragment : BaseKtFragment() {
             }
         })
 
-        recyclerView = binding.refreshLayout.recyclerView
+        recyclerView = binding.smartRefreshLayout.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(hostContext).apply {
             orientation = LinearLayoutManager.VERTICAL
         }

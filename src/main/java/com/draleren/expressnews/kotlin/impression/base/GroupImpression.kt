@@ -120,7 +120,7 @@ abstract class GroupImpression<T>(
         val visibleItems = items
         getVisiblePositions(recyclerView)?.forEach { position ->
             val item = visibleItems[position]
-            createImpLog(position + 1, item)?.let {
+            createImpLog(position + 1, item)?.also {
                 it.createTime = System.currentTimeMillis()
                 val itemId = getItemId(item)
                 // Otherwise logs wait in pendingImpLogs until onStop, and pendingIds keeps one log
