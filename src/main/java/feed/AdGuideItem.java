@@ -8,6 +8,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.deal.model.SingleProductDetail;
+import disclosure.DisclosureItem;
+import groupbuy.GroupBuyView;
 
 /**
  * One entry of a home feed slot that groups several items (guides, posts, public tests, single
@@ -24,4 +26,6 @@ public class AdGuideItem implements Serializable {
     public PublicTestInfo publicTest;
     public SingleProductDetail spEntity;
     public DealEntry deal;
+    public DisclosureItem disclosureView;
+    public GroupBuyView groupBuyView;
 }

@@ -97,7 +97,7 @@ import app.local.venue.LocalBizUtils;
 import dimen.DimenUtils;
 import app.format.NumberFormatUtils;
 import app.deal.model.SingleProductDetail;
-import user.Author;
+import user.UserInfo;
 import app.deeplink.DeepLinkRouter;
 import textutil.NumericUtils;
 import textutils.TagSpanUtils;
@@ -918,7 +918,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public UgcRecommendedAdViewHolder(View view) {
             super(view);
-            title = view.findViewById(androidx.media.R.id.title);
+            title = view.findViewById(R.id.title);
             ugcRecyclerView = view.findViewById(R.id.ugc_recycler_view);
             // The holder creates its own adapters once. Binding only replaces their data, so the
             // casts in bindUgcRecommendedHolder rely on these adapter classes.
@@ -986,7 +986,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public UgcHotTopicViewHolder(View view) {
             super(view);
             titleBar = view.findViewById(R.id.title_bar);
-            title = view.findViewById(androidx.media.R.id.title);
+            title = view.findViewById(R.id.title);
             ugcRecyclerView = view.findViewById(R.id.ugc_recycler_view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -1028,7 +1028,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
             titleBar = itemView.findViewById(R.id.title_bar);
-            title = itemView.findViewById(androidx.media.R.id.title);
+            title = itemView.findViewById(R.id.title);
             recyclerView = itemView.findViewById(R.id.recycler_view);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
@@ -1330,7 +1330,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         UgcRecommendedAdAdapter adapter = (UgcRecommendedAdAdapter) holder.ugcRecyclerView.getAdapter();
         int adSlotNum = item.getAdSlotNum();
         if (adapter != null) {
-            adapter.setItems(objList);
+            adapter.setData(objList);
 
             adapter.setOnDmItemClickListener(new OnDealSpClickListener() {
                 @Override
@@ -1375,7 +1375,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         event.postId = dealId;
                     }
-                    GaTracker.instance.trackEvent("dm-ugc-promo-click", buildPromoPosition(adSlotNum),
+                    GaTracker.instance.trackEventWithDimensions("dm-ugc-promo-click", buildPromoPosition(adSlotNum),
                             buildTrackParams("ugcselect", "", "", item.getSlotShowType()), event);
                 }
 
@@ -1452,7 +1452,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 event.categoryId = categoryId;
                 event.label = tag.title;
 
-                GaTracker.instance.trackEvent("dm-ugc-promo-click", buildPromoPosition(adSlotNum),
+                GaTracker.instance.trackEventWithDimensions("dm-ugc-promo-click", buildPromoPosition(adSlotNum),
                         otherParams, event);
             }
         }
@@ -1574,7 +1574,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 categorySelectListener.onCategorySelected(offset, currentCategory);
             }
 
-            adapter.setCategory(currentCategory);
+            adapter.setSelectedCategory(currentCategory);
 
             String slotValue = null;
             if (category != null) {
@@ -1593,7 +1593,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             AnalyticsEvent event = new AnalyticsEvent();
             event.label = slotValue;
-            GaTracker.instance.trackEvent("UIAction", context.getResources().getString(R.string.trackEvent_action_Home_DealCategory_DidSelectSubcategory), null, event);
+            GaTracker.instance.trackEventWithDimensions("UIAction", context.getResources().getString(R.string.trackEvent_action_Home_DealCategory_DidSelectSubcategory), null, event);
         }
     }
 
@@ -2028,7 +2028,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         String userName = "";
-        Author author = feedItem.getPost().getAuthor();
+        UserInfo author = feedItem.getPost().getAuthor();
         if (author != null) {
             userName = author.getName();
         }
@@ -2105,7 +2105,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             value = "0";
         }
-        eventLogger.logBannerClick(value, bannerPosition, banner.schemeResType, "home_list", "home_banner", categoryId, banner.id,
+        eventLogger.logClick(value, bannerPosition, banner.schemeResType, "home_list", "home_banner", categoryId, banner.id,
                 "home_banner", banner.schemeType, banner.schemeValue, banner.isAdvertiser);
 
         // Worked example: the second banner gives the label "click-dm-topbanner-2".
@@ -2113,7 +2113,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AnalyticsEvent event = new AnalyticsEvent();
         event.bannerId = banner.id;
         event.categoryId = categoryId;
-        GaTracker.instance.trackEvent("dm-banner-click", label, null, event);
+        GaTracker.instance.trackEventWithDimensions("dm-banner-click", label, null, event);
 
         Scheme scheme = new Scheme();
         scheme.scheme = banner.scheme;
@@ -2300,7 +2300,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageLoader.display(context, R.drawable.deal_placeholder, holder.detailImg, imgUrl);
         holder.title.setText(feedItem.getTitle());
 
-        Author author = guidePost.getAuthor();
+        UserInfo author = guidePost.getAuthor();
         if (author != null) {
             holder.userName.setText(author.getName());
         } else {
@@ -2603,10 +2603,10 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Both the more button and the disclosure icon are reassigned on each bind because the
         // holder is reused.
         holder.moreButton.setOnClickListener(v -> onCreditCardMoreClick(v));
-        holder.disclosureIcon.setOnClickListener(v -> onDisclosureIconClick(v));
+        holder.disclosureText.setOnClickListener(v -> onDisclosureIconClick(v));
 
         ArrayList<AdGuideItem> objs = feedSlot.getObjList();
-        CreditCardHorAdapter adapter = (CreditCardHorAdapter) holder.recyclerView.getAdapter();
+        CreditCardHorAdapter adapter = (CreditCardHorAdapter) holder.cardList.getAdapter();
         if (adapter != null) {
             adapter.setCards(objs);
 
@@ -2626,8 +2626,8 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         }
 
-        holder.recyclerView.clearOnScrollListeners();
-        holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        holder.cardList.clearOnScrollListeners();
+        holder.cardList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -3126,7 +3126,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (deal == null) {
             return;
         }
-        holder.storeName.setText(deal.store);
+        holder.itemSource.setText(deal.store);
         // Row heading rule: a rate above 1 shows flames. A rate of 1 shows "Top N" when the click
         // rank is 1..10, otherwise flames. A lower rate shows the post time when there is no click
         // rank, otherwise "Top N".
@@ -3136,49 +3136,49 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // labels below may replace the time text but never a rank or the flames.
         if (rateByStr > 1) {
             holder.fireLayout.setVisibility(View.VISIBLE);
-            holder.postTime.setVisibility(View.GONE);
+            holder.itemTime.setVisibility(View.GONE);
             showFireRating(holder.fireLayout, rateByStr);
             showsPostTime = false;
         } else if (rateByStr == 1) {
             if (deal.clickRankPosition > 0 && deal.clickRankPosition <= 10) {
                 holder.fireLayout.setVisibility(View.GONE);
-                holder.postTime.setVisibility(View.VISIBLE);
-                holder.postTime.setText("Top " + deal.clickRankPosition);
-                holder.postTime.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.svg_ic_deal_rank, 0, 0, 0);
+                holder.itemTime.setVisibility(View.VISIBLE);
+                holder.itemTime.setText("Top " + deal.clickRankPosition);
+                holder.itemTime.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.svg_ic_deal_rank, 0, 0, 0);
             } else {
                 holder.fireLayout.setVisibility(View.VISIBLE);
-                holder.postTime.setVisibility(View.GONE);
+                holder.itemTime.setVisibility(View.GONE);
                 showFireRating(holder.fireLayout, rateByStr);
             }
             showsPostTime = false;
         } else if (deal.clickRankPosition <= 0) {
-            holder.postTime.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+            holder.itemTime.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             holder.fireLayout.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(deal.time)) {
-                holder.postTime.setVisibility(View.VISIBLE);
+                holder.itemTime.setVisibility(View.VISIBLE);
                 // deal.time holds seconds since the epoch as text. It is multiplied to
                 // milliseconds, and a non-numeric value makes Long.parseLong throw.
-                holder.postTime.setText(DateFormatUtils.formatTime(Long.parseLong(deal.time) * 1000L, AppPrefs.isChinaNewsEnabled(context)));
+                holder.itemTime.setText(DateFormatUtils.formatTime(Long.parseLong(deal.time) * 1000L, AppPrefs.isChinaNewsEnabled(context)));
             } else {
-                holder.postTime.setVisibility(View.GONE);
+                holder.itemTime.setVisibility(View.GONE);
             }
             showsPostTime = true;
         } else {
             holder.fireLayout.setVisibility(View.GONE);
-            holder.postTime.setVisibility(View.VISIBLE);
-            holder.postTime.setText("Top " + deal.clickRankPosition);
-            holder.postTime.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.svg_ic_deal_rank, 0, 0, 0);
+            holder.itemTime.setVisibility(View.VISIBLE);
+            holder.itemTime.setText("Top " + deal.clickRankPosition);
+            holder.itemTime.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.svg_ic_deal_rank, 0, 0, 0);
             showsPostTime = false;
         }
 
         if (!TextUtils.equals("true", deal.commentDisabled) && !FeatureFlags.isLiteMode) {
-            holder.commentIcon.setVisibility(View.VISIBLE);
+            holder.commentLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.commentIcon.setVisibility(View.GONE);
+            holder.commentLayout.setVisibility(View.GONE);
         }
         holder.commentNum.setText(deal.nComment);
         String imgUrl = ImageUrlUtils.thumbnail(deal.imgUrl, 320, 2);
-        ImageLoader.display(context, R.drawable.deal_placeholder, holder.icon, imgUrl);
+        ImageLoader.display(context, R.drawable.deal_placeholder, holder.itemIcon, imgUrl);
         // Holders are reused, so the optional areas are reset to hidden before this deal's fields
         // decide what to show.
         holder.priceOnlyLayout.setVisibility(View.GONE);
@@ -3193,21 +3193,21 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (TextUtils.equals(feedSlot.getTag(), "recommend_replace")) {
             holder.tagText.setVisibility(View.GONE);
             if (AppPrefs.isRecommendLabelEnabled() && showsPostTime) {
-                holder.postTime.setVisibility(View.VISIBLE);
-                holder.postTime.setText("精选");
+                holder.itemTime.setVisibility(View.VISIBLE);
+                holder.itemTime.setText("精选");
             }
         } else if (TextUtils.equals(feedSlot.getAdSlotType(), "personal")) {
             holder.tagText.setVisibility(View.GONE);
             if (AppPrefs.isRecommendLabelEnabled() && showsPostTime) {
-                holder.postTime.setVisibility(View.VISIBLE);
-                holder.postTime.setText(AppPrefs.isChinaNewsEnabled(context) ? "推荐" : "Recommended");
+                holder.itemTime.setVisibility(View.VISIBLE);
+                holder.itemTime.setText(AppPrefs.isChinaNewsEnabled(context) ? "推荐" : "Recommended");
             }
         } else if (feedSlot.isAdvertiser() && feedSlot.isAdvertiserPromoted()) {
             holder.tagText.setText(AppPrefs.isChinaNewsEnabled(context) ? "推广" : "Promoted");
         } else {
             holder.tagText.setText(!AppPrefs.isChinaNewsEnabled(context) ? "Recommended" : "精选");
         }
-        holder.likeCount.setText(deal.favNums);
+        holder.goodNum.setText(deal.favNums);
         // The Chinese-language mode shows the short title with price or titleEx. The other mode
         // shows fullTitle with both price views hidden.
         if (AppPrefs.isChinaNewsEnabled(context)) {
@@ -3218,17 +3218,17 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 title = "[已过期] " + deal.title;
                 // Alpha is set on every path, not only for expired deals, because a recycled
                 // holder may still be dimmed from an earlier expired deal.
-                holder.icon.setAlpha(0.4F);
-                holder.title.setAlpha(0.4F);
+                holder.itemIcon.setAlpha(0.4F);
+                holder.itemName.setAlpha(0.4F);
                 holder.price.setAlpha(0.4F);
                 holder.priceOnlyLayout.setAlpha(0.4F);
             } else {
-                holder.icon.setAlpha(1.0F);
-                holder.title.setAlpha(1.0F);
+                holder.itemIcon.setAlpha(1.0F);
+                holder.itemName.setAlpha(1.0F);
                 holder.price.setAlpha(1.0F);
                 holder.priceOnlyLayout.setAlpha(1.0F);
             }
-            holder.title.setText(title);
+            holder.itemName.setText(title);
             holder.price.setVisibility(View.GONE);
             holder.listPrice.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(deal.titleEx)) {
@@ -3249,15 +3249,15 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String isExpired = deal.isExpired;
             if (isExpired != null && isExpired.equalsIgnoreCase("true")) {
                 fullTitle = "[Expired] " + fullTitle;
-                holder.icon.setAlpha(0.4F);
-                holder.title.setAlpha(0.4F);
+                holder.itemIcon.setAlpha(0.4F);
+                holder.itemName.setAlpha(0.4F);
                 holder.priceOnlyLayout.setAlpha(0.4F);
             } else {
-                holder.icon.setAlpha(1.0F);
-                holder.title.setAlpha(1.0F);
+                holder.itemIcon.setAlpha(1.0F);
+                holder.itemName.setAlpha(1.0F);
                 holder.priceOnlyLayout.setAlpha(1.0F);
             }
-            holder.title.setText(fullTitle);
+            holder.itemName.setText(fullTitle);
             holder.listPrice.setVisibility(View.GONE);
             holder.price.setVisibility(View.GONE);
         }
@@ -3265,11 +3265,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setOnClickListener(view -> onSmallImageDealClick(feedSlot, adSlotNum, deal, view));
         // Terms-apply deals replace the price area with the terms line and store name.
         if (deal.isTermsApply()) {
-            holder.priceLayout.setVisibility(View.GONE);
+            holder.bottomBar.setVisibility(View.GONE);
             holder.termsLayout.setVisibility(View.VISIBLE);
-            holder.termsStore.setText(deal.store);
+            holder.termsStoreName.setText(deal.store);
         } else {
-            holder.priceLayout.setVisibility(View.VISIBLE);
+            holder.bottomBar.setVisibility(View.VISIBLE);
             holder.termsLayout.setVisibility(View.GONE);
         }
     }
@@ -3293,19 +3293,19 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final String isExpired = deal.isExpired;
         if (isExpired != null && isExpired.equalsIgnoreCase("true")) {
             title = "[已过期] " + deal.title;
-            holderImp.icon.setAlpha(0.4f);
-            holderImp.title.setAlpha(0.4f);
+            holderImp.itemIcon.setAlpha(0.4f);
+            holderImp.itemName.setAlpha(0.4f);
             holderImp.price.setAlpha(0.4f);
             holderImp.listPrice.setAlpha(0.4f);
             holderImp.priceOnlyLayout.setAlpha(0.4f);
         } else {
-            holderImp.icon.setAlpha(1.f);
-            holderImp.title.setAlpha(1f);
+            holderImp.itemIcon.setAlpha(1.f);
+            holderImp.itemName.setAlpha(1f);
             holderImp.price.setAlpha(1f);
             holderImp.listPrice.setAlpha(1f);
             holderImp.priceOnlyLayout.setAlpha(1f);
         }
-        holderImp.title.setText(title);
+        holderImp.itemName.setText(title);
 
         // Both price views are hidden first and shown again only for the field that is present.
         // titleEx wins over price.
@@ -3325,31 +3325,31 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        holderImp.storeName.setText(deal.store);
+        holderImp.itemSource.setText(deal.store);
 
         int shareClickRank = deal.getRateByStr();
         if (shareClickRank > 1) {
             holderImp.fireLayout.setVisibility(View.VISIBLE);
-            holderImp.postTime.setVisibility(View.GONE);
+            holderImp.itemTime.setVisibility(View.GONE);
             showFireRating(holderImp.fireLayout, shareClickRank);
         } else if (shareClickRank == 1) {
             if (deal.clickRankPosition > 0 && deal.clickRankPosition <= 10) {
                 holderImp.fireLayout.setVisibility(View.GONE);
-                holderImp.postTime.setVisibility(View.VISIBLE);
-                holderImp.postTime.setText("Top " + deal.clickRankPosition);
-                holderImp.postTime.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.svg_ic_deal_rank, 0, 0, 0);
+                holderImp.itemTime.setVisibility(View.VISIBLE);
+                holderImp.itemTime.setText("Top " + deal.clickRankPosition);
+                holderImp.itemTime.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.svg_ic_deal_rank, 0, 0, 0);
             } else {
                 holderImp.fireLayout.setVisibility(View.VISIBLE);
-                holderImp.postTime.setVisibility(View.GONE);
+                holderImp.itemTime.setVisibility(View.GONE);
                 showFireRating(holderImp.fireLayout, shareClickRank);
             }
         } else if (deal.clickRankPosition > 0) {
             holderImp.fireLayout.setVisibility(View.GONE);
-            holderImp.postTime.setVisibility(View.VISIBLE);
-            holderImp.postTime.setText("Top " + deal.clickRankPosition);
-            holderImp.postTime.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.svg_ic_deal_rank, 0, 0, 0);
+            holderImp.itemTime.setVisibility(View.VISIBLE);
+            holderImp.itemTime.setText("Top " + deal.clickRankPosition);
+            holderImp.itemTime.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.svg_ic_deal_rank, 0, 0, 0);
         } else {
-            holderImp.postTime.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+            holderImp.itemTime.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             holderImp.fireLayout.setVisibility(View.GONE);
             String dateTimeStr;
             // Categories whose id contains "latest" show the first-published time. Others fall
@@ -3363,22 +3363,22 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (!TextUtils.isEmpty(dateTimeStr)) {
-                holderImp.postTime.setVisibility(View.VISIBLE);
-                holderImp.postTime.setText(dateTimeStr);
+                holderImp.itemTime.setVisibility(View.VISIBLE);
+                holderImp.itemTime.setText(dateTimeStr);
             } else {
-                holderImp.postTime.setVisibility(View.GONE);
+                holderImp.itemTime.setVisibility(View.GONE);
             }
         }
 
         if (!TextUtils.equals("true", deal.commentDisabled) && !FeatureFlags.isLiteMode) {
-            holderImp.commentIcon.setVisibility(View.VISIBLE);
+            holderImp.commentLayout.setVisibility(View.VISIBLE);
         } else {
-            holderImp.commentIcon.setVisibility(View.GONE);
+            holderImp.commentLayout.setVisibility(View.GONE);
         }
         holderImp.commentNum.setText(deal.nComment);
         String imgUrl = ImageUrlUtils.thumbnail(deal.imgUrl, 320, 2);
-        ImageLoader.display(context, R.drawable.deal_placeholder, holderImp.icon, imgUrl);
-        holderImp.likeCount.setText(deal.favNums);
+        ImageLoader.display(context, R.drawable.deal_placeholder, holderImp.itemIcon, imgUrl);
+        holderImp.goodNum.setText(deal.favNums);
 
         // Only deals with an "sp" vote type show the tag, and its text depends on the vote status.
         if ("sp".equals(deal.voteType)) {
@@ -3413,11 +3413,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (deal.isTermsApply()) {
-            holderImp.priceLayout.setVisibility(View.GONE);
+            holderImp.bottomBar.setVisibility(View.GONE);
             holderImp.termsLayout.setVisibility(View.VISIBLE);
-            holderImp.termsStore.setText(deal.store);
+            holderImp.termsStoreName.setText(deal.store);
         } else {
-            holderImp.priceLayout.setVisibility(View.VISIBLE);
+            holderImp.bottomBar.setVisibility(View.VISIBLE);
             holderImp.termsLayout.setVisibility(View.GONE);
         }
     }
@@ -3447,13 +3447,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 event.categoryId = categoryId;
                 event.guideId = dealId;
                 event.label = dealName;
-                GaTracker.instance.trackEvent("dm-guide-promo-click", buildPromoPosition(adSlotNum),
+                GaTracker.instance.trackEventWithDimensions("dm-guide-promo-click", buildPromoPosition(adSlotNum),
                         buildTrackParams("guide", dealId, dealName, feedSlot.getSlotShowType()), event);
             } else {
                 DeepLinkRouter.routeRequest(context, feedSlot.getScheme());
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.categoryId = categoryId;
-                GaTracker.instance.trackEvent("dm-guide-promo-click", buildPromoPosition(adSlotNum),
+                GaTracker.instance.trackEventWithDimensions("dm-guide-promo-click", buildPromoPosition(adSlotNum),
                         buildTrackParams("guide", "", "", feedSlot.getSlotShowType()), event);
             }
         } catch (Exception e) {
@@ -3473,7 +3473,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.categoryId = categoryId;
-        GaTracker.instance.trackEvent("dm-guide-promo-click", buildPromoPosition(adSlotNum),
+        GaTracker.instance.trackEventWithDimensions("dm-guide-promo-click", buildPromoPosition(adSlotNum),
                 buildTrackParams("guide", "", "", feedSlot.getSlotShowType()), event);
     }
 
@@ -3513,7 +3513,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         AnalyticsEvent event = new AnalyticsEvent();
         event.categoryId = categoryId;
-        GaTracker.instance.trackEvent("dm-ugc-promo-click", buildPromoPosition(adSlotNum),
+        GaTracker.instance.trackEventWithDimensions("dm-ugc-promo-click", buildPromoPosition(adSlotNum),
                 buildTrackParams("ugcselect", "", "", feedSlot.getSlotShowType()), event);
     }
 
@@ -3529,7 +3529,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             event.categoryId = categoryId;
             event.postId = feedSlot.getPost().getId();
             event.label = feedSlot.getPost().getTitle();
-            GaTracker.instance.trackEvent("dm-ugc-promo-click", buildPromoPosition(adSlotNum),
+            GaTracker.instance.trackEventWithDimensions("dm-ugc-promo-click", buildPromoPosition(adSlotNum),
                     buildTrackParams("ugcpost", feedSlot.getPost().getId(), feedSlot.getPost().getTitle(), feedSlot.getSlotShowType()), event);
         }
     }
@@ -3546,7 +3546,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             event.categoryId = categoryId;
             event.bannerId = feedSlot.getBanner().id;
             event.label = feedSlot.getBanner().title;
-            GaTracker.instance.trackEvent("dm-adbanner-promo-click", buildPromoPosition(adSlotNum),
+            GaTracker.instance.trackEventWithDimensions("dm-adbanner-promo-click", buildPromoPosition(adSlotNum),
                     buildTrackParams("adbanner", feedSlot.getBanner().id, feedSlot.getBanner().title, feedSlot.getSlotShowType()), event);
         }
     }
@@ -3607,7 +3607,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.categoryId = categoryId;
         event.dealId = resId;
         event.label = resName;
-        GaTracker.instance.trackEvent("dm-local-promo-click", buildPromoPosition(feedSlot.getAdSlotNum()),
+        GaTracker.instance.trackEventWithDimensions("dm-local-promo-click", buildPromoPosition(feedSlot.getAdSlotNum()),
                 buildTrackParams("local", resId, resName, feedSlot.getSlotShowType()), event);
     }
 
@@ -3654,7 +3654,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.categoryId = categoryId;
         event.dealId = dealEntry.dealId;
         event.store = dealEntry.store;
-        GaTracker.instance.trackEvent("UIAction", "CategoryDealsView-DealSelected", null, event);
+        GaTracker.instance.trackEventWithDimensions("UIAction", "CategoryDealsView-DealSelected", null, event);
     }
 
     /**
@@ -3674,7 +3674,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             event.categoryId = categoryId;
             event.dealId = deal.dealId;
             event.label = deal.title;
-            GaTracker.instance.trackEvent(action, buildPromoPosition(adSlotNum),
+            GaTracker.instance.trackEventWithDimensions(action, buildPromoPosition(adSlotNum),
                     buildTrackParams("dealbigpic", deal.dealId, deal.title, feedSlot.getSlotShowType()), event);
         }
     }
@@ -3690,7 +3690,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             event.categoryId = categoryId;
             event.dealId = deal.dealId;
             event.label = deal.title;
-            GaTracker.instance.trackEvent(action, buildPromoPosition(adSlotNum),
+            GaTracker.instance.trackEventWithDimensions(action, buildPromoPosition(adSlotNum),
                     buildTrackParams("dealsmallpic", deal.dealId, deal.title, feedSlot.getSlotShowType()), event);
         }
     }
@@ -3702,7 +3702,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DeepLinkRouter.routeRequestWithBundle(context, feedSlot.getScheme(), null);
         AnalyticsEvent event = new AnalyticsEvent();
         event.categoryId = categoryId;
-        GaTracker.instance.trackEvent("dm-baoliao-promo-click", buildPromoPosition(feedSlot.getAdSlotNum()),
+        GaTracker.instance.trackEventWithDimensions("dm-baoliao-promo-click", buildPromoPosition(feedSlot.getAdSlotNum()),
                 buildTrackParams("baoliao", "", "", feedSlot.getSlotShowType()), event);
     }
 
@@ -3729,13 +3729,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (objList.get(pos).disclosureView != null && objList.get(pos).disclosureView.isPreNotice()) {
                     event.previewTag = "preview";
                 }
-                GaTracker.instance.trackEvent("dm-baoliao-promo-click", buildPromoPosition(adSlotNum),
+                GaTracker.instance.trackEventWithDimensions("dm-baoliao-promo-click", buildPromoPosition(adSlotNum),
                         buildTrackParams("baoliao", dealId, dealName, feedSlot.getSlotShowType()), event);
             } else {
                 DeepLinkRouter.routeRequest(context, feedSlot.getScheme());
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.categoryId = categoryId;
-                GaTracker.instance.trackEvent("dm-baoliao-promo-click", buildPromoPosition(adSlotNum), buildTrackParams("baoliao", "", "", feedSlot.getSlotShowType()), event);
+                GaTracker.instance.trackEventWithDimensions("dm-baoliao-promo-click", buildPromoPosition(adSlotNum), buildTrackParams("baoliao", "", "", feedSlot.getSlotShowType()), event);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3764,7 +3764,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String promoLabel = ("click-dm-" + (category != null ? category.getCategory_id() : "") + "-promo-" + (position + 1)).toLowerCase();
         String otherParams = "random:no|ad:no|title:" + clickRankAd.getTitle();
 
-        GaTracker.instance.trackEvent("dm-chart-promo-click", promoLabel, EventLabelBuilder.build("deelfeed", otherParams, "chart"), event);
+        GaTracker.instance.trackEventWithDimensions("dm-chart-promo-click", promoLabel, EventLabelBuilder.build("deelfeed", otherParams, "chart"), event);
     }
 
     private void onViewAllClick(int position, FeedItem item, View view) {
@@ -3774,7 +3774,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.label = "all";
         String promoLabel = ("click-dm-" + (category != null ? category.getCategory_id() : "") + "-promo-" + (position + 1)).toLowerCase();
 
-        GaTracker.instance.trackEvent("dm-chart-promo-click", promoLabel,
+        GaTracker.instance.trackEventWithDimensions("dm-chart-promo-click", promoLabel,
                 EventLabelBuilder.build("deelfeed", "random:no|ad:no|title:查看全部排行榜", "chart"), event);
 
         DeepLinkRouter.routeRequest(context, item.getScheme());
@@ -3810,7 +3810,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void onSpSubjectClick(FeedItem feedItem, View view) {
         AnalyticsEvent event = new AnalyticsEvent();
         event.categoryId = categoryId;
-        GaTracker.instance.trackEvent("dm-sp-promo-click", buildPromoPosition(feedItem.getAdSlotNum()),
+        GaTracker.instance.trackEventWithDimensions("dm-sp-promo-click", buildPromoPosition(feedItem.getAdSlotNum()),
                 buildTrackParams("sp", "", "", feedItem.getSlotShowType()), event);
 
         if (feedItem.getScheme() != null && !TextUtils.isEmpty(feedItem.getScheme().scheme)) {
@@ -3827,7 +3827,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         context.startActivity(intent);
         AnalyticsEvent event = new AnalyticsEvent();
         event.categoryId = categoryId;
-        GaTracker.instance.trackEvent("dm-ugc-promo-click", buildPromoPosition(feedItem.getAdSlotNum()),
+        GaTracker.instance.trackEventWithDimensions("dm-ugc-promo-click", buildPromoPosition(feedItem.getAdSlotNum()),
                 buildTrackParams("ugceventmulti", "", "", feedItem.getSlotShowType()), event);
     }
 
@@ -3859,7 +3859,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.categoryId = categoryId;
         event.publicTestId = publicTestId;
         event.label = publicTitle;
-        GaTracker.instance.trackEvent("dm-zhongce-promo-click", buildPromoPosition(feedItem.getAdSlotNum()), buildTrackParams("zhongce", publicTestId, publicTitle, feedItem.getSlotShowType()), event);
+        GaTracker.instance.trackEventWithDimensions("dm-zhongce-promo-click", buildPromoPosition(feedItem.getAdSlotNum()), buildTrackParams("zhongce", publicTestId, publicTitle, feedItem.getSlotShowType()), event);
     }
 
     private void onPublicTestAdClick(FeedItem feedItem, Bundle bundle, View view) {
@@ -3874,7 +3874,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         reportEvent("uk.public_test", feedItem.getResData(), feedItem);
         AnalyticsEvent event = new AnalyticsEvent();
         event.categoryId = categoryId;
-        GaTracker.instance.trackEvent("dm-zhongce-promo-click", buildPromoPosition(feedItem.getAdSlotNum()), buildTrackParams("zhongce", "", "", feedItem.getSlotShowType()), event);
+        GaTracker.instance.trackEventWithDimensions("dm-zhongce-promo-click", buildPromoPosition(feedItem.getAdSlotNum()), buildTrackParams("zhongce", "", "", feedItem.getSlotShowType()), event);
     }
 
     /**
@@ -3901,7 +3901,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     event.categoryId = categoryId;
                     event.publicTestId = publicTestId;
                     event.label = publicTitle;
-                    GaTracker.instance.trackEvent("dm-zhongce-promo-click", buildPromoPosition(feedItem.getAdSlotNum()), buildTrackParams("zhongce", publicTestId, publicTitle, feedItem.getSlotShowType()), event);
+                    GaTracker.instance.trackEventWithDimensions("dm-zhongce-promo-click", buildPromoPosition(feedItem.getAdSlotNum()), buildTrackParams("zhongce", publicTestId, publicTitle, feedItem.getSlotShowType()), event);
                 }
             } else {
                 bundle.putString("trk-data", getSlotTrackJson(feedItem, feedItem.getResData()));
@@ -3910,7 +3910,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 reportEvent("uk.public_test", feedItem.getResData(), feedItem);
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.categoryId = categoryId;
-                GaTracker.instance.trackEvent("dm-zhongce-promo-click", buildPromoPosition(feedItem.getAdSlotNum()), buildTrackParams("zhongce", "", "", feedItem.getSlotShowType()), event);
+                GaTracker.instance.trackEventWithDimensions("dm-zhongce-promo-click", buildPromoPosition(feedItem.getAdSlotNum()), buildTrackParams("zhongce", "", "", feedItem.getSlotShowType()), event);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3934,7 +3934,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         event.categoryId = categoryId;
         event.guideId = guide.getId();
         event.label = guide.getTitle();
-        GaTracker.instance.trackEvent("dm-guide-promo-click", buildPromoPosition(adSlotNum),
+        GaTracker.instance.trackEventWithDimensions("dm-guide-promo-click", buildPromoPosition(adSlotNum),
                 buildTrackParams("guide", guide.getId(), guide.getTitle(), feedItem.getSlotShowType()), event);
     }
 
@@ -3975,7 +3975,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Both the category and the rip value fields carry categoryValue.
      */
     private void reportDealClick(String resType, String resId, FeedItem feedSlot, String type) {
-        tracker.logResourceClick(resType, resId, String.valueOf(feedSlot.getAdSlotNum()), categoryValue, type, "click", feedSlot.getAdSlotType(), categoryValue, feedSlot.isAdvertiser(), abTestHome);
+        tracker.logHomeEvent(resType, resId, String.valueOf(feedSlot.getAdSlotNum()), categoryValue, type, "click", feedSlot.getAdSlotType(), categoryValue, feedSlot.isAdvertiser(), abTestHome);
     }
 
     private void reportAdDealClick(String dealId, String ripPosition, FeedItem feedSlot) {
@@ -3998,7 +3998,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             nowObj.put("res_type", feedSlot.getType());
             nowObj.put("res_id", feedSlot.getId());
 
-            tracker.logAdDealClick(dataObj, nowObj, abTestHome);
+            tracker.logDealAdClick(dataObj, nowObj, abTestHome);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -4022,7 +4022,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             nowObj.put("res_type", "deal");
             nowObj.put("res_id", dealId);
 
-            tracker.logDealClick(dataObj, nowObj, abTestDeal);
+            tracker.logDealGeneralEvent(dataObj, nowObj, abTestDeal);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -4057,7 +4057,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dealId = "";
             }
             trackLocalAd(dealId, feedSlot, city.getId(), feedSlot.getType());
-            LocalBizUtils.trackBannerSimple(context, "click-local-ads", String.valueOf(feedSlot.getAdSlotNum()), feedSlot.getType(), feedSlot.getId(), "homepage");
+            LocalBizUtils.trackBanner(context, "click-local-ads", String.valueOf(feedSlot.getAdSlotNum()), feedSlot.getType(), feedSlot.getId(), "homepage");
         } else if (!"guide".equals(feedSlot.getType()) && !"post".equals(feedSlot.getType())) {
             if ("local_business".equals(feedSlot.getType())) {
                 CyroTor venue = feedSlot.getLocalBusiness();
@@ -4065,7 +4065,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 trackLocalAd("", feedSlot, localCity != null ? localCity.getId() : "", feedSlot.getType());
                 if (venue != null && parse.getPath() != null && parse.getPath().startsWith("/main")) {
                     DeepLinkRouter.openLocalHomeWithCity(context, localCity, venue.getId() + "|" + feedSlot.getId() + "|" + feedSlot.getType());
-                    LocalBizUtils.trackBannerSimple(context, "click-local-ads", String.valueOf(feedSlot.getAdSlotNum()), feedSlot.getType(), feedSlot.getId(), "homepage");
+                    LocalBizUtils.trackBanner(context, "click-local-ads", String.valueOf(feedSlot.getAdSlotNum()), feedSlot.getType(), feedSlot.getId(), "homepage");
                 } else {
                     DeepLinkRouter.routeRequest(context, feedSlot.getScheme());
                 }
@@ -4084,7 +4084,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (pribeNex != null && parse.getPath() != null && parse.getPath().startsWith("/main")) {
                 DeepLinkRouter.openLocalHomeWithCity(context, localCity, pribeNex.getId() + "|" + feedSlot.getId() + "|" + feedSlot.getType());
-                LocalBizUtils.trackBannerSimple(context, "click-local-ads", String.valueOf(feedSlot.getAdSlotNum()), feedSlot.getType(), feedSlot.getId(), "homepage");
+                LocalBizUtils.trackBanner(context, "click-local-ads", String.valueOf(feedSlot.getAdSlotNum()), feedSlot.getType(), feedSlot.getId(), "homepage");
             } else {
                 DeepLinkRouter.routeRequestWithBundle(context, feedSlot.getScheme(), buildAdBundle("home_list", feedSlot, String.valueOf(feedSlot.getAdSlotNum())));
             }
@@ -4097,13 +4097,13 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             AnalyticsEvent event = new AnalyticsEvent();
             event.categoryId = categoryId;
             event.label = feedSlot.getTitle();
-            GaTracker.instance.trackEvent("dm-ugc-promo-click", buildPromoPosition(feedSlot.getAdSlotNum()),
+            GaTracker.instance.trackEventWithDimensions("dm-ugc-promo-click", buildPromoPosition(feedSlot.getAdSlotNum()),
                     buildTrackParams("ugcevent", "", feedSlot.getTitle(), feedSlot.getSlotShowType()), event);
         }
     }
 
     private void trackBannerSchemeEvent(String resId, String resType, FeedItem feedSlot) {
-        tracker.logSchemeClick(resId, String.valueOf(feedSlot.getAdSlotNum()), categoryValue, resType, "click", feedSlot.getAdSlotType(), categoryValue, feedSlot.isAdvertiser(), feedSlot.getResType(), feedSlot.getId(), abTestHome);
+        tracker.logHomeListEvent(resId, String.valueOf(feedSlot.getAdSlotNum()), categoryValue, resType, "click", feedSlot.getAdSlotType(), categoryValue, feedSlot.isAdvertiser(), feedSlot.getResType(), feedSlot.getId(), abTestHome);
     }
 
     private void trackLocalAd(String resId, FeedItem feedSlot, String cityId, String resType) {
@@ -4115,7 +4115,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 1-based.
      */
     private void addPendingDealCandidate2(String dealId, int position, String s, FeedItem feedItem) {
-        tracker.logFeedItemClick(dealId, position + 1, feedItem.getAdSlotNum(), s, "home_list", "feed_list", categoryValue, feedItem.getAdSlotType(), feedItem.getId(), "", "", "", feedItem.isAdvertiser(), "v");
+        tracker.logClickDetailed(dealId, position + 1, feedItem.getAdSlotNum(), s, "home_list", "feed_list", categoryValue, feedItem.getAdSlotType(), feedItem.getId(), "", "", "", feedItem.isAdvertiser(), "v");
     }
 
     /**

@@ -1585,13 +1585,13 @@ public class DealListFragment extends BaseSimpleFragment {
 
     @Override
     protected void initViews() {
-        refreshLayout = binding.content.refreshLayout;
+        refreshLayout = binding.content.smartRefreshLayout;
         // The pull handler reloads page 1. The load-more handler requests the next page of
         // currentCategory.
         refreshLayout.setOnRefreshListener(this::onRefreshRequested);
         refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
-        JClassicsHeader header = binding.content.header;
+        JClassicsHeader header = binding.content.smartHeader;
         if (currentCategory != null && TextUtils.equals("personalized", currentCategory.getCategory_id())) {
             header.setStateText(0, "根据您近期浏览习惯推荐的折扣");
         }

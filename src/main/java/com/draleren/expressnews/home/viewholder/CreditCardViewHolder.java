@@ -22,6 +22,7 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public RecyclerView cardList;
     public TextView disclosureText;
+    public TextView moreButton;
 
     public Context context;
 
@@ -30,9 +31,10 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
 
-        titleText = itemView.findViewById(R.ViewIds.txt_title);
-        cardList = itemView.findViewById(R.ViewIds.cy_credit_card);
-        disclosureText = itemView.findViewById(R.ViewIds.txt_ad_disclosure);
+        titleText = itemView.findViewById(R.id.txt_title);
+        cardList = itemView.findViewById(R.id.cy_credit_card);
+        disclosureText = itemView.findViewById(R.id.txt_ad_disclosure);
+        moreButton = itemView.findViewById(R.id.txt_more);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -40,6 +40,12 @@ public class DealViewHolder extends RecyclerView.ViewHolder {
     public TextView termsTag;
     public TextView termsStoreName;
     public LinearLayout fireLayout;
+    public TextView tagText;
+    public TextView extraTag;
+    public View extraLayout;
+    public View priceOnlyLayout;
+    public View categoryBar;
+    public View recommendMore;
 
     /**
      * A field is null when the inflated layout has no view with that id, so the binding code must
@@ -48,30 +54,37 @@ public class DealViewHolder extends RecyclerView.ViewHolder {
     public DealViewHolder(View itemView) {
         super(itemView);
 
-        itemIcon = itemView.findViewById(R.ViewIds.item_icon);
-        itemName = itemView.findViewById(R.ViewIds.item_name);
-        itemSource = itemView.findViewById(R.ViewIds.item_source);
-        endLayout = itemView.findViewById(R.ViewIds.rl_end);
-        itemTime = itemView.findViewById(R.ViewIds.item_time);
-        commentLayout=itemView.findViewById(R.ViewIds.layout_deal_comment);
-        commentNum = itemView.findViewById(R.ViewIds.item_comment_num);
-        hotIcon = itemView.findViewById(R.ViewIds.hot_icon);
-        goodNum = itemView.findViewById(R.ViewIds.item_good_num);
-        lastDay = itemView.findViewById(R.ViewIds.item_last_day);
+        itemIcon = itemView.findViewById(R.id.item_icon);
+        itemName = itemView.findViewById(R.id.item_name);
+        itemSource = itemView.findViewById(R.id.item_source);
+        endLayout = itemView.findViewById(R.id.rl_end);
+        itemTime = itemView.findViewById(R.id.item_time);
+        commentLayout=itemView.findViewById(R.id.layout_deal_comment);
+        commentNum = itemView.findViewById(R.id.item_comment_num);
+        hotIcon = itemView.findViewById(R.id.hot_icon);
+        goodNum = itemView.findViewById(R.id.item_good_num);
+        lastDay = itemView.findViewById(R.id.item_last_day);
 
-        price = itemView.findViewById(R.ViewIds.item_price);
-        listPrice = itemView.findViewById(R.ViewIds.item_list_price);
-        exclusiveTag = (TextView)itemView.findViewById(R.ViewIds.item_exclusive);
-        topTag = itemView.findViewById(R.ViewIds.item_top_tag);
-        bottomLine = itemView.findViewById(R.ViewIds.bottom_line);
-        expiredIcon = itemView.findViewById(R.ViewIds.expired_icon);
-        noPersonalizedIcon = (ImageView)itemView.findViewById(R.ViewIds.img_no_personalized);
-        bottomBar = itemView.findViewById(R.ViewIds.bottom_bar);
+        price = itemView.findViewById(R.id.item_price);
+        listPrice = itemView.findViewById(R.id.item_list_price);
+        exclusiveTag = (TextView)itemView.findViewById(R.id.item_exclusive);
+        topTag = itemView.findViewById(R.id.item_top_tag);
+        bottomLine = itemView.findViewById(R.id.bottom_line);
+        expiredIcon = itemView.findViewById(R.id.expired_icon);
+        noPersonalizedIcon = (ImageView)itemView.findViewById(R.id.img_no_personalized);
+        bottomBar = itemView.findViewById(R.id.bottom_bar);
 
-        termsLayout = itemView.findViewById(R.ViewIds.layout_terms_apply);
-        termsTag = (TextView)itemView.findViewById(R.ViewIds.tag_terms_apply);
-        termsStoreName = (TextView)itemView.findViewById(R.ViewIds.terms_apply_store_name);
+        termsLayout = itemView.findViewById(R.id.layout_terms_apply);
+        termsTag = (TextView)itemView.findViewById(R.id.tag_terms_apply);
+        termsStoreName = (TextView)itemView.findViewById(R.id.terms_apply_store_name);
 
-        fireLayout = itemView.findViewById(R.ViewIds.ll_fire);
+        fireLayout = itemView.findViewById(R.id.ll_fire);
+
+        tagText = itemView.findViewById(R.id.item_tag);
+        extraTag = itemView.findViewById(R.id.item_extra_tag);
+        extraLayout = itemView.findViewById(R.id.layout_extra);
+        priceOnlyLayout = itemView.findViewById(R.id.layout_price_only);
+        categoryBar = itemView.findViewById(R.id.layout_category_bar);
+        recommendMore = itemView.findViewById(R.id.btn_recommend_more);
     }
 }

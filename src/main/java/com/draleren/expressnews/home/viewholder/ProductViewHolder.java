@@ -28,15 +28,15 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     public ProductViewHolder(View itemView) {
         super(itemView);
 
-        awardImage = itemView.findViewById(R.ViewIds.imgAward);
-        coverImage = itemView.findViewById(R.ViewIds.single_product_cover);
-        statusText = itemView.findViewById(R.ViewIds.single_product_status);
-        priceText = itemView.findViewById(R.ViewIds.product_price);
-        originalPriceText = itemView.findViewById(R.ViewIds.product_original_price);
+        awardImage = itemView.findViewById(R.id.imgAward);
+        coverImage = itemView.findViewById(R.id.single_product_cover);
+        statusText = itemView.findViewById(R.id.single_product_status);
+        priceText = itemView.findViewById(R.id.product_price);
+        originalPriceText = itemView.findViewById(R.id.product_original_price);
 
-        titleText = itemView.findViewById(R.ViewIds.product_title);
+        titleText = itemView.findViewById(R.id.product_title);
 
-        subTitleText = itemView.findViewById(R.ViewIds.txt_sub_title);
+        subTitleText = itemView.findViewById(R.id.txt_sub_title);
 
     }
 }

@@ -227,6 +227,7 @@ public class AppPrefs {
 
     private static final String SP_POST_DETAIL_GOOGLE_AD_DISABLED = "com.belvonor.app.disable.post.detail.google.ad";
     private static final String SP_AD_IN_COMMENT_GOOGLE_AD_DISABLED = "com.belvonor.app.disable.ad.in.comment.google.ad";
+    private static final String SP_RECOMMEND_LABEL_ENABLED = "com.belvonor.app.enable.recommend.label";
     private static final String SP_SECOND_AD_IN_COMMENT_GOOGLE_AD_DISABLED = "com.belvonor.app.disable.second.ad.in.comment.google.ad";
     private static final String SP_GUIDE_DETAIL_GOOGLE_AD_DISABLED = "com.belvonor.app.disable.guide.detail.google.ad";
     private static final String SP_SKU_DETAIL_GOOGLE_AD_DISABLED = "com.belvonor.app.disable.sku.detail.google.ad";
@@ -1683,6 +1684,12 @@ public class AppPrefs {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(SP_CACHE_LOCAL_CURR_CITY,json);
         editor.commit();
+    }
+
+    /** Whether feed rows picked for the user carry a "recommended" label (a server setting). */
+    public static boolean isRecommendLabelEnabled() {
+        return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE)
+                .getBoolean(SP_RECOMMEND_LABEL_ENABLED, false);
     }
 
     public static boolean isAdInCommentGoogleAdDisabled() {
