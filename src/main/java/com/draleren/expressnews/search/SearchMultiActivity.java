@@ -46,7 +46,7 @@ import ye.DensityUtil;
 import com.renvatec.api.search.BeanSearch.SearchFilter;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import eventlog.EventTracker;
+import ze.EventTracker;
 
 import filterdrawer.DrawerEvent;
 

@@ -193,7 +193,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     }
 
     private void trackClick(String action, String category) {
-        tracking.EventTracker.trackEvent(tracker, "dm-sp-click", action, category);
+        ze.EventTracker.trackEvent(tracker, "dm-sp-click", action, category);
     }
 
     private void applyHotTopicData() {
@@ -264,7 +264,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         // loadHotResults, page restarts at 1 for the hot list, and correction suggestions and hot
         // products are requested together.
         if (resultProducts.isEmpty()) {
-            tracking.EventTracker.trackScreen(tracker, "dm-sp-searchresult-none");
+            ze.EventTracker.trackScreen(tracker, "dm-sp-searchresult-none");
             noResultView.setVisibility(View.VISIBLE);
             correctionAdapter.setNewData(null);
             resultList.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             loadHotResults();
         } else {
             noResultView.setVisibility(View.GONE);
-            tracking.EventTracker.trackScreen(tracker, "dm-sp-searchresult");
+            ze.EventTracker.trackScreen(tracker, "dm-sp-searchresult");
         }
 
     }
@@ -724,7 +724,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
      */
     private void onDealSwitchClick(View view) {
         dealSwitch.setChecked(!dealSwitch.isChecked());
-        tracking.EventTracker.trackEvent(tracker, "dm-search-click", "click-dm-search-sp-dealswitch", "spsearchresult");
+        ze.EventTracker.trackEvent(tracker, "dm-search-click", "click-dm-search-sp-dealswitch", "spsearchresult");
     }
 
     /**
@@ -809,7 +809,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             params.platform = "dm";
             params.source = "search";
             params.type = "sp";
-            tracking.EventTracker.trackEventWithParams(analyticsTracker, "dm-search-click", "click-dm-search-result-recommend", "searchresult", params);
+            ze.EventTracker.trackEventWithParams(analyticsTracker, "dm-search-click", "click-dm-search-result-recommend", "searchresult", params);
         }
     }
 
@@ -1207,7 +1207,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     @Override // androidx.fragment.app.Fragment
     public void onPause() {
         super.onPause();
-        tracking.EventTracker.trackScreen(tracker, "dm-sp-searchrecommend");
+        ze.EventTracker.trackScreen(tracker, "dm-sp-searchrecommend");
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -78,7 +78,7 @@ import request.DealSearchRequester;
 import suggest.SuggestionResponse;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import tracking.EventTracker;
+import ze.EventTracker;
 
 import uk.co.com.belvonor.android.R;
 

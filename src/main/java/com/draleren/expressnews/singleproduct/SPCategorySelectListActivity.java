@@ -50,7 +50,7 @@ import category.LocalCityHeader;
 
 import uk.co.com.belvonor.android.R;
 
-import tracking.EventTracker;
+import ze.EventTracker;
 
 public class SPCategorySelectListActivity extends SlideBackAppCompatActivity implements CategoryPageListener, ViewPager.OnPageChangeListener, TabPageIndicator.TabClickListener, CategorySelectCallback, SingleProductListFragment.EmptyClickListener {
 

@@ -51,7 +51,7 @@ import spmodel.SpCategory;
 import spmodel.SpCombineData;
 import app.deal.model.SingleProductDetail;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import tracking.EventTracker;
+import ze.EventTracker;
 
 import uk.co.com.belvonor.android.R;
 

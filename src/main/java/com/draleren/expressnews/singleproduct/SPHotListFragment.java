@@ -62,7 +62,7 @@ import category.CategoryCache;
 
 import uk.co.com.belvonor.android.R;
 
-import analytics.EventTracker;
+import ze.EventTracker;
 
 public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPager.OnPageChangeListener,
         TabPageIndicator.OnTabChangeListener, RequestListener, OnCategoryChangeListener, SingleProductListFragment.EmptyClickListener {

@@ -53,7 +53,7 @@ import storage.FileUtils;
 
 import uk.co.com.belvonor.android.R;
 
-import analytics.EventTracker;
+import ze.EventTracker;
 
 /**
  * Category home screen. It has one SPCombineListFragment per cached category and, unlike the hot

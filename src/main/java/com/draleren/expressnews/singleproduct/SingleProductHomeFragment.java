@@ -77,7 +77,7 @@ import v4.NavParams;
 import xj.UserManager;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import tracking.EventTracker;
+import ze.EventTracker;
 
 import ye.DensityUtil;
 

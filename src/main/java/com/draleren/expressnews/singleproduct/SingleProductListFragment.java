@@ -68,7 +68,7 @@ import subject.ImageEvent;
 import analytics.EventLogger;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import tracking.EventTracker;
+import ze.EventTracker;
 
 import uk.co.com.belvonor.android.R;
 

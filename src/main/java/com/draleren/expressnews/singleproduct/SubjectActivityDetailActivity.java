@@ -94,7 +94,7 @@ import v5.GridSpec;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import tracking.EventTracker;
+import ze.EventTracker;
 
 public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     private Activity activity;

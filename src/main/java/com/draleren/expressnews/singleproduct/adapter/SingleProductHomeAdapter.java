@@ -57,7 +57,7 @@ import uk.co.com.belvonor.android.R;
 import tracking.TrackSender;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import analytics.EventTracker;
+import ze.EventTracker;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
