@@ -1,0 +1,27 @@
+package ugcdata;
+
+import java.io.Serializable;
+
+/**
+ * A category of the nearby posts' filter.
+ */
+public class CategoryOption implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
