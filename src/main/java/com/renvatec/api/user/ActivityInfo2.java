@@ -2,6 +2,8 @@ package com.renvatec.api.user;
 
 import java.io.Serializable;
 
+import feed.Scheme;
+
 public class ActivityInfo2 implements Serializable {
     /**
      * Known values of type; compare with equals, as type can be null.
@@ -11,4 +13,7 @@ public class ActivityInfo2 implements Serializable {
     public String type;
     public String imageUrl;
     public String activityUrl;
+    /** The activity's name, and the link that opens it (the hot activities list). */
+    public String keyword;
+    public Scheme scheme;
 }

@@ -55,11 +55,11 @@ class NearbyHeaderLayout : LinearLayout {
         // Inflates into this layout. Every constructor runs this, so the views are always bound.
         inflate(context, R.layout.nearby_header_layout, this)
 
-        categoryLayout = findViewById(R.id.category)
-        locationView = findViewById(R.id.location_title)
+        categoryLayout = findViewById(R.id.category)!!
+        locationView = findViewById(R.id.location_title)!!
 
         // Location row click
-        findViewById<View>(R.id.location_title_layout).setOnClickListener { v ->
+        findViewById<View>(R.id.location_title_layout)!!.setOnClickListener { v ->
             changeLocListener?.onClick(v)
         }
 
@@ -69,7 +69,7 @@ class NearbyHeaderLayout : LinearLayout {
         }
 
         // Sort
-        sortView = findViewById(R.id.sort_guide)
+        sortView = findViewById(R.id.sort_guide)!!
         // Any checked button other than sort_new is reported as "totalLike".
         sortView.setOnCheckedChangeListener { _, checkedId ->
             sortOrderChangeListener?.onSortOrderChanged(

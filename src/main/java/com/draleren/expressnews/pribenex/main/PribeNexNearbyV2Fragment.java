@@ -78,7 +78,7 @@ import nativeads.NativeAdSettings;
 import uk.co.com.belvonor.android.R;
 
 import model.AdvertisementData;
-import ugcdata.CategoryOption;
+import category.CategoryOption;
 import model.CategoryResponse;
 import ugcdata.LocationInfo;
 import model.LocationResponse;

@@ -45,7 +45,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
     private lateinit var mRefreshLayout: SmartRefreshLayout
 
     private var onlyShowPrize: Boolean = false
-    private val topics: ArrayList<TopicInfo> = ArrayList()
+    private val topics: ArrayList<ActivityInfo2> = ArrayList()
     private val bannerItems: ArrayList<BannerItem> = ArrayList()
 
     /**
@@ -144,7 +144,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
             (data as? BannerItem)?.let { item ->
                 item.scheme?.let {
                     EventLogger(context)
-                        .logEvent("click", null, item.id, "guide_home", null, null, null)
+                        .logUgcBannerEvent("click", null, item.id, "guide_home", null, null, null)
                     DeepLinkRouter.routeRequest(context, item.scheme)
                 }
             }
@@ -171,7 +171,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                 GaTracker.logAndSend(
                     "dm-ugc-click",
                     "click-dm-ugc-hotevent-list",
-                    EventLabelBuilder.createLabel("ugchotevent"),
+                    EventLabelBuilder.buildLabel("ugchotevent"),
                     event
                 )
                 DeepLinkRouter.routeRequest(requireContext(), info.scheme)
@@ -248,7 +248,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                     override fun onSuccess(data: PagedResult2<ActivityInfo2>?) {
                         // Null data counts as the last page; on page 1 it still clears the list.
                         val needLoadMore = data?.isMorePage() ?: false
-                        appendTopicList(data?.getItems(), needLoadMore)
+                        appendTopicList(data?.items, needLoadMore)
                     }
 
                     override fun onError(errorCode: Int, message: String): Boolean {

@@ -66,7 +66,7 @@ import uk.co.com.belvonor.android.R;
 
 import listener.LoadMoreListener;
 
-import localdraft.DraftRepository;
+import storage.DraftRepository;
 
 import datetime.DateFormatUtils;
 
@@ -165,7 +165,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         super.onRequestFailed(arg0, arg1);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        loadingBar.showResult(drafts.size(), false);
+        loadingBar.onRequestResult(drafts.size(), false);
         // Resets page to defaultPage (1), so the next load starts from the first page.
         page = defaultPage;
     }
@@ -435,7 +435,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         dismissProgressDialog();
         drafts.remove(position);
         adapter.notifyItemRemoved(position);
-        loadingBar.showResult(drafts.size(), true);
+        loadingBar.onRequestResult(drafts.size(), true);
         if (listener != null) {
             listener.onDraftCountChanged(drafts.size());
         }
@@ -718,7 +718,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         binding.noticeBinding.getRoot().setVisibility(connected ? View.GONE : View.VISIBLE);
         // Offline with no drafts shows loading state 2 rather than the empty result.
         if (connected || list.size() > 0) {
-            loadingBar.showResult(list.size(), true);
+            loadingBar.onRequestResult(list.size(), true);
         } else {
             loadingBar.setLoadingState(2);
         }

@@ -1,0 +1,27 @@
+package category;
+
+import java.io.Serializable;
+
+/**
+ * A category to filter the nearby posts by (id -1 stands for all).
+ */
+public class CategoryOption implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,9 @@
+package ge;
+
+import brand.BrandTag;
+
+/**
+ * A brand that a post mentions, as the post's mention list shows it.
+ */
+public class BrandSummary extends BrandTag {
+}
