@@ -6,7 +6,7 @@ import java.util.List;
 import feed.FeedItem;
 
 /**
- * The ad slots of a post feed: Google ads and the app's own (local) ads, each at its position.
+ * The ads of the nearby posts: Google ads and the app's own local ones, as feed items.
  */
 public class AdvertisementData implements Serializable {
     private List<FeedItem> googleAdvertisements;
@@ -16,7 +16,15 @@ public class AdvertisementData implements Serializable {
         return googleAdvertisements;
     }
 
+    public void setGoogleAdvertisements(List<FeedItem> googleAdvertisements) {
+        this.googleAdvertisements = googleAdvertisements;
+    }
+
     public List<FeedItem> getLocalAdvertisements() {
         return localAdvertisements;
+    }
+
+    public void setLocalAdvertisements(List<FeedItem> localAdvertisements) {
+        this.localAdvertisements = localAdvertisements;
     }
 }

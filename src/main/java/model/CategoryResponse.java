@@ -4,7 +4,7 @@ import com.renvatec.api.BaseBeanV2;
 
 import java.util.List;
 
-import category.CategoryOption;
+import ugcdata.CategoryOption;
 
 /**
  * The categories of the nearby posts.

@@ -5,7 +5,7 @@ import com.renvatec.api.BaseBeanV2;
 import ugcdata.LocationInfo;
 
 /**
- * The place found for an IP address.
+ * The city of the device's IP.
  */
 public class LocationResponse extends BaseBeanV2<LocationInfo> {
 }

@@ -3,27 +3,43 @@ package ugcdata;
 import java.io.Serializable;
 
 /**
- * The place the server finds for the device's IP: its centre and its name in both languages.
+ * The city that the server places the device's IP in.
  */
 public class LocationInfo implements Serializable {
-    private double lat;
-    private double lon;
     private String nameCn;
     private String nameEn;
+    private double lat;
+    private double lon;
+
+    public String getNameCn() {
+        return nameCn;
+    }
+
+    public void setNameCn(String nameCn) {
+        this.nameCn = nameCn;
+    }
+
+    public String getNameEn() {
+        return nameEn;
+    }
+
+    public void setNameEn(String nameEn) {
+        this.nameEn = nameEn;
+    }
 
     public double getLat() {
         return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
     }
 
     public double getLon() {
         return lon;
     }
 
-    public String getNameCn() {
-        return nameCn;
-    }
-
-    public String getNameEn() {
-        return nameEn;
+    public void setLon(double lon) {
+        this.lon = lon;
     }
 }

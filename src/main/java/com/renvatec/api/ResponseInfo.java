@@ -3,8 +3,7 @@ package com.renvatec.api;
 import java.io.Serializable;
 
 /**
- * The outcome of a check (a disclosure link before a post is sent): code 0 passes, any other
- * code comes with a message for the user.
+ * The check result of a disclosure link: code 0 when it passed, else the message to show.
  */
 public class ResponseInfo implements Serializable {
     private int code;
@@ -14,7 +13,15 @@ public class ResponseInfo implements Serializable {
         return code;
     }
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
     public String getMsg() {
         return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

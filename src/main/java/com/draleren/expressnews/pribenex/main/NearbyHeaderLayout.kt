@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
-import category.CategoryOption
+import ugcdata.CategoryOption
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.pribenex.main.explore.ExploreCategoryLayout
 import com.renvatec.model.category.CategoryItem

@@ -78,7 +78,7 @@ import nativeads.NativeAdSettings;
 import uk.co.com.belvonor.android.R;
 
 import model.AdvertisementData;
-import category.CategoryOption;
+import ugcdata.CategoryOption;
 import model.CategoryResponse;
 import ugcdata.LocationInfo;
 import model.LocationResponse;

@@ -1,9 +1,9 @@
-package category;
+package ugcdata;
 
 import java.io.Serializable;
 
 /**
- * A category to filter the nearby posts by (id -1 stands for all).
+ * A category of the nearby posts' filter.
  */
 public class CategoryOption implements Serializable {
     private int id;
