@@ -25,6 +25,7 @@ public final class ApiServer {
             new DisclosureApis(),
             new UserApis(),
             new TagApis(),
+            new LocalApis(),
             new UgcApis(),
             new AlbumApis(),
     };
