@@ -104,6 +104,7 @@ final class GoodsApis implements Api {
         if (!brands.isEmpty()) out.removeIf(p -> !brands.contains(Json.str(p, "brandId")));
         List<String> categories = c.list("categoryIds");
         if (c.has("category")) categories.add(c.param("category"));
+        categories.addAll(c.list("category1"));
         if (!categories.isEmpty()) out.removeIf(p -> categories.stream().noneMatch(cat -> DealApis.inCategory(store, p, cat)));
         double min = c.number("minPrice", -1);
         double max = c.number("maxPrice", -1);

@@ -11,12 +11,29 @@ import androidx.databinding.ViewDataBinding;
 
 import uk.co.com.belvonor.android.R;
 
-/**
- * Abstract binding for activity_sp_categray_select_result, with no variables and no views read by id.
- */
 public abstract class ActivitySpCategraySelectResultBinding extends ViewDataBinding {
-  protected ActivitySpCategraySelectResultBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar;
+
+  @NonNull
+  public final LayoutSpResultControlBinding controlBar;
+
+  @NonNull
+  public final androidx.drawerlayout.widget.DrawerLayout drawerLayout;
+
+  @NonNull
+  public final android.widget.FrameLayout fragmentContainer;
+
+  @NonNull
+  public final LayoutSpResultFilterBinding resultFilter;
+
+  protected ActivitySpCategraySelectResultBinding(Object _bindingComponent, View _root, int _localFieldCount, com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout titleBar, LayoutSpResultControlBinding controlBar, androidx.drawerlayout.widget.DrawerLayout drawerLayout, android.widget.FrameLayout fragmentContainer, LayoutSpResultFilterBinding resultFilter) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.titleBar = titleBar;
+    this.controlBar = controlBar;
+    this.drawerLayout = drawerLayout;
+    this.fragmentContainer = fragmentContainer;
+    this.resultFilter = resultFilter;
   }
 
   @NonNull
@@ -29,26 +46,15 @@ public abstract class ActivitySpCategraySelectResultBinding extends ViewDataBind
   @NonNull
   public static ActivitySpCategraySelectResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivitySpCategraySelectResultBinding>inflateInternal(inflater, R.layout.activity_sp_categray_select_result, root, attachToRoot, component);
+    return (ActivitySpCategraySelectResultBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_sp_categray_select_result, root, attachToRoot, component);
   }
 
   @NonNull
   public static ActivitySpCategraySelectResultBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  @NonNull
-  public static ActivitySpCategraySelectResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<ActivitySpCategraySelectResultBinding>inflateInternal(inflater, R.layout.activity_sp_categray_select_result, null, false, component);
+    return inflate(inflater, null, false);
   }
 
   public static ActivitySpCategraySelectResultBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  public static ActivitySpCategraySelectResultBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivitySpCategraySelectResultBinding)bind(component, view, R.layout.activity_sp_categray_select_result);
+    return (ActivitySpCategraySelectResultBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_sp_categray_select_result);
   }
 }

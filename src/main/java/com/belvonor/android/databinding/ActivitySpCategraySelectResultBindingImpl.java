@@ -5,32 +5,49 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import uk.co.com.belvonor.android.R;
 
-public class ActivitySpCategraySelectResultBindingImpl extends ActivitySpCategraySelectResultBinding {
+public class ActivitySpCategraySelectResultBindingImpl extends ActivitySpCategraySelectResultBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
-        sViewsWithIds = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
+        sIncludes.setIncludes(0,
+            new String[] {"layout_sp_result_control"},
+            new int[] {2},
+            new int[] {R.layout.layout_sp_result_control});
+        sIncludes.setIncludes(3,
+            new String[] {"layout_sp_result_filter"},
+            new int[] {5},
+            new int[] {R.layout.layout_sp_result_filter});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_bar, 1);
+        sViewsWithIds.put(R.id.drawer_layout, 3);
+        sViewsWithIds.put(R.id.fragment_container, 4);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ActivitySpCategraySelectResultBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public ActivitySpCategraySelectResultBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivitySpCategraySelectResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+    private ActivitySpCategraySelectResultBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 2
+            , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[1]
+            , (LayoutSpResultControlBinding) bindings[2]
+            , (androidx.drawerlayout.widget.DrawerLayout) bindings[3]
+            , (android.widget.FrameLayout) bindings[4]
+            , (LayoutSpResultFilterBinding) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        setContainedBinding(this.controlBar);
+        setContainedBinding(this.resultFilter);
         setRootTag(root);
         invalidateAll();
     }
@@ -38,8 +55,10 @@ public class ActivitySpCategraySelectResultBindingImpl extends ActivitySpCategra
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x4L;
         }
+        controlBar.invalidateAll();
+        resultFilter.invalidateAll();
         requestRebind();
     }
 
@@ -49,6 +68,12 @@ public class ActivitySpCategraySelectResultBindingImpl extends ActivitySpCategra
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (controlBar.hasPendingBindings()) {
+            return true;
+        }
+        if (resultFilter.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -69,6 +94,8 @@ public class ActivitySpCategraySelectResultBindingImpl extends ActivitySpCategra
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(controlBar);
+        executeBindingsOn(resultFilter);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

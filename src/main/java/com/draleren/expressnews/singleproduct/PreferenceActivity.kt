@@ -179,7 +179,7 @@ class PreferenceActivity : BaseKtActivity() {
         val activity: PreferenceActivity
     ) : RequestCallback<Any>() {
         override fun onError(code: Int, message: String): Boolean {
-            ToastUtils.showDefault("保存失败")
+            ToastUtils.showStyledDefault("保存失败")
             return false
         }
 
@@ -189,7 +189,7 @@ class PreferenceActivity : BaseKtActivity() {
          */
         override fun onSuccess(result: Any?) {
             AppPrefs.setSpLikeLabels(list)
-            ToastUtils.showDefault("已保存，可在抢好货首页中再次修改偏好")
+            ToastUtils.showStyledDefault("已保存，可在抢好货首页中再次修改偏好")
             activity.setResult(RESULT_OK)
             activity.finish()
         }

@@ -31,12 +31,13 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
-import com.draleren.expressnews.singleproduct.entry.SPTagBrandStore
+import dd.HotBrand as SPTagBrandStore
+import listener.ItemClickListener
 import com.draleren.expressnews.utils.ToastUtils
 import tag.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
-import com.renvatec.model.sku.SPCategoryResultFilterCache
+import app.deal.model.SearchRequest as SPCategoryResultFilterCache
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -77,7 +78,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     private val adapter: SPSelectBrandStoreAdapter by lazy {
         SPSelectBrandStoreAdapter().apply {
             // Hides the keyboard and logs the click before toggling the row's selection.
-            setOnItemSeclectListener { position, data ->
+            onItemSeclectListener = ItemClickListener { position, data ->
                 updateClearButton(0)
                 val pageName = when (action) {
                     SearchType.brand -> "click-dm-spcategory-filter-brandsearch-brand"
@@ -137,7 +138,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     override fun initData3(savedInstanceState: Bundle?) {
         readIntentExtras()
         binding.run {
-            titleBar.getTvRight3().setOnThrottleClickListener {
+            titleBar.tvRight3.setOnThrottleClickListener {
                 confirmAndFinish()
             }
             etSearch.run {
@@ -201,8 +202,8 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                     onTagClick(l, tag, p)
                 }
             }
-            layoutRefreshRecycle.run {
-                customLoadingBar.run {
+            recyclerBinding.run {
+                loadingBar.run {
                     // Empty state shows a default image and text with no retry button, and loading
                     // shows until the first result arrives.
                     setEmptyButtonVisibility(View.GONE)
@@ -211,22 +212,22 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                     showLoadingLayout()
                     mLoadingBar = this
                 }
-                with(refreshLayout) {
+                with(smartRefreshLayout) {
                     smartRefreshLayout.run {
                         // agg_result and tag_result lists come in from SharedDataStore and are
                         // filtered on the device, so both settings are turned off for them and on
                         // for category_result.
                         if (type == "agg_result" || type == "tag_result") {
-                            H(false)
-                            G(false)
+                            setEnableRefresh(false)
+                            setEnableLoadMore(false)
                         } else {
-                            H(true)
-                            G(true)
+                            setEnableRefresh(true)
+                            setEnableLoadMore(true)
                         }
                         // a calls requestList with the current page, so it continues after the
                         // last loaded page. b goes through onKeywordChanged, which resets to page
                         // 1 for server types.
-                        L(object : OnRefreshLoadMoreListener {
+                        setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                             override fun onLoadMore(refreshLayout: RefreshLayout) {
                                 val keyword = etSearch.text.toString()
                                 requestList(keyword)
@@ -286,19 +287,19 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                     tvSelectedTitle.text = "已选分类"
                     // Selected ids are set before any data arrives, so rows render as selected as
                     // soon as they load.
-                    adapter.setSelectedIds(filterCache!!.spTagIds)
+                    adapter.selectedIds = filterCache!!.spTagIds
                 }
                 SearchType.store -> {
                     titleBar.tvTitle.text = "商家搜索"
                     etSearch.hint = "搜索商家"
                     tvSelectedTitle.text = "已选商家"
-                    adapter.setSelectedIds(filterCache!!.storeIds)
+                    adapter.selectedIds = filterCache!!.storeIds
                 }
                 else -> {
                     titleBar.tvTitle.text = "品牌搜索"
                     etSearch.hint = "搜索品牌"
                     tvSelectedTitle.text = "已选品牌"
-                    adapter.setSelectedIds(filterCache!!.brandIds)
+                    adapter.selectedIds = filterCache!!.brandIds
                 }
             }
             val fromAgg = type == "agg_result"
@@ -347,19 +348,19 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             SearchType.tag -> {
                 with(filterCache!!) {
                     spTagIds.remove(tag.id)
-                    adapter.setSelectedIds(spTagIds)
+                    adapter.selectedIds = spTagIds
                 }
             }
             SearchType.store -> {
                 with(filterCache!!) {
                     storeIds.remove(tag.id)
-                    adapter.setSelectedIds(storeIds)
+                    adapter.selectedIds = storeIds
                 }
             }
             else -> {
                 with(filterCache!!) {
                     brandIds.remove(tag.id)
-                    adapter.setSelectedIds(brandIds)
+                    adapter.selectedIds = brandIds
                 }
             }
         }
@@ -589,7 +590,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                             selectedTags.add(tagItem)
                         }
                     }
-                    adapter.setSelectedIds(spTagIds)
+                    adapter.selectedIds = spTagIds
                 }
             }
             SearchType.store -> {
@@ -608,7 +609,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                             selectedTags.add(tagItem)
                         }
                     }
-                    adapter.setSelectedIds(storeIds)
+                    adapter.selectedIds = storeIds
                 }
             }
             else -> {
@@ -627,7 +628,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                             selectedTags.add(tagItem)
                         }
                     }
-                    adapter.setSelectedIds(brandIds)
+                    adapter.selectedIds = brandIds
                 }
             }
         }

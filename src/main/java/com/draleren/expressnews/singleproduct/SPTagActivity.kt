@@ -44,7 +44,7 @@ import com.draleren.expressnews.utils.toast
 import tag.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
-import com.renvatec.model.sku.SPCategoryResultFilterCache
+import app.deal.model.SearchRequest as SPCategoryResultFilterCache
 import io.reactivex.rxjava3.disposables.Disposable
 import app.format.NumberFormatUtils
 import callback.RequestCallback
@@ -88,10 +88,10 @@ class SPTagActivity : BaseKtActivity() {
      * readIntentExtras has run in init.
      */
     private val filterDialog: SortPopup by lazy {
-        SortPopup(mContext, contentBinding.layoutFilter.root, categoryId == "TagRecommend",
+        SortPopup(activityContext, contentBinding.layoutFilter.root as ViewGroup, categoryId == "TagRecommend",
             object : ResultCallback {
 
-            override fun onResult(obj: Any) {
+            override fun onResult(obj: Any?) {
                 val sortOption = obj as SortOption
                 // Cleared first so that picking a non-price sort after a price sort does not keep
                 // the old "asc"/"desc" order.
@@ -164,7 +164,7 @@ class SPTagActivity : BaseKtActivity() {
         }
         contentBinding.layoutResultFilter.tagsBrand.apply {
             setTags(selectedBrands)
-            e()
+            drawTags()
         }
     }
 
@@ -176,7 +176,7 @@ class SPTagActivity : BaseKtActivity() {
         }
         contentBinding.layoutResultFilter.tagsStore.apply {
             setTags(selectedStores)
-            e()
+            drawTags()
         }
     }
 
@@ -188,7 +188,7 @@ class SPTagActivity : BaseKtActivity() {
         }
         contentBinding.layoutResultFilter.tagsCategory.apply {
             setTags(selectedTags)
-            e()
+            drawTags()
         }
     }
 
@@ -253,7 +253,7 @@ class SPTagActivity : BaseKtActivity() {
     }
 
     private fun loadHotTags() {
-        apiManager.getHotRankings(-1, ids).observe(this, RequestCallbackWrapperForJava(
+        apiManager.getSpTagList(-1, ids).observe(this, RequestCallbackWrapperForJava(
             callback = object : RequestCallback<HotRankings>() {
 
                 override fun onError(code: Int, message: String): Boolean {
@@ -470,7 +470,7 @@ class SPTagActivity : BaseKtActivity() {
             selectedBrands = result.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
             contentBinding.layoutResultFilter.tagsBrand.apply {
                 setTags(selectedBrands)
-                e()
+                drawTags()
             }
             reloadList()
         }
@@ -489,7 +489,7 @@ class SPTagActivity : BaseKtActivity() {
             selectedTags = result.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
             contentBinding.layoutResultFilter.tagsCategory.apply {
                 setTags(selectedTags)
-                e()
+                drawTags()
             }
         }
         // Unlike the brand and store results, this reloads even when the picker was cancelled or
@@ -503,7 +503,7 @@ class SPTagActivity : BaseKtActivity() {
             selectedStores = result.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
             contentBinding.layoutResultFilter.tagsStore.apply {
                 setTags(selectedStores)
-                e()
+                drawTags()
             }
             reloadList()
         }
@@ -585,7 +585,7 @@ class SPTagActivity : BaseKtActivity() {
     }
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
-    override fun init(bundle: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         setStatusBarLightMode(true)
         // Must run first: the sort popup, the filter bar, the drawer and the tracking below all
         // branch on categoryId.
@@ -624,7 +624,7 @@ class SPTagActivity : BaseKtActivity() {
 
             }, { throwable -> throwable.printStackTrace() })
 
-        progressDialog = LoadingDialog.createDialog(mContext)
+        progressDialog = LoadingDialog.createDialog(activityContext)
         progressDialog.setMessage("加载中...")
         progressDialog.setCanceledOnTouchOutside(false)
         // Back can cancel the loading dialog, but touching outside it cannot.
@@ -635,7 +635,7 @@ class SPTagActivity : BaseKtActivity() {
             ivRight.isVisible = false
             tvRight3.apply {
                 setOnThrottleClickListener {
-                    tagLauncher.launch(Intent(mContext, PreferenceActivity::class.java))
+                    tagLauncher.launch(Intent(activityContext, PreferenceActivity::class.java))
                 }
                 isVisible = "GuessLike" == categoryId
                 // Must be assigned before updateSortLabel, which reads this lateinit view.
@@ -718,7 +718,7 @@ class SPTagActivity : BaseKtActivity() {
                         selects.add(item)
                     }
                 }
-                filterLauncher.launch(Intent(mContext, SPSelectTagBrandStoreActivity::class.java).apply {
+                filterLauncher.launch(Intent(activityContext, SPSelectTagBrandStoreActivity::class.java).apply {
                     action = SPSelectTagBrandStoreActivity.SearchType.tag
                     putExtras(Bundle().apply {
                         putString("mType", "tag_result")
@@ -843,7 +843,7 @@ class SPTagActivity : BaseKtActivity() {
                         selects.add(item)
                     }
                 }
-                brandLauncher.launch(Intent(mContext, SPSelectTagBrandStoreActivity::class.java).apply {
+                brandLauncher.launch(Intent(activityContext, SPSelectTagBrandStoreActivity::class.java).apply {
                     action = SPSelectTagBrandStoreActivity.SearchType.brand
                     putExtras(Bundle().apply {
                         putString("mType", "tag_result")
@@ -869,7 +869,7 @@ class SPTagActivity : BaseKtActivity() {
                         selects.add(item)
                     }
                 }
-                storeLauncher.launch(Intent(mContext, SPSelectTagBrandStoreActivity::class.java).apply {
+                storeLauncher.launch(Intent(activityContext, SPSelectTagBrandStoreActivity::class.java).apply {
                     action = SPSelectTagBrandStoreActivity.SearchType.store
                     putExtras(Bundle().apply {
                         putString("mType", "tag_result")
@@ -903,7 +903,7 @@ class SPTagActivity : BaseKtActivity() {
                 )
             }
         } else {
-            val popup = KeyboardPopup(mContext, object : KeyboardPopup.Listener {
+            val popup = KeyboardPopup(activityContext, object : KeyboardPopup.Listener {
 
                 override fun onKeyboardHeightChanged(height: Int) {
                     imeHeight = height

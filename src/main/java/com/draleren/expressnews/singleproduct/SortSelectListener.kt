@@ -3,8 +3,8 @@ package com.draleren.expressnews.singleproduct
 import com.draleren.expressnews.singleproduct.adapter.ResultCallback
 import model.SortOption
 
-class SortSelectListener(private val activity: SPCategorySelectResultActivity): ResultCallback<Any> {
-    override fun onResult(result: Any) {
+class SortSelectListener(private val activity: SPCategorySelectResultActivity): ResultCallback {
+    override fun onResult(result: Any?) {
         val sort = result as SortOption
         // The price direction is cleared first so non-price sorts never keep a stale direction.
         activity.setSortPrice("")
@@ -22,8 +22,8 @@ class SortSelectListener(private val activity: SPCategorySelectResultActivity): 
 
         activity.trackClickFromInner("click-dm-spcategory-sort-type", sort.name)
         // The fragment reads back the values just set above, so this must follow the setters.
-        activity.getListFragment().setSortType(activity.getSortType())
-        activity.getListFragment().setSortPrice(activity.getSortPrice())
+        activity.getListFragment().setSortKey(activity.getSortType())
+        activity.getListFragment().setSortOrder(activity.getSortPrice())
         activity.refreshResultsFromInner()
         activity.onDismissPopupsClick()
         activity.getBinding().controlBar.sortTypeText.text = sort.name

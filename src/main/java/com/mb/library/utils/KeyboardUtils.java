@@ -70,6 +70,22 @@ public class KeyboardUtils {
         setKeyboardVisible(activity, visible, false);
     }
 
+    public static void showSoftInput(View view) {
+        showKeyboard(view);
+    }
+
+    public static void hideSoftInput(View view, boolean clearFocus) {
+        hideKeyboard(view, clearFocus);
+    }
+
+    public static void setKeyboardShown(View view, boolean visible) {
+        if (visible) {
+            showKeyboard(view);
+        } else {
+            hideKeyboard(view);
+        }
+    }
+
     public static void setSoftInputVisible(Fragment fragment, boolean visible) {
         if (fragment.getActivity() != null) setKeyboardVisible(fragment.getActivity(), visible, false);
     }
