@@ -591,6 +591,11 @@ public class CustomLoadingBar extends RelativeLayout {
         }
     }
 
+    /** Whether the bar is up with its loading panel showing. */
+    public boolean isLoading() {
+        return getVisibility() == View.VISIBLE && loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE;
+    }
+
     public void showLoadingLayout() {
         // Every call restarts the spinner.
         setVisibility(View.VISIBLE);

@@ -8,10 +8,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.mb.library.ui.activity.BaseActivity;
+import com.draleren.expressnews.user.UserSession;
 
 import b7.DeviceId;
-
-import h5.UserIdStore;
 
 import mi.AppUtils;
 
@@ -29,7 +28,7 @@ public class ShoppingGuideWrapperActivity extends BaseActivity {
      * one, returns true.
      */
     public static boolean isChannelGuideNeeded(Context context) {
-        if (TextUtils.isEmpty(UserIdStore.getUserId(context))) {
+        if (TextUtils.isEmpty(UserSession.getUserId())) {
             // user hasn't login
             String deviceId = DeviceId.get(context);
             if (TextUtils.isEmpty(deviceId)) {

@@ -125,7 +125,7 @@ public class RecommendChannelAdapter extends BaseSubAdapter<GuideChannel> {
             analyticsEvent.module = "guide";
             analyticsEvent.site = "dm";
             analyticsEvent.tagName = data.getName();
-            GaTracker.Companion.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-tag", (EventLabelBuilder.build("guiderecommend")), analyticsEvent);
+            GaTracker.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-tag", (EventLabelBuilder.build("guiderecommend")), analyticsEvent);
 
             GeneralChannelActivity.startWithCategory(context, channel, data.getId());
         }

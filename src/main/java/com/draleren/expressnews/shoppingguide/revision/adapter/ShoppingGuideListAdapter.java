@@ -72,15 +72,15 @@ public class ShoppingGuideListAdapter extends BaseSubAdapter<GuidePost> {
         if (tagInfo != null) {
             // The icon is shown only for a positive resource id.
             if (tagInfo.resId > 0) {
-                holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setImageResource(tagInfo.resId);
+                holder.image.setVisibility(View.VISIBLE);
+                holder.image.setImageResource(tagInfo.resId);
             } else {
-                holder.icon.setVisibility(View.GONE);
+                holder.image.setVisibility(View.GONE);
             }
-            holder.title.setText(tagInfo.text);
+            holder.titleText.setText(tagInfo.text);
         } else {
-            holder.title.setCompoundDrawables(null, null, null, null);
-            holder.title.setText("");
+            holder.titleText.setCompoundDrawables(null, null, null, null);
+            holder.titleText.setText("");
         }
     }
 
@@ -288,7 +288,7 @@ public class ShoppingGuideListAdapter extends BaseSubAdapter<GuidePost> {
     private void onItemClick(GuidePost post, ShoppingGuideHolder holder, int position, View v) {
         // The post is marked viewed before the listener runs, so the listener sees the flag
         // already set.
-        post.setUserViewed(true);
+        post.setUserClicked(true);
         updateHolderState(holder, post);
 
         if (itemClickListener != null) {

@@ -31,6 +31,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.shoppingguide.revision.activity.ChannelSettingActivity;
+import com.draleren.expressnews.shoppingguide.revision.activity.ShoppingGuideWrapperActivity;
 import com.draleren.expressnews.shoppingguide.revision.adapter.RecommendChannelAdapter;
 import com.draleren.expressnews.shoppingguide.revision.adapter.ShoppingGuideListAdapter;
 import com.draleren.expressnews.shoppingguide.revision.view.ChannelEntranceLayout;
@@ -68,7 +69,7 @@ import app.deeplink.DeepLinkRouter;
 
 import analytics.EventLogger;
 
-import events.ChannelUpdateEvent;
+import events.ChannelChangeEvent;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -142,7 +143,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initRefreshLayout() {
-        SmartRefreshLayout layout = binding.smartRefreshLayout.refreshLayout;
+        SmartRefreshLayout layout = binding.smartRefreshLayout.smartRefreshLayout;
         this.smartRefreshLayout = layout;
         layout.setOnRefreshListener(refreshLayout -> onRefreshStart(refreshLayout));
         this.smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
@@ -177,12 +178,12 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.compositeDisposable.add(AppEventBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread()).subscribe(
                 obj -> onCategoriesResult(obj),
                 obj -> ((Throwable) obj).printStackTrace()));
-        this.compositeDisposable.add(UgcUtils.observeItemUpdates(hashCode(), this.guideItems, this.guideSubAdapter, ""));
+        this.compositeDisposable.add(UgcUtils.observePribeNexEvents(hashCode(), this.guideItems, this.guideSubAdapter, ""));
     }
 
     private void onCategoriesResult(Object obj) throws Throwable {
-        if (obj instanceof ChannelUpdateEvent) {
-            setChannels(((ChannelUpdateEvent) obj).getChannels());
+        if (obj instanceof ChannelChangeEvent) {
+            setChannels(((ChannelChangeEvent) obj).getChannels());
         }
     }
 
@@ -268,7 +269,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(-1, -2);
         SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new LinearLayoutHelper(), layoutParams, 4);
         this.categorySubAdapter = singleViewSubAdapter;
-        singleViewSubAdapter.setView(this.categoryView);
+        singleViewSubAdapter.setContentView(this.categoryView);
         this.categoryView.setSettingClickListener(view -> onChannelSettingClick(view));
         this.categoryView.setClickTrackListener((i, obj) -> RecommendFragment.onChannelCategoryClick(i, obj));
     }
@@ -288,24 +289,23 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.channelSubAdapter = new RecommendChannelAdapter(this.hostActivity, new LinearLayoutHelper(), this.channels);
         TagInfo tagInfo = new TagInfo();
         tagInfo.text = "推荐频道";
-        this.channelSubAdapter.setHeaderTag(tagInfo);
+        this.channelSubAdapter.setHeaderData(tagInfo);
     }
 
     private void initGuideListAdapter() {
         this.guideSubAdapter = new ShoppingGuideListAdapter(this.hostActivity, this.guideItems, new LinearLayoutHelper());
         TagInfo tagInfo = new TagInfo();
         tagInfo.text = "热门攻略";
-        this.guideSubAdapter.setHeaderTag(tagInfo);
-        this.guideSubAdapter.setDisplayType(3);
+        this.guideSubAdapter.setTagInfo(tagInfo);
+        this.guideSubAdapter.setDisplayMode(3);
         this.guideSubAdapter.setOnItemClickListener(this);
-        this.guideSubAdapter.setSourceId(this.sourceId);
     }
 
     private void onBannerClick(int i, Object obj) {
         // Banners without a scheme are ignored and not logged.
         if ((obj instanceof BannerItem) && ((BannerItem) obj).scheme != null) {
-            new EventLogger(getContext()).log("click", null, ((BannerItem) obj).id, "guide_home", null, null, null);
-            DeepLinkRouter.openScheme(getContext(), ((BannerItem) obj).scheme);
+            new EventLogger(getContext()).logDealEvent("click", null, ((BannerItem) obj).id, "guide_home", null, null, null);
+            DeepLinkRouter.openScheme(getContext(), ((BannerItem) obj).scheme, null);
         }
     }
 
@@ -314,9 +314,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         b2.page = "guide";
         b2.site = "dm";
         Context context = getContext();
-        GaTracker.instance.trackEvent("dm-guide-click", "click-dm-guide-recommend-reorder", EventLabelBuilder.build("guiderecommend"), b2);
+        GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-reorder", EventLabelBuilder.build("guiderecommend"), b2);
         // Channel reordering needs an identified user or device. Otherwise only a toast is shown.
-        if (!UgcUtils.isIdentified(context)) {
+        if (!ShoppingGuideWrapperActivity.isChannelGuideNeeded(context)) {
             ToastUtils.show("请登陆应用或者在设置中允许应用获取手机识别码后点击该设置项");
         } else {
             startActivityForResult(new Intent(this.categoryView.getContext(), ChannelSettingActivity.class), 100);
@@ -329,7 +329,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             b2.page = "guide";
             b2.site = "dm";
             b2.categoryName = ((GuideChannel) obj).getName();
-            GaTracker.instance.trackEvent("dm-guide-click", "click-dm-guide-recommend-category", EventLabelBuilder.build("guiderecommend"), b2);
+            GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-category", EventLabelBuilder.build("guiderecommend"), b2);
         }
     }
 
@@ -363,10 +363,10 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (getContext() == null) {
             return null;
         }
-        Observable channelRequest = this.ugcDataEngine.getChannelList();
+        Observable channelRequest = this.ugcDataEngine.getUserSortedChannelCategories();
         this.currentPage = 1;
         Observable<PostListResponse> pageRequest = buildPageRequest();
-        Observable bannerRequest = UgcApi2.getInstance().getBannerList();
+        Observable bannerRequest = UgcApi2.getInstance().getBanners();
         // Reset so that load-more stays off unless a successful post response sets it again.
         this.hasMore = false;
         // The three responses arrive separately and onResponse handles each by type.
@@ -510,7 +510,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private Observable<PostListResponse> buildPageRequest() {
         // Page size is 10. currentPage is read when the request is built, so it must be set
         // beforehand.
-        return this.ugcDataEngine.getPostList(this.currentPage, 10, null, null, this.sourceId);
+        return this.ugcDataEngine.loadHotRecommendArticles(this.currentPage, 10, null, null, this.sourceId);
     }
 
     private void onRefreshStart(RefreshLayout fVar) {
@@ -527,7 +527,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         view.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtils.dp2px(10.0f));
         SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new LinearLayoutHelper(), layoutParams, 306);
-        singleViewSubAdapter.setView(view);
+        singleViewSubAdapter.setContentView(view);
         return singleViewSubAdapter;
     }
 
@@ -554,7 +554,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             b2.contentId = ((PribeNex) obj).getId();
             b2.contentTitle = ((PribeNex) obj).getTitle();
             // position is 0-based, so the first item is tracked as "list-1".
-            GaTracker.instance.trackEvent("dm-guide-click", "click-dm-guide-recommend-list-" + (position + 1), EventLabelBuilder.build("guiderecommend"), b2);
+            GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-list-" + (position + 1), EventLabelBuilder.build("guiderecommend"), b2);
             DeepLinkRouter.openGuide(this.hostActivity, (PribeNex) obj, "");
         }
     }

@@ -264,7 +264,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     private void addChannelEntrance(LinkedList<DelegateAdapter.Adapter> adapters) {
         this.channelEntranceLayout = new ChannelEntranceLayout(this.getContext());
-        this.channelEntranceLayout.setExpanded(false);
+        this.channelEntranceLayout.setExpandable(false);
         this.channelEntranceLayout.setCategory(this.categories);
         VirtualLayoutManager.LayoutParams scrollParams = new VirtualLayoutManager.LayoutParams(-1, -2);
         this.channelAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), scrollParams, 4);
@@ -528,7 +528,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
             this.categories.addAll(channels);
         }
 
-        this.channelEntranceLayout.refreshCategories(this.categories, true);
+        this.channelEntranceLayout.updateChannels(this.categories, true);
         this.channelAdapter.notifyDataSetChanged();
     }
 
