@@ -88,6 +88,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
     private CouponPopup couponDialog = null;
     private CouponGuideView couponTip;
     boolean canShowCouponTip = true;
+    boolean firstLoad = true;
     int progress;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -138,13 +139,13 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public void R(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 webView.loadUrl(url);
                 ptrFrameLayout.postDelayed(() -> completeRefresh(), 800);
             }
 
             @Override
-            public boolean T(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
                 return false;
             }
         });
@@ -316,7 +317,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 progress = newProgress;
                 if (newProgress == 100) {
-                    loadingView.hide();
+                    hideLoadingStateView();
                     progressBar.setProgress(0);
                 } else {
                     progressBar.setProgress(newProgress);
@@ -359,12 +360,12 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             finish();
         } else if (id == R.id.news_discount_rl) {
             if (couponDialog != null) {
-                if (couponDialog.isPopupShowing()) {
-                    couponDialog.hidePopup();
+                if (couponDialog.isShowing()) {
+                    couponDialog.hideWithAnimation();
                     return;
                 } else {
                     discountIcon.setImageResource(R.drawable.news_discount_open);
-                    couponDialog.showCoupons(topLayout, coupons);
+                    couponDialog.show(topLayout, coupons);
                 }
             }
         }
@@ -384,8 +385,8 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             couponTip.dismissGuide();
             return true;
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && couponDialog != null && couponDialog.isPopupShowing()) {
-            couponDialog.hidePopup();
+        if (keyCode == KeyEvent.KEYCODE_BACK && couponDialog != null && couponDialog.isShowing()) {
+            couponDialog.hideWithAnimation();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
@@ -399,7 +400,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_web_view);
-        if (SystemBarsKt.isImmersiveEnabled(this)) {
+        if (SystemBarsKt.hasStatusBar(this)) {
             View rootView = findViewById(R.id.top_layout);
             rootView.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             rootView.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -424,7 +425,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             finish();
             return;
         }
-        initLayout(0);
+        init(0);
     }
 
     @Override

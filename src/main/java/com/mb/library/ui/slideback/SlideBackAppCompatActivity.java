@@ -76,6 +76,20 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
         setLightStatusBar(lightStatusBar);
     }
 
+    /** true: the page draws under a transparent status bar, its icons left as they are. */
+    public void setStatusBarTranslucent(boolean translucent) {
+        if (translucent) {
+            StatusBarUtils.setTransparentStatusBar(this);
+        }
+    }
+
+    /** Shows or hides the shared title bar, for a page that draws its own. */
+    public void setTitleBarEnabled(boolean enabled) {
+        if (titleBar != null) {
+            titleBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     public void onSlide(float fraction) {
         getWindow().getDecorView().getBackground().setAlpha((int) (0xA0 * (1 - fraction)));
