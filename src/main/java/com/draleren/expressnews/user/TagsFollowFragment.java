@@ -101,7 +101,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
             if (getContext() != null) {
                 refreshLayout.setEnableRefresh(false);
                 refreshLayout.setEnableLoadMore(false);
-                loadingBar.showErrorLayout(
+                loadingBar.showErrorWithListener(
                         R.drawable.icon_not_connect,
                         getString(R.string.tips_load_error),
                         getString(R.string.tips_click_to_reload),
@@ -118,7 +118,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
      * the old rows and reports the total to the listener.
      */
     private void onTagsLoaded(ShareListResponse response) {
-        loadingBar.hideLoadingLayout();
+        loadingBar.hide();
         if (pageIndex == 1) {
             refreshLayout.finishRefresh();
         } else {
@@ -144,7 +144,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
                 if (pageIndex == 1 && getContext() != null) {
                     refreshLayout.setEnableRefresh(false);
                     refreshLayout.setEnableLoadMore(false);
-                    loadingBar.showEmptyLayout(R.drawable.icon_no_data_default, "没有关注的标签", "", View.GONE);
+                    loadingBar.showEmptyWithButtonVisibility(R.drawable.icon_no_data_default, "没有关注的标签", "", View.GONE);
                 }
             }
             tagAdapter.setData(tagList);
@@ -164,10 +164,10 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     private void requestTags() {
         if (getContext() != null) {
             Disposable disposable = UserApiService.getInstance()
-                    .getFollowedTags(Integer.parseInt(userId), pageIndex, 50)
-                    .F(IoScheduler.get())
-                    .w(MainThreadScheduler.get())
-                    .C(this::onTagsLoaded, this::onLoadError);
+                    .fetchPageTwo(Integer.parseInt(userId), pageIndex, 50)
+                    .subscribeOn(IoScheduler.get())
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(this::onTagsLoaded, this::onLoadError);
             disposables.add(disposable);
         }
     }
