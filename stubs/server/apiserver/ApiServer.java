@@ -26,6 +26,7 @@ public final class ApiServer {
             new UserApis(),
             new TagApis(),
             new AlbumApis(),
+            new InviteApis(),
     };
 
     private static HttpServer server;

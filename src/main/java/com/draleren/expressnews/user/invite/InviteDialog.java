@@ -18,7 +18,7 @@ import com.draleren.expressnews.dataengine.user.model.InviteLinkData;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.utils.ToastUtils;
 
-import share.DealHeaderAdapter;
+import wechat.WechatShareHelper;
 
 import appcheck.AppInstallChecker;
 import com.draleren.expressnews.utils.AppExecutors;
@@ -87,7 +87,7 @@ public class InviteDialog extends DialogFragment {
 
     private void shareToWechat(boolean moment) {
         String title = !TextUtils.isEmpty(content) ? content : "送您 $" + rewardCardNum + "亚马逊礼卡，邀请您一起来ShopMate抢全球bug价，刷全美生活攻略！";
-        DealHeaderAdapter.getInstance(getContext()).share(inviteUrl, title, inviteUrl, null, moment);
+        WechatShareHelper.getInstance(getContext()).shareWebPage(inviteUrl, title, inviteUrl, null, moment);
     }
 
     private void share(boolean moment) {

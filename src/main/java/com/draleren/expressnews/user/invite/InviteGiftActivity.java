@@ -44,8 +44,8 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     private View titleBackView;
 
     private void loadInviteLink() {
-        prepareLoading();
-        showLoading(getString(R.string.loading));
+        showProgressDialog();
+        setLoadingMessage(getString(R.string.loading));
 
         Disposable disposable = UserApiService.getInstance().fetchCounters()
                 .subscribeOn(IoScheduler.get())
@@ -63,7 +63,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     private void showLoadError() {
-        loadingBar.stopLoading();
+        loadingBar.hide();
         loadingBar.setLoadingState(4);
     }
 
@@ -93,7 +93,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     private void onInviteInfoLoaded(BaseBeanV2<InviteInfo2> response) throws Throwable {
-        loadingBar.stopLoading();
+        loadingBar.hide();
         InviteInfo2 data = response.getData();
         if (data != null) {
             inviteSummaryDelegate.bind(data);
@@ -106,7 +106,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     private void onInviteLinkLoaded(BaseBeanV2<InviteLinkData> response) throws Throwable {
-        dismissLoading();
+        dismissProgressDialog();
         if (response.isSuccess()) {
             InviteLinkData data = response.getData();
             if (data != null) {
@@ -126,11 +126,10 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
 
     private void onInviteLinkError(Throwable throwable) throws Throwable {
         throwable.printStackTrace();
-        dismissLoading();
+        dismissProgressDialog();
         ToastUtils.show("生成邀请链接失败！");
     }
 
-    @Override
     protected void loadData(int action) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             if (action == 0) {
@@ -141,7 +140,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
             return;
         }
         if (action == 0) {
-            loadingBar.startLoading();
+            loadingBar.showLoading();
         }
 
         Disposable disposable = UserApiService.getInstance().fetchPrivacyInfo()
@@ -151,7 +150,6 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         disposables.add(disposable);
     }
 
-    @Override
     protected void initViews() {
         recyclerView = findViewById(R.id.recycler_view);
         titleBackView = findViewById(R.id.title_back);
