@@ -28,6 +28,7 @@ public final class ApiServer {
             new LocalApis(),
             new UgcApis(),
             new AlbumApis(),
+            new InviteApis(),
     };
 
     private static HttpServer server;
