@@ -1,6 +1,7 @@
 package user;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * The KOL record of a user; its state picks the badge the avatar shows.
@@ -8,6 +9,7 @@ import java.io.Serializable;
 public class KolAllInfo implements Serializable {
 
     private Kol kol;
+    private ArrayList<KolCategory> kolCategories;
 
     public Kol getKol() {
         return kol;
@@ -15,6 +17,28 @@ public class KolAllInfo implements Serializable {
 
     public void setKol(Kol kol) {
         this.kol = kol;
+    }
+
+    public ArrayList<KolCategory> getKolCategories() {
+        return kolCategories;
+    }
+
+    public void setKolCategories(ArrayList<KolCategory> kolCategories) {
+        this.kolCategories = kolCategories;
+    }
+
+    /** A field the KOL is known for, e.g. "美妆". */
+    public static class KolCategory implements Serializable {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 
     public static class Kol implements Serializable {

@@ -265,6 +265,11 @@ object GaTracker {
     }
 
     @JvmStatic
+    fun trackEvent(category: String?, action: String, label: String?, dimensions: AnalyticsEvent?) {
+        trackEventWithDimensions(category, action, label, dimensions)
+    }
+
+    @JvmStatic
     fun trackEventAsync(category: String?, action: String, label: String? = null, dimensions: AnalyticsEvent? = null, value: Long = -1L) {
         executor.execute { logAndSend(category, action, label, dimensions, value) }
     }
@@ -272,6 +277,11 @@ object GaTracker {
     @JvmStatic
     fun trackScreen(screenName: String) {
         sendScreenView(screenName)
+    }
+
+    @JvmStatic
+    fun trackScreen(screenName: String, dimensions: AnalyticsEvent?) {
+        trackScreenWithDimensions(screenName, dimensions)
     }
 
     @JvmStatic

@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): a RecyclerView adapter over a
-// list, with one item layout, optional header and footer views, item clicks and a load-more footer.
+// list, with one item layout, optional header and footer views, an empty view, item clicks and a
+// load-more footer.
 // The served 3.x line has another API; this keeps the 2.x members the code calls.
 package com.chad.library.adapter.base;
 
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.LayoutRes;
@@ -30,6 +32,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -50,6 +53,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
+    private FrameLayout emptyLayout;
     private RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
     private SpanSizeLookup spanSizeLookup;
@@ -165,6 +169,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getFooterLayoutCount() {
         return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** Shown as the only row while the data is empty. */
+    public void setEmptyView(View emptyView) {
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(emptyView.getContext());
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        emptyLayout.removeAllViews();
+        detach(emptyView);
+        emptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    public int getEmptyViewCount() {
+        return emptyLayout != null && emptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
     }
 
     // load more
@@ -283,11 +303,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
+        if (getEmptyViewCount() == 1) return 1;
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (getEmptyViewCount() == 1) return EMPTY_VIEW;
         int headers = getHeaderLayoutCount();
         if (position < headers) return HEADER_VIEW;
         int dataPosition = position - headers;
@@ -312,6 +334,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else if (viewType == FOOTER_VIEW) {
             detach(footerLayout);
             holder = createBaseViewHolder(footerLayout);
+        } else if (viewType == EMPTY_VIEW) {
+            detach(emptyLayout);
+            holder = createBaseViewHolder(emptyLayout);
         } else if (viewType == LOADING_VIEW) {
             holder = createBaseViewHolder(parent, loadMoreView.getLayoutId());
             holder.itemView.setOnClickListener(v -> {
@@ -393,7 +418,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         autoLoadMore(position);
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) return;
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) return;
         if (viewType == LOADING_VIEW) {
             loadMoreView.convert(holder);
             return;
@@ -402,7 +427,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean isFixedViewType(int viewType) {
-        return viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == LOADING_VIEW;
+        return viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == LOADING_VIEW || viewType == EMPTY_VIEW;
     }
 
     @Override

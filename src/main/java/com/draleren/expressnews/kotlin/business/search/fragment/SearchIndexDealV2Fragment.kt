@@ -138,7 +138,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
             //筛选出p = 100的词条放到限定里面
             //其余词条填满剩下的位置
             //填的时候不放重复的了
-            recommendWords.removeAll(setOf(null))
+            recommendWords.removeAll { it == null }
             var remainSize = maxRecommendCount
             var topItem: HotWordInfo? = null
 

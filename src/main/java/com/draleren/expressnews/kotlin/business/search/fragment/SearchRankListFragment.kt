@@ -73,7 +73,7 @@ class SearchRankListFragment : BaseKtFragment() {
     /**
      * Loading starts from initView instead, once mType has been read.
      */
-    override fun loadData() {}
+    override fun loadData4() {}
 
     /**
      * An unknown type still sends the event, with an empty label.
@@ -115,7 +115,7 @@ class SearchRankListFragment : BaseKtFragment() {
     private fun observeDealRank() {
         // Observed with the fragment as lifecycle owner. Errors and status go to statusView, and a
         // null result leaves the adapter unchanged.
-        viewModel.dealRandList.observe(this, RequestCallbackWrapperForJava(
+        viewModel.getDealRandList().observe(this, RequestCallbackWrapperForJava(
             ErrorHandler(
                 StatusViewHandler(statusView)
             ), callback = object : RequestCallback<List<Pair<Int, Any>>?>() {
@@ -141,7 +141,7 @@ class SearchRankListFragment : BaseKtFragment() {
     }
 
     private fun observeSpRank() {
-        viewModel.spRankList.observe(this, RequestCallbackWrapperForJava(
+        viewModel.getSpRankList().observe(this, RequestCallbackWrapperForJava(
             ErrorHandler(
                 StatusViewHandler(statusView)
             ), callback = object : RequestCallback<List<Pair<Int, Any>>?>() {
@@ -186,12 +186,12 @@ class SearchRankListFragment : BaseKtFragment() {
         return dataBinding.root
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData3(bundle: Bundle?) {
         // Must run before loadRankData, which reads mType.
         mType = arguments?.getString("type", "") ?: ""
         // Pull-to-refresh is off. Reloading only happens through the status view retry.
-        dataBinding.refreshLayout.isEnabled = false
-        dataBinding.recyclerView.layoutManager = LinearLayoutManager(hostActivity)
+        dataBinding.smartRefreshLayout.isEnabled = false
+        dataBinding.rvList.layoutManager = LinearLayoutManager(hostActivity)
 
         // Each item is a Pair whose second value holds the model. A row opens only when that model
         // has the class its view type expects.
@@ -232,7 +232,7 @@ class SearchRankListFragment : BaseKtFragment() {
                 }
             }
         }
-        dataBinding.recyclerView.adapter = adapter
+        dataBinding.rvList.adapter = adapter
 
         // The adapter is attached first, so the first result has somewhere to go.
         loadRankData()

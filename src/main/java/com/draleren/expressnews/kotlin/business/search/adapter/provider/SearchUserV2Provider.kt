@@ -29,9 +29,9 @@ class SearchUserV2Provider(val mFollowClickListener: View.OnClickListener?) :
     }
 
     class FollowUserClickListener(
-        userInfo: UserInfo?,
+        userInfo: UserInfo,
         private val provider: SearchUserV2Provider,
-        context: Context?,
+        context: Context,
         clickAction: ClickAction?
     ) : FollowClickListener(context, userInfo, clickAction) {
 
@@ -48,7 +48,7 @@ class SearchUserV2Provider(val mFollowClickListener: View.OnClickListener?) :
     override fun convert(dbvh: DataBindingViewHolder, pair: Pair<Int, UserInfo>, position: Int) {
         dbvh.getBinding<ItemSearchUserV2ResultBinding>()?.run {
             val userInfo = pair.second
-            this.userAvatar.set(userInfo)
+            this.userAvatar.setUser(userInfo)
             userName.text = userInfo.name
             userLevel.text = userInfo.level.toString()
             val followNumber = userInfo.followNum

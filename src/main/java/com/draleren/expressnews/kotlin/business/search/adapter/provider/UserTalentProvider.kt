@@ -42,7 +42,7 @@ class UserTalentProvider(
         // Zero counts are skipped, and " · " goes only between parts. Example: posts 3, guides 0,
         // fans 12 gives "3篇晒货 · 12个粉丝".
         val text = StringBuilder()
-        val count = data.counts
+        val count = data
         if (count != null) {
             if (count.postNum > 0) {
                 text.append(count.postNum).append("篇晒货")
@@ -75,7 +75,7 @@ class UserTalentProvider(
      * The base listener handles the follow first. The provider's optional listener then gets the
      * same view.
      */
-    class UserTalentClickListener(userInfo: UserInfo?, private val provider: UserTalentProvider, context: Context, action: ClickAction) : FollowClickListener(context, userInfo, action) {
+    class UserTalentClickListener(userInfo: UserInfo, private val provider: UserTalentProvider, context: Context, action: ClickAction) : FollowClickListener(context, userInfo, action) {
 
         override fun onClick(v: View) {
             super.onClick(v)
