@@ -20,7 +20,7 @@ public class NewsPushMsgMainLayoutBindingImpl extends NewsPushMsgMainLayoutBindi
         sViewsWithIds = new android.util.SparseIntArray();
         // This id comes from a library R class, not the app's. It still maps to slot 1 like the
         // others.
-        sViewsWithIds.put(androidx.legacy.v4.R.id.top, 1);
+        sViewsWithIds.put(uk.co.com.belvonor.android.R.id.top, 1);
         sViewsWithIds.put(uk.co.com.belvonor.android.R.id.tool_bar, 2);
         sViewsWithIds.put(uk.co.com.belvonor.android.R.id.search, 3);
         sViewsWithIds.put(uk.co.com.belvonor.android.R.id.indicator, 4);

@@ -88,7 +88,7 @@ class PushMainFragment : BaseKtFragment() {
         disposables.add(
             EventBus.getDefault().toObservable()
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j({ event ->
+                .subscribe({ event ->
                     when (event) {
                         is CountsEvent -> {
                             hasNewActivity = event.counts.newActivityCount > 0
@@ -194,7 +194,7 @@ class PushMainFragment : BaseKtFragment() {
         return binding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         initData()
 
         // Example: with 8dp padding, the start offset is 36 − 8 = 28dp and the end offset is 28 −
@@ -203,22 +203,22 @@ class PushMainFragment : BaseKtFragment() {
         val startOffset = fragmentDpToPxInt(36) - padding
         val endOffset = startOffset - padding
 
-        binding.e.setOnThrottleClickListener {
+        binding.search.setOnThrottleClickListener {
             SearchNavigator.open(hostActivity, 0)
         }
 
-        binding.f.setOnThrottleClickListener {
+        binding.subscribe.setOnThrottleClickListener {
             // The tip is dismissed for good the first time the rule list is opened.
-            if (binding.a.visibility == View.VISIBLE) {
-                binding.a.visibility = View.GONE
+            if (binding.bubbleSubscribeTips.visibility == View.VISIBLE) {
+                binding.bubbleSubscribeTips.visibility = View.GONE
                 AppPrefs.setMainSubscribeTipsConfirmed()
             }
             ruleLauncher.launch(Intent(hostActivity, RuleListActivity::class.java))
         }
 
-        binding.a.visibility = if (AppPrefs.isMainSubscribeTipsConfirmed()) View.GONE else View.VISIBLE
+        binding.bubbleSubscribeTips.visibility = if (AppPrefs.isMainSubscribeTipsConfirmed()) View.GONE else View.VISIBLE
 
-        binding.k.adapter = object : FragmentStateAdapter(this) {
+        binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = 3
 
             override fun createFragment(position: Int): Fragment {
@@ -230,7 +230,7 @@ class PushMainFragment : BaseKtFragment() {
             }
         }
 
-        viewPager = binding.k
+        viewPager = binding.viewPager
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 currentTab = position
@@ -314,16 +314,16 @@ class PushMainFragment : BaseKtFragment() {
         })
 
         navigator = commonNavigator
-        binding.c.navigator = commonNavigator
-        binding.c.setPadding(startOffset, 0, padding, 0)
-        bindPager(binding.c, binding.k)
+        binding.indicator.navigator = commonNavigator
+        binding.indicator.setPadding(startOffset, 0, padding, 0)
+        bindPager(binding.indicator, binding.viewPager)
 
-        binding.i.setOnThrottleClickListener {
+        binding.txtOpen.setOnThrottleClickListener {
             openNotificationSettings()
         }
-        binding.b.setOnThrottleClickListener {
+        binding.imgCancle.setOnThrottleClickListener {
             trackEvent("dm-notification-click", "click-dm-notification-alert-close")
-            binding.d.visibility = View.GONE
+            binding.rlOpenMsgToast.visibility = View.GONE
             AppPrefs.setSysMsgToastCancelled(hostContext, true)
         }
 
@@ -337,7 +337,7 @@ class PushMainFragment : BaseKtFragment() {
         }
     }
 
-    override fun loadData() {
+    override fun loadData4() {
         refreshBadges()
     }
 
@@ -383,13 +383,13 @@ class PushMainFragment : BaseKtFragment() {
         super.onResume()
         // The banner stays hidden while notifications are on or after the user has dismissed it.
         if (AppPrefs.isNotificationEnabled() || AppPrefs.isSysMsgToastCancelled(hostContext)) {
-            binding.d.visibility = View.GONE
+            binding.rlOpenMsgToast.visibility = View.GONE
             if (openedSettings) {
                 openedSettings = false
                 trackEvent("dm-notification-switch", "switch-dm-system-notification-on")
             }
         } else {
-            binding.d.visibility = View.VISIBLE
+            binding.rlOpenMsgToast.visibility = View.VISIBLE
             if (openedSettings) {
                 openedSettings = false
                 trackEvent("dm-notification-switch", "switch-dm-system-notification-off")
