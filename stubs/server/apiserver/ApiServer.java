@@ -25,6 +25,8 @@ public final class ApiServer {
             new DisclosureApis(),
             new UserApis(),
             new TagApis(),
+            new UgcApis(),
+            new AlbumApis(),
     };
 
     private static HttpServer server;
