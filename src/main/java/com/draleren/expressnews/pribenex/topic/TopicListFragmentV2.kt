@@ -45,7 +45,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
     private lateinit var mRefreshLayout: SmartRefreshLayout
 
     private var onlyShowPrize: Boolean = false
-    private val topics: ArrayList<TopicInfo> = ArrayList()
+    private val topics: ArrayList<ActivityInfo2> = ArrayList()
     private val bannerItems: ArrayList<BannerItem> = ArrayList()
 
     /**
@@ -113,7 +113,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         mRefreshLayout.setOnLoadMoreListener { loadData4() }
 
         mRecyclerView = mBinding.refreshLayout.recyclerView
-        val layoutManager = VirtualLayoutManager(requireHostContext())
+        val layoutManager = VirtualLayoutManager(requireContext())
         mRecyclerView.layoutManager = layoutManager
         val delegateAdapter = DmDelegateAdapter(
             layoutManager,
@@ -136,7 +136,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
 
     private fun initBannerView() {
         mBannerView = BannerAdapterView(
-            requireHostContext(),
+            requireContext(),
             mBinding.refreshLayout.recyclerView,
             Rect(0, 0, 0, DensityUtils.dpToPx(1f))
         )
@@ -144,7 +144,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
             (data as? BannerItem)?.let { item ->
                 item.scheme?.let {
                     EventLogger(context)
-                        .logEvent("click", null, item.id, "guide_home", null, null, null)
+                        .logUgcBannerEvent("click", null, item.id, "guide_home", null, null, null)
                     DeepLinkRouter.routeRequest(context, item.scheme)
                 }
             }
@@ -159,7 +159,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         gridLayoutHelper.setVGap((1f * App.density).toInt())
         gridLayoutHelper.setWeights(floatArrayOf(50f, 50f, 50f))
 
-        mTopicListAdapter = TopicListAdapterV2(requireHostContext(), gridLayoutHelper)
+        mTopicListAdapter = TopicListAdapterV2(requireContext(), gridLayoutHelper)
         mTopicListAdapter.setItems(topics)
         mTopicListAdapter.setOnItemClickListener { _, data ->
             val info = data as? ActivityInfo2
@@ -171,10 +171,10 @@ class TopicListFragmentV2 : BaseKtFragment() {
                 GaTracker.logAndSend(
                     "dm-ugc-click",
                     "click-dm-ugc-hotevent-list",
-                    EventLabelBuilder.createLabel("ugchotevent"),
+                    EventLabelBuilder.buildLabel("ugchotevent"),
                     event
                 )
-                DeepLinkRouter.routeRequest(requireHostContext(), info.scheme)
+                DeepLinkRouter.routeRequest(requireContext(), info.scheme)
             }
         }
     }
@@ -248,7 +248,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
                     override fun onSuccess(data: PagedResult2<ActivityInfo2>?) {
                         // Null data counts as the last page; on page 1 it still clears the list.
                         val needLoadMore = data?.isMorePage() ?: false
-                        appendTopicList(data?.getItems(), needLoadMore)
+                        appendTopicList(data?.items, needLoadMore)
                     }
 
                     override fun onError(errorCode: Int, message: String): Boolean {
