@@ -1,10 +1,8 @@
 package com.draleren.expressnews.home;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.analytics.GaTracker;
 
@@ -16,16 +14,14 @@ import feed.AdGuideItem;
  * The hot topics strip of the home feed: each topic shows its picture and title and opens its
  * link; the slot it sits in goes with the click event.
  */
-public class UgcHotTopicAdAdapter extends RecyclerView.Adapter<FeedCardHolder> {
+public class UgcHotTopicAdAdapter extends FeedCardAdapter<AdGuideItem> {
 
-    private final Context context;
-    private List<AdGuideItem> items;
     private String categoryId;
     private int adSlotNum;
     private String slotShowType;
 
     public UgcHotTopicAdAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setParams(String categoryId, int adSlotNum, String slotShowType) {
@@ -35,14 +31,7 @@ public class UgcHotTopicAdAdapter extends RecyclerView.Adapter<FeedCardHolder> {
     }
 
     public void setItems(List<AdGuideItem> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public FeedCardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FeedCardHolder(parent);
+        replaceItems(items);
     }
 
     @Override
@@ -54,10 +43,5 @@ public class UgcHotTopicAdAdapter extends RecyclerView.Adapter<FeedCardHolder> {
                     "slot:" + adSlotNum + "|" + slotShowType + "|" + (position + 1));
             FeedCardHolder.openLink(context, topic.scheme == null ? null : topic.scheme.scheme);
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items == null ? 0 : items.size();
     }
 }

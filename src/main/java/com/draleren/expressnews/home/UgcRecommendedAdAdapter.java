@@ -2,10 +2,8 @@ package com.draleren.expressnews.home;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.home.viewholder.OnDealSpClickListener;
 import com.renvatec.model.pribenex.PribeNex;
@@ -21,21 +19,18 @@ import uk.co.com.belvonor.android.R;
  * (AdGuideItem) holding one. A tap reports the position and the item; with loading enabled a
  * last card asks for more.
  */
-public class UgcRecommendedAdAdapter<T> extends RecyclerView.Adapter<FeedCardHolder> {
+public class UgcRecommendedAdAdapter<T> extends FeedCardAdapter<T> {
 
-    private final Context context;
-    private List<T> items;
     private OnDealSpClickListener listener;
     private boolean titleVisible = true;
     private boolean loadingEnabled = true;
 
     public UgcRecommendedAdAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setData(List<T> items) {
-        this.items = items;
-        notifyDataSetChanged();
+        replaceItems(items);
     }
 
     public void setOnDmItemClickListener(OnDealSpClickListener listener) {
@@ -48,16 +43,6 @@ public class UgcRecommendedAdAdapter<T> extends RecyclerView.Adapter<FeedCardHol
 
     public void setLoadingEnabled(boolean loadingEnabled) {
         this.loadingEnabled = loadingEnabled;
-    }
-
-    private int count() {
-        return items == null ? 0 : items.size();
-    }
-
-    @NonNull
-    @Override
-    public FeedCardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FeedCardHolder(parent);
     }
 
     @Override

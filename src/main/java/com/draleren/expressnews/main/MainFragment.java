@@ -210,7 +210,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                     if (i < categories.size()) {
                         Fragment fragment = findPageFragment(i);
                         if (fragment instanceof LocalCategoryFragmentKt) {
-                            ((LocalCategoryFragmentKt) fragment).changeCity(city.getId());
+                            ((LocalCategoryFragmentKt) fragment).setCityId(city.getId());
                         }
                     }
                 } else {

@@ -17,10 +17,12 @@ class DealHomeListAdSpSubjectAdViewHolder(private val binding: HomeDealListItemS
                                           prePage: String):
         RecyclerView.ViewHolder(binding.root) {
 
+  lateinit var nameView:TextView
+  lateinit var productList: androidx.recyclerview.widget.RecyclerView
+  lateinit var categoryList: androidx.recyclerview.widget.RecyclerView
+
   init {
-    // These properties are lateinit with no initializer, so assigning them before their
-    // declarations is safe. Adding initializers would overwrite these values.
-    nameView = itemView.findViewById(R.id.txt_sp_subject_name)
+    nameView = itemView.findViewById(R.id.txt_sp_subject_name)!!
     binding.subjectProducts.apply {
       layoutManager = LinearLayoutManager(context).apply {
         orientation = LinearLayoutManager.HORIZONTAL
@@ -43,8 +45,4 @@ class DealHomeListAdSpSubjectAdViewHolder(private val binding: HomeDealListItemS
       categoryList = this
     }
   }
-
-  lateinit var nameView:TextView
-  lateinit var productList: androidx.recyclerview.widget.RecyclerView
-  lateinit var categoryList: androidx.recyclerview.widget.RecyclerView
 }
