@@ -36,7 +36,7 @@ import com.renvatec.model.pribenex.PribeNex;
 
 import events.MoonShowLikeEvent;
 
-import articlelike.MoonShowChangeEvent;
+import showevents.MoonShowChangeEvent;
 
 import bus.EventBus;
 
@@ -85,7 +85,7 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
         if (pribeNex.isPost()) {
             EventBus.getInstance().post(new MoonShowLikeEvent(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
         } else {
-            EventBus.getInstance().post(new MoonShowChangeEvent(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
+            EventBus.getInstance().post(new MoonShowChangeEvent(context.hashCode(), pribeNex));
         }
 
         if (holder instanceof NormalItemViewHolder) {

@@ -62,7 +62,7 @@ class PostListFragment : BaseKtFragment() {
             // is appended as received.
             if (page != 1 && "HOT_RECOMMEND" == topCategoryType) {
                 // Skip items already present among the last 20 loaded ones
-                var list = ArrayList<PribeNexAdItem?>(if (items.size >= 20) items.subList(items.size - 20, items.size) else items.toList())
+                var list = ArrayList<GuidePost>(if (items.size >= 20) items.subList(items.size - 20, items.size) else items.toList())
                 for (item in copy) {
                     if (!list.contains(item)) {
                         items.add(item)
@@ -159,7 +159,7 @@ class PostListFragment : BaseKtFragment() {
                 loadData4()
             }
             setBackgroundResource(R.drawable.background_for_all)
-            binding.refreshLayout.refreshContainer.setBackgroundResource(R.drawable.background_for_all)
+            binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
         }
 
         adapter = PribeNexStaggeredGridAdapter()
@@ -297,7 +297,7 @@ class PostListFragment : BaseKtFragment() {
             request.subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(object : ResultConsumer<PribeNexListResponse> {
-                    override fun accept(data: PribeNexListResponse?) {
+                    override fun accept(data: PribeNexListResponse) {
                         if (data !!.isSuccess) {
                             renderList(data.data, data.hasMore)
                             // Only after renderList, so the loading bar sees the updated item
@@ -305,7 +305,7 @@ class PostListFragment : BaseKtFragment() {
                             loadingBar.onRequestResult(items.size, true)
                         } else {
                             ToastUtils.showStyled(
-                                if (!TextUtils.isEmpty(data.error)) data.error else "请求出错啦"
+                                if (!TextUtils.isEmpty(data.error)) data.error!! else "请求出错啦"
                             )
                             finishLoadingFailed()
                         }
