@@ -50,7 +50,7 @@ class SPCategoryListFragment : BaseKtFragment() {
     private val apiManager by lazy { ApiServiceFactory.create(this, ApiSpDataManagerKt::class.java) }
 
     companion object {
-        fun newInstance(selectId: String): SPCategoryListFragment {
+        fun newInstance(selectId: String?): SPCategoryListFragment {
             val fmg = SPCategoryListFragment()
             val bd = Bundle()
             bd.putString("selectId", selectId)
@@ -71,10 +71,10 @@ class SPCategoryListFragment : BaseKtFragment() {
         GaTracker.trackPageView("dm-sp-categorysearch")
     }
 
-    override fun initView(bd: Bundle?) {
-        binding.rvFirst.layoutManager = LinearLayoutManager(holderActivity)
+    override fun initData3(savedInstanceState: Bundle?) {
+        binding.rvFirst.layoutManager = LinearLayoutManager(requireActivity())
         binding.rvFirst.adapter = firstAdapter
-        binding.rvSecond.layoutManager = LinearLayoutManager(holderActivity)
+        binding.rvSecond.layoutManager = LinearLayoutManager(requireActivity())
         binding.rvSecond.adapter = secondAdapter
 
         binding.tvTitile.setOnThrottleClickListener {
@@ -90,7 +90,7 @@ class SPCategoryListFragment : BaseKtFragment() {
 
     }
 
-    override fun loadData() {
+    override fun loadData4() {
         // The later add(0, ...) inserts into this same list object, so the cast requires the
         // manager to return an ArrayList.
         categoryList = App.getInstance().getCategoryManager().getCategories() as ArrayList<Category>
@@ -146,12 +146,12 @@ class SPCategoryListFragment : BaseKtFragment() {
     }
 
     private val secondAdapter: SPCategoryListSecondAdapter by lazy {
-        SPCategoryListSecondAdapter(holderActivity).apply {
-            setOnSecondItemClickListener(SubCategoryClickListener())
+        SPCategoryListSecondAdapter(requireActivity()).apply {
+            onSecondItemClickListener = SubCategoryClickListener()
         }
     }
 
-    private val tagRepository by lazy { TagRepository(holderActivity) }
+    private val tagRepository by lazy { TagRepository(requireActivity()) }
 
     inner class SubCategoryClickListener: SubjectActionListener {
         /**
@@ -193,23 +193,23 @@ class SPCategoryListFragment : BaseKtFragment() {
         val items = arrayListOf<HotImage>()
         tags.forEach {
             val i = HotImage()
-            i.tagKey = it.key
-            i.name = it.name
+            i.tagKey = it.spCategoryId
+            i.name = it.spCategoryName
             items.add(i)
         }
         // Items carry only key and name at this point; applyTagList later replaces them with the
         // fetched images.
-        secondAdapter.setHotImages(items)
+        secondAdapter.nearScanData = items
         secondAdapter.notifyDataSetChanged()
     }
 
     private fun loadSubCategories(tags: List<TagItem>) {
         val tagKeys = arrayListOf<String>()
         tags.forEach {
-            tagKeys.add(it.key)
+            tagKeys.add(it.spCategoryId)
         }
-        apiManager.getHotImagesByTagKeys(tagKeys).observe(this, RequestCallbackWrapperForJava(
-            ErrorHandler(ActivityHolder(holderActivity)),
+        apiManager.getTagKeyList(tagKeys).observe(this, RequestCallbackWrapperForJava(
+            ErrorHandler(ActivityHolder(requireActivity())),
             callback = object : RequestCallback<List<HotImage>>() {
                 override fun onError(code: Int, message: String): Boolean {
                     // Errors are swallowed here, so the name-only tag list set by showTagList
@@ -239,8 +239,8 @@ class SPCategoryListFragment : BaseKtFragment() {
         tags.forEach {
             var target: HotImage? = null
             hotImages.forEach { h ->
-                if (it.key == h.tagKey) {
-                    h.name = it.name
+                if (it.spCategoryId == h.tagKey) {
+                    h.name = it.spCategoryName
                     target = h
                 }
             }
@@ -248,7 +248,7 @@ class SPCategoryListFragment : BaseKtFragment() {
                 items.add(t)
             }
         }
-        secondAdapter.setHotImages(items)
+        secondAdapter.nearScanData = items
         secondAdapter.notifyDataSetChanged()
     }
 
@@ -273,7 +273,7 @@ class SPCategoryListFragment : BaseKtFragment() {
             binding.llTitle.visibility = View.GONE
             binding.rvSecond.setPadding(0, fragmentDpToPxInt(10), 0, 0)
             // 标记为显示标签
-            secondAdapter.setDisplayMode(514)
+            secondAdapter.displayMode = 514
             secondAdapter.notifyDataSetChanged()
         } else {
             // 显示标题布局
@@ -284,7 +284,7 @@ class SPCategoryListFragment : BaseKtFragment() {
             // 二级列表要显示的分类数据
             val subCategories = category.subCategories
             // 标记为普通分类
-            secondAdapter.setDisplayMode(513)
+            secondAdapter.displayMode = 513
             // 设置数据
             secondAdapter.setData(subCategories)
         }
@@ -314,7 +314,7 @@ class SPCategoryListFragment : BaseKtFragment() {
      * 打开分类选择成功后的跳转路由
      */
     private fun launchSelectResult(id: String, name: String) {
-        val intent = Intent(holderActivity, SPCategorySelectResultActivity::class.java)
+        val intent = Intent(requireActivity(), SPCategorySelectResultActivity::class.java)
         intent.putExtra("id", id)
         intent.putExtra("name", name)
         // Matches the page name tracked in onResume.

@@ -22,6 +22,7 @@ import com.draleren.expressnews.singleproduct.dialog.SortPopup
 import io.reactivex.rxjava3.disposables.Disposable
 import rxschedulers.mainThreadScheduler
 import spevents.CountEvent
+import tag.TagRepository
 import uk.co.com.belvonor.android.R
 
 /**
@@ -65,6 +66,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         categoryName = intent.getStringExtra("name") ?: ""
         prePage = intent.getStringExtra("prePage")
         filterCache.category1 = categoryId
+        if (categoryId.isNotEmpty() && categoryName.isNotEmpty()) {
+            TagRepository(this).addSeen(categoryId, categoryName)
+        }
         intent.getStringExtra("brandId")?.takeIf { it.isNotEmpty() }?.let { filterCache.brandIds.add(it) }
         intent.getStringExtra("storeId")?.takeIf { it.isNotEmpty() }?.let { filterCache.storeIds.add(it) }
         intent.getStringExtra("subject")?.takeIf { it.isNotEmpty() }?.let { filterCache.keyword = it }

@@ -7,11 +7,13 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.database.DealDao;
+import app.database.SpCategorySeenDao;
 import app.database.UgcDraftDao;
 import app.database.UgcSubmitFailureDao;
 import app.database.UgcSubmitFailureDaoImpl;
 import app.database.UserHistoryDao;
 import app.db.DealListCache;
+import app.db.TagItem;
 import app.db.UgcDraft;
 import app.db.UgcSubmitFailure;
 import app.db.UserHistory;
@@ -19,12 +21,14 @@ import app.db.UserHistory;
 /**
  * The app's local database. Callers query it on the thread they are on.
  */
-@Database(entities = {DealListCache.class, UgcDraft.class, UgcSubmitFailure.class, UserHistory.class}, version = 1, exportSchema = false)
+@Database(entities = {DealListCache.class, UgcDraft.class, UgcSubmitFailure.class, UserHistory.class, TagItem.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static volatile AppDatabase instance;
 
     private UgcSubmitFailureDao ugcSubmitFailureDao;
+
+    private SpCategorySeenDao spCategorySeenDao;
 
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {
@@ -50,5 +54,12 @@ public abstract class AppDatabase extends RoomDatabase {
             ugcSubmitFailureDao = new UgcSubmitFailureDaoImpl(this);
         }
         return ugcSubmitFailureDao;
+    }
+
+    public synchronized SpCategorySeenDao spCategorySeenDao() {
+        if (spCategorySeenDao == null) {
+            spCategorySeenDao = new SpCategorySeenDao(this);
+        }
+        return spCategorySeenDao;
     }
 }

@@ -147,7 +147,7 @@ class SPCategoryListSecondAdapter(private val mContext: Context) : BaseSubAdapte
             // data and spacing does not stack.
             val rv = binding.recyclerView
             rv.layoutManager = GridLayoutManager(mContext, 3)
-            val space = dpToPxInt(mContext, 9)
+            val space = mContext.dpToPxInt(9)
             rv.addItemDecoration(GridSpacingItemDecoration(3, space, false))
             val adapter = SPCategoryListThirdAdapter()
             // Copied when the holder is created, so onSecondItemClickListener must be set before
