@@ -31,7 +31,7 @@ import app.guide.api.GuideTagListResponse;
 
 import app.norvalix.PostListResponse;
 
-import app.share.ShareInfo;
+import share.ShareInfo;
 /**
  * Paths that start with "/" are resolved from the host root of the Retrofit base URL, so any path
  * segment in the base URL is dropped.

@@ -32,7 +32,7 @@ import app.guide.api.GuideTagListResponse;
 
 import app.norvalix.PostListResponse;
 
-import app.share.ShareInfo;
+import share.ShareInfo;
 /**
  * Builds the JSON request bodies for the article endpoints in UgcApi and wraps them with
  * toRequestBody before sending.

@@ -111,4 +111,29 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
 
     protected void initViews() {
     }
+
+    /**
+     * Sets up a page whose content view is set: its loading bar, its views, then the first load
+     * (what).
+     */
+    protected void showLoadingState(int what) {
+        initLoadingBar();
+        initViews();
+        loadData(what);
+    }
+
+    protected void initLoadingBar() {
+    }
+
+    protected void loadData(int what) {
+    }
+
+    /** A load ended: the page's loading bar shows what came back. */
+    public void refreshLoadingState(Object data, Object error) {
+    }
+
+    /** Leaves the page; a page that keeps edits saves them first. */
+    public void saveAndExit() {
+        finish();
+    }
 }

@@ -72,7 +72,7 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
      * kept in disposables so onDestroy can cancel it.
      */
     private void onCompleteClick(View v) {
-        List channels = adapter.getChannels();
+        List<Long> channels = adapter.getChannels();
         loadingBar.showLoadingLayout();
         Disposable subscribe = repository.addSelectedChannelCategories(channels)
                 .subscribeOn(IoScheduler.create())

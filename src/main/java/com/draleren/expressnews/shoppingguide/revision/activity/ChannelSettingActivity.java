@@ -41,7 +41,7 @@ import events.ChannelChangeEvent;
 
 import bus.RxBus;
 
-import adapterutils.WrapperAdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import schedulers.IoScheduler;
 
@@ -304,7 +304,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
             recyclerView = null;
         }
         if (wrappedAdapter != null) {
-            WrapperAdapterUtils.releaseWrappedAdapter(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
     }
@@ -315,7 +315,7 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
     private List<Long> getChannelIds() {
         List<Long> result = new ArrayList<>(channels.size());
         for (GuideChannel it : channels) {
-            result.add(it.getId());
+            result.add((long) it.getId());
         }
         return result;
     }
