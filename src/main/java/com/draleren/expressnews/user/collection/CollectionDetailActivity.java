@@ -469,7 +469,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 refreshHeader();
             }
         } else if (event instanceof ItemDeletedEvent) {
-            String deletedItemId = ((ItemDeletedEvent) event).folderId;
+            String deletedItemId = ((ItemDeletedEvent) event).collectionId;
             // This branch checks folderId for null before comparing it.
             if (folderId != null && folderId.equals(deletedItemId)) {
                 needRefresh = true;

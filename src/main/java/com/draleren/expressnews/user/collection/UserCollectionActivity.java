@@ -27,12 +27,12 @@ import com.draleren.expressnews.user.UserSession;
 
 import app.collection.SelectFavoritesDialog;
 
-import collectionevent.ItemDeletedEvent;
+import events.ItemDeletedEvent;
 import collectionevent.FavoritesChangedEvent;
 import collectionevent.ContentMovedEvent;
 import collectionevent.ContentCopiedEvent;
 import collectionevent.ContentUpdatedEvent;
-import collectionevent.FolderContentRemovedEvent;
+import events.FolderContentRemovedEvent;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -223,7 +223,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             // 事件涉及当前专辑时刷新
             FolderContentRemovedEvent removedEvent = (FolderContentRemovedEvent) event;
             // A screen without a collection id never matches.
-            if (collectionId != null && removedEvent.getCollectionIds().contains(collectionId)) {
+            if (collectionId != null && removedEvent.getFolderIds().contains(collectionId)) {
                 collectionFragment.refresh();
             }
         }

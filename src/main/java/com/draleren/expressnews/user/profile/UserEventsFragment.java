@@ -36,12 +36,12 @@ import com.renvatec.model.pribenex.PribeNex;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import collectionevent.CollectionAddedEvent;
-import profileevents.FolderContentRemovedEvent;
-import profileevents.FolderDeletedEvent;
-import profileevents.FolderRemovedEvent;
-import profileevents.FolderUpdatedEvent;
-import profileevents.FollowChangedEvent;
-import profileevents.ItemDeletedEvent;
+import events.FolderContentRemovedEvent;
+import events.FolderDeletedEvent;
+import events.FolderRemovedEvent;
+import events.FolderUpdatedEvent;
+import events.FollowChangedEvent;
+import events.ItemDeletedEvent;
 
 import likeevents.PribeNexLikeEvent;
 
