@@ -8,14 +8,14 @@ import com.renvatec.model.local.City
  * The evaluation channel's main page: hot reports, goods categories, cities and partner stores.
  */
 class EvaluationModel {
-    var hotList: List<GuidePost>? = null
-    var categoryList: List<SimpleItemMode>? = null
-    var localCityList: List<City>? = null
-    var coopStoreInfo: CoopStoreInfo? = null
+    val hotList: List<GuidePost>? = null
+    val categoryList: List<SimpleItemMode>? = null
+    val localCityList: List<City>? = null
+    val coopStoreInfo: CoopStoreInfo? = null
     var coopUrl: String? = null
 
     class CoopStoreInfo {
         var coopStoreNum: Int = 0
-        var categoryList: List<EvaluationStoreCategoryModel>? = null
+        val categoryList: List<EvaluationStoreCategoryModel>? = null
     }
 }
