@@ -61,7 +61,7 @@ class MessageFragment : BaseKtFragment() {
     }
     private val loadingBar by lazy {
         // Set up once on first access, which also shows the loading layout straight away.
-        binding.refreshRecycler.loadingBar.apply {
+        binding.ptrToRefreshRecycler5.loadingBar.apply {
             setEmptyButtonVisibility(View.GONE)
             setEmptyImageViewResource(R.drawable.icon_no_data_message)
             setEmptyTextViewText(resources.getString(R.string.no_data_tip_message))
@@ -72,7 +72,7 @@ class MessageFragment : BaseKtFragment() {
         }
     }
     private val refreshLayout by lazy {
-        binding.refreshRecycler.refreshLayout.smartRefreshLayout.apply {
+        binding.ptrToRefreshRecycler5.smartRefreshLayout.smartRefreshLayout.apply {
             setEnableLoadMore(false)
             // This callback restarts from page 1; the J callback below requests the current
             // pageNum without resetting it.
@@ -89,7 +89,7 @@ class MessageFragment : BaseKtFragment() {
     private val loginReceiver = MyBroadcastReceiver()
     private var messageList = ArrayList<DmMessage>()
     private val messageAdapter by lazy {
-        DmMessageAdapter(mContext, messageList).apply {
+        DmMessageAdapter(hostContext, messageList).apply {
             setMode(messageSenderId)
         }
     }
@@ -125,7 +125,7 @@ class MessageFragment : BaseKtFragment() {
         return binding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         registerFreshEventBus()
         initRecyclerView()
     }
@@ -152,7 +152,7 @@ class MessageFragment : BaseKtFragment() {
                     }
                 }
 
-                override fun onLoadError(code: Int, message: String): Boolean {
+                override fun onError(code: Int, message: String): Boolean {
                     refreshLayout.finishRefresh(100)
                     refreshLayout.finishLoadMore(100, false, false)
                     loadingBar.hide()
@@ -214,7 +214,7 @@ class MessageFragment : BaseKtFragment() {
         // Fans previews are left out while DeviceUtils.isFansHidden is true. Each added row
         // increments feedMessageCount so the count keeps matching the preview rows.
         for (messagePreview in notificationsOfMessage!!) {
-            if (messagePreview.group == "fans" && DeviceUtils.isFansHidden(mContext)) {
+            if (messagePreview.group == "fans" && DeviceUtils.isFansHidden(hostContext)) {
                 continue
             }
             val dmMessage = toDmMessage(messagePreview)
@@ -291,10 +291,10 @@ class MessageFragment : BaseKtFragment() {
     }
 
     private fun initRecyclerView() {
-        val childRefreshView = binding.refreshRecycler.refreshLayout.recyclerView.apply {
-            layoutManager = LinearLayoutManager(mContext)
+        val childRefreshView = binding.ptrToRefreshRecycler5.smartRefreshLayout.recyclerView.apply {
+            layoutManager = LinearLayoutManager(hostContext)
             DmDividerItemDecoration(
-                mContext, 1, R.drawable.bg_item_line
+                hostContext, 1, R.drawable.bg_item_line
             ).apply {
                 setDrawLastItem(false)
                 setMargins(viewDpToPxInt(71), 0, 0, 0)
@@ -381,7 +381,7 @@ class MessageFragment : BaseKtFragment() {
     }
 
     override fun onDestroyView() {
-        val mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext)
+        val mLocalBroadcastManager = LocalBroadcastManager.getInstance(hostContext)
         // Undoes registerLoginReceiver and the event subscription, both made in initView.
         mLocalBroadcastManager.unregisterReceiver(loginReceiver)
         compositeDisposable.dispose()
@@ -399,7 +399,7 @@ class MessageFragment : BaseKtFragment() {
         binding.notifyLoginText.also {
             it.text = "立即登录"
             it.setOnThrottleClickListener {
-                val intent = Intent(mContext, LoginActivity::class.java)
+                val intent = Intent(hostContext, LoginActivity::class.java)
                 startActivity(intent)
             }
         }
@@ -409,7 +409,7 @@ class MessageFragment : BaseKtFragment() {
     private fun registerLoginReceiver() {
         val iFilter = IntentFilter()
         iFilter.addAction(loginStateChange)
-        val mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext)
+        val mLocalBroadcastManager = LocalBroadcastManager.getInstance(hostContext)
         mLocalBroadcastManager.registerReceiver(loginReceiver, iFilter)
     }
 

@@ -20,8 +20,8 @@ import com.draleren.expressnews.push.adapter.PushActivityAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import bus.EventBus
 import events.ActivityReadEvent
-import q0.a_2
 import message.MessageBean
 import callback.RequestCallback
 import uk.co.com.belvonor.android.R
@@ -60,7 +60,7 @@ class PushActivityFragment : BaseKtFragment() {
     override fun initData3(savedInstanceState: Bundle?) {
         adapter = PushActivityAdapter(hostContext, items)
         bindingLazy.apply {
-            customLoadingBar.apply {
+            loadingBar.apply {
                 setEmptyButtonVisibility(View.GONE)
                 setEmptyImageViewResource(R.drawable.icon_no_data_default)
                 setEmptyTextViewText(resources.getString(R.string.no_data_tip_topic))
@@ -68,21 +68,21 @@ class PushActivityFragment : BaseKtFragment() {
                 showLoading()
             }.also { loadingBar = it }
 
-            refreshLayout.rootLayout.setBackgroundColor(resources.getColor(R.color.dm_bg_light))
+            smartRefreshLayout.root.setBackgroundColor(resources.getColor(R.color.dm_bg_light))
             //下拉刷新布局
-            refreshLayout.smartRefreshLayout.apply {
+            smartRefreshLayout.smartRefreshLayout.apply {
                 setBackgroundColor(resources.getColor(R.color.dm_bg_light))
             }.also {
                 this@PushActivityFragment.refreshLayout = it
-                it.G(false)
-                it.K {
+                it.setEnableLoadMore(false)
+                it.setOnRefreshListener {
                     onRefreshListener()
                 }
-                it.J {
+                it.setOnLoadMoreListener {
                     onLoadMoreListener()
                 }
             }
-            refreshLayout.recyclerView.apply {
+            smartRefreshLayout.recyclerView.apply {
                 layoutManager = LinearLayoutManager(hostContext)
                 val padding: Int = viewDpToPxInt(10)
                 setPadding(0, padding, 0, 0)
@@ -109,9 +109,9 @@ class PushActivityFragment : BaseKtFragment() {
     private fun loadPage() {
         // Posted on every page load, not only the first, while App.shouldNotifyRead is set.
         if (App.shouldNotifyRead) {
-            a_2.a().b(ActivityReadEvent())
+            EventBus.getDefault().post(ActivityReadEvent())
         }
-        apiManagerLazy.getPushActivities(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
+        apiManagerLazy.getActivityList(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
             override fun onError(errorCode: Int, message: String): Boolean {
                 refreshLayout.apply {
                     finishRefresh(100)
@@ -120,7 +120,7 @@ class PushActivityFragment : BaseKtFragment() {
                 // An error replaces the content only when nothing is shown yet. Otherwise the
                 // loaded items stay and a toast appears.
                 if (page == 1 && items.isEmpty()) {
-                    loadingBar.showResult(0, false)
+                    loadingBar.onRequestResult(0, false)
                 } else {
                     ToastUtils.showStyledDefault(MessageUtils.getMessage(2))
                 }
@@ -166,7 +166,7 @@ class PushActivityFragment : BaseKtFragment() {
         adapter.notifyDataSetChanged()
         // Passes the current total, e.g. 0 after an empty first page, so the empty view with the
         // no-data tip shows.
-        loadingBar.showResult(items.size, true)
+        loadingBar.onRequestResult(items.size, true)
     }
 
     private fun scrollToTopOrRefresh() {
@@ -194,7 +194,7 @@ class PushActivityFragment : BaseKtFragment() {
     /**
      * Returns the same lazily inflated root on every call, so the fragment keeps one view tree.
      */
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return bindingLazy.root
     }
 
