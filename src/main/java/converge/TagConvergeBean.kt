@@ -6,5 +6,8 @@ package converge
 class TagConvergeBean {
 
     /** The head of a tag's aggregation page. */
-    class TagConvergeDetail
+    class TagConvergeDetail {
+        /** The tag's name as the page shows it. */
+        var name: String? = null
+    }
 }
