@@ -10,4 +10,8 @@ import user.UserInfo;
 public class Winner implements Serializable {
     public UserInfo user;
     public String prize;
+    /** The winning post or guide: contentId (postId in older replies) and its type. */
+    public String contentId;
+    public String postId;
+    public String contentType;
 }
