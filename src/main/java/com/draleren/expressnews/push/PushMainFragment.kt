@@ -204,7 +204,7 @@ class PushMainFragment : BaseKtFragment() {
         val endOffset = startOffset - padding
 
         binding.search.setOnThrottleClickListener {
-            SearchNavigator.open(hostActivity, 0)
+            SearchNavigator.openSearchIndex(hostActivity, 0)
         }
 
         binding.subscribe.setOnThrottleClickListener {

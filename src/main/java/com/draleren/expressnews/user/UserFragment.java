@@ -314,7 +314,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     @Override
     public void onDestroy() {
         // Releases the cart count registration made under TAG.
-        CartCountManager.getInstance().unregister(TAG);
+        CartCountManager.getInstance().unregisterListener(TAG);
         super.onDestroy();
     }
 
@@ -2068,7 +2068,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     }
 
     private void onSearchClick(View v) {
-        SearchNavigator.open(hostActivity, 0);
+        SearchNavigator.openSearchIndex(hostActivity, 0);
         trackClick("click-dm-user-home-search");
     }
 

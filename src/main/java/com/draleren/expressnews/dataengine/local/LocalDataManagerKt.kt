@@ -122,7 +122,7 @@ class LocalDataManagerKt : BaseViewModel() {
         sourceType: String?,
         adId: String?,
         pageSize: Int
-    ): LiveData<NetResult<LocalHomeFeedList?>?> {
+    ): LiveData<NetResult<LocalHomeFeedList?>> {
         return load {
             withContext(Dispatchers.IO) {
                 // Both requests start at once on the IO dispatcher inside one withContext scope.
@@ -168,7 +168,7 @@ class LocalDataManagerKt : BaseViewModel() {
                 // The combined result counts as a success if either request succeeded. So when
                 // only one stream fails, its list is left as that response's data and the other
                 // stream still shows. The exception is thrown only when both fail.
-                combined.setSuccess(feedResp.success() || ugcResp.success())
+                combined.isSuccess = feedResp.success() || ugcResp.success()
                 // hasMore comes only from the UGC response. The feed request here is always page
                 // 1, and paging continues through the UGC stream.
                 combined.hasMore = ugcResp.hasMore
@@ -181,7 +181,7 @@ class LocalDataManagerKt : BaseViewModel() {
         }
     }
 
-    fun getHomeCityTabs(cityId: String): LiveData<NetResult<List<CategoryItem?>?>?> {
+    fun getHomeCityTabs(cityId: String): LiveData<NetResult<List<CategoryItem?>?>> {
         return load {
             val resultBean = localApi.getCityContentTabs(cityId)
             if (!resultBean.success()) {
@@ -195,7 +195,7 @@ class LocalDataManagerKt : BaseViewModel() {
         cityId: String,
         sourceId: String?,
         sourceType: String?
-    ): LiveData<NetResult<LocalHomePage?>?> {
+    ): LiveData<NetResult<LocalHomePage?>> {
         return load {
             val params: MutableMap<String, Any?> = mutableMapOf()
             params["cityId"] = cityId
@@ -215,7 +215,7 @@ class LocalDataManagerKt : BaseViewModel() {
         }
     }
 
-    fun getHomeUgcFeedList(cityId: String, pageNum: Int, pageSize: Int): LiveData<NetResult<PagedResult2<GuidePost?>?>?>? {
+    fun getHomeUgcFeedList(cityId: String, pageNum: Int, pageSize: Int): LiveData<NetResult<PagedResult2<GuidePost?>?>>? {
         return load {
             val resultBean: BaseBeanV2<List<GuidePost>?> = localApi.getUgcContentFeed(cityId, pageNum, pageSize)
             // The success flag is not checked here. The raw response goes straight to
@@ -225,7 +225,7 @@ class LocalDataManagerKt : BaseViewModel() {
 
     }
 
-    fun getHotByIndex(cityId: String): LiveData<NetResult<List<DealIndexItem?>?>?> {
+    fun getHotByIndex(cityId: String): LiveData<NetResult<List<DealIndexItem?>?>> {
         return load {
             val resultBean = localApi.searchIndex(cityId)
             if (!resultBean.success()) {
@@ -237,7 +237,7 @@ class LocalDataManagerKt : BaseViewModel() {
 
     fun getLocalCityContent(
         geoCategoryId: Int, cityId: String, page: Int
-    ): LiveData<NetResult<ArrayList<GuidePost?>?>?> {
+    ): LiveData<NetResult<ArrayList<GuidePost?>?>> {
         return load {
             val params: MutableMap<String, Any?> = mutableMapOf()
             params["geoCategoryId"] = geoCategoryId
@@ -262,7 +262,7 @@ class LocalDataManagerKt : BaseViewModel() {
         channelType: String?,
         pageNum: Int,
         pageSize: Int
-    ): LiveData<NetResult<DealSearchResult?>?> {
+    ): LiveData<NetResult<DealSearchResult?>> {
         return load {
             val resultBean = localApi.searchDeals(
                 cityId, keyword, type, orderBy, channelType, pageNum, pageSize
@@ -279,7 +279,7 @@ class LocalDataManagerKt : BaseViewModel() {
         businessId: String,
         page: Int,
         size: Int
-    ): LiveData<NetResult<List<CyroTor?>?>?> {
+    ): LiveData<NetResult<List<CyroTor?>?>> {
         return load {
             val resultBean = localApi.getVenueList(localId, businessId, page, size)
             if (!resultBean.success()) {

@@ -1001,7 +1001,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     private static void openSearch(View view) {
         int searchScope = FeatureFlags.newSearchEnabled ? 2 : 3;
-        SearchNavigator.open(view.getContext(), searchScope, "搜索 ExampleShop", false, "search_index_from_guide_detail");
+        SearchNavigator.startSearchIndex(view.getContext(), searchScope, "搜索 ExampleShop", false, "search_index_from_guide_detail");
 
         AnalyticsEvent ea = new AnalyticsEvent();
         ea.platform = "dm";
