@@ -23,6 +23,7 @@ public final class ApiServer {
             new MessageApis(),
             new CouponApis(),
             new DisclosureApis(),
+            new GuideApis(),
             new UserApis(),
             new TagApis(),
             new UgcApis(),

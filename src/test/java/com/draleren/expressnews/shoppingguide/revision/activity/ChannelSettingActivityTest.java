@@ -1,0 +1,69 @@
+package com.draleren.expressnews.shoppingguide.revision.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelSettingAdapter;
+import com.google.gson.JsonObject;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Job 26, customize guide channels: the setting screen lists the caller's channels; a row dragged
+ * to the top and the screen left sends the new order, which the next list keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSettingActivityTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static String savedOrder() {
+        for (JsonObject owner : ApiServer.store().all("devices")) {
+            if (owner.has("channelOrder")) return owner.get("channelOrder").toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void aDraggedChannelKeepsItsNewPlace() throws Exception {
+        ChannelSettingActivity activity = Robolectric.buildActivity(ChannelSettingActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ChannelSettingAdapter adapter = WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), ChannelSettingAdapter.class);
+
+        adapter.onMoveItem(2, 0);
+        activity.onBackPressed();
+        waitFor(() -> savedOrder() != null);
+
+        assertEquals("[3,1,2]", savedOrder());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        java.util.List<?> handedBack = (java.util.List<?>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("extra_new_category_list");
+        assertEquals(3, handedBack.size());
+    }
+}
