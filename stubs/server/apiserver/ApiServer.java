@@ -26,8 +26,10 @@ public final class ApiServer {
             new GuideApis(),
             new UserApis(),
             new TagApis(),
+            new LocalApis(),
             new UgcApis(),
             new AlbumApis(),
+            new InviteApis(),
     };
 
     private static HttpServer server;
