@@ -79,7 +79,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
     private void subscribeEvents() {
         commentSubscription = EventBus.getInstance().toObservable()
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j(event -> onEvent(event), error -> {
+                .subscribe(event -> onEvent(event), error -> {
                     error.printStackTrace();
                 });
     }

@@ -24,7 +24,7 @@ class QqShareListener implements ShareCallback {
     }
 
     @Override
-    public void onResultCode(int code) {
+    public void onStatus(int code) {
 
     }
 
