@@ -25,8 +25,10 @@ public final class ApiServer {
             new DisclosureApis(),
             new UserApis(),
             new TagApis(),
+            new LocalApis(),
             new UgcApis(),
             new AlbumApis(),
+            new InviteApis(),
     };
 
     private static HttpServer server;

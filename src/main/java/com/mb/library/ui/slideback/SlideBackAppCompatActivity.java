@@ -76,6 +76,20 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
         setLightStatusBar(lightStatusBar);
     }
 
+    /** true: the page draws under a transparent status bar, its icons left as they are. */
+    public void setStatusBarTranslucent(boolean translucent) {
+        if (translucent) {
+            StatusBarUtils.setTransparentStatusBar(this);
+        }
+    }
+
+    /** Shows or hides the shared title bar, for a page that draws its own. */
+    public void setTitleBarEnabled(boolean enabled) {
+        if (titleBar != null) {
+            titleBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     public void onSlide(float fraction) {
         getWindow().getDecorView().getBackground().setAlpha((int) (0xA0 * (1 - fraction)));
@@ -110,5 +124,30 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     }
 
     protected void initViews() {
+    }
+
+    /**
+     * Sets up a page whose content view is set: its loading bar, its views, then the first load
+     * (what).
+     */
+    protected void showLoadingState(int what) {
+        initLoadingBar();
+        initViews();
+        loadData(what);
+    }
+
+    protected void initLoadingBar() {
+    }
+
+    protected void loadData(int what) {
+    }
+
+    /** A load ended: the page's loading bar shows what came back. */
+    public void refreshLoadingState(Object data, Object error) {
+    }
+
+    /** Leaves the page; a page that keeps edits saves them first. */
+    public void saveAndExit() {
+        finish();
     }
 }
