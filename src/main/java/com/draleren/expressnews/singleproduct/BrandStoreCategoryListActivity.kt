@@ -88,7 +88,7 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
             "hotStore" ->  "dm-sp-hashtagtopicdetail-store";
             else -> "dm-sp-hashtagtopicdetail-tagAgg";
         }
-        adapter.setReferrer(statId)
+        adapter.referrer = statId
         binding.titleLayout.run {
             btnBack.setOnThrottleClickListener {
                 finish()
@@ -216,7 +216,7 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
         result.tags?.let {
             tags.addAll(it)
         }
-        adapter.setItems(tags)
+        adapter.items = tags
         adapter.notifyDataSetChanged()
         mLoadingBar.onRequestResult(tags.size, true)
     }
@@ -227,7 +227,7 @@ class BrandStoreCategoryListActivity : BaseKtActivity() {
             module = "sp"
             platform = "dm"
         }
-        GaTracker.instance.logEvent(statId, event)
+        GaTracker.instance.trackScreen(statId, event)
         // Each reload logs the event and then restarts from page 1.
         page = 1
         loadData()

@@ -111,7 +111,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
         indicators[1].setSelected(false);
         indicators[2].setSelected(false);
 
-        setupBaseViews();
+        initTitleView();
 
         this.loadPreferences();
     }
@@ -122,7 +122,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
     private final View[] indicators = new View[3];
 
     private void loadPreferences() {
-        showLoading();
+        showProgressDialog();
         AdviseLabelApi api = new AdviseLabelApi(this);
         api.getAdviseLabels(this, REQ_GET_PREF);
     }
@@ -148,7 +148,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
      * A failed save shows a toast and keeps the screen open, so the button can be pressed again.
      */
     private void onRequestError(Object request_code) {
-        hideLoading();
+        dismissProgressDialog();
 
         if (REQ_GET_PREF.equals(request_code)) {
         } else if (REQ_SAVE_PREF.equals(request_code)) {
@@ -157,7 +157,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    public void onRequestFailure(Object reqData, Object request_code) {
+    public void onRequestFailed(Object reqData, Object request_code) {
         // Failure callbacks are moved to the UI thread before they touch any views.
         runOnUiThread(() -> onRequestError(request_code));
     }
@@ -169,7 +169,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
 
     @Override
     public void onRequestSuccess(Object reqData, Object request_code) {
-        hideLoading();
+        dismissProgressDialog();
 
         if (REQ_GET_PREF.equals(request_code)) {
             if (reqData instanceof SkuInfoResponse) {
@@ -231,7 +231,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
             items.add(item);
         }
 
-        showLoading();
+        showProgressDialog();
         AdviseLabelApi api = new AdviseLabelApi(this);
         api.setAdviseLabels(items, this, REQ_SAVE_PREF);
     }

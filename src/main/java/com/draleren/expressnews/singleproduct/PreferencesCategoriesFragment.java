@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import app.deal.model.FilterOption;
 
-import tagcloud.TagItem;
+import tag.TagItem;
 
 import uk.co.com.belvonor.android.R;
 

@@ -203,7 +203,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                 }
             }
             recyclerBinding.run {
-                loadingBar.run {
+                customLoadingBar.run {
                     // Empty state shows a default image and text with no retry button, and loading
                     // shows until the first result arrives.
                     setEmptyButtonVisibility(View.GONE)
@@ -212,7 +212,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                     showLoadingLayout()
                     mLoadingBar = this
                 }
-                with(smartRefreshLayout) {
+                with(refreshLayout) {
                     smartRefreshLayout.run {
                         // agg_result and tag_result lists come in from SharedDataStore and are
                         // filtered on the device, so both settings are turned off for them and on

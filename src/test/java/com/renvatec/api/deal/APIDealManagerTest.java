@@ -57,6 +57,7 @@ public class APIDealManagerTest {
         assertEquals("107", ((Map<?, ?>) ((NetResult.Success<Object>) result).getData()).get("id"));
         JsonObject kept = null;
         for (JsonObject device : ApiServer.store().all("devices")) {
+            if (!device.has("dislikes")) continue;
             for (JsonElement no : device.getAsJsonArray("dislikes")) kept = no.getAsJsonObject();
         }
         assertEquals("107", kept.get("id").getAsString());

@@ -28,7 +28,7 @@ class BrandStoreCategoryListAdapter(
     inner class BSCViewHolder(val binding: ItemHotBrandStoreCategoryBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             val horizontalSPsAdapter = HorizontalSPsAdapter(mContext)
-            horizontalSPsAdapter.setListType("type_hot_bsc")
+            horizontalSPsAdapter.listType = "type_hot_bsc"
             horizontalSPsAdapter.setRipSource("sphashtagtopicdetail", "hashtagsp")
             // Matches the horizontal orientation of rvSps set below.
             binding.scrollHost.setDefaultOrientation(RecyclerView.HORIZONTAL)

@@ -153,6 +153,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
         SystemBarsKt.setLightStatusBar(getWindow(), lightMode);
     }
 
+    /**
+     * Draws the content under a transparent status bar (the screen pads its own placeholder to
+     * getStatusBarHeight()), with dark icons when lightMode is true.
+     */
+    protected void setImmersiveStatusBar(boolean lightMode) {
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        setStatusBarLightMode(lightMode);
+    }
+
     protected int getStatusBarHeight() {
         return SystemBarsKt.getStatusBarHeight(this);
     }

@@ -34,7 +34,6 @@ public class BaseSimpleFragment extends BaseFragment {
         onRefresh();
     }
 
-    @Override
     public void onRefresh() {
 
     }

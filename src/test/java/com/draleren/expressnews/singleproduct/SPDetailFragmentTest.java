@@ -1,0 +1,63 @@
+package com.draleren.expressnews.singleproduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.mb.library.ui.activity.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Job 13, a product's page: the detail part of SPDetailActivity, made the way the activity makes
+ * it from the product id, shows what the server holds for that product.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SPDetailFragmentTest {
+
+    public static class Host extends BaseActivity {
+    }
+
+    @Test
+    public void productPageShowsTheProduct() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SPDetailFragment fragment = SPDetailFragment.newInstance("201", 0, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (fragment.getDetail() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        String title = ((TextView) fragment.requireView().findViewById(R.id.sp_detail_title)).getText().toString();
+        assertTrue(title, title.contains("SX2"));
+        assertEquals("399", ((TextView) fragment.requireView().findViewById(R.id.sp_detail_price)).getText().toString());
+    }
+
+    @Test
+    public void unknownProductSaysSo() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SPDetailFragment fragment = SPDetailFragment.newInstance("999999", 0, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        TextView title = fragment.requireView().findViewById(R.id.sp_detail_title);
+        long end = System.currentTimeMillis() + 10000;
+        while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(host.getString(R.string.no_data_tip_res_nonexist), title.getText().toString());
+    }
+}
