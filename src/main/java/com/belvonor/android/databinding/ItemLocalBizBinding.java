@@ -1,0 +1,40 @@
+package com.belvonor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import uk.co.com.belvonor.android.R;
+
+public abstract class ItemLocalBizBinding extends ViewDataBinding {
+  protected ItemLocalBizBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ItemLocalBizBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemLocalBizBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (ItemLocalBizBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_local_biz, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemLocalBizBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ItemLocalBizBinding bind(@NonNull View view) {
+    return (ItemLocalBizBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.item_local_biz);
+  }
+}

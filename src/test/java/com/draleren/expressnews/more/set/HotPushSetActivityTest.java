@@ -1,0 +1,70 @@
+package com.draleren.expressnews.more.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.Switch;
+
+import java.time.Duration;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Job 52, hot-deal push setting: turning the switch off goes through the confirm dialog, keeps the
+ * choice and tells the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotPushSetActivityTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    private static String serverState() {
+        for (String kind : new String[]{"users", "devices"}) {
+            for (JsonObject o : ApiServer.store().all(kind)) {
+                if (o.has("hotDealPush") && "no".equals(o.get("hotDealPush").getAsString())) return "no";
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void switchingOffIsConfirmedKeptAndSent() throws Exception {
+        HotPushSetActivity activity = Robolectric.buildActivity(HotPushSetActivity.class).setup().get();
+        Switch hotPush = activity.findViewById(R.id.switch_hot_push);
+        assertTrue(hotPush.isChecked());
+
+        // The row's click listener drops clicks within half a second of the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.ll_switch_hot_push).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(hotPush.isChecked());
+        confirm.findViewById(R.id.ok_btn).performClick();
+
+        assertFalse(hotPush.isChecked());
+        assertFalse(AppPrefs.isHotPushEnabled(activity));
+        long end = System.currentTimeMillis() + 10000;
+        while (serverState().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("no", serverState());
+    }
+}
