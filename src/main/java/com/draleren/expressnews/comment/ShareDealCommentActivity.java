@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mb.library.utils.ShareDataHolder;
+import com.mb.library.utils.CommentDataStore;
 import com.draleren.expressnews.photo.BaseCapture;
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity;
 import com.draleren.expressnews.photo.ShareCapture;
@@ -18,7 +18,7 @@ import com.renvatec.model.comment.DealAndCommentDataBean;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Shares a deal comment as a generated image, using content taken from ShareDataHolder.
+ * Shares a deal comment as a generated image, using content taken from CommentDataStore.
  */
 public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
 
@@ -74,8 +74,8 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
 
     @Override
     protected boolean hasShareContent(Intent intent) {
-        // The intent is ignored; content comes only from ShareDataHolder.
-        return ShareDataHolder.getInstance().getDealAndComment() != null;
+        // The intent is ignored; content comes only from CommentDataStore.
+        return CommentDataStore.getInstance().getData() != null;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
 
     @Override
     protected void addShareContent(ViewGroup container, final PhotoCallback callback) {
-        dealComment = ShareDataHolder.getInstance().getDealAndComment();
+        dealComment = CommentDataStore.getInstance().getData();
 
         shareView = new ShareCapture(this, new BaseCapture.CaptureCallback<DealAndCommentDataBean>() {
             @Override

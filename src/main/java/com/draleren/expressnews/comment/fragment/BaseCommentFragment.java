@@ -58,8 +58,8 @@ import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.CommentDataStore;
 import com.mb.library.utils.KeyboardUtils;
-import com.mb.library.utils.LevelUpPopup;
-import com.mb.library.utils.RewardDialog;
+import com.mb.library.utils.LevelUpToast;
+import com.mb.library.utils.RewardToast;
 import com.draleren.expressnews.comment.CommentActions;
 import com.draleren.expressnews.comment.CommentBundle;
 import com.draleren.expressnews.comment.CommentInputView;
@@ -121,7 +121,7 @@ import app.norvalix.UserItem;
 import commentmodel.Comment;
 import commentmodel.CommentGroup;
 import commentmodel.CommentItem;
-import model.MentionUser;
+import mention.AtUser;
 
 import user.Author;
 import share.ShareBean;
@@ -130,7 +130,7 @@ import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
 
-import report.ReportDialog;
+import report.LicenseAdapter;
 
 import comment.data.CommentRepository;
 
@@ -197,7 +197,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     private boolean pendingSubmit = false;
     private boolean waitingForLogin;
 
-    private RewardDialog mRewardDialog = null;
+    private RewardToast mRewardDialog = null;
     /**
      * Drafts keyed by buildCommentTag. They are cleared in onDestroyView, so they never outlive
      * the view.
@@ -458,7 +458,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                         + getString(R.string.dm_colon_with_blank_place)
                         + replyTarget.getParent().topComment.msg;
                 showOrderHint = replyTarget.getParent() != null
-                        && replyTarget.getParent().orderShow != null;
+                        && replyTarget.getParent().getOrderShow() != null;
             } else if (replyTarget.getType() == 3) {
                 hint = getString(R.string.dm_reply_with_at) + replyTarget.getChild().author.name
                         + getString(R.string.dm_colon_with_blank_place)
@@ -1035,7 +1035,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     private void publishWithImages(String parentId, DealDetailState state, DealDetailState.EditState editState) {
         ImageUploadRequest request = DialogStyler.buildUploadRequest(editState.imagePaths);
 
-        new MiscApi(getActivity()).uploadImages(request, new EmptyCallback() {
+        new MiscApi(getActivity()).uploadImagesInParallel(request, new EmptyCallback() {
             @Override
             public void onRequestSuccess(Object item, Object context) {
                 if (item instanceof UploadResponse) {
@@ -1062,21 +1062,21 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * after the view is destroyed.
      */
     private void publishComment(String parentId, List<String> imgUrls, DealDetailState state, DealDetailState.EditState editState) {
-        List<MentionUser> mentionList = new ArrayList<>();
+        List<AtUser> mentionList = new ArrayList<>();
         List<? extends UserItem> matchUsers = editState.matchUsers;
 
         if (matchUsers != null) {
             for (UserItem item : matchUsers) {
                 if (editState.content.contains(item.getMatchName())) {
-                    MentionUser user = new MentionUser();
-                    user.setId(item.getLinkId());
-                    user.setName(item.getName());
+                    AtUser user = new AtUser();
+                    user.id = item.getLinkId();
+                    user.name = item.getName();
                     mentionList.add(user);
                 }
             }
         }
 
-        commentDataManager.postComment(resType, resId, editState.content, imgUrls, parentId,
+        commentDataManager.addComment(resType, resId, editState.content, imgUrls, parentId,
                         mentionList, state.mTranspond, state.mBought, inputView.getReportErrorId(),
                         state.mCurrentStateIndex == 1, editState.extraInfo, editState.userInfo)
                 .observe(getViewLifecycleOwner(), new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<BeanComment>() {
@@ -1151,8 +1151,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
                 if (getContext() != null) {
                     if (point > 0 || vouchers > 0) {
-                        mRewardDialog = new RewardDialog(getContext(), reward2.getScore(), reward2.getGold(), "评论奖励");
-                        mRewardDialog.showDialog(-1);
+                        mRewardDialog = new RewardToast(getContext(), reward2.getScore(), reward2.getGold(), "评论奖励");
+                        mRewardDialog.show(-1);
                     } else {
                         ToastUtils.show(AppPrefs.isChinese() ? "评论成功" : "success");
                     }
@@ -1214,21 +1214,21 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Runs delayed, so it rechecks that the activity is still alive before showing the popup.
      */
     private void showRewardDialog(CommentReward reward) {
-        if (mRewardDialog != null && mRewardDialog.isDialogShowing()) {
-            mRewardDialog.dismissDialog();
+        if (mRewardDialog != null && mRewardDialog.isShowing()) {
+            mRewardDialog.dismiss();
             mRewardDialog = null;
         }
 
         if (getActivity() != null
                 && !ActivityUtils.isDestroyed(getActivity())
                 && !getActivity().isFinishing()) {
-            new LevelUpPopup(recyclerView.getRootView(), reward.getNewLevelName()).showPopup();
+            new LevelUpToast(recyclerView.getRootView(), reward.getNewLevelName()).show();
         }
     }
 
     private void dismissRewardDialog() {
-        if (mRewardDialog != null && mRewardDialog.isDialogShowing()) {
-            mRewardDialog.dismissDialog();
+        if (mRewardDialog != null && mRewardDialog.isShowing()) {
+            mRewardDialog.dismiss();
         }
         mRewardDialog = null;
     }
@@ -1481,7 +1481,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     liveDataCache.remove(comment.id);
                 }
 
-                liveData = commentDataManager.likeComment(resType, comment.id, targetStatus ? 1 : -1);
+                liveData = commentDataManager.setCommentLike(resType, comment.id, targetStatus ? 1 : -1);
 
                 liveDataCache.put(comment.id, liveData);
 
@@ -1756,22 +1756,22 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     protected void reportComment(int complaintResType, String commentId, String content) {
-        ReportDialog dialog = new ReportDialog(getContext(), complaintResType, commentId, content, new ReportDialog.ReportCallback() {
+        LicenseAdapter dialog = new LicenseAdapter(getContext(), complaintResType, commentId, content, new LicenseAdapter.Callback() {
             @Override
             public void onFailure() {
                 if (BaseCommentFragment.this.getContext() != null) {
-                    ToastUtils.showAtGravity("举报失败，请稍候再试", Gravity.CENTER);
+                    ToastUtils.show("举报失败，请稍候再试", Gravity.CENTER);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (BaseCommentFragment.this.getContext() != null) {
-                    ToastUtils.showAtGravity("已举报", Gravity.CENTER);
+                    ToastUtils.show("已举报", Gravity.CENTER);
                 }
             }
         });
-        dialog.show();
+        dialog.open();
     }
 
     /**
@@ -1847,7 +1847,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError error) {
                 super.onAdFailedToLoad(error);
-                LogKt.debug("Shopnest---- " + tag + " - AdMob onAdFailedToLoad: " + error.getMessage() + "\r\n");
+                LogKt.logDebug("Shopnest---- " + tag + " - AdMob onAdFailedToLoad: " + error.getMessage() + "\r\n");
             }
         });
     }
@@ -1856,7 +1856,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Only the most recently loaded ad is kept as pendingNativeAd before refreshAdView runs.
      */
     private void onNativeAdLoaded(String tag, NativeAd nativeAd) {
-        LogKt.debug("Shopnest---- " + tag + " - AdMob onNativeAdLoaded");
+        LogKt.logDebug("Shopnest---- " + tag + " - AdMob onNativeAdLoaded");
         if (pendingNativeAd != null) {
             pendingNativeAd.destroy();
         }
