@@ -290,7 +290,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     };
 
     /**
-     * Finds the input view inside the layout named by getInputViewId, or adds one that fills it.
+     * Finds the input view inside the layout named by getRootViewId, or adds one that fills it.
      * The view always starts hidden. That id must point at a ResizeLayout, otherwise the cast
      * throws ClassCastException.
      */
@@ -299,7 +299,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             getActivity().getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         }
 
-        ViewGroup root = (ResizeLayout) rootView.findViewById(getInputViewId());
+        ViewGroup root = (ResizeLayout) rootView.findViewById(getRootViewId());
         inputView = findCommentInputView(root);
 
         if (inputView == null) {
@@ -909,7 +909,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 if (!isDetail && currentPageNum == 1) {
                     if (response.getTotal() <= size) {
                         clearRelatedLoading();
-                        onRelatedChanged();
+                        notifyRelatedChanged();
                         return;
                     }
 
@@ -920,7 +920,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                         }
                         parentGroup.currentPageNum = 1;
                         clearRelatedLoading();
-                        onRelatedChanged();
+                        notifyRelatedChanged();
                         return;
                     }
                 }
@@ -950,7 +950,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 // Points at the next page for the next "load more" tap; for example, after page 1
                 // is applied, currentPageNum becomes 2.
                 parentGroup.currentPageNum++;
-                onRelatedChanged();
+                notifyRelatedChanged();
             }
         }
 
@@ -961,7 +961,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     private void onCommentsPageLoaded(Object item, BaseBeanV2 result) throws Throwable {
         if (result.isSuccess()) {
             CommentListResponse response = (CommentListResponse) result.getData();
-            onCommentListLoaded(response, item);
+            onCommentsLoaded(response, item);
         } else {
             onLoadFailed(null, item);
         }
@@ -1744,7 +1744,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
     }
 
-    public abstract int getInputViewId();
+    public abstract int getRootViewId();
 
     /**
      * Reports only with a context and a complaintResType of 0 or more.
@@ -1822,7 +1822,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
     }
 
-    protected abstract void onRelatedChanged();
+    protected abstract void notifyRelatedChanged();
 
     protected void loadAd(String commentId) {
         loadNativeAd(commentId, null);
@@ -2362,7 +2362,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     public abstract void refreshAdView();
 
-    protected abstract void onCommentListLoaded(CommentListResponse response, Object callTag);
+    protected abstract void onCommentsLoaded(CommentListResponse response, Object callTag);
 
-    protected abstract void resetCommentList();
+    protected abstract void setupAdapter();
 }
