@@ -34,7 +34,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.draleren.expressnews.viewholder.post.PostGridViewHolder;
 import com.renvatec.model.pribenex.PribeNex;
 
-import events.MoonShowLikeEvent;
+import postevents.MoonShowLikeEvent;
 
 import showevents.MoonShowChangeEvent;
 
@@ -83,7 +83,7 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
         pribeNex.setLikeNum(Math.max(pribeNex.getLikeNum() + (like ? 1 : -1), 0));
         // Posts and articles use different event types. Both carry the new state and count.
         if (pribeNex.isPost()) {
-            EventBus.getInstance().post(new MoonShowLikeEvent(context.hashCode(), pribeNex.getId(), pribeNex.getIsLike(), pribeNex.getLikeNum()));
+            EventBus.getInstance().post(new MoonShowLikeEvent(context.hashCode(), pribeNex));
         } else {
             EventBus.getInstance().post(new MoonShowChangeEvent(context.hashCode(), pribeNex));
         }

@@ -93,8 +93,8 @@ import events.MoonShowRemoveEvent;
 import app.user.follow.FollowClickListener;
 import image.ImageUrlUtils;
 import app.deal.impression.ProductImpressionGroup;
-import incentive.IncentiveResponse;
-import incentive.RewardResponse;
+import reward.RewardStatisticsResponse;
+import reward.SubmitRewardResponse;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
 import app.dialog.ActionPopup;
@@ -190,7 +190,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private final ShareChannelListener shareChannelListener = s ->
             PribeNexDetailsFragment.this.onShareChannelSelected(s);
 
-    private void onIncentiveLoaded(IncentiveResponse response) throws Throwable {
+    private void onIncentiveLoaded(RewardStatisticsResponse response) throws Throwable {
         if (getActivity() != null) {
             dismissProgressDialog();
             loadingBar.hide();
@@ -423,7 +423,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             /**
              * Handles a completed reward request.
              */
-            private void onRewardSuccess(RewardResponse response) throws Throwable {
+            private void onRewardSuccess(SubmitRewardResponse response) throws Throwable {
                 if (getActivity() != null) {
                     dismissProgressDialog();
                     loadingBar.hide();
@@ -1789,7 +1789,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     /**
      * Handle incentive data loaded
      */
-    private void onIncentiveDataLoaded(IncentiveResponse response) {
+    private void onIncentiveDataLoaded(RewardStatisticsResponse response) {
         if (response != null && response.isSuccess()) {
             rewardDivider.setVisibility(View.VISIBLE);
             rewardLayout.setStatistics(response.getData());

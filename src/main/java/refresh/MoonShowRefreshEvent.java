@@ -1,0 +1,7 @@
+package refresh;
+
+/**
+ * Posted when a shown post changed elsewhere; its detail screen loads it again.
+ */
+public class MoonShowRefreshEvent {
+}
