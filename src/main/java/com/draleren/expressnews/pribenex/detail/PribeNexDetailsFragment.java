@@ -965,7 +965,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             if (UserSession.isLoggedIn()) {
                 loadingBar.showLoadingLayout();
                 loadIncentive();
-                requestComments();
+                loadFirstPage();
             }
         } else if (requestCode == 21006) {
             if (resultCode == Activity.RESULT_OK && UserSession.isLoggedIn()) {
@@ -1757,7 +1757,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         if (!dataLoading) {
             dataLoading = true;
             fetchPribeNex(false);
-            requestComments();
+            loadFirstPage();
         }
     }
 
