@@ -1,24 +1,11 @@
 package event;
 
 /**
- * The comment input of detail page eventId changed its state (login, posted comment); senderHash
- * is the hash of the fragment that posted it.
+ * The comment input of detail page eventId changed its state (login, posted comment).
  */
-public class CommentChangedEvent {
-
-    private final int eventId;
-    private final int senderHash;
+public class CommentChangedEvent extends CommentPageEvent {
 
     public CommentChangedEvent(int eventId, int senderHash) {
-        this.eventId = eventId;
-        this.senderHash = senderHash;
-    }
-
-    public int getEventId() {
-        return eventId;
-    }
-
-    public int getSenderHash() {
-        return senderHash;
+        super(eventId, senderHash);
     }
 }

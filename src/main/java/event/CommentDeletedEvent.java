@@ -1,24 +1,11 @@
 package event;
 
 /**
- * A comment was deleted in the comment list of detail page eventId; senderHash is the hash of the
- * fragment that posted it, so the sender can skip its own event.
+ * A comment was deleted in the comment list of detail page eventId.
  */
-public class CommentDeletedEvent {
-
-    private final int eventId;
-    private final int senderHash;
+public class CommentDeletedEvent extends CommentPageEvent {
 
     public CommentDeletedEvent(int eventId, int senderHash) {
-        this.eventId = eventId;
-        this.senderHash = senderHash;
-    }
-
-    public int getEventId() {
-        return eventId;
-    }
-
-    public int getSenderHash() {
-        return senderHash;
+        super(eventId, senderHash);
     }
 }
