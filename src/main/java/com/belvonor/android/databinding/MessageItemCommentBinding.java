@@ -23,7 +23,7 @@ import uk.co.com.belvonor.android.R;
 
 /**
  * Base for the message comment item layout. Subclasses supply the views, including nested bindings
- * for the commentPic and oldComment includes.
+ * for the layoutCommentPic and layoutOldComment includes.
  */
 public abstract class MessageItemCommentBinding extends ViewDataBinding {
   @NonNull
@@ -42,10 +42,19 @@ public abstract class MessageItemCommentBinding extends ViewDataBinding {
   public final TextView nameText;
 
   @NonNull
-  public final LayoutCommentPicBinding commentPic;
+  public final ImageView imgRed;
 
   @NonNull
-  public final LayoutOldCommentBinding oldComment;
+  public final TextView userName;
+
+  @NonNull
+  public final LayoutCommentPicBinding layoutCommentPic;
+
+  @NonNull
+  public final LayoutOldCommentBinding layoutOldComment;
+
+  @NonNull
+  public final LinearLayout llRes;
 
   @NonNull
   public final LinearLayout commentLayout;
@@ -77,8 +86,9 @@ public abstract class MessageItemCommentBinding extends ViewDataBinding {
    */
   protected MessageItemCommentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView image, RoundedImageView avatarImage, AppCompatImageView icon, AvatarWidget avatar,
-      TextView nameText, LayoutCommentPicBinding commentPic, LayoutOldCommentBinding oldComment,
-      LinearLayout commentLayout, LinearLayout contentLayout, UserNameInfoContainer userInfo,
+      TextView nameText, ImageView imgRed, TextView userName,
+      LayoutCommentPicBinding layoutCommentPic, LayoutOldCommentBinding layoutOldComment,
+      LinearLayout llRes, LinearLayout commentLayout, LinearLayout contentLayout, UserNameInfoContainer userInfo,
       UgcEditText commentInput, TextView replyText, RelativeLayout replyLayout, TextView countText,
       TextView timeText) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -87,8 +97,11 @@ public abstract class MessageItemCommentBinding extends ViewDataBinding {
     this.icon = icon;
     this.avatar = avatar;
     this.nameText = nameText;
-    this.commentPic = commentPic;
-    this.oldComment = oldComment;
+    this.imgRed = imgRed;
+    this.userName = userName;
+    this.layoutCommentPic = layoutCommentPic;
+    this.layoutOldComment = layoutOldComment;
+    this.llRes = llRes;
     this.commentLayout = commentLayout;
     this.contentLayout = contentLayout;
     this.userInfo = userInfo;

@@ -111,8 +111,8 @@ import java.util.TimerTask
 
 import com.mb.library.utils.KeyboardUtils
 
-import match.AtUserData
-import match.MatchData
+import app.norvalix.MentionItem
+import app.norvalix.UserItem
 
 import media.MediaUriUtils
 
@@ -1022,7 +1022,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      */
     private fun insertAtUser(user: SelectedUser?) {
         if (user != null) {
-            val model: MatchData = AtUserData()
+            val model: MentionItem = UserItem()
             model.setLinkId(user.getId())
             model.setName(user.getName())
             model.setType("user")
@@ -1091,7 +1091,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         return if (selected != null) selected.getId() else null
     }
 
-    private fun getAtUsers(): List<AtUserData> {
+    private fun getAtUsers(): List<UserItem> {
         return inputView.getMatchUserList()
     }
 
@@ -1183,12 +1183,12 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
                 this, v, actionId, event
             )
         }
-        input.setContentChangeListener(object : UgcEditText.OnContentChangeListener {
-            override fun onContentChanged(content: CharSequence) {}
+        input.setContentChangeListener(object : UgcEditText.ContentChangeListener {
+            override fun onContentChanged(s: CharSequence) {}
 
             // Any character typed while logged out opens login in typed mode. After login, that
             // chains to the at-user search through 10006 and 10005.
-            override fun onCharInput(key: Char) {
+            override fun onCharAdded(key: Char) {
                 if (inputEnabled) {
                     if (!loggedIn) {
                         openLoginPage(true)
@@ -1207,7 +1207,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
 
             // Removing a mention can bring the count back under 5, so the button is re-enabled
             // here.
-            override fun onMatchRemoved(index: Int) {
+            override fun onAtUserCountChanged(atUserCount: Int) {
                 atUserView.setEnabled(inputView.getMatchAtUserCount() < 5)
             }
         })
@@ -1695,11 +1695,11 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         }
         val data = inputView.getMatchDataList()
         for (item in data) {
-            if (item is AtUserData && TextUtils.equals(item.getName(), findU.getName())) {
+            if (item is UserItem && TextUtils.equals(item.getName(), findU.getName())) {
                 return
             }
         }
-        val match = AtUserData.fromUser(findU)
+        val match = UserItem.fromUser(findU)
         match.setReply(true)
         data.add(match)
     }

@@ -207,7 +207,7 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
         // The row is marked read before this check, so a hidden message loses its dot but shows
         // the toast instead of navigating.
         if (dmMessage.isHidden) {
-            ToastUtils.showStyled(dmMessage.hiddenReason)
+            ToastUtils.showStyled(dmMessage.hiddenReason.orEmpty())
             return
         }
 

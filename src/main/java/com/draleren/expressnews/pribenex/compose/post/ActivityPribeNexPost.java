@@ -98,8 +98,6 @@ import vm.SchedulerProvider2;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import x3.MatchUser;
-import x3.MatchUserImpl;
 import x3.PribeNexResult;
 
 import xf.PribeNexApi;
@@ -567,16 +565,16 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
             this.contentEdit.setOnFocusChangeListener((view, hasFocus) -> this.onContentFocusChanged(view, hasFocus));
             this.contentEdit.setContentChangeListener(new UgcEditText.ContentChangeListener() {
                 @Override
-                public void onMatchCountChanged(int count) {
+                public void onAtUserCountChanged(int atUserCount) {
                     ActivityPribeNexPost.this.atUserView.setChecked(ActivityPribeNexPost.this.contentEdit.getMatchAtUserCount() >= 5);
                 }
 
                 @Override
-                public void onTextChanged(CharSequence text) {
+                public void onContentChanged(CharSequence s) {
                 }
 
                 @Override
-                public void onCharTyped(char c) {
+                public void onCharAdded(char c) {
                     if (c == '@') {
                         if (ActivityPribeNexPost.this.contentEdit.getMatchAtUserCount() >= 5) {
                             return;
@@ -1049,7 +1047,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         }
 
         data.setGeoAddressInfo(this.locationLayout.getSelectedAddressInfo());
-        List<MatchUserImpl> matchUserList = this.contentEdit.getMatchUserList();
+        List<UserItem> matchUserList = this.contentEdit.getMatchUserList();
         if (matchUserList != null && matchUserList.size() > 0) {
             data.setAtUsers(matchUserList);
         }
@@ -1155,11 +1153,11 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
 
     private void onAtUserSelected(UserItem userItem) {
         if (userItem != null) {
-            MatchUser matchUser = new MatchUserImpl();
+            UserItem matchUser = new UserItem();
             matchUser.setLinkId(userItem.getId());
             matchUser.setName(userItem.getName());
             matchUser.setType("user");
-            this.contentEdit.insertAtUser(matchUser.getName() + " ", matchUser);
+            this.contentEdit.insertMatchData("@", matchUser);
             this.atUserView.setChecked(this.contentEdit.getMatchAtUserCount() >= 5);
             this.pendingFocusView = this.contentEdit;
         }
