@@ -5,12 +5,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import uk.co.com.belvonor.android.R;
 
-public class MessageItemCommentBindingImpl extends MessageItemCommentBinding {
+public class MessageItemCommentBindingImpl extends MessageItemCommentBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -19,45 +18,51 @@ public class MessageItemCommentBindingImpl extends MessageItemCommentBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.content_layout, 1);
-        sViewsWithIds.put(R.id.avatar, 2);
-        sViewsWithIds.put(R.id.avatar_image, 3);
-        sViewsWithIds.put(R.id.comment_layout, 4);
-        sViewsWithIds.put(R.id.user_info, 5);
-        sViewsWithIds.put(R.id.name_text, 6);
-        sViewsWithIds.put(R.id.icon, 7);
-        sViewsWithIds.put(R.id.time_text, 8);
-        sViewsWithIds.put(R.id.comment_input, 9);
-        sViewsWithIds.put(R.id.comment_pic, 10);
-        sViewsWithIds.put(R.id.old_comment, 11);
-        sViewsWithIds.put(R.id.image, 12);
-        sViewsWithIds.put(R.id.reply_layout, 13);
-        sViewsWithIds.put(R.id.reply_text, 14);
-        sViewsWithIds.put(R.id.count_text, 15);
+        sViewsWithIds.put(R.id.image, 1);
+        sViewsWithIds.put(R.id.avatar_image, 2);
+        sViewsWithIds.put(R.id.icon, 3);
+        sViewsWithIds.put(R.id.avatar, 4);
+        sViewsWithIds.put(R.id.name_text, 5);
+        sViewsWithIds.put(R.id.img_red, 6);
+        sViewsWithIds.put(R.id.user_name, 7);
+        sViewsWithIds.put(R.id.layout_comment_pic, 8);
+        sViewsWithIds.put(R.id.layout_old_comment, 9);
+        sViewsWithIds.put(R.id.ll_res, 10);
+        sViewsWithIds.put(R.id.comment_layout, 11);
+        sViewsWithIds.put(R.id.content_layout, 12);
+        sViewsWithIds.put(R.id.user_info, 13);
+        sViewsWithIds.put(R.id.comment_input, 14);
+        sViewsWithIds.put(R.id.reply_text, 15);
+        sViewsWithIds.put(R.id.reply_layout, 16);
+        sViewsWithIds.put(R.id.count_text, 17);
+        sViewsWithIds.put(R.id.time_text, 18);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public MessageItemCommentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+    public MessageItemCommentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private MessageItemCommentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MessageItemCommentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[12]
-            , (com.makeramen.roundedimageview.RoundedImageView) bindings[3]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[7]
-            , (com.mb.library.ui.widget.user.view.AvatarWidget) bindings[2]
-            , (android.widget.TextView) bindings[6]
-            , (bindings[10] != null) ? LayoutCommentPicBinding.bind((View) bindings[10]) : null
-            , (bindings[11] != null) ? LayoutOldCommentBinding.bind((View) bindings[11]) : null
-            , (android.widget.LinearLayout) bindings[4]
-            , (android.widget.LinearLayout) bindings[1]
-            , (com.mb.library.ui.widget.user.view.UserNameInfoContainer) bindings[5]
-            , (com.draleren.expressnews.pribenex.view.UgcEditText) bindings[9]
-            , (android.widget.TextView) bindings[14]
-            , (android.widget.RelativeLayout) bindings[13]
+            , (android.widget.ImageView) bindings[1]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
+            , (com.mb.library.ui.widget.user.view.AvatarWidget) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (bindings[8] != null) ? LayoutCommentPicBinding.bind((android.view.View) bindings[8]) : null
+            , (bindings[9] != null) ? LayoutOldCommentBinding.bind((android.view.View) bindings[9]) : null
+            , (android.widget.LinearLayout) bindings[10]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.LinearLayout) bindings[12]
+            , (com.mb.library.ui.widget.user.view.UserNameInfoContainer) bindings[13]
+            , (com.draleren.expressnews.pribenex.view.UgcEditText) bindings[14]
             , (android.widget.TextView) bindings[15]
-            , (android.widget.TextView) bindings[8]
+            , (android.widget.RelativeLayout) bindings[16]
+            , (android.widget.TextView) bindings[17]
+            , (android.widget.TextView) bindings[18]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -85,7 +90,7 @@ public class MessageItemCommentBindingImpl extends MessageItemCommentBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = false;
+        boolean variableSet = true;
             return variableSet;
     }
 
