@@ -1,5 +1,6 @@
 package com.belvonor.android.databinding;
 
+import android.graphics.Color;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -23,29 +24,25 @@ public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemB
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ivTitleImage, 3);
-        sViewsWithIds.put(R.id.titleTv, 4);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
     @NonNull
-    private final android.widget.TextView mboundView1;
-    @NonNull
     private final android.widget.TextView mboundView2;
 
     public ViewEvaluationTitleItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ViewEvaluationTitleItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[3]
-            , (TextView) bindings[4]
+            , (TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (android.widget.TextView) bindings[1];
-        this.mboundView1.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
+        this.titleTv.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -105,8 +102,24 @@ public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemB
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        String textColor = mTextColor;
+        String title = mTitle;
+        String subtitle = mSubtitle;
+        if ((dirtyFlags & 0x9L) != 0 && textColor != null) {
+            int color = Color.parseColor(textColor);
+            this.titleTv.setTextColor(color);
+            this.mboundView2.setTextColor(color);
+        }
+        if ((dirtyFlags & 0xaL) != 0) {
+            this.titleTv.setText(title);
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+            this.mboundView2.setText(subtitle);
         }
     }
     // dirty flag
