@@ -113,7 +113,7 @@ import tag.TagItem;
 import tip.TipHelper;
 import analytics.EventLogger;
 import urls.UriUtils;
-import userevent.UserFollowEvent;
+import userevents.FollowChangedEvent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -291,7 +291,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
     private void onFollowClick(UserInfo user1) {
         pribeNex.setUserClicked(true);
-        RxBus.getDefault().post(new UserFollowEvent(user1.getId(), user1.getIsFollowed(), false, user1));
+        RxBus.getDefault().post(new FollowChangedEvent(user1.getId(), user1.getIsFollowed(), false, user1));
         if (user1.getIsFollowed() && getContext() instanceof Activity && !(((Activity) getContext()).isFinishing())) {
             ToastUtils.show(getString(R.string.toast_user_followed));
         }
@@ -919,8 +919,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void onEvent(Object object) throws Throwable {
-        if (object instanceof UserFollowEvent) {
-            UserFollowEvent followEvent = (UserFollowEvent) object;
+        if (object instanceof FollowChangedEvent) {
+            FollowChangedEvent followEvent = (FollowChangedEvent) object;
             if (pribeNex != null && pribeNex.getAuthor() != null) {
                 if (TextUtils.equals(followEvent.getUserId(), pribeNex.getAuthor().getId())) {
                     pribeNex.getAuthor().setIsFollowed(followEvent.isFollowed());
