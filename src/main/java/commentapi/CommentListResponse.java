@@ -1,11 +1,11 @@
 package commentapi;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 /**
- * A page of comments on a resource, with its counts and flags. The hot and new comment lists
- * (getHotCommentList, getNewCommentList) come with CommentBean.
+ * A page of comments on a resource: its hot and new comment lists, with its counts and flags.
  */
 public class CommentListResponse implements Serializable {
 
@@ -16,6 +16,8 @@ public class CommentListResponse implements Serializable {
     private boolean forbidComment;
     private boolean hotCommentPribeNex;
     private Map<String, Object> resInfo;
+    private List<CommentBean> hotCommentList;
+    private List<CommentBean> newCommentList;
 
     public int getCommentTotalNum() {
         return commentTotalNum;
@@ -43,5 +45,13 @@ public class CommentListResponse implements Serializable {
 
     public Map<String, Object> getResInfo() {
         return resInfo;
+    }
+
+    public List<CommentBean> getHotCommentList() {
+        return hotCommentList;
+    }
+
+    public List<CommentBean> getNewCommentList() {
+        return newCommentList;
     }
 }

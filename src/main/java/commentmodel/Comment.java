@@ -63,6 +63,10 @@ public class Comment implements Serializable {
         return images;
     }
 
+    public ArrayList<UserItem> getAtUsers() {
+        return atUsers;
+    }
+
     public String getTip() {
         return tip;
     }

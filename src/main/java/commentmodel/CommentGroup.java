@@ -1,5 +1,7 @@
 package commentmodel;
 
+import app.deal.model.SingleProductDetail;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,6 +14,7 @@ public class CommentGroup implements Serializable {
     public String id;
     public Comment topComment;
     public Comment inreplyComment;
+    public SingleProductDetail singleProductVo;
     public List<Comment> topRelatedComments;
     public List<Comment> related;
     public int relatedTotal;

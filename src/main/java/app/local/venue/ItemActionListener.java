@@ -22,6 +22,9 @@ public interface ItemActionListener {
     default void onItemClick(int position, SingleProductDetail product) {
     }
 
+    default void onItemLongClick(int position, SingleProductDetail product) {
+    }
+
     default void onSpClick(int position, SingleProductDetail product) {
     }
 

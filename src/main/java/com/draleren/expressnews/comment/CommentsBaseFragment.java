@@ -65,13 +65,13 @@ import java.util.Map;
 
 import navigation.CloseEvent;
 
+import app.deeplink.DeepLinkRouter;
 import bus.EventBus;
 
 import login.LoginChecker;
 
 import app.deal.model.SingleProductDetail;
 
-import router.WebRouter;
 
 import tracking.DealAnalytics;
 import qqshare.ShareApi;
@@ -122,6 +122,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     protected String gaCategoryId;
 
     private boolean onlyPostMode = false;
+    private boolean showGuide = false;
     private boolean orderLoadingRequested = false;
     private boolean orderRequesting = false;
     /**
@@ -409,7 +410,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 }
             }
         });
-        setImageListVisibleCheck(recyclerView);
+        onRecyclerReady(recyclerView);
     }
 
     /**
@@ -434,10 +435,10 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         // Builds the normal list in this order: hot groups, then the related-comments row, then
         // newest groups with ads. Ads are placed into the newest section only, so ad positions
         // count from the start of that section.
-        List<CommentItem> newItems = flattenGroups(1, this.pinnedGroups);
+        List<CommentItem> newItems = buildFlatItems(1, this.pinnedGroups);
         insertNativeAds(newItems);
         this.flatItems.clear();
-        this.flatItems.addAll(flattenGroups(0, this.commentGroups));
+        this.flatItems.addAll(buildFlatItems(0, this.commentGroups));
         // The related-comments row appears only when there are newest items to follow it.
         if (this.relatedPlaceholder != null && !newItems.isEmpty()) {
             this.flatItems.add(this.relatedPlaceholder);
@@ -462,7 +463,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
     private void refreshImageComments() {
         this.imageComments.clear();
-        List<CommentItem> flatList = flattenGroups(0, this.orderComments);
+        List<CommentItem> flatList = buildFlatItems(0, this.orderComments);
         this.imageComments.addAll(flatList);
         if (this.pictureContentView != null && this.pictureContentView.getVisibility() == 0) {
             this.allComments.clear();
@@ -493,8 +494,8 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             } catch (Exception exception) {
                 // a non-numeric id is sent as 0
             }
-            int commentIdValue = Integer.parseInt(targetCommentId);
-            Disposable disposable = this.commentRepository.getCommentDetail(resType, localItemIdValue, commentIdValue).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C((baseBeanV2) -> this.onCommentDetailLoaded(baseBeanV2), (throwable) -> this.onCommentsLoadError(throwable));
+            int commentIdValue = Integer.parseInt(commentId);
+            Disposable disposable = this.commentRepository.getCommentDetail(resType, localItemIdValue, commentIdValue).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((baseBeanV2) -> this.onCommentDetailLoaded(baseBeanV2), (throwable) -> this.onCommentsLoadError(throwable));
             this.disposables.add(disposable);
             return;
         }
@@ -507,7 +508,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         } else {
             int commentIdValue = 0;
             try {
-                commentIdValue = Integer.parseInt(targetCommentId);
+                commentIdValue = Integer.parseInt(commentId);
             } catch (Exception exception) {
                 // a non-numeric id is sent as 0
             }
@@ -534,7 +535,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
     private void trackCommentPage() {
         if (this.dealHelper != null && !TextUtils.isEmpty(resId)) {
-            this.dealHelper.reportView("deal_comment", resId, "deal_detail", "", "", this, null);
+            this.dealHelper.logDealEvent("deal_comment", resId, "deal_detail", "", "", this, null);
         }
     }
 
@@ -587,7 +588,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         this.commentInputDialog.setCanceledOnTouchOutside(false);
         this.commentInputDialog.setOnInputDismissListener(this);
         if (this.showGuide) {
-            this.commentEditor.showLotteryEntry();
+            this.inputView.showLotteryEntry();
         }
         // list view
         this.normalContentView = this.rootView.findViewById(R.id.layout_content_root);
@@ -653,7 +654,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                         // Subtracts the group's expanded replies from the tapped row position to
                         // get the group's first row.
                         int flatPos = parentPos - (parentItem.getParent().related != null ? parentItem.getParent().related.size() : 0);
-                        int targetPos = this.adapter != null ? this.adapter.getGroupPosition(flatPos, parentItem.getParent()) : -1;
+                        int targetPos = this.adapter != null ? this.adapter.findPositionOfParent(flatPos, parentItem.getParent()) : -1;
                         // Scrolls only when that group's first row is at or above the first
                         // visible row, meaning it would otherwise be left off screen after the
                         // replies shrink. The scroll is posted so it runs after the list rebuild
@@ -671,7 +672,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 } else {
                     if (parentItem.getParent() != null) {
                         int flatPos = parentPos - (parentItem.getParent().related != null ? parentItem.getParent().related.size() : 0);
-                        int targetPos = this.imageCommentAdapter != null ? this.imageCommentAdapter.getGroupPosition(flatPos, parentItem.getParent()) : -1;
+                        int targetPos = this.imageCommentAdapter != null ? this.imageCommentAdapter.findPositionOfParent(flatPos, parentItem.getParent()) : -1;
                         if (targetPos >= 0 && targetPos <= this.imageListFirstVisible) {
                             this.handler.post(() -> CommentsBaseFragment.this.scrollImageListTo(targetPos));
                         }
@@ -771,7 +772,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         }
         // Scrolls to the group that owns the posted comment, when it is found.
         if (!TextUtils.isEmpty(tag)) {
-            int position = findPositionByParentId(tag);
+            int position = findCommentPosition(tag);
             if (position >= 0) {
                 RecyclerUtils.smoothScrollToPosition(this.getContext(), this.recyclerView, position);
             }
@@ -788,7 +789,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         String cursor;
         if (this.isDetail) {
             String cursor2;
-            int parent = findPositionByParentId(targetCommentId);
+            int parent = findCommentPosition(commentId);
             if (parent >= 0) {
                 CommentItem item = flatItems.get(parent);
                 if (item.getParent() != null && item.getParent().topComment != null && item.getParent().topComment.author != null) {
@@ -799,15 +800,14 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             } else cursor2 = "";
             cursor = cursor2;
         } else if (isNotReplying()) {
-            DealDetailState state = commentEditor.getCommentEditState();
-            cursor = state.mEditStateList[state.mCurrentStateIndex].mText;
+            DealDetailState state = inputView.getCommentEditState();
+            cursor = state.mEditStateList[state.mCurrentStateIndex].text;
         } else {
             cursor = showInputText.getText().toString();
         }
         this.showInputText.setText(cursor);
     }
 
-    @Override
     public void onRelatedCommentsChanged() {
         refreshList();
     }
@@ -844,14 +844,14 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 applyResponseExtras(baseBean.isHasImageComment(), baseBean.getResInfo());
                 this.showGuide = baseBean.isHasLotteryComment();
                 if (this.showGuide) {
-                    this.commentEditor.showLotteryEntry();
+                    this.inputView.showLotteryEntry();
                 }
             }
             setNewComments(convertComments(baseBean.getNewCommentList()), baseBean.getCommentTotalNum(), baseBean.getCommentNewNum(), null);
             this.refreshLayout.setNoMoreData(!this.hasMoreNormal);
             this.refreshLayout.finishLoadMore();
             this.refreshLayout.finishRefresh();
-            updateEmptyState(isEmptyList() && getFilterType() == 0 ? 0 : 1, true);
+            showLoadingBar(isEmptyList() && getFilterType() == 0 ? 0 : 1, true);
             this.loadingMore = false;
             return;
         }
@@ -880,7 +880,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void scrollToPendingComment() {
-        int position = findPositionByParentId(this.pendingCommentId);
+        int position = findCommentPosition(this.pendingCommentId);
         if (position >= 0) {
             handler.post(() -> scrollToRelatedComment(position));
         }
@@ -940,11 +940,11 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         Comment comment = response.getComment();
         if (comment != null && comment.isLocked) {
             this.isBanned = true;
-            this.adapter.setLocked(true);
+            this.adapter.setLikeDisabled(true);
             showBannedDialog();
         } else {
             this.isBanned = false;
-            this.adapter.setLocked(false);
+            this.adapter.setLikeDisabled(false);
         }
         List<CommentBean> comments = new ArrayList<>(1);
         comments.add(response.getComment());
@@ -1101,7 +1101,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             return;
         }
         List<CommentGroup> groups = convertComments(baseBean.getData());
-        String rootId = targetCommentId;
+        String rootId = commentId;
         this.currentPage = pageNum;
         boolean hasRootGroup = false;
         // On page 1 of the detail view, the root group moves from the hot section to the head of
@@ -1121,7 +1121,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             }
             // The related-comments row (type 10) is created once per fragment. It points at the
             // root group, or at an empty group when no root is loaded. Its parent id is always
-            // targetCommentId.
+            // commentId.
             if (this.relatedPlaceholder == null) {
                 this.relatedPlaceholder = new CommentItem();
                 if (rootGroup != null) {
@@ -1152,7 +1152,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         this.refreshLayout.finishLoadMore();
         this.refreshLayout.finishRefresh();
         this.refreshLayout.setNoMoreData(!this.hasMoreNormal);
-        updateEmptyState(isEmptyList() && getFilterType() == 0 ? 0 : 1, true);
+        showLoadingBar(isEmptyList() && getFilterType() == 0 ? 0 : 1, true);
         this.loadingMore = false;
     }
 
@@ -1283,7 +1283,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     @Override
-    protected void onPageShown() {
+    protected void onResumed() {
         trackCommentPage();
     }
 
@@ -1298,7 +1298,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
     protected void openProductUrl(SingleProductDetail singleProductDetail) {
         if (getContext() != null) {
-            WebRouter.openUrl(singleProductDetail.convertedProductUrl, getContext());
+            DeepLinkRouter.openUrl(singleProductDetail.convertedProductUrl, getContext());
         }
     }
 
@@ -1350,7 +1350,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     protected void loadFirstPage() {
         if (!this.loadingMore) {
             this.loadingMore = true;
-            if (this.isDetail && !TextUtils.isEmpty(targetCommentId)) {
+            if (this.isDetail && !TextUtils.isEmpty(commentId)) {
                 loadCommentsPage();
             } else {
                 super.loadFirstPage();
@@ -1387,19 +1387,19 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     private void insertNativeAds(List<CommentItem> list) {
         if (list == null) return;
         // the ad with the smaller position goes in first
-        if (AppPrefs.getFirstAdPosition() < AppPrefs.getSecondAdPosition()) {
-            if (nativeAd != null) {
-                insertNativeAdAt(list, nativeAd, AppPrefs.getFirstAdPosition());
+        if (AppPrefs.getAdInCommentPosition() < AppPrefs.getSecondAdInCommentPosition()) {
+            if (adNative != null) {
+                insertNativeAdAt(list, adNative, AppPrefs.getAdInCommentPosition());
             }
             if (pendingNativeAd != null) {
-                insertNativeAdAt(list, pendingNativeAd, AppPrefs.getSecondAdPosition());
+                insertNativeAdAt(list, pendingNativeAd, AppPrefs.getSecondAdInCommentPosition());
             }
         } else {
             if (pendingNativeAd != null) {
-                insertNativeAdAt(list, pendingNativeAd, AppPrefs.getSecondAdPosition());
+                insertNativeAdAt(list, pendingNativeAd, AppPrefs.getSecondAdInCommentPosition());
             }
-            if (nativeAd != null) {
-                insertNativeAdAt(list, nativeAd, AppPrefs.getFirstAdPosition());
+            if (adNative != null) {
+                insertNativeAdAt(list, adNative, AppPrefs.getAdInCommentPosition());
             }
         }
     }

@@ -471,7 +471,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
             // The parent group must be non-null for type 1 rows; the product card below reads it
             // directly.
             CommentItem item = items.get(position);
-            cmtHolder.commentLayout.setOnClickListener(v -> onCommentClick(position, item, v));
+            cmtHolder.mainLayout.setOnClickListener(v -> onCommentClick(position, item, v));
             cmtHolder.imagesGroup.setOnClickListener(v -> onCommentDetailClick(position, item, v));
 
             cmtHolder.goodButton.setOnClickListener(v -> onCommentLikeClick(cmtHolder, item, position, v));
@@ -513,7 +513,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
             CmtHeaderViewHolder headerHolder = (CmtHeaderViewHolder) holder;
             bindDealHeader(headerHolder, position, pid);
             CommentItem item = items.get(position);
-            headerHolder.commentLayout.setOnClickListener(v -> onCommentClick(position, item, v));
+            headerHolder.mainLayout.setOnClickListener(v -> onCommentClick(position, item, v));
             headerHolder.imagesGroup.setOnClickListener(v -> onCommentDetailClick(position, item, v));
             headerHolder.goodButton.setOnClickListener(v -> onCommentLikeClick(headerHolder, item, position, v));
             if (FeatureFlags.userClickEnabled) {
@@ -788,7 +788,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
             }
             CommentItem subItem = new CommentItem(id, 0, item.parent, null, 1);
-            commentListener.onItemClick(position, subItem);
+            commentListener.onCommentClick(position, subItem);
         }
     }
 
@@ -898,11 +898,11 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
     private void onLoadMoreRelatedClick(CommentGroup group, int position, CommentItem item, CmtRelatedMoreViewHolder holder, View v) {
         if (commentListener != null) {
             if (group.hasMoreRelated || group.currentPageNum <= 1) {
-                commentListener.onItemClick(position, item);
+                commentListener.onCommentClick(position, item);
                 holder.itemContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.itemContent.setText(context2.getString(R.string.dm_loading));
             } else {
-                commentListener.onCollapseClick(position, item);
+                commentListener.onRepliesCollapsed(position, item);
             }
         }
     }
@@ -1012,7 +1012,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
             UserInfo author = comment.author;
             String userName = author != null ? author.name : null;
             holder.name.setText(userName);
-            holder.avatar.setUserInfo(author, comment.isWinner);
+            holder.avatar.setUserInfo(author);
             holder.authorTag.setVisibility(isOwner ? View.VISIBLE : View.GONE);
 
             boolean showMainComment = false;
@@ -1211,7 +1211,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     private void onRelatedHeaderClick(int position, CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemClick(position, item);
+            commentListener.onCommentClick(position, item);
         }
     }
 
@@ -1232,19 +1232,19 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     private void onRelatedMoreClick(int position, CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemClick(position, item);
+            commentListener.onCommentClick(position, item);
         }
     }
 
     private void onRelatedItemClick(int position, CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemClick(position, item);
+            commentListener.onCommentClick(position, item);
         }
     }
 
     private void onGroupAllClick(int position, View v) {
         if (commentListener != null) {
-            commentListener.onItemClick(position, items.get(position));
+            commentListener.onCommentClick(position, items.get(position));
         }
     }
 
@@ -1411,7 +1411,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
             }
         }
 
-        cmtHolder.avatar.setUserInfo(comment.author, item.getParent() != null && item.getParent().isWinner);
+        cmtHolder.avatar.setUserInfo(comment.author);
 
         if (comment.images != null && comment.images.size() > 0) {
             cmtHolder.imagesGroup.setVisibility(View.VISIBLE);
@@ -1491,7 +1491,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     private void onFeedbackClick(int position, View v) {
         if (feedbackClickListener != null) {
-            feedbackClickListener.onItemClick(position, null, v);
+            feedbackClickListener.onItemViewClick(position, null, v);
         }
     }
 
@@ -1505,7 +1505,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     private void onComplainClick(int position, View v) {
         if (feedbackClickListener != null) {
-            feedbackClickListener.onItemClick(position, null, v);
+            feedbackClickListener.onItemViewClick(position, null, v);
         }
     }
 
@@ -1526,13 +1526,13 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     private void onSortClick(int position, CommentItem item, View v) {
         if (orderClickListener != null) {
-            orderClickListener.onItemClick(position, item, v);
+            orderClickListener.onItemViewClick(position, item, v);
         }
     }
 
     private void onSortBarClick(int position, CommentItem item, View v) {
         if (orderClickListener != null) {
-            orderClickListener.onItemClick(position, item, v);
+            orderClickListener.onItemViewClick(position, item, v);
         }
     }
 
@@ -1569,37 +1569,37 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     private void onCommentMoreClick(int position, CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemReplyClick(position, item);
+            commentListener.onAuthorClick(position, item);
         }
     }
 
     private void onCommentReplyClick(int position, CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemReplyClick(position, item);
+            commentListener.onAuthorClick(position, item);
         }
     }
 
     private void onCommentDetailClick(int position, CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemClick(position, item);
+            commentListener.onCommentClick(position, item);
         }
     }
 
     private void onRelatedReplyClick(int position, CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemReplyClick(position, item);
+            commentListener.onAuthorClick(position, item);
         }
     }
 
     private void onRelatedCommentClick(int position, CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemReplyClick(position, item);
+            commentListener.onAuthorClick(position, item);
         }
     }
 
     private void onCommentClick(int position, final CommentItem item, View v) {
         if (commentListener != null) {
-            commentListener.onItemClick(position, item);
+            commentListener.onCommentClick(position, item);
         }
     }
 
@@ -1610,7 +1610,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
     private void onCommentLikeClick(CmtViewHolder holder, CommentItem item, int position, View v) {
         animateLikeCount(v, holder.goodIcon, holder.goodText, item);
         if (commentListener != null) {
-            commentListener.onItemLikeClick(position, item);
+            commentListener.onLikeClick(position, item);
         }
     }
 
@@ -1618,7 +1618,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
         // 点赞主楼或直接的回复
         animateLikeCount(v, holder.goodIcon, holder.goodText, item);
         if (commentListener != null) {
-            commentListener.onItemLikeClick(position, item);
+            commentListener.onLikeClick(position, item);
         }
     }
 
@@ -1626,7 +1626,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
         // 点赞一级或者二级回复
         animateLikeCount(v, holder.goodIcon2, holder.goodText2, item);
         if (commentListener != null) {
-            commentListener.onItemLikeClick(position, item);
+            commentListener.onLikeClick(position, item);
         }
     }
 
@@ -1652,7 +1652,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
         // below 0; for example, a liked comment stored with 0 likes shows an empty count after the
         // tap.
         boolean liked = !comment.getIsLike();
-        icon.setChecked(liked);
+        icon.setLiked(liked, true);
         int delta = liked ? 1 : -1;
         final int n = Math.max(0, comment.likeNum + delta);
 

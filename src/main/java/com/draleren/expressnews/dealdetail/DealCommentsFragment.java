@@ -35,7 +35,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.EventLabelBuilder;
 import com.draleren.expressnews.analytics.GaTracker;
 import com.draleren.expressnews.comment.CommentsBaseFragment;
-import com.draleren.expressnews.comment.ComplainDialog;
+import com.draleren.expressnews.comment.CommentPopup;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -45,7 +45,7 @@ import com.renvatec.model.deal.StoreDeal;
 
 import analytics.EventLogger;
 
-import deeplink.DealShareHelper;
+import wechat.WechatShareHelper;
 import app.deeplink.DeepLinkRouter;
 
 import image.ImageLoader;
@@ -68,7 +68,7 @@ import bus.RxBus;
 
 import login.LoginChecker;
 
-import share.ShareTextBuilder;
+import share.ShareTextUtils;
 import share.WeiboShare;
 
 import com.draleren.expressnews.utils.AppExecutors;
@@ -149,7 +149,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     private String buildCopyText(Deal data) {
         String result = data.fullTitle + "\n" + data.referUrl;
         if (getContext() != null) {
-            result = result + " (来自" + getResources().getString(R.string.app_name_CN) + " 移动客户端: " + ShareTextBuilder.clientSuffix(getContext()) + " )";
+            result = result + " (来自" + getResources().getString(R.string.app_name_CN) + " 移动客户端: " + ShareTextUtils.getClientDownloadUrl(getContext()) + " )";
         }
         return result;
     }
@@ -249,9 +249,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             newTips.setVisibility(View.GONE);
             RxBus.getDefault().post(new CommentPostedEvent(hashCode()));
         }
-        new ComplainDialog(getContext())
-                .setPositiveListener((dialog, which) -> onComplainDialogClick(dialog, which))
-                .show();
+        new CommentPopup(getContext())
+                .setOnConfirmListener((dialog, which) -> onComplainDialogClick(dialog, which))
+                .showPopup();
     }
 
     private void shareToQq(Bundle params) {
@@ -267,9 +267,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
      * string is sent instead.
      */
     private void shareDealLink(Deal data, boolean shareTimeline) {
-        DealShareHelper dealShareHelper = DealShareHelper.getInstance(getContext());
+        WechatShareHelper dealShareHelper = WechatShareHelper.getInstance(getContext());
         String desc = data.getShare() != null && !TextUtils.isEmpty(data.getShare().desc) ? data.getShare().desc : "";
-        dealShareHelper.shareDeal(data.referUrl, data.fullTitle, desc, data.imgUrl, shareTimeline);
+        dealShareHelper.shareWebPage(data.referUrl, data.fullTitle, desc, data.imgUrl, shareTimeline);
     }
 
     /**
@@ -369,10 +369,10 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         if (isDetail) {
             return;
         }
-        if (!AppPrefs.isDmInlineAdDisabled() && AppPrefs.getDmInlineAdConfig() > 0) {
+        if (!AppPrefs.isAdInCommentGoogleAdDisabled() && AppPrefs.getAdInCommentPosition() > 0) {
             loadAd("YOUR_ADMOB_BANNER_AD_UNIT_ID");
         }
-        if (!AppPrefs.isAdmobInlineAdDisabled() && AppPrefs.getAdmobInlineAdConfig() > 0) {
+        if (!AppPrefs.isSecondAdInCommentGoogleAdDisabled() && AppPrefs.getSecondAdInCommentPosition() > 0) {
             handler.postDelayed(this::loadAdmobAd, 2000);
         }
     }
@@ -407,7 +407,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
                 param.categoryId = "baoliao-" + catId;
             }
 
-            GaTracker.Companion.trackEventWithDimensions("dm-baoliao-buy", "buy-dm-baoliaodetail-topbuybutton", EventLabelBuilder.build("baoliaodetailcomment"), param);
+            GaTracker.trackEventWithDimensions("dm-baoliao-buy", "buy-dm-baoliaodetail-topbuybutton", EventLabelBuilder.build("baoliaodetailcomment"), param);
         }
         if (getContext() != null) {
             DealAnalytics.trackBuy(getContext(), item.dealId, "deal", item.fullTitle);
@@ -442,7 +442,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
                 param.categoryId = "deal-" + gaCategoryId;
             }
 
-            GaTracker.Companion.trackEventWithDimensions("dm-deal-buy", "buy-dm-dealdetail-topbuybutton", EventLabelBuilder.build("dealdetailcomment"), param);
+            GaTracker.trackEventWithDimensions("dm-deal-buy", "buy-dm-dealdetail-topbuybutton", EventLabelBuilder.build("dealdetailcomment"), param);
         }
 
         if (getContext() != null) {
@@ -466,7 +466,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, shareTextFormat + shareLink + " \n\n\n" +
-                ShareTextBuilder.emailFooter(getContext()));
+                ShareTextUtils.getEmailFooter(getContext()));
 
         startActivity(Intent.createChooser(intent, AppPrefs.isChinaNewsEnabled() ? "折扣分享" : "Deal"));
     }
@@ -558,7 +558,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             return;
         }
 
-        inputPopup.shareText(buildCopyText(deal));
+        sharePopup.shareText(buildCopyText(deal));
     }
 
     @Override
@@ -726,17 +726,17 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         param.site = "dm";
         param.category = "deal";
         // Detail mode and list mode report different screen names.
-        GaTracker.Companion.trackScreenWithDimensions(isDetail ? "CommentDetailView" : "dm-deal-dealdetail-comment", param);
+        GaTracker.trackScreenWithDimensions(isDetail ? "CommentDetailView" : "dm-deal-dealdetail-comment", param);
     }
 
     @Override
-    protected void onReplyTargetSet() {
+    protected void onReplyStarted() {
         //统计评论列表上的comment点击
         AnalyticsEvent param = new AnalyticsEvent();
         param.site = "dm";
         param.category = "deal";
         param.dealId = resId;
-        GaTracker.Companion.trackEventWithDimensions("dm-dealcomment-click", "click-dm-dealcomment-comment", EventLabelBuilder.build("dealcomment"), param);
+        GaTracker.trackEventWithDimensions("dm-dealcomment-click", "click-dm-dealcomment-comment", EventLabelBuilder.build("dealcomment"), param);
     }
 
     @Override
@@ -826,9 +826,9 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     @Override
     protected void loadCommentData() {
         Disposable disposable = dealRepository.getDeal(resId)
-                .F(IoScheduler.get())
-                .w(MainThreadScheduler.get())
-                .C(this::onDataLoaded, Throwable::printStackTrace);
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onDataLoaded, Throwable::printStackTrace);
         disposables.add(disposable);
     }
 
@@ -883,7 +883,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         param.site = "dm";
         param.category = "deal";
         param.dealId = resId;
-        GaTracker.Companion.trackEventWithDimensions("dm-dealcomment-click", "click-dm-dealcomment-like", EventLabelBuilder.build("dealcomment"), param);
+        GaTracker.trackEventWithDimensions("dm-dealcomment-click", "click-dm-dealcomment-like", EventLabelBuilder.build("dealcomment"), param);
     }
 
     @Override
@@ -892,7 +892,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         if (getDataBean() != null) {
             advDealLayout.setVisibility(View.VISIBLE);
             String resizedUrl = ImageUrlUtils.getResizedUrl(data.imgUrl, 320, 2);
-            ImageLoader.display(this, advImage, resizedUrl, imageOptions);
+            ImageLoader.display(getContext(), advImage, resizedUrl, imageOptions);
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             if (AppPrefs.isChinaNewsEnabled()) {
@@ -1006,7 +1006,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         adapters.add(commentAdapter);
 
         DmDelegateAdapter delegateAdapter = new DmDelegateAdapter(virtualLayoutManager, false, getClass().getSimpleName());
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 }

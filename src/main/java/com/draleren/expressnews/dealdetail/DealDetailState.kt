@@ -6,17 +6,17 @@ import java.io.Serializable
 class DealDetailState : Serializable {
     class EditState {
         @JvmField
-        var title: String? = null
+        var text: String? = null
         @JvmField
-        var keywords: ArrayList<String>? = null
+        var images: ArrayList<String>? = null
         @JvmField
-        var placeholder: String? = null
+        var extraInfo: String? = null
         @JvmField
-        var description: String? = null
+        var contactInfo: String? = null
         @JvmField
-        var tags: List<UserItem>? = null
+        var atUsers: List<UserItem>? = null
         @JvmField
-        var sortOrder = 0
+        var selection = 0
     }
 
     @JvmField

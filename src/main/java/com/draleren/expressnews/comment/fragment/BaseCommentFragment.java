@@ -86,10 +86,10 @@ import com.renvatec.model.deal.Deal;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import commentapi.CommentListResponse;
-import commentdata.DealComment;
+import commentapi.CommentBean;
 
-import commentlist.CommentListener;
-import commentlist.ItemLongClickListener;
+import callback.CommentListener;
+import callback.ItemLongClickListener;
 
 import app.logging.CrashLogger;
 
@@ -102,7 +102,7 @@ import feed.ImageUploadRequest;
 import feed.UploadResponse;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import itemcallback.ItemCallback;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -142,7 +142,7 @@ import reward.CommentReward;
 
 import app.deeplink.DeepLinkRouter;
 
-import rx.RxSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import textutil.NumericUtils;
 
@@ -176,7 +176,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Created in onCreate before it is registered, and unregistered in onDestroy.
      */
     private BaseCommentFragment.ShareSuccessReceiver receiver;
-    protected ShareMenu inputPopup;
+    protected ShareMenu sharePopup;
     protected String shareTag;
     private ActionPopup menuDialog;
 
@@ -212,7 +212,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected boolean loadingFirstPage = false;
 
-    protected ShareBean commentTree = new ShareBean();
+    protected ShareBean shareBean = new ShareBean();
 
     protected boolean isBanned = false;
     protected ArrayList<String> deletedIds = new ArrayList<>();
@@ -252,7 +252,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
         @Override
         public void onComplete(Object response) {
-            ShareMenu menu = BaseCommentFragment.this.inputPopup;
+            ShareMenu menu = BaseCommentFragment.this.sharePopup;
             if (menu != null) {
                 menu.startSecondaryShare();
             }
@@ -275,7 +275,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
         @Override
         public void onSuccess(ShareResult result) {
-            ShareMenu menu = BaseCommentFragment.this.inputPopup;
+            ShareMenu menu = BaseCommentFragment.this.sharePopup;
             if (menu != null) {
                 menu.startSecondaryShare();
             }
@@ -428,7 +428,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (forceEdit) {
             if (state == null) {
                 state = new DealDetailState();
-                state.mEditStateList[1].userInfo = UserSession.getUserInfo();
+                state.mEditStateList[1].contactInfo = UserSession.getEmail();
             }
             state.mCurrentStateIndex = 1;
         }
@@ -493,7 +493,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         DealDetailState state = inputView.getCommentEditState();
         DealDetailState.EditState editState = state.mEditStateList[state.mCurrentStateIndex];
 
-        if (editState.imagePaths != null && !editState.imagePaths.isEmpty()) {
+        if (editState.images != null && !editState.images.isEmpty()) {
             publishWithImages(parentId, state, editState);
         } else {
             publishComment(parentId, null, state, editState);
@@ -691,7 +691,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     startActivityForResult(intent, 10004);
                     return;
                 } else {
-                    setProgressMessage("发布评论...");
+                    setLoadingMessage("发布评论...");
                     showProgressDialog();
                     insertMentions();
                 }
@@ -719,7 +719,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected void onCommentSubmitted() {}
 
     private void publishWithDialog() {
-        setProgressMessage("发布评论...");
+        setLoadingMessage("发布评论...");
         showProgressDialog();
     }
 
@@ -878,7 +878,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }));
     }
 
-    protected void setDetailPageTitle(String s) {
+    protected void updateEditTag(String s) {
         if (adapter != null) {
             adapter.setCurrentUserId(s);
             adapter.notifyDataSetChanged();
@@ -891,8 +891,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * is not above the preview count, nothing changes. A root comment with at most 2 replies just
      * gets its preview list replaced and stays on page 1.
      */
-    protected void onCommentsLoaded(int currentPageNum, BaseBeanV2<List<DealComment>> response, CommentItem item, Object callTag) {
-        List<DealComment> list = response.getData();
+    protected void onRelatedPageLoaded(int currentPageNum, BaseBeanV2<List<CommentBean>> response, CommentItem item, Object callTag) {
+        List<CommentBean> list = response.getData();
 
         if (item != null && (item.getType() == 4 || item.getType() == 1)) {
 
@@ -1033,7 +1033,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * when the server returns exactly one URL per image.
      */
     private void publishWithImages(String parentId, DealDetailState state, DealDetailState.EditState editState) {
-        ImageUploadRequest request = DialogStyler.buildUploadRequest(editState.imagePaths);
+        ImageUploadRequest request = DialogStyler.buildUploadRequest(editState.images);
 
         new MiscApi(getActivity()).uploadImagesInParallel(request, new EmptyCallback() {
             @Override
@@ -1063,11 +1063,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      */
     private void publishComment(String parentId, List<String> imgUrls, DealDetailState state, DealDetailState.EditState editState) {
         List<AtUser> mentionList = new ArrayList<>();
-        List<? extends UserItem> matchUsers = editState.matchUsers;
+        List<? extends UserItem> matchUsers = editState.atUsers;
 
         if (matchUsers != null) {
             for (UserItem item : matchUsers) {
-                if (editState.content.contains(item.getMatchName())) {
+                if (editState.text.contains(item.getMatchName())) {
                     AtUser user = new AtUser();
                     user.id = item.getLinkId();
                     user.name = item.getName();
@@ -1076,9 +1076,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             }
         }
 
-        commentDataManager.addComment(resType, resId, editState.content, imgUrls, parentId,
+        commentDataManager.addComment(resType, resId, editState.text, imgUrls, parentId,
                         mentionList, state.mTranspond, state.mBought, inputView.getReportErrorId(),
-                        state.mCurrentStateIndex == 1, editState.extraInfo, editState.userInfo)
+                        state.mCurrentStateIndex == 1, editState.extraInfo, editState.contactInfo)
                 .observe(getViewLifecycleOwner(), new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<BeanComment>() {
                     @Override
                     public boolean onError(int errorCode, @NonNull String message) {
@@ -1104,7 +1104,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
         CustomLoadingBar bar = loadingBar;
         if (bar != null && bar.isLoading()) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
 
         waitingForLogin = false;
@@ -1131,7 +1131,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
         CustomLoadingBar bar = loadingBar;
         if (bar != null && bar.isLoading()) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
 
         if (response != null) {
@@ -1500,7 +1500,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 liveData.observe(this, callbackWrapper);
             } else {
                 // A row without a comment view is reported instead of acted on.
-                CrashLogger.report(new Throwable("Comments get error view:" + JSON.toJSONString(item)));
+                CrashLogger.logThrowable(new Throwable("Comments get error view:" + JSON.toJSONString(item)));
             }
         }
     }
@@ -1534,9 +1534,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     public void onCommentContentClick(int position, CommentItem item) {}
 
     @Override
+    public void onRepliesCollapsed(int position, CommentItem item) {}
+
+    @Override
     public void onShareSuccess() {
-        if (inputPopup != null) {
-            inputPopup.startSecondaryShare();
+        if (sharePopup != null) {
+            sharePopup.startSecondaryShare();
         }
         if (progressDialog2 != null) {
             progressDialog2.onShareSuccess();
@@ -1606,26 +1609,26 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     builder.append("：");
                 }
                 StringBuilder title = builder.append(msg);
-                menuDialog.setHeaderText(title);
+                menuDialog.setTitle(title);
                 if (topComment.author != null && UserSession.isLoggedIn()
                         && TextUtils.equals(topComment.author.id, UserSession.getUserId())) {
-                    menuDialog.addAction("删除", v -> confirmDelete(id, v));
+                    menuDialog.addItem("删除", v -> confirmDelete(id, v));
                 }
                 if (canReply && hasId) {
-                    menuDialog.addAction("回复", v -> onReplyClick(v));
+                    menuDialog.addItem("回复", v -> onReplyClick(v));
                 }
                 if (canReply && hasId && isDeal() && !topComment.isDeleted()) {
                     if (mDataBean instanceof Deal) {
-                        menuDialog.addAction("分享评论", v -> shareComment(topComment, v));
+                        menuDialog.addItem("分享评论", v -> shareComment(topComment, v));
                     } else {
                         ToastUtils.show("数据格式错误");
                     }
                 }
-                menuDialog.addAction("复制", v -> copyComment(msg, v));
+                menuDialog.addItem("复制", v -> copyComment(msg, v));
                 if (canReply && hasId && complaintResType > 0) {
-                    menuDialog.addAction("举报", v -> onComplaintClick(id, msg, v));
+                    menuDialog.addItem("举报", v -> onComplaintClick(id, msg, v));
                 }
-                menuDialog.showAt(rootView, SystemBarsKt.getNavigationBarHeight(getActivity()));
+                menuDialog.show(rootView, SystemBarsKt.hasNavigationBar(getActivity()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1729,8 +1732,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (comment != null) {
             if (notify) {
                 ReplyTargetHolder holder = new ReplyTargetHolder();
-                holder.setItem(item);
-                holder.setLiked(targetStatus);
+                holder.setReplyTarget(item);
+                holder.setExpanded(targetStatus);
                 EventBus.getInstance().post(holder);
             }
 
@@ -1792,7 +1795,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             sortOrder = context.getParent().sortOrder;
         }
 
-        RxSource<BaseBeanV2<List<DealComment>>> observable =
+        Observable<BaseBeanV2<List<CommentBean>>> observable =
                 commentRepository.getRelatedComments(pageNum, pageSize, resType, resInt, parentId, byCreateTime, sortOrder);
 
         Disposable disposable = observable
@@ -1885,7 +1888,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             String resIdCopy = "sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId;
             int resInt = Integer.parseInt(resIdCopy);
 
-            RxSource<BaseBeanV2<CommentListResponse>> observable;
+            Observable<BaseBeanV2<CommentListResponse>> observable;
             if (retry) {
                 observable = commentRepository.getLatestCommentList(page, 20, resType, resInt, null, byCreateTime);
             } else {
@@ -1920,9 +1923,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
     }
 
-    private void onRelatedPageResult(int pageNum, CommentItem context, Object callTag, BaseBeanV2<List<DealComment>> result) throws Throwable {
+    private void onRelatedPageResult(int pageNum, CommentItem context, Object callTag, BaseBeanV2<List<CommentBean>> result) throws Throwable {
         if (result.isSuccess()) {
-            onCommentsLoaded(pageNum, result, context, callTag);
+            onRelatedPageLoaded(pageNum, result, context, callTag);
         } else {
             onLoadFailed(null, callTag);
         }
@@ -1963,10 +1966,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * "local" and "local_event" types.
      */
     protected DealCmtSubAdapter createAdapter(ArrayList<CommentItem> list, ItemActionListener itemActionListener) {
-        ItemCallback callback = new LinearLayoutHelper();
+        LayoutHelper callback = new LinearLayoutHelper();
 
         if (getSortId() != null) {
-            callback.setSortId(getSortId());
+            callback.setZIndex(getSortId());
         }
 
         DealCmtSubAdapter adapter = new DealCmtSubAdapter(getContext(), callback, list, this);
@@ -2128,8 +2131,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         public void onReceive(Context context, Intent intent) {
             if ("com.tencent.wxop.share.success".equals(intent.getAction())) {
                 if (TextUtils.equals(shareTag, App.wxShareTag)) {
-                    if (inputPopup != null) {
-                        inputPopup.startSecondaryShare();
+                    if (sharePopup != null) {
+                        sharePopup.startSecondaryShare();
                     }
 
                     if (progressDialog2 != null) {
@@ -2181,7 +2184,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     /**
      * rootView is set first because initViews looks up the input view in it. The progress dialog
-     * is ready before loadData can show it.
+     * is ready before initData2 can show it.
      */
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -2189,7 +2192,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         onReady();
         initViews();
         initProgressDialog();
-        loadData();
+        initData2();
         subscribeCommentEvents();
     }
 
@@ -2293,13 +2296,13 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Returns null, not an empty list, for null input, and skips null entries. orderShow is set
      * only when hasAnnounced is present.
      */
-    protected List<CommentGroup> convertComments(List<DealComment> comments) {
+    protected List<CommentGroup> convertComments(List<CommentBean> comments) {
         List<CommentGroup> parents = null;
 
         if (comments != null) {
             parents = new ArrayList<>(comments.size());
 
-            for (DealComment comment : comments) {
+            for (CommentBean comment : comments) {
                 if (comment == null) continue;
 
                 CommentGroup parent = new CommentGroup();
@@ -2336,7 +2339,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected abstract void initLayout();
 
-    protected abstract void loadData();
+    protected abstract void initData2();
+
+    protected abstract void loadCommentData();
 
     protected abstract void onShareChannel(String channel);
 
@@ -2360,7 +2365,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected abstract void copyLink();
 
-    public abstract void refreshAdView();
+    public void refreshAdView() {}
 
     protected abstract void onCommentsLoaded(CommentListResponse response, Object callTag);
 

@@ -28,7 +28,7 @@ class DeleteCommentDialog extends ConfirmDialog {
      */
     @Override
     public void onConfirmClick() {
-        this.fragment.setProgressMessage(this.fragment.getString(R.string.dm_comment_deleting));
+        this.fragment.setLoadingMessage(this.fragment.getString(R.string.dm_comment_deleting));
         this.fragment.showProgressDialog();
         this.fragment.deleteComment(this.commentId);
     }

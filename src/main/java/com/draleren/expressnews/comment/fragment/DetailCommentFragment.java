@@ -24,7 +24,7 @@ import commentmodel.CommentItem;
 import commentapi.CommentBean;
 import commentapi.CommentListResponse;
 
-import helper.CommentHelper;
+import app.local.venue.ItemActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
     protected boolean commentForbidden = false;
 
     /**
-     * The type 6 row with pid 0 opens the full list (see onItemClick2). It is added only when
+     * The type 6 row with pid 0 opens the full list (see onCommentClick). It is added only when
      * commentTotal is above zero, so an empty section gets no footer.
      */
     private void addViewAllFooter() {
@@ -240,15 +240,15 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
      * on the ad view.
      */
     private void bindNativeAd(NativeAdView mAdView) {
-        if (nativeAd == null || mAdView == null) {
+        if (adNative == null || mAdView == null) {
             return;
         }
 
         MediaView mediaView = mAdView.findViewById(R.id.ad_media);
         mediaView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
         mAdView.setMediaView(mAdView.findViewById(R.id.ad_media));
-        if (nativeAd.getMediaContent() != null) {
-            mediaView.setMediaContent(nativeAd.getMediaContent());
+        if (adNative.getMediaContent() != null) {
+            mediaView.setMediaContent(adNative.getMediaContent());
         }
 
         TextView headlineView = (TextView) mAdView.findViewById(R.id.ad_headline);
@@ -257,18 +257,18 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
         mAdView.setHeadlineView(headlineView);
         mAdView.setBodyView(bodyText);
 
-        headlineView.setText(nativeAd.getHeadline());
+        headlineView.setText(adNative.getHeadline());
 
 
-        if (nativeAd.getBody() == null) {
+        if (adNative.getBody() == null) {
             bodyText.setVisibility(View.INVISIBLE);
         } else {
             bodyText.setVisibility(View.VISIBLE);
-            bodyText.setText(nativeAd.getBody());
+            bodyText.setText(adNative.getBody());
         }
 
         // Assign native ad object to the native view.
-        mAdView.setNativeAd(nativeAd);
+        mAdView.setNativeAd(adNative);
     }
 
     protected boolean canShowComments(T dataBean) {
@@ -407,7 +407,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
         return result;
     }
 
-    protected CommentHelper createCommentHelper() {
+    protected ItemActionListener createCommentHelper() {
         return null;
     }
 
@@ -430,13 +430,13 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
      * buildCommentItems always sets.
      */
     @Override
-    protected void onItemClick2(int position, CommentItem item) {
+    public void onCommentClick(int position, CommentItem item) {
         if (item.getType() == 4 || item.getType() == 6) {
             openCommentList();
         } else if (item.getType() == 5) {
             openCommentsForReply(item.getParent().topComment.id);
         } else {
-            super.onItemClick2(position, item);
+            super.onCommentClick(position, item);
         }
     }
 

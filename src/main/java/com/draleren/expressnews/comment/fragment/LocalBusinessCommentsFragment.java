@@ -364,7 +364,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
     }
 
     @Override
-    protected void onReplyTargetSet() {
+    protected void onReplyStarted() {
         if (TextUtils.equals(type, LocalBizUtils.businessType)) {
             LocalBizUtils.trackLeadsEvent(getContext(), "click-biz-comment-write",
                     resId, bizName, bizNameEn, bizCityName, null, null, "Local Biz Comment List");
@@ -394,7 +394,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
         if (comment != null) {
             advDealLayout.setVisibility(View.VISIBLE);
             String url = ImageUrlUtils.getSizedUrl(comment.getLogo(), 320, 320, 1);
-            ImageLoader.loadImage(this, advImage, url, imageOptions);
+            ImageLoader.loadImage(getContext(), advImage, url, imageOptions);
 
             SpannableStringBuilder titleStr = new SpannableStringBuilder();
             if (!TextUtils.isEmpty(comment.getName())) {

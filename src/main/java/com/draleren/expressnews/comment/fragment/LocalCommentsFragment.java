@@ -108,7 +108,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<ProductDetail> {
         ProductDetail data = getDataBean();
         if (data != null) {
             advDealLayout.setVisibility(View.VISIBLE);
-            ImageLoader.load(this, advImage, data.imgUrl, glideOptions);
+            ImageLoader.load(getContext(), advImage, data.imgUrl, glideOptions);
             SpannableStringBuilder styledContent = new SpannableStringBuilder();
             // With this preference on, only the plain title is used. Otherwise fullTitle wins,
             // falling back to "subTitle title", e.g. "50% off Spa Day".

@@ -124,7 +124,7 @@ public class SpCommentsFragment extends CommentsBaseFragment<SingleProductDetail
             advDealLayout.setVisibility(View.VISIBLE);
 
             String url = ImageUrlUtils.resizeUrl(data.imgUrl, 300, 2);
-            ImageLoader.load(this, advImage, url, glideOptions);
+            ImageLoader.load(getContext(), advImage, url, glideOptions);
 
             SpannableStringBuilder styledContent = new SpannableStringBuilder();
             styledContent.append(data.getDisplayTitle());

@@ -33,7 +33,7 @@ import app.deeplink.DeepLinkRouter;
 import uk.co.com.belvonor.android.R;
 
 import share.ShareBean;
-import user.Author;
+import user.UserInfo;
 /**
  * Comment screen for a guide or a post. This is the only comment fragment here that builds real
  * share data.
@@ -107,7 +107,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<GuidePost> {
     public void setDataBean(GuidePost dataBean) {
         super.setDataBean(dataBean);
         if (dataBean != null) {
-            Author author = dataBean.getAuthor();
+            UserInfo author = dataBean.getAuthor();
             // Runs only for non-null data. A post with no author passes null.
             updateEditTag(author != null ? author.id : null);
         }
@@ -215,7 +215,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<GuidePost> {
             // only when the url is non-empty. Either way, the chosen url is requested at 320 by
             // 320.
             String url = ImageUrlUtils.buildResizedUrl(imgUrl, 320, 320, 1);
-            ImageLoader.load(this, advImage, url, glideOptions);
+            ImageLoader.load(getContext(), advImage, url, glideOptions);
 
             String title = data.getTitle();
             // An empty title falls back to the description.

@@ -115,3 +115,11 @@ fun hasStatusBar(context: Context): Boolean {
     // gives false.
     return getStatusBarHeight(context) > 0
 }
+
+/**
+ * 状态栏是否透明（内容画在状态栏下面）
+ */
+fun isStatusBarTranslucent(context: Context): Boolean {
+    val window = (context as? Activity)?.window ?: return false
+    return window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS != 0
+}

@@ -197,6 +197,7 @@ public class AppPrefs {
     private static final String first_shopping_guide_key = "shopping_guide_first_guide_shown";
 
     private static final String SP_COMMUNITY_GUIDE_URL = "com.belvonor.app.community.guide.url";
+    private static final String SP_COMMENT_INPUT_SHOWN = "com.belvonor.app.comment.input.shown";
     private static final String SP_COMMUNITY_GUIDE_COMMENT = "com.belvonor.app.community.guide.comment";
     private static final String SP_HOT_COMMENT_GUIDE_URL = "com.belvonor.hot.comment.guide";
     private static final String SP_FEEDBACK_TIPS_CONFIRMED = "com.belvonor.app.feedback.tips.confirmed";
@@ -741,6 +742,11 @@ public class AppPrefs {
         // read through SP_URL_USER_WEBSITE_URL_KEY.
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_USER_WEBSITE_URL_KEY, MODE_PRIVATE);
         sharedPreferences.edit().putString(SP_COMMUNITY_GUIDE_URL, url).commit();
+    }
+
+    public static String getCommunityGuideUrl(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_USER_WEBSITE_URL_KEY, MODE_PRIVATE);
+        return sharedPreferences.getString(SP_COMMUNITY_GUIDE_URL, "");
     }
 
     public static void setCommunityGuideComment(@NonNull Context context, String url) {
@@ -1697,6 +1703,12 @@ public class AppPrefs {
     public static boolean isRecommendLabelEnabled() {
         return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE)
                 .getBoolean(SP_RECOMMEND_LABEL_ENABLED, false);
+    }
+
+    public static void setCommentInputShown(boolean shown) {
+        AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE).edit()
+                .putBoolean(SP_COMMENT_INPUT_SHOWN, shown)
+                .commit();
     }
 
     public static boolean isAdInCommentGoogleAdDisabled() {

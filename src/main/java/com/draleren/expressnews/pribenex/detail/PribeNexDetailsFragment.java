@@ -549,8 +549,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
     @Override
     public void stopPlayback() {
-        if (inputPopup != null) {
-            inputPopup.startSecondaryShare();
+        if (sharePopup != null) {
+            sharePopup.startSecondaryShare();
         }
     }
 
@@ -649,14 +649,14 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             try {
                 // The popup and its item listener are created once and reused on later shares.
                 // Only the share listener is set again each time.
-                if (inputPopup == null) {
-                    inputPopup = new ShareMenu(getContext(), pribeNex);
-                    final ShareMenuListener shareMenuListener = new ShareMenuListener(shareParams, getActivity(), inputPopup, getContext(), shareChannelListener, sourceData);
+                if (sharePopup == null) {
+                    sharePopup = new ShareMenu(getContext(), pribeNex);
+                    final ShareMenuListener shareMenuListener = new ShareMenuListener(shareParams, getActivity(), sharePopup, getContext(), shareChannelListener, sourceData);
                     shareMenuListener.setAnchorView(recyclerView);
-                    inputPopup.setOnItemListener(shareMenuListener);
+                    sharePopup.setOnItemListener(shareMenuListener);
                 }
-                inputPopup.setShareListener(this);
-                inputPopup.showDefaultShareMenu(recyclerView.getRootView(), SystemBarsKt.hasNavigationBar(getActivity()));
+                sharePopup.setShareListener(this);
+                sharePopup.showDefaultShareMenu(recyclerView.getRootView(), SystemBarsKt.hasNavigationBar(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1022,7 +1022,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // Pending requests are disposed before the adapter and popup listeners are released.
         disposables.clear();
         releaseResources();
-        inputPopup = null;
+        sharePopup = null;
         // The receiver was registered in onCreate with the context. It can only be unregistered
         // while a context is still available.
         if (getContext() != null) {
@@ -1431,8 +1431,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         if (headerPresenter != null) {
             headerPresenter.release();
         }
-        if (inputPopup != null) {
-            inputPopup.setOnItemListener(null);
+        if (sharePopup != null) {
+            sharePopup.setOnItemListener(null);
         }
     }
 
