@@ -66,6 +66,10 @@ public interface ResponseCallback {
     }
 
     default void onRequestFailed(Object error, Object tag) {
+        onLoadFailed(error, tag);
+    }
+
+    default void onLoadFailed(Object error, Object tag) {
         onRequestError(error, tag);
     }
 

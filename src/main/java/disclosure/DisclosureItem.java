@@ -17,6 +17,9 @@ public class DisclosureItem extends Deal {
     /** State of the deal the tip became ("published" once it is out). */
     public String cnState;
 
+    /** The tip's own id. */
+    public String id;
+
     /** Id of the post the tip became, "0" when none. */
     public String resId;
 

@@ -76,4 +76,8 @@ public class CalendarEvent implements Serializable {
     public boolean isAlarm() {
         return alarm;
     }
+
+    public void setAlarm(boolean alarm) {
+        this.alarm = alarm;
+    }
 }

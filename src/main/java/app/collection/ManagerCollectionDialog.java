@@ -105,10 +105,10 @@ public class ManagerCollectionDialog {
      * 向用户收藏夹添加收藏
      */
     private void addItemToAlbum(int position, String sourceId) {
-        Disposable disposable = repository.addToAlbum(sourceId, request)
-                .F(IoScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(baseBeanV2 -> onAddSuccess(position, baseBeanV2), throwable -> onAddError(throwable));
+        Disposable disposable = repository.updateContent(sourceId, request)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(baseBeanV2 -> onAddSuccess(position, baseBeanV2), throwable -> onAddError(throwable));
 
         disposables.add(disposable);
     }
@@ -116,10 +116,10 @@ public class ManagerCollectionDialog {
     private void removeItemFromAlbum(int position, String sourceId) {
         List<CollectionItem> list = new ArrayList<>();
         list.add(request);
-        Disposable disposable = repository.removeFromAlbums(sourceId, list)
-                .F(IoScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(baseBeanV2 -> onRemoveSuccess(position, baseBeanV2), throwable -> onRemoveError(throwable));
+        Disposable disposable = repository.saveContentList(sourceId, list)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(baseBeanV2 -> onRemoveSuccess(position, baseBeanV2), throwable -> onRemoveError(throwable));
 
         disposables.add(disposable);
     }
@@ -128,10 +128,10 @@ public class ManagerCollectionDialog {
      * 加载用户添加的收藏夹
      */
     private void loadItems() {
-        Disposable disposable = repository.fetchCollections(collectionId, dataType, sourceId, page, 20)
-                .F(IoScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(userContentListResponse -> onLoadResult(userContentListResponse), throwable -> onLoadError(throwable));
+        Disposable disposable = repository.fetchCollectionPage(collectionId, dataType, sourceId, page, 20)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(userContentListResponse -> onLoadResult(userContentListResponse), throwable -> onLoadError(throwable));
 
         disposables.add(disposable);
     }
@@ -180,8 +180,8 @@ public class ManagerCollectionDialog {
 
         // 创建成功后，刷新列表
         Disposable disposable = EventBus.getInstance().toObservable()
-                .c(MainThreadScheduler.mainThread())
-                .j(this::onAlbumCreated, Throwable::printStackTrace);
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::onAlbumCreated, Throwable::printStackTrace);
         disposables.add(disposable);
 
     }

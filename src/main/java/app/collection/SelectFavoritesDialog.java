@@ -75,9 +75,9 @@ public class SelectFavoritesDialog {
 
     private void loadItems() {
         Disposable disposable = repository.fetchTypedDetail("create", page, 20)
-                .F(IoScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(response -> onLoadResult(response), error -> onLoadError(error));
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(response -> onLoadResult(response), error -> onLoadError(error));
         disposables.add(disposable);
     }
 
@@ -199,8 +199,8 @@ public class SelectFavoritesDialog {
 
         // 创建成功后，刷新列表
         Disposable disposable = EventBus.getInstance().toObservable()
-                .c(MainThreadScheduler.mainThread())
-                .j(this::onAlbumCreated, Throwable::printStackTrace);
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::onAlbumCreated, Throwable::printStackTrace);
         disposables.add(disposable);
     }
 

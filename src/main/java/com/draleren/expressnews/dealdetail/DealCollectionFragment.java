@@ -41,7 +41,7 @@ import com.draleren.expressnews.home.StoreDealList;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.api.AbTestInfo;
-import app.deal.model.Category;
+import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.deal.AdSlot;
 import com.renvatec.model.deal.DealCollection;
 import com.renvatec.model.deal.StoreDeal;
@@ -164,8 +164,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // Every bus event reaches onEvent, which filters by type and eventId.
         io.reactivex.rxjava3.disposables.Disposable subscribe = EventBus.getDefault()
                 .toObservable()
-                .c(MainThreadScheduler.get())
-                .j(this::onEvent, Throwable::printStackTrace);
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onEvent, Throwable::printStackTrace);
         disposables2.add(subscribe);
     }
 
@@ -809,7 +809,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         View typeLayout = view.findViewById(R.id.all_type_deal_layout);
         TextView tv2 = view.findViewById(R.id.all_deal_type_text);
         if (dealData.categories != null && !dealData.categories.isEmpty()) {
-            Category category = dealData.categories.get(0);
+            DealCategory category = dealData.categories.get(0);
             typeLayout.setVisibility(View.VISIBLE);
             // Buying-guide categories link to experience posts rather than discounts, so the label
             // differs.

@@ -47,7 +47,7 @@ public class DealCoverHeaderView extends DealDetailHeaderBase {
     }
 
     @Override
-    public void initSubviews() {
+    public void initSubviewsAbstractPlaceholder() {
         newsImage = rootView.findViewById(R.id.news_img);
 
         ViewGroup.LayoutParams newsImgParams = newsImage.getLayoutParams();
@@ -67,7 +67,7 @@ public class DealCoverHeaderView extends DealDetailHeaderBase {
             });
         }
 
-        bindViews();
+        initSubviews();
     }
 
     public int getImageHeight() {

@@ -31,32 +31,32 @@ import appinfo.ClientInfo;
 import bus.RxBus;
 import callback.RequestCallback;
 import comment.data.CommentRepository;
-import commentevent.CommentsChangedEvent;
-import commentevent.ScrollToCommentEvent;
-import commentevent.ScrollToDetailEvent;
+import event.CommentChangedEvent;
+import event.CommentRequestEvent;
+import navigation.CloseEvent;
 import commentapi.CommentListResponse;
 import config.FeatureFlags;
 import login.LoginChecker;
 import app.logging.CrashLogger;
 import datetime.DateFormatUtils;
-import dealevent.BuyClickEvent;
-import dealevent.CommentInfoEvent;
-import dealevent.CommentListEvent;
-import dealevent.CommentPanelCloseEvent;
-import dealevent.CommentPanelOpenEvent;
-import dealevent.CommentsAvailableEvent;
-import dealevent.DealDataEvent;
-import dealevent.DealRefreshEvent;
-import dealevent.DealReloadEvent;
-import dealevent.FavoriteChangeEvent;
-import dealevent.FavoriteClickEvent;
+import app.dialog.data.CountTextDialog;
+import app.dialog.data.DataDialog;
+import app.dialog.data.FlaggedDialog;
+import app.dialog.data.PlainDialog;
+import app.dialog.data.SimpleDialog;
+import app.dialog.data.TextDialog;
+import app.dialog.data.SelectedDealDialog;
+import app.dialog.data.HintDialog;
+import app.dialog.data.MinimalDialog;
+import app.dialog.data.IndexDialog;
+import app.dialog.data.AnchorDialog;
 import dealevent.FavoriteRemovedEvent;
-import dealevent.RecommendProductsEvent;
-import dealevent.RelatedPostsEvent;
-import dealevent.ShareClickEvent;
-import dealevent.ShareCountEvent;
-import dealevent.SpBuyClickEvent;
-import dealevent.TitleBarAlphaEvent;
+import app.dialog.data.ProductDialog;
+import app.dialog.data.GuideListDialog;
+import app.dialog.data.CounterDialog;
+import app.dialog.data.OffsetDialog;
+import app.dialog.data.ShareDialog;
+import app.dialog.data.ScaledDialog;
 import app.deal.api.DealRepository;
 import tracking.DealAnalytics;
 import device.DeviceInfo;
@@ -69,10 +69,10 @@ import handler.ActivityHolder;
 import ka.ErrorHandler;
 import analytics.EventLogger;
 import com.draleren.expressnews.utils.AppExecutors;
-import favorite.AlbumPickerDialog;
+import app.collection.ManagerCollectionDialog;
 import app.collection.CollectionToast;
-import favorite.CreateAlbumDialog;
-import fbhelper.FbShareManager;
+import app.collection.CollectionDialogLauncher;
+import fbshare.FacebookShareHelper;
 import image.ImageUrlUtils;
 import schedulers.IoScheduler;
 import facebookresult.ShareResult;
@@ -263,7 +263,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * loads again.
      */
     private void reloadDeal() {
-        closeLoadingDialog();
+        dismissProgressDialog();
         showErrorView();
     }
 
@@ -399,10 +399,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * picker. Other actions with no albums show nothing.
      */
     private void onAlbumsLoaded(String action, UserContentListResponse response) throws Throwable {
-        closeLoadingDialog();
+        dismissProgressDialog();
         if (response.isSuccess()) {
             List<UserContent> data = (List<UserContent>) response.getData();
-            AlbumPickerDialog albumPicker = new AlbumPickerDialog(this, dealId, "deal", action);
+            ManagerCollectionDialog albumPicker = new ManagerCollectionDialog(this, dealId, "deal", action);
             if (TextUtils.equals("add", action)) {
                 if (data != null && data.size() > 0) {
                     albumPicker.setData(data, response.getHasMore());
@@ -411,7 +411,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     ContentCollectionRequest request = new ContentCollectionRequest();
                     request.contentId = dealId;
                     request.contentType = "deal";
-                    new CreateAlbumDialog(this, request).show();
+                    new CollectionDialogLauncher(this, request).show();
                 }
             } else if (data != null && data.size() > 0) {
                 albumPicker.setData(data, response.getHasMore());
@@ -421,7 +421,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     }
 
     private void onAlbumsError(Throwable throwable) throws Throwable {
-        closeLoadingDialog();
+        dismissProgressDialog();
     }
 
     private void onCommentCountLoaded(String requestCode, BaseBeanV2 response) throws Throwable {
@@ -430,7 +430,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         if (response.isSuccess() && commentsRequestCode.equals(requestCode)) {
             commentInfo = (CommentListResponse) response.getData();
             if (pagerAdapter != null) {
-                RxBus.getInstance().post(new CommentInfoEvent(activityId, commentInfo));
+                RxBus.getInstance().post(new DataDialog(activityId, commentInfo));
             }
         }
     }
@@ -461,7 +461,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      */
     private void onPostsLoaded(BaseBeanV2 beanV2) throws Throwable {
         if (beanV2.isSuccess() && beanV2.getData() != null) {
-            RxBus.getInstance().post(new RelatedPostsEvent(activityId, (List) beanV2.getData()));
+            RxBus.getInstance().post(new GuideListDialog(activityId, (List) beanV2.getData()));
         }
     }
 
@@ -601,7 +601,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         params.put("lang", AppPrefs.isChinese() ? "cn" : "en");
         // The whole tracking map is skipped when the pref disables it. It is sent as one
         // URL-encoded JSON value under dm_data.
-        if (!AppPrefs.isEcecAppendingDisabled(this)) {
+        if (!AppPrefs.isDisableEcecDataAppending(this)) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("res_id", resId);
             map.put("res_type", resType);
@@ -761,7 +761,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                                 DealAnalytics.trackFavorite(DealDetailActivity.this, deal.dealId, "deal", deal.fullTitle);
                             }
 
-                            RxBus.getInstance().post(new FavoriteChangeEvent(activityId, true, deal.favNums));
+                            RxBus.getInstance().post(new IndexDialog(activityId, true, deal.favNums));
                             // Disclosures get no album toast after a favorite.
                             if (!TextUtils.equals(type, "disclosure")) {
                                 showToast("add", "收藏成功", "加入收藏夹");
@@ -845,7 +845,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             columnMap.put("abtest", abTest);
         }
 
-        analyticsTracker.logEvent(
+        analyticsTracker.logRawEvent(
                 TextUtils.equals(param, "sp") ? "uk.sp" : "uk.hot_deal",
                 TextUtils.equals(param, "sp") ? "click" : "deal_click",
                 baseMap, extraMap, columnMap, this, null);
@@ -895,7 +895,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                                 }
                                 RxBus.getInstance().post(new FavoriteRemovedEvent(did));
                             }
-                            RxBus.getInstance().post(new FavoriteChangeEvent(activityId, false, deal.favNums));
+                            RxBus.getInstance().post(new IndexDialog(activityId, false, deal.favNums));
                             // After removing a deal, the album relation is checked again. The
                             // removal toast appears only if the deal is still in an album.
                             if (!TextUtils.equals(type, "disclosure")) {
@@ -967,9 +967,9 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     }
 
     private void showAlbumPicker(String action) {
-        showLoadingDialog();
+        showProgressDialog();
         // Loads the first page of 20 albums for this deal.
-        Disposable disposable = userApi.fetchAlbums(dealId, "deal", action, 1, 20)
+        Disposable disposable = userApi.fetchCollectionPage(dealId, "deal", action, 1, 20)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onAlbumsLoaded(action, response), this::onAlbumsError);
@@ -1017,7 +1017,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         // token is still the latest, so a slow earlier count cannot overwrite a newer one.
         String requestCode = "request_get_comments" + System.currentTimeMillis();
         commentsRequestCode = requestCode;
-        disposables.b(apiObservable
+        disposables.add(apiObservable
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onCommentCountLoaded(requestCode, response), ex -> onCommentCountError(requestCode, ex))
@@ -1233,7 +1233,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     }
 
     private void trackShare(String value, String channel) {
-        analyticsTracker.logShare(value, dealId, "deal_detail", channel, "", this, null);
+        analyticsTracker.logDealEvent(value, dealId, "deal_detail", channel, "", this, null);
     }
 
     private String buildMoreShareText() {
@@ -1243,10 +1243,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     }
 
     private void refreshFragments() {
-        RxBus.getInstance().post(new DealDataEvent(activityId, deal, fromCache));
+        RxBus.getInstance().post(new SelectedDealDialog(activityId, deal, fromCache));
 
         if (commentInfo != null)
-            RxBus.getInstance().post(new CommentInfoEvent(activityId, commentInfo));
+            RxBus.getInstance().post(new DataDialog(activityId, commentInfo));
     }
 
     /**
@@ -1341,10 +1341,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
 
         DealAnalytics.trackShareChannel(this, "facebook");
         String url = buildShareUrl("facebook", "social", "android_facebook_share", deal.dealId);
-        ShareContent shareContent = FbShareManager.buildShareContent(buildShareTitle(), deal.imgUrl, url);
+        ShareContent shareContent = FacebookShareHelper.buildShareContent(buildShareTitle(), deal.imgUrl, url);
         // Like the QQ listener, a successful share starts the secondary share step and closes the
         // guide bubble.
-        FbShareManager.getInstance().share(this, shareContent, new FacebookCallback<ShareResult>() {
+        FacebookShareHelper.getInstance().share(this, shareContent, new FacebookCallback<ShareResult>() {
             @Override
             public void onError(@NonNull FacebookException e) {
                 e.printStackTrace();
@@ -1372,39 +1372,39 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * Every branch ignores events tagged with another activity's id.
      */
     private void onEvent(Object event) throws Throwable {
-        if (event instanceof TitleBarAlphaEvent) {
-            TitleBarAlphaEvent alphaEvent = (TitleBarAlphaEvent) event;
-            if (alphaEvent.getActivityId() == activityId) {
+        if (event instanceof ScaledDialog) {
+            ScaledDialog alphaEvent = (ScaledDialog) event;
+            if (alphaEvent.getEventId() == activityId) {
                 if (titleBarWhite != null)
-                    titleBarWhite.setAlpha(alphaEvent.getAlpha());
+                    titleBarWhite.setAlpha(alphaEvent.getScale());
             }
-        } else if (event instanceof DealReloadEvent) {
-            if (((DealReloadEvent) event).getActivityId() == activityId) {
+        } else if (event instanceof MinimalDialog) {
+            if (((MinimalDialog) event).getEventId() == activityId) {
                 // A reload drops the SKUs passed in by the opener, so the rebuilt pages are not
                 // filtered by them again.
                 relatedSkus = null;
                 loadDeal();
             }
-        } else if (event instanceof BuyClickEvent) {
-            BuyClickEvent buyEvent = (BuyClickEvent) event;
-            if (buyEvent.getActivityId() == activityId) {
-                handleBuy(buyEvent.getClickFrom(), buyEvent.getBuyUrl());
+        } else if (event instanceof CountTextDialog) {
+            CountTextDialog buyEvent = (CountTextDialog) event;
+            if (buyEvent.getEventId() == activityId) {
+                handleBuy(buyEvent.getCount(), buyEvent.getText());
             }
-        } else if (event instanceof SpBuyClickEvent) {
-            SpBuyClickEvent spEvent = (SpBuyClickEvent) event;
-            if (spEvent.getActivityId() == activityId) {
-                openBuyUrl(spEvent.isOpenInExternal(), spEvent.getBuyUrl(), spEvent.getAppUrl(), spEvent.getAppScheme(), "sp");
+        } else if (event instanceof ShareDialog) {
+            ShareDialog spEvent = (ShareDialog) event;
+            if (spEvent.getEventId() == activityId) {
+                openBuyUrl(spEvent.getEnabled(), spEvent.getTitle(), spEvent.getLink(), spEvent.getFooter(), "sp");
             }
-        } else if (event instanceof FavoriteClickEvent) {
-            FavoriteClickEvent favoriteEvent = (FavoriteClickEvent) event;
-            if (favoriteEvent.getActivityId() == activityId) {
-                anchorView = favoriteEvent.getAnchorView();
+        } else if (event instanceof AnchorDialog) {
+            AnchorDialog favoriteEvent = (AnchorDialog) event;
+            if (favoriteEvent.getEventId() == activityId) {
+                anchorView = favoriteEvent.getAnchor();
                 toggleFavorite();
             }
-        } else if (event instanceof ShareClickEvent) {
-            ShareClickEvent shareEvent = (ShareClickEvent) event;
-            if (shareEvent.getActivityId() == activityId) {
-                int count = shareEvent.getPlatform();
+        } else if (event instanceof CounterDialog) {
+            CounterDialog shareEvent = (CounterDialog) event;
+            if (shareEvent.getEventId() == activityId) {
+                int count = shareEvent.getCount();
                 shareBean = new ShareBean();
                 ShareBean.ShareParamsPlatform platform = new ShareBean.ShareParamsPlatform();
                 platform.setType("deal");
@@ -1449,46 +1449,46 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     showShareDialog();
                 }
             }
-        } else if (event instanceof DealRefreshEvent) {
-            if (deal != null && ((DealRefreshEvent) event).getActivityId() == activityId) {
+        } else if (event instanceof HintDialog) {
+            if (deal != null && ((HintDialog) event).getEventId() == activityId) {
                 refreshFragments();
             }
-        } else if (event instanceof ScrollToCommentEvent) {
-            ScrollToCommentEvent commentEvent = (ScrollToCommentEvent) event;
-            if (commentEvent.getActivityId() == activityId) {
-                scrollToComments(commentEvent.getCommentId(), commentEvent.isShowKeyboard());
+        } else if (event instanceof CommentRequestEvent) {
+            CommentRequestEvent commentEvent = (CommentRequestEvent) event;
+            if (commentEvent.getEventId() == activityId) {
+                scrollToComments(commentEvent.getReplyId(), commentEvent.isPostRequest());
             }
-        } else if (event instanceof ScrollToDetailEvent) {
-            if (((ScrollToDetailEvent) event).getActivityId() == activityId) {
+        } else if (event instanceof CloseEvent) {
+            if (((CloseEvent) event).getEventId() == activityId) {
                 scrollToDetail();
             }
-        } else if (event instanceof CommentPanelOpenEvent) {
-            if (((CommentPanelOpenEvent) event).getActivityId() == activityId) {
+        } else if (event instanceof PlainDialog) {
+            if (((PlainDialog) event).getEventId() == activityId) {
                 // While the comment panel is open, the title bar is hidden and swiping between
                 // pages is locked. Closing it restores the title only on the detail page.
                 setTitleBarVisible(false);
                 viewPager.setEnableScroll(false);
             }
-        } else if (event instanceof CommentPanelCloseEvent) {
-            if (((CommentPanelCloseEvent) event).getActivityId() == activityId) {
+        } else if (event instanceof SimpleDialog) {
+            if (((SimpleDialog) event).getEventId() == activityId) {
                 setTitleBarVisible(viewPager.getCurrentItem() == 0);
                 viewPager.setEnableScroll(true);
             }
-        } else if (event instanceof CommentListEvent) {
-            CommentListEvent listEvent = (CommentListEvent) event;
-            if (listEvent.getActivityId() == activityId) {
+        } else if (event instanceof FlaggedDialog) {
+            FlaggedDialog listEvent = (FlaggedDialog) event;
+            if (listEvent.getEventId() == activityId) {
                 // The current page decides whether the event reaches a comment list. A detail page
                 // that is not a CommentListOwner ignores it.
                 Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                 CommentListOwner commentListOwner = fragment instanceof CommentListOwner ? (CommentListOwner) fragment : null;
                 if (commentListOwner != null) {
-                    if (listEvent.isRefresh())
+                    if (listEvent.getEnabled())
                         commentListOwner.refreshComments();
                     else
-                        commentListOwner.scrollToPosition(listEvent.getPosition());
+                        commentListOwner.scrollToPosition(listEvent.getIndex());
                 }
             }
-        } else if (event instanceof CommentsChangedEvent && ((CommentsChangedEvent) event).getActivityId() == activityId) {
+        } else if (event instanceof CommentChangedEvent && ((CommentChangedEvent) event).getEventId() == activityId) {
             loadCommentCount();
         }
     }
@@ -1551,7 +1551,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     private void onShareClick(View view) {
         Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof DealDetailBaseFragment) {
-            ((DealDetailBaseFragment) fragment).showShare(1);
+            ((DealDetailBaseFragment) fragment).onToolbarAction(1);
         }
     }
 
@@ -1599,7 +1599,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         sb.append("(来自 @示例折扣  Android客户端下载地址:https://download.example/android )");
 
         // The helper may return no disposable. Only a returned one is kept.
-        Disposable tmp = WeiboShareHelper.share(this, weiboShareHandler, sb.toString(), buildShareTitle(), link, deal.imgUrl);
+        Disposable tmp = WeiboShareHelper.share(this, null, sb.toString(), buildShareTitle(), link, deal.imgUrl);
         if (tmp != null) disposables.add(tmp);
     }
 
@@ -1773,10 +1773,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             collectionToast = new CollectionToast(this);
         }
 
-        collectionToast.setMessage(message);
-        collectionToast.setAction(actionText);
+        collectionToast.setTitle(message);
+        collectionToast.setSubtitle(actionText);
         collectionToast.setToastClickListener(() -> onToastClick(action));
-        collectionToast.show(anchorView);
+        collectionToast.showAt(anchorView);
     }
 
     /**
@@ -1802,7 +1802,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             if (deal != null) {
                 deal.shareUserCount = count;
             }
-            RxBus.getInstance().post(new ShareCountEvent(activityId, count));
+            RxBus.getInstance().post(new OffsetDialog(activityId, count));
         }
     }
 
@@ -1909,6 +1909,10 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         });
     }
 
+    private void setTitleBarVisible(boolean visible) {
+        titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void scrollToDetail() {
         if (viewPager != null && viewPager.getCurrentItem() != 0)
             viewPager.setCurrentItem(0);
@@ -1940,7 +1944,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             }
         }
         try {
-            FbShareManager
+            FacebookShareHelper
                     .getInstance()
                     .onActivityResult(requestCode, resultCode, data);
 
@@ -1982,7 +1986,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         }
 
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-        setStatusBarLight(true);
+        setLightStatusBar(true);
 
         registerShareReceiver();
 
@@ -2092,7 +2096,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             shareReceiver = null;
         }
         if (detailFragment != null) {
-            detailFragment.release();
+            detailFragment.refreshHeaderAddon();
         }
         super.onDestroy();
     }
@@ -2214,7 +2218,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             CarefullyChosenAdBean ccab = (CarefullyChosenAdBean) response;
             // The product list goes to the fragments with this activity's id. A response with any
             // other token is ignored.
-            RxBus.getInstance().post(new RecommendProductsEvent(activityId, ccab.getResponseData()));
+            RxBus.getInstance().post(new ProductDialog(activityId, ccab.getResponseData()));
         }
     }
 
@@ -2224,7 +2228,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     @Override
     public void onCommentsDisabled() {
         if (deal != null && TextUtils.equals("false", deal.commentDisabled)) {
-            RxBus.getInstance().post(new CommentsAvailableEvent(activityId));
+            RxBus.getInstance().post(new TextDialog(activityId));
         }
     }
 

@@ -855,7 +855,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         }
         // Events are delivered on the main thread. The subscription is kept in disposables2 so it
         // is disposed along with the request subscriptions.
-        Disposable disposable = EventBus.getDefault().observe().c(MainThreadScheduler.get()).j(this::onEventMessage, Throwable::printStackTrace);
+        Disposable disposable = EventBus.getDefault().observe().observeOn(MainThreadScheduler.get()).subscribe(this::onEventMessage, Throwable::printStackTrace);
         disposables2.add(disposable);
     }
 
@@ -894,8 +894,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         // The request runs on the IO scheduler and the result is handled on the main thread. It is
         // skipped when the fragment has no context.
         mDisposable = DealRepository.getInstance(this.getContext()).getVoteInfo(channel)
-                .F(IoScheduler.get()).w(MainThreadScheduler.get())
-                .C(this::onDetailResponse, this::onLoadError);
+                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribe(this::onDetailResponse, this::onLoadError);
         disposables2.add(mDisposable);
     }
 
@@ -904,8 +904,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (this.getContext() == null) return;
         Disposable mDisposable2 = null;
         mDisposable2 = DealRepository.getInstance(this.getContext()).followVote(channel)
-                .F(IoScheduler.get()).w(MainThreadScheduler.get())
-                .C(this::onFollowResponse, this::onFollowError);
+                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribe(this::onFollowResponse, this::onFollowError);
         disposables2.add(mDisposable2);
     }
 

@@ -52,7 +52,7 @@ import config.ApiConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionResultListener;
+import callbacks.PermissionCallback;
 
 import feed.CalendarEvent;
 
@@ -622,7 +622,7 @@ public abstract class DealDetailHeaderBase
 
     private void onAppointmentClick(View v) {
         boolean hasPer = false;
-        if (!com.yanzhenjie.permission.a_2.d(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR )) {
+        if (!com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR )) {
             hasPer = false;
         } else {
             hasPer = true;
@@ -635,10 +635,10 @@ public abstract class DealDetailHeaderBase
     }
 
     private void requestCalendarPermission() {
-        com.yanzhenjie.permission.a_2.f(this.context)
-                .c(10000)
-                .a(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-                .b(new PermissionResultListener() {
+        com.yanzhenjie.permission.AndPermission.with(this.context)
+                .requestCode(10000)
+                .permission(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .callback(new PermissionCallback() {
                     @Override
                     public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
                         if (requestCode == 10000) {
@@ -649,7 +649,7 @@ public abstract class DealDetailHeaderBase
                     @Override
                     public void onGranted(int requestCode, @NonNull List<String> grantedPermissions) {
                         if (requestCode == 10000) {
-                            if (com.yanzhenjie.permission.a_2.d(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+                            if (com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
                                 tryAddCalendarEvent();
                             }
                         }

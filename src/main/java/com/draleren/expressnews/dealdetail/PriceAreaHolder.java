@@ -28,7 +28,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.widget.SubscribeKeywordDialog;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 import com.renvatec.api.subscription.ApiSubscripeDataManager;
-import app.deal.model.Category;
+import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.StoreDeal;
 import com.renvatec.model.others.Suggest;
@@ -268,9 +268,9 @@ public class PriceAreaHolder implements TagCloudLinkView.OnTagSelectListener<Tag
         }
 
         // Only the first category drives the category link and its label.
-        ArrayList<Category> categories = deal!= null ? deal.categories : null;
+        ArrayList<DealCategory> categories = deal!= null ? deal.categories : null;
         if (categories != null && !categories.isEmpty()) {
-            Category category = categories.get(0);
+            DealCategory category = categories.get(0);
             allTypeDealLayout.setVisibility(View.VISIBLE);
             if (category.isBuyingGuide()) {
                 allDealTypeText.setText(category.getFirstSubCategoryNameCh() + "类的全部晒单经验");
@@ -332,13 +332,13 @@ public class PriceAreaHolder implements TagCloudLinkView.OnTagSelectListener<Tag
                 if (deal != null) {
                     AnalyticsEvent event = new AnalyticsEvent();
                     event.storeName = getStoreName();
-                    GaTracker.instance.sendEventWithExtras("DealDetailsView",
+                    GaTracker.instance.trackEventWithDimensions("DealDetailsView",
                             "StoreName", null, event);
                 }
                 break;
 
             case R.id.all_type_deal_layout:
-                ArrayList<Category> categories = deal != null ? deal.categories : null;
+                ArrayList<DealCategory> categories = deal != null ? deal.categories : null;
 
                 String firstCategoryName = categories != null && !categories.isEmpty()
                         ? categories.get(0).getFirstSubCategoryNameCh() : "";

@@ -54,7 +54,7 @@ public class RecommendedGoodsHolder {
     }
 
     private void openMoreScheme(Scheme scheme) {
-        GaTracker.instance.sendEvent("dm-deal-click", "click-dm-dealdetail-hotsp-all", EventLabelBuilder.build("dealdetail"));
+        GaTracker.instance.trackEventWithLabel("dm-deal-click", "click-dm-dealdetail-hotsp-all", EventLabelBuilder.build("dealdetail"));
         // The click event is sent even when there is no scheme to route to.
         if (scheme != null && !TextUtils.isEmpty(scheme.scheme)) {
             DeepLinkRouter.routeRequest(context, scheme);
@@ -125,8 +125,8 @@ public class RecommendedGoodsHolder {
             if (!TextUtils.isEmpty(gaPath))
                 analyticsEvent.categoryPath = "deal-" + gaPath;
 
-            GaTracker.instance.sendEventWithExtras("dm-deal-buy", "buy-dm-dealdetail-sp", EventLabelBuilder.build("dealdetail"), analyticsEvent);
-            GaTracker.instance.sendEvent("dm-deal-click", "click-dm-dealdetail-hotsp-spdetail", EventLabelBuilder.build("dealdetail"));
+            GaTracker.instance.trackEventWithDimensions("dm-deal-buy", "buy-dm-dealdetail-sp", EventLabelBuilder.build("dealdetail"), analyticsEvent);
+            GaTracker.instance.trackEventWithLabel("dm-deal-click", "click-dm-dealdetail-hotsp-spdetail", EventLabelBuilder.build("dealdetail"));
         }
 
         openProductDetail((SingleProductDetail) list.get(position), position);

@@ -43,7 +43,7 @@ public class RelatedPribenexAdapter extends BaseGridAdapter<GuidePost> {
         this.activity = activity;
 
         // Two-column grid: half of the screen width minus the horizontal spacing
-        int margin = display.DensityUtils.dpToPx(24.0F);
+        int margin = com.mb.library.utils.DensityUtils.dpToPx(24.0F);
         gridItemWidth = (App.screenWidth - margin) >> 1;
 
         this.sourcePage = sourcePage;
@@ -138,7 +138,7 @@ public class RelatedPribenexAdapter extends BaseGridAdapter<GuidePost> {
 
             ImageLoader.loadImage(context, R.drawable.deal_placeholder, viewHolder.coverImage, url);
 
-            String text = UgcUtils.getDisplayText(guide.getTitle(), guide.getDescription());
+            String text = UgcUtils.cleanTitle(guide.getTitle(), guide.getDescription());
             viewHolder.titleText.setText(text);
 
             UserInfo user = guide.getAuthor();

@@ -24,6 +24,12 @@ public class CommentActionHost {
      */
     public interface CommentActionListener {
         void onShareCountChanged(int shareCount);
+
+        default void onCommentsEnabled() {
+        }
+
+        default void onCommentsDisabled() {
+        }
     }
 
     /**

@@ -245,9 +245,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.belvonor_img_list_preview_layout);
         imageOptions = new RequestOptions()
-                .k(R.drawable.deal_placeholder_big)
-                .m(R.drawable.deal_placeholder_big)
-                .d();
+                .error(R.drawable.deal_placeholder_big)
+                .fallback(R.drawable.deal_placeholder_big)
+                .centerInside();
         Intent intent = getIntent();
         // Any bad cast or missing model in the parsing below throws into this catch. imageItems
         // then keeps whatever was added before the failure, which may be nothing.

@@ -131,6 +131,28 @@ public class DealCategory implements Serializable {
         return TextUtils.isEmpty(first) ? (chinese ? name_en : name_ch) : first;
     }
 
+    /** A buying-guide category lists experience posts instead of discounts. */
+    public boolean isBuyingGuide() {
+        return "guide".equals(type);
+    }
+
+    /** The first sub-category, or this category when it has none. */
+    private DealCategory getFirstSubCategory() {
+        return subcategories != null && !subcategories.isEmpty() && subcategories.get(0) != null ? subcategories.get(0) : this;
+    }
+
+    public String getFirstSubCategoryNameCh() {
+        return getFirstSubCategory().name_ch;
+    }
+
+    public String getFirstSubCategoryId() {
+        return getFirstSubCategory().category_id;
+    }
+
+    public String getFirstSubCategoryDisplayName(Context context) {
+        return getFirstSubCategory().getShowNameByLan(context);
+    }
+
     /** Whether the category has a tab: not hidden, and with a name to show. */
     public boolean shouldShow(Context context) {
         return !hidden && !TextUtils.isEmpty(getShowNameByLan(context));

@@ -65,7 +65,7 @@ public class RecommendProductsAdapter extends BaseSubAdapter {
 
     private void onItemClick(SingleProductDetail product, int position, View v) {
         GaTracker.instance.trackEventWithLabel("dm-deal-click", "click-dm-dealdetail-hotsp-spdetail",
-                EventLabelBuilder.buildCategory("dealdetail"));
+                EventLabelBuilder.build("dealdetail"));
         // The position is reported 1-based, so the first item sends "1".
         DeepLinkRouter.openDealWithTrack(context, product.spId, "dealdetail", "hotSp", String.valueOf(position + 1));
     }

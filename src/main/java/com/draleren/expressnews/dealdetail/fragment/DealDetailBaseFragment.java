@@ -25,12 +25,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.data.BuyEvent;
+import app.dialog.data.CountTextDialog;
 import app.dialog.data.ClearListEvent;
 import app.dialog.data.DealListHolder;
-import app.dialog.data.FavoriteEvent;
+import app.dialog.data.AnchorDialog;
 import app.dialog.data.ShareDialog;
-import app.dialog.data.ShareEvent;
+import app.dialog.data.CounterDialog;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -95,9 +95,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import q.GridSectionHelper;
-import q.ItemLayoutHelper;
-import q.PaddedCallback;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.deal.api.DealRepository;
 
@@ -278,14 +276,14 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected void initAwardAdapter() {
         LinearLayoutHelper callback = new LinearLayoutHelper() {
             @Override
-            public void onRangeChanged(int start, int end) {
-                super.onRangeChanged(start, end);
+            public void onRangeChange(int start, int end) {
+                super.onRangeChange(start, end);
                 awardStart = start;
                 awardEnd = end;
             }
         };
         awardAdapter = new SingleProductAwardAdapter(getActivity(), callback, recycledViewPool);
-        awardAdapter.init();
+        awardAdapter.hide();
         adapters.add(awardAdapter);
     }
 
@@ -303,10 +301,10 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             return;
         }
         int dividerHeight = getResources().getDimensionPixelOffset(R.dimen.pad10);
-        GridSectionHelper helper2 = new GridSectionHelper(2) {
+        GridLayoutHelper helper2 = new GridLayoutHelper(2) {
             @Override
-            public void onRangeChanged(int start, int end) {
-                super.onRangeChanged(start, end);
+            public void onRangeChange(int start, int end) {
+                super.onRangeChange(start, end);
                 // 缓存adapter位置
                 spStart = start;
                 spEnd = end;
@@ -319,15 +317,15 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             LinearLayoutHelper callback = new LinearLayoutHelper();
             collectionTitleAdapter = new CollectionTitleAdapter(getContext(), callback);
             collectionTitleAdapter.setTitle("精选好货");
-            collectionTitleAdapter.init();
+            collectionTitleAdapter.hide();
             adapters.add(collectionTitleAdapter);
         } else {
             View spGapView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_sp_gap_layout,
                     recyclerView, false);
             LinearLayoutHelper callback3 = new LinearLayoutHelper();
             spGapAdapter = new SingleViewSubAdapter(getActivity(), callback3, 120);
-            spGapAdapter.setView(spGapView);
-            spGapAdapter.init();
+            spGapAdapter.setContentView(spGapView);
+            spGapAdapter.hide();
             adapters.add(spGapAdapter);
         }
 
@@ -341,7 +339,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         spAdapter.setOnDealSPItemClickListener(new SpClickListener() {
             @Override
             public void onSpClick(int position, SingleProductDetail data, String type) {
-                onSpItemClick(data, position);
+                DealDetailBaseFragment.this.onSpItemClick(data, position);
                 openSpProduct(data);
             }
 
@@ -350,19 +348,19 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
             }
         });
-        spAdapter.init();
+        spAdapter.hide();
         if (spGapAdapter != null) {
-            spGapAdapter.init();
+            spGapAdapter.hide();
         }
         adapters.add(spAdapter);
     }
 
     protected void initVoteAdapter() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        PaddedCallback callback2 = new LinearLayoutHelper() {
+        LinearLayoutHelper callback2 = new LinearLayoutHelper() {
             @Override
-            public void onRangeChanged(int start, int end) {
-                super.onRangeChanged(start, end);
+            public void onRangeChange(int start, int end) {
+                super.onRangeChange(start, end);
                 voteStart = start;
                 voteEnd = end;
             }
@@ -370,7 +368,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         // Horizontal padding only, pad15 on each side.
         callback2.setPadding(padding, 0, padding, 0);
         voteAdapterList = new SingleProductVoteAdapter(getActivity(), callback2, recycledViewPool);
-        voteAdapterList.init();
+        voteAdapterList.hide();
         adapters.add(voteAdapterList);
     }
 
@@ -378,8 +376,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         voteHeaderHelper = new VoteHeaderHelper(getActivity(), recyclerView);
         LinearLayoutHelper callback3 = new LinearLayoutHelper();
         voteHeaderAdapter = new SingleViewSubAdapter(getActivity(), callback3, 114);
-        voteHeaderAdapter.setView(voteHeaderHelper.getView());
-        voteHeaderAdapter.init();
+        voteHeaderAdapter.setContentView(voteHeaderHelper.getView());
+        voteHeaderAdapter.hide();
         voteHeaderHelper.setOnViewClickListener(() -> showVoteDialog());
         adapters.add(voteHeaderAdapter);
     }
@@ -388,8 +386,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         spCountHelper = new SpCountHelper(getActivity(), recyclerView);
         LinearLayoutHelper callback5 = new LinearLayoutHelper();
         spCountAdapter = new SingleViewSubAdapter(getActivity(), callback5, 117);
-        spCountAdapter.setView(spCountHelper.getView());
-        spCountAdapter.init();
+        spCountAdapter.setContentView(spCountHelper.getView());
+        spCountAdapter.hide();
         adapters.add(spCountAdapter);
     }
 
@@ -403,10 +401,10 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 return;
             }
             addHeaderSpace();
-            ItemLayoutHelper helper = new LinearLayoutHelper() {
+            LinearLayoutHelper helper = new LinearLayoutHelper() {
                 @Override
-                public void onRangeChanged(int start, int end) {
-                    super.onRangeChanged(start, end);
+                public void onRangeChange(int start, int end) {
+                    super.onRangeChange(start, end);
                     guessStart = start;
                     guessEnd = end;
                 }
@@ -417,7 +415,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             relativeDealsAdapter.setVisible(false, false);
             // Ads are requested only when AppPrefs does not disable them. onAdLoaded passes a
             // loaded ad to this adapter.
-            if (!AppPrefs.isAdDisabled()) {
+            if (!AppPrefs.isGuessYouLikeGoogleAdDisabled()) {
                 loadAd("ca-app-pub-0000000000000000/0000000000");
             }
             adapters.add(relativeDealsAdapter);
@@ -428,17 +426,17 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initFanAdapter() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        PaddedCallback callback4 = new LinearLayoutHelper() {
+        LinearLayoutHelper callback4 = new LinearLayoutHelper() {
             @Override
-            public void onRangeChanged(int start, int end) {
-                super.onRangeChanged(start, end);
+            public void onRangeChange(int start, int end) {
+                super.onRangeChange(start, end);
                 fanStart = start;
                 fanEnd = end;
             }
         };
         callback4.setPadding(padding, 0, padding, 0);
         fanRecommendAdapter = new SPFanRecommendItemAdapter(getActivity(), callback4);
-        fanRecommendAdapter.init();
+        fanRecommendAdapter.hide();
         adapters.add(fanRecommendAdapter);
     }
 
@@ -767,8 +765,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         space.setBackgroundColor(getContext().getResources().getColor(R.color.dm_bg));
         LinearLayoutHelper callback = new LinearLayoutHelper();
         SingleViewSubAdapter spaceAdapter = new SingleViewSubAdapter(getContext(), callback, 1000);
-        spaceAdapter.setView(space);
-        spaceAdapter.setVisible(false, false);
+        spaceAdapter.setContentView(space);
+        spaceAdapter.updateVisibility(false, false);
         headerAdapters.add(spaceAdapter);
         adapters.add(spaceAdapter);
     }
@@ -854,7 +852,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             if (dealData.spVote.getStatus() != 0) {
                 voteHeaderHelper.bind(eventId, dealData.spVote);
                 voteHeaderHelper.setFollowed(false);
-                voteHeaderAdapter.setVisible(true, true);
+                voteHeaderAdapter.updateVisibility(true, true);
             }
         }
 
@@ -863,7 +861,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 voteAdapterList.setOnItemClickListener((pos, data) -> {
                     onVoteTitleClick(pos, data);
                 });
-                voteAdapterList.setVoteStatus(dealData.spVote.getStatus());
+                voteAdapterList.setPageIndex(dealData.spVote.getStatus());
                 voteAdapterList.setData(dealData.spGroups);
                 voteAdapterList.setVisible(true, true);
             }
@@ -881,8 +879,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (rankingAdapter == null) {
             LinearLayoutHelper callback = new LinearLayoutHelper();
             rankingAdapter = new SingleViewSubAdapter(getContext(), callback, 133);
-            rankingAdapter.setView(rankingView);
-            rankingAdapter.init();
+            rankingAdapter.setContentView(rankingView);
+            rankingAdapter.hide();
             adapters.add(rankingAdapter);
         }
 
@@ -897,7 +895,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 rankingLine.setVisibility(View.VISIBLE);
             }
         }
-        rankingAdapter.setVisible(showRankingAdapter, true);
+        rankingAdapter.updateVisibility(showRankingAdapter, true);
 
     }
 
@@ -908,8 +906,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (wechatAdapter == null) {
             LinearLayoutHelper callback = new LinearLayoutHelper();
             wechatAdapter = new SingleViewSubAdapter(getContext(), callback, 113);
-            wechatAdapter.setView(wechatView);
-            wechatAdapter.init();
+            wechatAdapter.setContentView(wechatView);
+            wechatAdapter.hide();
             adapters.add(wechatAdapter);
         }
 
@@ -918,7 +916,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             String wechatTextStr = "加快报小编微信: " + dealData.getWechatInfo().wechat;
             wechatText.setText(wechatTextStr);
         }
-        wechatAdapter.setVisible(showWechatAdapter, true);
+        wechatAdapter.updateVisibility(showWechatAdapter, true);
 
     }
 
@@ -955,7 +953,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 collectionTitleAdapter.setVisible(true, true);
             }
             if (spGapAdapter != null) {
-                spGapAdapter.setVisible(true, true);
+                spGapAdapter.updateVisibility(true, true);
             }
             if (spAdapter != null) {
                 spAdapter.clear();
@@ -981,7 +979,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             voteHeaderHelper.setFollowed(voteInfo.isFollow());
 
             // The header is hidden whenever the award list is showing.
-            voteHeaderAdapter.setVisible(!awardAdapter.isVisible(), true);
+            voteHeaderAdapter.updateVisibility(awardAdapter.isHidden(), true);
         }
         voteSpGroups = new ArrayList<>(dealData.spGroups.size());
 
@@ -1008,8 +1006,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 }
                 voteSpGroups.add(gp);
             }
-            voteAdapterList.setVoteStatus(dealData.spVote.getStatus());
-            voteAdapterList.setVoteSpMap(voteSpMap);
+            voteAdapterList.setPageIndex(dealData.spVote.getStatus());
+            voteAdapterList.setVoteOptions(voteSpMap);
             voteAdapterList.setData(voteSpGroups);
         }
     }
@@ -1056,7 +1054,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         }
         if (spCountAdapter != null) {
             spCountHelper.setCount(spCount);
-            spCountAdapter.setVisible(true, true);
+            spCountAdapter.updateVisibility(true, true);
         }
         if (fanRecommendAdapter != null) {
             fanRecommendAdapter.setOnDealSPItemClickListener(new SpClickListener() {
@@ -1119,7 +1117,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (voteHeaderAdapter != null) {
             if (dealData.spVote.getStatus() != 0) {
                 voteHeaderHelper.bind(eventId, dealData.spVote);
-                voteHeaderAdapter.setVisible(true, true);
+                voteHeaderAdapter.updateVisibility(true, true);
             }
         }
 
@@ -1128,7 +1126,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 awardAdapter.setOnItemClickListener((pos, data) -> {
                     onAwardTitleClick(pos, data);
                 });
-                awardAdapter.setAwardGroupList(adManager);
+                awardAdapter.setAwardGroups(adManager);
                 awardAdapter.setOnAwardItemChoiceListener(new ItemActionListener() {
                     @Override
                     public void onBuyClick(int pos, SingleProductDetail data) {
@@ -1366,8 +1364,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         super.registerEvents();
         // Events are handled on the main thread, and errors are only printed. The subscription
         // lives in disposables2, which onDestroyView disposes.
-        Disposable disposable = EventBus.getInstance().toObservable().c(MainThreadScheduler.get())
-                .j(obj -> onClearEvent(obj), Throwable::printStackTrace);
+        Disposable disposable = EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.get())
+                .subscribe(obj -> onClearEvent(obj), Throwable::printStackTrace);
         disposables2.add(disposable);
     }
 
@@ -1459,7 +1457,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (!TextUtils.isEmpty(gaDimensionCategoryId)) {
             event.category = "deal-" + gaDimensionCategoryId;
         }
-        GaTracker.instance.sendEvent("dm-deal-click", "click-dm-dealdetail-chart", EventLabelBuilder.build("dealdetail"), event);
+        GaTracker.instance.trackEventWithDimensions("dm-deal-click", "click-dm-dealdetail-chart", EventLabelBuilder.build("dealdetail"), event);
     }
 
     /**
@@ -1467,7 +1465,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     protected void trackAnalytics(String gaCategory, String gaAction, String labelFrom, AnalyticsEvent event) {
         if (LoginChecker.isEnabled()) {
-            GaTracker.instance.sendEvent(gaCategory, gaAction, EventLabelBuilder.build(labelFrom), event);
+            GaTracker.instance.trackEventWithDimensions(gaCategory, gaAction, EventLabelBuilder.build(labelFrom), event);
         }
     }
 
@@ -1502,7 +1500,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (null != dealData) {
             event.dealId = dealData.dealId;
         }
-        GaTracker.instance.sendEvent("dm-deal-click",
+        GaTracker.instance.trackEventWithDimensions("dm-deal-click",
                 "click-dm-dealdetail-searchrelateproduct", EventLabelBuilder.build("dealdetail"), event);
     }
 
@@ -1590,7 +1588,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     protected void openSpProduct(SingleProductDetail data) {
         trackDealClick(data.id, EventLogger.SP_CLICK_SOURCE);
-        if (DeepLinkRouter.handleUrl(data.convertedProductUrl, getActivity())) {
+        if (DeepLinkRouter.handleUrl(getActivity(), data.convertedProductUrl)) {
             return;
         }
         // Reported as isClicked in the pause event and reset in onResume.
@@ -1638,7 +1636,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         infomap.put("page", "deal_detail");
         infomap.put("id", data.spId);
 
-        logger.logCustomEvent("uk.event", "click", infomap, bybymap, cusmap, null, null);
+        logger.logRawEvent("uk.event", "click", infomap, bybymap, cusmap, null, null);
     }
 
     protected void trackSpClick(String fromObj) {
@@ -1666,8 +1664,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         }
         guessLoading = true;
         Disposable disposable = DealRepository.getInstance(getContext())
-                .getGuessYouLike(dealData.dealId, dealData.cateIds, "deal-detail-guess-you-like")
-                .t(response -> {
+                .getRelatedDeals(dealData.dealId, dealData.cateIds, "deal-detail-guess-you-like")
+                .map(response -> {
                     if (response.getData() != null) {
                         for (LocalFeedItem2 tmp : response.getData()) {
                             tmp.parseData();
@@ -1675,9 +1673,9 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                     }
                     return response;
                 })
-                .F(IoScheduler.get())
-                .w(MainThreadScheduler.get())
-                .C(response -> onGuessSuccess(response), this::onGuessError);
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(response -> onGuessSuccess(response), this::onGuessError);
         disposables2.add(disposable);
     }
 
@@ -1759,7 +1757,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (voteAdapter == null) {
             LinearLayoutHelper callback = new LinearLayoutHelper();
             voteAdapter = new SingleViewSubAdapter(getContext(), callback, 135);
-            voteAdapter.init();
+            voteAdapter.hide();
             adapters.add(voteAdapter);
         }
 
@@ -1768,12 +1766,12 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             if (showvoteAdapter) {
                 if (voteLayout == null) {
                     voteLayout = new VoteLayoutView(getContext());
-                    voteLayout.setDivider(1, getContext().getResources().getColor(R.color.common_divider));
-                    voteAdapter.setView(voteLayout);
+                    voteLayout.setDividerStyle(1, getContext().getResources().getColor(R.color.common_divider));
+                    voteAdapter.setContentView(voteLayout);
                 }
-                voteLayout.loadUrl(dealData.vote.getUrl());
+                voteLayout.setVoteUrl(dealData.vote.getUrl());
             }
-            voteAdapter.setVisible(showvoteAdapter, true);
+            voteAdapter.updateVisibility(showvoteAdapter, true);
         }
 
     }
@@ -1794,7 +1792,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     public void onCommentItemClick(int position, CommentItem item) {
         super.onCommentItemClick(position, item);
         if (item.getType() == 6) {
-            GaTracker.instance.sendAction("UIAction", "DealDetails-MoreCommentCell");
+            GaTracker.instance.trackEvent("UIAction", "DealDetails-MoreCommentCell");
         }
     }
 
@@ -1814,7 +1812,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         String label = EventLabelBuilder.build("dealdetail");
         if (action == 1) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-share", label, event);
-            EventBus.getInstance().post(new ShareEvent(eventId));
+            EventBus.getInstance().post(new CounterDialog(eventId));
         } else if (action == 16) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-comment", label, event);
             if (commentClosed) {
@@ -1824,7 +1822,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             }
         } else if (action == 4096) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-favorite", label, event);
-            EventBus.getInstance().post(new FavoriteEvent(eventId, bottomToolbar));
+            EventBus.getInstance().post(new AnchorDialog(eventId, bottomToolbar));
         } else if (action == 65536) {
             // Only a DisclosureItem can be unpublished. Published means disclosureState "index"
             // and cnState "published".
@@ -1847,7 +1845,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                     if (!TextUtils.isEmpty(gaDimensionCategoryId)) {
                         event.category = "deal-" + gaDimensionCategoryId;
                     }
-                    GaTracker.instance.sendEvent("dm-deal-buy", "buy-dm-dealdetail-buybutton", label, event);
+                    GaTracker.instance.trackEventWithDimensions("dm-deal-buy", "buy-dm-dealdetail-buybutton", label, event);
                 }
             } else if (LoginChecker.isEnabled()) {
                 event.type = "baoliao";
@@ -1871,13 +1869,13 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 if (!TextUtils.isEmpty(gaDimensionCategoryId)) {
                     event.category = "baoliao-" + gaDimensionCategoryId;
                 }
-                GaTracker.instance.sendEvent("dm-baoliao-buy", "buy-dm-baoliaodetail-buybutton",
+                GaTracker.instance.trackEventWithDimensions("dm-baoliao-buy", "buy-dm-baoliaodetail-buybutton",
                         EventLabelBuilder.build("baoliaodetail"), event);
             }
             // The buy event is posted and isClicked is set regardless of the publish state or the
             // tracking gate.
             isClicked = true;
-            EventBus.getInstance().post(new BuyEvent(eventId, 0, null));
+            EventBus.getInstance().post(new CountTextDialog(eventId, 0, null));
         }
     }
 
@@ -2137,7 +2135,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         bymap.put("rip_position", ripPosition);
         bymap.put("position", ripPosition);
         bymap.put("rip_value", ripValue);
-        analyticsHelper.logPageEnter(bymap, infomap, exposureAbTest, adPosition);
+        analyticsHelper.logDealReadWithAbTest(bymap, infomap, exposureAbTest, adPosition);
 
     }
 
@@ -2162,7 +2160,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         bymap.put("rip", rip);
         bymap.put("rip_position", ripPosition);
         bymap.put("rip_value", ripValue);
-        analyticsHelper.logPageLeave(bymap, infomap, exposureAbTest, adPosition);
+        analyticsHelper.logDealView(bymap, infomap, exposureAbTest, adPosition);
 
     }
 

@@ -19,7 +19,7 @@ class LoginPromptDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
 
     }
 

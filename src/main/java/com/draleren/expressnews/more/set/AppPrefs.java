@@ -50,6 +50,9 @@ public class AppPrefs {
     private static final String SP_DISCLOSURE_BLACK_LIST = "com.belvonor.app.disclosure.black.list";
     private static final String SP_CAN_POST_YOUR_POSITION = "com.belvonor.app.post.showPostYourPosition";
 
+    private static final String SP_DATE_FORMAT_KEY = "com.belvonor.set.date.format";
+    private static final String SP_SHARE_TAG_ENABLED_KEY = "com.belvonor.set.share.tag.enabled";
+    private static final String SP_SHARE_CHANNEL_ID_KEY = "com.belvonor.set.share.channel.id";
     private static final String SP_ECEC_DISABLE_APPENDING_DATA = "com.belvonor.set.ecec.disable.appending.data";
 
     private static final String SP_LAST_POINT_LOGGING_TIME = "com.belvonor.set.lasttime.point.logging";
@@ -1271,6 +1274,20 @@ public class AppPrefs {
     public static String getWechatShareId(Context context) {
         SharedPreferences sp = getSettingsPrefs(context);
         return sp.getString(SP_SHARE_WECHAT_ID_KEY, "");
+    }
+
+    /** Whether share links carry the channel tag of getShareChannelId (a server switch). */
+    public static boolean isShareTagEnabled(Context context) {
+        return getSettingsPrefs(context).getBoolean(SP_SHARE_TAG_ENABLED_KEY, false);
+    }
+
+    /** The date and time pattern the user picked; empty for the app's standard one. */
+    public static String getDateFormatOption() {
+        return getSettingsPrefsNoContext().getString(SP_DATE_FORMAT_KEY, "");
+    }
+
+    public static String getShareChannelId(Context context) {
+        return getSettingsPrefs(context).getString(SP_SHARE_CHANNEL_ID_KEY, "");
     }
 
     public static void setWechatShareId(Context context, String id) {

@@ -126,6 +126,14 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     protected void initViews() {
     }
 
+    /** Runs after initViews, for a page that finishes its views once they are found. */
+    protected void postInitViews() {
+    }
+
+    /** The page's status bar alpha changed (0: fully transparent). */
+    public void onStatusBarChanged(float alpha) {
+    }
+
     /**
      * Sets up a page whose content view is set: its loading bar, its views, then the first load
      * (what).

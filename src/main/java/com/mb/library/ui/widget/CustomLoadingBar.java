@@ -225,6 +225,10 @@ public class CustomLoadingBar extends RelativeLayout {
         showLoadingLayout();
     }
 
+    public void hideLoading() {
+        hide();
+    }
+
     /**
      * emptyTextId must be a real string id. Only the subtext accepts 0 or less, which hides it.
      */
