@@ -8,12 +8,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSearchEveryoneSearchLayoutBinding extends ViewDataBinding {
-  protected ItemSearchEveryoneSearchLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RecyclerView rvEveryoneSearch;
+
+  protected ItemSearchEveryoneSearchLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvEveryoneSearch) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rvEveryoneSearch = rvEveryoneSearch;
   }
 
   @NonNull

@@ -8,12 +8,41 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSearchOnekeySubscribeLayoutBinding extends ViewDataBinding {
-  protected ItemSearchOnekeySubscribeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivSubscribed;
+
+  @NonNull
+  public final LinearLayout llSubscribe;
+
+  @NonNull
+  public final TextView tvSubscribeKeyword;
+
+  @NonNull
+  public final TextView tvSubscribePrefix;
+
+  @NonNull
+  public final TextView tvSubscribed;
+
+  @NonNull
+  public final TextView tvUnsubscribe;
+
+  protected ItemSearchOnekeySubscribeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivSubscribed, LinearLayout llSubscribe, TextView tvSubscribeKeyword,
+      TextView tvSubscribePrefix, TextView tvSubscribed, TextView tvUnsubscribe) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivSubscribed = ivSubscribed;
+    this.llSubscribe = llSubscribe;
+    this.tvSubscribeKeyword = tvSubscribeKeyword;
+    this.tvSubscribePrefix = tvSubscribePrefix;
+    this.tvSubscribed = tvSubscribed;
+    this.tvUnsubscribe = tvUnsubscribe;
   }
 
   @NonNull

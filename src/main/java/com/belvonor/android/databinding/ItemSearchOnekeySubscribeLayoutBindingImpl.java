@@ -18,16 +18,28 @@ public class ItemSearchOnekeySubscribeLayoutBindingImpl extends ItemSearchOnekey
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_subscribed, 1);
+        sViewsWithIds.put(R.id.ll_subscribe, 2);
+        sViewsWithIds.put(R.id.tv_subscribe_keyword, 3);
+        sViewsWithIds.put(R.id.tv_subscribe_prefix, 4);
+        sViewsWithIds.put(R.id.tv_subscribed, 5);
+        sViewsWithIds.put(R.id.tv_unsubscribe, 6);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ItemSearchOnekeySubscribeLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemSearchOnekeySubscribeLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -1,7 +1,5 @@
 package com.draleren.expressnews.search.adapter;
 
-import listing.AdapterItem;
-
 import analytics.EventLogger;
 
 import android.annotation.SuppressLint;
@@ -62,7 +60,7 @@ import com.draleren.expressnews.local.LocationIconSpan;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.viewholder.other.Title2ViewHolder;
 import com.draleren.expressnews.viewholder.search.DealViewHolder;
-import com.renvatec.model.deal.DealItem;
+import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.deal.VoteDetail;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.PublicTestInfo;
@@ -91,18 +89,18 @@ import app.deal.model.SingleProductDetail;
 
 import uk.co.com.belvonor.android.R;
 
-import span.TitleTagUtils;
+import textutils.TagSpanUtils;
 
 import datetime.DateFormatUtils;
 
-import user.Author;
+import user.UserInfo;
 
 /**
  * Search result section holding deals interleaved with feed ads, plus inserted rows such as the
  * keyword list, subscribe row, products and guide group. A keyword header sits on top when a
- * keyword is set. Each AdapterItem's type selects both its holder and its binder.
+ * keyword is set. Each row's type selects both its holder and its binder.
  */
-public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
+public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
 
     private DealChildItemClickListener dealChildItemClickListener;
 
@@ -199,7 +197,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
     private void onEveryoneSearchItemClick(SearchEveryoneSearchAdapter adapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (dealChildItemClickListener != null) {
             String word = (String) adapter.getData().get(i);
-            dealChildItemClickListener.onKeywordClick(word, i);
+            dealChildItemClickListener.onRelatedWordClick(word, i);
         }
     }
 
@@ -209,21 +207,21 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      */
     private void subscribeKeyword(SearchDealOneKeySubscribeViewHolder viewHolder, String keyword, int position, View view) {
         updateSubscribeState(viewHolder, keyword, true);
-        dataList.set(position, new AdapterItem(74, new Pair2<>(keyword, Boolean.TRUE)));
+        dataList.set(position, new model.FeedItem(74, new Pair2<>(keyword, Boolean.TRUE)));
         if (dealChildItemClickListener != null) {
-            dealChildItemClickListener.onSubscribe(keyword, position);
+            dealChildItemClickListener.onSubscribeClick(keyword, position);
         }
     }
 
     /**
-     * Mirrors subscribeKeyword back to the unsubscribed state. The listener's onUnsubscribe
+     * Mirrors subscribeKeyword back to the unsubscribed state. The listener's onUnsubscribeClick
      * receives no keyword or position.
      */
     private void unsubscribeKeyword(SearchDealOneKeySubscribeViewHolder viewHolder, String keyword, int position, View view) {
         updateSubscribeState(viewHolder, keyword, false);
-        dataList.set(position, new AdapterItem(74, new Pair2<>(keyword, Boolean.FALSE)));
+        dataList.set(position, new model.FeedItem(74, new Pair2<>(keyword, Boolean.FALSE)));
         if (dealChildItemClickListener != null) {
-            dealChildItemClickListener.onUnsubscribe();
+            dealChildItemClickListener.onUnsubscribeClick();
         }
     }
 
@@ -232,7 +230,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      */
     private void onSpSingleItemClick(int position, AdGuideItem item, View view) {
         if (spListener != null) {
-            spListener.onSpItemClick(position, 0, item);
+            spListener.onItemClick(position, 0, item);
         }
     }
 
@@ -248,20 +246,20 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      */
     private void bindAdvertisement(AdvertisementViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
+        List<model.FeedItem> dataItems = dataList;
         // A position out of range, or data that is not a FeedItem, binds nothing and leaves the
         // recycled view as it was. The other FeedItem binders use the same guard.
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem item = (FeedItem) dataItems.get(position).data;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem item = (FeedItem) dataItems.get(position).getValue();
             if ("deal".equals(item.getType())) {
-                holder.adTitle.setText(TitleTagUtils.buildTitleTag(context, item.getTitle(), "折扣", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dp2px(18f)));
+                holder.adTitle.setText(TagSpanUtils.buildTagText(context, item.getTitle(), "折扣", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dp2px(18f)));
             } else if ("post".equals(item.getType())) {
                 holder.adTitle.setText(item.getTitle());
-                holder.adTitle.setText(TitleTagUtils.buildTitleTag(context, item.getTitle(), "晒货", R.color.white, R.drawable.bg_ad_tips_orange, RecyclerUtils.dp2px(18f)));
+                holder.adTitle.setText(TagSpanUtils.buildTagText(context, item.getTitle(), "晒货", R.color.white, R.drawable.bg_ad_tips_orange, RecyclerUtils.dp2px(18f)));
             } else if ("subject".equals(item.getType())) {
-                holder.adTitle.setText(TitleTagUtils.buildTitleTag(context, item.getTitle(), "折扣", R.color.white, R.drawable.bg_ad_tips_orange, RecyclerUtils.dp2px(18f)));
+                holder.adTitle.setText(TagSpanUtils.buildTagText(context, item.getTitle(), "折扣", R.color.white, R.drawable.bg_ad_tips_orange, RecyclerUtils.dp2px(18f)));
             } else if ("activity".equals(item.getType())) {
-                holder.adTitle.setText(TitleTagUtils.buildTitleTag(context, item.getTitle(), "有奖活动", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dp2px(18f)));
+                holder.adTitle.setText(TagSpanUtils.buildTagText(context, item.getTitle(), "有奖活动", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dp2px(18f)));
             } else if ("local".equals(item.getType())) {
                 // Local items with four or more images put the city name in front of the title,
                 // with a location icon, instead of a tag. The name follows the app language. An
@@ -292,7 +290,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
                     holder.adTitle.setText(spString);
 
                 } else {
-                    holder.adTitle.setText(TitleTagUtils.buildTitleTag(context, item.getTitle(), "周边", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dp2px(18f)));
+                    holder.adTitle.setText(TagSpanUtils.buildTagText(context, item.getTitle(), "周边", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dp2px(18f)));
                 }
 
             } else if ("tag".equals(item.getType())) {
@@ -331,11 +329,11 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
     private void bindAdBigImage(AdBigImageViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem item = (FeedItem) dataItems.get(position).data;
+        List<model.FeedItem> dataItems = dataList;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem item = (FeedItem) dataItems.get(position).getValue();
 
-            DealItem dealItem = item.getDeal();
+            DealEntry dealItem = item.getDeal();
             String title = dealItem.title;
             // isExpired is a string, compared case-insensitively with "true". With
             // showExpiredPrefix off, the "[已过期] " prefix is dropped but the title stays.
@@ -425,7 +423,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
     /**
      * Nothing is routed or logged unless the item has a non-empty scheme.
      */
-    private void onAdItemClick(FeedItem item, int position, DealItem dealItem, View view) {
+    private void onAdItemClick(FeedItem item, int position, DealEntry dealItem, View view) {
         if (item.getScheme() != null && !TextUtils.isEmpty(item.getScheme().scheme)) {
             Bundle bundle = new Bundle();
             /*  记录rip参数 */
@@ -441,10 +439,10 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      */
     private void bindDealItem(DealItemViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem item = (FeedItem) dataItems.get(position).data;
-            DealItem dealItem = item.getDeal();
+        List<model.FeedItem> dataItems = dataList;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem item = (FeedItem) dataItems.get(position).getValue();
+            DealEntry dealItem = item.getDeal();
 
             holder.source.setText(dealItem.store);
             if (!TextUtils.isEmpty(dealItem.time)) {
@@ -563,9 +561,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
     private void bindGuideGroup(GuideGroupViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem feedItem = (FeedItem) dataItems.get(position).data;
+        List<model.FeedItem> dataItems = dataList;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem feedItem = (FeedItem) dataItems.get(position).getValue();
 
             holder.groupTitle.setText("攻略频道");
 
@@ -614,9 +612,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
     private void bindGuide(GuideItemViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem item = (FeedItem) dataItems.get(position).data;
+        List<model.FeedItem> dataItems = dataList;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem item = (FeedItem) dataItems.get(position).getValue();
             GuidePost guide = item.getGuide();
             // Without a guide post nothing is bound, and the recycled view keeps its previous
             // content.
@@ -638,7 +636,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
             ImageLoader.load(context, R.drawable.deal_placeholder, holder.detailImage, resurl);
 
             holder.guideTitle.setText(item.getTitle());
-            Author author = guide.getAuthor();
+            UserInfo author = guide.getAuthor();
             if (author != null) {
                 holder.userName.setText(author.getName());
             } else {
@@ -653,9 +651,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
     private void bindLocalItem(LocalItemViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem item = (FeedItem) dataItems.get(position).data;
+        List<model.FeedItem> dataItems = dataList;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem item = (FeedItem) dataItems.get(position).getValue();
             if (item == null) {
                 return;
             }
@@ -694,7 +692,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
                 if (images != null && images.size() > 0) {
                     newUrl = images.get(0);
                 } else {
-                    DealItem lorbeMex = item.getLorbeMex();
+                    DealEntry lorbeMex = item.getLorbeMex();
                     if (lorbeMex != null) {
                         newUrl = lorbeMex.imgUrl;
                     }
@@ -739,7 +737,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
                     holder.location.setText("");
                 }
             } else {
-                DealItem product = item.getDeal();
+                DealEntry product = item.getDeal();
                 holder.topTag.setVisibility(View.VISIBLE);
                 holder.topTag.setText(AppPrefs.isChinese(context) ? "周边" : "Local");
                 holder.topTag.setBackgroundResource(R.color.bg_deal_price_off);
@@ -805,9 +803,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
     private void bindPostItem(PostItemViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem feedItem = (FeedItem) dataItems.get(position).data;
+        List<model.FeedItem> dataItems = dataList;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem feedItem = (FeedItem) dataItems.get(position).getValue();
             String newUrl = null;
             // The image is loaded before the post check, so a row without a post still shows its
             // image.
@@ -821,7 +819,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
             if (feedItem.getPost() == null) {
                 return;
             }
-            Author author = feedItem.getPost().getAuthor();
+            UserInfo author = feedItem.getPost().getAuthor();
             holder.userName.setText(author.getName());
             holder.userName.setLines(1);
 
@@ -835,9 +833,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
     private void bindPublicTestGroup(PublicTestGroupViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem feedItem = (FeedItem) dataItems.get(position).data;
+        List<model.FeedItem> dataItems = dataList;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem feedItem = (FeedItem) dataItems.get(position).getValue();
 
             holder.groupTitle.setText("众测");
             // Removes old decorations first for the same recycling reason as the guide group.
@@ -858,9 +856,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
     }
     private void bindPublicTest(PublicTestViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
-        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).data instanceof FeedItem) {
-            FeedItem feedItem = (FeedItem) dataItems.get(position).data;
+        List<model.FeedItem> dataItems = dataList;
+        if (dataItems != null && position >= 0 && position < dataItems.size() && dataItems.get(position).getValue() instanceof FeedItem) {
+            FeedItem feedItem = (FeedItem) dataItems.get(position).getValue();
 
             holder.topTag.setVisibility(View.VISIBLE);
             holder.topTag.setText("众测");
@@ -1114,7 +1112,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      * product list (40). bindSpSingle reads only index 0 and relies on this split. An empty list
      * would still yield a 40 row; insertSpItems never passes one.
      */
-    public static AdapterItem createSpItem(@NonNull ArrayList<SingleProductDetail> spEntityList) {
+    public static model.FeedItem createSpItem(@NonNull ArrayList<SingleProductDetail> spEntityList) {
         ArrayList<AdGuideItem> spItems = new ArrayList<>();
         for (SingleProductDetail spModel : spEntityList) {
             AdGuideItem adItem = new AdGuideItem();
@@ -1122,24 +1120,24 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
             spItems.add(adItem);
         }
         if (spItems.size() == 1) {
-            return new AdapterItem(72, spItems);
+            return new model.FeedItem(72, spItems);
         }
-        return new AdapterItem(40, spItems);
+        return new model.FeedItem(40, spItems);
     }
 
     /**
      * New subscribe rows start unsubscribed. The Boolean must not be null, because
      * bindOneKeySubscribe unboxes it.
      */
-    public static AdapterItem createSubscribeItem(@NonNull String keyword) {
-        return new AdapterItem(74, new Pair2<>(keyword, Boolean.FALSE));
+    public static model.FeedItem createSubscribeItem(@NonNull String keyword) {
+        return new model.FeedItem(74, new Pair2<>(keyword, Boolean.FALSE));
     }
 
-    public static AdapterItem createKeywordListItem(@NonNull ArrayList<String> keywordList) {
-        return new AdapterItem(71, keywordList);
+    public static model.FeedItem createKeywordListItem(@NonNull ArrayList<String> keywordList) {
+        return new model.FeedItem(71, keywordList);
     }
 
-    public static AdapterItem createGuideGroupItem(@NonNull List<GuidePost> guideList) {
+    public static model.FeedItem createGuideGroupItem(@NonNull List<GuidePost> guideList) {
         ArrayList<AdGuideItem> guideItems = new ArrayList<>();
         for (GuidePost model : guideList) {
             AdGuideItem adItem = new AdGuideItem();
@@ -1147,10 +1145,10 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
             guideItems.add(adItem);
         }
 
-        return new AdapterItem(65, guideItems);
+        return new model.FeedItem(65, guideItems);
     }
 
-    public void setItems(ArrayList<DealItem> dealItems, ArrayList<FeedItem> feedItems) {
+    public void setItems(ArrayList<DealEntry> dealItems, ArrayList<FeedItem> feedItems) {
         setItemsWithKeyword(dealItems, feedItems, null);
     }
 
@@ -1158,7 +1156,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      * This keyword feeds only the "含N个 … 商品" hint on plain deal rows. The section header uses the
      * separate keyword field set through setKeyword. Nothing is notified here.
      */
-    public void setItemsWithKeyword(ArrayList<DealItem> dealItems, ArrayList<FeedItem> feedItems, String keyword) {
+    public void setItemsWithKeyword(ArrayList<DealEntry> dealItems, ArrayList<FeedItem> feedItems, String keyword) {
         rebuildItems(dealItems, feedItems);
 
         hitKeyword = keyword;
@@ -1172,7 +1170,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
         return position == 0 && hasKeyword();
     }
 
-    private void dispatchDealClick(int position, DealItem object, View v) {
+    private void dispatchDealClick(int position, DealEntry object, View v) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(position, object);
         }
@@ -1185,9 +1183,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      * by one.
      */
     public void insertKeywordList(ArrayList<String> keywordList, int position) {
-        if (AppPrefs.getEveryoneSearchMode(context) == 1) {
+        if (AppPrefs.getEveryoneSearchDealEnable(context) == 1) {
             if (dataList != null && keywordList != null && keywordList.size() > 1 && position >= 0) {
-                AdapterItem listItem = createKeywordListItem(keywordList);
+                model.FeedItem listItem = createKeywordListItem(keywordList);
                 int countInsertAt = Math.min(dataList.size(), position);
                 dataList.add(countInsertAt, listItem);
 
@@ -1205,7 +1203,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      */
     public void insertSubscribeItem(String keyword, int position) {
         if (dataList != null && !TextUtils.isEmpty(keyword) && position >= 0) {
-            AdapterItem listItem = createSubscribeItem(keyword);
+            model.FeedItem listItem = createSubscribeItem(keyword);
             int countInsertAt = Math.min(dataList.size(), position);
             dataList.add(countInsertAt, listItem);
 
@@ -1237,7 +1235,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
     public void insertGuideGroup(List<GuidePost> guideList, int position) {
         if (dataList != null && position >= 0 && guideList != null && guideList.size() > 0) {
             int countInsertAt = Math.min(dataList.size(), position);
-            AdapterItem listItem = createGuideGroupItem(guideList);
+            model.FeedItem listItem = createGuideGroupItem(guideList);
             dataList.add(countInsertAt, listItem);
 
             if (impression != null) {
@@ -1257,12 +1255,12 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
      * AdGuideItem list stored in the row, not the raw product list.
      */
     private void insertSpEntities(@NonNull ArrayList<SingleProductDetail> spList, int position) {
-        AdapterItem listItem = createSpItem(spList);
+        model.FeedItem listItem = createSpItem(spList);
         int countInsertAt = Math.min(dataList.size(), position);
         dataList.add(countInsertAt, listItem);
 
         if (impression != null) {
-            impression.getSpImpression().setDataList((List) listItem.data);
+            impression.getSpImpression().setDataList((List) listItem.getValue());
             impression.getSpImpression().refresh();
             impression.setDataList(dataList);
         }
@@ -1290,7 +1288,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
             return 0;
         }
         int count = 0;
-        List<AdapterItem> dataItems = dataList;
+        List<model.FeedItem> dataItems = dataList;
         if (dataItems != null && dataItems.size() > 0) {
             count = dataList.size();
 
@@ -1311,10 +1309,10 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
         // Every row after the header maps to dataList at position - 1; adapter row 3 reads index
         // 2. Without a keyword, rows map one to one.
-        AdapterItem dataItem = hasKeyword()
+        model.FeedItem dataItem = hasKeyword()
                 ? dataList.get(position - 1)
                 : dataList.get(position);
-        return dataItem.type;
+        return dataItem.getType();
     }
 
     /**
@@ -1409,9 +1407,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
     private void bindSpSubjectAd(DealListAdSpSubjectAdViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
+        List<model.FeedItem> dataItems = dataList;
         if (dataItems != null && position >= 0 && position < dataItems.size()) {
-            ArrayList<AdGuideItem> itemSubSp = (ArrayList<AdGuideItem>) dataList.get(position).data;
+            ArrayList<AdGuideItem> itemSubSp = (ArrayList<AdGuideItem>) dataList.get(position).getValue();
 
             if (impression != null) {
                 // The product impression tracker is bound to the inner list on every bind.
@@ -1426,7 +1424,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
                     if (spListener != null) {
                         // Clicks report the outer dataList index and the product's index within
                         // the inner list.
-                        spListener.onSpItemClick(position, inPosition, dataObj);
+                        spListener.onItemClick(position, inPosition, dataObj);
                     }
                 }
 
@@ -1449,7 +1447,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
             return;
         }
 
-        List<AdGuideItem> itemUgcs = (ArrayList<AdGuideItem>) dataList.get(position).data;
+        List<AdGuideItem> itemUgcs = (ArrayList<AdGuideItem>) dataList.get(position).getValue();
 
         ArrayList<GuidePost> guideList = new ArrayList<>(itemUgcs.size());
         for (AdGuideItem ugcItem : itemUgcs) {
@@ -1480,9 +1478,9 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         holder.itemView.setLayoutParams(params);
 
-        List<AdapterItem> dataItems = dataList;
+        List<model.FeedItem> dataItems = dataList;
         if (dataItems != null && position >= 0 && position < dataItems.size()) {
-            Pair2<String, Boolean> subscribeItem = (Pair2<String, Boolean>) dataItems.get(position).data;
+            Pair2<String, Boolean> subscribeItem = (Pair2<String, Boolean>) dataItems.get(position).getValue();
             String keyword = subscribeItem.getFirst();
             Boolean subscribed = subscribeItem.getSecond();
 
@@ -1535,12 +1533,12 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
 
     private void bindSpSingle(SearchDealSpSingleViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
-        List<AdapterItem> dataItems = dataList;
+        List<model.FeedItem> dataItems = dataList;
         if (dataItems == null || position < 0 || position >= dataItems.size()) {
             return;
         }
 
-        ArrayList<AdGuideItem> itemSps = (ArrayList<AdGuideItem>) dataList.get(position).data;
+        ArrayList<AdGuideItem> itemSps = (ArrayList<AdGuideItem>) dataList.get(position).getValue();
 
         // Type 72 rows always hold exactly one product, as built by createSpItem.
         AdGuideItem adItem = itemSps.get(0);
@@ -1564,16 +1562,16 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
             if (!TextUtils.isEmpty(spItem.originalPrice)) {
                 String productPrice = spItem.originalCurrencyType
                         + spItem.originalPrice;
-                holder.getListPriceView().setVisibility(View.VISIBLE);
-                holder.getListPriceView().setText(productPrice);
+                holder.getItemListPrice().setVisibility(View.VISIBLE);
+                holder.getItemListPrice().setText(productPrice);
                 // Adds the strike flag to the existing paint flags instead of replacing them.
-                holder.getListPriceView().setPaintFlags(holder.getListPriceView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.getItemListPrice().setPaintFlags(holder.getItemListPrice().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                holder.getListPriceView().setVisibility(View.INVISIBLE);
+                holder.getItemListPrice().setVisibility(View.INVISIBLE);
             }
 
         } else {
-            holder.getListPriceView().setVisibility(View.GONE);
+            holder.getItemListPrice().setVisibility(View.GONE);
             if (!TextUtils.isEmpty(spItem.originalPrice)) {
                 String price = spItem.discountCurrencyType
                         + spItem.originalPrice;
@@ -1608,7 +1606,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
     private void bindEveryoneSearch(SearchDealEveryoneSearchViewHolder holder, int positionContent) {
         final int position = hasKeyword() ? positionContent - 1 : positionContent;
 
-        List<AdapterItem> dataItems = dataList;
+        List<model.FeedItem> dataItems = dataList;
         if (dataItems != null && position >= 0 && position < dataItems.size()) {
             SearchEveryoneSearchAdapter keywordAdapter = new SearchEveryoneSearchAdapter();
             RecyclerView keywordView = holder.getRecyclerView();
@@ -1617,7 +1615,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
             keywordView.setLayoutManager(manager);
             keywordView.setAdapter(keywordAdapter);
 
-            keywordAdapter.setNewData(((ArrayList<String>) dataList.get(position).data));
+            keywordAdapter.setNewData(((ArrayList<String>) dataList.get(position).getValue()));
             keywordAdapter.setOnItemClickListener((adapter, view, itemPos) -> onEveryoneSearchItemClick(keywordAdapter, adapter, view, itemPos));
         }
     }
@@ -1648,7 +1646,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
                 return new SearchDealSpSingleViewHolder(viewBinding);
             }
             case 65: {
-                return RelatedUgcAdapterView.createViewHolder(context, parent);
+                return RelatedUgcAdapterView.create(context, parent);
             }
             case 42: {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_ad_deal_big_image, parent, false);
@@ -1703,12 +1701,12 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
     }
 
     /**
-     * Plain deal row (15); the row data is the DealItem itself.
+     * Plain deal row (15); the row data is the DealEntry itself.
      */
     private void bindDealViewHolder(DealViewHolder holder, int positionContent) {
         final int position = !TextUtils.isEmpty(keyword) ? positionContent - 1 : positionContent;
         if (position >= 0 && position < dataList.size()) {
-            DealItem dealItem = (DealItem) dataList.get(position).data;
+            DealEntry dealItem = (DealEntry) dataList.get(position).getValue();
 
             holder.source.setText(dealItem.store);
             if (!TextUtils.isEmpty(dealItem.time)) {
@@ -1835,7 +1833,7 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
     }
 
     // Interleaves the ads into the deal list at their 1-based positions.
-    private void rebuildItems(ArrayList<DealItem> deals, ArrayList<FeedItem> ads) {
+    private void rebuildItems(ArrayList<DealEntry> deals, ArrayList<FeedItem> ads) {
         // Reuses the existing list instance when there is one, so earlier references to dataList
         // see the rebuilt rows.
         if (dataList != null) {
@@ -1865,8 +1863,8 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
                 // the list becomes deals 0–1, then the first ad at index 2, then deals 2–3, then
                 // the second ad at index 5.
                 while (sp < feedItem.getPosition() - 1 - dp && sp < deals.size()) {
-                    DealItem item = deals.get(sp);
-                    AdapterItem listItem = new AdapterItem(15, item);
+                    DealEntry item = deals.get(sp);
+                    model.FeedItem listItem = new model.FeedItem(15, item);
                     dataList.add(listItem);
                     sp++;
                 }
@@ -1882,50 +1880,50 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
                     // use the big-image row (42) when showImgType is "big", else the small deal
                     // row (41). Types not listed add no row.
                     if (TextUtils.equals("deal", feedItem.getType())) {
-                        AdapterItem listItem;
+                        model.FeedItem listItem;
                         if (feedItem.getDeal() != null
                                 && feedItem.getDeal().city != null) {
                             if (feedItem.getImages() != null && feedItem.getImages().size() >= 4) {
-                                listItem = new AdapterItem(44, feedItem);
+                                listItem = new model.FeedItem(44, feedItem);
                             } else {
-                                listItem = new AdapterItem(43, feedItem);
+                                listItem = new model.FeedItem(43, feedItem);
                             }
                         } else {
                             if (TextUtils.equals("big", feedItem.getShowImgType())) {
-                                listItem = new AdapterItem(42, feedItem);
+                                listItem = new model.FeedItem(42, feedItem);
                             } else {
-                                listItem = new AdapterItem(41, feedItem);
+                                listItem = new model.FeedItem(41, feedItem);
                             }
                         }
                         dataList.add(listItem);
                     } else if (TextUtils.equals("local", feedItem.getType())) {
-                        AdapterItem listItem;
+                        model.FeedItem listItem;
                         if (feedItem.getImages() != null && feedItem.getImages().size() >= 4) {
-                            listItem = new AdapterItem(44, feedItem);
+                            listItem = new model.FeedItem(44, feedItem);
                         } else {
-                            listItem = new AdapterItem(43, feedItem);
+                            listItem = new model.FeedItem(43, feedItem);
                         }
                         dataList.add(listItem);
                     } else if (TextUtils.equals("post", feedItem.getType())) {
-                        AdapterItem listItem = new AdapterItem(45, feedItem);
+                        model.FeedItem listItem = new model.FeedItem(45, feedItem);
                         dataList.add(listItem);
                     } else if (TextUtils.equals("guide", feedItem.getType())) {
-                        AdapterItem listItem = new AdapterItem(47, feedItem);
+                        model.FeedItem listItem = new model.FeedItem(47, feedItem);
                         dataList.add(listItem);
                     } else if (TextUtils.equals("guide_group", feedItem.getType())) {
-                        AdapterItem listItem = new AdapterItem(48, feedItem);
+                        model.FeedItem listItem = new model.FeedItem(48, feedItem);
                         dataList.add(listItem);
                     } else if (TextUtils.equals("tag", feedItem.getType())) {
-                        AdapterItem listItem = new AdapterItem(49, feedItem);
+                        model.FeedItem listItem = new model.FeedItem(49, feedItem);
                         dataList.add(listItem);
                     } else if (TextUtils.equals("activity", feedItem.getType())) {
-                        AdapterItem listItem = new AdapterItem(50, feedItem);
+                        model.FeedItem listItem = new model.FeedItem(50, feedItem);
                         dataList.add(listItem);
                     } else if (TextUtils.equals("public_test", feedItem.getType())) {
-                        AdapterItem listItem = new AdapterItem(52, feedItem);
+                        model.FeedItem listItem = new model.FeedItem(52, feedItem);
                         dataList.add(listItem);
                     } else if (TextUtils.equals("public_test_group", feedItem.getType())) {
-                        AdapterItem listItem = new AdapterItem(53, feedItem);
+                        model.FeedItem listItem = new model.FeedItem(53, feedItem);
                         dataList.add(listItem);
                     }
                 }
@@ -1943,8 +1941,8 @@ public class DealSubAdapter extends BaseSubAdapter<AdapterItem> {
         // Deals not consumed while placing ads are appended in order as plain deal rows (15). That
         // is every deal when ads is null or empty.
         for (; sp < deals.size(); sp++) {
-            DealItem item = deals.get(sp);
-            AdapterItem listItem = new AdapterItem(15, item);
+            DealEntry item = deals.get(sp);
+            model.FeedItem listItem = new model.FeedItem(15, item);
             dataList.add(listItem);
         }
     }

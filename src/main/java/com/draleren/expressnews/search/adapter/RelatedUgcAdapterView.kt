@@ -23,7 +23,7 @@ import uk.co.com.belvonor.android.R
  * the fields below.
  */
 class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
-    BaseDetailSection<ArrayList<GuidePost?>?>(context,parent) {
+    BaseDetailSection<ArrayList<GuidePost>?>(context,parent) {
     class UgcViewHolder(itemView: View, val adapterView: RelatedUgcAdapterView) :
         RecyclerView.ViewHolder(itemView) {
 
@@ -35,7 +35,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
             RelatedUgcAdapterView(context, parent).also {
                 // The holder keeps a reference to this section, so callers can reach setData and
                 // the listeners through it.
-                return UgcViewHolder(it.mRootView, it)
+                return UgcViewHolder(it.itemView, it)
             }
         }
     }
@@ -67,7 +67,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
             setLoadingEnabled(false)
         }
         dividerView = rootView.findViewById(R.id.view)
-        recyclerView = rootView.findViewById<RecyclerView>(R.id.ugc_recycler_view).apply {
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.ugc_recycler_view).apply<RecyclerView> {
             val layoutManager = LinearLayoutManager(this@RelatedUgcAdapterView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             setLayoutManager(layoutManager)
@@ -97,7 +97,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
                 }
             })
         }
-        titleView = rootView.findViewById<TextView>(androidx.media.R.id.title).apply {
+        titleView = rootView.findViewById<TextView>(androidx.media.R.id.title).apply<TextView> {
             text = "相关晒晒圈"
             setCompoundDrawables(null,null,null,null)
         }
@@ -107,7 +107,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
         itemClickListener = listener
     }
 
-    override fun setData(list: java.util.ArrayList<GuidePost?>?) {
+    fun setData(list: java.util.ArrayList<GuidePost>?) {
         // A null list counts as zero. Title and divider need at least two posts, so a single post
         // shows without a header.
         if((list?.size?:0)<=1){
@@ -123,7 +123,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
         if (subAdapter != null) {
             // Posted to the root view, so the notify runs on a later UI pass and not inside this
             // call.
-            mRootView.post{subAdapter.notifyDataSetChanged()}
+            itemView.post{subAdapter.notifyDataSetChanged()}
 
         }
     }

@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.LayoutHelper
 import com.belvonor.android.databinding.ItemSearchOnekeySubscribeLayoutBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.home.viewholder.SearchDealOneKeySubscribeViewHolder
-import subscribe.SubscribeListener
+import listener.DealChildItemClickListener
 
 /**
  * Holds at most one row, of type 74, whose data is the keyword string shown for one-key subscribe.
@@ -21,9 +21,9 @@ class DealSubOnlySubscribeAdapter(
     layoutHelper: LayoutHelper,
 ) : BaseSubAdapter<FeedItem>(context, layoutHelper) {
 
-    private var listener: SubscribeListener? = null
+    private var listener: DealChildItemClickListener? = null
 
-    var mOnDealChildItemClickListener: SubscribeListener?
+    var mOnDealChildItemClickListener: DealChildItemClickListener?
         get() = listener
         set(value) {
             listener = value
@@ -37,27 +37,27 @@ class DealSubOnlySubscribeAdapter(
         // Subscribed: the subscribe views are disabled so the keyword cannot be subscribed twice,
         // and only unsubscribe stays usable.
         if (isSubscribed) {
-            holder.subscribedContainer.visibility = View.VISIBLE
-            holder.label.setText("")
-            holder.keyword.text = keyword
-            holder.status.text = " 已订阅"
-            holder.subscribeView.isClickable = false
-            holder.subscribeView.isEnabled = false
-            holder.label.isEnabled = false
-            holder.keyword.isEnabled = false
-            holder.status.isEnabled = false
-            holder.unsubscribeView.visibility = View.VISIBLE
+            holder.subscribedIcon.visibility = View.VISIBLE
+            holder.prefixText.setText("")
+            holder.keywordText.text = keyword
+            holder.subscribedText.text = " 已订阅"
+            holder.subscribeLayout.isClickable = false
+            holder.subscribeLayout.isEnabled = false
+            holder.prefixText.isEnabled = false
+            holder.keywordText.isEnabled = false
+            holder.subscribedText.isEnabled = false
+            holder.unsubscribeButton.visibility = View.VISIBLE
         } else {
-            holder.subscribedContainer.visibility = View.GONE
-            holder.label.setText("订阅关键词：")
-            holder.keyword.text = keyword
-            holder.status.text = ""
-            holder.subscribeView.isClickable = true
-            holder.subscribeView.isEnabled = true
-            holder.label.isEnabled = true
-            holder.keyword.isEnabled = true
-            holder.status.isEnabled = true
-            holder.unsubscribeView.visibility = View.GONE
+            holder.subscribedIcon.visibility = View.GONE
+            holder.prefixText.setText("订阅关键词：")
+            holder.keywordText.text = keyword
+            holder.subscribedText.text = ""
+            holder.subscribeLayout.isClickable = true
+            holder.subscribeLayout.isEnabled = true
+            holder.prefixText.isEnabled = true
+            holder.keywordText.isEnabled = true
+            holder.subscribedText.isEnabled = true
+            holder.unsubscribeButton.visibility = View.GONE
         }
     }
 
@@ -110,12 +110,12 @@ class DealSubOnlySubscribeAdapter(
                 updateSubscribeState(viewHolder, item, false)
                 // The views switch before the callback runs; position is the one captured at bind
                 // time.
-                holder.subscribeView.setOnClickListener {
+                viewHolder.subscribeLayout.setOnClickListener {
                     updateSubscribeState(viewHolder, item, true)
-                    listener?.onSubscribe(item, position)
+                    listener?.onSubscribeClick(item, position)
                 }
-                holder.unsubscribeView.setOnClickListener {
-                    listener?.onCancelSubscribe()
+                viewHolder.unsubscribeButton.setOnClickListener {
+                    listener?.onUnsubscribeClick()
                     updateSubscribeState(viewHolder, item, false)
                 }
             }
