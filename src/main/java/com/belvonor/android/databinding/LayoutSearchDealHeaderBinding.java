@@ -15,8 +15,33 @@ import uk.co.com.belvonor.android.R;
  * Abstract binding for layout_search_deal_header, with no variables and no views read by id.
  */
 public abstract class LayoutSearchDealHeaderBinding extends ViewDataBinding {
-  protected LayoutSearchDealHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+  public final android.widget.TextView tvFilterEntrance;
+
+  @NonNull
+  public final android.widget.RadioButton rbRelevance;
+
+  @NonNull
+  public final android.widget.RadioButton rbLatest;
+
+  @NonNull
+  public final android.widget.LinearLayout llExpired;
+
+  @NonNull
+  public final android.widget.Switch switchExpired;
+
+protected LayoutSearchDealHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView tvFilterEntrance,
+      android.widget.RadioButton rbRelevance,
+      android.widget.RadioButton rbLatest,
+      android.widget.LinearLayout llExpired,
+      android.widget.Switch switchExpired) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvFilterEntrance = tvFilterEntrance;
+    this.rbRelevance = rbRelevance;
+    this.rbLatest = rbLatest;
+    this.llExpired = llExpired;
+    this.switchExpired = switchExpired;
   }
 
   @NonNull

@@ -18,16 +18,26 @@ public class LayoutSearchDealHeaderBindingImpl extends LayoutSearchDealHeaderBin
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_filter_entrance, 1);
+        sViewsWithIds.put(R.id.rb_relevance, 2);
+        sViewsWithIds.put(R.id.rb_latest, 3);
+        sViewsWithIds.put(R.id.ll_expired, 4);
+        sViewsWithIds.put(R.id.switch_expired, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutSearchDealHeaderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private LayoutSearchDealHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.RadioButton) bindings[2]
+            , (android.widget.RadioButton) bindings[3]
+            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.Switch) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -12,8 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class SingleproductEveryoneSearchChildItemViewBinding extends ViewDataBinding {
-  protected SingleproductEveryoneSearchChildItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+  public final android.widget.TextView keywordText;
+
+protected SingleproductEveryoneSearchChildItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView keywordText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.keywordText = keywordText;
   }
 
   @NonNull

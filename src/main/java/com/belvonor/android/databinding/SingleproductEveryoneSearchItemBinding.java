@@ -12,8 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class SingleproductEveryoneSearchItemBinding extends ViewDataBinding {
-  protected SingleproductEveryoneSearchItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+protected SingleproductEveryoneSearchItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
   }
 
   @NonNull

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class SearchApi extends BaseApi {
 
     /**
-     * Passes a null context to BaseApi, so mContext is null in every request built by this class.
+     * Passes a null context to BaseApi; every request built by this class uses BaseApi's context.
      */
     public SearchApi() {
         super(null);
@@ -35,7 +35,7 @@ public class SearchApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "search/index", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "search/index", params, tag);
         execute(callback, useParamsRequest, BeanSearch.RecommendKeyResponse.class);
     }
 
@@ -64,7 +64,7 @@ public class SearchApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "search/search", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "search/search", params, tag);
         execute(callback, useParamsRequest, BeanSearch.SearchResultResponse.class);
     }
 
@@ -98,7 +98,7 @@ public class SearchApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "search/search", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "search/search", params, tag);
         execute(callback, useParamsRequest, BeanSearch.SearchResultResponse.class);
     }
 
@@ -112,7 +112,7 @@ public class SearchApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "editor/storeList", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "editor/storeList", params, tag);
         execute(callback, useParamsRequest, BeanSearch.StoreSearchResponse.class);
     }
 
@@ -139,7 +139,7 @@ public class SearchApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "search/completesuggest", params, header, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "search/completesuggest", params, header, tag);
         execute(callback, useParamsRequest, BeanSearch.SuggestKeywordsResponse.class);
     }
 
@@ -166,7 +166,7 @@ public class SearchApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "search/filters", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "search/filters", params, tag);
         execute(callback, useParamsRequest, BeanSearch.SearchFilterResponse.class);
     }
 
@@ -179,7 +179,7 @@ public class SearchApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "search/suggest", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "search/suggest", params, tag);
         execute(callback, useParamsRequest, BeanSearch.SuggestResponse.class);
     }
 }

@@ -1162,7 +1162,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
         hitKeyword = keyword;
 
         if (impression != null) {
-            impression.setDataList(dataList);
+            impression.onDataLoaded(dataList);
         }
     }
 
@@ -1190,7 +1190,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
                 dataList.add(countInsertAt, listItem);
 
                 if (impression != null) {
-                    impression.setDataList(dataList);
+                    impression.onDataLoaded(dataList);
                 }
             }
             // Notifies whenever the mode is 1, even when the guard above inserted nothing.
@@ -1208,7 +1208,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
             dataList.add(countInsertAt, listItem);
 
             if (impression != null) {
-                impression.setDataList(dataList);
+                impression.onDataLoaded(dataList);
             }
         }
         notifyDataSetChanged();
@@ -1222,7 +1222,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
         if (dataList != null && position >= 0 && spEntityList != null && spEntityList.size() > 0) {
             insertSpEntities(spEntityList, position);
         } else if (impression != null) {
-            impression.getSpImpression().setDataList(null);
+            impression.getSpImpression().onDataLoaded(null);
             impression.getSpImpression().refresh();
         }
         notifyDataSetChanged();
@@ -1239,12 +1239,12 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
             dataList.add(countInsertAt, listItem);
 
             if (impression != null) {
-                impression.getUgcImpression().setDataList(guideList);
+                impression.getUgcImpression().onDataLoaded(guideList);
                 impression.getUgcImpression().refresh();
-                impression.setDataList(dataList);
+                impression.onDataLoaded(dataList);
             }
         } else if (impression != null) {
-            impression.getUgcImpression().setDataList(null);
+            impression.getUgcImpression().onDataLoaded(null);
             impression.getUgcImpression().refresh();
         }
         notifyDataSetChanged();
@@ -1260,9 +1260,9 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
         dataList.add(countInsertAt, listItem);
 
         if (impression != null) {
-            impression.getSpImpression().setDataList((List) listItem.getValue());
+            impression.getSpImpression().onDataLoaded((List) listItem.getValue());
             impression.getSpImpression().refresh();
-            impression.setDataList(dataList);
+            impression.onDataLoaded(dataList);
         }
     }
 
@@ -1413,7 +1413,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
 
             if (impression != null) {
                 // The product impression tracker is bound to the inner list on every bind.
-                impression.getSpImpression().bindRecyclerView(holder.productList);
+                impression.getSpImpression().attachToRecyclerView(holder.productList);
             }
 
             BaseSpSubjectItemAdapter subAdapter = new DealHomeListAdSubjectProductsRVAdapter(context);

@@ -67,7 +67,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
             setLoadingEnabled(false)
         }
         dividerView = rootView.findViewById(R.id.view)
-        recyclerView = rootView.findViewById<RecyclerView>(R.id.ugc_recycler_view).apply<RecyclerView> {
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.ugc_recycler_view)?.apply {
             val layoutManager = LinearLayoutManager(this@RelatedUgcAdapterView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             setLayoutManager(layoutManager)
@@ -97,7 +97,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
                 }
             })
         }
-        titleView = rootView.findViewById<TextView>(androidx.media.R.id.title).apply<TextView> {
+        titleView = rootView.findViewById<TextView>(androidx.media.R.id.title)?.apply {
             text = "相关晒晒圈"
             setCompoundDrawables(null,null,null,null)
         }
@@ -134,8 +134,8 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
      */
     fun setImpressionTracker(value: GuideImpression?) {
         value?.apply {
-            attachRecyclerView(this@RelatedUgcAdapterView.recyclerView)
-            track()
+            this@RelatedUgcAdapterView.recyclerView?.let { attachToRecyclerView(it) }
+            refresh()
         }
         impressionTracker = value
     }

@@ -54,7 +54,10 @@ import mainthread.MainThreadScheduler
 import app.search.SearchNavigator
 import app.search.SearchTabs
 import searchpage.SearchPageContract
-import searchpage.UgcFilterListener
+import listeners.OnUgcArticleListener
+import com.draleren.expressnews.kotlin.business.search.view.SearchResultDealFilterLayout
+import com.draleren.expressnews.kotlin.business.search.view.SearchResultSpFilterLayout
+import com.draleren.expressnews.kotlin.business.search.view.SearchResultUgcFilterLayout
 import uk.co.com.belvonor.android.R
 
 class SearchMultiV2Activity : BaseKtActivity() {
@@ -72,9 +75,9 @@ class SearchMultiV2Activity : BaseKtActivity() {
     private val backIcon by lazy { binding.searchBar.ivBack }
     private val clearIcon by lazy { binding.searchBar.btnKeywordClear }
 
-    private val dealFilterLayout by lazy { binding.drawerContent.dealFilterLayout }
-    private val spFilterLayout by lazy { binding.drawerContent.spFilterLayout }
-    private val ugcFilterLayout by lazy { binding.drawerContent.ugcFilterLayout }
+    private val dealFilterLayout by lazy { binding.drawerContent.findViewById<SearchResultDealFilterLayout>(R.id.deal_filter_layout) }
+    private val spFilterLayout by lazy { binding.drawerContent.findViewById<SearchResultSpFilterLayout>(R.id.sp_filter_layout) }
+    private val ugcFilterLayout by lazy { binding.drawerContent.findViewById<SearchResultUgcFilterLayout>(R.id.ugc_filter_layout) }
     val drawerLayout by lazy { binding.drawerLayout }
     private val viewPager by lazy { binding.viewPager }
 
@@ -87,7 +90,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
      */
     val activityHashCode by lazy { hashCode() }
 
-    private val searchIndexMap: SparseIntArray by lazy { SearchTabs.getTabTypes() }
+    private val searchIndexMap: SparseIntArray by lazy { SearchTabs.tabTypes }
 
     //搜索流程的来源标识
     private var pageSource: String? = null
@@ -124,7 +127,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
 
     private fun setupTabIndicator() {
         val tabIndicator = binding.magicIndicator
-        val tabs = SearchTabs.getTabTitles()
+        val tabs = SearchTabs.tabTitles
         // The indicator is shown only when there is more than one tab.
         if (tabs.size > 1) {
             tabIndicator.setVisible()
@@ -149,7 +152,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         // The lookup position is always the current list size, which is the slot the next fragment
         // will fill. An existing fragment with that tag is reused; otherwise a new one is created.
         var fragment = findFragmentByPosition(fragments.size)
-        val searchDealFragment = fragment ?: SearchDealV3Fragment.create(
+        val searchDealFragment = fragment ?: SearchDealV3Fragment.newInstance(
             activityHashCode,
             object : SearchDealV3Fragment.ExpiredFilterChangedListener {
                 override fun onExpiredFilterChanged(isChecked: Boolean) {
@@ -163,7 +166,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
 
         fragment = findFragmentByPosition(fragments.size)
         val searchSpFragment = fragment
-            ?: SearchSpV2Fragment.create(object : SearchSpV2Fragment.ExpiredListener {
+            ?: SearchSpV2Fragment.newInstance(object : SearchSpV2Fragment.ExpiredListener {
                 override fun onToggle(isChecked: Boolean) {
                     spFilterLayout.updateResetButton()
                 }
@@ -173,8 +176,8 @@ class SearchMultiV2Activity : BaseKtActivity() {
         if (FeatureFlags.ugcTabEnabled) {
             val newUgcFragment = findFragmentByPosition(fragments.size)
             val searchUgcFragment = newUgcFragment
-                ?: SearchUgcV2Fragment.create(object : UgcFilterListener {
-                    override fun onGuideChecked(checked: Boolean) {
+                ?: SearchUgcV2Fragment.newInstance(object : OnUgcArticleListener {
+                    override fun onGuideSwitchChanged(checked: Boolean) {
                         ugcFilterLayout.selectGuideTags(checked)
                         performSearch(getKeyword())
                     }
@@ -190,7 +193,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         if (!FeatureFlags.guideTabHidden) {
             fragment = findFragmentByPosition(fragments.size)
             val searchGuideFragment = fragment
-                ?: SearchGuideV3Fragment.create()
+                ?: SearchGuideV3Fragment.newInstance()
             fragments.add(searchGuideFragment)
         }
 
@@ -329,6 +332,11 @@ class SearchMultiV2Activity : BaseKtActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
+                // Text put in by a result page (setSearchText with search off) is only stored.
+                if (quietText) {
+                    setKeyword(s.toString())
+                    return
+                }
                 // Each text change drops the deal filter keyword, and the deal fragment's keyword
                 // when that tab is shown, before the new search runs.
                 dealFilterLayout.clearKeyword()
@@ -438,7 +446,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
             }
             spKeyword = keyword
             spFilterLayout.loadSpData(keyword)
-            fragment.updateSearch(keyword, spFilterLayout.filterConditions, searchConfig)
+            fragment.setSearchParams(keyword, spFilterLayout.filterConditions, searchConfig)
             logSearchEvent(fragment, keyword, "")
         } else if (fragment is SearchUgcV2Fragment) {
             updateFilterVisibility("ugc")
@@ -473,6 +481,18 @@ class SearchMultiV2Activity : BaseKtActivity() {
 
     fun getKeyword(): String = keyword
 
+    private var quietText = false
+
+    /**
+     * Shows text in the search box, as a result page does with a corrected or tapped keyword; with
+     * search off the text is stored without starting another search.
+     */
+    fun setSearchText(text: String?, search: Boolean) {
+        quietText = !search
+        setKeywordText(text)
+        quietText = false
+    }
+
     fun setKeyword(value: String) {
         keyword = value
     }
@@ -486,10 +506,10 @@ class SearchMultiV2Activity : BaseKtActivity() {
     override fun initData3(savedInstanceState: Bundle?) {
         setStatusBarLightMode(true)
         // keep the drawer content below the status bar
-        if (hasStatusBar(getActivityContext())) {
+        if (hasStatusBar(activityContext)) {
             // Top padding is the status bar height plus 20dp. For example, a 63px status bar at
             // density 3 gives 63 + 60 = 123px.
-            binding.drawerContent.root.setPadding(0, getStatusBarHeight() + dpToPxInt(20), 0, 0)
+            binding.drawerContent.setPadding(0, getStatusBarHeight() + dpToPxInt(20), 0, 0)
         }
         // The holder is emptied right after reading, so the config is taken only once.
         searchConfig = DataEventHolder.getInstance().getData()
@@ -551,7 +571,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
     fun updateUgcResults(guideKeywords: ArrayList<HotKeyInfo>?, communityTags: ArrayList<HotKeyInfo>?) {
         val fragment = fragments.get(viewPager.getCurrentItem())
         if (fragment is SearchUgcV2Fragment) {
-            fragment.updateSuggestions(guideKeywords, communityTags)
+            fragment.setHotKeys(guideKeywords, communityTags)
         }
     }
 
@@ -588,7 +608,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
 
     fun isSpFilterOpen(): Boolean {
         val fragment = fragments.get(viewPager.getCurrentItem())
-        return fragment is SearchSpV2Fragment && fragment.isDealSwitchChecked()
+        return fragment is SearchSpV2Fragment && fragment.isDealSwitchChecked
     }
 
     fun getPageSource(): String? = pageSource

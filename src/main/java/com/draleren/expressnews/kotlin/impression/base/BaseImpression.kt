@@ -66,6 +66,16 @@ abstract class BaseImpression<T>(
         this.recyclerView = recyclerView
     }
 
+    /** Checks again which rows of the attached list are in view. */
+    fun refresh() {
+        recyclerView?.let { checkExposure(it) }
+    }
+
+    /** A page the user no longer sees sends what it gathered; one shown again checks its rows. */
+    fun setUserVisible(visible: Boolean) {
+        if (visible) refresh() else onStop()
+    }
+
     open fun attachToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView?.removeOnScrollListener(scrollListener)
         attachView(recyclerView)

@@ -36,7 +36,7 @@ import datetime.DateFormatUtils
 class SearchDealThreeSpListAdapter(
     context: Context,
     layoutHelper: LayoutHelper
-) : BaseSubAdapter(context, layoutHelper) {
+) : BaseSubAdapter<SingleProductDetail>(context, layoutHelper) {
 
     private var keyword: String? = null
     private var offset: Int = 0
@@ -91,7 +91,7 @@ class SearchDealThreeSpListAdapter(
             VIEWTYPE_SINGLEPRODUCT -> {
                 // Turns an adapter position into an index into mValues by skipping the title row.
                 val actualPosition = if (shouldShowKeywordHeader()) position - 1 else position
-                val productList: List<SingleProductDetail> = mValues as List<SingleProductDetail>
+                val productList: List<SingleProductDetail> = dataList
                 val singleProductListViewHolderkt = holder as SingleProductListViewHolderkt
                 val binding = singleProductListViewHolderkt.binding
                 val rootView = binding.itemContainer
@@ -202,7 +202,7 @@ class SearchDealThreeSpListAdapter(
                     FeedItem(75, detail)
                 )
             }
-            impression?.updateItems(feedItems)
+            impression?.onDataLoaded(feedItems)
         }
     }
 
@@ -210,8 +210,8 @@ class SearchDealThreeSpListAdapter(
         if (isHidden) {
             return 0
         }
-        val baseCount = if (mValues != null) {
-            mValues.size
+        val baseCount = if (dataList != null) {
+            dataList.size
         } else {
             0
         }
@@ -293,9 +293,9 @@ class SearchDealThreeSpListAdapter(
 
         // An even index is a left cell. The line is shown in both cells if either this item or its
         // right neighbour has a description.
-        val matchingOddNumberPosition = dataPosition % 2 == 0 && mValues!!.size > dataPosition + 1
+        val matchingOddNumberPosition = dataPosition % 2 == 0 && dataList.size > dataPosition + 1
         if (matchingOddNumberPosition) {
-            val nextItem: SingleProductDetail = mValues!![dataPosition + 1]
+            val nextItem: SingleProductDetail = dataList[dataPosition + 1]
             if (
                 discountText.isNotEmpty() ||
                 nextItem.discountDescCn.isNotEmpty()
@@ -311,7 +311,7 @@ class SearchDealThreeSpListAdapter(
             // before it.
             val previousDataPosition = dataPosition - 1
             if (previousDataPosition >= 0) {
-                val previousItem: SingleProductDetail = mValues!![previousDataPosition]
+                val previousItem: SingleProductDetail = dataList[previousDataPosition]
                 if (
                     discountText.isNotEmpty() ||
                     previousItem.discountDescCn.isNotEmpty()

@@ -40,8 +40,8 @@ class SearchResultSpAdapter : MultipleItemRvAdapter<Pair<Int, Any>, BaseViewHold
 
     override fun registerItemProvider() {
         mProviderDelegate.registerProvider(SingleProductProvider().apply {
-            setListType(sortType)
-            setHotRankLimit(itemLimit)
+            listType = sortType
+            hotRankLimit = itemLimit
         })
         mProviderDelegate.registerProvider(SearchResultSpAndUgcEveryOneSearchItemProvider())
     }

@@ -17,7 +17,7 @@ class NoMorePageAdapter(
     /**
      * Returns a new LinearLayoutHelper on every call.
      */
-    override fun H(): LayoutHelper {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return LinearLayoutHelper()
     }
 
@@ -43,7 +43,7 @@ class NoMorePageAdapter(
         return SearchFixedNoMoreViewHolder(
             SearchCommonNoMoreItemLayoutBinding.inflate(
                 LayoutInflater.from(
-                    fragment.mContext
+                    fragment.requireContext()
                 )
             )
         )

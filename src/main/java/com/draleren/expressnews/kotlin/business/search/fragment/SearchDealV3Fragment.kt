@@ -24,7 +24,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.AppBus
+import bus.EventBus
 import app.shell.RecommendCache
 import callback.RequestCallback
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -50,9 +50,9 @@ import com.draleren.expressnews.kotlin.business.search.vm.OldSearchViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchViewModel
 import app.model.SearchResult
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SuggestionModel
+import app.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.utils.hasText
+import com.draleren.expressnews.kotlin.utils.StringUtils.hasText
 import com.draleren.expressnews.kotlin.utils.logDebug
 import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
@@ -80,7 +80,7 @@ import feed.AdGuideItem
 import feed.FeedItem
 import feed.HotWordInfo
 import feed.TagInfo
-import filterevents.FilterClickEvent
+import drawer.FilterDrawerEvent
 import app.search.history.SearchHistoryStore
 import java.util.Collections
 import java.util.LinkedList
@@ -91,12 +91,12 @@ import app.search.SearchNavigator
 import app.deeplink.DeepLinkRouter
 import extra.DealExtra
 import keyword.KeywordInfo
-import searchlistener.OnDealChildItemClickListener
-import searchlistener.SearchPageContract
-import searchlistener.SpListener
-import searchlistener.TitleHighLightClickListener
+import listener.DealChildItemClickListener
+import searchpage.SearchPageContract
+import listener.SpListener
+import listener.TitleHighLightClickListener
 import tracking.DealAnalytics
-import subscription.SubscriptionResult
+import subcond.SubCondResult
 import uk.co.com.belvonor.android.R
 
 /**
@@ -131,7 +131,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private val hotWordLabel: LinearLayout by lazy {
-        binding.llHotWordLabel
+        binding.hotWordLabelLayout
     }
 
     private val titleView: AppCompatTextView by lazy {
@@ -139,27 +139,27 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private val filterEntrance: TextView by lazy {
-        binding.layoutFilter.tvFilterEntrance
+        binding.headerBinding.tvFilterEntrance
     }
 
     private val relevanceRadio: RadioButton by lazy {
-        binding.layoutFilter.rbRelevance
+        binding.headerBinding.rbRelevance
     }
 
     private val timeRadio: RadioButton by lazy {
-        binding.layoutFilter.rbLatest
+        binding.headerBinding.rbLatest
     }
 
     private val everyoneSearchBinding: ItemSearchEveryoneSearchLayoutBinding by lazy {
-        binding.llEveryoneSearchLayout
+        binding.everyoneSearchBinding
     }
 
     private val expiredSwitch: Switch by lazy {
-        binding.layoutFilter.switchExpired
+        binding.headerBinding.switchExpired
     }
 
     private val loadingBar: CustomLoadingBar by lazy {
-        binding.loadingBar
+        binding.customLoadingBar
     }
 
     private lateinit var currentActivity: SearchMultiV2Activity
@@ -190,25 +190,25 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     private var filterConditions: SearchState? = null
 
     private val spAdapter: DealSubOnlySpAdapter by lazy {
-        DealSubOnlySpAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
+        DealSubOnlySpAdapter(hostContext, com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val relatedUgcAdapter: RelatedUgcAdapterView by lazy {
-        RelatedUgcAdapterView(getHostContext(), recyclerView)
+        RelatedUgcAdapterView(hostContext, recyclerView)
     }
     private val subscribeAdapter: DealSubOnlySubscribeAdapter by lazy {
-        DealSubOnlySubscribeAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
+        DealSubOnlySubscribeAdapter(hostContext, com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
-    private val hotRecommendAdapter: HotRecommendSubAdapter by lazy { createHotRecommendAdapter() }
+    internal val hotRecommendAdapter: HotRecommendSubAdapter by lazy { createHotRecommendAdapter() }
 
     private var hotRecommends: ArrayList<HotWordInfo> = arrayListOf()
 
     private val keywordInfos: ArrayList<KeywordInfo> = ArrayList()
     private val dealAdapter: DealSubAdapter by lazy {
-        DealSubAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
+        DealSubAdapter(hostContext, com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
-    private val threeSpAdapter: SearchDealThreeSpListAdapter by lazy { createSpAdapter() }
+    internal val threeSpAdapter: SearchDealThreeSpListAdapter by lazy { createSpAdapter() }
     private val extraDealAdapter: DealSubAdapter by lazy {
-        DealSubAdapter(getHostContext(), com.alibaba.android.vlayout.layout.LinearLayoutHelper())
+        DealSubAdapter(hostContext, com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     private val noMorePageAdapter: NoMorePageAdapter by lazy { NoMorePageAdapter(this) }
 
@@ -255,7 +255,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     private var sortStatus: Boolean = true
 
     private val analyticsTracker: EventLogger by lazy {
-        EventLogger(getHostContext())
+        EventLogger(hostContext)
     }
 
     private var expiredChanged: ExpiredFilterChangedListener? = null
@@ -354,17 +354,17 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         eventId = arguments?.getInt("mEventId", 0) ?: 0
         setupViews()
 
-        dealFeedback.attachRecyclerView(recyclerView)
-        dealFeedback.setUserVisible(isVisibleToUser())
+        dealFeedback.attachToRecyclerView(recyclerView)
+        dealFeedback.setUserVisible(isFragmentResumed)
 
-        spFeedback.attachRecyclerView(recyclerView)
-        spFeedback.setUserVisible(isVisibleToUser())
+        spFeedback.attachToRecyclerView(recyclerView)
+        spFeedback.setUserVisible(isFragmentResumed)
 
-        threeSpFeedback.attachRecyclerView(recyclerView)
-        threeSpFeedback.setUserVisible(isVisibleToUser())
+        threeSpFeedback.attachToRecyclerView(recyclerView)
+        threeSpFeedback.setUserVisible(isFragmentResumed)
 
-        extraDealFeedback.attachRecyclerView(recyclerView)
-        extraDealFeedback.setUserVisible(isVisibleToUser())
+        extraDealFeedback.attachToRecyclerView(recyclerView)
+        extraDealFeedback.setUserVisible(isFragmentResumed)
 
         setupRecyclerAdapters()
         // Applied after setupViews and setupRecyclerAdapters, because applyFilterConditions
@@ -390,10 +390,10 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     override fun onPause() {
         super.onPause()
-        dealFeedback.setUserVisible(isVisibleToUser())
-        spFeedback.setUserVisible(isVisibleToUser())
-        threeSpFeedback.setUserVisible(isVisibleToUser())
-        extraDealFeedback.setUserVisible(isVisibleToUser())
+        dealFeedback.setUserVisible(isFragmentResumed)
+        spFeedback.setUserVisible(isFragmentResumed)
+        threeSpFeedback.setUserVisible(isFragmentResumed)
+        extraDealFeedback.setUserVisible(isFragmentResumed)
     }
 
     /** 外部筛选变化 */
@@ -402,7 +402,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         // initData3 applies them.
         if (filterConditionsCache.equalsFields(filterConditions)) return
         filterConditions = filterConditionsCache
-        if (!isViewCreated()) {
+        if (!isViewInitialized) {
             return
         }
         applyFilterConditions(filterConditionsCache)
@@ -411,7 +411,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     fun searchKeyword(keyword: String) {
         this.keyword = keyword
         applyKeyword(keyword)
-        currentActivity.updateSearchKeyword(this.keyword)
+        currentActivity.setSearchText(this.keyword, false)
     }
 
     fun getKeywordInfoList(): List<KeywordInfo> {
@@ -419,7 +419,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     fun isExpiredFilterChecked(): Boolean {
-        return if (!isViewCreated()) false else expiredSwitch.isChecked
+        return if (!isViewInitialized) false else expiredSwitch.isChecked
     }
 
     fun setOnExpiredFilterChangedListener(expiredChanged: ExpiredFilterChangedListener?) {
@@ -428,10 +428,10 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     override fun onResume() {
         super.onResume()
-        dealFeedback.setUserVisible(isVisibleToUser())
-        spFeedback.setUserVisible(isVisibleToUser())
-        threeSpFeedback.setUserVisible(isVisibleToUser())
-        extraDealFeedback.setUserVisible(isVisibleToUser())
+        dealFeedback.setUserVisible(isFragmentResumed)
+        spFeedback.setUserVisible(isFragmentResumed)
+        threeSpFeedback.setUserVisible(isFragmentResumed)
+        extraDealFeedback.setUserVisible(isFragmentResumed)
     }
 
     override fun onFragmentVisible() {
@@ -447,7 +447,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             fields["isIncludeExpired"] = true
             fields["noAction"] = true
 
-            analyticsTracker.logPageView(lables, fields)
+            analyticsTracker.logAppView(lables, fields)
         }
     }
 
@@ -460,7 +460,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         setupEmptyView()
 
         filterEntrance.setOnThrottleClickListener {
-            AppBus.getInstance().post(FilterClickEvent(currentActivity.getFilterEventId()))
+            EventBus.getInstance().post(FilterDrawerEvent(eventId))
             GaTracker.trackEvent("UIAction", "SearchDealsView-FilterButtonClicked")
         }
         filterEntrance.isSelected =
@@ -492,7 +492,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             }
         }
         expiredSwitch.setOnCheckedChangeListener(expiredListener)
-        binding.layoutFilter.llExpired.setOnClickListener {
+        binding.headerBinding.llExpired.setOnClickListener {
             onExpiredSwitchClick(it)
         }
 
@@ -515,7 +515,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     private fun setupErrorCorrection() {
         // 1. 获取列表并设置 LayoutManager
         val rvErrorCorrection = binding.rvErrorCorrection
-        rvErrorCorrection.layoutManager = GridLayoutManager(getHostContext(), 2)
+        rvErrorCorrection.layoutManager = GridLayoutManager(hostContext, 2)
 
         // 2. 绑定Adapter
         rvErrorCorrection.adapter = errorCorrectionAdapter
@@ -619,9 +619,9 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private fun setupEveryoneSearch() {
         // 1. 获取列表并设置 LayoutManager
-        val rvEveryoneSearch = binding.llEveryoneSearchLayout.rvEveryoneSearch
+        val rvEveryoneSearch = binding.everyoneSearchBinding.rvEveryoneSearch
         rvEveryoneSearch.layoutManager = MaxLinesFlexboxLayoutManager(
-            getHostContext(),
+            hostContext,
             rvEveryoneSearch,
             2
         )
@@ -665,7 +665,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun setupRecyclerAdapters() {
-        val layoutManager = VirtualLayoutManager(getHostContext())
+        val layoutManager = VirtualLayoutManager(hostContext)
         recyclerView.layoutManager = layoutManager
 
         val adapter: DelegateAdapter =
@@ -694,8 +694,8 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             hotRecommends = buildRecommendWords(searchResponse?.recommendsHot)
             // The refresh control appears only when there are more words than one batch of 8. Each
             // refresh re-picks from the stored response.
-            hotRecommendAdapter.setShowRefresh(recommendWordCount > 8)
-            hotRecommendAdapter.setItems(hotRecommends)
+            hotRecommendAdapter.setShowHeaderAction(recommendWordCount > 8)
+            hotRecommendAdapter.setData(hotRecommends)
             updateFooterCount()
         }
         hotRecommendAdapter.setOnItemClickListener { _, t ->
@@ -709,11 +709,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
                 trackSearchEvent("recommendKeywords", lables, fields, null)
 
-                DealAnalytics.recordKeyword(getHostContext(), keyword)
+                DealAnalytics.recordKeyword(hostContext, keyword)
                 applyKeyword(keyword)
-                currentActivity.updateSearchKeyword(keyword)
+                currentActivity.setSearchText(keyword, false)
                 if (!TextUtils.isEmpty(keyword)) {
-                    SearchHistoryStore.save(keyword, getHostContext(), 0)
+                    SearchHistoryStore.addHistoryKeyword(keyword, hostContext, 0)
                 }
                 val recommendWordCount = recommendWordCount
                 if (selectedRecommendWord != null) {
@@ -744,7 +744,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         if (!hotRecommendAdapter.isHidden()) {
             footer = footer + hotRecommendAdapter.itemCount
         }
-        footer += if (dealAdapter.hasTitle()) 1 else 0
+        footer += if (dealAdapter.hasKeyword()) 1 else 0
         dealFeedback.setPositionOffset(footer)
     }
 
@@ -753,7 +753,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         adapters: LinkedList<DelegateAdapter.Adapter<*>>,
         feedback: DealFeedImpression
     ) {
-        adapter.setShowHeader(false)
+        adapter.setKeywordAndShowMore(null, false)
         adapter.setImpression(feedback)
         adapter.setOnItemClickListener { position, t ->
             val extras = Bundle()
@@ -765,13 +765,13 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             var deal: DealEntry? = null
             if (t is FeedItem) {
                 deal = t.deal
-                DeepLinkRouter.openScheme(getHostContext(), t.scheme, extras)
+                DeepLinkRouter.openScheme(hostContext, t.scheme, extras)
             } else if (t is DealEntry) {
                 deal = t
                 val ext = DealExtra()
                 ext.setKeyword(keyword)
                 ext.setIndex(position)
-                DealAnalytics.recordKeyword(getHostContext(), keyword)
+                DealAnalytics.recordKeyword(hostContext, keyword)
                 if ("noresult" == resultType) {
                     val bean = AnalyticsEvent()
                     bean.product = "dm"
@@ -787,7 +787,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 }
                 extras.putInt("search_hit_group_num", t.searchHitGroupNum)
                 abTest?.run { extras.putSerializable("abtest", this) }
-                DeepLinkRouter.openDeal(getHostContext(), t, extras, ext)
+                DeepLinkRouter.openDeal(hostContext, t, extras, ext)
                 trackDealClick(position)
             } else {
                 if (t is GuidePost) {
@@ -816,7 +816,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 labels["type"] = "deal"
                 labels["position"] = displayPosition
 
-                analyticsTracker.logDealClick(labels, fields, data)
+                analyticsTracker.logEventClickWithExtra(labels, fields, data)
             }
 
             if (firstClick) {
@@ -827,7 +827,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         adapter.setSpListener(object : SpListener {
             override fun onMoreClick() {
                 trackSpClick("click-dm-dealsearchresult-searchsp-more")
-                AppBus.getInstance().post(SearchEvent(eventId))
+                EventBus.getInstance().post(SearchEvent(eventId))
             }
 
             override fun onItemClick(position: Int, innerPosition: Int, obj: Any) {
@@ -846,11 +846,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun searchRelatedWord(relatedWord: String, position: Int) {
-        SearchNavigator.startSearch(
-            getHostContext(),
+        SearchNavigator.openSearchResult(
+            hostContext,
             relatedWord,
-            searchType = currentActivity.getSearchType(),
-            source = currentActivity.getSearchSource()
+            tabIndex = currentActivity.getCurrentTabKey(),
+            fromPageSource = currentActivity.getPageSource()
         )
         val bean = AnalyticsEvent()
         bean.product = "dm"
@@ -906,7 +906,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         spAdapter.setSpListener(object : SpListener {
             override fun onMoreClick() {
                 trackSpClick("click-dm-dealsearchresult-searchsp-more")
-                AppBus.getInstance().post(SearchEvent(eventId))
+                EventBus.getInstance().post(SearchEvent(eventId))
             }
 
             override fun onItemClick(position: Int, innerPosition: Int, obj: Any) {
@@ -920,7 +920,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun addSubscribeList(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        subscribeAdapter.setMOnDealChildItemClickListener(object : OnDealChildItemClickListener {
+        subscribeAdapter.mOnDealChildItemClickListener = object : DealChildItemClickListener {
             override fun onUnsubscribeClick() {
                 subscribeCond(subscribeCondId)
             }
@@ -931,7 +931,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             override fun onSubscribeClick(item: String, position: Int) {
                 subscribeByKeyword(item)
             }
-        })
+        }
         adapters.add(subscribeAdapter)
     }
 
@@ -960,12 +960,12 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun addRelatedUgcList(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        adapters.add(relatedUgcAdapter.createAdapter(24))
+        adapters.add(relatedUgcAdapter.getSubAdapter(24))
         relatedUgcAdapter.setOnItemClickListener { _, t ->
             val effect = if (spAdapter.itemCount > 0) 1 else 0
             trackUgcClick(effect, t as GuidePost)
         }
-        relatedUgcAdapter.setImpression(spFeedback.getUgcImpression())
+        relatedUgcAdapter.setImpressionTracker(spFeedback.getUgcImpression())
     }
 
     /**
@@ -980,7 +980,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         threeSpAdapter.setKeyword(keyword)
 
         if (!TextUtils.isEmpty(keyword)) {
-            SearchHistoryStore.save(keyword, getHostContext(), 0)
+            SearchHistoryStore.addHistoryKeyword(keyword, hostContext, 0)
         }
 
         selectedCategoryIds = filterConditionsCache.selectedCategoryIds
@@ -1017,10 +1017,10 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             ugcList.clear()
             relatedTags.clear()
             val errorWord = if (TextUtils.isEmpty(correctedWord)) keyword else correctedWord
-            dealAdapter.setData(deals, relationInfos, errorWord)
+            dealAdapter.setItemsWithKeyword(deals, relationInfos, errorWord)
             dealAdapter.notifyDataSetChanged()
 
-            extraDealAdapter.setData(extraDeals, null, errorWord)
+            extraDealAdapter.setItemsWithKeyword(extraDeals, null, errorWord)
             extraDealAdapter.notifyDataSetChanged()
 
             spAdapter.setSpList(spList)
@@ -1028,9 +1028,9 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
             everyoneSearchAdapter.setNewData(relatedTags)
 
-            threeSpAdapter.setItems(threeSpList)
+            threeSpAdapter.setData(threeSpList)
 
-            noMorePageAdapter.setShow(false)
+            noMorePageAdapter.setNoMoreVisible(false)
 
             lastKeyword = keyword
         }
@@ -1047,11 +1047,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
      * 加载关键字列表
      */
     private fun loadKeywordInfo() {
-        oldSearchViewModel.getRecommendKeywords()
+        oldSearchViewModel.getHotByIndex()
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<BeanSearch.KeywordResponse.Data>() {
-                        override fun onSuccess(data: BeanSearch.KeywordResponse.Data?) {
+                    callback = object : RequestCallback<BeanSearch.RecommendKeyResponse.RecommendKeyData>() {
+                        override fun onSuccess(data: BeanSearch.RecommendKeyResponse.RecommendKeyData?) {
                             if (data != null) {
                                 val keywordInfoList = data.keywordInfoList
                                 // A null or empty response keeps the previous list.
@@ -1067,16 +1067,16 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun subscribeByKeyword(subscribeWord: String) {
-        subscriptionDataManager.subscribe(subscribeWord, "", "searchResult", ArrayList())
+        subscriptionDataManager.addSubCond(subscribeWord, "", "searchResult", ArrayList())
             .observe(
                 this, RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<SubscriptionResult>() {
+                    callback = object : RequestCallback<SubCondResult>() {
                         override fun onFailure(code: Int, message: String): Boolean {
                             ToastUtils.show("订阅失败")
                             return true
                         }
 
-                        override fun onSuccess(data: SubscriptionResult?) {
+                        override fun onSuccess(data: SubCondResult?) {
                             ToastUtils.show("订阅成功")
                             if (data != null) {
                                 // condId is kept so the unsubscribe action can cancel this
@@ -1095,7 +1095,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             ToastUtils.show("订阅id为空")
             return
         }
-        subscriptionDataManager.unsubscribe(condId)
+        subscriptionDataManager.deleteSubCond(condId)
             .observe(
                 this, RequestCallbackWrapperForJava(
                     callback = object : RequestCallback<Any>() {
@@ -1109,7 +1109,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshSpAdapter() {
-        threeSpAdapter.setItems(threeSpList)
+        threeSpAdapter.setData(threeSpList)
         if (threeSpList.isNotEmpty()) {
             threeSpAdapter.show()
             updateThreeSpFooter()
@@ -1118,13 +1118,13 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         }
         threeSpAdapter.notifyDataSetChanged()
         // Tells the extra-deal tracker whether the tail block ends with a footer row.
-        extraDealFeedback.setHasThreeSpFooter(threeSpAdapter.hasFooter())
+        extraDealFeedback.setHasSpTitle(threeSpAdapter.shouldShowKeywordHeader())
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshExtraDeals() {
         val errorWord = if (TextUtils.isEmpty(correctedWord)) keyword else correctedWord
-        extraDealAdapter.setData(extraDeals, null, errorWord)
+        extraDealAdapter.setItemsWithKeyword(extraDeals, null, errorWord)
         if (extraDeals.isNotEmpty()) {
             extraDealAdapter.show()
             updateExtraFooter()
@@ -1239,15 +1239,17 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         }
         // This page source always requests expired results, whatever the user's toggle.
         val expired =
-            if (pageSourceViewModel.getPageSource() == "search_index_from_deal_detail_brand_category") true else expiredStatus
-        searchViewModel.searchDeals(
+            if (pageSourceViewModel.getQueryText() == "search_index_from_deal_detail_brand_category") true else expiredStatus
+        searchViewModel.getDealSearchTotalData(
             keyword, correctedWord, page,
             20, sortType, expiredSwitch.isChecked, expired, selectedCategoryIds, selectedSellerIds
         ).observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<SearchResult>() {
-                    override fun onSuccess(data: SearchResult?) {
+                callback = object : RequestCallback<Pair<SearchResult?, AbTestInfo?>?>() {
+                    override fun onSuccess(result: Pair<SearchResult?, AbTestInfo?>?) {
+                        val data = result?.first
+                        abTest = result?.second
                         setGone(loadingBar)
                         refreshLayout.finishRefresh()
                         if (data == null) {
@@ -1379,7 +1381,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             // The related-words block needs all of these: a valid tag position, a suggestion
             // state, no deals, the preference equal to 1, and at least two tags.
             if (keywordPosition >= 0 && showSuggestions && deals.isEmpty()
-                && AppPrefs.getEveryoneSearchDealEnable(getHostContext()) == 1 && relatedTags.size > 1
+                && AppPrefs.getEveryoneSearchDealEnable(hostContext) == 1 && relatedTags.size > 1
             ) {
                 setVisible(everyoneSearchBinding.root)
                 everyoneSearchAdapter.setNewData(relatedTags)
@@ -1397,9 +1399,9 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             // clearKeyword resets it.
             this.correctedWord = correctWord
         }
-        dealFeedback.setModule("")
-        spFeedback.reset()
-        spFeedback.setHeaderItems(null)
+        dealFeedback.tag = ""
+        spFeedback.onPageChanged()
+        spFeedback.onDataLoaded(null)
 
         // noMore is true when this page brought neither deals nor single products, or when the
         // accumulated items reach result.counts. Example: counts 45 and pages of 20, 20 and 5 give
@@ -1422,57 +1424,57 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             val ugc: ArrayList<GuidePost> = getVisibleUgcList()
             if (relationInfos.isEmpty()) {
                 hotRecommends = buildRecommendWords(result.recommendsHot)
-                hotRecommendAdapter.setItems(hotRecommends)
-                hotRecommendAdapter.setShowRefresh(recommendWordCount > 8)
+                hotRecommendAdapter.setData(hotRecommends)
+                hotRecommendAdapter.setShowHeaderAction(recommendWordCount > 8)
                 resetAdapters()
                 val errorWord = if (TextUtils.isEmpty(correctedWord)) keyword else correctedWord
-                dealAdapter.setData(result.hots, null, errorWord)
+                dealAdapter.setItemsWithKeyword(result.hots, null, errorWord)
                 if (!result.hots.isNullOrEmpty()) {
-                    dealFeedback.setModule("recommend_deal")
-                    dealAdapter.setTitle("推荐折扣")
+                    dealFeedback.tag = "recommend_deal"
+                    dealAdapter.setKeywordAndShowMore("推荐折扣", false)
                 }
                 dealAdapter.notifyDataSetChanged()
                 if (sortStatus) {
                     spAdapter.setSpList(sp)
                     relatedUgcAdapter.setData(ugc)
 
-                    val mixCards: MutableList<Any> = ArrayList()
+                    val mixCards: MutableList<model.FeedItem> = ArrayList()
                     if (sp.size > 0) {
-                        mixCards.add(DealSubAdapter.getSpPair(sp))
+                        mixCards.add(DealSubAdapter.createSpItem(sp))
                     }
                     if (ugc.size > 0) {
-                        mixCards.add(DealSubAdapter.getUgcPair(ugc))
+                        mixCards.add(DealSubAdapter.createGuideGroupItem(ugc))
                     }
                     val availableDealCount = dealFeedback.getPositionOffset()
                     dealFeedback.setPositionOffset(availableDealCount + mixCards.size)
 
-                    spFeedback.setHeaderItems(mixCards)
+                    spFeedback.onDataLoaded(mixCards)
                     recyclerView.postDelayed({ trackSpImpression() }, 500L)
                 }
                 subscribeAdapter.setKeyword(subscribeKeyword)
             } else {
                 val errorWord = if (TextUtils.isEmpty(correctedWord)) keyword else correctedWord
-                dealAdapter.setData(null, relationInfos, errorWord)
-                dealAdapter.setTitle(null)
+                dealAdapter.setItemsWithKeyword(null, relationInfos, errorWord)
+                dealAdapter.setKeywordAndShowMore(null, false)
                 dealAdapter.notifyDataSetChanged()
                 if (sortStatus) {
                     // The lower position is inserted first. Reversing the order would shift the
                     // second card by one row.
                     if (spPosition <= guideGroupPosition) {
-                        dealAdapter.insertSpList(sp, spPosition)
-                        dealAdapter.insertUgcList(ugc, guideGroupPosition)
+                        dealAdapter.insertSpItems(sp, spPosition)
+                        dealAdapter.insertGuideGroup(ugc, guideGroupPosition)
                     } else {
-                        dealAdapter.insertUgcList(ugc, guideGroupPosition)
-                        dealAdapter.insertSpList(sp, spPosition)
+                        dealAdapter.insertGuideGroup(ugc, guideGroupPosition)
+                        dealAdapter.insertSpItems(sp, spPosition)
                     }
                 }
-                dealAdapter.insertSubscribe(subscribeKeyword, subscribePosition)
+                dealAdapter.insertSubscribeItem(subscribeKeyword, subscribePosition)
             }
             updateFooterCount()
         } else {
             val errorWord = if (TextUtils.isEmpty(correctedWord)) keyword else correctedWord
-            dealAdapter.setData(deals, relationInfos, errorWord)
-            dealAdapter.setTitle(null)
+            dealAdapter.setItemsWithKeyword(deals, relationInfos, errorWord)
+            dealAdapter.setKeywordAndShowMore(null, false)
             if (sortStatus) {
                 arrangeSections(hasContent)
             } else {
@@ -1491,11 +1493,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             val extra = (spList.size + ugcList.size + dealAdapter.itemCount
                     + threeSpAdapter.itemCount + extraDealAdapter.itemCount)
             // The end footer appears only when something is listed.
-            noMorePageAdapter.setShow(extra > 0)
+            noMorePageAdapter.setNoMoreVisible(extra > 0)
             refreshLayout.setEnableLoadMore(false)
         } else {
             refreshLayout.finishLoadMore(100, true, false)
-            noMorePageAdapter.setShow(false)
+            noMorePageAdapter.setNoMoreVisible(false)
         }
 
         // 延迟绑定item曝光
@@ -1536,16 +1538,16 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
             // skipped, then inserted on page 2 with 40 deals.
             if (section.position <= size || force) {
                 when (section.type) {
-                    0 -> dealAdapter.insertSpList(getVisibleSpList(), section.position)
-                    1 -> dealAdapter.insertUgcList(getVisibleUgcList(), section.position)
-                    2 -> dealAdapter.insertTags(relatedTags, section.position)
+                    0 -> dealAdapter.insertSpItems(getVisibleSpList(), section.position)
+                    1 -> dealAdapter.insertGuideGroup(getVisibleUgcList(), section.position)
+                    2 -> dealAdapter.insertKeywordList(relatedTags, section.position)
                 }
             }
         }
         if (subscribePosition <= size || force) {
-            dealAdapter.insertSubscribe(subscribeKeyword, subscribePosition)
+            dealAdapter.insertSubscribeItem(subscribeKeyword, subscribePosition)
         }
-        dealAdapter.setOnDealChildItemClickListener(object : OnDealChildItemClickListener {
+        dealAdapter.setOnDealChildItemClickListener(object : DealChildItemClickListener {
             override fun onUnsubscribeClick() {
                 subscribeCond(subscribeCondId)
             }
@@ -1561,13 +1563,13 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun trackSpImpression() {
-        spFeedback.bindVisibleItems(recyclerView)
+        spFeedback.exposeVisibleItems(recyclerView)
     }
 
     private fun trackAllImpressions() {
-        dealFeedback.bindVisibleItems(recyclerView)
-        threeSpFeedback.bindVisibleItems(recyclerView)
-        extraDealFeedback.bindVisibleItems(recyclerView)
+        dealFeedback.exposeVisibleItems(recyclerView)
+        threeSpFeedback.exposeVisibleItems(recyclerView)
+        extraDealFeedback.exposeVisibleItems(recyclerView)
     }
 
     /**
@@ -1584,18 +1586,18 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 if (!spAdapter.isHidden()) {
                     footer++
                 }
-                if (relatedUgcAdapter.isShown()) {
+                if (relatedUgcAdapter.isVisible()) {
                     footer++
                 }
                 if (!subscribeAdapter.isHidden()) {
                     footer++
                 }
             }
-            threeSpAdapter.setStartPosition(footer)
-            if (threeSpAdapter.hasFooter()) {
+            threeSpAdapter.setOffset(footer)
+            if (threeSpAdapter.shouldShowKeywordHeader()) {
                 footer++
             }
-            threeSpFeedback.setHasFooter(threeSpAdapter.hasFooter())
+            threeSpFeedback.setHasOffset(threeSpAdapter.shouldShowKeywordHeader())
             threeSpFeedback.setPositionOffset(footer)
         }
     }
@@ -1618,7 +1620,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 if (!spAdapter.isHidden()) {
                     footer++
                 }
-                if (relatedUgcAdapter.isShown()) {
+                if (relatedUgcAdapter.isVisible()) {
                     footer++
                 }
                 if (!subscribeAdapter.isHidden()) {
@@ -1732,7 +1734,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     private fun trackDealClick(position: Int) {
-        val showSourceLog: String = when (pageSourceViewModel.getPageSource()) {
+        val showSourceLog: String = when (pageSourceViewModel.getQueryText()) {
             "search_index_from_baoliao_detail_searchbox" -> "baoliaodetail"
             "search_index_from_deal_detail_searchbox" -> "dealdetail"
             "search_index_from_guide_detail" -> "guidedetail"
@@ -1776,7 +1778,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         if (firstClick) {
             firstClick = false
         }
-        DeepLinkRouter.openSingleProduct(getHostContext(), sp.spId, b)
+        DeepLinkRouter.openSingleProduct(hostContext, sp.spId, b)
         trackDealClick(position)
     }
 
@@ -1796,15 +1798,15 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         if (firstClick) {
             firstClick = false
         }
-        analyticsTracker.logUgcClick(labels, fields)
+        analyticsTracker.logEventClick(labels, fields)
 
-        DeepLinkRouter.openArticle(getHostContext(), guidePost, null)
+        DeepLinkRouter.openArticle(hostContext, guidePost, null)
 
         trackDealClick(position)
     }
 
     private fun trackSpClick(title: String) {
-        GaTracker.trackClick("dm-sp-click", title, "dealsearchresult")
+        GaTracker.trackEventWithLabel("dm-sp-click", title, "dealsearchresult")
     }
 
     private fun trackSearchEvent(
@@ -1817,11 +1819,11 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         if (keywordInfos.size > 0 && !TextUtils.isEmpty(keyword)) {
             for (keyWordInfo in keywordInfos) {
                 if (keyword.equals(keyWordInfo.recommendKey, ignoreCase = true)) {
-                    fields["keywordInfo"] = toJsonString(keyWordInfo)
+                    fields["keywordInfo"] = keyWordInfo.toJsonString()
                 }
             }
         }
-        analyticsTracker.logEvent(
+        analyticsTracker.logEventWithRip(
             "uk.search_analysis",
             "search_event",
             "search_list",
@@ -1838,7 +1840,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         val layoutHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2)
         layoutHelper.setSpanSizeLookup(ItemSpanLookup(this, layoutHelper))
         layoutHelper.setAutoExpand(false)
-        return SearchDealThreeSpListAdapter(getHostContext(), layoutHelper)
+        return SearchDealThreeSpListAdapter(hostContext, layoutHelper)
     }
 
     private fun createHotRecommendAdapter(): HotRecommendSubAdapter {
@@ -1847,12 +1849,12 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         layoutHelper.setMarginBottom(DensityUtils.dp2px(7.5f))
         layoutHelper.setSpanSizeLookup(TypeSpanLookup(this, layoutHelper))
         layoutHelper.setAutoExpand(false)
-        val adapter = HotRecommendSubAdapter(getHostContext(), layoutHelper)
+        val adapter = HotRecommendSubAdapter(hostContext, layoutHelper)
         val info = TagInfo()
         info.resId = R.drawable.icon_hots_small
         info.text = "热门搜索"
         adapter.setHeader(info)
-        adapter.setItems(hotRecommends)
+        adapter.setData(hotRecommends)
         adapter.hide()
         return adapter
     }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.PagedListBean
-import bean.SuggestionModel
+import app.model.SuggestionModel
 import callback.ResponseCallback
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -27,7 +27,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
-import com.draleren.expressnews.kotlin.utils.isFragmentUnavailable
+import com.draleren.expressnews.kotlin.utils.isFragmentInvalid
 import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter
 import com.draleren.expressnews.utils.ToastUtils
@@ -37,10 +37,10 @@ import correction.ErrorCorrectionRequest
 import footer.RecyclerStyle
 import app.search.history.SearchHistoryStore
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import page.SearchPageContract
+import searchpage.SearchPageContract
 import analytics.EventLogger
 import uk.co.com.belvonor.android.R
-import user.UserUtils
+import login.LoginChecker
 import java.util.LinkedList
 
 class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
@@ -80,7 +80,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
     private val mFooterAdapter by lazy {
         FooterLoadingSubAdapter(
             mCurrentActivity,
-            q.m_2(),
+            com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
             1
         )
     }
@@ -91,7 +91,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
         AnalyticsEvent().apply {
             module = "ugc"
             businessLine = "dm"
-            GaTracker.instance.sendEvent(
+            GaTracker.trackEvent(
                 "dm-search-click",
                 action,
                 EventLabelBuilder.build("guidesearchresult"),
@@ -124,12 +124,12 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                         (mSearchNoResultErrorCorrectionAdapter.data[position] as Pair<*, *>).second as SuggestionModel
                     // Choosing a suggestion hands its keyword to the activity, which drives the
                     // new search; a null keyword becomes empty.
-                    mCurrentActivity.setKeywordFromHistory(suggestion.keyword ?: "")
+                    mCurrentActivity.setSearchKeywordFromHistory(suggestion.keyword ?: "")
                     AnalyticsEvent().apply {
                         businessLine = "dm"
                         module = "search"
                         subModule = "guide"
-                        GaTracker.instance.sendEvent(
+                        GaTracker.trackEvent(
                             "dm-search-click",
                             "click-dm-search-result-recommend",
                             EventLabelBuilder.build("searchresult"),
@@ -231,7 +231,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             if (firstClick) {
                 firstClick = false
             }
-            searchPresenter.logClick(parameter, information)
+            searchPresenter.logEventClick(parameter, information)
         }
     }
 
@@ -244,10 +244,10 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             isRefreshEvent = false
         }
         val subscribe = UgcApi2.getInstance()
-            .searchContent("guide", keyword, "", null, pageIndex, 20)
+            .searchOcContents("guide", keyword, "", null, pageIndex, 20)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .C({
+            .subscribe({
                 if (it.isSuccess) {
                     totalHit = it.total
                     pageItems.clear()
@@ -256,7 +256,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                     }
                 }
                 updateGuideList()
-                mLoadingBar.onLoadFinished(guideList.size, true)
+                mLoadingBar.hide()
                 mRefreshLayout.finishLoadMore()
                 mRefreshLayout.finishRefresh()
                 mLoadingBar.hide()
@@ -269,7 +269,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
     private fun showGuideResult() {
         setResultVisible(false)
         mRefreshLayout.setEnableRefresh(true)
-        mGuideAdapter.refreshItems()
+        mGuideAdapter.notifyDataSetChanged()
         mGuideAdapter.notifyDataSetChanged()
     }
 
@@ -287,11 +287,11 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             resetLoadState()
             guideList.clear()
             // 搜索结果曝光
-            if (UserUtils.isLoggedIn()) {
+            if (LoginChecker.isLoggedIn()) {
                 AnalyticsEvent().apply {
                     businessLine = "dm"
                     module = "guide"
-                    GaTracker.instance.sendScreen("dm-guide-searchresult", this)
+                    GaTracker.trackScreen("dm-guide-searchresult", this)
                 }
             }
         }
@@ -304,8 +304,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                 loadedKeys.add(key)
             }
         }
-        mGuideAdapter.setGuideList(guideList)
-        mGuideAdapter.refreshItems()
+        mGuideAdapter.setData(guideList)
+        mGuideAdapter.notifyDataSetChanged()
         if (pageIndex == 1) {
             showGuideResult()
         } else {
@@ -351,7 +351,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
         // An empty first page also puts the empty state on the loading bar, not just the
         // correction grid.
         if (pageIndex == 1 && guideList.isEmpty()) {//无结果
-            mLoadingBar.showEmpty(
+            mLoadingBar.showEmptyWithAction(
                 R.drawable.icon_no_data_article,
                 getString(R.string.article_empty),
                 "",
@@ -376,7 +376,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
 
             override fun onFailure(result: Any?, tag: Any?) {
                 // 判断是否可用
-                if (isFragmentUnavailable(this@SearchGuideV3Fragment)) {
+                if (this@SearchGuideV3Fragment.isFragmentInvalid()) {
                     return
                 }
 
@@ -387,13 +387,13 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                 ToastUtils.show("网络不给力啊")
             }
 
-            override fun onSuccessOnMain(result: Any?, tag: Any?) {
+            override fun postOnMain(result: Any?, tag: Any?) {
                 // A result that arrives after the keyword was cleared is dropped.
                 if (android.text.TextUtils.isEmpty(keyword)) {
                     return
                 }
                 if ("search_error_correction_request" == tag) {
-                    if (result is PagedListBean<*>) {
+                    if (result is PagedListBean) {
                         showErrorCorrection(result)
                     }
                 }
@@ -401,20 +401,20 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
 
             override fun onSuccess(result: Any?, tag: Any?) {
                 // 判断是否可用
-                if (isFragmentUnavailable(this@SearchGuideV3Fragment)) {
+                if (this@SearchGuideV3Fragment.isFragmentInvalid()) {
                     return
                 }
 
                 // Views are only updated on the UI thread.
                 mCurrentActivity.runOnUiThread {
-                    onSuccessOnMain(result, tag)
+                    postOnMain(result, tag)
                 }
             }
 
         })
     }
 
-    private fun showErrorCorrection(bean: PagedListBean<*>?) {
+    private fun showErrorCorrection(bean: PagedListBean?) {
         var isEmpty = true
         if (null != bean && bean.isSuccess) {
             if (!bean.data.isNullOrEmpty()) {//errorcorect
@@ -444,13 +444,13 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                 // below only shows when the bean is null, failed or has no data.
                 isEmpty = data.isEmpty()
                 mSearchNoResultErrorCorrectionAdapter.setNewData(data)
-                mLoadingBar.onLoadFinished(data.size, true)
+                mLoadingBar.hide()
             }
         }
 
         if (isEmpty) {
             setResultVisible(false)
-            mLoadingBar.showEmpty(
+            mLoadingBar.showEmptyWithAction(
                 R.drawable.icon_no_data_article,
                 getString(R.string.article_empty),
                 "",
@@ -461,7 +461,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private fun doSearch() {
         if (!android.text.TextUtils.isEmpty(keyword)) {
-            SearchHistoryStore.save(keyword, hostContext, 0)
+            SearchHistoryStore.addHistoryKeyword(keyword, hostContext, 0)
         }
 
         // Return to the top so the new results are seen from their start.
@@ -493,7 +493,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return mDataBinding.root
     }
 
@@ -522,7 +522,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             return
         }
         val eventTrack = EventLogger(mCurrentActivity)
-        eventTrack.logNoAction(
+        eventTrack.logAppView(
             hashMapOf<String, Any>("category_value" to "instruction"),
             hashMapOf<String, Any>(
                 "keyword" to keyword,

@@ -107,17 +107,17 @@ class PribeNexGridProvider : BaseItemProvider<Pair2<Int, GuidePost>, DataBinding
 
         if (url != null && !url.isEmpty()) {
             url = ImageUrlUtils.getScaledUrl(url, 640, 0, 3)
-            if (postImg.updateAspectRatio(scaleRate)) {
+            if (postImg.setAspectRatio(scaleRate)) {
                 postImg.setImageResource(R.drawable.dealmoonshow_d)
                 // Load once the new aspect ratio has been laid out
-                postImg.post(Runnable { loadImage(postImg, url) })
+                postImg.post(Runnable { postImg.loadImage(url) })
             } else {
-                loadImage(postImg, url)
+                postImg.loadImage(url)
             }
         } else {
             // Without a URL the ratio is still applied, so the cell is sized for this item behind
             // the placeholder.
-            postImg.updateAspectRatio(scaleRate)
+            postImg.setAspectRatio(scaleRate)
             postImg.setImageResource(R.drawable.deal_placeholder)
         }
 
@@ -137,7 +137,7 @@ class PribeNexGridProvider : BaseItemProvider<Pair2<Int, GuidePost>, DataBinding
         }
 
         val author = data.getAuthor()
-        binding.userIcon.bindAuthor(author)
+        binding.userIcon.bindUser(author)
         binding.userName.text = if (author != null) author.getName() else ""
 
         // A new listener is created on each bind, so it always holds this item and this holder.

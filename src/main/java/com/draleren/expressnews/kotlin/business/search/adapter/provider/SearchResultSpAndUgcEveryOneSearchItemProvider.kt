@@ -9,7 +9,7 @@ import com.belvonor.android.databinding.SingleproductEveryoneSearchChildItemView
 import com.belvonor.android.databinding.SingleproductEveryoneSearchItemBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
-import navigator.openSearch
+import app.search.SearchNavigator
 import uk.co.com.belvonor.android.R
 
 class SearchResultSpAndUgcEveryOneSearchItemProvider :
@@ -73,11 +73,11 @@ class SearchResultSpAndUgcEveryOneSearchItemProvider :
         if (mContext is SearchMultiV2Activity) {
             val mContext = mContext as SearchMultiV2Activity
             // the third parameter is left at its default value
-            openSearch(
+            SearchNavigator.openSearchResult(
                 mContext,
                 keyword,
-                tabKey = mContext.getCurrentTabKey(),
-                pageSource = mContext.getPageSource()
+                tabIndex = mContext.getCurrentTabKey(),
+                fromPageSource = mContext.getPageSource()
             )
         }
     }
