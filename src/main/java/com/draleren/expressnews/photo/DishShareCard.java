@@ -299,7 +299,7 @@ public class DishShareCard extends BaseCapture<RecommendationDetail> {
         // The blur source and the QR bitmap are recycled after the base class releases.
         super.release();
         if (blurringView != null) {
-            blurringView.recycle();
+            blurringView.release();
         }
         if (qrImage != null) {
             ImageRecycler.recycle(qrImage, true);

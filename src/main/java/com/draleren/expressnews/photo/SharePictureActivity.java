@@ -1,5 +1,6 @@
 package com.draleren.expressnews.photo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -85,10 +86,15 @@ public abstract class SharePictureActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.share_picture_failed));
             return;
         }
+        startShareSheet(this, uri);
+    }
+
+    /** Hands a picture in the gallery to the system share sheet. */
+    static void startShareSheet(Activity activity, Uri uri) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/jpeg");
         send.putExtra(Intent.EXTRA_STREAM, uri);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(send, getString(R.string.share_menu_chooser)));
+        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share_menu_chooser)));
     }
 }

@@ -13,10 +13,24 @@ import storage.FileStore;
 public class CssUtils {
 
     public static String readCss(Context context) {
-        byte[] bytes = FileStore.readFile(LocalResourcePaths.getDealDetailStylePath());
+        return readBlock(LocalResourcePaths.getDealDetailStylePath(), "style");
+    }
+
+    /** The guide detail page's downloaded style, as a style block; empty while none is downloaded. */
+    public static String readGuideCss(Context context) {
+        return readBlock(LocalResourcePaths.getGuideDetailStylePath(), "style");
+    }
+
+    /** The guide detail page's downloaded script, as a script block; empty while none is downloaded. */
+    public static String readGuideJs(Context context) {
+        return readBlock(LocalResourcePaths.getGuideDetailJsPath(), "script");
+    }
+
+    private static String readBlock(String path, String tag) {
+        byte[] bytes = FileStore.readFile(path);
         if (bytes == null || bytes.length == 0) {
             return "";
         }
-        return "<style>" + new String(bytes, StandardCharsets.UTF_8) + "</style>";
+        return "<" + tag + ">" + new String(bytes, StandardCharsets.UTF_8) + "</" + tag + ">";
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import image.ImageUrlUtils;
 import qrcode.QrCodeBitmapFactory;
-import corona.CoronaVirusInfo;
+import model.CoronaVirusInfo;
 
 import uk.co.com.belvonor.android.R;
 
@@ -225,7 +225,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
     protected boolean parseIntent(Intent intent) {
         // Clearing the preference makes the value single-use. A later parse finds it empty and
         // returns false.
-        languageCode = AppPrefs.getCoronaVirusTrendMapImage();
+        languageCode = AppPrefs.getHeadCoronaVirusTrendMapImage();
         AppPrefs.setCoronaVirusTrendMapImage(this, "");
         Serializable serializable = getIntent().getSerializableExtra("corona_virus_info");
         if (serializable != null){
@@ -284,7 +284,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
 
             @Override
             public void onFailure() {
-                callback.onFailed();
+                callback.onFailure();
             }
         });
         Serializable serializable = getIntent().getSerializableExtra("corona_virus_info");
@@ -352,7 +352,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
         this.directShareMode = true;
 
         if (loadingDialog != null) {
-            loadingDialog.setCancelOnBack(true);
+            loadingDialog.setBackCancelable(true);
         }
     }
 

@@ -43,29 +43,29 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
 
     protected DmBlurringView blurringView;
 
-    private coronavirus.CoronaVirusInfo virusInfo;
+    private model.CoronaVirusInfo virusInfo;
 
     @Override
-    protected boolean hasCoronaInfo(Intent intent){
+    protected boolean parseIntent(Intent intent){
         return getIntent().hasExtra("corona_virus_info");
     }
 
     @Override
-    public void inflateLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_share_corona_virus_info);
     }
 
     @Override
-    protected void onImageReady(ImageView iv) {
+    protected void bindPreviewImage(ImageView iv) {
         // 如果需要定制，比如根据iv的分辨率来设置坐标位置，可以在这里定制
     }
 
     @Override
-    protected void addShareView(ViewGroup container, ShareCallback shareCallback) {
+    protected void buildShareView(ViewGroup container, ShareCallback shareCallback) {
 
         renderer = new MapInfoRenderer(this, new BaseCapture.CaptureCallback() {
 
-            // blurringView is bound in bindViews and may be null, so blurring is skipped then.
+            // blurringView is bound in initViews and may be null, so blurring is skipped then.
             private void blurBitmap(Bitmap bitmap){
                 // 以下是模糊处理
                 if(blurringView != null){
@@ -83,12 +83,12 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
 
                 if(TextUtils.isEmpty(errorMessage)){
                     Bitmap bitmap = BaseCapture.createViewBitmap(capture.getContentView(), Bitmap.Config.ARGB_8888, true);
-                    shareCallback.onContentBitmap(bitmap);
+                    shareCallback.onContentCaptured(bitmap);
                     if(TextUtils.isEmpty(errorMessage)){
                         capture.saveBitmapInBackground(captureContent(capture), true);
                     }
                     View view = capture.getCaptureView();
-                    shareCallback.onCaptureBitmap(BaseCapture.captureView(view, Bitmap.Config.ARGB_8888));
+                    shareCallback.onPreviewCaptured(BaseCapture.captureView(view, Bitmap.Config.ARGB_8888));
 
                     runOnUiThread(() -> blurBitmap(bitmap));
                 }
@@ -96,7 +96,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                 // measured height. This happens before the error is reported.
                 if (!TextUtils.isEmpty(errorMessage)) {
                     mapView.setVisibility(View.GONE);
-                    int topViewHeight = topView.getMeasuredHeight();
+                    int topViewHeight = shareContentLayout.getMeasuredHeight();
                     if (imageContainer.getMeasuredHeight() > topViewHeight) {
                         ViewGroup.LayoutParams layoutParams = imageContainer.getLayoutParams();
                         layoutParams.height = topViewHeight;
@@ -115,8 +115,8 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
         // virusInfo stays null when the extra is missing or of another type. bindViews and
         // buildItems then fill nothing.
         Serializable serializable = getIntent().getSerializableExtra("corona_virus_info");
-        if(serializable instanceof coronavirus.CoronaVirusInfo){
-            virusInfo = (coronavirus.CoronaVirusInfo) serializable;
+        if(serializable instanceof model.CoronaVirusInfo){
+            virusInfo = (model.CoronaVirusInfo) serializable;
         }
         // The renderer must exist before inflating, and the view is added to the container before
         // capture starts.
@@ -127,26 +127,26 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
 
         imageContainer = findViewById(R.id.image_container);
         blurringView = findViewById(R.id.bg_share_buttons);
     }
 
-    public class MapInfoRenderer extends BaseCapture<coronavirus.CoronaVirusInfo>{
+    public class MapInfoRenderer extends BaseCapture<model.CoronaVirusInfo>{
 
         public MapInfoRenderer(Context context, CaptureCallback callback) {
             super(context, callback);
         }
 
         @Override
-        protected boolean isValid(coronavirus.CoronaVirusInfo data) {
+        protected boolean isValid(model.CoronaVirusInfo data) {
             return !TextUtils.isEmpty(virusInfo.getImageUrl());
         }
 
         @Override
-        protected int getLayoutId(coronavirus.CoronaVirusInfo data) {
+        protected int getLayoutId(model.CoronaVirusInfo data) {
             return R.layout.layout_corona_virus_map;
         }
 
@@ -155,7 +155,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
          * URL just leaves its item out.
          */
         @Override
-        protected List<ImageItem> buildItems(coronavirus.CoronaVirusInfo data) {
+        protected List<ImageItem> buildItems(model.CoronaVirusInfo data) {
             ArrayList<ImageItem> items = new ArrayList<>();
             if(virusInfo != null){
                 String url = virusInfo.getImageUrl();
@@ -163,7 +163,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                     // Width is fixed at 1080 instead of being taken from the screen, so the shared
                     // picture has the same size on every device.
                     int displayWidth = 1080;
-                    url = imageurl.ImageUrlUtils.getResizedUrl(url, displayWidth, 0, 3);
+                    url = image.ImageUrlUtils.getResizedUrl(url, displayWidth, 0, 3);
                     // contentImage is also set here because getCaptureView returns it after
                     // loading.
                     contentImage = contentView.findViewById(R.id.content_image);
@@ -172,7 +172,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                 url = virusInfo.getAndroidAdjustImageUrl();
                 if(!TextUtils.isEmpty(url)){
                     int width = 320;
-                    url = imageurl.ImageUrlUtils.getResizedUrl(url, width, 0, 3);
+                    url = image.ImageUrlUtils.getResizedUrl(url, width, 0, 3);
                     ImageView qrCode = contentView.findViewById(R.id.qr_code);
                     items.add(new ImageItem(url, qrCode));
                 }
@@ -183,7 +183,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
         private ImageView contentImage;
 
         @Override
-        protected void bindViews(coronavirus.CoronaVirusInfo data) {
+        protected void bindViews(model.CoronaVirusInfo data) {
             TextView title = contentView.findViewById(R.id.title);
             TextView time = contentView.findViewById(R.id.time);
             TextView diagnosisSum = contentView.findViewById(R.id.diagnosis_sum);
@@ -283,7 +283,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                     }
                     regionDetailsWidth = regionDetailsWidth - regionDetailsMarginHorizontal * 2;
 
-                    coronavirus.CoronaVirusInfo.CoronaRegionStatistic regionStatistic1 = virusInfo.getRegionStatistics().get(0);
+                    model.CoronaVirusInfo.CoronaRegionStatistic regionStatistic1 = virusInfo.getRegionStatistics().get(0);
                     String regionDetails1Text = regionStatistic1.getStateName() + " " + regionStatistic1.getShowCountNum();
                     regionDetails1.setText(regionDetails1Text);
                     float regionDetails1Float = regionDetails1.getPaint().measureText(regionDetails1Text);
@@ -291,7 +291,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                     float regionDetails2Float = 0;
                     if(virusInfo.getRegionStatistics().size() > 1) {
                         regionDetails2.setVisibility(View.VISIBLE);
-                        coronavirus.CoronaVirusInfo.CoronaRegionStatistic regionStatistic2 = virusInfo.getRegionStatistics().get(1);
+                        model.CoronaVirusInfo.CoronaRegionStatistic regionStatistic2 = virusInfo.getRegionStatistics().get(1);
                         regionDetails2Text = regionStatistic2.getStateName() + " " + regionStatistic2.getShowCountNum();
                         regionDetails2Float = regionDetails2.getPaint().measureText(regionDetails2Text);
                         regionDetails2.setText(regionDetails2Text);
@@ -302,7 +302,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                     float regionDetails3Float = 0;
                     if(virusInfo.getRegionStatistics().size() > 2) {
                         regionDetails3.setVisibility(View.VISIBLE);
-                        coronavirus.CoronaVirusInfo.CoronaRegionStatistic regionStatistic3 = virusInfo.getRegionStatistics().get(2);
+                        model.CoronaVirusInfo.CoronaRegionStatistic regionStatistic3 = virusInfo.getRegionStatistics().get(2);
                         regionDetails3Text = regionStatistic3.getStateName() + " " + regionStatistic3.getShowCountNum();
                         regionDetails3Float = regionDetails3.getPaint().measureText(regionDetails3Text);
                         regionDetails3.setText(regionDetails3Text);
@@ -313,7 +313,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                     float regionDetails4Float = 0;
                     if(virusInfo.getRegionStatistics().size() > 3) {
                         regionDetails4.setVisibility(View.VISIBLE);
-                        coronavirus.CoronaVirusInfo.CoronaRegionStatistic regionStatistic4 = virusInfo.getRegionStatistics().get(3);
+                        model.CoronaVirusInfo.CoronaRegionStatistic regionStatistic4 = virusInfo.getRegionStatistics().get(3);
                         regionDetails4Text = regionStatistic4.getStateName() + " " + regionStatistic4.getShowCountNum();
                         regionDetails4Float = regionDetails4.getPaint().measureText(regionDetails4Text);
                         regionDetails4.setText(regionDetails4Text);
@@ -324,7 +324,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                     float regionDetails5Float = 0;
                     if(virusInfo.getRegionStatistics().size() > 4) {
                         regionDetails5.setVisibility(View.VISIBLE);
-                        coronavirus.CoronaVirusInfo.CoronaRegionStatistic regionStatistic5 = virusInfo.getRegionStatistics().get(4);
+                        model.CoronaVirusInfo.CoronaRegionStatistic regionStatistic5 = virusInfo.getRegionStatistics().get(4);
                         regionDetails5Text = regionStatistic5.getStateName() + " " + regionStatistic5.getShowCountNum();
                         regionDetails5Float = regionDetails5.getPaint().measureText(regionDetails5Text);
                         regionDetails5.setText(regionDetails5Text);
@@ -335,7 +335,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                     float regionDetails6Float = 0;
                     if(virusInfo.getRegionStatistics().size() > 5) {
                         regionDetails6.setVisibility(View.VISIBLE);
-                        coronavirus.CoronaVirusInfo.CoronaRegionStatistic regionStatistic6 = virusInfo.getRegionStatistics().get(5);
+                        model.CoronaVirusInfo.CoronaRegionStatistic regionStatistic6 = virusInfo.getRegionStatistics().get(5);
                         regionDetails6Text = regionStatistic6.getStateName() + " " + regionStatistic6.getShowCountNum();
                         regionDetails6Float = regionDetails6.getPaint().measureText(regionDetails6Text);
                         regionDetails6.setText(regionDetails6Text);
@@ -502,9 +502,9 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isCreated = true;
+        directShareMode = true;
         if(loadingDialog != null){
-            loadingDialog.setDismissOnBack(true);
+            loadingDialog.setBackCancelable(true);
         }
     }
 

@@ -37,11 +37,11 @@ import app.collection.ManagerCollectionDialog;
 import app.dialog.ActionPopup;
 import app.dialog.AlertDialogHelper;
 import app.event.ArticleDeleteEvent;
-import app.event.PribeNexChangeEvent;
 import app.event.PribeNexFavoriteEvent;
-import app.event.WebClickEvent;
-import app.event.WebContentHeightEvent;
-import app.event.WebMessageEvent;
+import events.ContentHeightEvent;
+import events.ExecLinkClickEvent;
+import events.JsResultEvent;
+import events.MoonShowLikeEvent;
 import app.local.venue.SubBranchHolder;
 import app.pribenex.PribenexGeoInfoHolder;
 import app.related.RelatedHeaderHelper;
@@ -72,11 +72,11 @@ import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import com.mb.library.utils.ActivityUtils;
-import com.mb.library.utils.AssetUtils;
+import com.mb.library.utils.CssUtils;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
 import com.mb.library.utils.MessageUtils2;
-import com.mb.library.utils.ObjectCache;
+import com.mb.library.utils.SharedDataStore;
 import com.mb.library.utils.ScreenUtils;
 import com.mb.library.utils.UgcUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -93,7 +93,7 @@ import com.draleren.expressnews.dataengine.user.model.UserContent;
 import com.draleren.expressnews.dataengine.user.model.UserContentListResponse;
 import com.draleren.expressnews.dealdetail.VoteLayoutView;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.kotlin.repository.net.utils.RepositoryFactory;
+import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.local.CommentActionHost;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
@@ -131,7 +131,7 @@ import config.FeatureFlags;
 import login.LoginChecker;
 
 import datetime.DateFormatUtils;
-import app.share.ShareInfo;
+import share.ShareInfo;
 
 import com.mb.library.utils.DensityUtils;
 
@@ -145,7 +145,7 @@ import com.draleren.expressnews.utils.AppExecutors;
 import fbshare.FacebookShareHelper;
 import feed.Scheme;
 
-import follow.FollowEvent;
+import userevents.FollowChangedEvent;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
@@ -493,7 +493,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      */
     private void onFollowClicked(UserInfo user) {
         guideInfo.setUserClicked(true);
-        RxBus.getInstance().post(new FollowEvent(user.getId(), user.getIsFollowed(), false, user));
+        RxBus.getInstance().post(new FollowChangedEvent(user.getId(), user.getIsFollowed(), false, user));
         if (user.getIsFollowed()) {
             if (getContext() != null) {
                 String followToast = getString(R.string.toast_user_followed);
@@ -646,8 +646,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     private void loadCssJs(Context context) {
-        String css = AssetUtils.getCss(context);
-        String js = AssetUtils.getJs(context);
+        String css = CssUtils.readGuideCss(context);
+        String js = CssUtils.readGuideJs(context);
         if (articleWebView == null) {
             return;
         }
@@ -772,7 +772,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         // vote view.
         if (guideInfo != null && guideInfo.voteId != 0) {
             disposables.add(
-                    ugcDataManager.getVote(resId, guideInfo.voteId)
+                    ugcDataManager.getVoteInfo(resId, guideInfo.voteId)
                             .subscribeOn(IoScheduler.io())
                             .observeOn(MainThreadScheduler.mainThread())
                             .subscribe(this::onVoteLoaded, GuideDetailFragment::ignoreVoteError)
@@ -922,7 +922,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * 0 leaves 0.
      */
     private void setFavorite(boolean favorite) {
-        (favorite ? articleDataManager.addFavorite(resId) : articleDataManager.removeFavorite(resId)).observe(this, new RequestCallbackWrapperForJava<Object>(null, null, new RequestCallback<Object>() {
+        (favorite ? articleDataManager.addFavorite(resId) : articleDataManager.deleteFavorite(resId)).observe(this, new RequestCallbackWrapperForJava<Object>(null, null, new RequestCallback<Object>() {
             @Override
             public boolean onError(int errorCode, @NonNull String msg) {
                 GuideDetailFragment.this.dismissProgressDialog();
@@ -962,7 +962,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     private void setLike(boolean like) {
-        (like ? articleDataManager.like(resId) : articleDataManager.unlike(resId)).observe(this, new RequestCallbackWrapperForJava<Object>(null, null, new RequestCallback<Object>() {
+        (like ? articleDataManager.addLike(resId) : articleDataManager.deleteLike(resId)).observe(this, new RequestCallbackWrapperForJava<Object>(null, null, new RequestCallback<Object>() {
             @Override
             public boolean onError(int errorCode, @NonNull String msg) {
                 GuideDetailFragment.this.dismissProgressDialog();
@@ -987,7 +987,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 String guideId = guideInfo.getId();
                 int likeCount = guideInfo.getLikeNum();
                 // Same source-hash rule as the favorite event: only other pages react.
-                PribeNexChangeEvent event = new PribeNexChangeEvent(sourceHash, guideId, like, likeCount);
+                MoonShowLikeEvent event = new MoonShowLikeEvent(sourceHash, guideId, like, likeCount);
                 RxBus.getInstance().post(event);
             }
         }));
@@ -1039,7 +1039,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     // showDeleteDialog falls back to the state-based text. A failure leaves null,
                     // so the next menu open asks again.
                     if (hasIncentiveCard == null) {
-                        articleDataManager.checkDelete(guideInfo.getId()).observe(this, new RequestCallbackWrapperForJava<DeleteCheckResponseData>(null, null, new RequestCallback<DeleteCheckResponseData>() {
+                        articleDataManager.deleteCheck(guideInfo.getId()).observe(this, new RequestCallbackWrapperForJava<DeleteCheckResponseData>(null, null, new RequestCallback<DeleteCheckResponseData>() {
                             @Override
                             public boolean onError(int errorCode, @NonNull String msg) {
                                 return true;
@@ -1244,8 +1244,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         emptyDynamic.setCode(-1);
         emptyDynamic.setSuccess(false);
         disposables.add(
-                Observable.zip(ugcDataManager.getGuideDetail(resId),
-                                ugcDataManager.getDynamicInfo(resId).onErrorReturnItem(emptyDynamic),
+                Observable.zip(ugcDataManager.getArticleInfo(resId),
+                                ugcDataManager.getDynamicData(resId).onErrorReturnItem(emptyDynamic),
                                 this::mergeDynamicInfo2,
                                 true)
                         .subscribeOn(IoScheduler.io())
@@ -1270,7 +1270,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     private void loadDynamicInfo() {
-        ugcDataManager.getDynamicInfo(resId)
+        ugcDataManager.getDynamicData(resId)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onDynamicInfoLoaded, this::onDynamicInfoError);
@@ -1406,7 +1406,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 }
             }
             disposables.add(
-                    localDataManager.getRelatedBusinesses("article", TextUtils.join(",", idList))
+                    localDataManager.getRecommendBusinesses("article", TextUtils.join(",", idList))
                             .subscribeOn(IoScheduler.io())
                             .observeOn(MainThreadScheduler.mainThread())
                             .subscribe(this::onRelatedShopsLoaded, GuideDetailFragment::ignoreChannelError)
@@ -1756,12 +1756,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      */
     private void bindCachedGuide() {
         // a guide handed over by the opening page is shown before the request returns
-        Object cached = ObjectCache.getInstance().get("guide_detail");
+        Object cached = SharedDataStore.getInstance().get("guide_detail");
         if (cached instanceof GuidePost) {
             guideInfo = (GuidePost) cached;
             // The cache slot is emptied once taken, so a later detail page does not show this
             // guide.
-            ObjectCache.getInstance().put("guide_detail", null);
+            SharedDataStore.getInstance().put("guide_detail", null);
             loadingBar.setLoadState(1, true);
         }
         if (guideInfo != null) {
@@ -1848,7 +1848,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         articleWebView.setOnImageClickListener(this::openImagePreview);
         articleWebView.setOnCoronaInfoShareBtnClickListener(new ArticleWebView.CoronaShareListener() {
             @Override
-            public void onShareTrend(String articleId, String cityCode) {
+            public void onTrendMapShareClicked(String imgUrl, String title) {
                 if (guideInfo == null) {
                     return;
                 }
@@ -1865,10 +1865,10 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 if (requestDisposable != null && !requestDisposable.isDisposed()) {
                     requestDisposable.dispose();
                 }
-                requestDisposable = ugcDataManager.getCoronaTrendInfo(articleId)
+                requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainThreadScheduler.mainThread())
-                        .subscribe(shareInfo -> onCoronaTrendSuccess(cityCode, shareInfo), this::handleTrendError);
+                        .subscribe(shareInfo -> onCoronaTrendSuccess(imgUrl, shareInfo), this::handleTrendError);
                 disposables.add(requestDisposable);
 
                 // report
@@ -1897,8 +1897,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 GuideDetailFragment.this.onCoronaTrendError();
             }
 
-            private void onCoronaTrendSuccess(String cityCode, ShareInfo shareInfo) throws Throwable {
-                openCoronaTrendShare(shareInfo, cityCode);
+            private void onCoronaTrendSuccess(String imgUrl, ShareInfo shareInfo) throws Throwable {
+                openCoronaTrendShare(shareInfo, imgUrl);
             }
 
             private void dismissCoronaTrendDialog(DialogInterface dialogInterface) {
@@ -1908,7 +1908,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
 
             @Override
-            public void onShareRegion(String articleId) {
+            public void onTableShareClicked(String title) {
                 if (guideInfo == null) {
                     return;
                 }
@@ -1923,7 +1923,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 if (requestDisposable != null && !requestDisposable.isDisposed()) {
                     requestDisposable.dispose();
                 }
-                requestDisposable = ugcDataManager.getCoronaTrendInfo(articleId)
+                requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(this::onRegionCoronaSuccess, this::handleRegionError);
@@ -2020,7 +2020,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (requestDisposable != null && !requestDisposable.isDisposed()) {
                 requestDisposable.dispose();
             }
-            requestDisposable = ugcDataManager.getCoronaShareInfo(guideInfo.getId(), null)
+            requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(this::onCoronaShareData, this::onCoronaShareError);
@@ -2109,15 +2109,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         ToastUtils.show("数据获取失败，请重试");
     }
 
-    private void openCoronaTrendShare(ShareInfo shareInfo, String cityCode) {
+    private void openCoronaTrendShare(ShareInfo shareInfo, String imgUrl) {
         if (coronaTrendDialog != null) {
             coronaTrendDialog.dismiss();
         }
         if (shareInfo.getData() != null && getContext() != null) {
             Intent intent = new Intent(getContext(), CoronaTrendMapShareActivity.class);
             intent.putExtra("corona_virus_info", shareInfo.getData());
-            // The city code is saved only when data arrived and a context exists.
-            AppPrefs.saveCoronaCityCode(getContext(), cityCode);
+            // The trend map image is saved only when data arrived and a context exists; the share
+            // screen reads it once.
+            AppPrefs.setCoronaVirusTrendMapImage(getContext(), imgUrl);
             startActivity(intent);
         } else {
             ToastUtils.show("数据获取失败，请重试");
@@ -2171,15 +2172,15 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * pages do not act here.
      */
     private void onBusEvent(Object event) throws Throwable {
-        if (event instanceof FollowEvent) {
-            FollowEvent followEvent = (FollowEvent) event;
+        if (event instanceof FollowChangedEvent) {
+            FollowChangedEvent followEvent = (FollowChangedEvent) event;
             if (guideInfo != null && guideInfo.getAuthor() != null
                     && TextUtils.equals(followEvent.getUserId(), guideInfo.getAuthor().getId())) {
                 guideInfo.getAuthor().setIsFollowed(followEvent.isFollowed());
                 updateAuthorFollow();
             }
-        } else if (event instanceof WebMessageEvent) {
-            WebMessageEvent webMessage = (WebMessageEvent) event;
+        } else if (event instanceof JsResultEvent) {
+            JsResultEvent webMessage = (JsResultEvent) event;
             if (webMessage.getEventId() == eventId) {
                 String message = webMessage.getMessage();
                 // An empty or "{}" message during user scrolling means no directory is in view.
@@ -2214,17 +2215,17 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     }
                 }
             }
-        } else if (event instanceof WebClickEvent) {
-            if (((WebClickEvent) event).getEventId() == eventId) {
+        } else if (event instanceof ExecLinkClickEvent) {
+            if (((ExecLinkClickEvent) event).getEventId() == eventId) {
                 hasClicked = true;
             }
-        } else if (event instanceof PribeNexChangeEvent) {
-            PribeNexChangeEvent likeEvent = (PribeNexChangeEvent) event;
+        } else if (event instanceof MoonShowLikeEvent) {
+            MoonShowLikeEvent likeEvent = (MoonShowLikeEvent) event;
             // Events from this instance are skipped by hash. The sender's count is taken as is.
-            if (likeEvent.getSourceHash() != hashCode() && guideInfo != null && TextUtils.equals(likeEvent.getId(), guideInfo.getId())) {
-                guideInfo.setIsLike(likeEvent.isLiked());
-                guideInfo.setLikeNum(likeEvent.getCount());
-                bottomToolbar.setItemSelected(256, likeEvent.isLiked());
+            if (likeEvent.getSource() != hashCode() && guideInfo != null && TextUtils.equals(likeEvent.getPribeNexId(), guideInfo.getId())) {
+                guideInfo.setIsLike(likeEvent.isLike());
+                guideInfo.setLikeNum(likeEvent.getLikeNum());
+                bottomToolbar.setItemSelected(256, likeEvent.isLike());
                 String likeText = AppPrefs.isChineseLocale() ? "喜欢" : "Like ";
                 String text = guideInfo.getLikeNum() > 0 ? String.valueOf(guideInfo.getLikeNum()) : likeText;
                 bottomToolbar.setItemText(256, text);
@@ -2237,8 +2238,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     activity.finish();
                 }
             }
-        } else if (event instanceof WebContentHeightEvent) {
-            int height = ((WebContentHeightEvent) event).getHeight();
+        } else if (event instanceof ContentHeightEvent) {
+            int height = ((ContentHeightEvent) event).getHeight();
             webContentHeight = height;
             // Content shorter than 1000 px, or a reader already past its end, will never produce
             // the near-end scroll in the listener. So related articles are requested here instead.
@@ -2277,7 +2278,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         }
         userApiService = UserApiService.getInstance();
         ugcDataManager = new UgcDataEngine(getContext());
-        articleDataManager = RepositoryFactory.create(this, ArticleKtDataManager.class);
+        articleDataManager = ApiServiceFactory.create(this, ArticleKtDataManager.class);
         // Bus events arrive on the main thread and stop with disposables. Errors in the stream are
         // only printed.
         disposables.add(RxBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread())

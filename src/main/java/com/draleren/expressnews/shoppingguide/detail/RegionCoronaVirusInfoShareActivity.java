@@ -51,7 +51,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
     private View imageContainer;
 
     @Override
-    protected boolean hasCoronaInfoExtra(Intent intent) {
+    protected boolean parseIntent(Intent intent) {
         return getIntent().hasExtra("corona_virus_info");
     }
 
@@ -61,7 +61,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
     }
 
     @Override
-    protected void setupShareGenerator(ViewGroup container, final ShareCallback callback) {
+    protected void buildShareView(ViewGroup container, final ShareCallback callback) {
         tableGenerator = new RegionTableShareGenerator(this, new BaseCapture.CaptureCallback() {
 
             @Override
@@ -72,7 +72,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
                 // UI thread.
                 if (TextUtils.isEmpty(errMsg)) {
                     Bitmap bitmap = BaseCapture.createViewBitmap(dataCapture.getContentView(), Bitmap.Config.ARGB_8888, true);
-                    callback.onBitmapReady(bitmap);
+                    callback.onContentCaptured(bitmap);
                     if (TextUtils.isEmpty(errMsg)) {
                         Bitmap shareBitmap = captureShareBitmap(dataCapture);
                         dataCapture.saveBitmapInBackground(shareBitmap, true);
@@ -84,7 +84,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
                 // content's measured height if it is taller, before the error is reported.
                 if (!TextUtils.isEmpty(errMsg)) {
                     tableView.setVisibility(View.GONE);
-                    int statusHeight = shareContentView.getMeasuredHeight();
+                    int statusHeight = shareContentLayout.getMeasuredHeight();
                     int imageContainerHeight = imageContainer.getMeasuredHeight();
                     if (imageContainerHeight > statusHeight) {
                         ViewGroup.LayoutParams layoutParams = imageContainer.getLayoutParams();
@@ -143,14 +143,14 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without the corona extra, coronaInfoMode stays unset and only the parent's setup
+        // Without the corona extra, directShareMode stays unset and only the parent's setup
         // applies.
-        if (!hasCoronaInfoExtra(getIntent())) {
+        if (!parseIntent(getIntent())) {
             return;
         }
-        coronaInfoMode = true;
+        directShareMode = true;
         if (loadingDialog != null) {
-            loadingDialog.setAutoClose(true);
+            loadingDialog.setBackCancelable(true);
         }
     }
 
@@ -182,13 +182,13 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
             tableGenerator.release();
         }
         if (blurringView != null) {
-            blurringView.recycle();
+            blurringView.release();
         }
         super.onDestroy();
     }
 
     @Override
-    protected void onQrImageReady(@NonNull ImageView ivQrCode) {
+    protected void bindPreviewImage(@NonNull ImageView ivQrCode) {
     }
 
     public class RegionTableShareGenerator extends BaseCapture<CoronaVirusInfo> {
@@ -203,7 +203,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         }
 
         @Override
-        protected boolean isDataValid(CoronaVirusInfo data) {
+        protected boolean isValid(CoronaVirusInfo data) {
             return true;
         }
 
@@ -213,7 +213,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         }
 
         @Override
-        protected List<ImageItem> buildImageItems(CoronaVirusInfo data) {
+        protected List<ImageItem> buildItems(CoronaVirusInfo data) {
             List<ImageItem> imageItems = new ArrayList<>();
             if (coronaInfo != null) {
                 String imgUrl = coronaInfo.getAndroidAdjustImageUrl();
@@ -230,7 +230,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
         }
 
         @Override
-        protected void bindContent(CoronaVirusInfo data) {
+        protected void bindViews(CoronaVirusInfo data) {
 
             TextView tvTitle = contentView.findViewById(R.id.title);
             TextView tvTime = contentView.findViewById(R.id.time);

@@ -1,6 +1,6 @@
 package com.mb.library.ui.widget;
 
-import appinfo.AppInfoInjector;
+import appdata.AppInfoReader;
 import appinfo.AppInfoParams;
 
 import android.annotation.SuppressLint;
@@ -433,8 +433,8 @@ public class ArticleWebView extends WebView {
 
         try {
             AppInfoParams info = new AppInfoParams(AppContextHolder.get());
-            AppInfoInjector injector = new AppInfoInjector(info, null, null);
-            appInfo = injector.getAppInfo();
+            AppInfoReader injector = new AppInfoReader(info, null, null);
+            appInfo = injector.read();
         } catch (Exception err) {
             err.printStackTrace();
         }

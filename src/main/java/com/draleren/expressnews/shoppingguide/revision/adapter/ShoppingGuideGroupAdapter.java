@@ -56,7 +56,7 @@ public class ShoppingGuideGroupAdapter extends BaseSubAdapter<GuideSection> {
 
         String analyticsAction = "click-dm-guide-travel-more";
         String analyticsCategory = "dm-guide-click";
-        GaTracker.Companion.trackEventWithDimensions(analyticsCategory,
+        GaTracker.instance.trackEventWithDimensions(analyticsCategory,
                 analyticsAction, (EventLabelBuilder.build("guidetravel")), event);
         GeneralChannelActivity.startWithParams(context, null, guideSection.getFirstId(), guideSection.getSecondId(), 0L, null);
     }
@@ -73,7 +73,7 @@ public class ShoppingGuideGroupAdapter extends BaseSubAdapter<GuideSection> {
             // "click-dm-guide-travel-list-1".
             String action = "click-dm-guide-travel-list-" + (parentPosition + 1);
             String category = "dm-guide-click";
-            GaTracker.Companion.trackEventWithDimensions(category, action,
+            GaTracker.instance.trackEventWithDimensions(category, action,
                     EventLabelBuilder.build("guidetravel"), event);
 
             event.postId = null;
@@ -86,7 +86,7 @@ public class ShoppingGuideGroupAdapter extends BaseSubAdapter<GuideSection> {
     private static void onTagClick(AnalyticsEvent event, int position, Object item) {
         if (item instanceof TagItem) {
             event.tagName = ((TagItem) item).getTitle();
-            GaTracker.Companion.trackEventWithDimensions("dm-guide-click",
+            GaTracker.instance.trackEventWithDimensions("dm-guide-click",
                     "click-dm-guide-travel-thirdtag",
                     (EventLabelBuilder.build("guidetravel")), event);
             // Cleared for the same reason as the post fields.
