@@ -27,6 +27,19 @@ public class MessageItemHelper {
         pics[2] = itemView.findViewById(R.id.message_pic_3);
     }
 
+    /** With the frame on, each picture gets a 1px line-coloured border; off, none. */
+    public void setFrameEnabled(boolean enabled) {
+        int pad = enabled ? 1 : 0;
+        for (ImageView pic : new ImageView[]{singlePic, pics[0], pics[1], pics[2]}) {
+            if (enabled) {
+                pic.setBackgroundResource(R.color.dm_line);
+            } else {
+                pic.setBackground(null);
+            }
+            pic.setPadding(pad, pad, pad, pad);
+        }
+    }
+
     /** Shows count pictures (0 to 3) without click handlers. */
     public void showPics(Context context, int count, String url1, String url2, String url3) {
         if (count <= 0) {

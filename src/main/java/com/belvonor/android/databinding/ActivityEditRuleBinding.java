@@ -3,6 +3,9 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,12 +14,29 @@ import androidx.databinding.ViewDataBinding;
 
 import uk.co.com.belvonor.android.R;
 
-/**
- * Abstract binding for activity_edit_rule, with no variables and no views read by id.
- */
 public abstract class ActivityEditRuleBinding extends ViewDataBinding {
-  protected ActivityEditRuleBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final SimpleTitleBarLayout titleBarLayout;
+
+  @NonNull
+  public final EditText etKeyword;
+
+  @NonNull
+  public final TextView tvStore;
+
+  @NonNull
+  public final TextView tvCategory;
+
+  @NonNull
+  public final TextView tvSave;
+
+  protected ActivityEditRuleBinding(Object _bindingComponent, View _root, int _localFieldCount, SimpleTitleBarLayout titleBarLayout, EditText etKeyword, TextView tvStore, TextView tvCategory, TextView tvSave) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.titleBarLayout = titleBarLayout;
+    this.etKeyword = etKeyword;
+    this.tvStore = tvStore;
+    this.tvCategory = tvCategory;
+    this.tvSave = tvSave;
   }
 
   @NonNull
@@ -29,26 +49,15 @@ public abstract class ActivityEditRuleBinding extends ViewDataBinding {
   @NonNull
   public static ActivityEditRuleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityEditRuleBinding>inflateInternal(inflater, R.layout.activity_edit_rule, root, attachToRoot, component);
+    return (ActivityEditRuleBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_edit_rule, root, attachToRoot, component);
   }
 
   @NonNull
   public static ActivityEditRuleBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  @NonNull
-  public static ActivityEditRuleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<ActivityEditRuleBinding>inflateInternal(inflater, R.layout.activity_edit_rule, null, false, component);
+    return inflate(inflater, null, false);
   }
 
   public static ActivityEditRuleBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  public static ActivityEditRuleBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityEditRuleBinding)bind(component, view, R.layout.activity_edit_rule);
+    return (ActivityEditRuleBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_edit_rule);
   }
 }

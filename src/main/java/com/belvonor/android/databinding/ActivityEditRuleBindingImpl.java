@@ -18,16 +18,26 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_bar_layout, 1);
+        sViewsWithIds.put(R.id.et_keyword, 2);
+        sViewsWithIds.put(R.id.tv_store, 3);
+        sViewsWithIds.put(R.id.tv_category, 4);
+        sViewsWithIds.put(R.id.tv_save, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityEditRuleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivityEditRuleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[1]
+            , (android.widget.EditText) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -55,7 +65,7 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
+        boolean variableSet = false;
             return variableSet;
     }
 

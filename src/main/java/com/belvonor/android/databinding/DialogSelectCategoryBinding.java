@@ -3,6 +3,9 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,24 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class DialogSelectCategoryBinding extends ViewDataBinding {
-  protected DialogSelectCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final View topGap;
+
+  @NonNull
+  public final ImageView imgClose;
+
+  @NonNull
+  public final TextView tvLimitPrompt;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  protected DialogSelectCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount, View topGap, ImageView imgClose, TextView tvLimitPrompt, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.topGap = topGap;
+    this.imgClose = imgClose;
+    this.tvLimitPrompt = tvLimitPrompt;
+    this.recyclerView = recyclerView;
   }
 
   @NonNull

@@ -3,6 +3,10 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.mb.library.ui.widget.CustomLoadingBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +16,32 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class DialogSelectStoreBinding extends ViewDataBinding {
-  protected DialogSelectStoreBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final View topGap;
+
+  @NonNull
+  public final ImageView imgClose;
+
+  @NonNull
+  public final EditText searchInput;
+
+  @NonNull
+  public final ImageView searchClose;
+
+  @NonNull
+  public final CustomLoadingBar customLoadingBar;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  protected DialogSelectStoreBinding(Object _bindingComponent, View _root, int _localFieldCount, View topGap, ImageView imgClose, EditText searchInput, ImageView searchClose, CustomLoadingBar customLoadingBar, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.topGap = topGap;
+    this.imgClose = imgClose;
+    this.searchInput = searchInput;
+    this.searchClose = searchClose;
+    this.customLoadingBar = customLoadingBar;
+    this.recyclerView = recyclerView;
   }
 
   @NonNull

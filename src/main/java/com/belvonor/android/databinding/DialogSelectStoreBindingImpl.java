@@ -18,18 +18,30 @@ public class DialogSelectStoreBindingImpl extends DialogSelectStoreBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.top_gap, 1);
+        sViewsWithIds.put(R.id.img_close, 2);
+        sViewsWithIds.put(R.id.search_input, 3);
+        sViewsWithIds.put(R.id.search_close, 4);
+        sViewsWithIds.put(R.id.custom_loading_bar, 5);
+        sViewsWithIds.put(R.id.recycler_view, 6);
     }
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public DialogSelectStoreBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private DialogSelectStoreBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.view.View) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.EditText) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (com.mb.library.ui.widget.CustomLoadingBar) bindings[5]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

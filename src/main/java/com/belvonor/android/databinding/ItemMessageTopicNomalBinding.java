@@ -3,6 +3,8 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,32 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemMessageTopicNomalBinding extends ViewDataBinding {
-  protected ItemMessageTopicNomalBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final LayoutMessageTimeBinding timeLayout;
+
+  @NonNull
+  public final TextView tvSource;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView subTitle;
+
+  @NonNull
+  public final ImageView ivCountIcon;
+
+  @NonNull
+  public final TextView tvCount;
+
+  protected ItemMessageTopicNomalBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutMessageTimeBinding timeLayout, TextView tvSource, TextView tvTitle, TextView subTitle, ImageView ivCountIcon, TextView tvCount) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.timeLayout = timeLayout;
+    this.tvSource = tvSource;
+    this.tvTitle = tvTitle;
+    this.subTitle = subTitle;
+    this.ivCountIcon = ivCountIcon;
+    this.tvCount = tvCount;
   }
 
   @NonNull

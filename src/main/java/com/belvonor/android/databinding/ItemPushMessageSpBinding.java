@@ -3,6 +3,9 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,28 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemPushMessageSpBinding extends ViewDataBinding {
-  protected ItemPushMessageSpBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final LinearLayout itemContainer;
+
+  @NonNull
+  public final ImageView ivImage;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvPrice;
+
+  @NonNull
+  public final TextView tvOriginalPrice;
+
+  protected ItemPushMessageSpBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout itemContainer, ImageView ivImage, TextView tvTitle, TextView tvPrice, TextView tvOriginalPrice) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.itemContainer = itemContainer;
+    this.ivImage = ivImage;
+    this.tvTitle = tvTitle;
+    this.tvPrice = tvPrice;
+    this.tvOriginalPrice = tvOriginalPrice;
   }
 
   @NonNull

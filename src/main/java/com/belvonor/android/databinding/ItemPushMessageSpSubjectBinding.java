@@ -3,6 +3,7 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,24 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemPushMessageSpSubjectBinding extends ViewDataBinding {
-  protected ItemPushMessageSpSubjectBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView numText;
+
+  @NonNull
+  public final TextView timeText;
+
+  @NonNull
+  public final View lineView;
+
+  protected ItemPushMessageSpSubjectBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleText, TextView numText, TextView timeText, View lineView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.titleText = titleText;
+    this.numText = numText;
+    this.timeText = timeText;
+    this.lineView = lineView;
   }
 
   @NonNull

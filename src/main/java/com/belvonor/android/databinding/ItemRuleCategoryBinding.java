@@ -3,6 +3,8 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,16 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemRuleCategoryBinding extends ViewDataBinding {
-  protected ItemRuleCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final ImageView ivCheck;
+
+  protected ItemRuleCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvName, ImageView ivCheck) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvName = tvName;
+    this.ivCheck = ivCheck;
   }
 
   @NonNull

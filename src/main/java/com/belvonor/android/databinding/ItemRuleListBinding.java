@@ -3,6 +3,7 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,28 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemRuleListBinding extends ViewDataBinding {
-  protected ItemRuleListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView tvKeyword;
+
+  @NonNull
+  public final TextView tvStore;
+
+  @NonNull
+  public final TextView tvCategories;
+
+  @NonNull
+  public final TextView tvDelete;
+
+  @NonNull
+  public final View divider;
+
+  protected ItemRuleListBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvKeyword, TextView tvStore, TextView tvCategories, TextView tvDelete, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvKeyword = tvKeyword;
+    this.tvStore = tvStore;
+    this.tvCategories = tvCategories;
+    this.tvDelete = tvDelete;
+    this.divider = divider;
   }
 
   @NonNull

@@ -66,7 +66,7 @@ class PushActivityFragment : BaseKtFragment() {
                 setEmptyTextViewText(resources.getString(R.string.no_data_tip_topic))
                 setRetryButtonListener(::onRetryClicked)
                 showLoading()
-            }.also { loadingBar = it }
+            }.also { this@PushActivityFragment.loadingBar = it }
 
             smartRefreshLayout.root.setBackgroundColor(resources.getColor(R.color.dm_bg_light))
             //下拉刷新布局

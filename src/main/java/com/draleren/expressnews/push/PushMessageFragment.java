@@ -1007,7 +1007,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         headerLayout = binding.header;
         headerLayout.setOnItemClickListener(this::onFilterClick);
 
-        SmartRefreshLayoutBinding refreshLayoutBinding = binding.content.smartRefresh;
+        SmartRefreshLayoutBinding refreshLayoutBinding = binding.content.smartRefreshLayout;
 
         refreshLayout = refreshLayoutBinding.smartRefreshLayout;
         recyclerView = refreshLayoutBinding.recyclerView;

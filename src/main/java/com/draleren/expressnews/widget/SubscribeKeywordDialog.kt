@@ -152,14 +152,14 @@ class SubscribeKeywordDialog(
         binding.suggestionLayout.llSuggestTitle.tvRefresh.setOnThrottleClickListener {
             loadRules(isShowAfter = true)
         }
-        binding.suggestionLayout.recyclerView.layoutManager = LinearLayoutManager(activity)
+        binding.suggestionLayout.recyclerView.layoutManager = LinearLayoutManager(hostContext)
         // Hiding the keyboard makes the listener switch back to recommend tags. The cursor goes to
         // the end, or to 0 for a null keyword.
         suggestionAdapter.setOnItemClickListener { _, _, position ->
             val suggest = suggestionAdapter.data[position]
             binding.addKeyEdit.setTextOrEmpty(suggest.keyword)
             binding.addKeyEdit.setSelection(suggest.keyword?.length ?: 0)
-            hideSoftInput(binding.addKeyEdit)
+            binding.addKeyEdit.hideSoftInput()
         }
         binding.suggestionLayout.recyclerView.adapter = suggestionAdapter
         binding.tvSave.setOnThrottleClickListener {
@@ -173,8 +173,8 @@ class SubscribeKeywordDialog(
                 // A logged-out user goes to login, and the text stays, so Save has to be tapped
                 // again afterwards.
                 if (!UserSession.isLoggedIn()) {
-                    val loginIntent = Intent(activity, LoginActivity::class.java)
-                    activity.startActivity(loginIntent)
+                    val loginIntent = Intent(hostContext, LoginActivity::class.java)
+                    hostContext.startActivity(loginIntent)
                 } else {
                     saveRule(addContent.toString())
                 }
@@ -297,10 +297,10 @@ class SubscribeKeywordDialog(
     }
 
     private fun addKeyboardListener() {
-        if (activity !is FragmentActivity) return
+        if (hostContext !is FragmentActivity) return
         val contentView = findViewById<ViewGroup>(android.R.id.content)
         if (contentView != null) {
-            listenSoftInput(activity as FragmentActivity, contentView, object : OnSoftInputChangedListener {
+            (hostContext as FragmentActivity).listenSoftInput(contentView, object : OnSoftInputChangedListener {
                 // The Boolean argument is taken as whether the soft keyboard is shown.
                 override fun onSoftInputChanged(height: Boolean, keyboard: Int) {
                     updateUi(height)
@@ -314,7 +314,7 @@ class SubscribeKeywordDialog(
      */
     override fun dismiss() {
         isOpen = false
-        hideSoftInput(binding.addKeyEdit)
+        binding.addKeyEdit.hideSoftInput()
         super.dismiss()
     }
 
@@ -370,11 +370,11 @@ class SubscribeKeywordDialog(
     }
 
     private fun saveRule(keyword: String) {
-        hideSoftInput(binding.addKeyEdit)
+        binding.addKeyEdit.hideSoftInput()
         dataManager.addSubCond(keyword, "", fromPage, ArrayList()).observe(
             lifecycleOwner,
             RequestCallbackWrapperForJava(
-                loadingView = ErrorHandler(ActivityHolder(activity)),
+                loadingView = ErrorHandler(ActivityHolder(hostContext)),
                 callback = object : RequestCallback<Any>() {
                     override fun onSuccess(result: Any?) {
                         ToastUtils.showStyled("订阅规则保存成功")

@@ -10,8 +10,8 @@ import com.renvatec.model.others.Suggest
 import com.renvatec.model.store.RuleCfg
 import com.renvatec.model.store.RuleStore
 import message.PushCondition
-import lc.SubCond
-import lc.SubscribeItem
+import model.RuleItem
+import message.PushMessage
 import subcond.SubCondResult
 import message.MessageBean
 
@@ -107,7 +107,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
 
     fun getSubCondCfgRandom(): LiveData<NetResult<ArrayList<RuleCfg>>> {
         return load(block = {
-            with(subscribeApi.getSubCondCfgRandom()) {
+            with(subscribeApi.getRandomCfgs()) {
                 if (success()) {
                     this.result()
                 } else {
@@ -121,7 +121,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * Page size is fixed at 20, and hiddenExpired is always sent. A null or empty pushType is left
      * out of the request.
      */
-    fun getSubscribe(pushType:String?,page:Int,hiddenExpired:Boolean,subCondId: String?,isExcluded:Boolean): LiveData<NetResult<ArrayList<SubscribeItem>>> {
+    fun getSubscribe(pushType:String?,page:Int,hiddenExpired:Boolean,subCondId: String?,isExcluded:Boolean): LiveData<NetResult<ArrayList<PushMessage>>> {
         return load(block = {
             val params = mutableMapOf<String,Any?>()
             params["page"] = page
@@ -169,7 +169,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
     fun getSuggest(keyword: String): LiveData<NetResult<ArrayList<Suggest>>> {
         return load(
             block = {
-                with(subscribeApi.getSuggest(keyword)) {
+                with(subscribeApi.getSuggestions(keyword)) {
                     if (success()) {
                         this.result()
                     } else {
@@ -180,7 +180,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
         )
     }
 
-    fun getUserSubCond():LiveData<NetResult<ArrayList<SubCond>>>{
+    fun getUserSubCond():LiveData<NetResult<ArrayList<RuleItem>>>{
         return  load(
             block = {
                 with(subscribeApi.getSubConds()){
@@ -213,7 +213,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
     fun getUserSubCondFilter():LiveData<NetResult<ArrayList<PushCondition>>>{
         return  load(
             block = {
-                with(subscribeApi.getUserSubCondFilter()){
+                with(subscribeApi.getTabList()){
                     if (success()){
                         this.result()
                     }else{

@@ -5,8 +5,8 @@ import com.renvatec.model.others.Suggest
 import com.renvatec.model.store.RuleCfg
 import com.renvatec.model.store.RuleStore
 import message.PushCondition
-import subscribe.SubCondition
-import subscribe.SubscribeItem
+import model.RuleItem
+import message.PushMessage
 import message.MessageBean
 import subcond.SubCondResult
 import retrofit2.http.Body
@@ -85,7 +85,7 @@ interface PushApi {
    */
   @GET("/dmsdk/api/push/v1/subscribe/user/subCond")
   suspend fun getSubConds(
-  ): BaseBeanV2<ArrayList<SubCondition>?>
+  ): BaseBeanV2<ArrayList<RuleItem>?>
 
   /**
    * Edit my subscription
@@ -105,7 +105,7 @@ interface PushApi {
 
   /**
    * Unlike getSubscribeList, this takes no options, and its payload is PushCondition entries
-   * rather than SubscribeItem.
+   * rather than PushMessage.
    */
   @GET("/dmsdk/api/push/v1/subscribe/tab/list")
   suspend fun getTabList(
@@ -117,5 +117,5 @@ interface PushApi {
   @GET("/dmsdk/api/push/v3/subscribe/list")
   suspend fun getSubscribeList(
     @QueryMap options: Map<String, Any?>
-  ): BaseBeanV2<ArrayList<SubscribeItem>?>
+  ): BaseBeanV2<ArrayList<PushMessage>?>
 }

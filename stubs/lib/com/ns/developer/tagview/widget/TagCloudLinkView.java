@@ -36,6 +36,7 @@ public class TagCloudLinkView extends ViewGroup {
     private boolean showFirstPadding = true;
     private int showTagCount;
     private final int spacing;
+    private int tagTextBackgroundRes;
 
     public TagCloudLinkView(Context context) {
         this(context, null);
@@ -86,6 +87,16 @@ public class TagCloudLinkView extends ViewGroup {
         return showTagCount;
     }
 
+    /** Background of the whole cloud. */
+    public void setTagLayoutBackgroundRes(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    /** Background of each chip in place of the default rounded one; 0 restores the default. */
+    public void setTagTextBackgroundRes(int resId) {
+        tagTextBackgroundRes = resId;
+    }
+
     public void setOnTagSelectListener(OnTagSelectListener<? extends TagItem> listener) {
         selectListener = listener;
     }
@@ -113,7 +124,11 @@ public class TagCloudLinkView extends ViewGroup {
         background.setCornerRadius(dp(14));
         background.setColor(tag.isSelected() ? Color.parseColor("#FFE9E6") : Color.parseColor("#F2F2F2"));
         chip.setTextColor(tag.isSelected() ? Color.parseColor("#E0341E") : Color.parseColor("#333333"));
-        chip.setBackground(background);
+        if (tagTextBackgroundRes != 0) {
+            chip.setBackgroundResource(tagTextBackgroundRes);
+        } else {
+            chip.setBackground(background);
+        }
         chip.setSelected(tag.isSelected());
         chip.setOnClickListener(v -> onChipClicked(tag, position));
         return chip;

@@ -387,7 +387,7 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
                         binding.commentInput.setMatchUserList(atUserList)
                     }
                     binding.commentInput.setFormatText(
-                        UgcUtils.formatUgcContent(
+                        UgcUtils.linkifyContent(
                             mContext,
                             dmMessage.content
                         )

@@ -15,7 +15,7 @@ import com.belvonor.android.databinding.ItemMessageLocalBizBinding
 import com.belvonor.android.databinding.ItemMessageTopicNomalBinding
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import com.draleren.expressnews.pribenex.topic.MessageImageLoader
+import viewhelper.MessageItemHelper
 import com.draleren.expressnews.more.set.AppPrefs
 import com.renvatec.model.deal.CyroTor
 import com.renvatec.model.guide.GuidePost
@@ -39,14 +39,14 @@ class PushActivityAdapter(
      * 专题view
      */
     class TopicViewHolder(val binding: ItemMessageTopicNomalBinding) : RecyclerView.ViewHolder(binding.root) {
-        val imageLoader = MessageImageLoader(itemView)
+        val imageLoader = MessageItemHelper(itemView)
     }
 
     /**
      * 本地商家view
      */
     class LocalBizViewHolder(val binding: ItemMessageLocalBizBinding) : RecyclerView.ViewHolder(binding.root) {
-        val imageLoader = MessageImageLoader(itemView)
+        val imageLoader = MessageItemHelper(itemView)
     }
 
     override fun getItemCount(): Int {
@@ -398,10 +398,10 @@ class PushActivityAdapter(
      * thumbnails, two show two larger thumbnails, and one or none show a single image. Every image
      * routes the same way as a tap on the row.
      */
-    private fun bindImages(imageLoader: MessageImageLoader, backupImage: String?, images: ArrayList<String>?, messageData: MessageBean) {
+    private fun bindImages(imageLoader: MessageItemHelper, backupImage: String?, images: ArrayList<String>?, messageData: MessageBean) {
         if (images.isNullOrEmpty()) {
             val url = ImageUrlUtils.formatUrl(backupImage, 1080, 0, 3)
-            imageLoader.loadOneImage(context, url) {
+            imageLoader.showOneImage(context, url) {
                 onItemClick(messageData)
             }
         } else {
@@ -409,7 +409,7 @@ class PushActivityAdapter(
                 val url1 = ImageUrlUtils.formatThumbUrl(images[0], 480, 1)
                 val url2 = ImageUrlUtils.formatThumbUrl(images[1], 480, 1)
                 val url3 = ImageUrlUtils.formatThumbUrl(images[2], 480, 1)
-                imageLoader.loadThreeImages(context, url1, url2, url3, {
+                imageLoader.showThreeImages(context, url1, url2, url3, {
                     onItemClick(messageData)
                 }, {
                     onItemClick(messageData)
@@ -420,14 +420,14 @@ class PushActivityAdapter(
                 if (images.size == 2) {
                     val url1 = ImageUrlUtils.formatThumbUrl(images[0], 640, 3)
                     val url2 = ImageUrlUtils.formatThumbUrl(images[1], 640, 3)
-                    imageLoader.loadTwoImages(context, url1, url2, {
+                    imageLoader.showTwoImages(context, url1, url2, {
                         onItemClick(messageData)
                     }, {
                         onItemClick(messageData)
                     })
                 } else {
                     val url = ImageUrlUtils.formatUrl(images[0], 1080, 0, 3)
-                    imageLoader.loadOneImage(context, url) {
+                    imageLoader.showOneImage(context, url) {
                         onItemClick(messageData)
                     }
                 }

@@ -20,7 +20,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
-import com.draleren.expressnews.pribenex.topic.MessageImageLoader
+import viewhelper.MessageItemHelper
 import com.draleren.expressnews.more.set.AppPrefs
 import com.renvatec.model.deal.DealEntry
 import config.FeatureFlags
@@ -29,7 +29,7 @@ import app.deeplink.DeepLinkRouter
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.model.SingleProductDetail
-import push.PushMessage
+import message.PushMessage
 import analytics.EventLogger
 import uk.co.com.belvonor.android.R
 
@@ -153,11 +153,11 @@ class PushMessageAdapter(
         RecyclerView.ViewHolder(mBinding.root) {
 
         val binding: ItemPushMessageSpSubjectBinding
-        val helper: MessageImageLoader
+        val helper: MessageItemHelper
 
         init {
             this.binding = mBinding
-            this.helper = MessageImageLoader(mBinding.root)
+            this.helper = MessageItemHelper(mBinding.root)
             helper.setFrameEnabled(false)
         }
     }
@@ -316,7 +316,7 @@ class PushMessageAdapter(
                 0,
                 2,
             )
-            helper.showSingleImage(context, coverUrl) {
+            helper.showOneImage(context, coverUrl) {
                 openScheme(pushMessage)
             }
         } else if (customImages.size >= 3) {
@@ -336,7 +336,7 @@ class PushMessageAdapter(
                 300,
                 2,
             )
-            helper.showTripleImages(context, image1, image2, image3, {
+            helper.showThreeImages(context, image1, image2, image3, {
                 openScheme(pushMessage)
             }, {
                 openScheme(pushMessage)
@@ -355,7 +355,7 @@ class PushMessageAdapter(
                 480,
                 2,
             )
-            helper.showDualImages(context, image1, image2, {
+            helper.showTwoImages(context, image1, image2, {
                 openScheme(pushMessage)
             }, {
                 openScheme(pushMessage)
@@ -368,7 +368,7 @@ class PushMessageAdapter(
                 0,
                 2,
             )
-            helper.showSingleImage(context, firstImage) {
+            helper.showOneImage(context, firstImage) {
                 openScheme(pushMessage)
             }
         }

@@ -52,7 +52,7 @@ class RuleListActivity : BaseKtActivity() {
     private val ruleList: ArrayList<RuleItem> by lazy { arrayListOf() }
     private val adapter: RuleListAdapter by lazy {
         RuleListAdapter().apply {
-            setOnItemDelListener(object : RuleListAdapter.ItemDelListener {
+            onItemDelListener = object : RuleListAdapter.ItemDelListener {
                 override fun onDelete(index: Int, id: String?) {
                     selectedIndex = index
                     deleteRule(id)
@@ -61,7 +61,7 @@ class RuleListActivity : BaseKtActivity() {
                 override fun onRuleClick(item: RuleItem?) {
                     if (item != null) openEditRule(item)
                 }
-            })
+            }
         }
     }
     private val apiManager: ApiSubscripeDataManager by lazy {
@@ -94,23 +94,23 @@ class RuleListActivity : BaseKtActivity() {
     }
 
     private fun initClickListeners() {
-        binding.A.ivLeft.setOnThrottleClickListener { finish() }
-        binding.A.ivRight.setOnThrottleClickListener { binding.t.setVisible() }
-        binding.t.setOnThrottleClickListener { binding.t.setGone() }
+        binding.titleBarLayout.ivLeft.setOnThrottleClickListener { finish() }
+        binding.titleBarLayout.ivRight.setOnThrottleClickListener { binding.rlRuleAdd.setVisible() }
+        binding.rlRuleAdd.setOnThrottleClickListener { binding.rlRuleAdd.setGone() }
         // The top padding is the status bar height plus 44 dp, and the right padding is 6 dp.
-        binding.t.setPadding(
+        binding.rlRuleAdd.setPadding(
             0,
             BarUtils.getStatusBarHeight() + dpToPxInt(this, 44),
             dpToPxInt(this, 6),
             0
         )
-        binding.C.setOnThrottleClickListener { openAddRule() }
-        binding.a.setOnThrottleClickListener { openAddRule() }
-        binding.h.setOnThrottleClickListener { openLogin() }
+        binding.txtAddRule.setOnThrottleClickListener { openAddRule() }
+        binding.btnAddRule.setOnThrottleClickListener { openAddRule() }
+        binding.notifyLoginText.setOnThrottleClickListener { openLogin() }
     }
 
     private fun initContentView() {
-        binding.b.apply {
+        binding.customLoadingBar.apply {
             setEmptyButtonVisibility(View.VISIBLE)
             setEmptyButtonText("添加规则")
             setEmptyButtonListener { openAddRule() }
@@ -119,11 +119,11 @@ class RuleListActivity : BaseKtActivity() {
             setRetryButtonListener { loadRules() }
             loadingBar = this
         }
-        binding.y.apply {
+        binding.smartRefreshLayout.apply {
             setEnableLoadMore(false)
             setOnRefreshListener { loadRules() }
         }
-        binding.k.apply {
+        binding.recyclerView.apply {
             setOnSlideVListener(object : SlideRecyclerView.OnSlideVListener {
                 // Sliding is allowed from anywhere while an item slides. It is limited to the edge
                 // again when the slide ends.
@@ -140,7 +140,7 @@ class RuleListActivity : BaseKtActivity() {
             setLayoutManager(LinearLayoutManager(activityContext))
             adapter = this@RuleListActivity.adapter
         }
-        binding.f.b.apply {
+        binding.llRuleHot.tagViewHot.apply {
             setShowFirstPadding(false)
             setInitMaxLines(3)
             setOnTagSelectListener { _, tag, _ ->
@@ -156,7 +156,7 @@ class RuleListActivity : BaseKtActivity() {
                 break
             }
         }
-        val tagCloudLinkView = binding.f.b
+        val tagCloudLinkView = binding.llRuleHot.tagViewHot
         tagCloudLinkView.setTags(tagList)
         tagCloudLinkView.drawTags()
     }
@@ -170,8 +170,8 @@ class RuleListActivity : BaseKtActivity() {
     override fun onBackPressed() {
         // Back closes the t overlay first, and only leaves the screen when the overlay is already
         // hidden.
-        if (binding.t.visibility == View.VISIBLE) {
-            binding.t.setGone()
+        if (binding.rlRuleAdd.visibility == View.VISIBLE) {
+            binding.rlRuleAdd.setGone()
         } else {
             super.onBackPressed()
         }
@@ -182,7 +182,7 @@ class RuleListActivity : BaseKtActivity() {
     }
 
     private fun setTagsFromRules(rules: List<RuleCfg>) {
-        val tagCloudLinkView = binding.f.b
+        val tagCloudLinkView = binding.llRuleHot.tagViewHot
         tagList.clear()
         for (rule in rules) {
             tagList.add(
@@ -201,8 +201,8 @@ class RuleListActivity : BaseKtActivity() {
     }
 
     private fun setListVisible(visible: Boolean) {
-        binding.g.visibility = if (visible) View.VISIBLE else View.GONE
-        binding.r.visibility = if (visible) View.GONE else View.VISIBLE
+        binding.notifyLoginLayout.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.refreshRecycler.visibility = if (visible) View.GONE else View.VISIBLE
     }
 
     /**
@@ -211,31 +211,31 @@ class RuleListActivity : BaseKtActivity() {
      */
     private fun updateEmptyState() {
         val hasRules = ruleList.isNotEmpty()
-        binding.c.visibility = View.VISIBLE
+        binding.layoutHeader.visibility = View.VISIBLE
 
-        val promptLp = binding.f.root.layoutParams as LinearLayout.LayoutParams
-        val tagLp = binding.f.b.layoutParams as LinearLayout.LayoutParams
+        val promptLp = binding.llRuleHot.root.layoutParams as LinearLayout.LayoutParams
+        val tagLp = binding.llRuleHot.tagViewHot.layoutParams as LinearLayout.LayoutParams
 
         val tagType: String
         if (hasRules) {
-            binding.y.setBackgroundColor(resources.getColor(R.color.dm_bg))
-            binding.u.visibility = View.GONE
-            binding.d.visibility = View.VISIBLE
-            binding.f.c.visibility = View.VISIBLE
-            binding.f.d.text = "第一时间获取折扣推送，好价、低价不错过"
-            binding.f.b.setTagLayoutBackgroundRes(R.color.dm_bg)
-            binding.f.b.setTagTextBackgroundRes(R.drawable.shape_white_corner_5)
+            binding.smartRefreshLayout.setBackgroundColor(resources.getColor(R.color.dm_bg))
+            binding.rlPromptLayout.visibility = View.GONE
+            binding.llAddRuleBottom.visibility = View.VISIBLE
+            binding.llRuleHot.txtTitle1.visibility = View.VISIBLE
+            binding.llRuleHot.txtTitle2.text = "第一时间获取折扣推送，好价、低价不错过"
+            binding.llRuleHot.tagViewHot.setTagLayoutBackgroundRes(R.color.dm_bg)
+            binding.llRuleHot.tagViewHot.setTagTextBackgroundRes(R.drawable.shape_white_corner_5)
             promptLp.topMargin = dpToPxInt(this, 25)
             tagLp.topMargin = dpToPxInt(this, 25)
             tagType = "page_list"
         } else {
-            binding.y.setBackgroundColor(resources.getColor(R.color.white))
-            binding.u.visibility = View.VISIBLE
-            binding.d.visibility = View.GONE
-            binding.f.c.visibility = View.GONE
-            binding.f.d.text = "一键快速订阅热门关键词"
-            binding.f.b.setTagLayoutBackgroundRes(R.color.white)
-            binding.f.b.setTagTextBackgroundRes(R.drawable.shape_f9_corner_5)
+            binding.smartRefreshLayout.setBackgroundColor(resources.getColor(R.color.white))
+            binding.rlPromptLayout.visibility = View.VISIBLE
+            binding.llAddRuleBottom.visibility = View.GONE
+            binding.llRuleHot.txtTitle1.visibility = View.GONE
+            binding.llRuleHot.txtTitle2.text = "一键快速订阅热门关键词"
+            binding.llRuleHot.tagViewHot.setTagLayoutBackgroundRes(R.color.white)
+            binding.llRuleHot.tagViewHot.setTagTextBackgroundRes(R.drawable.shape_f9_corner_5)
             promptLp.topMargin = dpToPxInt(this, 90)
             tagLp.topMargin = dpToPxInt(this, 20)
             tagType = "page_blank"
@@ -297,7 +297,7 @@ class RuleListActivity : BaseKtActivity() {
     private fun onDeleteResult(errorCode: Int) {
         if (errorCode == 0) {
             ToastUtils.showStyledDefault("删除成功")
-            binding.k.closeMenu()
+            binding.recyclerView.closeMenu()
             // The index was captured when the delete started. The bounds check avoids an
             // out-of-range removal if the list shrank in the meantime.
             if (selectedIndex < ruleList.size) {
@@ -318,7 +318,7 @@ class RuleListActivity : BaseKtActivity() {
 
     private fun loadRules() {
         loadingBar.showLoadingLayout()
-        binding.k.closeMenu()
+        binding.recyclerView.closeMenu()
         // On success the loading bar stays up through updateEmptyState. It is hidden later by the
         // loadTags callbacks.
         apiManager.getUserSubCond().observe(
@@ -327,13 +327,13 @@ class RuleListActivity : BaseKtActivity() {
                 callback = object : RequestCallback<List<RuleItem>?>() {
                     override fun onSuccess(data: List<RuleItem>?) {
                         setListVisible(false)
-                        binding.y.v(100)
+                        binding.smartRefreshLayout.finishRefresh(100)
                         ruleList.clear()
                         data?.let { ruleList.addAll(it) }
                         adapter.replaceData(ruleList)
                         updateEmptyState()
                         // Returns the scroll view to the top after every successful reload.
-                        binding.v.scrollTo(0, 0)
+                        binding.scrollView.scrollTo(0, 0)
                     }
 
                     override fun onError(errorCode: Int, errorMessage: String): Boolean {
@@ -343,7 +343,7 @@ class RuleListActivity : BaseKtActivity() {
                         if (1004 == errorCode) {
                             setListVisible(true)
                         } else {
-                            binding.c.visibility = View.GONE
+                            binding.layoutHeader.visibility = View.GONE
                             val state = if (NetworkUtils.isNetworkAvailable(activityContext)) 2 else 3
                             loadingBar.setLoadingState(state)
                         }
@@ -378,7 +378,7 @@ class RuleListActivity : BaseKtActivity() {
                     if (data.isNullOrEmpty()) {
                         hidePrompt()
                     } else {
-                        binding.f.root.visibility = View.VISIBLE
+                        binding.llRuleHot.root.visibility = View.VISIBLE
                         @Suppress("UNCHECKED_CAST")
                         setTagsFromRules(data as List<RuleCfg>)
                     }
@@ -394,7 +394,7 @@ class RuleListActivity : BaseKtActivity() {
     }
 
     private fun hidePrompt() {
-        binding.f.root.visibility = View.GONE
+        binding.llRuleHot.root.visibility = View.GONE
     }
 
     private fun onTagSelected(tagView: TagCloudLinkView, tag: TagItem) {

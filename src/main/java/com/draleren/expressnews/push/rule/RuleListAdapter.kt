@@ -7,17 +7,17 @@ import com.belvonor.android.databinding.ItemRuleListBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
-import pushrule.PushRule
+import model.RuleItem
 import uk.co.com.belvonor.android.R
 
-class RuleListAdapter(dataList: List<PushRule>? = null) :
-    BaseQuickAdapter<PushRule, DataBindingViewHolder>(
+class RuleListAdapter(dataList: List<RuleItem>? = null) :
+    BaseQuickAdapter<RuleItem, DataBindingViewHolder>(
         R.layout.item_rule_list, dataList
     ) {
     var onItemDelListener: ItemDelListener? = null
 
     @SuppressLint("CheckResult", "SetTextI18n")
-    override fun convert(holder: DataBindingViewHolder, item: PushRule?) {
+    override fun convert(holder: DataBindingViewHolder, item: RuleItem?) {
         val binding = holder.binding as ItemRuleListBinding?
         binding?.let {
             item ?: return
@@ -73,8 +73,8 @@ class RuleListAdapter(dataList: List<PushRule>? = null) :
     }
 
     interface ItemDelListener {
-        fun onDelete(position: Int, id: String)
+        fun onDelete(position: Int, id: String?)
 
-        fun onRuleClick(item: PushRule)
+        fun onRuleClick(item: RuleItem?)
     }
 }

@@ -48,9 +48,9 @@ class SelectCategoryListDialog(context: Context) : FullScreenDialog(context) {
         setOnDismissListener {
             // The adapter's selection set is passed as is. Ids pre-selected through
             // showWithSelection that are not in the built list still reach the listener here.
-            val selectedIds = adapter.getSelectedIds()
+            val selectedIds = adapter.selectedIds
             val selectedCategories = ArrayList<Category3>()
-            adapter.getData().filterNotNull().forEach { item ->
+            adapter.data.filterNotNull().forEach { item ->
                 if (selectedIds.contains(item.id)) {
                     selectedCategories.add(item)
                 }
@@ -104,14 +104,14 @@ class SelectCategoryListDialog(context: Context) : FullScreenDialog(context) {
     }
 
     fun setMaxSelectCount(count: Int) {
-        adapter.setMaxSelect(count)
+        adapter.maxSelect = count
     }
 
     fun showWithSelection(categoryIds: List<String>) {
         // A max of zero or less means no limit. The prompt is then made invisible, so it keeps its
         // layout space.
-        if (adapter.getMaxSelect() > 0) {
-            binding.tvLimitPrompt.text = "分类可多选，最多选${adapter.getMaxSelect()}个。"
+        if (adapter.maxSelect > 0) {
+            binding.tvLimitPrompt.text = "分类可多选，最多选${adapter.maxSelect}个。"
             binding.tvLimitPrompt.setVisible()
         } else {
             binding.tvLimitPrompt.text = ""
@@ -119,8 +119,8 @@ class SelectCategoryListDialog(context: Context) : FullScreenDialog(context) {
         }
 
         // The selection is replaced before the data so that the rows bind against the new ids.
-        adapter.getSelectedIds().clear()
-        adapter.getSelectedIds().addAll(categoryIds)
+        adapter.selectedIds.clear()
+        adapter.selectedIds.addAll(categoryIds)
 
         adapter.replaceData(buildCategoryList())
         show()

@@ -76,7 +76,7 @@ class SelectStoreListActivity : BaseKtActivity() {
             customLoadingBar.setEmptyButtonVisibility(View.GONE)
             customLoadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default)
             customLoadingBar.setEmptyTextViewText("无数据")
-            customLoadingBar.setRetryButtonListener { loadData() }
+            customLoadingBar.setRetryButtonListener { loadData4() }
 
             // The adapter gets the initial store id once. The mark does not move on tap, because a
             // tap finishes right away.
@@ -163,14 +163,14 @@ class SelectStoreListActivity : BaseKtActivity() {
         super.finish()
     }
 
-    override fun loadData() {
+    override fun loadData4() {
         loadingBar.showLoadingLayout()
         getStores()
     }
 
     private fun getStores() {
         ApiServiceFactory.create(this, ApiSubscripeDataManager::class.java)
-            .storeSubscription
+            .getStoreSubscription()
             .observe(this, RequestCallbackWrapperForJava(
                 callback = object : RequestCallback<ArrayList<RuleStore>>() {
                     override fun onSuccess(storeList: ArrayList<RuleStore>?) {
