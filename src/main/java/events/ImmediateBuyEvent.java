@@ -1,11 +1,11 @@
 package events;
 
-import java.io.Serializable;
+import com.renvatec.model.pribenex.PribeNex;
 
 /**
- * Posted when a buy button was tapped in a detail page; eventId tells which page.
+ * Posted when a buy link was tapped in a detail page: the buy info, and eventId tells which page.
  */
-public class ImmediateBuyEvent implements Serializable {
+public class ImmediateBuyEvent extends PribeNex.ImmediateBuyInfo {
 
     private int eventId;
 

@@ -71,6 +71,8 @@ public class PostDraft implements Serializable, Cloneable {
     /** Set on a draft that a new post starts from. */
     public boolean isfrist;
     private ArrayList<TagItem> topicTags;
+    /** The tag a new post starts with (from a tag or topic page). */
+    public TagItem iPribeNexTag;
     private UgcEditConstraint ugcEditConstraintData;
     private String uuid;
     private int version;

@@ -1,6 +1,7 @@
 package com.renvatec.model.pribenex;
 
 import com.renvatec.model.category.CategoryItem;
+import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.guide.PublicTestInfo;
 import com.renvatec.model.product.SimpleProduct;
 import feed.Scheme;
@@ -55,6 +56,8 @@ public class PribeNex implements Serializable {
     private PublicTestInfo publicTestInfo;
     private ArrayList<SimpleProduct> sp;
     private List<Integer> deletePhotoList;
+    private ArrayList<DealEntry> deals;
+    private List<ItemRel> itemRels;
 
     public String getId() {
         return id;
@@ -343,6 +346,16 @@ public class PribeNex implements Serializable {
 
     public void setPublicTestInfo(PublicTestInfo publicTestInfo) {
         this.publicTestInfo = publicTestInfo;
+    }
+
+    /** The deals the post mentions. */
+    public ArrayList<DealEntry> getDeals() {
+        return deals;
+    }
+
+    /** The items (deals, products...) the content is linked to; type 5 is a deal. */
+    public List<ItemRel> getItemRels() {
+        return itemRels;
     }
 
     public ArrayList<SimpleProduct> getSp() {

@@ -147,6 +147,14 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
     }
 
     @Override
+    protected void shareToQZone() {
+    }
+
+    @Override
+    protected void setupAdapter() {
+    }
+
+    @Override
     protected void shareBySms() {
     }
 

@@ -53,13 +53,13 @@ import app.norvalix.TextItem;
 import app.norvalix.UserItem;
 
 import app.feed.Disclosure;
-import buy.ImmediateBuyInfoWithId;
+import events.ImmediateBuyEvent;
 
 import bus.MessageBus;
 
 import urls.UriUtils;
 
-import listener.PostCallback;
+import tip.TipHelper;
 
 import skin.SkinChangedEvent;
 
@@ -87,7 +87,7 @@ public class PostDetailHeaderPresenter {
 
     private Context context;
     private PribeNex pribeNex;
-    private final PostCallback callback;
+    private final TipHelper callback;
     private Runnable autoScrollRunnable;
 
     private PribenexActivityDetailHeadLayoutBinding binding;
@@ -112,7 +112,7 @@ public class PostDetailHeaderPresenter {
 
     private TextView disclosureView;
 
-    public PostDetailHeaderPresenter(Context context, PostCallback cb, SkinChangedEvent skinChangedEvent) {
+    public PostDetailHeaderPresenter(Context context, TipHelper cb, SkinChangedEvent skinChangedEvent) {
         this.context = context;
         if (context instanceof Activity) {
             // The activity is held only when the context is an Activity. The help dialog needs it
@@ -430,7 +430,7 @@ public class PostDetailHeaderPresenter {
                         if (!DeepLinkRouter.handleUrl(context, finalScheme.scheme)) {
                             PribeNex.ImmediateBuyInfo immediateBuyInfo = pribeNex.getImmediateBuyInfo();
                             if (immediateBuyInfo != null) {
-                                PribeNex.ImmediateBuyInfo info = new ImmediateBuyInfoWithId(context.hashCode());
+                                PribeNex.ImmediateBuyInfo info = new ImmediateBuyEvent(context.hashCode());
                                 info.buyUrl = spLink.getExtendInfo();
                                 info.openInExternal = immediateBuyInfo.openInExternal;
                                 info.openInExternalAppUrl = immediateBuyInfo.openInExternalAppUrl;

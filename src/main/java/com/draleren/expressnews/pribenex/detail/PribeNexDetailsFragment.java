@@ -216,8 +216,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    protected boolean shouldShowComment(PribeNex data) {
-        return data != null && !data.commentDisabled && !commentBlocked;
+    protected boolean canShowComments(PribeNex data) {
+        return data != null && !data.commentDisabled && !commentForbidden;
     }
 
     class EditPribeNexReceiver extends BroadcastReceiver {
@@ -299,7 +299,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void scrollFeedTo(int position) {
-        RecyclerUtils.scrollToPosition(getContext(), recyclerView, position);
+        RecyclerUtils.scrollToPosition(recyclerView, position);
     }
 
 
@@ -321,7 +321,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         Context context = requireContext();
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -350,9 +350,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         recyclerView.setLayoutManager(layoutManager);
 
         impressionGroup = new ProductImpressionGroup();
-        impressionGroup.attachTo(recyclerView);
+        impressionGroup.attachToRecyclerView(recyclerView);
         followWidget = rootView.findViewById(R.id.title_btn_follow);
-        followWidget.setup();
+        followWidget.adjustLayoutPadding();
         rootView.findViewById(R.id.btn_back).setOnClickListener(v -> onBackClick(v));
         rootView.findViewById(R.id.btn_search).setOnClickListener(v -> onSearchClick(v));
         moreButton = rootView.findViewById(R.id.btn_more);
@@ -445,7 +445,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             }
 
             @Override
-            public void onRewardSelected(int coin) {
+            public void onReward(int coin) {
                 loadingBar.showLoadingLayout();
 
                 if (getContext() != null) {
@@ -462,9 +462,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             }
         });
         rewardLayout.setVisibility(View.GONE);
-        commentAdapter.reset();
-        adapters.add(commentAdapter);
-        adapters.add(commentMoreAdapter);
+        adapter.hide();
+        adapters.add(adapter);
+        adapters.add(emptyTitleAdapter);
         addSingleView(adapters, rewardDividerView);
         addSingleView(adapters, joinView);
         addSingleView(adapters, buyLinksSection.createView());
@@ -472,7 +472,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         subBranchHolder.setTipsText("相关商家");
         subBranchHolder.setLineVisibility(View.VISIBLE, View.GONE);
         subBranchHolder.setDisplayMode(3);
-        adapters.add(subBranchHolder.getSubAdapter());
+        adapters.add(subBranchHolder.getAdapter());
         adapters.add(this.getAdAdapter(1));
 
         View headerView = LayoutInflater.from(context).inflate(R.layout.customer_divide_viewgroup, null);
@@ -483,7 +483,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
         // Feed items are shared by reference with the adapter and the event observer. Change the
         // list in place and notify the adapter afterwards.
-        feedAdapter = new PribeNexDetailsAdapter(getActivity(), sourceData, feedItems, "detail");
+        feedAdapter = new PribeNexDetailsAdapter(getActivity(), activityResultLauncher, feedItems, "detail");
         feedAdapter.setOnItemClickListener(this);
         feedAdapter.loadMode = 1;
         disposables.add(UgcUtils.observePribeNexEvents(hashCode(), feedItems, feedAdapter, "detail"));
@@ -517,14 +517,14 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    protected void loadAdData() {
+    protected void loadData() {
         refreshData();
         if (!AppPrefs.isPostDetailGoogleAdDisabled()) {
             loadAd("ca-app-pub-0000000000000000/0000000000");
         }
     }
     @Override
-    protected void initLoadingBar() {
+    protected void onReady() {
         loadingBar = (CustomLoadingBar) rootView.findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_ugc_detail_unavailable);
         loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -543,29 +543,28 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    protected int getMaxCount(PribeNex data) {
+    protected int getTopCommentLimit(PribeNex data) {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public void stopPlayback() {
+    public void onShareSuccess() {
         if (inputPopup != null) {
             inputPopup.startSecondaryShare();
         }
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         dataLoading = false;
         refreshData();
     }
 
     @Override
-    protected boolean isLoadCommentsAllowed(PribeNex data, boolean cached) {
+    protected boolean isHotCommentShown(PribeNex data, boolean cached) {
         return cached;
     }
 
-    @Override
     protected void trackPageView() {
         // Nothing is tracked until a post has been loaded.
         if (pribeNex == null) {
@@ -582,7 +581,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         paramsMap.put("rip", rip);
         paramsMap.put("rip_position", ripPosition);
         paramsMap.put("rip_value", ripValue);
-        dealHelper.trackView(paramsMap, filtersMap, null);
+        dealHelper.logUgcPageView(paramsMap, filtersMap, null);
     }
 
     /**
@@ -609,13 +608,12 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     /**
      * Handle share action
      */
-    @Override
     protected void onShare() {
         if (pribeNex.getCanShare()) {
 
             if (pribeNex.getImages() != null && pribeNex.getImages().size() > 0) {
                 String imageUrl = ImageUrlUtils.resize(pribeNex.getImages().get(0).getUrl(), 1920, 1920, 3, true, 100);
-                shareParams.setImgUrl(imageUrl);
+                commentTree.setImgUrl(imageUrl);
             }
             String title = null;
             if (pribeNex.getShare() != null) {
@@ -623,26 +621,26 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                     title = pribeNex.getShare().title;
                 }
             }
-            shareParams.setTitle(title);
-            shareParams.setTabTitle(pribeNex.getDescription());
-            shareParams.setUsername(pribeNex.getAuthor().getName());
+            commentTree.setTitle(title);
+            commentTree.setTabTitle(pribeNex.getDescription());
+            commentTree.setUsername(pribeNex.getAuthor().getName());
             String url = pribeNex.getUrl();
             ShareInfo shareInfo = pribeNex.share;
             // A non-empty share link takes priority over the post URL.
             if (shareInfo != null && !TextUtils.isEmpty(shareInfo.link)) {
                 url = pribeNex.share.link;
             }
-            shareParams.setWapUrl(url);
+            commentTree.setWapUrl(url);
             ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
             sharePlatform.setType("post");
             sharePlatform.setPostId(resId);
-            shareParams.setSharePlatform(sharePlatform);
+            commentTree.setSharePlatform(sharePlatform);
             ShareBean.ShareRefer utmParams = new ShareBean.ShareRefer();
             utmParams.type = "ugcpic";
             utmParams.typeId = pribeNex.getId();
-            shareParams.setUtmParams(utmParams);
+            commentTree.setUtmParams(utmParams);
             if (pribeNex.share != null && pribeNex.share.miniprogram != null) {
-                shareParams.setMiniProgramInfo(pribeNex.share.miniprogram);
+                commentTree.setMiniProgramInfo(pribeNex.share.miniprogram);
             }
             // The same timestamp tag is stored both app-wide and in this fragment.
             App.shareTag = shareTag = "WX" + System.currentTimeMillis();
@@ -651,7 +649,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 // Only the share listener is set again each time.
                 if (inputPopup == null) {
                     inputPopup = new ShareMenu(getContext(), pribeNex);
-                    final ShareMenuListener shareMenuListener = new ShareMenuListener(shareParams, getActivity(), inputPopup, getContext(), shareChannelListener, sourceData);
+                    final ShareMenuListener shareMenuListener = new ShareMenuListener(commentTree, getActivity(), inputPopup, getContext(), shareChannelListener, activityResultLauncher);
                     shareMenuListener.setAnchorView(recyclerView);
                     inputPopup.setOnItemListener(shareMenuListener);
                 }
@@ -666,7 +664,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    public int getRootLayoutId() {
+    public int getRootViewId() {
         return R.id.pribenex_detail_root;
     }
 
@@ -699,7 +697,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    protected Integer getDefaultState() {
+    protected Integer getSortId() {
         return -1;
     }
 
@@ -817,7 +815,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         }
         String title = pribeNex.getTitle();
         String content = TextUtils.isEmpty(title) ? pribeNex.getDescription() : title;
-        startComplaint(202, resId, content);
+        reportComment(202, resId, content);
     }
 
     private void onAvatarClick(View v) {
@@ -852,8 +850,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         if (!timeSection.getSubAdapter(1).isHidden()) {
             count++;
         }
-        count += commentAdapter.getItemCount() + 1;
-        if (!commentMoreAdapter.isHidden()) {
+        count += adapter.getItemCount() + 1;
+        if (!emptyTitleAdapter.isHidden()) {
             count++;
         }
         count++;
@@ -866,7 +864,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         BaseImpression impression = impressionGroup;
         if (impression != null) {
             impression.reset();
-            impressionGroup.setHeaderOffset(count);
+            impressionGroup.setPositionOffset(count);
         }
     }
 
@@ -1259,7 +1257,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // The resource id and type are sent as one JSON object, URL-encoded, in a "dm_data"
         // parameter. This can be turned off by preference. An encoding failure only drops this
         // parameter.
-        if (!AppPrefs.isEcecAppendingDisabled(context)) {
+        if (!AppPrefs.isDisableEcecDataAppending(context)) {
             String key = "dm_data";
             HashMap<String, String> data = new HashMap<>();
             data.put("res_id", resId);
@@ -1316,8 +1314,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // the list is just scrolled.
         if (commentNum <= 0 && UserSession.isLoggedIn()) {
             replyTarget = null;
-            showKeyboard = true;
-            showCommentInput();
+            openCommentInput(true);
         }
     }
 
@@ -1342,7 +1339,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 intent.putExtra("key.pribenex.item", basicPribeNex);
             }
             int tabCount = 0;
-            if (timeSection.hasMentions()) {
+            if (timeSection.isMentionVisible()) {
                 tabCount++;
             }
             if (pribeNex.getSp() != null && !pribeNex.getSp().isEmpty()) {
@@ -1395,7 +1392,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         param1.put("rip", rip);
         param1.put("rip_position", ripPosition);
         param1.put("rip_value", ripValue);
-        dealHelper.trackStay(param1, stayParams);
+        dealHelper.logEvent("uk.ugc", "read", param1, stayParams, null, null);
     }
 
     private void toggleLike(boolean state) {
@@ -1803,7 +1800,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
      * Record trace for user action
      */
     private void trackUgcAction(String action, String label) {
-        dealHelper.trackAction(action, "post", resId, "detail", label, this, null);
+        dealHelper.logUgcEvent(action, "post", resId, "detail", label, this, null);
     }
 
     private int commentNum = 0;
@@ -1959,7 +1956,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    public int getMainLayoutId() {
+    public int getCommentSourceType() {
         return R.id.main_layout;
     }
 
@@ -1968,7 +1965,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         return R.layout.pribenex_activity_detail;
     }
     @Override
-    protected int getStatusBarPlaceholderId() {
+    protected int getScrollViewId() {
         return R.id.status_bar_place_holder;
     }
 }

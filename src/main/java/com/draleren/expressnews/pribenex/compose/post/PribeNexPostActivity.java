@@ -737,7 +737,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void deleteLocalDraft() {
         UgcDraftDao dao = AppDatabase.getInstance(this).ugcDraftDao();
-        List<UgcDraft> list = dao.queryDrafts(UserSession.getUserId(), 5, 2, 0);
+        List<UgcDraft> list = dao.findByStates(UserSession.getUserId(), 5, 2, 0);
         if (list != null) {
             for (UgcDraft draft : list) {
                 if (draft.isIsReedit() && draft.getDataType().equals("post")) {
@@ -794,7 +794,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void clearTempPost() {
-        AppDatabase.getInstance(this).ugcDraftDao().deleteByKey("temp_post");
+        AppDatabase.getInstance(this).ugcDraftDao().deleteByUuid("temp_post");
     }
 
     private void assignTipIds() {
@@ -1186,7 +1186,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // open.
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.show(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
-            UgcDbSync.saveSendLater(thisActivity, 0, 1, 0);
+            UgcDbSync.saveRecord(thisActivity, 0, 1, 0);
             return;
         }
         // Publishing is refused while the draft table already counts drafts for this author under
@@ -1452,9 +1452,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // Leaving a new post resets its draft to state 0 and keeps it. Leaving a re-edit deletes
         // the draft and its local image files.
         if (!isReedit) {
-            dao.updateStateByDraftId(pribeNex.getDraftId(), 0);
+            dao.updateStateByUuid(pribeNex.getDraftId(), 0);
         } else {
-            dao.deleteByKey(pribeNex.getDraftId());
+            dao.deleteByUuid(pribeNex.getDraftId());
             for (PribeNexImageInfo image : tipImages) {
                 if (!image.isNeturl()) {
                     FileStore.deleteFile(this, image.getImagePath());

@@ -21,7 +21,7 @@ import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNexImage;
 import com.renvatec.model.pribenex.PribeNexLink;
 import com.renvatec.model.pribenex.PribeNexTip;
-import tips.TipHelper;
+import tip.TipHelper;
 import app.deeplink.DeepLinkRouter;
 import feed.Scheme;
 import app.deal.model.SingleProductDetail;

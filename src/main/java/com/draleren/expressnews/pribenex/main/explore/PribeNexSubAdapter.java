@@ -80,8 +80,8 @@ import uk.co.com.belvonor.android.R;
 public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
 
     // 记录帖子列表的数据来源, 方便标记统计用的类型
-    private String listType;
-    private final Activity activity;
+    protected String listType;
+    protected final Activity activity;
 
     protected ActivityResultLauncher<Intent> launcher;
 
@@ -564,6 +564,9 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
     private void onLikeItemClick(int position, GuidePost pribenex, View.OnClickListener listener, NormalItemViewHolder holder, View view) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(position, pribenex);
+        }
+        if (trackerListener != null) {
+            trackerListener.onDmItemClick(position);
         }
 
         // The shared listener always receives pribenexLayout as its view, whatever view the lambda
