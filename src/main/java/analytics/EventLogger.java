@@ -36,6 +36,9 @@ import org.json.JSONObject;
  */
 public class EventLogger extends BaseApi {
 
+    /** fromObj of a tap on a product of the deal detail's product area. */
+    public static final String SP_CLICK_SOURCE = "sp_area";
+
     public static String titleImg = "title_img";
     public static String titleLink = "title_link";
     public static String dealContent = "deal_content";

@@ -4,6 +4,8 @@ import com.renvatec.model.deal.Deal;
 
 import store.AffiliateModel;
 
+import java.util.ArrayList;
+
 /**
  * A deal tip sent in by a user: a Deal with the review states of the tip and the post it became.
  */
@@ -19,6 +21,9 @@ public class DisclosureItem extends Deal {
 
     /** The tip's own id. */
     public String id;
+
+    /** Other tips that are hot now, shown under this one. */
+    public ArrayList<DisclosureItem> hotDis;
 
     /** Id of the post the tip became, "0" when none. */
     public String resId;

@@ -329,7 +329,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
         });
         bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
-        bottomToolbar.setItemClickListener(this::onBuyClick);
+        bottomToolbar.setItemClickListener(this::onToolbarAction);
         // Share (1), comments (16), favorite (4096) and buy (65536) items
         bottomToolbar.setVisibleItems(69649);
         // The buy item's label is "立即购买" in all languages.
@@ -825,8 +825,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
         LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
             @Override
-            public void onPositionChanged(int offset, int scrollPosition) {
-                super.onPositionChanged(offset, scrollPosition);
+            public void onRangeChange(int offset, int scrollPosition) {
+                super.onRangeChange(offset, scrollPosition);
                 // The area's own layout position drives load-more: loadMoreMin and loadMoreTrigger
                 // come from where this item sits.
                 loadMoreMin = offset;
@@ -883,8 +883,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         tab.offset = offset;
                         // This stores the title's adapter position, not its index in categoryTabs.
                         selectedCategoryIndex = offset;
@@ -901,8 +901,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         // Each content section reports its scroll position here. The last one laid
                         // out sets the limit past which the category tab bar is hidden.
                         sectionScrollPosition = scrollPosition;
@@ -918,8 +918,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 GridLayoutHelper guideLayoutHelper = new GridLayoutHelper(2) {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         sectionScrollPosition = scrollPosition;
                     }
                 };
@@ -939,8 +939,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         sectionScrollPosition = scrollPosition;
                     }
                 };
@@ -968,8 +968,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 }
                 LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         sectionScrollPosition = scrollPosition;
                     }
                 };

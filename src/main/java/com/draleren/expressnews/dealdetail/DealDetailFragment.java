@@ -63,7 +63,6 @@ import mainthread.MainThreadScheduler;
 import extra.DealExtra;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import tag.TagItem;
-import callbacks.CollectionCallback;
 import bus.EventBus;
 import schedulers.IoScheduler;
 import tracking.DealAnalytics;
@@ -91,15 +90,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     private void addTabAdapter() {
 
-        CollectionCallback collectionCallback = new LinearLayoutHelper() {
+        LinearLayoutHelper collectionCallback = new LinearLayoutHelper() {
             @Override
-            public void onScrolled(int dx, int dy) {
-                super.onScrolled(dx, dy);
+            public void onRangeChange(int dx, int dy) {
+                super.onRangeChange(dx, dy);
                 loadMoreMin = dx;
                 loadMoreTrigger = dy;
             }
         };
-        collectionCallback.setBackgroundColor(getResources().getColor(R.color.white));
+        collectionCallback.setBgColor(getResources().getColor(R.color.white));
 
         SingleViewSubAdapter priceAdapter = new SingleViewSubAdapter(this.getContext(), collectionCallback, 129);
         priceAdapter.setContentView(dealInfoHelper.getPriceAreaView());
@@ -124,7 +123,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
             fromObj = null;
         }
         EventBus.getDefault().post(new MinimalDialog(eventId));
-        scanMessageView.setVisibility(View.GONE);
+        floatBarText.setVisibility(View.GONE);
         targetSpId = "";
     }
 
@@ -185,7 +184,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         } else if (o instanceof TextDialog) {
             TextDialog event = (TextDialog) o;
             if (event.getEventId() == eventId) {
-                handleText(event.getText());
+                openCommentsForReply(event.getText());
             }
         } else if (o instanceof VoteDialog) {
             VoteDialog event = (VoteDialog) o;
@@ -264,7 +263,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         // may have been removed or its activity finished in the meantime. All binding is skipped
         // in that case.
         if (activity != null && !ActivityUtils.isDestroyed(activity) && !activity.isFinishing() && !isRemoving() && !isDetached()) {
-            setDealData(dealData, z);
+            setData(dealData, z);
             updateVisibleItems();
             dealInfoHelper.setDeal(dealData);
             if (relativeDealsAdapter != null) {
@@ -291,7 +290,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                     updateVoteView();
                 }
             } else if (1 == dealData.attribute) {
-                updateSpSections();
+                updateFanRecommend();
             } else {
                 updateSpList();
             }
@@ -323,7 +322,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                                     }
                                 }
                                 if (tipsMatch) {
-                                    scanMessageView.setVisibility(View.VISIBLE);
+                                    floatBarText.setVisibility(View.VISIBLE);
                                 }
                                 // The search stops at the first product whose spId matches,
                                 // whether or not a label matched. A null spLabels means no product
@@ -456,7 +455,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
      */
     private void updateBottomBar(Runnable runnable) {
         if (headerHelper != null && dealData != null) {
-            headerHelper.bindDeal(dealData, runnable);
+            headerHelper.setDeal(dealData, runnable);
             if (dealData != null && dealData.isShowMore()) {
                 bottomToolbar.setItemText(65536, "查看详情");
             } else {
@@ -521,7 +520,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     private void openCommentPage(String commentType, String commentId) {
-        actionHelper.openComment(commentType, channel, "deal_detail", commentId, "", this, null);
+        analyticsHelper.logDealEvent(commentType, resId, "deal_detail", commentId, "", this, null);
     }
 
     private void addHeaderAdapters() {
@@ -536,7 +535,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         params.put("rip_value", ripValue);
         HashMap<String, Object> extra = new HashMap<>();
         extra.put("itemId", itemId);
-        actionHelper.reportItemView(params, extra);
+        analyticsHelper.logSpView(params, extra);
     }
 
     private void updateLikeShareCounts() {
@@ -604,7 +603,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         this.stickyHeaderView = rootView.findViewById(R.id.product_group_tab_bar);
         magicIndicator = rootView.findViewById(R.id.product_group_tab_indicator);
         bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
-        bottomToolbar.setItemClickListener(this::onBuyClick);
+        bottomToolbar.setItemClickListener(this::onToolbarAction);
         // All toolbar items stay hidden until a deal is bound and updateVisibleItems runs.
         bottomToolbar.setVisibleItems(0);
         initRefreshAndRecycler();
@@ -612,9 +611,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (!TextUtils.isEmpty(pendingCommentId)) {
             headerHelper.setHtmlHead(pendingCommentId);
         }
-        dealInfoHelper = new PriceAreaHolder(this.getActivity(), dealData, channel);
+        dealInfoHelper = new PriceAreaHolder(this.getActivity(), dealData, resId);
         productListHelper = new RecommendedGoodsHolder(getActivity());
-        couponHelper = new RelatedGuideSection(getActivity(), channel);
+        couponHelper = new RelatedGuideSection(getActivity(), resId);
         super.initLayout();
         // All four helpers must exist before this call, because the cover, price, product list and
         // coupon sections take their views from them.
@@ -630,8 +629,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         refreshLayout2 = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout2.setEnableLoadMore(false);
         refreshLayout2.setEnableRefresh(false);
-        scanMessageView = rootView.findViewById(R.id.txt_scan_message_sp);
-        scanMessageView.setOnClickListener(this::onScanMessageClick);
+        floatBarText = rootView.findViewById(R.id.txt_scan_message_sp);
+        floatBarText.setOnClickListener(this::onScanMessageClick);
         this.recyclerView = rootView.findViewById(R.id.recycler_view);
         this.recyclerRoot = recyclerView;
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -766,8 +765,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         super.onRequestFailed(message);
         // A header that never received content is given empty content, so it stops waiting for a
         // load.
-        if (!headerHelper.contentLoaded) {
-            headerHelper.showContent("");
+        if (!headerHelper.dataBound) {
+            headerHelper.loadDescription("");
         }
         // the error message is shown only once
         if (!hasReported) {
@@ -893,7 +892,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         Disposable mDisposable = null;
         // The request runs on the IO scheduler and the result is handled on the main thread. It is
         // skipped when the fragment has no context.
-        mDisposable = DealRepository.getInstance(this.getContext()).getVoteInfo(channel)
+        mDisposable = DealRepository.getInstance(this.getContext()).getVoteInfo(resId)
                 .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
                 .subscribe(this::onDetailResponse, this::onLoadError);
         disposables2.add(mDisposable);
@@ -903,7 +902,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     protected void onVoteConfirmed() {
         if (this.getContext() == null) return;
         Disposable mDisposable2 = null;
-        mDisposable2 = DealRepository.getInstance(this.getContext()).followVote(channel)
+        mDisposable2 = DealRepository.getInstance(this.getContext()).followVote(resId)
                 .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
                 .subscribe(this::onFollowResponse, this::onFollowError);
         disposables2.add(mDisposable2);
@@ -968,15 +967,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
             initRelativeDeals();
         } else {
             addHeaderSpace();
-            CollectionCallback collectionCallback = new LinearLayoutHelper() {
+            LinearLayoutHelper collectionCallback = new LinearLayoutHelper() {
                 @Override
-                public void onScrolled(int dx, int dy) {
-                    super.onScrolled(dx, dy);
+                public void onRangeChange(int dx, int dy) {
+                    super.onRangeChange(dx, dy);
                     guessStart = dx;
                     guessEnd = dy;
                 }
             };
-            collectionCallback.setBackgroundColor(getResources().getColor(R.color.white));
+            collectionCallback.setBgColor(getResources().getColor(R.color.white));
             this.hotDisclosuresAdapter = new HotDisclosuresAdapter(getContext(), collectionCallback);
             adapters.add(hotDisclosuresAdapter);
         }

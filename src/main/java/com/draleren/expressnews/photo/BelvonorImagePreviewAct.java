@@ -75,7 +75,7 @@ import java.util.concurrent.Executors;
 import appcheck.AppInstallChecker;
 import callback.ResponseCallback;
 import mi.AppUtils;
-import datamanager.LocalDataManager;
+import app.lorbemex.LocalRequestApi;
 import com.bumptech.glide.load.DataSource;
 import events.AlbumImageLikeEvent;
 import events.AlbumImageShareEvent;
@@ -93,7 +93,7 @@ import share.ShareBean;
 import facebookresult.ShareResult;
 import share.ShareTextUtils;
 import share.WeiboShareHelper;
-import stats.ShareStatsApi;
+import app.norvalix.PostApi;
 import kd.BackgroundRunner;
 import uk.co.com.belvonor.android.R;
 import uk.co.senab.photoview.PhotoView;
@@ -462,7 +462,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Under a translucent status bar the title bar is padded down by the status bar
             // height, so its buttons are not drawn beneath it.
-            if (SystemBarsKt.isStatusBarTranslucent(this)) {
+            if (SystemBarsKt.hasStatusBar(this)) {
                 titleBarView.setPadding(0, getStatusBarHeight(), 0, 0);
             }
             contentView.addView(titleBarView, params);
@@ -840,7 +840,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         // Edge swipe-back is allowed only on the first page. There, a swipe from the left edge
         // leaves the screen, while on later pages the same gesture pages back.
         boolean isCover = position == 0;
-        setEdgeSwipeEnabled(isCover);
+        setSlideBackEnabled(isCover);
         currentIndex = position;
         photosNumView.setText(String.format("%s/%s", String.valueOf(position + 1), String.valueOf(imageItems.size()))
         );
@@ -928,7 +928,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      */
     protected void reportShareStatistics(ShareBean shareBean) {
         if (shareBean != null && shareBean.getSharePlatform() != null) {
-            new ShareStatsApi(this).reportShare(sourceType,
+            new PostApi(this).sharePost(sourceType,
                     shareBean.getSharePlatform().getPostId(),
                     shareBean.getSharePlatform().getTagName(),
                     shareBean.getSharePlatform().getSubjectId(),
@@ -1219,7 +1219,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             String text = lorbeMex.fullTitle + (AppPrefs.isChinese(this) ? "详情请看:" : "Detail:") + webUrl + " "
                     + "(来自 @示例应用  Android客户端下载地址:https://app.example/download )";
             shareSubscription = WeiboShareHelper.share(
-                    this, weiboShareHandler, text, lorbeMex.imgUrl
+                    this, null, text, lorbeMex.imgUrl
             );
         } else if ("guide".equals(sourceType)) {
             if (guideDetail == null) {
@@ -1235,7 +1235,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
             String imgUrl = guideDetail.image != null ? guideDetail.image.getUrl() : "";
             shareSubscription = WeiboShareHelper.share(
-                    BelvonorImagePreviewAct.this, weiboShareHandler, text, imgUrl
+                    BelvonorImagePreviewAct.this, null, text, imgUrl
             );
         }
     }
@@ -1912,7 +1912,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      * and a server error text is toasted only when present.
      */
     private void likeDish(final RecommendationItem item) {
-        LocalDataManager guideDataManager = new LocalDataManager(this);
+        LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.likeDishImage("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
             public void onStart(Object paramObject) {
@@ -1950,8 +1950,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     }
 
     private void cancelLikeDish(final RecommendationItem item) {
-        LocalDataManager guideDataManager = new LocalDataManager(this);
-        guideDataManager.cancelLikeDishImage("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
+        LocalRequestApi guideDataManager = new LocalRequestApi(this);
+        guideDataManager.cancelDishImageLike("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
             public void onStart(Object paramObject) {
 
@@ -1988,8 +1988,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     }
 
     private void likeAlbumImage(final ShareInfo item) {
-        LocalDataManager guideDataManager = new LocalDataManager(this);
-        guideDataManager.likeAlbumImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
+        LocalRequestApi guideDataManager = new LocalRequestApi(this);
+        guideDataManager.likeBusinessImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
             @Override
             public void onStart(Object paramObject) {
 
@@ -2027,8 +2027,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
     }
 
     private void cancelLikeAlbumImage(final ShareInfo item) {
-        LocalDataManager guideDataManager = new LocalDataManager(this);
-        guideDataManager.cancelLikeAlbumImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
+        LocalRequestApi guideDataManager = new LocalRequestApi(this);
+        guideDataManager.dislikeBusinessImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
             @Override
             public void onStart(Object paramObject) {
 

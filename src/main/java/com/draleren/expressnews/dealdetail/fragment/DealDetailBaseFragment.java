@@ -2225,6 +2225,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     public static class SectionTab {
         public int position = -1;
+        /** The adapter position of the section's title row (collection page). */
+        public int offset;
         public String title;
 
         public SectionTab(String name) {

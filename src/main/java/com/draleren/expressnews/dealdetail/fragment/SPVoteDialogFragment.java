@@ -36,7 +36,8 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.deal.DealDetailBean;
 import com.renvatec.api.deal.DealListPageBean;
-import com.renvatec.model.deal.VoteGroup;
+import com.renvatec.model.deal.SpGroup;
+import bus.RxBus;
 import com.renvatec.model.deal.VoteInfo;
 import com.renvatec.model.deal.ApiResult;
 
@@ -69,7 +70,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
     LinearLayout bottomLayout;
     RecyclerView recyclerView2;
     Button voteButton;
-    private VoteGroup voteInfo;
+    private SpGroup voteInfo;
     private Activity activity;
     private HashMap<String, VoteInfo.SpGroup.SpVote> selectedSps = new HashMap<>();
     private boolean hasVoted = false;
@@ -95,7 +96,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         return fragment;
     }
 
-    public void setSpData(VoteGroup voteInfo, HashMap<String, VoteInfo.SpGroup.SpVote> selectedSps) {
+    public void setSpData(SpGroup voteInfo, HashMap<String, VoteInfo.SpGroup.SpVote> selectedSps) {
         this.voteInfo = voteInfo;
         // The caller's map is stored, not copied, so entries added after a reload also show up in
         // the caller's map. This must run before initViews, which reads voteInfo.sps and
@@ -171,7 +172,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
 
         VoteInfo voteData = response.getData();
         // update vote state
-        q0.a_2.a().b(new VoteDialog(eventId, voteData, hasVoted));
+        RxBus.getDefault().post(new VoteDialog(eventId, voteData, hasVoted));
 
         List<VoteInfo.SpGroup> voteGroup = voteData.getSpGroups();
         for (VoteInfo.SpGroup spGroup : voteGroup) {
@@ -235,7 +236,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
             case 2:
                 hasVoted = true;
                 loadVoteData();
-                q0.a_2.a().b(new BasicDialog(eventId));
+                RxBus.getDefault().post(new BasicDialog(eventId));
                 return;
             default:
                 hideProgressDialog();
@@ -350,7 +351,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         event.label = singleProductDetail.id + "-" + singleProductDetail.getDisplayTitle();
         event.storeName = singleProductDetail.storeName;
         event.categoryPath = singleProductDetail.getGoogleAnalyticsInfo().getCategoryPath();
-        GaTracker.instance.trackEventWithDimensions("dm-sp-buy", rip, EventLabelBuilder.buildLabel(types), event);
+        GaTracker.instance.trackEventWithDimensions("dm-sp-buy", rip, EventLabelBuilder.build(types), event);
     }
 
     private void updateVoteButton() {
