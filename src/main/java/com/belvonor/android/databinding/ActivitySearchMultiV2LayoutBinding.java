@@ -12,8 +12,33 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ActivitySearchMultiV2LayoutBinding extends ViewDataBinding {
-  protected ActivitySearchMultiV2LayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+  public final androidx.drawerlayout.widget.DrawerLayout drawerLayout;
+
+  @NonNull
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
+
+  @NonNull
+  public final net.lucode.hackware.magicindicator.MagicIndicator magicIndicator;
+
+  @NonNull
+  public final android.widget.LinearLayout drawerContent;
+
+  @NonNull
+  public final LayoutSearchMultiBarBinding searchBar;
+
+protected ActivitySearchMultiV2LayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.drawerlayout.widget.DrawerLayout drawerLayout,
+      androidx.viewpager2.widget.ViewPager2 viewPager,
+      net.lucode.hackware.magicindicator.MagicIndicator magicIndicator,
+      android.widget.LinearLayout drawerContent,
+      LayoutSearchMultiBarBinding searchBar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.drawerLayout = drawerLayout;
+    this.viewPager = viewPager;
+    this.magicIndicator = magicIndicator;
+    this.drawerContent = drawerContent;
+    this.searchBar = searchBar;
   }
 
   @NonNull

@@ -18,16 +18,26 @@ public class ActivitySearchMultiV2LayoutBindingImpl extends ActivitySearchMultiV
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.drawer_layout, 1);
+        sViewsWithIds.put(R.id.view_pager, 2);
+        sViewsWithIds.put(R.id.magic_indicator, 3);
+        sViewsWithIds.put(R.id.drawer_content, 4);
+        sViewsWithIds.put(R.id.search_bar, 5);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ActivitySearchMultiV2LayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivitySearchMultiV2LayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.drawerlayout.widget.DrawerLayout) bindings[1]
+            , (androidx.viewpager2.widget.ViewPager2) bindings[2]
+            , (net.lucode.hackware.magicindicator.MagicIndicator) bindings[3]
+            , (android.widget.LinearLayout) bindings[4]
+            , LayoutSearchMultiBarBinding.bind((android.view.View) bindings[5])
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

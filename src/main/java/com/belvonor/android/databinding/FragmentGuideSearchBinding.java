@@ -12,8 +12,28 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class FragmentGuideSearchBinding extends ViewDataBinding {
-  protected FragmentGuideSearchBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+  public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView errorRecyclerView;
+
+  @NonNull
+  public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
+
+protected FragmentGuideSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout,
+      androidx.recyclerview.widget.RecyclerView recyclerView,
+      androidx.recyclerview.widget.RecyclerView errorRecyclerView,
+      com.mb.library.ui.widget.CustomLoadingBar loadingBar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.refreshLayout = refreshLayout;
+    this.recyclerView = recyclerView;
+    this.errorRecyclerView = errorRecyclerView;
+    this.loadingBar = loadingBar;
   }
 
   @NonNull

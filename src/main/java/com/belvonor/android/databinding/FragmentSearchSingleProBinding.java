@@ -12,8 +12,48 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class FragmentSearchSingleProBinding extends ViewDataBinding {
-  protected FragmentSearchSingleProBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+  public final com.google.android.material.appbar.AppBarLayout appBar;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView errorCorrectionList;
+
+  @NonNull
+  public final android.widget.TextView everyoneFightText;
+
+  @NonNull
+  public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
+
+  @NonNull
+  public final android.widget.LinearLayout noDataLayout;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
+
+  @NonNull
+  public final LayoutSearchSpFilterSortBinding filterSortLayout;
+
+protected FragmentSearchSingleProBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.google.android.material.appbar.AppBarLayout appBar,
+      androidx.recyclerview.widget.RecyclerView errorCorrectionList,
+      android.widget.TextView everyoneFightText,
+      com.mb.library.ui.widget.CustomLoadingBar loadingBar,
+      android.widget.LinearLayout noDataLayout,
+      androidx.recyclerview.widget.RecyclerView recyclerView,
+      com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout,
+      LayoutSearchSpFilterSortBinding filterSortLayout) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.appBar = appBar;
+    this.errorCorrectionList = errorCorrectionList;
+    this.everyoneFightText = everyoneFightText;
+    this.loadingBar = loadingBar;
+    this.noDataLayout = noDataLayout;
+    this.recyclerView = recyclerView;
+    this.refreshLayout = refreshLayout;
+    this.filterSortLayout = filterSortLayout;
   }
 
   @NonNull

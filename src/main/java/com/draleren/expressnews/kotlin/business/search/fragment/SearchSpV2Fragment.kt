@@ -56,13 +56,13 @@ import callback.ResponseCallback
 import extra.DealExtra
 import event.SearchFilterEvent
 import app.search.history.SearchHistoryStore
-import bus.AppBus
+import bus.EventBus
 import app.deeplink.DeepLinkRouter
 import app.link.DataEvent
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
 import analytics.EventLogger
-import api.RequestHandler
+import correction.ErrorCorrectionRequest
 
 /**
  * Single product search tab. Keyword results page through requestSpPage; an empty first page falls
@@ -140,14 +140,14 @@ class SearchSpV2Fragment : BaseKtFragment() {
                         val closure = data[position] as Pair<*, *>
                         val suggestion = closure.second as SuggestionModel
                         val (keyword) = suggestion
-                        currentActivity.setKeywordFromHistory(keyword ?: "")
+                        currentActivity.setSearchKeywordFromHistory(keyword ?: "")
                         // GA
                         val analyticsEvent = AnalyticsEvent()
                         analyticsEvent.site = "dm"
                         analyticsEvent.module = "search"
                         analyticsEvent.tab = "sp"
                         val label = EventLabelBuilder.build("searchresult")
-                        GaTracker.trackEventWithData(
+                        GaTracker.trackEventWithDimensions(
                             "dm-search-click",
                             "click-dm-search-result-recommend",
                             label,
@@ -188,7 +188,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
             reloadFirstPage()
         }
 
-    private val requestHandler = RequestHandler()
+    private val requestHandler = ErrorCorrectionRequest()
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private lateinit var currentActivity: SearchMultiV2Activity
@@ -255,7 +255,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
     private fun trackFeedItemClick(index: Int) {
         // Unknown sources report an empty ref.
-        val sourcePageTag = when (pageSourceViewModel.queryText) {
+        val sourcePageTag = when (pageSourceViewModel.getQueryText()) {
             "search_index_from_baoliao_detail_searchbox" -> "baoliaodetail"
             "search_index_from_deal_detail_searchbox" -> "dealdetail"
             "search_index_from_guide_detail" -> "guidedetail"
@@ -270,7 +270,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
         event.ref = sourcePageTag
         // The reported position is 1-based.
         event.position = index.plus(1).toString()
-        GaTracker.trackEventWithData(
+        GaTracker.trackEventWithDimensions(
             "dm-search-click",
             "click-dm-search-sp-feedlist",
             label,
@@ -357,7 +357,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
     /**
      * error处理
      */
-    private fun renderErrorCorrection(result: PagedListBean<SuggestionModel>?) {
+    private fun renderErrorCorrection(result: PagedListBean?) {
         val dataList = arrayListOf<Pair<Int, Any>>()
         if (result?.isSuccess == true && !result.data.isNullOrEmpty()) {
             val list = result.data!!
@@ -659,25 +659,25 @@ class SearchSpV2Fragment : BaseKtFragment() {
                 }
 
                 override fun onRequestFailed(error: Any?, tag: Any?) {
-                    if (isFragmentInvalid(this@SearchSpV2Fragment)) return
+                    if (this@SearchSpV2Fragment.isFragmentInvalid()) return
                     if ("search_error_correction_request" == tag) {
                         renderErrorCorrection(null)
                     }
                 }
 
-                override fun handleResult(data: Any?, tag: Any?) {
+                override fun postOnMain(data: Any?, tag: Any?) {
                     // Only answers with the error-correction tag and a PagedListBean are rendered.
-                    if (!("search_error_correction_request" == tag && data is PagedListBean<*>)) return
+                    if (!("search_error_correction_request" == tag && data is PagedListBean)) return
                     @Suppress("UNCHECKED_CAST")
-                    renderErrorCorrection(data as PagedListBean<SuggestionModel>?)
+                    renderErrorCorrection(data as PagedListBean?)
                 }
 
                 override fun onRequestSuccess(data: Any?, tag: Any?) {
                     // Results are dropped if the fragment is no longer valid. Otherwise rendering
                     // moves to the UI thread.
-                    if (isFragmentInvalid(this@SearchSpV2Fragment)) return
+                    if (this@SearchSpV2Fragment.isFragmentInvalid()) return
                     // results arrive off the main thread
-                    currentActivity.runOnUiThread { handleResult(data, tag) }
+                    currentActivity.runOnUiThread { postOnMain(data, tag) }
                 }
             })
     }
@@ -705,7 +705,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
                         if (page == 1) {
                             spAdapter.setNewData(dataList)
-                            spAdapter.setItemStyle(99)
+                            spAdapter.setItemLimit(99)
                             spAdapter.setSortType("hot")
                             spAdapter.finishInitialize()
                             tagSource = "hottopicsp"
@@ -776,15 +776,15 @@ class SearchSpV2Fragment : BaseKtFragment() {
             page = theNewPage,
             minDeal = minDeal,
             maxDeal = maxDeal,
-            spsid = spSIds,
-            spcid = spCIds,
-            spbid = spBIds,
+            storeIds = spSIds,
+            spTagIds = spCIds,
+            brandIds = spBIds,
             minPrice = minPrice,
             maxPrice = maxPrice,
-            sortColumn = sortType,
-            sortOrder = sortOrder,
+            listType = sortType,
+            sortType = sortOrder,
             keyword = keyword,
-            isRefurbished = dealSwitchChecked
+            needValid = dealSwitchChecked
         ).observe(this, RequestCallbackWrapperForJava<SpSearchResultPairData>(
             null,
             null,
@@ -925,7 +925,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
             resetAppBarOffset()
             firstClick = true
             spAdapter.setNewData(spList)
-            spAdapter.setItemStyle(9)
+            spAdapter.setItemLimit(9)
             spAdapter.setSortType(sortType)
             spAdapter.finishInitialize()
             // Delayed so the new items are laid out before visible positions are read for the
@@ -993,7 +993,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
                 if (second is SingleProductDetail) {
                     val newLog: DealImpLogBean = buildLogBean(k + 1, second)
                     newLog.createTime = System.currentTimeMillis()
-                    if (isFragmentResumed()) {
+                    if (isFragmentResumed) {
                         readyLogs.add(newLog) // 发曝光流
                         exposedIds.add(newLog.id)
                     } else if (!pendingLogIds.contains(newLog.id)) {
@@ -1067,7 +1067,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
 
         // Before the view exists only the values are stored. initData3 later searches with
         // lastKeyword.
-        if (!isViewInitialized()) return
+        if (!isViewInitialized) return
         searchKeyword(keyword)
     }
 

@@ -20,6 +20,9 @@ val userApi: UserApiService by lazy { RetrofitProvider.getRetrofit().create(User
 val pushSetApi: PushSubscribeApi by
     lazy { RetrofitProvider.getRetrofit().create(PushSubscribeApi::class.java) }
 
+val searchCorrectionApi: SearchCorrectionApi by
+    lazy { RetrofitProvider.getRetrofit().create(SearchCorrectionApi::class.java) }
+
 /**
  * Passing false for isRestful selects the base Retrofit with ChannelAuthInterceptor.
  */
@@ -45,4 +48,6 @@ object ApiServiceLocator {
     fun getPushSetApi(): PushSubscribeApi = pushSetApi
 
     fun getOldInterfaceApi(): DmSearchApi = oldInterfaceApi
+
+    fun getSearchCorrectionApi(): SearchCorrectionApi = searchCorrectionApi
 }
