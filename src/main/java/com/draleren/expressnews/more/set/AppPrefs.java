@@ -50,6 +50,9 @@ public class AppPrefs {
     private static final String SP_DISCLOSURE_BLACK_LIST = "com.belvonor.app.disclosure.black.list";
     private static final String SP_CAN_POST_YOUR_POSITION = "com.belvonor.app.post.showPostYourPosition";
 
+    private static final String SP_DATE_FORMAT_KEY = "com.belvonor.set.date.format";
+    private static final String SP_SHARE_TAG_ENABLED_KEY = "com.belvonor.set.share.tag.enabled";
+    private static final String SP_SHARE_CHANNEL_ID_KEY = "com.belvonor.set.share.channel.id";
     private static final String SP_ECEC_DISABLE_APPENDING_DATA = "com.belvonor.set.ecec.disable.appending.data";
 
     private static final String SP_LAST_POINT_LOGGING_TIME = "com.belvonor.set.lasttime.point.logging";
@@ -197,6 +200,7 @@ public class AppPrefs {
     private static final String first_shopping_guide_key = "shopping_guide_first_guide_shown";
 
     private static final String SP_COMMUNITY_GUIDE_URL = "com.belvonor.app.community.guide.url";
+    private static final String SP_COMMENT_INPUT_SHOWN = "com.belvonor.app.comment.input.shown";
     private static final String SP_COMMUNITY_GUIDE_COMMENT = "com.belvonor.app.community.guide.comment";
     private static final String SP_HOT_COMMENT_GUIDE_URL = "com.belvonor.hot.comment.guide";
     private static final String SP_FEEDBACK_TIPS_CONFIRMED = "com.belvonor.app.feedback.tips.confirmed";
@@ -743,6 +747,11 @@ public class AppPrefs {
         sharedPreferences.edit().putString(SP_COMMUNITY_GUIDE_URL, url).commit();
     }
 
+    public static String getCommunityGuideUrl(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_USER_WEBSITE_URL_KEY, MODE_PRIVATE);
+        return sharedPreferences.getString(SP_COMMUNITY_GUIDE_URL, "");
+    }
+
     public static void setCommunityGuideComment(@NonNull Context context, String url) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_USER_WEBSITE_URL_KEY, MODE_PRIVATE);
         sharedPreferences.edit().putString(SP_COMMUNITY_GUIDE_COMMENT, url).commit();
@@ -1273,6 +1282,20 @@ public class AppPrefs {
         return sp.getString(SP_SHARE_WECHAT_ID_KEY, "");
     }
 
+    /** Whether share links carry the channel tag of getShareChannelId (a server switch). */
+    public static boolean isShareTagEnabled(Context context) {
+        return getSettingsPrefs(context).getBoolean(SP_SHARE_TAG_ENABLED_KEY, false);
+    }
+
+    /** The date and time pattern the user picked; empty for the app's standard one. */
+    public static String getDateFormatOption() {
+        return getSettingsPrefsNoContext().getString(SP_DATE_FORMAT_KEY, "");
+    }
+
+    public static String getShareChannelId(Context context) {
+        return getSettingsPrefs(context).getString(SP_SHARE_CHANNEL_ID_KEY, "");
+    }
+
     public static void setWechatShareId(Context context, String id) {
         SharedPreferences sp = getSettingsPrefs(context);
         SharedPreferences.Editor editor = sp.edit();
@@ -1697,6 +1720,12 @@ public class AppPrefs {
     public static boolean isRecommendLabelEnabled() {
         return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE)
                 .getBoolean(SP_RECOMMEND_LABEL_ENABLED, false);
+    }
+
+    public static void setCommentInputShown(boolean shown) {
+        AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE).edit()
+                .putBoolean(SP_COMMENT_INPUT_SHOWN, shown)
+                .commit();
     }
 
     public static boolean isAdInCommentGoogleAdDisabled() {
