@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.Serializable;
 
 import app.miniprogram.MiniProgramInfo;
+import model.CoronaVirusInfo;
 
 /**
  * How the server says a piece of content is shared: title (with its prefix, and the extra or
@@ -21,6 +22,8 @@ public class ShareInfo implements Serializable {
     public String link;
     public String imageUrl;
     public MiniProgramInfo miniprogram;
+    /** The figures of a coronavirus share, on the coronavirus share endpoints. */
+    private CoronaVirusInfo data;
 
     public String getTitle() {
         return title;
@@ -36,6 +39,14 @@ public class ShareInfo implements Serializable {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public CoronaVirusInfo getData() {
+        return data;
+    }
+
+    public void setData(CoronaVirusInfo data) {
+        this.data = data;
     }
 
     /** Where the app is downloaded. */

@@ -2,11 +2,11 @@ package com.renvatec.model.guide;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.renvatec.model.deal.CyroTor;
-import com.renvatec.model.deal.DealItem;
 import com.renvatec.model.deal.LinkInfo;
 import com.renvatec.model.local.LocalBadge;
 import com.renvatec.model.local.LocalInfo;
 import com.renvatec.model.pribenex.PribeNex;
+import com.renvatec.model.pribenex.ItemRel;
 import com.renvatec.model.pribenex.PribeNexImage;
 
 import java.util.ArrayList;
@@ -85,6 +85,9 @@ public class GuidePost extends PribeNex {
     public List<DealItem> articleDirectories;
     public boolean openArticleDirectory;
     public int voteId;
+    private List<GuideChannel> channelCategories;
+    private List<GuideChannel> destinationCategories;
+    private List<ItemRel> itemRels;
 
 
     public String adSlotType;
@@ -219,6 +222,30 @@ public class GuidePost extends PribeNex {
 
     public void setTransmissionParameters(Map<String, Object> transmissionParameters) {
         this.transmissionParameters = transmissionParameters;
+    }
+
+    public List<GuideChannel> getChannelCategories() {
+        return channelCategories;
+    }
+
+    public void setChannelCategories(List<GuideChannel> channelCategories) {
+        this.channelCategories = channelCategories;
+    }
+
+    public List<GuideChannel> getDestinationCategories() {
+        return destinationCategories;
+    }
+
+    public void setDestinationCategories(List<GuideChannel> destinationCategories) {
+        this.destinationCategories = destinationCategories;
+    }
+
+    public List<ItemRel> getItemRels() {
+        return itemRels;
+    }
+
+    public void setItemRels(List<ItemRel> itemRels) {
+        this.itemRels = itemRels;
     }
 
 

@@ -182,7 +182,7 @@ import app.format.NumberFormatUtils;
 import app.deeplink.DeepLinkRouter;
 import wechat.WechatShareHelper;
 
-import rip.RipTracker;
+import mi.AppUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 import schedulers.IoScheduler;
@@ -194,14 +194,13 @@ import qqshare.ShareApi;
 import qqshare.ShareCallback;
 import qqshare.ShareError;
 
-import shareconfig.ShareConfig;
 
 import appinfo.AppVersionUtils;
-import sharing.ShareSender;
+import share.WeiboShareHelper;
 
 import tag.TagItem;
 
-import textutil.TextLengthUtils;
+import com.draleren.expressnews.kotlin.utils.StringUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -1504,7 +1503,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             shareBean.setTabTitle(guideInfo.getDescription());
             String username = guideInfo.getAuthor() != null ? guideInfo.getAuthor().getName() : "";
             shareBean.setUsername(username);
-            ShareConfig share = guideInfo.share;
+            ShareInfo share = guideInfo.share;
             String postUrl = share != null && !TextUtils.isEmpty(share.link) ? guideInfo.share.link : guideInfo.getUrl();
             shareBean.setWapUrl(postUrl);
 
@@ -2744,7 +2743,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         String buyUrl = info.buyUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("rip", "guide_detail");
-        params.put("rip_value", RipTracker.ripValue);
+        params.put("rip_value", extraBundle != null ? extraBundle.getString("rip_value") : null);
         params.put("click_page", "guide_detail");
         if (!AppPrefs.isPrivacyMode(context)) {
             HashMap dataMap = new HashMap<>();
@@ -2757,7 +2756,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
         }
         String url = UriUtils.appendParams(buyUrl, params);
-        if (info.openInExternal && !AppPrefs.isExternalOpenDisabled(context)) {
+        if (info.openInExternal && !AppUtils.isExternalOpenDisabled(context)) {
             HashMap<String, String> extras = new HashMap<>();
             extras.put("title", "文章详情");
             extras.put("buyUrl", url);
@@ -3130,7 +3129,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             String source = DeviceUtils.isCaSite(getContext()) || DeviceUtils.isAuSite(getContext()) ? "示例折扣报" : "来自月球的晒晒君";
             String authorName = guideInfo.getAuthor() != null ? guideInfo.getAuthor().getName() : "";
             // The tab title is cut to 24 before it goes into the template.
-            String shortTitle = TextLengthUtils.truncate(shareBean.getTabTitle(), 24);
+            String shortTitle = StringUtils.cutToLength(shareBean.getTabTitle(), 24);
 
             weiboContent = getString(R.string.moon_show_share_to_weibo_content, shortTitle,
                     authorName,
@@ -3139,7 +3138,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     AppVersionUtils.getAppLink(getContext()));
             // When the measured length reaches 140, the lite template is used instead, which drops
             // the author name.
-            if (TextLengthUtils.measureLength(weiboContent) >= 140.0F) {
+            if (StringUtils.measureLength(weiboContent) >= 140.0F) {
                 weiboContent = getString(R.string.moon_show_share_to_weibo_content_lite, shortTitle,
                         shareBean.getWapUrl(),
                         source,
@@ -3150,7 +3149,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (guideInfo.image != null) {
             shareImage = guideInfo.image.getUrl();
         }
-        Disposable shareDisposable = ShareSender.shareToWeibo(getContext(), sourceData, weiboContent, shareImage);
+        Disposable shareDisposable = WeiboShareHelper.shareWithImage(getContext(), activityResultLauncher, weiboContent, shareImage);
         if (shareDisposable != null) {
             disposables.add(shareDisposable);
         }

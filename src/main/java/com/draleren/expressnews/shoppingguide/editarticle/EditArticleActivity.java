@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.utils.KeyboardUtils;
-import com.mb.library.utils.StatusBarHelper;
+import com.mb.library.utils.StatusBarUtils;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
@@ -1717,7 +1717,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         View rootView = getWindow().getDecorView();
         rootView.setBackgroundColor(0xFFFFFFFF);
         if (SystemBarsKt.hasStatusBar(this)) {
-            StatusBarHelper.setTranslucent(this);
+            StatusBarUtils.setTransparentStatusBar(this);
             titleLayout = findViewById(R.id.edit_article_title_layout);
             ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
             // Status bar 24 px plus a 48 px title bar gives 72 px, with 24 px top padding.
