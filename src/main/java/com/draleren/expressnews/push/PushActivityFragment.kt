@@ -111,7 +111,7 @@ class PushActivityFragment : BaseKtFragment() {
         if (App.shouldNotifyRead) {
             EventBus.getDefault().post(ActivityReadEvent())
         }
-        apiManagerLazy.getActivityList(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
+        apiManagerLazy.getActivityList(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
             override fun onError(errorCode: Int, message: String): Boolean {
                 refreshLayout.apply {
                     finishRefresh(100)

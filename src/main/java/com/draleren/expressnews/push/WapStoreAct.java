@@ -59,7 +59,7 @@ import com.mb.library.ui.widget.ObsWebView;
 import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.AppContextHolder;
 import com.mb.library.utils.BubbleGuidePopup;
-import com.mb.library.utils.CalendarHelper;
+import com.mb.library.utils.CalendarUtils;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.DeviceUtils;
 import com.mb.library.utils.LocationPermissionUtils;
@@ -98,7 +98,7 @@ import com.yanzhenjie.permission.AndPermission;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import feed.CalendarParams;
+import feed.CalendarEvent;
 import feed.Scheme;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -117,12 +117,12 @@ import java.util.regex.Pattern;
 
 import recommend.RecommendationEvent;
 import recommend.RecommendationManager;
-import recommend.ShareMessageBuilder;
+import app.local.venue.SimpleShareContent;
 
 import navbar.HeaderConfig;
 
 import log.Logger;
-import tasks.TaskExecutorHolder;
+import com.draleren.expressnews.utils.AppExecutors;
 import bitmap.BitmapUtils;
 import qrcode.QrCodeBitmapFactory;
 import app.media.ImageSaver;
@@ -145,7 +145,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.ApiConfig;
-import com.renvatec.model.deal.ContactInfo;
+import com.draleren.expressnews.local.payment.model.AddressModel;
 import medal.AchievementMedal;
 import bus.EventBus;
 import location.LocationCallback;
@@ -156,7 +156,7 @@ import appdata.AppInfoReader;
 import auth.AuthTokenHelper;
 import com.mb.library.utils.DensityUtils;
 import appcheck.AppInstallChecker;
-import permission.PermissionListener;
+import callbacks.PermissionCallback;
 import storage.DraftRepository;
 import app.db.UgcDraft;
 import datetime.DateFormatUtils;
@@ -165,7 +165,7 @@ import appinfo.AppVersionUtils;
 import device.DeviceInfo;
 import network.NetworkUtils;
 import app.deeplink.DeepLinkRouter;
-import router.MediaShareHelper;
+import wechat.WechatShareHelper;
 import sharemenu.ShareMenuListener;
 import app.local.venue.LocalBizUtils;
 import app.payment.PaymentIntents;
@@ -406,7 +406,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
         @JavascriptInterface
         public void setSelectedAddress(String name, String email, String address, String city, String state, String zip, String phone) {
-            ContactInfo contactInfo = new ContactInfo();
+            AddressModel contactInfo = new AddressModel();
             contactInfo.setAddressName(name);
             contactInfo.setEmail(email);
             contactInfo.setAddressLine1(address);
@@ -493,7 +493,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
     private void loadMainPage() {
         if (TextUtils.isEmpty(currentUrl)) {
-            currentUrl = AppPrefs.getMallHomeUrl(this);
+            currentUrl = AppPrefs.getRedeemMallUrl(this);
         }
         if (TextUtils.isEmpty(currentUrl)) {
             onDelayedAction(0);
@@ -1076,9 +1076,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             try {
                 if ("belvonor.uk.wechat.data.action.from.wapstore.activity".equals(intent.getAction()) && wechatLoginHelper != null) {
                     String stringExtra = intent.getStringExtra("code");
-                    wechatLoginHelper.setOnLoginResultListener(success -> onLoginFinished(success));
+                    wechatLoginHelper.setLoginFinishedListener(success -> onLoginFinished(success));
 
-                    wechatLoginHelper.handleWechatCode(stringExtra);
+                    wechatLoginHelper.loginWithWechat(stringExtra);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1089,7 +1089,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             if (success) {
                 refreshLogin();
             }
-            wechatLoginHelper.setOnLoginResultListener(null);
+            wechatLoginHelper.setLoginFinishedListener(null);
         }
     }
 
@@ -1249,7 +1249,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                     } catch (Exception ignored) {
                     }
                 }
-                if (urlFromIntent.contains(AppPrefs.getAddressListUrl(this)) || urlFromIntent.contains(AppPrefs.getAddressEditUrl(this))) {
+                if (urlFromIntent.contains(AppPrefs.getDeliveryAddressManageUrl(this)) || urlFromIntent.contains(AppPrefs.getDeliveryAddressNewUrl(this))) {
                     queryParams.put("nativeCallbackMethod", "setSelectedAddress");
                 }
 
@@ -1298,7 +1298,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             uploadRecommendStateView.setOnClickListener(view -> onRecommendViewClick(view));
             this.recommendView.setOnClickRecommendListener(view -> onRecommendClick(view));
         }
-        this.disposables.add(EventBus.getInstance().toObservable().j(event -> onPublishEvent(event), Throwable::printStackTrace));
+        this.disposables.add(EventBus.getInstance().toObservable().subscribe(event -> onPublishEvent(event), Throwable::printStackTrace));
         requestLocation();
     }
 
@@ -1350,7 +1350,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
     private void shareImageFile(boolean isMoment, String path) throws Throwable {
         if (!TextUtils.isEmpty(path)) {
-            MediaShareHelper.getInstance(activity).shareImage(path, isMoment);
+            WechatShareHelper.getInstance(activity).shareImage(path, isMoment);
         } else {
             ToastUtils.show("图片分享失败");
         }
@@ -1445,7 +1445,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         if (UserSession.isLoggedIn()) {
             ArrayList<String> thirdPlatforms = loginParams != null ? loginParams.getThirdPlatforms() : null;
             if (loginParams != null && loginParams.isThirdPlatform() && thirdPlatforms != null && thirdPlatforms.size() > 0) {
-                if (AppPrefs.isMobileBindOnly()) {
+                if (AppPrefs.isWechatLoginDisabled()) {
                     showWechatLoginSheet(1);
                 } else if (thirdPlatforms.contains("wechat") && thirdPlatforms.contains("mobile")) {
                     showWechatLoginSheet(2);
@@ -1513,7 +1513,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         CustomLoadingBar customLoadingBar = this.loadingBar2;
         if (customLoadingBar == null || NetworkUtils.isConnected(this)) {
             if (TextUtils.isEmpty(this.currentUrl)) {
-                String fromPrefs = AppPrefs.getMallHomeUrl(this);
+                String fromPrefs = AppPrefs.getRedeemMallUrl(this);
                 if (!TextUtils.isEmpty(fromPrefs)) {
                     HashMap queryParams = new HashMap();
                     if (UserSession.isLoggedIn()) {
@@ -1632,7 +1632,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 requestLocation();
             }
         } else {
-            AndPermission.with(this).requestCode(21001).permission("android.permission.ACCESS_FINE_LOCATION").callback(new PermissionListener() {
+            AndPermission.with(this).requestCode(21001).permission("android.permission.ACCESS_FINE_LOCATION").callback(new PermissionCallback() {
                 @Override
                 public void onDenied(int requestCode, @NonNull List<String> list) {
                 }
@@ -1700,7 +1700,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         if (addToCalendar != null && addToCalendar.containsKey("params")) {
             String params = addToCalendar.get("params");
             if (!TextUtils.isEmpty(params)) {
-                CalendarHelper.addEvent(this, JSON.parseObject(params, CalendarParams.class));
+                CalendarUtils.addEvent(this, JSON.parseObject(params, CalendarEvent.class));
             }
         }
     }
@@ -1833,7 +1833,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     public void showPostPopup() {
         new OcCreatorPopup(this, "moon_show_main_page", new OcCreatorPopup.OcCreatorActionListener() {
             @Override
-            public void onPostClick() {
+            public void onPribeNexSelected() {
                 if (UserSession.isLoggedIn()) {
                     UgcUtils.checkRecovery(activity, "post", (dialogInterface, which) -> onCreatePostClick(dialogInterface, which));
                 } else {
@@ -1847,7 +1847,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             }
 
             @Override
-            public void onArticleClick() {
+            public void onArticleSelected() {
                 if (UserSession.isLoggedIn()) {
                     UgcUtils.checkRecovery(activity, "guide", (dialogInterface, which) -> onEditArticleClick(dialogInterface, which));
                 } else {
@@ -1860,7 +1860,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             }
 
             @Override
-            public void onDisclosureClick() {
+            public void onDisclosureSelected() {
                 if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(activity, EditDisclosureActivity.class));
                 } else {
@@ -1920,7 +1920,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         ToastUtils.show("保存失败，请检查相册权限");
     }
 
-    private static void loadBitmap(String url, lh.j_2 emitter) throws Throwable {
+    private static void loadBitmap(String url, io.reactivex.rxjava3.core.ObservableEmitter<Bitmap> emitter) throws Throwable {
         emitter.onNext(BitmapUtils.loadBitmap(url));
         emitter.onComplete();
     }
@@ -2005,21 +2005,21 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         }
         if (useMiniProgram) {
             String squareImgUrl = ImageUrlUtils.resize(this.shareData.imgUrl, 480, 1);
-            MediaShareHelper.getInstance(this.activity).shareMiniProgram(this.shareData.title, this.shareData.desc, this.shareData.miniprogram.getMiniprogramId(), this.shareData.miniprogram.getMiniprogramPath(), squareImgUrl, shareUrl);
+            WechatShareHelper.getInstance(this.activity).shareMiniProgram(this.shareData.title, this.shareData.desc, this.shareData.miniprogram.getMiniprogramId(), this.shareData.miniprogram.getMiniprogramPath(), squareImgUrl, shareUrl);
         } else if (!TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(this.shareData.title)) {
             String squareImgUrl2 = ImageUrlUtils.resize(this.shareData.imgUrl, 320, 1);
-            MediaShareHelper.getInstance(this.activity).shareWebPage(shareUrl, this.shareData.title, this.shareData.desc, squareImgUrl2, toTimeline);
+            WechatShareHelper.getInstance(this.activity).shareWebPage(shareUrl, this.shareData.title, this.shareData.desc, squareImgUrl2, toTimeline);
         } else if (!TextUtils.isEmpty(this.shareData.imgUrl)) {
             Uri uri = Uri.parse(this.shareData.imgUrl);
             if (TextUtils.equals("file", uri.getScheme())) {
                 if (uri.getPath() == null || !new File(uri.getPath()).exists()) {
                     ToastUtils.show("图片分享失败");
                 } else {
-                    MediaShareHelper.getInstance(this.activity).shareImage(uri.getPath(), toTimeline);
+                    WechatShareHelper.getInstance(this.activity).shareImage(uri.getPath(), toTimeline);
                 }
             } else {
                 final String storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + this.activity.getString(R.string.app_name);
-                this.disposables.add(io.reactivex.rxjava3.core.Observable.just(this.shareData.imgUrl).t(url -> WapStoreAct.this.downloadShareImage(storageDir, url)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).C(
+                this.disposables.add(io.reactivex.rxjava3.core.Observable.just(this.shareData.imgUrl).map(url -> WapStoreAct.this.downloadShareImage(storageDir, url)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         path -> WapStoreAct.this.shareImageFile(toTimeline, path), Throwable::printStackTrace));
             }
         } else {
@@ -2090,7 +2090,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             ToastUtils.show(AppPrefs.isChinese(getApplicationContext()) ? "数据未初始化" : "init error");
         } else if (AppInstallChecker.isFacebookAvailable(this)) {
             String shareUrl = buildShareUrl(this.shareData, "facebook");
-            FacebookCallback<com.facebook.share.Sharer.Result> shareDialogCallback = new FacebookCallback<com.facebook.share.Sharer.Result>() {
+            FacebookCallback<facebookresult.ShareResult> shareDialogCallback = new FacebookCallback<facebookresult.ShareResult>() {
                 @Override
                 public void onError(FacebookException exc) {
                     exc.printStackTrace();
@@ -2101,7 +2101,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 }
 
                 @Override
-                public void onSuccess(com.facebook.share.Sharer.Result result) {
+                public void onSuccess(facebookresult.ShareResult result) {
                     ShareMenu menuPopup = WapStoreAct.this.shareDialog;
                     if (menuPopup != null) {
                         menuPopup.startSecondaryShare();
@@ -2227,7 +2227,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             logo = "";
         }
 
-        ShareMessageBuilder shareMessageConstructor = new ShareMessageBuilder(localDishInfo);
+        SimpleShareContent shareMessageConstructor = new SimpleShareContent();
         if (!TextUtils.isEmpty(logo)) {
             shareMessageConstructor.setImgUrl(logo);
         } else if (localDishInfo.getBusinessInfo() != null) {
@@ -2237,7 +2237,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         shareInfo.setImgUrl(shareMessageConstructor.getImgUrl());
         shareMessageConstructor.setTitle(shareData.title);
         shareMessageConstructor.setDesc(shareData.desc);
-        shareMessageConstructor.setLink(shareData.link);
+        shareMessageConstructor.setWapUrl(shareData.link);
         this.shareInfo.setShareMessageConstructor(shareMessageConstructor);
         ShareBean.ShareParamsPlatform shareParamsPlatform = new ShareBean.ShareParamsPlatform();
         shareParamsPlatform.setType("local_business_dish");
@@ -2299,13 +2299,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         }
 
         String s = data.contentType + "_" + (!TextUtils.isEmpty(medium) ? medium : source) + "_share";
-        if (AppPrefs.isCrEnabled(this) && !TextUtils.isEmpty(AppPrefs.getCrCode(this)) && !TextUtils.equals(AppPrefs.getCrCode(this), "null")) {
+        if (AppPrefs.isShareTagEnabled(this) && !TextUtils.isEmpty(AppPrefs.getShareChannelId(this)) && !TextUtils.equals(AppPrefs.getShareChannelId(this), "null")) {
             if (TextUtils.equals(s, "android_wechat_share")) {
-                s = "crgroup_" + AppPrefs.getCrCode(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+                s = "crgroup_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(s, "android_moment_share")) {
-                s = "crpyq_" + AppPrefs.getCrCode(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+                s = "crpyq_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(s, "android_copylink_share")) {
-                s = "crlink_" + AppPrefs.getCrCode(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+                s = "crlink_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
         HashMap hashMap = new HashMap();
@@ -2350,7 +2350,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         if (this.shareData == null) {
             ToastUtils.show(AppPrefs.isChinese(getApplicationContext()) ? "数据未初始化" : "init error");
         } else if (AppInstallChecker.isInstalled(this.activity, AppInstallChecker.WECHAT)) {
-            TaskExecutorHolder.execute(() -> shareWechat(timeline));
+            AppExecutors.execute(() -> shareWechat(timeline));
         }
     }
 
@@ -2420,7 +2420,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
     @Override
     protected void onDelayedAction(int action) {
-        new UserApi(this.activity).getRedeemConfig(this, null);
+        new UserApi(this.activity).getSystemConfig(this, null);
     }
 
     @Override
@@ -2558,11 +2558,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo userInfo) {
+    public void onUserInfoUpdated(UserInfo userInfo) {
     }
 
     @Override
-    public void onLoginSuccess(UserInfo userInfo) {
+    public void onUserInfoReceived(UserInfo userInfo) {
         if (userInfo != null) {
             refreshLogin();
         }
@@ -2599,7 +2599,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
     private void setSelectedAddress2(String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
-            ContactInfo contactInfo = new ContactInfo();
+            AddressModel contactInfo = new AddressModel();
             if (!TextUtils.isEmpty(jsonStr)) {
                 try {
                     JSONObject object = new JSONObject(jsonStr);

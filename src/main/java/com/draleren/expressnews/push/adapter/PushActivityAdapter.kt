@@ -376,7 +376,7 @@ class PushActivityAdapter(
             binding.tvFeatureTags.text = business.featureTags
         }
 
-        binding.tvShareNum.text = business.shareNum
+        binding.tvShareNum.text = business.getShareNum()
 
         if (business.distance.isNullOrEmpty()) {
             binding.tvDistance.isVisible = false
