@@ -111,7 +111,7 @@ class ChartImpression(mCategoryId: String): GroupImpression<RankItemWrapper>(3, 
     /**
      * Affects only deal impressions built after this call.
      */
-    fun setPositionOffset(offset: Int) {
+    override fun setPositionOffset(offset: Int) {
         this.positionOffset = offset
     }
 }

@@ -8,7 +8,7 @@ import com.renvatec.model.deal.DealEntry
 import com.renvatec.model.deal.DealImpLogBean
 import com.renvatec.model.guide.GuidePost
 import feed.AdGuideItem
-import feed.DmAd
+import feed.FeedItem as DmAd
 import model.FeedItem
 
 /**

@@ -44,7 +44,7 @@ class HomeMixedImpression: GroupImpression<Pair2<String,HomeSection>>(2) {
 
         val extra = HashMap<String, Any>()
         // Copied to a local so the null check smart-casts it; "abtest" is added only when present.
-        val abTestInfo = abTestInfo
+        val abTestInfo = getAbTestInfo()
         if (abTestInfo != null) {
             extra["abtest"] = abTestInfo
         }

@@ -13,6 +13,18 @@ import com.renvatec.model.local.LocalFeedItem2
 class LocalAdImpression: GroupImpression<LocalFeedItem2>(2) {
     private var category: String? = null    //上报category
     private var source: String? = null
+    private var trackedCount = Int.MAX_VALUE
+
+    /** Rows from the top of the list that hold the ads and local entries; rows below are not reported. */
+    fun setTrackedCount(count: Int) {
+        trackedCount = count
+    }
+
+    override fun onItemVisible(position: Int) {
+        if (position < trackedCount) {
+            super.onItemVisible(position)
+        }
+    }
 
     override fun getImpressionId(item: LocalFeedItem2): String {
         return if (item.type == "ad") {

@@ -41,7 +41,7 @@ class LocalPribeNexImpression : GroupImpression<GuidePost>() {
                         "moon_show", "", "", "nearby")
                 extra["position_type"] = "v"
                 if (ad.localCity != null) {
-                    extra["city_id"] = ad.localCity.id
+                    extra["city_id"] = ad.localCity!!.id
                 }
                 bean.extra = extra
                 return bean

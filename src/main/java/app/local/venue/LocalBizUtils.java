@@ -98,7 +98,7 @@ public class LocalBizUtils {
         trackEvent("local-banner", action, sb.toString(), event);
     }
 
-    public static void trackChannelEvent(Context context, String action, String regionName, ArrayList<KeyValuePair> freeList) {
+    public static void trackLocalChannel(Context context, String action, String regionName, ArrayList<KeyValuePair> freeList) {
         TrackingInfo trackingInfo = new TrackingInfo();
         trackingInfo.action = action;
         trackingInfo.freeList = freeList;
@@ -189,7 +189,7 @@ public class LocalBizUtils {
         trackEvent("local-menu", action, sb.toString(), event);
     }
 
-    public static void trackScreen(Context context, String screenName, String regionName, String referrer) {
+    public static void trackSimpleEvent(Context context, String screenName, String regionName, String referrer) {
         trackScreenWithDistance(context, screenName, regionName, referrer, null);
     }
 

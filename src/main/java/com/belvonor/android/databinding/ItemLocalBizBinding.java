@@ -9,11 +9,65 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemLocalBizBinding extends ViewDataBinding {
-  protected ItemLocalBizBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView itemAddress;
+
+  @NonNull
+  public final TextView itemCity;
+
+  @NonNull
+  public final LinearLayout itemContent;
+
+  @NonNull
+  public final TextView itemDistance;
+
+  @NonNull
+  public final ImageView itemIcon;
+
+  @NonNull
+  public final TextView itemLikeNum;
+
+  @NonNull
+  public final TextView itemPromos;
+
+  @NonNull
+  public final TextView itemTags;
+
+  @NonNull
+  public final TextView itemTitle;
+
+  @NonNull
+  public final TextView itemTopTag;
+
+  protected ItemLocalBizBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView itemAddress,
+      TextView itemCity,
+      LinearLayout itemContent,
+      TextView itemDistance,
+      ImageView itemIcon,
+      TextView itemLikeNum,
+      TextView itemPromos,
+      TextView itemTags,
+      TextView itemTitle,
+      TextView itemTopTag) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.itemAddress = itemAddress;
+    this.itemCity = itemCity;
+    this.itemContent = itemContent;
+    this.itemDistance = itemDistance;
+    this.itemIcon = itemIcon;
+    this.itemLikeNum = itemLikeNum;
+    this.itemPromos = itemPromos;
+    this.itemTags = itemTags;
+    this.itemTitle = itemTitle;
+    this.itemTopTag = itemTopTag;
   }
 
   @NonNull

@@ -18,16 +18,36 @@ public class ItemLocalBizBindingImpl extends ItemLocalBizBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.item_address, 1);
+        sViewsWithIds.put(R.id.item_city, 2);
+        sViewsWithIds.put(R.id.item_content, 3);
+        sViewsWithIds.put(R.id.item_distance, 4);
+        sViewsWithIds.put(R.id.item_icon, 5);
+        sViewsWithIds.put(R.id.item_like_num, 6);
+        sViewsWithIds.put(R.id.item_promos, 7);
+        sViewsWithIds.put(R.id.item_tags, 8);
+        sViewsWithIds.put(R.id.item_title, 9);
+        sViewsWithIds.put(R.id.item_top_tag, 10);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ItemLocalBizBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ItemLocalBizBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -12,8 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSpChosenBinding extends ViewDataBinding {
-  protected ItemSpChosenBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView tvName;
+
+  protected ItemSpChosenBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvName = tvName;
   }
 
   @NonNull

@@ -12,8 +12,18 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemTrendGiftBinding extends ViewDataBinding {
-  protected ItemTrendGiftBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivImage;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected ItemTrendGiftBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView ivImage,
+      android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivImage = ivImage;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

@@ -12,6 +12,7 @@ import androidx.annotation.DrawableRes;
 import java.util.List;
 
 import image.ImageLoader;
+import image.ImageUrlUtils;
 
 import uk.co.com.belvonor.android.R;
 
@@ -24,11 +25,23 @@ public class ImageGridAdapter extends BaseAdapter {
     private final Context context;
     private final int placeholder;
     private final List<String> images;
+    private int columnCount;
+    private int imageWidth;
 
     public ImageGridAdapter(Context context, @DrawableRes int placeholder, List<String> images) {
         this.context = context;
         this.placeholder = placeholder == 0 ? R.drawable.deal_placeholder : placeholder;
         this.images = images;
+    }
+
+    /** Cells a row; 0 fits all pictures in one row. */
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
+
+    /** The width, in pixels, the pictures are asked at from the image server; 0 asks the original. */
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
     }
 
     @Override
@@ -52,10 +65,11 @@ public class ImageGridAdapter extends BaseAdapter {
         if (image == null) {
             image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int side = parent.getWidth() > 0 ? parent.getWidth() / Math.max(1, getCount()) : AbsListView.LayoutParams.WRAP_CONTENT;
+            int side = parent.getWidth() > 0 ? parent.getWidth() / Math.max(1, columnCount > 0 ? columnCount : getCount()) : AbsListView.LayoutParams.WRAP_CONTENT;
             image.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, side));
         }
-        ImageLoader.display(context, placeholder, image, getItem(position));
+        String url = imageWidth > 0 ? ImageUrlUtils.buildWidthUrl(getItem(position), imageWidth, 1) : getItem(position);
+        ImageLoader.display(context, placeholder, image, url);
         return image;
     }
 }

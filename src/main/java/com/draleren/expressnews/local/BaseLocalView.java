@@ -51,6 +51,11 @@ public class BaseLocalView {
         rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** True while the content is shown, that is, the last bind had data. */
+    public boolean hasData() {
+        return rootView.getVisibility() == View.VISIBLE;
+    }
+
     /**
      * Adds the row to the list or takes it out.
      */

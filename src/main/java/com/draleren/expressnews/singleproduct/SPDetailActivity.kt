@@ -27,7 +27,7 @@ class SPDetailActivity : BaseDetailWithCommentActivity() {
                 return DealCommentsFragment.newInstance(dealId, null, eventId, true, true, extras)
             }
         }
-        return SpCommentsFragment.newInstance(dealId, data, null, eventId, extras)
+        return SpCommentsFragment.newInstance(dealId ?: resId, data, null, eventId, extras)
     }
 
     override fun getDealId(intent: Intent?): String {

@@ -573,7 +573,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         return mBinding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         // Starts with the normal-mode offset. loadSubject recomputes it once the subject type is
         // known.
         hOffset = dp2px(this, 97) + statusBarHeight
@@ -886,7 +886,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     // 生命周期覆写
     // ══════════════════════════════════════════════════════════════════════════
 
-    override fun loadData() {
+    override fun loadData4() {
         if (intent.hasExtra("single_product_subject_id")) {
             // Stays -1 when the extra is absent. The request then depends on subjectName alone.
             subjectId = intent.getIntExtra("single_product_subject_id", -1)

@@ -365,6 +365,8 @@ public class PribeNex implements Serializable {
     public static final String TYPE_GUIDE = "guide";
 
     public String contentType;
+    /** The feed module a pinned item holds its place in; null for an item placed by ranking. */
+    public String fixedPositionType;
     public String title;
     public int stateCode;
     public boolean commentDisabled;

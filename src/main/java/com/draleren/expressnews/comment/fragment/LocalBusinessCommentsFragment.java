@@ -357,7 +357,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
         if (TextUtils.equals(type, LocalBizUtils.businessType)) {
             // Tracked only for the business type. The event path joins city, id and name with
             // arrow segments.
-            LocalBizUtils.trackEventDetail(getContext(),
+            LocalBizUtils.trackScreenWithDistance(getContext(),
                     "local-biz-comment-list" + LocalBizUtils.arrowSegment(bizCityName, true) + LocalBizUtils.arrowSegment(resId, true) + LocalBizUtils.arrowSegment(bizName, true),
                     bizCityName, "", bizDistrict);
         }

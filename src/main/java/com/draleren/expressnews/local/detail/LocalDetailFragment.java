@@ -99,6 +99,8 @@ import org.jsoup.nodes.Document;
 import popup.MenuListPopup;
 
 import qqshare.ShareApi;
+import qqshare.ShareCallback;
+import analytics.EventLogger;
 
 import app.user.api.LocalRecordManager;
 
@@ -165,6 +167,22 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     private View titleBarDealDetail, titleBarWhite;
 
     private final LocalDataManagerKt dataManager = new LocalDataManagerKt();
+    private ShareMenu shareMenu;
+    private BubbleGuidePopup bubbleGuidePopup;
+    private ShareBean shareBean;
+
+    /** A QQ or Qzone share that went through counts like any other finished share. */
+    private final ShareCallback uiListener = new ShareCallback() {
+        @Override
+        public void onSuccess(Object response) {
+            if (shareMenu != null) {
+                shareMenu.startSecondaryShare();
+            }
+            if (bubbleGuidePopup != null) {
+                bubbleGuidePopup.dismiss();
+            }
+        }
+    };
 
     /**
      * Handles choices from the full share menu. The prefix and suffix are fields and are only
@@ -329,7 +347,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     }
 
     private void trackDealAction(String actionType, String scene) {
-        offsetListener.trackAction(actionType, dealId, "deal_detail", scene, "", this, null);
+        new EventLogger(context).logDealEvent(actionType, dealId, "deal_detail", scene, "", this, null);
     }
 
     /**
@@ -1108,7 +1126,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         ccMap.put("rip", rip);
         ccMap.put("rip_position", ripPosition);
         ccMap.put("rip_value", ripValue);
-        offsetListener.bindTracking(ccMap, trackMap);
+        new EventLogger(context).logLocalView(ccMap, trackMap);
     }
 
     /**

@@ -1931,7 +1931,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 pathParts.add(cityName);
                 pathParts.add(detail.dealId);
                 pathParts.add(detail.titleEx);
-                LocalBizUtils.trackPageView(context, "local-event-tickets-detail" + LocalBizUtils.joinPath(pathParts), cityName, "");
+                LocalBizUtils.trackSimpleEvent(context, "local-event-tickets-detail" + LocalBizUtils.joinPath(pathParts), cityName, "");
             }
         }
         super.onPause();

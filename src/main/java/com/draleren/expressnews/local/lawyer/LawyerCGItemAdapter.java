@@ -77,7 +77,7 @@ public class LawyerCGItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 			final GuidePost guidePost = feedItem.getObj(GuidePost.class);
 			// Items whose payload is not a GuidePost are left unbound and get no click handler.
 			if (guidePost != null) {
-				messageHolder.bindData(context, guidePost, position, items.size());
+				messageHolder.bindWithPadding(context, guidePost, position, items.size());
 				holder.itemView.setOnClickListener(view -> onItemClick(feedItem, guidePost, position, view));
 			}
 		}

@@ -23,7 +23,7 @@ import category.CategoryGroup;
 
 import uk.co.com.belvonor.android.R;
 
-import binder.ViewDataBinder;
+import me.next.tagview.BelvonorTagView;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -52,7 +52,7 @@ public class LawyerCategoryAdapter extends BaseSubAdapter<CategoryGroup> {
 				// The tag row shows only when the group has at least one child channel. Otherwise
 				// it is hidden so a recycled holder does not keep the previous group's tags.
 				dmHolder.tagView.setVisibility(View.VISIBLE);
-				dmHolder.tagView.setOnBindViewDataListener(new ViewDataBinder<Channel>() {
+				dmHolder.tagView.setOnBindViewDataListener(new BelvonorTagView.OnBindViewDataListener<Channel>() {
 					@Override
 					public void bindView(View tagView, Channel bean) {
 						((TextView) tagView).setText(bean.name);

@@ -184,7 +184,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
 
     KeyValuePair tabPair = new KeyValuePair();
     tabPair.key = "tab";
-    tabPair.value = LocalBizUtils.formatTabValue(tabTitle);
+    tabPair.value = LocalBizUtils.removeSpecialChars(tabTitle);
     extraParams.add(tabPair);
 
     LocalBizUtils.trackLocalChannel(
@@ -250,14 +250,14 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     shareBean.setTitle(channelDetail.shareInfo.title);
     shareBean.setTabTitle(channelDetail.shareInfo.desc);
     shareBean.setWapUrl(channelDetail.shareInfo.link);
-    constructor.setShareInfo(channelDetail.shareInfo);
+    constructor.setShareContent(channelDetail.shareInfo);
 
     ShareBean.ShareRefer refer = new ShareBean.ShareRefer();
     refer.campaignPre = "local";
     refer.type = "channel";
     refer.typeId = LocalBizUtils.normalizeCategory(channelType);
     shareBean.setUtmParams(refer);
-    constructor.setUtmParams(refer);
+    constructor.setShareRefer(refer);
     shareBean.setShareMessageConstructor(constructor);
 
     MiniProgramInfo miniProgramInfo = channelDetail.shareInfo.miniprogram;
@@ -269,7 +269,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     // Any failure while building or showing the popup is only logged, and the user sees nothing.
     try {
       ShareMenu sharePopUp = new ShareMenu(this);
-      ShareMenuListener menuListener = new ShareMenuListener(shareBean, this, sharePopUp, this, null, shareTag);
+      ShareMenuListener menuListener = new ShareMenuListener(shareBean, this, sharePopUp, this, null, activityResultLauncher);
       menuListener.setAnchorView(refreshLayout);
       sharePopUp.setOnItemListener(menuListener);
       sharePopUp.showDefaultShareMenu(refreshLayout, SystemBarsKt.hasNavigationBar(this));
@@ -284,29 +284,29 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
    */
   private void bindChannelData() {
     tabTitles.clear();
-    headerAdapter.setData(channelDetail);
+    headerAdapter.bind(channelDetail);
 
-    lawyerAdapter.setChannelData(channelDetail);
+    lawyerAdapter.bindData(channelDetail);
     if (lawyerAdapter.hasData()) {
-      tabTitles.add(lawyerAdapter.getTitle());
+      tabTitles.add(lawyerAdapter.getText());
     }
-    recommendAdapter.setData(channelDetail, 0);
+    recommendAdapter.bindData(channelDetail, 0);
     if (recommendAdapter.hasData()) {
-      tabTitles.add(recommendAdapter.getTitle());
+      tabTitles.add(recommendAdapter.getText());
     }
 
-    agentAdapter.setData(channelDetail);
+    agentAdapter.bind(channelDetail);
     if (agentAdapter.hasData()) {
-      tabTitles.add(agentAdapter.getTitle());
+      tabTitles.add(agentAdapter.getText());
     }
-    listAdapter.setData(channelDetail, 1);
+    listAdapter.bindData(channelDetail, 1);
     if (listAdapter.hasData()) {
-      tabTitles.add(listAdapter.getTitle());
+      tabTitles.add(listAdapter.getText());
     }
 
-    teamAdapter.setData(channelDetail);
+    teamAdapter.bindData(channelDetail);
     if (teamAdapter.hasData()) {
-      tabTitles.add(teamAdapter.getTitle());
+      tabTitles.add(teamAdapter.getText());
     }
 
     if (channelDetail.bizRegionList != null && channelDetail.bizRegionList.size() > 0) {
@@ -316,7 +316,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
         tabTitles.add(section.title);
       }
     }
-    tabNavigator.notifyDataChanged();
+    tabNavigator.notifyDataSetChanged();
   }
 
   public static void start(Context context, String cityId, String mType) {
@@ -344,24 +344,24 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
       return;
     }
     // Only one request runs at a time, so later calls are dropped until finishRequest.
-    if (isRequesting()) {
+    if (isBusy()) {
       return;
     }
-    startRequest();
+    markBusy();
     if (refreshType == 0) {
       loadingBar.showLoading();
     }
     LocalRequestApi requestApi = new LocalRequestApi(this);
     // The "api_detail" tag is what both result callbacks match on.
-    requestApi.requestChannelDetail(cityId, channelType, this, "api_detail");
+    requestApi.queryEntranceList(cityId, channelType, this, "api_detail");
   }
 
   @Override
   public void onRequestFailed(Object data, Object tag) {
     // Cleared before anything else so that a retry can start a new request.
-    finishRequest();
+    clearBusy();
     if ("api_detail".equals(tag)) {
-      loadingBar.hideLoading();
+      loadingBar.hide();
       showLoadFailed();
     }
   }
@@ -423,7 +423,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     findViewById(R.id.layout_search).setOnClickListener(this);
 
     TextView searchHint = findViewById(R.id.text_search);
-    if (MedicalTextUtils.isLawyer(channelType)) {
+    if (MedicalTextUtils.isLegal(channelType)) {
       searchHint.setText("律师/服务");
     }else if(MedicalTextUtils.isRealEstate(channelType)){
       searchHint.setText("房产/服务");
@@ -518,7 +518,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     initView();
     // Must run after initView, because recyclerView is assigned there.
     setupAdapters();
-    initLoad(0);
+    loadData(0);
   }
 
   @Override
@@ -538,9 +538,9 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
 
   @Override
   public void onRequestSuccess(Object data, Object tag) {
-    finishRequest();
+    clearBusy();
     if ("api_detail".equals(tag)) {
-      loadingBar.hideLoading();
+      loadingBar.hide();
       refreshLayout.finishRefresh();
       LocalRecordResponse response = (LocalRecordResponse) data;
       // Result code 2502 sends the user to the local home page with the server tip, or a fallback

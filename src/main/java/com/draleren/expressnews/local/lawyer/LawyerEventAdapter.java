@@ -49,7 +49,7 @@ public class LawyerEventAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper H() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return  null;
     }
 
@@ -70,7 +70,7 @@ public class LawyerEventAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         if (viewHolder instanceof LocalEventViewHolder) {
             LocalEventViewHolder eventHolder = (LocalEventViewHolder) viewHolder;
             LocalFeedItem feed = events.get(position);
-            eventHolder.bind(context, events.get(position));
+            eventHolder.bindData(context, events.get(position));
             // position is captured at bind time, so the click reports the index the row was bound
             // with.
             eventHolder.itemLayout.setOnClickListener(v -> onEventClick(feed, position, v));

@@ -120,7 +120,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             return;
         }
         initViews();
-        requestLoad(0);
+        loadData(0);
         // Registered only after a valid id. onDestroy unregisters only when this field is set.
         registerShareReceiver();
     }
@@ -155,7 +155,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
                 cityId = venueDetail.businessInfo.getRegionName();
                 brand = venueDetail.businessInfo.getName();
                 // The brand falls back to the English name when the local name is empty.
-                // onApiSuccess uses the same rule for the subtitle.
+                // onRequestSuccess uses the same rule for the subtitle.
                 if (TextUtils.isEmpty(brand)) {
                     brand = venueDetail.businessInfo.getNameEn();
                 }
@@ -181,7 +181,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
                 LocalBizUtils.arrowSegment("bid:" + bid, true) +
                 LocalBizUtils.arrowSegment(brand, true);
 
-        LocalBizUtils.trackPage(this, url, cityId, "", distance);
+        LocalBizUtils.trackScreenWithDistance(this, url, cityId, "", distance);
     }
 
     /**
@@ -295,7 +295,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             }
             ShareMenuListener shareMenuListener = new ShareMenuListener(
                     shareParams, this, shareHelper, this,
-                    null, shareFrom
+                    null, activityResultLauncher
             );
 
             shareMenuListener.setAnchorView(refreshLayout);
@@ -341,9 +341,9 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         footerView.setWidth(App.screenWidth);
         footerView.setHeight(DensityUtils.dp2px(10.0F));
         footerView.setBackgroundColor(getResources().getColor(R.color.dm_bg));
-        LocalBizUtils.addFooter(this, adapters, footerView);
+        LocalBizUtils.addViewAdapter(this, adapters, footerView);
 
-        mDelegateAdapter.V(adapters);
+        mDelegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(mDelegateAdapter);
     }
 
@@ -363,7 +363,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         loadingBar.setRetryButtonListener(this::retryLoad);
         bottomToolbar = findViewById(R.id.bottom_toolbar);
         bottomToolbar.setItemClickListener(this);
-        // 65537 is 65536 + 1, the two item ids handled in onBottomItemClick. The whole toolbar
+        // 65537 is 65536 + 1, the two item ids handled in onItemClick. The whole toolbar
         // stays hidden until a detail arrives.
         bottomToolbar.setVisibleItems(65537);
         bottomToolbar.setVisibility(View.GONE);
@@ -435,30 +435,29 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         }
 
         // Only one request at a time; a refresh during a load is dropped.
-        if (isLoading()) {
+        if (isBusy()) {
             return;
         }
 
-        onLoadStart();
+        markBusy();
         if (type == 0) {
             loadingBar.showLoading();
         }
 
         LocalRequestApi businessRequestApi = new LocalRequestApi(this);
-        // The tag "api_detail" must match the checks in onApiSuccess and onApiFailure.
-        businessRequestApi.requestLawyerDetail(memberId, this, "api_detail");
+        // The tag "api_detail" must match the checks in onRequestSuccess and onRequestFailed.
+        businessRequestApi.queryBusinessMemberDetail(memberId, this, "api_detail");
     }
 
     @Override
-    public void onApiFailure(Object data, Object tag) {
-        onLoadEnd();
+    public void onRequestFailed(Object data, Object tag) {
+        clearBusy();
         if ("api_detail".equals(tag)) {
-            loadingBar.dismiss();
+            loadingBar.hide();
             onLoadFailed();
         }
     }
 
-    @Override
     public void onShareComplete() {
         if (shareHelper != null) {
             shareHelper.startSecondaryShare();
@@ -469,10 +468,10 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onApiSuccess(Object data, Object tag) {
-        onLoadEnd();
+    public void onRequestSuccess(Object data, Object tag) {
+        clearBusy();
         if ("api_detail".equals(tag)) {
-            loadingBar.dismiss();
+            loadingBar.hide();
             refreshLayout.finishRefresh();
             ResourceDetailResponse venueDetailResponse = (ResourceDetailResponse) data;
             // Result code 4004 closes the screen, showing the server's tips or a generic no-data
@@ -504,7 +503,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
                     }
                     subTitleText.setText(bizName);
                     // The consult item appears only when the business has a phone number.
-                    // onBottomItemClick checks the number again before calling.
+                    // onItemClick checks the number again before calling.
                     if (!TextUtils.isEmpty(venueDetail.businessInfo.getPhone())) {
                         bottomToolbar.setItemVisibility(65536, View.VISIBLE);
                         bottomToolbar.setItemText(65536, "咨询预约");
@@ -513,7 +512,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
                     }
 
                     if (infoDelegate != null) {
-                        infoDelegate.setVenue(venueDetail.businessInfo);
+                        infoDelegate.bindVenue(venueDetail.businessInfo);
                     }
                 }
             } else {
@@ -523,7 +522,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onBottomItemClick(int itemId) {
+    public void onItemClick(int itemId) {
         // Taps before the first successful load only show a toast.
         if (venueDetail == null) {
             ToastUtils.show("数据未初始化...");
@@ -534,7 +533,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         } else if (itemId == 65536) {
             if (venueDetail.businessInfo != null) {
                 if (!TextUtils.isEmpty(venueDetail.businessInfo.getPhone())) {
-                    LocalBizUtils.callPhone(this, venueDetail.businessInfo.getPhone(), refreshLayout);
+                    LocalBizUtils.showCallMenu(this, venueDetail.businessInfo.getPhone(), refreshLayout);
                 }
             }
         }

@@ -54,8 +54,8 @@ public class LawyerIntroductionView extends BaseBizView {
             }
             // The pager always gets exactly one image, the member's photo, so the indicator below
             // stays hidden.
-            ArrayList<HeadImage> images = new ArrayList<>();
-            HeadImage localImageBean = new LocalImageBean();
+            ArrayList<LocalImageBean> images = new ArrayList<>();
+            LocalImageBean localImageBean = new LocalImageBean();
             localImageBean.setImageUrl(bizData.memberInfo.image);
             images.add(localImageBean);
             picPager.setData(images, bizData.businessInfo);

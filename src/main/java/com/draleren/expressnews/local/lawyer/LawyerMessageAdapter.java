@@ -14,7 +14,7 @@ import com.renvatec.model.guide.GuidePost;
 import java.util.ArrayList;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import app.router.PribenexRouter;
+import app.deeplink.DeepLinkRouter;
 
 import uk.co.com.belvonor.android.R;
 
@@ -34,7 +34,7 @@ public class LawyerMessageAdapter  extends DelegateAdapter.Adapter<RecyclerView.
 	}
 
 	@Override
-	public com.alibaba.android.vlayout.LayoutHelper H() {
+	public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
 		LinearLayoutHelper callback = new LinearLayoutHelper();
 		return callback;
 	}
@@ -78,7 +78,7 @@ public class LawyerMessageAdapter  extends DelegateAdapter.Adapter<RecyclerView.
 	 */
 	private void onItemClicked(GuidePost news, int pos, View v) {
 
-		PribenexRouter.openPribenex(context, news, null);
+		DeepLinkRouter.openPribeNex(context, news, null);
 
 		if (itemClickListener != null) {
 			itemClickListener.onItemClick(pos, news);

@@ -144,17 +144,17 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
             return;
         }
         // Only one request runs at a time. The flag is cleared in both result callbacks.
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
 
-        markRequesting();
+        markBusy();
         if (type == 0) {
             loadingBar.showLoadingLayout();
         }
 
         LocalRequestApi api = new LocalRequestApi(this);
-        // The "api_list" tag must match the checks in onRequestSucceeded and onRequestFailed.
+        // The "api_list" tag must match the checks in onRequestSuccess and onRequestFailed.
         api.queryBusinessNews(cityId, mType, page, this, "api_list");
     }
 
@@ -203,12 +203,12 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
 
         initViews();
 
-        this.startLoadData(0);
+        this.loadData(0);
     }
 
     @Override
-    public void onRequestSucceeded(Object request, Object tag) {
-        clearRequesting();
+    public void onRequestSuccess(Object request, Object tag) {
+        clearBusy();
         if ("api_list".equals(tag)) {
             loadingBar.hide();
             if (this.page == 1) {
@@ -273,7 +273,7 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestFailed(Object request, Object tag) {
-        clearRequesting();
+        clearBusy();
         if ("api_list".equals(tag)) {
             loadingBar.hide();
             if (this.page == 1) {

@@ -96,7 +96,7 @@ public class LocalFeedADHolder extends RecyclerView.ViewHolder {
      * Returns the id of the object for the item's type, or "" when the item, its type or that
      * object is missing.
      */
-    public static String getItemId(FeedItem feedItem) {
+    public static String getAdId(FeedItem feedItem) {
         if (feedItem == null) return "";
         String type = feedItem.getType();
         if (TextUtils.equals(type, "post") || TextUtils.equals(type, "guide")) {

@@ -144,7 +144,7 @@ public class ChannelTagView extends BaseBizView {
         if (localCityHome.channel.children != null && localCityHome.channel.children.size() > 0) {
             MedicalChannelTagAdapter adapter = new MedicalChannelTagAdapter(context);
             // The channel type and city name are set before the tags.
-            adapter.setChannelInfo(localCityHome.channel.type, cityName);
+            adapter.setTrackInfo(localCityHome.channel.type, cityName);
             adapter.setTags(localCityHome.channel.children);
             recyclerView.setAdapter(adapter);
             recyclerView.setVisibility(View.VISIBLE);

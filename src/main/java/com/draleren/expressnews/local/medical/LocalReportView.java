@@ -109,7 +109,7 @@ public class LocalReportView extends TagHeaderView {
         if (data.city == null || data.channel == null) return;
 
         // Casts context to Activity, so this view must be created with an Activity context.
-        MedicalReportListActivity.start((Activity) context, data.city.getId(), data.channel.type);
+        MedicalReportListActivity.openReportList((Activity) context, data.city.getId(), data.channel.type);
 
         String category = data.channel.type;
         String cityName = data.city.getName();

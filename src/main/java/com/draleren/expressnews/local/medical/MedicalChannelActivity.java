@@ -111,7 +111,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
      * callbacks match on.
      */
     @Override
-    protected void requestData(int type) {
+    protected void loadData(int type) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             if (type == 0 && this.channelData == null)
                 this.loadingBar.setLoadingState(3);
@@ -119,8 +119,8 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
                 this.refreshLayout.finishRefresh();
                 ToastUtils.show(this.getResources().getString(R.string.tip_connect_fail));
             }
-        } else if (!this.isRequesting()) {
-            this.onRequestStart();
+        } else if (!this.isBusy()) {
+            this.markBusy();
             if (type == 0)
                 this.loadingBar.showLoadingLayout();
             new LocalRequestApi(this).queryEntranceList(this.cityId, this.channelType, this, "api_detail");
@@ -128,12 +128,12 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     }
 
     private void retryLoad() {
-        this.requestData(0);
+        this.loadData(0);
     }
 
     @Override
     public void onRequestSuccess(Object response, Object object) {
-        this.onRequestEnd();
+        this.clearBusy();
         if ("api_detail".equals(object)) {
             this.loadingBar.hide();
             this.refreshLayout.finishRefresh();
@@ -161,7 +161,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestFailed(Object response, Object object) {
-        this.onRequestEnd();
+        this.clearBusy();
         if ("api_detail".equals(object)) {
             this.loadingBar.hide();
             this.onDataLoadFailed();
@@ -169,7 +169,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefreshLoad(RefreshLayout event) {
-        this.requestData(1);
+        this.loadData(1);
     }
 
     /**
@@ -210,7 +210,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         RecyclerView.LayoutManager manager = this.recyclerView.getLayoutManager();
         if (manager instanceof VirtualLayoutManager) {
             // the header section, when shown, shifts every tab's section by one position
-            int bias = this.bannerAdapter.hasContent() ? 1 : 0;
+            int bias = this.bannerAdapter.hasData() ? 1 : 0;
             ((VirtualLayoutManager) manager).scrollToPositionWithOffset(position + bias, this.tabOffset);
         }
     }
@@ -246,7 +246,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         shareBean.setTitle(this.channelData.shareInfo.title);
         shareBean.setTabTitle(this.channelData.shareInfo.desc);
         shareBean.setWapUrl(this.channelData.shareInfo.link);
-        shareContent.setShareInfo(this.channelData.shareInfo);
+        shareContent.setShareContent(this.channelData.shareInfo);
         ShareBean.ShareRefer mShareRefer = new ShareBean.ShareRefer();
         mShareRefer.campaignPre = "local";
         mShareRefer.type = "channel";
@@ -261,10 +261,10 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         // close the screen.
         try {
             ShareMenu popupMenu = new ShareMenu(this);
-            ShareMenuListener listener = new ShareMenuListener(shareBean, this, popupMenu, this, null, this.shareHandler);
+            ShareMenuListener listener = new ShareMenuListener(shareBean, this, popupMenu, this, null, this.activityResultLauncher);
             listener.setAnchorView(this.refreshLayout);
             popupMenu.setOnItemListener(listener);
-            popupMenu.show(this.refreshLayout, SystemBarsKt.hasNavigationBar(this));
+            popupMenu.showDefaultShareMenu(this.refreshLayout, SystemBarsKt.hasNavigationBar(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -278,14 +278,14 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     private void bindContent() {
         this.bannerAdapter.bindData(this.channelData);
         this.entryAdapter.bindData(this.channelData);
-        if (this.entryAdapter.hasContent())
-            this.tabTitles.add(this.entryAdapter.getTabTitle());
+        if (this.entryAdapter.hasData())
+            this.tabTitles.add(this.entryAdapter.getText());
         this.navAdapter.bindData(this.channelData);
-        if (this.navAdapter.hasContent())
-            this.tabTitles.add(this.navAdapter.getTabTitle());
+        if (this.navAdapter.hasData())
+            this.tabTitles.add(this.navAdapter.getText());
         this.hotAdapter.bindData(this.channelData);
-        if (this.hotAdapter.hasContent())
-            this.tabTitles.add(this.hotAdapter.getTabTitle());
+        if (this.hotAdapter.hasData())
+            this.tabTitles.add(this.hotAdapter.getText());
         if (this.channelData != null) {
             if (this.channelData.recommendList != null && this.channelData.recommendList.size() > 0) {
                 if (this.channelData.channel != null && this.channelData.city != null) {
@@ -373,7 +373,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
                 if (layoutManager instanceof VirtualLayoutManager) {
                     firstVisiblePosition = ((VirtualLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 }
-                int bias = bannerAdapter.hasContent() ? 1 : 0;
+                int bias = bannerAdapter.hasData() ? 1 : 0;
                 // The indicator stays hidden while the header section, at position 0, is the first
                 // visible item. It appears once the first tab section reaches the top.
                 if (firstVisiblePosition >= bias) {
@@ -464,7 +464,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams params = headView.getLayoutParams();
             params.height = this.getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             headView.setPadding(0, this.getStatusBarHeight(), 0, 0);
-            this.applyImmersiveStatusBar(true);
+            this.setImmersiveStatusBar(true);
         }
         Intent intent = this.getIntent();
         this.channelType = intent.getStringExtra("mType");
@@ -478,6 +478,6 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         this.tabOffset = DensityUtils.dp2px(40);
         this.initView();
         this.setupAdapter();
-        this.startLoadData(0);
+        this.loadData(0);
     }
 }

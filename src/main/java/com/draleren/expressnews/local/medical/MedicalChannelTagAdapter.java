@@ -122,7 +122,7 @@ public class MedicalChannelTagAdapter extends DelegateAdapter.Adapter<RecyclerVi
                         TextView nameText = itemView.findViewById(R.id.text_name);
                         Channel child = tag.children.get(startIndex);
                         nameText.setText(child.name);
-                        nameText.setOnClickListener(new TopRowTagClickListener(this, child, tag, pos, startIndex));
+                        nameText.setOnClickListener(new ChannelTagClickListener2(this, child, tag, pos, startIndex));
                         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);

@@ -92,13 +92,13 @@ public class MedicalDealSection extends TagHeaderView {
             channelData = data;
             String title = !TextUtils.isEmpty(data.dealList.title) ? data.dealList.title : "折扣专区";
             setText(title);
-            setSectionVisible(true);
+            setContentVisible(true);
             MedicalDealAdapter adapter = new MedicalDealAdapter(context);
             adapter.setOnItemClickListener((position, item) -> onItemClick(position, item));
             adapter.setData(data.dealList.data);
             recyclerView.setAdapter(adapter);
         } else {
-            setSectionVisible(false);
+            setContentVisible(false);
         }
     }
 }

@@ -121,7 +121,7 @@ public class MedicalFreeReportSection extends TagHeaderView {
     public void bindData(LocalCityHome data) {
         if (data != null && data.freeReportList != null && data.freeReportList.data != null && data.freeReportList.data.size() > 0) {
             channelData = data;
-            setSectionVisible(true);
+            setContentVisible(true);
             String title = !TextUtils.isEmpty(data.freeReportList.title) ? data.freeReportList.title : "免费探店";
             setText(title);
             // The "view all" link appears only when the total is above 3. A total of exactly 3
@@ -138,7 +138,7 @@ public class MedicalFreeReportSection extends TagHeaderView {
             adapter.setData(data.freeReportList.data);
             recyclerView.setAdapter(adapter);
         } else {
-            setSectionVisible(false);
+            setContentVisible(false);
         }
     }
 }

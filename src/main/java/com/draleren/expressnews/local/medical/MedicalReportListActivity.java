@@ -107,15 +107,15 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      */
     private void onRefresh(RefreshLayout refreshEvent) {
         pageNo = 1;
-        requestData(1);
+        loadData(1);
     }
 
     private void onLoadMore(RefreshLayout refreshEvent) {
-        requestData(1);
+        loadData(1);
     }
 
     public void onRetry() {
-        requestData(0);
+        loadData(0);
     }
 
     /**
@@ -147,7 +147,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void requestData(int loadingState) {
+    protected void loadData(int loadingState) {
         // With no network, nothing is sent. A first load with an empty list switches the loading
         // bar to state 3. A refresh or load-more stops its indicator and shows a connection toast.
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -162,8 +162,8 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         }
         // Drops overlapping requests, so a pull while a page is in flight neither double-loads nor
         // skips a page.
-        if (isRequesting()) return;
-        markRequesting();
+        if (isBusy()) return;
+        markBusy();
 
         if (loadingState == 0) loadingBar.showLoadingLayout();
         LocalRequestApi api = new LocalRequestApi(this);
@@ -174,7 +174,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestError(Object error, Object tag) {
-        dismissProgress();
+        clearBusy();
         if ("api_list".equals(tag)) {
             loadingBar.hide();
             finishRefresh();
@@ -216,7 +216,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams params = navView.getLayoutParams();
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             navView.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarDark(true);
+            setLightStatusBar(true);
         }
 
         Intent intent = getIntent();
@@ -226,7 +226,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             ToastUtils.show("数据错误");
         } else {
             initViews();
-            startRequest(0);
+            loadData(0);
         }
     }
 
@@ -241,7 +241,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestSuccess(Object result, Object tag) {
-        dismissProgress();
+        clearBusy();
         if ("api_list".equals(tag)) {
             loadingBar.hide();
             if (pageNo == 1) refreshLayout.finishRefresh();

@@ -287,7 +287,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
                 distance = venue.eventDistance;
             }
         }
-        LocalBizUtils.trackEventDetail(this, "local-biz-case-list" + LocalBizUtils.arrowSegment(city, true)
+        LocalBizUtils.trackScreenWithDistance(this, "local-biz-case-list" + LocalBizUtils.arrowSegment(city, true)
                         + LocalBizUtils.arrowSegment("bid:" + businessId, true) + LocalBizUtils.arrowSegment(venueName, true), city, "", distance);
     }
 }

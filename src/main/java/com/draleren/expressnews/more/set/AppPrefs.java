@@ -101,6 +101,9 @@ public class AppPrefs {
     private static final String SP_USER_SELECTED_DATA_CITY = "com.belvonor.set.cache.user.selected.data.city";
 
     private static final String SP_CACHE_LOCAL_CURR_CITY = "com.belvonor.set.cache.local.curr.city";
+    private static final String SP_LOCAL_CITY_NAME = "com.belvonor.set.local.city.name";
+    private static final String SP_REFERRAL_ENABLED = "com.belvonor.set.referral.enabled";
+    private static final String SP_REFERRAL_CODE = "com.belvonor.set.referral.code";
 
     private static final String PREFS_SET_LOCATION_NAME = "COM.BELVONOR.SET.LOCATION";
     private static final String SP_CITY_BY_HOMELIST_NEW = "com.belvonor.set.homelist.category.city";
@@ -1684,6 +1687,23 @@ public class AppPrefs {
             return JSON.parseObject(json, City.class);
         }
         return null;
+    }
+
+    /** The name the local home page last showed for its city. */
+    public static void saveCityName(Context context, String cityName) {
+        getLocationInfoPrefs(context).edit().putString(SP_LOCAL_CITY_NAME, cityName).apply();
+    }
+
+    /** Whether shared links carry the user's referral code (a server setting). */
+    public static boolean isReferralEnabled(Context context) {
+        return context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
+                .getBoolean(SP_REFERRAL_ENABLED, false);
+    }
+
+    /** The user's referral code, "" when none is stored. */
+    public static String getReferralCode(Context context) {
+        return context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
+                .getString(SP_REFERRAL_CODE, "");
     }
 
     public static void setLocalCurrCity(Context context,String json){

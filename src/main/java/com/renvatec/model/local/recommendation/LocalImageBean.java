@@ -25,6 +25,8 @@ public class LocalImageBean extends HeadImage {
     private int likeNum;
     private Scheme scheme;
     private int shareNum;
+    private String title;
+    private String description;
 
     public int getBusinessCommentId(){
         return businessCommentId;
@@ -125,4 +127,20 @@ public class LocalImageBean extends HeadImage {
         this.shareNum = shareNum;
     }
 
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -22,6 +22,8 @@ abstract class BaseImpression<T>(
     protected val impLogs = ArrayList<DealImpLogBean>()
 
     private var recyclerView: RecyclerView? = null
+    private var positionOffset = 0
+    private var abTestInfo: Any? = null
     private val visiblePositions = HashSet<Int>()
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -59,6 +61,23 @@ abstract class BaseImpression<T>(
             items.addAll(dataList)
         }
     }
+
+    /** Same as onDataLoaded: the rows this impression watches, by position. */
+    fun setItems(dataList: List<T>?) = onDataLoaded(dataList)
+
+    /** Rows the list shows before this impression's first item; logged positions count them. */
+    open fun setPositionOffset(offset: Int) {
+        positionOffset = offset
+    }
+
+    fun getPositionOffset(): Int = positionOffset
+
+    /** The A/B test the shown list came from; logs carry it under "abtest". */
+    fun setAbTestInfo(info: Any?) {
+        abTestInfo = info
+    }
+
+    fun getAbTestInfo(): Any? = abTestInfo
 
     fun getRecyclerView(): RecyclerView? = recyclerView
 

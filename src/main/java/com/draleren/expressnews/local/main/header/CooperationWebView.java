@@ -37,7 +37,7 @@ import app.deeplink.DeepLinkRouter;
 import deeplink.WeChatShareHelper;
 
 import appcheck.AppInstallChecker;
-import weibo.TextShareHelper;
+import share.WeiboShare;
 import com.draleren.expressnews.utils.AppExecutors;
 
 import uk.co.com.belvonor.android.R;
@@ -184,7 +184,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
     private void shareToWeibo() {
         String shareContent = getPageTitle() + "。详情请看:" + url
                 + " (来自 @精选折扣  Android客户端下载地址:https://download.example/app )";
-        TextShareHelper.shareText(this,shareContent);
+        WeiboShare.send(this, shareContent);
     }
 
     private void shareToWeChat(boolean timeline) {
@@ -431,7 +431,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
         }
 
         //加载商家合作WebView页面，参数拼在URL后
-        url = AppPrefs.getCooperationUrl(this) + mCityId + mCityUrl;
+        url = AppPrefs.getNewLocalCooperationUrl(this) + mCityId + mCityUrl;
 
         initView();
     }

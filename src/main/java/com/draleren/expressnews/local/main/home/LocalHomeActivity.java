@@ -54,7 +54,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionResultListener;
+import callbacks.PermissionCallback;
 
 import fbshare.FacebookShareHelper;
 
@@ -124,7 +124,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailure(Object obj, Object callType) {
+    public void onRequestFailed(Object obj, Object callType) {
     }
 
     /**
@@ -237,27 +237,27 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
      * 0x00000064 is request code 100 for this permission request.
      */
     private void requestLocationPermission() {
-        if (com.yanzhenjie.permission.a_2.d(this,
+        if (com.yanzhenjie.permission.AndPermission.hasPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             locateCurrent();
         } else {
-            com.yanzhenjie.permission.a_2.f(getApplicationContext())
-                    .c(0x00000064)
-                    .a(Manifest.permission.ACCESS_FINE_LOCATION)
-                    .b(new PermissionResultListener() {
+            com.yanzhenjie.permission.AndPermission.with(getApplicationContext())
+                    .requestCode(0x00000064)
+                    .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .callback(new PermissionCallback() {
                         @Override
                         public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
 
                             String permissionStr = LocationPermissionUtils.getPermissionNames(deniedPermissions);
                             // The 401 used here is the request code that onActivityResult checks
                             // to retry location on return.
-                            if (com.yanzhenjie.permission.a_2.b(LocalHomeActivity.this, deniedPermissions)) {
-                                com.yanzhenjie.permission.a_2.a(LocalHomeActivity.this, 401)
-                                        .e("提示")
-                                        .b("请授予App所需的" + permissionStr + "\n是否重新设置权限？")
-                                        .d("OK")
-                                        .c("Cancel", (dialog, which) -> retryLocate(dialog, which))
-                                        .f();
+                            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(LocalHomeActivity.this, deniedPermissions)) {
+                                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(LocalHomeActivity.this, 401)
+                                        .setTitle("提示")
+                                        .setMessage("请授予App所需的" + permissionStr + "\n是否重新设置权限？")
+                                        .setPositiveButton("OK")
+                                        .setNegativeButton("Cancel", (dialog, which) -> retryLocate(dialog, which))
+                                        .show();
                             } else {
                                 locateCurrent();
                             }
@@ -337,14 +337,14 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         campaign.type = "localhome";
         campaign.campaignPre = "local";
         DealShareContent messageHolder = new DealShareContent();
-        messageHolder.setRefer(campaign);
+        messageHolder.setShareRefer(campaign);
 
         shareParams.setImgUrl(share.imageUrl);
         shareParams.setTitle(share.title);
         shareParams.setTabTitle(share.desc);
         shareParams.setWapUrl(share.link);
 
-        messageHolder.setShareInfo(share);
+        messageHolder.setDeal(share);
         shareParams.setShareMessageConstructor(messageHolder);
 
         if (share.miniprogram != null) {
@@ -390,7 +390,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
             }
         }
         if (requestCode == 401) {
-            if (com.yanzhenjie.permission.a_2.d(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 locateCurrent();
             }
         }
@@ -424,7 +424,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
 
         }
 
-        initPageState();
+        initLoadingStateView();
 
         // Must be set before any getCity call below or in the result and event handlers.
         cityManager = CityManager.getInstance(getApplicationContext());
@@ -467,10 +467,10 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         // City lookup order is intent, then last local city, then fallback city. If all are empty,
         // the page waits on location.
         if (currentCity == null) {
-            currentCity = AppPrefs.getLastLocalCity(getApplicationContext());
+            currentCity = AppPrefs.getUserSelectedCity(getApplicationContext());
         }
         if (currentCity == null) {
-            currentCity = AppPrefs.getFallbackCity(getApplicationContext());
+            currentCity = AppPrefs.getUserCityOrSysGps(getApplicationContext());
         }
         if (currentCity != null) {
             pageStateController.showContent();
@@ -479,8 +479,8 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
             if ("opened".equals(currentCity.getStatus())) {
                 cityId = currentCity.getId();
                 refreshCityName();
-                AppPrefs.saveLocalCity(getApplicationContext(),currentCity);
-                AppPrefs.saveCurrentCity(getApplicationContext(), currentCity);
+                AppPrefs.setUserSelectedCity(getApplicationContext(),currentCity);
+                AppPrefs.setHomeListCity(getApplicationContext(), currentCity);
                 Intent cityChangeIntent = new Intent();
                 cityChangeIntent.setAction("HOME.CATEGORY.CITY.CHANGE");
                 cityChangeIntent.putExtra("city", currentCity);
@@ -507,7 +507,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         ft.commitAllowingStateLoss();
 
         // Disposed in onDestroy so events stop reaching a finished activity.
-        subscription = EventBus.getInstance().toObservable().j(this::onCityEvent, Throwable::printStackTrace);
+        subscription = EventBus.getInstance().toObservable().subscribe(this::onCityEvent, Throwable::printStackTrace);
 
         setSlideBackEnabled(false);
     }
@@ -553,7 +553,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
                 if (city != null && "opened".equals(city.getStatus())) {
 
                     pageStateController.showContent();
-                    AppPrefs.saveLocatedCity(getApplicationContext(), city);
+                    AppPrefs.setSysGpsCity(getApplicationContext(), city);
                     currentCity = city;
                     refreshCityName();
                     cityId = city.getId();
@@ -565,8 +565,8 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
                     if ("opened".equals(city.getStatus())) {
                         Intent intent = new Intent();
                         intent.setAction("HOME.CATEGORY.CITY.CHANGE");
-                        AppPrefs.saveLocalCity(this, city);
-                        AppPrefs.saveCurrentCity(getApplicationContext(), city);
+                        AppPrefs.setUserSelectedCity(this, city);
+                        AppPrefs.setHomeListCity(getApplicationContext(), city);
 
                         intent.putExtra("city", city);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -589,14 +589,14 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    void onLocationReceived(Location location) {
+    public void onLocationReceived(Location location) {
         // Coordinates are stored on every fix, even after a city has been found.
         if (location != null) {
             Coordinates c = new Coordinates();
             c.setLat(location.getLatitude());
             c.setLon(location.getLongitude());
-            AppPrefs.saveCoordinates(this, c);
-            AppPrefs.updateCoordinates(this, c, false);
+            AppPrefs.setGpsLocation(this, c);
+            AppPrefs.setSysGpsLocation(this, c, false);
         }
         if (App.locationCityFound) {
             return;

@@ -38,7 +38,7 @@ import app.deal.impression.LocalAdImpression
 import ka.ErrorHandler
 import loading.LoadingView
 import ka.RefreshLayoutCallback
-import paging.PagedResult
+import paging.PagedResult2
 import app.deeplink.DeepLinkRouter
 
 class LocalHomeFragment : BaseKtFragment() {
@@ -89,7 +89,7 @@ class LocalHomeFragment : BaseKtFragment() {
 
     // ── 数据加载 ────────────────────────────────────────────────────────────
 
-    override fun loadData() {
+    override fun loadData4() {
         loadingBar.showLoadingLayout()
         loadHome()
     }
@@ -129,7 +129,7 @@ class LocalHomeFragment : BaseKtFragment() {
         ugcAdView.bindData(city, homePage.ugcFeeds)
 
         val hasUgc = !homePage.ugcFeeds.isNullOrEmpty()
-        adAdapter.setShow(hasUgc, true)
+        adAdapter.updateVisibility(hasUgc, true)
         // Hidden when there is no UGC; the feed-list success makes it visible again.
         recyclerView.visibility = if (hasUgc) View.VISIBLE else View.INVISIBLE
         feedAdapter.setCityId(cityId)
@@ -178,9 +178,9 @@ class LocalHomeFragment : BaseKtFragment() {
                     loadingBar.onRequestResult(recyclerView.adapter!!.itemCount, true)
                     // Only the ad and local rows are counted for impressions, not the UGC grid.
                     impressionTracker.setTrackedCount(adAdapter.itemCount + feedAdapter.itemCount)
-                    impressionTracker.setTrackedItems(respData?.localList)
+                    impressionTracker.setItems(respData?.localList)
                     // Waits for the new rows to be laid out before checking which are visible.
-                    recyclerView.postDelayed({ impressionTracker.checkVisible(recyclerView) }, 500L)
+                    recyclerView.postDelayed({ impressionTracker.checkExposure(recyclerView) }, 500L)
                 }
 
                 override fun onFailure(code: Int, message: String): Boolean {
@@ -193,14 +193,14 @@ class LocalHomeFragment : BaseKtFragment() {
 
     private fun loadMoreGuides() {
         val liveData = dataManager.getHomeUgcFeedList(cityId, page, 20)
-        liveData.observe(
+        liveData?.observe(
             this,
             RequestCallbackWrapperForJava(
                 ErrorHandler(*arrayOf(RefreshLayoutCallback(this.smartLayout) as LoadingView)),
                 null,
-                object : RequestCallback<PagedResult<GuidePost>>() {
-                    override fun onSuccess(respData: PagedResult<GuidePost>?) {
-                        respData?.let { guideItems.addAll(it.items) }
+                object : RequestCallback<PagedResult2<GuidePost?>>() {
+                    override fun onSuccess(respData: PagedResult2<GuidePost?>?) {
+                        respData?.items?.let { guideItems.addAll(it.filterNotNull()) }
                         page++
                         ocTitleAdapter.setVisible(guideItems.size > 0)
                         // Submits a copy, because guideItems keeps being mutated by later pages.
@@ -226,7 +226,7 @@ class LocalHomeFragment : BaseKtFragment() {
         savedInstanceState: Bundle?
     ): View = binding.root
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         // Arguments must be read first, because feedAdapter is built with cityId.
         readArguments()
         // Assigns recyclerView, which is used below.
@@ -240,7 +240,7 @@ class LocalHomeFragment : BaseKtFragment() {
         smartLayout = binding.refreshLayout.smartRefreshLayout
 
         recyclerView.setBackgroundResource(uk.co.com.belvonor.android.R.drawable.background_for_all)
-        binding.refreshLayout.contentLayout.setBackgroundResource(uk.co.com.belvonor.android.R.drawable.background_for_all)
+        binding.refreshLayout.root.setBackgroundResource(uk.co.com.belvonor.android.R.drawable.background_for_all)
     }
 
     // ── 对外接口 ─────────────────────────────────────────────────────────────
@@ -341,8 +341,8 @@ class LocalHomeFragment : BaseKtFragment() {
             )
         }
         adAdapter = SingleViewSubAdapter(hostContext, null, 1).apply {
-            setView(ugcAdView)
-            setShow(false, false)
+            setContentView(ugcAdView)
+            updateVisibility(false, false)
         }
 
         feedTitleAdapter = LocalFeedTitleHolder(hostContext, recyclerView).apply {
@@ -368,9 +368,9 @@ class LocalHomeFragment : BaseKtFragment() {
         // depends on it.
         recyclerView.adapter = ConcatAdapter(
             adAdapter,
-            feedTitleAdapter.createAdapter(1),
+            feedTitleAdapter.getSubAdapter(1),
             feedAdapter,
-            ocTitleAdapter.createAdapter(1),
+            ocTitleAdapter.getSubAdapter(1),
             pribenexAdapter
         )
 
@@ -442,7 +442,7 @@ class LocalHomeFragment : BaseKtFragment() {
         val event = AnalyticsEvent().apply {
             deviceInfo = DeviceInfo.read(hostContext)
             category = "local"
-            cityName = city?.name
+            cityName = this@LocalHomeFragment.city?.name
         }
         GaTracker.instance.logAndSend("local-feed", label, EventLabelBuilder.build("localhome"), event)
     }

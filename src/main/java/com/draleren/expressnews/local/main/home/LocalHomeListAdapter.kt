@@ -60,14 +60,14 @@ class LocalHomeListAdapter(
         if ("top" == type) {
             val isFixed = "true" == item.isTop
             val feedType = item.type
-            val topId = LocalFeedADHolder.getLocalADDataId(dmAd)
+            val topId = LocalFeedADHolder.getAdId(dmAd)
             trackFeedClick(position, isFixed, feedType, topId)
         } else {
             val eventLogger = EventLogger(
                 context
             )
             val pgn = "uk.local"
-            val id = LocalFeedADHolder.getLocalADDataId(dmAd)
+            val id = LocalFeedADHolder.getAdId(dmAd)
             val advertiserId = dmAd.type
             // Converts the slot number to text for the event logger.
             val slotNum = dmAd.adSlotNum.toString() + ""
@@ -370,7 +370,7 @@ class LocalHomeListAdapter(
             "click-local-ads",
             LocalBizUtils.getCityName(context),
             "local-banner",
-            params as List<KeyValuePair>?,
+            params as ArrayList<KeyValuePair>?,
             null
         )
     }
@@ -393,8 +393,8 @@ class LocalHomeListAdapter(
             "click-feed-local-home",
             LocalBizUtils.getCityName(context),
             "local-feed",
-            params as List<KeyValuePair>?,
-            extra as List<KeyValuePair>?
+            params as ArrayList<KeyValuePair>?,
+            extra as ArrayList<KeyValuePair>?
         )
     }
 
@@ -430,7 +430,7 @@ class LocalHomeListAdapter(
         if (holder !is ViewBindingViewHolder<*>) {
             return
         }
-        val item = mDataList[position]
+        val item = dataList[position]
         if (item == null) {
             return
         }

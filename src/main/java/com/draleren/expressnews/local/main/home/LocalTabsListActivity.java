@@ -55,9 +55,11 @@ import app.lorbemex.LocalRequestApi;
 import analytics.EventLogger;
 
 import search.DealSearchResult;
+import com.draleren.expressnews.kotlin.repository.net.NetResult;
+import com.mb.library.ui.activity.BaseListAppCompatAct;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-public class LocalTabsListActivity extends SlideBackAppCompatActivity {
+public class LocalTabsListActivity extends BaseListAppCompatAct {
     private LocalRecyclerAdapter adapter;
 
     private ArrayList<LocalFeedItem> items = new ArrayList<>();
@@ -107,10 +109,10 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         }
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((parent, view, position, id) ->
-                onItemClick(parent, view, position, id));
+                onFeedItemClick(parent, view, position, id));
     }
 
-    private void onItemClick(AdapterView parent, View view, int position, long id) {
+    private void onFeedItemClick(AdapterView parent, View view, int position, long id) {
         try {
             int _position = position;
             // skip the header row, if the adapter shows one
@@ -145,7 +147,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatusBar(true);
+            setStatusBarTranslucent(true);
         }
 
         // The cart entry is shown only when the app's package equals this one. The language
@@ -198,11 +200,11 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     private void retryLoad() {
-        reload();
+        loadData(0);
     }
 
     /**
-     * The loading layout is shown first, and reload runs 1500 ms later, posted on the loading bar.
+     * The loading layout is shown first, and loadData(0) runs 1500 ms later, posted on the loading bar.
      */
     private void showLoadingThenRetry() {
         loadingBar.showLoadingLayout();
@@ -219,7 +221,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initTitleIcons() {
+    protected void initTitleBar() {
         if (topTitleView != null) {
             topTitleView.setLeftIcon(R.drawable.title_icon_back_pink, R.color.white);
 
@@ -262,12 +264,12 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
                 // A refresh goes back to page 1. Load-more reuses page as is, because handleItems
                 // has already advanced it past the last loaded page.
                 page = 1;
-                requestData(0);
+                loadData(0);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
-                requestData(0);
+                loadData(0);
             }
         });
         // Only the newest and guide lists (types 1 and 3) track the cart count, matching the types
@@ -278,7 +280,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyChineseText() {
+    protected void applyChineseTexts() {
         switch (viewType){
             case 1:
                 if (cartView != null && isMainApp) {
@@ -308,7 +310,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyEnglishText() {
+    protected void applyEnglishTexts() {
         switch (viewType){
             case 1:
                 if (cartView != null && isMainApp) {
@@ -357,9 +359,9 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onPause() {
         City city = null;
-        city = AppPrefs.getSelectedCity(getApplicationContext());
+        city = AppPrefs.getUserSelectedCity(getApplicationContext());
         if(city==null){
-            city = AppPrefs.getDefaultCity(getApplicationContext());
+            city = AppPrefs.getUserCityOrSysGps(getApplicationContext());
         }
         String cityNameF = "";
         if(city!=null){
@@ -380,14 +382,14 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void requestData(int mode) {
+    protected void loadData(int mode) {
 
         // Overlapping requests are dropped while one is in flight. Every outcome path calls
-        // endRequest: both success handlers, onRequestFailure, and finishLoadFailed (which the
+        // clearBusy: both success handlers, onRequestFailed, and finishLoadFailed (which the
         // guide list's onError uses). Without it, no later load would start.
-        if (isRequesting()) return;
+        if (isBusy()) return;
 
-        beginRequest();
+        markBusy();
 
         // View types 1 to 3 differ only in the channel string and share the same page size of 20.
         // Type 4 uses the search repository instead.
@@ -408,7 +410,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     private void requestGuideList() {
-        LiveData<DealSearchResult> repoResult = dataManager.getSearchList(
+        LiveData<NetResult<DealSearchResult>> repoResult = dataManager.getSearchList(
                 cityId,
                 keyword,
                 "activity_guide",
@@ -427,7 +429,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
             @Override
             public void onSuccess(@Nullable DealSearchResult data) {
-                endRequest();
+                clearBusy();
                 if (loadingBar != null) {
                     loadingBar.hide();
                 }
@@ -555,12 +557,12 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
                 page++;
             }
         }
-        // This snapshot lets onRequestFailure put page back to the last value reached by a
+        // This snapshot lets onRequestFailed put page back to the last value reached by a
         // successful load.
         nextPage = page;
         adapter.notifyDataSetChanged();
 
-        showLoadResult(items.size(), true);
+        updateLoadState(items.size(), true);
     }
 
     /**
@@ -677,7 +679,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     @Override
     public void onRequestSuccess(Object source, Object reason) {
 
-        endRequest();
+        clearBusy();
 
         if (loadingBar != null) {
             loadingBar.hide();
@@ -707,9 +709,9 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailure(Object source, Object reason) {
+    public void onRequestFailed(Object source, Object reason) {
 
-        endRequest();
+        clearBusy();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
@@ -718,7 +720,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // An empty first page shows the loading bar's failure state. Otherwise the loaded items
         // stay on screen and only a toast reports the error.
         if (page == 1 && items.isEmpty()) {
-            showLoadResult(items != null ? items.size() : 0, false);
+            updateLoadState(items != null ? items.size() : 0, false);
         } else {
             ToastUtils.show(MessageUtils.getMessage(2));
         }
@@ -733,11 +735,11 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
      * the load-more.
      */
     private void finishLoadFailed() {
-        endRequest();
+        clearBusy();
 
         if (1 == page) {
             refreshLayout.finishRefresh(100);
-            showLoadResult(0, true);
+            updateLoadState(0, true);
         } else {
             refreshLayout.finishLoadMore(100, true, true);
         }

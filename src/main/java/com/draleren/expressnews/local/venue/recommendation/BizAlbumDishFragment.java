@@ -38,20 +38,20 @@ import uk.co.com.belvonor.android.R;
  */
 public class BizAlbumDishFragment extends BaseRecycleViewFragment {
 
-    private String tabName;
+    protected String tabName;
     private View rootView;
     private DelegateAdapter delegateAdapter;
-    private String businessId;
+    protected String businessId;
 
-    private ArrayList<LocalImageBean> photoItems;
+    protected ArrayList<LocalImageBean> photoItems;
 
     private int dishIndex = 0;
     private int photoIndex = 0;
     private int defaultPosition = 0;
 
-    private Activity activity;
+    protected Activity activity;
 
-    private CyroTor venue;
+    protected CyroTor venue;
 
     private ArrayList<DishInfo> dishList;
 
@@ -180,7 +180,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onEventReceived(Object type, Object data) {
+    public void onRequestFailed(Object type, Object data) {
         clearBusy();
     }
 

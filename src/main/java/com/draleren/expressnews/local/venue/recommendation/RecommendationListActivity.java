@@ -465,7 +465,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
      * action 0 loads, and never while a load is already running.
      */
     @Override
-    protected void onLoadData(int action) {
+    protected void loadData(int action) {
         boolean isConnected = NetworkUtils.isConnected(context);
         if (!isConnected) {
             loadingBar.setIsConnected(false);
@@ -473,10 +473,11 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         }
 
         if (action == 0) {
-            if (isLoading()) {
+            if (isBusy()) {
                 return;
             }
-            showProgress();
+            markBusy();
+            showProgressDialog();
             LocalRequestApi api = new LocalRequestApi(context);
             // The "extra.album" tag is what onRequestSuccess matches on to handle the reply.
             api.queryBusinessAlbum(businessId, this, "extra.album");
@@ -492,8 +493,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
      * Any event here stops the progress display and moves the loading bar to state 4.
      */
     @Override
-    public void onEventReceived(Object actionName, Object eventData) {
-        dismissProgress();
+    public void onRequestFailed(Object actionName, Object eventData) {
+        clearBusy();
+        dismissProgressDialog();
         loadingBar.setLoadingState(4);
     }
 
@@ -578,7 +580,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         setContentView(R.layout.activity_recommendation_list);
         if (SystemBarsKt.hasStatusBar(this)){
             findViewById(R.id.layout_nav).setPadding(0,getStatusBarHeight(),0,0);
-            setStatusBarDarkFont(true);
+            setLightStatusBar(true);
         }
         Intent intent = getIntent();
 
@@ -631,7 +633,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         if (loadSubscription != null) {
             loadSubscription.dispose();
         }
-        baseHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -664,7 +666,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestSuccess(Object data, Object requestType) {
-        dismissProgress();
+        clearBusy();
+        dismissProgressDialog();
 
         // The loading bar is hidden for every reply, whatever its request type.
         loadingBar.hide();
