@@ -27,7 +27,7 @@ public abstract class ActivitySearchMultiV2LayoutBinding extends ViewDataBinding
   @NonNull
   public final LayoutSearchMultiBarBinding searchBar;
 
-protected ActivitySearchMultiV2LayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivitySearchMultiV2LayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       androidx.drawerlayout.widget.DrawerLayout drawerLayout,
       androidx.viewpager2.widget.ViewPager2 viewPager,
       net.lucode.hackware.magicindicator.MagicIndicator magicIndicator,

@@ -24,7 +24,7 @@ public abstract class FragmentGuideSearchBinding extends ViewDataBinding {
   @NonNull
   public final com.mb.library.ui.widget.CustomLoadingBar loadingBar;
 
-protected FragmentGuideSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentGuideSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       androidx.recyclerview.widget.RecyclerView errorRecyclerView,

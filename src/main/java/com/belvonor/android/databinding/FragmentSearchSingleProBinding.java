@@ -36,7 +36,7 @@ public abstract class FragmentSearchSingleProBinding extends ViewDataBinding {
   @NonNull
   public final LayoutSearchSpFilterSortBinding filterSortLayout;
 
-protected FragmentSearchSingleProBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentSearchSingleProBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.google.android.material.appbar.AppBarLayout appBar,
       androidx.recyclerview.widget.RecyclerView errorCorrectionList,
       android.widget.TextView everyoneFightText,

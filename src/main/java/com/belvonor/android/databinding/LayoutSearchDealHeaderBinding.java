@@ -30,7 +30,7 @@ public abstract class LayoutSearchDealHeaderBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.Switch switchExpired;
 
-protected LayoutSearchDealHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected LayoutSearchDealHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView tvFilterEntrance,
       android.widget.RadioButton rbRelevance,
       android.widget.RadioButton rbLatest,

@@ -12,8 +12,53 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class LayoutSearchResultDealFilterBinding extends ViewDataBinding {
-  protected LayoutSearchResultDealFilterBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+  public final android.widget.RelativeLayout rlCategoriesFilter;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageButton categoryFilterExpander;
+
+  @NonNull
+  public final com.ns.developer.tagview.widget.TagCloudLinkView filterCategory;
+
+  @NonNull
+  public final android.widget.RelativeLayout rlSellersFilter;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageButton sellerFilterExpander;
+
+  @NonNull
+  public final com.ns.developer.tagview.widget.TagCloudLinkView filterSeller;
+
+  @NonNull
+  public final android.widget.ProgressBar progressLoading;
+
+  @NonNull
+  public final android.widget.TextView btnResetFilter;
+
+  @NonNull
+  public final android.widget.TextView btnConfirmFilter;
+
+  protected LayoutSearchResultDealFilterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.RelativeLayout rlCategoriesFilter,
+      androidx.appcompat.widget.AppCompatImageButton categoryFilterExpander,
+      com.ns.developer.tagview.widget.TagCloudLinkView filterCategory,
+      android.widget.RelativeLayout rlSellersFilter,
+      androidx.appcompat.widget.AppCompatImageButton sellerFilterExpander,
+      com.ns.developer.tagview.widget.TagCloudLinkView filterSeller,
+      android.widget.ProgressBar progressLoading,
+      android.widget.TextView btnResetFilter,
+      android.widget.TextView btnConfirmFilter) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rlCategoriesFilter = rlCategoriesFilter;
+    this.categoryFilterExpander = categoryFilterExpander;
+    this.filterCategory = filterCategory;
+    this.rlSellersFilter = rlSellersFilter;
+    this.sellerFilterExpander = sellerFilterExpander;
+    this.filterSeller = filterSeller;
+    this.progressLoading = progressLoading;
+    this.btnResetFilter = btnResetFilter;
+    this.btnConfirmFilter = btnConfirmFilter;
   }
 
   @NonNull

@@ -18,16 +18,44 @@ public class LayoutSearchResultSpFilterBindingImpl extends LayoutSearchResultSpF
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.sp_min_price, 1);
+        sViewsWithIds.put(R.id.sp_max_price, 2);
+        sViewsWithIds.put(R.id.deal_tag_cloud, 3);
+        sViewsWithIds.put(R.id.rl_categories_filter, 4);
+        sViewsWithIds.put(R.id.category_filter_expander, 5);
+        sViewsWithIds.put(R.id.categories_tag_cloud, 6);
+        sViewsWithIds.put(R.id.rl_sellers_filter, 7);
+        sViewsWithIds.put(R.id.seller_filter_expander, 8);
+        sViewsWithIds.put(R.id.sellers_tag_cloud, 9);
+        sViewsWithIds.put(R.id.rl_brand_filter, 10);
+        sViewsWithIds.put(R.id.brand_tag_cloud, 11);
+        sViewsWithIds.put(R.id.loading_progress, 12);
+        sViewsWithIds.put(R.id.btn_reset_filter, 13);
+        sViewsWithIds.put(R.id.btn_confirm_filter, 14);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public LayoutSearchResultSpFilterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private LayoutSearchResultSpFilterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.EditText) bindings[1]
+            , (android.widget.EditText) bindings[2]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[3]
+            , (android.widget.RelativeLayout) bindings[4]
+            , (androidx.appcompat.widget.AppCompatImageButton) bindings[5]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[6]
+            , (android.widget.RelativeLayout) bindings[7]
+            , (androidx.appcompat.widget.AppCompatImageButton) bindings[8]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[9]
+            , (android.widget.RelativeLayout) bindings[10]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[11]
+            , (android.widget.ProgressBar) bindings[12]
+            , (android.widget.TextView) bindings[13]
+            , (android.widget.TextView) bindings[14]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

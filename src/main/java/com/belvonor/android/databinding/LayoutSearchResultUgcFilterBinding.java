@@ -12,8 +12,53 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class LayoutSearchResultUgcFilterBinding extends ViewDataBinding {
-  protected LayoutSearchResultUgcFilterBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+  public final android.widget.RelativeLayout rlCategoriesFilter;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageButton categoryFilterExpander;
+
+  @NonNull
+  public final com.ns.developer.tagview.widget.TagCloudLinkView categoriesTagCloud;
+
+  @NonNull
+  public final android.widget.RelativeLayout rlSellersFilter;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageButton sellerFilterExpander;
+
+  @NonNull
+  public final com.ns.developer.tagview.widget.TagCloudLinkView sellersTagCloud;
+
+  @NonNull
+  public final android.widget.ProgressBar loadingProgress;
+
+  @NonNull
+  public final android.widget.TextView btnResetFilter;
+
+  @NonNull
+  public final android.widget.TextView btnConfirmFilter;
+
+  protected LayoutSearchResultUgcFilterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.RelativeLayout rlCategoriesFilter,
+      androidx.appcompat.widget.AppCompatImageButton categoryFilterExpander,
+      com.ns.developer.tagview.widget.TagCloudLinkView categoriesTagCloud,
+      android.widget.RelativeLayout rlSellersFilter,
+      androidx.appcompat.widget.AppCompatImageButton sellerFilterExpander,
+      com.ns.developer.tagview.widget.TagCloudLinkView sellersTagCloud,
+      android.widget.ProgressBar loadingProgress,
+      android.widget.TextView btnResetFilter,
+      android.widget.TextView btnConfirmFilter) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rlCategoriesFilter = rlCategoriesFilter;
+    this.categoryFilterExpander = categoryFilterExpander;
+    this.categoriesTagCloud = categoriesTagCloud;
+    this.rlSellersFilter = rlSellersFilter;
+    this.sellerFilterExpander = sellerFilterExpander;
+    this.sellersTagCloud = sellersTagCloud;
+    this.loadingProgress = loadingProgress;
+    this.btnResetFilter = btnResetFilter;
+    this.btnConfirmFilter = btnConfirmFilter;
   }
 
   @NonNull

@@ -18,16 +18,34 @@ public class LayoutSearchResultUgcFilterBindingImpl extends LayoutSearchResultUg
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.rl_categories_filter, 1);
+        sViewsWithIds.put(R.id.category_filter_expander, 2);
+        sViewsWithIds.put(R.id.categories_tag_cloud, 3);
+        sViewsWithIds.put(R.id.rl_sellers_filter, 4);
+        sViewsWithIds.put(R.id.seller_filter_expander, 5);
+        sViewsWithIds.put(R.id.sellers_tag_cloud, 6);
+        sViewsWithIds.put(R.id.loading_progress, 7);
+        sViewsWithIds.put(R.id.btn_reset_filter, 8);
+        sViewsWithIds.put(R.id.btn_confirm_filter, 9);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public LayoutSearchResultUgcFilterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private LayoutSearchResultUgcFilterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.RelativeLayout) bindings[1]
+            , (androidx.appcompat.widget.AppCompatImageButton) bindings[2]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[3]
+            , (android.widget.RelativeLayout) bindings[4]
+            , (androidx.appcompat.widget.AppCompatImageButton) bindings[5]
+            , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[6]
+            , (android.widget.ProgressBar) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -15,7 +15,7 @@ public abstract class SingleproductEveryoneSearchChildItemViewBinding extends Vi
     @NonNull
   public final android.widget.TextView keywordText;
 
-protected SingleproductEveryoneSearchChildItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SingleproductEveryoneSearchChildItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView keywordText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.keywordText = keywordText;

@@ -15,7 +15,7 @@ public abstract class SingleproductEveryoneSearchItemBinding extends ViewDataBin
     @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-protected SingleproductEveryoneSearchItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SingleproductEveryoneSearchItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       androidx.recyclerview.widget.RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;

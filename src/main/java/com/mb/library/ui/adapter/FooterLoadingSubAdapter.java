@@ -24,10 +24,16 @@ public class FooterLoadingSubAdapter extends BaseSubAdapter<Object> {
         void onRetry();
     }
 
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
     private final int viewType;
     private RecyclerStyle footerInfo;
     private boolean hasMore = true;
     private OnRetryListener retryListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean loadRequested;
 
     public FooterLoadingSubAdapter(Context context, LayoutHelper helper, int viewType) {
         super(context, helper);
@@ -44,6 +50,31 @@ public class FooterLoadingSubAdapter extends BaseSubAdapter<Object> {
 
     public void setOnRetryListener(OnRetryListener listener) {
         this.retryListener = listener;
+    }
+
+    /**
+     * Told once each time the loading footer comes into view while more pages exist.
+     */
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+    }
+
+    /** Shows the footer saying that the next page is loading. */
+    public void showLoading() {
+        RecyclerStyle style = new RecyclerStyle();
+        style.footerInfo = context.getString(R.string.search_load_more_loading);
+        style.mode = 2;
+        footerInfo = style;
+        loadRequested = false;
+        show();
+    }
+
+    /** Shows the footer saying that the list has no more pages. */
+    public void showNoMore() {
+        RecyclerStyle style = new RecyclerStyle();
+        style.footerInfo = context.getString(R.string.search_load_more_end);
+        footerInfo = style;
+        show();
     }
 
     @Override
@@ -73,5 +104,10 @@ public class FooterLoadingSubAdapter extends BaseSubAdapter<Object> {
         textView.setText(footerInfo != null ? footerInfo.footerInfo : "");
         boolean failed = footerInfo != null && footerInfo.mode == 5;
         textView.setOnClickListener(failed && retryListener != null ? v -> retryListener.onRetry() : null);
+        boolean loading = footerInfo != null && footerInfo.mode == 2;
+        if (loading && hasMore && loadMoreListener != null && !loadRequested) {
+            loadRequested = true;
+            loadMoreListener.onLoadMore();
+        }
     }
 }

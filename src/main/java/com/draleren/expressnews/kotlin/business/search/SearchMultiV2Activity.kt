@@ -75,9 +75,9 @@ class SearchMultiV2Activity : BaseKtActivity() {
     private val backIcon by lazy { binding.searchBar.ivBack }
     private val clearIcon by lazy { binding.searchBar.btnKeywordClear }
 
-    private val dealFilterLayout by lazy { binding.drawerContent.findViewById<SearchResultDealFilterLayout>(R.id.deal_filter_layout) }
-    private val spFilterLayout by lazy { binding.drawerContent.findViewById<SearchResultSpFilterLayout>(R.id.sp_filter_layout) }
-    private val ugcFilterLayout by lazy { binding.drawerContent.findViewById<SearchResultUgcFilterLayout>(R.id.ugc_filter_layout) }
+    private val dealFilterLayout by lazy { binding.drawerContent.requireViewById<SearchResultDealFilterLayout>(R.id.deal_filter_layout) }
+    private val spFilterLayout by lazy { binding.drawerContent.requireViewById<SearchResultSpFilterLayout>(R.id.sp_filter_layout) }
+    private val ugcFilterLayout by lazy { binding.drawerContent.requireViewById<SearchResultUgcFilterLayout>(R.id.ugc_filter_layout) }
     val drawerLayout by lazy { binding.drawerLayout }
     private val viewPager by lazy { binding.viewPager }
 
@@ -168,7 +168,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         val searchSpFragment = fragment
             ?: SearchSpV2Fragment.newInstance(object : SearchSpV2Fragment.ExpiredListener {
                 override fun onToggle(isChecked: Boolean) {
-                    spFilterLayout.updateResetButton()
+                    spFilterLayout.refreshFilterState()
                 }
             })
         fragments.add(searchSpFragment)
@@ -301,7 +301,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
                 // keyword no search runs here, so the flag stays set until a later search.
                 pendingSearch = true
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                ugcFilterLayout.setSelectUgcKey(false)
+                ugcFilterLayout.selectUgcKey = false
                 if (!TextUtils.isEmpty(getKeyword())) {
 
                     performSearch(getKeyword())
@@ -442,11 +442,11 @@ class SearchMultiV2Activity : BaseKtActivity() {
         } else if (fragment is SearchSpV2Fragment) {
             updateFilterVisibility("sp")
             if (!TextUtils.equals(spKeyword, keyword)) {
-                spFilterLayout.clearFilters()
+                spFilterLayout.resetState()
             }
             spKeyword = keyword
-            spFilterLayout.loadSpData(keyword)
-            fragment.setSearchParams(keyword, spFilterLayout.filterConditions, searchConfig)
+            spFilterLayout.loadSpTags(keyword)
+            fragment.setSearchParams(keyword, spFilterLayout.getFilterConditions(), searchConfig)
             logSearchEvent(fragment, keyword, "")
         } else if (fragment is SearchUgcV2Fragment) {
             updateFilterVisibility("ugc")
@@ -552,7 +552,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
     fun setSearchKeywordFromHistory(keyword: String) {
         val fragment = fragments.get(viewPager.getCurrentItem())
         if (fragment is SearchUgcV2Fragment) {
-            ugcFilterLayout.setSelectUgcKey(false)
+            ugcFilterLayout.selectUgcKey = false
         }
         setKeywordText(keyword)
     }

@@ -252,7 +252,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                     totalHit = it.total
                     pageItems.clear()
                     if (!it.data.isNullOrEmpty()) {
-                        pageItems.addAll(it.data)
+                        pageItems.addAll(it.data!!)
                     }
                 }
                 updateGuideList()
@@ -319,7 +319,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
         // false and shows the no-more footer.
         if (pageItems.size > 0) {
             hasMore = true
-            mFooterAdapter.setFooterStyle(
+            mFooterAdapter.setFooterInfo(
                 RecyclerStyle().apply {
                     footerInfo = if (AppPrefs.isChinese()) "加载中..." else "Loading"
                     mode = 2

@@ -333,7 +333,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
     private fun flushLogs(logs: MutableList<DealImpLogBean>?) {
         logs ?: return
         if (logs.size == 0) return
-        AppBus.getDefault().post(DealListHolder(logs))
+        EventBus.getDefault().post(DealListHolder(logs))
         logs.clear()
     }
 
@@ -501,7 +501,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
             }
         })
         filterText.setOnClickListener {
-            AppBus.getDefault()
+            EventBus.getDefault()
                 .post(SearchFilterEvent(currentActivity.activityHashCode))
         }
 

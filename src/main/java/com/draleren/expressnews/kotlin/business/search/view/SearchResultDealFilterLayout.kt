@@ -331,16 +331,16 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         oldSearchViewModel.getSearchFilter(
             "deal",
             appliedKeyword,
-            activity.isDealFilterOpen,
+            activity.isDealFilterOpen(),
             selectedCategoryIds,
             selectedSellerIds
         ).observe(activity, RequestCallbackWrapperForJava(callback = object : RequestCallback<BeanSearch.SearchFilters>() {
-            override fun onParseError(code: Int, message: String): Boolean {
+            override fun onFailure(code: Int, message: String): Boolean {
                 bindFilters(null, null, 0)
                 return true
             }
 
-            override fun onParseResponse(data: BeanSearch.SearchFilters?) {
+            override fun onSuccess(data: BeanSearch.SearchFilters?) {
                 if (data != null) {
                     bindFilters(data.category1, data.stores, data.totalNum)
                 } else {
@@ -349,7 +349,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             }
 
             // Hides the spinner shown when the request started.
-            override fun onAfter() {
+            override fun onComplete() {
                 setGone(loadingProgress)
             }
         }))

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
 import com.draleren.expressnews.kotlin.business.search.fragment.SearchSpV2Fragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelStoreOwnerProducerAlt
-import com.draleren.expressnews.kotlin.repository.net.utils.createViewModelLazy
+import com.draleren.expressnews.kotlin.repository.net.utils.createViewViewModelLazy
 import com.draleren.expressnews.kotlin.utils.DecimalInputFilters
 import com.draleren.expressnews.kotlin.utils.OnSoftInputChangedListener
 import com.draleren.expressnews.kotlin.utils.listenSoftInput
@@ -52,8 +52,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
      * The view model is scoped to the hosting context's store, so the cast fails if that context
      * is not a ViewModelStoreOwner.
      */
-    private val mSpViewModel: ApiSpDataManagerKt by createViewModelLazy(
-        this,
+    private val mSpViewModel: ApiSpDataManagerKt by createViewViewModelLazy(
         ApiSpDataManagerKt::class,
         ViewModelStoreOwnerProducerAlt(this.context as ViewModelStoreOwner),
         null
@@ -270,17 +269,17 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
      * is a SearchSpV2Fragment, but the count refresh runs either way.
      */
     private fun applyFilters() {
-        mActivity.searchConfig = DataEvent(
+        mActivity.setSearchConfig(DataEvent(
             EventLogger.buttonEnter,
             hashMapOf()
-        )
+        ))
         refreshFilterState()
-        val currentFragment = mActivity.currentFragment
+        val currentFragment = mActivity.getCurrentFragment()
         if (currentFragment is SearchSpV2Fragment) {
             currentFragment.setSearchParams(
-                mActivity.keyword,
+                mActivity.getKeyword(),
                 getFilterConditions(),
-                mActivity.searchConfig
+                mActivity.getSearchConfig()
             )
         }
     }
@@ -307,7 +306,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
     private fun setupInputs() {
         // When the keyboard hides, focus is cleared 10 ms later. That fires the price fields'
         // focus listeners, so closing the keyboard commits the typed prices.
-        val decorView: ViewGroup = mActivity.findViewById(android.R.id.content)
+        val decorView: ViewGroup = mActivity.requireViewById(android.R.id.content)
         mActivity.listenSoftInput(
             decorView,
             object : OnSoftInputChangedListener {
@@ -645,7 +644,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
             spBrandIds,
             minPrice,
             maxPrice,
-            mActivity.keyword,
+            mActivity.getKeyword(),
             spFilterOpen
         ).observe(
             mActivity,
@@ -673,7 +672,7 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
      * is set.
      */
     fun refreshFilterState() {
-        val spFilterOpen = mActivity.isSpFilterOpen
+        val spFilterOpen = mActivity.isSpFilterOpen()
         getFilterConditions().also { conditions ->
             mBtnResetFilter.isEnabled = conditions != null
             requestFilteredSps(

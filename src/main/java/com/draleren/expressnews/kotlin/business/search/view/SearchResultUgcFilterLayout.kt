@@ -20,8 +20,8 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.kotlin.utils.setVisible
 import tag.TagItem
 import hotkey.HotKeyInfo
-import ugcfilter.UgcFilterResult
-import ugcsearch.UgcSearchParams
+import ocfilter.OcFilter
+import app.deal.model.FilterConditionsCache
 import uk.co.com.belvonor.android.R
 import java.util.Locale
 
@@ -104,8 +104,8 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             if (tagItem.isSelected) {
                 selectedCategoryIds.add(tagItem.id)
             }
-            // showTagCount is read only after e() has run on the updated tags.
-            categoriesTagCloud.e()
+            // showTagCount is read only after drawTags() has run on the updated tags.
+            categoriesTagCloud.drawTags()
             // The expander shows while some tags are hidden. When everything fits, it stays
             // visible only if already expanded, so the user can still collapse the cloud.
             if (categoriesTagCloud.showTagCount < categoriesTagCloud.tags.size) {
@@ -139,7 +139,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             }
 
             sellersTagCloud.setTags(sellerTags)
-            sellersTagCloud.e()
+            sellersTagCloud.drawTags()
             if (sellersTagCloud.showTagCount < sellersTagCloud.tags.size) {
                 setVisible(sellerFilterExpander)
             } else {
@@ -163,7 +163,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
                 categoryFilterExpander.isSelected = true
                 categoriesTagCloud.setInitMaxLines(-1)
             }
-            categoriesTagCloud.e()
+            categoriesTagCloud.drawTags()
         }
 
         // Seller filter expander (toggle between collapsed/expanded)
@@ -175,7 +175,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
                 sellerFilterExpander.isSelected = true
                 sellersTagCloud.setInitMaxLines(-1)
             }
-            sellersTagCloud.e()
+            sellersTagCloud.drawTags()
         }
 
         // Reset
@@ -200,7 +200,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             tag.isSelected = false
         }
 
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
         if (categoriesTagCloud.showTagCount < categoriesTagCloud.tags.size) {
             setVisible(categoryFilterExpander)
         } else {
@@ -211,7 +211,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             }
         }
 
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
         if (sellersTagCloud.showTagCount < sellersTagCloud.tags.size) {
             setVisible(sellerFilterExpander)
         } else {
@@ -247,7 +247,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             }
         }
         categoriesTagCloud.setTags(categoryTags)
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
         if (categoriesTagCloud.showTagCount < categoriesTagCloud.tags.size) {
             setVisible(categoryFilterExpander)
         } else {
@@ -267,12 +267,12 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         categoryTags.clear()
         setGone(rlCategoriesFilter)
         categoriesTagCloud.setTags(categoryTags)
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
 
         sellerTags.clear()
         setGone(rlSellersFilter)
         sellersTagCloud.setTags(sellerTags)
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
 
         selectedCategoryIds.clear()
         selectedSellerIds.clear()
@@ -304,7 +304,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             tag.isSelected = selectedSellerIds.contains(tag.id)
         }
         sellersTagCloud.setTags(sellerTags)
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
         if (sellersTagCloud.showTagCount < sellersTagCloud.tags.size) {
             setVisible(sellerFilterExpander)
         } else {
@@ -316,8 +316,8 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         }
     }
 
-    fun buildSearchParams(keyword: String): UgcSearchParams {
-        val searchParams = UgcSearchParams()
+    fun buildSearchParams(keyword: String): FilterConditionsCache {
+        val searchParams = FilterConditionsCache()
         searchParams.keyword = keyword
         // The selected ids are copied into the params, so later selection changes do not alter
         // params already built.
@@ -331,12 +331,12 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         // Categories are single-select, so at most one id exists. An empty string is sent when
         // none is chosen.
         val type = if (selectedCategoryIds.isEmpty()) "" else selectedCategoryIds.first()
-        searchUgcViewModelProvider.searchUgcFilter(type, keyword, selectedSellerIds).observe(activity, RequestCallbackWrapperForJava(callback = object : RequestCallback<UgcFilterResult>() {
+        searchUgcViewModelProvider.searchUgcFilter(type, keyword, selectedSellerIds).observe(activity, RequestCallbackWrapperForJava(callback = object : RequestCallback<OcFilter>() {
             override fun onFinish() {
                 setGone(loadingProgress)
             }
 
-            override fun onSuccess(result: UgcFilterResult?) {
+            override fun onSuccess(result: OcFilter?) {
                 if (result != null) {
                     // After a seller/hot-key pick, only the result count changes. The clouds are
                     // not rebuilt from this response.
@@ -383,7 +383,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         }
 
         categoriesTagCloud.setTags(categoryTags)
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
         if (categoriesTagCloud.showTagCount < categoriesTagCloud.tags.size) {
             setVisible(categoryFilterExpander)
         } else {
@@ -410,7 +410,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             sellerTags.clear()
         }
         sellersTagCloud.setTags(sellerTags)
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
         if (sellersTagCloud.showTagCount < sellersTagCloud.tags.size) {
             setVisible(sellerFilterExpander)
         } else {
