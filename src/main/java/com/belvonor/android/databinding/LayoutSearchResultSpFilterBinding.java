@@ -54,6 +54,9 @@ public abstract class LayoutSearchResultSpFilterBinding extends ViewDataBinding 
   @NonNull
   public final android.widget.TextView btnConfirmFilter;
 
+  @NonNull
+  public final android.widget.TextView clearPrice;
+
   protected LayoutSearchResultSpFilterBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.EditText spMinPrice,
       android.widget.EditText spMaxPrice,
@@ -68,7 +71,8 @@ public abstract class LayoutSearchResultSpFilterBinding extends ViewDataBinding 
       com.ns.developer.tagview.widget.TagCloudLinkView brandTagCloud,
       android.widget.ProgressBar loadingProgress,
       android.widget.TextView btnResetFilter,
-      android.widget.TextView btnConfirmFilter) {
+      android.widget.TextView btnConfirmFilter,
+      android.widget.TextView clearPrice) {
     super(_bindingComponent, _root, _localFieldCount);
     this.spMinPrice = spMinPrice;
     this.spMaxPrice = spMaxPrice;
@@ -84,6 +88,7 @@ public abstract class LayoutSearchResultSpFilterBinding extends ViewDataBinding 
     this.loadingProgress = loadingProgress;
     this.btnResetFilter = btnResetFilter;
     this.btnConfirmFilter = btnConfirmFilter;
+    this.clearPrice = clearPrice;
   }
 
   @NonNull

@@ -33,12 +33,13 @@ public class LayoutSearchResultSpFilterBindingImpl extends LayoutSearchResultSpF
         sViewsWithIds.put(R.id.loading_progress, 12);
         sViewsWithIds.put(R.id.btn_reset_filter, 13);
         sViewsWithIds.put(R.id.btn_confirm_filter, 14);
+        sViewsWithIds.put(R.id.clear_price, 15);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public LayoutSearchResultSpFilterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private LayoutSearchResultSpFilterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -56,6 +57,7 @@ public class LayoutSearchResultSpFilterBindingImpl extends LayoutSearchResultSpF
             , (android.widget.ProgressBar) bindings[12]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[14]
+            , (android.widget.TextView) bindings[15]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

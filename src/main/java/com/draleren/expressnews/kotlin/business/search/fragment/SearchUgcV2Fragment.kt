@@ -23,11 +23,11 @@ import com.belvonor.android.databinding.FragmentUgcSearchBinding
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
-import com.mb.library.utils.RecyclerViewHelper
+import com.mb.library.utils.RecyclerUtils
 import com.mb.library.utils.UgcUtils
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.analytics.AnalyticsEvent
-import com.draleren.expressnews.analytics.createPageInfo
+import com.draleren.expressnews.analytics.EventLabelBuilder
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
@@ -37,7 +37,7 @@ import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewMo
 import com.draleren.expressnews.kotlin.business.search.vm.SearchUgcViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.setGone
-import com.draleren.expressnews.kotlin.utils.isInvalid
+import com.draleren.expressnews.kotlin.utils.isFragmentInvalid
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.utils.ToastUtils
@@ -45,30 +45,30 @@ import com.renvatec.api.BaseBeanV2
 import com.renvatec.model.guide.UgcItem
 import com.renvatec.model.pribenex.AdPribeNex
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import ee.ProtocolListener
+import callback.ResponseCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import ma.ShowFilterEvent
+import drawer.FilterDrawerEvent
 import listeners.OnUgcArticleListener
-import na.SearchResultPage
+import searchpage.SearchPageContract
 import app.search.history.SearchHistoryStore
 import app.deeplink.DeepLinkRouter
-import bus.RxBus
+import bus.EventBus
 import r7.TrackingConfig
-import app.model.SearchSuggestionBean
+import app.model.PagedListBean
 import app.model.SuggestionModel
 import app.deal.model.FilterConditionsCache
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
 import analytics.SearchEventLogger
-import x9.SearchApiManager
-import ye.HotKey
+import correction.ErrorCorrectionRequest
+import hotkey.HotKeyInfo
 
 /**
  * 搜索结果页 UGC Tab
  */
 
-class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
+class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
 
     private val binding: FragmentUgcSearchBinding by lazy {
         DataBindingUtil.inflate(layoutInflater, R.layout.fragment_ugc_search, null, false)
@@ -77,17 +77,17 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
     private val pageSourceViewModel: SearchPageSourceViewModel by viewModels()
     private val ugcViewModel: SearchUgcViewModel by viewModels()
 
-    private val refreshLayout: SmartRefreshLayout by lazy { binding.refreshLayout }
-    private val resultRecycler: RecyclerView by lazy { binding.rvUgcList }
+    private val refreshLayout: SmartRefreshLayout by lazy { binding.smartRefreshLayout }
+    private val resultRecycler: RecyclerView by lazy { binding.recyclerView }
     private val errorCorrectionRecycler: RecyclerView by lazy { binding.rvErrorCorrection }
     private val line2: View by lazy { binding.line2 }
-    private val titleText: TextView by lazy { binding.tvFilter }
-    private val talentRadio: RadioButton by lazy { binding.rbSortGeneral }
-    private val officialRadio: RadioButton by lazy { binding.rbSortHot }
-    private val allRadio: RadioButton by lazy { binding.rbSortNew }
+    private val titleText: TextView by lazy { binding.filterEntrance }
+    private val talentRadio: RadioButton by lazy { binding.radioSortTypeGeneral }
+    private val officialRadio: RadioButton by lazy { binding.radioSortTypeHot }
+    private val allRadio: RadioButton by lazy { binding.radioSortTypeLatest }
     private val guideSwitch: Switch by lazy { binding.switchDisplayExpiredUgc }
     private val hotKeyRecycler: CustomHorizontalRecyclerView by lazy { binding.recycleHotKey }
-    private val loadingBar: CustomLoadingBar by lazy { binding.loadingBar }
+    private val loadingBar: CustomLoadingBar by lazy { binding.customLoadingBar }
     private val errorCorrectionAdapter: SearchNoResultErrorCorrectionAdapter by lazy {
         SearchNoResultErrorCorrectionAdapter()
     }
@@ -96,9 +96,9 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
     private var contentType: String = ""
     private var sortType: String = ""
     private val hotWords = ArrayList<String>()
-    private val suggestions = ArrayList<HotKey>()
+    private val suggestions = ArrayList<HotKeyInfo>()
     private val hotKeysAdapter: SearchHotKeysAdapter by lazy {
-        SearchHotKeysAdapter(obtainContext(), suggestions)
+        SearchHotKeysAdapter(hostContext, suggestions)
     }
     private val resultAdapter: SearchResultUgcAdapter by lazy {
         SearchResultUgcAdapter().apply {
@@ -108,7 +108,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
     }
     private var needTrackFirstClick: Boolean = true
     private var trackExposure: Boolean = true
-    private val searchApi = SearchApiManager()
+    private val searchApi = ErrorCorrectionRequest()
     private val disposables = CompositeDisposable()
     private var disposable: Disposable? = null
     /**
@@ -116,7 +116,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
      */
     private var pageIndex = 1
     private var listener: OnUgcArticleListener? = null
-    private val analytics: SearchEventLogger by lazy { SearchEventLogger(obtainContext()) }
+    private val analytics: SearchEventLogger by lazy { SearchEventLogger(hostContext) }
     private lateinit var mCurrentActivity: SearchMultiV2Activity
     private var totalHits = 0
     private var refreshing = false
@@ -155,11 +155,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         }
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         setupView()
 
         setupEmpty()
@@ -188,7 +188,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
     override fun onDestroyView() {
         // Pending suggestion requests and subscriptions are dropped along with the view.
-        searchApi.cancelAll()
+        searchApi.cancel()
         disposables.clear()
         disposable?.dispose()
         super.onDestroyView()
@@ -203,14 +203,14 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         applyFilterConditions(filterConditionsCache)
     }
 
-    fun setHotKeys(allHotKeys: ArrayList<HotKey>?, hotKeys: ArrayList<HotKey>?) {
+    fun setHotKeys(allHotKeys: ArrayList<HotKeyInfo>?, hotKeys: ArrayList<HotKeyInfo>?) {
         suggestions.clear()
         if (!hotKeys.isNullOrEmpty()) {
             // "全部" is added only when there are hot keys. An empty or null list leaves the strip
             // empty and hidden.
             suggestions.addAll(hotKeys)
             // "全部" entry always comes first
-            suggestions.add(0, HotKey().apply { name = "全部" })
+            suggestions.add(0, HotKeyInfo().apply { name = "全部" })
         }
         // Before the view exists, refreshHotKeys runs from initView, and only when filter
         // conditions are present.
@@ -256,7 +256,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
         // Only non-empty keywords are saved to history.
         if (!TextUtils.isEmpty(keyword)) {
-            SearchHistoryStore.saveKeyword(keyword, obtainContext(), 0)
+            SearchHistoryStore.addHistoryKeyword(keyword, hostContext, 0)
         }
 
         resetListScroll()
@@ -269,7 +269,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
             setOnItemClickListener { baseQuickAdapter, _, position ->
                 if (baseQuickAdapter.getItemViewType(position) == 10101) {
                     val suggestion = errorCorrectionAdapter.data[position].second as SuggestionModel
-                    mCurrentActivity.searchKeyword(suggestion.keyword ?: "")
+                    mCurrentActivity.setSearchKeywordFromHistory(suggestion.keyword ?: "")
                     val builder = AnalyticsEvent()
                     builder.app = "dm"
                     builder.module = "search"
@@ -277,7 +277,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                     GaTracker.trackEventWithDimensions(
                         "dm-search-click",
                         "click-dm-search-result-recommend",
-                        createPageInfo("searchresult"),
+                        EventLabelBuilder.build("searchresult"),
                         builder
                     )
                 }
@@ -315,12 +315,12 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
             selectKeyword(keyword)
             listener?.onHotKeySelected(keyword ?: "")
         }
-        hotKeyRecycler!!.setLayoutManager(LinearLayoutManager(obtainContext()).apply { orientation = LinearLayoutManager.HORIZONTAL })
-        hotKeyRecycler!!.addItemDecoration(SubcategoryCustomItemDecoration(obtainContext()))
+        hotKeyRecycler!!.setLayoutManager(LinearLayoutManager(hostContext).apply { orientation = LinearLayoutManager.HORIZONTAL })
+        hotKeyRecycler!!.addItemDecoration(SubcategoryCustomItemDecoration(hostContext))
         hotKeyRecycler!!.adapter = hotKeysAdapter
 
         titleText!!.setOnClickListener {
-            RxBus.getInstance().post(ShowFilterEvent(mCurrentActivity.getCurrentTabIndex()))
+            EventBus.getInstance().post(FilterDrawerEvent(mCurrentActivity.activityHashCode))
             trackClick("click-dm-search-ugc-filter")
         }
 
@@ -370,7 +370,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         trackEvent("guide_select", HashMap<String, Any>().apply { put("category_value","ugc_content") }, HashMap<String, Any>().apply { put("keyword", keyword) }, null)
     }
 
-    private fun onNoSuggestions(response: SearchSuggestionBean?) {
+    private fun onNoSuggestions(response: PagedListBean?) {
         if (response != null && response.isSuccess) {
             @Suppress("UNCHECKED_CAST")
             val suggestionList = response.data as List<SuggestionModel>?
@@ -397,26 +397,26 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
 
     private fun requestErrorCorrection() {
         errorCorrectionAdapter!!.setNewData(null)
-        searchApi.requestSuggestions(keyword, 2, SEARCH_ERROR_CORRECTION_REQUEST, object : ProtocolListener {
+        searchApi.request(keyword, 2, SEARCH_ERROR_CORRECTION_REQUEST, object : ResponseCallback {
             override fun onStart(o: Any?) {}
 
-            override fun onUiResult(o: Any?, tag: Any?) {
-                if (tag != null && SEARCH_ERROR_CORRECTION_REQUEST == tag && o is SearchSuggestionBean) {
+            override fun postOnMain(o: Any?, tag: Any?) {
+                if (tag != null && SEARCH_ERROR_CORRECTION_REQUEST == tag && o is PagedListBean) {
                     onNoSuggestions(o)
                 }
             }
 
             override fun onResult(o: Any?, tag: Any?) {
-                if (this@SearchUgcV2Fragment.isInvalid()) return
-                // The result is handed to onUiResult on the activity's UI thread, and only while
+                if (this@SearchUgcV2Fragment.isFragmentInvalid()) return
+                // The result is handed to postOnMain on the activity's UI thread, and only while
                 // this fragment is still valid.
                 mCurrentActivity.runOnUiThread {
-                    onUiResult(o, tag)
+                    postOnMain(o, tag)
                 }
             }
 
             override fun onError(o: Any?, tag: Any?) {
-                if (this@SearchUgcV2Fragment.isInvalid()) return
+                if (this@SearchUgcV2Fragment.isFragmentInvalid()) return
                 // A failed suggestion request falls back to the same path as an empty suggestion
                 // response.
                 if (SEARCH_ERROR_CORRECTION_REQUEST == tag) {
@@ -458,7 +458,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
                 }
                 analytics!!.logClick(clickedTrackData, searchData)
                 trackEvent("click-dm-search-ugc-feedlist", contentType)
-                DeepLinkRouter.openPribeNexDetail(obtainContext(), any, null)
+                DeepLinkRouter.openPribeNexDetail(hostContext, any, null)
             }
         }
         resultRecycler.adapter = resultAdapter
@@ -581,7 +581,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
      * loading bar, and reload page 1.
      */
     private fun resetListScroll() {
-        RecyclerViewHelper.scrollToPosition(resultRecycler, 0, 0)
+        RecyclerUtils.scrollToPositionWithOffset(resultRecycler, 0, 0)
         refreshLayout.setGone()
         loadingBar.showLoadingLayout()
         requestData(1)
@@ -643,7 +643,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         GaTracker.trackEventWithDimensions(
             "dm-search-click",
             action,
-            createPageInfo("ugcsearchresult"),
+            EventLabelBuilder.build("ugcsearchresult"),
             builder
         )
     }
@@ -662,14 +662,14 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         if (hotWords.isNotEmpty()) {
             curHotKey = hotWords[0]
         } else {
-            RecyclerViewHelper.scrollToPosition(hotKeyRecycler, 0, 0)
+            RecyclerUtils.scrollToPositionWithOffset(hotKeyRecycler, 0, 0)
         }
-        hotKeysAdapter!!.setSelectedKey(curHotKey)
+        hotKeysAdapter!!.setSelectedName(curHotKey)
         hotKeysAdapter!!.notifyDataSetChanged()
     }
 
     fun selectKeyword(keyword: String?) {
-        hotKeysAdapter!!.setSelectedKey(keyword)
+        hotKeysAdapter!!.setSelectedName(keyword)
         hotKeysAdapter!!.notifyDataSetChanged()
         // Scrolls to the first suggestion whose name matches. If nothing matches, the strip does
         // not scroll.
@@ -677,7 +677,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
             val suggestion = suggestions[i]
             if (TextUtils.equals(keyword, suggestion.getName())) {
                 val indexCopy = i
-                RecyclerViewHelper.scrollToPosition(hotKeyRecycler, indexCopy, 100)
+                RecyclerUtils.scrollToPositionWithOffset(hotKeyRecycler, indexCopy, 100)
                 break
             }
         }
@@ -726,7 +726,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         )
     }
 
-    override fun reportExit() {
+    override fun trackNoAction() {
         // Logs a no-action exit only while this tab is showing and no result item has been
         // clicked.
         if (!isActiveFragment() || !trackExposure) return
@@ -740,5 +740,5 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchResultPage {
         analytics!!.logNoAction(currentTrackData, searchTrackData)
     }
 
-    override fun onPageReselected() {}
+    fun onPageReselected() {}
 }

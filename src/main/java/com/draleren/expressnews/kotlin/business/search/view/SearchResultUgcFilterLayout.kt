@@ -332,7 +332,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         // none is chosen.
         val type = if (selectedCategoryIds.isEmpty()) "" else selectedCategoryIds.first()
         searchUgcViewModelProvider.searchUgcFilter(type, keyword, selectedSellerIds).observe(activity, RequestCallbackWrapperForJava(callback = object : RequestCallback<OcFilter>() {
-            override fun onFinish() {
+            override fun onComplete() {
                 setGone(loadingProgress)
             }
 
