@@ -7,6 +7,7 @@ package config;
 public class FeatureFlags {
 
     public static boolean adminEnabled = true;
+    public static boolean atUserEnabled = true;
     public static boolean articleEnabled = true;
     public static boolean authorClickable = true;
     public static boolean authorProfileEnabled = true;

@@ -19,6 +19,10 @@ public class PrefsStore {
         return prefs(context).getString(key, "");
     }
 
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs(App.getAppContext()).getBoolean(key, defValue);
+    }
+
     public static void putBoolean(String key, boolean value) {
         prefs(App.getAppContext()).edit().putBoolean(key, value).apply();
     }

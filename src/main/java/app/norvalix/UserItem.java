@@ -1,14 +1,14 @@
 package app.norvalix;
 
 import feed.Scheme;
-import user.Author;
+import user.UserInfo;
 
 public class UserItem extends MentionItem {
     private Boolean isReply;
 
     private boolean mIsNewVersion;
 
-    public static UserItem fromUser(Author user) {
+    public static UserItem fromUser(UserInfo user) {
         UserItem userItem = new UserItem();
         // A null author yields a user item with only the type set.
         if (user != null) {

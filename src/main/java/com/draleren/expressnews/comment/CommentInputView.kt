@@ -52,8 +52,8 @@ import com.mb.library.ui.widget.BubblePopup
 import com.mb.library.ui.widget.CheckableImageButton
 import com.mb.library.ui.widget.draglist.DragGridView
 import com.draleren.expressnews.album.PhotoWallScanBigPreViewActivity
-import com.draleren.expressnews.analytics.AnalyticsExtras
-import com.draleren.expressnews.analytics.AnalyticsParams
+import com.draleren.expressnews.analytics.AnalyticsEvent
+import com.draleren.expressnews.analytics.EventLabelBuilder
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.comment.emotion.EmotionLayout
 import com.draleren.expressnews.comment.fragment.BaseCommentFragment
@@ -61,25 +61,24 @@ import com.draleren.expressnews.dataengine.comment.model.CommentReportErrorInfoB
 import com.draleren.expressnews.dataengine.comment.model.CommentReportErrorResponse
 import com.draleren.expressnews.dataengine.comment.model.QuickCommentInfoBean
 import com.draleren.expressnews.dataengine.comment.model.QuickCommentResponse
-import com.draleren.expressnews.dealdetail.CommentEditState
+import com.draleren.expressnews.dealdetail.DealDetailState
 import com.draleren.expressnews.dealdetail.DealCommentsFragment
 import com.draleren.expressnews.dealdetail.DealDetailActivity
 import com.draleren.expressnews.dealdetail.fragment.DealDetailBaseFragment
 import com.draleren.expressnews.kotlin.utils.logDebug
-import com.draleren.expressnews.kotlin.utils.PreferenceUtils
 import com.mb.library.utils.StatusBarUtils
 import com.draleren.expressnews.kotlin.utils.getStatusBarHeight
 import com.draleren.expressnews.kotlin.utils.StringUtils
-import com.draleren.expressnews.kotlin.utils.ViewUtils
+import android.util.TypedValue
 import com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser
 import com.draleren.expressnews.pribenex.view.UgcEditText
-import com.draleren.expressnews.more.set.SettingsPrefs
+import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.user.LoginActivity
-import com.draleren.expressnews.user.UserState
+import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import com.zhihu.matisse.internal.entity.Item
 
-import album.AlbumLauncher
+import app.deeplink.DeepLinkRouter
 
 import bus.RxBus
 
@@ -88,7 +87,7 @@ import callback.ResponseCallback
 import com.draleren.expressnews.comment.CommentApi
 
 import imaging.ImageCompressor
-import config.AppConfig
+import config.FeatureFlags
 
 import constants.CommentTypes
 
@@ -120,14 +119,14 @@ import recent.RecentEmotions
 
 import reporttip.ReportTipShownEvent
 
-import storage.AppPaths
+import storage.FileStore
+import storage.PrefsStore
 
 import uk.co.com.belvonor.android.R
 
-import usermodel.CommentUser
-import usermodel.SelectedUser
+import user.UserInfo
 
-class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener {
+class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
     companion object {
         private val FILE_URI: Uri = MediaStore.Files.getContentUri("external")
 
@@ -186,12 +185,12 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             val item1 = data[itemPosition]
             val oldChecked = item1.isChecked()
             if (oldChecked) {
-                val key = view1.fragment!!.commentTargetId
+                val key = view1.fragment!!.replyTargetId
                 view1.reportErrorMap[key] = null
                 item1.setChecked(false)
                 report.notifyItemChanged(itemPosition)
             } else {
-                val key = view1.fragment!!.commentTargetId
+                val key = view1.fragment!!.replyTargetId
                 view1.reportErrorMap[key] = item1
                 view1.inputView.insertText(item1.getDetail(), null)
                 // The write-tab state records the caret after the inserted text, so it comes back
@@ -223,8 +222,8 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             val bean = quickReplyAdapter.getData()[position]
             vv.inputView.insertText(bean.getMessage(), null)
             if (context is DealDetailActivity) {
-                val ext = AnalyticsParams()
-                ext.route = "dm"
+                val ext = AnalyticsEvent()
+                ext.site = "dm"
                 ext.category = "deal"
                 ext.contentId = context.getDealId()
                 val extension = if (vv.fragment is DealDetailBaseFragment) {
@@ -237,7 +236,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
                 GaTracker.trackEventWithDimensions(
                     "dm-search-click",
                     "click-dm-dealcomment-comment-quickask-questionlist",
-                    AnalyticsExtras.buildPageExtra(extension),
+                    EventLabelBuilder.buildPageLabel(extension),
                     ext
                 )
             } else if (context is CommentsActivity) {
@@ -320,7 +319,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             // other inputs through the bus, so they hide their badges too.
             if (!view.reportTipShown) {
                 view.reportTipShown = true
-                SettingsPrefs.setReportTipShown()
+                AppPrefs.setReportTipShown()
                 view.binding.serviceTabBadge.setVisibility(View.GONE)
                 RxBus.getInstance().post(ReportTipShownEvent(view.hostContext.hashCode()))
             }
@@ -401,7 +400,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
     private lateinit var replyTipsView: TextView
     private lateinit var topEmptyView: View
     private lateinit var atUserView: View
-    private lateinit var imageGridAdapter: CommentImageAdapter
+    private lateinit var imageGridAdapter: ImageGridAdapter
     private lateinit var imageGrid: DragGridView
     private var fragment: BaseCommentFragment<*>? = null
     private lateinit var quickCommentIcon: ImageView
@@ -441,7 +440,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
     private var type: String = "deal"
     private val requestManager: CommentApi
     private val reportErrorMap = HashMap<String, CommentReportErrorInfoBean?>()
-    private val editState: CommentEditState
+    private val editState: DealDetailState
     private val deleteRunnable: Runnable
     private val hostContext: Context
     private var inputEnabled: Boolean = true
@@ -453,7 +452,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         context, attrs, defStyle
     ) {
         deleteRunnable = Runnable { onDeleteRepeat() }
-        editState = CommentEditState()
+        editState = DealDetailState()
         hostContext = context
         requestManager = CommentApi()
         orientation = VERTICAL
@@ -467,7 +466,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         topEmptyView = binding.inputTopEmpty
         topEmptyView.setOnClickListener { v -> viewClickListener?.onClick(v) }
         val imageGrid = binding.gridImages
-        val gridAdapter = CommentImageAdapter(context, 0, 4, imageList)
+        val gridAdapter = ImageGridAdapter(context, 0, 4, imageList)
         // Adding or removing images changes whether send is enabled, just as text does.
         gridAdapter.registerDataSetObserver(object : DataSetObserver() {
             override fun onChanged() {
@@ -475,7 +474,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
                 updateSendState(inputView.getText())
             }
         })
-        gridAdapter.setOnImageActionListener(this)
+        gridAdapter.setListener(this)
         gridAdapter.setImages(imageList)
         imageGridAdapter = gridAdapter
         imageGrid.setAdapter(imageGridAdapter)
@@ -486,14 +485,14 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         imageGrid.setVisibility(View.GONE)
         this.imageGrid = imageGrid
         binding.btnSend.setOnClickListener { v -> processImageList(imageList, v) }
-        binding.btnAddImage.setOnClickListener { onAddImage() }
+        binding.btnAddImage.setOnClickListener { onAddClick() }
         setupInputView()
         val atUser = binding.atUser
         atUser.setOnClickListener { onAtUserClick(this) }
         atUserView = atUser
         forwardCheckBox = binding.commentForward
         boughtCheckBox = binding.commentBought
-        loggedIn = UserState.isLoggedIn()
+        loggedIn = UserSession.isLoggedIn()
         val resizeButton = binding.resizeEdit
         resizeButton.setOnClickListener { toggleResize() }
         resizeButton.setVisibility(View.VISIBLE)
@@ -582,7 +581,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         }
         binding.edtContact.setOnFocusChangeListener(focusListener)
         binding.edtExtraInfo.setOnFocusChangeListener(focusListener)
-        reportTipShown = SettingsPrefs.isReportTipShown()
+        reportTipShown = AppPrefs.isReportTipShown()
         binding.serviceTabBadge.setVisibility(if (reportTipShown) View.GONE else View.VISIBLE)
     }
 
@@ -776,13 +775,13 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         var result: String? = name
         var index = 0
         try {
-            while (File(AppPaths.IMAGE_CACHE_DIR + fileName2).exists()) {
+            while (File(FileStore.IMAGE_DIR + fileName2).exists()) {
                 index++
                 val prefix = fileName2.substring(0, fileName2.indexOf("."))
                 val suffix = fileName2.substring(fileName2.indexOf("."))
                 fileName2 = prefix + index + suffix
             }
-            result = ImageCompressor.compress(name, fileName2, AppPaths.IMAGE_CACHE_DIR, imageSize)
+            result = ImageCompressor.compress(name, fileName2, FileStore.IMAGE_DIR, imageSize)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -794,7 +793,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      * selection is posted and clamped to the text length. For example, a saved caret at 50 in a
      * 30-character text lands at 30.
      */
-    private fun setEditText(state: CommentEditState?) {
+    private fun setEditText(state: DealDetailState?) {
         imageList.clear()
         if (state != null) {
             val current = state.mEditStateList[state.mCurrentStateIndex]
@@ -818,7 +817,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             inputView.setMatchUserList(null)
             if (binding.layoutServiceTab.getVisibility() == VISIBLE) {
                 binding.edtExtraInfo.setText(null as CharSequence?)
-                binding.edtContact.setText(UserState.getDefaultContact())
+                binding.edtContact.setText(UserSession.getEmail())
             }
         }
         imageGridAdapter.notifyDataSetChanged()
@@ -841,7 +840,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      */
     private fun resetReportSelection() {
         val data = reportErrorAdapter.getData()
-        val selected = reportErrorMap[fragment!!.commentTargetId]
+        val selected = reportErrorMap[fragment!!.replyTargetId]
         for (item in data) {
             if (selected != null && item.getId() == selected.getId()) {
                 item.setChecked(true)
@@ -891,8 +890,8 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             visibility = VISIBLE
             RxBus.getInstance().post(CommentInputShowEvent(hostContext.hashCode()))
         }
-        if (fragment?.isDealPage() == true || fragment!!.isDealCommentPage()) {
-            if (fragment!!.isBoughtEnabled()) {
+        if (fragment?.isDeal() == true || fragment!!.isSpComment()) {
+            if (fragment!!.isDeal()) {
                 forwardCheckBox.setVisibility(GONE)
                 boughtCheckBox.setVisibility(if (showCheckOptions) VISIBLE else GONE)
             } else {
@@ -926,7 +925,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
     }
 
     fun refreshLoginState() {
-        loggedIn = UserState.isLoggedIn()
+        loggedIn = UserSession.isLoggedIn()
     }
 
     fun clearInput() {
@@ -937,7 +936,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         resetInputState()
     }
 
-    override fun onAddImage() {
+    override fun onAddClick() {
         var x = 4
         if (imageList.size == 4) {
             ToastUtils.show("一次最多添加4张图片")
@@ -948,9 +947,9 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         if (imageList.size > 0) x = 4 - imageList.size
         val fragment = fragment
         if (fragment == null) {
-            AlbumLauncher.startPicker(hostContext, x, "replyComment", 10001)
+            DeepLinkRouter.openPhotoWallWithAction(hostContext, x, "replyComment", 10001)
         } else {
-            AlbumLauncher.startPickerFromFragment(fragment, x, "replyComment", 10001)
+            DeepLinkRouter.openPhotoWallFromFragmentWithAction(fragment, x, "replyComment", 10001)
         }
     }
 
@@ -992,12 +991,12 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
                     // After a successful login, the at-user search opens in the same mode the
                     // login was started from. 10006 maps to the typed-'@' search.
                     10003, 10006 -> {
-                        loggedIn = UserState.isLoggedIn()
+                        loggedIn = UserSession.isLoggedIn()
                         if (loggedIn) {
                             openAtUserSearch(requestCode == 10006)
                         }
                     }
-                    10004 -> loggedIn = UserState.isLoggedIn()
+                    10004 -> loggedIn = UserSession.isLoggedIn()
                 }
             }
             return
@@ -1008,7 +1007,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             if (requestCode == 10005) {
                 removeTypedAtSign()
             }
-            insertAtUser(data?.getSerializableExtra("extra_select_user") as SelectedUser?)
+            insertAtUser(data?.getSerializableExtra("extra_select_user") as UserInfo?)
         }
         updateCheckBoxesAndShow()
     }
@@ -1020,7 +1019,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
     /**
      * The @ button is disabled once 5 users are mentioned.
      */
-    private fun insertAtUser(user: SelectedUser?) {
+    private fun insertAtUser(user: UserInfo?) {
         if (user != null) {
             val model: MentionItem = UserItem()
             model.setLinkId(user.getId())
@@ -1087,7 +1086,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      * The choice is removed as it is read, so each stored report id is returned only once.
      */
     fun getReportErrorId(): Int? {
-        val selected = reportErrorMap.remove(fragment!!.commentTargetId)
+        val selected = reportErrorMap.remove(fragment!!.replyTargetId)
         return if (selected != null) selected.getId() else null
     }
 
@@ -1285,8 +1284,8 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         if (CommentTypes.POST == type) {
             binding.textAddImage.text = "晒图"
         }
-        setAtUserVisible(AppConfig.atUserEnabled)
-        setUnusedFlag(AppConfig.atUserEnabled)
+        setAtUserVisible(FeatureFlags.atUserEnabled)
+        setUnusedFlag(FeatureFlags.atUserEnabled)
     }
 
     fun setMPaused(mPaused: Boolean) {
@@ -1388,7 +1387,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      * A null state resets to the write tab with empty slots and the default contact prefilled for
      * the service tab. Otherwise, the field values and list references are copied slot by slot.
      */
-    private fun restoreEditState(state: CommentEditState?) {
+    private fun restoreEditState(state: DealDetailState?) {
         if (state == null) {
             editState.mTranspond = false
             editState.mBought = false
@@ -1401,7 +1400,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
                 target.images = null
                 target.atUsers = null
             }
-            editState.mEditStateList[1].contactInfo = UserState.getDefaultContact()
+            editState.mEditStateList[1].contactInfo = UserSession.getEmail()
         } else {
             editState.mTranspond = state.mTranspond
             editState.mBought = state.mBought
@@ -1453,7 +1452,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         val writeTab = binding.textReplyTips
         writeTab.setSelected(!toService)
         writeTab.setTypeface(if (toService) Typeface.DEFAULT else Typeface.DEFAULT_BOLD)
-        ViewUtils.setTextSizeSp(writeTab, 15f)
+        writeTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         writeTab.setEnabled(true)
         val serviceTab = binding.textServiceTab
         serviceTab.setTypeface(if (toService) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
@@ -1492,7 +1491,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
     /**
      * While paused, the existing content is kept and only the keyboard is brought back.
      */
-    fun initWrite(hint: String?, state: CommentEditState?, showImageHint: Boolean) {
+    fun initWrite(hint: String?, state: DealDetailState?, showImageHint: Boolean) {
         var title = hint
         if (!paused) {
             resetInputState()
@@ -1506,7 +1505,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
                     onInputTabClicked(state != null && state.mCurrentStateIndex == 1, true)
                 } else {
                     val replyTips = binding.textReplyTips
-                    ViewUtils.setTextSizeSp(replyTips, 13f)
+                    replyTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                     replyTips.setEnabled(false)
                     replyTips.setTypeface(Typeface.DEFAULT)
                     inputView.setHint("听说爱评论的人会省更多")
@@ -1516,7 +1515,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
                 title = "写评论"
             } else {
                 val replyTips = binding.textReplyTips
-                ViewUtils.setTextSizeSp(replyTips, 13f)
+                replyTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 replyTips.setEnabled(false)
                 replyTips.setTypeface(Typeface.DEFAULT)
                 inputView.setHint("")
@@ -1546,8 +1545,8 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
             focusAndShowKeyboard(!keyboardShown)
         }
         if (TextUtils.equals(type, "deal")) {
-            val params = AnalyticsParams()
-            params.route = "dm"
+            val params = AnalyticsEvent()
+            params.site = "dm"
             params.category = "deal"
             GaTracker.sendScreenView("CommentComposeView", params)
         }
@@ -1586,14 +1585,14 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      * only on the write tab with the quick-comment icon visible.
      */
     private fun maybeShowQuickPrompt() {
-        val isShowBubble = PreferenceUtils.getBoolean("store_key_quick_comment_prompt_is_show", false)
+        val isShowBubble = PrefsStore.getBoolean("store_key_quick_comment_prompt_is_show", false)
         val activity = hostContext as? Activity
         if (activity != null && activity.isFinishing()) {
             return
         }
         if (getVisibility() == View.VISIBLE && quickCommentIcon.getVisibility() == View.VISIBLE && !isShowBubble && editState.mCurrentStateIndex == 0) {
             bubblePopup.show(quickCommentIcon)
-            PreferenceUtils.putBoolean("store_key_quick_comment_prompt_is_show", true)
+            PrefsStore.putBoolean("store_key_quick_comment_prompt_is_show", true)
             // The prompt closes itself after 3s unless the activity is finishing.
             postDelayed({ dismissPromptIfAlive() }, 3000L)
         }
@@ -1629,14 +1628,14 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
         }
     }
 
-    override fun onRemoveImage(position: Int, item: Any) {
+    override fun onImageRemove(position: Int, item: Any?) {
         if (position < imageList.size) {
             imageList.removeAt(position)
             refreshImageGrid()
         }
     }
 
-    override fun onPreviewImage(position: Int, item: Any) {
+    override fun onImageClick(position: Int, item: Any?) {
         val intent = Intent(hostContext, PhotoWallScanBigPreViewActivity::class.java)
         val bundle = Bundle()
         bundle.putParcelableArrayList("state_selection", getImageItemList())
@@ -1689,7 +1688,7 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      * A user whose name is already in the match list is not added again. The new entry is appended
      * straight to the list and marked as a reply.
      */
-    fun addReplyUser(findU: CommentUser?) {
+    fun addReplyUser(findU: UserInfo?) {
         if (findU == null) {
             return
         }
@@ -1745,8 +1744,8 @@ class CommentInputView : LinearLayout, CommentImageAdapter.OnImageActionListener
      * Saves first, then returns a separate snapshot with copied image and mention lists, so the
      * caller's copy is not changed by later edits.
      */
-    fun getCommentEditState(): CommentEditState {
-        val targetState = CommentEditState()
+    fun getDealDetailState(): DealDetailState {
+        val targetState = DealDetailState()
         saveEditState()
         targetState.mTranspond = editState.mTranspond
         targetState.mBought = editState.mBought

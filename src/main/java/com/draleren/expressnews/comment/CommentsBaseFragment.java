@@ -588,7 +588,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         this.commentInputDialog.setCanceledOnTouchOutside(false);
         this.commentInputDialog.setOnInputDismissListener(this);
         if (this.showGuide) {
-            this.inputView.showLotteryEntry();
+            this.inputView.enableImagePost();
         }
         // list view
         this.normalContentView = this.rootView.findViewById(R.id.layout_content_root);
@@ -844,7 +844,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 applyResponseExtras(baseBean.isHasImageComment(), baseBean.getResInfo());
                 this.showGuide = baseBean.isHasLotteryComment();
                 if (this.showGuide) {
-                    this.inputView.showLotteryEntry();
+                    this.inputView.enableImagePost();
                 }
             }
             setNewComments(convertComments(baseBean.getNewCommentList()), baseBean.getCommentTotalNum(), baseBean.getCommentNewNum(), null);

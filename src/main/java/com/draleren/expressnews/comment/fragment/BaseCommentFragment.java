@@ -315,7 +315,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         inputView.setOnEditorActionListener((v, actionId, event) -> {
             return onEditorAction(v, actionId, event);
         });
-        inputView.hideInputView();
+        inputView.hide();
     }
 
     /**
@@ -433,7 +433,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             state.mCurrentStateIndex = 1;
         }
 
-        inputView.showInput(hint, state, showOrderHint);
+        inputView.initWrite(hint, state, showOrderHint);
     }
 
 
@@ -447,7 +447,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * group has orderShow.
      */
     protected void openReplyInput(boolean showKeyboard) {
-        inputView.prepareInput();
+        inputView.show();
         if (replyTarget != null) {
             String hint = "";
             boolean showOrderHint = false;
@@ -576,15 +576,15 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     private void insertMentions() {
         if (replyTarget != null) {
             if (replyTarget.getType() == 1) {
-                inputView.insertMatchUser(replyTarget.getParent().topComment.author);
+                inputView.addReplyUser(replyTarget.getParent().topComment.author);
             } else if (replyTarget.getType() == 3) {
                 Comment c = replyTarget.getChild();
-                inputView.insertMatchUser(c.author);
+                inputView.addReplyUser(c.author);
                 if (c.replyComment != null) {
-                    inputView.insertMatchUser(c.replyComment.author);
+                    inputView.addReplyUser(c.replyComment.author);
                 }
             }
-            inputView.insertMatchUser(UserSession.getUserInfo());
+            inputView.addReplyUser(UserSession.getUserInfo());
         }
 
         DealDetailState state = inputView.getCommentEditState();
@@ -598,7 +598,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * and the error path from reopening it.
      */
     protected void onInputTopClick() {
-        if (inputView.isInputShowing()) {
+        if (inputView.getVisibility() == View.VISIBLE) {
             KeyboardUtils.setSoftInputVisible(this, false);
             AppPrefs.setCommentInputShown(false);
         }
@@ -610,7 +610,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * The draft is saved every time the input is hidden this way.
      */
     private void resetInputAndRefresh() {
-        inputView.hideInputView();
+        inputView.hide();
         saveEditState(replyTarget, inputView.getCommentEditState());
         onInputStateChanged();
     }
@@ -729,7 +729,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      */
     protected final void resetReplyState() {
         inputView.clearInput();
-        inputView.hideInputView();
+        inputView.hide();
         removeEditState(replyTarget);
         replyTarget = null;
     }
@@ -1453,7 +1453,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     @Override
     public void onKeyboardHeight(int keyboardHeight) {
-        inputView.adjustForKeyboard(keyboardHeight);
+        inputView.applyKeyboardHeight(keyboardHeight);
     }
 
     /**
@@ -1940,7 +1940,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      */
     @Override
     public void onKeyboardHide() {
-        if (canSubmit() && inputView.isInputShowing()) {
+        if (canSubmit() && inputView.getVisibility() == View.VISIBLE) {
             resetInputAndRefresh();
         }
     }
@@ -2206,14 +2206,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (shouldReload && wasInputVisible) {
             handler.sendEmptyMessageDelayed(100001, 200L);
         } else {
-            inputView.setSuspended(false);
+            inputView.setPaused(false);
         }
 
         if (waitingForLogin) {
             handler.post(() -> publishWithDialog());
-            inputView.hideInputView();
+            inputView.hide();
             handler.removeMessages(100001);
-            inputView.setSuspended(false);
+            inputView.setPaused(false);
         }
 
         onResumed();
@@ -2239,7 +2239,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             wasInputVisible = inputView.getVisibility() == View.VISIBLE;
         }
 
-        inputView.setSuspended(true);
+        inputView.setPaused(true);
     }
 
     protected void onRecyclerReady(RecyclerView recyclerView) {}
@@ -2288,7 +2288,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 showDefaultInput();
             }
 
-            inputView.setSuspended(false);
+            inputView.setPaused(false);
         }
     }
 

@@ -198,6 +198,7 @@ public class AppPrefs {
 
     private static final String SP_COMMUNITY_GUIDE_URL = "com.belvonor.app.community.guide.url";
     private static final String SP_COMMENT_INPUT_SHOWN = "com.belvonor.app.comment.input.shown";
+    private static final String SP_COMMENT_REPORT_TIP_SHOWN = "com.belvonor.app.comment.report.tip.shown";
     private static final String SP_COMMUNITY_GUIDE_COMMENT = "com.belvonor.app.community.guide.comment";
     private static final String SP_HOT_COMMENT_GUIDE_URL = "com.belvonor.hot.comment.guide";
     private static final String SP_FEEDBACK_TIPS_CONFIRMED = "com.belvonor.app.feedback.tips.confirmed";
@@ -1703,6 +1704,17 @@ public class AppPrefs {
     public static boolean isRecommendLabelEnabled() {
         return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE)
                 .getBoolean(SP_RECOMMEND_LABEL_ENABLED, false);
+    }
+
+    public static boolean isReportTipShown() {
+        return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE)
+                .getBoolean(SP_COMMENT_REPORT_TIP_SHOWN, false);
+    }
+
+    public static void setReportTipShown() {
+        AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE).edit()
+                .putBoolean(SP_COMMENT_REPORT_TIP_SHOWN, true)
+                .commit();
     }
 
     public static void setCommentInputShown(boolean shown) {
