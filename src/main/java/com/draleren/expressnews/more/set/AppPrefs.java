@@ -50,6 +50,9 @@ public class AppPrefs {
     private static final String SP_DISCLOSURE_BLACK_LIST = "com.belvonor.app.disclosure.black.list";
     private static final String SP_CAN_POST_YOUR_POSITION = "com.belvonor.app.post.showPostYourPosition";
 
+    private static final String SP_DATE_FORMAT_KEY = "com.belvonor.set.date.format";
+    private static final String SP_SHARE_TAG_ENABLED_KEY = "com.belvonor.set.share.tag.enabled";
+    private static final String SP_SHARE_CHANNEL_ID_KEY = "com.belvonor.set.share.channel.id";
     private static final String SP_ECEC_DISABLE_APPENDING_DATA = "com.belvonor.set.ecec.disable.appending.data";
 
     private static final String SP_LAST_POINT_LOGGING_TIME = "com.belvonor.set.lasttime.point.logging";
@@ -101,6 +104,9 @@ public class AppPrefs {
     private static final String SP_USER_SELECTED_DATA_CITY = "com.belvonor.set.cache.user.selected.data.city";
 
     private static final String SP_CACHE_LOCAL_CURR_CITY = "com.belvonor.set.cache.local.curr.city";
+    private static final String SP_LOCAL_CITY_NAME = "com.belvonor.set.local.city.name";
+    private static final String SP_REFERRAL_ENABLED = "com.belvonor.set.referral.enabled";
+    private static final String SP_REFERRAL_CODE = "com.belvonor.set.referral.code";
 
     private static final String PREFS_SET_LOCATION_NAME = "COM.BELVONOR.SET.LOCATION";
     private static final String SP_CITY_BY_HOMELIST_NEW = "com.belvonor.set.homelist.category.city";
@@ -1280,6 +1286,20 @@ public class AppPrefs {
         return sp.getString(SP_SHARE_WECHAT_ID_KEY, "");
     }
 
+    /** Whether share links carry the channel tag of getShareChannelId (a server switch). */
+    public static boolean isShareTagEnabled(Context context) {
+        return getSettingsPrefs(context).getBoolean(SP_SHARE_TAG_ENABLED_KEY, false);
+    }
+
+    /** The date and time pattern the user picked; empty for the app's standard one. */
+    public static String getDateFormatOption() {
+        return getSettingsPrefsNoContext().getString(SP_DATE_FORMAT_KEY, "");
+    }
+
+    public static String getShareChannelId(Context context) {
+        return getSettingsPrefs(context).getString(SP_SHARE_CHANNEL_ID_KEY, "");
+    }
+
     public static void setWechatShareId(Context context, String id) {
         SharedPreferences sp = getSettingsPrefs(context);
         SharedPreferences.Editor editor = sp.edit();
@@ -1691,6 +1711,23 @@ public class AppPrefs {
             return JSON.parseObject(json, City.class);
         }
         return null;
+    }
+
+    /** The name the local home page last showed for its city. */
+    public static void saveCityName(Context context, String cityName) {
+        getLocationInfoPrefs(context).edit().putString(SP_LOCAL_CITY_NAME, cityName).apply();
+    }
+
+    /** Whether shared links carry the user's referral code (a server setting). */
+    public static boolean isReferralEnabled(Context context) {
+        return context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
+                .getBoolean(SP_REFERRAL_ENABLED, false);
+    }
+
+    /** The user's referral code, "" when none is stored. */
+    public static String getReferralCode(Context context) {
+        return context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
+                .getString(SP_REFERRAL_CODE, "");
     }
 
     public static void setLocalCurrCity(Context context,String json){
