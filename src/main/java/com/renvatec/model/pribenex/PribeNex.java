@@ -358,6 +358,10 @@ public class PribeNex implements Serializable {
         return itemRels;
     }
 
+    public void setItemRels(List<ItemRel> itemRels) {
+        this.itemRels = itemRels;
+    }
+
     public ArrayList<SimpleProduct> getSp() {
         return sp;
     }
