@@ -129,9 +129,9 @@ final class CommentApis implements Api {
     }
 
     /**
-     * CommentListResponse with its threads (CommentGroup: the top comment and its replies): the
-     * item's threads, newest first (byCreateTime) or most liked first, and on page 1 the hot ones;
-     * with parentId, the replies of that thread.
+     * CommentListResponse: the item's top comments, newest first (byCreateTime) or most liked
+     * first, each with its first replies (relationComments, CommentBean), and on page 1 the hot
+     * ones; with parentId, the page of that thread's replies.
      */
     private Reply list(Call c) {
         String type = resType(c.param("resType", c.param("type", "deal")));
@@ -145,21 +145,20 @@ final class CommentApis implements Api {
             for (JsonObject x : all) {
                 if (parentId.equals(Views.rootOf(c.store, x)) && !parentId.equals(Json.str(x, "id"))) replies.add(Views.comment(c, x));
             }
-            return Reply.ok(Json.obj("related", Reply.slice(replies, page, size), "relatedTotal", replies.size()))
-                    .paged(replies.size(), page, size);
+            return Reply.ok(Reply.slice(replies, page, size)).paged(replies.size(), page, size);
         }
         List<JsonObject> roots = new ArrayList<>();
         for (JsonObject x : all) if (!x.has("replyToId")) roots.add(x);
         Comparator<JsonObject> liked = Comparator.comparingInt((JsonObject x) -> -Json.array(x, "likes").size());
         roots.sort(c.bool("byCreateTime", true) ? Views.newest() : liked.thenComparing(Views.newest()));
-        List<JsonElement> groups = new ArrayList<>();
-        for (JsonObject root : roots) groups.add(group(c, root, all));
+        List<JsonElement> tops = new ArrayList<>();
+        for (JsonObject root : roots) tops.add(top(c, root, all));
         JsonArray hot = new JsonArray();
         if (page <= 1) {
             List<JsonObject> hotRoots = new ArrayList<>(roots);
             hotRoots.removeIf(x -> Json.array(x, "likes").size() < 2 || Json.bool(x, "deleted"));
             hotRoots.sort(liked);
-            for (JsonObject root : hotRoots) hot.add(group(c, root, all));
+            for (JsonObject root : hotRoots) hot.add(top(c, root, all));
         }
         int live = (int) all.stream().filter(x -> !Json.bool(x, "deleted")).count();
         long dayAgo = c.store.now() - 86400;
@@ -168,18 +167,19 @@ final class CommentApis implements Api {
                 "hasImageComment", all.stream().anyMatch(x -> Json.array(x, "images").size() > 0),
                 "hasLotteryComment", false, "forbidComment", false, "hotCommentPribeNex", false,
                 "resInfo", Json.obj("resType", type, "resId", resId, "title", resTitle(c.store, type, resId)),
-                "hotComments", hot, "comments", Reply.slice(groups, page, size));
-        return Reply.ok(data).paged(groups.size(), page, size);
+                "hotCommentList", hot, "newCommentList", Reply.slice(tops, page, size));
+        return Reply.ok(data).paged(tops.size(), page, size);
     }
 
-    private static JsonObject group(Call c, JsonObject root, List<JsonObject> all) {
+    /** A top comment (CommentBean) with its first three replies. */
+    private static JsonObject top(Call c, JsonObject root, List<JsonObject> all) {
         String id = Json.str(root, "id");
         List<JsonElement> related = new ArrayList<>();
         for (JsonObject x : all) {
             if (id.equals(Views.rootOf(c.store, x)) && !id.equals(Json.str(x, "id"))) related.add(Views.comment(c, x));
         }
-        JsonArray top = Reply.slice(related, 1, 3);
-        return Json.obj("id", id, "topComment", Views.comment(c, root), "topRelatedComments", top, "related", top,
-                "relatedTotal", related.size(), "currentPageNum", 1, "hasMoreRelated", related.size() > 3, "isWinner", false);
+        JsonObject view = Views.comment(c, root);
+        view.add("relationComments", Reply.slice(related, 1, 3));
+        return view;
     }
 }

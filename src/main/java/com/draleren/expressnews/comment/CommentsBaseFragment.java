@@ -63,7 +63,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import navigation.CloseEvent;
+import page.ClosePageEvent;
 
 import app.deeplink.DeepLinkRouter;
 import bus.EventBus;
@@ -613,7 +613,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     protected void postCommentEvent() {
-        EventBus.getInstance().post(new CloseEvent(eventId));
+        EventBus.getInstance().post(new ClosePageEvent(eventId));
     }
 
     @Override
@@ -919,7 +919,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void onBackButtonClick(View view) {
-        EventBus.getInstance().post(new CloseEvent(eventId));
+        EventBus.getInstance().post(new ClosePageEvent(eventId));
     }
 
     /**

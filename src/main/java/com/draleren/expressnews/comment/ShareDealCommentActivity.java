@@ -34,33 +34,33 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
      * An empty path takes the share and preview bitmaps from the capture views and starts a
      * background save. A non-empty path only updates the UI and reports the path.
      */
-    private void onPhotoReady(final PhotoCallback callback, final BaseCapture<DealAndCommentDataBean> capture, String imagePath) {
+    private void onPhotoReady(final ShareCallback callback, final BaseCapture<DealAndCommentDataBean> capture, String imagePath) {
         if (TextUtils.isEmpty(imagePath)) {
 
-            callback.setShareBitmap(BaseCapture.createViewBitmap(capture.getContentView(), Bitmap.Config.ARGB_8888, true));
+            callback.onContentCaptured(BaseCapture.createViewBitmap(capture.getContentView(), Bitmap.Config.ARGB_8888, true));
 
             if (TextUtils.isEmpty(imagePath)) {
                 capture.saveBitmapInBackground(createPhotoBitmap(capture), true);
             }
 
-            callback.setPreviewBitmap(BaseCapture.captureView(capture.getCaptureView(), Bitmap.Config.ARGB_8888));
+            callback.onPreviewCaptured(BaseCapture.captureView(capture.getCaptureView(), Bitmap.Config.ARGB_8888));
         }
 
         // 更新UI要放在取Bitmap之后
         if (!TextUtils.isEmpty(imagePath)) {
-            showSharePanel();
+            shareContentLayout.setVisibility(View.VISIBLE);
             previewView.setVisibility(View.GONE);
 
             // Both views must already be measured. This caps the image container at the content
             // layout's height so it never grows past it.
-            int h = contentLayout.getMeasuredHeight();
+            int h = shareContentLayout.getMeasuredHeight();
             if (imageContainer.getMeasuredHeight() > h) {
                 ViewGroup.LayoutParams lps = imageContainer.getLayoutParams();
                 lps.height = h;
                 imageContainer.setLayoutParams(lps);
             }
 
-            callback.onResult(imagePath);
+            callback.onError(imagePath);
         }
     }
 
@@ -73,30 +73,29 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected boolean hasShareContent(Intent intent) {
+    protected boolean parseIntent(Intent intent) {
         // The intent is ignored; content comes only from CommentDataStore.
         return CommentDataStore.getInstance().getData() != null;
     }
 
     @Override
-    protected void onImageReady(ImageView imageView) {
+    protected void bindPreviewImage(ImageView imageView) {
 
     }
 
     @Override
-    public void initContentLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_share_deal_comment_layout);
     }
 
     // 图片高质量分享
-    @Override
     protected String getImageSuffix() {
         return ".png";
     }
 
     @Override
-    protected void checkLoginOnStart() {
-        super.checkLoginOnStart();
+    protected void onStart() {
+        super.onStart();
         // Each lifecycle check runs the base check first, then refreshes the session if it is due.
         if (UserSession.needsRefresh()) {
             UserSession.refresh();
@@ -104,31 +103,31 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void checkLoginOnResume() {
-        super.checkLoginOnResume();
+    protected void onResume() {
+        super.onResume();
         if (UserSession.needsRefresh()) {
             UserSession.refresh();
         }
     }
 
     @Override
-    protected void checkLoginOnPause() {
-        super.checkLoginOnPause();
+    protected void onPause() {
+        super.onPause();
         if (UserSession.needsRefresh()) {
             UserSession.refresh();
         }
     }
 
     @Override
-    protected void checkLoginOnStop() {
-        super.checkLoginOnStop();
+    protected void onStop() {
+        super.onStop();
         if (UserSession.needsRefresh()) {
             UserSession.refresh();
         }
     }
 
     @Override
-    protected void addShareContent(ViewGroup container, final PhotoCallback callback) {
+    protected void buildShareView(ViewGroup container, final ShareCallback callback) {
         dealComment = CommentDataStore.getInstance().getData();
 
         shareView = new ShareCapture(this, new BaseCapture.CaptureCallback<DealAndCommentDataBean>() {
@@ -152,8 +151,8 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
 
         imageContainer = findViewById(R.id.image_container);
     }
@@ -175,14 +174,14 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
         super.onCreate(savedInstanceState);
 
         // With nothing to share, autoGenerate and the dialog's blocking mode are left as they are.
-        if (!hasShareContent(getIntent())) {
+        if (!parseIntent(getIntent())) {
             return;
         }
 
-        autoGenerate = true;
+        directShareMode = true;
 
         if (loadingDialog != null) {
-            loadingDialog.setBlocking(true);
+            loadingDialog.setBackCancelable(false);
         }
     }
 

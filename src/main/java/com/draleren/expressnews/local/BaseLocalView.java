@@ -64,6 +64,11 @@ public class BaseLocalView {
         adapter.notifyDataSetChanged();
     }
 
+    /** True while the row is in the list. */
+    public boolean isVisible() {
+        return !adapter.isHidden();
+    }
+
     public void showView(boolean visible) {
         setVisible(visible);
     }

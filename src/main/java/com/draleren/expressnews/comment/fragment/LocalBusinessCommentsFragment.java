@@ -187,7 +187,6 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
     protected void setupAdapter() {
     }
 
-    @Override
     protected void loadExtraData() {
     }
 
@@ -195,8 +194,8 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
     protected void initViews() {
         super.initViews();
         rootView.findViewById(R.id.layout_original_deal).setVisibility(View.GONE);
-        if (extraHeaderView != null) {
-            extraHeaderView.setVisibility(View.GONE);
+        if (shareView != null) {
+            shareView.setVisibility(View.GONE);
         }
     }
 
@@ -206,7 +205,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
      */
     private void onBusinessClick(CyroTor venue, View v) {
         if (!isDetail) {
-            onHeaderClick();
+            postCommentEvent();
             return;
         }
         Intent intent = new Intent(getContext(), BusinessDetailActivity.class);
@@ -329,6 +328,10 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
     }
 
     @Override
+    protected void shareToQZone() {
+    }
+
+    @Override
     protected void shareToQQ() {
     }
 
@@ -377,7 +380,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<CyroTor>
     }
 
     @Override
-    protected void onRepliesChanged() {
+    protected void onAvatarClicked() {
         if (TextUtils.equals(type, LocalBizUtils.businessType)) {
             LocalBizUtils.trackLeadsEvent(getContext(), "click-biz-comment-writer",
                     resId, bizName, bizNameEn, bizCityName, null, null, "Local Biz Comment List");
