@@ -16,6 +16,7 @@ public class ShareBean implements Serializable {
     /** The content a share is of, and the channel it went to, as the server counts shares. */
     public static class ShareParamsPlatform implements Serializable {
         private String platform;
+        private String id;
         private String type;
         private String dealId;
         private String postId;
@@ -30,6 +31,15 @@ public class ShareBean implements Serializable {
         private String selfKey;
         private String selfValue;
         private boolean increased;
+
+        /** The shared item's own id, for items that have no field of their own below. */
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getPlatform() {
             return platform;

@@ -130,6 +130,10 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     protected void postInitViews() {
     }
 
+    /** Closes the page's open popups. */
+    public void dismissPopupWindows() {
+    }
+
     /** The page's status bar alpha changed (0: fully transparent). */
     public void onStatusBarChanged(float alpha) {
     }

@@ -13,6 +13,11 @@ public class BusinessInfo implements Serializable {
     private String nameEn;
     private String phone;
     private String address;
+    private String regionName;
+
+    public String getRegionName() {
+        return regionName;
+    }
 
     public String getId() {
         return id;

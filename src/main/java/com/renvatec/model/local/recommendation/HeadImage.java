@@ -14,6 +14,16 @@ public class HeadImage implements Serializable {
     private String videoUrl;
     private boolean original;
     private boolean isBizDefault;
+    private String videoType;
+    private String videoId;
+
+    public String getVideoType() {
+        return videoType;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
 
     public int getId() {
         return id;

@@ -25,6 +25,11 @@ public class LocalImageBean extends HeadImage {
     private int likeNum;
     private Scheme scheme;
     private int shareNum;
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
 
     public int getBusinessCommentId(){
         return businessCommentId;
