@@ -104,6 +104,9 @@ public class AppPrefs {
     private static final String SP_USER_SELECTED_DATA_CITY = "com.belvonor.set.cache.user.selected.data.city";
 
     private static final String SP_CACHE_LOCAL_CURR_CITY = "com.belvonor.set.cache.local.curr.city";
+    private static final String SP_LOCAL_CITY_NAME = "com.belvonor.set.local.city.name";
+    private static final String SP_REFERRAL_ENABLED = "com.belvonor.set.referral.enabled";
+    private static final String SP_REFERRAL_CODE = "com.belvonor.set.referral.code";
 
     private static final String PREFS_SET_LOCATION_NAME = "COM.BELVONOR.SET.LOCATION";
     private static final String SP_CITY_BY_HOMELIST_NEW = "com.belvonor.set.homelist.category.city";
@@ -200,6 +203,7 @@ public class AppPrefs {
     private static final String first_shopping_guide_key = "shopping_guide_first_guide_shown";
 
     private static final String SP_COMMUNITY_GUIDE_URL = "com.belvonor.app.community.guide.url";
+    private static final String SP_COMMENT_INPUT_SHOWN = "com.belvonor.app.comment.input.shown";
     private static final String SP_COMMUNITY_GUIDE_COMMENT = "com.belvonor.app.community.guide.comment";
     private static final String SP_HOT_COMMENT_GUIDE_URL = "com.belvonor.hot.comment.guide";
     private static final String SP_FEEDBACK_TIPS_CONFIRMED = "com.belvonor.app.feedback.tips.confirmed";
@@ -744,6 +748,11 @@ public class AppPrefs {
         // read through SP_URL_USER_WEBSITE_URL_KEY.
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_USER_WEBSITE_URL_KEY, MODE_PRIVATE);
         sharedPreferences.edit().putString(SP_COMMUNITY_GUIDE_URL, url).commit();
+    }
+
+    public static String getCommunityGuideUrl(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_USER_WEBSITE_URL_KEY, MODE_PRIVATE);
+        return sharedPreferences.getString(SP_COMMUNITY_GUIDE_URL, "");
     }
 
     public static void setCommunityGuideComment(@NonNull Context context, String url) {
@@ -1703,6 +1712,23 @@ public class AppPrefs {
         return null;
     }
 
+    /** The name the local home page last showed for its city. */
+    public static void saveCityName(Context context, String cityName) {
+        getLocationInfoPrefs(context).edit().putString(SP_LOCAL_CITY_NAME, cityName).apply();
+    }
+
+    /** Whether shared links carry the user's referral code (a server setting). */
+    public static boolean isReferralEnabled(Context context) {
+        return context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
+                .getBoolean(SP_REFERRAL_ENABLED, false);
+    }
+
+    /** The user's referral code, "" when none is stored. */
+    public static String getReferralCode(Context context) {
+        return context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
+                .getString(SP_REFERRAL_CODE, "");
+    }
+
     public static void setLocalCurrCity(Context context,String json){
         SharedPreferences sp = getLocationInfoPrefs(context);
         SharedPreferences.Editor editor = sp.edit();
@@ -1714,6 +1740,12 @@ public class AppPrefs {
     public static boolean isRecommendLabelEnabled() {
         return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE)
                 .getBoolean(SP_RECOMMEND_LABEL_ENABLED, false);
+    }
+
+    public static void setCommentInputShown(boolean shown) {
+        AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE).edit()
+                .putBoolean(SP_COMMENT_INPUT_SHOWN, shown)
+                .commit();
     }
 
     public static boolean isAdInCommentGoogleAdDisabled() {
