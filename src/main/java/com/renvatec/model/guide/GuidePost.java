@@ -6,7 +6,6 @@ import com.renvatec.model.deal.LinkInfo;
 import com.renvatec.model.local.LocalBadge;
 import com.renvatec.model.local.LocalInfo;
 import com.renvatec.model.pribenex.PribeNex;
-import com.renvatec.model.pribenex.ItemRel;
 import com.renvatec.model.pribenex.PribeNexImage;
 
 import java.util.ArrayList;
@@ -87,7 +86,6 @@ public class GuidePost extends PribeNex {
     public int voteId;
     private List<GuideChannel> channelCategories;
     private List<GuideChannel> destinationCategories;
-    private List<ItemRel> itemRels;
 
 
     public String adSlotType;
@@ -238,14 +236,6 @@ public class GuidePost extends PribeNex {
 
     public void setDestinationCategories(List<GuideChannel> destinationCategories) {
         this.destinationCategories = destinationCategories;
-    }
-
-    public List<ItemRel> getItemRels() {
-        return itemRels;
-    }
-
-    public void setItemRels(List<ItemRel> itemRels) {
-        this.itemRels = itemRels;
     }
 
 

@@ -792,7 +792,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     private void trackEvent(String action, String shareChannel) {
-        eventLogger.logAction(action, "guide", resId, "detail", shareChannel, this, null);
+        dealHelper.logUgcEvent(action, "guide", resId, "detail", shareChannel, this, null);
     }
 
     private static void ignoreVoteError(Throwable throwable) throws Throwable {
@@ -2929,7 +2929,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             breadcrumbProps.put("rip_position", extraBundle.getString("rip_position"));
             breadcrumbProps.put("rip_value", extraBundle.getString("rip_value"));
         }
-        eventLogger.logStay(breadcrumbProps, params);
+        dealHelper.logEvent("uk.ugc", "read", breadcrumbProps, params, null, null);
     }
 
     /**
@@ -2962,7 +2962,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 otherProps.put("buriedPointParameters", buriedPointParams);
             }
         }
-        eventLogger.logView(breadcrumb, events, otherProps);
+        dealHelper.logUgcPageView(breadcrumb, events, otherProps);
     }
 
     @Override
