@@ -1,6 +1,7 @@
 package com.renvatec.model.guide;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.deal.LinkInfo;
 import com.renvatec.model.local.LocalBadge;
@@ -84,6 +85,7 @@ public class GuidePost extends PribeNex {
     public List<DealItem> articleDirectories;
     public boolean openArticleDirectory;
     public int voteId;
+    private String content;
     private List<GuideChannel> channelCategories;
     private List<GuideChannel> destinationCategories;
 
@@ -220,6 +222,31 @@ public class GuidePost extends PribeNex {
 
     public void setTransmissionParameters(Map<String, Object> transmissionParameters) {
         this.transmissionParameters = transmissionParameters;
+    }
+
+    /** The article body (HTML) the detail page shows. */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** Takes the live counters and the reader's like, favorite and author-follow states. */
+    public void mergeDynamicInfo(DynamicInfo info) {
+        if (info == null) {
+            return;
+        }
+        setLikeNum(info.getLikeNum());
+        setFavoriteNum(info.getFavoriteNum());
+        setCommentNum(info.getCommentNum());
+        setShareUserCount(info.getShareUserCount());
+        setIsLike(info.isLiked());
+        setIsFavorite(info.isFavorited());
+        if (getAuthor() != null) {
+            getAuthor().setIsFollowed(info.isAuthorFollowed());
+        }
     }
 
     public List<GuideChannel> getChannelCategories() {

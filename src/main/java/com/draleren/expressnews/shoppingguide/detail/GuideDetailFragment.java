@@ -100,6 +100,8 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.pribenex.detail.CollectionGoodAdapter;
 import com.draleren.expressnews.pribenex.detail.GuideTagView;
 import com.draleren.expressnews.pribenex.detail.RewardLayout;
+import reward.RewardStatisticsResponse;
+import reward.SubmitRewardResponse;
 import com.draleren.expressnews.pribenex.main.PribeNexLocationLayout;
 import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
@@ -382,7 +384,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         toastDialog.setTitle(title);
         toastDialog.setSubtitle(subtitle);
         toastDialog.setToastClickListener(() -> loadAlbumListFromToast(action));
-        toastDialog.show(bottomToolbar);
+        toastDialog.showAt(bottomToolbar);
     }
 
     /**
@@ -429,7 +431,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      */
     private SingleViewSubAdapter addSingleViewAdapter(Context context, LinkedList<DelegateAdapter.Adapter> adapterList, View view, int columnCount, boolean gone) {
         SingleViewSubAdapter subAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), columnCount == 0 ? 1 : columnCount);
-        subAdapter.setView(view);
+        subAdapter.setContentView(view);
         adapterList.add(subAdapter);
         if (gone) {
             subAdapter.hide();
@@ -673,19 +675,19 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         // literal "null". Only the WeChat, moments and copy-link campaigns are rewritten. Example:
         // partner "p1" sharing article "42" to WeChat gets "crgroup_p1_article_42_" followed by
         // the current date as yyyyMMdd.
-        if (AppPrefs.isPartnerEnabled(context)
-                && !TextUtils.isEmpty(AppPrefs.getPartnerCode(context))
-                && !TextUtils.equals(AppPrefs.getPartnerCode(context), "null")) {
+        if (AppUtils.isCrUser(context)
+                && !TextUtils.isEmpty(AppUtils.getCrUserId(context))
+                && !TextUtils.equals(AppUtils.getCrUserId(context), "null")) {
             if (TextUtils.equals(campaign, "android_wechat_share")) {
-                campaign = "crgroup" + "_" + AppPrefs.getPartnerCode(context)
+                campaign = "crgroup" + "_" + AppUtils.getCrUserId(context)
                         + "_article_" + articleId
                         + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_moment_share")) {
-                campaign = "crpyq" + "_" + AppPrefs.getPartnerCode(context)
+                campaign = "crpyq" + "_" + AppUtils.getCrUserId(context)
                         + "_article_" + articleId
                         + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_copylink_share")) {
-                campaign = "crlink" + "_" + AppPrefs.getPartnerCode(context)
+                campaign = "crlink" + "_" + AppUtils.getCrUserId(context)
                         + "_article_" + articleId
                         + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             }
@@ -729,7 +731,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     private void openChannelCategory(ArrayList channels, View view) {
-        GeneralChannelActivity.start(getContext(), (GuideChannel) channels.get(0), 0L);
+        GeneralChannelActivity.startWithCategory(getContext(), (GuideChannel) channels.get(0), 0L);
     }
 
     /**
@@ -782,7 +784,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void onVoteLoaded(BaseBeanV2 response) throws Throwable {
         if (response.isSuccess() && response.getData() != null) {
             voteLayout.setVisibility(View.VISIBLE);
-            voteLayout.loadUrl(((LinkInfo) response.getData()).getUrl());
+            voteLayout.setVoteUrl(((LinkInfo) response.getData()).getUrl());
         }
     }
 
@@ -809,7 +811,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      */
     private void cancelFavorite() {
         disposables.add(
-                userApiService.checkInAlbum(resId, "guide")
+                userApiService.fetchRelation(resId, "guide")
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(this::onRemoveFavorite, GuideDetailFragment::ignoreAlbumCheckError)
@@ -831,7 +833,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void loadAlbumList(String collectionType) {
         showProgressDialog();
         disposables.add(
-                userApiService.getAlbumList(resId, "guide", collectionType, 1, 20)
+                userApiService.fetchCollectionPage(resId, "guide", collectionType, 1, 20)
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(userContentListResponse -> onAlbumListLoaded(collectionType, userContentListResponse),
@@ -1006,7 +1008,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         ea.platform = "dm";
         ea.category = "search";
 
-        GaTracker.instance.trackClick("dm-search-click", "click-dm-guidedetail-search-input", EventLabelBuilder.build("guidedetail"), ea);
+        GaTracker.instance.trackEventWithDimensions("dm-search-click", "click-dm-guidedetail-search-input", EventLabelBuilder.build("guidedetail"), ea);
     }
 
     private void onMoreClick(View view) {
@@ -1057,7 +1059,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
         }
         if (mActionPopup.getItemCount() > 0) {
-            mActionPopup.show(rootView, SystemBarsKt.getBottomInset(getActivity()));
+            mActionPopup.show(rootView, SystemBarsKt.getNavigationBarHeight(getActivity()));
         }
     }
 
@@ -1125,7 +1127,6 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         mAlert.setTitle(title);
         mAlert.setCancelText(cancelTxt);
         mAlert.setOkText(okTxt);
-        mAlert.create();
         mAlert.show();
     }
 
@@ -1367,7 +1368,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 rewardLayout.setResInfo(guideInfo.getAuthor());
             }
             LocalRecordManager localRecordManager = LocalRecordManager.getInstance(getContext());
-            localRecordManager.record(guideInfo);
+            localRecordManager.saveGuide(guideInfo);
             loadChannelCategories();
             loadVote();
             // Short posts (text count under 300 and fewer than 2 images) request related articles
@@ -1465,7 +1466,6 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         handler.post(() -> updateShareCount(shareCount));
     }
 
-    @Override
     public int getInputViewId() {
         return R.id.guide_detail_root;
     }
@@ -1476,7 +1476,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     @Override
-    protected int getStatusBarPlaceholderId() {
+    protected int getScrollViewId() {
         return R.id.status_bar_place_holder;
     }
 
@@ -1485,7 +1485,6 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * open; later opens reuse them without reading guideInfo again. The shared link prefers
      * share.link over the guide URL.
      */
-    @Override
     protected void onPopupClick() {
         if (guideInfo == null) {
             return;
@@ -1495,7 +1494,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         }
         if (sharePopup == null) {
             sharePopup = new ShareMenu(getContext(), guideInfo);
-            sharePopup.setOnItemListener(shareItemListener);
+            sharePopup.setOnItemListener(onPopupClick);
             PribeNexImage cover = guideInfo.image;
             String imageUrl = ImageUrlUtils.buildUrl(cover != null ? cover.getUrl() : null, 1280, 1280, 3, true);
             shareBean.setImgUrl(imageUrl);
@@ -1516,7 +1515,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             popup.shareData = shareBean;
             popup.setShareListener(this);
         }
-        sharePopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getBottomInset(getActivity()) > 0);
+        sharePopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getNavigationBarHeight(getActivity()) > 0);
     }
 
     @Override
@@ -1541,7 +1540,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         // All three buttons report to onClick, where only the cancel and ok ids close the dialog.
         optionDialog.setCancelListener(this);
         optionDialog.setOkListener(this);
-        optionDialog.setNeutralListener(this);
+        optionDialog.setContinueListener(this);
 
         contentView = view.findViewById(R.id.layout_content);
 
@@ -1566,7 +1565,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         topicTagsLayout = new GuideTagView(context, contentLayout, resId);
         topicTagsLayout.getView().setVisibility(View.GONE);
         voteLayout = new VoteLayoutView(getActivity());
-        voteLayout.setDivider(1, getResources().getColor(R.color.common_divider));
+        voteLayout.setDividerStyle(1, getResources().getColor(R.color.common_divider));
         voteLayout.setVisibility(View.GONE);
         contentLayout.addView(brandTagsLayout.getView());
         contentLayout.addView(topicTagsLayout.getView());
@@ -1640,7 +1639,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                         currentScrollY = scrollY;
                         // The page receives the offset in dp. For example, 600 px at density 3 is
                         // sent as 200.
-                        articleWebView.onScroll((int) (scrollY / App.density), scroll);
+                        articleWebView.setScrollDirection((int) (scrollY / App.density), scroll);
                     }
                 } else {
                     tabScrollMode = 1;
@@ -1679,7 +1678,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 activeDirectoryId = item.getId();
                 indicatorHelper.handlePageSelected(position);
                 if (articleWebView != null) {
-                    articleWebView.scrollToDirectory(activeDirectoryId);
+                    articleWebView.requestDomPosition(activeDirectoryId);
                 }
             }
 
@@ -1774,7 +1773,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (headerImage != null) {
                 PribeNexImage image = guideInfo.image;
                 String imageUrl = ImageUrlUtils.buildUrl(image != null ? image.getUrl() : null, 1280, 1280, 3, true);
-                ImageLoader.load(this, R.drawable.dealmoonshow_d, headerImage, imageUrl);
+                ImageLoader.load(getContext(), R.drawable.dealmoonshow_d, headerImage, imageUrl);
             }
             if (titleText != null) {
                 titleText.setText(guideInfo.title);
@@ -1889,7 +1888,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 ea.category = "guide";
                 ea.resourceId = guideInfo.getId();
                 ea.title = guideInfo.getTitle();
-                GaTracker.instance.trackClick(eventCode, eventAction, ua, ea);
+                GaTracker.instance.trackEventWithDimensions(eventCode, eventAction, ua, ea);
             }
 
             private void handleTrendError(Throwable throwable) throws Throwable {
@@ -1945,7 +1944,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 ea.category = "guide";
                 ea.resourceId = guideInfo.getId();
                 ea.title = guideInfo.getTitle();
-                GaTracker.instance.trackClick(eventCode, eventAction, ua, ea);
+                GaTracker.instance.trackEventWithDimensions(eventCode, eventAction, ua, ea);
             }
 
             private void handleRegionError(Throwable throwable) throws Throwable {
@@ -2047,7 +2046,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         // This report uses resId, not the guide's own id.
         ea.resourceId = resId;
         ea.title = guideInfo.getTitle();
-        GaTracker.instance.trackClick(eventCode, eventAction, ua, ea);
+        GaTracker.instance.trackEventWithDimensions(eventCode, eventAction, ua, ea);
     }
 
     private void cancelRequest(DialogInterface dialogInterface) {
@@ -2335,7 +2334,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * The reward row shows only for a successful result while the activity is alive. The load
      * state is set to 1 in every case.
      */
-    private void onRewardStatsLoaded(RewardResult result) {
+    private void onRewardStatsLoaded(RewardStatisticsResponse result) {
         if (result != null) {
             if (!ActivityUtils.isDestroyed(getActivity())) {
                 if (result.isSuccess()) {
@@ -2429,7 +2428,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     boolean hasContent = topicTagsLayout.getView().getVisibility() == View.VISIBLE
                             || brandTagsLayout.getView().getVisibility() == View.VISIBLE
                             || !locationAdapter.isHidden();
-                    spacerAdapter.setVisible(hasContent, true);
+                    spacerAdapter.updateVisibility(hasContent, true);
                     commentHeaderAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -2442,7 +2441,6 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                         optionDialog.setTitle("提交成功");
                         optionDialog.setMessage(getString(R.string.tips_disclosure_submit_success));
                         optionDialog.setCancelText("好的，我知道了");
-                        optionDialog.create();
                         optionDialog.show();
                     }
                     break;
@@ -2481,7 +2479,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (geoAddress != null && geoAddress.getRelationType() == 2) {
                 PribenexGeoInfoHolder pribenexGeoInfoHolder = new PribenexGeoInfoHolder(getContext(), geoLocalBusinessContainer);
                 pribenexGeoInfoHolder.setDividerVisibility(View.GONE);
-                View geoView = pribenexGeoInfoHolder.getView();
+                View geoView = pribenexGeoInfoHolder.getItemView();
                 geoView.setBackgroundResource(R.drawable.bg_ugc_local_geo);
                 pribenexGeoInfoHolder.bind(geoAddress);
                 geoLocalBusinessContainer.addView(geoView);
@@ -2489,7 +2487,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
             if (geoAddress != null && !TextUtils.isEmpty(geoAddress.getDisplayName())) {
                 locationAdapter.show();
-                spacerAdapter.setVisible(true, true);
+                spacerAdapter.updateVisibility(true, true);
                 locationLayout.setGeoAddress(geoAddress);
                 locationLayout.setOnClickListener(view -> openNearbyLocation(geoAddress, view));
             } else {
@@ -2542,13 +2540,13 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         super.onDelayedAction(arg1);
         if (arg1 == 0) {
             loadGuideData();
-            if (!AppPrefs.isAdFree()) {
+            if (!AppUtils.isAdFree()) {
                 loadAd("YOUR_ADMOB_AD_UNIT_ID");
             }
         } else if (arg1 == 6) {
             if (guideInfo != null && guideInfo.stateCode >= 16 && getContext() != null) {
                 disposables.add(
-                        UserApiService.getInstance().getRewardStats(guideInfo.getId(), guideInfo.contentType)
+                        UserApiService.getInstance().fetchPairInfo(guideInfo.getId(), guideInfo.contentType)
                                 .subscribeOn(IoScheduler.io())
                                 .observeOn(MainThreadScheduler.mainThread())
                                 .subscribe(this::onRewardLoaded, this::onRewardError)
@@ -2557,7 +2555,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         }
     }
 
-    private void onRewardLoaded(RewardResult response) throws Throwable {
+    private void onRewardLoaded(RewardStatisticsResponse response) throws Throwable {
         if (getActivity() != null) {
             dismissProgressDialog();
             loadingBar.hideLoading();
@@ -2583,7 +2581,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (headerImage != null) {
             String imageUrl;
             imageUrl = ImageUrlUtils.buildUrl(guideInfo.image != null ? guideInfo.image.getUrl() : null, 1280, 1280, 3, true);
-            ImageLoader.load(this, R.drawable.dealmoonshow_d, headerImage, imageUrl);
+            ImageLoader.load(getContext(), R.drawable.dealmoonshow_d, headerImage, imageUrl);
         }
         if (titleText != null) {
             titleText.setText(guideInfo.title);
@@ -2658,7 +2656,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         String pubDate = DateFormatUtils.formatPublishTime(guideInfo.getPublishedTime(), AppPrefs.isChineseLocale());
         String modifyDate = DateFormatUtils.formatPublishTime(guideInfo.getModifyTime(), AppPrefs.isChineseLocale());
         StringBuilder sb = new StringBuilder();
-        sb.append(NumberFormatUtils.format(guideInfo.getViewNum())).append("浏览 · ");
+        sb.append(NumberFormatUtils.formatCount(guideInfo.getViewNum())).append("浏览 · ");
         // When publish and modify times format the same, only the publish date is shown.
         if (pubDate.equals(modifyDate)) {
             sb.append(String.format("%s发布", pubDate));
@@ -2733,7 +2731,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     /**
-     * dm_data is the URL-encoded JSON of res_id and res_type, and it is left out in privacy mode.
+     * dm_data is the URL-encoded JSON of res_id and res_type, and it is left out while tracking is disabled.
      * External opening needs the info to ask for it and the user not to have disabled it. It
      * prefers openInExternalAppUrl over the tracked URL. Every other case opens the in-app web
      * view.
@@ -2745,7 +2743,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         params.put("rip", "guide_detail");
         params.put("rip_value", extraBundle != null ? extraBundle.getString("rip_value") : null);
         params.put("click_page", "guide_detail");
-        if (!AppPrefs.isPrivacyMode(context)) {
+        if (!AppUtils.isTrackingDisabled(context)) {
             HashMap dataMap = new HashMap<>();
             dataMap.put("res_id", resId);
             dataMap.put("res_type", resType);
@@ -2900,7 +2898,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             ea.distance = t;
             ea.relationId = u;
             ea.itemIds = v;
-            GaTracker.instance.trackPageView(eventCode, ea);
+            GaTracker.instance.trackScreenWithDimensions(eventCode, ea);
         }
         super.onPause();
 
@@ -2936,7 +2934,6 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * The ad and category values, and the breadcrumb id, type and source fields, are sent only
      * when an extra bundle was passed. buriedPointParameters is forwarded only when present.
      */
-    @Override
     protected void postEvents() {
         if (guideInfo == null) {
             return;
@@ -3257,7 +3254,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 loadingBar.showLoading();
                 if (getContext() != null) {
                     disposables.add(UserApiService.getInstance()
-                            .reward(guideInfo.getId(), guideInfo.contentType, amount)
+                            .rewardGold(guideInfo.getId(), guideInfo.contentType, amount)
                             .subscribeOn(IoScheduler.io())
                             .observeOn(MainThreadScheduler.mainThread())
                             .subscribe(this::handleRewardSuccess, this::handleRewardError));
@@ -3280,7 +3277,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 startActivityForResult(new Intent(context, LoginActivity.class), 21005);
             }
 
-            private void handleRewardSuccess(RewardResponse response) throws Throwable {
+            private void handleRewardSuccess(SubmitRewardResponse response) throws Throwable {
                 if (getActivity() != null) {
                     dismissProgressDialog();
                     loadingBar.hideLoading();

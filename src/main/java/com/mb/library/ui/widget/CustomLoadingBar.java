@@ -467,6 +467,14 @@ public class CustomLoadingBar extends RelativeLayout {
         }
     }
 
+    /**
+     * After a load: with content on screen (count above 0) the bar hides; without it, the bar
+     * shows the empty state when the load succeeded and the error state when it failed.
+     */
+    public void setLoadState(int count, boolean success) {
+        setLoadingState(count > 0 ? 0 : (success ? 2 : 3));
+    }
+
     // state: 0/8 隐藏, 1 加载中, 2 空数据, 3/4 错误
     public void setLoadingState(int state) {
         // Any other value, such as 5, leaves the bar visible with all three panels hidden. States
