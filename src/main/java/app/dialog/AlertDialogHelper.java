@@ -72,6 +72,12 @@ public class AlertDialogHelper {
         }
     }
 
+    public void hideCancelButton() {
+        if (cancelButton != null) {
+            cancelButton.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * A null listener is ignored, so any earlier listener stays attached.
      */

@@ -485,7 +485,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     private void reportArticle() {
-        openReport(201, guideInfo.getId(), guideInfo.getTitle());
+        reportComment(201, guideInfo.getId(), guideInfo.getTitle());
     }
 
     /**
@@ -751,7 +751,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             commentEnabled = (!guideInfo.isCommentDisabled());
         }
         if (!commentDisabled && stateVisible && commentEnabled && !loading2) {
-            mainAdapter.setFooterVisible(true, true);
+            mainAdapter.setVisible(true, true);
             relatedHeaderHelper.setVisible(mainAdapter.getItemCount() > 0);
             // 0 is View.VISIBLE.
             bottomToolbar.setItemVisibility(16, 0);
@@ -760,11 +760,11 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             // ContentReadyEvent carries eventId so that only listeners for this page react.
             RxBus.getInstance().post(new ContentReadyEvent(eventId));
         } else {
-            mainAdapter.setFooterVisible(stateVisible, true);
+            mainAdapter.setVisible(stateVisible, true);
             relatedHeaderHelper.setVisible(mainAdapter.getItemCount() > 0);
             bottomToolbar.setItemVisibility(16, (commentEnabled ? View.VISIBLE : View.GONE));
             setToolbarVisibility((stateVisible ? View.VISIBLE : View.GONE));
-            commentItems.clear();
+            flatItems.clear();
         }
     }
 
@@ -1283,7 +1283,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void onDynamicInfoLoaded(BaseBeanV2 response) throws Throwable {
         if (response.isSuccess() && response.getData() != null) {
             guideInfo.mergeDynamicInfo((DynamicInfo) response.getData());
-            setDetailData(guideInfo);
+            setDataBean(guideInfo);
             updateAuthorFollow();
             updateToolbarCounts();
         }
@@ -1307,7 +1307,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 guideInfo = null;
                 loadingBar.setLoadState(0, true);
                 zoomView.setVisibility(View.INVISIBLE);
-                setDetailData(null);
+                setDataBean(null);
                 setToolbarVisibility(View.GONE);
                 return;
             }
@@ -1318,7 +1318,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 guideInfo.commentDisabled = true;
             }
 
-            setDetailData(guideInfo);
+            setDataBean(guideInfo);
             postEvents();
             if (shareCoronaButton != null) {
                 if (guideInfo.isOpenImageShareButton()) {
@@ -1358,7 +1358,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             // Comments are fetched only when they are enabled and stateCode is 16 or higher.
             // Otherwise postCommentEvent sets the footer and toolbar without a request.
             if (!guideInfo.isCommentDisabled() && guideInfo.stateCode >= 16) {
-                loadFirstPageComments();
+                loadFirstPage();
             } else {
                 postCommentEvent(guideInfo.isCommentDisabled());
             }
@@ -1466,7 +1466,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         handler.post(() -> updateShareCount(shareCount));
     }
 
-    public int getInputViewId() {
+    @Override
+    public int getCommentSourceType() {
         return R.id.guide_detail_root;
     }
 
@@ -2429,7 +2430,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                             || brandTagsLayout.getView().getVisibility() == View.VISIBLE
                             || !locationAdapter.isHidden();
                     spacerAdapter.updateVisibility(hasContent, true);
-                    commentHeaderAdapter.notifyDataSetChanged();
+                    emptyTitleAdapter.notifyDataSetChanged();
                     break;
                 }
                 case 12:
@@ -3287,8 +3288,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         });
         rewardLayout.setVisibility(View.GONE);
 
-        mainAdapters.add(commentHeaderAdapter);
-        mainAdapters.add(commentListAdapter);
+        mainAdapters.add(emptyTitleAdapter);
+        mainAdapters.add(adapter);
         rewardAdapter = addSingleViewAdapter(context, mainAdapters, rewardView,
                 0, false);
 
@@ -3302,7 +3303,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
         relatedHeaderHelper = new RelatedHeaderHelper(context, recyclerView);
         mainAdapters.add(relatedHeaderHelper.getAdapter(0));
-        mainAdapter = new PribeNexRecyclerAdapter(getActivity(), sourceData, null, "");
+        mainAdapter = new PribeNexRecyclerAdapter(getActivity(), activityResultLauncher, null, "");
         mainAdapters.add(mainAdapter);
 
         recyclerView.setAdapter(delegateAdapter);
