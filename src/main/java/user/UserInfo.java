@@ -128,6 +128,14 @@ public class UserInfo implements Serializable {
         return kolAllInfo;
     }
 
+    /** The last of the user's KOL fields, or null when there is none. */
+    public KolAllInfo.KolCategory getLastKolCategory() {
+        if (kolAllInfo == null || kolAllInfo.getKolCategories() == null || kolAllInfo.getKolCategories().isEmpty()) {
+            return null;
+        }
+        return kolAllInfo.getKolCategories().get(kolAllInfo.getKolCategories().size() - 1);
+    }
+
     public void setKolAllInfo(KolAllInfo kolAllInfo) {
         this.kolAllInfo = kolAllInfo;
     }
@@ -248,6 +256,93 @@ public class UserInfo implements Serializable {
 
     public ArrayList<AchievementMedal> getActivityMedalsAdornList() {
         return activityMedalsAdornList != null ? activityMedalsAdornList : new ArrayList<>();
+    }
+
+    /** Registration time, in epoch milliseconds. */
+    private String createTime;
+    private int totalLikeNum;
+    private Counts counts;
+    private ArrayList<AchievementMedal> medals;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public int getTotalLikeNum() {
+        return totalLikeNum;
+    }
+
+    public void setTotalLikeNum(int totalLikeNum) {
+        this.totalLikeNum = totalLikeNum;
+    }
+
+    public Counts getCounts() {
+        return counts;
+    }
+
+    public void setCounts(Counts counts) {
+        this.counts = counts;
+    }
+
+    public ArrayList<AchievementMedal> getMedals() {
+        return medals;
+    }
+
+    public void setMedals(ArrayList<AchievementMedal> medals) {
+        this.medals = medals;
+    }
+
+    /** What the user has favourited and published. */
+    public static class Counts implements Serializable {
+        private int favoriteNum;
+        private int postNum;
+        private int guideNum;
+        private int disclosureNum;
+        private int publicTestSelectedNum;
+
+        public int getFavoriteNum() {
+            return favoriteNum;
+        }
+
+        public void setFavoriteNum(int favoriteNum) {
+            this.favoriteNum = favoriteNum;
+        }
+
+        public int getPostNum() {
+            return postNum;
+        }
+
+        public void setPostNum(int postNum) {
+            this.postNum = postNum;
+        }
+
+        public int getGuideNum() {
+            return guideNum;
+        }
+
+        public void setGuideNum(int guideNum) {
+            this.guideNum = guideNum;
+        }
+
+        public int getDisclosureNum() {
+            return disclosureNum;
+        }
+
+        public void setDisclosureNum(int disclosureNum) {
+            this.disclosureNum = disclosureNum;
+        }
+
+        public int getPublicTestSelectedNum() {
+            return publicTestSelectedNum;
+        }
+
+        public void setPublicTestSelectedNum(int publicTestSelectedNum) {
+            this.publicTestSelectedNum = publicTestSelectedNum;
+        }
     }
 
     public static class LevelUpInfo implements Serializable {

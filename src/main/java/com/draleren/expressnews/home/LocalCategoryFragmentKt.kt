@@ -18,7 +18,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.viewDpToPxInt
 import com.draleren.expressnews.pribenex.main.explore.PribeNexStaggeredGridAdapter
-import com.draleren.expressnews.pribenex.main.explore.StaggerGridItemDecoration
+import com.draleren.expressnews.kotlin.business.commonui.item_decoration.StaggeredGridItemDecoration
 import com.renvatec.model.category.CategoryItem
 import com.renvatec.model.guide.GuidePost
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -82,7 +82,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
         this.adapter = adapter
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        recyclerView.addItemDecoration(StaggerGridItemDecoration(spacing = recyclerView.viewDpToPxInt(5)))
+        recyclerView.addItemDecoration(StaggeredGridItemDecoration(5f, 5f, 2.5f, 5f))
         recyclerView.adapter = adapter
         recyclerView.itemAnimator = null
         this.recyclerView = recyclerView
@@ -187,10 +187,10 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
         // Until the categories arrive, the list is empty and selectedIndex 0 is out of range, so 0
         // is sent. With three categories and selectedIndex 1, categories[1].id is sent.
         val index = if (selectedIndex >= categories.size || selectedIndex <= -1) 0 else categories[selectedIndex].id
-        dataManager.getLocalCityContent(index, cityId, page).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<GuidePost>?>() {
-            override fun onSuccess(result: List<GuidePost>?) {
+        dataManager.getLocalCityContent(index, cityId, page).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<GuidePost?>>() {
+            override fun onSuccess(result: ArrayList<GuidePost?>?) {
                 loadingBar.hide()
-                handleList(result)
+                handleList(result?.filterNotNull())
             }
 
             override fun onError(code: Int, message: String): Boolean {
@@ -201,8 +201,9 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
     }
 
     private fun loadCategories() {
-        dataManager.getHomeCityTabs(cityId).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<CategoryItem>?>() {
-            override fun onSuccess(result: List<CategoryItem>?) {
+        dataManager.getHomeCityTabs(cityId).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<List<CategoryItem?>>() {
+            override fun onSuccess(data: List<CategoryItem?>?) {
+                val result = data?.filterNotNull()
                 categories.clear()
                 if (!result.isNullOrEmpty()) {
                     val category = result[0]

@@ -1342,7 +1342,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     }
                     if (FeatureFlags.pribeNexEnabled) {
                         if (pribeNexFragment == null) {
-                            pribeNexFragment = PribeNexMainV3Fragment.newInstance2();
+                            pribeNexFragment = PribeNexMainV3Fragment.newInstance();
                             transaction.add(R.id.content_frame, pribeNexFragment);
                         } else {
                             transaction.show(pribeNexFragment);
@@ -1383,7 +1383,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 }
                 AppPrefs.setMainShowTab(getApplicationContext(), index);
                 if (pushFragment == null) {
-                    pushFragment = PushMainFragment.newInstance3(subCondId);
+                    pushFragment = PushMainFragment.newInstance(subCondId);
                     transaction.add(R.id.content_frame, pushFragment);
                 } else {
                     transaction.show(pushFragment);

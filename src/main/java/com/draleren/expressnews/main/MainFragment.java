@@ -222,7 +222,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                                 if (i != localIndex) {
                                     Fragment fragment = findPageFragment(i);
                                     if (fragment instanceof DealListFragment) {
-                                        ((DealListFragment) fragment).refreshList();
+                                        ((DealListFragment) fragment).reloadFromTop();
                                     }
                                 }
                             }

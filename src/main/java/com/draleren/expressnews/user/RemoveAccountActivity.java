@@ -67,8 +67,9 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
                             // When bound third-party accounts exist, the unbind tip is shown
                             // instead and no request is sent.
                             if (!showUnbindTipsIfNeeded()) {
-                                RemoveAccountActivity.this.showProgressDialog(RemoveAccountActivity.this.getString(R.string.user_removing_account));
-                                RemoveAccountActivity.this.hideSoftKeyboard();
+                                RemoveAccountActivity.this.setLoadingMessage(RemoveAccountActivity.this.getString(R.string.user_removing_account));
+                                RemoveAccountActivity.this.showProgressDialog();
+                                RemoveAccountActivity.this.hideSoftInput();
                                 // The reason and detail come from the event that opened this
                                 // dialog.
                                 LoginStateEvent state = (LoginStateEvent) event;
@@ -158,7 +159,8 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initTitleView() {
+        super.initTitleView();
         topTitleView.setCenterText(R.string.user_remove_account);
         topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
@@ -233,7 +235,9 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
         accountApi = new UserApi(this);
         accountStatus = getIntent().getStringExtra("key_account_status");
         boundThirdAccounts = getIntent().getStringArrayListExtra("key_bound_third_account");
-        setStatusBarColor(0);
+        getWindow().setStatusBarColor(0);
+        initTitleView();
+        initViews();
     }
 
     @Override

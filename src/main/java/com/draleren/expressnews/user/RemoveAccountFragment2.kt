@@ -118,7 +118,7 @@ class RemoveAccountFragment2 : BaseKtFragment() {
         // 48px title bar gives a 72px title bar with 24px top padding, and the content is pushed
         // down 72px.
         if (hasStatusBar(hostContext)) {
-            val statusBarHeight = hostContext.getStatusBarHeight()
+            val statusBarHeight = getStatusBarHeight(hostContext)
             val titleBarSize = resources.getDimensionPixelSize(R.dimen.title_bar_height)
             val flexibleOffset = statusBarHeight + titleBarSize
 
@@ -136,7 +136,7 @@ class RemoveAccountFragment2 : BaseKtFragment() {
 
         val reasonRadioButtons = mutableListOf<RadioButton>()
         // This needs the inflated view tree, so it relies on createContentView having run first.
-        collectRadioButtons(reasonRadioButtons, rootView)
+        collectRadioButtons(reasonRadioButtons, binding.root)
 
         reasonRadioButtons.forEach { radioButton ->
             radioButton.setOnCheckedChangeListener { buttonView, isChecked ->

@@ -88,8 +88,9 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     private boolean skipFirstRefresh = true;
 
     @Override
-    protected void setupTitleBar() {
-        titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTitleView() {
+        super.initTitleView();
+        topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     protected void onNetworkAvailable() {
-        titleView.setCenterText("账号设置");
+        topTitleView.setCenterText("账号设置");
         if (DeviceUtils.isEmailManagedOnWeb(this)) {
             accountCheckText.setText("注册邮箱管理");
         } else {
@@ -174,7 +175,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     protected void onNetworkUnavailable() {
-        titleView.setCenterText("Account Settings");
+        topTitleView.setCenterText("Account Settings");
         accountCheckText.setText("ACTIVATION");
         bindTitleText.setText(R.string.en_user_center_lib_bind_str);
         logoutButton.setText(R.string.en_user_loginout_str);
@@ -564,7 +565,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         intentFilter.addAction("belvonor.uk.wechat.data.action.from.user.account.center");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. The action string
         // must match the one AccountCenterReceiver checks and the one the WeChat callback sends.
-        ContextCompat.registerReceiver(this, wechatReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wechatReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -786,7 +787,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
-        String str = new String(org.bouncycastle.util.encoders.Base64.encode(bytes));
+        String str = new String(java.util.Base64.getEncoder().encode(bytes));
         UserApi userApi = new UserApi(this);
         userApi.updateUser(null, str, null, null, this, "updateImage");
     }
@@ -964,7 +965,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onUnbindSuccess(UserInfo userInfo) {
+    public void onUserInfoUpdated(UserInfo userInfo) {
         // Writes the new user info back into userInfoResponse so findThirdPartyAccount and later
         // toggles see the updated list of linked accounts.
         if (userInfoResponse != null && userInfoResponse.getResponseData() != null) {
@@ -975,7 +976,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onBindSuccess(UserInfo userInfo) {
+    public void onUserInfoReceived(UserInfo userInfo) {
         if (userInfoResponse != null && userInfoResponse.getResponseData() != null) {
             userInfoResponse.getResponseData().setUserInfo(userInfo);
         }

@@ -56,7 +56,7 @@ import app.search.SearchNavigator;
 import app.shell.ShareHelper;
 import app.user.api.UserApiService;
 
-import kol.KolCategory;
+import user.KolAllInfo.KolCategory;
 
 import medal.AchievementMedal;
 
@@ -79,7 +79,7 @@ import device.DeviceInfo;
 
 import config.FeatureFlags;
 
-import tracker.DealClickTracker;
+import analytics.EventLogger;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -91,7 +91,7 @@ import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.mb.library.utils.ClipboardUtils;
-import com.mb.library.utils.ContextHolder;
+import com.mb.library.utils.AppContextHolder;
 import com.mb.library.utils.DensityUtils;
 import com.mb.library.utils.DeviceUtils;
 import com.mb.library.utils.FeatureConfig;
@@ -105,7 +105,7 @@ import com.draleren.expressnews.dataengine.user.model.InviteSetting;
 import com.draleren.expressnews.dataengine.user.model.RewardDetail;
 import com.draleren.expressnews.dataengine.user.model.RewardDetailResponse;
 import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
-import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
+import de.DpUtils;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
 import com.draleren.expressnews.pribenex.compose.draft.PribeNexDraftListActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexListActivity;
@@ -155,7 +155,7 @@ import uk.co.com.belvonor.android.R;
 public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginHelper.UserInfoListener {
     private static final String CHANNEL_NAME_LOCALE = "com.belvonor.android";
     private static final String TAG = "UserFragment";
-    private DealClickTracker trackingManager;
+    private EventLogger trackingManager;
     /**
      * Seconds since the epoch at the last non-empty personal deal load. A value of 0 means never
      * loaded.
@@ -303,7 +303,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                 .placeholder(R.drawable.deal_placeholder)
                 .error(R.drawable.deal_placeholder)
                 .fallback(R.drawable.deal_placeholder)
-                .transform(new RoundedCorners(DensityUtils.dp2px(ContextHolder.getContext(), 4F)));
+                .transform(new RoundedCorners(DensityUtils.dp2px(AppContextHolder.getContext(), 4F)));
     }
 
     @Override
@@ -370,7 +370,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         CompositeDisposable disposables = this.disposables;
         // Events are delivered on the main thread because the handlers touch views. Stream errors
         // are only printed.
-        disposables.b(EventBus.getInstance().toObservable().c(MainThreadScheduler.mainThread()).j(o -> onEventReceived(o), Throwable::printStackTrace));
+        disposables.add(EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread()).subscribe(o -> onEventReceived(o), Throwable::printStackTrace));
     }
 
     private void onEventReceived(Object o) throws Throwable {
@@ -399,7 +399,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             // Name and avatar events only apply while logged in. The labels update even if no user
             // has been loaded yet.
             if (!UserSession.isLoggedIn()) return;
-            Author author = userInfo;
+            UserInfo author = userInfo;
             if (author != null) {
                 author.name = ((NameChangedEvent) o).getName();
             }
@@ -407,7 +407,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             titleUserName.setText(((NameChangedEvent) o).getName());
         } else if (o instanceof AvatarChangedEvent) {
             if (!UserSession.isLoggedIn()) return;
-            Author author = userInfo;
+            UserInfo author = userInfo;
             if (author != null) {
                 author.avatar = ((AvatarChangedEvent) o).getAvatar();
             }
@@ -490,18 +490,17 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         }
     }
 
-    @Override
     public void onBindCancel() {
     }
 
     @Override
-    public void onBindSuccess(UserInfo userInfo) {
+    public void onUserInfoReceived(UserInfo userInfo) {
         updateUserInfoView(userInfo);
         ToastUtils.show(AppPrefs.isChinese(hostActivity) ? "绑定成功" : "Connected");
     }
 
     @Override
-    public void onUnbindSuccess(UserInfo userInfo) {
+    public void onUserInfoUpdated(UserInfo userInfo) {
         updateUserInfoView(userInfo);
         ToastUtils.show(AppPrefs.isChinese(hostActivity) ? "解除绑定成功" : "Disconnected");
     }
@@ -550,14 +549,14 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         AnalyticsEvent event = new AnalyticsEvent();
         event.site = "dm";
         event.page = "user";
-        GaTracker.imp.trackEventWithDimensions("dm-user-click", action, EventLabelBuilder.build("userhome"), event);
+        GaTracker.trackEventWithDimensions("dm-user-click", action, EventLabelBuilder.build("userhome"), event);
     }
 
     public void trackPageView() {
         AnalyticsEvent event = new AnalyticsEvent();
         event.site = "dm";
         event.page = "user";
-        GaTracker.imp.trackScreenWithDimensions("dm-user-home", event);
+        GaTracker.trackScreenWithDimensions("dm-user-home", event);
     }
 
     @Override
@@ -630,11 +629,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         } else if (requestCode == 281) {
             InviteGiftActivity.start(hostActivity);
         } else if (requestCode == 282) {
-            NewUserRewardActivity.start(hostActivity);
+            NewUserRewardActivity.launch(hostActivity);
         } else if (requestCode == 283) {
             // Reads the same stored report-activity JSON as initViews. If parsing gives null,
             // nothing opens.
-            ActivityInfo2 activityInfo = JSON.parseObject(AppPrefs.getReportActivity(hostActivity), ActivityInfo2.class);
+            ActivityInfo2 activityInfo = JSON.parseObject(AppPrefs.getUserActivityInfo(hostActivity), ActivityInfo2.class);
             if (activityInfo != null) {
                 DeepLinkRouter.openActivity(hostActivity, activityInfo.activityUrl, activityInfo.type);
             }
@@ -662,7 +661,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         // With an immersive status bar, the placeholder, title bar and collapsed toolbar height
         // all grow by the status bar height. For example, 72 px plus a 144 px title bar gives 216
         // px.
-        if (getContext() != null && SystemBarsKt.isImmersiveStatusBar(getContext())) {
+        if (getContext() != null && DpUtils.supportsImmersiveStatusBar(getContext())) {
             int statusBarHeight = getStatusBarHeight();
             rootView.findViewById(R.id.status_bar_place_holder).getLayoutParams().height = statusBarHeight;
             titleBar.getLayoutParams().height = statusBarHeight + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
@@ -779,7 +778,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
 
         // The monetization entry takes the personal channel's place when the main site has
         // monetization enabled.
-        if (DeviceUtils.isMainSite(getContext()) && AppPrefs.isMonetizationEnabled(getContext())) {
+        if (DeviceUtils.isMainSite(getContext()) && AppPrefs.isCreationRewardShown(getContext())) {
             personalChannel.setVisibility(View.GONE);
             creatorPopupButton.setVisibility(View.VISIBLE);
             creatorPopupButton.setOnClickListener(this::onMonetizationClick);
@@ -796,7 +795,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         }
 
         ImageView imgReport = rootView.findViewById(R.id.img_report);
-        String reportStrTemp = AppPrefs.getReportActivity(hostActivity);
+        String reportStrTemp = AppPrefs.getUserActivityInfo(hostActivity);
         final ActivityInfo2 reportInfo = JSON.parseObject(reportStrTemp, ActivityInfo2.class);
         if (reportInfo != null) {
             imgReport.setVisibility(View.VISIBLE);
@@ -935,7 +934,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         } else {
             changeStore.setVisibility(View.VISIBLE);
             View myOrders = rootView.findViewById(R.id.layout_my_orders);
-            if (!TextUtils.isEmpty(AppPrefs.getOrderEntryUrl())) {
+            if (!TextUtils.isEmpty(AppPrefs.getOrderAndExchangeUrl())) {
                 myOrders.setVisibility(View.VISIBLE);
                 myOrders.setOnClickListener(this::onOrdersClick);
                 TextView myOrdersTips = rootView.findViewById(R.id.my_order_tips);
@@ -981,7 +980,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         View layoutPopupTv = rootView.findViewById(R.id.layout_belvonor_tv);
         // The video entry and its divider are shown only on the main site and outside the CN
         // country setting.
-        if (!DeviceUtils.isMainSite(getContext()) || TextUtils.equals(AppPrefs.getCountry(), "CN")) {
+        if (!DeviceUtils.isMainSite(getContext()) || TextUtils.equals(AppPrefs.getIsoCountryCode(), "CN")) {
             layoutPopupTv.setVisibility(View.GONE);
             rootView.findViewById(R.id.ic_wechat_divider).setVisibility(View.GONE);
         } else {
@@ -989,7 +988,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             rootView.findViewById(R.id.ic_wechat_divider).setVisibility(View.VISIBLE);
             layoutPopupTv.setOnClickListener(this::popupTV);
         }
-        trackingManager = new DealClickTracker(hostActivity);
+        trackingManager = new EventLogger(hostActivity);
         if (TextUtils.equals(CHANNEL_NAME_LOCALE, channelName)) {
             refreshTask = () -> refreshPersonalDeals();
             // On this channel a 10-minute (600,000 ms) refresh loop is started once per view.
@@ -1132,7 +1131,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     }
 
     private void onKolIconClick(View v) {
-        String str = AppPrefs.getKolIconUrl();
+        String str = AppPrefs.getKolUrl();
         // The KOL icon opens a link only when one is stored, but the click is tracked either way.
         if (!TextUtils.isEmpty(str) && null != getContext()) {
             DeepLinkRouter.openUrl("", str, getContext());
@@ -1141,7 +1140,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         AnalyticsEvent ev = new AnalyticsEvent();
         ev.site = "dm";
         ev.page = "user";
-        GaTracker.imp.trackEventWithDimensions("dm-user-click", "click-dm-user-home-kol", labelName, ev);
+        GaTracker.trackEventWithDimensions("dm-user-click", "click-dm-user-home-kol", labelName, ev);
     }
 
     private void uploadAvatar(Bitmap bitmap) {
@@ -1152,7 +1151,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         // PNG is lossless, so the quality argument of 100 has no effect on the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
-        String imgBase64 = new String(org.bouncycastle.util.encoders.a_2.b(bos.toByteArray()));
+        String imgBase64 = new String(java.util.Base64.getEncoder().encode(bos.toByteArray()));
         new UserApi(hostActivity).updateUser(null, imgBase64, null, null, this, "request_update_avatar");
     }
 
@@ -1164,9 +1163,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (getContext() == null) return;
         Disposable subscribe = UserApiService.getInstance()
                 .fetchSettings()
-                .F(IoScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(response -> onInviteInfoLoaded(response), Throwable::printStackTrace);
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(response -> onInviteInfoLoaded(response), Throwable::printStackTrace);
         disposables.add(subscribe);
     }
 
@@ -1177,7 +1176,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             if (inviteSetting != null) {
                 // The server can close the entrance, but a local pref can force it open. The
                 // reward text is only set when the reward is positive, for example 20 gives "$20".
-                if (inviteSetting.isEntranceOpen() || AppPrefs.isInviteEntranceForced()) {
+                if (inviteSetting.isEntranceOpen() || AppPrefs.isDebugSupportInviteNoContext()) {
                     inviteGiftLayout.setVisibility(View.VISIBLE);
                     if (inviteSetting.getInviteUserReward() > 0) {
                         inviteGiftText.setVisibility(View.VISIBLE);
@@ -1216,11 +1215,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         // Cleared before the request, so frame taps do nothing and no stale status shows until the
         // new settings arrive.
         avatarFrame = null;
-        disposables.b(UserApiService.getInstance()
+        disposables.add(UserApiService.getInstance()
                 .fetchAllSettings()
-                .F(IoScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(response -> onAvatarFrameLoaded(response), throwable -> onAvatarFrameError(throwable)));
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(response -> onAvatarFrameLoaded(response), throwable -> onAvatarFrameError(throwable)));
     }
 
     private void onAvatarFrameLoaded(BaseBeanV2 response) throws Throwable {
@@ -1248,7 +1247,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         } else if (avatarFrameDialog.isShowing()) {
             return;
         }
-        avatarFrameDialog.showPendant(frame, userInfo);
+        avatarFrameDialog.setUserInfo(frame, userInfo);
     }
 
     private void wearAvatarFrame(String avatarId) {
@@ -1257,10 +1256,10 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         trackClick("click-dm-user-home-popup-wear");
         showProgressDialog();
         Disposable disposable = UserApiService.getInstance()
-                .wearPendant(avatarId)
-                .F(IoScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(result -> onWearFrameResult(result), Throwable::printStackTrace);
+                .fetchByIdOnly(avatarId)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(result -> onWearFrameResult(result), Throwable::printStackTrace);
         disposables.add(disposable);
     }
 
@@ -1525,11 +1524,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         // 更新level
         if (getContext() != null) {
             // The result and error handlers are empty, so failures of this call are ignored.
-            disposables.b(UserApiService.getInstance()
-                    .updateLevel(levelUpInfo.currentLevel)
-                    .F(IoScheduler.io())
-                    .w(MainThreadScheduler.mainThread())
-                    .C(result -> onLevelSet(result), throwable -> onLevelSetError(throwable)));
+            disposables.add(UserApiService.getInstance()
+                    .setLevel(levelUpInfo.currentLevel)
+                    .subscribeOn(IoScheduler.io())
+                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribe(result -> onLevelSet(result), throwable -> onLevelSetError(throwable)));
         }
     }
 
@@ -1661,7 +1660,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
 
     private void onNameClick(View v) {
         if (getContext() != null) {
-            String linkUrl = AppPrefs.getLevelUrl(getContext());
+            String linkUrl = AppPrefs.getUserLevelUrl(getContext());
             if (!TextUtils.isEmpty(linkUrl)) {
                 DeepLinkRouter.openUrl("", linkUrl, getContext());
             }
@@ -1671,7 +1670,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
 
     private void onLevelClick(View v) {
         if (getContext() != null) {
-            String linkUrl = AppPrefs.getLevelUrl(getContext());
+            String linkUrl = AppPrefs.getUserLevelUrl(getContext());
             if (!TextUtils.isEmpty(linkUrl)) {
                 DeepLinkRouter.openUrl("", linkUrl, getContext());
             }
@@ -1736,7 +1735,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
      */
     public void openSavedUrl() {
         if (getContext() != null) {
-            String linkUrl = AppPrefs.getRewardUrl(getContext());
+            String linkUrl = AppPrefs.getIntegralDetailUrl(getContext());
             if (!TextUtils.isEmpty(linkUrl)) {
                 DeepLinkRouter.openUrl("", linkUrl, hostActivity);
             }
@@ -1789,9 +1788,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     }
 
     private void openMyOrders() {
-        GaTracker.imp.trackEvent("UIAction", getResources().getString(R.string.trackEvent_action_AccountHome_MyOrder));
+        GaTracker.trackEvent("UIAction", getResources().getString(R.string.trackEvent_action_AccountHome_MyOrder));
         Intent intent = new Intent(hostActivity, WapStoreAct.class);
-        intent.putExtra("url", AppPrefs.getMyOrderUrl(hostActivity));
+        intent.putExtra("url", AppPrefs.getOrderAndExchangeUrl(hostActivity));
         startActivity(intent);
     }
 
@@ -1823,7 +1822,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             editor.putBoolean("productReviewsIsNew", true);
             editor.apply();
 
-            String url = AppPrefs.getProductReviewUrl(hostActivity);
+            String url = AppPrefs.getProductReviewsUrl(hostActivity);
             Intent intent = new Intent(hostActivity, WapStoreAct.class);
             intent.putExtra("url", url);
             startActivity(intent);
@@ -1989,7 +1988,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
 
     private void onBusinessClick(View v) {
         if (getContext() != null) {
-            DeepLinkRouter.openUrl("", AppPrefs.getBusinessUrl(getContext()), getContext());
+            DeepLinkRouter.openUrl("", AppPrefs.getBusinessCooperationUrl(getContext()), getContext());
         }
         trackClick("click-dm-user-home-businesscooperation");
     }
@@ -2014,7 +2013,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         AnalyticsEvent ev = new AnalyticsEvent();
         ev.site = "dm";
         ev.page = "user";
-        GaTracker.imp.trackEventWithDimensions("dm-user-click", "click-dm-user-home-monetization", labelName, ev);
+        GaTracker.trackEventWithDimensions("dm-user-click", "click-dm-user-home-monetization", labelName, ev);
         if (UserSession.isLoggedIn()) {
             openAppScheme();
         } else {
@@ -2075,10 +2074,10 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     public void loadUserProfile() {
         if (!FeatureFlags.liteMode) {
             Disposable subscribe = UserApiService.getInstance()
-                    .fetchRankingList()
-                    .F(IoScheduler.io())
-                    .w(MainThreadScheduler.mainThread())
-                    .C(result -> onRewardDetailLoaded(result), throwable -> onAllStatusError(throwable));
+                    .fetchAllStatus()
+                    .subscribeOn(IoScheduler.io())
+                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribe(result -> onRewardDetailLoaded(result), throwable -> onAllStatusError(throwable));
             disposables.add(subscribe);
         }
     }
@@ -2256,9 +2255,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (getActivity() != null) {
             Disposable subscribe = DealRepository.getInstance(getActivity())
                     .getPersonalPageDeals()
-                    .F(IoScheduler.io())
-                    .w(MainThreadScheduler.mainThread())
-                    .C(result -> onRankingLoaded(result), throwable -> onRankingError(throwable));
+                    .subscribeOn(IoScheduler.io())
+                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribe(result -> onRankingLoaded(result), throwable -> onRankingError(throwable));
             disposables.add(subscribe);
         }
     }
@@ -2389,7 +2388,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         HashMap<String, Object> param = new HashMap<>();
         param.put("dealId", dealId);
 
-        trackingManager.logClick(event, param);
+        trackingManager.logEventClick(event, param);
     }
 
     private void addExposure(DealEntry dealEntry, int index) {
@@ -2426,7 +2425,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
 
     private void openAppScheme() {
         try {
-            String url = AppPrefs.getMonetizationUrl(hostActivity);
+            String url = AppPrefs.getCreationRewardUrl(hostActivity);
             // The monetization URL is percent-encoded because it is passed as the url query
             // parameter of an internal scheme. Any exception, such as from a missing URL, is
             // swallowed and the tap does nothing.

@@ -202,6 +202,7 @@ public class AppPrefs {
     private static final String SP_FEEDBACK_TIPS_CONFIRMED = "com.belvonor.app.feedback.tips.confirmed";
     private static final String SP_CREATION_REWARD_URL = "com.belvonor.app.url.creation.reward";
     private static final String SP_SHOW_CREATION_REWARD = "com.belvonor.app.show.creation.reward";
+    private static final String SP_SETTINGS_VIEWED = "com.belvonor.app.settings.viewed";
     private static final String SP_MONTH_STAR_URL = "com.belvonor.app.url.month.star";
 
     private static final String SP_VOUCHER_CENTER_URL = "com.belvonor.app.voucher.center";
@@ -1439,6 +1440,14 @@ public class AppPrefs {
         SharedPreferences sysconfigPrefs = context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME,
                 Context.MODE_PRIVATE);
         sysconfigPrefs.edit().putString(SP_CREATION_REWARD_URL, url).apply();
+    }
+
+    public static boolean isSettingsViewed(Context context) {
+        return getSettingsPrefs(context).getBoolean(SP_SETTINGS_VIEWED, false);
+    }
+
+    public static void setSettingsViewed(Context context) {
+        getSettingsPrefs(context).edit().putBoolean(SP_SETTINGS_VIEWED, true).apply();
     }
 
     public static boolean isCreationRewardShown(Context context) {

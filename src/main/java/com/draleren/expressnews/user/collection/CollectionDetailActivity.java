@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
 
-import display.DisplayUtil;
+import display.DisplayUtils;
 
 import events.FolderContentRemovedEvent;
 import events.FolderDeletedEvent;
@@ -60,9 +61,8 @@ import events.ItemDeletedEvent;
 
 import image.ImageLoader;
 
-import imagetransform.WrappedTransformation;
 
-import interaction.InteractionLogger;
+import analytics.EventLogger;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -118,7 +118,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
      * change listener ignores exactly the one callback the code causes itself.
      */
     private boolean skipSwitchCallback = true;
-    private InteractionLogger favoriteRequestHelper;
+    private EventLogger favoriteRequestHelper;
     private AppBarLayout appBarLayout;
     private RelativeLayout titleBarContainerTrans;
     private ImageButton backButtonTrans;
@@ -172,7 +172,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         // dy is used only as the navigator's left padding, in pixels.
         mCommonNavigator.setLeftPadding(dy);
         indicatorView.setNavigator(mCommonNavigator);
-        TabIndicatorHelper2Kt.bindViewPager(indicatorView, viewPager);
+        TabIndicatorHelper2Kt.bindPager(indicatorView, viewPager);
     }
     
     private static void selectPage(final ViewPager2 viewPager,
@@ -237,7 +237,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initEmptyView() {
+    protected void initLoadingBar() {
         loadingBar = binding.loadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -261,17 +261,17 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         moreButtonTrans.setOnClickListener(this);
         contentLayout = binding.coordinatorLayout;
         LayoutCollectionDetailHeaderBinding header = binding.header;
-        coverImage = header.imgCover;
-        titleText = header.txtTitle;
+        coverImage = header.backgroundView;
+        titleText = header.titleText;
         titleText.setOnClickListener(this);
         editButton = binding.header.imgEdit;
         editButton.setOnClickListener(this);
-        summaryText = header.txtSummary;
-        authorNameText = header.txtAuthorName;
-        countText = header.txtCount;
-        authorAvatar = header.avatar;
-        privateToggleRow = header.layoutPrivate;
-        privateSwitch = header.switchPrivate;
+        summaryText = header.desText;
+        authorNameText = header.userName;
+        countText = header.contentNumText;
+        authorAvatar = header.userAvatar;
+        privateToggleRow = header.expiredShow;
+        privateSwitch = header.switchShow;
         privateSwitch.setOnCheckedChangeListener(this::onPrivateCheckChanged);
         privateToggleRow.setOnClickListener(this::onPrivateRowClick);
         followButton = binding.header.follow;
@@ -287,7 +287,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
 
     private void initViewPager() {
 
-        Author author = folder.getAuthor();
+        UserInfo author = folder.getAuthor();
         // Owners get the editable list fragment; other users get a read-only list. The choice is
         // fixed for as long as the adapter lives.
         boolean isSelf = author != null
@@ -425,7 +425,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         // 初始化透明度：设置为完全透明
         titleBackground.setAlpha(0.0f);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
@@ -587,7 +587,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         showContent();
         String message = TextUtils.isEmpty(errorMsg) ? getString(R.string.no_data_tip_select_address_v2) : errorMsg;
         loadingBar.setEmptyTextViewText(message);
-        showEmptyView(0, false);
+        loadingBar.onRequestResult(0, false);
     }
 
     private void showUnfollowDialog() {
@@ -627,7 +627,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         }
 
         collectionApi = UserApiService.getInstance();
-        favoriteRequestHelper = new InteractionLogger(this);
+        favoriteRequestHelper = new EventLogger(this);
 
         bindViews();
         // Grows the title bars by the status bar height and pads their content below it. The
@@ -642,15 +642,15 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             collapsingToolbar.setMinimumHeight(finalTitleHeight);
             setLightStatusBar(true);
         }
-        // Triggers the first loadData; loadingBar was set up in initEmptyView.
-        startLoad(0);
+        // Triggers the first loadData; loadingBar was set up in initLoadingBar.
+        showLoadingState(0);
     }
 
     private void bindFolderData() {
         RequestOptions requestOptions = RequestOptions
-                .x0(new WrappedTransformation<>(new RoundCornerTransform(8, 3)))
-                .k(R.drawable.bg_collection)
-                .f0(R.drawable.deal_placeholder);
+                .bitmapTransform(new RoundCornerTransform(8, 3))
+                .placeholder(R.drawable.bg_collection)
+                .error(R.drawable.deal_placeholder);
         ImageLoader.loadImage(hostActivity, coverImage, folder.getImageUrl(), requestOptions);
         refreshHeader();
         tabIndicator.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
 
     private void setupMagicIndicator() {
         // Underline width 25dp and left padding 2.5dp, converted to pixels.
-        setupMagicIndicator(tabIndicator, viewPager, sortOptions, false, DisplayUtil.dpToPx(25.0f), DisplayUtil.dpToPx(2.5f));
+        setupMagicIndicator(tabIndicator, viewPager, sortOptions, false, DisplayUtils.dpToPx(25.0f), DisplayUtils.dpToPx(2.5f));
     }
 
     private void showDeleteDialog() {
@@ -726,6 +726,16 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         followButton.setBackgroundResource(folder.getFollow() ? R.drawable.bg_btn_followed_on_user_profile : R.drawable.bg_btn_follow_red_normal);
     }
 
+    /**
+     * Only the owner has the add-content bar over the bottom of the list; for other viewers the
+     * list runs to the bottom edge.
+     */
+    private void applyScreenLayout(boolean fullHeight) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
+        params.bottomMargin = fullHeight ? 0 : getResources().getDimensionPixelSize(R.dimen.dip44);
+        viewPager.setLayoutParams(params);
+    }
+
     private void refreshHeader() {
         UserInfo author = folder.getAuthor();
         // Ownership is checked again on every refresh because the folder may have been replaced by
@@ -768,12 +778,12 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 }
             }
 
-            binding.header.layoutCover.setOnClickListener(this::onEditCoverClick);
+            binding.header.backgroundView.setOnClickListener(this::onEditCoverClick);
         } else {
             moreButtonTrans.setVisibility(View.INVISIBLE);
             moreButton.setVisibility(View.INVISIBLE);
             titleText.setOnClickListener(null);
-            binding.header.layoutCover.setOnClickListener(null);
+            binding.header.backgroundView.setOnClickListener(null);
             editButton.setVisibility(View.GONE);
             privateToggleRow.setVisibility(View.GONE);
             addContentButton.setVisibility(View.GONE);
@@ -805,7 +815,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         authorAvatar.bindUser(author);
         if (author != null) {
             authorNameText.setText(author.getName());
-            binding.header.layoutAuthor.setOnClickListener((v) ->  onAuthorClick(author,v));
+            binding.header.userLayout.setOnClickListener((v) ->  onAuthorClick(author,v));
         }
     }
 
@@ -821,7 +831,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         // Nothing is tracked until the folder has loaded, and the screen name depends on whether
         // the viewer owns it.
         if (folder != null) {
-            Author author = folder.getAuthor();
+            UserInfo author = folder.getAuthor();
             boolean isSelf = author != null
                     && TextUtils.equals(UserSession.getUserId(), author.getId());
 
@@ -830,10 +840,10 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             event.platform = "dm";
 
             if (isSelf) {
-                GaTracker.Companion.trackScreenWithDimensions(
+                GaTracker.trackScreenWithDimensions(
                         "dm-user-favorites-detail-mine", event);
             } else {
-                GaTracker.Companion.trackScreenWithDimensions(
+                GaTracker.trackScreenWithDimensions(
                         "dm-user-favorites-detail-other", event);
             }
         }

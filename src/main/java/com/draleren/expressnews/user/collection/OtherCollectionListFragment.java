@@ -35,7 +35,7 @@ import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ugcevent.PribeNexLikeEvent;
+import likeevents.PribeNexLikeEvent;
 
 import app.miniprogram.MiniProgramInfo;
 import share.ShareInfo;
@@ -136,30 +136,30 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         // A recreated view starts again from page 1. The first successful response clears the list
         // kept from before.
         page = 1;
-        startLoading(0);
+        initPageForCode(0);
     }
 
     @Override
-    protected void setupEmptyView() {
+    protected void onReady() {
         binding.customLoadingBar.setEmptyButtonVisibility(View.GONE);
         binding.customLoadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         binding.customLoadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_ablum_detail_list));
-        binding.customLoadingBar.updateEmptyView();
+        binding.customLoadingBar.showLoadingLayout();
     }
 
     @Override
-    protected void loadData(int loadStyle) {
+    protected void onDelayedAction(int loadStyle) {
         // Requests the current value of page; onCollectionLoaded advances it. The work runs on the
         // IO scheduler and the result is delivered on the main thread, because the handlers touch
         // views.
-        super.loadData(loadStyle);
+        super.onDelayedAction(loadStyle);
 
         // 获取专辑内容列表
         Disposable disposable = UserApiService.getInstance()
                 .fetchFilteredList(collectionId, page, 20, sort)
-                .F(IoScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(
                         this::onCollectionLoaded,
                         this::onRequestError
                 );
@@ -196,7 +196,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
             refreshLayout.setNoMoreData(!response.getHasMore());
             // Passes the total item count, not the size of this page, so the empty view depends on
             // everything loaded.
-            onLoadComplete(this.dataList.size(), true);
+            binding.customLoadingBar.onRequestResult(this.dataList.size(), true);
             // 结束刷新
             if (page == 1) {
                 refreshLayout.finishRefresh();
@@ -220,9 +220,9 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
 
 
     @Override
-    protected void initView() {
-        super.initView();
-        refreshLayout = binding.smartLayout.refreshLayout;
+    protected void initViews() {
+        super.initViews();
+        refreshLayout = binding.smartLayout.smartRefreshLayout;
         recyclerView = binding.smartLayout.recyclerView;
         int backgroundColor = getResources().getColor(R.color.dm_bg_light);
         refreshLayout.setBackgroundColor(backgroundColor);
@@ -231,14 +231,14 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                OtherCollectionListFragment.this.loadData(0);
+                OtherCollectionListFragment.this.onDelayedAction(0);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 OtherCollectionListFragment.this.refreshLayout.setEnableLoadMore(false);
-                OtherCollectionListFragment.this.loadData(0);
+                OtherCollectionListFragment.this.onDelayedAction(0);
             }
         });
 
@@ -391,7 +391,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
             refreshLayout.finishLoadMore(100, false, false);
         }
         // Keeps the current count, so items already loaded stay visible after a failure.
-        onLoadComplete(dataList.size(), false);
+        binding.customLoadingBar.onRequestResult(dataList.size(), false);
     }
 
     /**

@@ -232,7 +232,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
     private void onAlbumSelected(SelectFavoritesDialog dialog, View view) {
         UserCollectionFragment fragment = getCollectionFragment();
         if (fragment != null) {
-            fragment.moveSelectedTo(dialog.getSelectedId());
+            fragment.moveSelectedTo(dialog.getSelectedIds());
         }
     }
 
@@ -307,7 +307,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         SelectFavoritesDialog selectFavoritesDialog = new SelectFavoritesDialog(this, collectionId);
         selectFavoritesDialog.setDoneClickListener(view ->
                 onAlbumSelected(selectFavoritesDialog, view));
-        selectFavoritesDialog.showDialog();
+        selectFavoritesDialog.show();
     }
 
     private void toggleSelectAll() {
@@ -370,7 +370,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             // its content sits below the status bar.
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             statusView.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarImmersive(true);
+            setImmersiveStatusBar(true);
         }
 
         userId = UserSession.getUserId();
@@ -451,7 +451,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             titles = new String[1];
             titles[0] = "我的收藏";
         }
-        TabIndicatorHelper2Kt.setupTabs(binding.tabLayout, binding.viewPager, titles, false, 0);
+        TabIndicatorHelper2Kt.setupStringTitles(binding.tabLayout, binding.viewPager, titles, false, 0, null);
 
 
         // 页面类型的处理

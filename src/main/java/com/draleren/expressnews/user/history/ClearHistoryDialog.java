@@ -16,12 +16,12 @@ class ClearHistoryDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onCancelClicked() {
+    public void onCancelClick() {
 
     }
 
     @Override
-    public void onConfirmClicked() {
+    public void onConfirmClick() {
         // Fragment may not exist yet, so clearing is skipped then.
         if (activity.historyFragment != null) {
             activity.historyFragment.clearHistory();

@@ -43,11 +43,11 @@ public class UserHistoryActivity extends SlideBackAppCompatActivity {
         // Clearing is offered only when loaded history is non-empty; otherwise the button is
         // disabled and greyed.
         if (historyFragment.getHistoryList().size() > 0) {
-            titleView.setRightBtnEnable(true);
-            titleView.setRightBtnTextColor(getResources().getColor(R.color.dm_main));
+            topTitleView.setRightBtnEnable(true);
+            topTitleView.setRightBtnTextColor(getResources().getColor(R.color.dm_main));
         } else {
-            titleView.setRightBtnEnable(false);
-            titleView.setRightBtnTextColor(getResources().getColor(R.color.text_color_99));
+            topTitleView.setRightBtnEnable(false);
+            topTitleView.setRightBtnTextColor(getResources().getColor(R.color.text_color_99));
         }
     }
 
@@ -55,8 +55,8 @@ public class UserHistoryActivity extends SlideBackAppCompatActivity {
      * Used after clearing, so the button is greyed without re-reading the list.
      */
     private void disableRightButton() {
-        titleView.setRightBtnEnable(false);
-        titleView.setRightBtnTextColor(getResources().getColor(R.color.text_color_99));
+        topTitleView.setRightBtnEnable(false);
+        topTitleView.setRightBtnTextColor(getResources().getColor(R.color.text_color_99));
     }
 
     @Override
@@ -70,23 +70,22 @@ public class UserHistoryActivity extends SlideBackAppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override
     protected void initTitleAndFragment() {
 
-        titleView = (TopTitleView) findViewById(R.ViewIds.top_title);
-        titleView.setOnTitleClickListener(this);
-        titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
-        titleView.setCenterText("我的足迹");
-        titleView.setRightBtnTextColor(getResources().getColor(R.color.dm_main));
-        titleView.setRightTextStr(getString(R.string.dm_remove_all));
+        topTitleView = (TopTitleView) findViewById(R.id.top_title);
+        topTitleView.setOnTitleClickListener(this);
+        topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        topTitleView.setCenterText("我的足迹");
+        topTitleView.setRightBtnTextColor(getResources().getColor(R.color.dm_main));
+        topTitleView.setRightTextStr(getString(R.string.dm_remove_all));
         // Starts hidden; only its enabled state and color are changed afterwards.
-        titleView.setRightTextVisibility(View.GONE);
-        titleView.setOnRightTextViewClickListener(this::showClearDialog);
+        topTitleView.setRightTextVisibility(View.GONE);
+        topTitleView.setOnRightTextViewClickListener(this::showClearDialog);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         historyFragment = UserHistoryFragment.newInstance(type);
         historyFragment.setOnDataLoadedListener(this::updateRightButtonState);
         historyFragment.setOnClearedListener(this::disableRightButton);
-        ft.add(R.ViewIds.content_frame, historyFragment);
+        ft.add(R.id.content_frame, historyFragment);
         // Does not throw if state was already saved, but the added fragment may then be lost on
         // restore.
         ft.commitAllowingStateLoss();
@@ -98,7 +97,7 @@ public class UserHistoryActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_recent_viewed);
         if (SystemBarsKt.hasStatusBar(this)) {
-            View top = findViewById(R.ViewIds.top_title_layout);
+            View top = findViewById(R.id.top_title_layout);
             // Title bar grows by the status bar height, e.g. 63 + 144 = 207px, padded 63px on top.
             top.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             top.setPadding(0, getStatusBarHeight(), 0, 0);

@@ -323,7 +323,7 @@ public class NewUserRewardActivity
 				String tips = "邀请有礼，得$" + data.getInviteSetting().getInviteUserReward() + "礼卡";
 				inviteTipText.setText(tips);
 				// The debug preference shows the invite footer even when the entrance is closed.
-				if (data.getInviteSetting().isEntranceOpen() || AppPrefs.isDebugSupportInvite()) {
+				if (data.getInviteSetting().isEntranceOpen() || AppPrefs.isDebugSupportInviteNoContext()) {
 					rewardFootLayout.setVisibility(View.VISIBLE);
 				} else {
 					rewardFootLayout.setVisibility(View.GONE);
@@ -356,15 +356,15 @@ public class NewUserRewardActivity
 	protected void loadUserReward() {
 		Disposable d = UserApiService.getInstance()
 				.fetchBadges()
-				.F(IoScheduler.io())
-				.w(MainThreadScheduler.mainThread())
-				.C(this::onUserRewardLoaded, this::onLoadError);
+				.subscribeOn(IoScheduler.io())
+				.observeOn(MainThreadScheduler.mainThread())
+				.subscribe(this::onUserRewardLoaded, this::onLoadError);
 		disposables.add(d);
 	}
 
 	@Override
 	public void onRequestSuccess(Object o, Object o2) {
-		onRequestComplete();
+		dismissProgressDialog();
 	}
 
 	private void retryLoad() {
@@ -382,7 +382,7 @@ public class NewUserRewardActivity
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("belvonor.uk.wechat.data.action.from.new.user.reward");
 		// RECEIVER_NOT_EXPORTED stops other apps from delivering this action.
-		ContextCompat.registerReceiver(this, rewardReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(rewardReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	public static void launch(Context context) {
@@ -394,11 +394,11 @@ public class NewUserRewardActivity
 	}
 
 	@Override
-	public void onUserLoggedIn(UserInfo userInfo) {
+	public void onUserInfoUpdated(UserInfo userInfo) {
 	}
 
 	@Override
-	public void onAccountBound(UserInfo userInfo) {
+	public void onUserInfoReceived(UserInfo userInfo) {
 		// The toast language follows the China-news preference.
 		String msg = AppPrefs.isChinaNewsEnabled(this) ? "绑定成功" : "Connected";
 		ToastUtils.show(msg);
@@ -463,7 +463,7 @@ public class NewUserRewardActivity
 	}
 
 	@Override
-	public void onRequestFailure(Object o, Object o2) {
-		onRequestComplete();
+	public void onRequestError(Object o, Object o2) {
+		dismissProgressDialog();
 	}
 }

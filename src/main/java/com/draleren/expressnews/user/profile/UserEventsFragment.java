@@ -306,9 +306,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
     private void subscribeEvents() {
         if (pageType != 1) return;
 
-        disposables.b(EventBus.getInstance().toObservable()
+        disposables.add(EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .j(this::onEventReceived, Throwable::printStackTrace));
+                .subscribe(this::onEventReceived, Throwable::printStackTrace));
     }
 
     /**
@@ -427,9 +427,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         Observable<ItemListResponse> opt;
         if(isSearch){
-            opt=UserApiService.getInstance().searchUserEvents(userId, pageType, pageLastTime, 20,keyword);
+            opt=UserApiService.getInstance().queryKeywordRecords(userId, pageType, pageLastTime, 20,keyword);
         }else {
-            opt=UserApiService.getInstance().getUserEvents(userId, pageType, pageLastTime, 20);
+            opt=UserApiService.getInstance().queryTypedSize(userId, pageType, pageLastTime, 20);
         }
 
         Disposable disposable = opt
@@ -621,17 +621,17 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         adapter = new UserEventsAdapter(getContext(),userId,userName,new PribeNexActionListener(){
             @Override
-            public void onShare(PribeNex show, View view) {
+            public void onPribeNexClick(PribeNex show, View view) {
                 shareShow(show,view);
             }
 
             @Override
-            public void onLike(PribeNex show) {
+            public void onPribeNexDelete(PribeNex show) {
                 toggleLike(show);
             }
 
             @Override
-            public void onShareGuide(GuidePost guidePost, View view) {
+            public void onGuideItemClick(GuidePost guidePost, View view) {
                 shareShow(guidePost,view);
             }
         });
@@ -708,7 +708,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if ((pageType == 8 || pageType==1) && TextUtils.equals(userId, UserSession.getUserId())) {
             Disposable disposable = EventBus.getInstance().toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .j(this::onRefreshEvent, Throwable::printStackTrace);
+                    .subscribe(this::onRefreshEvent, Throwable::printStackTrace);
             disposables.add(disposable);
         }
     }

@@ -12,14 +12,13 @@ import androidx.viewpager2.widget.ViewPager2
 import functions.ResultConsumer
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity
 import com.mb.library.ui.widget.TopTitleView
-import com.mb.library.utils.FeatureToggles
+import com.mb.library.utils.FeatureConfig
 import com.mb.library.utils.RecyclerUtils
 import com.mb.library.utils.bindTitleList
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.EventLabelBuilder
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.hasStatusBar
-import com.draleren.expressnews.kotlin.utils.isNotNullOrEmpty
 import com.draleren.expressnews.more.set.AppPrefs
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity
 import com.draleren.expressnews.user.LoginActivity
@@ -45,6 +44,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
     private var keyword: String? = null
     private var eventDisposable: Disposable? = null
     private var userId: String? = null
+    private var offsetListener = false
 
     private lateinit var magicIndicator: MagicIndicator
     private lateinit var viewPager: ViewPager2
@@ -74,7 +74,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
 
     private fun onRecommendDishClick(view: View) {
         if (UserSession.isLoggedIn()) {
-            DeepLinkRouter.openFallbackUrl("我来推荐菜", AppPrefs.getWillingRecommendDishesUrl(this), this)
+            DeepLinkRouter.openFallbackUrl("我来推荐菜", AppPrefs.getNewLocalWillingRecommendDishes(this), this)
         } else {
             val intent = Intent(this, LoginActivity::class.java)
             startActivity(intent)
@@ -162,16 +162,16 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
 
     override fun initViews() {
         //头部
-        topTitleView = findViewById<TopTitleView>(R.id.top_title).apply {
+        topTitleView = findViewById<TopTitleView>(R.id.top_title)!!.apply {
             setOnTitleClickListener(this@UserReleaseActivity)
             setLeftImageRes(R.drawable.title_icon_back_pink)
             setCenterText("我的发布")
         }
 
-        magicIndicator = findViewById(R.id.magic_indicator)
+        magicIndicator = findViewById(R.id.magic_indicator)!!
         magicIndicator.setBackgroundColor(Color.WHITE)
 
-        viewPager = findViewById(R.id.view_pager)
+        viewPager = findViewById(R.id.view_pager)!!
         val adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 return tabTypes.size()
@@ -257,7 +257,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         setContentView(R.layout.activity_user_release)
 
         if (hasStatusBar(this)) {
-            val topTitleLayout = findViewById<View>(R.id.top_title_layout)
+            val topTitleLayout = findViewById<View>(R.id.top_title_layout)!!
             val lp = topTitleLayout.layoutParams
             // Grows the title bar by the status bar height and pads its content down so it sits
             // below the status bar.
@@ -276,17 +276,17 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         var index = 1
         // Enabled tabs take consecutive positions after 全部. With only disclosure on, the map is
         // {0:1, 1:4}.
-        if (FeatureToggles.isPribeNexEnabled(this)) {
+        if (FeatureConfig.isPribeNexEnabled(this)) {
             tabTitles.add("晒货")
             tabTitles.add("文章")
             tabTypes.put(index++, 2)
             tabTypes.put(index++, 3)
         }
-        if (FeatureToggles.isDisclosureEnabled(this)) {
+        if (FeatureConfig.isDisclosureEnabled(this)) {
             tabTitles.add("爆料")
             tabTypes.put(index++, 4)
         }
-        if (FeatureToggles.isRecommendDishEnabled(this)) {
+        if (FeatureConfig.isRecommendDishEnabled(this)) {
             tabTitles.add("推荐菜")
             tabTypes.put(index++, 5)
         }
@@ -294,7 +294,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         // This local shadows the currentPage field, hence this.currentPage below.
         val currentPage = intent.getStringExtra("current_page")
         var page = 1
-        if (isNotNullOrEmpty(currentPage)) {
+        if (!currentPage.isNullOrEmpty()) {
             when (currentPage) {
                 "page_moon_show" -> {
                     page = 2

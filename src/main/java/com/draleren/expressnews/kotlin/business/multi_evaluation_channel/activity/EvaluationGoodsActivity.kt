@@ -303,7 +303,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
         val event = AnalyticsEvent().apply {
             site = "dm"
             channel = "zhongce"
-            this.filterType = filterType
+            this.filterName = filterType
         }
         GaTracker.instance.logAndSend(
             "dm-zhongce-click",
@@ -352,7 +352,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                                 goodsAdapter.setEnableLoadMore(goodsAdapter.data.size >= 5)
                                 binding.rvGoods.smoothScrollToPosition(0)
                             } else {
-                                goodsAdapter.addData(result.items)
+                                goodsAdapter.addData(result.items.orEmpty())
                             }
                         }
                     }

@@ -178,7 +178,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                         override fun onStart() {
                             // The loading overlay shown by the filter request stays up until the
                             // article request starts.
-                            loadHelper.hide()
+                            loadHelper.hideLoading()
                         }
 
                         override fun onSuccess(data: PagedResult2<Pair<Int, GuidePost>>?) {
@@ -195,7 +195,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                                     // new filter or sort start from the first item.
                                     binding.rvArticle.smoothScrollToPosition(0)
                                 } else {
-                                    articleAdapter.addData(it.items)
+                                    articleAdapter.addData(it.items.orEmpty())
                                 }
                             }
                         }
@@ -210,7 +210,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
      * @param isReset 是否重新加载文章列表
      */
     private fun loadFilterOptions(isReset: Boolean) {
-        loadHelper.show()
+        loadHelper.showLoading()
         viewModel.getEvaluationLocalFilterData(cityIdSelected, categoryIdSelected, storeIdSelected).observe(
             this,
             RequestCallbackWrapperForJava(
@@ -411,7 +411,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         // More than 16 store chips caps the scroll area at 200dp; 16 or fewer let it wrap. For
         // example, 17 stores give 200dp and 16 give wrap content.
         binding.llFilterStoreViewBinding.storeScrollContainer.layoutParams.height = if ((storeItems?.size ?: 0) > 16) {
-            dpToPx(this, 200f)
+            dpToPx(200f)
         } else {
             ViewGroup.LayoutParams.WRAP_CONTENT
         }
