@@ -38,6 +38,7 @@ import uk.co.com.belvonor.android.R;
  */
 public class MedalShareActivity extends GenerateAndSharePhotoActivity {
     private AchievementMedal medalInfo;
+    private boolean initialCategories;
     private String shareUrl;
 
     private View contentView;
@@ -74,7 +75,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected boolean canShare(AchievementMedal info) {
+        protected boolean isValid(AchievementMedal info) {
             return true;
         }
 
@@ -84,7 +85,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected List<ImageItem> buildImageRequests(AchievementMedal info) {
+        protected List<ImageItem> buildItems(AchievementMedal info) {
             List<ImageItem> items = new ArrayList<>();
             if (medalInfo != null) {
                 if (UserSession.isLoggedIn()) {
@@ -98,7 +99,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected List<CaptureTask> buildLoadTasks(AchievementMedal info) {
+        protected List<CaptureTask> buildTasks(AchievementMedal info) {
             List<CaptureTask> tasks = new ArrayList<>();
             if (!TextUtils.isEmpty(shareUrl)) {
                 tasks.add(() -> loadQrCode());
@@ -108,7 +109,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
 
         @Override
         protected void bindViews(AchievementMedal info) {
-            backgroundImage = rootView.findViewById(R.id.background_image);
+            backgroundImage = contentView.findViewById(R.id.background_image);
             // Scales the background uniformly to the view's width, anchored at the top-left
             // corner. For example, a 1080 px wide view and a drawable 540 px wide give a scale of
             // 2.0. An unlaid-out view has width 0, which gives a scale of 0.
@@ -120,13 +121,13 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
                 matrix.preScale(scale, scale, 0, 0);
                 backgroundImage.setImageMatrix(matrix);
             }
-            avatarView = rootView.findViewById(R.id.avatar);
-            userNameView = rootView.findViewById(R.id.user_name);
-            medalIconView = rootView.findViewById(R.id.ic_medal);
-            medalNameView = rootView.findViewById(R.id.medal_name);
-            medalDescView = rootView.findViewById(R.id.medal_desc);
-            medalTimeView = rootView.findViewById(R.id.medal_time);
-            qrCodeView = rootView.findViewById(R.id.qr_code);
+            avatarView = contentView.findViewById(R.id.avatar);
+            userNameView = contentView.findViewById(R.id.user_name);
+            medalIconView = contentView.findViewById(R.id.ic_medal);
+            medalNameView = contentView.findViewById(R.id.medal_name);
+            medalDescView = contentView.findViewById(R.id.medal_desc);
+            medalTimeView = contentView.findViewById(R.id.medal_time);
+            qrCodeView = contentView.findViewById(R.id.qr_code);
 
             if (medalInfo != null) {
                 TextPaint paint = medalNameView.getPaint();
@@ -196,7 +197,7 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected boolean loadMedalInfo(Intent intent) {
+    protected boolean parseIntent(Intent intent) {
         Serializable data = getIntent().getSerializableExtra("medal_info");
         if (data instanceof AchievementMedal) {
             medalInfo = (AchievementMedal) data;
@@ -211,38 +212,38 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
     }
 
     @Override
-    protected void onWatermarkLoaded(ImageView watermarkImage) {
+    protected void bindPreviewImage(ImageView watermarkImage) {
 
     }
 
     @Override
-    protected void addShareContent(ViewGroup container, ShareCallback callback) {
+    protected void buildShareView(ViewGroup container, ShareCallback callback) {
         shareCardView = new ShareCardView(this, new BaseCapture.CaptureCallback() {
             @Override
             public void onResult(BaseCapture capture, String msg) {
                 if (TextUtils.isEmpty(msg) ) {
                     Bitmap b = BaseCapture.createViewBitmap(capture.getContentView(), Bitmap.Config.ARGB_8888, true);
-                    callback.onPreviewBitmap(b);
+                    callback.onPreviewCaptured(b);
 
                     if (TextUtils.isEmpty(msg)) {
                         capture.saveBitmapInBackground(createShareBitmap(capture), true);
                     }
 
                     View view = capture.getCaptureView();
-                    callback.onShareBitmap(BaseCapture.captureView(view, Bitmap.Config.ARGB_8888));
+                    callback.onContentCaptured(BaseCapture.captureView(view, Bitmap.Config.ARGB_8888));
                 }
 
                 if (!TextUtils.isEmpty(msg)) {
                     contentView.setVisibility(View.GONE);
 
-                    sortOrder.getMeasuredHeight();
+                    contentView.getMeasuredHeight();
                     callback.onError(msg);
                 }
             }
 
             @Override
             public void onFailure() {
-                callback.onFailed();
+                callback.onFailure();
             }
         });
         // The card is inflated with the medal and attached to the container before capture is
@@ -258,13 +259,13 @@ public class MedalShareActivity extends GenerateAndSharePhotoActivity {
 
         Intent intent = getIntent();
         // Without a valid medal, shareUrl stays null and the cancel button gets no listener.
-        if (!loadMedalInfo(intent)) return;
+        if (!parseIntent(intent)) return;
 
         shareUrl = intent.getStringExtra("url");
 
         this.initialCategories = true;
-        if (adapter != null) {
-            adapter.setEnabled(true);
+        if (shareContentLayout != null) {
+            shareContentLayout.setEnabled(true);
         }
 
         findViewById(R.id.btn_cancel).setOnClickListener((view) -> {
