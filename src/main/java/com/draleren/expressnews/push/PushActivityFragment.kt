@@ -66,7 +66,7 @@ class PushActivityFragment : BaseKtFragment() {
                 setEmptyTextViewText(resources.getString(R.string.no_data_tip_topic))
                 setRetryButtonListener(::onRetryClicked)
                 showLoading()
-            }.also { loadingBar = it }
+            }.also { this@PushActivityFragment.loadingBar = it }
 
             smartRefreshLayout.root.setBackgroundColor(resources.getColor(R.color.dm_bg_light))
             //下拉刷新布局
@@ -111,7 +111,7 @@ class PushActivityFragment : BaseKtFragment() {
         if (App.shouldNotifyRead) {
             EventBus.getDefault().post(ActivityReadEvent())
         }
-        apiManagerLazy.getActivityList(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>?>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
+        apiManagerLazy.getActivityList(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
             override fun onError(errorCode: Int, message: String): Boolean {
                 refreshLayout.apply {
                     finishRefresh(100)

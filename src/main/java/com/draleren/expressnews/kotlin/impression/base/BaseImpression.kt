@@ -22,6 +22,8 @@ abstract class BaseImpression<T>(
     protected val impLogs = ArrayList<DealImpLogBean>()
 
     private var recyclerView: RecyclerView? = null
+    private var positionOffset = 0
+    private var abTestInfo: Any? = null
     private val visiblePositions = HashSet<Int>()
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -60,10 +62,37 @@ abstract class BaseImpression<T>(
         }
     }
 
+    /** Same as onDataLoaded: the rows this impression watches, by position. */
+    fun setItems(dataList: List<T>?) = onDataLoaded(dataList)
+
+    /** Rows the list shows before this impression's first item; logged positions count them. */
+    open fun setPositionOffset(offset: Int) {
+        positionOffset = offset
+    }
+
+    fun getPositionOffset(): Int = positionOffset
+
+    /** The A/B test the shown list came from; logs carry it under "abtest". */
+    fun setAbTestInfo(info: Any?) {
+        abTestInfo = info
+    }
+
+    fun getAbTestInfo(): Any? = abTestInfo
+
     fun getRecyclerView(): RecyclerView? = recyclerView
 
     fun attachView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
+    }
+
+    /** Checks again which rows of the attached list are in view. */
+    fun refresh() {
+        recyclerView?.let { checkExposure(it) }
+    }
+
+    /** A page the user no longer sees sends what it gathered; one shown again checks its rows. */
+    fun setUserVisible(visible: Boolean) {
+        if (visible) refresh() else onStop()
     }
 
     open fun attachToRecyclerView(recyclerView: RecyclerView) {
