@@ -63,7 +63,7 @@ class PushSetActivity : BaseKtActivity() {
         SelectCategoryListDialog(this).apply {
             setMaxSelectCount(0)
             setOnlyFollowed(true)
-            setMOnDismissDataListener(object : SelectCategoryListDialog.OnCategorySelectedListener {
+            mOnDismissDataListener = (object : SelectCategoryListDialog.OnCategorySelectedListener {
                 override fun onCategoriesSelected(
                     categoryIds: ArrayList<String>,
                     selectedList: ArrayList<Category3>
@@ -224,13 +224,13 @@ class PushSetActivity : BaseKtActivity() {
     private fun observeSettings() {
         viewModel.getPushNotificationSettingsStatus().observe(
             this,
-            RequestCallbackWrapperForJava<NotificationSettingsBean?>(
+            RequestCallbackWrapperForJava<NotificationSettingsBean>(
                 ActivityHolder(activityContext), callback = object :
                     RequestCallback<NotificationSettingsBean>() {
 
-                    override fun error(code: Int, message: String): Boolean {
+                    override fun onError(code: Int, message: String): Boolean {
                         applySettings(null)
-                        return super.error(code, message)
+                        return super.onError(code, message)
                     }
 
                     override fun onSuccess(data: NotificationSettingsBean?) {
@@ -272,7 +272,7 @@ class PushSetActivity : BaseKtActivity() {
 
 
         val allowActivityNotification =
-            settings?.allowActivityNotification ?: AppPrefs.isGuidePush()
+            settings?.allowActivityNotification ?: AppPrefs.getGuidePush()
         updateSwitch(4, allowActivityNotification, settings?.allowActivityNotification == null)
 
 
@@ -472,7 +472,7 @@ class PushSetActivity : BaseKtActivity() {
     private fun saveSettings(params: Map<String, Any>) {
         viewModel.setPushNotificationSettingsStatus(params).observe(
             this,
-            RequestCallbackWrapperForJava<Any?>(
+            RequestCallbackWrapperForJava<Any>(
                 callback = object : RequestCallback<Any>() {
                     override fun onSuccess(data: Any?) {
                         logDebug("updatePushSet: params = ${params.toJsonString()}, result = $data")

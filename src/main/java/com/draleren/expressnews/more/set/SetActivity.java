@@ -42,8 +42,9 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
         } else if (id == R.id.set_skin) {
             startActivity(new Intent(this, ChangeSkinActivity.class));
         } else if (id == R.id.set_debug) {
-            // Named, not imported: the debug menu joins the build on its own, after this screen.
-            startActivity(new Intent().setClassName(this, "com.draleren.expressnews.more.debug.DebugModeActivity"));
+            // By its action, not its class: the debug menu joins the build on its own, after this
+            // screen.
+            startActivity(new Intent("com.draleren.expressnews.action.DEBUG_MENU").setPackage(getPackageName()));
         }
     }
 }
