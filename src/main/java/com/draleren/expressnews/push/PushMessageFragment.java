@@ -685,8 +685,8 @@ public class PushMessageFragment extends BaseSimpleFragment {
     private void initNormalAdapter() {
         LinearLayoutHelper callback = new LinearLayoutHelper() {
             @Override
-            public void onRangeChanged(int startPosition, int endPosition) {
-                super.onRangeChanged(startPosition, endPosition);
+            public void onRangeChange(int startPosition, int endPosition) {
+                super.onRangeChange(startPosition, endPosition);
 
                 // -1 means no range seen yet. The minimum takes the first start, then only moves
                 // down; the maximum only grows.
@@ -710,8 +710,8 @@ public class PushMessageFragment extends BaseSimpleFragment {
     private void initRecentAdapter() {
         LinearLayoutHelper callback = new LinearLayoutHelper() {
             @Override
-            public void onRangeChanged(int startPosition, int endPosition) {
-                super.onRangeChanged(startPosition, endPosition);
+            public void onRangeChange(int startPosition, int endPosition) {
+                super.onRangeChange(startPosition, endPosition);
 
                 // Same range tracking as the main list, kept separately for the recent list.
                 if (startPosition < recentMinPosition || recentMinPosition < 0) {

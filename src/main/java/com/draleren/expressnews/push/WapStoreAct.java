@@ -1906,7 +1906,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             for (int i = 0; i < list.size(); i++) {
                 final String imageUrl = list.get(i);
                 final int index = i;
-                Disposable disposable = io.reactivex.rxjava3.core.Observable.create(
+                Disposable disposable = io.reactivex.rxjava3.core.Observable.<Bitmap>create(
                                 emitter -> loadBitmap(imageUrl, emitter))
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .map(bitmap -> processBitmap(index, qrcode, qrSize, bitmap))
@@ -1931,7 +1931,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         if (qrcode == null) {
             return ImageSaver.saveBitmap(context, bitmap, format, externalStoragePublicDirectory.getPath());
         }
-        Bitmap newBitmap = BitmapUtils.combine(bitmap, QrCodeBitmapFactory.createQrCode(qrcode, qrSize, qrSize, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true));
+        Bitmap newBitmap = BitmapUtils.combine(bitmap, QrCodeBitmapFactory.createQrCodeBitmap(qrcode, qrSize, qrSize, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true));
         return ImageSaver.saveBitmap(context, newBitmap, format, externalStoragePublicDirectory.getPath());
     }
 
@@ -2678,7 +2678,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         } else if (requestCode == 212) {
             ThirdPartyLoginHelper loginHelper = this.wechatLoginHelper;
             if (loginHelper != null) {
-                loginHelper.handleActivityResult(requestCode, resultCode, intent);
+                loginHelper.onLoginActivityResult(requestCode, resultCode, intent);
             }
             if (resultCode == Activity.RESULT_OK) {
                 refreshLogin();

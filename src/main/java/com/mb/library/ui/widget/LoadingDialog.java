@@ -25,6 +25,13 @@ public class LoadingDialog extends Dialog {
     private CharSequence message;
     private boolean backCancelable = true;
     private final Context owner;
+    private final ProgressBar progressBar;
+    private OnDialogClickListener onDialogClickListener;
+
+    /** A tap on the dialog's content. */
+    public interface OnDialogClickListener {
+        void onDialogClick();
+    }
 
     public LoadingDialog(Context context) {
         this(context, R.style.LoadingDialogTheme);
@@ -43,7 +50,11 @@ public class LoadingDialog extends Dialog {
         background.setColor(Color.parseColor("#CC000000"));
         background.setCornerRadius(DensityUtils.dp2px(context, 8));
         content.setBackground(background);
-        content.addView(new ProgressBar(context));
+        progressBar = new ProgressBar(context);
+        content.addView(progressBar);
+        content.setOnClickListener(v -> {
+            if (onDialogClickListener != null) onDialogClickListener.onDialogClick();
+        });
         messageView = new TextView(context);
         messageView.setTextColor(Color.WHITE);
         messageView.setGravity(Gravity.CENTER);
@@ -79,6 +90,25 @@ public class LoadingDialog extends Dialog {
     public void refreshMessage() {
         messageView.setText(message);
         messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+    }
+
+    public void setOnDialogClickListener(OnDialogClickListener listener) {
+        onDialogClickListener = listener;
+    }
+
+    /** Spinner shown: the work is under way. */
+    public void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    /** Spinner hidden: the message alone tells the work is done. */
+    public void showSuccess() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    /** Spinner hidden: the message alone tells what failed. */
+    public void showFailure() {
+        progressBar.setVisibility(View.GONE);
     }
 
     /** Whether the back key closes the dialog. */

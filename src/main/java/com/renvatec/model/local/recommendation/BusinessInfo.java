@@ -13,6 +13,11 @@ public class BusinessInfo implements Serializable {
     private String nameEn;
     private String phone;
     private String address;
+    private String logo;
+
+    public String getLogo() {
+        return logo;
+    }
 
     public String getId() {
         return id;
