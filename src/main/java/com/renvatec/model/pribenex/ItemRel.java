@@ -3,9 +3,10 @@ package com.renvatec.model.pribenex;
 import java.io.Serializable;
 
 /**
- * One item a post or guide is linked to: its type (5 is a deal) and id.
+ * An item a post or guide is linked to: its kind (5 for a product) and its id.
  */
 public class ItemRel implements Serializable {
+
     private int type;
     private String itemId;
 
@@ -13,7 +14,15 @@ public class ItemRel implements Serializable {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public String getItemId() {
         return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 }

@@ -358,6 +358,10 @@ public class PribeNex implements Serializable {
         return itemRels;
     }
 
+    public void setItemRels(List<ItemRel> itemRels) {
+        this.itemRels = itemRels;
+    }
+
     public ArrayList<SimpleProduct> getSp() {
         return sp;
     }
@@ -378,6 +382,8 @@ public class PribeNex implements Serializable {
     public static final String TYPE_GUIDE = "guide";
 
     public String contentType;
+    /** The feed module a pinned item holds its place in; null for an item placed by ranking. */
+    public String fixedPositionType;
     public String title;
     public int stateCode;
     public boolean commentDisabled;
