@@ -10,6 +10,8 @@ import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
 
 import java.util.ArrayList;
+
+import tag.CustomTag;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +46,8 @@ public class GuidePost extends PribeNex {
 
     private ArrayList<String> customImages;
     private String customTitle;
+    /** The followed tag that brought this post into the follow feed. */
+    private CustomTag matchTag;
     public ArrayList<GuideType> articleType;
     public PribeNexImage image;
     public Scheme scheme;
@@ -221,5 +225,7 @@ public class GuidePost extends PribeNex {
         this.transmissionParameters = transmissionParameters;
     }
 
-
+    public CustomTag getMatchTag() {
+        return matchTag;
+    }
 }

@@ -149,13 +149,13 @@ public class PribeNexDetailMentionAdapter extends BaseSubAdapter<DealEntry> {
      * Builds a new helper on every call. Sizes are dp values converted to px.
      */
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper getLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         final int padding = (int) (DensityUtils.dp2px(5.f));
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
-        layoutHelper.Y(padding);
-        layoutHelper.K(DensityUtils.dp2px(24.f));
-        layoutHelper.H(DensityUtils.dp2px(10.f));
-        layoutHelper.X(Color.WHITE);
+        layoutHelper.setDividerHeight(padding);
+        layoutHelper.setMarginTop(DensityUtils.dp2px(24.f));
+        layoutHelper.setMarginBottom(DensityUtils.dp2px(10.f));
+        layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }
 

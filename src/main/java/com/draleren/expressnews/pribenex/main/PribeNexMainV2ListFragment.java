@@ -80,7 +80,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import uk.co.com.belvonor.android.R;
 
-import adconfig.MoonShowAdData;
+import response.GoogleAdResponse;
 
 import app.norvalix.PribeNexListResponse;
 
@@ -219,13 +219,13 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         draft.setState(1);
-        AppDatabase.getInstance(this.activity).ugcDraftDao().updateState(draft.getId(), draft.getState());
+        AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(draft.getId(), draft.getState());
         this.updateSendState(1, 0.0F);
-        ArticlePostSendService.start(this.activity, intent);
+        ArticlePostSendService.enqueue(this.activity, intent);
     }
 
     private void logClick(String action, String contentType, String guideIds, String extras) {
-        (new EventLogger(this.getContext())).logEvent(action, contentType, guideIds, "following_list", extras, this, "APILOG");
+        (new EventLogger(this.getContext())).logUgcEvent(action, contentType, guideIds, "following_list", extras, this, "APILOG");
     }
 
     /**
@@ -397,7 +397,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * ConcurrentModificationException.
      */
     private void loadSendingDrafts() {
-        List<UgcDraft> drafts = AppDatabase.getInstance(this.activity).ugcDraftDao().queryByStates(UserSession.getUserId(), 1, 3, 5, 2);
+        List<UgcDraft> drafts = AppDatabase.getInstance(this.activity).ugcDraftDao().findByStates(UserSession.getUserId(), 1, 3, 5, 2);
         if (drafts != null && !drafts.isEmpty()) {
             Iterator<UgcDraft> iterator = drafts.iterator();
 
@@ -432,8 +432,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 // A draft marked as sending is downgraded to state 2 when the send service is not
                 // running or the network is down. The change is saved in the database and on the
                 // object, so the failure view is shown instead of a stalled bar.
-                if (!ArticlePostSendService.isRunning || !NetworkUtils.isConnected(this.activity)) {
-                    AppDatabase.getInstance(this.activity).ugcDraftDao().updateState(ugcDraft.getId(), 2);
+                if (!ArticlePostSendService.isSending || !NetworkUtils.isConnected(this.activity)) {
+                    AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(ugcDraft.getId(), 2);
                     ugcDraft.setState(2);
                 }
             }
@@ -495,7 +495,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         while (iterator.hasNext()) {
             FeedItem ad = iterator.next();
             if (ad.getNativeAd() != null) {
-                ad.getNativeAd().a();
+                ad.getNativeAd().destroy();
                 ad.setNativeAd(null);
             }
         }
@@ -509,7 +509,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 PribeNexAdItem adv = (PribeNexAdItem) post;
                 if (adv.getAdvertisement() != null) {
                     if (adv.getAdvertisement().getNativeAd() != null) {
-                        adv.getAdvertisement().getNativeAd().a();
+                        adv.getAdvertisement().getNativeAd().destroy();
                     }
 
                     iterator1.remove();
@@ -645,7 +645,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private static void showPublishSuccess() {
-        ToastUtils.showWithGravity("发布成功", Gravity.CENTER);
+        ToastUtils.show("发布成功", Gravity.CENTER);
     }
 
     private void onCachedListLoaded(List<PribeNexAdItem> list) {
@@ -834,7 +834,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      */
     private void saveToDraft(UgcDraft draft, boolean showHint) {
         draft.setState(0);
-        AppDatabase.getInstance(this.activity).ugcDraftDao().updateState(draft.getId(), draft.getState());
+        AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(draft.getId(), draft.getState());
         if (showHint) {
             ToastUtils.show("\u5df2\u4e3a\u60a8\u4fdd\u5b58\u2f84\u81f3\u8349\u7a3f\u7bb1");
         }
@@ -851,7 +851,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         GaTracker.instance.trackEvent("dm-ugc-click", "click-dm-ugc-compose-failtryagainbutton");
         UgcDraft draft = (UgcDraft) progressView.getTag();
         if (!NetworkUtils.isConnected(this.activity)) {
-            ToastUtils.showWithGravity(this.getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
+            ToastUtils.show(this.getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
             if (draft != null) {
                 boolean isArticle = !TextUtils.equals(draft.getDataType(), "post");
                 UgcDbSync.saveRecord(this.activity, isArticle ? 1 : 0, 1, 0);
@@ -899,7 +899,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
     }
 
-    private void onAdsLoaded(BaseBeanV2<MoonShowAdData> data) {
+    private void onAdsLoaded(BaseBeanV2<GoogleAdResponse> data) {
         // Old ads and their rows are cleared first, and the adapter is told before new ads are
         // requested. Otherwise rows holding ads from the previous response would stay bound.
         this.clearNativeAds();
@@ -931,7 +931,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             if (data == 0) {
                 this.retrySend(draft);
             } else {
-                AppDatabase.getInstance(this.activity).ugcDraftDao().deleteByDataId(draft.getDataId());
+                AppDatabase.getInstance(this.activity).ugcDraftDao().deleteByUuid(draft.getDataId());
                 this.animateSendProgress();
             }
         }
@@ -1220,7 +1220,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         if (newPribeNex != null) {
                             for (int i = 0; i < PribeNexMainV2ListFragment.this.items.size(); ++i) {
                                 GuidePost tmp = (GuidePost) PribeNexMainV2ListFragment.this.items.get(i);
-                                if (tmp.getContentType().equals("recommend_kol")) {
+                                if (tmp.contentType.equals("recommend_kol")) {
                                     // recommended KOL card, skipped
                                 } else if (newPribeNex.getId().equals(tmp.getId())) {
                                     return;
@@ -1252,7 +1252,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         GuidePost tmp;
                         for (j = 0; j < PribeNexMainV2ListFragment.this.items.size(); ++j) {
                             tmp = (GuidePost) PribeNexMainV2ListFragment.this.items.get(j);
-                            if (tmp.getContentType().equals("recommend_kol")) {
+                            if (tmp.contentType.equals("recommend_kol")) {
                                 // recommended KOL card, skipped
                             } else if (updatePribeNex.getId().equals(tmp.getId())) {
                                 PribeNexMainV2ListFragment.this.items.remove(j);
@@ -1266,9 +1266,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         // the adapter position.
                         for (j = 0; j < PribeNexMainV2ListFragment.this.showList.size(); ++j) {
                             tmp = (GuidePost) PribeNexMainV2ListFragment.this.showList.get(j);
-                            if (tmp.getContentType().equals("recommend_kol")) {
+                            if (tmp.contentType.equals("recommend_kol")) {
                                 // recommended KOL card, skipped
-                            } else if (tmp.getContentType().equals("google_advertisement")) {
+                            } else if (tmp.contentType.equals("google_advertisement")) {
                                 // ad item, skipped
                             } else if (updatePribeNex.getId().equals(tmp.getId())) {
                                 PribeNexMainV2ListFragment.this.showList.remove(j);
@@ -1294,9 +1294,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         if (pribenexId != null) {
                             for (int i = 0; i < PribeNexMainV2ListFragment.this.showList.size(); ++i) {
                                 GuidePost tmp = (GuidePost) PribeNexMainV2ListFragment.this.showList.get(i);
-                                if (tmp.getContentType().equals("recommend_kol")) {
+                                if (tmp.contentType.equals("recommend_kol")) {
                                     // recommended KOL card, skipped
-                                } else if (tmp.getContentType().equals("google_advertisement")) {
+                                } else if (tmp.contentType.equals("google_advertisement")) {
                                     // ad item, skipped
                                 } else if (pribenexId.equals(tmp.getId())) {
                                     // The count is raised by one in place, and only the first

@@ -52,7 +52,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.mb.library.utils.AppEventBus;
 
-import threading.BackgroundSchedulers;
+import schedulers.IoScheduler;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -99,7 +99,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
 
     private void retryLoad() {
         loadingBar.showLoadingLayout();
-        loadingBar.postDelayed(this::reload, 1500);
+        loadingBar.postDelayed(this::onRefresh, 1500);
     }
 
     // handle success response for the converge feed (@see requestNearbyFeed)
@@ -277,9 +277,9 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         Disposable disposable = UgcApi2
                 .getInstance()
                 .getConvergeContents(contentType, false, geoAddressInfo.getLat(), geoAddressInfo.getLon(), geoAddressInfo.getRelationType(), geoAddressInfo.getRelationId(), currentPage, 10)
-                .F(BackgroundSchedulers.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(this::onNearbySuccess, this::onNearbyError);
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::onNearbySuccess, this::onNearbyError);
 
         compositeDisposable.add(disposable);
     }
@@ -288,9 +288,9 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private void requestRelationFeed() {
         Disposable disposable = UgcApi2.getInstance()
                 .getGeoInfo(geoAddressInfo.getRelationId(), geoAddressInfo.getRelationType(), geoAddressInfo.getLanguage())
-                .F(BackgroundSchedulers.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(this::onGeoSuccess, this::onGeoError);
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::onGeoSuccess, this::onGeoError);
 
         compositeDisposable.add(disposable);
     }
@@ -300,9 +300,9 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         Disposable disposable = UgcApi2.getInstance()
                 .getNearbyContents(chosenFilterId, lat, lon, type, relationId,
                         null, null, page, 10)
-                .F(BackgroundSchedulers.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(this::onNearbyPageSuccess, this::onNearbyPageError);
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::onNearbyPageSuccess, this::onNearbyPageError);
 
         compositeDisposable.add(disposable);
     }
@@ -319,14 +319,14 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         if (mainAdapter == null) {
             mainAdapter = new PribeNexSubAdapter(
                     this.activity,
-                    requestManager,
+                    activityResultLauncher,
                     new LinearLayoutHelper(),
                     nearbyItems,
                     geoAddressInfo != null ? "geo_converge" : "nearby"
             );
         }
-        compositeDisposable.b(UgcUtils.subscribeItemUpdates(hashCode(), nearbyItems, mainAdapter, "geo_converge"));
-        mainAdapter.setItems(nearbyItems);
+        compositeDisposable.add(UgcUtils.observePribeNexEvents(hashCode(), nearbyItems, mainAdapter, "geo_converge"));
+        mainAdapter.setData(nearbyItems);
 
         VirtualLayoutManager vlManager = new VirtualLayoutManager(this.activity);
         recyclerView.setLayoutManager(vlManager);
@@ -339,7 +339,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         if (geoAddressInfo != null) {
             // adapter 1 => geo header
             SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), 1);
-            headerAdapter.setView(headerHelper.getView());
+            headerAdapter.setContentView(headerHelper.getItemView());
             adapters.add(headerAdapter);
         }
 
@@ -347,20 +347,20 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         adapters.add(mainAdapter);
 
         if (geoAddressInfo != null) {
-            mainAdapter.setGeoConverge(true);
+            mainAdapter.setGeoAddressInfo(geoAddressInfo);
             if (singleViewAdapter == null) {
                 // adapter 3 => nearby content bar
                 singleViewAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), 2);
                 View nearbyContentBar = LayoutInflater.from(this.activity).inflate(R.layout.listitem_nearby_content_item, recyclerView, false);
-                singleViewAdapter.setView(nearbyContentBar);
+                singleViewAdapter.setContentView(nearbyContentBar);
             }
             adapters.add(singleViewAdapter);
             if (nearbyAdapter == null) {
                 // adapter 4 => nearby under the geo header
-                nearbyAdapter = new PribeNexSubAdapter(this.activity, requestManager, new LinearLayoutHelper(), geoItems, "geo_converge_nearby", false);
+                nearbyAdapter = new PribeNexSubAdapter(this.activity, activityResultLauncher, new LinearLayoutHelper(), geoItems, "geo_converge_nearby", false);
             }
-            compositeDisposable.b(UgcUtils.subscribeItemUpdates(hashCode(), geoItems, nearbyAdapter, "geo_converge"));
-            nearbyAdapter.setItems(geoItems);
+            compositeDisposable.add(UgcUtils.observePribeNexEvents(hashCode(), geoItems, nearbyAdapter, "geo_converge"));
+            nearbyAdapter.setData(geoItems);
             adapters.add(nearbyAdapter);
             // The content bar is shown only while the nearby section has posts.
             if (geoItems.size() > 0) {
@@ -369,7 +369,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 singleViewAdapter.hide();
             }
         } else {
-            mainAdapter.setGeoConverge(false);
+            mainAdapter.setGeoAddressInfo(null);
         }
         delegateAdapter.setAdapters(adapters);
     }
@@ -524,7 +524,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private void updateEmptyView() {
         // With any location source the empty view points to explore, with the button hidden for
         // fixed coordinates. Without one, it offers to enable location or to refresh.
-        if (geoAddressInfo != null || coordinates != null || AppPrefs.getSelectedAddress(activity) != null) {
+        if (geoAddressInfo != null || coordinates != null || AppPrefs.getLocationBySysGps(activity) != null) {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_user_profile);
             if (coordinates != null) {
                 loadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address);
@@ -561,11 +561,11 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             this.geoData = this.geoAddressInfo;
             refreshGeoView();
         } else {
-            finishRefresh();
+            clearBusy();
             // The geo header counts as content, so a failure after the geo info loaded still shows
             // the list rather than the empty view.
             boolean hasData = nearbyItems.size() > 0 || geoItems.size() > 0 || geoData != null;
-            showResultState(hasData ? 1 : 0, hasData);
+            showLoadingBar(hasData ? 1 : 0, hasData);
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh(100);
                 refreshLayout.finishLoadMore(100, false, false);
@@ -601,8 +601,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             hasData = false;
         }
         if (hasData) {
-            finishRefresh();
-            showResultState(nearbyItems.size() + geoItems.size(), true);
+            clearBusy();
+            showLoadingBar(nearbyItems.size() + geoItems.size(), true);
             recyclerView.setVisibility(View.VISIBLE);
         }
     }
@@ -619,7 +619,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
 
 
     public void scrollToTop() {
-        RecyclerUtils.scrollToPosition(activity, recyclerView, 0);
+        RecyclerUtils.scrollToPosition(recyclerView, 0);
     }
 
     /**
@@ -670,7 +670,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             loadingBar.showLoadingLayout();
         }
 
-        finishRefresh();
+        clearBusy();
         onDelayedAction(0);
     }
 
@@ -740,7 +740,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                                 // it is measured on the first scroll event. A height still 0 is
                                 // read again on the next event.
                                 if (headerHeight == 0) {
-                                    headerHeight = headerHelper.getView().getMeasuredHeight();
+                                    headerHeight = headerHelper.getItemView().getMeasuredHeight();
                                 }
                                 int offsetY = viewByPosition.getTop();
                                 // Header scroll progress: the factor is 0 when the header top is
@@ -787,8 +787,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
-        super.onLocationChanged(location);
+    public void onLocationReceived(Location location) {
+        super.onLocationReceived(location);
         // A new location restarts the feed from page 1.
         currentPage = 1;
         this.onDelayedAction(0);
@@ -812,13 +812,13 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
             // eventId reads as 0 for instances created by coordinates, which never store it.
             contentType = args.getString("contentType", "");
         }
-        prepareViews();
+        initPage();
         // An instance that already holds posts shows them again on view recreation instead of
         // reloading.
         if (!nearbyItems.isEmpty()) {
-            showResultState(nearbyItems.size(), true);
+            showLoadingBar(nearbyItems.size(), true);
             refreshLayout.setEnableLoadMore(true);
-            finishRefresh();
+            clearBusy();
         } else {
             showLoadingThenLoad();
         }

@@ -46,7 +46,7 @@ import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.PribeNexAdItem;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import adload.AdFailureListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 import app.deal.impression.LocalPribeNexImpression;
@@ -73,7 +73,7 @@ import io.reactivex.rxjava3.core.Observable;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import schedulers.IoScheduler;
 
-import nativeads.NativeAdSettings;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import uk.co.com.belvonor.android.R;
 
@@ -143,7 +143,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private void releaseAdItems() {
         for (FeedItem item : adItems) {
             if (item.getNativeAd() != null) {
-                item.getNativeAd().a();
+                item.getNativeAd().destroy();
                 item.setNativeAd(null);
             }
         }
@@ -154,7 +154,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 PribeNexAdItem pribeNexAdItem = (PribeNexAdItem) post;
                 if (pribeNexAdItem.getAdvertisement() != null) {
                     if (pribeNexAdItem.getAdvertisement().getNativeAd() != null) {
-                        pribeNexAdItem.getAdvertisement().getNativeAd().a();
+                        pribeNexAdItem.getAdvertisement().getNativeAd().destroy();
                     }
                     iterator.remove();
                 }
@@ -189,7 +189,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private void retryLoad() {
         loadingBar.showLoadingLayout();
         // The 1500 ms delay keeps the loading layout on screen before the request restarts.
-        loadingBar.postDelayed(this::loadData, 1500);
+        loadingBar.postDelayed(this::onRefresh, 1500);
     }
 
     private void recordImpressions() {
@@ -267,8 +267,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             event.module = "ugc";
             event.site = "dm";
             event.label = category.getName();
-            String[] scopes = EventLabelBuilder.build("ugcnearby");
-            GaTracker.Companion.trackEventWithDimensions("dm-ugc-click", "click-dm-ugc-nearby-category", scopes, event);
+            String scopes = EventLabelBuilder.build("ugcnearby");
+            GaTracker.instance.trackEventWithDimensions("dm-ugc-click", "click-dm-ugc-nearby-category", scopes, event);
         }
         resetToFirstPage();
     }
@@ -285,8 +285,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         AnalyticsEvent event = new AnalyticsEvent();
         event.module = "ugc";
         event.site = "dm";
-        String[] scopes = EventLabelBuilder.build("ugcnearby");
-        GaTracker.Companion.trackEventWithDimensions("dm-ugc-click", "click-dm-ugc-nearby-changelocation", scopes, event);
+        String scopes = EventLabelBuilder.build("ugcnearby");
+        GaTracker.instance.trackEventWithDimensions("dm-ugc-click", "click-dm-ugc-nearby-changelocation", scopes, event);
 
         SwitchLocationFragment dialog = new SwitchLocationFragment("nearby", geoAddress, this::onLocationPicked);
         dialog.show(getChildFragmentManager(), getClass().getSimpleName());
@@ -304,8 +304,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             event.module = "ugc";
             event.site = "dm";
             String action = "new".equals(sortOrder) ? "click-dm-ugc-nearby-sortbynew" : "click-dm-ugc-nearby-sortbyhot";
-            String[] scopes = EventLabelBuilder.build("ugcnearby");
-            GaTracker.Companion.trackEventWithDimensions("dm-ugc-click", action, scopes, event);
+            String scopes = EventLabelBuilder.build("ugcnearby");
+            GaTracker.instance.trackEventWithDimensions("dm-ugc-click", action, scopes, event);
 
             if (refreshLayout.getState() == RefreshState.Refreshing || refreshLayout.getState() == RefreshState.Loading) {
                 currentPage = 1;
@@ -574,14 +574,14 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (getContext() == null || TextUtils.isEmpty(advertisement.getUnitId())) {
             return;
         }
-        NativeAdSettings config;
+        NativeAdOptions config;
         if (TextUtils.equals("big", advertisement.getShowImgType())) {
-            config = new NativeAdSettings.Builder().setAspectRatio(2).build(); // big
+            config = new NativeAdOptions.Builder().setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE).build(); // big
         } else {
-            config = new NativeAdSettings.Builder().setAspectRatio(4).build(); // small
+            config = new NativeAdOptions.Builder().setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_SQUARE).build(); // small
         }
         AdLoadHelperKt.loadAd(getContext(), advertisement.getUnitId(), config,
-                nativeAd -> onNativeAdLoaded(advertisement, nativeAd), new AdFailureListener() {
+                nativeAd -> onNativeAdLoaded(advertisement, nativeAd), new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 LogKt.logDebug("Northwind---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + adError.getMessage() + " \r\n");
@@ -842,7 +842,6 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
     }
 
-    @Override
     public void onLoadError(Object status, Object seq) {
         updateEmptyState();
         updateListPadding();
@@ -988,8 +987,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     @Override
-    public void onLocationChanged(Location location) {
-        super.onLocationChanged(location);
+    public void onLocationReceived(Location location) {
+        super.onLocationReceived(location);
         resetHeaderOrFirstPage();
     }
 

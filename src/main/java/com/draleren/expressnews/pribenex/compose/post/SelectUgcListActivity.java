@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import selectionevents.ListRefreshEvent;
-import selectionevents.SelectionChangedEvent;
+import events.ListRefreshEvent;
+import events.SelectionChangedEvent;
 
 import com.belvonor.android.databinding.ActivitySelectUgcListBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterBinding;

@@ -482,7 +482,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     }
 
     private fun saveLastRefreshTime() {
-        TimestampCache.saveTime("explore", activity, System.currentTimeMillis())
+        TimestampCache.put("explore", activity, System.currentTimeMillis())
     }
 
     private fun updateCategoryList(categoryItems: List<CategoryItem2?>?) {
@@ -876,7 +876,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     }
 
     private fun getLastRefreshTime(): Long {
-        return TimestampCache.getTime("explore", activity)
+        return TimestampCache.get("explore", activity)
     }
 
     companion object {

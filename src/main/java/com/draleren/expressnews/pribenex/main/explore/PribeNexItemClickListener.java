@@ -266,8 +266,8 @@ public class PribeNexItemClickListener implements View.OnClickListener {
 
                 // The mini-program info is cleared explicitly because the reused helper may still
                 // hold the previous post's value.
-                if (pribeNexItem.getShare() != null && pribeNexItem.getShare().getMiniprogram() != null){
-                    shareHelper.setMiniProgramInfo(pribeNexItem.getShare().getMiniprogram());
+                if (pribeNexItem.getShare() != null && pribeNexItem.getShare().miniprogram != null){
+                    shareHelper.setMiniProgramInfo(pribeNexItem.getShare().miniprogram);
                 }else {
                     // 可能是没有的，需要重置
                     shareHelper.setMiniProgramInfo(null);

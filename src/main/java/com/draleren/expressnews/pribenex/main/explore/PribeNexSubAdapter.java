@@ -218,7 +218,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
             holder.avatar.setUser(userInfo);
             if (isShowFollowBtn && FeatureFlags.showFollowButton) {
                 holder.followWidget.setVisibility(View.VISIBLE);
-                holder.followWidget.setFollowState(userInfo, pribenex.isUserClicked());
+                holder.followWidget.bind(userInfo, pribenex.isUserClicked());
                 holder.followWidget.setOnClickListener(new FollowClickListener(context, userInfo, () -> onAuthorItemClick(pribenex, holder, userInfo)));
             } else {
                 holder.followWidget.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         // reads isUserClicked().
         guidePost.setUserClicked(true);
         notifyAuthorFollowed(guidePost);
-        holder.followWidget.setFollowState(userInfo, guidePost.isUserClicked());
+        holder.followWidget.bind(userInfo, guidePost.isUserClicked());
 
         // This is logged only in the explore list, and only when the author is now followed.
         if ("explore".equals(listType) && userInfo.getIsFollowed()) {
@@ -479,7 +479,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         boolean hadSameUser = false;
         for (GuidePost guidePost1 : guidePostList) {
             if (guidePost1 != null && guidePost1.isPostOrArticle()) {
-                Author author = guidePost1.getAuthor();
+                UserInfo author = guidePost1.getAuthor();
                 if (author != null && userId.equals(author.getId())) {
                     hadSameUser = true;
                     break;
@@ -738,10 +738,10 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
                     String label = buildTrackParams("local", venue.getId(), venue.getName(), adItem.getSlotShowType());
                     GaTracker.instance.trackEventWithDimensions("dm-local-promo-click", "click-dm-ugc-promo-local", label, googleEventObj);
                 } else {
-                    DeepLinkRouter.openScheme(context, adItem.getScheme());
+                    DeepLinkRouter.routeRequest(context, adItem.getScheme());
                 }
             } else {
-                DeepLinkRouter.openScheme(context, adItem.getScheme());
+                DeepLinkRouter.routeRequest(context, adItem.getScheme());
             }
         }
     }

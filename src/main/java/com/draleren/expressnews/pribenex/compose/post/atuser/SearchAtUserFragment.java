@@ -287,8 +287,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     }
 
     @Override
-    public void onResponseSuccess(Object source, Object param) {
-        super.onResponseSuccess(source, param);
+    public void onResponse(Object source, Object param) {
+        super.onResponse(source, param);
         BeanSearch.SearchResultResponse response = null;
         // Replies are applied only when their key still matches the current keyword. Stale
         // relevance results are ignored.
@@ -306,8 +306,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     }
 
     @Override
-    public void onResponseFailure(Object source, Object param) {
-        super.onResponseFailure(source, param);
+    public void onRequestError(Object source, Object param) {
+        super.onRequestError(source, param);
         finishLoading(searchResults.size(), false);
     }
 

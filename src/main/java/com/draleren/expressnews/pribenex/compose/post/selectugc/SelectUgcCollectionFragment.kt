@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.user.api.UserApiService
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import selectevent.SelectionChangedEvent
+import events.SelectionChangedEvent
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.DmDividerItemDecoration

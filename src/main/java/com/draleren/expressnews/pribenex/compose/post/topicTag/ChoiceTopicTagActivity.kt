@@ -253,12 +253,12 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     }
 
     private fun initRecycler() {
-        val recyclerView = binding.ptrToRefreshRecycler.recyclerLayout.recyclerView
+        val recyclerView = binding.ptrToRefreshRecycler.refreshLayout.recyclerView
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any scroll state change hides the keyboard and the cursor.
-                setKeyboardVisible(0)
+                toggleSoftInput(0)
             }
         })
         val virtualLayoutManager: VirtualLayoutManager =
@@ -356,7 +356,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
                 override fun onSuccess(data: PagedResult2<TagItem>?) {
                     val list = data?.items
                     // A null response counts as having no further pages.
-                    updateSearchResults(list, (data != null) && data.isMorePage)
+                    updateSearchResults(list, (data != null) && data.isMorePage())
                 }
 
                 override fun onError(code: Int, message: String): Boolean {
@@ -384,9 +384,9 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         }
         binding.searchInput.setOnDeleteClickListener {
             focusSearchInput(true)
-            setKeyboardVisible(1)
+            toggleSoftInput(1)
         }
-        refreshLayout = binding.ptrToRefreshRecycler.recyclerLayout.smartRefreshLayout
+        refreshLayout = binding.ptrToRefreshRecycler.refreshLayout.smartRefreshLayout
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -397,7 +397,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
                 // A refresh always restarts from page 1, then reloads hot tags or search results
                 // depending on the keyword.
                 pageIndex = 1
-                refreshData()
+                loadData4()
             }
         })
         initSearchInput()
@@ -406,7 +406,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         focusSearchInput(true)
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         setImmersiveStatusBar(true)
         val tagList = intent.getStringExtra("tag_list")
         if (!TextUtils.isEmpty(tagList)) {
@@ -424,7 +424,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         initViews()
     }
 
-    override fun onCreateView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -436,14 +436,14 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         return binding.getRoot()
     }
 
-    override fun setSearchText(text: String, addToHistory: Boolean) {
+    override fun setEditText(text: String, addToHistory: Boolean) {
         searchInput.setText(text)
         // Puts the cursor after the inserted text.
         Selection.setSelection(searchInput.text, searchInput.text.length)
         searchInput.isCursorVisible = false
     }
 
-    override fun onTagSelected(position: Int, data: Any) {
+    override fun onItemClick(position: Int, data: Any?) {
         val tagInfo = data as TagItem
         // At most two topics can be chosen. This check runs before the duplicate check, so with
         // two chosen, picking one of them again still shows the limit message.
@@ -467,7 +467,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         searchInput.setText("")
     }
 
-    override fun setKeyboardVisible(visibility: Int) {
+    override fun toggleSoftInput(visibility: Int) {
         // Any positive value shows the keyboard; zero or negative hides it and the cursor.
         if (visibility > 0) {
             KeyboardUtils.show(this)
@@ -477,7 +477,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         }
     }
 
-    override fun refreshData() {
+    override fun loadData4() {
         if (keyword.isNullOrEmpty()) {
             loadHotTags()
         } else {
