@@ -41,7 +41,7 @@ import com.draleren.expressnews.home.StoreDealList;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.api.AbTestInfo;
-import app.deal.model.Category;
+import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.deal.AdSlot;
 import com.renvatec.model.deal.DealCollection;
 import com.renvatec.model.deal.StoreDeal;
@@ -164,8 +164,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // Every bus event reaches onEvent, which filters by type and eventId.
         io.reactivex.rxjava3.disposables.Disposable subscribe = EventBus.getDefault()
                 .toObservable()
-                .c(MainThreadScheduler.get())
-                .j(this::onEvent, Throwable::printStackTrace);
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onEvent, Throwable::printStackTrace);
         disposables2.add(subscribe);
     }
 
@@ -329,7 +329,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
         });
         bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
-        bottomToolbar.setItemClickListener(this::onBuyClick);
+        bottomToolbar.setItemClickListener(this::onToolbarAction);
         // Share (1), comments (16), favorite (4096) and buy (65536) items
         bottomToolbar.setVisibleItems(69649);
         // The buy item's label is "立即购买" in all languages.
@@ -809,7 +809,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         View typeLayout = view.findViewById(R.id.all_type_deal_layout);
         TextView tv2 = view.findViewById(R.id.all_deal_type_text);
         if (dealData.categories != null && !dealData.categories.isEmpty()) {
-            Category category = dealData.categories.get(0);
+            DealCategory category = dealData.categories.get(0);
             typeLayout.setVisibility(View.VISIBLE);
             // Buying-guide categories link to experience posts rather than discounts, so the label
             // differs.
@@ -825,8 +825,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
         LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
             @Override
-            public void onPositionChanged(int offset, int scrollPosition) {
-                super.onPositionChanged(offset, scrollPosition);
+            public void onRangeChange(int offset, int scrollPosition) {
+                super.onRangeChange(offset, scrollPosition);
                 // The area's own layout position drives load-more: loadMoreMin and loadMoreTrigger
                 // come from where this item sits.
                 loadMoreMin = offset;
@@ -883,8 +883,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 LinearLayoutHelper collectionItemCallback = new LinearLayoutHelper() {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         tab.offset = offset;
                         // This stores the title's adapter position, not its index in categoryTabs.
                         selectedCategoryIndex = offset;
@@ -901,8 +901,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         // Each content section reports its scroll position here. The last one laid
                         // out sets the limit past which the category tab bar is hidden.
                         sectionScrollPosition = scrollPosition;
@@ -918,8 +918,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 GridLayoutHelper guideLayoutHelper = new GridLayoutHelper(2) {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         sectionScrollPosition = scrollPosition;
                     }
                 };
@@ -939,8 +939,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
                 LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         sectionScrollPosition = scrollPosition;
                     }
                 };
@@ -968,8 +968,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 }
                 LinearLayoutHelper callback = new LinearLayoutHelper() {
                     @Override
-                    public void onPositionChanged(int offset, int scrollPosition) {
-                        super.onPositionChanged(offset, scrollPosition);
+                    public void onRangeChange(int offset, int scrollPosition) {
+                        super.onRangeChange(offset, scrollPosition);
                         sectionScrollPosition = scrollPosition;
                     }
                 };

@@ -2,7 +2,6 @@ package com.renvatec.model.guide;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.renvatec.model.deal.CyroTor;
-import com.renvatec.model.deal.DealItem;
 import com.renvatec.model.deal.LinkInfo;
 import com.renvatec.model.local.LocalBadge;
 import com.renvatec.model.local.LocalInfo;
@@ -89,6 +88,8 @@ public class GuidePost extends PribeNex {
     public List<DealItem> articleDirectories;
     public boolean openArticleDirectory;
     public int voteId;
+    private List<GuideChannel> channelCategories;
+    private List<GuideChannel> destinationCategories;
 
 
     public String adSlotType;
@@ -228,4 +229,23 @@ public class GuidePost extends PribeNex {
     public CustomTag getMatchTag() {
         return matchTag;
     }
+
+    public List<GuideChannel> getChannelCategories() {
+        return channelCategories;
+    }
+
+    public void setChannelCategories(List<GuideChannel> channelCategories) {
+        this.channelCategories = channelCategories;
+    }
+
+    public List<GuideChannel> getDestinationCategories() {
+        return destinationCategories;
+    }
+
+    public void setDestinationCategories(List<GuideChannel> destinationCategories) {
+        this.destinationCategories = destinationCategories;
+    }
+
+
+
 }

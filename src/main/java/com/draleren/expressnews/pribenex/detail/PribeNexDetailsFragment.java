@@ -549,8 +549,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
     @Override
     public void onShareSuccess() {
-        if (inputPopup != null) {
-            inputPopup.startSecondaryShare();
+        if (sharePopup != null) {
+            sharePopup.startSecondaryShare();
         }
     }
 
@@ -613,7 +613,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
             if (pribeNex.getImages() != null && pribeNex.getImages().size() > 0) {
                 String imageUrl = ImageUrlUtils.resize(pribeNex.getImages().get(0).getUrl(), 1920, 1920, 3, true, 100);
-                commentTree.setImgUrl(imageUrl);
+                shareBean.setImgUrl(imageUrl);
             }
             String title = null;
             if (pribeNex.getShare() != null) {
@@ -621,40 +621,40 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                     title = pribeNex.getShare().title;
                 }
             }
-            commentTree.setTitle(title);
-            commentTree.setTabTitle(pribeNex.getDescription());
-            commentTree.setUsername(pribeNex.getAuthor().getName());
+            shareBean.setTitle(title);
+            shareBean.setTabTitle(pribeNex.getDescription());
+            shareBean.setUsername(pribeNex.getAuthor().getName());
             String url = pribeNex.getUrl();
             ShareInfo shareInfo = pribeNex.share;
             // A non-empty share link takes priority over the post URL.
             if (shareInfo != null && !TextUtils.isEmpty(shareInfo.link)) {
                 url = pribeNex.share.link;
             }
-            commentTree.setWapUrl(url);
+            shareBean.setWapUrl(url);
             ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
             sharePlatform.setType("post");
             sharePlatform.setPostId(resId);
-            commentTree.setSharePlatform(sharePlatform);
+            shareBean.setSharePlatform(sharePlatform);
             ShareBean.ShareRefer utmParams = new ShareBean.ShareRefer();
             utmParams.type = "ugcpic";
             utmParams.typeId = pribeNex.getId();
-            commentTree.setUtmParams(utmParams);
+            shareBean.setUtmParams(utmParams);
             if (pribeNex.share != null && pribeNex.share.miniprogram != null) {
-                commentTree.setMiniProgramInfo(pribeNex.share.miniprogram);
+                shareBean.setMiniProgramInfo(pribeNex.share.miniprogram);
             }
             // The same timestamp tag is stored both app-wide and in this fragment.
             App.shareTag = shareTag = "WX" + System.currentTimeMillis();
             try {
                 // The popup and its item listener are created once and reused on later shares.
                 // Only the share listener is set again each time.
-                if (inputPopup == null) {
-                    inputPopup = new ShareMenu(getContext(), pribeNex);
-                    final ShareMenuListener shareMenuListener = new ShareMenuListener(commentTree, getActivity(), inputPopup, getContext(), shareChannelListener, activityResultLauncher);
+                if (sharePopup == null) {
+                    sharePopup = new ShareMenu(getContext(), pribeNex);
+                    final ShareMenuListener shareMenuListener = new ShareMenuListener(shareBean, getActivity(), sharePopup, getContext(), shareChannelListener, activityResultLauncher);
                     shareMenuListener.setAnchorView(recyclerView);
-                    inputPopup.setOnItemListener(shareMenuListener);
+                    sharePopup.setOnItemListener(shareMenuListener);
                 }
-                inputPopup.setShareListener(this);
-                inputPopup.showDefaultShareMenu(recyclerView.getRootView(), SystemBarsKt.hasNavigationBar(getActivity()));
+                sharePopup.setShareListener(this);
+                sharePopup.showDefaultShareMenu(recyclerView.getRootView(), SystemBarsKt.hasNavigationBar(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1020,7 +1020,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // Pending requests are disposed before the adapter and popup listeners are released.
         disposables.clear();
         releaseResources();
-        inputPopup = null;
+        sharePopup = null;
         // The receiver was registered in onCreate with the context. It can only be unregistered
         // while a context is still available.
         if (getContext() != null) {
@@ -1428,8 +1428,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         if (headerPresenter != null) {
             headerPresenter.release();
         }
-        if (inputPopup != null) {
-            inputPopup.setOnItemListener(null);
+        if (sharePopup != null) {
+            sharePopup.setOnItemListener(null);
         }
     }
 
