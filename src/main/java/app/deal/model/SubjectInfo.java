@@ -1,6 +1,7 @@
 package app.deal.model;
 
 import feed.Scheme;
+import user.UserInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ public class SubjectInfo implements Serializable {
     public long createTime;
     private ArrayList<String> customImages;
     private String customTitle;
+    private UserInfo userInfo;
     public long date;
     public String description;
     public long endTime;
@@ -316,5 +318,14 @@ public class SubjectInfo implements Serializable {
      */
     public String toString() {
         return "SubjectInfo{id=" + this.id + ", title='" + this.title + '\'' + ", spNum=" + this.spNum + ", spList=" + this.spList + '}';
+    }
+
+    /** The user whose post gave the topic its cover; null for a cover of the editors. */
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
     }
 }

@@ -12,8 +12,33 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSingleProductSubjectNewBinding extends ViewDataBinding {
-  protected ItemSingleProductSubjectNewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivCover;
+
+  @NonNull
+  public final android.widget.TextView tvProductCount;
+
+  @NonNull
+  public final android.widget.TextView tvSubTitle;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  @NonNull
+  public final android.widget.TextView tvViewCount;
+
+  protected ItemSingleProductSubjectNewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView ivCover,
+      android.widget.TextView tvProductCount,
+      android.widget.TextView tvSubTitle,
+      android.widget.TextView tvTitle,
+      android.widget.TextView tvViewCount) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivCover = ivCover;
+    this.tvProductCount = tvProductCount;
+    this.tvSubTitle = tvSubTitle;
+    this.tvTitle = tvTitle;
+    this.tvViewCount = tvViewCount;
   }
 
   @NonNull

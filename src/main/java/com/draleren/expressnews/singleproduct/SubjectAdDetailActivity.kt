@@ -24,20 +24,20 @@ import com.belvonor.android.databinding.ItemSubjectGapBinding
 import com.mb.library.app.App
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.mb.library.ui.widget.SharePopupWindow
-import com.mb.library.utils.RecyclerViewUtils
-import com.draleren.expressnews.analytics.AnalyticsHelper
-import com.draleren.expressnews.analytics.PageTrackParams
+import com.mb.library.ui.widget.ShareMenu as SharePopupWindow
+import com.mb.library.utils.RecyclerUtils as RecyclerViewUtils
+import com.draleren.expressnews.analytics.GaTracker
+import com.draleren.expressnews.analytics.AnalyticsEvent as PageTrackParams
 import com.draleren.expressnews.banner.BannerAdapterView
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.createApi
-import com.draleren.expressnews.kotlin.utils.click
-import com.draleren.expressnews.kotlin.utils.dp2px
+import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory.create as createApi
+import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener as click
+import com.draleren.expressnews.kotlin.utils.dpToPxInt as dp2px
 import com.draleren.expressnews.kotlin.utils.getNavigationBarHeight
-import com.draleren.expressnews.kotlin.utils.isTranslucentStatusSupported
+import com.draleren.expressnews.kotlin.utils.isStatusBarTranslucent as isTranslucentStatusSupported
 import com.draleren.expressnews.kotlin.utils.tintDrawable
-import com.draleren.expressnews.kotlin.utils.viewDp2px
+import com.draleren.expressnews.kotlin.utils.viewDpToPxInt as viewDp2px
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.singleproduct.adapter.SingleProductSubjectsAdapter
 import com.draleren.expressnews.singleproduct.adapter.SubjectDetailAdTrendGiftAdapter
@@ -57,15 +57,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import promo.PromoItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import router.SchemeRouter
+import app.deeplink.DeepLinkRouter
 import share.ShareBean
-import sharecallback.ShareClickCallback
-import shareitem.ShareItemClickHandler
+import callback.ShareChannelListener as ShareClickCallback
+import sharemenu.ShareMenuListener as ShareItemClickHandler
 import subject.SpDetail
 import app.deal.model.SubjectInfo
 import subject.SubjectDetail
 import app.deal.model.SpSubjectNode
-import subject.SubjectTag
+import app.deal.model.HashTag as SubjectTag
 import uk.co.com.belvonor.android.R
 import java.util.LinkedList
 
@@ -312,7 +312,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             typeId  = subjectDetail!!.id.toString()
         }
         params.setUtmParams(utmParams)
-        params.setShareMessageConstructor(SubjectShareMessageConstructor(mContext, subjectDetail))
+        params.setShareMessageConstructor(SubjectShareMessageConstructor(activityContext, subjectDetail))
         params.setUsername("")
         subjectDetail!!.share?.let { share ->
             share.miniprogram?.let { params.setMiniProgramInfo(it) }
@@ -321,8 +321,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             setType("subject")
             setSubjectId(subjectDetail!!.id.toString())
         })
-        popup.setOnItemListener(ShareItemClickHandler(params, this, popup, mContext, shareCallback, ShareEventHandler))
-        popup.show(anchor, getNavigationBarHeight(this))
+        popup.setOnItemListener(ShareItemClickHandler(params, this, popup, activityContext, shareCallback, activityResultLauncher))
+        popup.showDefaultShareMenu(anchor, getNavigationBarHeight(this) > 0)
 
         trackClick(if (isAdMode) "click-dm-adtopicdetail-share" else "click-dm-topicdetail-share")
     }
@@ -479,7 +479,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     // ══════════════════════════════════════════════════════════════════════════
 
     private fun trackClick(tag: String) {
-        AnalyticsHelper.trackEvent("dm-sp-click", tag, "sptopicdetail")
+        GaTracker.trackPageEvent("dm-sp-click", tag, "sptopicdetail")
     }
 
     // ══════════════════════════════════════════════════════════════════════════
@@ -584,7 +584,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         val binding = mBinding
 
         // 状态栏适配
-        if (isTranslucentStatusSupported(mContext)) {
+        if (isTranslucentStatusSupported(activityContext)) {
             // Both title bars grow by the status bar height and are padded by it, so their content
             // sits below a translucent status bar.
             binding.layoutTitleAd.apply {
@@ -626,7 +626,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         refreshLayout = smartRefreshLayout
 
         // RecyclerView
-        val layoutManager = VirtualLayoutManager(mContext)
+        val layoutManager = VirtualLayoutManager(activityContext)
         delegateAdapter = DmDelegateAdapter(layoutManager, false, binding.javaClass.simpleName)
         val list = binding.refreshLayout.recyclerView
         list.layoutManager = layoutManager
@@ -723,7 +723,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     // ══════════════════════════════════════════════════════════════════════════
 
     private fun initBanner() {
-        bannerView = BannerAdapterView(mContext, recyclerView)
+        bannerView = BannerAdapterView(activityContext, recyclerView)
         bannerView.setOnItemClickListener { position: Int, data: Any? ->
             if (data is PromoItem && data.scheme != null) {
                 trackClick("click-dm-adtopicdetail-banner")
@@ -733,8 +733,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 bundle.putString("rip_position", position.toString())
                 bundle.putString("click_page", "spadtopicdetail-banner")
                 bundle.putString("title", data.title)
-                SchemeRouter.openScheme(
-                    mContext,
+                DeepLinkRouter.routeRequestWithBundle(
+                    activityContext,
                     data.scheme,
                     bundle
                 )
@@ -744,12 +744,12 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     // 分组 tab 上方的占位间隔
     private fun initGapAdapter() {
-        val mItemGap = ItemSubjectGapBinding.inflate(LayoutInflater.from(mContext))
+        val mItemGap = ItemSubjectGapBinding.inflate(LayoutInflater.from(activityContext))
         val layoutParams = VirtualLayoutManager.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             dp2px(this, 30)
         )
-        val gap = SingleViewSubAdapter(mContext, LinearLayoutHelper(), layoutParams, 1)
+        val gap = SingleViewSubAdapter(activityContext, LinearLayoutHelper(), layoutParams, 1)
         gap.setView(mItemGap.root)
         gapAdapter = gap
     }
@@ -789,7 +789,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 bd.putString("rip_value", if (isAdMode) "spflow" else subjectName)
                 bd.putString("fromPage", if (isAdMode) "" else "sp_subject")
                 bd.putString("rip_position", realPos.toString())
-                SchemeRouter.openSpDetail(mContext, data.spId, bd)
+                DeepLinkRouter.openSingleProductDetail(activityContext, data.spId, bd)
             }
         }
         this.productAdapter = spProdItemAdapter
@@ -806,7 +806,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             } else {
                 params.putString("rip", "dm-sp-topicdetail")
             }
-            SchemeRouter.openTagScheme(mContext, (data as SubjectTag).scheme, params)
+            DeepLinkRouter.routeRequestWithBundle(activityContext, (data as SubjectTag).scheme, params)
         }
         tagAdapter = adapter
     }
@@ -818,7 +818,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     // 趋势 + 赠礼（AD 模式）
     private fun initTrendGiftAdapter() {
-        trendGiftAdapter = SubjectDetailAdTrendGiftAdapter(mContext)
+        trendGiftAdapter = SubjectDetailAdTrendGiftAdapter(activityContext)
         // Starts empty. Data is set only in ad mode when ads are present.
         trendGiftAdapter.resetData()
     }
@@ -912,9 +912,9 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         // isAdMode stays false until a detail has loaded, so a resume before that reports the
         // normal topic page name.
         if (isAdMode) {
-            AnalyticsHelper.trackPage("dm-sp-adtopicdetail", params)
+            GaTracker.trackScreen("dm-sp-adtopicdetail", params)
         } else {
-            AnalyticsHelper.trackPage("dm-sp-topicdetail", params)
+            GaTracker.trackScreen("dm-sp-topicdetail", params)
         }
         // 恢复前台时同步曝光状态
         presenter.setPageVisible(true)

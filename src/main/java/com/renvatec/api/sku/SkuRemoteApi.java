@@ -136,10 +136,10 @@ public class SkuRemoteApi extends BaseDataSource {
             e.printStackTrace();
         }
 
-        Disposable disposable = skuApi.collectSku(jsonBody(postBodyStr))
+        Disposable disposable = skuApi.collectSku(createJsonBody(postBodyStr))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(data -> {
+                .subscribe(data -> {
                     acceptOnSuccess(data, callback, userData);
                 }, error -> {
                     acceptOnError(error, callback, userData);
@@ -226,10 +226,10 @@ public class SkuRemoteApi extends BaseDataSource {
             e.printStackTrace();
         }
 
-        Disposable disposable = skuApi.updateSku(jsonBody(postBodyStr))
+        Disposable disposable = skuApi.updateSku(createJsonBody(postBodyStr))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(data -> {
+                .subscribe(data -> {
                     acceptOnSuccess(data, callback, userData);
                 }, error -> {
                     acceptOnError(error, callback, userData);

@@ -29,7 +29,6 @@ public class LocalDataEngine extends BaseDataSource {
      * Coordinates are read from preferences for the app-wide context, not the context passed to
      * the constructor.
      */
-    @Override
     protected Coordinates getCoordinates() {
         return AppPrefs.getCoordinatesForContext(App.getAppContext());
     }

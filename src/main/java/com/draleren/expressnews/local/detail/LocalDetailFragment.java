@@ -82,7 +82,7 @@ import java.util.List;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import loader.LoadCallback;
+import callback.ResponseCallback;
 
 import app.lorbemex.DealDetailResponse;
 import app.lorbemex.LocalRequestApi;
@@ -96,7 +96,7 @@ import app.norvalix.PostApi;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-import popup.MenuListPopup;
+import popup.ListPopupMenu;
 
 import qqshare.ShareApi;
 import qqshare.ShareCallback;
@@ -107,7 +107,7 @@ import app.user.api.LocalRecordManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.search.SearchNavigator;
 
-import share.EmailFooter;
+import share.ShareTextUtils;
 import share.WeiboShareHelper;
 
 import share.ShareBean;
@@ -119,7 +119,7 @@ import urls.UriUtils;
 
 import wechat.WechatShareHelper;
 
-public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, LoadCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener {
+public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, ResponseCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener, PribeNexView.OnClickCreatePribeNexListener {
     private ProductDetail deal;
     private DealExtra dataBean2;
 
@@ -378,7 +378,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
             dealHeader.setData(deal);
             dealHeader.setVenues(venueList);
             if (wechatView != null) {
-                wechatView.setWechatInfos(deal.wechatInfos);
+                wechatView.bindWxInfos(deal.wechatInfos);
                 wechatAdapter.updateVisibility(true, true);
             }
             setCommentVisible(deal.commentDisabled);
@@ -407,7 +407,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
             moreOptions.add(AppPrefs.isChineseLanguage(context) ? "查看地理位置" : "See Map");
             moreOptions.add(AppPrefs.isChineseLanguage(context) ? "更多商家信息" : "More Venues");
         }
-        MenuListPopup menuListPopup = new MenuListPopup(context, new MenuListPopup.OnItemListener() {
+        ListPopupMenu menuListPopup = new ListPopupMenu(context, new ListPopupMenu.OnMenuItemListener() {
             @Override
             public void onItemMeasured(int position, Object value, int popupHeight) {
 
@@ -568,7 +568,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         email.putExtra(Intent.EXTRA_EMAIL, "");
         email.putExtra(Intent.EXTRA_SUBJECT, titlePrefix + titleSuffix + deal.title);
         String shareUrl = buildShareUrl(deal.referUrl, "email", "email", "android_email_share", deal.dealId);
-        email.putExtra(Intent.EXTRA_TEXT, (AppPrefs.isChineseLanguage(context) ? "详情请看:" : "Detail:") + shareUrl + " \n\n\n" + EmailFooter.getFooter(context));
+        email.putExtra(Intent.EXTRA_TEXT, (AppPrefs.isChineseLanguage(context) ? "详情请看:" : "Detail:") + shareUrl + " \n\n\n" + ShareTextUtils.getEmailFooter(context));
         startActivity(Intent.createChooser(email, (AppPrefs.isChineseLanguage(context) ? "折扣分享" : "Deal")));
     }
 
@@ -899,8 +899,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Every failure sends message 100 to stop the refresh and loading indicators.
      */
     @Override
-    public void onLoadFailed(Object loadId, Object requestParam) {
-        super.onLoadFailed(loadId, requestParam);
+    public void onRequestError(Object loadId, Object requestParam) {
+        super.onRequestError(loadId, requestParam);
         if ("pribenex_list_from_tags".equals(requestParam)) {
             onMoonShowsLoaded(null);
         }
@@ -1134,8 +1134,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * request sent here without a tag. Every other request is told apart by its tag string.
      */
     @Override
-    public void onLoadSuccess(Object data, Object requestParam) {
-        super.onLoadSuccess(data, requestParam);
+    public void onRequestSuccess(Object data, Object requestParam) {
+        super.onRequestSuccess(data, requestParam);
         if (requestParam != null) {
             if ("api_add_fav".equals(requestParam)) {
                 int resultCode = ((BaseBean) data).getResultCode();
@@ -1264,7 +1264,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                 }
                 shareBean.getSharePlatform().setPlatform("wechat");
                 bubbleGuidePopup = new BubbleGuidePopup(getActivity(), recyclerView, shareBean);
-                bubbleGuidePopup.setOnResultListener(this);
+                bubbleGuidePopup.setActionListener(this);
                 bubbleGuidePopup.show();
                 shareToWechat(false);
                 break;
@@ -1275,7 +1275,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                 }
                 shareBean.getSharePlatform().setPlatform("wechatfriend");
                 bubbleGuidePopup = new BubbleGuidePopup(getActivity(), recyclerView, shareBean);
-                bubbleGuidePopup.setOnResultListener(this);
+                bubbleGuidePopup.setActionListener(this);
                 bubbleGuidePopup.show();
                 shareToWechat(true);
                 break;
@@ -1283,7 +1283,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                 trackDealAction("deal_share", "weibo");
                 shareBean.getSharePlatform().setPlatform("weibo");
                 bubbleGuidePopup = new BubbleGuidePopup(getActivity(), recyclerView, shareBean);
-                bubbleGuidePopup.setOnResultListener(this);
+                bubbleGuidePopup.setActionListener(this);
                 bubbleGuidePopup.show();
                 shareToWeibo();
                 break;
@@ -1505,7 +1505,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         headerAdapter = addSubAdapter(context, adapters, headerView, 0, true);
 
         wechatView = new WxShowView(context);
-        wechatView.setItemVisibility(View.VISIBLE, View.GONE);
+        wechatView.setLineVisibility(View.VISIBLE, View.GONE);
         wechatAdapter = addSubAdapter(context, adapters, wechatView.getView(), 0, true);
 
         voteView = new VoteLayoutView(context);

@@ -77,7 +77,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 
@@ -380,9 +380,9 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
     }
 
     private static void reportShare(String eventId, String contentType, String label, String contentId) {
-        // The parameters are passed to logEvent in a different order than they are declared here:
+        // The parameters are passed to logUgcEvent in a different order than they are declared here:
         // content id, then the "detail" tag, then the label.
-        new EventLogger(null).logEvent(eventId, contentType, contentId, "detail", label, new EmptyCallback(), null);
+        new EventLogger(null).logUgcEvent(eventId, contentType, contentId, "detail", label, new EmptyCallback(), null);
     }
 
     private void bindActions(GuidePost item, final NormalItemViewHolder viewHolder) {
@@ -469,7 +469,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
                 viewHolder.bizInfoLayout.setVisibility(View.VISIBLE);
                 BizCardView bc = new BizCardView(context);
                 bc.setOnDmItemClickListener(position -> onDmItemClick(item, position));
-                bc.bindBizInfo(item.bizInfo);
+                bc.bindVenue(item.bizInfo);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = params.rightMargin = DisplayUtils.dp2px(5f);
                 viewHolder.bizInfoLayout.addView(bc.getView(), params);
@@ -764,7 +764,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
                                     activity, this::shareTo, null);
                             listener.setAnchorView(view);
                             popup.setOnItemListener(listener);
-                            popup.show(view, SystemBarsKt.getNavigationBarHeight(activity));
+                            popup.showDefaultShareMenu(view, SystemBarsKt.hasNavigationBar(activity));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

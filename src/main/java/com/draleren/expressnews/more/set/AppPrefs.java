@@ -107,6 +107,7 @@ public class AppPrefs {
     private static final String SP_LOCAL_CITY_NAME = "com.belvonor.set.local.city.name";
     private static final String SP_REFERRAL_ENABLED = "com.belvonor.set.referral.enabled";
     private static final String SP_REFERRAL_CODE = "com.belvonor.set.referral.code";
+    private static final String SP_PEOPLE_PAGE_URL = "com.belvonor.set.people.page.url";
 
     private static final String PREFS_SET_LOCATION_NAME = "COM.BELVONOR.SET.LOCATION";
     private static final String SP_CITY_BY_HOMELIST_NEW = "com.belvonor.set.homelist.category.city";
@@ -1727,6 +1728,12 @@ public class AppPrefs {
     public static String getReferralCode(Context context) {
         return context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
                 .getString(SP_REFERRAL_CODE, "");
+    }
+
+    /** The page that lists a business's people (a server setting), "" when none is stored. */
+    public static String getPeoplePageUrl() {
+        return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
+                .getString(SP_PEOPLE_PAGE_URL, "");
     }
 
     public static void setLocalCurrCity(Context context,String json){

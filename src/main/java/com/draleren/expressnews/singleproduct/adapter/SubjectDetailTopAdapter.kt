@@ -38,7 +38,7 @@ class SubjectDetailTopAdapter(context: Context) :
         } else {
             tvUserName.visibility = View.GONE
         }
-        var updateTime = info.updateTime
+        var updateTime = info.updateTime.toString()
         // toLong() throws on an empty string, so a missing time is formatted as 0.
         if (updateTime.isEmpty()) {
             updateTime = "0"
