@@ -12,8 +12,28 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSpDetailProductEachBinding extends ViewDataBinding {
-  protected ItemSpDetailProductEachBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutSpDetailHeaderBinding header;
+
+  @NonNull
+  public final com.mb.library.ui.slideback.NestedScrollableHost horizontalContainer;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.widget.TextView tvSubInfo;
+
+  protected ItemSpDetailProductEachBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.belvonor.android.databinding.LayoutSpDetailHeaderBinding header,
+      com.mb.library.ui.slideback.NestedScrollableHost horizontalContainer,
+      androidx.recyclerview.widget.RecyclerView recyclerView,
+      android.widget.TextView tvSubInfo) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.header = header;
+    this.horizontalContainer = horizontalContainer;
+    this.recyclerView = recyclerView;
+    this.tvSubInfo = tvSubInfo;
   }
 
   @NonNull

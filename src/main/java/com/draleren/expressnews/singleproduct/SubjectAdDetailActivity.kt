@@ -55,13 +55,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import promo.PromoItem
+import feed.BannerItem as PromoItem
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.deeplink.DeepLinkRouter
 import share.ShareBean
 import callback.ShareChannelListener as ShareClickCallback
 import sharemenu.ShareMenuListener as ShareItemClickHandler
-import subject.SpDetail
+import app.deal.model.SingleProductDetail as SpDetail
 import app.deal.model.SubjectInfo
 import subject.SubjectDetail
 import app.deal.model.SpSubjectNode
@@ -279,7 +279,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         if (detail.tags != null) {
             // Added after the product list, so tags never shift the product positions used by tabs
             // and impressions.
-            tagAdapter.setTags(detail.tags)
+            tagAdapter.setTagDatas(detail.tags)
             delegateAdapters.add(tagAdapter)
         }
 
@@ -454,9 +454,9 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         when (event.action) {
             // Swipe-back is turned off while a finger is down on the tabs so dragging the tabs
             // sideways does not close the page. It is restored on up and on any other action.
-            MotionEvent.ACTION_DOWN -> setSwipeBackEnable(false)
-            MotionEvent.ACTION_UP   -> { v.performClick(); setSwipeBackEnable(true) }
-            else -> setSwipeBackEnable(true)
+            MotionEvent.ACTION_DOWN -> setSlideBackEnabled(false)
+            MotionEvent.ACTION_UP   -> { v.performClick(); setSlideBackEnabled(true) }
+            else -> setSlideBackEnabled(true)
         }
         // Returns false so the tab views still receive the event and handle clicks and scrolling.
         return false
@@ -497,7 +497,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             override fun onFailure(code: Int, message: String): Boolean {
                 refreshLayout.finishRefresh(100)
                 loadingBar.hideLoading()
-                loadingBar.showStatusView(0, false)
+                loadingBar.onRequestResult(0, false)
                 return false
             }
 
@@ -516,7 +516,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 } else {
                     // A successful response with no body shows the same status view as a failure
                     // but with the second flag set.
-                    loadingBar.showStatusView(0, true)
+                    loadingBar.onRequestResult(0, true)
                 }
             }
         }))
@@ -750,7 +750,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             dp2px(this, 30)
         )
         val gap = SingleViewSubAdapter(activityContext, LinearLayoutHelper(), layoutParams, 1)
-        gap.setView(mItemGap.root)
+        gap.setContentView(mItemGap.root)
         gapAdapter = gap
     }
 

@@ -87,7 +87,6 @@ public class GuidePost extends PribeNex {
     public int voteId;
     private List<GuideChannel> channelCategories;
     private List<GuideChannel> destinationCategories;
-    private List<ItemRel> itemRels;
 
 
     public String adSlotType;
@@ -240,13 +239,6 @@ public class GuidePost extends PribeNex {
         this.destinationCategories = destinationCategories;
     }
 
-    public List<ItemRel> getItemRels() {
-        return itemRels;
-    }
-
-    public void setItemRels(List<ItemRel> itemRels) {
-        this.itemRels = itemRels;
-    }
 
 
 }

@@ -87,7 +87,7 @@ import callback.ResponseCallback;
 import app.lorbemex.DealDetailResponse;
 import app.lorbemex.LocalRequestApi;
 
-import com.draleren.expressnews.dealdetail.CouponPopup;
+import lorbemex.CouponPopup;
 import lorbemex.DealHeaderAdapter;
 
 import app.norvalix.PribeNexPageResponse;
@@ -1199,7 +1199,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     }
 
     @Override
-    public int getInputViewId() {
+    public int getRootViewId() {
         return R.id.local_detail_root;
     }
 

@@ -27,9 +27,9 @@ import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import datetime.DateFormatUtils
 import image.ImageLoader
 import image.ImageUrlUtils
-import layout.AdapterHelper
+import com.alibaba.android.vlayout.LayoutHelper as AdapterHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import model.SingleProduct
+import app.deal.model.SingleProductDetail as SingleProduct
 import analytics.EventLogger
 import uk.co.com.belvonor.android.R
 
@@ -70,7 +70,7 @@ class SPListAdapter @JvmOverloads constructor(
     var mDataTwo: ArrayList<SingleProduct> = ArrayList<SingleProduct>()
 
     init {
-        mValues = list
+        dataList = list
         layoutStyle = 0
         // Read once here, so a later change to the preference reaches this adapter only through a
         // new instance.
@@ -112,7 +112,7 @@ class SPListAdapter @JvmOverloads constructor(
             tvDiscountDesc.setVisibility(View.VISIBLE)
             showTitleOnce = false
         } else {
-            var list: List<SingleProduct> = mValues
+            var list: List<SingleProduct> = dataList
             // For mDataTwo items, position is already an index into mDataTwo.
             if (isTwoData) {
                 list = mDataTwo
@@ -452,7 +452,7 @@ class SPListAdapter @JvmOverloads constructor(
 
         // position is passed as given, so for mDataTwo rows the listener receives an index into
         // mDataTwo.
-        binding.root.setOnThrottleClickListener { itemListener?.onItemClick(position, productInfo) }
+        binding.root.setOnThrottleClickListener { itemClickListener?.onItemClick(position, productInfo) }
     }
 
     private fun bindTagRecommend(holder: ViewBindingViewHolder<*>, setPosition: Int) {
@@ -512,9 +512,9 @@ class SPListAdapter @JvmOverloads constructor(
 
     fun setDataWithCountdown(list: ArrayList<SingleProduct>?, isOnlyCountDownLayout: Boolean, useTime: Int) {
         if (list.isNullOrEmpty()) {
-            mValues.clear()
+            dataList.clear()
         }
-        mValues = list
+        dataList = list
 
         // && binds tighter than ||, so the timer starts for a countdown list of at most 20 items,
         // or whenever isOnlyCountDownLayout is set.
@@ -551,20 +551,20 @@ class SPListAdapter @JvmOverloads constructor(
         if (!mDataTwo.isEmpty()) {
             extraListSize = mDataTwo.size + 1
         }
-        // The row layout is every mValues entry, then one gap row, then every mDataTwo entry; the
+        // The row layout is every dataList entry, then one gap row, then every mDataTwo entry; the
         // gap is only counted when mDataTwo has items. Example: 10 values and 4 extra items give
         // 15 rows, with the gap at 10 and mDataTwo[0..3] at 11..14.
         return super.getItemCount() + extraListSize
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Index mValues.size is the gap row between the two lists.
-        if (position == mValues.size) {
+        // Index dataList.size is the gap row between the two lists.
+        if (position == dataList.size) {
             return 521
-        } else if (position < mValues.size) {
+        } else if (position < dataList.size) {
             // A product whose id is "spTagRecommend" holds the place of the four-tag
             // recommendation block.
-            if (mValues.get(position).id == "spTagRecommend") {
+            if (dataList.get(position).id == "spTagRecommend") {
                 return 512
             } else {
                 return 511
@@ -576,8 +576,8 @@ class SPListAdapter @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // With no mValues nothing is bound, including any mDataTwo rows.
-        if (mValues.isNullOrEmpty()) {
+        // With no dataList nothing is bound, including any mDataTwo rows.
+        if (dataList.isNullOrEmpty()) {
             return
         }
         when (getItemViewType(position)) {
@@ -586,12 +586,12 @@ class SPListAdapter @JvmOverloads constructor(
             511 -> {
                 var finalPosition = position
                 val product: SingleProduct
-                if (finalPosition < mValues.size) {
-                    product = mValues[finalPosition]
+                if (finalPosition < dataList.size) {
+                    product = dataList[finalPosition]
                 } else {
-                    // Maps the adapter position into mDataTwo by skipping mValues and the gap row.
+                    // Maps the adapter position into mDataTwo by skipping dataList and the gap row.
                     // Example: with 10 values, position 12 becomes mDataTwo[1].
-                    finalPosition = finalPosition - mValues.size - 1
+                    finalPosition = finalPosition - dataList.size - 1
                     product = mDataTwo[finalPosition]
                     // Marks the model itself, so bindDiscountDesc pairs it against mDataTwo, and
                     // the default style drops its rank and shows the view count or publish time.
