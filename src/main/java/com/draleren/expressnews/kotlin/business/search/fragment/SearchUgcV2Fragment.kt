@@ -42,8 +42,8 @@ import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.BaseBeanV2
-import com.renvatec.model.guide.UgcItem
-import com.renvatec.model.pribenex.AdPribeNex
+import com.renvatec.model.guide.GuidePost
+import com.renvatec.model.pribenex.PribeNexAdItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import callback.ResponseCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -54,13 +54,13 @@ import searchpage.SearchPageContract
 import app.search.history.SearchHistoryStore
 import app.deeplink.DeepLinkRouter
 import bus.EventBus
-import r7.TrackingConfig
+import login.LoginChecker
 import app.model.PagedListBean
 import app.model.SuggestionModel
 import app.deal.model.FilterConditionsCache
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
-import analytics.SearchEventLogger
+import analytics.EventLogger
 import correction.ErrorCorrectionRequest
 import hotkey.HotKeyInfo
 
@@ -116,7 +116,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
      */
     private var pageIndex = 1
     private var listener: OnUgcArticleListener? = null
-    private val analytics: SearchEventLogger by lazy { SearchEventLogger(hostContext) }
+    private val analytics: EventLogger by lazy { EventLogger(hostContext) }
     private lateinit var mCurrentActivity: SearchMultiV2Activity
     private var totalHits = 0
     private var refreshing = false
@@ -157,6 +157,9 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
+    }
+
+    override fun loadData4() {
     }
 
     override fun initData3(savedInstanceState: Bundle?) {
@@ -433,11 +436,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
 
     private fun initResultList() {
         resultRecycler.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        resultRecycler.addItemDecoration(UgcUtils.createFeedItemDecoration())
+        resultRecycler.addItemDecoration(UgcUtils.createDefaultItemDecoration())
         resultAdapter.setOnItemClickListener { _, _, position ->
             val any = resultAdapter.data[position].second
-            if (any is UgcItem) {
-                // After any item click, reportExit no longer logs a no-action exit.
+            if (any is GuidePost) {
+                // After any item click, trackNoAction no longer logs a no-action exit.
                 trackExposure = false
                 val clickedTrackData = HashMap<String, Any>()
                 clickedTrackData["id"] = any.id
@@ -456,7 +459,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
                 if (needTrackFirstClick) {
                     needTrackFirstClick = false
                 }
-                analytics!!.logClick(clickedTrackData, searchData)
+                analytics!!.logEventClick(clickedTrackData, searchData)
                 trackEvent("click-dm-search-ugc-feedlist", contentType)
                 DeepLinkRouter.openPribeNexDetail(hostContext, any, null)
             }
@@ -476,9 +479,9 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
         // This return comes after the flag handling, so flags are updated even when no request is
         // sent.
         if (context == null) return
-        val liveData = ugcViewModel!!.searchUgc(contentType, keyword, sortType, hotWords, page)
-        liveData.observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<BaseBeanV2<List<UgcItem>>>() {
-            override fun onSuccess(data: BaseBeanV2<List<UgcItem>>?) {
+        val liveData = ugcViewModel!!.searchUgcList(contentType, keyword, sortType, hotWords, page)
+        liveData.observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<BaseBeanV2<List<GuidePost>>>() {
+            override fun onSuccess(data: BaseBeanV2<List<GuidePost>>?) {
                 // The related tags data is read only from the first page's response.
                 if (page <= 1) {
                     parseRelatedTags(data?.additional)
@@ -505,7 +508,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
         }))
     }
 
-    private fun onPageResponse(page: Int, baseBeanV2: BaseBeanV2<List<UgcItem>>) {
+    private fun onPageResponse(page: Int, baseBeanV2: BaseBeanV2<List<GuidePost>>) {
         // pageIndex advances only on a successful response.
         pageIndex = page
         totalHits = baseBeanV2.total
@@ -554,18 +557,18 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
         requestData(pageIndex + 1)
     }
 
-    private fun wrapItems(items: List<UgcItem>): List<Pair<Int, Any>> {
+    private fun wrapItems(items: List<GuidePost>): List<Pair<Int, Any>> {
         val list = ArrayList<Pair<Int, Any>>()
         for (item in items) {
-            // Only an AdPribeNex with a non-null advertisement gets the ad view type (10118).
+            // Only an PribeNexAdItem with a non-null advertisement gets the ad view type (10118).
             // Every other item is 10117.
-            list.add(if (item is AdPribeNex && item.advertisement != null) Pair<Int, Any>(10118, item) else Pair<Int, Any>(10117, item))
+            list.add(if (item is PribeNexAdItem && item.advertisement != null) Pair<Int, Any>(10118, item) else Pair<Int, Any>(10117, item))
         }
         return list
     }
 
     private fun trackEmptyResult() {
-        if (TrackingConfig.isEnabled()) {
+        if (LoginChecker.isLogin()) {
             val builder = AnalyticsEvent()
             builder.app = "dm"
             builder.module = "ugc"
@@ -713,7 +716,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
         previous: HashMap<String, Any>,
         label: String?
     ) {
-        analytics!!.log(
+        analytics!!.logEventWithRip(
             "uk.search_analysis",
             "search_event",
             "search_list",
@@ -737,7 +740,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
         searchTrackData["totalHit"] = totalHits
         searchTrackData["contentType"] = contentType
         searchTrackData["noAction"] = true
-        analytics!!.logNoAction(currentTrackData, searchTrackData)
+        analytics!!.logAppView(currentTrackData, searchTrackData)
     }
 
     fun onPageReselected() {}
