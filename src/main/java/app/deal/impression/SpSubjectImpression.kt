@@ -16,7 +16,7 @@ class SpSubjectImpression: GroupImpression<SpSubjectNode>(2) {
      */
     private fun countNonSpItemsBefore(position: Int): Int {
         var excludeCount = 0
-        val nodes = this.getItems()
+        val nodes = this.items
         for (i in 0 until position) {
             // Only dataType 1 nodes are subtracted; any other type counts. Throws if position
             // exceeds the item count.

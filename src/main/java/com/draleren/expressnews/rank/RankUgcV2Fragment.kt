@@ -133,7 +133,7 @@ class RankUgcV2Fragment: BaseKtFragment() {
             adapter = pribeNexAdapter
             RecyclerUtils.initRecyclerView(this)
             val dividerPx50 = resources.getDimensionPixelSize(R.dimen.dip48)
-            addItemDecoration(UgcUtils.createItemDecoration(hasHeader = false, hasSubTitle = false, dividerPx70 = dividerPx50))
+            addItemDecoration(UgcUtils.createItemDecoration(false, false, dividerPx50))
             // Two-column staggered grid. It is set after the decoration so both apply to the same
             // RecyclerView.
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -155,8 +155,8 @@ class RankUgcV2Fragment: BaseKtFragment() {
 
         recyclerView.run {
             guideAdapter.apply {
-                setItemStyle(3)
-                setShowRankIndex(true)
+                setDisplayMode(3)
+                setShowRank(true)
                 setOnItemClickListener { _, any ->
                     if (any is GuidePost) {
                         if (any.isPostOrArticle) {

@@ -372,7 +372,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             override fun onSuccess(response: ArrayList<SubjectInfo>?) {
                 // A null response leaves the related subjects empty.
                 response?.let {
-                    subjectsAdapter.setData(it)
+                    subjectsAdapter.setData(ArrayList<SubjectInfo?>(it))
                     subjectsAdapter.setAdMode(isAdMode)
                 }
             }

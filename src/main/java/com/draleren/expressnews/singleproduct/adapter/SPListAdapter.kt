@@ -193,13 +193,13 @@ class SPListAdapter @JvmOverloads constructor(
                             // second counts as ended.
                             var countDown: Long = productInfo.countDown - (elapsedSeconds * 1000).toLong()
                             if (countDown < 1000) {
-                                timeView.startCountDown(0)
+                                timeView.start(0)
                                 binding.itemStoreName.setVisibility(View.VISIBLE)
                             } else {
                                 binding.itemStoreName.setVisibility(View.GONE)
                                 binding.itemCountdownLabel.setVisibility(View.VISIBLE)
                                 timeView.setVisibility(View.VISIBLE)
-                                timeView.startCountDown(countDown)
+                                timeView.start(countDown)
                             }
                         }
 
@@ -270,11 +270,11 @@ class SPListAdapter @JvmOverloads constructor(
                             val timeView = binding.itemCountdown
                             val countDown: Long = (productInfo.countDown - (elapsedSeconds * 1000).toLong())
                             if (countDown < 1000) {
-                                timeView.startCountDown(0)
+                                timeView.start(0)
                             } else {
                                 binding.itemCountdownLabel.setVisibility(View.VISIBLE)
                                 timeView.setVisibility(View.VISIBLE)
-                                timeView.startCountDown(countDown)
+                                timeView.start(countDown)
                             }
                         }
 
