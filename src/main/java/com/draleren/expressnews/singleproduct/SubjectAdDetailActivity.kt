@@ -385,14 +385,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     private fun resetTitleBar() {
         val binding = mBinding
-        binding.tvTitle.text = ""
-        binding.tvTitle.setTextColor(resources.getColor(R.color.text_color_33))
-        binding.tvSubTitle.text = ""
-        binding.tvSubTitle.setTextColor(resources.getColor(R.color.text_color_66))
+        binding.titleText.text = ""
+        binding.titleText.setTextColor(resources.getColor(R.color.text_color_33))
+        binding.titleText2.text = ""
+        binding.titleText2.setTextColor(resources.getColor(R.color.text_color_66))
         binding.titleImageBtnBack.setImageResource(R.drawable.title_icon_back_white_2)
         binding.titleImageBtnMore.setImageResource(R.drawable.title_icon_share_white)
-        binding.titleDivider.visibility = View.GONE
-        binding.layoutTitle.setBackgroundColor(resources.getColor(R.color.transparent))
+        binding.titleViewLine.visibility = View.GONE
+        binding.titleContentLayout.setBackgroundColor(resources.getColor(R.color.transparent))
     }
 
     // ══════════════════════════════════════════════════════════════════════════
@@ -526,21 +526,21 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private fun applyTitleBarStyle() {
         with(mBinding) {
             if (subjectDetail != null) {
-                tvTitle.text = subjectDetail!!.title
-                tvSubTitle.text  = subjectDetail!!.subTitle
+                titleText.text = subjectDetail!!.title
+                titleText2.text  = subjectDetail!!.subTitle
             } else {
-                tvTitle.text = ""
-                tvSubTitle.text = ""
+                titleText.text = ""
+                titleText2.text = ""
             }
-            tvTitle.setTextColor(resources.getColor(R.color.text_color_33))
-            tvSubTitle.setTextColor(resources.getColor(R.color.text_color_66))
+            titleText.setTextColor(resources.getColor(R.color.text_color_33))
+            titleText2.setTextColor(resources.getColor(R.color.text_color_66))
             titleImageBtnBack.setImageResource(R.drawable.title_icon_back_pink_2)
             titleImageBtnMore.setImageResource(R.drawable.title_icon_share_pink_2)
             titleImageBtnBack.drawable.let { tintDrawable(it, resources.getColor(R.color.text_color_33)) }
             titleImageBtnMore.drawable.let { tintDrawable(it, resources.getColor(R.color.text_color_33)) }
-            titleDivider.visibility = View.VISIBLE
-            titleDivider.setBackgroundColor(resources.getColor(R.color.color_gray_6))
-            layoutTitle.setBackgroundColor(resources.getColor(R.color.white))
+            titleViewLine.visibility = View.VISIBLE
+            titleViewLine.setBackgroundColor(resources.getColor(R.color.color_gray_6))
+            titleContentLayout.setBackgroundColor(resources.getColor(R.color.white))
         }
     }
 
@@ -550,10 +550,10 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         subjectName = subjectDetail.title
         with(mBinding) {
             if (isAdMode) {
-                tvTitleAd.text = subjectDetail.title
-                tvSubTitleAd.text = subjectDetail.subTitle
+                txtTitle.text = subjectDetail.title
+                txtTitle2.text = subjectDetail.subTitle
                 layoutTitleAd.visibility = View.VISIBLE
-                layoutTitle.visibility = View.GONE
+                titleContentLayout.visibility = View.GONE
                 val lp = sticky.layoutParams as RelativeLayout.LayoutParams
                 // In ad mode the regular title bar is hidden, so the sticky tab bar is re-anchored
                 // below the ad title bar.
@@ -592,7 +592,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     resources.getDimensionPixelSize(R.dimen.title_bar_height)
                 setPadding(0, statusBarHeight, 0, 0)
             }
-            binding.layoutTitle.apply {
+            binding.titleContentLayout.apply {
                 layoutParams.height = statusBarHeight +
                     resources.getDimensionPixelSize(R.dimen.title_bar_height)
                 setPadding(0, statusBarHeight, 0, 0)
@@ -611,7 +611,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         resetTitleBar()
 
         // Sticky tab
-        val stickyView = binding.layoutMagic.spGroupStickyLayout
+        val stickyView = binding.layoutMagic.root
         stickyView.setOnTouchListener(onTouchListener)
         stickyView.visibility = View.GONE
         sticky = stickyView
