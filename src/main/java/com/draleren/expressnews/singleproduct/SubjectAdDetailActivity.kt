@@ -284,7 +284,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         }
 
         // 相关专题
-        subjectsAdapter.resetData()
+        subjectsAdapter.setData(ArrayList())
         delegateAdapters.add(subjectsAdapter)
 
         delegateAdapter.setAdapters(delegateAdapters)
@@ -373,7 +373,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 // A null response leaves the related subjects empty.
                 response?.let {
                     subjectsAdapter.setData(ArrayList<SubjectInfo?>(it))
-                    subjectsAdapter.setAdMode(isAdMode)
+                    subjectsAdapter.isAdTopic = isAdMode
                 }
             }
         }))
@@ -783,7 +783,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 trackClick(if (isAdMode) "click-dm-adtopicdetail-spdetail" else "click-dm-topicdetail-spdetail")
                 // Converted to a 1-based product index for rip_position, so header rows and group
                 // titles are not counted.
-                val realPos = productAdapter.getSpPosition(position) + 1
+                val realPos = productAdapter.getProductPosition(position) + 1
                 val bd = Bundle()
                 bd.putString("rip", if (isAdMode) "spadtopicdetail" else "sp_subject")
                 bd.putString("rip_value", if (isAdMode) "spflow" else subjectName)
@@ -820,7 +820,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private fun initTrendGiftAdapter() {
         trendGiftAdapter = SubjectDetailAdTrendGiftAdapter(activityContext)
         // Starts empty. Data is set only in ad mode when ads are present.
-        trendGiftAdapter.resetData()
+        trendGiftAdapter.setData(ArrayList())
     }
 
     private fun initTabIndicator(magicIndicator: MagicIndicator) {
