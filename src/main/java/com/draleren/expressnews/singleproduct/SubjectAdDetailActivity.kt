@@ -536,8 +536,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             titleText2.setTextColor(resources.getColor(R.color.text_color_66))
             titleImageBtnBack.setImageResource(R.drawable.title_icon_back_pink_2)
             titleImageBtnMore.setImageResource(R.drawable.title_icon_share_pink_2)
-            titleImageBtnBack.drawable.let { tintDrawable(it, resources.getColor(R.color.text_color_33)) }
-            titleImageBtnMore.drawable.let { tintDrawable(it, resources.getColor(R.color.text_color_33)) }
+            titleImageBtnBack.drawable.let { it.tintDrawable(resources.getColor(R.color.text_color_33)) }
+            titleImageBtnMore.drawable.let { it.tintDrawable(resources.getColor(R.color.text_color_33)) }
             titleViewLine.visibility = View.VISIBLE
             titleViewLine.setBackgroundColor(resources.getColor(R.color.color_gray_6))
             titleContentLayout.setBackgroundColor(resources.getColor(R.color.white))
@@ -667,7 +667,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     if (child != null) {
                         val position = recyclerView.layoutManager!!.getPosition(child)
                         val bannerCount = if (bannerList.size > 0) 1 else 0
-                        val adCount = if (adList.size > 0) 1 else (if (!gapAdapter.isEmpty()) 1 else 0)
+                        val adCount = if (adList.size > 0) 1 else (if (gapAdapter.itemCount > 0) 1 else 0)
                         val headerCount = bannerCount + adCount
 
                         // Maps an adapter position back to an index in items, so the header rows
