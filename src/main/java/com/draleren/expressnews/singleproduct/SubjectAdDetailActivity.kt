@@ -284,7 +284,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         }
 
         // 相关专题
-        subjectsAdapter.resetData()
+        subjectsAdapter.setData(ArrayList())
         delegateAdapters.add(subjectsAdapter)
 
         delegateAdapter.setAdapters(delegateAdapters)
@@ -372,8 +372,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             override fun onSuccess(response: ArrayList<SubjectInfo>?) {
                 // A null response leaves the related subjects empty.
                 response?.let {
-                    subjectsAdapter.setData(it)
-                    subjectsAdapter.setAdMode(isAdMode)
+                    subjectsAdapter.setData(ArrayList<SubjectInfo?>(it))
+                    subjectsAdapter.isAdTopic = isAdMode
                 }
             }
         }))
@@ -385,14 +385,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     private fun resetTitleBar() {
         val binding = mBinding
-        binding.tvTitle.text = ""
-        binding.tvTitle.setTextColor(resources.getColor(R.color.text_color_33))
-        binding.tvSubTitle.text = ""
-        binding.tvSubTitle.setTextColor(resources.getColor(R.color.text_color_66))
+        binding.titleText.text = ""
+        binding.titleText.setTextColor(resources.getColor(R.color.text_color_33))
+        binding.titleText2.text = ""
+        binding.titleText2.setTextColor(resources.getColor(R.color.text_color_66))
         binding.titleImageBtnBack.setImageResource(R.drawable.title_icon_back_white_2)
         binding.titleImageBtnMore.setImageResource(R.drawable.title_icon_share_white)
-        binding.titleDivider.visibility = View.GONE
-        binding.layoutTitle.setBackgroundColor(resources.getColor(R.color.transparent))
+        binding.titleViewLine.visibility = View.GONE
+        binding.titleContentLayout.setBackgroundColor(resources.getColor(R.color.transparent))
     }
 
     // ══════════════════════════════════════════════════════════════════════════
@@ -526,21 +526,21 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private fun applyTitleBarStyle() {
         with(mBinding) {
             if (subjectDetail != null) {
-                tvTitle.text = subjectDetail!!.title
-                tvSubTitle.text  = subjectDetail!!.subTitle
+                titleText.text = subjectDetail!!.title
+                titleText2.text  = subjectDetail!!.subTitle
             } else {
-                tvTitle.text = ""
-                tvSubTitle.text = ""
+                titleText.text = ""
+                titleText2.text = ""
             }
-            tvTitle.setTextColor(resources.getColor(R.color.text_color_33))
-            tvSubTitle.setTextColor(resources.getColor(R.color.text_color_66))
+            titleText.setTextColor(resources.getColor(R.color.text_color_33))
+            titleText2.setTextColor(resources.getColor(R.color.text_color_66))
             titleImageBtnBack.setImageResource(R.drawable.title_icon_back_pink_2)
             titleImageBtnMore.setImageResource(R.drawable.title_icon_share_pink_2)
-            titleImageBtnBack.drawable.let { tintDrawable(it, resources.getColor(R.color.text_color_33)) }
-            titleImageBtnMore.drawable.let { tintDrawable(it, resources.getColor(R.color.text_color_33)) }
-            titleDivider.visibility = View.VISIBLE
-            titleDivider.setBackgroundColor(resources.getColor(R.color.color_gray_6))
-            layoutTitle.setBackgroundColor(resources.getColor(R.color.white))
+            titleImageBtnBack.drawable.let { it.tintDrawable(resources.getColor(R.color.text_color_33)) }
+            titleImageBtnMore.drawable.let { it.tintDrawable(resources.getColor(R.color.text_color_33)) }
+            titleViewLine.visibility = View.VISIBLE
+            titleViewLine.setBackgroundColor(resources.getColor(R.color.color_gray_6))
+            titleContentLayout.setBackgroundColor(resources.getColor(R.color.white))
         }
     }
 
@@ -550,10 +550,10 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         subjectName = subjectDetail.title
         with(mBinding) {
             if (isAdMode) {
-                tvTitleAd.text = subjectDetail.title
-                tvSubTitleAd.text = subjectDetail.subTitle
+                txtTitle.text = subjectDetail.title
+                txtTitle2.text = subjectDetail.subTitle
                 layoutTitleAd.visibility = View.VISIBLE
-                layoutTitle.visibility = View.GONE
+                titleContentLayout.visibility = View.GONE
                 val lp = sticky.layoutParams as RelativeLayout.LayoutParams
                 // In ad mode the regular title bar is hidden, so the sticky tab bar is re-anchored
                 // below the ad title bar.
@@ -592,7 +592,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     resources.getDimensionPixelSize(R.dimen.title_bar_height)
                 setPadding(0, statusBarHeight, 0, 0)
             }
-            binding.layoutTitle.apply {
+            binding.titleContentLayout.apply {
                 layoutParams.height = statusBarHeight +
                     resources.getDimensionPixelSize(R.dimen.title_bar_height)
                 setPadding(0, statusBarHeight, 0, 0)
@@ -611,7 +611,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         resetTitleBar()
 
         // Sticky tab
-        val stickyView = binding.layoutMagic.spGroupStickyLayout
+        val stickyView = binding.layoutMagic.root
         stickyView.setOnTouchListener(onTouchListener)
         stickyView.visibility = View.GONE
         sticky = stickyView
@@ -667,7 +667,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     if (child != null) {
                         val position = recyclerView.layoutManager!!.getPosition(child)
                         val bannerCount = if (bannerList.size > 0) 1 else 0
-                        val adCount = if (adList.size > 0) 1 else (if (!gapAdapter.isEmpty()) 1 else 0)
+                        val adCount = if (adList.size > 0) 1 else (if (gapAdapter.itemCount > 0) 1 else 0)
                         val headerCount = bannerCount + adCount
 
                         // Maps an adapter position back to an index in items, so the header rows
@@ -783,7 +783,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 trackClick(if (isAdMode) "click-dm-adtopicdetail-spdetail" else "click-dm-topicdetail-spdetail")
                 // Converted to a 1-based product index for rip_position, so header rows and group
                 // titles are not counted.
-                val realPos = productAdapter.getSpPosition(position) + 1
+                val realPos = productAdapter.getProductPosition(position) + 1
                 val bd = Bundle()
                 bd.putString("rip", if (isAdMode) "spadtopicdetail" else "sp_subject")
                 bd.putString("rip_value", if (isAdMode) "spflow" else subjectName)
@@ -820,7 +820,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private fun initTrendGiftAdapter() {
         trendGiftAdapter = SubjectDetailAdTrendGiftAdapter(activityContext)
         // Starts empty. Data is set only in ad mode when ads are present.
-        trendGiftAdapter.resetData()
+        trendGiftAdapter.setData(ArrayList())
     }
 
     private fun initTabIndicator(magicIndicator: MagicIndicator) {
