@@ -1059,7 +1059,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
         }
         if (mActionPopup.getItemCount() > 0) {
-            mActionPopup.show(rootView, SystemBarsKt.getNavigationBarHeight(getActivity()));
+            mActionPopup.show(rootView, SystemBarsKt.getNavigationBarHeight(getActivity()) > 0);
         }
     }
 
@@ -1767,9 +1767,9 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             updateToolbarCounts();
             updateBottomToolbar3();
             if (AppPrefs.isChineseLocale()) {
-                articleWebView.loadContent(getString(R.string.belvonor_detail_loading));
+                articleWebView.loadArticle(getString(R.string.belvonor_detail_loading));
             } else {
-                articleWebView.loadContent(getString(R.string.en_belvonor_detail_loading));
+                articleWebView.loadArticle(getString(R.string.en_belvonor_detail_loading));
             }
             if (headerImage != null) {
                 PribeNexImage image = guideInfo.image;
@@ -2578,7 +2578,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         }
         updateToolbarCounts();
         updateBottomToolbar3();
-        articleWebView.loadContent(guideInfo.getContent());
+        articleWebView.loadArticle(guideInfo.getContent());
         if (headerImage != null) {
             String imageUrl;
             imageUrl = ImageUrlUtils.buildUrl(guideInfo.image != null ? guideInfo.image.getUrl() : null, 1280, 1280, 3, true);
@@ -2839,7 +2839,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     }
                 }
                 if (guideInfo.getUgcCategories() != null && guideInfo.getUgcCategories().size() > 0) {
-                    ea.ugcCategory = ((CategoryItem2) guideInfo.getUgcCategories().get(0)).getName();
+                    ea.ugcCategory = guideInfo.getUgcCategories().get(0).getName();
                 }
                 if (guideInfo.getAffiliateTags() != null && guideInfo.getAffiliateTags().size() > 0) {
                     StringBuilder sba = new StringBuilder();

@@ -29,6 +29,7 @@ public class PullToZoomView extends ScrollView {
     private int titleHeight;
     private int localHeight;
     private float pullStartY = -1;
+    private boolean zoomable = true;
 
     public PullToZoomView(Context context) {
         super(context);
@@ -52,6 +53,11 @@ public class PullToZoomView extends ScrollView {
 
     public void setOnScrollListener(OnScrollListener listener) {
         onScrollListener = listener;
+    }
+
+    /** Whether pulling at the top grows the header. */
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
     }
 
     public void setTitleHeight(int titleHeight) {
@@ -78,7 +84,7 @@ public class PullToZoomView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        View header = getZoomHeader();
+        View header = zoomable ? getZoomHeader() : null;
         if (header != null) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
