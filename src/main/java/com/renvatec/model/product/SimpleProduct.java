@@ -1,12 +1,15 @@
 package com.renvatec.model.product;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A product linked from a post or guide, with where to buy it.
  */
-public class SimpleProduct implements Serializable {
+public class SimpleProduct implements Serializable, Parcelable {
     private String id;
     private String spId;
     private String type;
@@ -22,6 +25,63 @@ public class SimpleProduct implements Serializable {
     private String dealSummary;
     private ArrayList<String> awards;
     private boolean isWareHouseSp;
+
+    public SimpleProduct() {
+    }
+
+    protected SimpleProduct(Parcel in) {
+        id = in.readString();
+        spId = in.readString();
+        type = in.readString();
+        title = in.readString();
+        titleEx = in.readString();
+        price = in.readString();
+        originPrice = in.readString();
+        storeName = in.readString();
+        imageUrl = in.readString();
+        buyUrl = in.readString();
+        discountDescCn = in.readString();
+        spDiscountId = in.readString();
+        dealSummary = in.readString();
+        awards = in.createStringArrayList();
+        isWareHouseSp = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(spId);
+        dest.writeString(type);
+        dest.writeString(title);
+        dest.writeString(titleEx);
+        dest.writeString(price);
+        dest.writeString(originPrice);
+        dest.writeString(storeName);
+        dest.writeString(imageUrl);
+        dest.writeString(buyUrl);
+        dest.writeString(discountDescCn);
+        dest.writeString(spDiscountId);
+        dest.writeString(dealSummary);
+        dest.writeStringList(awards);
+        dest.writeByte((byte) (isWareHouseSp ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SimpleProduct> CREATOR = new Creator<SimpleProduct>() {
+        @Override
+        public SimpleProduct createFromParcel(Parcel in) {
+            return new SimpleProduct(in);
+        }
+
+        @Override
+        public SimpleProduct[] newArray(int size) {
+            return new SimpleProduct[size];
+        }
+    };
 
     public String getId() {
         return id;
