@@ -119,7 +119,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
 
 
     private void initRecyclerView() {
-        adapter = new PribeNexRecyclerAdapter(this, sourceType, posts, null);
+        adapter = new PribeNexRecyclerAdapter(this, activityResultLauncher, posts, null);
         adapter.setOnPostSelectListener(this);
         adapter.setSelectable(true);
         adapter.setOnItemClickListener(this);
@@ -129,7 +129,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         adapter.setSelectedPosts(pendingPosts);
         recyclerView.setAdapter(adapter);
         StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(UgcUtils.getItemDecoration());
+        recyclerView.addItemDecoration(UgcUtils.createDefaultItemDecoration());
         recyclerView.setLayoutManager(layout);
     }
 
