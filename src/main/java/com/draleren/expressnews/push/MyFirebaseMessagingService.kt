@@ -19,7 +19,6 @@ import androidx.core.app.NotificationCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.mb.library.utils.LogUtil
 import com.draleren.expressnews.kotlin.repository.net.api.getPushSetApi
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isErrorCode
@@ -30,7 +29,7 @@ import com.draleren.expressnews.main.MainActivity
 import com.draleren.expressnews.more.set.AppPrefs
 import com.renvatec.api.BaseBeanV2
 
-import analytics.AppAnalytics
+import analytics.EventLogger
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -50,7 +49,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retry
 
-import model.PushBean
+import pushnotification.PushNotificationMessage
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -69,7 +68,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private var notificationId = 0
     private val disposables = CompositeDisposable()
 
-    private fun createNotificationBuilder(context: Context, pushBean: PushBean): NotificationCompat.Builder {
+    private fun createNotificationBuilder(context: Context, pushBean: PushNotificationMessage): NotificationCompat.Builder {
         // The channel id is added later in showNotification on API 26+.
         val builder = NotificationCompat.Builder(context)
         val intent = Intent(context.applicationContext, MainActivity::class.java).apply {
@@ -125,7 +124,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     @RequiresApi(Build.VERSION_CODES.O)
     private fun ensureChannel(
         context: Context,
-        pushBean: PushBean,
+        pushBean: PushNotificationMessage,
         notificationManager: NotificationManager,
         vibratePattern: LongArray
     ): String {
@@ -138,7 +137,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // ring/vibrate combination gets its own fixed id. On API 26+ the channel, not the
         // notification defaults, decides sound and vibration.
         val channel = if (pushBean.isRing && AppPrefs.isPushSoundEnabled(context)) {
-            if (pushBean.isVibrate && AppPrefs.isVibrateSwitchOn()) {
+            if (pushBean.isVibrate && AppPrefs.isPushVibEnabled()) {
                 channelId = "dm_01"
                 NotificationChannel(channelId, "SampleApp", importance).apply {
                     group = "dm"
@@ -176,7 +175,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
-        val pushBean = PushBean()
+        val pushBean = PushNotificationMessage()
         pushBean.title = notification.title
         pushBean.content = notification.body
         pushBean.scheme = map["scheme"].orEmpty()
@@ -190,7 +189,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // notification. showNotification reads this field when it posts, which may be after an
         // image load finishes.
         notificationId = PushUtils.nextSequence()
-        AppAnalytics(this).logPushScheme(pushBean.scheme)
+        EventLogger(this).logPushScheme(pushBean.scheme)
 
         val notificationBuilder = createNotificationBuilder(this, pushBean)
 
@@ -224,7 +223,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        LogUtil.debug("fcm token 2 -- received")
+        logDebug("fcm token 2 -- received")
         val registrationId = AppPrefs.getJpushId()
         // The server is updated only when the token changes from the stored one.
         if (isNotEmpty(token) && registrationId != token) {
@@ -236,7 +235,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    fun showNotification(context: Context, pushBean: PushBean, mBuilder: NotificationCompat.Builder) {
+    fun showNotification(context: Context, pushBean: PushNotificationMessage, mBuilder: NotificationCompat.Builder) {
         try {
             val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // No delay, then 1000 ms of vibration.
@@ -321,7 +320,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }.flowOn(Dispatchers.IO)
                 // Retry once, unless the server answered with an error code
                 .retry(1L) { t ->
-                    t !is ApiException || !isErrorCode(t.code)
+                    t !is ApiException || !t.code.isErrorCode()
                 }
                 .catch {
                     // Errors end the flow without an emission, so ResultCollector only sees
@@ -336,8 +335,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Logs the server response; runs only on success.
      */
-    object ResultCollector : FlowCollector<BaseBeanV2<Any>> {
-        override suspend fun emit(v: BaseBeanV2<Any>) {
+    object ResultCollector : FlowCollector<BaseBeanV2<Any?>> {
+        override suspend fun emit(v: BaseBeanV2<Any?>) {
             logDebug("更新推送id: setPushNotificationSettingsStatus success: ${v.toJsonString()}")
         }
     }
@@ -346,7 +345,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Posts the notification once the image is ready, with the large icon only when a bitmap came
      * back.
      */
-    class LargeIconCallback(private val builder: NotificationCompat.Builder, private val service: MyFirebaseMessagingService, private val pushBean: PushBean) : ResultConsumer<Bitmap> {
+    class LargeIconCallback(private val builder: NotificationCompat.Builder, private val service: MyFirebaseMessagingService, private val pushBean: PushNotificationMessage) : ResultConsumer<Bitmap> {
 
         fun onIconLoaded(bitmap: Bitmap?) {
             if (bitmap != null) {

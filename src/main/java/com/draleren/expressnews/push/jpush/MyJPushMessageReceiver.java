@@ -48,14 +48,14 @@ import org.json.JSONObject;
 
 import pushhelper.ToastUtil;
 
-import pushnotification.NotificationIds;
+import com.draleren.expressnews.push.PushUtils;
 import pushnotification.PushNotificationMessage;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import en.SchedulerProvider;
 
-import uischeduler.UiSchedulerProvider;
+import mainthread.MainThreadScheduler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -152,7 +152,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             }
 
             // Set before the builder is made, since buildNotification uses it as the request code.
-            notificationId = NotificationIds.next();
+            notificationId = PushUtils.nextSequence();
 
             PushNotificationMessage message = new PushNotificationMessage();
             message.title = customMessage.title;
@@ -179,7 +179,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             disposables.add(Observable.just(message.image)
                     .map(url -> loadBitmap(context, url))
                     .subscribeOn(SchedulerProvider.background())
-                    .observeOn(UiSchedulerProvider.mainThread())
+                    .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(bitmap -> showWithLargeIcon(builder, context, message, bitmap), error -> showWithoutIcon(context, message, builder, error)));
         } else {
             showNotification(context, message, builder);
