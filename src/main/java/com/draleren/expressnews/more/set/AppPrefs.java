@@ -107,6 +107,7 @@ public class AppPrefs {
     private static final String SP_LOCAL_CITY_NAME = "com.belvonor.set.local.city.name";
     private static final String SP_REFERRAL_ENABLED = "com.belvonor.set.referral.enabled";
     private static final String SP_REFERRAL_CODE = "com.belvonor.set.referral.code";
+    private static final String SP_PEOPLE_PAGE_URL = "com.belvonor.set.people.page.url";
 
     private static final String PREFS_SET_LOCATION_NAME = "COM.BELVONOR.SET.LOCATION";
     private static final String SP_CITY_BY_HOMELIST_NEW = "com.belvonor.set.homelist.category.city";
@@ -204,11 +205,13 @@ public class AppPrefs {
 
     private static final String SP_COMMUNITY_GUIDE_URL = "com.belvonor.app.community.guide.url";
     private static final String SP_COMMENT_INPUT_SHOWN = "com.belvonor.app.comment.input.shown";
+    private static final String SP_COMMENT_REPORT_TIP_SHOWN = "com.belvonor.app.comment.report.tip.shown";
     private static final String SP_COMMUNITY_GUIDE_COMMENT = "com.belvonor.app.community.guide.comment";
     private static final String SP_HOT_COMMENT_GUIDE_URL = "com.belvonor.hot.comment.guide";
     private static final String SP_FEEDBACK_TIPS_CONFIRMED = "com.belvonor.app.feedback.tips.confirmed";
     private static final String SP_CREATION_REWARD_URL = "com.belvonor.app.url.creation.reward";
     private static final String SP_SHOW_CREATION_REWARD = "com.belvonor.app.show.creation.reward";
+    private static final String SP_SETTINGS_VIEWED = "com.belvonor.app.settings.viewed";
     private static final String SP_MONTH_STAR_URL = "com.belvonor.app.url.month.star";
 
     private static final String SP_VOUCHER_CENTER_URL = "com.belvonor.app.voucher.center";
@@ -1467,6 +1470,14 @@ public class AppPrefs {
         sysconfigPrefs.edit().putString(SP_CREATION_REWARD_URL, url).apply();
     }
 
+    public static boolean isSettingsViewed(Context context) {
+        return getSettingsPrefs(context).getBoolean(SP_SETTINGS_VIEWED, false);
+    }
+
+    public static void setSettingsViewed(Context context) {
+        getSettingsPrefs(context).edit().putBoolean(SP_SETTINGS_VIEWED, true).apply();
+    }
+
     public static boolean isCreationRewardShown(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE);
         return sp.getBoolean(SP_SHOW_CREATION_REWARD, false);
@@ -1729,6 +1740,12 @@ public class AppPrefs {
                 .getString(SP_REFERRAL_CODE, "");
     }
 
+    /** The page that lists a business's people (a server setting), "" when none is stored. */
+    public static String getPeoplePageUrl() {
+        return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, Context.MODE_PRIVATE)
+                .getString(SP_PEOPLE_PAGE_URL, "");
+    }
+
     public static void setLocalCurrCity(Context context,String json){
         SharedPreferences sp = getLocationInfoPrefs(context);
         SharedPreferences.Editor editor = sp.edit();
@@ -1740,6 +1757,17 @@ public class AppPrefs {
     public static boolean isRecommendLabelEnabled() {
         return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE)
                 .getBoolean(SP_RECOMMEND_LABEL_ENABLED, false);
+    }
+
+    public static boolean isReportTipShown() {
+        return AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE)
+                .getBoolean(SP_COMMENT_REPORT_TIP_SHOWN, false);
+    }
+
+    public static void setReportTipShown() {
+        AppContextHolder.getContext().getSharedPreferences(PREFS_SETTINGS_SERVER_NAME, MODE_PRIVATE).edit()
+                .putBoolean(SP_COMMENT_REPORT_TIP_SHOWN, true)
+                .commit();
     }
 
     public static void setCommentInputShown(boolean shown) {
