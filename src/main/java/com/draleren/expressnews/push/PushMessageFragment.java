@@ -941,7 +941,6 @@ public class PushMessageFragment extends BaseSimpleFragment {
         refreshAll();
     }
 
-    @Override
     public void loadData() {
         pageNo = 1;
         requestFirstPage();
