@@ -129,7 +129,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         adapter.setSelectedPosts(pendingPosts);
         recyclerView.setAdapter(adapter);
         StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(UgcUtils.getItemDecoration());
+        recyclerView.addItemDecoration(UgcUtils.createDefaultItemDecoration());
         recyclerView.setLayoutManager(layout);
     }
 
@@ -200,7 +200,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         if (actionId == 3) {
             performSearch(keyword = editText.getText().toString());
             if (!TextUtils.isEmpty(this.keyword)) {
-                SearchHistoryStore.save(this.keyword, this.hostActivity, 5);
+                SearchHistoryStore.addHistoryKeyword(this.keyword, this.hostActivity, 5);
                 KeyboardUtils.hideKeyboard(this.hostActivity);
             }
         }
@@ -256,9 +256,9 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         // Requests pages of 20 of the user's own contents matching keyword. An empty keyword is
         // sent as is.
         searchDisposable = UgcApi2.getInstance().searchOwnContents(keyword, page, 20)
-                .F(IoScheduler.get())
-                .w(MainThreadScheduler.get())
-                .C(this::onPostsResponse, this::onPostsError);
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onPostsResponse, this::onPostsError);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_post);
-        if (SystemBarsKt.isTranslucentStatusBar(this)) {
+        if (SystemBarsKt.isStatusBarTranslucent(this)) {
             View titleLayout = findViewById(R.id.title_layout1);
             // Under a translucent status bar, the title bar grows by the status bar height and is
             // padded down by the same amount.
