@@ -1289,16 +1289,6 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     /**
      * The confirm button opens the community guide URL only when one is configured.
      */
-    /**
-     * The content's author id: the comment rows mark that author's comments.
-     */
-    protected void updateEditTag(String tag) {
-        if (adapter != null) {
-            adapter.setCurrentUserId(tag);
-            adapter.notifyDataSetChanged();
-        }
-    }
-
     protected void showBannedDialog() {
         if (getContext() != null) {
             ConfirmDialog dialog = new ConfirmDialog(getContext()) {

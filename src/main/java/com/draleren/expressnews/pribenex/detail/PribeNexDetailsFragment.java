@@ -517,7 +517,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    protected void loadData() {
+    protected void initData2() {
         refreshData();
         if (!AppPrefs.isPostDetailGoogleAdDisabled()) {
             loadAd("ca-app-pub-0000000000000000/0000000000");
@@ -863,7 +863,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         }
         BaseImpression impression = impressionGroup;
         if (impression != null) {
-            impression.reset();
+            impression.onPageChanged(false);
             impressionGroup.setPositionOffset(count);
         }
     }

@@ -576,9 +576,9 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
         NativeAdOptions config;
         if (TextUtils.equals("big", advertisement.getShowImgType())) {
-            config = new NativeAdOptions.Builder().setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE).build(); // big
+            config = new NativeAdOptions.Builder().setMediaAspectRatio(2).build(); // big
         } else {
-            config = new NativeAdOptions.Builder().setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_SQUARE).build(); // small
+            config = new NativeAdOptions.Builder().setMediaAspectRatio(4).build(); // small
         }
         AdLoadHelperKt.loadAd(getContext(), advertisement.getUnitId(), config,
                 nativeAd -> onNativeAdLoaded(advertisement, nativeAd), new AdListener() {
@@ -664,7 +664,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             pribeNexAdapter = new PribeNexSubAdapter(hostActivity, activityResultLauncher, new LinearLayoutHelper(), displayItems, "nearby");
             pribeNexAdapter.setShowDivider(false);
         }
-        disposables.b(UgcUtils.observePribeNexEvents(hashCode(), displayItems, pribeNexAdapter, "geo_converge"));
+        disposables.add(UgcUtils.observePribeNexEvents(hashCode(), displayItems, pribeNexAdapter, "geo_converge"));
         pribeNexAdapter.setData(displayItems);
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(hostActivity);
