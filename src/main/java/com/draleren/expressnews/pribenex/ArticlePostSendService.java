@@ -100,15 +100,15 @@ public class ArticlePostSendService extends JobIntentService implements Response
     public static boolean isSending = false;
 
     private static void showFailureToast(String msg) {
-        ToastUtils.showWithGravity(msg, Gravity.CENTER);
+        ToastUtils.show(msg, Gravity.CENTER);
     }
 
     private static void showResultToast(String msg) {
-        ToastUtils.showWithGravity(msg, Gravity.CENTER);
+        ToastUtils.show(msg, Gravity.CENTER);
     }
 
     private static void showAlreadySubmittedToast() {
-        ToastUtils.showWithGravity("保存失败，该草稿已提交发布", Gravity.CENTER);
+        ToastUtils.show("保存失败，该草稿已提交发布", Gravity.CENTER);
     }
 
     private static void showOfflineSavedToast() {
@@ -221,14 +221,14 @@ public class ArticlePostSendService extends JobIntentService implements Response
         AppDatabase database = AppDatabase.getInstance(this);
         UgcDraftDao draftDao = database.ugcDraftDao();
         // 获取待发送草稿
-        UgcDraft draft = draftDao.findByState(UserSession.getUserId(), 1);
+        UgcDraft draft = draftDao.findLatestByState(UserSession.getUserId(), 1);
         if (draft == null) {
         	resendOutboxDraft(draftDao);
             return;
         }
         // 将该篇草稿设置为发送中状态
         draft.setState(3);
-        draftDao.updateState(draft.getId(), 3);
+        draftDao.updateStateById(draft.getId(), 3);
         draftDao.updateSubState(UserSession.getUserId(), 2, 0);
         draftDao.updateSubState(UserSession.getUserId(), 5, 0);
         sendStateBroadcast(3, 0, null, null);
@@ -249,9 +249,9 @@ public class ArticlePostSendService extends JobIntentService implements Response
                         // failed upload throws and is caught below as a send failure.
                         PostApi.PostRequest postDraft = buildPostParams(draft, true, intent);
                         Disposable disposable = new PribeNexDataManager().publishPost(postDraft)
-                                .F(IoScheduler.get())
-                                .w(IoScheduler.get())
-                                .C(response -> onPostEdited(intent, response), error -> onPostEditError(intent, error));
+                                .subscribeOn(IoScheduler.get())
+                                .observeOn(IoScheduler.get())
+                                .subscribe(response -> onPostEdited(intent, response), error -> onPostEditError(intent, error));
                         disposables.add(disposable);
                     } else {
                         PostApi postApi = new PostApi(ArticlePostSendService.this);
@@ -281,7 +281,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     // A draft whose data isn't a PostDraft can't be sent. It gets state 2 and the
                     // method returns without waiting, since no callback will notify.
                     if (!(dataObject instanceof PostDraft)) {
-                        draftDao.updateState(draft.getId(), 2);
+                        draftDao.updateStateById(draft.getId(), 2);
                         sendStateBroadcast(2, 0, null, null);
                         AppEventBus.getInstance().post(new BooleanFlag(false));
                         CrashLogger.logThrowable(new Throwable("send post get error:"+JSON.toJSONString(draft)));
@@ -297,9 +297,9 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     postDraft.setTags(null);
                     UgcDataEngine ugcDataEngine = new UgcDataEngine(this);
                     Disposable disposable = ugcDataEngine.submitArticle(postDraft)
-                            .F(IoScheduler.get())
-                            .w(IoScheduler.get())
-                            .C(response -> onArticleSubmitted(intent, response), error -> onArticleSubmitError(intent, error));
+                            .subscribeOn(IoScheduler.get())
+                            .observeOn(IoScheduler.get())
+                            .subscribe(response -> onArticleSubmitted(intent, response), error -> onArticleSubmitError(intent, error));
                     disposables.add(disposable);
                 }
                 // 等待发送结果
@@ -309,7 +309,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                 // is interrupted. The draft is left in state 5.
                 CrashLogger.logThrowable(e);
                 // 异常退出时，将状态改为发送失败
-                draftDao.updateState(draft.getId(), 5);
+                draftDao.updateStateById(draft.getId(), 5);
                 sendStateBroadcast(5, 0, intent, draft.getDataId());
             }
         }
@@ -386,17 +386,17 @@ public class ArticlePostSendService extends JobIntentService implements Response
     private void uploadDraftWithImages(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft){
         // Looks up the server copy by the draft uuid before deciding whether to save.
         Disposable disposable = ugcDataEngine.getArticleInfoMaps(new String[]{draft.getDataId()})    // 使用草稿uuid
-                .F(IoScheduler.get())
-                .w(IoScheduler.get())
-                .C(response -> onArticleInfoLoaded(draft, draftDao, ugcDataEngine, postDraft, response), error -> onArticleInfoError(draftDao, draft, error));
+                .subscribeOn(IoScheduler.get())
+                .observeOn(IoScheduler.get())
+                .subscribe(response -> onArticleInfoLoaded(draft, draftDao, ugcDataEngine, postDraft, response), error -> onArticleInfoError(draftDao, draft, error));
         disposables.add(disposable);
     }
 
     private void saveArticle(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft) {
         Disposable disposable = ugcDataEngine.saveArticle(postDraft)
-                .F(IoScheduler.get())
-                .w(IoScheduler.get())
-                .C(response -> onArticleSaved(draftDao, draft, response), error -> onArticleSaveError(draftDao, draft, error));
+                .subscribeOn(IoScheduler.get())
+                .observeOn(IoScheduler.get())
+                .subscribe(response -> onArticleSaved(draftDao, draft, response), error -> onArticleSaveError(draftDao, draft, error));
         disposables.add(disposable);
     }
 
@@ -491,10 +491,10 @@ public class ArticlePostSendService extends JobIntentService implements Response
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ArticlePostSendService.this.startActivity(intent);
                     }else{
-                        ToastUtils.showWithGravity("发布成功", Gravity.CENTER);
+                        ToastUtils.show("发布成功", Gravity.CENTER);
                     }
                 }else{
-                    ToastUtils.showWithGravity("发布成功", Gravity.CENTER);
+                    ToastUtils.show("发布成功", Gravity.CENTER);
                 }
             }
         }
@@ -693,7 +693,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
         if (draftId > 0) {
             AppDatabase database = AppDatabase.getInstance(this);
             UgcDraftDao draftDao = database.ugcDraftDao();
-            draftDao.updateState(draftId, 5);
+            draftDao.updateStateById(draftId, 5);
         }
 
         // 发送失败日志入库
@@ -754,7 +754,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
         } else {
             AppDatabase database = AppDatabase.getInstance(this);
             UgcDraftDao draftDao = database.ugcDraftDao();
-            draftDao.updateState(draftId, 2);
+            draftDao.updateStateById(draftId, 2);
             sendStateBroadcast(2, 0, intent, null);
             // audit is 0 for GoldScoreResponse and PostDetailResponse and 1 otherwise. The result
             // code and message come from BaseBean, or from BaseBeanV2 for any other type.

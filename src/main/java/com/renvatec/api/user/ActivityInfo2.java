@@ -1,6 +1,7 @@
 package com.renvatec.api.user;
 
 import java.io.Serializable;
+import java.util.List;
 
 import feed.Scheme;
 
@@ -16,4 +17,24 @@ public class ActivityInfo2 implements Serializable {
     /** The activity's name, and the link that opens it (the hot activities list). */
     public String keyword;
     public Scheme scheme;
+    /** Pictures of an explore entrance; the first is its icon. */
+    private List<String> images;
+    /** Whether the activity gives prizes. */
+    private boolean hasPrize;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public boolean isHasPrize() {
+        return hasPrize;
+    }
 }
