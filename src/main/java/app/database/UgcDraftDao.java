@@ -47,6 +47,9 @@ public interface UgcDraftDao {
   @Query("update ugc_draft set state = :newState where state = :oldState and author_id = :authorId and data_type = :type")
   void updateStateByOldState(@NonNull String authorId, @NonNull String type, int oldState, int newState);
 
+  @Query("update ugc_draft set sub_state = :newSubState where author_id = :authorId and sub_state = :oldSubState")
+  void updateSubState(@NonNull String authorId, int oldSubState, int newSubState);
+
   /**
    * Only states 0 and 2 qualify. Returns the newest by update_time, or null when nothing matches.
    */
