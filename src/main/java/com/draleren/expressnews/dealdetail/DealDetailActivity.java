@@ -33,7 +33,7 @@ import callback.RequestCallback;
 import comment.data.CommentRepository;
 import event.CommentChangedEvent;
 import event.CommentRequestEvent;
-import navigation.CloseEvent;
+import page.ClosePageEvent;
 import commentapi.CommentListResponse;
 import config.FeatureFlags;
 import login.LoginChecker;
@@ -1458,8 +1458,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             if (commentEvent.getEventId() == activityId) {
                 scrollToComments(commentEvent.getReplyId(), commentEvent.isPostRequest());
             }
-        } else if (event instanceof CloseEvent) {
-            if (((CloseEvent) event).getEventId() == activityId) {
+        } else if (event instanceof ClosePageEvent) {
+            if (((ClosePageEvent) event).getPageId() == activityId) {
                 scrollToDetail();
             }
         } else if (event instanceof PlainDialog) {

@@ -882,7 +882,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     @Nullable
     @Override
-    public int getContainerViewId() {
+    public int getCommentSourceType() {
         return R.id.deal_detail_root;
     }
 

@@ -532,7 +532,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 super.onScrollStateChanged(recyclerView, newState);
                 // On idle, every fully visible item is counted in one pass and the result is
                 // flushed. Skipped while refreshing or before data is set.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && dealData != null && !isRefreshing()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && dealData != null && !refreshLayout2.isRefreshing()) {
                     RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                     // Only a LinearLayoutManager gives the completely-visible positions used here.
                     if (!(lm instanceof LinearLayoutManager)) return;
@@ -585,7 +585,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A dy of 0 comes from layout passes rather than from the user, so those calls are
                 // skipped, as are refresh states.
-                if (dy == 0 || dealData == null || isRefreshing()) {
+                if (dy == 0 || dealData == null || refreshLayout2.isRefreshing()) {
                     return;
                 }
                 RecyclerView.LayoutManager lm = DealDetailBaseFragment.this.recyclerView.getLayoutManager();
@@ -1360,8 +1360,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
+    protected void subscribeCommentEvents() {
+        super.subscribeCommentEvents();
         // Events are handled on the main thread, and errors are only printed. The subscription
         // lives in disposables2, which onDestroyView disposes.
         Disposable disposable = EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.get())
@@ -1782,15 +1782,15 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             ToastUtils.show("数据初始化失败！");
             return false;
         }
-        if (!isCommentEnabled(dealData) || commentClosed) {
+        if (!isCommentEnabled(dealData) || commentForbidden) {
             ToastUtils.show("该折扣禁止评论！");
         }
         return true;
     }
 
     @Override
-    public void onCommentItemClick(int position, CommentItem item) {
-        super.onCommentItemClick(position, item);
+    public void onCommentClick(int position, CommentItem item) {
+        super.onCommentClick(position, item);
         if (item.getType() == 6) {
             GaTracker.instance.trackEvent("UIAction", "DealDetails-MoreCommentCell");
         }
@@ -1815,10 +1815,10 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             EventBus.getInstance().post(new CounterDialog(eventId));
         } else if (action == 16) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-comment", label, event);
-            if (commentClosed) {
+            if (commentForbidden) {
                 ToastUtils.show("评论暂时关闭");
             } else {
-                showCommentInput();
+                openCommentInput(true);
             }
         } else if (action == 4096) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-favorite", label, event);

@@ -13,6 +13,16 @@ public class BusinessInfo implements Serializable {
     private String nameEn;
     private String phone;
     private String address;
+    private String regionName;
+    private String logo;
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
 
     public String getId() {
         return id;
