@@ -101,7 +101,7 @@ class PribeNexCategoryActivity : BaseKtActivity() {
     }
 
     private fun setupIndicator() {
-        binding.indicator.setupTabs(binding.viewPager, titles.toTypedArray(), false, 0)
+        setupTabs(binding.indicator, binding.viewPager, titles.toTypedArray(), false, 0)
     }
 
     private fun initPager() {
