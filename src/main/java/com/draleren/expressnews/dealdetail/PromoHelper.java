@@ -1,6 +1,7 @@
 package com.draleren.expressnews.dealdetail;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,11 @@ public class PromoHelper extends DealDetailHeaderBase {
 
     @Override
     public void bindDealExtras(Deal deal) {
+    }
+
+    /** The head has no cover; taps on its title and price do nothing here. */
+    @Override
+    public void onClick(View v) {
     }
 
     public SingleViewSubAdapter createView(int viewType) {

@@ -464,25 +464,25 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     @Override
-    protected boolean shouldLoadMore(Deal data, boolean loadMore) {
+    protected boolean isHotCommentShown(Deal data, boolean loadMore) {
         return loadMore;
     }
 
     @Override
-    protected boolean isCommentEnabled(Deal deal) {
+    protected boolean canShowComments(Deal deal) {
         // Comments also count as disabled while loading2 is set, and when either the deal or
         // FeatureFlags turns them off.
         return deal != null && !Boolean.parseBoolean(deal.commentDisabled) && !FeatureFlags.commentDisabled && !loading2;
     }
 
     @Override
-    protected int getCommentLimit(Deal data) {
+    protected int getTopCommentLimit(Deal data) {
         // No limit on the number of comments.
         return Integer.MAX_VALUE;
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         // Inflated without a parent. The views are attached later through wechatAdapter and
         // rankingAdapter.
         wechatView = LayoutInflater.from(getContext()).inflate(R.layout.wechat_module_in_deal_detail, null);
@@ -1614,7 +1614,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             return;
         }
         EventLogger logger = new EventLogger(getActivity());
-        logger.logEvent("deal_click", dealData.dealId, "deal_detail", fromObj, sku, null, null);
+        logger.logDealEvent("deal_click", dealData.dealId, "deal_detail", fromObj, sku, null, null);
     }
 
     private void trackSpClickEvent(EventLogger logger, SingleProductDetail data, int position) {
@@ -1777,12 +1777,12 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     @Override
-    protected boolean checkCanComment() {
+    protected boolean isSubmitAllowed() {
         if (dealData == null) {
             ToastUtils.show("数据初始化失败！");
             return false;
         }
-        if (!isCommentEnabled(dealData) || commentForbidden) {
+        if (!canShowComments(dealData) || commentForbidden) {
             ToastUtils.show("该折扣禁止评论！");
         }
         return true;
@@ -2184,8 +2184,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     @Override
-    protected boolean canComment() {
-        return isCommentEnabled(dealData);
+    protected boolean canSubmit() {
+        return canShowComments(dealData);
     }
 
     @Override
