@@ -63,7 +63,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import navigation.CloseEvent;
+import page.ClosePageEvent;
 
 import app.deeplink.DeepLinkRouter;
 import bus.EventBus;
@@ -588,7 +588,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         this.commentInputDialog.setCanceledOnTouchOutside(false);
         this.commentInputDialog.setOnInputDismissListener(this);
         if (this.showGuide) {
-            this.inputView.showLotteryEntry();
+            this.inputView.enableImagePost();
         }
         // list view
         this.normalContentView = this.rootView.findViewById(R.id.layout_content_root);
@@ -613,7 +613,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     protected void postCommentEvent() {
-        EventBus.getInstance().post(new CloseEvent(eventId));
+        EventBus.getInstance().post(new ClosePageEvent(eventId));
     }
 
     @Override
@@ -844,7 +844,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 applyResponseExtras(baseBean.isHasImageComment(), baseBean.getResInfo());
                 this.showGuide = baseBean.isHasLotteryComment();
                 if (this.showGuide) {
-                    this.inputView.showLotteryEntry();
+                    this.inputView.enableImagePost();
                 }
             }
             setNewComments(convertComments(baseBean.getNewCommentList()), baseBean.getCommentTotalNum(), baseBean.getCommentNewNum(), null);
@@ -919,7 +919,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     }
 
     private void onBackButtonClick(View view) {
-        EventBus.getInstance().post(new CloseEvent(eventId));
+        EventBus.getInstance().post(new ClosePageEvent(eventId));
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.renvatec.model.guide;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.deal.LinkInfo;
 import com.renvatec.model.local.LocalBadge;
 import com.renvatec.model.local.LocalInfo;
 import com.renvatec.model.pribenex.PribeNex;
-import com.renvatec.model.pribenex.ItemRel;
 import com.renvatec.model.pribenex.PribeNexImage;
 
 import java.util.ArrayList;
@@ -85,6 +85,7 @@ public class GuidePost extends PribeNex {
     public List<DealItem> articleDirectories;
     public boolean openArticleDirectory;
     public int voteId;
+    private String content;
     private List<GuideChannel> channelCategories;
     private List<GuideChannel> destinationCategories;
 
@@ -223,6 +224,31 @@ public class GuidePost extends PribeNex {
         this.transmissionParameters = transmissionParameters;
     }
 
+    /** The article body (HTML) the detail page shows. */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** Takes the live counters and the reader's like, favorite and author-follow states. */
+    public void mergeDynamicInfo(DynamicInfo info) {
+        if (info == null) {
+            return;
+        }
+        setLikeNum(info.getLikeNum());
+        setFavoriteNum(info.getFavoriteNum());
+        setCommentNum(info.getCommentNum());
+        setShareUserCount(info.getShareUserCount());
+        setIsLike(info.isLiked());
+        setIsFavorite(info.isFavorited());
+        if (getAuthor() != null) {
+            getAuthor().setIsFollowed(info.isAuthorFollowed());
+        }
+    }
+
     public List<GuideChannel> getChannelCategories() {
         return channelCategories;
     }
@@ -238,7 +264,6 @@ public class GuidePost extends PribeNex {
     public void setDestinationCategories(List<GuideChannel> destinationCategories) {
         this.destinationCategories = destinationCategories;
     }
-
 
 
 }
