@@ -1012,7 +1012,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         int id = Integer.parseInt(dealId);
         // This loads page 1 with 10 comments. Only the count and summary in the response are
         // passed on to the fragments.
-        Observable<BaseBeanV2<CommentListResponse>> apiObservable = commentApi.getDetailComments(1, 10, "deal", id, null, Boolean.FALSE);
+        Observable<BaseBeanV2<CommentListResponse>> apiObservable = commentApi.getCommentList(1, 10, "deal", id, null, Boolean.FALSE);
         // A new token is stored on each call. onCommentCountLoaded applies a reply only if its
         // token is still the latest, so a slow earlier count cannot overwrite a newer one.
         String requestCode = "request_get_comments" + System.currentTimeMillis();
