@@ -478,8 +478,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     @SuppressWarnings("unchecked")
     private void bindTagCloud() {
-        if (dealInfoHelper.getTagContainer() != null) {
-            ViewGroup tagContainer = dealInfoHelper.getTagContainer();
+        if (dealInfoHelper.getCloudTipsLayout() != null) {
+            ViewGroup tagContainer = dealInfoHelper.getCloudTipsLayout();
             if (tagContainer == null) {
                 return;
             }

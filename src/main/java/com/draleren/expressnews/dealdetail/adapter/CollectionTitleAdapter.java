@@ -10,17 +10,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
+import feed.Scheme;
+
 import uk.co.com.belvonor.android.R;
 
 /**
  * The title row above a section of the deal pages, with an optional subtitle. A dimmed title is
- * grey (the expired section); a title with "more" hands taps to the item click listener.
+ * grey (the expired section); a title with "more" hands taps to the item click listener (with its
+ * scheme when it has one).
  */
 public class CollectionTitleAdapter extends BaseSubAdapter<Object> {
     private final boolean dimmed;
     private final boolean showMore;
     private String title;
     private String subtitle;
+    private Scheme scheme;
 
     public CollectionTitleAdapter(Context context, LayoutHelper helper) {
         this(context, helper, false, false);
@@ -34,6 +38,12 @@ public class CollectionTitleAdapter extends BaseSubAdapter<Object> {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /** A "more" title whose tap hands the scheme to the item click listener. */
+    public void setTitleWithScheme(String title, Scheme scheme) {
+        this.title = title;
+        this.scheme = scheme;
     }
 
     public void setTitleAndSubtitle(String title, String subtitle) {
@@ -61,6 +71,6 @@ public class CollectionTitleAdapter extends BaseSubAdapter<Object> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         String text = TextUtils.isEmpty(subtitle) ? title : title + "\n" + subtitle;
         ((TextView) holder.itemView).setText(showMore ? text + "  ›" : text);
-        holder.itemView.setOnClickListener(showMore && itemClickListener != null ? v -> itemClickListener.onItemClick(position, title) : null);
+        holder.itemView.setOnClickListener(showMore && itemClickListener != null ? v -> itemClickListener.onItemClick(position, scheme != null ? scheme : title) : null);
     }
 }
