@@ -25,7 +25,7 @@ class BrandAffiliateTabActivity : SlideBackAppCompatActivity() {
         // With a status bar, the title bar grows by its height and gets the same top padding,
         // keeping the title below it.
         if (hasStatusBar(this)) {
-            val titleLayout = findViewById<View>(R.id.title_layout)
+            val titleLayout = findViewById<View>(R.id.title_layout)!!
             titleLayout.layoutParams.height =
                 titleLayout.resources.getDimensionPixelSize(R.dimen.title_bar_height) + getStatusBarHeight()
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0)
@@ -36,10 +36,10 @@ class BrandAffiliateTabActivity : SlideBackAppCompatActivity() {
     }
 
     override fun initViews() {
-        findViewById<View>(R.id.btn_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
 
-        indicator = findViewById(R.id.indicator)
-        viewPager = findViewById(R.id.view_pager)
+        indicator = findViewById<MagicIndicator>(R.id.indicator)!!
+        viewPager = findViewById<ViewPager2>(R.id.view_pager)!!
 
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 2
@@ -60,7 +60,7 @@ class BrandAffiliateTabActivity : SlideBackAppCompatActivity() {
             }
         })
 
-        indicator.setupTextTitles(viewPager, tabTitles, true, 0, 0, null)
+        setupTextTitles(indicator, viewPager, tabTitles, true, 0, 0, null)
         // The callback is registered first, so jumping to the "index" tab also sets swipe-back.
         viewPager.setCurrentItem(initialTabIndex, false)
     }
