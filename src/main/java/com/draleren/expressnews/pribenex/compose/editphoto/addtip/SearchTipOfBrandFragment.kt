@@ -79,7 +79,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
         ApiServiceFactory.create(this, PribeNexDataManager::class.java)
     }
 
-    private var resultLiveData: LiveData<NetResult<PagedResult2<BrandTag>>>? = null
+    private var resultLiveData: LiveData<NetResult<PagedResult2<BrandTag>?>>? = null
     private var page = 1
     private var callback: SearchInputListener? = null
 
@@ -128,7 +128,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
         return binding.root
     }
 
-    override fun onItemClickTrack(position: Int, data: Any, view: View) {
+    override fun onItemViewClick(position: Int, data: Any?, view: View?) {
         GaTracker.trackEvent("dm-ugc-click", "click-dm-ugc-tagsearchresult")
     }
 
@@ -139,7 +139,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
 
         val intent = Intent()
         val tagItem: Any = when (data) {
-            is TagItem -> TagConverter.convertHistoryTag2Tag(data)
+            is TagItem -> TagConverter.toModel(data)
             else -> data
         }
 
@@ -208,7 +208,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
                 null,
                 object : RequestCallback<PagedResult2<BrandTag>>() {
                     override fun onSuccess(result: PagedResult2<BrandTag>?) {
-                        applySearchPage(result?.items, result?.isMorePage == true)
+                        applySearchPage(result?.items, result?.isMorePage() == true)
                     }
 
                     override fun onError(code: Int, message: String): Boolean {
