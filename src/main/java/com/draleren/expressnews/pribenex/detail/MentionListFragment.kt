@@ -88,7 +88,7 @@ class MentionListFragment : BaseKtFragment() {
         val event = AnalyticsEvent()
         event.source = "dm"
         event.category = "ugc"
-        GaTracker.trackEvent("dm-ugc-ugcpicdetail-related", event)
+        GaTracker.trackScreen("dm-ugc-ugcpicdetail-related", event)
     }
 
     override fun initData3(bundle: Bundle?) {
