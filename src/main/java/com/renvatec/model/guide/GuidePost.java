@@ -1,6 +1,7 @@
 package com.renvatec.model.guide;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.deal.LinkInfo;
 import com.renvatec.model.local.LocalBadge;
@@ -9,6 +10,8 @@ import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
 
 import java.util.ArrayList;
+
+import tag.CustomTag;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +46,8 @@ public class GuidePost extends PribeNex {
 
     private ArrayList<String> customImages;
     private String customTitle;
+    /** The followed tag that brought this post into the follow feed. */
+    private CustomTag matchTag;
     public ArrayList<GuideType> articleType;
     public PribeNexImage image;
     public Scheme scheme;
@@ -84,6 +89,7 @@ public class GuidePost extends PribeNex {
     public List<DealItem> articleDirectories;
     public boolean openArticleDirectory;
     public int voteId;
+    private String content;
     private List<GuideChannel> channelCategories;
     private List<GuideChannel> destinationCategories;
 
@@ -222,6 +228,35 @@ public class GuidePost extends PribeNex {
         this.transmissionParameters = transmissionParameters;
     }
 
+    /** The article body (HTML) the detail page shows. */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** Takes the live counters and the reader's like, favorite and author-follow states. */
+    public void mergeDynamicInfo(DynamicInfo info) {
+        if (info == null) {
+            return;
+        }
+        setLikeNum(info.getLikeNum());
+        setFavoriteNum(info.getFavoriteNum());
+        setCommentNum(info.getCommentNum());
+        setShareUserCount(info.getShareUserCount());
+        setIsLike(info.isLiked());
+        setIsFavorite(info.isFavorited());
+        if (getAuthor() != null) {
+            getAuthor().setIsFollowed(info.isAuthorFollowed());
+        }
+    }
+
+    public CustomTag getMatchTag() {
+        return matchTag;
+    }
+
     public List<GuideChannel> getChannelCategories() {
         return channelCategories;
     }
@@ -237,7 +272,6 @@ public class GuidePost extends PribeNex {
     public void setDestinationCategories(List<GuideChannel> destinationCategories) {
         this.destinationCategories = destinationCategories;
     }
-
 
 
 }
