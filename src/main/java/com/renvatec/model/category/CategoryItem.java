@@ -13,6 +13,17 @@ public class CategoryItem implements Serializable {
     private String category_id;
     private String categoryName;
 
+    /** Depth in the category tree: 1 for a top category, 2 for its sub-categories. */
+    private int level;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
     public int getId() {
         return id;
     }

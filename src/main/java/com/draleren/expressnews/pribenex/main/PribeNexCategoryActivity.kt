@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.belvonor.android.databinding.PribenexCategoryActivityLayoutBinding
-import com.mb.library.utils.setupTabs
+import com.mb.library.utils.setupStringTitles
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.renvatec.model.category.CategoryItem
 import com.renvatec.model.category.CategoryItem2
@@ -101,7 +101,7 @@ class PribeNexCategoryActivity : BaseKtActivity() {
     }
 
     private fun setupIndicator() {
-        binding.indicator.setupTabs(binding.viewPager, titles.toTypedArray(), false, 0)
+        setupStringTitles(binding.indicator, binding.viewPager, titles.toTypedArray(), false, 0, null)
     }
 
     private fun initPager() {

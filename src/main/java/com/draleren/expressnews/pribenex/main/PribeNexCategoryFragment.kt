@@ -99,7 +99,8 @@ class PribeNexCategoryFragment: BaseKtFragment() {
     }
 
     private fun setupIndicator() {
-        indicator.setupTextTitles(
+        setupTextTitles(
+            indicator,
             viewPager,
             titles.toTypedArray(),
             false,
@@ -132,7 +133,7 @@ class PribeNexCategoryFragment: BaseKtFragment() {
      * Called with a successful response. Items named "全部" are dropped because that tab is always
      * added first. The list is written back to arguments under the key readArguments reads.
      */
-    private fun setSubCategories(categoryItems: List<CategoryItem2>?) {
+    private fun setSubCategories(categoryItems: List<CategoryItem>?) {
         subCategories.clear()
         if (!categoryItems.isNullOrEmpty()) {
             subCategories.addAll(
@@ -156,7 +157,7 @@ class PribeNexCategoryFragment: BaseKtFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ content ->
-                setSubCategories(content.data)
+                setSubCategories(content.data as? List<CategoryItem>)
             }, {
                 loadingBar.onRequestResult(0, false)
             })

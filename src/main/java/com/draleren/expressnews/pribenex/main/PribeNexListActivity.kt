@@ -34,10 +34,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.renvatec.model.guide.PostDraft
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import kh.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.deeplink.DeepLinkRouter
 import feed.Scheme
-import th.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
 import analytics.EventLogger
 import app.user.api.UserApiService
@@ -198,7 +198,7 @@ class PribeNexListActivity : BaseKtActivity() {
                 trackItemClick(moonShows.get(position))
             }
         }
-        recyclerView.addItemDecoration(UgcUtils.createItemDecorationDefault())
+        recyclerView.addItemDecoration(UgcUtils.createDefaultItemDecoration())
         // Two-column staggered grid.
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.adapter = adapter
@@ -206,7 +206,7 @@ class PribeNexListActivity : BaseKtActivity() {
 
     private fun handleResponse(response: FeedListResponse?) {
         if (response != null && response.isSuccess) {
-            val guides = convertCollections(response.getData())
+            val guides = convertCollections(response.data)
             // The like list has no hasMore flag, so paging ends when a page converts to no items.
             // A page made only of dropped items also ends it.
             showPage(guides, guides != null && guides.isNotEmpty())
@@ -280,8 +280,8 @@ class PribeNexListActivity : BaseKtActivity() {
         }
         // Only pages after the first send the cursor. The first page sends 0.
         val pageTime = if (page > 1) lastPageTime else 0L
-        val observable = UserApiService.getInstance().getLikeList(userId, types, pageTime, page, 20)
-        val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).C({ handleResponse(it) }) {
+        val observable = UserApiService.getInstance().queryLikedPage(userId, types, pageTime, page, 20)
+        val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ handleResponse(it) }) {
             showLoadFailure()
         }
         disposables.clear()
@@ -292,10 +292,10 @@ class PribeNexListActivity : BaseKtActivity() {
         // The recommend list uses the server's hasMore, unlike the like list, which infers it from
         // emptiness.
         val observable = UgcApi2.getInstance().getFindContents(0, page, 20)
-        val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).C({
+        val disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             if (it != null && it.isSuccess) {
                 val list = java.util.ArrayList<GuidePost>()
-                if (it.data != null) list.addAll(it.data)
+                it.data?.let { data -> list.addAll(data) }
                 showPage(list, it.hasMore)
             } else {
                 showLoadFailure()
@@ -369,7 +369,7 @@ class PribeNexListActivity : BaseKtActivity() {
         })
         refreshLayout.setBackgroundResource(R.drawable.background_for_all)
         // The same background is set on the content layout, not only on the refresh layout.
-        binding.refreshLayout.refreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
+        binding.refreshLayout.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
 
         initRecyclerView()
 
@@ -409,10 +409,10 @@ class PribeNexListActivity : BaseKtActivity() {
             // Inflated against the title's parent for layout params but not attached; the popup
             // owns the view.
             val view = inflater.inflate(R.layout.pop_title_menu, binding.tvTitle.parent as ViewGroup, false)
-            val rgPop = view.findViewById<RadioGroup>(R.id.rg_menu)
-            val rbOne = view.findViewById<RadioButton>(R.id.rb_one)
-            val rbTwo = view.findViewById<RadioButton>(R.id.rb_two)
-            val rbThree = view.findViewById<RadioButton>(R.id.rb_three)
+            val rgPop = view.findViewById<RadioGroup>(R.id.rg_menu)!!
+            val rbOne = view.findViewById<RadioButton>(R.id.rb_one)!!
+            val rbTwo = view.findViewById<RadioButton>(R.id.rb_two)!!
+            val rbThree = view.findViewById<RadioButton>(R.id.rb_three)!!
             rbOne.setText("全部喜欢")
             rbTwo.setText("晒货")
             rbThree.setText("文章")

@@ -143,7 +143,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
             override fun createFragment(position: Int): Fragment {
                 return when (position) {
                     0 -> PribeNexMainV2ListFragment()
-                    1 -> PribeNexExploreFragment.create()
+                    1 -> PribeNexExploreFragment.create2()
                     else -> PribeNexNearbyV2Fragment.newInstance()
                 }
             }

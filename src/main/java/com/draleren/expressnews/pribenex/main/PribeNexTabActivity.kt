@@ -78,7 +78,7 @@ class PribeNexTabActivity : BaseKtActivity(), OcCreatorPopup.OcCreatorActionList
             startActivity(Intent(this, LoginActivity::class.java))
         }
         // The click is tracked whether or not the user is logged in.
-        GaTracker.trackEventFull(
+        GaTracker.trackEventWithLabel(
             "UIAction",
             resources.getString(R.string.trackEvent_action_button_press),
             getString(R.string.trackEvent_label_create_button))
@@ -92,7 +92,7 @@ class PribeNexTabActivity : BaseKtActivity(), OcCreatorPopup.OcCreatorActionList
         } else {
             startActivity(Intent(this, LoginActivity::class.java))
         }
-        GaTracker.trackEventFull(
+        GaTracker.trackEventWithLabel(
             "UIAction",
             resources.getString(R.string.trackEvent_action_button_press),
             getString(R.string.trackEvent_label_create_article))
@@ -157,19 +157,19 @@ class PribeNexTabActivity : BaseKtActivity(), OcCreatorPopup.OcCreatorActionList
     }
 
     private fun initViews() {
-        titleLayout = findViewById(R.id.title_layout)
-        findViewById<View>(R.id.btn_back).setOnClickListener {
+        titleLayout = findViewById(R.id.title_layout)!!
+        findViewById<View>(R.id.btn_back)!!.setOnClickListener {
             finish()
         }
-        viewPager = findViewById(R.id.view_pager)
+        viewPager = findViewById(R.id.view_pager)!!
 
-        val btnPostWrite = findViewById<View>(R.id.btn_post_write)
+        val btnPostWrite = findViewById<View>(R.id.btn_post_write)!!
         btnPostWrite.setOnClickListener { showPostMenu(it) }
         // 两个发文入口开关都关闭时隐藏发文按钮
         btnPostWrite.visibility = if (!FeatureFlags.postEntryEnabled && !FeatureFlags.postButtonEnabled)
             View.GONE else View.VISIBLE
 
-        val titleHintText = findViewById<TextView>(R.id.title_hint_text)
+        val titleHintText = findViewById<TextView>(R.id.title_hint_text)!!
         titleHintText.text = if ("new" == tabType) "最新原创" else "24小时热门"
 
         // The fourth "合作商家" tab exists only on tablets in the "new" list. getItemCount follows
@@ -180,7 +180,7 @@ class PribeNexTabActivity : BaseKtActivity(), OcCreatorPopup.OcCreatorActionList
             arrayOf("全部", "晒货", "文章")
         }
 
-        val indicator = findViewById<MagicIndicator>(R.id.indicator)
+        val indicator = findViewById<MagicIndicator>(R.id.indicator)!!
         setupTextTitles(indicator, viewPager, tabTitles, true, 0, 0, null)
 
         viewPager.adapter = object : FragmentStateAdapter(this) {

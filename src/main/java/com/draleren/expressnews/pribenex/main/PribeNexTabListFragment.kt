@@ -13,7 +13,7 @@ import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.RecyclerUtils
 import com.mb.library.utils.UgcUtils
-import com.draleren.expressnews.dataengine.ugc.UgcDataManager
+import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.renvatec.api.BaseBeanV2
@@ -75,7 +75,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         arguments?.let { bundle ->
             listType = bundle.getString("type")
             contentType = bundle.getString("contentType")
@@ -94,18 +94,18 @@ open class PribeNexTabListFragment : BaseKtFragment() {
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
-                    loadData()
+                    loadData4()
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    loadData()
+                    loadData4()
                 }
             })
         }
 
-        binding.refreshLayout.refreshContainer.setBackgroundResource(R.drawable.background_for_all)
+        binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
 
-        adapter = PribeNexRecyclerAdapter(hostCtx as Activity?, null, items, listType).apply {
+        adapter = PribeNexRecyclerAdapter(hostContext as Activity?, null, items, listType).apply {
             setTrackerListener { index ->
                 if (this@PribeNexTabListFragment.items.size > index) {
                     val item: PribeNex = this@PribeNexTabListFragment.items[index]
@@ -168,19 +168,19 @@ open class PribeNexTabListFragment : BaseKtFragment() {
 
     open fun buildRequest(): Observable<BaseBeanV2<List<GuidePost>>> {
         return if ("local" == contentType) {
-            UgcDataManager.getInstance().getCooperativeContents(
+            UgcApi2.getInstance().getCooperativeContents(
                 page, 20,
                 if (page == 1) null else items[items.size - 1].publishedTime,
                 "local"
             )
         } else if ("hot" == listType) {
-            UgcDataManager.getInstance().getHot24HourContents(contentType, page, 20)
+            UgcApi2.getInstance().getHot24HourContents(contentType, page, 20)
         } else {
-            UgcDataManager.getInstance().getOwnContentsByText(contentType, page, 20)
+            UgcApi2.getInstance().getOwnContentsByText(contentType, page, 20)
         }
     }
 
-    override fun loadData() {
+    override fun loadData4() {
         val disposable: Disposable = buildRequest()
             .subscribeOn(IoScheduler.io())
             .observeOn(MainThreadScheduler.mainThread())
@@ -191,7 +191,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
                         // For "new" lists the server's hasMore flag decides. Other lists end when
                         // a page comes back null or empty.
                         val isLastPage = if ("new" == listType) !result.hasMore
-                        else result.data == null || result.data.isEmpty()
+                        else result.data.isNullOrEmpty()
                         onDataLoaded(result.data, isLastPage)
                     } else {
                         onLoadError(result.error)
@@ -220,21 +220,21 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     open fun setupEmptyView() {
         val emptyView = binding.customLoadingBar
         emptyView.setEmptyImageViewResource(R.drawable.icon_no_data_post_or_article)
-        emptyView.setEmptyTextViewText(hostCtx!!.getResources().getString(R.string.no_data_tip_no_post_article))
+        emptyView.setEmptyTextViewText(hostContext!!.getResources().getString(R.string.no_data_tip_no_post_article))
         emptyView.setEmptyButtonVisibility(View.GONE)
         emptyView.setEmptyAlignParentTop(80)
         // Retry shows the loading state again and reloads after a short delay
         emptyView.setRetryButtonListener {
             emptyView.showLoadingLayout()
             // Reloads 1.5 s after the loading state is shown again.
-            emptyView.postDelayed({ loadData() }, 1500L)
+            emptyView.postDelayed({ loadData4() }, 1500L)
         }
         emptyView.showLoadingLayout()
         loadingBar = emptyView
     }
 
     fun trackEvent(name: String, type: String, id: String, fromObj: String) {
-        EventLogger(context).logEvent(
+        EventLogger(context).logUgcEvent(
             name, type, id, "timeline_list", fromObj,
             EmptyCallback(), null
         )
@@ -248,7 +248,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         disposable.add(
-            UgcUtils.observePribeNexEventsFull(hashCode(), items, adapter, listType, false)
+            UgcUtils.observePribeNexEventsFull(hashCode(), items, adapter!!, listType, false)
         )
     }
 }

@@ -183,7 +183,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             setBackgroundResource(R.drawable.background_for_all)
         }
         recyclerView = binding.smartRefreshLayout.recyclerView
-        binding.smartRefreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
+        binding.smartRefreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
         setupRecyclerView()
         setupEmptyView()
     }
@@ -327,11 +327,11 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                 if (extraIntent != null) {
                     hostContext.startActivity(extraIntent)
                 } else {
-                    PribeNexCategoryActivity.launcher.start(hostContext, categoryItem)
+                    PribeNexCategoryActivity.start(hostContext, categoryItem)
                 }
             }
         }
-        categoryAdapter.contentView = headerLayout
+        categoryAdapter.setContentView(headerLayout)
         headerLayout.setCanSelectTag(false)
         // The category header starts hidden. Categories cached in the app object are shown at
         // once, before the network copy arrives.
@@ -381,7 +381,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                 hostContext.startActivity(intent)
             }
         }
-        activityAdapter.contentView = entranceLayout
+        activityAdapter.setContentView(entranceLayout)
         adapter.addAdapter(activityAdapter)
     }
 
@@ -576,7 +576,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         val disposable = UgcApi2.getInstance().getGoogleAds("find")
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .C({ v: BaseBeanV2<GoogleAdResponse>? -> this.onGoogleAdsGot(v) }) { e: Throwable -> e.printStackTrace() }
+            .subscribe({ v: BaseBeanV2<GoogleAdResponse>? -> this.onGoogleAdsGot(v) }) { e: Throwable -> e.printStackTrace() }
         disposables.add(disposable)
     }
 
@@ -584,10 +584,9 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         // Every ad held by googleAds or displayItems is released and removed before a new set is
         // stored. Ad rows from the previous set cannot survive into the new list.
         releaseAds()
-        if (context != null && v != null && v.data != null
-            && v.data.googleAdList != null && v.data.googleAdList.size > 0
-        ) {
-            googleAds.addAll(v.data.googleAdList.filterNotNull())
+        val adList = v?.data?.googleAdList
+        if (context != null && adList != null && adList.size > 0) {
+            googleAds.addAll(adList.filterNotNull())
             googleAds.sortWith { o1: FeedItem, o2: FeedItem -> o1.position.compareTo(o2.position) }
 
             // The interval emits at 0, 500, 1000 ms and so on. Zipping it with the ad list starts
@@ -749,7 +748,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             val disposable1 = UgcApi2.getInstance().getAppCategories()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C({ v: ApiResponse<*> ->
+                .subscribe({ v: ApiResponse<*> ->
                     this.onCategoryListGot(
                         v
                     )
@@ -759,7 +758,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             val disposable2 = UgcApi2.getInstance().getHotActivities()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C({ v: BaseBeanV2<MutableList<ActivityInfo2>> ->
+                .subscribe({ v: BaseBeanV2<MutableList<ActivityInfo2>> ->
                     this.onActivityListGot(v)
                 }) { e: Throwable -> e.printStackTrace() }
             disposables.add(disposable2)
@@ -775,7 +774,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             .getFindContentsByTag("moon_show_find", pageIndex, 20)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .C({ v: PribeNexListResponse ->
+            .subscribe({ v: PribeNexListResponse ->
                 this.onFeedGot(
                     v
                 )
