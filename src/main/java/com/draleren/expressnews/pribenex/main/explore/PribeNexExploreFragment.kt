@@ -718,8 +718,8 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             val activityList = v.data
             if (null != activityList) {
                 val moreTopic: ActivityInfo2 = ActivityInfo2()
-                moreTopic.setType("MORE_ACTIVITY")
-                moreTopic.setKeyword("更多")
+                moreTopic.type = "MORE_ACTIVITY"
+                moreTopic.keyword = "更多"
                 moreTopic.setImages(
                     listOf<String?>(
                         ResourceUtils.getDrawableUri(
