@@ -1,6 +1,6 @@
 package comments;
 
-import com.renvatec.model.deal.DealItem;
+import model.DealItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

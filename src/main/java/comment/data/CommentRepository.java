@@ -2,11 +2,13 @@ package comment.data;
 
 import com.renvatec.api.BaseBeanV2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import commentapi.CommentBean;
 import commentapi.CommentDetailResponse;
 import commentapi.CommentListResponse;
+import comments.CommentTabGroup;
 import io.reactivex.rxjava3.core.Observable;
 import netinterceptor.BaseDataSource;
 import retrofit2.http.GET;
@@ -14,7 +16,7 @@ import retrofit2.http.Query;
 
 /**
  * The comment lists of an item (deal, product, post, local item): its pages of top comments, the
- * replies of one thread, and one comment alone.
+ * replies of one thread, one comment alone, and the store tabs above a deal's comments.
  */
 public class CommentRepository extends BaseDataSource {
 
@@ -31,6 +33,9 @@ public class CommentRepository extends BaseDataSource {
                                                              @Query("parentId") int parentId,
                                                              @Query("byCreateTime") Boolean byCreateTime,
                                                              @Query("sortOrder") String sortOrder);
+
+        @GET("/api/comment/v1/tabs")
+        Observable<BaseBeanV2<ArrayList<CommentTabGroup>>> getTabs(@Query("resId") String resId);
 
         @GET("/api/comment/v1/detail")
         Observable<BaseBeanV2<CommentDetailResponse>> getDetail(@Query("resType") String resType, @Query("resId") int resId,
@@ -53,6 +58,11 @@ public class CommentRepository extends BaseDataSource {
     public Observable<BaseBeanV2<List<CommentBean>>> getRelatedComments(int page, int size, String resType, int resId,
                                                                        int parentId, Boolean byCreateTime, String sortOrder) {
         return api.getReplies(page, size, resType, resId, parentId, byCreateTime, sortOrder);
+    }
+
+    /** The store tabs shown above a deal's comments. */
+    public Observable<BaseBeanV2<ArrayList<CommentTabGroup>>> getDeal(String resId) {
+        return api.getTabs(resId);
     }
 
     public Observable<BaseBeanV2<CommentDetailResponse>> getCommentDetail(String resType, int resId, int commentId) {

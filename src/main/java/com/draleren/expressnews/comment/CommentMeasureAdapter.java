@@ -25,7 +25,10 @@ import java.util.Random;
 
 import uk.co.com.belvonor.android.R;
 
-import v.f_2;
+import com.bumptech.glide.load.MultiTransformation;
+
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Lists deal items; when there are three or more, a trailing "more" tile follows them.
@@ -145,12 +148,12 @@ public class CommentMeasureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             int radii = 8;
             int margin = 3;
-            f_2<Bitmap> transformation = new f_2<>(new ci.e_2(radii, margin),
-                    new ci.c_2(0x4C000000));
+            MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new RoundedCornersTransformation(radii, margin),
+                    new ColorFilterTransformation(0x4C000000));
 
 
-            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.x0(transformation);
-            options.k(R.drawable.belvonor_comment_bg_trans);
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation);
+            options.error(R.drawable.belvonor_comment_bg_trans);
             options.placeholder(R.drawable.deal_placeholder);
 
             String imageUrl = items.get(randomIndex).getImageUrl();

@@ -825,7 +825,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
 
     @Override
     protected void loadCommentData() {
-        Disposable disposable = dealRepository.getDeal(resId)
+        Disposable disposable = commentRepository.getDeal(resId)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::onDataLoaded, Throwable::printStackTrace);

@@ -357,7 +357,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
     /**
      * Item 16 is the comment entry. It shows the count when above zero, otherwise the label.
      * Forbidden comments get the disabled icon and never a badge, whatever the lottery flag. The
-     * lottery helper is told each time the badge is shown.
+     * input offers its picture post (the lottery entry) each time the badge is shown.
      */
     protected void updateBottomToolbar() {
         if (bottomToolbar != null) {
@@ -371,7 +371,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
                 bottomToolbar.setItemIcon(16, isHotCommentShown(getDataBean(), hotCommentPribeNex) ? R.drawable.toolbar_comment_hot : R.drawable.toolbar_comment);
                 if (loadingFirstPage) {
                     bottomToolbar.setItemBadgeVisibility(16, View.VISIBLE);
-                    lotteryHelper.onLotteryBadgeShown();
+                    inputView.enableImagePost();
                 } else {
                     bottomToolbar.setItemBadgeVisibility(16, View.GONE);
                 }
