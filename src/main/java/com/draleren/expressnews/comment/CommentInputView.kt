@@ -1744,7 +1744,7 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
      * Saves first, then returns a separate snapshot with copied image and mention lists, so the
      * caller's copy is not changed by later edits.
      */
-    fun getDealDetailState(): DealDetailState {
+    fun getCommentEditState(): DealDetailState {
         val targetState = DealDetailState()
         saveEditState()
         targetState.mTranspond = editState.mTranspond

@@ -482,7 +482,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         Deal deal = getDataBean();
         boolean enabled = deal != null && !deal.complainDisabled && isDeal();
         rootView.findViewById(R.id.layout_feedback).setVisibility(enabled ? View.VISIBLE : View.GONE);
-        inputView.setComplainEnabled(enabled);
+        inputView.setShowWriteTab(enabled);
         rootView.findViewById(R.id.layout_original_deal).setVisibility(enabled ? View.GONE : View.VISIBLE);
 
         if (enabled) {

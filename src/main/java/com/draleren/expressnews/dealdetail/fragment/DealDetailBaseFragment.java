@@ -1324,7 +1324,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             refreshLayout2.finishRefresh();
         }
         dealData = data;
-        inputView.setComplainEnabled(!dealData.complainDisabled);
+        inputView.setShowWriteTab(!dealData.complainDisabled);
         refreshHeader(loadList);
 
         if (relatedSkuButton != null) {
