@@ -39,6 +39,10 @@ public interface ResponseCallback {
     }
 
     default void onRequestSuccess(Object result, Object tag) {
+        onLoadSuccess(result, tag);
+    }
+
+    default void onLoadSuccess(Object result, Object tag) {
         onResult(result, tag);
     }
 

@@ -1750,7 +1750,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
     }
 
-    public abstract int getRootViewId();
+    /** The ResizeLayout the input view lies over; some pages name it getInputViewId. */
+    public int getRootViewId() {
+        return getInputViewId();
+    }
+
+    public int getInputViewId() {
+        return 0;
+    }
 
     /**
      * Reports only with a context and a complaintResType of 0 or more.
@@ -2338,7 +2345,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     public abstract int getLayoutId();
 
-    protected abstract int getScrollViewId();
+    /** The status bar placeholder sized in initViews (0 for none); some pages name it getStatusBarPlaceholderId. */
+    protected int getScrollViewId() {
+        return getStatusBarPlaceholderId();
+    }
+
+    protected int getStatusBarPlaceholderId() {
+        return 0;
+    }
 
     protected abstract void initLayout();
 

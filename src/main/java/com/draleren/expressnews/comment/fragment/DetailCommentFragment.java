@@ -545,7 +545,9 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
 
     protected abstract int getTopCommentLimit(T data);
 
-    public abstract int getCommentSourceType();
+    public int getCommentSourceType() {
+        return getRootViewId();
+    }
 
     protected boolean hasComments() {
         return commentTotal > 0;
