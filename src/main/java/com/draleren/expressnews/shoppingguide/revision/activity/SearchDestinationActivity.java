@@ -67,12 +67,12 @@ public class SearchDestinationActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyChineseTitle() {
+    protected void onNetworkAvailable() {
         titleText.setText("全部目的地");
     }
 
     @Override
-    protected void applyEnglishTitle() {
+    protected void onNetworkUnavailable() {
         titleText.setText("All Destinations");
     }
 }

@@ -17,7 +17,7 @@ public class SearchDestinationRightAdapter extends HotDestinationAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Two columns and no span lookup. This adapter has no header or footer rows, so every cell
         // is one column wide.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
