@@ -247,7 +247,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         setContentView(R.layout.simple_title_listview);
         // The title bar grows by the status bar height and pads its content below it. Example: a
         // 24px status bar plus a 48px title bar gives 72px with 24px top padding.
-        if (SystemBarsKt.isImmersiveStatusBar(this)){
+        if (SystemBarsKt.isStatusBarTranslucent(this)){
             View titleBarView = findViewById(R.id.title_bar);
             titleBarView.getLayoutParams().height = getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBarView.setPadding(0, getStatusBarHeight(), 0, 0);
