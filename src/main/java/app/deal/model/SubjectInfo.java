@@ -42,6 +42,7 @@ public class SubjectInfo implements Serializable {
      */
     private int subjectId;
     public String subjectUrl;
+    public String referUrl;
     public String title;
     public String type;
     public long upStateTime;
@@ -151,6 +152,10 @@ public class SubjectInfo implements Serializable {
 
     public int getSubjectId() {
         return this.subjectId;
+    }
+
+    public String getReferUrl() {
+        return referUrl;
     }
 
     public String getSubjectUrl() {

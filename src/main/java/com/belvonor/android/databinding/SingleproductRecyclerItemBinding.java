@@ -34,7 +34,7 @@ public abstract class SingleproductRecyclerItemBinding extends ViewDataBinding {
   public final android.widget.TextView itemGrab;
 
   @NonNull
-  public final android.widget.ImageView itemImage;
+  public final com.makeramen.roundedimageview.RoundedImageView itemImage;
 
   @NonNull
   public final android.widget.TextView itemInterestNum;
@@ -109,7 +109,7 @@ public abstract class SingleproductRecyclerItemBinding extends ViewDataBinding {
   public final android.widget.LinearLayout itemBottomLayout;
 
   @NonNull
-  public final android.widget.TextView itemCountdown;
+  public final com.mb.library.ui.widget.TimeDownView itemCountdown;
 
   @NonNull
   public final android.widget.TextView itemCountdownLabel;
@@ -161,7 +161,7 @@ public abstract class SingleproductRecyclerItemBinding extends ViewDataBinding {
       android.widget.TextView itemDiscountDesc,
       android.widget.TextView itemFeedGoods,
       android.widget.TextView itemGrab,
-      android.widget.ImageView itemImage,
+      com.makeramen.roundedimageview.RoundedImageView itemImage,
       android.widget.TextView itemInterestNum,
       android.widget.TextView itemOriginalPrice,
       android.widget.TextView itemPrice,
@@ -186,7 +186,7 @@ public abstract class SingleproductRecyclerItemBinding extends ViewDataBinding {
       LayoutSpRankBoxBinding rankBoxLayout,
       android.widget.ImageView itemAward,
       android.widget.LinearLayout itemBottomLayout,
-      android.widget.TextView itemCountdown,
+      com.mb.library.ui.widget.TimeDownView itemCountdown,
       android.widget.TextView itemCountdownLabel,
       android.widget.TextView itemDepositRate,
       android.widget.LinearLayout itemInfoLayout,

@@ -81,7 +81,7 @@ public class SingleproductRecyclerItemBindingImpl extends SingleproductRecyclerI
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
-            , (android.widget.ImageView) bindings[7]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[7]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[10]
@@ -106,7 +106,7 @@ public class SingleproductRecyclerItemBindingImpl extends SingleproductRecyclerI
             , LayoutSpRankBoxBinding.bind((android.view.View) bindings[29])
             , (android.widget.ImageView) bindings[30]
             , (android.widget.LinearLayout) bindings[31]
-            , (android.widget.TextView) bindings[32]
+            , (com.mb.library.ui.widget.TimeDownView) bindings[32]
             , (android.widget.TextView) bindings[33]
             , (android.widget.TextView) bindings[34]
             , (android.widget.LinearLayout) bindings[35]

@@ -47,7 +47,7 @@ import com.mb.library.utils.RecyclerUtils;
 import model.ProductTag;
 import app.deal.model.SpSubjectNode;
 import app.deal.model.SingleProductDetail;
-import model.SubjectDetail;
+import subject.SubjectDetail;
 import app.deal.model.SubjectInfo;
 import api.SubjectResponse;
 import api.CategoryRequest;

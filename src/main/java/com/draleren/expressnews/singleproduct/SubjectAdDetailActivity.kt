@@ -107,7 +107,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private val items         = ArrayList<SpSubjectNode>()
 
     // ── 专题描述（普通模式顶部区域）──────────────────────────────────────────────
-    private val descList      = ArrayList<SubjectDetail>()
+    private val descList      = ArrayList<SubjectInfo?>()
 
     // ── 广告列表 ───────────────────────────────────────────────────────────────
     private val adList        = ArrayList<PromoItem>()
@@ -261,7 +261,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         }
 
         // 商品列表（始终显示，传递 isAdMode 标志）
-        productAdapter.setAdMode(isAdMode)
+        productAdapter.setShowTitles(isAdMode)
         productAdapter.setData(items)
         delegateAdapters.add(productAdapter)
 
@@ -312,7 +312,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             typeId  = subjectDetail!!.id.toString()
         }
         params.setUtmParams(utmParams)
-        params.setShareMessageConstructor(SubjectShareMessageConstructor(activityContext, subjectDetail))
+        params.setShareMessageConstructor(SubjectShareContent(activityContext, subjectDetail))
         params.setUsername("")
         subjectDetail!!.share?.let { share ->
             share.miniprogram?.let { params.setMiniProgramInfo(it) }
@@ -364,7 +364,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     // ══════════════════════════════════════════════════════════════════════════
 
     private fun loadNewSubjects() {
-        apiSpData.getNewSubjects(1).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<SubjectInfo>>() {
+        apiSpData.getSpSubjectList(1).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<SubjectInfo>>() {
             override fun onFailure(code: Int, message: String): Boolean {
                 return false
             }
@@ -491,7 +491,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun loadSubject() {
-        apiSpData.getSubjectDetail(subjectId, subjectName).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<SubjectDetail>() {
+        apiSpData.getSpSubject(subjectId, subjectName).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<SubjectDetail>() {
             // On failure the loading bar shows its status view with the retry button, which calls
             // reloadSubject.
             override fun onFailure(code: Int, message: String): Boolean {

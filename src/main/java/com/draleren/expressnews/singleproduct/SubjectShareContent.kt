@@ -4,7 +4,7 @@ import android.content.Context
 import app.deal.model.SubjectInfo
 import image.ImageUrlUtils
 import constant.ShareLinks
-import textutil.NumericUtils
+import com.draleren.expressnews.kotlin.utils.StringUtils
 import share.ShareBean
 import share.ShareContent2
 import uk.co.com.belvonor.android.R
@@ -91,10 +91,10 @@ class SubjectShareContent(private val context: Context, private val spSubjectInf
                         ShareBean.generateShareRefer(spSubjectInfo.referUrl, utmParams)
                     )
                 )
-                total = NumericUtils.countLength(fullText.toString()) + 7
+                total = StringUtils.measureLength(fullText.toString()) + 7
             } else {
                 fullText.append(source)
-                total = NumericUtils.countLength(fullText.toString())
+                total = StringUtils.measureLength(fullText.toString())
             }
             // 微博正文限制140字，超出时截短标题和描述
             if (total >= 140) {
@@ -109,10 +109,10 @@ class SubjectShareContent(private val context: Context, private val spSubjectInf
                             ShareBean.generateShareRefer(spSubjectInfo.referUrl, utmParams)
                         )
                     )
-                    total = NumericUtils.countLength(referStr.toString()) + 7
+                    total = StringUtils.measureLength(referStr.toString()) + 7
                 } else {
                     referStr.append(source)
-                    total = NumericUtils.countLength(referStr.toString())
+                    total = StringUtils.measureLength(referStr.toString())
                 }
 
                 // Example: a link part counting 100 leaves 40, so the content is cut at 38 before
@@ -124,7 +124,7 @@ class SubjectShareContent(private val context: Context, private val spSubjectInf
                 } else {
                     0
                 }
-                text = NumericUtils.truncate(content.toString(), cutPos) + "..." + referStr
+                text = StringUtils.cutToLength(content.toString(), cutPos) + "..." + referStr
             } else {
                 text = fullText.toString()
             }

@@ -25,6 +25,7 @@ import app.deal.model.HomeSection
 import app.deal.model.SearchRequest
 import app.deal.model.SpHomeData
 import app.deal.model.UgcProduct
+import subject.SubjectDetail
 
 /**
  * @description: SPs 的 接口数据请求管理
@@ -112,7 +113,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     suspend fun getSubjectInfo(
         id: Int,
         name: String?
-    ): SubjectInfo {
+    ): SubjectDetail {
         val map = mutableMapOf<String, Any>()
         // An id above zero wins even when a name is also given. If the id is zero or below and the
         // name is empty, the request goes out with no lookup keys.
@@ -534,7 +535,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     fun getSpDiscountInfo(spId: String, spDiscountId: String): LiveData<NetResult<SpHomeData>> =
         load { getSpDetailSps(spId, spDiscountId) }
 
-    fun getSpSubject(id: Int, name: String?): LiveData<NetResult<SubjectInfo>> =
+    fun getSpSubject(id: Int, name: String?): LiveData<NetResult<SubjectDetail>> =
         load { getSubjectInfo(id, name) }
 
     /**

@@ -15,6 +15,7 @@ import app.deal.model.SpHomeData
 import app.deal.model.SubjectInfo
 import app.deal.model.TagGroup
 import app.deal.model.UgcProduct
+import subject.SubjectDetail
 import remote.WelcomeConfigResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -38,7 +39,7 @@ interface SpDataApi {
   @GET("/api/deal-sp/v1/area/subjectInfo-sps")
   suspend fun getSubjectInfoSps(
     @QueryMap options: Map<String, Any?>
-  ): BaseBeanV2<SubjectInfo?>
+  ): BaseBeanV2<SubjectDetail?>
 
   @GET("/api/deal-sp/v2/area/{aggId}/aggInfo")
   suspend fun getAggInfo(
