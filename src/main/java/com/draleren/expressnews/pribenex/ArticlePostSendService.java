@@ -249,9 +249,9 @@ public class ArticlePostSendService extends JobIntentService implements Response
                         // failed upload throws and is caught below as a send failure.
                         PostApi.PostRequest postDraft = buildPostParams(draft, true, intent);
                         Disposable disposable = new PribeNexDataManager().publishPost(postDraft)
-                                .F(IoScheduler.get())
-                                .w(IoScheduler.get())
-                                .C(response -> onPostEdited(intent, response), error -> onPostEditError(intent, error));
+                                .subscribeOn(IoScheduler.get())
+                                .observeOn(IoScheduler.get())
+                                .subscribe(response -> onPostEdited(intent, response), error -> onPostEditError(intent, error));
                         disposables.add(disposable);
                     } else {
                         PostApi postApi = new PostApi(ArticlePostSendService.this);
@@ -297,9 +297,9 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     postDraft.setTags(null);
                     UgcDataEngine ugcDataEngine = new UgcDataEngine(this);
                     Disposable disposable = ugcDataEngine.submitArticle(postDraft)
-                            .F(IoScheduler.get())
-                            .w(IoScheduler.get())
-                            .C(response -> onArticleSubmitted(intent, response), error -> onArticleSubmitError(intent, error));
+                            .subscribeOn(IoScheduler.get())
+                            .observeOn(IoScheduler.get())
+                            .subscribe(response -> onArticleSubmitted(intent, response), error -> onArticleSubmitError(intent, error));
                     disposables.add(disposable);
                 }
                 // 等待发送结果
@@ -386,17 +386,17 @@ public class ArticlePostSendService extends JobIntentService implements Response
     private void uploadDraftWithImages(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft){
         // Looks up the server copy by the draft uuid before deciding whether to save.
         Disposable disposable = ugcDataEngine.getArticleInfoMaps(new String[]{draft.getDataId()})    // 使用草稿uuid
-                .F(IoScheduler.get())
-                .w(IoScheduler.get())
-                .C(response -> onArticleInfoLoaded(draft, draftDao, ugcDataEngine, postDraft, response), error -> onArticleInfoError(draftDao, draft, error));
+                .subscribeOn(IoScheduler.get())
+                .observeOn(IoScheduler.get())
+                .subscribe(response -> onArticleInfoLoaded(draft, draftDao, ugcDataEngine, postDraft, response), error -> onArticleInfoError(draftDao, draft, error));
         disposables.add(disposable);
     }
 
     private void saveArticle(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft) {
         Disposable disposable = ugcDataEngine.saveArticle(postDraft)
-                .F(IoScheduler.get())
-                .w(IoScheduler.get())
-                .C(response -> onArticleSaved(draftDao, draft, response), error -> onArticleSaveError(draftDao, draft, error));
+                .subscribeOn(IoScheduler.get())
+                .observeOn(IoScheduler.get())
+                .subscribe(response -> onArticleSaved(draftDao, draft, response), error -> onArticleSaveError(draftDao, draft, error));
         disposables.add(disposable);
     }
 

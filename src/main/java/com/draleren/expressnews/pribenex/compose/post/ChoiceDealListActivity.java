@@ -980,11 +980,11 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityChoiceDealListBinding.c(getLayoutInflater());
+        binding = ActivityChoiceDealListBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
         hostActivity = this;
-        if (SystemBarsKt.supportsImmersive(this)) {
+        if (SystemBarsKt.isStatusBarTranslucent(this)) {
             View filterLayout = findViewById(R.id.filter_layout);
             if(filterLayout != null
                     && filterLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams){

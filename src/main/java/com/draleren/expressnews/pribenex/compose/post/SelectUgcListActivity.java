@@ -736,9 +736,9 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // The keyword comes from the input box, not from the query argument. Callers always pass
         // the box text or text it is about to show.
         Disposable disposable = UgcApi2.getInstance().searchOcFilter(category, searchInput.getText().toString(), selectedSellerIds)
-                .F(IoScheduler.get())
-                .w(MainThreadScheduler.get())
-                .C(this::onSearchSuccess, this::onSearchError);
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(this::onSearchSuccess, this::onSearchError);
         // Kept in the composite so onDestroy disposes requests still in flight.
         disposables.add(disposable);
     }
