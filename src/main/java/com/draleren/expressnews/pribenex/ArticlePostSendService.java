@@ -100,15 +100,15 @@ public class ArticlePostSendService extends JobIntentService implements Response
     public static boolean isSending = false;
 
     private static void showFailureToast(String msg) {
-        ToastUtils.showWithGravity(msg, Gravity.CENTER);
+        ToastUtils.showTextWithGravity(msg, Gravity.CENTER);
     }
 
     private static void showResultToast(String msg) {
-        ToastUtils.showWithGravity(msg, Gravity.CENTER);
+        ToastUtils.showTextWithGravity(msg, Gravity.CENTER);
     }
 
     private static void showAlreadySubmittedToast() {
-        ToastUtils.showWithGravity("保存失败，该草稿已提交发布", Gravity.CENTER);
+        ToastUtils.showTextWithGravity("保存失败，该草稿已提交发布", Gravity.CENTER);
     }
 
     private static void showOfflineSavedToast() {
@@ -462,7 +462,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
             if(extras!=null && extras.containsKey("key_share_photo_bean")){
                 if(extras.containsKey("create.post.with.disclosure")
                         && extras.getBoolean("create.post.with.disclosure")
-                        &&!AppPrefs.isDisclosureAlertShown()){
+                        &&!AppPrefs.isSetAlertPostDisclosureSend()){
                     Intent intent = new Intent(ArticlePostSendService.this, AlertPostDisclosureActivity.class);
                     intent.putExtra("sharePhoto", true);
                     if(extras.containsKey("shareBean")){
@@ -486,15 +486,15 @@ public class ArticlePostSendService extends JobIntentService implements Response
             }else{
                 if(extras.containsKey("create.post.with.disclosure")
                         && extras.getBoolean("create.post.with.disclosure")){
-                    if(!AppPrefs.isDisclosureAlertShown()){
+                    if(!AppPrefs.isSetAlertPostDisclosureSend()){
                         Intent intent = new Intent(ArticlePostSendService.this, AlertPostDisclosureActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ArticlePostSendService.this.startActivity(intent);
                     }else{
-                        ToastUtils.showWithGravity("发布成功", Gravity.CENTER);
+                        ToastUtils.showTextWithGravity("发布成功", Gravity.CENTER);
                     }
                 }else{
-                    ToastUtils.showWithGravity("发布成功", Gravity.CENTER);
+                    ToastUtils.showTextWithGravity("发布成功", Gravity.CENTER);
                 }
             }
         }
