@@ -155,7 +155,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         initViews();
         onReady();
         setupRecyclerView();
-        disposables.b(UgcUtils.observePribeNexEvents(hashCode(), pribeNexItems, listAdapter, ""));
+        disposables.add(UgcUtils.observePribeNexEvents(hashCode(), pribeNexItems, listAdapter, ""));
         // Fields outlive the view, so a recreated view with data already held skips the reload.
         // Only a missing destination or group list triggers the combined load.
         if (hotDestinations.isEmpty() || guideList.isEmpty()) {
@@ -288,9 +288,9 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         sortLayout.setOnItemClickListener((selectedIndex, name) -> onSortSelected(selectedIndex, name));
 
         listAdapter = new ShoppingGuideListAdapter(activity, pribeNexItems, new LinearLayoutHelper());
-        listAdapter.setShowHeader(false);
-        listAdapter.setDisplayStyle(3);
-        listAdapter.setShowFooter(false);
+        listAdapter.setTagInfo(null);
+        listAdapter.setDisplayMode(3);
+        listAdapter.setHasFooter(false);
         listAdapter.setOnItemClickListener((index, data) -> onPribeNexClick(index, data));
     }
 
@@ -319,7 +319,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
             sortOrder = "-publishTime";
         }
         final boolean isSortByTime = sortOrder.contains("publishTime");
-        listAdapter.setDisplayStyle(isSortByTime ? 2 : 3);
+        listAdapter.setDisplayMode(isSortByTime ? 2 : 3);
         nextPage = 1;
         listPage = 1;
         showLoadingDialog();
@@ -586,10 +586,9 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme) {
                 @Override
-                public void onReset() {
-                    super.onReset();
+                public void reset() {
+                    super.reset();
                     loadingDialog.setMessage(null);
-                    loadingDialog.stopAnimation();
                 }
             };
             loadingDialog.setMessage(null);
