@@ -169,4 +169,8 @@ public class PribenexGeoInfoHolder {
         }
     }
 
+    public void setDividerVisibility(int visibility) {
+        itemView.findViewById(R.id.divider).setVisibility(visibility);
+    }
+
 }
