@@ -144,8 +144,8 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
                 .queryFilteredPage(userId, contentTypes, searchKeyword, updateTime, pageIndex, 20)
         }
         val disposable =
-            observable.F(IoScheduler.instance()).w(MainThreadScheduler.instance())
-                .C({ response -> this.onDataLoaded(response) }) { this.showLoadFailure() }
+            observable.subscribeOn(IoScheduler.instance()).observeOn(MainThreadScheduler.instance())
+                .subscribe({ response -> this.onDataLoaded(response) }) { this.showLoadFailure() }
         disposables.add(disposable)
     }
 
@@ -246,13 +246,11 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
         }
     }
 
-    override fun getSelectedItems(): List<GuidePost?>? {
-        return adapter?.getSelectedItems()
-    }
+    override val selectedItems: List<GuidePost?>?
+        get() = adapter?.getSelectedItems()
 
-    override fun getSelectedCount(): Int {
-        return adapter?.getSelectedCount() ?: 0
-    }
+    override val selectedCount: Int
+        get() = adapter?.getSelectedCount() ?: 0
 
     override fun hasItems(): Boolean {
         return items.isNotEmpty()
@@ -266,14 +264,14 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
     override fun clearSelection() {
         // The count is read before clearing, so the event is posted only if something was actually
         // selected.
-        val fromSelectCount = getSelectedCount()
+        val fromSelectCount = selectedCount
         adapter?.clearSelection()
         if (fromSelectCount > 0) {
             EventBus.getDefault().post(SelectionChangedEvent())
         }
     }
 
-    override fun createContentView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PtrToRefreshRecycler5Binding.inflate(layoutInflater, viewGroup, false)
         return binding!!.root
     }

@@ -34,7 +34,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         // Reacts only to SelectionChangedEvent; other bus events are ignored. The subscription
         // lasts until onDestroyView disposes it.
         disposable = EventBus.getInstance().toObservable()
-            .c(MainThreadScheduler.get())
+            .observeOn(MainThreadScheduler.get())
             .subscribe(
                 ResultConsumer<Any> {
                     if (it is SelectionChangedEvent) {
@@ -88,10 +88,10 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         return arrayOf("我发布的", "我收藏的")
     }
 
-    fun getSelectedItems(): MutableList<GuidePost>? {
+    fun getSelectedItems(): List<GuidePost?>? {
         val currentFragmentId = viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f" + currentFragmentId)
-        return (currentFragment as? SelectUgcFragmentContract)?.getSelectedItems()
+        return (currentFragment as? SelectUgcFragmentContract)?.selectedItems
     }
 
     /**
@@ -100,7 +100,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
     fun getSelectedCount(): Int {
         val currentFragmentId = viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f" + currentFragmentId)
-        return (currentFragment as? SelectUgcFragmentContract)?.getSelectedCount() ?: 0
+        return (currentFragment as? SelectUgcFragmentContract)?.selectedCount ?: 0
     }
 
     fun hasItems(): Boolean {

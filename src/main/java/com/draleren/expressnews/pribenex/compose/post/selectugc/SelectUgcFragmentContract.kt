@@ -8,11 +8,11 @@ interface SelectUgcFragmentContract {
      * May be null when no selection source exists yet, for example before the list view is
      * created.
      */
-    val selectedItems: List<GuidePost>?
+    val selectedItems: List<GuidePost?>?
 
     val selectedCount: Int
 
-    fun updateSelection(added: ArrayList<HotKeyInfo>, removed: ArrayList<HotKeyInfo>)
+    fun updateSelection(added: ArrayList<HotKeyInfo>?, removed: ArrayList<HotKeyInfo>?)
 
     fun clearSelection()
 
@@ -20,8 +20,8 @@ interface SelectUgcFragmentContract {
 
     fun onSearchChanged(
         keyword: String?,
-        selectedColors: ArrayList<String>,
-        selectedCategories: ArrayList<String>,
+        selectedColors: ArrayList<String>?,
+        selectedCategories: ArrayList<String>?,
         priceAsc: Boolean,
         priceDesc: Boolean
     )

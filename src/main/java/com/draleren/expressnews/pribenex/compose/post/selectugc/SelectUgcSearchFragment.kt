@@ -26,43 +26,49 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcFragmentContra
     }
 
     override fun hasSearchResult(): Boolean {
-        return isResultsShown() && dataList.isNotEmpty()
+        return resultsShown && contentList.isNotEmpty()
     }
 
     override fun hasItems(): Boolean {
-        return dataList.isNotEmpty()
+        return contentList.isNotEmpty()
     }
 
     override fun clearSelection() {
         // The count is read before clearing, so the event is posted only when something was
         // actually deselected.
-        val selectedCount = getSelectedCount()
+        val oldCount = selectedCount
         (postAdapter as? SelectUgcAdapter)?.clearSelection()
-        if (selectedCount > 0) {
+        if (oldCount > 0) {
             EventBus.getInstance().post(SelectionChangedEvent())
         }
     }
 
-    override fun getSelectedItems(): MutableList<GuidePost>? {
-        return (postAdapter as? SelectUgcAdapter)?.getSelectedItems()
-    }
+    override val selectedItems: List<GuidePost?>?
+        get() = (postAdapter as? SelectUgcAdapter)?.getSelectedItems()
 
-    override fun getSelectedCount(): Int {
+    override val selectedCount: Int
         // The hard cast assumes createAdapter has already installed a SelectUgcAdapter.
-        return (postAdapter as SelectUgcAdapter).getSelectedCount()
-    }
+        get() = (postAdapter as SelectUgcAdapter).getSelectedCount()
 
     override fun updateSelection(
         hotKeyFilterList: ArrayList<HotKeyInfo>?,
         hotBrandFilterList: ArrayList<HotKeyInfo>?
     ) {
-        super.updateSelection(hotKeyFilterList, hotBrandFilterList)
+        updateHotKeys(hotKeyFilterList, hotBrandFilterList)
     }
 
-    override fun createAdapter() {
+    override fun onSearchChanged(
+        keyword: String?,
+        selectedColors: ArrayList<String>?,
+        selectedCategories: ArrayList<String>?,
+        priceAsc: Boolean,
+        priceDesc: Boolean
+    ) = applyFilters(keyword, selectedColors, selectedCategories, priceAsc, priceDesc)
+
+    override fun setSearchAdapter() {
         val adapter = SelectUgcAdapter(activity, LinearLayoutHelper(), true)
         adapter.setOnDataSelectStateChangeListener(SelectStateListener())
-        adapter.setData(dataList)
+        adapter.setData(contentList as MutableList<GuidePost?>)
         postAdapter = adapter
     }
 

@@ -137,22 +137,22 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcFragmentContract {
         return (currentFragment as? SelectUgcFragmentContract)?.hasItems() ?: false
     }
 
-    override fun getSelectedItems(): MutableList<GuidePost>? {
+    override val selectedItems: List<GuidePost?>? get() {
         if (!::mBinding.isInitialized) return null
 
         val viewPager = mBinding.viewPager
         val currentFragmentId = viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f$currentFragmentId")
-        return (currentFragment as? SelectUgcFragmentContract)?.getSelectedItems()
+        return (currentFragment as? SelectUgcFragmentContract)?.selectedItems
     }
 
-    override fun getSelectedCount(): Int {
+    override val selectedCount: Int get() {
         if (!::mBinding.isInitialized) return 0
 
         val viewPager = mBinding.viewPager
         val currentFragmentId = viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f$currentFragmentId")
-        return (currentFragment as? SelectUgcFragmentContract)?.getSelectedCount() ?: 0
+        return (currentFragment as? SelectUgcFragmentContract)?.selectedCount ?: 0
     }
 
     override fun updateSelection(

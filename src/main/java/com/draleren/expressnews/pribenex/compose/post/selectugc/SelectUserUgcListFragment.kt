@@ -24,6 +24,7 @@ import com.renvatec.model.guide.GuidePost
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import events.ListRefreshEvent
 import events.SelectionChangedEvent
+import hotkey.HotKeyInfo
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.Disposable
 import uk.co.com.belvonor.android.R
@@ -44,7 +45,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
     private var disposable: Disposable? = null
     private val contentTypes: ArrayList<Int> = arrayListOf(3, 2)
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         arguments?.let { userId = it.getString("user_id") }
         initViews()
     }
@@ -60,8 +61,8 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
 
     override fun onSearchChanged(
         keyword: String?,
-        selectedColors: ArrayList<String>,
-        selectedCategories: ArrayList<String>,
+        selectedColors: ArrayList<String>?,
+        selectedCategories: ArrayList<String>?,
         priceAsc: Boolean,
         priceDesc: Boolean
     ) {
@@ -74,22 +75,22 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
                 RecyclerUtils.scrollToPosition(binding.refreshLayout.recyclerView, 0)
                 loadingBar.showLoadingLayout()
                 page = 1
-                loadData()
+                loadData4()
             }
         }
     }
 
     override fun hasItems(): Boolean = items.isNotEmpty()
 
-    override val selectedItems: List<GuidePost>?
-        get() = if (::adapter.isInitialized) adapter.selectedItems else null
+    override val selectedItems: List<GuidePost?>?
+        get() = if (::adapter.isInitialized) adapter.getSelectedItems() else null
 
     override val selectedCount: Int
-        get() = if (::adapter.isInitialized) adapter.selectedCount else 0
+        get() = if (::adapter.isInitialized) adapter.getSelectedCount() else 0
 
     override fun updateSelection(
-        added: ArrayList<HotKeyInfo>,
-        removed: ArrayList<HotKeyInfo>
+        added: ArrayList<HotKeyInfo>?,
+        removed: ArrayList<HotKeyInfo>?
     ) = SelectUgcDispatcher.updateSelection(this, added, removed)
 
     override fun clearSelection() {
@@ -109,14 +110,14 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshLayout) = loadData()
+            override fun onLoadMore(refreshLayout: RefreshLayout) = loadData4()
             override fun onRefresh(refreshLayout: RefreshLayout) = onRefreshRequested()
         })
 
         val recycler = binding.refreshLayout.recyclerView
         recycler.layoutManager = LinearLayoutManager(recycler.context)
         adapter = SelectUgcAdapter(recycler.context, null, false).apply {
-            setData(items)
+            setData(items as MutableList<GuidePost?>)
             setOnDataSelectStateChangeListener(SelectUgcEventListener())
         }
         recycler.adapter = adapter
@@ -135,7 +136,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
             setEmptyImageViewResource(R.drawable.icon_no_data_default)
             setRetryButtonListener {
                 showLoading()
-                loadData()
+                loadData4()
             }
             showLoadingLayout()
         }
@@ -145,10 +146,10 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
         page = 1
         refreshLayout.setNoMoreData(false)
         refreshLayout.setEnableLoadMore(false)
-        loadData()
+        loadData4()
     }
 
-    override fun loadData() {
+    override fun loadData4() {
         // The first page sends 0; later pages send the cursor from the last converted entry.
         val timestamp: Long = if (page > 1) pageLastTime else 0
         // Only one request runs at a time, so a slower earlier response cannot land after a newer
@@ -168,7 +169,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
         disposable = observable
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .C(
+            .subscribe(
                 { response -> handlePageResponse(response) },
                 { showLoadError() }
             )
@@ -215,7 +216,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
             }
         }
         refreshLayout.finishLoadMore(false)
-        ToastUtils.showToast("加载失败")
+        ToastUtils.show("加载失败")
     }
 
     // Posts are copied into a new guide entry; guides are reused as they are.
