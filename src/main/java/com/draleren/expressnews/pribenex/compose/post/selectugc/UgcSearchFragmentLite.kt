@@ -28,7 +28,7 @@ import com.mb.library.utils.RecyclerUtils
 import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
-import com.draleren.expressnews.kotlin.utils.CommonExtKt
+import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter
 import com.renvatec.api.BaseBeanV2
@@ -64,9 +64,9 @@ import hotkey.HotKeyInfo as HotKeyItem
 
 import qc.SearchInputListener
 
-import layout.SuggestionLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 
-import listener.ArticleChangedListener
+import listeners.OnUgcArticleListener as ArticleChangedListener
 
 import callback.ResponseCallback
 
@@ -201,11 +201,11 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
     override fun onSuccess(response: Any?, sender: Any?) {
         if (sender != null) {
             if (TAG_SUGGESTION == sender) {
-                if (response is PagedListBean<*>) {
+                if (response is PagedListBean) {
                     val baseBeanV2 = response as BaseBeanV2<ArrayList<SuggestionModel>>
                     if (baseBeanV2.isSuccess && baseBeanV2.data != null) {
                         suggestions.clear()
-                        suggestions.addAll(baseBeanV2.data)
+                        suggestions.addAll(baseBeanV2.data!!)
                         updateSuggestions()
                     } else {
                         refreshLayout.finishRefresh()
@@ -213,7 +213,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
                     loadingBar.hide()
                 }
             } else if (TAG_SEARCH_ERROR_CORRECTION == sender) {
-                if (response is PagedListBean<*>) {
+                if (response is PagedListBean) {
                     handleErrorCorrectionResponse(response as BaseBeanV2<ArrayList<SuggestionModel>>)
                 }
             }
@@ -257,7 +257,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
     private fun loadCacheList() {
         CoroutineScope(Dispatchers.Main).launch {
             val searchHistory = withContext(Dispatchers.IO) {
-                SearchHistoryStore.loadKeywords(hostActivity, 0)
+                SearchHistoryStore.getHistory(hostActivity, 0)
             }
             cachedKeywords.clear()
             if (null != searchHistory) {
@@ -283,7 +283,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
                 selectedHotKey = hotKeys[position].name
                 hotKeysAdapter.setSelectedName(selectedHotKey)
                 hotKeysAdapter.notifyDataSetChanged()
-                articleChangedListener?.onKeywordChanged(selectedHotKey ?: "")
+                articleChangedListener?.onHotKeySelected(selectedHotKey ?: "")
             }
             adapter = hotKeysAdapter
             hotKeyRecyclerView = this
@@ -300,7 +300,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         // While generalSortSelected is set, checking the general button neither changes sortType
         // nor starts a search. applyFilters sets the flag before checking the button itself, so
         // that check starts no search of its own.
-        binding.radioGroupSortType.setOnCheckedChangeListener { _, checkedId ->
+        binding.radioSort.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.radio_sort_type_latest -> sortType = "new"
                 R.id.radio_sort_type_hot -> sortType = "hot"
@@ -321,7 +321,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         radioSortTypeGeneral = binding.radioSortTypeGeneral
 
         binding.switchDisplayExpiredUgc.setOnClickListener {
-            articleChangedListener?.onExpiredChanged((it as Switch).isChecked)
+            articleChangedListener?.onGuideSwitchChanged((it as Switch).isChecked)
         }
         expiredSwitch = binding.switchDisplayExpiredUgc
 
@@ -350,7 +350,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // Any scroll state change hides the keyboard.
-                    searchEditor.hideKeyboard(0)
+                    searchEditor.hideKeyboard()
                 }
             })
             val layoutManager = VirtualLayoutManager(hostActivity)
@@ -377,7 +377,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
                     val second = (errorCorrectionAdapter.data[position] as Pair<*, *>).second
                     val word = second as SuggestionModel
                     searchEditor.setEditText(word.keyword ?: "", false)
-                    searchEditor.hideKeyboard(0)
+                    searchEditor.hideKeyboard()
                 }
             }
             adapter = errorCorrectionAdapter
@@ -437,7 +437,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
     private fun addSuggestionAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
         val suggestionAdapter = SearchSuggestionAdapter(
             hostActivity,
-            SuggestionLayoutHelper().apply { setBgColor(-1) }
+            LinearLayoutHelper().apply { setBgColor(-1) }
         )
         suggestionAdapter.setData(suggestions)
         // In suggestion mode the position indexes suggestions. Otherwise it indexes contentList
@@ -453,7 +453,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
                     DeepLinkRouter.openDetail(hostActivity, guidePost, null)
                 }
             }
-            searchEditor.hideKeyboard(0)
+            searchEditor.hideKeyboard()
         }
         adapters.add(suggestionAdapter)
         this.suggestionAdapter = suggestionAdapter
@@ -467,11 +467,11 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         contentList.clear()
         postAdapter.notifyDataSetChanged()
         page = 1
-        if (CommonExtKt.isNotEmpty(keyword)) {
-            SearchHistoryStore.saveKeyword(keyword, hostActivity, 0)
+        if (isNotEmpty(keyword)) {
+            SearchHistoryStore.addHistoryKeyword(keyword, hostActivity, 0)
         }
         searchEditor.setEditText(keyword, false)
-        searchEditor.hideKeyboard(0)
+        searchEditor.hideKeyboard()
         if (hideKeyboard) {
             KeyboardUtils.hideSoftInput(hostActivity)
         }
@@ -521,7 +521,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
      * history, and results mode just re-renders the current list.
      */
     private fun dispatchRequest() {
-        if (CommonExtKt.isNotEmpty(searchKeyword)) {
+        if (isNotEmpty(searchKeyword)) {
             if (showListTag) {
                 requestSuggestions()
             } else {
@@ -561,7 +561,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
     private fun requestSearchResults() {
         // The previous request is cancelled, so an older page cannot land after a newer one.
         requestDisposable?.dispose()
-        requestDisposable = UgcApi2.getInstance().searchOwnContents(
+        requestDisposable = UgcApi2.getInstance().searchOcContents(
             selectedType,
             searchKeyword,
             sortType,
@@ -746,7 +746,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
             selectedFilterIds.addAll(typeIds)
         }
         filterEntrance.isSelected =
-            selectedFilterIds.isNotEmpty() || CommonExtKt.isNotEmpty(selectedType)
+            selectedFilterIds.isNotEmpty() || isNotEmpty(selectedType)
         page = 1
         // A null keyword is stored as an empty string.
         searchKeyword = if (TextUtils.isEmpty(keyword)) "" else keyword!!
@@ -754,7 +754,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         RecyclerUtils.scrollToPosition(recyclerView, 0)
         // Qualified to tell the field apart from the parameter of the same name.
         this@UgcSearchFragmentLite.showListTag = showListTag
-        if (CommonExtKt.isNotEmpty(keyword)) {
+        if (isNotEmpty(keyword)) {
             loadingBar.showLoadingLayout()
             if (this@UgcSearchFragmentLite.showListTag) {
                 contentList.clear()
