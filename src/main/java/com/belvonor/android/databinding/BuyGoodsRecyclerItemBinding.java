@@ -12,8 +12,40 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class BuyGoodsRecyclerItemBinding extends ViewDataBinding {
-  protected BuyGoodsRecyclerItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView imgProduct;
+
+  @NonNull
+  public final android.widget.ImageView imgAward;
+
+  @NonNull
+  public final android.widget.TextView tvStoreName;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutPrice;
+
+  @NonNull
+  public final android.widget.TextView tvPrice;
+
+  @NonNull
+  public final android.widget.TextView tvOriginPrice;
+
+  @NonNull
+  public final android.widget.TextView discountDesc;
+
+  protected BuyGoodsRecyclerItemBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView imgProduct, android.widget.ImageView imgAward, android.widget.TextView tvStoreName, android.widget.TextView tvTitle, android.widget.LinearLayout layoutPrice, android.widget.TextView tvPrice, android.widget.TextView tvOriginPrice, android.widget.TextView discountDesc) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imgProduct = imgProduct;
+    this.imgAward = imgAward;
+    this.tvStoreName = tvStoreName;
+    this.tvTitle = tvTitle;
+    this.layoutPrice = layoutPrice;
+    this.tvPrice = tvPrice;
+    this.tvOriginPrice = tvOriginPrice;
+    this.discountDesc = discountDesc;
   }
 
   @NonNull

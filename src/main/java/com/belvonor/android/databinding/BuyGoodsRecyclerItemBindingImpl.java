@@ -18,16 +18,32 @@ public class BuyGoodsRecyclerItemBindingImpl extends BuyGoodsRecyclerItemBinding
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.img_product, 1);
+        sViewsWithIds.put(R.id.img_award, 2);
+        sViewsWithIds.put(R.id.tv_store_name, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.layout_price, 5);
+        sViewsWithIds.put(R.id.tv_price, 6);
+        sViewsWithIds.put(R.id.tv_origin_price, 7);
+        sViewsWithIds.put(R.id.discount_desc, 8);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public BuyGoodsRecyclerItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private BuyGoodsRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.belvonor.android.databinding.PagerActivityBuyGoodsLayoutBinding
-import com.mb.library.utils.setupStringTitles
+import com.mb.library.utils.setupTabs
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.renvatec.model.pribenex.PribeNex
@@ -78,7 +78,7 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
             }
         }
         
-        binding.magicIndicator.setupStringTitles(pager, tabs.toTypedArray(), true, 0)
+        setupTabs(binding.magicIndicator, pager, tabs.toTypedArray(), true, 0)
         
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -95,7 +95,7 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
         // this to 0.
         pager.currentItem = if ("page_sp_list" == selectPage) 1 else 0
         
-        val singleTitleView = findViewById<TextView>(androidx.media.R.id.title)
+        val singleTitleView = findViewById<TextView>(androidx.media.R.id.title)!!
         if (tabs.size == 1) {
             binding.magicIndicator.visibility = View.GONE
             singleTitleView.visibility = View.VISIBLE

@@ -196,7 +196,7 @@ class MentionListFragment : BaseKtFragment() {
         }
         val titleItem5 = TagInfo()
         titleItem5.text = "折扣"
-        mDealListAdapter.setTitleItem(titleItem5)
+        mDealListAdapter.setHeaderItem(titleItem5)
         list.add(mDealListAdapter)
 
         mSpAdapter = MentionSpListAdapter(hostContext, LinearLayoutHelper())

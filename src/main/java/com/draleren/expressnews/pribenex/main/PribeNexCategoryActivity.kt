@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.belvonor.android.databinding.PribenexCategoryActivityLayoutBinding
-import com.mb.library.utils.setupStringTitles
+import com.mb.library.utils.setupTabs
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.renvatec.model.category.CategoryItem
 import com.renvatec.model.category.CategoryItem2

@@ -26,6 +26,7 @@ public class EditTextWithDeleteButton extends LinearLayout {
     protected ImageButton clearButton;
     protected boolean centerText=false;
     protected TextChangeListener textChangeListener=null;
+    protected View.OnClickListener onDeleteClickListener;
 
     public EditTextWithDeleteButton(Context context) {
         this(context, null);
@@ -61,6 +62,11 @@ public class EditTextWithDeleteButton extends LinearLayout {
         // This fires the watcher, which hides the button and passes the change on to
         // textChangeListener.
         editText.setText("");
+        if (onDeleteClickListener != null) onDeleteClickListener.onClick(view);
+    }
+
+    public void setOnDeleteClickListener(View.OnClickListener onDeleteClickListener) {
+        this.onDeleteClickListener = onDeleteClickListener;
     }
 
     public void setTextChangeListener(TextChangeListener textChangeListener) {

@@ -144,7 +144,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
     private fun initSearchInput() {
         val searchInput = binding.searchInput.editText
         searchInput.hint = "搜索话题"
-        searchInput.lines = 1
+        searchInput.setLines(1)
         searchInput.ellipsize = TextUtils.TruncateAt.END
         searchInput.onFocusChangeListener =
             View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
