@@ -30,6 +30,7 @@ import analytics.EventLogger
 import app.deal.impression.PostDetailImpression
 import app.deeplink.DeepLinkRouter
 import io.reactivex.rxjava3.disposables.Disposable
+import listener.OnDmItemClickListener
 import mainthread.MainThreadScheduler
 import login.LoginChecker
 import urls.UriUtils
@@ -105,7 +106,7 @@ class BuyGoodsFragment : BaseKtFragment() {
                             "click-dm-ugcpicdetail-all", null, utmInfo
                         )
                         GaTracker
-                            .trackPageEvent("dm-ugc-picdetail-all")
+                            .sendScreenView("dm-ugc-picdetail-all")
                     } else if ("4" == bean.type) {
                         trackSpClick(bean)
                     }
@@ -374,12 +375,12 @@ class BuyGoodsFragment : BaseKtFragment() {
         recyclerView = binding.refreshLayout.recyclerView
         recyclerView.addItemDecoration(
             GridSpacingItemDecoration(2, viewDpToPxInt(recyclerView, 5), true).apply {
-                setIncludeEdge(true)
+                setEdgeEnabled(true)
             }
         )
         recyclerView.layoutManager = GridLayoutManager(hostContext, 2)
         adapter = BuyGoodsRecyclerAdapter(products).apply {
-            setMTrackerListener { position ->
+            mTrackerListener = OnDmItemClickListener { position ->
                 handleProductClick(position)
             }
         }
@@ -405,7 +406,7 @@ class BuyGoodsFragment : BaseKtFragment() {
                 setCategoryNames(categoryList, categoryIndexes.indexOfValue(columnType))
                 setCategoryClickListener { position, obj: Any? ->
                     columnType = categoryIndexes.get(position)
-                    impressionHelper?.setCategoryValue(categoryList[position])
+                    impressionHelper?.categoryValue = categoryList[position]
                     retryLoad()
                 }
             }
@@ -431,13 +432,13 @@ class BuyGoodsFragment : BaseKtFragment() {
 
     override fun onPause() {
         super.onPause()
-        impressionHelper?.setSendImmediately(false)
+        impressionHelper?.sendImmediately = false
     }
 
     override fun onResume() {
         super.onResume()
-        impressionHelper?.setSendImmediately(true)
-        GaTracker.trackPageEvent("dm-ugc-ugcpicdetail-product", AnalyticsEvent().also {
+        impressionHelper?.sendImmediately = true
+        GaTracker.sendScreenView("dm-ugc-ugcpicdetail-product", AnalyticsEvent().also {
             it.platform = "dm"
             it.category = "ugc"
         })
@@ -464,10 +465,10 @@ class BuyGoodsFragment : BaseKtFragment() {
         // Disposes any request still in flight, so an older response cannot clear or append to the
         // list after a newer request starts.
         requestDisposable?.dispose()
-        requestDisposable = UgcApi2.getInstance().getPostProducts(resId, type, queryType, page)
-            .F(IoScheduler.io())
-            .w(MainThreadScheduler.mainThread())
-            .C(
+        requestDisposable = UgcApi2.getInstance().getRelatedProducts(resId, type, queryType, page)
+            .subscribeOn(IoScheduler.io())
+            .observeOn(MainThreadScheduler.mainThread())
+            .subscribe(
             { response -> onProductsReceived(response.data) },
             { finishRefreshing() }
         )
@@ -496,7 +497,7 @@ class BuyGoodsFragment : BaseKtFragment() {
         // A null or empty response adds nothing but still advances page.
         list?.let { products.addAll(it) }
         adapter.replaceData(products)
-        impressionHelper?.updateData(products)
+        impressionHelper?.onDataLoaded(products)
         loadingBar.onRequestResult(products.size, true)
 
         // After the increment, page is 2 when the first page has just been loaded. The 200 ms
