@@ -135,12 +135,12 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     override fun onPause() {
         super.onPause()
         // Impressions are queued while paused. onResume turns immediate sending back on.
-        impression?.setSendImmediately(false)
+        impression?.sendImmediately = false
     }
 
     override fun onResume() {
         super.onResume()
-        impression?.setSendImmediately(true)
+        impression?.sendImmediately = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -203,7 +203,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         recyclerView.addItemDecoration(StaggerGridItemDecoration(headerItemCount))
 
         val csExposure = PribeNexImpression()
-        csExposure.attachRecyclerView(recyclerView)
+        csExposure.attachToRecyclerView(recyclerView)
         impression = csExposure
         recyclerView.itemAnimator = null
     }
@@ -249,7 +249,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         // Ads can arrive on their own schedule, so the adapter is touched only once it exists.
         if (::feedAdapter.isInitialized) {
             feedAdapter.submitList(ArrayList(displayItems))
-            impression?.setDataList(displayItems)
+            impression?.onDataLoaded(displayItems)
         }
     }
 
@@ -500,7 +500,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         // Each header adapter counts as one row when it has any content. Example: entrance and
         // categories both shown gives 2.
         headerItemCount = (if (activityAdapter.itemCount > 0) 1 else 0) + (if (categoryAdapter.itemCount > 0) 1 else 0)
-        impression?.setHeaderCount(headerItemCount)
+        impression?.setPositionOffset(headerItemCount)
     }
 
     // 会有广告多出来的位置，计算时需要去掉
@@ -525,7 +525,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             onFeedPageLoaded(v.data?.filterNotNull())
             saveLastRefreshTime()
             abTest = v.abtest
-            impression?.setAbTest(abTest)
+            impression?.setAbTestInfo(abTest)
         } else {
             // On failure the counter returns to the last page that loaded. A failed
             // pull-to-refresh, which had set it to 1, therefore leaves the next load-more
@@ -552,7 +552,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
 
         if (pageIndex == 1) {
             recyclerView.postDelayed(
-                { impression?.trackVisibleItems(recyclerView) },
+                { impression?.exposeVisibleItems(recyclerView) },
                 500
             )
         }
@@ -617,7 +617,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         }
 
         feedAdapter.submitList(ArrayList(displayItems))
-        impression?.setDataList(displayItems)
+        impression?.onDataLoaded(displayItems)
     }
 
     private fun loadGoogleAd(ad: FeedItem) {
