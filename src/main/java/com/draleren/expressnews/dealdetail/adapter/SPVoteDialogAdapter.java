@@ -1,12 +1,8 @@
 package com.draleren.expressnews.dealdetail.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.deal.model.SingleProductDetail;
-import image.ImageLoader;
-import image.ImageUrlUtils;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -80,20 +74,14 @@ public class SPVoteDialogAdapter extends BaseSubAdapter<SingleProductDetail> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_deal_detail_sp, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return SingleProductAdapter.createRowHolder(context, parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SingleProductDetail sp = dataList.get(position);
+        SingleProductAdapter.bindRow(context, holder, sp);
         ImageView imageView = holder.itemView.findViewById(R.id.sp_image);
-        TextView titleView = holder.itemView.findViewById(R.id.sp_title);
-        TextView priceView = holder.itemView.findViewById(R.id.sp_price);
-        ImageLoader.loadWithPlaceholder(context, R.drawable.deal_placeholder, imageView, ImageUrlUtils.resize(sp.imgUrl, 300, 2));
-        titleView.setText(sp.titleCn);
-        priceView.setText(TextUtils.isEmpty(sp.discountPrice) ? sp.originalCurrencyType + sp.originalPrice : sp.discountCurrencyType + sp.discountPrice);
         holder.itemView.setBackgroundResource(isMarked(sp) ? R.drawable.bg_btn_vote_red_translucent : R.color.white);
         imageView.setOnClickListener(v -> {
             if (listener != null) {

@@ -85,21 +85,32 @@ public class SingleProductAdapter extends BaseSubAdapter<SingleProductDetail> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRowHolder(context, parent);
+    }
+
+    /** The product row (item_deal_detail_sp) that this list and the vote dialog show. */
+    static RecyclerView.ViewHolder createRowHolder(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_deal_detail_sp, parent, false);
         return new RecyclerView.ViewHolder(view) {
         };
     }
 
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        SingleProductDetail sp = items.get(position);
+    /** Shows the product's image, title and price in a row made by createRowHolder. */
+    static void bindRow(Context context, RecyclerView.ViewHolder holder, SingleProductDetail sp) {
         ImageView imageView = holder.itemView.findViewById(R.id.sp_image);
         TextView titleView = holder.itemView.findViewById(R.id.sp_title);
         TextView priceView = holder.itemView.findViewById(R.id.sp_price);
         ImageLoader.loadWithPlaceholder(context, R.drawable.deal_placeholder, imageView, ImageUrlUtils.resize(sp.imgUrl, 300, 2));
         titleView.setText(sp.titleCn);
-        titleView.getPaint().setFakeBoldText(!TextUtils.isEmpty(targetSpId) && targetSpId.equals(sp.spId));
         priceView.setText(TextUtils.isEmpty(sp.discountPrice) ? sp.originalCurrencyType + sp.originalPrice : sp.discountCurrencyType + sp.discountPrice);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        SingleProductDetail sp = items.get(position);
+        bindRow(context, holder, sp);
+        TextView titleView = holder.itemView.findViewById(R.id.sp_title);
+        titleView.getPaint().setFakeBoldText(!TextUtils.isEmpty(targetSpId) && targetSpId.equals(sp.spId));
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSpClick(holder.getAdapterPosition(), sp, "sp");
