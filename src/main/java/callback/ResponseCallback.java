@@ -88,6 +88,10 @@ public interface ResponseCallback {
     }
 
     default void onRequestProgress(Object progress) {
+        onNotified(progress);
+    }
+
+    default void onNotified(Object data) {
     }
 
     default void onCallback(Object tag, Object data) {

@@ -12,6 +12,7 @@ import com.draleren.expressnews.singleproduct.SPCategoryRepository;
 import com.draleren.expressnews.user.UserSession;
 
 import auth.AuthTokenHelper;
+import app.pribenex.PribeNexCategoryManager;
 import category.CategoryManager;
 import config.ApiConfig;
 import uk.co.com.belvonor.android.R;
@@ -86,6 +87,7 @@ public class App extends Application {
 
     private String lastDealTime;
     private CategoryManager categoryManager;
+    private PribeNexCategoryManager pribeNexCategoryManager;
     private SPCategoryRepository spCategoryRepository;
 
     public static App getInstance() {
@@ -168,6 +170,14 @@ public class App extends Application {
             categoryManager = new CategoryManager(this);
         }
         return categoryManager;
+    }
+
+    /** The post categories (the Explore tab's header), read on first use. */
+    public synchronized PribeNexCategoryManager getPribeNexCategoryManager() {
+        if (pribeNexCategoryManager == null) {
+            pribeNexCategoryManager = new PribeNexCategoryManager(this);
+        }
+        return pribeNexCategoryManager;
     }
 
     /** The goods categories cached from the server's SP config, read on first use. */

@@ -17,6 +17,8 @@ public class ActivityInfo2 implements Serializable {
     /** The activity's name, and the link that opens it (the hot activities list). */
     public String keyword;
     public Scheme scheme;
+    /** The entrance's place in the explore entrances, reported with its clicks. */
+    public String tagSequence;
     /** Pictures of an explore entrance; the first is its icon. */
     private List<String> images;
     /** Whether the activity gives prizes. */
@@ -32,6 +34,10 @@ public class ActivityInfo2 implements Serializable {
 
     public List<String> getImages() {
         return images;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
     }
 
     public boolean isHasPrize() {

@@ -8,36 +8,9 @@ import java.util.List;
 /**
  * A top category of posts, with the categories under it.
  */
-public class CategoryItem2 implements Serializable {
-    private int id;
-    private int level;
-    private String name;
+public class CategoryItem2 extends CategoryItem implements Serializable {
     private String type;
     private ArrayList<CategoryItem> subCategories;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getLevel() {
-        return level;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getType() {
         return type;

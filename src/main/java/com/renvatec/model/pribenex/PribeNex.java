@@ -384,6 +384,8 @@ public class PribeNex implements Serializable {
     public String contentType;
     /** The feed module a pinned item holds its place in; null for an item placed by ranking. */
     public String fixedPositionType;
+    /** The pinned item's place in the feed; null for an item placed by ranking. */
+    public Integer ugcFixPosition;
     public String title;
     public int stateCode;
     public boolean commentDisabled;

@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.fastjson.JSON
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.mb.library.app.App
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.RecyclerUtils
@@ -38,6 +41,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.draleren.expressnews.utils.loadAd
 import com.renvatec.api.AbTestInfo
 import com.renvatec.api.BaseBeanV2
+import com.renvatec.model.category.CategoryItem
 import com.renvatec.model.category.CategoryItem2
 import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.pribenex.PribeNexAdItem
@@ -336,7 +340,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         // The category header starts hidden. Categories cached in the app object are shown at
         // once, before the network copy arrives.
         categoryAdapter.hide()
-        val cacheData = App.getInstance().categoryManager
+        val cacheData = App.getInstance().pribeNexCategoryManager
         if (cacheData != null) {
             updateCategoryList(cacheData.categories)
         }
@@ -491,7 +495,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             updateHeaderCounts()
             return
         }
-        headerLayout.setCategoryList(ArrayList(categoryItems))
+        headerLayout.setCategoryList(ArrayList<CategoryItem?>(categoryItems))
         categoryAdapter.updateVisibility(true, true)
         updateHeaderCounts()
     }
@@ -627,23 +631,24 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         val context = context
         if (context != null) {
             val nativeAdConfig = if (TextUtils.equals("big", ad.showImgType)) {
-                c3.a_2.a_3()
-                    .d(2)
-                    .a()
+                NativeAdOptions.Builder()
+                    .setMediaAspectRatio(2)
+                    .build()
             } else {
-                c3.a_2.a_3()
-                    .d(4)
-                    .a()
+                NativeAdOptions.Builder()
+                    .setMediaAspectRatio(4)
+                    .build()
             }
 
-            context.loadAd(
+            loadAd(
+                context,
                 ad.unitId,
                 nativeAdConfig,
                 { this.bindNativeAd(ad, it) },
-                object : o2.c_2() {
-                    override fun l(error: o2.h_2) {
+                object : AdListener() {
+                    override fun onAdFailedToLoad(error: LoadAdError) {
                         logInfoWithTag(
-                            "Acme---- PribeNex refreshAd -- onAdFailedToLoad: " + error.c(),
+                            "Acme---- PribeNex refreshAd -- onAdFailedToLoad: " + error.message,
                             "Acme"
                         )
                     }
@@ -671,9 +676,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
 
     private fun releaseAds() {
         for (ad in googleAds) {
-            if (ad.nativeAd != null) {
-                ad.nativeAd.destroy()
-            }
+            ad.nativeAd?.destroy()
         }
         googleAds.clear()
 
@@ -684,9 +687,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
             val item = iterator.next()
             if (item is PribeNexAdItem) {
                 if (item.advertisement != null) {
-                    if (item.advertisement.nativeAd != null) {
-                        item.advertisement.nativeAd.destroy()
-                    }
+                    item.advertisement.nativeAd?.destroy()
                     iterator.remove()
                 }
             }

@@ -12,7 +12,9 @@ interface SelectUgcFragmentContract {
 
     val selectedCount: Int
 
-    fun updateSelection(added: ArrayList<HotKeyInfo>?, removed: ArrayList<HotKeyInfo>?)
+    /** The hot-key filters of the latest search; pages without a filter strip ignore them. */
+    fun updateSelection(added: ArrayList<HotKeyInfo>?, removed: ArrayList<HotKeyInfo>?) {
+    }
 
     fun clearSelection()
 

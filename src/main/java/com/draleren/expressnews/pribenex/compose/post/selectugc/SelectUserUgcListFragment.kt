@@ -91,7 +91,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcFragmentContract {
     override fun updateSelection(
         added: ArrayList<HotKeyInfo>?,
         removed: ArrayList<HotKeyInfo>?
-    ) = SelectUgcDispatcher.updateSelection(this, added, removed)
+    ) = super.updateSelection(added, removed)
 
     override fun clearSelection() {
         // Read before clearing, so the event is posted only when something was actually

@@ -676,7 +676,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         resultsShown = false
         postAdapter.notifyDataSetChanged()
         suggestions.clear()
-        suggestionAdapter.setShowState(false, true)
+        suggestionAdapter.setVisible(false, true)
     }
 
     private fun resetSuggestions() {
@@ -686,7 +686,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         contentList.clear()
         resultsShown = false
         postAdapter.notifyDataSetChanged()
-        suggestionAdapter.setShowState(true, true)
+        suggestionAdapter.setVisible(true, true)
     }
 
     /**
@@ -699,7 +699,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         postAdapter.notifyDataSetChanged()
         layoutHead.visibility = View.VISIBLE
         suggestions.clear()
-        suggestionAdapter.setShowState(false, true)
+        suggestionAdapter.setVisible(false, true)
     }
 
     /**
