@@ -3,6 +3,8 @@ package imaging;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
+import com.renvatec.model.deal.Coordinates;
+
 import java.io.IOException;
 
 /**
@@ -35,6 +37,22 @@ public class ImageUtils {
             }
         } catch (IOException e) {
             return 0;
+        }
+    }
+
+    /** Where the photo was taken, by its EXIF GPS tags; null when it has none or cannot be read. */
+    public static Coordinates getCoordinates(String path) {
+        try {
+            float[] latLong = new float[2];
+            if (!new ExifInterface(path).getLatLong(latLong)) {
+                return null;
+            }
+            Coordinates coordinates = new Coordinates();
+            coordinates.setLat(latLong[0]);
+            coordinates.setLon(latLong[1]);
+            return coordinates;
+        } catch (IOException e) {
+            return null;
         }
     }
 }

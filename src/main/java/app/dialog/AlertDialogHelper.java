@@ -106,6 +106,15 @@ public class AlertDialogHelper {
         return this;
     }
 
+    public AlertDialogHelper setContinueText(String text) {
+        if (continueButton != null) {
+            continueContainer.setVisibility(View.VISIBLE);
+            continueButton.setVisibility(View.VISIBLE);
+            continueButton.setText(text);
+        }
+        return this;
+    }
+
     public void applyOkStyle() {
         okButton.setTextColor(context.getResources().getColor(R.color.dm_main));
         continueButton.setVisibility(View.GONE);

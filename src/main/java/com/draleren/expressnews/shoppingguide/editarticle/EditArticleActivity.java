@@ -190,7 +190,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     private CountDownTimer autoSaveTimer;
 
     private void saveDraftEntity(UgcDraft draft) {
-        AppDatabase.getInstance(this).getDraftDao().insert(draft);
+        AppDatabase.getInstance(this).ugcDraftDao().insert(draft);
     }
 
     private void onCloseButtonClick(View v) {
@@ -217,8 +217,8 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 sendAndFinish();
             } else {
                 DeepLinkRouter.openMainTab(this);
-                AppDatabase.getInstance(this).getDraftDao().deleteByUuid(article.getDraftId());
-                ToastUtils.showWithGravity("发布成功", Gravity.CENTER);
+                AppDatabase.getInstance(this).ugcDraftDao().deleteByUuid(article.getDraftId());
+                ToastUtils.showTextWithGravity("发布成功", Gravity.CENTER);
 
                 RxBus.getDefault().post(new BooleanFlag(true));
             }
@@ -240,7 +240,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      */
     private void discardDraftAndFinish() {
         if (!TextUtils.isEmpty(article.getDraftId())) {
-            AppDatabase.getInstance(this).getDraftDao().deleteByUuid(article.getDraftId());
+            AppDatabase.getInstance(this).ugcDraftDao().deleteByUuid(article.getDraftId());
         }
         String coverImageUrl = article.coverImageUrl;
         if (!TextUtils.isEmpty(coverImageUrl) && coverImageUrl.startsWith("http")) {
@@ -311,15 +311,15 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             return;
         }
         if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showWithGravity(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
+            ToastUtils.showTextWithGravity(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
             UgcDbSync.saveRecord(this, 1, 1, 0);
             return;
         }
         if (!useNewEditor) {
             // Counts the user's drafts in states 1 and 3.
-            int c = AppDatabase.getInstance(this).getDraftDao().countByStates(UserSession.getUserId(), 1, 3);
+            int c = AppDatabase.getInstance(this).ugcDraftDao().countByStates(UserSession.getUserId(), 1, 3);
             if (c > 0) {
-                ToastUtils.showWithGravity(getString(R.string.ugc_send_hint_task_in_progress), Gravity.CENTER);
+                ToastUtils.showTextWithGravity(getString(R.string.ugc_send_hint_task_in_progress), Gravity.CENTER);
                 return;
             }
         }
@@ -338,7 +338,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         if (sb.length() == 0) {
             submitArticle();
         } else {
-            showLoadingBarWithText();
+            showProgressDialog();
             Disposable d = UgcApi2.getInstance()
                     .checkEmoji(sb.toString(), null)
                     .subscribeOn(IoScheduler.get())
@@ -471,7 +471,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         saveDraft(0);
         if (useNewEditor) {
             Intent intent = new Intent();
-            ArticlePostSendService.enqueueSend(this, intent);
+            ArticlePostSendService.enqueue(this, intent);
         }
     }
 
@@ -564,7 +564,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 draft.setVersion(useNewEditor ? 2 : 1);
             }
             if (sync) {
-                long ret = AppDatabase.getInstance(this).getDraftDao().insert(draft);
+                long ret = AppDatabase.getInstance(this).ugcDraftDao().insert(draft);
                 success = ret > 0;
             } else {
                 AppExecutors.getExecutor().execute(() -> saveDraftEntity(draft));
@@ -626,7 +626,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     private void submitArticle() {
         removeDeletedDraft();
         if (useNewEditor) {
-            showLoadingBarWithText();
+            showProgressDialog();
         }
         if (useNewEditor) {
             int draftHash = JSON.toJSONString(article).hashCode();
@@ -667,7 +667,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         if (!TextUtils.isEmpty(article.getPublicTestId())) {
             resultIntent.putExtra("edit.Article.PublicTestid.finish", article.getPublicTestId());
         }
-        ArticlePostSendService.enqueueSend(this, resultIntent);
+        ArticlePostSendService.enqueue(this, resultIntent);
         if (!useNewEditor) {
             DeepLinkRouter.openMainTab(this);
             handler.postDelayed(this::finishWithOk, 100);
@@ -945,8 +945,8 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 }
             } else {
                 KeyboardUtils.hideSoftInput(this);
-                setLoadingText("");
-                showLoadingBarWithText();
+                setLoadingMessage("");
+                showProgressDialog();
                 webFragment.fetchArticle(this::onWebArticleLoaded);
             }
         }
@@ -1064,7 +1064,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         }
         if (source == 2) {
             UgcDraft draftData = AppDatabase.getInstance(this)
-                    .getDraftDao().findByUuid(UserSession.getUserId(), articleId);
+                    .ugcDraftDao().findByUuid(UserSession.getUserId(), articleId);
             if (draftData != null) {
                 source = 1;
                 PostDraft guideArticle = (PostDraft) draftData.getDataObject();
@@ -1409,7 +1409,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     }
 
     private void updateDraftStatusInDb(int state) {
-        AppDatabase.getInstance(this).getDraftDao()
+        AppDatabase.getInstance(this).ugcDraftDao()
                 .updateStateByUuid(article.getDraftId(), state);
     }
 
@@ -1423,7 +1423,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             e.printStackTrace();
         }
 
-        initLoadingView();
+        initLoadingBar();
         initProgressDialog();
         refreshTopView();
 
@@ -1449,7 +1449,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      * forbid saving and carry the same server id as article.
      */
     private void removeReeditDrafts() {
-        UgcDraftDao draftDao = AppDatabase.getInstance(this).getDraftDao();
+        UgcDraftDao draftDao = AppDatabase.getInstance(this).ugcDraftDao();
         List<UgcDraft> uploadDrafts = draftDao.findByStates(UserSession.getUserId(), 5, 2, 0);
         if (uploadDrafts != null) {
             for (UgcDraft deletingDraft : uploadDrafts) {
@@ -1482,7 +1482,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      * 通过webFragment拿到article，执行切换preview
      */
     private void onWebArticleLoaded(PostDraft article) {
-        clearBusy();
+        dismissProgressDialog();
         this.article = article;
         if (article != null) {
             showPageFragment(true);
@@ -1490,7 +1490,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onSlideBack() {
+    public void onSlideBackComplete() {
         onBackPressed();
 
     }
@@ -1537,9 +1537,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 copyArticleFields(article, syncedArticle);
             }
         } else if (object instanceof ResetEditorEvent) {
-            clearBusy();
+            dismissProgressDialog();
         } else if (object instanceof BooleanFlag) {
-            clearBusy();
+            dismissProgressDialog();
             draftHash = JSON.toJSONString(article).hashCode();
             if (((BooleanFlag) object).getEnabled()) {
                 setResult(RESULT_OK);
@@ -1549,7 +1549,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     }
 
     private void onTitleValidated(GoodsTitleCheckResult goodsTitleCheckResult) throws Throwable {
-        clearBusy();
+        dismissProgressDialog();
         if (goodsTitleCheckResult.isSuccess()) {
             // 标题中不包含Emoji
             if (goodsTitleCheckResult.getData().getTitle() == 0) {
@@ -1563,12 +1563,12 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     }
 
     private void onNetworkError(Throwable throwable) throws Throwable {
-        clearBusy();
+        dismissProgressDialog();
         ToastUtils.show("网络不可用，请稍后再试");
     }
 
     private void clearTempGuide() {
-        AppDatabase.getInstance(this).getDraftDao().deleteByUuid("temp_guide");
+        AppDatabase.getInstance(this).ugcDraftDao().deleteByUuid("temp_guide");
     }
 
     private void onArticleLoadError(Throwable throwable) throws Throwable {
@@ -1738,9 +1738,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         initArticleFromIntent(myIntent);
         init(0);
         if (useNewEditor) {
-            setLoadingText("");
+            setLoadingMessage("");
             progressDialog.setCancelable(false);
-            showLoadingBarWithText();
+            showProgressDialog();
         }
         if (!TextUtils.isEmpty(articleId)) {
             switchFragment(previewMode, null);

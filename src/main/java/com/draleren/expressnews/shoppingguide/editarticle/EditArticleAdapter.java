@@ -18,13 +18,13 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.guide.ContentBlock;
 import com.renvatec.model.guide.GuideGoods;
 import com.renvatec.model.guide.GuidePost;
-import com.renvatec.model.pribenex.PostImage;
+import com.renvatec.model.pribenex.PribeNexImage;
 
 import app.pribenex.EmptyListAdapter;
 
 import image.ImageLoader;
 
-import o8.ImageSizes;
+import imaging.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -398,7 +398,7 @@ public class EditArticleAdapter extends EmptyListAdapter {
         }
 
         if (!TextUtils.isEmpty(url)) {
-            int[] imgSize = ImageSizes.getImageSize(url);
+            int[] imgSize = ImageUtils.getImageSize(url);
 
             // 尺寸未知时按屏幕宽度显示为正方形，过宽时按屏幕宽度等比缩放
             int width = 0;
@@ -420,11 +420,11 @@ public class EditArticleAdapter extends EmptyListAdapter {
 
 
 			RequestOptions requestOptions = new RequestOptions()
-					.f0(R.drawable.image_placeholder_f6f5f4)
-					.k(R.drawable.image_placeholder_f6f5f4)
-                    .m(R.drawable.image_placeholder_f6f5f4)
-                    .e0(width,height)
-                    .c();
+					.placeholder(R.drawable.image_placeholder_f6f5f4)
+					.error(R.drawable.image_placeholder_f6f5f4)
+                    .fallback(R.drawable.image_placeholder_f6f5f4)
+                    .override(width,height)
+                    .centerCrop();
 
 			ImageLoader.loadImageWithOptions(context, holder.image, url, requestOptions);
         } else {
@@ -518,7 +518,7 @@ public class EditArticleAdapter extends EmptyListAdapter {
             holder.image3.setVisibility(View.GONE);
             holder.image4.setVisibility(View.GONE);
 
-            List<PostImage> imgs = post.getImgs();
+            List<PribeNexImage> imgs = post.getImgs();
             if (imgs != null && imgs.size() > 0) {
                 holder.image1.setVisibility(View.VISIBLE);
                 String imgUrl = imgs.get(0).getUrl();

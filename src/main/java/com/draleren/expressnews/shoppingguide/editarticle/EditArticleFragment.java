@@ -58,7 +58,7 @@ import com.renvatec.model.pribenex.Reject;
 import com.mb.library.utils.DensityUtils;
 import imaging.ImageUtils;
 import bus.EventBus;
-import photowall.PhotoWallLauncher;
+import app.deeplink.DeepLinkRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,7 +279,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
             forInsert = data.getBooleanExtra("isAdd", false);
             String textContent = data.getStringExtra("contentText");
             int contentType = data.getIntExtra("contentType", 1);
-            UgcUtils.applyTextContent(this.article, textContent, contentType, forInsert, this.contentIndex);
+            UgcUtils.updateGuideContent(this.article, textContent, contentType, forInsert, this.contentIndex);
             this.items = this.article.getItems();
             EventBus.getInstance().post(new GuideHolder(this.article));
         }
@@ -545,7 +545,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
      */
     private void pickCoverImage() {
         if (selectedIndex == -1) {
-            PhotoWallLauncher.startPhotoWallFromFragment(
+            DeepLinkRouter.startPhotoWallFromFragment(
                     this,
                     1,
                     -1,
@@ -558,7 +558,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
         } else {
             Bundle extras = new Bundle();
             extras.putString("action_from", "articleedit");
-            PhotoWallLauncher.startPhotoWallFromFragment(
+            DeepLinkRouter.startPhotoWallFromFragment(
                     this,
                     1,
                     -1,
@@ -581,7 +581,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
             if (remaining < 10) {
                 extras.putBoolean("actimgsEnough", true);
             }
-            PhotoWallLauncher.startPhotoWallFromFragment(
+            DeepLinkRouter.startPhotoWallFromFragment(
                     this,
                     remaining,
                     0,
@@ -653,11 +653,11 @@ public class EditArticleFragment extends BaseSimpleFragment {
             default:
                 return;
         }
-        actionDialog.prepare();
+        actionDialog.hideTitle();
         actionDialog.setMessage(msg);
         actionDialog.setOkText("删除");
         actionDialog.setCancelText("取消");
-        actionDialog.setupButtons();
+        actionDialog.applyOkStyle();
         actionDialog.show();
     }
 

@@ -41,6 +41,7 @@ import java.util.List;
 
 import upload.DialogStyler;
 
+import feed.ImageUploadRequest;
 import feed.UploadResponse;
 
 import bus.EventBus;
@@ -57,7 +58,7 @@ import tag.TagItem;
 import brand.BrandTag;
 import image.ImageLoader;
 
-import o8.ImageGeoUtils;
+import imaging.ImageUtils;
 
 import com.renvatec.api.other.MiscApi;
 
@@ -144,7 +145,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
 
         Context context = this.getContext();
         if (context != null) {
-            boolean isAccurateGeoInfo = UgcUtils.isBelvonorApp(context);
+            boolean isAccurateGeoInfo = UgcUtils.isPostPositionEnabled(context);
 
             Coordinates coordinates = AppPrefs.getCurrentCoordinates(context);
             if (coordinates == null) {
@@ -210,8 +211,8 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         // is already uploaded and is not read.
         if (!TextUtils.isEmpty(coverImagePath) && !coverImagePath.startsWith("http")) {
             if (locationLayout.canReadImageLocation()) {
-                coordinates = ImageGeoUtils.getCoordinates(coverImagePath);
-                locationLayout.setImageCoordinates(coordinates);
+                coordinates = ImageUtils.getCoordinates(coverImagePath);
+                locationLayout.setGpsLocation(coordinates);
             }
         }
         if (geoAddressInfo != null) {
@@ -219,7 +220,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
                 locationLayout.setShowNearby(true);
             }
             // -1 is the same index used when a geo result carries no index.
-            locationLayout.setAddress(-1, geoAddressInfo);
+            locationLayout.setSelectedAddress(-1, geoAddressInfo);
         }
 
         updateCoverImage(coverImagePath);
@@ -230,9 +231,9 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
             brandLayout.setTagList(article.getBrandTags());
         }
 
-        topicLayout.bindTags(article.getTopicTags(), true);
+        topicLayout.replaceTags(article.getTopicTags(), true);
 
-        locationLayout.setAddress(-1, article.getGeoAddressInfo());
+        locationLayout.setSelectedAddress(-1, article.getGeoAddressInfo());
     }
 
     private void updateCoverImage(String imagePath) {
@@ -276,7 +277,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         ArrayList<String> imageList = new ArrayList();
         imageList.add(filePath);
 
-        HashMap map = DialogStyler.buildImageParams(imageList);
+        ImageUploadRequest map = DialogStyler.buildUploadRequest(imageList);
         miscApi.uploadFile(map, new EmptyCallback() {
             @Override
             public void onError(Object errorData, Object attachedData) {
@@ -353,11 +354,11 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onLocationUpdated(Location location) {
-        super.onLocationUpdated(location);
+    public void onLocationReceived(Location location) {
+        super.onLocationReceived(location);
         // Re-applies the coordinates read from the cover image after a location fix; they stay
         // null if no local cover was read.
-        locationLayout.setImageCoordinates(coordinates);
+        locationLayout.setGpsLocation(coordinates);
     }
 
     @Override
@@ -379,7 +380,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
 
     private void setGeoAddress(int index, GeoAddress addressInfo) {
         if (locationLayout != null) {
-            locationLayout.setAddress(index, addressInfo);
+            locationLayout.setSelectedAddress(index, addressInfo);
         }
         if (article != null) {
             article.setGeoAddressInfo(addressInfo);

@@ -120,6 +120,21 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     protected void initTitleBar() {
     }
 
+    /** Finds a page's own title bar views. */
+    protected void initTopView() {
+    }
+
+    protected void initBottomView() {
+    }
+
+    /** Sets the page's own title bar for its current state; refreshTopView runs it again. */
+    protected void setupTopTitle() {
+    }
+
+    protected void refreshTopView() {
+        setupTopTitle();
+    }
+
     protected void initView() {
     }
 

@@ -114,14 +114,20 @@ public class PribeNexAddTagLayout extends LinearLayout {
         // The picker is capped at 50 tags. Its result comes back to the host with request code 3,
         // so the host's handler must check for 3.
         intent.putExtra("max_num", 50);
-        // An activity host wins over a fragment host when both are set. The keyboard is hidden
-        // before the picker opens.
+        startPicker(activityRef, fragmentRef, intent, 3);
+    }
+
+    /**
+     * An activity host wins over a fragment host when both are set. The keyboard is hidden
+     * before the picker opens.
+     */
+    static void startPicker(WeakReference<Activity> activityRef, WeakReference<Fragment> fragmentRef, Intent intent, int requestCode) {
         if (activityRef != null && activityRef.get() != null) {
             KeyboardUtils.hideKeyboard(activityRef.get());
-            activityRef.get().startActivityForResult(intent, 3);
+            activityRef.get().startActivityForResult(intent, requestCode);
         } else if (fragmentRef != null && fragmentRef.get() != null) {
             KeyboardUtils.hideKeyboard(fragmentRef.get().getActivity());
-            fragmentRef.get().startActivityForResult(intent, 3);
+            fragmentRef.get().startActivityForResult(intent, requestCode);
         }
     }
 
