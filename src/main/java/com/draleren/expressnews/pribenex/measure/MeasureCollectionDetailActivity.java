@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import scheduling.BackgroundScheduler;
+import schedulers.IoScheduler;
 
 import com.bumptech.glide.load.MultiTransformation;
 
@@ -101,7 +101,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         titleBarLayout.setAlpha(0);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onOffsetChanged);
 
@@ -222,7 +222,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
                 // This also fires for the selection made by selectCurrentTab, so the non-first
                 // starting tab is tracked here.
-                setFirstTabState(position==0);
+                setSlideBackEnabled(position==0);
                 currentPage = position;
                 String lb = tabNames.get(position);
                 String ga = "";
@@ -254,7 +254,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
      * Shows progress first, then reloads after 500 ms.
      */
     private void retryLoad() {
-        loadingBar.showProgress();
+        loadingBar.showLoadingLayout();
         loadingBar.postDelayed(this::refreshData, 500L);
     }
 
@@ -275,9 +275,9 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
      * bar dismissed.
      */
     private void onDetailLoaded(BaseBeanV2 response) throws Throwable {
-        stopLoading();
+        clearBusy();
         if (loadingBar != null) {
-            loadingBar.dismissLoading();
+            loadingBar.hideLoading();
         }
         if (response.isSuccess()) {
             bindDetail((CollectionDetail) response.getData());
@@ -287,9 +287,9 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     }
 
     private void onDetailError(Throwable throwable) throws Throwable{
-        stopLoading();
+        clearBusy();
         if (loadingBar != null) {
-            loadingBar.dismissLoading();
+            loadingBar.hideLoading();
         }
         showLoadFailure();
     }
@@ -325,13 +325,13 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     }
 
     private void showLoadFailure() {
-        showLoadResult(0, false);
+        showLoadingBar(0, false);
     }
 
     private void bindDetail(CollectionDetail detail) {
         collectionDetail = detail;
-        RequestOptions options = RequestOptions.x0(new MultiTransformation<>(new RoundCornerTransform(8, 3)));
-        options.k(R.drawable.svg_bg_measure_detial_top);
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new RoundCornerTransform(8, 3)));
+        options.error(R.drawable.svg_bg_measure_detial_top);
         options.placeholder(R.drawable.deal_placeholder);
         String img = ImageUrlUtils.buildSizedUrl(detail.getImageUrl(),0,640,1);
         ImageLoader.loadImage(hostActivity, binding.headerImage,img, options);
@@ -365,21 +365,20 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     @Override
     protected void loadData(int offset) {
         // A request already in flight makes this call a no-op. The offset argument is not used.
-        if (isLoadingInProgress()) {
+        if (isBusy()) {
             return;
         }
 
-        startLoading();
+        markBusy();
         Disposable disposable = collectionRepository.getCollectionDetail(storeId,collectionType,resId)
-                .F(BackgroundScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(
                 response -> onDetailLoaded(response),
                 this::onDetailError);
         compositeDisposable.add(disposable);
     }
 
-    @Override
     public void refreshData() {
         loadData(0);
     }
@@ -387,7 +386,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
 
     @Override
-    protected void setupLoadingBar() {
+    protected void initLoadingBar() {
         loadingBar = binding.loadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -409,15 +408,15 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         // the same amount. The toolbar's minimum height matches, so collapsing stops at the full
         // title bar.
         if (SystemBarsKt.hasStatusBar(this)) {
-            int offset = statusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+            int offset = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBarLayout.getLayoutParams().height = offset;
-            titleBarLayout.setPadding(0,statusBarHeight(), 0, 0);
+            titleBarLayout.setPadding(0,getStatusBarHeight(), 0, 0);
             titleBarBackgroundLayout.getLayoutParams().height = offset;
-            titleBarBackgroundLayout.setPadding(0,statusBarHeight(), 0, 0);
+            titleBarBackgroundLayout.setPadding(0,getStatusBarHeight(), 0, 0);
             binding.toolbarLayout.setMinimumHeight(offset);
-            setStatusBarLight(true);
+            setLightStatusBar(true);
         }
-        initData(0);
+        showLoadingState(0);
     }
 
     @Override
@@ -463,7 +462,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         if(!TextUtils.isEmpty(lbName)){
             event.label = lbName;
         }
-        GaTracker.INSTANCE.trackEventWithDimensions("dm-zhongce-click", labelPrefix, EventLabelBuilder.create("zhongceheji"), event);
+        GaTracker.INSTANCE.trackEventWithDimensions("dm-zhongce-click", labelPrefix, EventLabelBuilder.build("zhongceheji"), event);
     }
 
     private void refreshCurrentFragment(){

@@ -36,7 +36,7 @@ import java.util.List;
 import app.norvalix.PostListResponse;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import scheduling.BackgroundScheduler;
+import schedulers.IoScheduler;
 
 import mainthread.MainThreadScheduler;
 
@@ -76,7 +76,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     }
 
     private void setupRecycler() {
-        adapter = new PribeNexRecyclerAdapter(hostActivity, this.context, items, "");
+        adapter = new PribeNexRecyclerAdapter(hostActivity, this.activityResultLauncher, items, "");
         // Events are keyed by this fragment's hashCode. The returned subscription is disposed in
         // onDestroyView.
         requestDisposable = UgcUtils.observePribeNexEvents(this.hashCode(), items, adapter, "");
@@ -115,16 +115,16 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         }else{
             stg = "click-dm-zhongce-heji-content";
         }
-        GaTracker.INSTANCE.trackEventWithDimensions("dm-zhongce-click", stg, EventLabelBuilder.create("zhongceheji"), event);
+        GaTracker.INSTANCE.trackEventWithDimensions("dm-zhongce-click", stg, EventLabelBuilder.build("zhongceheji"), event);
     }
 
     /**
      * Loading state is cleared first on both the success and the failure path.
      */
     private void onPageLoaded(PostListResponse response) throws Throwable {
-        stopLoading();
+        clearBusy();
         if (loadingBar != null) {
-            loadingBar.dismissLoading();
+            loadingBar.hideLoading();
         }
         if (response.isSuccess()) {
             handleResult((List<GuidePost>) response.getData());
@@ -134,9 +134,9 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     }
 
     private void onPageError(Throwable throwable) throws Throwable{
-        stopLoading();
+        clearBusy();
         if (loadingBar != null) {
-            loadingBar.dismissLoading();
+            loadingBar.hideLoading();
         }
         onLoadFailed();
     }
@@ -178,7 +178,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    protected void setupLoadingBar() {
+    protected void initLoadingBar() {
         loadingBar = binding.loadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
@@ -187,7 +187,6 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         loadingBar.showLoadingLayout();
     }
 
-    @Override
     public void refreshData() {
         // Pages are 1-based. Page 1 replaces the list instead of appending to it.
         currentPage = 1;
@@ -196,14 +195,14 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void loadData(int offset) {
-        if (isLoadingInProgress()) {
+        if (isBusy()) {
             return;
         }
-        startLoading();
+        markBusy();
         Disposable disposable = repository.fetchItems(collectionType,resId,sortType,filterIds, this.currentPage)
-                .F(BackgroundScheduler.io())
-                .w(MainThreadScheduler.mainThread())
-                .C(this::onPageLoaded, this::onPageError);
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::onPageLoaded, this::onPageError);
         disposables.add(disposable);
     }
 
@@ -267,7 +266,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.initData(0);
+        this.showLoadingState(0);
     }
 
     public void onItemsLoaded(List<GuidePost> data) {
@@ -288,7 +287,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         }
 
         adapter.notifyDataSetChanged();
-        onDataChanged(this.items.size(), true);
+        showLoadingBar(this.items.size(), true);
         if (this.items.size() == 0) refreshLayout.setEnableLoadMore(false);
         // initialPage remembers the next page to request. For example, after pages 1 and 2 load,
         // both values are 3.
@@ -297,8 +296,8 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
 
     protected void onLoadFailed() {
-        this.stopLoading();
-        this.onLoadComplete(this.items.size(), false, null);
+        this.clearBusy();
+        this.showLoadingBarWithText(this.items.size(), false, null);
         if (this.refreshLayout != null) {
             if (this.items.size() == 0) this.refreshLayout.setEnableLoadMore(false);
             this.refreshLayout.finishRefresh(100);

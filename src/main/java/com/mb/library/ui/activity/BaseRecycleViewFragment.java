@@ -40,6 +40,21 @@ public class BaseRecycleViewFragment extends BaseFragment {
     }
 
 
+    /**
+     * Sets up a page whose view is made: its loading bar, its views, then the first load (what).
+     */
+    protected void showLoadingState(int what) {
+        initLoadingBar();
+        initViews();
+        loadData(what);
+    }
+
+    protected void initLoadingBar() {
+    }
+
+    protected void loadData(int what) {
+    }
+
     @Override
     protected void initViews() {
 
