@@ -59,6 +59,10 @@ public interface ResponseCallback {
     }
 
     default void onComplete(Object result, Object tag) {
+        onUploadResult(result, tag);
+    }
+
+    default void onUploadResult(Object result, Object tag) {
     }
 
     default void onFailure(Object error, Object tag) {
@@ -78,6 +82,10 @@ public interface ResponseCallback {
     }
 
     default void onRequestError(Object error, Object tag) {
+        onUploadError(error, tag);
+    }
+
+    default void onUploadError(Object error, Object tag) {
     }
 
     default void onRequestCancelled(Object request, Object tag) {

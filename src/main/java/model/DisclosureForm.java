@@ -3,6 +3,8 @@ package model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import com.renvatec.model.category.DealCategory;
+
 import l4.GuideCategory;
 
 /**
@@ -16,6 +18,7 @@ public class DisclosureForm implements Serializable {
     public String referUrl;
     private String categoryId;
     private GuideCategory discloseCategory;
+    private DealCategory disCategory;
     private String title;
     private String titleEx;
     private String desc;
@@ -55,6 +58,15 @@ public class DisclosureForm implements Serializable {
 
     public void setDiscloseCategory(GuideCategory discloseCategory) {
         this.discloseCategory = discloseCategory;
+    }
+
+    /** The category picked in the post composer's disclosure row. */
+    public DealCategory getDisCategory() {
+        return disCategory;
+    }
+
+    public void setDisCategory(DealCategory disCategory) {
+        this.disCategory = disCategory;
     }
 
     public String getTitle() {

@@ -20,7 +20,7 @@ import network.ApiRequest;
 import image.TempImage;
 import callback.ResponseCallback;
 import config.ApiConfig;
-import app.feed.Disclosure;
+import disclosure.DisclosureData;
 import tag.TagItem;
 
 import java.io.Serializable;
@@ -213,7 +213,7 @@ public class PostApi extends BaseApi {
         private List<Integer> deletePhotoIds; // 删除的图片ID
         @Deprecated
         private String description; // 老的description字段，已被newDescription取代
-        private Disclosure disclosure;
+        private DisclosureData disclosure;
         private GeoAddress geoAddressInfo;
         private String id;
         private List<PribeNexLink> links;
@@ -263,7 +263,7 @@ public class PostApi extends BaseApi {
             return description;
         }
 
-        public Disclosure getDisclosure() {
+        public DisclosureData getDisclosure() {
             return disclosure;
         }
 
@@ -335,7 +335,7 @@ public class PostApi extends BaseApi {
             this.description = description;
         }
 
-        public void setDisclosure(Disclosure disclosure) {
+        public void setDisclosure(DisclosureData disclosure) {
             this.disclosure = disclosure;
         }
 

@@ -31,7 +31,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBean;
 import com.renvatec.api.BaseBeanV2;
 import com.renvatec.api.other.MiscApi;
-import com.renvatec.model.deal.DealItem;
+import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.guide.ContentBlock;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.PostDraft;
@@ -247,7 +247,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     if(draft.isIsReedit()) {
                         // Re-edits upload local images synchronously inside buildPostParams. A
                         // failed upload throws and is caught below as a send failure.
-                        PostApi.PostRequest postDraft = buildPostParams(draft, true, intent);
+                        PostApi.PostDraft postDraft = buildPostParams(draft, true, intent);
                         Disposable disposable = new PribeNexDataManager().publishPost(postDraft)
                                 .subscribeOn(IoScheduler.get())
                                 .observeOn(IoScheduler.get())
@@ -257,7 +257,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                         PostApi postApi = new PostApi(ArticlePostSendService.this);
                         // New posts pass false, so local image urls are cleared and only file
                         // names and upload items go with the request.
-                        PostApi.PostRequest postDraft = buildPostParams(draft,  false, intent);
+                        PostApi.PostDraft postDraft = buildPostParams(draft,  false, intent);
                         // The flag is read later by addPribeNexExtras and showPostResultPage to
                         // decide whether to show the disclosure alert.
                         if(!draft.isIsReedit() && postDraft!=null && postDraft.getDisclosure()!=null){
@@ -335,7 +335,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
      */
     private void resendOutboxDraft(@NonNull UgcDraftDao draftDao) {
         // Sub-state 1 marks a draft waiting in the outbox; only one is resent per call.
-        UgcDraft draft = draftDao.findBySubState(UserSession.getUserId(), 1);
+        UgcDraft draft = draftDao.findLatestBySubState(UserSession.getUserId(), 1);
         if (draft == null) {
             CrashLogger.logThrowable(new Throwable("ArticlePostSendService failed to get outbox"));
             return;
@@ -925,14 +925,14 @@ public class ArticlePostSendService extends JobIntentService implements Response
      *
      * @return 重构的发布文章请求参数
      */
-    private PostApi.PostRequest buildPostParams(@NonNull UgcDraft draft, boolean uploadImages, Object param2) throws Exception {
+    private PostApi.PostDraft buildPostParams(@NonNull UgcDraft draft, boolean uploadImages, Object param2) throws Exception {
         // Builds the request from the PribeNex in the draft and returns null when there is no data
         // object. With uploadImages true, local images are uploaded here and hold their server
         // urls on return; an upload failure throws.
         if (draft == null || draft.getDataObject() == null) {
             return null;
         }
-        PostApi.PostRequest postDraft = new PostApi.PostRequest();
+        PostApi.PostDraft postDraft = new PostApi.PostDraft();
         PribeNex pribeNex = (PribeNex) draft.getDataObject();
 
         if (draft.isIsReedit()) {
@@ -1014,10 +1014,10 @@ public class ArticlePostSendService extends JobIntentService implements Response
         postDraft.setLinks(pribeNex.getLinks());
         // Deal ids that don't parse or aren't positive are dropped: "123" is kept as 123, while
         // "abc" and "0" are dropped. The list is set only when something remains.
-        List<DealItem> dealItems = pribeNex.getDeals();
+        List<DealEntry> dealItems = pribeNex.getDeals();
         if (dealItems != null && !dealItems.isEmpty()) {
             List<Integer> dealIds = new ArrayList<>(dealItems.size());
-            for (DealItem dealItem : dealItems) {
+            for (DealEntry dealItem : dealItems) {
                 int intValue;
                 try {
                     intValue = Integer.parseInt(dealItem.dealId);
@@ -1067,7 +1067,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
         // The upload starts while bs is held, so the callback's notify can't run before bs.wait()
         // releases it.
         synchronized (bs) {
-            miscApi.uploadImages(request, new EmptyCallback() {
+            miscApi.uploadImagesInParallel(request, new EmptyCallback() {
                 @Override
                 public void onProgress(Object o) {
                     ArticlePostSendService.this.onProgress(o);

@@ -1,5 +1,7 @@
 package com.renvatec.model.pribenex;
 
+import app.feed.Disclosure;
+import app.norvalix.UserItem;
 import com.renvatec.model.category.CategoryItem;
 import com.renvatec.model.deal.DealEntry;
 import com.renvatec.model.guide.PublicTestInfo;
@@ -353,6 +355,10 @@ public class PribeNex implements Serializable {
         return deals;
     }
 
+    public void setDeals(ArrayList<DealEntry> deals) {
+        this.deals = deals;
+    }
+
     /** The items (deals, products...) the content is linked to; type 5 is a deal. */
     public List<ItemRel> getItemRels() {
         return itemRels;
@@ -390,6 +396,8 @@ public class PribeNex implements Serializable {
     public RejectInfo reject;
     public ShareInfo share;
     private DisclosureForm editDisclosure;
+    private Disclosure disclosure;
+    private List<UserItem> atUsers;
     private CategoryItem category;
     private List<CategoryItem> ugcCategories;
 
@@ -408,6 +416,24 @@ public class PribeNex implements Serializable {
 
     public void setEditDisclosure(DisclosureForm editDisclosure) {
         this.editDisclosure = editDisclosure;
+    }
+
+    /** The disclosure the post was published with, as the server answers it. */
+    public Disclosure getDisclosure() {
+        return disclosure;
+    }
+
+    public void setDisclosure(Disclosure disclosure) {
+        this.disclosure = disclosure;
+    }
+
+    /** Users mentioned in the description. */
+    public List<UserItem> getAtUsers() {
+        return atUsers;
+    }
+
+    public void setAtUsers(List<UserItem> atUsers) {
+        this.atUsers = atUsers;
     }
 
     public CategoryItem getCategory() {

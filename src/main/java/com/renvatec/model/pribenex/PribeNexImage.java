@@ -16,6 +16,8 @@ public class PribeNexImage implements Serializable {
     private Integer viewOrder;
     private boolean showTips;
     private List<PribeNexTip> tips;
+    /** Name of the local file sent with post/create for this image; null once it has a url. */
+    private String fileName;
 
     public Integer getId() {
         return id;
@@ -87,5 +89,13 @@ public class PribeNexImage implements Serializable {
 
     public void setTips(List<PribeNexTip> tips) {
         this.tips = tips;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 }

@@ -47,7 +47,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.widget.CheckableImageButton;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.utils.FeatureUtils;
+import com.mb.library.utils.FeatureConfig;
 import com.mb.library.utils.KeyboardUtils;
 import com.mb.library.utils.LocationPermissionUtils;
 import com.mb.library.utils.StatusBarUtils;
@@ -93,7 +93,7 @@ import app.logging.CrashLogger;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.mb.library.utils.DensityUtils;
 import model.DisclosureForm;
-import disclosure.DisclosureInfo;
+import app.feed.Disclosure;
 import app.disclosure.DisclosureApi;
 import app.disclosure.DisclosureCategoriesResponse;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
@@ -337,7 +337,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         } catch (Exception ignored) {
             //
         }
-        if (uidInt < AppPrefs.getAtUserMinId(this)) {
+        if (uidInt < AppPrefs.getUgcUserAtLevel(this)) {
             toolbarLayout.setVisibility(View.GONE);
         } else {
             contentEdit.setOnFocusChangeListener((v, hasFocus) -> toolbarLayout.setVisibility(hasFocus ? View.VISIBLE : View.GONE));
@@ -372,7 +372,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     if (item.getExtra() instanceof PribeNexLink) {
                         PribeNexLink link = (PribeNexLink) item.getExtra();
                         GuideGoods goods = GuideGoods.fromSp((SingleProductDetail) link.getSourceData());
-                        final Intent intent = EditGoodActivity.buildIntent(PribeNexPostActivity.this, goods, true, pribeNex != null ? pribeNex.getId() : null, false, null);
+                        final Intent intent = EditGoodActivity.createReeditIntent(PribeNexPostActivity.this, goods, true, pribeNex != null ? pribeNex.getId() : null, false, null);
                         startActivityForResult(intent, 104);
                     }
                 }
@@ -522,7 +522,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             }
         });
         disclosureLayout = findViewById(R.id.add_disclosure);
-        if (FeatureUtils.isDisclosureEnabled(this)) {
+        if (FeatureConfig.isDisclosureEnabled(this)) {
             disclosureLayout.setVisibility(View.VISIBLE);
             disclosureLayout.setActivity(this);
             disclosureLayout.setReloadCategoryListener(this::loadDisclosureCategories);
@@ -533,7 +533,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
         tagLayout = findViewById(R.id.add_tag);
         tagLayout.setActivity(this);
-        final boolean showNearby = UgcUtils.canShowNearby(this);
+        final boolean showNearby = UgcUtils.isPostPositionEnabled(this);
         locationLayout = findViewById(R.id.add_location);
         locationLayout.setActivity(this);
         locationLayout.setShowNearby(showNearby);
@@ -1662,7 +1662,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 DisclosureForm disclosureForm = pribeNex.getEditDisclosure();
                 if (disclosureForm == null) {
                     if (pribeNex.getDisclosure() != null) {
-                        DisclosureInfo disclosureInfo = pribeNex.getDisclosure();
+                        Disclosure disclosureInfo = pribeNex.getDisclosure();
                         disclosureForm = new DisclosureForm();
                         disclosureForm.setDisCategory(disclosureInfo.getDisCategory());
                         disclosureForm.setOriginalUrl(disclosureInfo.originalUrl);
@@ -1737,7 +1737,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void applyFormatText(String formatText, List<PribeNexLink> links) {
-        Matcher m = UgcUtils.TAG_PATTERN.matcher(formatText);
+        Matcher m = UgcUtils.SP_TAG_PATTERN.matcher(formatText);
         SpannableStringBuilder ssb = new SpannableStringBuilder(formatText);
         ssb.clearSpans();
         List<MentionItem> matchDataList = new ArrayList<>();
@@ -1969,7 +1969,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void openDealList() {
-        if (!UgcUtils.canAddDeal()) {
+        if (!UgcUtils.isClickAllowed()) {
             return;
         }
         Intent intent = new Intent(thisActivity, ChoiceDealListActivity.class);
@@ -1992,10 +1992,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         for (PribeNexImageInfo info : tipImages) {
             // Tips stored on each image and edit info are rewritten too, so image labels match the
             // text.
-            UgcUtils.replaceTipLink(info.getTipInfoList(), link, true);
+            UgcUtils.syncTipLinksInTips(info.getTipInfoList(), link, true);
         }
         for (ActivityPribeNexAddTip.ImageEditInfo info : editInfos) {
-            UgcUtils.replaceTipLink(info.mPribeNexTipList, link, true);
+            UgcUtils.syncTipLinksInTips(info.mPribeNexTipList, link, true);
         }
     }
 
@@ -2005,7 +2005,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             // The JSON round trip edits a detached copy, so this.pribeNex stays unchanged while
             // the stored draft is updated.
             PribeNex another = JSON.parseObject(JSON.toJSONString(pribeNex), PribeNex.class);
-            boolean update = UgcUtils.updateLinkInPribeNex(this, another, link, true);
+            boolean update = UgcUtils.updateTipLinkInPribeNex(this, another, link, true);
             if (update) {
                 draftEntity.setState(6);
                 draftEntity.setDataObject(another);
