@@ -47,7 +47,7 @@ class BrandTagView(private val context: Context) {
 
             val tagCloudLayout = view.findViewById<TagCloudLayout>(R.id.cloud_tips)
             this.tagCloudLayout = tagCloudLayout
-            tagCloudLayout.setOnTagClickListener(object : TagCloudLayout.OnTagClickListener {
+            tagCloudLayout?.setOnTagClickListener(object : TagCloudLayout.OnTagClickListener {
                 override fun onTagClick(position: Int) {
                 }
 

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON
 import com.belvonor.android.databinding.ActivityChoiceTopicTagBinding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.mb.library.ui.widget.EditTextWithDeleteButtonExt
+import com.mb.library.ui.widget.EditTextWithDeleteButton
 import com.mb.library.utils.KeyboardUtils
 import com.mb.library.utils.RecyclerUtils
 import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager
@@ -50,7 +50,7 @@ import java.util.LinkedList
 class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
 
     private lateinit var binding: ActivityChoiceTopicTagBinding
-    private lateinit var editTextWithDeleteButton: EditTextWithDeleteButtonExt
+    private lateinit var editTextWithDeleteButton: EditTextWithDeleteButton
     private lateinit var recyclerView: RecyclerView
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var loadingBar: CustomLoadingBar
@@ -71,7 +71,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
      * both lists.
      */
     private val selectedBrandIds = ArrayList<String>()
-    private var observedData: LiveData<NetResult<PagedResult2<BrandTag>>>? = null
+    private var observedData: LiveData<NetResult<PagedResult2<BrandTag>?>>? = null
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ActivityChoiceTopicTagBinding.inflate(layoutInflater, container, false)
@@ -126,9 +126,9 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         // 点击清零按钮，键盘弹出
         editTextWithDeleteButton.setOnDeleteClickListener {
             setSearchFocus(true)
-            // Any positive value makes onKeyboardVisibilityChanged show the keyboard. Zero or less
+            // Any positive value makes toggleSoftInput show the keyboard. Zero or less
             // hides it.
-            onKeyboardVisibilityChanged(RecyclerView.SCROLL_STATE_DRAGGING)
+            toggleSoftInput(RecyclerView.SCROLL_STATE_DRAGGING)
         }
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -146,7 +146,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Every scroll state change, including the start of a drag, hides the keyboard and
                 // the cursor.
-                onKeyboardVisibilityChanged(0)
+                toggleSoftInput(0)
             }
         })
         initSearchInput()
@@ -168,7 +168,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         val errorHandler = ErrorHandler(RefreshLayoutCallback(refreshLayout))
         val requestCallback: RequestCallback<PagedResult2<BrandTag>> = object : RequestCallback<PagedResult2<BrandTag>>() {
             override fun onSuccess(pagedResult: PagedResult2<BrandTag>?) {
-                appendSearchResults(pagedResult?.getItems(), pagedResult != null && pagedResult.isMorePage)
+                appendSearchResults(pagedResult?.items, pagedResult != null && pagedResult.isMorePage())
             }
 
             override fun onError(errorCode: Int, msg: String): Boolean {
@@ -208,7 +208,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
     private fun initSearchInput() {
         editText = editTextWithDeleteButton.editText
         editText.hint = "搜索品牌"
-        editText.lines = 1
+        editText.setLines(1)
         editText.ellipsize = TextUtils.TruncateAt.END
         editText.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
@@ -314,9 +314,9 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
 
     private fun initSelectedBrandsAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
         brandChoiceAdapter = SingleViewSubAdapter(this, LinearLayoutHelper(), 1)
-        brandsLayout = BrandTagView(getContext())
+        brandsLayout = BrandTagView(this)
         brandsLayout.setOnItemDelListener(object : BrandTagView.OnItemDelListener {
-            override fun onTagSelected(position: Int, tag: Any?) {
+            override fun onTagSelected(position: Int, tag: Any) {
                 if (tag != null) {
                     // The brand object and its id are removed from their two lists separately to
                     // keep them in step.
@@ -332,7 +332,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
                 refreshSelectedBrands()
             }
         })
-        brandChoiceAdapter.setData(brandsLayout.createView(recyclerView))
+        brandChoiceAdapter.setContentView(brandsLayout.createView(recyclerView))
         adapters.add(brandChoiceAdapter)
     }
 
@@ -347,7 +347,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
     }
 
     private fun initSearchTagAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        searchTagAdapter = BrandTagSubAdapter(getContext(), LinearLayoutHelper())
+        searchTagAdapter = BrandTagSubAdapter(this, LinearLayoutHelper())
         searchTagAdapter.setShowMore(false)
         searchTagAdapter.setData(searchBrands)
         searchTagAdapter.setOnItemClickListener { view, item -> addBrand(item, true) }
@@ -421,7 +421,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         editText.requestFocus()
     }
 
-    override fun onSearchTextSet(keyword: String, isLast: Boolean) {
+    override fun setEditText(keyword: String, isLast: Boolean) {
         editText.setText(keyword)
         // Moves the cursor to the end of the inserted keyword.
         Selection.setSelection(editText.text, keyword.length)
@@ -439,7 +439,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         setHotTagVisible(!hotBrands.isEmpty())
     }
 
-    override fun onKeyboardVisibilityChanged(scrollState: Int) {
+    override fun toggleSoftInput(scrollState: Int) {
         if (scrollState > 0) {
             KeyboardUtils.showKeyboard(this)
         } else {
