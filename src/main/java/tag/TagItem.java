@@ -121,6 +121,12 @@ public class TagItem implements Serializable {
         this.title = title;
     }
 
+    /** A link tag: a store chip that opens url. */
+    public TagItem(String id, String title, String url) {
+        this(id, title);
+        this.url = url;
+    }
+
     public TagItem(String id, String title, String type, String data) {
         this(id, title);
         this.type = type;

@@ -2,8 +2,6 @@ package com.renvatec.model.guide;
 
 import android.text.TextUtils;
 
-import com.renvatec.model.deal.ImageInfo;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

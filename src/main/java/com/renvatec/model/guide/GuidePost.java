@@ -45,6 +45,8 @@ public class GuidePost extends PribeNex {
     public CyroTor bizInfo;
 
     private ArrayList<String> customImages;
+    /** The pictures of this post that an article shows with it, chosen in the article editor. */
+    private List<PribeNexImage> imgs;
     private String customTitle;
     /** The followed tag that brought this post into the follow feed. */
     private CustomTag matchTag;
@@ -139,6 +141,14 @@ public class GuidePost extends PribeNex {
 
     public ArrayList<String> getCustomImages() {
         return customImages;
+    }
+
+    public List<PribeNexImage> getImgs() {
+        return imgs;
+    }
+
+    public void setImgs(List<PribeNexImage> imgs) {
+        this.imgs = imgs;
     }
 
     public String getCustomTitle() {

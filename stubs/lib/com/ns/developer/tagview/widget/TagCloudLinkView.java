@@ -105,13 +105,26 @@ public class TagCloudLinkView extends ViewGroup {
         deleteListener = listener;
     }
 
-    /** Builds one chip for each tag; call after the tags change. */
-    public void drawTags() {
+    /**
+     * Builds one chip for each tag; call after the tags change. Returns whether the chips need more
+     * lines than setInitMaxLines allows at the cloud's present width (false before it has one).
+     */
+    public boolean drawTags() {
         removeAllViews();
         for (int i = 0; i < tags.size(); i++) {
             addView(createChip(tags.get(i), i));
         }
         requestLayout();
+        int width = getWidth();
+        if (width <= 0 && getParent() instanceof View) {
+            View parent = (View) getParent();
+            width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        }
+        if (initMaxLines <= 0 || width <= 0) {
+            return false;
+        }
+        measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        return showTagCount < getChildCount();
     }
 
     private View createChip(TagItem tag, int position) {

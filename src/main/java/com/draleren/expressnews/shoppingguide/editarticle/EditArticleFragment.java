@@ -42,7 +42,7 @@ import com.mb.library.utils.KeyboardUtils;
 import com.mb.library.utils.UgcUtils;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
 import com.draleren.expressnews.more.set.AppPrefs;
-import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditPostActivity;
@@ -682,7 +682,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
     private void addGoods() {
         //清除之前缓存的商品
         FileStore.deleteFile(FileStore.cacheDir + "dl_edie_article_goods_file");
-        Intent intent = new Intent(activity, AddGoodsActivity.class);
+        Intent intent = new Intent(activity, StoreWebViewActivity.class);
         startActivityForResult(intent, 21281);
     }
 

@@ -306,7 +306,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
             // padded down by the same amount.
             titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setImmersiveTitle(true);
+            setStatusBarTranslucent(true);
         }
         // setupSearchInput dereferences hostActivity, so it has to be set before any path reaches
         // that method.
@@ -332,7 +332,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
     @Override
     protected void onResume() {
         super.onResume();
-        updateOnResume();
+        initContentView();
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuideGoods;
-import com.renvatec.model.deal.ImageInfo;
+import com.renvatec.model.guide.ImageInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 intent.putExtra("articleProduct", product);
             }
             setResult(RESULT_OK, intent);
-            ActivityStack.getInstance().finishActivities();
+            ActivityStack.getInstance().finishAll();
         } else {
             if (product != null) {
                 product.setImgUrl(captureImgUrl);
@@ -329,7 +329,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             // registered in ActivityStack is closed.
             Intent intent = new Intent(this, EditDisclosureActivity.class);
             setResult(RESULT_OK, intent);
-            ActivityStack.getInstance().finishActivities();
+            ActivityStack.getInstance().finishAll();
         } else {
             product.setStore(host);
 
@@ -425,7 +425,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             // EditGoodActivity under request code 21281.
             if (actionType == 1) {
                 setResult(RESULT_OK, intent);
-                ActivityStack.getInstance().finishActivities();
+                ActivityStack.getInstance().finishAll();
             } else {
                 Bundle bundle = getIntent().getExtras();
                 if (bundle != null) {
@@ -442,7 +442,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 intent.putExtra("articleProduct", product);
             }
             setResult(RESULT_OK, intent);
-            ActivityStack.getInstance().finishActivities();
+            ActivityStack.getInstance().finishAll();
         }
     }
 
@@ -517,7 +517,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 .error(R.drawable.deal_placeholder)
                 .fallback(R.drawable.deal_placeholder)
                 .override((int) imageSize);
-        initialize(0);
+        initPage(0);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
-import com.renvatec.model.pribenex.PostImage;
 
 import image.ImageUrlUtils;
 
@@ -48,7 +47,7 @@ public class EditPostActivity extends BaseListAppCompatAct {
     private EditText descriptionEdit;
 
     private ArrayList<PribeNexImage> images = new ArrayList<>();
-    private List<PostImage> imgs = new ArrayList<>();
+    private List<PribeNexImage> imgs = new ArrayList<>();
 
     private EditPostImgAdapter imageAdapter;
     private GuidePost post;
@@ -73,7 +72,7 @@ public class EditPostActivity extends BaseListAppCompatAct {
         textTipText = (TextView) findViewById(R.id.post_text_text);
         descriptionEdit = (EditText) findViewById(R.id.post_text);
 
-        if(AppPrefs.isSimplifiedChinese(this)){
+        if(AppPrefs.isChinese(this)){
             titleText.setText("编辑晒货");
             imageTagText.setText("晒货图片");
             imageTipText.setText("被勾选的图片将会出现在文章详情中");
@@ -108,7 +107,7 @@ public class EditPostActivity extends BaseListAppCompatAct {
             // Rewrites the checked images' URLs in place on the post's own list before it is
             // handed to the adapter.
             if(imgs != null){
-                for(PostImage img : imgs){
+                for(PribeNexImage img : imgs){
                     if(!TextUtils.isEmpty(img.getUrl())){
                         img.setUrl(ImageUrlUtils.formatUrl(img.getUrl(),true));
                     }

@@ -69,7 +69,7 @@ import com.renvatec.api.search.SearchApi;
 import com.renvatec.api.sku.SkuDataBean;
 import com.renvatec.api.sku.SkuRemoteApi;
 import com.renvatec.model.guide.GuideGoods;
-import com.renvatec.model.deal.ImageInfo;
+import com.renvatec.model.guide.ImageInfo;
 
 import ssl.SslErrorDialogHelper;
 
@@ -80,22 +80,22 @@ import java.util.HashSet;
 import java.util.List;
 
 import storage.FileStore;
-import o8.ViewBitmapUtils;
+import com.draleren.expressnews.photo.BaseCapture;
 
 import app.shell.ActivityStack;
 
 import webmenu.SharePopup;
-import od.WebMenuAdapter;
+import webmenu.MenuAdapter;
 
 import app.deeplink.DeepLinkRouter;
-import app.deeplink.PageShareHelper;
+import wechat.WechatShareHelper;
 
-import pd.TagItem;
+import tag.TagItem;
 
 import feed.Scheme;
 import feed.SearchKeyword;
 
-import rc.SocialShareHelper;
+import share.WeiboShare;
 
 import app.media.ImageSaver;
 
@@ -138,6 +138,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 	private String cacheFileName = FileStore.ARTICLE_CACHE_DIR + "dl_edie_article_goods_file";
 
 	int loadProgress;
+	boolean recordShareUrlOnLoad = false;
 
 	private static final int MSG_PAGE_PARSED = 1;
 
@@ -406,7 +407,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 		menuAdapterHelper = new SharePopup(this, this);
 		menuGrid = (GridView) findViewById(R.id.buttom_menu_layout);
 		menuGrid.setOnItemClickListener(this);
-		menuGrid.setAdapter(new WebMenuAdapter(this, 0, webView));
+		menuGrid.setAdapter(new MenuAdapter(this, 0, webView));
 
 		webView.setWebViewClient(new WebViewClient() {
 
@@ -528,12 +529,12 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 			public void onProgressChanged(WebView view, int newProgress) {
 				loadProgress = newProgress;
 				if (newProgress == 100) {
-					loadingView.hide();
+					loadingBar.hide();
 					progressBar.setProgress(0);
 					progressBar.setVisibility(View.GONE);
 
 					setDoneEnabled(!isErrorPage());
-					menuGrid.setAdapter(new WebMenuAdapter(
+					menuGrid.setAdapter(new MenuAdapter(
 							StoreWebViewActivity.this, 0, webView));
 				} else {
 					progressBar.setVisibility(View.VISIBLE);
@@ -1409,7 +1410,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 		}
 		onRequestStart();
 		SearchApi api = new SearchApi();
-		api.searchStores(currentUrl, actionFrom != 1 && actionFrom != 3, 10, this,null);
+		api.getStoreList(currentUrl, actionFrom != 1 && actionFrom != 3, 10, this,null);
 	}
 	
 	@Override
@@ -1430,7 +1431,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 		webView.destroy();
 		ActivityStack.getInstance().removeActivity(this);
 		if (skuApi != null) {
-			skuApi.cancel();
+			skuApi.dispose();
 		}
 	}
 
@@ -1496,7 +1497,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 	}
 
 	private void shareToSocial() {
-		SocialShareHelper.share(StoreWebViewActivity.this, getPageTitle() + "。详情请看:" + currentUrl + " (来自 @示例导购  Android客户端下载地址:https://app.adjust.com/YOUR_TRACKER_TOKEN )");
+		WeiboShare.send(StoreWebViewActivity.this, getPageTitle() + "。详情请看:" + currentUrl + " (来自 @示例导购  Android客户端下载地址:https://app.adjust.com/YOUR_TRACKER_TOKEN )");
 	}
 
 	private void shareStore() {
@@ -1548,7 +1549,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 	}
 
 	private void shareStoreInBackground(boolean andActionDone) {
-		PageShareHelper.getInstance(this).share(currentUrl, getPageTitle(),null, andActionDone);
+		WechatShareHelper.getInstance(this).shareWebPage(currentUrl, getPageTitle(),null, andActionDone);
 	}
 
 	/**
@@ -1652,7 +1653,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 	private void captureScreenshotAndOpenEditor() {
 		String bitmapPath;
 		try {
-			Bitmap bitmap = ViewBitmapUtils.capture(webView, webView.getMeasuredWidth(), webView.getMeasuredHeight());
+			Bitmap bitmap = BaseCapture.captureView(webView, Bitmap.Config.ARGB_8888);
 			//保存Bitmap
 			String filename = "disclosure_screen_capture_cache_" + System.currentTimeMillis() + ".jpg";
 			String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "shopapp";
