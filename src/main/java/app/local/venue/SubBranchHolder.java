@@ -36,6 +36,7 @@ public class SubBranchHolder extends BaseBizView {
     private BusinessSubBranchAdapter adapter;
     // 0: sub branches, 1: nearby businesses, 2: top favourite businesses, 3: cooperation
     private int displayMode = 0;
+    private int maxCount;
     /**
      * Reads displayMode at click time, so a later mode change affects clicks on the existing
      * adapter.
@@ -101,7 +102,15 @@ public class SubBranchHolder extends BaseBizView {
         }
     }
 
+    /** At most count items are listed; 0 lists them all. */
+    public void setMaxCount(int count) {
+        maxCount = count;
+    }
+
     public void bindSubBranches(ArrayList<LocalPassInfo> items) {
+        if (items != null && maxCount > 0 && items.size() > maxCount) {
+            items = new ArrayList<>(items.subList(0, maxCount));
+        }
         // A null or empty list hides the whole section.
         if (items == null || items.size() <= 0) {
             setContentVisible(false);

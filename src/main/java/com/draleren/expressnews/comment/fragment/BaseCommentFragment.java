@@ -226,7 +226,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      */
     protected final ArrayList<CommentItem> flatItems = new ArrayList<>();
     protected final ArrayList<Comment> allComments = new ArrayList<>();
-    private final ArrayList<CommentItem> pendingItems = new ArrayList<>();
+    protected final ArrayList<CommentItem> pendingItems = new ArrayList<>();
     protected final CompositeDisposable disposables = new CompositeDisposable();
     protected CommentDataManagerKt commentDataManager;
 

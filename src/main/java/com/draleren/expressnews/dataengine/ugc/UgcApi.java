@@ -27,6 +27,7 @@ import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideDetailResponse;
 import app.guide.api.GuideGroupListResponse;
 import app.guide.api.GuideListResponse;
+import app.guide.api.GuideResponse;
 import app.guide.api.GuideTagListResponse;
 
 import app.norvalix.PostListResponse;
@@ -103,7 +104,7 @@ public interface UgcApi {
     Observable<GuideTagListResponse> fetchHotDestinationCategories(@Query("size") int size);
 
     @GET("/api/article/v1/channel/category/{id}")
-    Observable<GuideCategoryListResponse> fetchChannelCategory(@Path("id") long categoryId);
+    Observable<GuideResponse> fetchChannelCategory(@Path("id") long categoryId);
 
     @GET("api/article/v2/app/editor/article/{articleId}")
     Observable<BaseBeanV2<PostDraft>> fetchEditorArticle(@Path("articleId") String articleId);

@@ -28,6 +28,7 @@ import app.guide.api.GuideCategoryListResponse;
 import app.guide.api.GuideDetailResponse;
 import app.guide.api.GuideGroupListResponse;
 import app.guide.api.GuideListResponse;
+import app.guide.api.GuideResponse;
 import app.guide.api.GuideTagListResponse;
 
 import app.norvalix.PostListResponse;
@@ -267,7 +268,7 @@ public class UgcDataEngine extends BaseDataSource {
         return api.fetchDestinationCategoryIndex(categoryId, childCategorySize, page, size);
     }
 
-    public Observable<GuideCategoryListResponse> getChannelCategory(long categoryId) {
+    public Observable<GuideResponse> getChannelCategory(long categoryId) {
         return api.fetchChannelCategory(categoryId);
     }
 

@@ -49,7 +49,7 @@ public class LocalChannelCategoryLayout extends RelativeLayout {
     protected void initViews(Context context) {
         inflate(context, getLayoutResId(), this);
         generalCategoryLayout = findViewById(R.id.local_category_layout);
-        generalCategoryLayout.setClickListeners(this::onGeneralDoneClick, this::onGeneralTagClick);
+        generalCategoryLayout.setActionListeners(this::onGeneralDoneClick, this::onGeneralTagClick);
         ChannelFilterPopup filterPopup = new ChannelFilterPopup(getContext());
         generalCategoryLayout.setFilterPop(filterPopup);
 
@@ -137,7 +137,7 @@ public class LocalChannelCategoryLayout extends RelativeLayout {
         this.type = type;
         if (MedicalTextUtils.isBeautyChannel(type)) {
             generalCategoryLayout.setVisibility(View.GONE);
-            customTagView.setVisibility(View.VISIBLE);
+            customTagView.setVisibility(View.GONE);
 
         } else if (MedicalTextUtils.isLegalOrRealEstate(this.type)) {
             generalCategoryLayout.setVisibility(View.GONE);

@@ -67,16 +67,16 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initPage(int resId) {
         initViews();
-        initListeners();
-        setStartIndex(resId);
+        initEvents();
+        postWhat(resId);
         initTitleBar();
-        initPageStateController();
-        initLoadingState();
-        onInitFinished();
+        initLoadingStateView();
+        initProgressDialog();
+        initContentView();
     }
 
     @Override
-    protected void initPageStateController() {
+    protected void initLoadingStateView() {
         pageStateController = new PageStateController(this, findViewById(R.id.root_view));
         pageStateController.setReloadListener(this);
     }
@@ -94,7 +94,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestFailed(Object req, Object retInfo) {
-        showErrorView();
+        pageStateController.showError(retInfo);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void reload() {
+    public void onReload() {
         loadData(0);
     }
 
     private void onRefreshRequested(RefreshLayout e) {
-        reload();
+        onReload();
     }
 
     private void onLoadMoreRequested(RefreshLayout e) {
@@ -251,7 +251,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
             View titleBarView = findViewById(R.id.title_bar);
             titleBarView.getLayoutParams().height = getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBarView.setPadding(0, getStatusBarHeight(), 0, 0);
-            setFitsStatusBar(true);
+            setStatusBarTranslucent(true);
         }
 
         Intent intent = getIntent();

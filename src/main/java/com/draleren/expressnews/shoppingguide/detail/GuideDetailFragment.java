@@ -1303,7 +1303,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             // An unavailable post is dropped before anything is bound. guideInfo returns to null,
             // the loading bar shows its empty state, the content is hidden and the toolbar stays
             // gone.
-            if (!UgcUtils.isAvailable(guideInfo)) {
+            if (!UgcUtils.canEditPribeNex(guideInfo)) {
                 guideInfo = null;
                 loadingBar.setLoadState(0, true);
                 zoomView.setVisibility(View.INVISIBLE);
@@ -1326,7 +1326,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     if (!TextUtils.isEmpty(guideInfo.getCoronavirusButtonTitle())) {
                         shareCoronaText.setText(guideInfo.getCoronavirusButtonTitle());
                     }
-                    if (AppPrefs.isSimpleShareButton()) {
+                    if (AppPrefs.isWechatShareDisabled()) {
                         shareCoronaText.setVisibility(View.GONE);
                         shareCoronaButton.setBackgroundResource(R.drawable.bg_guide_share_btn);
                     } else {
@@ -1419,7 +1419,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     private void onRelatedShopsLoaded(LocalPassResponse localPassResponse) throws Throwable {
         if (localPassResponse.isSuccess() && localPassResponse.getData() != null && localPassResponse.getData().size() > 0) {
-            relatedShopsHelper.setData((ArrayList) localPassResponse.getData());
+            relatedShopsHelper.bindSubBranches((ArrayList) localPassResponse.getData());
         }
     }
 
@@ -1793,7 +1793,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             bindCollectionGoods(guideInfo.getPublicTestInfo());
             updateBottomToolbar3();
             updateToolbarState();
-            headerItems.clear();
+            pendingItems.clear();
         }
     }
 
@@ -1994,7 +1994,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (!TextUtils.isEmpty(guideInfo.getCoronavirusButtonTitle())) {
                 shareCoronaText.setText(guideInfo.getCoronavirusButtonTitle());
             }
-            if (AppPrefs.isSimpleShareButton()) {
+            if (AppPrefs.isWechatShareDisabled()) {
                 shareCoronaText.setVisibility(View.GONE);
                 shareCoronaButton.setBackgroundResource(R.drawable.bg_guide_share_btn);
             } else {
@@ -2665,11 +2665,11 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             sb.append(String.format("%s更新 · %s发布", modifyDate, pubDate));
         }
         timeInfoText.setText(sb.toString());
-        setAuthorId(guideInfo.getAuthor() != null ? guideInfo.getAuthor().id : null);
+        updateEditTag(guideInfo.getAuthor() != null ? guideInfo.getAuthor().id : null);
 
         bindCollectionGoods(guideInfo.getPublicTestInfo());
         updateToolbarState();
-        headerItems.clear();
+        pendingItems.clear();
 
         if (relatedHeaderHelper != null) {
             relatedHeaderHelper.setTitle(!TextUtils.isEmpty(guideInfo.getPublicTestId()) ? "相关测评" : "相关文章");
@@ -3294,12 +3294,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 0, false);
 
         relatedShopsHelper = new SubBranchHolder(context);
-        relatedShopsHelper.setTitle("相关商家");
-        relatedShopsHelper.setMargins(8, 0);
+        relatedShopsHelper.setTipsText("相关商家");
+        relatedShopsHelper.setLineVisibility(View.GONE, View.VISIBLE);
         // At most 3 related shops are listed.
         relatedShopsHelper.setMaxCount(3);
         mainAdapters.add(relatedShopsHelper.getAdapter());
-        mainAdapters.add(createDividerAdapter(0));
+        addSpacerAdapter(context, mainAdapters, SPACE_HEIGHT, 0, false);
 
         relatedHeaderHelper = new RelatedHeaderHelper(context, recyclerView);
         mainAdapters.add(relatedHeaderHelper.getAdapter(0));

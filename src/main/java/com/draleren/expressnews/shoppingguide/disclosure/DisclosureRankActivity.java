@@ -29,7 +29,7 @@ import image.ImageUrlUtils;
 
 import mainthread.MainThreadScheduler;
 
-import app.monthstar.TopUser;
+import monthstar.MonthStarItem;
 
 import model.RankingEntry;
 
@@ -101,7 +101,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
      * The header is all-or-nothing. With null or fewer than three users, both header layouts are
      * hidden. Otherwise ranks 1 to 3 are filled by index into avatarViews and nameViews.
      */
-    private void showTopThree(List<TopUser> list) {
+    private void showTopThree(List<MonthStarItem> list) {
         if (list == null || list.size() < 3) {
             monthStarTipLayout.setVisibility(View.GONE);
             rankTopLayout.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         rankTopLayout.setVisibility(View.VISIBLE);
         int size = list.size();
         for (int i = 0; i < 3 && i < size; i++) {
-            TopUser user = list.get(i);
+            MonthStarItem user = list.get(i);
             String avatar = null;
             // A null entry clears its name and passes a null avatar URL, so the slot does not keep
             // a previous user.
@@ -341,10 +341,10 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         super.onCreate(savedInstanceState);
         activity = this;
         imageOptions = new RequestOptions()
-                .f0(R.drawable.account_avatar)
-                .k(R.drawable.account_avatar)
-                .m(R.drawable.account_avatar)
-                .s0(new CircleCrop());
+                .placeholder(R.drawable.account_avatar)
+                .error(R.drawable.account_avatar)
+                .fallback(R.drawable.account_avatar)
+                .transform(new CircleCrop());
         // Any exception during setup is only printed, which can leave the screen partly built.
         try {
             setContentView(R.layout.disclosure_rank_list);

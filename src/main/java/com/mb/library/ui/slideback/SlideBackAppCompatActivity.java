@@ -10,6 +10,8 @@ import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.StatusBarUtils;
 
+import uk.co.com.belvonor.android.R;
+
 /**
  * Page whose content can be swiped to the right to close it. Swipe-back is on from the left edge;
  * a page turns it off while a horizontal list or pager inside needs the gesture.
@@ -35,6 +37,16 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
         decor.addView(slideBackLayout);
         decor.setBackgroundColor(Color.argb(0xA0, 0, 0, 0));
         updateSlideBack();
+    }
+
+    /** A TopTitleView with the id title_bar becomes the page's titleBar. */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        View title = findViewById(R.id.title_bar);
+        if (title instanceof TopTitleView) {
+            titleBar = (TopTitleView) title;
+        }
     }
 
     public void setSlideBackEnabled(boolean enabled) {

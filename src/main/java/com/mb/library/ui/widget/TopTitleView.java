@@ -112,6 +112,10 @@ public class TopTitleView extends FrameLayout {
         ImageViewCompat.setImageTintList(leftImage, ContextCompat.getColorStateList(getContext(), tintColorRes));
     }
 
+    public View getRightView() {
+        return rightImage;
+    }
+
     public void setRightImageRes(int res) {
         rightImage.setImageResource(res);
         rightImage.setVisibility(res != 0 ? VISIBLE : GONE);

@@ -281,7 +281,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         boolean isTimeSort = sortOrder.contains("publishTime");
         // Style 2 is used for publishTime sorts and style 3 for all others; it is set before
         // notifying so every row rebinds with the new style.
-        adapter.setItemStyle(isTimeSort ? 2 : 3);
+        adapter.setDisplayMode(isTimeSort ? 2 : 3);
         adapter.notifyDataSetChanged();
         showLoadingBar(guideList.size(), true);
         if (currentPage == 1) {
@@ -352,10 +352,10 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private Disposable loadTravel() {
-        return ugcEngine.getGuideTopic(categoryTagId)
+        return ugcEngine.getDestinationAggregation(categoryTagId)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C(this::onTravelLoaded, this::onTravelError);
+                .subscribe(this::onTravelLoaded, this::onTravelError);
     }
 
     private Disposable loadArticles(int requestPage) {
@@ -511,7 +511,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
         analyticsEvent.categoryId = String.valueOf(channelCategory.getId());
         GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-channel-filter-cancelall",
-                EventLabelBuilder.buildWithTrigger("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
+                EventLabelBuilder.build("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
     }
 
     private void setAppBarDragEnabled(boolean enabled) {
@@ -570,7 +570,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         if (channel != null) {
             channelId = channel.getId();
         }
-        return ugcEngine.getGuideChannel(channelId);
+        return ugcEngine.getChannelCategory(channelId);
     }
 
     private void trackClearFilter(boolean fromLeft) {
@@ -578,16 +578,16 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             return;
         AnalyticsEvent analyticsEvent = createAnalyticsEvent();
         GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-channel-filter-clear",
-                EventLabelBuilder.buildWithTrigger("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
+                EventLabelBuilder.build("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
     }
 
     private Observable<PostListResponse> buildArticleRequest() {
         if (isDestination) {
             // Page size is fixed at 20, and only destination requests also carry
             // initialCategories.
-            return ugcEngine.getDestinationGuideList(currentPage, 20, getSortParam(), selectedCategories, initialCategories, null);
+            return ugcEngine.loadArticleListBySort(currentPage, 20, getSortParam(), selectedCategories, initialCategories, null);
         }
-        return ugcEngine.getGuideList(currentPage, 20, getSortParam(), selectedCategories, null);
+        return ugcEngine.loadArticleListByChannel(currentPage, 20, getSortParam(), selectedCategories, null);
     }
 
     private void setupFilterListener() {
@@ -654,7 +654,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             return;
         AnalyticsEvent analyticsEvent = createAnalyticsEvent();
         GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-channel-filter-confirm",
-                EventLabelBuilder.buildWithTrigger("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
+                EventLabelBuilder.build("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
     }
 
     private boolean isTravelMode() {
@@ -693,7 +693,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
         analyticsEvent.categoryId = String.valueOf(channelCategory.getId());
         GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-channel-filter-chooseall",
-                EventLabelBuilder.buildWithTrigger("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
+                EventLabelBuilder.build("guidechannel", null, fromLeft ? "sliding" : "dropdown"), analyticsEvent);
     }
 
     private void onChannelLoaded(GuideResponse response) throws Throwable {
@@ -1079,9 +1079,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         refreshLayout.setEnableRefresh(false);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new ShoppingGuideListAdapter(activity, guideList);
-        disposables.b(UgcUtils.bindListUpdates(hashCode(), guideList, adapter, ""));
-        adapter.setShowFooter(false);
-        adapter.setShowHeader(false);
+        disposables.add(UgcUtils.observePribeNexEvents(hashCode(), guideList, adapter, ""));
+        adapter.setHasFooter(false);
+        adapter.setTagInfo(null);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter.setOnItemClickListener(this::onArticleItemClick);
