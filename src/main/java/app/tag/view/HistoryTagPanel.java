@@ -44,7 +44,7 @@ public class HistoryTagPanel<T> {
     // The clear button is reported to the listeners as position -1 with no item.
     private void onClearClicked(View v) {
         if (onItemClick2Listener != null) {
-            onItemClick2Listener.onItemClick(-1, null, v);
+            onItemClick2Listener.onItemViewClick(-1, null, v);
         }
 
         if (onItemClickListener != null) {

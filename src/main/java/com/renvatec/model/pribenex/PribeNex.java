@@ -446,6 +446,14 @@ public class PribeNex implements Serializable {
         return isPost() || isGuide();
     }
 
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
     /**
      * How to open the buy link of a post: in the app, in the browser, or in the store's own app.
      */

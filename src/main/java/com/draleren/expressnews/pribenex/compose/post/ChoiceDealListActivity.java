@@ -301,8 +301,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
 
     private void setupListeners() {
         refreshLayout.setEnableLoadMore(false);
-        // a searches the current pageNumber, continuing the list. b resets pageNumber to 1 and
-        // reloads the first page.
+        // onLoadMore searches the current pageNumber, continuing the list. onRefresh resets
+        // pageNumber to 1 and reloads the first page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
@@ -455,7 +455,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
             attrs.put("original", original);
 
             logger.logEventWithRip("uk.search_analysis", "search_event",
-                    "search_list", EventLogger.LOG_TYPE_DEFAULT,
+                    "search_list", EventLogger.associate,
                     "search_list", null, attrs, this,
                     "SEARCH.EVENT.LOG");
             DealAnalytics.trackSearchKeyword(hostActivity, currentKeyword);
@@ -562,7 +562,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         searchEditText.requestFocus();
         // A positive height shows the keyboard and turns watching back on. Because watching was on
         // before setText(""), the empty text has already shown the default fragment.
-        onSoftKeyboardChanged(1);
+        toggleSoftInput(1);
     }
 
     private void onExpiredToggleClicked(View view) {
@@ -613,7 +613,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
 
     private void refreshSearchResults() {
         // This scrolls back to the top and ends any refresh still in progress before
-        // refreshLayout.n is called.
+        // autoRefresh is called.
         if (dealRecyclerView != null && dealRecyclerView.getLayoutManager() instanceof VirtualLayoutManager) {
             ((VirtualLayoutManager) dealRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
@@ -626,7 +626,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
 
     public void requestFilters(String keyword) {
         loadingProgress.setVisibility(View.VISIBLE);
-        searchApi.getFilters("deal",
+        searchApi.getSearchFilters("deal",
                 keyword, expiredSwitch.isChecked(),
                 selectedCategoryIds,
                 selectedSellerIds,
@@ -650,7 +650,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
                 searchTimestamp = (int) (System.currentTimeMillis() / 1000);
                 requestFilters(keyword);
             }
-            searchApi.search("deal", keyword,
+            searchApi.searchPaged("deal", keyword,
                     pageNumber, 20,
                     sortType,
                     expiredSwitch.isChecked(),
@@ -674,7 +674,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         // must first check whether the param is actually a keyword, or fake query on its way
         if (!TextUtils.isEmpty(keyword)) {
             newRequestTags();
-            searchApi.getSuggestions(
+            searchApi.suggestDeals(
                     keyword, this, suggestionRequestTag);
         } else {
             currentKeyword = keyword;
@@ -786,7 +786,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
             loadingBar.setEmptyTextViewText(R.string.no_data_tip_deal_list);
         }
 
-        updateEmptyView(deals.size(), true);
+        showLoadingBar(deals.size(), true);
     }
 
     private void refreshSuggestions() {
@@ -799,7 +799,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     /**
      * Each tag gets the current time appended, so a response to a request started before the
      * latest search carries an old tag. That response then matches none of the three tags checked
-     * in onRequestSucceeded and onRequestFailed, and is dropped.
+     * in onResponse and onRequestFailed, and is dropped.
      */
     private void newRequestTags() {
         dealRequestTag = "search_deal_list" + System.currentTimeMillis();
@@ -813,7 +813,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
 
     @Override
     protected void initLoadingBar() {
-        loadingBar = binding.f.a;
+        loadingBar = binding.dealList.loadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(0);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_deal_list));
@@ -822,14 +822,14 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     }
 
     @Override
-    public void onKeywordChanged(String text, boolean throughSearch) {
+    public void onKeywordSelected(String text, boolean throughSearch) {
         setFilterFragmentVisible(TextUtils.isEmpty(text));
         setKeywordAndSearch(text);
     }
 
     @Override
     public void onRequestFailed(Object result, Object tag) {
-        dismissProgress();
+        dismissProgressDialog();
         if (loadingBar != null) {
             loadingBar.hide();
         }
@@ -840,7 +840,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         if (dealRequestTag.equals(tag)) {
             if (!TextUtils.isEmpty(searchEditText.getText())) {
                 loadingBar.setEmptyTextViewText(R.string.no_data_tip_deal_list);
-                updateEmptyView(deals.size(), false);
+                showLoadingBar(deals.size(), false);
                 searchOnTextChange = true;
             }
         }
@@ -852,37 +852,36 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         overridePendingTransition(0, R.anim.slide_out_to_bottom);
     }
 
-    @Override
     protected void bindViews() {
-        drawerLayout = binding.b;
+        drawerLayout = binding.drawerLayout;
 
-        binding.e.a.setOnClickListener(this::onBackButtonClicked);
-        binding.e.b.setOnClickListener(this::onClearButtonClicked);
-        searchEditText = binding.e.c;
+        binding.btnSearchBack.setOnClickListener(this::onBackButtonClicked);
+        binding.btnSearchClear.setOnClickListener(this::onClearButtonClicked);
+        searchEditText = binding.editSearchKeyword;
 
-        relevanceRadio = binding.c.d;
+        relevanceRadio = binding.radioSortTypeGeneral;
         relevanceRadio.setOnClickListener(this);
-        timeRadio = binding.c.e;
+        timeRadio = binding.radioSortTypeLatest;
         timeRadio.setOnClickListener(this);
-        filterToggleText = binding.c.b;
+        filterToggleText = binding.filterEntrance;
         filterToggleText.setOnClickListener(this);
-        expiredSwitch = binding.c.f;
-        binding.c.a.setOnClickListener(this::onExpiredToggleClicked);
-        resultsContainer = binding.c.c;
+        expiredSwitch = binding.switchExpired;
+        binding.layoutExpiredSwitch.setOnClickListener(this::onExpiredToggleClicked);
+        resultsContainer = binding.layoutSortCondition;
 
-        refreshLayout = binding.f.b.d;
-        dealRecyclerView = binding.f.b.a;
+        refreshLayout = binding.dealList.smartRefreshLayout.smartRefreshLayout;
+        dealRecyclerView = binding.dealList.smartRefreshLayout.recyclerView;
 
-        loadingProgress = binding.d.i;
-        categoryExpandButton = binding.d.e;
+        loadingProgress = binding.layoutSearchFilter.progressLoading;
+        categoryExpandButton = binding.layoutSearchFilter.categoryFilterExpander;
         categoryExpandButton.setOnClickListener(this);
-        categoryRecyclerView = binding.d.r;
-        sellerExpandButton = binding.d.t;
+        categoryRecyclerView = binding.layoutSearchFilter.recycleType;
+        sellerExpandButton = binding.layoutSearchFilter.sellerFilterExpander;
         sellerExpandButton.setOnClickListener(this);
-        sellerRecyclerView = binding.d.k;
-        confirmButton = binding.d.d;
+        sellerRecyclerView = binding.layoutSearchFilter.recycleTag;
+        confirmButton = binding.layoutSearchFilter.btnResetFilter;
         confirmButton.setOnClickListener(this);
-        confirmText = binding.d.b;
+        confirmText = binding.layoutSearchFilter.btnConfirmFilter;
         confirmText.setOnClickListener(this);
 
         // setupListeners must run while the switch listener's ignore flag is still set. The deal
@@ -993,8 +992,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
                 // bar.
                 params.topMargin = this.getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.dip22);
             }
-            setImmersiveMode(true);
-            View headView = binding.e.f;
+            setStatusBarTranslucent(true);
+            View headView = binding.layoutSearchHead;
             if (headView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) headView.getLayoutParams()).topMargin =
                         getStatusBarHeight() + DensityUtils.dp2px(this, 9.0F);
@@ -1020,8 +1019,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     }
 
     @Override
-    public void onRequestSucceeded(Object result, Object tag) {
-        dismissProgress();
+    public void onResponse(Object result, Object tag) {
+        dismissProgressDialog();
         // The tag decides which request this result belongs to. Stale tags fall through every
         // branch.
         if (dealRequestTag.equals(tag)) { // 返回折扣
@@ -1069,7 +1068,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     }
 
     @Override
-    public void onSoftKeyboardChanged(int height) {
+    public void toggleSoftInput(int height) {
         if (height > 0) {
             KeyboardUtils.showKeyboard(this);
             searchOnTextChange = true;

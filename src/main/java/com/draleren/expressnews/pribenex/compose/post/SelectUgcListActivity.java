@@ -60,7 +60,7 @@ import mainthread.MainThreadScheduler;
 
 import listeners.OnUgcArticleListener;
 
-import drawerevents.OpenDrawerEvent;
+import event.SearchFilterEvent;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
@@ -72,7 +72,7 @@ import schedulers.IoScheduler;
 
 import uk.co.com.belvonor.android.R;
 
-import searchdata.DealItem;
+import ocfilter.OcFilter;
 import hotkey.HotKeyInfo;
 public class SelectUgcListActivity extends SlideBackAppCompatActivity implements SearchInputListener {
 
@@ -186,7 +186,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     }
 
     @Override
-    public void setKeyword(String keyword, boolean fromManual) {
+    public void setEditText(String keyword, boolean fromManual) {
         // Both fields must be set before setText, because setText runs afterTextChanged at once
         // and that handler reads them.
         pendingKeyword = keyword;
@@ -215,7 +215,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                  margin.topMargin = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.dip22);
             }
             setStatusBarTranslucent(true);
-            View searchBarLayout = binding.searchBar.layoutSearchBar;
+            View searchBarLayout = binding.searchBar.getRoot();
             if (searchBarLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) searchBarLayout.getLayoutParams();
                 margin.topMargin = getStatusBarHeight() + DensityUtils.dp2px(this, 9.0F);
@@ -274,19 +274,19 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     }
 
     @Override
-    public void onLoadError(Object req, Object error) {
-        super.onLoadError(req, error);
+    public void onLoadFailed(Object req, Object error) {
+        super.onLoadFailed(req, error);
         progressBar.setVisibility(View.GONE);
     }
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onLoadDone(Object req, Object response) {
+    public void onLoadSuccess(Object req, Object response) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onKeyboardChanged(int visibility) {
+    public void toggleSoftInput(int visibility) {
         // Any positive value counts as shown, and showing the keyboard marks the next search as
         // manual.
         if (visibility > 0) {
@@ -378,7 +378,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 binding.searchBar.btnClear.setVisibility(s == null || s.length() == 0 ? View.GONE : View.VISIBLE);
-                // setKeyword stores pendingKeyword before setText. The first change equal to it
+                // setEditText stores pendingKeyword before setText. The first change equal to it
                 // counts as a non-manual search and consumes it, so retyping the same text later
                 // counts as manual. Empty text leaves shouldSaveHistory as it was.
                 if (!TextUtils.isEmpty(pendingKeyword) && TextUtils.equals(pendingKeyword, s)) {
@@ -443,7 +443,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     // ============ 事件分发 ============
 
     private void onEvent(Object event) throws Throwable {
-        if (event instanceof OpenDrawerEvent) {
+        if (event instanceof SearchFilterEvent) {
             if (drawerLayout != null) {
                 drawerLayout.openDrawer(GravityCompat.END);
             }
@@ -462,7 +462,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     private void onSearchSuccess(BaseBeanV2 response) throws Throwable {
         progressBar.setVisibility(View.GONE);
         if (response.isSuccess()) {
-            DealItem dealItem = (DealItem) response.getData();
+            OcFilter dealItem = (OcFilter) response.getData();
             // After a seller is chosen from the tab fragment, only the count on the confirm button
             // is refreshed. The filter lists and the fragment are left as they were.
             if (isFilterOnly) {
@@ -493,7 +493,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         searchInput.setFocusable(true);
         searchInput.requestFocus();
         // 1 is a positive value, so the keyboard is shown again after clearing.
-        onKeyboardChanged(1);
+        toggleSoftInput(1);
     }
 
     private void onCancelClick(View view) {
@@ -874,7 +874,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             }
 
             @Override
-            public void onSellerSelected(String merchantId) {
+            public void onHotKeySelected(String merchantId) {
                 onSellerChosen(merchantId);
             }
         });
