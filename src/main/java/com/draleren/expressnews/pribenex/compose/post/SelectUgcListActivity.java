@@ -832,7 +832,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     private void initFragments() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         tabSearchFragment = (SelectUgcTabSearchFragment) fragmentManager.findFragmentById(R.id.search_fragment);
-        tabSearchFragment.setOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        tabSearchFragment.setPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // Slide-back is enabled only on page 0. Every page change hides the keyboard and

@@ -103,6 +103,13 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         return (currentFragment as? SelectUgcFragmentContract)?.selectedCount ?: 0
     }
 
+    /** A keyword was searched: the shown page narrows its list to it. */
+    fun setSearchKeyword(keyword: String) {
+        val currentFragmentId = viewPager.currentItem
+        val currentFragment = childFragmentManager.findFragmentByTag("f" + currentFragmentId)
+        (currentFragment as? SelectUgcFragmentContract)?.onSearchChanged(keyword, null, null, false, false)
+    }
+
     fun hasItems(): Boolean {
         val currentFragmentId = viewPager.currentItem
         val currentFragment = childFragmentManager.findFragmentByTag("f" + currentFragmentId)
