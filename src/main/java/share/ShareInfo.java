@@ -22,6 +22,8 @@ public class ShareInfo implements Serializable {
     public String link;
     public String imageUrl;
     public MiniProgramInfo miniprogram;
+    /** The mini program's code image, which a share picture shows in place of a QR code. */
+    public String weChatAppletImageUrl;
     /** The figures of a coronavirus share, on the coronavirus share endpoints. */
     private CoronaVirusInfo data;
 
@@ -35,6 +37,10 @@ public class ShareInfo implements Serializable {
 
     public String getLink() {
         return link;
+    }
+
+    public String getWeChatAppletImageUrl() {
+        return weChatAppletImageUrl;
     }
 
     public String getImageUrl() {

@@ -40,23 +40,23 @@ public class PribeNexCaptureView extends BaseCapture<PribeNex> {
     }
 
     @Override
-    protected boolean hasShareContent(PribeNex pribeNex) {
-        // An empty mini program image is acceptable when a URL exists, because bindView then
+    protected boolean isValid(PribeNex pribeNex) {
+        // An empty mini program image is acceptable when a URL exists, because bindViews then
         // generates the QR code from that URL.
         String applet = pribeNex.getShare() != null ? pribeNex.getShare().getWeChatAppletImageUrl() : null;
         return !TextUtils.isEmpty(applet) || !TextUtils.isEmpty(pribeNex.getUrl());
     }
 
     @Override
-    protected int getLayoutRes(PribeNex pribeNex) {
+    protected int getLayoutId(PribeNex pribeNex) {
         // Posts and "local-deal" use the post layout, and all others use the guide layout.
-        // collectImages and bindView repeat this test, so the three must stay in sync.
+        // buildItems and bindViews repeat this test, so the three must stay in sync.
         return !pribeNex.isPost() && !TextUtils.equals("local-deal", pribeNex.contentType) ?
                 R.layout.guide_capture : R.layout.post_capture;
     }
 
     @Override
-    protected List<ImageItem> collectImages(PribeNex pribeNex) {
+    protected List<ImageItem> buildItems(PribeNex pribeNex) {
         ArrayList<ImageItem> imageList = new ArrayList<>();
 
         String contentImageUrl = null;
@@ -74,7 +74,7 @@ public class PribeNexCaptureView extends BaseCapture<PribeNex> {
         }
         if (!TextUtils.isEmpty(contentImageUrl)) {
             contentImageUrl = ImageUrlUtils.buildResizedUrl(contentImageUrl, 1080, 0, 3);
-            // contentImage is assigned in bindView, so this item only holds a view if bindView ran
+            // contentImage is assigned in bindViews, so this item only holds a view if bindViews ran
             // first.
             imageList.add(new ImageItem(contentImageUrl, contentImage));
         }
@@ -96,7 +96,7 @@ public class PribeNexCaptureView extends BaseCapture<PribeNex> {
     }
 
     @Override
-    protected void bindView(PribeNex pribeNex) {
+    protected void bindViews(PribeNex pribeNex) {
         contentImage = (FixedAspectRatioImageView) contentView.findViewById(R.id.content_image);
         TextView title = (TextView) contentView.findViewById(R.id.title);
         TextView subTitle = (TextView) contentView.findViewById(R.id.subtitle);
@@ -163,7 +163,7 @@ public class PribeNexCaptureView extends BaseCapture<PribeNex> {
                 width = Math.round(64 * App.density);
                 height = width;
             }
-            // This branch runs only without a mini program image, where hasShareContent required a
+            // This branch runs only without a mini program image, where isValid required a
             // non-empty URL. A null bitmap is reported through fail.
             final Bitmap bitmap = QrCodeBitmapFactory.createQrCode(pribeNex.getUrl(), width, height);
             if (bitmap == null) {
@@ -176,7 +176,7 @@ public class PribeNexCaptureView extends BaseCapture<PribeNex> {
 
     @Override
     public View getCaptureView() {
-        // The capture target is the content image alone, and it is null until bindView runs.
+        // The capture target is the content image alone, and it is null until bindViews runs.
         return contentImage;
     }
 }

@@ -68,7 +68,7 @@ import com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUse
 import com.draleren.expressnews.pribenex.tipview.PribeNexImageInfo;
 import com.draleren.expressnews.pribenex.view.UgcEditText;
 import com.draleren.expressnews.more.set.AppPrefs;
-import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
+import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -2149,7 +2149,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void openGoodsList() {
-        Intent intent = new Intent(this, AddGoodsActivity.class);
+        Intent intent = new Intent(this, StoreWebViewActivity.class);
         intent.putExtra("from_page", "page_type_text");
         intent.putStringArrayListExtra("spIds", collectSpIds());
         intent.putExtra("actionFrom", 2);

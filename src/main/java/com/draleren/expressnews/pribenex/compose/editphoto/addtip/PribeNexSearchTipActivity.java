@@ -29,7 +29,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.shell.ActivityStack;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.EditTextWithDeleteButtonExt;
+import com.mb.library.ui.widget.EditTextWithDeleteButton;
 import com.mb.library.utils.KeyboardUtils;
 import com.mb.library.utils.TabIndicatorHelper2Kt;
 import com.mb.library.utils.UgcUtils;
@@ -39,8 +39,6 @@ import com.draleren.expressnews.pribenex.compose.post.atuser.SearchAtUserFragmen
 import com.renvatec.model.deal.Coordinates;
 
 import com.mb.library.utils.DensityUtils;
-
-import inputfilter.LengthLimitFilter;
 
 import java.util.ArrayList;
 
@@ -60,7 +58,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     private final SparseArrayCompat<String> tabKeys = new SparseArrayCompat<>();
 
     private String fromPage = "page_type_img";
-    private EditTextWithDeleteButtonExt searchInput;
+    private EditTextWithDeleteButton searchInput;
     private TextView searchButton;
     protected String hintText = "";
 
@@ -115,7 +113,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         final float density = this.getResources().getDisplayMetrics().density;
         searchEditText.setCompoundDrawablePadding((int) (8 * density));
         searchEditText.setCompoundDrawables(searchIcon, null, null, null);
-        InputFilter[] filters = {new LengthLimitFilter(28)};
+        InputFilter[] filters = {new InputFilter.LengthFilter(28)};
         searchEditText.setFilters(filters);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -168,7 +166,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         tabKeys.append(tabTitles.size() - 1, "all");
         tabTitles.add("品牌");
         tabKeys.append(tabTitles.size() - 1, "brand");
-        if (UgcUtils.isLocationTagEnabled(this, true)) {
+        if (UgcUtils.isPostPositionEnabledCheck(this, true)) {
             tabTitles.add("位置");
             tabKeys.append(tabTitles.size() - 1, "location");
         }
@@ -314,7 +312,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
 
     private void onDeleteClick(View v) {
         setSearchFocus(true);
-        setKeyboardVisible(1);
+        toggleSoftInput(1);
     }
 
     private void setSearchFocus(boolean b) {
@@ -345,7 +343,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void onSuggestionSelected(String selectedText, boolean notifyDataSetConfirmed) {
+    public void setEditText(String selectedText, boolean notifyDataSetConfirmed) {
         searchEditText.setText(selectedText);
         Selection.setSelection(searchEditText.getText(), searchEditText.getText().length());
         searchEditText.setCursorVisible(false);
@@ -372,7 +370,6 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         initTabIndicator();
     }
 
-    @Override
     public void finishWithoutAnimation() {
         super.finish();
     }
@@ -490,7 +487,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void setKeyboardVisible(int status) {
+    public void toggleSoftInput(int status) {
         // Any positive status shows the keyboard. Zero or a negative status hides it and the
         // cursor.
         if (status > 0) {

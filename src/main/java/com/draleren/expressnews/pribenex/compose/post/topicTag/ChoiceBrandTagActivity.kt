@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON
 import com.belvonor.android.databinding.ActivityChoiceTopicTagBinding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.mb.library.ui.widget.EditTextWithDeleteButtonExt
+import com.mb.library.ui.widget.EditTextWithDeleteButton
 import com.mb.library.utils.KeyboardUtils
 import com.mb.library.utils.RecyclerUtils
 import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager
@@ -50,7 +50,7 @@ import java.util.LinkedList
 class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
 
     private lateinit var binding: ActivityChoiceTopicTagBinding
-    private lateinit var editTextWithDeleteButton: EditTextWithDeleteButtonExt
+    private lateinit var editTextWithDeleteButton: EditTextWithDeleteButton
     private lateinit var recyclerView: RecyclerView
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var loadingBar: CustomLoadingBar
