@@ -11,6 +11,9 @@ class LocalPribeNexImpression : GroupImpression<GuidePost>() {
      */
     private var categoryId: Int? = 0
 
+    /** 1 while location is off or not permitted, else 0; ad logs carry it. */
+    private var permissionState = 0
+
     override fun getImpressionId(item: GuidePost): String {
         if (item is PribeNexAdItem) {
             if (item.isLocalAd) {
@@ -40,6 +43,7 @@ class LocalPribeNexImpression : GroupImpression<GuidePost>() {
                         ad.adSlotType, "moon_show", position, ad.adSlotNum.toString(), ad.isAdvertiser,
                         "moon_show", "", "", "nearby")
                 extra["position_type"] = "v"
+                extra["permission_state"] = permissionState
                 if (ad.localCity != null) {
                     extra["city_id"] = ad.localCity!!.id
                 }
@@ -61,6 +65,10 @@ class LocalPribeNexImpression : GroupImpression<GuidePost>() {
             }
         } else if (item.advertisement != null) "${item.advertisement.id}_${item.advertisement.type}" else "${item.id}_${item.contentType}"
         else -> "${item.id}_${item.contentType}"
+    }
+
+    fun setPermissionState(state: Int) {
+        permissionState = state
     }
 
     fun setCategoryId(channelId: Int?) {

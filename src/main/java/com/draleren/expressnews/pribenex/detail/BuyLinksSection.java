@@ -180,15 +180,15 @@ public class BuyLinksSection implements OnPositionListener {
             recyclerView.setAdapter(adapter);
             adapter.setTrackerListener((position) -> trackProductBuy(position));
             if (listener != null) {
-                listener.getImpressionTracker().setItems(products);
-                listener.getImpressionTracker().refresh();
+                listener.getUgcSpImpression().setItems(products);
+                listener.getUgcSpImpression().refresh();
             }
         } else {
             linksContainer.setVisibility(View.GONE);
             if (listener != null) {
                 // With nothing to show, the tracker is reset with null.
-                listener.getImpressionTracker().setItems(null);
-                listener.getImpressionTracker().refresh();
+                listener.getUgcSpImpression().setItems(null);
+                listener.getUgcSpImpression().refresh();
             }
         }
 
@@ -234,7 +234,7 @@ public class BuyLinksSection implements OnPositionListener {
         // setListener must precede createView for the recycler view to be attached. A later
         // listener still receives items but is never attached.
         if (listener != null) {
-            listener.getImpressionTracker().attachRecyclerView(recyclerView);
+            listener.getUgcSpImpression().attachToRecyclerView(recyclerView);
         }
 
         return rootView;

@@ -21,7 +21,7 @@ import com.belvonor.android.databinding.PribenexActivityDetailHeadLayoutBinding;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.CustomItemDecoration;
 import com.mb.library.ui.widget.ConfirmDialog;
-import com.mb.library.ui.widget.viewpager.LoopViewPager;
+import com.mb.library.ui.widget.viewpager.RedBookViewPager;
 import com.mb.library.ui.widget.viewpager.RedBookCircleNavigator;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.UgcUtils;
@@ -94,7 +94,7 @@ public class PostDetailHeaderPresenter {
     private TextView titleView;
     private UgcEditText descriptionView;
     private TextView reportButton;
-    private LoopViewPager viewPager;
+    private RedBookViewPager viewPager;
     private TextView pageCounter;
     private MagicIndicator magicIndicator;
     private RedBookCircleNavigator circleNavigator;
@@ -281,7 +281,7 @@ public class PostDetailHeaderPresenter {
     private void bindGoods() {
         if (pribeNex.getPublicTestInfo() != null && pribeNex.getPublicTestInfo().getGoods() != null) {
             binding.layoutGoods.getRoot().setVisibility(View.VISIBLE);
-            goodsAdapter.setData(pribeNex.getPublicTestInfo().getGoods());
+            goodsAdapter.setGoods(pribeNex.getPublicTestInfo().getGoods());
         } else {
             binding.layoutGoods.getRoot().setVisibility(View.GONE);
         }

@@ -865,7 +865,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         root.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);
         recyclerView = root.findViewById(R.id.recycler_view);
         impressionTracker = new LocalPribeNexImpression();
-        impressionTracker.bindRecyclerView(recyclerView);
+        impressionTracker.attachToRecyclerView(recyclerView);
         impressionTracker.setSendImmediately(userVisible);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);

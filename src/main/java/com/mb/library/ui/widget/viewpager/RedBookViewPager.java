@@ -2,6 +2,7 @@ package com.mb.library.ui.widget.viewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -17,6 +18,12 @@ public class RedBookViewPager extends ViewPager {
     private boolean loopEnabled = true;
     private int dragStartItem = -1;
     private final int[] size = new int[2];
+    private ViewPagerTouchEventListener touchEventListener;
+
+    /** Sees every touch the pager gets, before the pager handles it. */
+    public interface ViewPagerTouchEventListener {
+        void onTouchEvent(MotionEvent event);
+    }
 
     public RedBookViewPager(@NonNull Context context) {
         this(context, null);
@@ -51,6 +58,16 @@ public class RedBookViewPager extends ViewPager {
 
     public void setLoopEnabled(boolean loopEnabled) {
         this.loopEnabled = loopEnabled;
+    }
+
+    public void setViewPagerTouchEventListener(ViewPagerTouchEventListener listener) {
+        this.touchEventListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (touchEventListener != null) touchEventListener.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
