@@ -8,14 +8,28 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * The post (UGC) discover endpoints: the tags of a discover group, made from the store's brands
- * (discoverType 1) or stores (any other type), each with the pictures and count of its deals.
+ * The post (UGC) endpoints: the tags of a discover group, made from the store's brands
+ * (discoverType 1) or stores (any other type), each with the pictures and count of its deals; a
+ * post's detail and its related products (the post's "sp").
  */
 final class UgcApis implements Api {
 
     @Override
     public void register(Router r) {
         r.get("/api/ugc/v1/app/discover/group/tags", this::groupTags);
+        r.get("/api/post/v2/app/info/{id}", this::postInfo);
+        r.get("/api/post/v1/{id}/relation/list", this::relationList);
+    }
+
+    private Reply postInfo(Call c) {
+        JsonObject post = c.store.get("posts", c.param("id"));
+        return post == null ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(post);
+    }
+
+    private Reply relationList(Call c) {
+        JsonObject post = c.store.get("posts", c.param("id"));
+        if (post == null) return Reply.fail(Reply.NOT_FOUND, "帖子不存在");
+        return Reply.ok(post.has("sp") ? post.get("sp") : new JsonArray());
     }
 
     private Reply groupTags(Call c) {

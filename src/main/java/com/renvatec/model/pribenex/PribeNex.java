@@ -10,8 +10,6 @@ import feed.Scheme;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import app.feed.Disclosure;
-import app.norvalix.UserItem;
 import model.DisclosureForm;
 import share.ShareInfo;
 import tag.TagItem;
@@ -62,8 +60,6 @@ public class PribeNex implements Serializable {
     private List<Integer> deletePhotoList;
     private ArrayList<DealEntry> deals;
     private List<ItemRel> itemRels;
-    private List<UserItem> atUsers;
-    private Disclosure disclosure;
 
     public String getId() {
         return id;
@@ -413,16 +409,6 @@ public class PribeNex implements Serializable {
 
     public void setShare(ShareInfo share) {
         this.share = share;
-    }
-
-    /** The users the description mentions with "@". */
-    public List<UserItem> getAtUsers() {
-        return atUsers;
-    }
-
-    /** The disclosure the post was sent in as, with its review state and reward. */
-    public Disclosure getDisclosure() {
-        return disclosure;
     }
 
     /** The disclosure form as the author last edited it, sent again when the post is re-edited. */

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import od.ViewPagerTouchListener;
+
 /**
  * A pager of images of different shapes: its height follows the page shown, and while swiping
  * it moves between the heights of the two pages in view. With looping on, a swipe on past the
@@ -18,12 +20,7 @@ public class RedBookViewPager extends ViewPager {
     private boolean loopEnabled = true;
     private int dragStartItem = -1;
     private final int[] size = new int[2];
-    private ViewPagerTouchEventListener touchEventListener;
-
-    /** Sees every touch the pager gets, before the pager handles it. */
-    public interface ViewPagerTouchEventListener {
-        void onTouchEvent(MotionEvent event);
-    }
+    private ViewPagerTouchListener touchEventListener;
 
     public RedBookViewPager(@NonNull Context context) {
         this(context, null);
@@ -60,13 +57,14 @@ public class RedBookViewPager extends ViewPager {
         this.loopEnabled = loopEnabled;
     }
 
-    public void setViewPagerTouchEventListener(ViewPagerTouchEventListener listener) {
+    /** Sees every touch the pager gets, before the pager handles it. */
+    public void setViewPagerTouchEventListener(ViewPagerTouchListener listener) {
         this.touchEventListener = listener;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (touchEventListener != null) touchEventListener.onTouchEvent(ev);
+        if (touchEventListener != null) touchEventListener.onDispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
