@@ -3,12 +3,13 @@ package app.feed;
 import java.io.Serializable;
 
 /**
- * A disclosure (a deal tip sent in by a user) attached to a post: the deal it became, its review
- * state ("index", "pass", ...) and the reward it earned.
+ * A disclosure (a deal tip sent in by a user) attached to a post or listed in a deal collection:
+ * its title, the deal it became, its review state ("index", "pass", ...) and the reward it earned.
  */
 public class Disclosure implements Serializable {
 
     public String dealId;
+    public String title;
     public String disclosureState;
     public DisReward disReward;
 

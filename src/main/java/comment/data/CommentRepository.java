@@ -68,4 +68,8 @@ public class CommentRepository extends BaseDataSource {
     public Observable<BaseBeanV2<CommentDetailResponse>> getCommentDetail(String resType, int resId, int commentId) {
         return api.getDetail(resType, resId, commentId);
     }
+
+    /** Holds nothing of its own: each request ends with the caller's subscription to it. */
+    public void release() {
+    }
 }

@@ -132,10 +132,10 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     }
 
     @Override
-    protected void initExtraSections() {}
+    protected void refreshVoteState() {}
 
     @Override
-    protected void refreshExtraSections() {}
+    protected void onVoteConfirmed() {}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1122,8 +1122,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     }
 
     private void addTrailingSections() {
-        adapters.add(isDestination);
-        adapters.add(trailingAdapter);
+        adapters.add(adapter);
+        adapters.add(emptyTitleAdapter);
     }
 
     /**

@@ -445,7 +445,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     private void refreshCountsAndTitle() {
         updateLikeShareCounts();
-        updateTitleBar();
+        updateBottomToolbar();
     }
 
     /**
@@ -524,8 +524,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     private void addHeaderAdapters() {
-        adapters.add(firstHeaderAdapter);
-        adapters.add(secondHeaderAdapter);
+        adapters.add(adapter);
+        adapters.add(emptyTitleAdapter);
     }
 
     private void reportSpDiscount(String itemId) {
@@ -622,7 +622,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         // This does nothing until both headerHelper and dealData are set.
         refreshBottomBar();
         updateLikeShareCounts();
-        updateTitleBar();
+        updateBottomToolbar();
     }
 
     protected void initRefreshAndRecycler() {
@@ -686,7 +686,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
         if (titleView != null) {
             titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
             titleView.setRightTextBg(R.drawable.buy_btn_bg);
@@ -721,14 +721,14 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     @Override
-    protected void onLoadFinished(Message message) {
-        super.onLoadFinished(message);
+    protected void onHandleMessage(Message message) {
+        super.onHandleMessage(message);
         // Counts and title refresh only for message 2, but the loading dialog is dismissed for
         // every finished load.
         if (message.what == 2) {
             refreshCountsAndTitle();
         }
-        Dialog dialog = loadingDialog;
+        Dialog dialog = progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -750,19 +750,19 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     @Override
-    public void onDataChanged(Object request, Object response) {
-        super.onDataChanged(request, response);
+    public void onResponse(Object request, Object response) {
+        super.onResponse(request, response);
         dismissProgressDialog();
     }
 
     @Override
-    protected void onCommentClick() {
+    protected void onCommentSubmitted() {
         openCommentPage("deal_comment", "");
     }
 
     @Override
-    protected void onRequestFailed(Message message) {
-        super.onRequestFailed(message);
+    protected void handleResultMessage(Message message) {
+        super.handleResultMessage(message);
         // A header that never received content is given empty content, so it stops waiting for a
         // load.
         if (!headerHelper.dataBound) {
@@ -778,20 +778,20 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     @Override
     public void onAction(int action, String value) {
-        // Marks that the user has interacted, then forwards the action tagged with this fragment's
-        // eventId.
-        userInteracted = true;
+        // Marks the deal as clicked (reported in the pause event), then forwards the action tagged
+        // with this fragment's eventId.
+        isClicked = true;
         EventBus.getDefault().post(new ActionDialog(eventId, action, value));
     }
 
     @Override
-    protected ItemActionListener createSpItemListener() {
+    protected ItemActionListener createCommentHelper() {
         return new ItemActionListener() {
             @Override
             public void onSpClick(int position, SingleProductDetail product) {
                 DealDetailFragment.this.trackSpBuy(product, "click-dm-ugcspdealdetail-allcomments-commentsp",
                         "ugcspdealdetail-allcomments");
-                DealDetailFragment.this.openSpDetail(product);
+                DealDetailFragment.this.openSpProduct(product);
             }
 
             @Override

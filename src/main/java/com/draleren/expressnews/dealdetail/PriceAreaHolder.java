@@ -205,7 +205,7 @@ public class PriceAreaHolder implements TagCloudLinkView.OnTagSelectListener<Tag
                             public void onSuccess(@Nullable List<Suggest> response) {
                                 // A null response also keeps the previous suggestions.
                                 if (response == null) return;
-                                keywordDialog.setSuggestions(response);
+                                keywordDialog.setRecommendKeywords(response);
                             }
                         }
                         )

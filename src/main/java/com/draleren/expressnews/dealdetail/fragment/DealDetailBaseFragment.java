@@ -517,7 +517,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
     }
 
     /**

@@ -117,6 +117,11 @@ public class TopTitleView extends FrameLayout {
         rightImage.setVisibility(res != 0 ? VISIBLE : GONE);
     }
 
+    public void setSedRightImageRes(int res) {
+        sedRightImage.setImageResource(res);
+        sedRightImage.setVisibility(res != 0 ? VISIBLE : GONE);
+    }
+
     public void setRightIcon(int res, int tintColorRes) {
         setRightImageRes(res);
         ImageViewCompat.setImageTintList(rightImage, ContextCompat.getColorStateList(getContext(), tintColorRes));
@@ -129,6 +134,10 @@ public class TopTitleView extends FrameLayout {
     public void setRightTextStr(CharSequence text) {
         rightText.setText(text);
         rightText.setVisibility(VISIBLE);
+    }
+
+    public void setRightTextBg(int res) {
+        rightText.setBackgroundResource(res);
     }
 
     public void setRightTextVisibility(int visibility) {
