@@ -5,13 +5,14 @@ import com.renvatec.model.category.DealCategory;
 import java.io.Serializable;
 
 /**
- * A disclosure (a deal tip sent in by a user) attached to a post: the deal it became, its review
- * state ("index", "pass", ...), the reward it earned, and the link and category it was sent
- * in with.
+ * A disclosure (a deal tip sent in by a user) attached to a post or listed in a deal collection:
+ * its title, the deal it became, its review state ("index", "pass", ...), the reward it earned,
+ * and the link and category it was sent in with.
  */
 public class Disclosure implements Serializable {
 
     public String dealId;
+    public String title;
     public String disclosureState;
     public DisReward disReward;
     public String originalUrl;
