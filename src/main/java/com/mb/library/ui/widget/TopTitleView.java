@@ -112,9 +112,18 @@ public class TopTitleView extends FrameLayout {
         ImageViewCompat.setImageTintList(leftImage, ContextCompat.getColorStateList(getContext(), tintColorRes));
     }
 
+    public View getRightView() {
+        return rightImage;
+    }
+
     public void setRightImageRes(int res) {
         rightImage.setImageResource(res);
         rightImage.setVisibility(res != 0 ? VISIBLE : GONE);
+    }
+
+    public void setSedRightImageRes(int res) {
+        sedRightImage.setImageResource(res);
+        sedRightImage.setVisibility(res != 0 ? VISIBLE : GONE);
     }
 
     public void setRightIcon(int res, int tintColorRes) {
@@ -129,6 +138,10 @@ public class TopTitleView extends FrameLayout {
     public void setRightTextStr(CharSequence text) {
         rightText.setText(text);
         rightText.setVisibility(VISIBLE);
+    }
+
+    public void setRightTextBg(int res) {
+        rightText.setBackgroundResource(res);
     }
 
     public void setRightTextVisibility(int visibility) {
