@@ -116,12 +116,6 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         return (currentFragment as? SelectUgcFragmentContract)?.hasItems() ?: false
     }
 
-    /** The typed keyword searches the shown page (the user's posts or favorites). */
-    fun setSearchKeyword(keyword: String?) {
-        val currentFragment = childFragmentManager.findFragmentByTag("f" + viewPager.currentItem)
-        (currentFragment as? SelectUgcFragmentContract)?.onSearchChanged(keyword, null, null, false, false)
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops bus callbacks from touching viewPager after the view is gone.
