@@ -5,17 +5,35 @@ import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The post (UGC) discover endpoints: the tags of a discover group, made from the store's brands
  * (discoverType 1) or stores (any other type), each with the pictures and count of its deals.
+ * Also a store's measure collection (reports or groups): its head and tabs, and its contents (the
+ * stand-in holds no posts, so every page is empty).
  */
 final class UgcApis implements Api {
 
     @Override
     public void register(Router r) {
         r.get("/api/ugc/v1/app/discover/group/tags", this::groupTags);
+        r.get("/api/ugc/v1/collection/detail", this::collectionDetail);
+        r.get("/api/ugc/v1/collection/contents", c -> Reply.page(new ArrayList<JsonObject>(), c.integer("page", 1), 20));
+    }
+
+    private Reply collectionDetail(Call c) {
+        String storeId = c.param("storeId", "");
+        String type = c.param("type", "reports");
+        JsonObject collection = c.store.first("collections",
+                o -> storeId.equals(Json.str(o, "storeId")) && type.equals(Json.str(o, "type")));
+        if (collection == null) return Reply.fail(404, "no collection");
+        JsonObject store = c.store.get("stores", storeId);
+        JsonObject detail = collection.deepCopy();
+        detail.addProperty("imageUrl", c.store.url(Json.str(collection, "imageUrl")));
+        detail.addProperty("storeName", store == null ? "" : Json.str(store, "name"));
+        return Reply.ok(detail);
     }
 
     private Reply groupTags(Call c) {
