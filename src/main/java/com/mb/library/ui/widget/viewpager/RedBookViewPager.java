@@ -2,11 +2,14 @@ package com.mb.library.ui.widget.viewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import od.ViewPagerTouchListener;
 
 /**
  * A pager of images of different shapes: its height follows the page shown, and while swiping
@@ -17,6 +20,7 @@ public class RedBookViewPager extends ViewPager {
     private boolean loopEnabled = true;
     private int dragStartItem = -1;
     private final int[] size = new int[2];
+    private ViewPagerTouchListener touchEventListener;
 
     public RedBookViewPager(@NonNull Context context) {
         this(context, null);
@@ -51,6 +55,17 @@ public class RedBookViewPager extends ViewPager {
 
     public void setLoopEnabled(boolean loopEnabled) {
         this.loopEnabled = loopEnabled;
+    }
+
+    /** Sees every touch the pager gets, before the pager handles it. */
+    public void setViewPagerTouchEventListener(ViewPagerTouchListener listener) {
+        this.touchEventListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (touchEventListener != null) touchEventListener.onDispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
