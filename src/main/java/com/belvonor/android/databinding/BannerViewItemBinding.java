@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import uk.co.com.belvonor.android.R;
 
@@ -17,9 +17,9 @@ public final class BannerViewItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView banner;
+  public final RoundedImageView banner;
 
-  private BannerViewItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView banner) {
+  private BannerViewItemBinding(@NonNull FrameLayout rootView, @NonNull RoundedImageView banner) {
     this.rootView = rootView;
     this.banner = banner;
   }
@@ -50,7 +50,7 @@ public final class BannerViewItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.banner;
-      ImageView banner = ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.renvatec.model.deal.DealCollection
-import imageutils.getImgRealUrl
+import image.ImageUrlUtils
 import feed.Scheme
 import androidx.recyclerview.widget.RecyclerView
 import java.util.regex.Pattern
@@ -34,7 +34,7 @@ class DealCollectionBannerAdapter(private val mContext: Context, private val mDe
         with(holder.binding) {
             val banner = banners[position]
             this.banner.scaleType = ImageView.ScaleType.CENTER_CROP
-            this.banner.loadImage(banner.imageUrl.getImgRealUrl(1080, 0, 3))
+            this.banner.loadImage(ImageUrlUtils.getResizedUrl(banner.imageUrl, 1080, 0, 3))
 
             // The listener keeps the position from bind time, and it is reported 1-based.
             this.banner.setOnClickListener { onBannerClick(banner, position, it) }
@@ -92,7 +92,7 @@ class DealCollectionBannerAdapter(private val mContext: Context, private val mDe
         // -1 is MATCH_PARENT for both sides, so each banner fills the list's bounds.
         inflate.root.layoutParams = RecyclerView.LayoutParams(-1, -1)
         with(inflate.banner) {
-            radius = 0
+            cornerRadius = 0f
             (layoutParams as? ViewGroup.MarginLayoutParams)?.run {
                 leftMargin = 0
                 rightMargin = 0
