@@ -2365,7 +2365,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holderImp.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holderImp.categoryList.setVisibility(View.VISIBLE);
             ((SPChosenAdapter) holderImp.categoryList.getAdapter()).setCurrentTag(categoryId);
-            ((SPChosenAdapter) holderImp.categoryList.getAdapter()).setSpTags(feedSlot.getSpTagList());
+            ((SPChosenAdapter) holderImp.categoryList.getAdapter()).setData(feedSlot.getSpTagList());
         } else {
             holderImp.nameView.setEnabled(true);
             holderImp.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arraw_ad_guide_rt, 0);
