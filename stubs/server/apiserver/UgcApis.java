@@ -5,17 +5,69 @@ import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The post (UGC) discover endpoints: the tags of a discover group, made from the store's brands
- * (discoverType 1) or stores (any other type), each with the pictures and count of its deals.
+ * The post (UGC) endpoints: the tags of a discover group, made from the store's brands
+ * (discoverType 1) or stores (any other type), each with the pictures and count of its deals; a
+ * post's detail and its related products (the post's "sp").
+ * Also a store's measure collection (reports or groups): its head and tabs, and its posts.
  */
 final class UgcApis implements Api {
 
     @Override
     public void register(Router r) {
         r.get("/api/ugc/v1/app/discover/group/tags", this::groupTags);
+        r.get("/api/ugc/v1/collection/detail", this::collectionDetail);
+        r.get("/api/ugc/v1/collection/contents", this::collectionContents);
+        r.get("/api/post/v2/app/info/{id}", this::postInfo);
+        r.get("/api/post/v1/{id}/relation/list", this::relationList);
+    }
+
+    /** The collection of a store (storeId) and type (reports or groups), or null. */
+    private static JsonObject collection(Call c) {
+        String storeId = c.param("storeId", "");
+        String type = c.param("type", "reports");
+        return c.store.first("collections",
+                o -> storeId.equals(Json.str(o, "storeId")) && type.equals(Json.str(o, "type")));
+    }
+
+    private static List<JsonObject> posts(Call c, JsonObject collection) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (String id : Json.strings(collection, "postIds")) {
+            JsonObject post = c.store.get("posts", id);
+            if (post != null) posts.add(post);
+        }
+        return posts;
+    }
+
+    private Reply collectionDetail(Call c) {
+        JsonObject collection = collection(c);
+        if (collection == null) return Reply.fail(Reply.NOT_FOUND, "合集不存在");
+        JsonObject store = c.store.get("stores", Json.str(collection, "storeId"));
+        JsonObject detail = collection.deepCopy();
+        detail.addProperty("imageUrl", c.store.url(Json.str(collection, "imageUrl")));
+        detail.addProperty("storeName", store == null ? "" : Json.str(store, "name"));
+        detail.addProperty("contentNum", posts(c, collection).size());
+        return Reply.ok(detail);
+    }
+
+    private Reply collectionContents(Call c) {
+        JsonObject collection = collection(c);
+        if (collection == null) return Reply.fail(Reply.NOT_FOUND, "合集不存在");
+        return Reply.page(posts(c, collection), c.integer("page", 1), 20);
+    }
+
+    private Reply postInfo(Call c) {
+        JsonObject post = c.store.get("posts", c.param("id"));
+        return post == null ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(post);
+    }
+
+    private Reply relationList(Call c) {
+        JsonObject post = c.store.get("posts", c.param("id"));
+        if (post == null) return Reply.fail(Reply.NOT_FOUND, "帖子不存在");
+        return Reply.ok(post.has("sp") ? post.get("sp") : new JsonArray());
     }
 
     private Reply groupTags(Call c) {

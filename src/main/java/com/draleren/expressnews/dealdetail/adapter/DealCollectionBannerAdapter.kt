@@ -34,7 +34,7 @@ class DealCollectionBannerAdapter(private val mContext: Context, private val mDe
         with(holder.binding) {
             val banner = banners[position]
             this.banner.scaleType = ImageView.ScaleType.CENTER_CROP
-            this.banner.loadImage(ImageUrlUtils.getResizedUrl(banner.imageUrl, 1080, 0, 3))
+            this.banner.loadImage(ImageUrlUtils.resize(banner.imageUrl, 1080, 0, 3))
 
             // The listener keeps the position from bind time, and it is reported 1-based.
             this.banner.setOnClickListener { onBannerClick(banner, position, it) }
