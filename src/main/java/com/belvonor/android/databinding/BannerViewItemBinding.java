@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import uk.co.com.belvonor.android.R;
 
