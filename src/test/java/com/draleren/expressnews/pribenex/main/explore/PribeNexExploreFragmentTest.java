@@ -1,0 +1,63 @@
+package com.draleren.expressnews.pribenex.main.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
+import com.mb.library.ui.activity.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+import app.pribenex.PribeNexCategoryManager;
+
+/**
+ * Job 17, the Posts tab's Explore page: its category strip, filled from the saved categories
+ * before the server answers, opens the 24-hour hot list from the HOUR_HOT entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PribeNexExploreFragmentTest {
+
+    public static class Host extends BaseActivity {
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHotCategoryOpensThe24HourList() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        PribeNexCategoryManager.saveCategoryJson(host, "[{\"id\":7,\"name\":\"24小时热门\",\"type\":\"HOUR_HOT\"}]");
+        PribeNexExploreFragment fragment = new PribeNexExploreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ExploreCategoryLayout strip = (ExploreCategoryLayout) find(fragment.requireView(), ExploreCategoryLayout.class);
+        RecyclerView tags = (RecyclerView) strip.getChildAt(0);
+        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PribeNexTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("hot", next.getStringExtra("type"));
+    }
+}
