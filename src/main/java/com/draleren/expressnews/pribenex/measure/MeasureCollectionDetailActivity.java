@@ -266,8 +266,8 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         finish();
     }
 
-    private void selectCurrentTab() {
-        viewPager.setCurrentItem(currentPage);
+    private void selectCurrentTab(int page) {
+        viewPager.setCurrentItem(page);
     }
 
     /**
@@ -345,11 +345,13 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         tabs = detail.getTabs();
         setupViewPager();
         setupTabIndicator();
-        // Selection is posted so it runs after the adapter and indicator set up above. When the
-        // first tab is the start, no page change is triggered, so the "全部" tab view is tracked
-        // directly.
+        // Selection is posted so it runs after the adapter and indicator set up above. The start
+        // page is taken now: the pager's first layout reports page 0, which resets currentPage
+        // before the post runs. When the first tab is the start, no page change is triggered, so
+        // the "全部" tab view is tracked directly.
         if (currentPage != 0 ) {
-            handler.postDelayed(this::selectCurrentTab, 100L);
+            int startPage = currentPage;
+            handler.postDelayed(() -> selectCurrentTab(startPage), 100L);
         }else{
             String lbnm = "全部";
             String ga = "";
