@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.draleren.expressnews.comment.fragment.UgcCommentsFragment;
 import com.draleren.expressnews.comment.revision.BaseDetailWithCommentActivity;
 
+import tip.TipHelper;
+
 /**
  * A post's detail, with its comments on the second page.
  */
@@ -23,7 +25,10 @@ public class PribeNexDetailsActivity extends BaseDetailWithCommentActivity {
     @Override
     protected Fragment createDetailFragment(Intent intent, String pribeNexId, int eventId) {
         boolean isFromPush = TextUtils.equals(intent.getAction(), "com.belvonor.action.push.main");
-        return PribeNexDetailsFragment.newInstance(pribeNexId, eventId, isFromPush, intent.getExtras());
+        PribeNexDetailsFragment fragment = PribeNexDetailsFragment.newInstance(pribeNexId, eventId, isFromPush, intent.getExtras());
+        // The post's pictures bind their tips to this helper, which the page shows and hides.
+        fragment.setTipHelper(new TipHelper());
+        return fragment;
     }
 
     /**
