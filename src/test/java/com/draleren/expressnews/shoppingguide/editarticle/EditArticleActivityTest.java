@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.util.List;
 
 import app.db.UgcDraft;
@@ -36,10 +38,14 @@ public class EditArticleActivityTest {
     @After
     public void restoreEditor() {
         FeatureFlags.useNewEditor = true;
+        RxJavaPlugins.setErrorHandler(null);
     }
 
     @Test
     public void typedTitleIsSavedAsDraftOnLeaving() {
+        // A request that an earlier test left running may fail now; the editor's crash handler
+        // would end the whole test JVM on it.
+        RxJavaPlugins.setErrorHandler(e -> { });
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
         UserInfo user = new UserInfo();
         user.setId("42");

@@ -1,0 +1,52 @@
+package com.draleren.expressnews.pribenex.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Job 20, a post's detail: post/info fills the header (title, text) and the author's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PribeNexDetailsActivityTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    @Test
+    public void thePostIsShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class)
+                .putExtra("pribenexId", "701");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        TextView title = activity.findViewById(R.id.tv_title);
+        while ((title == null || title.getText().length() == 0) && System.currentTimeMillis() < end) {
+            // The page shows the post no sooner than 1 s after its spinner started.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            title = activity.findViewById(R.id.tv_title);
+        }
+        assertEquals("周末的手冲咖啡", title.getText().toString());
+        assertEquals("新入手的手冲壶，出水很稳。", ((TextView) activity.findViewById(R.id.tv_description)).getText().toString());
+        assertEquals("阿南", ((TextView) activity.findViewById(R.id.user_name_on_title_bar)).getText().toString());
+    }
+}
