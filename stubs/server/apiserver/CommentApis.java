@@ -22,6 +22,20 @@ final class CommentApis implements Api {
         r.put("/api/comment/v1/like", this::like);
         r.put("/api/comment/v1/comments", this::delete);
         r.get("/api/comment/v1/comments", this::list);
+        r.get("/api/comment/v1/detail", this::detail);
+        r.get("/api/comment/v1/tabs", this::tabs);
+    }
+
+    /** CommentDetailResponse: one comment alone, as a notification opens it. */
+    private Reply detail(Call c) {
+        JsonObject comment = live(c, c.param("commentId", ""));
+        if (comment == null) return Reply.fail(Reply.NOT_FOUND, "评论不存在");
+        return Reply.ok(Json.obj("comment", Views.comment(c, comment)));
+    }
+
+    /** The store tabs above a deal's comments (CommentTabGroup): the store keeps none. */
+    private Reply tabs(Call c) {
+        return Reply.ok(new JsonArray());
     }
 
     /** The app sends "type" for a disclosure's comments (normalizeResType). */
