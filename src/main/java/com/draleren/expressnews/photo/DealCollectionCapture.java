@@ -417,7 +417,7 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
                 BaseLayoutHelper options = new LinearLayoutHelper();
                 options.setBgColor(context.getResources().getColor(R.color.white));
 
-                CollectionPribeNexAdapter adapter = new CollectionPribeNexAdapter(context, category, options, null);
+                CollectionPribeNexAdapter adapter = new CollectionPribeNexAdapter(context, category, options);
                 adapter.setPosts(content.getPosts());
 
                 adapters.add(adapter);

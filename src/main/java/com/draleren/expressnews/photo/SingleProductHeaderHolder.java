@@ -465,7 +465,7 @@ public class SingleProductHeaderHolder extends BaseCapture<ExtendedSpDetail> {
         if (!TextUtils.isEmpty(htmlFromUrl)) {
             html.append(htmlFromUrl);
         } else {
-            html.append(PreloadWebView.Companion.getCss());
+            html.append(PreloadWebView.INSTANCE.getCss());
         }
         html.append(htmlUrl)
                 .append(context.getString(R.string.html_deal_local_end));

@@ -17,6 +17,7 @@ import app.deeplink.DeepLinkRouter;
 public class CollectionDealsAdapter extends TextRowAdapter<DealSummary> {
     private final boolean expired;
     private final String tabTitle;
+    private boolean showMore = true;
 
     public CollectionDealsAdapter(Context context, String collectionDealId, boolean expired, String tabTitle, LayoutHelper helper) {
         super(context, helper);
@@ -28,6 +29,11 @@ public class CollectionDealsAdapter extends TextRowAdapter<DealSummary> {
         setItems(deals);
     }
 
+    /** Off in a share capture: the rows are plain text there, with no tap to open a deal. */
+    public void setShowMore(boolean showMore) {
+        this.showMore = showMore;
+    }
+
     @Override
     protected CharSequence getRowText(DealSummary deal) {
         return TextUtils.isEmpty(deal.price) ? deal.getTitle() : deal.getTitle() + "  " + deal.price;
@@ -35,6 +41,9 @@ public class CollectionDealsAdapter extends TextRowAdapter<DealSummary> {
 
     @Override
     protected void openItem(DealSummary deal, int position) {
+        if (!showMore) {
+            return;
+        }
         DeepLinkRouter.openDealWithTrack(context, String.valueOf(deal.id), "dealcollection",
                 expired ? "expired" : tabTitle, String.valueOf(position + 1));
     }
