@@ -151,7 +151,7 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         String label = "click-dm-heji-post-" + (index + 1);
 
-        String category = EventLabelBuilder.buildCategory("dealheji");
+        String category = EventLabelBuilder.buildPageLabel("dealheji");
 
         String authorInfo = "";
         if (pribeNex.getAuthor() != null) {

@@ -37,24 +37,24 @@ public class BuyGoodsRecyclerAdapter extends BaseRecyclerAdapter<SimpleProduct> 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getItemLayoutId() {
         return R.layout.buy_goods_recycler_item;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new BuyGoodsViewHolder(view);
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BuyGoodsViewHolder goodsViewHolder = (BuyGoodsViewHolder) holder;
         SimpleProduct simpleProduct = dataList.get(position);
         // The listener captures the position at bind time and reports it as is.
         goodsViewHolder.itemView.setOnClickListener(view -> onProductClick(position, view));
         String imgUrl = ImageUrlUtils.getResizedUrl(simpleProduct.getImageUrl(), itemImageWidth, 2);
         ImageLoader.loadImage(context, R.drawable.deal_placeholder, goodsViewHolder.imageView, imgUrl);
-        AwardImageHelper.bindAwards(goodsViewHolder.awardsView, simpleProduct.awards);
+        AwardImageHelper.bindAwards(goodsViewHolder.awardsView, simpleProduct.getAwards());
         goodsViewHolder.storeNameView.setText(simpleProduct.getStoreName());
         goodsViewHolder.titleView.setText(simpleProduct.getTitle());
 
@@ -107,8 +107,8 @@ public class BuyGoodsRecyclerAdapter extends BaseRecyclerAdapter<SimpleProduct> 
      * Does nothing when no item click listener is set.
      */
     private void onProductClick(int postion, View view) {
-        if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(postion);
+        if (trackerListener != null) {
+            trackerListener.onItemClick(postion);
         }
     }
 

@@ -210,7 +210,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     @Override
-    public void openGuideDetail(int position, Object object) {
+    public void onItemClick(int position, Object object) {
         if (object instanceof GuidePost) {
             // The cast relies on GuidePost being a PribeNex.
             DeepLinkRouter.openPribeNex(this.activity, (PribeNex) object, "");
@@ -277,8 +277,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     private void addGuideList(LinkedList<DelegateAdapter.Adapter> adapters) {
         this.guideAdapter = new ShoppingGuideListAdapter(this.activity, this.guideShows, new LinearLayoutHelper());
-        this.guideAdapter.setFooterEnabled(false);
-        guideAdapter.setItemStyle(2);
+        this.guideAdapter.setHasFooter(false);
+        guideAdapter.setDisplayMode(2);
         this.guideAdapter.setOnItemClickListener((position, item) -> {
             onGuideItemClick(position, item);
         });
