@@ -29,12 +29,13 @@ public class BannerAdapter extends BaseSubAdapter {
     private PagerAdapter pagerAdapter;
     private float density = 1;
     private int autoScroll = 0;
+    private int itemCount;
 
     @Override
     public int getItemCount() {
         // While hidden, the row reports no items, so the layout drops it but keeps the configured
         // count.
-        return hidden ? 0 : itemCount;
+        return isHidden ? 0 : itemCount;
     }
 
     public BannerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, int count) {

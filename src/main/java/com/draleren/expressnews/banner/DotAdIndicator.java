@@ -1,6 +1,7 @@
 package com.draleren.expressnews.banner;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,6 +9,8 @@ import android.graphics.RectF;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
+
+import java.util.List;
 
 /**
  * Draws one dot per page in a centered row, with the selected page in its own color. Nothing is
@@ -93,6 +96,10 @@ public class DotAdIndicator extends View implements IPagerIndicator {
     }
 
     @Override
+    public void onPositionDataProvide(List<PositionData> dataList) {
+        update(selectedPosition, dataList == null ? 0 : dataList.size());
+    }
+
     public void update(int currentPosition, int pageCount) {
         selectedPosition = currentPosition;
         this.pageCount = pageCount;

@@ -30,7 +30,7 @@ public class VLPagerAdapter extends RecyclablePagerAdapter<BannerAdapter.BannerI
     protected ArrayList<TrendGift> items;
     private Context context;
     protected RecyclerView.RecycledViewPool recycledViewPool;
-    protected BaseSubAdapter.OnItemClickListener onItemClickListener;
+    protected BaseSubAdapter.ItemClickListener onItemClickListener;
     protected BannerAdapter bannerAdapter;
     protected VirtualLayoutManager.LayoutParams layoutParams;
 
@@ -46,7 +46,7 @@ public class VLPagerAdapter extends RecyclablePagerAdapter<BannerAdapter.BannerI
         this.items = items;
     }
 
-    public void setOnItemClickListener(BaseSubAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(BaseSubAdapter.ItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 

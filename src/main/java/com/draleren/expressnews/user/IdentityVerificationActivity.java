@@ -155,7 +155,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
     }
 
     @Override
-    public void onUserInfoSaved(UserInfo userInfo) {
+    public void onUserInfoReceived(UserInfo userInfo) {
 
         this.userInfo = userInfo;
         Intent data = new Intent();
@@ -182,7 +182,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
             ViewGroup.LayoutParams lp = title.getLayoutParams();
             lp.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             title.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatusBar(true);
+            setStatusBarTranslucent(true);
         }
 
         if (getIntent().getSerializableExtra("key_user_info") instanceof UserInfo) {
@@ -196,7 +196,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
         smsReceiver = new SmsCodeReceiver();
         registerSmsReceiver();
 
-        initUi(0);
+        init(0);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class InviteRewardActivity extends BaseActivity {
 
 		UserApiService.getInstance()
 				.fetchVoidResult()
-				.F(IoScheduler.io())
-				.w(MainThreadScheduler.mainThread())
-				.C(InviteRewardActivity::onRewardSuccess, InviteRewardActivity::onRewardError);
+				.subscribeOn(IoScheduler.io())
+				.observeOn(MainThreadScheduler.mainThread())
+				.subscribe(InviteRewardActivity::onRewardSuccess, InviteRewardActivity::onRewardError);
 	}
 
 	private void onReceiveClick(View view) {

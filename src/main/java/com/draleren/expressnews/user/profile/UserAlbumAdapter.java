@@ -77,10 +77,10 @@ public class UserAlbumAdapter extends RecyclerView.Adapter<UserAlbumAdapter.Albu
         lp.height = height;
 
         RequestOptions options = new RequestOptions()
-                .f0(R.drawable.image_placeholder_f6f5f4)
-                .k(R.drawable.image_placeholder_f6f5f4)
-                .m(R.drawable.image_placeholder_f6f5f4)
-                .e0(width,height);
+                .placeholder(R.drawable.image_placeholder_f6f5f4)
+                .error(R.drawable.image_placeholder_f6f5f4)
+                .fallback(R.drawable.image_placeholder_f6f5f4)
+                .override(width,height);
 
         String imageUrl = ImageUrlUtils.thumbUrl(item.getUrl(), width, 0, 3);
 
