@@ -14,7 +14,7 @@ internal class CommentRedDotAltClick(
 
     override fun invoke(v: View) {
         // 评论已删除时不处理点击
-        if (!dmMessage.isCommentDeleted()) {
+        if (!dmMessage.isCommentDeleted) {
             // Identical to CommentRedDotClick: same guard and same dispatchItemClick arguments.
             DmMessageAdapter.dispatchItemClick(
                 adapter,

@@ -14,7 +14,7 @@ internal class CommentRedDotClick(
 
     override fun invoke(v: View) {
         // 评论已删除时不处理点击
-        if (!dmMessage.isCommentDeleted()) {
+        if (!dmMessage.isCommentDeleted) {
             // Hands over both the clicked view and the red-dot image, so one shared handler serves
             // this click.
             DmMessageAdapter.dispatchItemClick(

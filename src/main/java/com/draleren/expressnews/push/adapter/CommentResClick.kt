@@ -12,14 +12,14 @@ internal class CommentResClick(
 
     override fun invoke(v: View) {
         // A hidden message only shows its reason and never routes.
-        if (dmMessage.isHidden()) {
-            ToastUtils.show(dmMessage.getHiddenReason())
+        if (dmMessage.isHidden) {
+            ToastUtils.show(dmMessage.hiddenReason.orEmpty())
             return
         }
         // The scheme is null when the message has no comment resource info.
         DeepLinkRouter.routeRequest(
             DmMessageAdapter.getAdapterContext(adapter),
-            dmMessage.getCommentResInfo()?.getResScheme(),
+            dmMessage.commentResInfo?.resScheme,
         )
     }
 }

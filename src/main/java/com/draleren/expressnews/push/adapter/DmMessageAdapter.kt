@@ -862,5 +862,21 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
          * enables the deal-leadin logging. It is the same number as comment msgType 1.
          */
         private const val DM_ITEM_TYPE_DM_ITEM_FOLLOW = 1
+
+        internal fun getAdapterContext(adapter: DmMessageAdapter): Context = adapter.mContext
+
+        internal fun getReadMessageIds(adapter: DmMessageAdapter): ArrayList<String> = adapter.readMessageIds
+
+        internal fun applyReadState(adapter: DmMessageAdapter, root: View, imgRed: ImageView, unread: Boolean) =
+            adapter.applyReadState(root, imgRed, unread)
+
+        internal fun dispatchItemClick(
+            adapter: DmMessageAdapter,
+            dmMessage: DmMessage,
+            itemViewType: Int,
+            position: Int,
+            root: View,
+            imgRed: ImageView
+        ) = adapter.handleItemClick(dmMessage, itemViewType, position, root, imgRed)
     }
 }

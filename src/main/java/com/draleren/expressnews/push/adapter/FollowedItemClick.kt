@@ -18,7 +18,7 @@ internal class FollowedItemClick(
         if (dmMessage.isNew) {
             // The id is recorded before notifyItemChanged, so the rebound row already shows as
             // read.
-            DmMessageAdapter.getReadMessageIds(adapter).add(dmMessage.getId())
+            DmMessageAdapter.getReadMessageIds(adapter).add(dmMessage.id)
             DmMessageAdapter.applyReadState(
                 adapter,
                 view as ViewGroup,

@@ -12,12 +12,12 @@ internal class HiddenSchemeClick(
 
     override fun invoke(it: View) {
         // A hidden message shows its reason instead of opening its scheme.
-        if (dmMessage.isHidden()) {
-            ToastUtils.show(dmMessage.getHiddenReason())
+        if (dmMessage.isHidden) {
+            ToastUtils.show(dmMessage.hiddenReason.orEmpty())
         } else {
             DeepLinkRouter.routeRequest(
                 DmMessageAdapter.getAdapterContext(adapter),
-                dmMessage.getScheme(),
+                dmMessage.scheme,
             )
         }
     }

@@ -18,7 +18,7 @@ internal class LikeItemClick(
         // The message is marked read even when hidden, so its dot clears although only a toast
         // follows.
         if (dmMessage.isNew) {
-            DmMessageAdapter.getReadMessageIds(adapter).add(dmMessage.getId())
+            DmMessageAdapter.getReadMessageIds(adapter).add(dmMessage.id)
             DmMessageAdapter.applyReadState(
                 adapter,
                 view as ViewGroup,
@@ -27,12 +27,12 @@ internal class LikeItemClick(
             )
             adapter.notifyItemChanged(position)
         }
-        if (dmMessage.isHidden()) {
-            ToastUtils.show(dmMessage.getHiddenReason())
+        if (dmMessage.isHidden) {
+            ToastUtils.show(dmMessage.hiddenReason.orEmpty())
         } else {
             DeepLinkRouter.routeRequest(
                 DmMessageAdapter.getAdapterContext(adapter),
-                dmMessage.getScheme(),
+                dmMessage.scheme,
             )
         }
     }

@@ -65,17 +65,17 @@ public class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SourceViewHolder viewHolder = (SourceViewHolder) holder;
         StoreItem storeItem = this.items.get(position);
-        viewHolder.binding.nameText.setText(storeItem.getName());
+        viewHolder.binding.storeName.setText(storeItem.getName());
         // The icon is set on every bind, both visible and gone, because holders are reused across
         // rows.
         if (this.selectedId != null) {
             if (this.selectedId.equals(storeItem.getId())) {
-                viewHolder.binding.selectedIcon.setVisibility(View.VISIBLE);
+                viewHolder.binding.imgSelect.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.binding.selectedIcon.setVisibility(View.GONE);
+                viewHolder.binding.imgSelect.setVisibility(View.GONE);
             }
         } else {
-            viewHolder.binding.selectedIcon.setVisibility(View.GONE);
+            viewHolder.binding.imgSelect.setVisibility(View.GONE);
         }
 
         // The click reports the position captured at bind time.
