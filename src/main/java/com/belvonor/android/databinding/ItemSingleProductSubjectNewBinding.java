@@ -13,7 +13,22 @@ import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSingleProductSubjectNewBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.LinearLayout contentLayout;
+
+  @NonNull
+  public final android.widget.ImageView cover;
+
+  @NonNull
   public final android.widget.ImageView ivCover;
+
+  @NonNull
+  public final android.widget.TextView productCount;
+
+  @NonNull
+  public final android.widget.TextView subTitle;
+
+  @NonNull
+  public final android.widget.TextView title;
 
   @NonNull
   public final android.widget.TextView tvProductCount;
@@ -28,13 +43,23 @@ public abstract class ItemSingleProductSubjectNewBinding extends ViewDataBinding
   public final android.widget.TextView tvViewCount;
 
   protected ItemSingleProductSubjectNewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.LinearLayout contentLayout,
+      android.widget.ImageView cover,
       android.widget.ImageView ivCover,
+      android.widget.TextView productCount,
+      android.widget.TextView subTitle,
+      android.widget.TextView title,
       android.widget.TextView tvProductCount,
       android.widget.TextView tvSubTitle,
       android.widget.TextView tvTitle,
       android.widget.TextView tvViewCount) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.contentLayout = contentLayout;
+    this.cover = cover;
     this.ivCover = ivCover;
+    this.productCount = productCount;
+    this.subTitle = subTitle;
+    this.title = title;
     this.tvProductCount = tvProductCount;
     this.tvSubTitle = tvSubTitle;
     this.tvTitle = tvTitle;

@@ -19,25 +19,35 @@ public class ItemSingleProductSubjectNewBindingImpl extends ItemSingleProductSub
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_cover, 1);
-        sViewsWithIds.put(R.id.tv_product_count, 2);
-        sViewsWithIds.put(R.id.tv_sub_title, 3);
-        sViewsWithIds.put(R.id.tv_title, 4);
-        sViewsWithIds.put(R.id.tv_view_count, 5);
+        sViewsWithIds.put(R.id.content_layout, 1);
+        sViewsWithIds.put(R.id.cover, 2);
+        sViewsWithIds.put(R.id.iv_cover, 3);
+        sViewsWithIds.put(R.id.product_count, 4);
+        sViewsWithIds.put(R.id.sub_title, 5);
+        sViewsWithIds.put(R.id.title, 6);
+        sViewsWithIds.put(R.id.tv_product_count, 7);
+        sViewsWithIds.put(R.id.tv_sub_title, 8);
+        sViewsWithIds.put(R.id.tv_title, 9);
+        sViewsWithIds.put(R.id.tv_view_count, 10);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ItemSingleProductSubjectNewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ItemSingleProductSubjectNewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.TextView) bindings[3]
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

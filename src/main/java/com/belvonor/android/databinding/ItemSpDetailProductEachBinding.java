@@ -13,10 +13,19 @@ import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSpDetailProductEachBinding extends ViewDataBinding {
   @NonNull
+  public final com.mb.library.ui.slideback.NestedScrollableHost container;
+
+  @NonNull
   public final com.belvonor.android.databinding.LayoutSpDetailHeaderBinding header;
 
   @NonNull
   public final com.mb.library.ui.slideback.NestedScrollableHost horizontalContainer;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView productsRV;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -24,16 +33,32 @@ public abstract class ItemSpDetailProductEachBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvSubInfo;
 
+  @NonNull
+  public final android.view.View viewDivider;
+
+  @NonNull
+  public final android.view.View viewGap;
+
   protected ItemSpDetailProductEachBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.mb.library.ui.slideback.NestedScrollableHost container,
       com.belvonor.android.databinding.LayoutSpDetailHeaderBinding header,
       com.mb.library.ui.slideback.NestedScrollableHost horizontalContainer,
+      com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle,
+      androidx.recyclerview.widget.RecyclerView productsRV,
       androidx.recyclerview.widget.RecyclerView recyclerView,
-      android.widget.TextView tvSubInfo) {
+      android.widget.TextView tvSubInfo,
+      android.view.View viewDivider,
+      android.view.View viewGap) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
     this.header = header;
     this.horizontalContainer = horizontalContainer;
+    this.layoutTitle = layoutTitle;
+    this.productsRV = productsRV;
     this.recyclerView = recyclerView;
     this.tvSubInfo = tvSubInfo;
+    this.viewDivider = viewDivider;
+    this.viewGap = viewGap;
   }
 
   @NonNull

@@ -19,23 +19,33 @@ public class ItemSpDetailProductEachBindingImpl extends ItemSpDetailProductEachB
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.header, 1);
-        sViewsWithIds.put(R.id.horizontal_container, 2);
-        sViewsWithIds.put(R.id.recycler_view, 3);
-        sViewsWithIds.put(R.id.tv_sub_info, 4);
+        sViewsWithIds.put(R.id.container, 1);
+        sViewsWithIds.put(R.id.header, 2);
+        sViewsWithIds.put(R.id.horizontal_container, 3);
+        sViewsWithIds.put(R.id.layout_title, 4);
+        sViewsWithIds.put(R.id.productsRV, 5);
+        sViewsWithIds.put(R.id.recycler_view, 6);
+        sViewsWithIds.put(R.id.tv_sub_info, 7);
+        sViewsWithIds.put(R.id.view_divider, 8);
+        sViewsWithIds.put(R.id.view_gap, 9);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ItemSpDetailProductEachBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private ItemSpDetailProductEachBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , com.belvonor.android.databinding.LayoutSpDetailHeaderBinding.bind((android.view.View) bindings[1])
-            , (com.mb.library.ui.slideback.NestedScrollableHost) bindings[2]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
-            , (android.widget.TextView) bindings[4]
+            , (com.mb.library.ui.slideback.NestedScrollableHost) bindings[1]
+            , com.belvonor.android.databinding.LayoutSpDetailHeaderBinding.bind((android.view.View) bindings[2])
+            , (com.mb.library.ui.slideback.NestedScrollableHost) bindings[3]
+            , com.belvonor.android.databinding.LayoutSpSectionTitleBinding.bind((android.view.View) bindings[4])
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.view.View) bindings[8]
+            , (android.view.View) bindings[9]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -12,8 +12,28 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSpRecycleAndMoreBinding extends ViewDataBinding {
-  protected ItemSpRecycleAndMoreBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutMoreBinding layoutMore;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.view.View viewDivider;
+
+  protected ItemSpRecycleAndMoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.belvonor.android.databinding.LayoutMoreBinding layoutMore,
+      com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle,
+      androidx.recyclerview.widget.RecyclerView recyclerView,
+      android.view.View viewDivider) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.layoutMore = layoutMore;
+    this.layoutTitle = layoutTitle;
+    this.recyclerView = recyclerView;
+    this.viewDivider = viewDivider;
   }
 
   @NonNull

@@ -18,16 +18,24 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.layout_more, 1);
+        sViewsWithIds.put(R.id.layout_title, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+        sViewsWithIds.put(R.id.view_divider, 4);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ItemSpRecycleAndMoreBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ItemSpRecycleAndMoreBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , com.belvonor.android.databinding.LayoutMoreBinding.bind((android.view.View) bindings[1])
+            , com.belvonor.android.databinding.LayoutSpSectionTitleBinding.bind((android.view.View) bindings[2])
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (android.view.View) bindings[4]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -12,8 +12,48 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSubjectPribenexSpBinding extends ViewDataBinding {
-  protected ItemSubjectPribenexSpBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView imgMoon;
+
+  @NonNull
+  public final android.widget.ImageView ivSpCover;
+
+  @NonNull
+  public final android.widget.FrameLayout layoutImgMoon;
+
+  @NonNull
+  public final com.belvonor.android.databinding.LayoutPostUserBinding llPostUser;
+
+  @NonNull
+  public final android.widget.LinearLayout llSp;
+
+  @NonNull
+  public final android.widget.TextView tvSpName;
+
+  @NonNull
+  public final android.widget.TextView txtPrice;
+
+  @NonNull
+  public final com.mb.library.ui.widget.StrikeThroughTextView txtPriceOld;
+
+  protected ItemSubjectPribenexSpBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView imgMoon,
+      android.widget.ImageView ivSpCover,
+      android.widget.FrameLayout layoutImgMoon,
+      com.belvonor.android.databinding.LayoutPostUserBinding llPostUser,
+      android.widget.LinearLayout llSp,
+      android.widget.TextView tvSpName,
+      android.widget.TextView txtPrice,
+      com.mb.library.ui.widget.StrikeThroughTextView txtPriceOld) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imgMoon = imgMoon;
+    this.ivSpCover = ivSpCover;
+    this.layoutImgMoon = layoutImgMoon;
+    this.llPostUser = llPostUser;
+    this.llSp = llSp;
+    this.tvSpName = tvSpName;
+    this.txtPrice = txtPrice;
+    this.txtPriceOld = txtPriceOld;
   }
 
   @NonNull

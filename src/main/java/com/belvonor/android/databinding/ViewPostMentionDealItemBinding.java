@@ -3,7 +3,6 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,16 +13,29 @@ import uk.co.com.belvonor.android.R;
 
 public abstract class ViewPostMentionDealItemBinding extends ViewDataBinding {
   @NonNull
-  public final View gap;
+  public final android.widget.ImageView dealImage;
 
   @NonNull
-  public final TextView subtitle;
+  public final android.widget.TextView dealTitle;
 
   @NonNull
-  public final TextView title;
+  public final android.view.View gap;
 
-  protected ViewPostMentionDealItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View gap, TextView subtitle, TextView title) {
+  @NonNull
+  public final android.widget.TextView subtitle;
+
+  @NonNull
+  public final android.widget.TextView title;
+
+  protected ViewPostMentionDealItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView dealImage,
+      android.widget.TextView dealTitle,
+      android.view.View gap,
+      android.widget.TextView subtitle,
+      android.widget.TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.dealImage = dealImage;
+    this.dealTitle = dealTitle;
     this.gap = gap;
     this.subtitle = subtitle;
     this.title = title;

@@ -8,8 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import android.widget.TextView;
-
 import uk.co.com.belvonor.android.R;
 
 public class ViewPostMentionDealItemBindingImpl extends ViewPostMentionDealItemBinding {
@@ -21,21 +19,25 @@ public class ViewPostMentionDealItemBindingImpl extends ViewPostMentionDealItemB
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.gap, 1);
-        sViewsWithIds.put(R.id.subtitle, 2);
-        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.deal_image, 1);
+        sViewsWithIds.put(R.id.deal_title, 2);
+        sViewsWithIds.put(R.id.gap, 3);
+        sViewsWithIds.put(R.id.subtitle, 4);
+        sViewsWithIds.put(R.id.title, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ViewPostMentionDealItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ViewPostMentionDealItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (View) bindings[1]
-            , (TextView) bindings[2]
-            , (TextView) bindings[3]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.view.View) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -93,8 +93,8 @@ class SPHomeContentAggAdapter(context: Context, val impression: SpFeedImpression
             else -> {
                 val adapter = SPListAdapter(mContext, null)
                 b.recyclerView.adapter = adapter
-                adapter.setLayoutStyle(2)
-                adapter.setExtraType(contentPostAgg.aggregateInfo)
+                adapter.layoutStyle = 2
+                adapter.extraType = contentPostAgg.aggregateInfo
                 adapter.setDataWithCountdown(ArrayList(contentPostAgg.spList), true, tickCount)
                 adapter.setTrackerListener { _ -> trackClick("click-dm-sphome-today-aggregatesp") }
                 adapter.setOnItemClickListener { position, any ->
@@ -133,7 +133,7 @@ class SPHomeContentAggAdapter(context: Context, val impression: SpFeedImpression
                 addItemDecoration(decoration)
             }
             // Attached once per created holder, not on each bind.
-            impression.attachRecyclerView(binding.recyclerView)
+            impression.attachToRecyclerView(binding.recyclerView)
             binding.layoutTitle.root.visibility = View.GONE
         }
     }

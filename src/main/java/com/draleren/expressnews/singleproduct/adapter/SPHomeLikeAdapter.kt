@@ -68,15 +68,15 @@ class SPHomeLikeAdapter(context: Context, private val index: Int, val impression
         // toList makes a new list, so later changes to personalized.spList do not reach the inner
         // adapter.
         val copy = personalized.spList?.toList()
-        impression.attachRecyclerView(binding.recyclerView)
+        impression.attachToRecyclerView(binding.recyclerView)
         // The holder's list must already hold a HorizontalSPsAdapter, or this cast throws.
         val adapter = binding.recyclerView.adapter as HorizontalSPsAdapter
-        adapter.setFromPage("sphome")
+        adapter.fromPage = "sphome"
         adapter.setRipSource("sphome", "personalizedsp")
-        adapter.setListType("type_like")
+        adapter.listType = "type_like"
         adapter.setSpList(copy)
         // filterModel takes effect only here, so updateFilterModel shows on the next bind.
-        adapter.setAbTest(filterModel)
+        adapter.abTest = filterModel
         adapter.setOnItemMoreListener(object : HorizontalSPsAdapter.OnItemMoreListener {
             override fun onMoreClick(area: String?) {
                 trackClick("click-dm-sphome-today-personalizedsp-more")

@@ -62,21 +62,21 @@ class SPHomeSeenAdapter(
             openSeenList()
         }
 
-        impression.attachRecyclerView(binding.productsRV)
+        impression.attachToRecyclerView(binding.productsRV)
         // The cast throws if the holder's productsRV does not already carry a
         // HorizontalSPsAdapter.
         val adapter = binding.productsRV.adapter as HorizontalSPsAdapter
-        adapter.setFromPage("sphome")
+        adapter.fromPage = "sphome"
         adapter.setRipSource("sphome", "我看过的")
-        adapter.setListType("type_seen")
+        adapter.listType = "type_seen"
         adapter.setSpList(seenProducts)
         adapter.setOnItemMoreListener(object : HorizontalSPsAdapter.OnItemMoreListener {
-            override fun onMoreClick(listType: String) {
+            override fun onMoreClick(listType: String?) {
                 onClickEventListener?.onTrackEvent("", "more", "我看过的", position + 1)
                 openSeenList()
             }
 
-            override fun onProductClick(listType: String, ripSource: String, listPos: Int) {
+            override fun onProductClick(listType: String?, ripSource: String?, listPos: Int) {
                 // Only product clicks from the seen list send this event.
                 if (listType == "type_seen") trackClick("click-dm-sphome-today-viewedsp-spdetail")
             }

@@ -62,10 +62,10 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
         if ("type_subject" == type && adapter is SpDetailItemSubjectAdapter) {
             adapter.replaceData(subjects)
         } else if ("type_fans" == type && adapter is PribeNexSpItemAdapter) {
-            vh.binding.layoutTitle.title.text = pribeNexInfo!!.getTitle()
-            vh.binding.layoutTitle.subTitle.text = pribeNexInfo!!.getSubTitle()
+            vh.binding.layoutTitle.title.text = pribeNexInfo!!.title
+            vh.binding.layoutTitle.subTitle.text = pribeNexInfo!!.subTitle
             adapter.setRipInfo(if (isCategory) "spcategory" else "sphashtagdetail", "ugcpicsp")
-            adapter.replaceData(pribeNexInfo!!.getSpList())
+            adapter.replaceData(pribeNexInfo!!.spList)
             adapter.setTrackerListener { trackEvent(if (isCategory) "click-dm-sphome-category-ugcpicsp-spdetail" else "click-dm-hashtagdetail-ugcpicsp-spdetail") }
         } else if (adapter is HorizontalSPsAdapter) {
             // Only these three types set a rip source. Other types leave the adapter's existing
@@ -75,8 +75,8 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
                 "type_same" -> adapter.setRipSource("spDetail", "similarSp")
                 "type_hot" -> adapter.setRipSource("spDetail", "hotSp")
             }
-            adapter.setListType(type)
-            adapter.setSpList(sps)
+            adapter.listType = type
+            adapter.setSpList(sps.filterNotNull())
             // The listener is replaced on every bind. The `type` passed to onMoreClick comes from
             // the nested adapter and hides this adapter's `type`.
             adapter.setOnItemMoreListener(object : HorizontalSPsAdapter.OnItemMoreListener {
@@ -144,6 +144,6 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
      * Every event here shares the category "dm-sp-click" and the label "spdetail".
      */
     private fun trackEvent(event: String?) {
-        GaTracker.instance.trackPageEvent("dm-sp-click", event, "spdetail")
+        GaTracker.instance.trackPageEvent("dm-sp-click", event ?: "", "spdetail")
     }
 }

@@ -157,14 +157,14 @@ class SpDetailUgcAdapter(context: Context, private val layoutHelper: LayoutHelpe
                 GaTracker.instance.logAndSend(
                     "dm-sp-click-ugc",
                     "click-dm-spdetail-ugcpic",
-                    EventLabelBuilder.build("spdetail")
+                    EventLabelBuilder.build("spdetail"), null
                 )
                 bundle.putString("rip_value", "ugcpic")
             } else {
                 GaTracker.instance.logAndSend(
                     "dm-sp-click-guide",
                     "click-dm-spdetail-ugcguide",
-                    EventLabelBuilder.build("spdetail")
+                    EventLabelBuilder.build("spdetail"), null
                 )
                 bundle.putString("rip_value", "ugcguide")
             }
