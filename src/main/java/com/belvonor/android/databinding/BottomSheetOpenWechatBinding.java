@@ -12,8 +12,18 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class BottomSheetOpenWechatBinding extends ViewDataBinding {
-  protected BottomSheetOpenWechatBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView btnCancel;
+
+  @NonNull
+  public final android.widget.TextView btnOpenWechat;
+
+  protected BottomSheetOpenWechatBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView btnCancel,
+      android.widget.TextView btnOpenWechat) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnCancel = btnCancel;
+    this.btnOpenWechat = btnOpenWechat;
   }
 
   @NonNull

@@ -22,7 +22,7 @@ public abstract class ItemSpDetailProductEachBinding extends ViewDataBinding {
   public final com.mb.library.ui.slideback.NestedScrollableHost horizontalContainer;
 
   @NonNull
-  public final com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle;
+  public final com.belvonor.android.databinding.SpDetailItemLayoutBinding layoutTitle;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView productsRV;
@@ -43,7 +43,7 @@ public abstract class ItemSpDetailProductEachBinding extends ViewDataBinding {
       com.mb.library.ui.slideback.NestedScrollableHost container,
       com.belvonor.android.databinding.LayoutSpDetailHeaderBinding header,
       com.mb.library.ui.slideback.NestedScrollableHost horizontalContainer,
-      com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle,
+      com.belvonor.android.databinding.SpDetailItemLayoutBinding layoutTitle,
       androidx.recyclerview.widget.RecyclerView productsRV,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       android.widget.TextView tvSubInfo,

@@ -40,7 +40,7 @@ public class ItemSpDetailProductEachBindingImpl extends ItemSpDetailProductEachB
             , (com.mb.library.ui.slideback.NestedScrollableHost) bindings[1]
             , com.belvonor.android.databinding.LayoutSpDetailHeaderBinding.bind((android.view.View) bindings[2])
             , (com.mb.library.ui.slideback.NestedScrollableHost) bindings[3]
-            , com.belvonor.android.databinding.LayoutSpSectionTitleBinding.bind((android.view.View) bindings[4])
+            , com.belvonor.android.databinding.SpDetailItemLayoutBinding.bind((android.view.View) bindings[4])
             , (androidx.recyclerview.widget.RecyclerView) bindings[5]
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]
             , (android.widget.TextView) bindings[7]

@@ -16,7 +16,7 @@ public abstract class ItemSpRecycleAndMoreBinding extends ViewDataBinding {
   public final com.belvonor.android.databinding.LayoutMoreBinding layoutMore;
 
   @NonNull
-  public final com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle;
+  public final com.belvonor.android.databinding.SpDetailItemLayoutBinding layoutTitle;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -26,7 +26,7 @@ public abstract class ItemSpRecycleAndMoreBinding extends ViewDataBinding {
 
   protected ItemSpRecycleAndMoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.belvonor.android.databinding.LayoutMoreBinding layoutMore,
-      com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle,
+      com.belvonor.android.databinding.SpDetailItemLayoutBinding layoutTitle,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       android.view.View viewDivider) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -33,7 +33,7 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
     private ItemSpRecycleAndMoreBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , com.belvonor.android.databinding.LayoutMoreBinding.bind((android.view.View) bindings[1])
-            , com.belvonor.android.databinding.LayoutSpSectionTitleBinding.bind((android.view.View) bindings[2])
+            , com.belvonor.android.databinding.SpDetailItemLayoutBinding.bind((android.view.View) bindings[2])
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (android.view.View) bindings[4]
             );

@@ -167,23 +167,23 @@ class SingleProductHeader(
         product.run {
             binding.spHeader.run {
                 layoutFashSale.root.visibility = View.GONE
-                userLayout.visibility = View.GONE
-                ratingLayout.visibility = View.GONE
+                llUser.visibility = View.GONE
+                llRating.visibility = View.GONE
                 val depositRate = depositRate
 
-                txtDownPercent.apply {
+                txtDownPersent.apply {
                     if (depositRate.isNullOrEmpty() || depositRate.startsWith("0%")) {
                         visibility = View.GONE
                     } else {
                         visibility = View.VISIBLE
-                        txtDownPercent.text = product.depositRate
+                        txtDownPersent.text = product.depositRate
                     }
                 }
                 val layoutParams = priceLayout.layoutParams as RelativeLayout.LayoutParams
                 when (aggInfo) {
                     "user" -> {
                         fans?.let {
-                            userLayout.visibility = View.VISIBLE
+                            llUser.visibility = View.VISIBLE
                             userName.text = it.nickname
                             ImageLoader.loadImage(
                                 mContext,
@@ -221,7 +221,7 @@ class SingleProductHeader(
                     }
 
                     "award" -> {
-                        ratingLayout.visibility = View.VISIBLE
+                        llRating.visibility = View.VISIBLE
                         ratingBar.setDimensions(
                             mContext.resources.getDimensionPixelSize(R.dimen.pad10),
                             mContext.resources.getDimensionPixelSize(
@@ -295,7 +295,7 @@ class SingleProductHeader(
                 onBuyClickListener?.onTagSelected(5, null)
             }
             viewLatestDeal.setOnThrottleClickListener {
-                GaTracker.instance.trackEvent(
+                GaTracker.instance.trackEventWithLabel(
                     "dm-sp-click",
                     "click-dm-spdetail-dealdetail",
                     EventLabelBuilder.buildLabel("spdetail"),
@@ -437,7 +437,7 @@ class SingleProductHeader(
             htmlSb.append(mContext.getString(R.string.html_deal_local_begin_head))
             mCss?.let {
                 htmlSb.append(it)
-            } ?: htmlSb.append(PreloadWebView.css)
+            } ?: htmlSb.append(PreloadWebView.getCss())
             content?.let {
                 htmlSb.append(it)
             }

@@ -53,12 +53,12 @@ class SPHomeLikeAdapter(context: Context, private val index: Int, val impression
         // setPersonalized must run before the first bind, or reading this lateinit field throws.
         val personalized = mPersonalized
         val title = personalized.title
-        binding.layoutTitle.txtTitle.text = title
+        binding.layoutTitle.title.text = title
         
         // filter entry shows whether preferences are set
-        bindFilterView(binding.layoutTitle.tvFilterCategory, "h")
+        bindFilterView(binding.layoutTitle.filterCategory, "h")
         
-        binding.layoutTitle.txtTitle.setOnThrottleClickListener {
+        binding.layoutTitle.title.setOnThrottleClickListener {
             trackClick("click-dm-sphome-today-personalizedsp-title")
             // The tracked position is one-based.
             onClickEventListener?.onTrackEvent("", "title", title, position + 1)

@@ -54,7 +54,7 @@ class SPHomeSeenAdapter(
 
     private fun bindSeenSection(holder: SpDetailItemViewHolder, position: Int) {
         val binding = holder.binding
-        binding.layoutTitle.titleTv.text = "我看过的"
+        binding.layoutTitle.title.text = "我看过的"
         binding.layoutTitle.viewAllRelatePost.setOnThrottleClickListener {
             // position + 1 is the 1-based row index used for tracking. The title tap and the
             // "more" tap open the same screen.

@@ -33,7 +33,7 @@ import app.deal.model.SingleProductDetail as SingleProduct
 import analytics.EventLogger
 import uk.co.com.belvonor.android.R
 
-class SPListAdapter @JvmOverloads constructor(
+open class SPListAdapter @JvmOverloads constructor(
     context: Context,
     list: ArrayList<SingleProduct>?,
     private val helper: AdapterHelper = LinearLayoutHelper(),

@@ -28,7 +28,7 @@ public class SpRelatedSpsAdapter extends SPListAdapter {
      * both gaps.
      */
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper getLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         if (null == layoutHelper4){
             GridSpanHelper gridLayoutHelper = new GridSpanHelper(2);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.pad10);

@@ -44,6 +44,10 @@ public class CBRatingBar extends View {
         setStarSize(starSize, starSpacing);
     }
 
+    public void setDimensions(int starSize, int starSpacing) {
+        setStarSize(starSize, starSpacing);
+    }
+
     /**
      * @param percent 0 to 100
      */
@@ -53,6 +57,10 @@ public class CBRatingBar extends View {
     }
 
     public void setRatingPercent(double percent) {
+        setPercent(percent);
+    }
+
+    public void setRating(double percent) {
         setPercent(percent);
     }
 
