@@ -153,6 +153,27 @@ public abstract class SingleproductRecyclerItemBinding extends ViewDataBinding {
   @NonNull
   public final LayoutSpItemRankBinding itemRankLayout;
 
+  @NonNull
+  public final android.widget.TextView itemViewInfo;
+
+  @NonNull
+  public final android.widget.TextView itemCountDownLabel;
+
+  @NonNull
+  public final com.mb.library.ui.widget.TimeDownView itemCountDown;
+
+  @NonNull
+  public final LayoutSpRankNumberBinding itemRank;
+
+  @NonNull
+  public final android.widget.TextView itemWantButton;
+
+  @NonNull
+  public final android.widget.LinearLayout itemExtraLayout;
+
+  @NonNull
+  public final android.widget.TextView itemRankUp;
+
   protected SingleproductRecyclerItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.FrameLayout itemContainer,
       android.widget.ImageView imgTop,
@@ -200,7 +221,14 @@ public abstract class SingleproductRecyclerItemBinding extends ViewDataBinding {
       android.widget.ImageView itemUserAvatar,
       android.widget.LinearLayout itemUserLayout,
       android.widget.TextView itemUserName,
-      LayoutSpItemRankBinding itemRankLayout) {
+      LayoutSpItemRankBinding itemRankLayout,
+      android.widget.TextView itemViewInfo,
+      android.widget.TextView itemCountDownLabel,
+      com.mb.library.ui.widget.TimeDownView itemCountDown,
+      LayoutSpRankNumberBinding itemRank,
+      android.widget.TextView itemWantButton,
+      android.widget.LinearLayout itemExtraLayout,
+      android.widget.TextView itemRankUp) {
     super(_bindingComponent, _root, _localFieldCount);
     this.itemContainer = itemContainer;
     this.imgTop = imgTop;
@@ -249,6 +277,13 @@ public abstract class SingleproductRecyclerItemBinding extends ViewDataBinding {
     this.itemUserLayout = itemUserLayout;
     this.itemUserName = itemUserName;
     this.itemRankLayout = itemRankLayout;
+    this.itemViewInfo = itemViewInfo;
+    this.itemCountDownLabel = itemCountDownLabel;
+    this.itemCountDown = itemCountDown;
+    this.itemRank = itemRank;
+    this.itemWantButton = itemWantButton;
+    this.itemExtraLayout = itemExtraLayout;
+    this.itemRankUp = itemRankUp;
   }
 
   @NonNull

@@ -65,12 +65,19 @@ public class SingleproductRecyclerItemBindingImpl extends SingleproductRecyclerI
         sViewsWithIds.put(R.id.item_user_layout, 44);
         sViewsWithIds.put(R.id.item_user_name, 45);
         sViewsWithIds.put(R.id.item_rank_layout, 46);
+        sViewsWithIds.put(R.id.item_view_info, 47);
+        sViewsWithIds.put(R.id.item_count_down_label, 48);
+        sViewsWithIds.put(R.id.item_count_down, 49);
+        sViewsWithIds.put(R.id.item_rank, 50);
+        sViewsWithIds.put(R.id.item_want_button, 51);
+        sViewsWithIds.put(R.id.item_extra_layout, 52);
+        sViewsWithIds.put(R.id.item_rank_up, 53);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public SingleproductRecyclerItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 47, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 54, sIncludes, sViewsWithIds));
     }
     private SingleproductRecyclerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -121,6 +128,13 @@ public class SingleproductRecyclerItemBindingImpl extends SingleproductRecyclerI
             , (android.widget.LinearLayout) bindings[44]
             , (android.widget.TextView) bindings[45]
             , LayoutSpItemRankBinding.bind((android.view.View) bindings[46])
+            , (android.widget.TextView) bindings[47]
+            , (android.widget.TextView) bindings[48]
+            , (com.mb.library.ui.widget.TimeDownView) bindings[49]
+            , LayoutSpRankNumberBinding.bind((android.view.View) bindings[50])
+            , (android.widget.TextView) bindings[51]
+            , (android.widget.LinearLayout) bindings[52]
+            , (android.widget.TextView) bindings[53]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -48,6 +48,11 @@ public class TimeDownView extends AppCompatTextView {
         timer.start();
     }
 
+    /** Shows the time left and counts down from it, as start(millis). */
+    public void setRemainingTime(long millis) {
+        start(millis);
+    }
+
     public boolean isFinished() {
         return finished;
     }
