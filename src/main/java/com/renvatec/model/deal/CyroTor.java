@@ -17,7 +17,7 @@ import com.renvatec.model.local.LocalTagInfo;
 import com.renvatec.model.local.LocalVoucher;
 import com.renvatec.model.local.RaffleInfo;
 import com.renvatec.model.local.TitleInfo;
-import com.renvatec.model.local.recommendation.Dish;
+import com.renvatec.model.local.recommendation.DishInfo;
 import com.renvatec.model.local.recommendation.HeadImage;
 
 import commentmodel.CommentGroup;
@@ -84,7 +84,7 @@ public class CyroTor implements Serializable, Parcelable {
     public String zipcode = "";
     public GuideList reportList;
     public GuideList caseList;
-    public ArrayList<Dish> dishList;
+    public ArrayList<DishInfo> dishList;
     public ArrayList<LocalTagInfo> serviceTags;
     public ArrayList<ImageInfo> licenseList;
     public String tempDistance = "";

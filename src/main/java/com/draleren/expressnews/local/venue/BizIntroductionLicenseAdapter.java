@@ -50,7 +50,7 @@ public class BizIntroductionLicenseAdapter extends DelegateAdapter.Adapter<Recyc
     }
 
     @Override
-    public LayoutHelper H() {
+    public LayoutHelper onCreateLayoutHelper() {
         return null;
     }
 

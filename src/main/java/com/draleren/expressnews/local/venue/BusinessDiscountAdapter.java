@@ -85,11 +85,10 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
         LocalRequestApi requestApi = new LocalRequestApi(context);
         requestApi.addCartGoods(String.valueOf(voucher.id), 1, new ResponseCallback() {
             @Override
-            public void onCancelled(Object extra) {
+            public void onRequestCancelled(Object request, Object extra) {
                 addingToCart = false;
             }
 
-            @Override
             public void handleSuccess(Object result, Object extra) {
                 if (listener != null) {
                     listener.onCancel();

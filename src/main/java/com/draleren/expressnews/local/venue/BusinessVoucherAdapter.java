@@ -137,7 +137,6 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
                 ToastUtils.show("加入购物车失败！");
             }
 
-            @Override
             public void onFinish(Object data) {
                 // onFailure, onComplete and onFinish all clear the flag, so whichever of them runs
                 // releases the next tap.

@@ -63,7 +63,7 @@ public class BusinessVoucherView extends BaseBizView {
         if (voucherAdapter == null) {
             voucherAdapter = new BusinessVoucherAdapter(context);
             voucherAdapter.setVenue(venue);
-            voucherAdapter.setActionListener(voucherListener);
+            voucherAdapter.setItemActionListener(voucherListener);
             voucherAdapter.setVouchers(venue.voucherList);
             voucherRecycler.setAdapter(voucherAdapter);
         } else {

@@ -153,7 +153,7 @@ public class VenueStrategyView extends BaseBizView {
      * A new adapter and collection callback are made on every bind, replacing the old adapter.
      */
     private void setupAdapter(ArrayList<GuidePost> data) {
-        final collect.CollectionItemCallback collectCallback = new collect.CollectionItemCallback();
+        final com.alibaba.android.vlayout.LayoutHelper collectCallback = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         BaseSubAdapter strategyAdapter = new SearchGuideV2Adapter(context, collectCallback);
         strategyAdapter.setData(data);
         strategyAdapter.setOnItemClickListener((position, item) -> onItemClick(position,item));
