@@ -1,16 +1,16 @@
 package com.draleren.expressnews.search.adapter
 
-import errorcorrection.ErrorCorrectionProvider
-import errorcorrection.ErrorCorrectionProvider2
-import errorcorrection.ErrorCorrectionProvider3
-import errorcorrection.ErrorCorrectionProvider4
+import com.draleren.expressnews.kotlin.business.search.adapter.provider.SearchErrorCorrectionEntryProvider as ErrorCorrectionProvider
+import com.draleren.expressnews.kotlin.business.search.adapter.provider.SearchErrorCorrectionAmazonProvider as ErrorCorrectionProvider2
+import com.draleren.expressnews.kotlin.business.search.adapter.provider.SearchErrorCorrectionAmazonHOneProvider as ErrorCorrectionProvider3
+import com.draleren.expressnews.kotlin.business.search.adapter.provider.SearchErrorCorrectionAmazonHTwoProvider as ErrorCorrectionProvider4
 import errorcorrection.TitleHighLightProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import listener.TitleHighLightClickListener
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
-import tuple.ValuePair
+import kotlin.Pair as ValuePair
 
 class SearchNoResultErrorCorrectionAdapter: MultipleItemRvAdapter<ValuePair<Int, *>, BaseViewHolder>(null) {
 

@@ -246,7 +246,7 @@ internal class SearchPribeNexAdapter(
             // When applyAspectRatio returns true, a placeholder is shown first and the load is
             // queued with post. The load then starts after the UI work already pending on the main
             // thread.
-            val images = pribenexImg.applyAspectRatio(ratio)
+            val images = pribenexImg.setAspectRatio(ratio)
             if (images) {
                 pribenexImg.setImageResource(R.drawable.dealmoonshow_d)
                 pribenexImg.post(Runnable {
@@ -258,7 +258,7 @@ internal class SearchPribeNexAdapter(
         } else {
             // With no image URL, the frame still takes the ratio so the cell height matches the
             // others.
-            pribenexImg.applyAspectRatio(ratio)
+            pribenexImg.setAspectRatio(ratio)
             pribenexImg.setImageResource(R.drawable.deal_placeholder)
         }
 

@@ -53,7 +53,7 @@ class SearchUserFragment : BaseKtFragment() {
     private val viewModel by viewModels<SearchOnlyUserViewModel>()
     private val adapter: SearchUserV2Adapter by lazy {
         SearchUserV2Adapter(
-            view = {
+            mFollowClickListener = {
                 trackFollowClick(it)
 
             }
@@ -79,7 +79,7 @@ class SearchUserFragment : BaseKtFragment() {
         initEmptyView()
         binding.smartRefreshLayout.apply {
 
-            refreshLayout.run {
+            smartRefreshLayout.run {
                 setEnableLoadMore(false)
 
                 // A pull-to-refresh reruns the whole keyword search rather than loading another
@@ -144,7 +144,7 @@ class SearchUserFragment : BaseKtFragment() {
     private fun loadData3() {
         viewModel.getSearchOnlyUserList(keyword)
             .observe(this, RequestCallbackWrapperForJava(
-                ErrorHandler(ListAdapterBinder(binding.smartRefreshLayout.refreshLayout, null, adapter)
+                ErrorHandler(ListAdapterBinder(binding.smartRefreshLayout.smartRefreshLayout, null, adapter)
                 ),
                 null,
                 object : RequestCallback<Any?>() {
@@ -189,7 +189,7 @@ class SearchUserFragment : BaseKtFragment() {
             module = "dm"
             type = "user"
         }
-        GaTracker.trackEventWithDimensions(
+        GaTracker.trackScreenWithDimensions(
             "dm-user-searchresult",
             analyticsEvent
         )
