@@ -34,7 +34,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.utils.TabIndicatorHelper2Kt;
 import com.mb.library.utils.DensityUtils;
-import com.mb.library.utils.DishUtils;
+import com.mb.library.utils.FeatureConfig;
 import com.mb.library.utils.ClipboardUtils;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.DeviceUtils;
@@ -531,38 +531,38 @@ public class UserProfileFragment extends BaseSimpleFragment {
             ShareItem wechatFriend = new ShareItem();
             wechatFriend.iconRes = R.drawable.ic_share_wechat;
             wechatFriend.platform = SharePlatform.WECHAT;
-            wechatFriend.label = "微信好友";
+            wechatFriend.title = "微信好友";
             result.add(wechatFriend);
 
             ShareItem wechatTimeline = new ShareItem();
             wechatTimeline.iconRes = R.drawable.ic_share_wechat_timeline;
             wechatTimeline.platform = SharePlatform.WECHAT_TIMELINE;
-            wechatTimeline.label = "朋友圈";
+            wechatTimeline.title = "朋友圈";
             result.add(wechatTimeline);
         }
 
         ShareItem weibo = new ShareItem();
         weibo.iconRes = R.drawable.ic_share_weibo;
         weibo.platform = SharePlatform.WEIBO;
-        weibo.label = "微博";
+        weibo.title = "微博";
         result.add(weibo);
 
         ShareItem qq = new ShareItem();
         qq.iconRes = R.drawable.ic_share_qq;
         qq.platform = SharePlatform.QQ;
-        qq.label = "QQ";
+        qq.title = "QQ";
         result.add(qq);
 
         ShareItem qzone = new ShareItem();
         qzone.iconRes = R.drawable.ic_share_qq_zone;
         qzone.platform = SharePlatform.QQZ;
-        qzone.label = "QQ空间";
+        qzone.title = "QQ空间";
         result.add(qzone);
 
         ShareItem more = new ShareItem();
         more.iconRes = R.drawable.svg_ic_share_more;
         more.platform = SharePlatform.MORE;
-        more.label = "更多分享";
+        more.title = "更多分享";
         result.add(more);
         return result;
     }
@@ -573,19 +573,19 @@ public class UserProfileFragment extends BaseSimpleFragment {
         ShareItem copyLink = new ShareItem();
         copyLink.iconRes = R.drawable.ic_share_copy_link;
         copyLink.platform = SharePlatform.COPY;
-        copyLink.label = "复制链接";
+        copyLink.title = "复制链接";
         result.add(copyLink);
 
         ShareItem sms = new ShareItem();
         sms.iconRes = R.drawable.ic_share_sms;
         sms.platform = SharePlatform.SMS;
-        sms.label = "短信";
+        sms.title = "短信";
         result.add(sms);
 
         ShareItem email = new ShareItem();
         email.iconRes = R.drawable.ic_share_email;
         email.platform = SharePlatform.EMAIL;
-        email.label = "邮件";
+        email.title = "邮件";
         result.add(email);
 
         // && binds tighter than ||. Blacklist and report therefore appear when a loaded profile
@@ -596,13 +596,13 @@ public class UserProfileFragment extends BaseSimpleFragment {
             blacklist.platform = SharePlatform.BLACKLIST;
             // The label follows the current blacklist state; callers rebuild this row after that
             // state changes.
-            blacklist.label = (userInfo != null && userInfo.isBlack()) ? "解除拉黑" : "拉黑";
+            blacklist.title = (userInfo != null && userInfo.isBlack()) ? "解除拉黑" : "拉黑";
             result.add(blacklist);
 
             ShareItem report = new ShareItem();
             report.iconRes = R.drawable.ic_share_jubao;
             report.platform = SharePlatform.REPORT;
-            report.label = "举报";
+            report.title = "举报";
             result.add(report);
         }
         return result;
@@ -682,7 +682,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // Of dishes and disclosures, the one with the larger count comes first, and on a tie
         // disclosures lead. Each still needs a non-null userInfo and its own count above 0.
         if (userInfo == null || userInfo.getDisclosureNum() < userInfo.getUserDishNum()) {
-            if (getContext() != null && DishUtils.isRecommendDishEnabled(getContext()) && userInfo != null && userInfo.getUserDishNum() > 0) {
+            if (getContext() != null && FeatureConfig.isRecommendDishEnabled(getContext()) && userInfo != null && userInfo.getUserDishNum() > 0) {
                 tabNames.add("推荐菜");
                 tabTypes.put(index++, 2);
             }
@@ -695,7 +695,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 tabNames.add("爆料");
                 tabTypes.put(index++, 6);
             }
-            if (getContext() != null && DishUtils.isRecommendDishEnabled(getContext()) && userInfo != null && userInfo.getUserDishNum() > 0) {
+            if (getContext() != null && FeatureConfig.isRecommendDishEnabled(getContext()) && userInfo != null && userInfo.getUserDishNum() > 0) {
                 tabNames.add("推荐菜");
                 tabTypes.put(index++, 2);
             }
