@@ -1,6 +1,6 @@
 package share;
 
-import sharemodel.SharePlatform;
+import com.mb.library.ui.widget.ShareMenu.SharePlatform;
 
 /** Told which platform of the share popup was tapped. */
 public interface OnSharePlatformClickListener {

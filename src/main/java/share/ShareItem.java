@@ -1,6 +1,6 @@
 package share;
 
-import sharemodel.SharePlatform;
+import com.mb.library.ui.widget.ShareMenu.SharePlatform;
 
 /**
  * One entry of the share popup: its icon, the title under it and the platform a tap picks.

@@ -64,7 +64,7 @@ import report.LicenseAdapter;
 import app.share.SharePopupMenu;
 
 import share.ShareItem;
-import sharemodel.SharePlatform;
+import com.mb.library.ui.widget.ShareMenu.SharePlatform;
 
 import facebookresult.ShareResult;
 

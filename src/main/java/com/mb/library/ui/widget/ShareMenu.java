@@ -94,7 +94,9 @@ public class ShareMenu implements View.OnClickListener {
         PICTURE,
         SMS,
         EMAIL,
-        FACEBOOK;
+        FACEBOOK,
+        REPORT,
+        BLACKLIST;
 
         /**
          * Maps a displayed menu title, Chinese or English, to a platform. English titles match
