@@ -8,7 +8,7 @@ import java.util.UUID;
 /**
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
- * signing up, the password mail, signing out and the signed-in user's profile.
+ * signing up, the password mail, signing out, the signed-in user's profile and anyone's public profile.
  */
 final class UserApis implements Api {
     /** LoginResponse's code for a third-party account that no user has bound yet. */
@@ -21,6 +21,7 @@ final class UserApis implements Api {
         r.command("user/forgetPassword", this::forgetPassword);
         r.command("user/logout", this::logout);
         r.command("user/info", this::info);
+        r.get("/api/ucenter/v3/user/profile/id/{id}", this::profile);
     }
 
     /** LoginResponse.LoginData: the user's token (a new one after a sign-out), and the user. */
@@ -105,5 +106,12 @@ final class UserApis implements Api {
         JsonObject u = c.user();
         if (u == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         return Reply.ok(Json.obj("userInfo", Views.user(u)));
+    }
+
+    /** UserInfoV2Response: anyone's public profile, by id, under data.userInfo. */
+    private Reply profile(Call c) {
+        JsonObject u = Views.user(c.store, c.param("id", ""));
+        if (u == null) return Reply.fail(Reply.NOT_FOUND, "用户不存在");
+        return Reply.ok(Json.obj("userInfo", u));
     }
 }

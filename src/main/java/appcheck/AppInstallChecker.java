@@ -22,6 +22,7 @@ public class AppInstallChecker {
 
     public static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final String[] shareRequest = PERMISSIONS;
+    public static final String[] WECHAT_PERMISSIONS = PERMISSIONS;
 
     public static boolean isInstalled(Context context, String packageName) {
         if (context == null || packageName == null) {
@@ -41,6 +42,11 @@ public class AppInstallChecker {
 
     public static boolean checkInstalled(Context context, String packageName) {
         return isInstalled(context, packageName);
+    }
+
+    /** WeChat is installed and the given permissions are granted. */
+    public static boolean isWechatAvailable(Context context, String... permissions) {
+        return isInstalled(context, WECHAT_PACKAGE) && hasPermissions(context, permissions);
     }
 
     public static boolean isQqInstalled(Context context) {

@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import crop.ImageCropper;
 
-import event.UserBackgroundChangedEvent;
+import userevents.BgImageChangedEvent;
 
 import com.draleren.expressnews.utils.AppExecutors;
 
@@ -460,7 +460,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                         null != response.getResponseData().getUserInfo() &&
                         !TextUtils.isEmpty(response.getResponseData().getUserInfo().getBgImgUrl())) {
                     EventBus.getInstance().post(
-                            new UserBackgroundChangedEvent(response.getResponseData().getUserInfo().getBgImgUrl())
+                            new BgImageChangedEvent(response.getResponseData().getUserInfo().getBgImgUrl())
                     );
                 }
 

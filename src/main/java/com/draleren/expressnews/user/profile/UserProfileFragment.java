@@ -130,7 +130,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
      */
     private void postFollowChanged() {
         if (userInfo != null) {
-            eventbus.EventBus.getInstance()
+            bus.EventBus.getInstance()
                     .post(new userevents.FollowChangedEvent(userInfo.getId(), userInfo.getIsFollowed(), true, userInfo));
         }
     }
@@ -244,7 +244,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         }
         sharePanel.setShareItems(0, buildShareItems());
         sharePanel.setShareItems(1, buildShareActions());
-        sharePanel.show(binding.viewPager, SystemBarsKt.hasNavigationBar(getActivity()));
+        sharePanel.show(binding.mainViewPager, SystemBarsKt.hasNavigationBar(getActivity()));
     }
 
     private void shareByEmail() {
@@ -257,7 +257,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             // The download link needs a Context; without one the message carries only the homepage
             // URL.
             msg = userInfo.getName() + " 的个人主页，快来关注吧！详情请看：" + userInfo.getWapHomePageUrl()
-                    + " 点击下载： " + appshare.AppDownloadLinks.getDownloadUrl(getContext());
+                    + " 点击下载： " + share.ShareTextUtils.getDownloadUrl(getContext());
         } else {
             msg = userInfo.getName() + " 的个人主页，快来关注吧！详情请看：" + userInfo.getWapHomePageUrl();
         }
@@ -270,9 +270,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
     private void shareToFacebook() {
         if (getActivity() != null) {
             if (appcheck.AppInstallChecker.isFacebookInstalled(getActivity())) {
-                ShareContent content = facebookshare.ActivityResultDispatcher.buildContent(
+                ShareContent content = fbshare.FacebookShareHelper.buildShareContent(
                         userInfo.getName() + " 的个人主页，快来关注吧！", userInfo.avatar, userInfo.getWapHomePageUrl());
-                facebookshare.ActivityResultDispatcher.getShareApi().share(getActivity(), content, new FacebookCallback<ShareResult>() {
+                fbshare.FacebookShareHelper.getInstance().show(getActivity(), content, new FacebookCallback<ShareResult>() {
                     @Override
                     public void onError(FacebookException error) {
                         error.printStackTrace();
@@ -345,14 +345,14 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (getContext() != null) {
             shareContent = userInfo.getName() + " 的个人主页，快来关注吧！详情请看： " + userInfo.getWapHomePageUrl()
                     + " (来自 @示例资讯  Android/IOS客户端下载地址： "
-                    + appshare.AppDownloadLinks.getDownloadUrl(getContext()) + " )";
+                    + share.ShareTextUtils.getDownloadUrl(getContext()) + " )";
         } else {
             shareContent = userInfo.getName() + " 的个人主页，快来关注吧！详情请看： " + userInfo.getWapHomePageUrl()
                     + " (来自 @示例资讯 )";
         }
         // Kept so the share work is disposed with the view; a null result means there is nothing
         // to track.
-        Disposable disposable = appshare.WeiboShareHelper.share(getContext(), shareContent, userInfo.avatar);
+        Disposable disposable = share.WeiboShareHelper.share(getContext(), null, shareContent, userInfo.avatar);
         if (disposable != null) {
             disposables.add(disposable);
         }
@@ -370,9 +370,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
                 if (isMoments) {
                     // Publishing runs on a background executor, not on the main thread.
-                    executors.AppExecutors.execute(() -> publishWechatMoments(url, title));
+                    com.draleren.expressnews.utils.AppExecutors.execute(() -> publishWechatMoments(url, title));
                 } else {
-                    executors.AppExecutors.execute(() -> publishWechatFriend(url, title));
+                    com.draleren.expressnews.utils.AppExecutors.execute(() -> publishWechatFriend(url, title));
                 }
             }
         }
@@ -421,7 +421,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
         // The PNG bytes are encoded with a_2.b and sent as a string. The reply arrives in
         // onRequestResult under REQUEST_UPDATE_AVATAR.
-        String imageString = new String(org.bouncycastle.util.encoders.a_2.b(os.toByteArray()));
+        String imageString = new String(android.util.Base64.encode(os.toByteArray(), android.util.Base64.NO_WRAP));
 
         userApi.updateUser(null, imageString, null, null, this, REQUEST_UPDATE_AVATAR);
     }
@@ -431,7 +431,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             headerView.setUserInfo(userInfo);
         }
         if (binding != null) {
-            binding.titleBar.followButton.updateFollowState(userInfo, true);
+            binding.mainTitleLayout.followButton.bind(userInfo, true);
         }
 
         if (!showToast) {
@@ -505,13 +505,13 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (binding != null) {
             // The title is cleared when no user is loaded.
             String userTitle = null;
-            Author author = userInfo;
+            UserInfo author = userInfo;
 
             if (author != null) {
                 userTitle = author.getName();
             }
 
-            binding.titleBar.titleText.setText(userTitle);
+            binding.mainTitleLayout.titleText.setText(userTitle);
         }
     }
 
@@ -613,14 +613,14 @@ public class UserProfileFragment extends BaseSimpleFragment {
             @Override
             public void onFailure() {
                 if (UserProfileFragment.this.getContext() != null) {
-                    ToastUtils.showWithGravity("举报失败，请稍候再试", 17);
+                    ToastUtils.show("举报失败，请稍候再试", 17);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (UserProfileFragment.this.getContext() != null) {
-                    ToastUtils.showWithGravity("已举报", 17);
+                    ToastUtils.show("已举报", 17);
                 }
             }
         }).open();
@@ -628,7 +628,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     private void setSwipeBackEnabled(boolean enabled) {
         if (activity instanceof SlideBackAppCompatActivity) {
-            ((SlideBackAppCompatActivity) activity).setSwipeBackEnabled(enabled);
+            ((SlideBackAppCompatActivity) activity).setSlideBackEnabled(enabled);
         }
     }
 
@@ -636,14 +636,14 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (binding == null) {
             return;
         }
-        binding.tabIndicator.setBackgroundColor(0xFFFFFFFF);
-        TabIndicatorHelper2Kt.bindTabIndicator(
-                binding.tabIndicator,
-                binding.viewPager,
+        binding.mainMagicIndicator.setBackgroundColor(0xFFFFFFFF);
+        TabIndicatorHelper2Kt.setupTitlesWithListener(
+                binding.mainMagicIndicator,
+                binding.mainViewPager,
                 tabNames,
                 14,
                 false,
-                metrics.DisplayUtils.dpToPx(35.0F),
+                display.DisplayUtils.dpToPx(35.0F),
                 false,
                 true,
                 this::trackTabClick
@@ -662,7 +662,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         int index = 0;
         tabTypes.put(index++, 1);
         tabNames.add("动态");
-        if (config.FeatureFlags.ugcPicEnabled) {
+        if (config.FeatureFlags.showPostTab) {
             tabNames.add("晒货");
             tabTypes.put(index++, 4);
         }
@@ -686,12 +686,12 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 tabNames.add("推荐菜");
                 tabTypes.put(index++, 2);
             }
-            if (config.FeatureFlags.baoliaoEnabled && userInfo != null && userInfo.getDisclosureNum() > 0) {
+            if (config.FeatureFlags.showDisclosure && userInfo != null && userInfo.getDisclosureNum() > 0) {
                 tabNames.add("爆料");
                 tabTypes.put(index++, 6);
             }
         } else {
-            if (config.FeatureFlags.baoliaoEnabled && userInfo != null && userInfo.getDisclosureNum() > 0) {
+            if (config.FeatureFlags.showDisclosure && userInfo != null && userInfo.getDisclosureNum() > 0) {
                 tabNames.add("爆料");
                 tabTypes.put(index++, 6);
             }
@@ -709,7 +709,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (binding == null) {
             return;
         }
-        binding.viewPager.setAdapter(new FragmentStateAdapter(this) {
+        binding.mainViewPager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
@@ -724,7 +724,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     return PribeNexFragment.newInstance(userId, isAllowKolManage);
                 } else {
                     UserEventsFragment fragment = UserEventsFragment.newInstance(userId, userInfo != null ? userInfo.getName() : "", tabType);
-                    fragment.setUserInfo(userInfo);
+                    fragment.setTopicFilter(userInfo);
                     return fragment;
                 }
             }
@@ -734,7 +734,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 return tabTypes.size();
             }
         });
-        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.mainViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // Swipe-back is allowed only on the first tab, so horizontal swipes on later tabs
@@ -747,7 +747,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (index < 0) {
             index = 0;
         }
-        binding.viewPager.setCurrentItem(index);
+        binding.mainViewPager.setCurrentItem(index);
         setSwipeBackEnabled(true);
     }
 
@@ -774,7 +774,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             com.draleren.expressnews.analytics.AnalyticsEvent ae = new com.draleren.expressnews.analytics.AnalyticsEvent();
             ae.platform = "dm";
             ae.category = "user";
-            com.draleren.expressnews.analytics.GaTracker.instance.trackEventWithDimensions("dm-user-click", event, com.draleren.expressnews.analytics.EventLabelBuilder.forPage("userprofile"), ae);
+            com.draleren.expressnews.analytics.GaTracker.instance.trackEventWithDimensions("dm-user-click", event, com.draleren.expressnews.analytics.EventLabelBuilder.buildPageLabel("userprofile"), ae);
         }
     }
 
@@ -801,7 +801,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // loadingBar is assigned in onReady, so onReady must run before this. The content stays
         // hidden until bindUser.
         loadingBar.showLoading();
-        binding.contentLayout.setVisibility(View.GONE);
+        binding.coordinatorContent.setVisibility(View.GONE);
     }
 
     @Override
@@ -811,31 +811,31 @@ public class UserProfileFragment extends BaseSimpleFragment {
             // content below it. The collapsing toolbar's minimum height keeps the collapsed state
             // at that full height.
             final int expandedHeight = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
-            binding.contentTitleLayout.getLayoutParams().height = expandedHeight;
-            binding.contentTitleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            binding.contentTitleLayoutTrans.getLayoutParams().height = expandedHeight;
-            binding.contentTitleLayoutTrans.setPadding(0, getStatusBarHeight(), 0, 0);
+            binding.mainContentTitleLayout.getLayoutParams().height = expandedHeight;
+            binding.mainContentTitleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
+            binding.mainContentTitleLayoutTrans.getLayoutParams().height = expandedHeight;
+            binding.mainContentTitleLayoutTrans.setPadding(0, getStatusBarHeight(), 0, 0);
             binding.collapsingToolbar.setMinimumHeight(expandedHeight);
             setStatusBarLightMode(true);
         }
         // The collapsed title starts invisible; onOffsetChanged fades it in as the header scrolls
         // away.
-        binding.contentTitleLayout.setAlpha(0f);
-        binding.titleBar.backButton.setOnClickListener(this::onBackButtonClick);
+        binding.mainContentTitleLayout.setAlpha(0f);
+        binding.mainTitleLayout.backButton.setOnClickListener(this::onBackButtonClick);
         binding.btnBackTrans.setOnClickListener(this::onCloseButtonClick);
         binding.btnMoreTrans.setOnClickListener(this::onShareButtonClick);
         binding.btnMoreTrans.setVisibility(View.VISIBLE);
-        binding.titleBar.moreButton.setOnClickListener(this::onMoreButtonClick);
-        binding.titleBar.moreButton.setVisibility(View.VISIBLE);
-        binding.titleBar.searchButton.setVisibility(View.VISIBLE);
-        binding.titleBar.searchButton.setOnClickListener(this::onMessageButtonClick);
+        binding.mainTitleLayout.moreButton.setOnClickListener(this::onMoreButtonClick);
+        binding.mainTitleLayout.moreButton.setVisibility(View.VISIBLE);
+        binding.mainTitleLayout.searchButton.setVisibility(View.VISIBLE);
+        binding.mainTitleLayout.searchButton.setOnClickListener(this::onMessageButtonClick);
         binding.btnSearchTrans.setOnClickListener(this::onMessageIconClick);
-        binding.titleBar.extraButton.setVisibility(View.VISIBLE);
+        binding.mainTitleLayout.extraButton.setVisibility(View.VISIBLE);
 
         // The header is built with the activity cached in onAttach.
         headerView = new UserHeaderView(activity);
         headerView.setRemoveBlackListener(this::onBlacklistButtonClick);
-        binding.tagHeader.addView(headerView.getView());
+        binding.mainTagHeader.addView(headerView.getView());
         binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onOffsetChanged);
         headerView.setFollowChangedListener(this::postFollowChanged);
     }
@@ -845,7 +845,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (binding == null) {
             return;
         }
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.mainCustomLoadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_user_profile);
         loadingBar.setEmptyTextViewText(activity.getResources().getString(R.string.no_data_tip_user_profile));
         loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -929,7 +929,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     @Override
     public void onRefresh() {
-        loadingBar.reset();
+        loadingBar.hide();
         refreshCurrentTab();
     }
 
@@ -963,7 +963,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 if (getContext() == null) {
                     throw new NullPointerException("Context is Null.");
                 }
-                return (T) new UserProfileViewModel(DensityUtils.createRepository(getContext()), 0, 3);
+                return (T) new UserProfileViewModel(app.user.api.UserApiService.getInstance(), 0, 3);
 
             }
         }).get(UserProfileViewModel.class);
@@ -976,7 +976,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         headerView.bindViewModel(viewModel, this);
         // Events are handled on the main thread because they touch views. The subscription is
         // disposed in onDestroyView.
-        Disposable subscription = eventbus.EventBus.getInstance().observeEvents()
+        Disposable subscription = bus.EventBus.getInstance().observe()
                 .observeOn(mainthread.MainThreadScheduler.main())
                 .subscribe(this::onBusEvent, Throwable::printStackTrace);
         disposables.add(subscription);
@@ -1017,20 +1017,20 @@ public class UserProfileFragment extends BaseSimpleFragment {
             userId = userInfo.getId();
 
             headerView.setUserInfo(userInfo);
-            binding.titleBar.avatarView.bindUser(userInfo);
-            binding.titleBar.avatarView.setVisibility(View.VISIBLE);
-            binding.titleBar.titleText.setText(userInfo.getName());
+            binding.mainTitleLayout.avatarView.bindUser(userInfo);
+            binding.mainTitleLayout.avatarView.setVisibility(View.VISIBLE);
+            binding.mainTitleLayout.titleText.setText(userInfo.getName());
             showUserName();
             if (getContext() != null && !DeviceUtils.isFollowHidden(getContext())) {
-                binding.titleBar.followButton.setVisibility(View.VISIBLE);
-                binding.titleBar.followButton.bindUser(userInfo, true, true);
+                binding.mainTitleLayout.followButton.setVisibility(View.VISIBLE);
+                binding.mainTitleLayout.followButton.bindUser(userInfo, true, true);
                 FollowClickListener followClickListener =
                         new FollowClickListener(activity, userInfo, this::postFollowChanged);
                 // While the user is blacklisted, the follow button toggles the blacklist instead
                 // of following.
-                binding.titleBar.followButton.setOnClickListener(v -> onHeaderClick(followClickListener, v));
+                binding.mainTitleLayout.followButton.setOnClickListener(v -> onHeaderClick(followClickListener, v));
             } else {
-                binding.titleBar.followButton.setVisibility(View.GONE);
+                binding.mainTitleLayout.followButton.setVisibility(View.GONE);
             }
 
             updateTabCount(1, userInfo.getMomentNum());
@@ -1049,7 +1049,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             }
         }
         if (binding != null) {
-            binding.contentLayout.setVisibility(View.VISIBLE);
+            binding.coordinatorContent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1080,7 +1080,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             // button is hidden. The header reloads in either case.
             if (binding != null && (TextUtils.equals(userInfo.getId(), UserSession.getUserId())
                     || getContext() != null && DeviceUtils.isFollowHidden(getContext()))) {
-                binding.titleBar.followButton.setVisibility(View.GONE);
+                binding.mainTitleLayout.followButton.setVisibility(View.GONE);
             }
             onDelayedAction(0);
             return;
@@ -1101,15 +1101,15 @@ public class UserProfileFragment extends BaseSimpleFragment {
             headerView.setBgImage(bgEvent.getImageUrl());
             return;
         }
-        if (event instanceof postevents.PribeNexRemoveEvent) {
-            postevents.PribeNexRemoveEvent removeEvent = (postevents.PribeNexRemoveEvent) event;
+        if (event instanceof postevents.MoonShowRemoveEvent) {
+            postevents.MoonShowRemoveEvent removeEvent = (postevents.MoonShowRemoveEvent) event;
             boolean removed = false;
             int index = tabTypes.indexOfValue(1);
             if (index > -1) {
                 Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + index);
                 if (fragment instanceof UserEventsFragment) {
                     UserEventsFragment eventsFragment = (UserEventsFragment) fragment;
-                    if (eventsFragment.removePostById(removeEvent.getPostId())) {
+                    if (eventsFragment.removePostById(removeEvent.getPribeNex().getId())) {
                         // The count never goes below 0, and the tab label changes only when a post
                         // was actually removed.
                         if (userInfo != null && userInfo.getMomentNum() > 0) {
@@ -1125,7 +1125,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + index);
                 if (fragment instanceof UserEventsFragment) {
                     UserEventsFragment eventsFragment = (UserEventsFragment) fragment;
-                    if (eventsFragment.removePostById(removeEvent.getPostId())) {
+                    if (eventsFragment.removePostById(removeEvent.getPribeNex().getId())) {
                         if (userInfo != null && userInfo.getPostNum() > 0) {
                             userInfo.setPostNum(userInfo.getPostNum() - 1);
                             updateTabCount(4, userInfo.getPostNum());
@@ -1137,7 +1137,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             // The indicator redraws its labels only when a count changed.
             if (removed) {
                 if (binding != null) {
-                    binding.tabIndicator.getNavigator().notifyDataSetChanged();
+                    binding.mainMagicIndicator.getNavigator().notifyDataSetChanged();
                 }
             }
             return;
@@ -1146,23 +1146,23 @@ public class UserProfileFragment extends BaseSimpleFragment {
             userevents.BlacklistChangedEvent blackEvent = (userevents.BlacklistChangedEvent) event;
             // Compared with userId, which bindUser has set to the loaded profile's id.
             if (userInfo != null && blackEvent.getUserId().equals(userId)) {
-                userInfo.setBlack(blackEvent.isBlack());
+                userInfo.setBlack(blackEvent.isAdded());
                 if (headerView != null) {
-                    headerView.updateBlacklisted(blackEvent.isBlack());
+                    headerView.updateBlacklisted(blackEvent.isAdded());
                     headerView.setUserInfo(userInfo);
                 }
                 if (sharePanel != null) {
                     sharePanel.setShareItems(1, buildShareActions());
                 }
-                binding.titleBar.followButton.bindUser(userInfo, true, true);
-                if (!blackEvent.isBlack()) {
+                binding.mainTitleLayout.followButton.bindUser(userInfo, true, true);
+                if (!blackEvent.isAdded()) {
                     ToastUtils.show("已解除拉黑");
                 } else {
                     ToastUtils.show("已拉黑，可在通用设置-黑名单下查看");
                     if (userInfo.getIsFollowed()) {
                         // Blocking a followed user also marks them unfollowed. shouldToast is
                         // false, so no unfollow toast follows the block toast.
-                        eventbus.EventBus.getInstance().post(new userevents.FollowChangedEvent(userInfo.getId(), false, false, userInfo));
+                        bus.EventBus.getInstance().post(new userevents.FollowChangedEvent(userInfo.getId(), false, false, userInfo));
                     }
                 }
             }
@@ -1181,7 +1181,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // title layout is not yet measured, so the reads repeat until it has a height. Once a
         // height is stored, these cached values are not read again.
         if (titleBarHeight == 0) {
-            titleBarHeight = binding.contentTitleLayout.getHeight();
+            titleBarHeight = binding.mainContentTitleLayout.getHeight();
             anchorTop = headerView.getAnchorView().getTop();
             anchorHeight = headerView.getAnchorView().getHeight();
         }
@@ -1190,16 +1190,16 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // While the anchor's top is still at or below the title bar's bottom edge, the collapsed
         // title stays hidden.
         if (anchorTop - titleBarHeight + offset >= 0) {
-            binding.contentTitleLayout.setAlpha(0f);
-            if (binding.contentTitleLayout.getVisibility() != View.GONE) {
-                binding.contentTitleLayout.setVisibility(View.GONE);
+            binding.mainContentTitleLayout.setAlpha(0f);
+            if (binding.mainContentTitleLayout.getVisibility() != View.GONE) {
+                binding.mainContentTitleLayout.setVisibility(View.GONE);
             }
-            binding.titleBar.avatarView.setAlpha(0f);
-            binding.titleBar.titleText.setAlpha(0f);
+            binding.mainTitleLayout.avatarView.setAlpha(0f);
+            binding.mainTitleLayout.titleText.setAlpha(0f);
 
         } else {
-            if (binding.contentTitleLayout.getVisibility() != View.VISIBLE) {
-                binding.contentTitleLayout.setVisibility(View.VISIBLE);
+            if (binding.mainContentTitleLayout.getVisibility() != View.VISIBLE) {
+                binding.mainContentTitleLayout.setVisibility(View.VISIBLE);
             }
 
             // Fades the collapsed title in over the anchor's own height once the anchor has passed
@@ -1211,9 +1211,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 alpha = 1;
             }
 
-            binding.contentTitleLayout.setAlpha(alpha);
-            binding.titleBar.avatarView.setAlpha(alpha);
-            binding.titleBar.titleText.setAlpha(alpha);
+            binding.mainContentTitleLayout.setAlpha(alpha);
+            binding.mainTitleLayout.avatarView.setAlpha(alpha);
+            binding.mainTitleLayout.titleText.setAlpha(alpha);
         }
     }
 
@@ -1235,7 +1235,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onRequestResult(Object response, Object requestTag) {
+    public void onResponse(Object response, Object requestTag) {
         if (REQUEST_UPDATE_AVATAR.equals(requestTag)) {
             if (response instanceof UserInfoResponse) {
                 UserInfoResponse res = (UserInfoResponse) response;
@@ -1257,7 +1257,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onActionSuccess(Object response, Object requestTag) {
+    public void onRequestError(Object response, Object requestTag) {
         onActionSuccess(response, (String) null);
     }
 
@@ -1306,11 +1306,11 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     private void publishWechatMoments(String url, String title) {
-        navigation.WechatShareLauncher.with(getActivity()).shareWebPage(url, title, "", userInfo.avatar, true);
+        wechat.WechatShareHelper.getInstance(getActivity()).shareWebPage(url, title, "", userInfo.avatar, true);
     }
 
     private void publishWechatFriend(String url, String title) {
-        navigation.WechatShareLauncher.with(getActivity()).shareWebPage(url, title, null, userInfo.avatar, false);
+        wechat.WechatShareHelper.getInstance(getActivity()).shareWebPage(url, title, null, userInfo.avatar, false);
     }
 
     private void toggleBlacklist() {
@@ -1361,7 +1361,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     // onBusEvent like any other listener. An unsuccessful response posts nothing
                     // but still closes the progress dialog.
                     if (response.isSuccess()) {
-                        eventbus.EventBus.getInstance()
+                        bus.EventBus.getInstance()
                                 .post(new userevents.BlacklistChangedEvent(userId, true, userInfo));
                     }
                     UserProfileFragment.this.dismissProgressDialog();
@@ -1383,7 +1383,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     private void onUnblackSuccess(BaseBeanV2 response) throws Throwable {
         if (response.isSuccess()) {
-            eventbus.EventBus.getInstance()
+            bus.EventBus.getInstance()
                     .post(new userevents.BlacklistChangedEvent(userId, false, userInfo));
         }
         dismissProgressDialog();

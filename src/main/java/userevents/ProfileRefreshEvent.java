@@ -1,0 +1,7 @@
+package userevents;
+
+/**
+ * Posted when a profile shown on screen should reload its header.
+ */
+public class ProfileRefreshEvent {
+}
