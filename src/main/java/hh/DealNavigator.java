@@ -13,6 +13,11 @@ public class DealNavigator {
     private DealNavigator() {
     }
 
+    /** The subject's page, from a list of subjects. */
+    public static void openSubject(Context context, SubjectInfo subject) {
+        DeepLinkRouter.openSubjectAdFromItem(context, subject);
+    }
+
     /** The subject's detail page. */
     public static void openSubjectDetail(Context context, SubjectInfo subject) {
         DeepLinkRouter.openSubjectAdFromItem(context, subject);

@@ -51,7 +51,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_product_subjects);
-        initPage(0);
+        showLoadingState(0);
     }
 
     private void reload() {
@@ -115,8 +115,8 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
         if (action == 0) {
             page = 1;
         }
-        if (isLoading()) return;
-        startLoading();
+        if (isBusy()) return;
+        markBusy();
         CategoryRequest categoryRequest = new CategoryRequest(this);
         // Each request asks for 20 subjects.
         int limit = 20;
@@ -126,7 +126,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
     @Override
     public void onRequestSuccess(Object data, Object dataType) {
 
-        finishLoading();
+        clearBusy();
 
         if (loadingBar != null) {
             loadingBar.hide();
@@ -159,7 +159,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
                 nextPage = page;
                 subjects.addAll(response.getResponseData().subjects);
                 adapter.notifyDataSetChanged();
-                updateEmptyView(subjects.size(), true);
+                loadingBar.onRequestResult(subjects.size(), true);
             } else {
                 refreshLayout.finishRefresh(100);
                 refreshLayout.finishLoadMore(100, false, true);
@@ -178,7 +178,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onRequestError(Object errorData, Object dataType) {
-        finishLoading();
+        clearBusy();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
@@ -188,7 +188,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
         // Otherwise a toast is shown and the existing list stays.
         if (page == 1 && subjects.isEmpty()) {
             int dataCount = subjects != null ? subjects.size() : 0;
-            updateEmptyView(dataCount, false);
+            loadingBar.onRequestResult(dataCount, false);
         } else {
             ToastUtils.show(ExceptionHelper.getErrorText(0X0000002));
         }

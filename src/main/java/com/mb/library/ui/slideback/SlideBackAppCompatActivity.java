@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
+import com.google.android.gms.analytics.Tracker;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.StatusBarUtils;
@@ -19,6 +20,7 @@ import uk.co.com.belvonor.android.R;
 public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implements SlideBackLayout.OnSlideBackListener {
 
     protected TopTitleView titleBar;
+    protected Tracker tracker;
 
     private SlideBackLayout slideBackLayout;
     private boolean slideBackEnabled = true;
@@ -179,6 +181,11 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     }
 
     protected void loadData(int what) {
+        loadPage(what);
+    }
+
+    /** Loads a list page: 0 from the first page, else the next one. */
+    protected void loadPage(int action) {
     }
 
     /** A load ended: the page's loading bar shows what came back. */

@@ -225,6 +225,10 @@ public class CustomLoadingBar extends RelativeLayout {
         showLoadingLayout();
     }
 
+    public void showProgress() {
+        showLoading();
+    }
+
     public void hideLoading() {
         hide();
     }

@@ -1,0 +1,27 @@
+package i4
+
+import android.content.Context
+import callback.ResponseCallback
+import com.renvatec.api.sku.ApiSpDataManagerKt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Single-product list requests; each answer reaches the callback on the main thread, tagged with
+ * the caller's key.
+ */
+class CategoryRequest(context: Context) {
+
+    /** One page (from 1) of all subjects, as a SubjectsResponse. */
+    fun c(page: Int, limit: Int, callback: ResponseCallback, key: String) {
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val subjects = ApiSpDataManagerKt().getSubjectList(page, limit)
+                callback.onRequestSuccess(SubjectsResponse(subjects), key)
+            } catch (e: Exception) {
+                callback.onRequestError(e, key)
+            }
+        }
+    }
+}
