@@ -12,8 +12,55 @@ import androidx.databinding.ViewDataBinding;
 import uk.co.com.belvonor.android.R;
 
 public abstract class ItemSingleProductRecommendSubjectBinding extends ViewDataBinding {
-  protected ItemSingleProductRecommendSubjectBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.view.View divider;
+
+  @NonNull
+  public final android.widget.LinearLayout contentLayout;
+
+  @NonNull
+  public final android.widget.TextView subjectTitleTV;
+
+  @NonNull
+  public final android.widget.TextView subTitleTV;
+
+  @NonNull
+  public final android.widget.ImageView subjectCoverImgView;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView productsRV;
+
+  @NonNull
+  public final android.view.View viewGap;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout subjectMainView;
+
+  @NonNull
+  public final com.makeramen.roundedimageview.RoundedImageView subjectCover;
+
+  @NonNull
+  public final android.widget.TextView subjectTitle;
+
+  @NonNull
+  public final android.widget.TextView subjectSubtitle;
+
+  @NonNull
+  public final com.mb.library.ui.widget.CustomHorizontalRecyclerView subjectProducts;
+  protected ItemSingleProductRecommendSubjectBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View divider, android.widget.LinearLayout contentLayout, android.widget.TextView subjectTitleTV, android.widget.TextView subTitleTV, android.widget.ImageView subjectCoverImgView, androidx.recyclerview.widget.RecyclerView productsRV, android.view.View viewGap, androidx.constraintlayout.widget.ConstraintLayout subjectMainView, com.makeramen.roundedimageview.RoundedImageView subjectCover, android.widget.TextView subjectTitle, android.widget.TextView subjectSubtitle, com.mb.library.ui.widget.CustomHorizontalRecyclerView subjectProducts) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.divider = divider;
+    this.contentLayout = contentLayout;
+    this.subjectTitleTV = subjectTitleTV;
+    this.subTitleTV = subTitleTV;
+    this.subjectCoverImgView = subjectCoverImgView;
+    this.productsRV = productsRV;
+    this.viewGap = viewGap;
+    this.subjectMainView = subjectMainView;
+    this.subjectCover = subjectCover;
+    this.subjectTitle = subjectTitle;
+    this.subjectSubtitle = subjectSubtitle;
+    this.subjectProducts = subjectProducts;
   }
 
   @NonNull

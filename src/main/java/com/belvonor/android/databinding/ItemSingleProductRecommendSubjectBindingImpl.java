@@ -18,16 +18,40 @@ public class ItemSingleProductRecommendSubjectBindingImpl extends ItemSingleProd
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.divider, 1);
+        sViewsWithIds.put(R.id.contentLayout, 2);
+        sViewsWithIds.put(R.id.subjectTitleTV, 3);
+        sViewsWithIds.put(R.id.subTitleTV, 4);
+        sViewsWithIds.put(R.id.subjectCoverImgView, 5);
+        sViewsWithIds.put(R.id.productsRV, 6);
+        sViewsWithIds.put(R.id.view_gap, 7);
+        sViewsWithIds.put(R.id.subject_main_view, 8);
+        sViewsWithIds.put(R.id.subject_cover, 9);
+        sViewsWithIds.put(R.id.subject_title, 10);
+        sViewsWithIds.put(R.id.subject_subtitle, 11);
+        sViewsWithIds.put(R.id.subject_products, 12);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ItemSingleProductRecommendSubjectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private ItemSingleProductRecommendSubjectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.view.View) bindings[1]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.ImageView) bindings[5]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
+            , (android.view.View) bindings[7]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[11]
+            , (com.mb.library.ui.widget.CustomHorizontalRecyclerView) bindings[12]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

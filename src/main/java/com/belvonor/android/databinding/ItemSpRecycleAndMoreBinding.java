@@ -24,16 +24,52 @@ public abstract class ItemSpRecycleAndMoreBinding extends ViewDataBinding {
   @NonNull
   public final android.view.View viewDivider;
 
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView spMoreRV;
+
+  @NonNull
+  public final android.view.View moreView;
+
+  @NonNull
+  public final LayoutSpSectionTitleBinding titleCL;
+
+  @NonNull
+  public final LayoutMoreBinding missionCL;
+
+  @NonNull
+  public final android.widget.LinearLayout llSubjectMoon;
+
+  @NonNull
+  public final android.view.View view;
+
+  @NonNull
+  public final android.widget.LinearLayout relatePostTitle;
+
+  @NonNull
+  public final android.widget.TextView txtTitle;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView mRecyclerViewMooShow;
+
   protected ItemSpRecycleAndMoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.belvonor.android.databinding.LayoutMoreBinding layoutMore,
       com.belvonor.android.databinding.LayoutSpSectionTitleBinding layoutTitle,
       androidx.recyclerview.widget.RecyclerView recyclerView,
-      android.view.View viewDivider) {
+      android.view.View viewDivider, androidx.recyclerview.widget.RecyclerView spMoreRV, android.view.View moreView, LayoutSpSectionTitleBinding titleCL, LayoutMoreBinding missionCL, android.widget.LinearLayout llSubjectMoon, android.view.View view, android.widget.LinearLayout relatePostTitle, android.widget.TextView txtTitle, androidx.recyclerview.widget.RecyclerView mRecyclerViewMooShow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.layoutMore = layoutMore;
     this.layoutTitle = layoutTitle;
     this.recyclerView = recyclerView;
     this.viewDivider = viewDivider;
+    this.spMoreRV = spMoreRV;
+    this.moreView = moreView;
+    this.titleCL = titleCL;
+    this.missionCL = missionCL;
+    this.llSubjectMoon = llSubjectMoon;
+    this.view = view;
+    this.relatePostTitle = relatePostTitle;
+    this.txtTitle = txtTitle;
+    this.mRecyclerViewMooShow = mRecyclerViewMooShow;
   }
 
   @NonNull

@@ -23,12 +23,21 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
         sViewsWithIds.put(R.id.layout_title, 2);
         sViewsWithIds.put(R.id.recycler_view, 3);
         sViewsWithIds.put(R.id.view_divider, 4);
+        sViewsWithIds.put(R.id.spMoreRV, 5);
+        sViewsWithIds.put(R.id.moreView, 6);
+        sViewsWithIds.put(R.id.titleCL, 7);
+        sViewsWithIds.put(R.id.missionCL, 8);
+        sViewsWithIds.put(R.id.llSubjectMoon, 9);
+        sViewsWithIds.put(R.id.view, 10);
+        sViewsWithIds.put(R.id.relate_post_title, 11);
+        sViewsWithIds.put(R.id.txt_title, 12);
+        sViewsWithIds.put(R.id.mRecyclerViewMooShow, 13);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ItemSpRecycleAndMoreBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private ItemSpRecycleAndMoreBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -36,6 +45,15 @@ public class ItemSpRecycleAndMoreBindingImpl extends ItemSpRecycleAndMoreBinding
             , com.belvonor.android.databinding.LayoutSpSectionTitleBinding.bind((android.view.View) bindings[2])
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (android.view.View) bindings[4]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            , (android.view.View) bindings[6]
+            , LayoutSpSectionTitleBinding.bind((android.view.View) bindings[7])
+            , LayoutMoreBinding.bind((android.view.View) bindings[8])
+            , (android.widget.LinearLayout) bindings[9]
+            , (android.view.View) bindings[10]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.TextView) bindings[12]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[13]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -49,6 +49,8 @@ public class AnalyticsEvent {
     public String name;
     public String productInfo;
     public String tagName;
+    public String topicName;
+    public String ripSource;
     public String dpId;
     // 8 store
     public String store;

@@ -110,9 +110,9 @@ class SPHotListActivity : BaseKtActivity() {
         }
         setStatusBarLightMode(true)
         binding.apply {
-            titleBar.ivRight.setOnThrottleClickListener {
+            titleBarLayout.ivRight.setOnThrottleClickListener {
                 GaTracker.instance.trackPageEvent("dm-sp-click", "click-dm-hotsp-share", "hotsp")
-                tabNavigator.showDefaultShareMenu(this.root, hasNavigationBar())
+                tabNavigator.showDefaultShareMenu(this.root, hasNavigationBar(this@SPHotListActivity))
             }
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(
@@ -183,17 +183,17 @@ class SPHotListActivity : BaseKtActivity() {
                 return tabTitles.size
             }
 
-            override fun createIndicator(context: Context): LinePagerIndicator {
+            override fun getIndicator(context: Context): LinePagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.apply {
                     mode = 1
-                    lineHeight = viewDpToPx(2.5f)
+                    lineHeight = viewDpToPx(2.5f).toFloat()
                     setColors(resources.getColor(R.color.color_ff4560))
                 }
                 return indicator
             }
 
-            override fun createTitleView(context: Context, index: Int): ColorTransitionPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): ColorTransitionPagerTitleView {
                 val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
                 colorTransitionPagerTitleView.apply {
                     normalColor = resources.getColor(R.color.color_565656)

@@ -70,7 +70,7 @@ class SPHomeSPListAdapter(val mContext: Context) :
     }
 
     private fun sendClickAnalytics(label: String?) {
-        GaTracker.trackPageEvent("dm-sp-click", label, "sphome")
+        GaTracker.trackPageEvent("dm-sp-click", label ?: "", "sphome")
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -206,11 +206,11 @@ class SPHomeSPListAdapter(val mContext: Context) :
         tagBinding.root.post {
             // This runs after layout so root.height is measured. Width is set equal to height to
             // keep the image square. imgUrls must hold at least one URL.
-            val lp = tagBinding.img.layoutParams as LinearLayout.LayoutParams
+            val lp = tagBinding.tagImage.layoutParams as LinearLayout.LayoutParams
             lp.height = tagBinding.root.height
             lp.width = tagBinding.root.height
 
-            ImageLoader.load(mContext, R.drawable.deal_placeholder, tagBinding.img,
+            ImageLoader.load(mContext, R.drawable.deal_placeholder, tagBinding.tagImage,
                 ImageUrlUtils.resize(recommend.imgUrls[0], 200, 2))
         }
         tagBinding.root.setOnThrottleClickListener {
@@ -219,7 +219,7 @@ class SPHomeSPListAdapter(val mContext: Context) :
             trackRecommendTag(recommend.recommendationTag, posInGroup + 1, position + 1)
             openTagActivity(recommend)
         }
-        tagBinding.text.text = recommend.recommendationTagShow
+        tagBinding.tagName.text = recommend.recommendationTagShow
     }
 
     private fun openTagActivity(recommend: TagRecommend) {

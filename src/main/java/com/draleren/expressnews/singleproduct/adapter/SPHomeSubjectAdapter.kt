@@ -93,21 +93,21 @@ class SPHomeSubjectAdapter(
 
         binding.subjectTitleTV.text = subjectInfo.title
         binding.subTitleTV.text = subjectInfo.subTitle
-        impression.attachRecyclerView(binding.productsRV)
+        impression.attachToRecyclerView(binding.productsRV)
         val adapter = binding.productsRV.adapter as HorizontalSPsAdapter
         adapter.setSpList(products)
         adapter.setRipSource("sphome", ripSource)
-        adapter.setFromPage("sphome")
+        adapter.fromPage = "sphome"
         // The list type follows the same type mapping as the rip source above.
-        adapter.setListType(
+        adapter.listType =
             when (homeSection?.type) {
                 "hotSingleProduct" -> "type_hot"
                 "soaring" -> "type_sp_trending"
                 else -> "type_subject_list"
             }
-        )
+
         adapter.setOnItemMoreListener(object : HorizontalSPsAdapter.OnItemMoreListener {
-            override fun onMoreClick(listType: String) {
+            override fun onMoreClick(listType: String?) {
                 // The listener captures this bind's subjectInfo and position. Each rebind replaces
                 // it.
                 onClickEventListener?.onTrackEvent("", "more", subjectInfo.title, position + 1)
@@ -128,7 +128,7 @@ class SPHomeSubjectAdapter(
                 }
             }
 
-            override fun onProductClick(listType: String, ripSource: String, listPos: Int) {
+            override fun onProductClick(listType: String?, ripSource: String?, listPos: Int) {
                 when (homeSection?.type) {
                     "hotSingleProduct" -> trackClick("click-dm-sphome-today-hottopicsp-${listPos + 1}")
                     "soaring" -> {}

@@ -64,7 +64,7 @@ class SPHomeTagAggAdapter(
         // A new tag adapter is created on every bind, and its click listener captures this bind's
         // tagList.
         binding.spMoreRV.adapter = BrandStoreTagAdapter(tagList.tags).apply {
-            setItemClickListener { pos, data ->
+            itemClickListener = listener.ItemClickListener { pos, data ->
                 trackClick("click-dm-sphome-today-hashtag")
                 val item = data as TagGroup.TagItem
                 // pos + 1 reports a 1-based position, so the first tag is 1.
@@ -88,7 +88,7 @@ class SPHomeTagAggAdapter(
             binding.spMoreRV.addItemDecoration(itemDecoration)
             // The decoration and the impression binding are done once per holder, so rebinding
             // does not stack them.
-            impression.bindRecyclerView(binding.spMoreRV)
+            impression.attachToRecyclerView(binding.spMoreRV)
             binding.missionCL.root.visibility = View.GONE
         }
     }
