@@ -33,6 +33,10 @@ class Category : Serializable {
      */
     var imageUrl: String = ""
     /**
+     * 品类图片 URL（imageUrl 为空时使用）
+     */
+    var imgUrl: String = ""
+    /**
      * 跳转 scheme
      */
     var scheme: String? = null

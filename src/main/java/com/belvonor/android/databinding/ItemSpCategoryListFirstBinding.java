@@ -18,10 +18,14 @@ public abstract class ItemSpCategoryListFirstBinding extends ViewDataBinding {
   @NonNull
   public final android.view.View vIndicator;
 
-  protected ItemSpCategoryListFirstBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvCategory, android.view.View vIndicator) {
+  @NonNull
+  public final android.widget.TextView itemName;
+
+  protected ItemSpCategoryListFirstBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvCategory, android.view.View vIndicator, android.widget.TextView itemName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvCategory = tvCategory;
     this.vIndicator = vIndicator;
+    this.itemName = itemName;
   }
 
   @NonNull

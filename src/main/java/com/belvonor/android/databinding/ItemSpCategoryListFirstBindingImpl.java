@@ -20,17 +20,19 @@ public class ItemSpCategoryListFirstBindingImpl extends ItemSpCategoryListFirstB
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_category, 1);
         sViewsWithIds.put(R.id.v_indicator, 2);
+        sViewsWithIds.put(R.id.item_name, 3);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ItemSpCategoryListFirstBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ItemSpCategoryListFirstBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.view.View) bindings[2]
+            , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

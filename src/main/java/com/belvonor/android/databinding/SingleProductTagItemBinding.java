@@ -23,9 +23,13 @@ public final class SingleProductTagItemBinding implements ViewBinding {
   @NonNull
   public final BelvonorTagView<String> tagLayout;
 
-  private SingleProductTagItemBinding(@NonNull FrameLayout rootView, @NonNull BelvonorTagView<String> tagLayout) {
+  @NonNull
+  public final me.next.tagview.TagCloudView itemTagCloudView;
+
+  private SingleProductTagItemBinding(@NonNull FrameLayout rootView, @NonNull BelvonorTagView<String> tagLayout, @NonNull me.next.tagview.TagCloudView itemTagCloudView) {
     this.rootView = rootView;
     this.tagLayout = tagLayout;
+    this.itemTagCloudView = itemTagCloudView;
   }
 
   @Override
@@ -46,9 +50,10 @@ public final class SingleProductTagItemBinding implements ViewBinding {
   @NonNull
   public static SingleProductTagItemBinding bind(@NonNull View rootView) {
     BelvonorTagView<String> tagLayout = rootView.findViewById(R.id.tag_layout);
-    if (tagLayout == null) {
+    me.next.tagview.TagCloudView itemTagCloudView = rootView.findViewById(R.id.item_tag_cloud_view);
+    if (tagLayout == null || itemTagCloudView == null) {
       throw new NullPointerException("Missing required view in single_product_tag_item");
     }
-    return new SingleProductTagItemBinding((FrameLayout) rootView, tagLayout);
+    return new SingleProductTagItemBinding((FrameLayout) rootView, tagLayout, itemTagCloudView);
   }
 }

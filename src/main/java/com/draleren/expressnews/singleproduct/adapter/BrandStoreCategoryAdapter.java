@@ -42,12 +42,12 @@ public class BrandStoreCategoryAdapter extends BaseRecyclerAdapter<Category> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any failure while binding is logged and swallowed, which leaves that cell partly bound
         // instead of crashing the list.
         try {
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-            Category category = items.get(position);
+            Category category = dataList.get(position);
             viewHolder.nameText.setText(category.getName());
             String imageUrl = "";
             // getImageUrl is preferred, and getImgUrl is used only when the former is empty.
@@ -70,21 +70,21 @@ public class BrandStoreCategoryAdapter extends BaseRecyclerAdapter<Category> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.item_brand_store_category;
     }
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     /**
      * Replaces the contents in place and redraws the whole grid.
      */
     public void replaceItems(List<Category> categoryList) {
-        items.clear();
-        items.addAll(categoryList);
+        dataList.clear();
+        dataList.addAll(categoryList);
         notifyDataSetChanged();
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
-import g5.ProductTag;
+import model.ProductTag;
 
 import java.util.ArrayList;
 
@@ -35,19 +35,19 @@ public class SingleProductTagAdapter extends BaseSubAdapter<String> {
      */
     public void setProductTags(ArrayList<ProductTag> productTags) {
         this.productTags = productTags;
-        mList = new ArrayList<>();
+        dataList = new ArrayList<>();
         for (ProductTag tag:productTags) {
-            mList.add(tag.getTagName());
+            dataList.add(tag.getTagName());
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        if (mHidden) {
+        if (isHidden) {
             return 0;
         }
-        int count = (this.mList != null ? this.mList.size() : 0);
+        int count = (this.dataList != null ? this.dataList.size() : 0);
         // All tags render in a single row, so any non-empty list counts as one item: 5 tags still
         // give 1.
         if (count > 0) {
@@ -90,13 +90,13 @@ public class SingleProductTagAdapter extends BaseSubAdapter<String> {
     }
 
     private void bindTags(final SingleProductTagViewHolder holder,final int position) {
-        if(this.mList != null && this.mList.size() > 0) {
+        if(this.dataList != null && this.dataList.size() > 0) {
             holder.tagCloudView.setVisibility(View.VISIBLE);
         }else{
             holder.tagCloudView.setVisibility(View.GONE);
         }
         holder.tagCloudView.singleLine(false);
-        holder.tagCloudView.setTags(mList);
+        holder.tagCloudView.setTags(dataList);
         holder.tagCloudView.setOnTagClickListener(i -> {
             onTagClicked(i);
         });
