@@ -133,10 +133,10 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         }
         // While a request is in flight, further calls are dropped, so overlapping refresh and
         // load-more send no duplicate query.
-        if (isRequesting()) {
+        if (isBusy()) {
         } else {
 
-            onRequestStarted();
+            markBusy();
             if(loadType == 0){
                 loadingBar.showLoadingLayout();
             }
@@ -146,9 +146,9 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onFail(Object tag, Object msg) {
+    public void onFailure(Object tag, Object msg) {
         // The in-flight flag is cleared first, so later loads are not silently dropped.
-        onRequestFinished();
+        clearBusy();
 
         if("api_list".equals(msg)){
             loadingBar.hide();
@@ -158,7 +158,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onSuccess(Object result, Object tag) {
-        onRequestFinished();
+        clearBusy();
 
         if("api_list".equals(tag)){
             loadingBar.hide();
@@ -266,7 +266,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
 
         initViews();
 
-        startLoadData(0);
+        loadData(0);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
     private VenueDetailInfo dealDetail;
     private VenueHeaderView dealHeaderAdapter;
     private VenueIntroDescView introductionAdapter;
-    private LicenseAdapter licenseAdapter;
+    private VenueLicenseView licenseAdapter;
     private BizInfoView bizInfoAdapter;
 
     private String businessId;
@@ -132,7 +132,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         scrollToLicense = intent.getBooleanExtra("isScrollLicense", false);
 
         initViews();
-        requestData(0);
+        loadData(0);
 
         registerShareReceiver();
     }
@@ -254,7 +254,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
 
     @Override
     public void onRequestSuccess(Object result, Object tag) {
-        finishLoading();
+        clearBusy();
         // Only the detail request's tag is handled; other tags are ignored.
         if ("api_detail".equals(tag)) {
             loadingBar.hideLoading();
@@ -263,17 +263,17 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
             if (responseL != null && responseL.getResponseData() != null && responseL.getResponseData().getData() != null) {
                 dealDetail = responseL.getResponseData().getData();
                 if (dealHeaderAdapter != null) {
-                    dealHeaderAdapter.setDetail(dealDetail);
+                    dealHeaderAdapter.bindData(dealDetail);
                 }
                 if (dealDetail.introductionInfo != null && introductionAdapter != null) {
-                    introductionAdapter.setIntroduction(dealDetail.introductionInfo.description, dealDetail.introductionInfo.declareUrl);
+                    introductionAdapter.bindDesc(dealDetail.introductionInfo.description, dealDetail.introductionInfo.declareUrl);
                 }
 
                 bottomToolbar.setVisibility(View.VISIBLE);
                 if (dealDetail.bizInfo != null) {
                     // 用于获取营业执照的图片
                     if (licenseAdapter != null) {
-                        licenseAdapter.setLicenses(dealDetail.bizInfo.licenseList);
+                        licenseAdapter.bindLicenses(dealDetail.bizInfo.licenseList);
                     }
 
                     String bizName = dealDetail.bizInfo.getName();
@@ -293,7 +293,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
                     }
 
                     if (bizInfoAdapter != null) {
-                        bizInfoAdapter.setBizInfo(dealDetail.bizInfo);
+                        bizInfoAdapter.bindVenue(dealDetail.bizInfo);
                     }
                 }
 
@@ -313,10 +313,10 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
     }
 
     @Override
-    public void onRequestFailure(Object error, Object tag) {
+    public void onRequestFailed(Object error, Object tag) {
         // finishLoading is called for every response, pairing with startLoading in loadData so
         // that isLoading does not block later requests.
-        finishLoading();
+        clearBusy();
         if ("api_detail".equals(tag)) {
             loadingBar.hideLoading();
             showLoadFailed();
@@ -341,10 +341,10 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
             return;
         }
         // Only one detail request runs at a time. Extra calls while it is pending are dropped.
-        if (isLoading()) {
+        if (isBusy()) {
             return;
         }
-        startLoading();
+        markBusy();
         if (state == 0) {
             loadingBar.showLoading();
         }
@@ -402,7 +402,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
             if(shareMenu == null) {
                 shareMenu = new ShareMenu(this);
             }
-            ShareMenuListener listener = new ShareMenuListener(shareParams, this, shareMenu, this, null, pageName);
+            ShareMenuListener listener = new ShareMenuListener(shareParams, this, shareMenu, this, null, null);
             listener.setAnchorView(refreshLayout);
             shareMenu.setOnItemListener(listener);
             shareMenu.showDefaultShareMenu(refreshLayout, SystemBarsKt.hasNavigationBar(this));
@@ -424,7 +424,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         shareParams.setTitle(dealDetail.shareInfo.title);
         shareParams.setTabTitle(dealDetail.shareInfo.desc);
         shareParams.setWapUrl(dealDetail.shareInfo.link);
-        shareContent.setShareInfo(dealDetail.shareInfo);
+        shareContent.setDeal(dealDetail.shareInfo);
 
         shareParams.setShareMessageConstructor(shareContent);
 
@@ -458,7 +458,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
         adapters.add(dealHeaderAdapter.getAdapter());
         introductionAdapter = new VenueIntroDescView(this);
         adapters.add(introductionAdapter.getAdapter());
-        licenseAdapter = new LicenseAdapter(this);
+        licenseAdapter = new VenueLicenseView(this);
         adapters.add(licenseAdapter.getAdapter());
         bizInfoAdapter = new BizInfoView(this);
         adapters.add(bizInfoAdapter.getAdapter());
@@ -477,7 +477,6 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
      * Share success can arrive through this method, shareCallback.onSuccess or
      * ShareSuccessReceiver. All three run the same two steps.
      */
-    @Override
     public void onShareComplete() {
         if (shareMenu != null) {
             shareMenu.startSecondaryShare();

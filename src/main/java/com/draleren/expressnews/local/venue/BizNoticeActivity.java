@@ -121,11 +121,11 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
 
         // One request at a time. onRequestStart here is paired with onRequestEnd, which both
         // callbacks call first so the next load can start.
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
 
-        onRequestStart();
+        markBusy();
 
         if (loadType == 0) {
             loadingBar.showLoading();  // 重连的时候显示loading动画
@@ -133,12 +133,12 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
 
         // Both callbacks compare against the "api_detail" tag; changing it here means changing it
         // there too.
-        new LocalRequestApi(this).requestBizNotice(businessId, this, "api_detail");
+        new LocalRequestApi(this).queryBusinessNotice(businessId, this, "api_detail");
     }
 
     @Override
     public void onRequestError(Object object, Object requestTag) {
-        onRequestEnd();
+        clearBusy();
 
         if ("api_detail".equals(requestTag)) {
             loadingBar.hideLoading();
@@ -237,7 +237,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
             ShareMenu mShareMenuPopup = new ShareMenu(this);
 
             ShareMenuListener shareCallback = new ShareMenuListener(shareBean, this, mShareMenuPopup,
-                    this, null, shareExtras);
+                    this, null, null);
             shareCallback.setAnchorView(refreshLayout);
 
             mShareMenuPopup.setOnItemListener(shareCallback);
@@ -260,7 +260,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
                 if (detail.bizInfo != null) {
                     // The call item is hidden when the phone is empty, and the click checks again.
                     if (!TextUtils.isEmpty(detail.bizInfo.getPhone())) {
-                        LocalBizUtils.callPhone(this, detail.bizInfo.getPhone(), refreshLayout);
+                        LocalBizUtils.showCallMenu(this, detail.bizInfo.getPhone(), refreshLayout);
                     }
                 }
                 break;
@@ -296,7 +296,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
 
         initView();
 
-        startLoadData(0);
+        loadData(0);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
 
     @Override
     public void onRequestSuccess(Object object, Object requestTag) {
-        onRequestEnd();
+        clearBusy();
 
         if ("api_detail".equals(requestTag)) {
             loadingBar.hideLoading();

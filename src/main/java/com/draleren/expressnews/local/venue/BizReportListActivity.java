@@ -87,7 +87,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
 
     private void onItemClick(int position, Object item) {
         if (item instanceof GuidePost) {
-            LocalBizUtils.reportGuideClick(this, "click-biz-deal", venue, (GuidePost) item, "Local Biz Report List");
+            LocalBizUtils.trackGuideVenue(this, "click-biz-deal", venue, (GuidePost) item, "Local Biz Report List");
         }
     }
 
@@ -167,23 +167,23 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
 
         // Requests don't overlap. Each callback calls onRequestEnd first so the next load can
         // start.
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
 
-        onRequestStart();
+        markBusy();
 
         if (loadType == 0) {
             loadingBar.showLoading();  // 重连的时候显示loading动画
         }
 
         // Asks for 20 per page. Whether more remain is judged from the size the response reports.
-        new LocalRequestApi(this).requestBizReports(businessId, page, 20, this, "api_list");
+        new LocalRequestApi(this).queryBusinessReports(businessId, page, 20, this, "api_list");
     }
 
     @Override
     public void onRequestError(Object object, Object requestTag) {
-        onRequestEnd();
+        clearBusy();
 
         if ("api_list".equals(requestTag)) {
             this.loadingBar.hideLoading();
@@ -259,7 +259,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
 
         initView();
 
-        startLoadData(0);
+        loadData(0);
     }
 
     /**
@@ -284,17 +284,17 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
         // The key is "local-biz-report-list" followed by the formatted city, "bid:" plus
         // businessId, and the name.
         String key = "local-biz-report-list";
-        key += LocalBizUtils.formatTrackValue(city, true);
-        key += LocalBizUtils.formatTrackValue("bid:" + businessId, true);
-        key += LocalBizUtils.formatTrackValue(venueTitle, true);
-        LocalBizUtils.reportPageView(this, key, city, "", distance);
+        key += LocalBizUtils.arrowSegment(city, true);
+        key += LocalBizUtils.arrowSegment("bid:" + businessId, true);
+        key += LocalBizUtils.arrowSegment(venueTitle, true);
+        LocalBizUtils.trackScreenWithDistance(this, key, city, "", distance);
 
         super.onPause();
     }
 
     @Override
     public void onRequestSuccess(Object object, Object requestTag) {
-        onRequestEnd();
+        clearBusy();
 
         if ("api_list".equals(requestTag)) {
             loadingBar.hideLoading();

@@ -60,7 +60,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
     private void onItemClick(int position, Object item) {
         if (item instanceof GuidePost) {
-            LocalBizUtils.reportGuideClick(this, "click-biz-guide", venue, (GuidePost) item, "Local Biz Guide List");
+            LocalBizUtils.trackGuideVenue(this, "click-biz-guide", venue, (GuidePost) item, "Local Biz Guide List");
         }
 
     }
@@ -154,23 +154,23 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
         // Requests don't overlap. Both callbacks call onRequestEnd first so the next load can
         // start.
-        if (isRequesting()) {
+        if (isBusy()) {
             return;
         }
 
-        onRequestStart();
+        markBusy();
 
         if (loadType == 0) {
             loadingBar.showLoading();  // 重连的时候显示loading动画
         }
 
         // Page size is left to requestBizGuides, and paging relies on the size reported back.
-        new LocalRequestApi(this).requestBizGuides(businessId, page, this, "api_list");
+        new LocalRequestApi(this).queryBusinessGuides(businessId, page, this, "api_list");
     }
 
     @Override
     public void onRequestError(Object object, Object requestTag) {
-        onRequestEnd();
+        clearBusy();
 
         if ("api_list".equals(requestTag)) {
             this.loadingBar.hideLoading();
@@ -243,7 +243,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
         initView();
 
-        startLoadData(0);
+        loadData(0);
     }
 
     /**
@@ -268,17 +268,17 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
         // The key is "local-biz-guide-list" followed by the formatted city, "bid:" plus
         // businessId, and the name.
         String key = "local-biz-guide-list";
-        key += LocalBizUtils.formatTrackValue(city, true);
-        key += LocalBizUtils.formatTrackValue("bid:" + businessId, true);
-        key += LocalBizUtils.formatTrackValue(venueTitle, true);
-        LocalBizUtils.reportPageView(this, key, city, "", distance);
+        key += LocalBizUtils.arrowSegment(city, true);
+        key += LocalBizUtils.arrowSegment("bid:" + businessId, true);
+        key += LocalBizUtils.arrowSegment(venueTitle, true);
+        LocalBizUtils.trackScreenWithDistance(this, key, city, "", distance);
 
         super.onPause();
     }
 
     @Override
     public void onRequestSuccess(Object object, Object requestTag) {
-        onRequestEnd();
+        clearBusy();
 
         if ("api_list".equals(requestTag)) {
             loadingBar.hideLoading();
