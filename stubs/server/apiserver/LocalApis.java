@@ -12,7 +12,9 @@ import java.util.Locale;
 
 /**
  * Local businesses (app/lorbemex/LocalRequestApi, legacy commands): a city's local list by
- * category or scene (local/newlist), a business (business/info) and its vouchers (voucher/info),
+ * category or scene (local/newlist), a business (business/info), its introduction and notice
+ * (business/introduction, business/notice), guides, cases and reports (business/guidelist,
+ * caselist, reportlist) and its vouchers (voucher/info),
  * its recommended dishes: detail, users' texts, likes, the dish list for a new recommendation and
  * sending one (businessdish/*), and the user's cart (mall/cart*); and of the restful LocalApi the city list, the local search and a business's
  * places. Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
@@ -24,6 +26,11 @@ final class LocalApis implements Api {
         r.command("local/newlist", this::newList);
         r.command("voucher/info", this::voucherInfo);
         r.command("business/info", this::businessInfo);
+        r.command("business/introduction", this::businessIntroduction);
+        r.command("business/notice", this::businessNotice);
+        r.command("business/guidelist", c -> businessPosts(c, "guides"));
+        r.command("business/caselist", c -> businessPosts(c, "cases"));
+        r.command("business/reportlist", c -> businessPosts(c, "reports"));
         r.command("businessdish/detail", this::dishDetail);
         r.command("businessdish/usertextlist", this::dishTexts);
         r.command("businessdish/like", c -> like(c, true));
@@ -257,6 +264,33 @@ final class LocalApis implements Api {
         JsonObject venue = business(b);
         venue.addProperty("hours", Json.str(b, "hours"));
         return Reply.ok(Json.obj("data", venue));
+    }
+
+    /** A business's introduction page (VenueDetailInfo): the business and its description. */
+    private Reply businessIntroduction(Call c) {
+        JsonObject b = c.store.get("businesses", c.param("businessId"));
+        if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
+        return Reply.ok(found(Json.obj("bizInfo", business(b),
+                "introductionInfo", Json.obj("description", Json.str(b, "intro"), "declareUrl", ""))));
+    }
+
+    /** A business's notice page (VenueNoticeInfo): the business and its notice, if any. */
+    private Reply businessNotice(Call c) {
+        JsonObject b = c.store.get("businesses", c.param("businessId"));
+        if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
+        return Reply.ok(found(Json.obj("bizInfo", business(b))));
+    }
+
+    /** A page of a business's guides, cases or reports (GuidePost), with the business. */
+    private Reply businessPosts(Call c, String kind) {
+        JsonObject b = c.store.get("businesses", c.param("businessId"));
+        if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
+        List<JsonElement> all = new ArrayList<>();
+        for (JsonElement e : Json.array(b, kind)) all.add(e);
+        int page = Math.max(1, c.integer("page", 1));
+        int size = c.integer("size", 20);
+        return Reply.ok(Json.obj("bizInfo", business(b), "data", Reply.slice(all, page, size), "page", page,
+                "size", size, "total", all.size(), "hasMore", page * size < all.size()));
     }
 
     /** The business and its vouchers (type 3) or packages (type 4). */

@@ -103,6 +103,7 @@ public class CyroTor implements Serializable, Parcelable {
     public TitleInfo bizNotice;
     public ArrayList<ContactInfo> wechatInfos;
     public ContactInfo mBizWechatInfo;
+    public String email;
     public ArrayList<CommentGroup> commentGroups;
     public boolean isChains;
     public boolean showComment;

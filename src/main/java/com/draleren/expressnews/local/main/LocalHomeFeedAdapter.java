@@ -168,7 +168,7 @@ public class LocalHomeFeedAdapter extends BaseSubAdapter<LocalFeedItem> {
         } else {
             holder.setContentPadding(DensityUtils.dp(14));
         }
-        holder.bind(context, data);
+        holder.bindFeedItem(context, data);
         holder.itemLayout.setOnClickListener((view) -> onNormalClick(data, position, view));
         // Only the layouts that contain the grid have adGridView. A tap on a grid cell is handled
         // as a tap on the whole row at the row's position; adPosition is not used for tracking.

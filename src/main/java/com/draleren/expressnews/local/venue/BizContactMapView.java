@@ -27,7 +27,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import app.local.venue.LocalBizUtils;
 import app.local.venue.BaseBizView;
-import mapicon.MapIcons;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import uk.co.com.belvonor.android.R;
 
@@ -87,7 +87,7 @@ public class BizContactMapView extends BaseBizView implements OnMapReadyCallback
             options.position(mapCenter);
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(mapCenter, 15.0F));
         }
-        options.z0(MapIcons.fromResource(R.drawable.ic_business_map_location));
+        options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_business_map_location));
         map.addMarker(options).showInfoWindow();
     }
 
@@ -132,7 +132,7 @@ public class BizContactMapView extends BaseBizView implements OnMapReadyCallback
     private void onMapLongClick(LatLng latLng) {
         // A long press opens the address menu only when an address has been shown.
         if (!TextUtils.isEmpty(addressText.getText().toString())) {
-            LocalBizUtils.showAddressMenu(context, addressText.getText().toString(), addressLayout);
+            LocalBizUtils.showCopyMenu(context, addressText.getText().toString(), addressLayout);
         }
     }
 

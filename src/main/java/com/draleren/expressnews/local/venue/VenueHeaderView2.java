@@ -586,14 +586,14 @@ public class VenueHeaderView2 extends BaseBizView {
 
             final View rightView = LayoutInflater.from(context).inflate(R.layout.item_pager_right, null);
             // This view is shown when the pager is stretched past its last page.
-            pager.addHeaderView(null, rightView);
+            pager.setRefreshView(null, rightView);
 
             adapter = new HeadImagePagerAdapter(context, venue.getHeadImages());
             pager.setAdapter(adapter);
             pager.setOnStretchListener(new StretchListener() {
 
                 @Override
-                public void onStretchChanged(int model, int offset) {
+                public void onStretch(int model, int offset) {
                     // While dragging, stretchState records whether the drag has gone past the
                     // threshold in either direction. In model 16, the tip text and arrow change
                     // only when the drag crosses the threshold, so each animation starts once per
@@ -617,7 +617,7 @@ public class VenueHeaderView2 extends BaseBizView {
                 }
 
                 @Override
-                public void onStretchRelease(int model, int offset) {
+                public void onStretching(int model, int offset) {
                     if (1 == model) {
 
                     } else if (16 == model) {
@@ -653,7 +653,7 @@ public class VenueHeaderView2 extends BaseBizView {
                 }
 
                 @Override
-                public void onStretchReset(int model) {
+                public void onStretchFinished(int model) {
                     // Clears the crossing state so the next drag starts from the normal tip. The
                     // adapter refresh also rebuilds any placeholder pages.
                     stretchState = 0;
