@@ -55,7 +55,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
             return;
         }
         // The result carries returnUrl from the launching intent, not the page URL that matched.
-        Intent paymentData = new Intent(this, (Class<?>) PaymentActivity.class);
+        Intent paymentData = new Intent(this, (Class<?>) UnifyPaymentActivity.class);
         paymentData.setData(Uri.parse(this.returnUrl));
         setResult(-1, paymentData);
     }
@@ -202,7 +202,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
         initWebView();
         this.ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean T(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
@@ -211,7 +211,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public void R(PtrFrameLayout pfl) {
+            public void onRefreshBegin(PtrFrameLayout pfl) {
                 PaymentWebViewActivity.this.webView.loadUrl(PaymentWebViewActivity.this.url);
                 // Reloads the current URL and closes the header after a fixed 800 ms, whether or
                 // not the load has finished.
@@ -245,14 +245,13 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    @Override
     public void setupActionBar() {
     }
 
     @Override
-    public void onSlideBack() {
+    public void onSlideBackComplete() {
         // The result must be set before super closes the page, as with the back press.
         setReturnResult(this.url);
-        super.onSlideBack();
+        super.onSlideBackComplete();
     }
 }

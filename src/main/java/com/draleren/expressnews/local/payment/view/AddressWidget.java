@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.draleren.expressnews.local.payment.model.Address;
 
-import com.renvatec.model.deal.ContactInfo;
+import com.draleren.expressnews.local.payment.model.AddressModel;
 
 import uk.co.com.belvonor.android.R;
 
@@ -20,7 +20,7 @@ public class AddressWidget extends LinearLayout {
   private AppCompatTextView numberEmailView;
   private AppCompatTextView addAddressView;
   private AppCompatTextView addressView;
-  private ContactInfo contactInfo;
+  private AddressModel contactInfo;
 
   public AddressWidget(Context context) {
     super(context);
@@ -68,7 +68,7 @@ public class AddressWidget extends LinearLayout {
               address.getState(), address.getCountryName(), address.getZipCode());
       setContactText(address.getPhone(), address.getEmail());
 
-      contactInfo = new ContactInfo();
+      contactInfo = new AddressModel();
       contactInfo.setAddressCity(address.getCity());
       contactInfo.setAddressCountry(address.getCountry());
       contactInfo.setAddressId(address.getId());
@@ -83,7 +83,7 @@ public class AddressWidget extends LinearLayout {
     }
   }
 
-  public void setContactInfo(ContactInfo contactInfo) {
+  public void setContactInfo(AddressModel contactInfo) {
     if (contactInfo != null) {
       setName(contactInfo.getAddressName());
       setAddressText(contactInfo.getAddressLine1(), contactInfo.getAddressLine2(),
@@ -154,7 +154,7 @@ public class AddressWidget extends LinearLayout {
     return addressView;
   }
 
-  public ContactInfo getContactInfo() {
+  public AddressModel getContactInfo() {
     return contactInfo;
   }
 

@@ -1,0 +1,54 @@
+package com.draleren.expressnews.local.venue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import uk.co.com.belvonor.android.R;
+
+/**
+ * Job 33, a business's guides: business/guidelist counts them in the title and lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BizStrategyListActivityTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    @Test
+    public void theGuidesAreListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizStrategyListActivity.class);
+        intent.putExtra("businessId", "501");
+        BizStrategyListActivity activity = Robolectric.buildActivity(BizStrategyListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("相关攻略 1", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("海港小馆", ((TextView) activity.findViewById(R.id.text_sub_title)).getText().toString());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TextView title = list.findViewById(R.id.title_text);
+        assertEquals("Harbour Kitchen: what to order", title.getText().toString());
+    }
+}
