@@ -62,11 +62,11 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return binding.root
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initData3(savedInstanceState: Bundle?) {
         readArguments()
         ptrLayout = binding.refreshLayout.smartRefreshLayout
         ptrLayout.setEnableRefresh(false)
@@ -77,7 +77,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
         }
 
         mAdapter = LocalHomeListAdapter(hostContext, null, cityId, categoryId, categoryName)
-        mAdapter.setData(categoryItems)
+        mAdapter.setData(categoryItems as MutableList<LocalFeedItem2?>)
 
         mPribenexAdapter = PribeNexStaggeredGridAdapter()
 
@@ -128,8 +128,8 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
                 loadData(true)
             }
         }
-        impressionTracker.attachRecyclerView(mRecyclerView)
-        impressionTracker.setSendImmediately(true)
+        impressionTracker.attachToRecyclerView(mRecyclerView)
+        impressionTracker.sendImmediately = true
     }
 
     /**
@@ -153,7 +153,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
         // category list is loaded once per refresh and is never paged.
         if (page == 1) {
             dataManager.getFeedList(cityId, categoryId, sourceId, tertiaryId, subSourceId, page).observe(this, RequestCallbackWrapperForJava(callback = object :
-                RequestCallback<List<LocalFeedItem2>?>() {
+                RequestCallback<ArrayList<LocalFeedItem2?>?>() {
                 override fun onError(code: Int, message: String): Boolean {
                     // The count is reset to 0 on error so listeners don't keep the previous
                     // category's count.
@@ -162,9 +162,9 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
                     return true
                 }
 
-                override fun onSuccess(result: List<LocalFeedItem2>?) {
+                override fun onSuccess(result: ArrayList<LocalFeedItem2?>?) {
                     EventBus.getInstance().post(CountHolder(result?.size ?: 0))
-                    applyCategoryItems(result)
+                    applyCategoryItems(result?.filterNotNull())
                     loadMoonshows()
                 }
 
@@ -176,23 +176,23 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
 
     private fun loadMoonshows() {
         dataManager.getHomeUgcFeedList(cityId, page, 20)
-            .observe(this,
-                RequestCallbackWrapperForJava<PagedResult2<GuidePost>?>(
+            ?.observe(this,
+                RequestCallbackWrapperForJava<PagedResult2<GuidePost?>?>(
                     ErrorHandler(RefreshLayoutCallback(ptrLayout)),
-                    callback = object : RequestCallback<PagedResult2<GuidePost>?>() {
+                    callback = object : RequestCallback<PagedResult2<GuidePost?>?>() {
                         override fun onError(code: Int, message: String): Boolean {
                             finishLoading()
                             return true
                         }
 
-                        override fun onSuccess(t: PagedResult2<GuidePost>?) {
+                        override fun onSuccess(t: PagedResult2<GuidePost?>?) {
                             // A page-1 result replaces all earlier moonshows instead of being
                             // appended to them.
                             if (page == 1) {
                                 pribenexItems.clear()
                                 mPribenexAdapter.submitList(null)
                             }
-                            t?.let { pribenexItems.addAll(it.items) }
+                            t?.items?.let { pribenexItems.addAll(it.filterNotNull()) }
                             // The page advances only on success, so a failed load-more retries the
                             // same page.
                             page++
