@@ -1,6 +1,7 @@
 package apiserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -12,7 +13,8 @@ import java.util.List;
  * The post (UGC) endpoints: the tags of a discover group, made from the store's brands
  * (discoverType 1) or stores (any other type), each with the pictures and count of its deals; a
  * post's detail and its related products (the post's "sp").
- * Also a store's measure collection (reports or groups): its head and tabs, and its posts.
+ * Also a store's measure collection (reports or groups): its head and tabs, and its posts; and a
+ * topic: its head (with its prize activity and winners), its tabs, its posts and its winner list.
  */
 final class UgcApis implements Api {
 
@@ -23,6 +25,66 @@ final class UgcApis implements Api {
         r.get("/api/ugc/v1/collection/contents", this::collectionContents);
         r.get("/api/post/v2/app/info/{id}", this::postInfo);
         r.get("/api/post/v1/{id}/relation/list", this::relationList);
+        r.get("/api/ugc/v1/topic/info/{topicId}", this::topicInfo);
+        r.get("/api/ugc/v1/topic/tag/converge/tab/list", this::topicTabs);
+        r.get("/api/ugc/v1/topic/tag/converge/tab/content", this::topicContents);
+        r.get("/api/ugc/v1/topic/activity/prize/{topicId}/user/list", this::topicWinners);
+    }
+
+    /** The topic's winners: each a public user with the prizes won. */
+    private static List<JsonObject> winners(Call c, JsonObject topic) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject activity = Json.object(topic, "activity");
+        if (activity == null || !activity.has("winners")) return out;
+        for (JsonElement e : activity.getAsJsonArray("winners")) {
+            JsonObject w = e.getAsJsonObject();
+            JsonObject user = Views.user(c.store, Json.str(w, "userId"));
+            if (user == null) continue;
+            user.add("prizes", w.has("prizes") ? w.get("prizes") : new JsonArray());
+            out.add(user);
+        }
+        return out;
+    }
+
+    private Reply topicInfo(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId"));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        JsonObject info = topic.deepCopy();
+        info.remove("postIds");
+        info.remove("tabs");
+        info.addProperty("id", Json.str(topic, "id"));
+        info.addProperty("postImageUrl", c.store.url(Json.str(topic, "postImageUrl")));
+        info.addProperty("contentNum", Json.strings(topic, "postIds").size());
+        JsonObject activity = Json.object(info, "activity");
+        if (activity != null) {
+            JsonArray list = new JsonArray();
+            for (JsonObject w : winners(c, topic)) list.add(w);
+            activity.add("winners", list);
+        }
+        return Reply.ok(info);
+    }
+
+    private Reply topicTabs(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId", ""));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        return Reply.ok(topic.has("tabs") ? topic.get("tabs") : new JsonArray());
+    }
+
+    private Reply topicContents(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId", ""));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        List<JsonObject> posts = new ArrayList<>();
+        for (String id : Json.strings(topic, "postIds")) {
+            JsonObject post = c.store.get("posts", id);
+            if (post != null) posts.add(post);
+        }
+        return Reply.page(posts, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    private Reply topicWinners(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId"));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        return Reply.page(winners(c, topic), c.integer("page", 1), c.integer("size", 20));
     }
 
     /** The collection of a store (storeId) and type (reports or groups), or null. */

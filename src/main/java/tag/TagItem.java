@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import feed.Scheme;
@@ -102,6 +104,31 @@ public class TagItem implements Serializable {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    /** A topic tab's own "only this period" default, null where the tab has no such filter. */
+    private Boolean onlySeeCurrentPeriod;
+    /** How many posts a topic tab holds. */
+    private int contentNum;
+
+    /** A hot tag's keyword and pictures, as the explore page shows them. */
+    private String keyword;
+    private List<String> images = new ArrayList<>();
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public Boolean getOnlySeeCurrentPeriod() {
+        return onlySeeCurrentPeriod;
+    }
+
+    public int getContentNum() {
+        return contentNum;
     }
 
     /** The text a chip shows: the title. */

@@ -348,4 +348,19 @@ public class UserInfo implements Serializable {
     public static class LevelUpInfo implements Serializable {
         public int currentLevel;
     }
+
+    /** The prizes the user won in a topic's activity (topic winner lists only). */
+    private ArrayList<Prize> prizes;
+
+    public ArrayList<Prize> getPrizes() {
+        return prizes;
+    }
+
+    public static class Prize implements Serializable {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
 }

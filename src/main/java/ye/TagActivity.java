@@ -5,12 +5,13 @@ import java.util.ArrayList;
 
 import award.Winner;
 import fe.RelatedItem;
+import tags.ActiveTag;
 
 /**
  * An activity run under a tag: its title and picture, the winners and the related discounts and
  * guides.
  */
-public class TagActivity implements Serializable {
+public class TagActivity extends ActiveTag implements Serializable {
     private String title;
     private String eliteImage;
     private ArrayList<Winner> winners;

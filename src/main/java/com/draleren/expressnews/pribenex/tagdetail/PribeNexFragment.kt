@@ -27,19 +27,19 @@ class PribeNexFragment : PribeNexTabListFragment() {
         }
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initData3(bundle: Bundle?) {
         // Arguments are read before super.initData, so both values are set when the base setup
         // runs.
         arguments?.let {
             userId = it.getString("userId")
             trackEnabled = it.getBoolean("show_number_of_views")
         }
-        super.initData(bundle)
+        super.initData3(bundle)
     }
 
     override fun buildRequest(): Observable<BaseBeanV2<List<GuidePost>>> {
         // Requests 20 posts for the current page.
-        return UserApiService.instance().fetchGuideList(
+        return UserApiService.getInstance().fetchGuideList(
             userId,
             page,
             20,
@@ -57,6 +57,6 @@ class PribeNexFragment : PribeNexTabListFragment() {
     fun refreshFromStart() {
         // Going back to page 1 makes loadData fetch the first page again.
         page = 1
-        loadData()
+        loadData4()
     }
 }

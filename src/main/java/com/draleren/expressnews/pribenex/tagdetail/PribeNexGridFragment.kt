@@ -27,9 +27,9 @@ import ka.RefreshLayoutCallback
 import paging.PagedResult2
 import uk.co.com.belvonor.android.R
 import callback.RequestCallback
-import listener.RetryListener
+import listener.ScrollToTopListener
 
-class PribeNexGridFragment : BaseKtFragment(), RetryListener {
+class PribeNexGridFragment : BaseKtFragment(), ScrollToTopListener {
 
     interface OnUpdateItemCountListener {
         fun onItemCountChanged(itemCount: Int, fragment: Fragment)
@@ -154,7 +154,7 @@ class PribeNexGridFragment : BaseKtFragment(), RetryListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        disposable = UgcUtils.observePribeNexEventsDefault(hashCode(), items, adapter, "")
+        disposable = UgcUtils.observePribeNexEvents(hashCode(), items, adapter, "")
     }
 
     fun setOnUpdateItemCountListener(listener: OnUpdateItemCountListener?) {
@@ -199,7 +199,7 @@ class PribeNexGridFragment : BaseKtFragment(), RetryListener {
                     itemCount = result.total
                     listener?.onItemCountChanged(itemCount, this@PribeNexGridFragment)
 
-                    items.addAll(result.items)
+                    items.addAll(result.items.orEmpty())
                     refreshLayout.setNoMoreData(!result.hasMore)
                     // A copy is submitted because ListAdapter ignores the same list instance, and
                     // items is mutated again by later pages.
@@ -244,12 +244,12 @@ class PribeNexGridFragment : BaseKtFragment(), RetryListener {
         smartRefreshLayout.setBackgroundColor(bgColor)
         refreshLayout = smartRefreshLayout
 
-        binding.ptrRefresh.refreshLayout.refreshBackground.setBackgroundColor(bgColor)
+        binding.ptrRefresh.refreshLayout.root.setBackgroundColor(bgColor)
         val rv = binding.ptrRefresh.refreshLayout.recyclerView
         adapter = PribeNexStaggeredGridAdapter()
         rv.adapter = adapter
         RecyclerUtils.initRecyclerView(rv)
-        rv.addItemDecoration(UgcUtils.createItemDecorationDefault())
+        rv.addItemDecoration(UgcUtils.createItemDecoration())
         // Posts are laid out in a two-column vertical staggered grid.
         rv.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView = rv

@@ -107,7 +107,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
 
     private void logShare(String do_action, String object_id, String object_type, String share_channel) {
         EventLogger logger = new EventLogger(this);
-        logger.logEvent(do_action, object_id, object_type, "tag_list", share_channel, this, "UGC.LOG");
+        logger.logUgcEvent(do_action, object_id, object_type, "tag_list", share_channel, this, "UGC.LOG");
     }
 
     private final ShareClickListener shareListener = new ShareClickListener() {
@@ -164,7 +164,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
                 shareBean.setSharePlatform(platform);
 
                 mReportPopup.setOnItemListener
-                        (new ShareMenuListener(shareBean, this, mReportPopup, this, shareListener, pageSource));
+                        (new ShareMenuListener(shareBean, this, mReportPopup, this, shareListener, activityResultLauncher));
                 mReportPopup.showDefaultShareMenu(view, SystemBarsKt.hasNavigationBar(this));
             }
         } catch (Exception e) {

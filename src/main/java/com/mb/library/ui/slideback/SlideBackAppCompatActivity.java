@@ -2,6 +2,7 @@ package com.mb.library.ui.slideback;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -183,6 +184,37 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
 
     /** A load ended: the page's loading bar shows what came back. */
     public void refreshLoadingState(Object data, Object error) {
+    }
+
+    /**
+     * Sets up a page that loads through requestData: its title bar and views, initPage's steps,
+     * then requestData(what) once the page has started.
+     */
+    protected void setupPage(int what) {
+        init(what);
+    }
+
+    @Override
+    protected void onDelayedAction(int what) {
+        requestData(what);
+    }
+
+    /** Sends the page's request; pages that load through setupPage override it. */
+    protected void requestData(int what) {
+    }
+
+    @Override
+    protected void onHandleMessage(Message msg) {
+        handleUiMessage(msg);
+    }
+
+    /** A message the page posted to its handler (what above 0), on the main thread. */
+    protected void handleUiMessage(Message msg) {
+    }
+
+    /** Whether the page's request is still running (marked busy). */
+    protected boolean isLoading() {
+        return isBusy();
     }
 
     /** Leaves the page; a page that keeps edits saves them first. */

@@ -31,6 +31,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private final boolean oneButton;
     private boolean autoDismiss = true;
     private double widthScale = 0.8;
+    private int layoutType;
     private View.OnClickListener positiveListener;
     private View.OnClickListener negativeListener;
     private View.OnClickListener otherListener;
@@ -146,6 +147,15 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         confirmButton.setText(R.string.common_a2_confirm);
         cancelButton.setVisibility(oneButton ? View.GONE : View.VISIBLE);
         buttonDivider.setVisibility(oneButton ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The layout variant a caller asks for (8: a message-only tip). This dialog has one layout for
+     * all of them, so the value is only kept.
+     */
+    public ConfirmDialog setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
+        return this;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HotTopicSubAdapter extends BaseSubAdapter<TagItem> {
     }
 
     private void onHeaderClick(View view) {
-        BaseSubAdapter.OnItemClickListener listener = this.itemClickListener;
+        BaseSubAdapter.ItemClickListener listener = this.itemClickListener;
         if (listener != null) {
             // Header clicks report position -1 with the topic in place of a tag.
             listener.onItemClick(-1, topic);
@@ -43,7 +43,7 @@ public class HotTopicSubAdapter extends BaseSubAdapter<TagItem> {
     }
 
     private void onItemClick(int position, TagItem item, View view) {
-        BaseSubAdapter.OnItemClickListener listener = this.itemClickListener;
+        BaseSubAdapter.ItemClickListener listener = this.itemClickListener;
         if (listener != null) {
             listener.onItemClick(position, item);
         }

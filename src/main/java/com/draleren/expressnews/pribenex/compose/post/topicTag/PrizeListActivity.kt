@@ -76,7 +76,7 @@ class PrizeListActivity : BaseKtActivity() {
                 setEnableLoadMore(false)
                 setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                     override fun onRefresh(refreshLayout: RefreshLayout) {
-                        loadData()
+                        loadData4()
                     }
 
                     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -136,13 +136,13 @@ class PrizeListActivity : BaseKtActivity() {
 
     fun reloadFirstPage() {
         page = 1
-        loadData()
+        loadData4()
     }
 
-    override fun loadData() {
+    override fun loadData4() {
         // Requests 20 items per page for the current page.
         dataManager.getPrizeList(tagId, page, 20)
-            .observe(this, RequestCallbackWrapperForJava<PagedResult2<UserInfo>?, Boolean?>(
+            .observe(this, RequestCallbackWrapperForJava<PagedResult2<UserInfo>?>(
                 ErrorHandler(RefreshLayoutCallback(refreshLayout)),
                 null,
                 object : RequestCallback<PagedResult2<UserInfo>?>() {
@@ -156,7 +156,7 @@ class PrizeListActivity : BaseKtActivity() {
                     override fun onSuccess(data: PagedResult2<UserInfo>?) {
                         // Null data counts as no items and no further page.
                         onDataLoaded(
-                            data?.items, data?.isMorePage == true
+                            data?.items, data?.isMorePage() == true
                         )
                     }
                 })

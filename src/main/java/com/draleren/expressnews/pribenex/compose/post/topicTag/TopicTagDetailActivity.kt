@@ -43,7 +43,7 @@ import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
 import com.draleren.expressnews.widget.OcCreatorPopup
 import com.renvatec.api.BaseBean
-import dimension.DimensionUtils
+import dimen.DimenUtils as DimensionUtils
 import favorite.FavoriteHelper
 import image.ImageLoader
 import image.ImageUrlUtils
@@ -59,10 +59,10 @@ import uk.co.com.belvonor.android.R
 import tag.TagItem
 import callback.RequestCallback
 import callback.ShareChannelListener
-import model.TopicDetail
+import com.renvatec.model.pribenex.TopicInfo as TopicDetail
 import share.ShareBean
-import colorfilter.ColorOverlay
-import transformation.TransformGroup
+import effect.ColorOverlayTransform as ColorOverlay
+import com.bumptech.glide.load.MultiTransformation as TransformGroup
 
 /**
  * Topic tag detail screen. Follow and unfollow results come back through the ResponseCallback
@@ -282,7 +282,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
      */
     private fun toggleFollow() {
         if (topic == null) {
-            ToastUtils.showStyledSimple("数据未初始化")
+            ToastUtils.showStyledDefault("数据未初始化")
             return
         }
         if (UserSession.isLoggedIn()) {
@@ -299,7 +299,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
 
     private fun showSharePanel() {
         if (topic == null) {
-            ToastUtils.showStyledSimple("数据未初始化")
+            ToastUtils.showStyledDefault("数据未初始化")
             return
         }
         // Built once from the topic loaded at first share and reused afterwards. A later reload
@@ -431,7 +431,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
 
     }
 
-    override fun onRequestResult(o: Any?, tag: Any?) {
+    override fun postOnMain(o: Any?, tag: Any?) {
         // Callbacks may arrive off the main thread, and onRequestSuccess touches views.
         runOnUiThread {
             onRequestSuccess(o, tag)
@@ -460,7 +460,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                             // The set of followed topic ids is persisted, which makes the tip
                             // below a once-per-topic event across launches.
                             val cache = TopicColumnCache
-                            val ids = cache.getTopicColumnIds(this)
+                            val ids = cache.getTopicColumnIds(this).toMutableList()
 
                             val tagid = tagId.toString()
                             // The tip is shown only the first time a topic is followed
@@ -471,7 +471,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                             }
                         } else {
                             if (!TextUtils.isEmpty(it.result.tips)) {
-                                ToastUtils.showStyledSimple(it.result.tips)
+                                ToastUtils.showStyledDefault(it.result.tips)
                             }
                         }
                     }
@@ -643,10 +643,10 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
     }
     private fun showCreateDialog() {
         if (topic == null) {
-            ToastUtils.showStyledSimple("数据未初始化")
+            ToastUtils.showStyledDefault("数据未初始化")
             return
         }
-        val dialog = OcCreatorPopup(this, "moon_show_tag_page", object : OcCreatorPopup.OcCreatorListener {
+        val dialog = OcCreatorPopup(this, "moon_show_tag_page", object : OcCreatorPopup.OcCreatorActionListener {
             override fun onArticleSelected() {
                 if (UserSession.isLoggedIn()) {
                     UgcUtils.checkRecovery(this@TopicTagDetailActivity, "guide") { _, _ ->

@@ -25,7 +25,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.renvatec.model.guide.GuidePost
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.mb.library.utils.DensityUtils
-import events.TopicRefreshEvent
+import event.TopicCountEvent as TopicRefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import ka.ErrorHandler
 import ka.RefreshLayoutCallback
@@ -167,7 +167,7 @@ class TopicTagListFragment : BaseKtFragment() {
             if (isPublicTest) R.color.white else R.color.dm_bg
         )
         smartRefreshLayout.setBackgroundColor(bgColor)
-        binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
+        binding.refreshLayout.root.setBackgroundColor(bgColor)
         smartRefreshLayout.setEnableLoadMore(false)
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Load-more fetches the current page, which appendData has already moved forward.
@@ -180,7 +180,7 @@ class TopicTagListFragment : BaseKtFragment() {
                 resetAndLoad()
             }
         })
-        binding.refreshLayout.contentLayout.setBackgroundColor(bgColor)
+        binding.refreshLayout.root.setBackgroundColor(bgColor)
         refreshLayout = smartRefreshLayout
 
 
@@ -253,7 +253,7 @@ class TopicTagListFragment : BaseKtFragment() {
                     )
                 }
                 // A null result counts as the last page and appends nothing.
-                val hasMore = data?.isMorePage == true
+                val hasMore = data?.isMorePage() == true
                 appendData(data?.items, hasMore)
             }
 

@@ -28,7 +28,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.filter.a_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import uk.co.com.belvonor.android.R;
 
@@ -78,7 +78,7 @@ public class AdapterPribeNexImageFilter extends RecyclerView.Adapter<RecyclerVie
             this.label = label;
         }
 
-        a_2 create(Context context) {
+        GPUImageFilter create(Context context) {
             return createFilter(className, context);
         }
     }
@@ -104,11 +104,11 @@ public class AdapterPribeNexImageFilter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Needs a public constructor taking Context. Any lookup or construction failure returns null.
      */
-    private static a_2 createFilter(String className, Context ctx) {
+    private static GPUImageFilter createFilter(String className, Context ctx) {
         try {
             Class<?> clazz = Class.forName(className);
             Constructor<?> ctor = clazz.getConstructor(Context.class);
-            a_2 filter = (a_2) ctor.newInstance(ctx);
+            GPUImageFilter filter = (GPUImageFilter) ctor.newInstance(ctx);
             return filter;
         } catch (Exception e) {
         }
@@ -118,7 +118,7 @@ public class AdapterPribeNexImageFilter extends RecyclerView.Adapter<RecyclerVie
     /**
      * An index at or past the end returns null. A negative index throws from List.get.
      */
-    public static a_2 getFilter(int index, Context ctx) {
+    public static GPUImageFilter getFilter(int index, Context ctx) {
         if (index < filters.size()) {
             FilterItem item = filters.get(index);
             return item.create(ctx);
