@@ -1,0 +1,75 @@
+package com.draleren.expressnews.pribenex.topictag;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import java.time.Duration;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
+import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/**
+ * A topic's page: opened as the router opens a "topic" tag (tagid), it shows the topic's head,
+ * its prize activity with the winners, and the topic's posts; the winner list opens on its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTagDetailActivityTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    /** The texts that the views below root show, the rows that lists have laid out included. */
+    private static String texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return shadowOf(root).innerText();
+    }
+
+    private static void waitFor(View root, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts(root).contains(text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aTopicShowsItsHeadWinnersAndPosts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagDetailActivity.class)
+                .putExtra("type", "topic").putExtra("tagid", "51");
+        TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, "周末的手冲咖啡");
+        assertTrue(texts(root).contains("周末咖啡时光"));
+        assertTrue(texts(root).contains("晒出你的咖啡角落"));
+        assertTrue(texts(root).contains("咖啡晒单赢好礼"));
+        assertTrue(texts(root).contains("Mia"));
+        assertTrue(texts(root).contains("周末的手冲咖啡"));
+    }
+
+    @Test
+    public void theWinnerListShowsEachWinnersPrizes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeListActivity.class).putExtra("tagid", 51);
+        PrizeListActivity activity = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, "手冲咖啡壶");
+        assertTrue(texts(root).contains("Mia"));
+        assertTrue(texts(root).contains("手冲咖啡壶"));
+    }
+}
