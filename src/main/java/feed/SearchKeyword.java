@@ -13,6 +13,7 @@ public class SearchKeyword implements Serializable {
     public static class BizInfo implements Serializable {
         private String address;
         private String distance;
+        private String logo;
 
         public String getAddress() {
             return address;
@@ -20,6 +21,10 @@ public class SearchKeyword implements Serializable {
 
         public String getDistance() {
             return distance;
+        }
+
+        public String getLogo() {
+            return logo;
         }
     }
 

@@ -143,7 +143,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
 
     @Override
     public int getItemCount() {
-        return hidden ? 0 : (dataList != null && dataList.size() > 0 ? dataList.size() : 0);
+        return isHidden ? 0 : (dataList != null && dataList.size() > 0 ? dataList.size() : 0);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class FansListAdapter extends BaseSubAdapter<UserInfo> {
     }
 
     private static void bindFollowState(FansListViewHolder fansListViewHolder, UserInfo info) {
-        fansListViewHolder.followButton.bindUser(info, true);
+        fansListViewHolder.followButton.bindUser(info, true, false);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FansListAdapter extends BaseSubAdapter<UserInfo> {
                     fansListViewHolder.levelText.setText(info.getLevel());
 
                     if (showAction) {
-                        fansListViewHolder.followButton.bindUser(info, true);
+                        fansListViewHolder.followButton.bindUser(info, true, false);
                         // When the follow action completes, the button is bound again to the same
                         // info so it shows the new follow state.
                         fansListViewHolder.followButton.setOnClickListener(new FollowClickListener(context, info, () -> {

@@ -15,7 +15,7 @@ import image.ImageLoader;
 
 import uk.co.com.belvonor.android.R;
 
-import v4.TagItem;
+import feed.TagInfo;
 
 import x4.StoreItem;
 
@@ -24,7 +24,7 @@ import x4.StoreItem;
  */
 public class HotStoreSubAdapter extends BaseSubAdapter<StoreItem> {
     private float density;
-    private TagItem header;
+    private TagInfo header;
 
     public HotStoreSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
@@ -39,13 +39,13 @@ public class HotStoreSubAdapter extends BaseSubAdapter<StoreItem> {
         }
     }
 
-    public void setHeader(TagItem header) {
+    public void setHeader(TagInfo header) {
         this.header = header;
     }
 
     @Override
     public int getItemCount() {
-        if (hidden) {
+        if (isHidden) {
             return 0;
         }
         // For example, a header and 8 stores give 9 rows.

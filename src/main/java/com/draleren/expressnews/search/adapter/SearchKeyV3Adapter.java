@@ -24,7 +24,7 @@ public class SearchKeyV3Adapter extends BaseRecyclerAdapter<SuggestionModel> {
     }
 
     private void onSuggestionClick(int position, View v) {
-        AdapterView.OnItemClickListener listener = this.onItemClickListener;
+        AdapterView.OnItemClickListener listener = this.itemClickListener;
         if (listener != null) {
             // The listener gets null for the parent and the view. The data-list index, which
             // excludes the header, is passed as both position and id.
@@ -33,7 +33,7 @@ public class SearchKeyV3Adapter extends BaseRecyclerAdapter<SuggestionModel> {
     }
 
     @Override
-    public void bindSuggestion(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
 
         // With a header, adapter position 1 maps to suggestion 0.
@@ -65,12 +65,12 @@ public class SearchKeyV3Adapter extends BaseRecyclerAdapter<SuggestionModel> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.belvonor_search_key_adpter_layout;
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(View v) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View v) {
         return new SearchKeyViewHolder(v);
     }
 
@@ -91,7 +91,7 @@ public class SearchKeyV3Adapter extends BaseRecyclerAdapter<SuggestionModel> {
         // are logged, not rethrown.
         if (viewType == 1) {
             try {
-                bindSuggestion(holder, position);
+                bindItemViewHolder(holder, position);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -57,7 +57,7 @@ public class SearchOnFuzzyStoreSubAdapter extends BaseSubAdapter<StoreItem> {
 
     @Override
     public int getItemCount() {
-        return hidden ? 0 : (dataList != null ? dataList.size() : 0);
+        return isHidden ? 0 : (dataList != null ? dataList.size() : 0);
     }
 
     @Override
