@@ -1,6 +1,6 @@
 package binding;
 
-import compat.BuildCompat;
+import androidx.core.os.BuildCompat;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,17 +10,17 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
-import wrappers.PackageManagerWrapper;
+import com.google.android.gms.common.wrappers.Wrappers;
 
-import com.google.android.gms.common.internal.n_2;
-import com.google.android.gms.common.internal.r1_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zzs;
 import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import javax.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Binds and unbinds services. Trackable connections are remembered while they are bound, so that
@@ -47,7 +47,7 @@ public class ServiceBinder {
     }
     // Read the volatile field once, so the value checked is the value returned.
     ServiceBinder instance = sInstance;
-    n_2.j(instance);
+    Preconditions.checkNotNull(instance);
     return instance;
   }
 
@@ -86,7 +86,7 @@ public class ServiceBinder {
       // connection is recorded.
       try {
         // 0x200000: the target package is in the stopped state.
-        if ((PackageManagerWrapper.from(context).getApplicationInfo(packageName, 0).flags & 0x200000)
+        if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & 0x200000)
             != 0) {
           return false;
         }
@@ -121,9 +121,9 @@ public class ServiceBinder {
     return doBind(context, intent, serviceConnection, flags, executor);
   }
 
-  /** Connections of type r1_2 are not tracked. */
+  /** Connections of type zzs are not tracked. */
   private static boolean isTrackable(ServiceConnection serviceConnection) {
-    return !(serviceConnection instanceof r1_2);
+    return !(serviceConnection instanceof zzs);
   }
 
   private static final boolean doBind(

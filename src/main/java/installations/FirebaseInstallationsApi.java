@@ -2,9 +2,9 @@ package installations;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.installations.f_2;
+import com.google.firebase.installations.InstallationTokenResult;
 
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Provides an installation ID and an authentication token, both delivered
@@ -15,19 +15,19 @@ public interface FirebaseInstallationsApi {
   /**
    * Returns the installation ID.
    *
-   * @return A {@link AsyncResult} which contains a {@link String}
+   * @return A {@link Task} which contains a {@link String}
    */
   @NonNull
-  public AsyncResult<String> getId();
+  public Task<String> getId();
 
   /**
    * Returns the authentication token.
    *
    * @param forceRefresh whether to force a refresh of the token.
-   * @return A {@link AsyncResult} which contains a
-   *     {@link f_2}
+   * @return A {@link Task} which contains a
+   *     {@link InstallationTokenResult}
    */
   @NonNull
-  public AsyncResult<f_2>
+  public Task<InstallationTokenResult>
   getToken(boolean forceRefresh);
 }

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.coroutines
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
-import kotlinx.coroutines.internal.g_2
+import kotlinx.coroutines.internal.resumeCancellableWith
 
 /**
  * The exception is reported to the continuation first and then rethrown, so the caller sees it as
@@ -21,7 +24,7 @@ public fun Continuation<Unit>.startCoroutineUnit(fatalCompletion: Continuation<*
     // A throw from interception or dispatch goes to fatalCompletion and is then rethrown.
     try {
         // a successful Result<Unit> is represented by Unit itself
-        g_2.c(intercepted(), Unit, null, 2, null)
+        intercepted().resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         resumeWithException(fatalCompletion, e)
     }
@@ -32,7 +35,7 @@ public fun Continuation<Unit>.startCoroutineUnit(fatalCompletion: Continuation<*
  */
 public fun <T> (suspend () -> T).startCoroutineCancellable(completion: Continuation<T>) {
     try {
-        g_2.c(createCoroutineUnintercepted(completion).intercepted(), Unit, null, 2, null)
+        createCoroutineUnintercepted(completion).intercepted().resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         resumeWithException(completion, e)
     }
@@ -49,7 +52,7 @@ public fun <R, T> (suspend R.() -> T).startCoroutineCancellableWithReceiver(
     try {
         // This is the only builder that forwards an onCancellation handler; the other two pass
         // null.
-        g_2.b(createCoroutineUnintercepted(receiver, completion).intercepted(), Unit, onCancellation)
+        createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), onCancellation)
     } catch (e: Throwable) {
         resumeWithException(completion, e)
     }

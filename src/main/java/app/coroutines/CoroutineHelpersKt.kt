@@ -1,28 +1,33 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package app.coroutines
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.h_2
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.TimeoutCancellationException
-import kotlinx.coroutines.d2_2
-import kotlinx.coroutines.internal.f0_2
-import kotlinx.coroutines.internal.z_2
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 
 fun <T> (suspend () -> T).runBlockAndResume(
     completion: Continuation<T>,
     ) {
     // Every outcome below is delivered to continuation, never to completion directly.
-    val continuation = h_2.a(completion)
+    val continuation = probeCoroutineCreated(completion)
     val result = try {
         val coroutine = completion.context
         // The context state is swapped before the block runs and restored in finally, even if the
         // block throws.
-        val oldValue = f0_2.c(coroutine, null)
+        val oldValue = updateThreadContext(coroutine, null)
         try {
             @Suppress("UNCHECKED_CAST")
             (this as Function1<Continuation<T>, Any?>).invoke(continuation)
         } finally {
-            f0_2.a(coroutine, oldValue)
+            restoreThreadContext(coroutine, oldValue)
         }
     } catch (e: Throwable) {
         // A throw here, including one from the swap, becomes a failure result and the function
@@ -43,15 +48,15 @@ fun <R, T> (suspend R.() -> T).runBlockWithReceiverAndResume(
     completion: Continuation<T>,
     ) {
     // Same steps as runBlockAndResume, except that receiver is also passed to the block.
-    val continuation = h_2.a(completion)
+    val continuation = probeCoroutineCreated(completion)
     val result = try {
         val coroutine = completion.context
-        val oldValue = f0_2.c(coroutine, null)
+        val oldValue = updateThreadContext(coroutine, null)
         try {
             @Suppress("UNCHECKED_CAST")
             (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, continuation)
         } finally {
-            f0_2.a(coroutine, oldValue)
+            restoreThreadContext(coroutine, oldValue)
         }
     } catch (e: Throwable) {
         continuation.resumeWith(Result.failure(e))
@@ -63,7 +68,7 @@ fun <R, T> (suspend R.() -> T).runBlockWithReceiverAndResume(
     }
 }
 
-fun <T, R> z_2<in T>.runBlockInScope(
+fun <T, R> ScopeCoroutine<in T>.runBlockInScope(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -72,17 +77,17 @@ fun <T, R> z_2<in T>.runBlockInScope(
         @Suppress("UNCHECKED_CAST")
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
-        kotlinx.coroutines.z_2(e, false, 2, null)
+        CompletedExceptionally(e)
     }
     return if (result === COROUTINE_SUSPENDED) {
         COROUTINE_SUSPENDED
     } else {
-        val state = l0(result)
+        val state = makeCompletingOnce(result)
         when {
-            state === d2_2.b -> COROUTINE_SUSPENDED
+            state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
             // A failed state rethrows its stored exception to the caller.
-            state is kotlinx.coroutines.z_2 -> throw state.a
-            else -> d2_2.h(state)
+            state is CompletedExceptionally -> throw state.cause
+            else -> state.unboxState()
         }
     }
 }
@@ -91,7 +96,7 @@ fun <T, R> z_2<in T>.runBlockInScope(
  * Like runBlockInScope, except that a timeout raised for this same coroutine does not simply
  * propagate.
  */
-fun <T, R> z_2<in T>.runBlockInScopeWithTimeout(
+fun <T, R> ScopeCoroutine<in T>.runBlockInScopeWithTimeout(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -99,27 +104,27 @@ fun <T, R> z_2<in T>.runBlockInScopeWithTimeout(
         @Suppress("UNCHECKED_CAST")
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
-        kotlinx.coroutines.z_2(e, false, 2, null)
+        CompletedExceptionally(e)
     }
     return if (result === COROUTINE_SUSPENDED) {
         COROUTINE_SUSPENDED
     } else {
-        val state = l0(result)
+        val state = makeCompletingOnce(result)
         when {
-            state === d2_2.b -> COROUTINE_SUSPENDED
-            state is kotlinx.coroutines.z_2 -> {
-                val e = state.a
+            state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
+            state is CompletedExceptionally -> {
+                val e = state.cause
                 when {
                     e !is TimeoutCancellationException -> throw e
                     // A timeout that belongs to a different coroutine is rethrown unchanged.
                     e.coroutine !== this -> throw e
                     // For this coroutine's own timeout, an exception the block threw is rethrown
                     // in preference; otherwise the raw result is returned.
-                    result is kotlinx.coroutines.z_2 -> throw result.a
+                    result is CompletedExceptionally -> throw result.cause
                     else -> result
                 }
             }
-            else -> d2_2.h(state)
+            else -> state.unboxState()
         }
     }
 }

@@ -15,7 +15,7 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
-        if (!isTitleShown()) {
+        if (!isTitleEnabled()) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
@@ -36,10 +36,22 @@ public class BaseDialog extends Dialog {
         return false;
     }
 
+    protected boolean isTitleEnabled() {
+        return isTitleShown();
+    }
+
+    /** True: a tap outside the window closes the dialog. */
+    protected boolean isOutsideTouchEnabled() {
+        return false;
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
         setCancelable(isBackCancelable());
+        if (isOutsideTouchEnabled()) {
+            setCanceledOnTouchOutside(true);
+        }
         Window window = getWindow();
         if (window == null) {
             return;

@@ -166,7 +166,7 @@ public class PostHeadTagView {
         }
 
         @Override
-        public com.alibaba.android.vlayout.LayoutHelper H() {
+        public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
             return null;
         }
     }

@@ -130,7 +130,7 @@ class HomeMixedImpression: GroupImpression<Pair2<String,HomeSection>>(2) {
      * data, so subjectList must be set before this runs. Types without a child, such as
      * recommendationTag, return null.
      */
-    override fun getImpressionForItem(item: Pair2<String, HomeSection>): ItemImpression<*>? {
+    override fun getChildImpression(item: Pair2<String, HomeSection>): ItemImpression<*>? {
         val section = item.second
         val type = section.type ?: return null
         val impression = getImpressionByType(type + section.index) ?: return null

@@ -134,7 +134,7 @@ class SpTagImpression(private val tagType: Int = 0, private val categoryId: Stri
                 createTime = System.currentTimeMillis()
                 extra = HashMap<String, Any>().apply {
                     // abtest is added only when getAbTest returns a non-null value.
-                    getAbTest()?.let {
+                    getAbTestInfo()?.let {
                         this["abtest"] = it
                     }
                 }
@@ -157,7 +157,7 @@ class SpTagImpression(private val tagType: Int = 0, private val categoryId: Stri
                     // position_type is "v" for every tagType.
                     this["position_type"] = type
                     this["dealId"] = item.dealId
-                    getAbTest()?.let {
+                    getAbTestInfo()?.let {
                         this["abtest"] = it
                     }
                 }

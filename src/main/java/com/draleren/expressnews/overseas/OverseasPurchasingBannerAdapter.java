@@ -16,7 +16,7 @@ import de.DpUtils;
 
 import feed.BannerItem;
 
-import navigation.DealNavigator;
+import app.deeplink.DeepLinkRouter;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
@@ -104,7 +104,7 @@ public class OverseasPurchasingBannerAdapter extends PagerAdapter {
 		}
 
 		// Navigation happens for every scheme; the tracking params are only filled for deal links.
-		DealNavigator.openScheme(context, banner.scheme, params);
+		DeepLinkRouter.openScheme(context, banner.scheme, params);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class PushAdvRegisterApi extends BaseApi {
         } catch (JSONException e) {
             // params stays null when the data can't be converted
         }
-        ApiRequest useParamsRequest = new ApiRequest(mContext, "dealpush/advregister", params, tag);
+        ApiRequest useParamsRequest = new ApiRequest(context, "dealpush/advregister", params, tag);
         execute(callback, useParamsRequest, AdvRegisterResponse.class);
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.renvatec.model.category.CategoryItem;
-import l4.GuideCategory;
+import com.renvatec.model.category.DealCategory;
 
 import uk.co.com.belvonor.android.R;
 
@@ -68,6 +68,11 @@ public class SelectCategoryListActivity extends SlideBackAppCompatActivity {
         startLoad(0);
     }
 
+    private void startLoad(int what) {
+        init(what);
+        loadData(what);
+    }
+
     private void onCancel(View view) {
         finish();
     }
@@ -97,7 +102,7 @@ public class SelectCategoryListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         // handleMessage ignores msg.what, so every message rebuilds the adapter from the current
         // allCategories.
         this.adapter = new CategorySelectAdapter(SelectCategoryListActivity.this, 0, allCategories);
@@ -116,10 +121,10 @@ public class SelectCategoryListActivity extends SlideBackAppCompatActivity {
 
     private ArrayList<CategoryItem> loadCategories() {
         ArrayList<CategoryItem> items = new ArrayList<>();
-        List<GuideCategory> guideCategories = ((App) getApplication()).getCategoryManager().getCategories();
-        for (GuideCategory category : guideCategories) {
+        List<DealCategory> guideCategories = ((App) getApplication()).getCategoryManager().getCategories();
+        for (DealCategory category : guideCategories) {
             // Only categories that pass shouldShowSubcribe are offered.
-            if (category.shouldShowSubcribe(this)) {
+            if (category.shouldShowSubscribe()) {
                 CategoryItem item = new CategoryItem();
                 // The "New" category becomes the "All" entry with an empty id. Picking it returns
                 // an empty string among the ids.

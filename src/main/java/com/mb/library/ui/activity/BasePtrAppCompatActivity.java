@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import in.srain.cube.views.ptr.PtrHandler;
@@ -67,7 +68,7 @@ public class BasePtrAppCompatActivity extends SlideBackAppCompatActivity impleme
 
 
     @Override
-    public void R(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // A refresh re-enables both refresh and paging and restarts at page 1.
         currentPage = 1;
         canRefresh = true;
@@ -76,8 +77,8 @@ public class BasePtrAppCompatActivity extends SlideBackAppCompatActivity impleme
     }
 
     @Override
-    public boolean T(PtrFrameLayout frame, View content, View header) {
-        return zg.a_2.b(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     /**

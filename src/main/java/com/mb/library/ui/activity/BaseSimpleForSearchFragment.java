@@ -18,7 +18,6 @@ public class BaseSimpleForSearchFragment extends BaseForSearchFragment {
         onRefresh();
     }
 
-    @Override
     public void onRefresh() {
 
     }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.business.message.adapter.provider
 
+import android.graphics.Color.parseColor
 import android.text.TextUtils
 import com.belvonor.android.databinding.ItemViewTopicV2LocalBizLayoutBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder

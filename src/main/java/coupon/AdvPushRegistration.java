@@ -1,0 +1,7 @@
+package coupon;
+
+/**
+ * What PushAdvRegisterApi sends to dealpush/advregister: fastjson writes it field by field.
+ */
+public class AdvPushRegistration {
+}

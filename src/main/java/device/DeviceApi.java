@@ -1,0 +1,34 @@
+package device;
+
+import network.ApiRequest;
+
+import android.content.Context;
+
+import com.renvatec.api.BaseApi;
+import com.renvatec.api.BaseBean;
+
+import callback.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This device's push client id, as the push service gave it, sent to the server.
+ */
+public class DeviceApi extends BaseApi {
+
+    public DeviceApi(Context context) {
+        super(context);
+    }
+
+    public void registerPushClient(String pushPlatform, String clientId, ResponseCallback callback, Object tag) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("pushPlatform", pushPlatform);
+            params.put("deviceToken", clientId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        execute(callback, new ApiRequest(context, "device/push/register", params, tag), BaseBean.class);
+    }
+}
