@@ -1,0 +1,57 @@
+package com.draleren.expressnews.push.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import apiserver.ApiServer;
+import cn.jpush.android.api.CustomMessage;
+
+/**
+ * Push, receive a message: a message pushed through JPush shows a notification whose tap opens
+ * the app on the message's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyJPushMessageReceiverTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    @Test
+    public void aPushedMessageShowsANotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        CustomMessage message = new CustomMessage();
+        message.title = "今日好价";
+        message.message = "降噪耳机直降 200";
+        message.extra = "{\"scheme\":\"belvonor://deal/show?id=101\"}";
+
+        new MyJPushMessageReceiver().onMessage(app, message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("今日好价", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("降噪耳机直降 200", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        String link = shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("dmNotifyScheme");
+        assertTrue(link, link.startsWith("belvonor://deal/show?id=101"));
+    }
+}
