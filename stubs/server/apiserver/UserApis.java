@@ -8,7 +8,8 @@ import java.util.UUID;
 /**
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
- * signing up, the password mail, signing out, the signed-in user's profile and anyone's public profile.
+ * signing up, the password mail, signing out, the signed-in user's profile, anyone's public profile and the
+ * pictures a profile background can be set to.
  */
 final class UserApis implements Api {
     /** LoginResponse's code for a third-party account that no user has bound yet. */
@@ -22,6 +23,7 @@ final class UserApis implements Api {
         r.command("user/logout", this::logout);
         r.command("user/info", this::info);
         r.get("/api/ucenter/v3/user/profile/id/{id}", this::profile);
+        r.get("/dmsdk/api/persnoal-page/v1/background-imgs", this::backgrounds);
     }
 
     /** LoginResponse.LoginData: the user's token (a new one after a sign-out), and the user. */
@@ -113,5 +115,12 @@ final class UserApis implements Api {
         JsonObject u = Views.user(c.store, c.param("id", ""));
         if (u == null) return Reply.fail(Reply.NOT_FOUND, "用户不存在");
         return Reply.ok(Json.obj("userInfo", u));
+    }
+
+    /** PribeNexListResponse: one page of the pictures a profile background can be set to, of one type. */
+    private Reply backgrounds(Call c) {
+        String type = c.param("type", "official");
+        return Reply.page(c.store.where("backgroundImages", b -> type.equals(Json.str(b, "type"))),
+                c.integer("page", 1), c.integer("size", 20));
     }
 }

@@ -74,7 +74,7 @@ public class ShoppingGuideListAdapter extends PribeNexRecyclerAdapter {
 
             // A new listener on each bind, so a recycled row opens the post now bound rather than
             // an earlier one.
-            PribeNexItemClickListener clickListener = new PribeNexItemClickListener(article, sortOrder, selectedCategories, getGuideAnchor(), activityLauncher);
+            PribeNexItemClickListener clickListener = new PribeNexItemClickListener(article, activity, listType, getTracker(), activityLauncher);
             holder.bottomLayout.setOnClickListener(clickListener);
 
             holder.favoriteCountView.setText(String.valueOf(article.getFavoriteNum()));

@@ -24,7 +24,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.category.CategoryItem;
-import com.renvatec.model.category.TopCategory;
+import com.renvatec.model.category.CategoryItem2;
 import com.renvatec.model.guide.GuidePost;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -146,7 +146,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         }
     }
 
-    public static ShoppingGuideListFragment newInstance(TopCategory categoryItem) {
+    public static ShoppingGuideListFragment newInstance(CategoryItem2 categoryItem) {
 
         ShoppingGuideListFragment fragment = new ShoppingGuideListFragment();
         Bundle args = new Bundle();
@@ -218,10 +218,10 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
 
     @Override
     public void onResultOk() {
-        if (listAdapter != null && listAdapter.getGuideAnchor() != null) {
+        if (listAdapter != null && listAdapter.getTracker() != null) {
             new BubbleGuidePopup(activity,
                     getView(),
-                    listAdapter.getGuideAnchor()).show();
+                    listAdapter.getTracker()).show();
         }
     }
 

@@ -118,12 +118,12 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 	 */
 	private void requestInviteLink() {
 		showProgressDialog();
-		setProgressMessage(getString(R.string.loading));
+		setLoadingMessage(getString(R.string.loading));
 		Disposable d = UserApiService.getInstance()
 				.fetchCounters()
-				.F(IoScheduler.io())
-				.w(MainThreadScheduler.mainThread())
-				.C(this::onInviteLinkGenerated, this::onInviteLinkError);
+				.subscribeOn(IoScheduler.io())
+				.observeOn(MainThreadScheduler.mainThread())
+				.subscribe(this::onInviteLinkGenerated, this::onInviteLinkError);
 		disposables.add(d);
 	}
 
@@ -209,15 +209,15 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 		}
 		Disposable d = UserApiService.getInstance()
 				.fetchPrivacyInfo()
-				.F(IoScheduler.io())
-				.w(MainThreadScheduler.mainThread())
-				.C(this::bindInviteInfo, this::onInviteInfoError);
+				.subscribeOn(IoScheduler.io())
+				.observeOn(MainThreadScheduler.mainThread())
+				.subscribe(this::bindInviteInfo, this::onInviteInfoError);
 		disposables.add(d);
 	}
 
 	@Override
 	public void onRequestSuccess(Object response, Object operator) {
-		onRequestComplete();
+		clearBusy();
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 	}
 
 	@Override
-	public void onRequestFailure(Object response, Object operator) {
-		onRequestComplete();
+	public void onRequestError(Object response, Object operator) {
+		clearBusy();
 	}
 }

@@ -54,7 +54,7 @@ import mainthread.MainThreadScheduler;
 
 import schedulers.IoScheduler;
 
-import upload.DealItem;
+import upload.DialogStyler;
 
 import uk.co.com.belvonor.android.R;
 
@@ -210,10 +210,10 @@ public class UserAlbumFragment extends BaseSimpleFragment {
             return;
         }
         Disposable d = UserApiService.getInstance()
-                .getUserAlbum(this.albumType, this.pageNumber, 20)
-                .F(IoScheduler.scheduler())
-                .w(MainThreadScheduler.scheduler())
-                .C(this::onAlbumLoaded, this::onAlbumLoadFailed);
+                .fetchPagedItems(this.albumType, this.pageNumber, 20)
+                .subscribeOn(IoScheduler.scheduler())
+                .observeOn(MainThreadScheduler.scheduler())
+                .subscribe(this::onAlbumLoaded, this::onAlbumLoadFailed);
 
         this.disposables.add(d);
     }
@@ -245,7 +245,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
             // An empty page shows the empty state only on page 1. pageNumber is not advanced.
             if (null == response.getData() || response.getData().size() == 0) {
                 if (null != this.loadingBar && this.pageNumber == 1) {
-                    this.loadingBar.showEmpty(
+                    this.loadingBar.showEmptyWithButtonVisibility(
                             R.drawable.icon_no_data_user_profile,
                             "暂无数据",
                             "",
@@ -324,7 +324,6 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         }
     }
 
-    @Override
     protected void initLoadingBar() {
         this.loadingBar = rootView.findViewById(R.id.loading_layout);
         if (null != this.loadingBar) {
@@ -347,7 +346,6 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         }
     }
 
-    @Override
     protected void initContentView() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
 
@@ -387,7 +385,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                         showProgressDialog();
                         final ArrayList<String> files = new ArrayList<>();
                         files.add(uri.getPath());
-                        ImageUploadRequest imageUploadRequest = DealItem.buildUploadRequest(files);
+                        ImageUploadRequest imageUploadRequest = DialogStyler.buildUploadRequest(files);
                         MiscApi api = new MiscApi(activity);
                         api.uploadFile(imageUploadRequest, this, "request_upload_image");
                     }
@@ -439,13 +437,14 @@ public class UserAlbumFragment extends BaseSimpleFragment {
 
         userApi = new UserApi(this.activity);
 
-        setupViews(0);
+        initLoadingBar();
+        initContentView();
 
         loadAlbum();
     }
 
     @Override
-    public void onRequestSucceeded(Object o, Object requestCode) {
+    public void onResponse(Object o, Object requestCode) {
         // On success, the new background URL is posted on the bus when present, and the hosting
         // screen is closed.
         if ("request_update_user_theme_picture".equals(requestCode)) {
