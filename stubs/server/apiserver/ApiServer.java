@@ -30,6 +30,10 @@ public final class ApiServer {
             new UgcApis(),
             new AlbumApis(),
             new InviteApis(),
+            new CommonApis(),
+            new PostApis(),
+            new EvaluationApis(),
+            new UserCenterApis(),
     };
 
     private static HttpServer server;

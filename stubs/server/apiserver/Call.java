@@ -39,6 +39,7 @@ public final class Call {
     final Map<String, String> pathVars = new LinkedHashMap<>();
     private final Map<String, List<String>> query = new LinkedHashMap<>();
     private final Map<String, Part> parts = new LinkedHashMap<>();
+    private final List<Part> fileParts = new ArrayList<>();
 
     /** A field of a multipart body: text, or a file's bytes. */
     public static final class Part {
@@ -140,7 +141,9 @@ public final class Call {
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bytes.write(raw, start + split + 4, end - start - split - 4);
-            parts.put(name, new Part(name, attribute(head, "filename"), contentType, bytes.toByteArray()));
+            Part part = new Part(name, attribute(head, "filename"), contentType, bytes.toByteArray());
+            parts.put(name, part);
+            if (part.filename != null) fileParts.add(part);
         }
     }
 
@@ -245,10 +248,9 @@ public final class Call {
         return parts.get(name);
     }
 
+    /** The multipart body's files, in order (several may share one field name). */
     public List<Part> files() {
-        List<Part> out = new ArrayList<>();
-        for (Part p : parts.values()) if (p.filename != null) out.add(p);
-        return out;
+        return new ArrayList<>(fileParts);
     }
 
     public String header(String name) {

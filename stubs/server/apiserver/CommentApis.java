@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Comments (rv/api/comment/CommentApi): add, like, delete, the best comments of the charts, and
  * the page of comment threads of one item (GET /api/comment/v1/comments), which the app's comment
- * list repository reads.
+ * list repository reads, and the store collections shown above a deal's comments; the kinds of
+ * error a comment can report (legacy comment/reporterrors).
  */
 final class CommentApis implements Api {
 
@@ -24,6 +25,7 @@ final class CommentApis implements Api {
         r.get("/api/comment/v1/comments", this::list);
         r.get("/api/comment/v1/detail", this::detail);
         r.get("/api/comment/v1/tabs", this::tabs);
+        r.command("comment/reporterrors", c -> Reply.ok(c.store.collection("commentReportErrors")).legacyKey("data"));
     }
 
     /** CommentDetailResponse: one comment alone, as a notification opens it. */
@@ -33,9 +35,33 @@ final class CommentApis implements Api {
         return Reply.ok(Json.obj("comment", Views.comment(c, comment)));
     }
 
-    /** The store tabs above a deal's comments (CommentTabGroup): the store keeps none. */
+    /**
+     * The store tabs above a deal's comments (CommentTabGroup): each collection (reports or
+     * groups) of the deal's store, with its posts as the tabs' items (name, picture, author,
+     * link).
+     */
     private Reply tabs(Call c) {
-        return Reply.ok(new JsonArray());
+        JsonObject deal = c.store.get("deals", c.param("resId", ""));
+        JsonArray groups = new JsonArray();
+        if (deal == null) return Reply.ok(groups);
+        String storeId = Json.str(deal, "storeId", "");
+        for (JsonObject collection : c.store.where("collections", x -> storeId.equals(Json.str(x, "storeId")))) {
+            JsonArray items = new JsonArray();
+            for (String postId : Json.strings(collection, "postIds")) {
+                JsonObject post = c.store.get("posts", postId);
+                if (post == null || !PostApis.published(post)) continue;
+                JsonArray images = Json.array(post, "images");
+                String image = images.size() > 0 && images.get(0).isJsonObject() ? Json.str(images.get(0).getAsJsonObject(), "url", "") : "";
+                JsonObject author = Views.user(c.store, PostApis.authorId(post));
+                items.add(Json.obj("id", postId, "name", Json.str(post, "title", ""), "imageUrl", image,
+                        "brandName", author == null ? "" : Json.str(author, "name", ""),
+                        "schemeUrl", Views.link("pribenex/post/show", postId)));
+            }
+            groups.add(Json.obj("name", Json.str(collection, "collectionName", ""), "totalNum", items.size(),
+                    "storeId", storeId, "storeName", Views.storeName(c.store, storeId),
+                    "collectionType", Json.str(collection, "type", "reports"), "tabs", items));
+        }
+        return Reply.ok(groups);
     }
 
     /** The app sends "type" for a disclosure's comments (normalizeResType). */

@@ -12,6 +12,12 @@ import java.util.List;
  * the channels picked on first run. Each user, or each device before sign-in, keeps its own
  * order ("channelOrder") and pick ("channelPicks"); channels it never ordered come after, in the
  * seed's order.
+ * <p>
+ * Articles (collection "articles"): the channel content lists, filtered by channel categories
+ * (ids of the first and second level), destination categories and source, and sorted by the
+ * request's sort; the editor's drafts of the caller, saved (stateCode 1) or submitted (published,
+ * 16) by the article editor and its send service, looked up by id or uuid; an article's detail,
+ * and its deletion by its author.
  */
 final class GuideApis implements Api {
 
@@ -21,6 +27,154 @@ final class GuideApis implements Api {
         r.put("/api/article/v1/user/sorted/channel/category", c -> save(c, "channelOrder"));
         r.get("/api/article/v1/user/selected/channel/category/list", c -> Reply.ok(channels(c, "channelPicks")));
         r.post("/api/article/v1/user/selected/channel/category", c -> save(c, "channelPicks"));
+        r.get("/api/article/v1/channel/category/{id}", c -> {
+            JsonObject channel = c.store.get("guideChannels", c.param("id"));
+            return channel == null ? Reply.fail(Reply.NOT_FOUND, "版块不存在") : Reply.ok(channel);
+        });
+        r.post("/api/article/v1/channel/category/content/list", c -> contents(c, false));
+        r.post("/api/article/v1/channel/category/content/hot/recommend", c -> contents(c, true));
+        r.get("/api/article/v2/app/editor/draft/list", this::drafts);
+        r.post("/api/article/v2/app/editor/article/save", c -> write(c, false));
+        r.post("/api/article/v2/app/editor/article/submit", c -> write(c, true));
+        r.get("/api/article/v2/app/editor/article/info/maps", this::infoMaps);
+        r.get("/api/article/v2/app/editor/article/{articleId}", this::editorArticle);
+        r.get("/api/article/v2/app/info/{articleId}", this::info);
+        r.delete("/api/article/v1/info/{articleId}", this::delete);
+    }
+
+    private static final int DRAFT = 1;
+
+    /** GuidePost: the article with its author, its times in milliseconds. */
+    private static JsonObject article(Call c, JsonObject a) {
+        JsonObject v = PostApis.view(c, a);
+        v.addProperty("contentType", "guide");
+        v.addProperty("modifyTime", Views.millis(a, "modifyTime"));
+        v.addProperty("createTime", Views.millis(a, "createTime"));
+        return v;
+    }
+
+    /** The ids (firstId, secondId, thirdId) of a request's category list. */
+    private static List<String> categoryIds(Call c, String key) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : c.array(key)) {
+            if (!e.isJsonObject()) continue;
+            for (String level : new String[]{"firstId", "secondId", "thirdId"}) {
+                String id = Json.str(e.getAsJsonObject(), level);
+                if (id != null) ids.add(id.replaceAll("\\.0$", ""));
+            }
+        }
+        return ids;
+    }
+
+    private static boolean any(JsonObject a, String key, List<String> ids) {
+        for (String id : Json.strings(a, key)) if (ids.contains(id)) return true;
+        return false;
+    }
+
+    /**
+     * Published articles of the channel categories, destination categories and sources asked for
+     * (with collectionType "and" all of the lists given, else any of them); newest first, or most
+     * liked first for the hot recommendation and a sort naming "hot".
+     */
+    private Reply contents(Call c, boolean hot) {
+        List<String> channels = categoryIds(c, "channelCategories");
+        List<String> destinations = categoryIds(c, "destinationCategories");
+        List<String> sources = c.list("sourceIds");
+        boolean and = "and".equals(c.param("collectionType"));
+        List<JsonObject> found = c.store.where("articles", a -> {
+            if (!PostApis.published(a)) return false;
+            List<Boolean> hits = new ArrayList<>();
+            if (!channels.isEmpty()) hits.add(any(a, "channelIds", channels));
+            if (!destinations.isEmpty()) hits.add(any(a, "destinationIds", destinations));
+            if (!sources.isEmpty()) hits.add(sources.contains(Json.str(a, "sourceId", "")));
+            return hits.isEmpty() || (and ? !hits.contains(false) : hits.contains(true));
+        });
+        found.sort(PostApis.newest());
+        if (hot || c.param("sort", "").contains("hot")) {
+            found.sort(java.util.Comparator.comparingInt((JsonObject a) -> -Json.integer(a, "likeNum", 0)).thenComparing(PostApis.newest()));
+        }
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject a : found) views.add(article(c, a));
+        return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** The caller's drafts, last changed first. */
+    private Reply drafts(Call c) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        List<JsonObject> drafts = c.store.where("articles", a -> me.equals(PostApis.authorId(a))
+                && Json.integer(a, "stateCode", 0) == DRAFT && !Json.bool(a, "deleted"));
+        drafts.sort(java.util.Comparator.comparingLong((JsonObject a) -> Json.longValue(a, "modifyTime", 0)).reversed());
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject a : drafts) views.add(article(c, a));
+        int size = c.integer("size", 20);
+        return Reply.page(views, c.integer("page", 1), size <= 0 ? Integer.MAX_VALUE : size);
+    }
+
+    /** The caller's article of that id or uuid, or null. */
+    private static JsonObject own(Call c, String idOrUuid) {
+        String me = c.userId();
+        if (me == null || idOrUuid == null || idOrUuid.isEmpty()) return null;
+        return c.store.first("articles", a -> me.equals(PostApis.authorId(a)) && !Json.bool(a, "deleted")
+                && (idOrUuid.equals(Json.str(a, "id")) || idOrUuid.equals(Json.str(a, "uuid"))));
+    }
+
+    /**
+     * The editor's PostDraft saved as a draft, or submitted and published: a new article, or the
+     * caller's article of the draft's id or uuid, changed.
+     */
+    private Reply write(Call c, boolean submit) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject a = own(c, c.param("id"));
+        if (a == null) a = own(c, c.param("uuid"));
+        if (a == null) {
+            a = c.store.add("articles", Json.obj("id", c.store.nextId("articles"), "userId", Json.str(me, "id"),
+                    "uuid", c.param("uuid", ""), "createTime", c.store.now(), "likeNum", 0, "likes", new JsonArray(),
+                    "favorites", new JsonArray()));
+        }
+        for (String key : new String[]{"title", "content", "description", "coverImageUrl", "images", "items", "links",
+                "topicTags", "tags", "geoAddressInfo", "brandTags", "affiliateTags"}) {
+            JsonElement e = c.json(key);
+            if (e != null && !e.isJsonNull()) a.add(key, e.deepCopy());
+        }
+        a.addProperty("modifyTime", c.store.now());
+        a.addProperty("stateCode", submit ? PostApis.PUBLISHED : DRAFT);
+        if (submit) a.addProperty("publishedTime", c.store.now());
+        return Reply.ok(article(c, a));
+    }
+
+    /** The caller's articles of the ids (or uuids) asked for, keyed as asked. */
+    private Reply infoMaps(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject out = new JsonObject();
+        for (String id : c.list("ids")) {
+            JsonObject a = own(c, id);
+            if (a != null) out.add(id, article(c, a));
+        }
+        return Reply.ok(out);
+    }
+
+    private Reply editorArticle(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject a = own(c, c.param("articleId"));
+        return a == null ? Reply.fail(Reply.NOT_FOUND, "文章不存在") : Reply.ok(article(c, a));
+    }
+
+    private Reply info(Call c) {
+        JsonObject a = c.store.get("articles", c.param("articleId"));
+        if (a == null || Json.bool(a, "deleted") || (!PostApis.published(a) && own(c, c.param("articleId")) == null)) {
+            return Reply.fail(Reply.NOT_FOUND, "文章不存在");
+        }
+        return Reply.ok(article(c, a));
+    }
+
+    private Reply delete(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject a = own(c, c.param("articleId"));
+        if (a == null) return Reply.fail(Reply.NOT_FOUND, "文章不存在");
+        a.addProperty("deleted", true);
+        return Reply.ok();
     }
 
     private static JsonArray channels(Call c, String key) {

@@ -31,6 +31,7 @@ public final class Reply {
     Integer page;
     Integer size;
     Boolean hasMore;
+    String legacyKey;
 
     private Reply(JsonElement data, int code, String message, boolean raw, String contentType, byte[] bytes) {
         this.data = data == null ? JsonNull.INSTANCE : data;
@@ -96,6 +97,12 @@ public final class Reply {
         return this;
     }
 
+    /** A legacy reply whose model reads its data under this key too (besides responseData). */
+    public Reply legacyKey(String key) {
+        this.legacyKey = key;
+        return this;
+    }
+
     public boolean success() {
         return code == 0;
     }
@@ -132,6 +139,7 @@ public final class Reply {
         serviceInfo.addProperty("resourceUpdateTime", "");
         o.add("serviceInfo", serviceInfo);
         o.add("responseData", data);
+        if (legacyKey != null) o.add(legacyKey, data);
         return o;
     }
 }

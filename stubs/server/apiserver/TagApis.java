@@ -12,6 +12,10 @@ import java.util.Map;
  * The legacy tag commands of de/TagRequest that the post composer's tag screen sends: the
  * recommended tags (the deals' tags, most used first, with the top categories beside them) and a
  * tag search by keyword.
+ * <p>
+ * Topics (collection "topics", UgcService): the hot ones (most posts first) and a search by
+ * name, as the composer's topic picker lists them; a topic's page: its info and tabs (all,
+ * newest, each ugc category its posts are in) and the posts of a tab.
  */
 final class TagApis implements Api {
 
@@ -19,6 +23,83 @@ final class TagApis implements Api {
     public void register(Router r) {
         r.command("tag/recommend", this::recommend);
         r.command("tag/search", this::search);
+        r.get("/api/ugc/v1/topic/tag/hot", c -> topicTags(c, null));
+        r.get("/api/ugc/v1/topic/tag/search", c -> topicTags(c, c.param("searchText", "")));
+        r.get("/api/ugc/v1/topic/info/{topicId}", this::topicInfo);
+        r.get("/api/ugc/v1/topic/tag/converge/tab/list", c -> {
+            JsonObject topic = c.store.get("topics", c.param("topicId"));
+            return topic == null ? Reply.fail(Reply.NOT_FOUND, "话题不存在") : Reply.ok(topicTabs(c, topic));
+        });
+        r.get("/api/ugc/v1/topic/tag/converge/tab/content", this::topicContent);
+    }
+
+    /** The published posts that carry the topic (a topic tag of its name). */
+    private static List<JsonObject> topicPosts(Call c, JsonObject topic) {
+        String name = Json.str(topic, "name");
+        return c.store.where("posts", p -> {
+            if (!PostApis.published(p)) return false;
+            for (com.google.gson.JsonElement t : Json.array(p, "topicTags")) {
+                if (t.isJsonObject() && name.equals(Json.str(t.getAsJsonObject(), "title"))) return true;
+            }
+            return false;
+        });
+    }
+
+    private static JsonObject topicTag(Call c, JsonObject topic) {
+        JsonObject tag = tag(Json.str(topic, "id"), Json.str(topic, "name"), "topic");
+        tag.addProperty("hasPrize", Json.bool(topic, "hasPrize"));
+        tag.addProperty("extendInfo", topicPosts(c, topic).size() + " 篇");
+        return tag;
+    }
+
+    /** TagItem list: topics whose name holds the text (all of them without one), most posts first. */
+    private Reply topicTags(Call c, String text) {
+        List<JsonObject> topics = c.store.where("topics", t -> text == null || Json.matches(Json.str(t, "name"), text));
+        topics.sort((a, b) -> topicPosts(c, b).size() - topicPosts(c, a).size());
+        List<com.google.gson.JsonElement> tags = new ArrayList<>();
+        for (JsonObject t : topics) tags.add(topicTag(c, t));
+        return Reply.page(tags, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** The tabs of a topic's page: all, newest, then the ugc categories of its posts. */
+    private static JsonArray topicTabs(Call c, JsonObject topic) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(tag("0", "热门", "hot"));
+        tabs.add(tag("0", "最新", "new"));
+        List<String> seen = new ArrayList<>();
+        for (JsonObject p : topicPosts(c, topic)) {
+            String id = Json.str(p, "ugcCategoryId", "");
+            JsonObject cat = c.store.get("ugcCategories", id);
+            if (cat != null && !seen.contains(id)) {
+                seen.add(id);
+                tabs.add(tag(id, Json.str(cat, "name"), "category"));
+            }
+        }
+        return tabs;
+    }
+
+    private Reply topicInfo(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId"));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        return Reply.ok(Json.obj("id", Json.integer(topic, "id", 0), "name", Json.str(topic, "name"),
+                "tabList", topicTabs(c, topic)));
+    }
+
+    /** A tab's posts: the category tab keeps its category; "new" is newest first, else most liked first. */
+    private Reply topicContent(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId"));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        String tabType = c.param("tabType", "hot");
+        String tabId = c.param("tabId", "0");
+        List<JsonObject> posts = topicPosts(c, topic);
+        if ("category".equals(tabType)) posts.removeIf(p -> !tabId.equals(Json.str(p, "ugcCategoryId", "")));
+        posts.sort(PostApis.newest());
+        if (!"new".equals(tabType) && !"new".equals(c.param("sort"))) {
+            posts.sort(java.util.Comparator.comparingInt((JsonObject p) -> -Json.integer(p, "likeNum", 0)).thenComparing(PostApis.newest()));
+        }
+        List<com.google.gson.JsonElement> views = new ArrayList<>();
+        for (JsonObject p : posts) views.add(PostApis.view(c, p));
+        return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
     }
 
     /** Every tag of the deals, most used first (ties in the order first seen). */

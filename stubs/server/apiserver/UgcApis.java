@@ -61,7 +61,7 @@ final class UgcApis implements Api {
 
     private Reply postInfo(Call c) {
         JsonObject post = c.store.get("posts", c.param("id"));
-        return post == null ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(post);
+        return post == null || Json.bool(post, "deleted") ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(PostApis.view(c, post));
     }
 
     private Reply relationList(Call c) {

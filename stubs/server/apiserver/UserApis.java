@@ -8,7 +8,8 @@ import java.util.UUID;
 /**
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
- * signing up, the password mail, signing out and the signed-in user's profile.
+ * signing up, the password mail, signing out and the signed-in user's profile; the chart board
+ * of the Me tab (UserApiService2.getClickRank).
  */
 final class UserApis implements Api {
     /** LoginResponse's code for a third-party account that no user has bound yet. */
@@ -21,6 +22,24 @@ final class UserApis implements Api {
         r.command("user/forgetPassword", this::forgetPassword);
         r.command("user/logout", this::logout);
         r.command("user/info", this::info);
+        r.get("/dmsdk/api/personal-page/v1/click-rank", this::clickRank);
+    }
+
+    /**
+     * RewardDetail of the Me tab's chart board: the five hottest live deals and three hottest
+     * products, and the charts' link.
+     */
+    private Reply clickRank(Call c) {
+        java.util.List<JsonObject> deals = DealApis.feed(c, false);
+        deals.sort(Views.hottest());
+        com.google.gson.JsonArray dealViews = new com.google.gson.JsonArray();
+        for (JsonObject d : deals.subList(0, Math.min(5, deals.size()))) dealViews.add(Views.deal(c, d));
+        java.util.List<JsonObject> products = c.store.all("products");
+        products.sort(Views.hottest());
+        com.google.gson.JsonArray spViews = new com.google.gson.JsonArray();
+        for (JsonObject p : products.subList(0, Math.min(3, products.size()))) spViews.add(Views.product(c, p));
+        return Reply.ok(Json.obj("scheme", Views.scheme(Views.SCHEME + "charts/main", "charts", c.param("path", "all")),
+                "deals", dealViews, "spList", spViews));
     }
 
     /** LoginResponse.LoginData: the user's token (a new one after a sign-out), and the user. */

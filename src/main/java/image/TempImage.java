@@ -31,4 +31,10 @@ public class TempImage implements Serializable {
     public boolean isCompress() {
         return compress;
     }
+
+    /** The path, as ApiRequest reads the files it uploads. */
+    @Override
+    public String toString() {
+        return path;
+    }
 }

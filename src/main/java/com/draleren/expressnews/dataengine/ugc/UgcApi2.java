@@ -303,7 +303,7 @@ public class UgcApi2 extends BaseDataSource {
     }
 
     public Observable<ApiResponse> getAppCategories() {
-        return service.getAppCategories();
+        return (Observable) service.getAppCategories();
     }
 
     public Observable<BaseBeanV2<List<ActivityInfo2>>> getHotActivities() {
@@ -314,7 +314,7 @@ public class UgcApi2 extends BaseDataSource {
      * Uses the ugc category list endpoint, not the one behind getAppCategories.
      */
     public Observable<ApiResponse> getDiscoverCategories() {
-        return service.getUgcCategories();
+        return (Observable) service.getUgcCategories();
     }
 
     public Observable<BaseBeanV2<PribeNex>> getPostById(@Path("id") String id) {

@@ -75,10 +75,10 @@ public interface UgcService2 {
     Observable<BaseBeanV2<List<ActivityInfo2>>> getHotActivities();
 
     @GET("/api/ugc/v1/app/discover/category/list")
-    Observable<ApiResponse> getAppCategories();
+    Observable<ApiResponse<List<com.renvatec.model.category.CategoryItem2>>> getAppCategories();
 
     @GET("/api/ugc/v1/app/discover/ugc/category/list")
-    Observable<ApiResponse> getUgcCategories();
+    Observable<ApiResponse<List<com.renvatec.model.category.CategoryItem2>>> getUgcCategories();
 
     /**
      * id fills the {id} segment of the path.

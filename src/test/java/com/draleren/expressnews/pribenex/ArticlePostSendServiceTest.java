@@ -1,0 +1,79 @@
+package com.draleren.expressnews.pribenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.user.UserSession;
+import com.google.gson.JsonObject;
+import com.renvatec.model.pribenex.PribeNex;
+import com.renvatec.model.pribenex.PribeNexImage;
+import user.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import apiserver.ApiServer;
+import com.draleren.expressnews.dataengine.db.AppDatabase;
+import app.db.UgcDraft;
+import auth.AuthTokenHelper;
+
+/**
+ * Job 56, publishing in the background: a post draft queued for sending (state 1) is sent with its
+ * photo by the send service and becomes the signed-in user's post on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticlePostSendServiceTest {
+
+    @Test
+    public void aQueuedPostIsPublished() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPrefs.setApiDomain(ApiServer.start());
+        UserInfo me = new UserInfo();
+        me.setId("1");
+        UserSession.saveUserInfo(me);
+        AuthTokenHelper.setToken(app, "token-user-1");
+
+        File photo = File.createTempFile("post", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        PribeNexImage image = new PribeNexImage();
+        image.setUrl(photo.getPath());
+        image.setWidth(100);
+        image.setHeight(100);
+        PribeNex post = new PribeNex();
+        post.title = "阳台上的多肉";
+        post.setNewDescription("换了透气的陶盆，长得更好了。");
+        ArrayList<PribeNexImage> images = new ArrayList<>();
+        images.add(image);
+        post.setImages(images);
+        UgcDraft draft = UgcDraft.fillDraftEntity(new UgcDraft(), post);
+        draft.setState(1);
+        AppDatabase.getInstance(app).ugcDraftDao().insert(draft);
+
+        ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
+        Thread worker = new Thread(() -> service.onHandleWork(new Intent()));
+        worker.start();
+        long end = System.currentTimeMillis() + 10000;
+        while (worker.isAlive() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        JsonObject sent = ApiServer.store().first("posts", p -> p.has("title") && "阳台上的多肉".equals(p.get("title").getAsString()));
+        assertNotNull(sent);
+        assertEquals("1", sent.get("userId").getAsString());
+        assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+}

@@ -1,0 +1,359 @@
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Posts (the posts tab): the follow feed (posts of the users the caller follows), the explore
+ * feed and its hot lists, the discover categories and hot activities, and a post's life: created
+ * by the composer (legacy post/create, with its photos as multipart files), read back for
+ * editing, edited (PostService.updatePost), liked, favorited and deleted by its author. The geo
+ * info by user is the place of the caller's latest post. Posts to read next, and the gold that
+ * readers give a post's author (collection "rewards").
+ */
+final class PostApis implements Api {
+
+    /** A post in the feeds: published, not deleted. */
+    static final int PUBLISHED = 16;
+
+    @Override
+    public void register(Router r) {
+        r.get("/api/ugc/v1/follow/content", this::followFeed);
+        r.get("/api/ugc/v1/find/content", this::findFeed);
+        r.get("/api/ugc/v1/find/hot/recommend", this::hotRecommend);
+        r.get("/api/ugc/v1/hot-24-hours/content/list", this::hot24Hours);
+        r.get("/api/ugc/v1/app/discover/category/list", c -> categories(c, true));
+        r.get("/api/ugc/v1/app/discover/ugc/category/list", c -> categories(c, false));
+        r.get("/api/ugc/v1/app/discover/hot/activities", this::hotActivities);
+        r.post("/post/create", this::create);
+        r.get("/api/post/v1/editor/post/{id}", this::editorPost);
+        r.post("/api/post/v1/update", this::update);
+        r.post("/api/post/v1/{id}/like", c -> mark(c, "likes", "likeNum", true));
+        r.delete("/api/post/v1/{id}/like", c -> mark(c, "likes", "likeNum", false));
+        r.post("/api/post/v1/{id}/favorite", c -> mark(c, "favorites", "favoriteNum", true));
+        r.delete("/api/post/v1/{id}/favorite", c -> mark(c, "favorites", "favoriteNum", false));
+        r.get("/api/post/v1/app/info/{id}/delete/check", this::deleteCheck);
+        r.delete("/api/post/v1/app/delete/{id}", this::delete);
+        r.get("/api/ugc/v1/geo/info/by-user", this::geoByUser);
+        r.get("/api/ugc/v1/recommend/guess/like/list", this::guessLike);
+        r.get("/api/post/v1/add/encourage", this::encourage);
+        r.get("/api/user-reward/v1/statistics", this::rewardStatistics);
+        r.post("/api/user-reward/v1/submit", this::reward);
+    }
+
+    /**
+     * PrizeTagInfo of a kind of content: the coins a new one earns and how many a day, from the
+     * seed's settings ("encourage"), shown while the caller has earned fewer today.
+     */
+    private Reply encourage(Call c) {
+        JsonObject rule = Json.object(c.store.settings("encourage"), c.param("resType", "post"));
+        if (rule == null) return Reply.ok(Json.obj("showEntry", false, "coinPerItem", 0, "maxPerDay", 0));
+        String me = c.userId();
+        long dayAgo = c.store.now() - 86400;
+        int today = me == null ? 0 : c.store.where("posts", p -> me.equals(authorId(p))
+                && Json.longValue(p, "publishedTime", 0) > dayAgo).size();
+        int max = Json.integer(rule, "maxPerDay", 0);
+        return Reply.ok(Json.obj("showEntry", today < max, "coinPerItem", Json.integer(rule, "coinPerItem", 0), "maxPerDay", max));
+    }
+
+    /** Other posts for the reader of one (id): those of its category first, then the most liked. */
+    private Reply guessLike(Call c) {
+        String id = c.param("id", "");
+        JsonObject seen = c.store.get("posts", id);
+        String category = seen == null ? "" : Json.str(seen, "ugcCategoryId", "");
+        List<JsonObject> posts = c.store.where("posts", p -> published(p) && !id.equals(Json.str(p, "id")));
+        posts.sort(Comparator.comparingInt((JsonObject p) -> category.equals(Json.str(p, "ugcCategoryId", "")) ? 0 : 1)
+                .thenComparing(mostLiked()));
+        return page(c, posts, 10);
+    }
+
+    private static List<JsonObject> rewards(Call c, String resId, String resType) {
+        return c.store.where("rewards", x -> resId.equals(Json.str(x, "resId")) && resType.equals(Json.str(x, "resType", "post")));
+    }
+
+    /** The gold given to a post or article: total, how many gave, and who, newest first. */
+    private Reply rewardStatistics(Call c) {
+        List<JsonObject> given = rewards(c, c.param("resId", ""), c.param("resType", "post"));
+        given.sort(Views.newest());
+        JsonArray users = new JsonArray();
+        int gold = 0;
+        for (JsonObject x : given) {
+            gold += Json.integer(x, "gold", 0);
+            JsonObject u = Views.user(c.store, Json.str(x, "userId"));
+            if (u != null) users.add(u);
+        }
+        return Reply.ok(Json.obj("resId", c.param("resId", ""), "resType", c.param("resType", "post"),
+                "totalGold", gold, "userNum", given.size(), "users", users));
+    }
+
+    /** The caller gives some of their gold to the author of a post or article. */
+    private Reply reward(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String resId = c.param("resId", "");
+        String resType = c.param("resType", "post");
+        int gold = c.integer("goldNum", 0);
+        JsonObject item = c.store.get("guide".equals(resType) ? "articles" : "posts", resId);
+        if (item == null || !published(item)) return Reply.fail(Reply.NOT_FOUND, "内容不存在");
+        if (gold <= 0) return Reply.fail(Reply.BAD_REQUEST, "金币数不对");
+        if (Json.integer(me, "gold", 0) < gold) return Reply.fail(Reply.BAD_REQUEST, "金币不足");
+        JsonObject author = c.store.user(authorId(item));
+        if (author == null || author == me) return Reply.fail(Reply.BAD_REQUEST, "不能打赏自己");
+        me.addProperty("gold", Json.integer(me, "gold", 0) - gold);
+        author.addProperty("gold", Json.integer(author, "gold", 0) + gold);
+        c.store.add("rewards", Json.obj("resId", resId, "resType", resType, "userId", Json.str(me, "id"), "gold", gold,
+                "time", c.store.now()));
+        return Reply.ok(Json.obj("gold", Json.integer(me, "gold", 0)));
+    }
+
+    static boolean published(JsonObject p) {
+        return Json.integer(p, "stateCode", PUBLISHED) >= PUBLISHED && !Json.bool(p, "deleted");
+    }
+
+    static String authorId(JsonObject p) {
+        String id = Json.str(p, "userId");
+        if (id == null) id = Json.str(Json.object(p, "author"), "id");
+        return id == null ? "" : id;
+    }
+
+    /** PribeNex / GuidePost / PribeNexAdItem: the post with its author and the caller's marks. */
+    static JsonObject view(Call c, JsonObject p) {
+        JsonObject v = p.deepCopy();
+        v.remove("likes");
+        v.remove("favorites");
+        v.addProperty("id", Json.str(p, "id"));
+        if (!v.has("contentType")) v.addProperty("contentType", "post");
+        JsonObject author = Views.user(c.store, authorId(p));
+        if (author != null && !p.has("author")) v.add("author", author);
+        String me = c.userId();
+        v.addProperty("isLike", me != null && Json.contains(Json.array(p, "likes"), me));
+        v.addProperty("isFavorite", me != null && Json.contains(Json.array(p, "favorites"), me));
+        v.addProperty("editable", me != null && me.equals(authorId(p)));
+        v.addProperty("publishedTime", Views.millis(p, "publishedTime"));
+        v.addProperty("commentNum", Views.count(c.store, "comments", "post", Json.str(p, "id")));
+        return v;
+    }
+
+    static Comparator<JsonObject> newest() {
+        return Comparator.comparingLong((JsonObject o) -> Json.longValue(o, "publishedTime", 0)).reversed();
+    }
+
+    private static Reply page(Call c, List<JsonObject> posts, int defaultSize) {
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject p : posts) views.add(view(c, p));
+        return Reply.page(views, c.integer("page", 1), c.integer("size", defaultSize));
+    }
+
+    private Reply followFeed(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        List<String> follows = Json.strings(me, "follows");
+        List<JsonObject> posts = c.store.where("posts", p -> published(p) && follows.contains(authorId(p)));
+        posts.sort(newest());
+        return page(c, posts, 10);
+    }
+
+    /** The explore feed, newest first; tagId picks one discover category. */
+    private Reply findFeed(Call c) {
+        String tagId = c.param("tagId", "");
+        List<JsonObject> posts = c.store.where("posts", p -> published(p)
+                && (tagId.isEmpty() || tagId.equals("0") || tagId.equals(Json.str(p, "ugcCategoryId"))));
+        posts.sort(newest());
+        return page(c, posts, 20);
+    }
+
+    private static Comparator<JsonObject> mostLiked() {
+        return Comparator.comparingInt((JsonObject o) -> -Json.integer(o, "likeNum", 0)).thenComparing(newest());
+    }
+
+    private Reply hotRecommend(Call c) {
+        String category = c.param("ugcCategoryLevel1Id", "");
+        List<JsonObject> posts = c.store.where("posts", p -> published(p)
+                && (category.isEmpty() || category.equals("0") || category.equals(Json.str(p, "ugcCategoryId"))));
+        posts.sort("newest".equals(c.param("sort")) ? newest() : mostLiked());
+        return page(c, posts, 20);
+    }
+
+    private Reply hot24Hours(Call c) {
+        long dayAgo = c.store.now() - 86400;
+        String type = c.param("contentType", "");
+        List<JsonObject> posts = c.store.where("posts", p -> published(p) && Json.longValue(p, "publishedTime", 0) > dayAgo
+                && (type.isEmpty() || type.equals(Json.str(p, "contentType", "post"))));
+        posts.sort(mostLiked());
+        return page(c, posts, 20);
+    }
+
+    /**
+     * CategoryItem2: the explore strip's entrances (collection "discoverEntrances": 24-hour hot,
+     * reports, newest...) when asked, then the post categories (UGC_CATEGORY), each with its
+     * children and its post count.
+     */
+    private Reply categories(Call c, boolean entrances) {
+        JsonArray out = new JsonArray();
+        if (entrances) {
+            for (JsonObject e : c.store.all("discoverEntrances")) {
+                out.add(Json.obj("id", Json.integer(e, "id", 0), "name", Json.str(e, "name"), "cn", Json.str(e, "name"),
+                        "en", Json.str(e, "nameEn", ""), "type", Json.str(e, "type"), "level", 1));
+            }
+        }
+        for (JsonObject cat : c.store.where("ugcCategories", x -> !x.has("parentId"))) {
+            String id = Json.str(cat, "id");
+            JsonArray children = new JsonArray();
+            for (JsonObject child : c.store.where("ugcCategories", x -> id.equals(Json.str(x, "parentId")))) {
+                children.add(Json.obj("id", Json.integer(child, "id", 0), "name", Json.str(child, "name"),
+                        "cn", Json.str(child, "name"), "en", Json.str(child, "nameEn", ""), "level", 2));
+            }
+            int posts = c.store.where("posts", p -> published(p) && id.equals(Json.str(p, "ugcCategoryId"))).size();
+            out.add(Json.obj("id", Json.integer(cat, "id", 0), "name", Json.str(cat, "name"), "cn", Json.str(cat, "name"),
+                    "en", Json.str(cat, "nameEn", ""), "level", 1, "type", "UGC_CATEGORY", "categoryName", posts + " 篇",
+                    "subCategories", children));
+        }
+        return Reply.ok(out);
+    }
+
+    /** ActivityInfo2: the topics that are activities, most posts first. */
+    private Reply hotActivities(Call c) {
+        List<JsonObject> topics = c.store.where("topics", t -> Json.bool(t, "activity"));
+        topics.sort(Comparator.comparingInt(t -> -topicPosts(c, t)));
+        JsonArray out = new JsonArray();
+        for (JsonObject t : topics) {
+            JsonArray images = new JsonArray();
+            if (t.has("image")) images.add(Json.str(t, "image"));
+            out.add(Json.obj("type", "activity", "keyword", Json.str(t, "name"), "images", images,
+                    "hasPrize", Json.bool(t, "hasPrize"), "imageUrl", Json.str(t, "image"),
+                    "scheme", Views.scheme(Views.link("pribenex/tag", Json.str(t, "id")) + "&type=topic", "topic", Json.str(t, "id"))));
+        }
+        return Reply.ok(out);
+    }
+
+    private static int topicPosts(Call c, JsonObject topic) {
+        String name = Json.str(topic, "name");
+        int n = 0;
+        for (JsonObject p : c.store.all("posts")) {
+            for (JsonElement tag : Json.array(p, "topicTags")) {
+                if (tag.isJsonObject() && name.equals(Json.str(tag.getAsJsonObject(), "title"))) n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The composer's fields (PostApi.PostDraft) copied onto a post: title, text, place, links,
+     * tags, linked deals; images keep their order, each local one (fileName) taking the URL of the
+     * next uploaded file.
+     */
+    private static void fill(Call c, JsonObject post, List<Call.Part> files) {
+        for (String key : new String[]{"title", "geoAddressInfo", "links", "topicTags", "tags", "atUsers", "dealIds",
+                "publicTestId", "storeId", "categoryId", "disclosure"}) {
+            JsonElement e = c.json(key);
+            if (e != null && !e.isJsonNull()) post.add(key, e);
+        }
+        String text = c.param("newDescription", c.param("description", ""));
+        post.addProperty("description", text);
+        post.addProperty("newDescription", text);
+        JsonArray images = new JsonArray();
+        List<String> deleted = c.list("deletePhotoIds");
+        int upload = 0;
+        String id = Json.str(post, "id");
+        for (JsonElement e : c.array("images")) {
+            if (!e.isJsonObject()) continue;
+            JsonObject image = e.getAsJsonObject().deepCopy();
+            String url = Json.str(image, "url", "");
+            if (url.isEmpty() || url.startsWith("file:") || url.startsWith("/")) {
+                if (upload >= files.size() && !Json.str(image, "fileName", "").isEmpty()) continue;
+                url = c.store.url("/img/post-" + id + "-" + (images.size() + 1) + "-600x600.png");
+                upload++;
+            }
+            if (image.has("id") && deleted.contains(Json.str(image, "id"))) continue;
+            image.addProperty("url", url);
+            image.remove("fileName");
+            if (!image.has("id") || image.get("id").isJsonNull()) image.addProperty("id", images.size() + 1);
+            images.add(image);
+        }
+        for (int i = upload; i < files.size(); i++) {
+            images.add(Json.obj("id", images.size() + 1, "url", c.store.url("/img/post-" + id + "-" + (images.size() + 1) + "-600x600.png"),
+                    "width", 600, "height", 600));
+        }
+        post.add("images", images);
+    }
+
+    /** Legacy post/create: a new post by the caller; its reward is a point of score (GoldScoreResponse). */
+    private Reply create(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject post = Json.obj("id", c.store.nextId("posts"), "contentType", "post", "stateCode", PUBLISHED,
+                "userId", Json.str(me, "id"), "publishedTime", c.store.now(), "likeNum", 0, "favoriteNum", 0,
+                "likes", new JsonArray(), "favorites", new JsonArray(), "uuid", c.param("uuid", ""));
+        fill(c, post, c.files());
+        if (Json.str(post, "description", "").trim().isEmpty() && Json.array(post, "images").size() == 0) {
+            return Reply.fail(Reply.BAD_REQUEST, "内容不能为空");
+        }
+        c.store.add("posts", post);
+        me.addProperty("score", Json.integer(me, "score", 0) + 1);
+        return Reply.ok(Json.obj("gold", 0, "score", 1, "post", view(c, post),
+                "reward", Json.obj("score", 1, "gold", 0, "newLevelName", "")));
+    }
+
+    private static JsonObject own(Call c, String id) {
+        JsonObject p = c.store.get("posts", id);
+        return p == null || Json.bool(p, "deleted") || !authorId(p).equals(c.userId()) ? null : p;
+    }
+
+    private Reply editorPost(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject p = own(c, c.param("id"));
+        return p == null ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(view(c, p));
+    }
+
+    /** PostService.updatePost: the author's edit of a post (PostDetailResponse). */
+    private Reply update(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject p = own(c, c.param("id"));
+        if (p == null) return Reply.fail(Reply.NOT_FOUND, "帖子不存在");
+        fill(c, p, c.files());
+        p.addProperty("modifyTime", c.store.now());
+        return Reply.ok(view(c, p));
+    }
+
+    private Reply mark(Call c, String key, String count, boolean on) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject p = c.store.get("posts", c.param("id"));
+        if (p == null || Json.bool(p, "deleted")) return Reply.fail(Reply.NOT_FOUND, "帖子不存在");
+        if (Json.toggle(Json.array(p, key), Json.str(me, "id"), on)) {
+            p.addProperty(count, Math.max(0, Json.integer(p, count, 0) + (on ? 1 : -1)));
+        }
+        return Reply.ok(Json.obj(count, Json.integer(p, count, 0)));
+    }
+
+    /** DeleteCheckResponseData: whether deleting costs an incentive card (never, here). */
+    private Reply deleteCheck(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        return own(c, c.param("id")) == null ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(Json.obj("hasIncentiveCard", false));
+    }
+
+    /** GoldScoreReward: the author deletes the post, and gives back the point it earned. */
+    private Reply delete(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject p = own(c, c.param("id"));
+        if (p == null) return Reply.fail(Reply.NOT_FOUND, "帖子不存在");
+        p.addProperty("deleted", true);
+        me.addProperty("score", Math.max(0, Json.integer(me, "score", 0) - 1));
+        return Reply.ok(Json.obj("gold", 0, "score", -1, "reward", Json.obj("score", -1, "gold", 0, "newLevelName", "")));
+    }
+
+    /** GeoAddress: the place of the user's latest post that has one, or none. */
+    private Reply geoByUser(Call c) {
+        String userId = c.param("userId", c.userId() == null ? "" : c.userId());
+        List<JsonObject> posts = c.store.where("posts", p -> userId.equals(authorId(p)) && !Json.bool(p, "deleted")
+                && Json.object(p, "geoAddressInfo") != null);
+        posts.sort(newest());
+        return Reply.ok(posts.isEmpty() ? null : Json.object(posts.get(0), "geoAddressInfo"));
+    }
+}
