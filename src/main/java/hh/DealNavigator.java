@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.deal.model.SubjectInfo;
 import app.deeplink.DeepLinkRouter;
+import v4.SchemeInfo;
 
 /**
  * Opens the app's detail pages for list items.
@@ -11,6 +12,11 @@ import app.deeplink.DeepLinkRouter;
 public class DealNavigator {
 
     private DealNavigator() {
+    }
+
+    /** Whatever the link's scheme routes to. */
+    public static void openScheme(Context context, SchemeInfo link) {
+        DeepLinkRouter.openScheme(context, link.scheme);
     }
 
     /** The subject's page, from a list of subjects. */

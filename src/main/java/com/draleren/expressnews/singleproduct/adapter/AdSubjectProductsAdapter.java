@@ -70,8 +70,8 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
                     .setAction(label)
                     .setLabel(parameters)
                     .setCustomDimension(3, source)
-                    .d(9, item.id)
-                    .d(5, item.titleCn);
+                    .setCustomDimension(9, item.id)
+                    .setCustomDimension(5, item.titleCn);
             tracker.send(builder.build());
         }
     }
