@@ -7,12 +7,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
+import app.deal.impression.ResourceImpression
+import app.deal.impression.SpGradeImpression
 import app.deal.model.HomeSection
 import callback.RequestCallback
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.renvatec.api.AbTestInfo
 import com.renvatec.api.sku.ApiSpDataManagerKt
+import com.draleren.expressnews.singleproduct.adapter.SPHomeSubjectAdapter
+import com.draleren.expressnews.singleproduct.adapter.SPHomeTagAggAdapter
 import uk.co.com.belvonor.android.R
 
 /**
@@ -50,8 +54,25 @@ class SPHomeFragment : BaseKtFragment() {
             RequestCallback<Pair<ArrayList<HomeSection>, AbTestInfo?>?>() {
             override fun onSuccess(data: Pair<ArrayList<HomeSection>, AbTestInfo?>?) {
                 sections = data?.first.orEmpty()
+                showSections()
             }
         }))
+    }
+
+    /** One row adapter per section the goods home has an adapter for, in the server's order. */
+    private fun showSections() {
+        val adapters = ArrayList<DelegateAdapter.Adapter<*>>()
+        sections.forEachIndexed { index, section ->
+            when (section.type) {
+                HomeSection.TYPE_SUBJECT, HomeSection.TYPE_DEAL_TRENDING, HomeSection.TYPE_HOTSINGLEPRODUCT ->
+                    adapters.add(SPHomeSubjectAdapter(hostContext, index, SpGradeImpression(section.type, "feed_list")).apply {
+                        homeSection = section
+                    })
+                HomeSection.TYPE_HOTBRAND, HomeSection.TYPE_HOTSTORE, HomeSection.TYPE_HOTCATEGORY, HomeSection.TYPE_TAGAGG ->
+                    adapters.add(SPHomeTagAggAdapter(hostContext, ResourceImpression()).apply { setGradGood(section) })
+            }
+        }
+        delegateAdapter.setAdapters(adapters)
     }
 
     /**

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +28,26 @@ import uk.co.com.belvonor.android.R;
 
 /**
  * Job 12, the Goods tab: added the way MainActivity switches to tab 1, it asks the server for the
- * home order and keeps its sections.
+ * home order, keeps its sections and shows them: subjects with their titles, hot brands by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SPHomeFragmentTest {
 
     public static class Host extends BaseActivity {
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, 1080, 8000);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -51,6 +68,13 @@ public class SPHomeFragmentTest {
 
         RecyclerView list = fragment.requireView().findViewById(R.id.sp_home_list);
         assertTrue(list.getLayoutManager() instanceof VirtualLayoutManager);
+        end = System.currentTimeMillis() + 10000;
+        while (!shows(list, "声屿") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(shows(list, "降噪耳机专题"));
+        assertTrue(shows(list, "声屿"));
         fragment.onTabReselected();
     }
 }
