@@ -27,6 +27,7 @@ public class TicketProduct implements Serializable {
     public int maxBuyNum;
 
     public int currentNumSelected;
+    public boolean itemIsSelected;
 
     /** 1250 cents reads "12.50". */
     public static String formatPrice(int cents) {
