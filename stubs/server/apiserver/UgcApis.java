@@ -29,6 +29,21 @@ final class UgcApis implements Api {
         r.get("/api/ugc/v1/topic/tag/converge/tab/list", this::topicTabs);
         r.get("/api/ugc/v1/topic/tag/converge/tab/content", this::topicContents);
         r.get("/api/ugc/v1/topic/activity/prize/{topicId}/user/list", this::topicWinners);
+        r.command("favorite/add", c -> follow(c, true));
+        r.command("favorite/delete", c -> follow(c, false));
+    }
+
+    /** Follows (or unfollows) an item of a type ("topic") for the signed-in user. */
+    private Reply follow(Call c, boolean add) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject fav = Json.object(me, "favorites");
+        if (fav == null) {
+            fav = new JsonObject();
+            me.add("favorites", fav);
+        }
+        Json.toggle(Json.array(fav, c.param("type", "topic")), c.param("id", ""), add);
+        return Reply.ok();
     }
 
     /** The topic's winners: each a public user with the prizes won. */
@@ -55,6 +70,8 @@ final class UgcApis implements Api {
         info.addProperty("id", Json.str(topic, "id"));
         info.addProperty("postImageUrl", c.store.url(Json.str(topic, "postImageUrl")));
         info.addProperty("contentNum", Json.strings(topic, "postIds").size());
+        JsonObject me = c.user();
+        info.addProperty("isFollow", me != null && Views.isFavorite(me, "topic", Json.str(topic, "id")));
         JsonObject activity = Json.object(info, "activity");
         if (activity != null) {
             JsonArray list = new JsonArray();

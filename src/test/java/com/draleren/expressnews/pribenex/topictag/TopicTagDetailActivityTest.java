@@ -1,14 +1,17 @@
 package com.draleren.expressnews.pribenex.topictag;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import java.time.Duration;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagDetailActivity;
 
@@ -20,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
+import auth.AuthTokenHelper;
+import uk.co.com.belvonor.android.R;
+import user.UserInfo;
 
 /**
  * A topic's page: opened as the router opens a "topic" tag (tagid), it shows the topic's head,
- * its prize activity with the winners, and the topic's posts; the winner list opens on its own.
+ * its prize activity with the winners, and the topic's posts; a signed-in user follows it from
+ * the head; the winner list opens on its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTagDetailActivityTest {
@@ -61,6 +68,23 @@ public class TopicTagDetailActivityTest {
         assertTrue(texts(root).contains("咖啡晒单赢好礼"));
         assertTrue(texts(root).contains("Mia"));
         assertTrue(texts(root).contains("周末的手冲咖啡"));
+    }
+
+    @Test
+    public void aSignedInUserFollowsTheTopic() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setId("1");
+        UserSession.saveUserInfo(me);
+        AuthTokenHelper.setToken(RuntimeEnvironment.getApplication(), "token-user-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagDetailActivity.class)
+                .putExtra("type", "topic").putExtra("tagid", "51");
+        TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
+        View header = activity.findViewById(R.id.layout_topic_tag_header);
+        TextView follow = header.findViewById(R.id.follow_button);
+        waitFor(header, "+ 关注");
+        follow.performClick();
+        waitFor(header, "已关注");
+        assertEquals("已关注", follow.getText().toString());
     }
 
     @Test
