@@ -29,8 +29,28 @@ final class UgcApis implements Api {
         r.get("/api/ugc/v1/topic/tag/converge/tab/list", this::topicTabs);
         r.get("/api/ugc/v1/topic/tag/converge/tab/content", this::topicContents);
         r.get("/api/ugc/v1/topic/activity/prize/{topicId}/user/list", this::topicWinners);
+        r.get("/api/ugc/v1/tag/converge/detail", this::tagDetail);
+        r.get("/api/ugc/v1/tag/converge/contents", this::tagContents);
         r.command("favorite/add", c -> follow(c, true));
         r.command("favorite/delete", c -> follow(c, false));
+    }
+
+    /** The topic a tag page asks for, by id or else by name (tag), or null. */
+    private static JsonObject tagTopic(Call c) {
+        String id = c.param("id", "");
+        String name = c.param("tag", "");
+        return c.store.first("topics", t -> id.equals(Json.str(t, "id")) || name.equals(Json.str(t, "name")));
+    }
+
+    private Reply tagDetail(Call c) {
+        JsonObject topic = tagTopic(c);
+        return Reply.ok(Json.obj("name", topic == null ? c.param("tag", "") : Json.str(topic, "name")));
+    }
+
+    private Reply tagContents(Call c) {
+        JsonObject topic = tagTopic(c);
+        List<JsonObject> posts = topic == null ? new ArrayList<>() : posts(c, topic);
+        return Reply.page(posts, c.integer("page", 1), c.integer("size", 20));
     }
 
     /** Follows (or unfollows) an item of a type ("topic") for the signed-in user. */
@@ -90,12 +110,7 @@ final class UgcApis implements Api {
     private Reply topicContents(Call c) {
         JsonObject topic = c.store.get("topics", c.param("topicId", ""));
         if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
-        List<JsonObject> posts = new ArrayList<>();
-        for (String id : Json.strings(topic, "postIds")) {
-            JsonObject post = c.store.get("posts", id);
-            if (post != null) posts.add(post);
-        }
-        return Reply.page(posts, c.integer("page", 1), c.integer("size", 20));
+        return Reply.page(posts(c, topic), c.integer("page", 1), c.integer("size", 20));
     }
 
     private Reply topicWinners(Call c) {
@@ -112,6 +127,7 @@ final class UgcApis implements Api {
                 o -> storeId.equals(Json.str(o, "storeId")) && type.equals(Json.str(o, "type")));
     }
 
+    /** The posts a collection (or a topic) lists under postIds. */
     private static List<JsonObject> posts(Call c, JsonObject collection) {
         List<JsonObject> posts = new ArrayList<>();
         for (String id : Json.strings(collection, "postIds")) {
