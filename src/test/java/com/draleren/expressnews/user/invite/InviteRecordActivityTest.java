@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,16 +54,16 @@ public class InviteRecordActivityTest {
 
     @Test
     public void listsTheInvitedFriendsCountAndTheRules() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Application app = RuntimeEnvironment.getApplication();
+        AuthTokenHelper.setToken(app, "token-user-1");
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);
-        AuthTokenHelper.setToken(app, "token-user-1");
+        AppPrefs.setApiDomain(ApiServer.start());
 
         InviteRecordActivity.launch(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        InviteRecordActivity activity = Robolectric.buildActivity(InviteRecordActivity.class, started).setup().get();
+        InviteRecordActivity activity = Robolectric.buildActivity(InviteRecordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         View list = activity.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 10000;
         while (!shows(list, "已邀请 1 人") && System.currentTimeMillis() < end) {
