@@ -48,7 +48,7 @@ public class DishShareCard extends BaseCapture<RecommendationDetail> {
      * default, and non-release builds put the current API host into it. A query string is always
      * appended, and every format is filled as (shareChannel, itemId, businessId).
      */
-    public static String buildShareUrl(Context context, String shareUrl, int businessId, int itemId, String shareChannel, String imageType) {
+    public static String buildShareUrl(Context context, String shareUrl, String businessId, int itemId, String shareChannel, String imageType) {
 
         String qrCodeUrl = shareUrl;
 

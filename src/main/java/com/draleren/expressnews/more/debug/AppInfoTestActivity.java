@@ -213,11 +213,11 @@ public class AppInfoTestActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTitleBar() {
-        titleView = (TopTitleView) findViewById(R.id.top_title);
-        if (titleView != null) {
-            titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
-            titleView.setCenterText("App Info");
-            titleView.setOnTitleClickListener(new TitleClickListener() {
+        titleBar = (TopTitleView) findViewById(R.id.top_title);
+        if (titleBar != null) {
+            titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+            titleBar.setCenterText("App Info");
+            titleBar.setOnTitleClickListener(new TitleClickListener() {
                 @Override
                 public void onLeftTitleClick(View v) {
                     finish();

@@ -15,6 +15,8 @@ public class BusinessInfo implements Serializable {
     private String address;
     private String regionName;
     private String logo;
+    /** The business's share page; empty means the share card builds one from the id. */
+    private String shareUrl;
 
     public String getRegionName() {
         return regionName;
@@ -50,6 +52,10 @@ public class BusinessInfo implements Serializable {
 
     public String getPhone() {
         return phone;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
     }
 
     public void setPhone(String phone) {
