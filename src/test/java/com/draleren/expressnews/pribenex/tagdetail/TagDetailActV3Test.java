@@ -1,0 +1,60 @@
+package com.draleren.expressnews.pribenex.tagdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import uk.co.com.belvonor.android.R;
+
+/**
+ * A tag's page: opened by name as the router opens a tag (flagtagname), it shows the tag and the
+ * posts under it from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TagDetailActV3Test {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    @Test
+    public void aTagShowsItsPosts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActV3.class)
+                .putExtra("flagtagname", "周末咖啡时光");
+        TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 10000;
+        while ((list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            list = activity.findViewById(R.id.recycler_view);
+        }
+        assertEquals("周末咖啡时光", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertTrue(shadowOf(list).innerText().contains("周末的手冲咖啡"));
+    }
+}
