@@ -8,8 +8,9 @@ import java.util.UUID;
 /**
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
- * signing up, the password mail, signing out, the signed-in user's profile, anyone's public profile and the
- * pictures a profile background can be set to; the chart board of the Me tab (UserApiService2.getClickRank).
+ * signing up, the password mail, signing out, the signed-in user's profile and the pictures a profile
+ * background can be set to; the chart board of the Me tab (UserApiService2.getClickRank). Anyone's
+ * public profile is UserCenterApis'.
  */
 final class UserApis implements Api {
     /** LoginResponse's code for a third-party account that no user has bound yet. */
@@ -22,7 +23,6 @@ final class UserApis implements Api {
         r.command("user/forgetPassword", this::forgetPassword);
         r.command("user/logout", this::logout);
         r.command("user/info", this::info);
-        r.get("/api/ucenter/v3/user/profile/id/{id}", this::profile);
         r.get("/dmsdk/api/persnoal-page/v1/background-imgs", this::backgrounds);
         r.get("/dmsdk/api/personal-page/v1/click-rank", this::clickRank);
     }
@@ -126,13 +126,6 @@ final class UserApis implements Api {
         JsonObject u = c.user();
         if (u == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         return Reply.ok(Json.obj("userInfo", Views.user(u)));
-    }
-
-    /** UserInfoV2Response: anyone's public profile, by id, under data.userInfo. */
-    private Reply profile(Call c) {
-        JsonObject u = Views.user(c.store, c.param("id", ""));
-        if (u == null) return Reply.fail(Reply.NOT_FOUND, "用户不存在");
-        return Reply.ok(Json.obj("userInfo", u));
     }
 
     /** PribeNexListResponse: one page of the pictures a profile background can be set to, of one type. */
