@@ -24,7 +24,7 @@ import com.mb.library.ui.widget.ItemDivider;
 import de.DpUtils;
 import com.mb.library.utils.ClipboardUtils;
 
-import router.DealNavigator;
+import hh.DealNavigator;
 
 import hk.ToastUtil;
 
