@@ -6,6 +6,8 @@ import app.deal.model.SubjectInfo;
 import app.deeplink.DeepLinkRouter;
 import v4.SchemeInfo;
 
+import v4.ConfigClickInfo;
+
 /**
  * Opens the app's detail pages for list items.
  */
@@ -27,5 +29,12 @@ public class DealNavigator {
     /** The subject's detail page. */
     public static void openSubjectDetail(Context context, SubjectInfo subject) {
         DeepLinkRouter.openSubjectAdFromItem(context, subject);
+    }
+
+    /** Whatever page the click's scheme names, as the app's router opens it. */
+    public static void navigate(Context context, ConfigClickInfo clickInfo) {
+        if (clickInfo != null) {
+            DeepLinkRouter.handleUrl(context, clickInfo.scheme);
+        }
     }
 }
