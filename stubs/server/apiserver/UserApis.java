@@ -9,7 +9,7 @@ import java.util.UUID;
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
  * signing up, the password mail, signing out and the signed-in user's profile; the chart board
- * of the Me tab (UserApiService2.getClickRank).
+ * of the Me tab (UserApiService2.getClickRank). Anyone's public profile is UserCenterApis'.
  */
 final class UserApis implements Api {
     /** LoginResponse's code for a third-party account that no user has bound yet. */
