@@ -12,7 +12,8 @@ import java.util.List;
  * Comments (rv/api/comment/CommentApi): add, like, delete, the best comments of the charts, and
  * the page of comment threads of one item (GET /api/comment/v1/comments), which the app's comment
  * list repository reads, and the store collections shown above a deal's comments; the kinds of
- * error a comment can report (legacy comment/reporterrors).
+ * error a comment can report and the quick comments offered (legacy comment/reporterrors,
+ * comment/quickcomments).
  */
 final class CommentApis implements Api {
 
@@ -26,6 +27,7 @@ final class CommentApis implements Api {
         r.get("/api/comment/v1/detail", this::detail);
         r.get("/api/comment/v1/tabs", this::tabs);
         r.command("comment/reporterrors", c -> Reply.ok(c.store.collection("commentReportErrors")).legacyKey("data"));
+        r.command("comment/quickcomments", c -> Reply.ok(c.store.collection("quickComments")).legacyKey("data"));
     }
 
     /** CommentDetailResponse: one comment alone, as a notification opens it. */

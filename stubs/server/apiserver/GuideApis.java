@@ -36,6 +36,7 @@ final class GuideApis implements Api {
         r.get("/api/article/v2/app/editor/draft/list", this::drafts);
         r.post("/api/article/v2/app/editor/article/save", c -> write(c, false));
         r.post("/api/article/v2/app/editor/article/submit", c -> write(c, true));
+        r.post("/Guide/shoppingguide/save", this::oldSave);
         r.get("/api/article/v2/app/editor/article/info/maps", this::infoMaps);
         r.get("/api/article/v2/app/editor/article/{articleId}", this::editorArticle);
         r.get("/api/article/v2/app/info/{articleId}", this::info);
@@ -142,6 +143,24 @@ final class GuideApis implements Api {
         a.addProperty("stateCode", submit ? PostApis.PUBLISHED : DRAFT);
         if (submit) a.addProperty("publishedTime", c.store.now());
         return Reply.ok(article(c, a));
+    }
+
+    /**
+     * The old article editor's save (legacy shoppingguide/save under /Guide, its pictures as
+     * multipart files): the article is published, each uploaded picture kept in "uploads", and the
+     * author earns a point (GuideSubmitResponse).
+     */
+    private Reply oldSave(Call c) {
+        Reply written = write(c, true);
+        if (!written.success()) return written;
+        JsonObject me = c.user();
+        for (Call.Part file : c.files()) {
+            c.store.add("uploads", Json.obj("name", file.filename, "contentType", file.contentType, "size", file.bytes.length,
+                    "userId", Json.str(me, "id"), "time", c.store.now()));
+        }
+        me.addProperty("score", Json.integer(me, "score", 0) + 1);
+        return Reply.ok(Json.obj("article", written.data, "gold", 0, "score", 1,
+                "reward", Json.obj("score", 1, "gold", 0, "newLevelName", "")));
     }
 
     /** The caller's articles of the ids (or uuids) asked for, keyed as asked. */

@@ -27,6 +27,10 @@ final class PostApis implements Api {
         r.get("/api/ugc/v1/find/content", this::findFeed);
         r.get("/api/ugc/v1/find/hot/recommend", this::hotRecommend);
         r.get("/api/ugc/v1/hot-24-hours/content/list", this::hot24Hours);
+        r.get("/api/ugc/v1/newest-original/content/list", this::newestOriginal);
+        r.get("/api/ugc/v1/cooperative/business/content/newest/list", this::businessPosts);
+        r.post("/dmsdk/api/ugc/v1/result/submit", this::submitResult);
+        r.get("/dmsdk/api/ugc/v1/result/resubmit", this::resubmitResult);
         r.get("/api/ugc/v1/app/discover/category/list", c -> categories(c, true));
         r.get("/api/ugc/v1/app/discover/ugc/category/list", c -> categories(c, false));
         r.get("/api/ugc/v1/app/discover/hot/activities", this::hotActivities);
@@ -42,8 +46,37 @@ final class PostApis implements Api {
         r.get("/api/ugc/v1/geo/info/by-user", this::geoByUser);
         r.get("/api/ugc/v1/recommend/guess/like/list", this::guessLike);
         r.get("/api/post/v1/add/encourage", this::encourage);
+        r.command("post/share", this::share);
         r.get("/api/user-reward/v1/statistics", this::rewardStatistics);
         r.post("/api/user-reward/v1/submit", this::reward);
+    }
+
+    /** The target fields a share report (PostApi.sharePost) may name. */
+    private static final String[] SHARE_TARGETS = {"postId", "subjectId", "spId", "dealId", "guideId", "businessId",
+            "businessDishId", "businessDishImageId", "localBusinessCommentId", "localBusinessPostId", "id", "tagName"};
+
+    /**
+     * A share to a platform, kept in "shares"; the signed-in user's first share of a target earns
+     * a point of score (RewardResponse: the reward and the target's share count).
+     */
+    private Reply share(Call c) {
+        JsonObject record = Json.obj("type", c.param("type", ""), "platform", c.param("platform", ""),
+                "userId", c.userId() == null ? "" : c.userId(), "time", c.store.now());
+        StringBuilder target = new StringBuilder(c.param("type", ""));
+        for (String key : SHARE_TARGETS) {
+            if (c.has(key)) {
+                record.addProperty(key, c.param(key));
+                target.append('|').append(key).append('=').append(c.param(key));
+            }
+        }
+        record.addProperty("target", target.toString());
+        JsonObject me = c.user();
+        boolean first = me != null && c.store.first("shares", x -> target.toString().equals(Json.str(x, "target"))
+                && Json.str(me, "id").equals(Json.str(x, "userId"))) == null;
+        c.store.add("shares", record);
+        if (first) me.addProperty("score", Json.integer(me, "score", 0) + 1);
+        int total = c.store.where("shares", x -> target.toString().equals(Json.str(x, "target"))).size();
+        return Reply.ok(Json.obj("total", total, "reward", Json.obj("score", first ? 1 : 0, "gold", 0, "newLevelName", "")));
     }
 
     /**
@@ -186,6 +219,47 @@ final class PostApis implements Api {
                 && (type.isEmpty() || type.equals(Json.str(p, "contentType", "post"))));
         posts.sort(mostLiked());
         return page(c, posts, 20);
+    }
+
+    /** The newest posts (or articles, for contentType guide). */
+    private Reply newestOriginal(Call c) {
+        boolean guides = "guide".equals(c.param("contentType"));
+        List<JsonObject> items = c.store.where(guides ? "articles" : "posts", PostApis::published);
+        items.sort(newest());
+        return page(c, items, 20);
+    }
+
+    /**
+     * Posts at a business (a place of relation type 1), newest first; publishedTime (ms) pages
+     * back from the last one shown.
+     */
+    private Reply businessPosts(Call c) {
+        long before = c.longParam("publishedTime", 0) / 1000;
+        List<JsonObject> posts = c.store.where("posts", p -> published(p)
+                && Json.integer(Json.object(p, "geoAddressInfo"), "relationType", 0) == 1
+                && (before <= 0 || Json.longValue(p, "publishedTime", 0) < before));
+        posts.sort(newest());
+        return page(c, posts, 20);
+    }
+
+    /** UgcSyncRecord: the result of a send kept by the app's sync (UgcDbSync), by uuid; answers its uuid. */
+    private Reply submitResult(Call c) {
+        JsonObject record = c.body.deepCopy();
+        String uuid = c.param("uuid", "");
+        if (!uuid.isEmpty()) c.store.remove("ugcResults", uuid);
+        record.addProperty("id", uuid.isEmpty() ? String.valueOf(c.store.nextId("ugcResults")) : uuid);
+        record.addProperty("device", c.device());
+        record.addProperty("userId", c.userId() == null ? "" : c.userId());
+        record.addProperty("receivedTime", c.store.now());
+        c.store.add("ugcResults", record);
+        return Reply.ok(new com.google.gson.JsonPrimitive(Json.str(record, "id")));
+    }
+
+    /** Whether a draft (uuid) was already published: the number of posts that carry its uuid. */
+    private Reply resubmitResult(Call c) {
+        String uuid = c.param("uuid", "");
+        int n = uuid.isEmpty() ? 0 : c.store.where("posts", p -> uuid.equals(Json.str(p, "uuid")) && !Json.bool(p, "deleted")).size();
+        return Reply.ok(new com.google.gson.JsonPrimitive(n));
     }
 
     /**

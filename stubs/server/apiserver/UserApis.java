@@ -22,6 +22,7 @@ final class UserApis implements Api {
         r.command("user/forgetPassword", this::forgetPassword);
         r.command("user/logout", this::logout);
         r.command("user/info", this::info);
+        r.command("user/update", this::update);
         r.get("/dmsdk/api/personal-page/v1/click-rank", this::clickRank);
     }
 
@@ -52,6 +53,19 @@ final class UserApis implements Api {
         return Reply.ok(Json.obj("token", token, "userInfo", Views.user(u)));
     }
 
+    /** How a password is kept: SHA-256 of the lower-cased e-mail, a colon and the password, in hex. */
+    static String hash(String email, String password) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest((email.toLowerCase() + ":" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static JsonObject byEmail(Store store, String email) {
         return store.first("users", u -> email.equalsIgnoreCase(Json.str(u, "email", "")));
     }
@@ -74,7 +88,7 @@ final class UserApis implements Api {
         String email = c.param("email", "");
         if (!email.isEmpty()) {
             JsonObject u = byEmail(c.store, email);
-            if (u == null || !c.param("password", "").equals(Json.str(u, "password", ""))) {
+            if (u == null || !hash(email, c.param("password", "")).equals(Json.str(u, "passwordHash", ""))) {
                 return Reply.fail(Reply.BAD_REQUEST, "邮箱或密码错误");
             }
             // loginType 1: the e-mail account takes the third-party account it was opened for.
@@ -98,7 +112,7 @@ final class UserApis implements Api {
         String name = in == null ? "" : Json.str(in, "name", "");
         if (email.isEmpty() || password.isEmpty() || name.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请填写完整");
         if (byEmail(c.store, email) != null) return Reply.fail(Reply.BAD_REQUEST, "该邮箱已注册");
-        JsonObject u = c.store.add("users", Json.obj("name", name, "email", email, "password", password,
+        JsonObject u = c.store.add("users", Json.obj("name", name, "email", email, "passwordHash", hash(email, password),
                 "level", "Lv1", "levelInInt", 1, "score", 0, "gold", 0, "kol", false, "vip", false,
                 "newsletter", "1".equals(Json.str(c.body, "newsletter", "0"))));
         JsonObject bindInfo = Json.object(c.body, "bindInfo");
@@ -118,6 +132,41 @@ final class UserApis implements Api {
         JsonObject u = c.user();
         if (u != null) u.remove("token");
         return Reply.ok();
+    }
+
+    /**
+     * The signed-in user's name, avatar (a picture sent as base64, kept in "uploads"), background
+     * or password (the old one must match); answers the user (UserInfoResponse).
+     */
+    private Reply update(Call c) {
+        JsonObject u = c.user();
+        if (u == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject password = Json.object(c.body, "password");
+        if (password != null) {
+            String email = Json.str(u, "email", "");
+            if (!hash(email, Json.str(password, "oldPassword", "")).equals(Json.str(u, "passwordHash", ""))) {
+                return Reply.fail(Reply.BAD_REQUEST, "原密码错误");
+            }
+            String next = Json.str(password, "newPassword", "");
+            if (next.length() < 6) return Reply.fail(Reply.BAD_REQUEST, "新密码至少 6 位");
+            u.addProperty("passwordHash", hash(email, next));
+        }
+        String name = c.param("name");
+        if (name != null) {
+            if (name.trim().isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "昵称不能为空");
+            u.addProperty("name", name.trim());
+        }
+        String avatar = c.param("avatar");
+        if (avatar != null && !avatar.isEmpty()) {
+            if (!avatar.startsWith("http")) {
+                JsonObject kept = c.store.add("uploads", Json.obj("name", "avatar", "contentType", "image/png",
+                        "size", avatar.length() * 3 / 4, "userId", Json.str(u, "id"), "time", c.store.now()));
+                avatar = c.store.url("/img/avatar-" + Json.str(kept, "id") + ".png");
+            }
+            u.addProperty("avatar", avatar);
+        }
+        if (c.has("bgImgUrl")) u.addProperty("bgImgUrl", c.param("bgImgUrl"));
+        return Reply.ok(Json.obj("userInfo", Views.user(u)));
     }
 
     private Reply info(Call c) {

@@ -1,0 +1,43 @@
+package analytics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+/**
+ * Job 57, telemetry: a click event the app logs reaches the server's event log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventLoggerTest {
+
+    private static boolean logged(String marker) {
+        return ApiServer.store().first("eventLogs", e -> e.toString().contains(marker)) != null;
+    }
+
+    @Test
+    public void aClickIsLogged() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        Map<String, Object> value = new HashMap<>();
+        value.put("page", "home-search-bar");
+        new EventLogger(RuntimeEnvironment.getApplication()).logEventClick(value, null);
+        long end = System.currentTimeMillis() + 10000;
+        while (!logged("home-search-bar") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(logged("home-search-bar"));
+    }
+}
