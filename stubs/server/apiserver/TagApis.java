@@ -25,12 +25,6 @@ final class TagApis implements Api {
         r.command("tag/search", this::search);
         r.get("/api/ugc/v1/topic/tag/hot", c -> topicTags(c, null));
         r.get("/api/ugc/v1/topic/tag/search", c -> topicTags(c, c.param("searchText", "")));
-        r.get("/api/ugc/v1/topic/info/{topicId}", this::topicInfo);
-        r.get("/api/ugc/v1/topic/tag/converge/tab/list", c -> {
-            JsonObject topic = c.store.get("topics", c.param("topicId"));
-            return topic == null ? Reply.fail(Reply.NOT_FOUND, "话题不存在") : Reply.ok(topicTabs(c, topic));
-        });
-        r.get("/api/ugc/v1/topic/tag/converge/tab/content", this::topicContent);
     }
 
     /** The published posts that carry the topic (a topic tag of its name). */
@@ -59,47 +53,6 @@ final class TagApis implements Api {
         List<com.google.gson.JsonElement> tags = new ArrayList<>();
         for (JsonObject t : topics) tags.add(topicTag(c, t));
         return Reply.page(tags, c.integer("page", 1), c.integer("size", 20));
-    }
-
-    /** The tabs of a topic's page: all, newest, then the ugc categories of its posts. */
-    private static JsonArray topicTabs(Call c, JsonObject topic) {
-        JsonArray tabs = new JsonArray();
-        tabs.add(tag("0", "热门", "hot"));
-        tabs.add(tag("0", "最新", "new"));
-        List<String> seen = new ArrayList<>();
-        for (JsonObject p : topicPosts(c, topic)) {
-            String id = Json.str(p, "ugcCategoryId", "");
-            JsonObject cat = c.store.get("ugcCategories", id);
-            if (cat != null && !seen.contains(id)) {
-                seen.add(id);
-                tabs.add(tag(id, Json.str(cat, "name"), "category"));
-            }
-        }
-        return tabs;
-    }
-
-    private Reply topicInfo(Call c) {
-        JsonObject topic = c.store.get("topics", c.param("topicId"));
-        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
-        return Reply.ok(Json.obj("id", Json.integer(topic, "id", 0), "name", Json.str(topic, "name"),
-                "tabList", topicTabs(c, topic)));
-    }
-
-    /** A tab's posts: the category tab keeps its category; "new" is newest first, else most liked first. */
-    private Reply topicContent(Call c) {
-        JsonObject topic = c.store.get("topics", c.param("topicId"));
-        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
-        String tabType = c.param("tabType", "hot");
-        String tabId = c.param("tabId", "0");
-        List<JsonObject> posts = topicPosts(c, topic);
-        if ("category".equals(tabType)) posts.removeIf(p -> !tabId.equals(Json.str(p, "ugcCategoryId", "")));
-        posts.sort(PostApis.newest());
-        if (!"new".equals(tabType) && !"new".equals(c.param("sort"))) {
-            posts.sort(java.util.Comparator.comparingInt((JsonObject p) -> -Json.integer(p, "likeNum", 0)).thenComparing(PostApis.newest()));
-        }
-        List<com.google.gson.JsonElement> views = new ArrayList<>();
-        for (JsonObject p : posts) views.add(PostApis.view(c, p));
-        return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
     }
 
     /** Every tag of the deals, most used first (ties in the order first seen). */
