@@ -519,6 +519,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_VIEWTITLEBARSIMPLE = 154;
 
+  private static final int LAYOUT_LAYOUTSPRESULTCONTROL = 155;
+
+  private static final int LAYOUT_LAYOUTSPRESULTFILTER = 156;
+
+  private static final int LAYOUT_POPSPSORT = 157;
+
   /**
    * Maps an R.layout resource id to this class's own local id, from 1 to 154. SparseIntArray.get
    * returns 0 for a key that was never put. That is why local ids start at 1: 0 is kept to mean
@@ -686,6 +692,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_subscribe_recommend_tag_flex_item, LAYOUT_VIEWSUBSCRIBERECOMMENDTAGFLEXITEM);
     // The 154th and last put, matching the initial capacity of the table.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_title_bar_simple, LAYOUT_VIEWTITLEBARSIMPLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sp_result_control, LAYOUT_LAYOUTSPRESULTCONTROL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sp_result_filter, LAYOUT_LAYOUTSPRESULTFILTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.pop_sp_sort, LAYOUT_POPSPSORT);
   }
 
   @Override
@@ -1806,6 +1815,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_title_bar_simple is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTSPRESULTCONTROL: {
+        if ("layout/layout_sp_result_control_0".equals(tag)) {
+          return new com.belvonor.android.databinding.LayoutSpResultControlBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_sp_result_control is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTSPRESULTFILTER: {
+        if ("layout/layout_sp_result_filter_0".equals(tag)) {
+          return new com.belvonor.android.databinding.LayoutSpResultFilterBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_sp_result_filter is invalid. Received: " + tag);
+      }
+      case  LAYOUT_POPSPSORT: {
+        if ("layout/pop_sp_sort_0".equals(tag)) {
+          return new com.belvonor.android.databinding.PopSpSortBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_sp_sort is invalid. Received: " + tag);
+      }
     }
     // Reachable only for an id outside 151 to 154, which the dispatch never passes here.
     return null;
@@ -2003,6 +2030,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Last of the 154 entries. view_title_bar_simple resolves here like any other tag, even
       // though it is the only layout with a View[] path in getDataBinder.
       sKeys.put("layout/view_title_bar_simple_0", R.layout.view_title_bar_simple);
+      sKeys.put("layout/layout_sp_result_control_0", R.layout.layout_sp_result_control);
+      sKeys.put("layout/layout_sp_result_filter_0", R.layout.layout_sp_result_filter);
+      sKeys.put("layout/pop_sp_sort_0", R.layout.pop_sp_sort);
     }
   }
 }

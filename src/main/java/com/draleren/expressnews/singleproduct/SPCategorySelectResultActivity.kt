@@ -18,7 +18,10 @@ import com.draleren.expressnews.analytics.EventLabelBuilder
 import com.draleren.expressnews.analytics.GaTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
+import com.draleren.expressnews.singleproduct.adapter.ResultCallback
 import com.draleren.expressnews.singleproduct.dialog.SortPopup
+import com.draleren.expressnews.singleproduct.dialog.SpCategoryPopup
+import com.mb.library.app.App
 import io.reactivex.rxjava3.disposables.Disposable
 import rxschedulers.mainThreadScheduler
 import spevents.CountEvent
@@ -48,6 +51,14 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
     private val sortPopup: SortPopup by lazy {
         SortPopup(activityContext, viewBinding.controlBar.root as ViewGroup, true, SortSelectListener(this))
+    }
+
+    /** The category picker under the control bar; a picked category replaces the current one. */
+    private val categoryPopup: SpCategoryPopup by lazy {
+        SpCategoryPopup(activityContext, viewBinding.controlBar.root as ViewGroup, ResultCallback { result ->
+            categoryPopup.dismiss()
+            (result as? Category)?.let { onCategoryTagClick(it) }
+        }).also { it.setOnSpCateforyClick(CategoryDialogCallback(this, it)) }
     }
 
     fun getBinding(): ActivitySpCategraySelectResultBinding = viewBinding
@@ -97,7 +108,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         viewBinding.titleBar.tvRight3.isVisible = false
         viewBinding.controlBar.apply {
             categoryText.text = categoryName
-            categoryText.setOnThrottleClickListener { onResetCategoryClick() }
+            categoryText.setOnThrottleClickListener {
+                if (categoryPopup.isShowing) onDismissPopupsClick() else showCategoryPopup()
+            }
             sortTypeText.setOnThrottleClickListener {
                 if (sortPopup.isShowing) onDismissPopupsClick() else sortPopup.show()
             }
@@ -154,6 +167,15 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
     fun onDismissPopupsClick() {
         if (sortPopup.isShowing) sortPopup.dismiss()
+        if (categoryPopup.isShowing) categoryPopup.dismiss()
+    }
+
+    /** Shows the app's goods categories, the current one selected. */
+    private fun showCategoryPopup() {
+        onDismissPopupsClick()
+        categoryPopup.setCategories(ArrayList(App.getInstance().getSpCategoryRepository().getCategories()))
+        categoryPopup.updateSelection(categoryId.isNotEmpty())
+        categoryPopup.show()
     }
 
     /** A picked category replaces the current one; the caller gets RESULT_OK. */
