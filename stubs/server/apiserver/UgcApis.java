@@ -1,6 +1,7 @@
 package apiserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -12,7 +13,8 @@ import java.util.List;
  * The post (UGC) endpoints: the tags of a discover group, made from the store's brands
  * (discoverType 1) or stores (any other type), each with the pictures and count of its deals; a
  * post's detail and its related products (the post's "sp").
- * Also a store's measure collection (reports or groups): its head and tabs, and its posts.
+ * Also a store's measure collection (reports or groups): its head and tabs, and its posts; and a
+ * topic: its head (with its prize activity and winners), its tabs, its posts and its winner list.
  */
 final class UgcApis implements Api {
 
@@ -23,6 +25,98 @@ final class UgcApis implements Api {
         r.get("/api/ugc/v1/collection/contents", this::collectionContents);
         r.get("/api/post/v2/app/info/{id}", this::postInfo);
         r.get("/api/post/v1/{id}/relation/list", this::relationList);
+        r.get("/api/ugc/v1/topic/info/{topicId}", this::topicInfo);
+        r.get("/api/ugc/v1/topic/tag/converge/tab/list", this::topicTabs);
+        r.get("/api/ugc/v1/topic/tag/converge/tab/content", this::topicContents);
+        r.get("/api/ugc/v1/topic/activity/prize/{topicId}/user/list", this::topicWinners);
+        r.get("/api/ugc/v1/tag/converge/detail", this::tagDetail);
+        r.get("/api/ugc/v1/tag/converge/contents", this::tagContents);
+        r.command("favorite/add", c -> follow(c, true));
+        r.command("favorite/delete", c -> follow(c, false));
+    }
+
+    /** The topic a tag page asks for, by id or else by name (tag), or null. */
+    private static JsonObject tagTopic(Call c) {
+        String id = c.param("id", "");
+        String name = c.param("tag", "");
+        return c.store.first("topics", t -> id.equals(Json.str(t, "id")) || name.equals(Json.str(t, "name")));
+    }
+
+    private Reply tagDetail(Call c) {
+        JsonObject topic = tagTopic(c);
+        return Reply.ok(Json.obj("name", topic == null ? c.param("tag", "") : Json.str(topic, "name")));
+    }
+
+    private Reply tagContents(Call c) {
+        JsonObject topic = tagTopic(c);
+        List<JsonObject> posts = topic == null ? new ArrayList<>() : posts(c, topic);
+        return Reply.page(posts, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** Follows (or unfollows) an item of a type ("topic") for the signed-in user. */
+    private Reply follow(Call c, boolean add) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject fav = Json.object(me, "favorites");
+        if (fav == null) {
+            fav = new JsonObject();
+            me.add("favorites", fav);
+        }
+        Json.toggle(Json.array(fav, c.param("type", "topic")), c.param("id", ""), add);
+        return Reply.ok();
+    }
+
+    /** The topic's winners: each a public user with the prizes won. */
+    private static List<JsonObject> winners(Call c, JsonObject topic) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject activity = Json.object(topic, "activity");
+        if (activity == null || !activity.has("winners")) return out;
+        for (JsonElement e : activity.getAsJsonArray("winners")) {
+            JsonObject w = e.getAsJsonObject();
+            JsonObject user = Views.user(c.store, Json.str(w, "userId"));
+            if (user == null) continue;
+            user.add("prizes", w.has("prizes") ? w.get("prizes") : new JsonArray());
+            out.add(user);
+        }
+        return out;
+    }
+
+    private Reply topicInfo(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId"));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        JsonObject info = topic.deepCopy();
+        info.remove("postIds");
+        info.remove("tabs");
+        info.addProperty("id", Json.str(topic, "id"));
+        info.addProperty("postImageUrl", c.store.url(Json.str(topic, "postImageUrl")));
+        info.addProperty("contentNum", Json.strings(topic, "postIds").size());
+        JsonObject me = c.user();
+        info.addProperty("isFollow", me != null && Views.isFavorite(me, "topic", Json.str(topic, "id")));
+        JsonObject activity = Json.object(info, "activity");
+        if (activity != null) {
+            JsonArray list = new JsonArray();
+            for (JsonObject w : winners(c, topic)) list.add(w);
+            activity.add("winners", list);
+        }
+        return Reply.ok(info);
+    }
+
+    private Reply topicTabs(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId", ""));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        return Reply.ok(topic.has("tabs") ? topic.get("tabs") : new JsonArray());
+    }
+
+    private Reply topicContents(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId", ""));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        return Reply.page(posts(c, topic), c.integer("page", 1), c.integer("size", 20));
+    }
+
+    private Reply topicWinners(Call c) {
+        JsonObject topic = c.store.get("topics", c.param("topicId"));
+        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
+        return Reply.page(winners(c, topic), c.integer("page", 1), c.integer("size", 20));
     }
 
     /** The collection of a store (storeId) and type (reports or groups), or null. */
@@ -33,6 +127,7 @@ final class UgcApis implements Api {
                 o -> storeId.equals(Json.str(o, "storeId")) && type.equals(Json.str(o, "type")));
     }
 
+    /** The posts a collection (or a topic) lists under postIds. */
     private static List<JsonObject> posts(Call c, JsonObject collection) {
         List<JsonObject> posts = new ArrayList<>();
         for (String id : Json.strings(collection, "postIds")) {
@@ -61,7 +156,7 @@ final class UgcApis implements Api {
 
     private Reply postInfo(Call c) {
         JsonObject post = c.store.get("posts", c.param("id"));
-        return post == null ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(post);
+        return post == null || Json.bool(post, "deleted") ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(PostApis.view(c, post));
     }
 
     private Reply relationList(Call c) {

@@ -2,10 +2,12 @@ package com.mb.library.ui.slideback;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
+import com.google.android.gms.analytics.Tracker;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.StatusBarUtils;
@@ -19,6 +21,7 @@ import uk.co.com.belvonor.android.R;
 public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implements SlideBackLayout.OnSlideBackListener {
 
     protected TopTitleView titleBar;
+    protected Tracker tracker;
 
     private SlideBackLayout slideBackLayout;
     private boolean slideBackEnabled = true;
@@ -179,10 +182,46 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     }
 
     protected void loadData(int what) {
+        loadPage(what);
+    }
+
+    /** Loads a list page: 0 from the first page, else the next one. */
+    protected void loadPage(int action) {
     }
 
     /** A load ended: the page's loading bar shows what came back. */
     public void refreshLoadingState(Object data, Object error) {
+    }
+
+    /**
+     * Sets up a page that loads through requestData: its title bar and views, initPage's steps,
+     * then requestData(what) once the page has started.
+     */
+    protected void setupPage(int what) {
+        init(what);
+    }
+
+    @Override
+    protected void onDelayedAction(int what) {
+        requestData(what);
+    }
+
+    /** Sends the page's request; pages that load through setupPage override it. */
+    protected void requestData(int what) {
+    }
+
+    @Override
+    protected void onHandleMessage(Message msg) {
+        handleUiMessage(msg);
+    }
+
+    /** A message the page posted to its handler (what above 0), on the main thread. */
+    protected void handleUiMessage(Message msg) {
+    }
+
+    /** Whether the page's request is still running (marked busy). */
+    protected boolean isLoading() {
+        return isBusy();
     }
 
     /** Leaves the page; a page that keeps edits saves them first. */
