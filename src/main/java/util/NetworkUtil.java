@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import config.BuildFlags;
@@ -107,5 +108,15 @@ public final class NetworkUtil {
     /** Whether this build leaves out the guides tab of search. */
     public static boolean isGuideTabHidden(Context context) {
         return BuildFlags.guideDisabled;
+    }
+
+    /** The external files directory (FileUtils.primaryDir) is mounted for reading and writing. */
+    public static boolean isPrimaryAvailable(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** The app's internal files directory (FileUtils.secondaryDir) is there. */
+    public static boolean isSecondaryAvailable(Context context) {
+        return context != null && context.getFilesDir() != null;
     }
 }

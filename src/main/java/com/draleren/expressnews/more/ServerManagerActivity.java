@@ -144,10 +144,10 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
      * handleUiMessage, which must check the same code.
      */
     @Override
-    public void onProtocolResult(Object obj, Object obj2) {
+    public void onResponse(Object obj, Object obj2) {
         if (obj instanceof LoginResponse) {
             loginResponse = (LoginResponse) obj;
-            uiHandler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(4);
         }
     }
 
