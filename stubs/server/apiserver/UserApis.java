@@ -8,8 +8,9 @@ import java.util.UUID;
 /**
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
- * signing up, the password mail, signing out and the signed-in user's profile; the chart board
- * of the Me tab (UserApiService2.getClickRank). Anyone's public profile is UserCenterApis'.
+ * signing up, the password mail, signing out, the signed-in user's profile and its changes, and the
+ * pictures a profile background can be set to; the chart board of the Me tab
+ * (UserApiService2.getClickRank). Anyone's public profile is UserCenterApis'.
  */
 final class UserApis implements Api {
     /** LoginResponse's code for a third-party account that no user has bound yet. */
@@ -23,6 +24,7 @@ final class UserApis implements Api {
         r.command("user/logout", this::logout);
         r.command("user/info", this::info);
         r.command("user/update", this::update);
+        r.get("/dmsdk/api/persnoal-page/v1/background-imgs", this::backgrounds);
         r.get("/dmsdk/api/personal-page/v1/click-rank", this::clickRank);
     }
 
@@ -173,5 +175,12 @@ final class UserApis implements Api {
         JsonObject u = c.user();
         if (u == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         return Reply.ok(Json.obj("userInfo", Views.user(u)));
+    }
+
+    /** PribeNexListResponse: one page of the pictures a profile background can be set to, of one type. */
+    private Reply backgrounds(Call c) {
+        String type = c.param("type", "official");
+        return Reply.page(c.store.where("backgroundImages", b -> type.equals(Json.str(b, "type"))),
+                c.integer("page", 1), c.integer("size", 20));
     }
 }
