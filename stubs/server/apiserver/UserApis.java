@@ -8,9 +8,9 @@ import java.util.UUID;
 /**
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
- * signing up, the password mail, signing out, the signed-in user's profile and its changes, and the
- * pictures a profile background can be set to; the chart board of the Me tab
- * (UserApiService2.getClickRank). Anyone's public profile is UserCenterApis'.
+ * signing up, the password mail, signing out, the signed-in user's profile and the pictures a profile
+ * background can be set to; the chart board of the Me tab (UserApiService2.getClickRank). Anyone's
+ * public profile is UserCenterApis'.
  */
 final class UserApis implements Api {
     /** LoginResponse's code for a third-party account that no user has bound yet. */
@@ -23,8 +23,8 @@ final class UserApis implements Api {
         r.command("user/forgetPassword", this::forgetPassword);
         r.command("user/logout", this::logout);
         r.command("user/info", this::info);
-        r.command("user/update", this::update);
         r.get("/dmsdk/api/persnoal-page/v1/background-imgs", this::backgrounds);
+        r.command("user/update", this::update);
         r.get("/dmsdk/api/personal-page/v1/click-rank", this::clickRank);
     }
 
