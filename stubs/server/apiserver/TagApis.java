@@ -14,8 +14,7 @@ import java.util.Map;
  * tag search by keyword.
  * <p>
  * Topics (collection "topics", UgcService): the hot ones (most posts first) and a search by
- * name, as the composer's topic picker lists them; a topic's page: its info and tabs (all,
- * newest, each ugc category its posts are in) and the posts of a tab.
+ * name, as the composer's topic picker lists them (a topic's page is UgcApis').
  */
 final class TagApis implements Api {
 
