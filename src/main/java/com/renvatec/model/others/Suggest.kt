@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class Suggest (
-	var keyword: String? = null,
-	var type: String? = null
+	var keyword: String?,
+	var type: String?
 )
