@@ -73,4 +73,56 @@ public class PrizeItem implements Serializable {
     public String getIsExpire() {
         return isExpire;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setCouponType(String couponType) {
+        this.couponType = couponType;
+    }
+
+    public void setCouponHtml(String couponHtml) {
+        this.couponHtml = couponHtml;
+    }
+
+    public void setCurrencyPrice(String currencyPrice) {
+        this.currencyPrice = currencyPrice;
+    }
+
+    public void setCurrencyOriginalPrice(String currencyOriginalPrice) {
+        this.currencyOriginalPrice = currencyOriginalPrice;
+    }
+
+    public void setCurrencyFullAmount(String currencyFullAmount) {
+        this.currencyFullAmount = currencyFullAmount;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    public void setUseUrl(String useUrl) {
+        this.useUrl = useUrl;
+    }
+
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public void setIsExpire(String isExpire) {
+        this.isExpire = isExpire;
+    }
 }

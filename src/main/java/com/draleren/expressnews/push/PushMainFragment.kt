@@ -256,6 +256,8 @@ class PushMainFragment : BaseKtFragment() {
         // With three pages, a limit of 2 keeps every created page alive, so lookups by tag keep
         // finding them.
         viewPager?.offscreenPageLimit = 2
+        // A child tab asked for (selectTab) before the pager existed is shown now.
+        viewPager?.setCurrentItem(currentTab, false)
 
         val commonNavigator = CommonNavigator(context)
         commonNavigator.setAdapter(object : CommonNavigatorAdapter() {

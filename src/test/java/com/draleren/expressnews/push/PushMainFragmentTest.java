@@ -1,14 +1,22 @@
 package com.draleren.expressnews.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.user.UserSession;
+import auth.AuthTokenHelper;
+import user.UserInfo;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.push.rule.RuleListActivity;
 
@@ -18,13 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import apiserver.ApiServer;
+import app.deeplink.DeepLinkRouter;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Jobs 37 and 40 as the Message tab joins them: its subscribe button opens the rule list.
+ * Jobs 37 to 40 as the Message tab joins them: its subscribe button opens the rule list; the
+ * signed-in user's subscription feed, the activity pushes and the notifications show what the
+ * API server's stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMainFragmentTest {
@@ -47,5 +59,55 @@ public class PushMainFragmentTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RuleListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean messageTabShows(String link, String text) throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        UserInfo me = new UserInfo();
+        me.setId("1");
+        UserSession.saveUserInfo(me);
+        AuthTokenHelper.setToken(RuntimeEnvironment.getApplication(), "token-user-1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (link == null) {
+            activity.findViewById(R.id.item_layout4).performClick();
+        } else {
+            DeepLinkRouter.routeSchemeRequest(activity, link, new Bundle());
+        }
+        View root = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        while (!shows(root, text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            Thread.sleep(20);
+        }
+        return shows(root, text);
+    }
+
+    @Test
+    public void theSubscriptionFeedListsDealsTheRulesMatch() throws Exception {
+        assertTrue(messageTabShows(null, "声屿 降噪无线耳机 SX2"));
+    }
+
+    @Test
+    public void theActivityLinkShowsTheActivityPushes() throws Exception {
+        assertTrue(messageTabShows("belvonor://message/activity", "数码节开场"));
+    }
+
+    @Test
+    public void theMessageLinkShowsTheNotifications() throws Exception {
+        assertTrue(messageTabShows("belvonor://message/message", "Mia 回复了你"));
     }
 }

@@ -339,7 +339,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         int id = view.getId();
         if (id == R.id.input_top_empty) {
             onInputTopClick();
-        } else if (id == R.id.send_btn) {
+        } else if (id == R.id.btn_send) {
             sendComment();
         }
     }

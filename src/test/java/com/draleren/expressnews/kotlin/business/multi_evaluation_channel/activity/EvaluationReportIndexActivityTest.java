@@ -1,10 +1,14 @@
 package com.draleren.expressnews.kotlin.business.multi_evaluation_channel.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
 
@@ -12,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import apiserver.ApiServer;
 
@@ -19,7 +26,8 @@ import static com.draleren.expressnews.pribenex.main.explore.PribeNexExploreFeed
 
 /**
  * The evaluation (report) channel, opened from the Explore strip's report entrance: its main page
- * lists the goods categories and the cities that the server's reports are about.
+ * lists the goods categories and the cities that the server's reports are about (job 24); a
+ * category tapped there opens its goods reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationReportIndexActivityTest {
@@ -36,5 +44,31 @@ public class EvaluationReportIndexActivityTest {
         }
         assertTrue(shows(root, "数码"));
         assertTrue(shows(root, "纽约"));
+        View row = withText(root, "数码");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        // Clicks are throttled for half a second after the clock's start.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EvaluationGoodsActivity.class.getName(), next.getComponent().getClassName());
+        EvaluationGoodsActivity goods = Robolectric.buildActivity(EvaluationGoodsActivity.class, next).setup().get();
+        View list = goods.getWindow().getDecorView();
+        end = System.currentTimeMillis() + 10000;
+        while (!shows(list, "通勤降噪实测") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shows(list, "通勤降噪实测"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

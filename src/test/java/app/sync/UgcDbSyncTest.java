@@ -1,0 +1,43 @@
+package app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.more.set.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import com.draleren.expressnews.dataengine.db.AppDatabase;
+
+/**
+ * Job 57, background sync: a publishing result kept on the device is sent when the app's main
+ * screen resumes, and dropped once the server took it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UgcDbSyncTest {
+
+    @Test
+    public void aKeptResultIsSentWhenTheAppResumes() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        Application app = RuntimeEnvironment.getApplication();
+        UgcDbSync.saveRecord(app, 1, 2, 3);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 10000;
+        while (!AppDatabase.getInstance(app).ugcSubmitFailureDao().getAll().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(AppDatabase.getInstance(app).ugcSubmitFailureDao().getAll().isEmpty());
+        assertEquals(1, ApiServer.store().all("ugcResults").size());
+    }
+}

@@ -1,0 +1,48 @@
+package com.draleren.expressnews.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/**
+ * Job 55, push handling through Firebase: a received message shows a notification whose tap opens
+ * the app on the message's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+
+    @Test
+    public void aReceivedMessageShowsANotification() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("scheme", "belvonor://deal/show?id=102"),
+                new RemoteMessage.Notification("跑鞋好价", "轻量跑鞋 7 折")));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("跑鞋好价", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        String link = shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("dmNotifyScheme");
+        assertTrue(link, link.startsWith("belvonor://deal/show?id=102"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.draleren.expressnews.push.prizeadd;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.user.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import app.deeplink.DeepLinkRouter;
+import auth.AuthTokenHelper;
+import user.UserInfo;
+
+/**
+ * Job 51, coupons and prizes: coupon/home opens the signed-in user's coupons, listed from the API
+ * server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrizeActivityTest {
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theCouponLinkListsMyCoupons() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        UserInfo me = new UserInfo();
+        me.setId("1");
+        UserSession.saveUserInfo(me);
+        AuthTokenHelper.setToken(RuntimeEnvironment.getApplication(), "token-user-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeepLinkRouter.routeSchemeRequest(main, "belvonor://coupon/home", new Bundle());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null
+                || !PrizeActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        PrizeActivity activity = Robolectric.buildActivity(PrizeActivity.class, next).setup().get();
+        View root = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        while (!shows(root, "北风商城 满 200 减 30") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            Thread.sleep(20);
+        }
+        assertTrue(shows(root, "北风商城 满 200 减 30"));
+    }
+}
