@@ -4,11 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Coupons and prizes (rv/api/push/CouponApi, legacy commands): the user's coupons by status
@@ -45,7 +42,7 @@ final class CouponApis implements Api {
                 "currencyOriginalPrice", currency + Json.integer(k, "price", 0),
                 "currencyFullAmount", full > 0 ? "满" + currency + full + "可用" : "无门槛",
                 "detailUrl", store.url("/coupons/" + id + ".html"), "useUrl", shop == null ? "" : Json.str(shop, "url"),
-                "expireTime", end == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(end * 1000L)),
+                "expireTime", String.valueOf(end),
                 "isExpire", String.valueOf(!"NotExpired".equals(status(store, k))));
     }
 

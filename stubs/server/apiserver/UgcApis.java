@@ -3,7 +3,6 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +21,6 @@ final class UgcApis implements Api {
     @Override
     public void register(Router r) {
         r.get("/api/ugc/v1/app/discover/group/tags", this::groupTags);
-        r.post("/dmsdk/api/ugc/v1/result/submit", this::submitResult);
         r.get("/api/ugc/v1/collection/detail", this::collectionDetail);
         r.get("/api/ugc/v1/collection/contents", this::collectionContents);
         r.get("/api/post/v2/app/info/{id}", this::postInfo);
@@ -185,13 +183,5 @@ final class UgcApis implements Api {
                     "scheme", Json.obj("scheme", link)));
         }
         return Reply.ok(Json.obj("name", brands ? "品牌" : "商家", "tags", tags));
-    }
-
-    /** UgcSyncRecord: a publishing result that app/sync/UgcDbSync sends again; kept as sent. */
-    private Reply submitResult(Call c) {
-        JsonObject record = c.body.deepCopy();
-        record.addProperty("device", c.device());
-        c.store.add("ugcResults", record);
-        return Reply.ok(new JsonPrimitive("ok"));
     }
 }

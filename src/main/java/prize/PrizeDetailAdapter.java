@@ -12,6 +12,7 @@ import com.draleren.expressnews.push.prizeadd.RelateSubDealView;
 import com.renvatec.model.deal.DealEntry;
 
 import coupon.PrizeItem;
+import datetime.DateFormatUtils;
 import image.ImageLoader;
 import uk.co.com.belvonor.android.R;
 
@@ -60,7 +61,9 @@ public class PrizeDetailAdapter {
         priceView.setText(item.getCurrencyPrice());
         conditionView.setText(item.getCurrencyFullAmount());
         codeView.setText(item.getCode());
-        expireView.setText(item.getExpireTime());
+        // Seconds, as the coupon list reads them.
+        expireView.setText(TextUtils.isEmpty(item.getExpireTime()) || item.getExpireTime().equals("0") ? ""
+                : DateFormatUtils.format(Long.parseLong(item.getExpireTime()) * 1000, "yyyy/MM/dd HH:mm ") + "过期");
         detailView.setText(TextUtils.isEmpty(item.getCouponHtml()) ? "" : Html.fromHtml(item.getCouponHtml()));
         if (!TextUtils.isEmpty(item.getImage())) {
             ImageLoader.loadPlainImage(context, imageView, item.getImage());
