@@ -81,8 +81,17 @@ final class TagApis implements Api {
     private Reply topicInfo(Call c) {
         JsonObject topic = c.store.get("topics", c.param("topicId"));
         if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
-        return Reply.ok(Json.obj("id", Json.integer(topic, "id", 0), "name", Json.str(topic, "name"),
-                "tabList", topicTabs(c, topic)));
+        JsonObject info = Json.obj("id", Json.integer(topic, "id", 0), "name", Json.str(topic, "name"),
+                "tabList", topicTabs(c, topic));
+        for (String key : new String[]{"description", "joinNum", "viewNum", "referUrl", "share", "hasPrize"}) {
+            if (topic.has(key)) info.add(key, topic.get(key));
+        }
+        info.addProperty("postImageUrl", c.store.url(Json.str(topic, "image")));
+        info.addProperty("contentNum", topicPosts(c, topic).size());
+        info.addProperty("isFollow", Views.isFavorite(c.user(), "topic", Json.str(topic, "id")));
+        JsonObject activity = UgcApis.prizeActivity(c, topic);
+        if (activity != null) info.add("activity", activity);
+        return Reply.ok(info);
     }
 
     /** A tab's posts: the category tab keeps its category; "new" is newest first, else most liked first. */

@@ -14,7 +14,7 @@ import java.util.List;
  * (discoverType 1) or stores (any other type), each with the pictures and count of its deals; a
  * post's detail and its related products (the post's "sp").
  * Also a store's measure collection (reports or groups): its head and tabs, and its posts; and a
- * topic: its head (with its prize activity and winners), its tabs, its posts and its winner list.
+ * topic: its prize activity's winner list, following it, and a tag page's head and posts.
  */
 final class UgcApis implements Api {
 
@@ -25,9 +25,6 @@ final class UgcApis implements Api {
         r.get("/api/ugc/v1/collection/contents", this::collectionContents);
         r.get("/api/post/v2/app/info/{id}", this::postInfo);
         r.get("/api/post/v1/{id}/relation/list", this::relationList);
-        r.get("/api/ugc/v1/topic/info/{topicId}", this::topicInfo);
-        r.get("/api/ugc/v1/topic/tag/converge/tab/list", this::topicTabs);
-        r.get("/api/ugc/v1/topic/tag/converge/tab/content", this::topicContents);
         r.get("/api/ugc/v1/topic/activity/prize/{topicId}/user/list", this::topicWinners);
         r.get("/api/ugc/v1/tag/converge/detail", this::tagDetail);
         r.get("/api/ugc/v1/tag/converge/contents", this::tagContents);
@@ -69,7 +66,7 @@ final class UgcApis implements Api {
     /** The topic's winners: each a public user with the prizes won. */
     private static List<JsonObject> winners(Call c, JsonObject topic) {
         List<JsonObject> out = new ArrayList<>();
-        JsonObject activity = Json.object(topic, "activity");
+        JsonObject activity = Json.object(topic, "prizeActivity");
         if (activity == null || !activity.has("winners")) return out;
         for (JsonElement e : activity.getAsJsonArray("winners")) {
             JsonObject w = e.getAsJsonObject();
@@ -81,36 +78,15 @@ final class UgcApis implements Api {
         return out;
     }
 
-    private Reply topicInfo(Call c) {
-        JsonObject topic = c.store.get("topics", c.param("topicId"));
-        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
-        JsonObject info = topic.deepCopy();
-        info.remove("postIds");
-        info.remove("tabs");
-        info.addProperty("id", Json.str(topic, "id"));
-        info.addProperty("postImageUrl", c.store.url(Json.str(topic, "postImageUrl")));
-        info.addProperty("contentNum", Json.strings(topic, "postIds").size());
-        JsonObject me = c.user();
-        info.addProperty("isFollow", me != null && Views.isFavorite(me, "topic", Json.str(topic, "id")));
-        JsonObject activity = Json.object(info, "activity");
-        if (activity != null) {
-            JsonArray list = new JsonArray();
-            for (JsonObject w : winners(c, topic)) list.add(w);
-            activity.add("winners", list);
-        }
-        return Reply.ok(info);
-    }
-
-    private Reply topicTabs(Call c) {
-        JsonObject topic = c.store.get("topics", c.param("topicId", ""));
-        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
-        return Reply.ok(topic.has("tabs") ? topic.get("tabs") : new JsonArray());
-    }
-
-    private Reply topicContents(Call c) {
-        JsonObject topic = c.store.get("topics", c.param("topicId", ""));
-        if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
-        return Reply.page(posts(c, topic), c.integer("page", 1), c.integer("size", 20));
+    /** A topic's prize activity (prizeActivity) as its page reads it, winners filled in, or null. */
+    static JsonObject prizeActivity(Call c, JsonObject topic) {
+        JsonObject activity = Json.object(topic, "prizeActivity");
+        if (activity == null) return null;
+        JsonObject out = activity.deepCopy();
+        JsonArray list = new JsonArray();
+        for (JsonObject w : winners(c, topic)) list.add(w);
+        out.add("winners", list);
+        return out;
     }
 
     private Reply topicWinners(Call c) {

@@ -40,7 +40,7 @@ public class TagDetailActV3Test {
     @Test
     public void aTagShowsItsPosts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActV3.class)
-                .putExtra("flagtagname", "周末咖啡时光");
+                .putExtra("flagtagname", "我的咖啡角");
         TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 10000;
@@ -50,7 +50,7 @@ public class TagDetailActV3Test {
             Thread.sleep(10);
             list = activity.findViewById(R.id.recycler_view);
         }
-        assertEquals("周末咖啡时光", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("我的咖啡角", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         assertTrue(list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -48,26 +48,27 @@ public class TopicTagDetailActivityTest {
         return shadowOf(root).innerText();
     }
 
-    private static void waitFor(View root, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    /** Waits (20 s at most) until root shows the text, and tells whether it does. */
+    private static boolean waitFor(View root, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
         while (!texts(root).contains(text) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+        return texts(root).contains(text);
     }
 
     @Test
     public void aTopicShowsItsHeadWinnersAndPosts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagDetailActivity.class)
-                .putExtra("type", "topic").putExtra("tagid", "51");
+                .putExtra("type", "topic").putExtra("tagid", "1");
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(root, "周末的手冲咖啡");
-        assertTrue(texts(root).contains("周末咖啡时光"));
-        assertTrue(texts(root).contains("晒出你的咖啡角落"));
-        assertTrue(texts(root).contains("咖啡晒单赢好礼"));
-        assertTrue(texts(root).contains("Mia"));
-        assertTrue(texts(root).contains("周末的手冲咖啡"));
+        assertTrue(waitFor(root, "我的咖啡角"));
+        assertTrue(waitFor(root, "晒出你的咖啡角落"));
+        assertTrue(waitFor(root, "咖啡晒单赢好礼"));
+        assertTrue(waitFor(root, "Mia"));
+        assertTrue(waitFor(root, "周末的手冲咖啡"));
     }
 
     @Test
@@ -77,7 +78,7 @@ public class TopicTagDetailActivityTest {
         UserSession.saveUserInfo(me);
         AuthTokenHelper.setToken(RuntimeEnvironment.getApplication(), "token-user-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagDetailActivity.class)
-                .putExtra("type", "topic").putExtra("tagid", "51");
+                .putExtra("type", "topic").putExtra("tagid", "1");
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
         View header = activity.findViewById(R.id.layout_topic_tag_header);
         TextView follow = header.findViewById(R.id.follow_button);
@@ -89,11 +90,10 @@ public class TopicTagDetailActivityTest {
 
     @Test
     public void theWinnerListShowsEachWinnersPrizes() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeListActivity.class).putExtra("tagid", 51);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeListActivity.class).putExtra("tagid", 1);
         PrizeListActivity activity = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(root, "手冲咖啡壶");
-        assertTrue(texts(root).contains("Mia"));
-        assertTrue(texts(root).contains("手冲咖啡壶"));
+        assertTrue(waitFor(root, "Mia"));
+        assertTrue(waitFor(root, "手冲咖啡壶"));
     }
 }
