@@ -1,10 +1,17 @@
 package apiserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Favorites folders (app.user.api.UserApiService2, /dmsdk/api/album/v1/): a folder's info, and its
- * owner editing its title, summary and privacy.
+ * owner editing its title, summary and privacy. The caller's folders: made, deleted, listed (with
+ * whether each holds an item, for "add to folder"), items added and removed ("type:id" in
+ * "contents"), and whether an item is in any of them.
  */
 final class AlbumApis implements Api {
 
@@ -12,6 +19,96 @@ final class AlbumApis implements Api {
     public void register(Router r) {
         r.get("/dmsdk/api/album/v1/info/{id}", this::info);
         r.post("/dmsdk/api/album/v1/update", this::update);
+        r.get("/dmsdk/api/album/v1/content/in", this::contentIn);
+        r.post("/dmsdk/api/album/v1/create", this::create);
+        r.post("/dmsdk/api/album/v1/delete", this::delete);
+        r.get("/dmsdk/api/album/v1/manage/list", this::mine);
+        r.get("/dmsdk/api/album/v1/my/console/list", this::mine);
+        r.post("/dmsdk/api/album/v1/{id}/add/content", this::addContent);
+        r.post("/dmsdk/api/album/v1/remove/content", this::removeContent);
+    }
+
+    private static List<JsonObject> albumsOf(Call c) {
+        String me = c.userId();
+        return me == null ? new ArrayList<>() : c.store.where("albums", a -> me.equals(Json.str(a, "userId")));
+    }
+
+    private static String item(String type, String id) {
+        return type + ":" + id;
+    }
+
+    /** UserContent: whether the item (contentType, contentId) is in one of the caller's folders. */
+    private Reply contentIn(Call c) {
+        String key = item(c.param("contentType", ""), c.param("contentId", ""));
+        for (JsonObject a : albumsOf(c)) {
+            if (Json.contains(Json.array(a, "contents"), key)) {
+                JsonObject v = view(c, a);
+                v.addProperty("inAlbum", true);
+                return Reply.ok(v);
+            }
+        }
+        return Reply.ok(Json.obj("inAlbum", false));
+    }
+
+    private Reply create(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String title = c.param("title", "").trim();
+        if (title.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请输入收藏夹名称");
+        JsonObject album = c.store.add("albums", Json.obj("id", c.store.nextId("albums"), "userId", Json.str(me, "id"),
+                "title", title, "summary", c.param("summary", ""), "isPrivate", c.bool("isPrivate", false),
+                "contents", new JsonArray(), "followers", new JsonArray()));
+        return Reply.ok(view(c, album));
+    }
+
+    private static JsonObject own(Call c, String id) {
+        JsonObject a = c.store.get("albums", id);
+        return a == null || !Json.str(a, "userId").equals(c.userId()) ? null : a;
+    }
+
+    private Reply delete(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        if (own(c, c.param("id")) == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
+        c.store.remove("albums", c.param("id"));
+        return Reply.ok();
+    }
+
+    /** The caller's folders, each marked when it holds the item asked about (contentType, contentId). */
+    private Reply mine(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String key = item(c.param("contentType", ""), c.param("contentId", ""));
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject a : albumsOf(c)) {
+            JsonObject v = view(c, a);
+            v.addProperty("inAlbum", Json.contains(Json.array(a, "contents"), key));
+            views.add(v);
+        }
+        return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** CollectionItem: dataType and collectionId name the item added. */
+    private Reply addContent(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject album = own(c, c.param("id"));
+        if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
+        String type = c.param("dataType", "");
+        String id = c.param("collectionId", "");
+        if (type.isEmpty() || id.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "缺少内容");
+        Json.toggle(Json.array(album, "contents"), item(type, id), true);
+        return Reply.ok(view(c, album));
+    }
+
+    /** AlbumContentRequest: the items of contentList leave folder id. */
+    private Reply removeContent(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject album = own(c, c.param("id"));
+        if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
+        for (JsonElement e : c.array("contentList")) {
+            if (!e.isJsonObject()) continue;
+            JsonObject it = e.getAsJsonObject();
+            Json.toggle(Json.array(album, "contents"), item(Json.str(it, "dataType", ""), Json.str(it, "collectionId", "")), false);
+        }
+        return Reply.ok(view(c, album));
     }
 
     /** UserContent: the folder, its owner as author, and how many items it holds. */

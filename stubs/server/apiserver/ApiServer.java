@@ -34,6 +34,7 @@ public final class ApiServer {
             new PostApis(),
             new EvaluationApis(),
             new UserCenterApis(),
+            new UgcSearchApis(),
     };
 
     private static HttpServer server;

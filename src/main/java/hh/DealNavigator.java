@@ -4,6 +4,9 @@ import android.content.Context;
 
 import app.deal.model.SubjectInfo;
 import app.deeplink.DeepLinkRouter;
+import v4.SchemeInfo;
+
+import v4.ConfigClickInfo;
 
 /**
  * Opens the app's detail pages for list items.
@@ -13,8 +16,25 @@ public class DealNavigator {
     private DealNavigator() {
     }
 
+    /** Whatever the link's scheme routes to. */
+    public static void openScheme(Context context, SchemeInfo link) {
+        DeepLinkRouter.openScheme(context, link.scheme);
+    }
+
+    /** The subject's page, from a list of subjects. */
+    public static void openSubject(Context context, SubjectInfo subject) {
+        DeepLinkRouter.openSubjectAdFromItem(context, subject);
+    }
+
     /** The subject's detail page. */
     public static void openSubjectDetail(Context context, SubjectInfo subject) {
         DeepLinkRouter.openSubjectAdFromItem(context, subject);
+    }
+
+    /** Whatever page the click's scheme names, as the app's router opens it. */
+    public static void navigate(Context context, ConfigClickInfo clickInfo) {
+        if (clickInfo != null) {
+            DeepLinkRouter.handleUrl(context, clickInfo.scheme);
+        }
     }
 }

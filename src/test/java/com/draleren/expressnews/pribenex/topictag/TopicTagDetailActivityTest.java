@@ -61,10 +61,10 @@ public class TopicTagDetailActivityTest {
     @Test
     public void aTopicShowsItsHeadWinnersAndPosts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagDetailActivity.class)
-                .putExtra("type", "topic").putExtra("tagid", "1");
+                .putExtra("type", "topic").putExtra("tagid", "51");
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitFor(root, "我的咖啡角"));
+        assertTrue(waitFor(root, "周末咖啡时光"));
         assertTrue(waitFor(root, "晒出你的咖啡角落"));
         assertTrue(waitFor(root, "咖啡晒单赢好礼"));
         assertTrue(waitFor(root, "Mia"));
@@ -78,7 +78,7 @@ public class TopicTagDetailActivityTest {
         UserSession.saveUserInfo(me);
         AuthTokenHelper.setToken(RuntimeEnvironment.getApplication(), "token-user-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagDetailActivity.class)
-                .putExtra("type", "topic").putExtra("tagid", "1");
+                .putExtra("type", "topic").putExtra("tagid", "51");
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
         View header = activity.findViewById(R.id.layout_topic_tag_header);
         TextView follow = header.findViewById(R.id.follow_button);
@@ -90,7 +90,7 @@ public class TopicTagDetailActivityTest {
 
     @Test
     public void theWinnerListShowsEachWinnersPrizes() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeListActivity.class).putExtra("tagid", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeListActivity.class).putExtra("tagid", 51);
         PrizeListActivity activity = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(waitFor(root, "Mia"));
