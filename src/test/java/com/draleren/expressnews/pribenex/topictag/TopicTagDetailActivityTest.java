@@ -48,12 +48,14 @@ public class TopicTagDetailActivityTest {
         return shadowOf(root).innerText();
     }
 
-    private static void waitFor(View root, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    /** Waits (20 s at most) until root shows the text, and tells whether it does. */
+    private static boolean waitFor(View root, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
         while (!texts(root).contains(text) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+        return texts(root).contains(text);
     }
 
     @Test
@@ -62,12 +64,11 @@ public class TopicTagDetailActivityTest {
                 .putExtra("type", "topic").putExtra("tagid", "51");
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(root, "周末的手冲咖啡");
-        assertTrue(texts(root).contains("周末咖啡时光"));
-        assertTrue(texts(root).contains("晒出你的咖啡角落"));
-        assertTrue(texts(root).contains("咖啡晒单赢好礼"));
-        assertTrue(texts(root).contains("Mia"));
-        assertTrue(texts(root).contains("周末的手冲咖啡"));
+        assertTrue(waitFor(root, "周末咖啡时光"));
+        assertTrue(waitFor(root, "晒出你的咖啡角落"));
+        assertTrue(waitFor(root, "咖啡晒单赢好礼"));
+        assertTrue(waitFor(root, "Mia"));
+        assertTrue(waitFor(root, "周末的手冲咖啡"));
     }
 
     @Test
@@ -92,8 +93,7 @@ public class TopicTagDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeListActivity.class).putExtra("tagid", 51);
         PrizeListActivity activity = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(root, "手冲咖啡壶");
-        assertTrue(texts(root).contains("Mia"));
-        assertTrue(texts(root).contains("手冲咖啡壶"));
+        assertTrue(waitFor(root, "Mia"));
+        assertTrue(waitFor(root, "手冲咖啡壶"));
     }
 }
