@@ -31,6 +31,11 @@ public class DealNavigator {
         DeepLinkRouter.openSubjectAdFromItem(context, subject);
     }
 
+    /** A single product's detail, with the source tags for tracking and its 1-based list position. */
+    public static void openSpDetail(Context context, String spId, String sourceUtm, String utm, String position) {
+        DeepLinkRouter.openSpDetail(context, spId, "", sourceUtm, utm, position, "");
+    }
+
     /** Whatever page the click's scheme names, as the app's router opens it. */
     public static void navigate(Context context, ConfigClickInfo clickInfo) {
         if (clickInfo != null) {

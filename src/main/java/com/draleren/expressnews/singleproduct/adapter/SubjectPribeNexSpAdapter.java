@@ -32,9 +32,13 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
     private String spSourceTag = "spaggregatesp";
     private String ugcSourceTag = "ugcpicsp";
     private int layoutMode = 1;
+    private final Context mContext;
+    private ArrayList<SpItem> mList;
 
     public SubjectPribeNexSpAdapter(Context context, ArrayList<SpItem> items) {
         super(context, items);
+        mContext = context;
+        mList = items;
         itemSize = App.screenWidth / 2;
 
         String imageUrlSuffix = "_"+itemSize+"_"+itemSize+"_1";
@@ -52,7 +56,7 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new SubjectMoonItemViewHolder(view);
     }
 
@@ -62,7 +66,7 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SubjectMoonItemViewHolder viewHolder = (SubjectMoonItemViewHolder) holder;
         final SpItem spItem = mList.get(position);
         // Images are requested at 300 px: a 300x300 crop for the show image and a 300-wide product
@@ -81,14 +85,14 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
             // not keep the previous author.
             if (spItem.getUgcInfo() != null) {
                 if (spItem.getUgcInfo().getAuthor() != null) {
-                    viewHolder.authorName.setText(spItem.getUgcInfo().getAuthor().getName());
-                    viewHolder.authorLevel.setText(String.valueOf(spItem.getUgcInfo().getAuthor().getLevel()));
-                    ImageLoader.loadImage(mContext, R.drawable.account_avatar, viewHolder.avatarImage, spItem.getUgcInfo().getAuthor().getAvatar());
+                    viewHolder.userName.setText(spItem.getUgcInfo().getAuthor().getName());
+                    viewHolder.userLevel.setText(String.valueOf(spItem.getUgcInfo().getAuthor().getLevel()));
+                    ImageLoader.loadImage(mContext, R.drawable.account_avatar, viewHolder.userIcon, spItem.getUgcInfo().getAuthor().getAvatar());
 
                     String imageUrl = spItem.getUgcInfo().getShowImage();
 
                     imageUrl = ImageUrlUtils.getCropUrl(imageUrl, width, width, 3, true);
-                    ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, viewHolder.showImage, imageUrl);
+                    ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, viewHolder.moonImage, imageUrl);
 
                 } else {
                     bindEmptyAuthor(viewHolder);
@@ -99,20 +103,20 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
 
             // Show image, author area and product area all open the same detail screen. position
             // and spItem are captured at bind time.
-            viewHolder.showImage.setOnClickListener(view -> onImageClick(position, spItem, view));
-            viewHolder.authorLayout.setOnClickListener(view -> onAvatarClick(position, spItem, view));
+            viewHolder.moonImage.setOnClickListener(view -> onImageClick(position, spItem, view));
+            viewHolder.userContainer.setOnClickListener(view -> onAvatarClick(position, spItem, view));
 
             String url = spItem.imgUrl;
             url = ImageUrlUtils.getWidthUrl(url, width, 2);
 
-            ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, viewHolder.productImage, url);
+            ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, viewHolder.spImage, url);
 
             String title = spItem.getDisplayTitle();
-            viewHolder.productTitle.setText(title);
+            viewHolder.spNameText.setText(title);
 
             bindPrices(viewHolder, spItem);
 
-            viewHolder.productLayout.setOnClickListener(view -> onActionClick(position, spItem, view));
+            viewHolder.spLayout.setOnClickListener(view -> onActionClick(position, spItem, view));
 
         }
     }
@@ -123,9 +127,9 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
     }
 
     private void bindEmptyAuthor(SubjectMoonItemViewHolder viewHolder) {
-        viewHolder.authorName.setText("");
-        viewHolder.authorLevel.setText("0");
-        ImageLoader.loadImage(mContext, R.drawable.account_avatar, viewHolder.avatarImage, "");
+        viewHolder.userName.setText("");
+        viewHolder.userLevel.setText("0");
+        ImageLoader.loadImage(mContext, R.drawable.account_avatar, viewHolder.userIcon, "");
     }
 
     /**
@@ -137,7 +141,7 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
         String originalPrice = spItem.originalPrice;
         String discountPrice = spItem.discountPrice;
         if (TextUtils.isEmpty(discountPrice)) {
-            viewHolder.originalPriceText.setVisibility(View.GONE);
+            viewHolder.oldPriceText.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(originalPrice)) {
                 viewHolder.priceText.setVisibility(View.VISIBLE);
@@ -150,10 +154,10 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
             viewHolder.priceText.setText(spItem.discountCurrencyType + discountPrice);
 
             if (!TextUtils.isEmpty(originalPrice)) {
-                viewHolder.originalPriceText.setVisibility(View.VISIBLE);
-                viewHolder.originalPriceText.setText(spItem.originalCurrencyType + originalPrice);
+                viewHolder.oldPriceText.setVisibility(View.VISIBLE);
+                viewHolder.oldPriceText.setText(spItem.originalCurrencyType + originalPrice);
             }else{
-                viewHolder.originalPriceText.setVisibility(View.INVISIBLE);
+                viewHolder.oldPriceText.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -162,12 +166,12 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
      * Notifies the item listener first, then opens the detail.
      */
     private void onImageClick(int position, SpItem spItem, View view) {
-        mOnItemClickListener.onItemClick(position);
+        trackerListener.onItemClick(position);
         openSpDetail(spItem,position);
     }
 
     private void onAvatarClick(int position, SpItem spItem, View view) {
-        mOnItemClickListener.onItemClick(position);
+        trackerListener.onItemClick(position);
         openSpDetail(spItem, position);
     }
 
@@ -178,7 +182,7 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
     }
 
     private void onActionClick(int position, SpItem spItem, View view) {
-        mOnItemClickListener.onItemClick(position);
+        trackerListener.onItemClick(position);
         openSpDetail(spItem, position);
     }
 

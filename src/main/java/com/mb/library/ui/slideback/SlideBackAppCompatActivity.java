@@ -217,6 +217,32 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
 
     /** A message the page posted to its handler (what above 0), on the main thread. */
     protected void handleUiMessage(Message msg) {
+        handleMessage(msg);
+    }
+
+    /** The same hook under the name some pages were written against. */
+    protected void handleMessage(Message msg) {
+    }
+
+    /** Sets up the progress dialog; the style argument is not used. */
+    protected void initProgressDialog(int style) {
+        initProgressDialog();
+    }
+
+    public void setProgressMessage(String message) {
+        setLoadingMessage(message);
+    }
+
+    public void setProgressCanceledOnTouchOutside(boolean cancelable) {
+        setDialogCancelOnOutside(cancelable);
+    }
+
+    /** The page came to the front again. */
+    protected void onPageResumed() {
+    }
+
+    /** This swipe-back draws no edge shadow, so there is nothing to turn on or off. */
+    public void setShadowEnabled(boolean enabled) {
     }
 
     /** Whether the page's request is still running (marked busy). */

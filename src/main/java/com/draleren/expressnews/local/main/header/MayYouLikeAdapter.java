@@ -20,7 +20,7 @@ import com.renvatec.model.deal.Deal;
 import com.renvatec.model.deal.CyroTor;
 import com.renvatec.model.local.LocalFeedItem;
 import com.renvatec.model.local.ProductDetail;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Model.local.LocalEvent;
+import com.renvatec.model.local.LocalDetail;
 import com.renvatec.model.guide.GuidePost;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mb.library.app.App;
@@ -52,6 +52,9 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
     protected FooterInfo footer;
     private boolean allList = false;
     private boolean showFooter = true;
+    private Context a;
+    private LayoutInflater m;
+    private ArrayList<LocalFeedItem> c;
 
     public MayYouLikeAdapter(Context context, ArrayList<LocalFeedItem> arrayList) {
         super(context, arrayList);
@@ -61,8 +64,8 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
     }
 
     @Override
-    public void I(boolean showFooter) {
-        this.i = showFooter;
+    public void setFooterEnabled(boolean showFooter) {
+        this.footerEnabled = showFooter;
     }
 
 
@@ -115,42 +118,42 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
      * position passed as both position and id. Nothing happens when no listener is set.
      */
     private void dispatchItemClick(int position, View item) {
-        AdapterView.OnItemClickListener itemclick = this.e;
+        AdapterView.OnItemClickListener itemclick = this.itemClickListener;
         if (itemclick != null) {
             itemclick.onItemClick( null, null,  position , position );
         }
     }
 
     private void dispatchDealClick(int position, View item) {
-        AdapterView.OnItemClickListener itemclick = this.e;
+        AdapterView.OnItemClickListener itemclick = this.itemClickListener;
         if (itemclick != null) {
             itemclick.onItemClick( null, null,  position , position );
         }
     }
 
     private void dispatchGuideClick(int position, View item) {
-        AdapterView.OnItemClickListener itemclick = this.e;
+        AdapterView.OnItemClickListener itemclick = this.itemClickListener;
         if (itemclick != null) {
             itemclick.onItemClick( null, null,  position , position );
         }
     }
 
     private void dispatchArticleClick(int position, View item) {
-        AdapterView.OnItemClickListener itemclick = this.e;
+        AdapterView.OnItemClickListener itemclick = this.itemClickListener;
         if (itemclick != null) {
             itemclick.onItemClick( null, null,  position , position );
         }
     }
 
     private void dispatchEventClick(int position, View item) {
-        AdapterView.OnItemClickListener itemclick = this.e;
+        AdapterView.OnItemClickListener itemclick = this.itemClickListener;
         if (itemclick != null) {
             itemclick.onItemClick( null, null,  position , position );
         }
     }
 
     private void dispatchVenueClick(int position, View item) {
-        AdapterView.OnItemClickListener itemclick = this.e;
+        AdapterView.OnItemClickListener itemclick = this.itemClickListener;
         if (itemclick != null) {
             itemclick.onItemClick( null, null,  position , position );
         }
@@ -432,7 +435,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
      * Binds only the image and title; the caller sets the type label.
      */
     private void bindLorbeMex(LocalViewHolder holder, LocalFeedItem feedItem, int position) {
-        Deal lorbeMex = feedItem.getLorbeMex();
+        ProductDetail lorbeMex = feedItem.getLorbeMex();
         if (lorbeMex != null) {
             bindImage( holder, lorbeMex.imgUrl, position );
 
@@ -518,7 +521,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
 
             // The date block needs lorbeMex.local and its LocalEvent; without either, it is
             // hidden.
-            LocalEvent localEvent = lorbeMex.local != null ? lorbeMex.local.getLocalEvent() : null;
+            LocalDetail localEvent = lorbeMex.local != null ? lorbeMex.local.getLocalEvent() : null;
             if (localEvent != null) {
                 holder.dateLayout.setVisibility( View.VISIBLE );
 
@@ -564,18 +567,18 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
             return;
         }
 
-        holder.a.setOnClickListener( new View.OnClickListener() {
+        holder.itemLayout.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dispatchVenueClick( position, v );
             }
         } );
 
-        holder.l(a, venue, "true".equals(feedItem.isTop));
+        holder.bind(a, venue, "true".equals(feedItem.isTop));
     }
 
     @Override
-    protected void Q(RecyclerView.ViewHolder holder, int index) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int index) {
         LocalViewHolder localViewHolder = (LocalViewHolder) holder;
         // The listener captures the position at bind time, so it reports that index until the row
         // is bound again.
@@ -614,7 +617,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder R(View itemview) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemview) {
         return new LocalViewHolder(itemview);
     }
 
@@ -688,7 +691,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
                 case 7://post
                 case 8://event
                 case 9://voucher
-                    Q( viewHolder, position );
+                    bindItemViewHolder( viewHolder, position );
                     break;
                 default:
                     break;
@@ -769,7 +772,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
                 case 8://event
                 case 9://voucher
                     // In the default mode every item type uses the same K() layout.
-                    itemview = m.inflate(K(), viewGroup, false);
+                    itemview = m.inflate(getItemLayoutId(), viewGroup, false);
                     return new LocalViewHolder(itemview);
                 default:
                     break;
@@ -800,7 +803,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
         // Unknown view types are recorded to Crashlytics as a non-fatal and get the
         // LocalViewHolder built on the K() layout.
         FirebaseCrashlytics.getInstance().recordException(new Throwable("onCreateViewHolder get viewType:" + type + ",isAllList:" + allList));
-        itemview = m.inflate(K(), viewGroup, false);
+        itemview = m.inflate(getItemLayoutId(), viewGroup, false);
         return new LocalViewHolder(itemview);
     }
 
@@ -821,7 +824,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
     }
 
     @Override
-    protected int K() {
+    protected int getItemLayoutId() {
         return R.layout.may_youlike_item_layout;
     }
 
