@@ -290,9 +290,9 @@ final class PostApis implements Api {
         return Reply.ok(out);
     }
 
-    /** ActivityInfo2: the topics that are activities, most posts first. */
+    /** ActivityInfo2: the topics marked as hot activities, most posts first. */
     private Reply hotActivities(Call c) {
-        List<JsonObject> topics = c.store.where("topics", t -> Json.bool(t, "activity"));
+        List<JsonObject> topics = c.store.where("topics", t -> Json.bool(t, "hotActivity"));
         topics.sort(Comparator.comparingInt(t -> -topicPosts(c, t)));
         JsonArray out = new JsonArray();
         for (JsonObject t : topics) {

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.belvonor.android.databinding.ItemSpDetailProductEachBinding;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
@@ -48,7 +49,7 @@ public class ThirdCategorySpsAdapter extends BaseSubAdapter<SpCategory> {
         View view = inflater.inflate(R.layout.item_sp_detail_product_each, parent, false);
         // slideBackListener is read when the holder is created, so setSlideBackListener must be
         // called before rows are created for them to get it.
-        return new SpDetailItemViewHolder(view, mContext, tracker, slideBackListener, "type_third");
+        return new SpDetailItemViewHolder(ItemSpDetailProductEachBinding.bind(view), mContext, "type_third");
     }
 
     public void setSlideBackListener(SlideBackHelper slideBackListener) {
@@ -72,20 +73,20 @@ public class ThirdCategorySpsAdapter extends BaseSubAdapter<SpCategory> {
         // An empty title is set explicitly so a recycled row does not keep the previous category's
         // title.
         if (!TextUtils.isEmpty(spCategory.getTitle())) {
-            viewHolder.titleText.setText(spCategory.getTitle());
+            viewHolder.getBinding().layoutTitle.title.setText(spCategory.getTitle());
         } else {
-            viewHolder.titleText.setText("");
+            viewHolder.getBinding().layoutTitle.title.setText("");
         }
 
-        viewHolder.titleLayout.setOnClickListener(v -> onCategoryClick(spCategory, v));
+        viewHolder.getBinding().layoutTitle.getRoot().setOnClickListener(v -> onCategoryClick(spCategory, v));
 
         // The nested list's adapter belongs to the holder. It is reconfigured on every bind
         // because the holder may have shown another category before.
-        HorizontalSPsAdapter spsAdapter = (HorizontalSPsAdapter) viewHolder.spRecyclerView.getAdapter();
+        HorizontalSPsAdapter spsAdapter = (HorizontalSPsAdapter) viewHolder.getBinding().recyclerView.getAdapter();
         if (spsAdapter != null) {
-            spsAdapter.setType("type_third");
-            spsAdapter.setSourceTags("spcategory", "hashtagsp");
-            spsAdapter.setData(categories.get(position).getSpList());
+            spsAdapter.setListType("type_third");
+            spsAdapter.setRipSource("spcategory", "hashtagsp");
+            spsAdapter.setSpList(categories.get(position).getSpList());
             // A new listener is made on each bind and captures this category. Item taps are only
             // tracked here, not navigated.
             spsAdapter.setOnItemMoreListener(new HorizontalSPsAdapter.OnItemMoreListener() {
@@ -96,7 +97,7 @@ public class ThirdCategorySpsAdapter extends BaseSubAdapter<SpCategory> {
                 }
 
                 @Override
-                public void onItemClick(String spId, String tagId, int position) {
+                public void onProductClick(String listType, String spId, int position) {
                     trackClick("click-dm-sphome-category-hashtagsp-spdetail");
                 }
             });
