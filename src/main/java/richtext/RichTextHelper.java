@@ -33,7 +33,8 @@ public class RichTextHelper {
 
     public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new RichTextHelper(context.getApplicationContext());
+            // Adapters call this from their constructors, before they hold a context: the app's serves.
+            instance = new RichTextHelper(context != null ? context.getApplicationContext() : com.mb.library.app.App.getAppContext());
         }
     }
 
