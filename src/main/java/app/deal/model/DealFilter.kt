@@ -3,10 +3,10 @@ package app.deal.model
 import java.io.Serializable
 
 class DealFilter : Serializable {
-    var dealType = 0
-    var dealStr = ""
-    var minDeal = ""
-    var maxDeal = ""
+    @JvmField var dealType = 0
+    @JvmField var dealStr = ""
+    @JvmField var minDeal = ""
+    @JvmField var maxDeal = ""
 
     /**
      * 比较搜索区域的折扣搜索信息是否相同
