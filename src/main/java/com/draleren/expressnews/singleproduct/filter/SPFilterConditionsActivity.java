@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.renvatec.api.ApiResponse;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
-import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
+import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.MNoScrollGridView;
 import com.mb.library.ui.widget.MyScrollview;
@@ -32,7 +32,7 @@ import com.mb.library.ui.widget.MyScrollview;
 import de.ActivityResultHelper;
 import de.DpUtils;
 
-import g5.AggregateSection;
+import app.deal.model.ContentAggregate;
 import g5.ConditionData;
 import app.deal.model.DealFilter;
 import model.FilterItem;
@@ -52,7 +52,7 @@ import rj.TagAdapter;
 
 import uk.co.com.belvonor.android.R;
 
-public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
+public class SPFilterConditionsActivity extends PribeNexBaseActivity {
 
     /**
      * The three request codes are consecutive: 22210 category, 22211 store, 22212 brand.
@@ -116,7 +116,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
     private boolean ignoreTextChange = false;
     private MyScrollview contentView;
     private MyScrollview scrollView;
-    private AggregateSection prefixTags = new AggregateSection();
+    private ContentAggregate prefixTags = new ContentAggregate();
 
     TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -573,7 +573,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
         StringBuilder categoryIdBuff = new StringBuilder("");
         for (Category mCategory : selectedCategories) {
             sb.append(mCategory.getName() + ",");
-            categoryIdBuff.append(mCategory.id + ",");
+            categoryIdBuff.append(mCategory.getId() + ",");
         }
         StringBuilder idBuf2 = new StringBuilder("");
         for (FilterItem item : selectedStores) {
@@ -634,8 +634,8 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    protected void onRequestFailed(Message msg) {
-        super.onRequestFailed(msg);
+    protected void handleRequestMessage(Message msg) {
+        super.handleRequestMessage(msg);
         dismissProgressDialog();
     }
 
@@ -646,13 +646,13 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    public void onDataResult(Object result, Object flag) {
+    public void onDataCallback(Object result, Object flag) {
         dismissProgressDialog();
         // This flag must match the tag passed in requestData exactly, misspelling included.
         if ("CONDETION".equals(flag)) {
             if (result instanceof ConditionResponse) {
                 if (!((ApiResponse) result).isSuccess()) {
-                    showErrorView(0, false);
+                    loadingBar.setLoadingState(3);
                     return;
                 }
                 conditionData = ((ConditionResponse) result).getData();
@@ -672,7 +672,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         if (loadingBar != null) {
             loadingBar.setEmptyButtonVisibility(View.GONE);
-            loadingBar.setEmptyImageViewResource(2131232083);
+            loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
             loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_sp_filter));
             loadingBar.setRetryButtonListener(() -> onRetry());
             loadingBar.showLoading();
@@ -841,7 +841,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
             View titleLayout = findViewById(R.id.title_layout);
             titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarLight(true);
+            setStatusBarLightMode(true);
         }
         activity = this;
         filterApi = new SpDataManager(this);
@@ -865,7 +865,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
                     if (dealCategory != null) {
                         subCategories.clear();
                     }
-                    subCategories.addAll(dealCategory.getSubcategories());
+                    subCategories.addAll(dealCategory.getSubCategories());
                 }
                 // A leading "全部" entry is dropped so it is never offered as a selectable category.
                 if (subCategories != null && subCategories.size() > 0 && "全部".equals(subCategories.get(0).getName())) {
@@ -876,7 +876,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
             } else if (filterType == 1) {
                 spTagIds = intent.getStringExtra("spTagIds");
                 if (intent.hasExtra("prefixTags")) {
-                    prefixTags = (AggregateSection) intent.getSerializableExtra("prefixTags");
+                    prefixTags = (ContentAggregate) intent.getSerializableExtra("prefixTags");
                 }
             } else if (filterType == 2 || filterType == 3) {
                 spTagIds = intent.getStringExtra("spTagIds");
@@ -906,7 +906,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void handleUiMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 maxPriceEdit.setText("");
@@ -940,17 +940,22 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct {
                     showStoreList();
                     showBrandList();
                     if (loadingBar != null) {
-                        loadingBar.dismiss();
+                        loadingBar.setLoadingState(0);
                     }
                     contentView.setVisibility(View.VISIBLE);
                     doneLayout.setVisibility(View.VISIBLE);
                 } else {
-                    showErrorView(0, false);
+                    loadingBar.setLoadingState(3);
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDelayedAction(int what) {
+        requestData(what);
     }
 
     @Override
