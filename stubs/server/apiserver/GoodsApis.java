@@ -111,6 +111,11 @@ final class GoodsApis implements Api {
         if (min >= 0) out.removeIf(p -> Json.number(p, "price", 0) < min);
         if (max >= 0) out.removeIf(p -> Json.number(p, "price", 0) > max);
         if (c.bool("needValid", false)) out.removeIf(p -> Json.bool(p, "expired"));
+        if ("myfav".equals(c.param("listType", ""))) {
+            JsonObject fav = c.user() == null ? null : Json.object(c.user(), "favorites");
+            List<String> mine = fav == null ? new ArrayList<>() : Json.strings(fav, "sp");
+            out.removeIf(p -> !mine.contains(Json.str(p, "id")));
+        }
         String sort = String.join(",", c.param("listType", ""), c.param("sortType", ""), c.param("sortColumn", ""), String.join(",", c.list("spTagIds")));
         String order = c.param("sortOrder", c.param("sortType", ""));
         if (sort.contains("price")) {

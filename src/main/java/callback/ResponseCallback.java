@@ -63,6 +63,14 @@ public interface ResponseCallback {
     }
 
     default void onUploadResult(Object result, Object tag) {
+        onDataResult(result, tag);
+    }
+
+    default void onDataResult(Object result, Object tag) {
+        onRequestResult(result, tag);
+    }
+
+    default void onRequestResult(Object result, Object tag) {
     }
 
     default void onFailure(Object error, Object tag) {
@@ -86,6 +94,14 @@ public interface ResponseCallback {
     }
 
     default void onUploadError(Object error, Object tag) {
+        onRequestFailure(error, tag);
+    }
+
+    default void onRequestFailure(Object error, Object tag) {
+        onDataError(error, tag);
+    }
+
+    default void onDataError(Object error, Object tag) {
     }
 
     default void onRequestCancelled(Object request, Object tag) {

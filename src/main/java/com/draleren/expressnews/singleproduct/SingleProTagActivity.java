@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bus.MessageBus;
 
-import cg.TrackEvent;
+import app.dialog.data.FlaggedDealWrapper;
 
 import com.renvatec.api.ApiResponse;
 import com.renvatec.model.deal.DealImpLogBean;
@@ -39,7 +39,7 @@ import util.NetworkUtil;
 
 import g5.FilterParams;
 import g5.GuessLikeResponse;
-import x4.StoreItem;
+import model.FilterItem;
 import app.deal.model.Category;
 import app.deal.model.SingleProductDetail;
 import hh.DealNavigator;
@@ -55,7 +55,7 @@ import java.util.List;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import listener.OnSubcategorySelectedListener;
 
-import qj.CategoryCache;
+import category.CategoryCache;
 
 import uk.co.com.belvonor.android.R;
 
@@ -66,7 +66,7 @@ import ze.EventTracker;
 
 import analytics.EventLogger;
 
-import sj.SortFilterDialog;
+import com.draleren.expressnews.singleproduct.dialog.SortDialog;
 
 public class SingleProTagActivity extends SlideBackAppCompatActivity {
     private ActivitySingleProTagBinding binding;
@@ -90,7 +90,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     private List<String> addedSpIds = new ArrayList<>();
     private String sortOrder = "";
     private String sortType = "new";
-    private SortFilterDialog sortDialog;
+    private SortDialog sortDialog;
     private SpDataManager api;
     private int pageNo = 1;
     private int savedPageNo = 1;
@@ -147,9 +147,9 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         }
     };
 
-    SortFilterDialog.OnSortSelectListener sortSelectListener = new SortFilterDialog.OnSortSelectListener() {
+    SortDialog.OnSelectListener sortSelectListener = new SortDialog.OnSelectListener() {
         @Override
-        public void onSelect(String str) {
+        public void onSelected(String str) {
             // Clears the price arrow first, so only the price options show an icon.
             sortLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             sortOrder = "";
@@ -233,7 +233,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                 // example, stores 12 and 34 give "12,34," and then "12,34"; an empty selection
                 // stays "".
                 StringBuilder storeIds = new StringBuilder("");
-                for (StoreItem store : filter.selectedStores) {
+                for (FilterItem store : filter.selectedStores) {
                     storeIds.append(store.id + ",");
                 }
                 StringBuilder categoryIds = new StringBuilder("");
@@ -241,7 +241,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                     categoryIds.append(category.getId() + ",");
                 }
                 StringBuilder brandIds = new StringBuilder("");
-                for (StoreItem brand : filter.selectedBrands) {
+                for (FilterItem brand : filter.selectedBrands) {
                     brandIds.append(brand.id + ",");
                 }
 
@@ -367,7 +367,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
         // The creation time is stamped before the record is posted.
         exposureRecord.setCreateTime(System.currentTimeMillis());
-        MessageBus.getInstance().post(new TrackEvent(exposureRecord));
+        MessageBus.getInstance().post(new FlaggedDealWrapper(exposureRecord));
     }
 
     private void showList() {
@@ -468,14 +468,14 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                     }
 
                     if (filterParams.selectedStores != null && filterParams.selectedStores.size() > 0) {
-                        for (StoreItem store : filterParams.selectedStores) {
+                        for (FilterItem store : filterParams.selectedStores) {
                             count++;
                             summary.append(store.name + ", ");
                         }
                     }
 
                     if (filterParams.selectedBrands != null && filterParams.selectedBrands.size() > 0) {
-                        for (StoreItem brand : filterParams.selectedBrands) {
+                        for (FilterItem brand : filterParams.selectedBrands) {
                             count++;
                             summary.append(brand.name + ", ");
                         }
@@ -666,24 +666,24 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
             sortLabel.setText("最新");
             sortType = "new";
             if (null == sortDialog) {
-                sortDialog = new SortFilterDialog(hostActivity, 2);
+                sortDialog = new SortDialog(hostActivity, 2);
                 sortDialog.setOnSeclectListener(sortSelectListener);
             }
         } else if("Same".equals(tagId) || tagId.equals("Good")) {
             if (null == sortDialog) {
-                sortDialog = new SortFilterDialog(hostActivity, 3);
+                sortDialog = new SortDialog(hostActivity, 3);
                 sortDialog.setOnSeclectListener(sortSelectListener);
             }
         } else {
             if (null == sortDialog) {
-                sortDialog = new SortFilterDialog(hostActivity, 3);
+                sortDialog = new SortDialog(hostActivity, 3);
                 sortDialog.setOnSeclectListener(sortSelectListener);
             }
         }
 
         // Resets the dialog so its selection matches the default set above.
         if (sortDialog != null)
-            sortDialog.resetSelection();
+            sortDialog.restoreSelection();
 
         listAdapter.setSortType(sortType);
     }

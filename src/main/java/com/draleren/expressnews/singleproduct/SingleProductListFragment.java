@@ -33,14 +33,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import eg.AnalyticsBundle;
 import api.CategoryListResponse;
-import api.CategoryRequest;
+import i4.CategoryRequest;
 import i4.GuessLikeListResponse;
 import i4.SpDataManager;
 import api.SpFavListResponse;
 
 import bus.EventBus;
 
-import exposure.TrackEvent;
+import app.dialog.data.DealListHolder;
 
 import jd.FeatureSwitch;
 
@@ -53,15 +53,15 @@ import app.deal.model.Category;
 import model.CategoryData;
 import model.FilterItem;
 import g5.GuessLikeResponse;
-import model.HomeListAdapter;
-import model.SpItem;
+import g5.FilterParams;
+import g5.SpItem;
 import app.deal.model.SingleProductDetail;
 import navigation.DealNavigator;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import route.RouteInfo;
+import v4.SchemeInfo;
 
-import sort.SortDialog;
+import com.draleren.expressnews.singleproduct.dialog.SortDialog;
 
 import subject.ImageEvent;
 
@@ -113,7 +113,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     private ArrayList<SpItem> pendingSubjectItems = new ArrayList<>();
 
     private SubjectPribeNexSpAdapter subjectAdapter;
-    private HomeListAdapter filterInfo;
+    private FilterParams filterInfo;
     private ArrayList<Category> subCategories;
     private Category dealCategory;
     /**
@@ -219,7 +219,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     }
 
     private void onEmptyButtonClick(View v) {
-        RouteInfo routeInfo = new RouteInfo();
+        SchemeInfo routeInfo = new SchemeInfo();
         routeInfo.scheme = "exampleapp://product/home";
         DealNavigator.openRoute(getContext(), routeInfo);
     }
@@ -566,7 +566,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (trackEventList == null || trackEventList.size() == 0){
             return;
         }
-        EventBus.getInstance().post(new TrackEvent(trackEventList));
+        EventBus.getInstance().post(new DealListHolder(trackEventList));
         trackEventList.clear();
     }
 
@@ -1064,7 +1064,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
         }
         if (TextUtils.equals(source, "ugc_tag")) {
-            filterInfo = new HomeListAdapter();
+            filterInfo = new FilterParams();
             if (!TextUtils.isEmpty(brandId)) {
                 FilterItem item = new FilterItem();
                 item.id = brandId;
@@ -1141,7 +1141,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     private void parseFilterInfo() {
         try {
             if (!TextUtils.isEmpty(filterStr)) {
-                filterInfo = JSON.parseObject(filterStr, HomeListAdapter.class);
+                filterInfo = JSON.parseObject(filterStr, FilterParams.class);
             } else {
                 filterInfo = null;
             }
@@ -1333,7 +1333,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
         try {
             if (!TextUtils.isEmpty(filterStr)) {
-                HomeListAdapter info = JSON.parseObject(filterStr, HomeListAdapter.class);
+                FilterParams info = JSON.parseObject(filterStr, FilterParams.class);
                 StringBuilder condition = new StringBuilder("");
                 String min = info.minPrice;
                 String max = info.maxPrice;
@@ -1403,7 +1403,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      */
     private final SortDialog.OnSelectListener sortListener = new SortDialog.OnSelectListener() {
         @Override
-        public void onSelect(String type) {
+        public void onSelected(String type) {
             sortText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             sortOrder = "";
             sortType = "";
@@ -1476,7 +1476,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
         }
         if (sortDialog != null) {
-            sortDialog.resetSelection();
+            sortDialog.restoreSelection();
         }
         if (adapter != null) {
             adapter.setSortType(sortType);

@@ -43,6 +43,11 @@ public class SortDialog extends Dialog implements View.OnClickListener {
         this.context = context;
     }
 
+    public SortDialog(Context context, int selectedIndex) {
+        this(context);
+        this.selectedIndex = selectedIndex;
+    }
+
     private void initViews(){
         radioFirst = binding.radioFirst;
         radioFirst.setOnClickListener(this);
