@@ -44,8 +44,8 @@ class CdnEdgeServerActivity: BaseKtActivity() {
      */
     private val binding: ActivityCdnEdgeServerBinding by lazy { DataBindingUtil.inflate(layoutInflater, R.layout.activity_cdn_edge_server, null, false) }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        if (hasStatusBar()) {
+    override fun initData3(savedInstanceState: Bundle?) {
+        if (hasStatusBar(this)) {
             // Grows the title bar by the status bar height, and the top padding below pushes its
             // content down so the visible bar keeps its normal height.
             binding.titleBar.layoutParams.height = getStatusBarHeight() + resources.getDimensionPixelSize(R.dimen.title_bar_height)
@@ -83,7 +83,7 @@ class CdnEdgeServerActivity: BaseKtActivity() {
     }
 
     // Each lookup runs in the background and shows its result on the main thread
-    override fun loadData() {
+    override fun loadData4() {
         CoroutineScope(Dispatchers.Default).launch {
             api2Ip = DeviceInfo.getHostIp(api2Host)
             // View text is set only on the main thread.
