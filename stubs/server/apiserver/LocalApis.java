@@ -45,6 +45,7 @@ final class LocalApis implements Api {
         r.command("mall/cartselectallgoods", this::selectCartGoods);
         r.command("mall/cartdeletegoods", this::deleteCartGoods);
         r.get("/api/local/v1/city/list", this::cityList);
+        r.get("/api/local/v1/city/all", this::allCities);
         r.get("/api/local/v1/search/deals", this::searchDeals);
         r.get("/api/local/v1/venue/list", this::venueList);
     }
@@ -170,6 +171,13 @@ final class LocalApis implements Api {
         }
         return Reply.ok(Json.obj("currentCity", nearest == null ? null : city(nearest),
                 "openedCities", Json.toArray(opened), "upcomingCities", Json.toArray(upcoming)));
+    }
+
+    /** Every city, opened or not. */
+    private Reply allCities(Call c) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject k : c.store.all("cities")) out.add(city(k));
+        return Reply.ok(Json.toArray(out));
     }
 
     /** A city's businesses whose name or address holds the keyword, as local list items. */

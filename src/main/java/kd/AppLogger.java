@@ -20,4 +20,8 @@ public class AppLogger {
     public static void log(String message) {
         debug(TAG, message);
     }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
 }

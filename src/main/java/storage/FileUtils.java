@@ -19,6 +19,8 @@ public class FileUtils {
     public static final String CACHE_KEY = FileStore.cacheDir + "sp" + File.separator;
     public static final String photoDir = FileStore.rootDir + "photo" + File.separator;
     public static final String cropDir = FileStore.rootDir + "crop" + File.separator;
+    /** The photo wall's copies of picked images. */
+    public static final String copyDir = FileStore.rootDir + "copy" + File.separator;
     /** The external files directory, and the internal one for when there is no external. */
     public static final String primaryDir = FileStore.rootDir;
     public static final String secondaryDir = internalDir();
@@ -26,6 +28,7 @@ public class FileUtils {
     public static void createDirs() {
         FileStore.ensureDir(photoDir);
         FileStore.ensureDir(cropDir);
+        FileStore.ensureDir(copyDir);
         FileStore.ensureDir(CACHE_KEY);
     }
 

@@ -758,7 +758,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
      * position indexes albums, the same list the popup adapter shows, with the aggregate entry at
      * 0 when present.
      */
-    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         hidePopup();
         AlbumFolder ablumItem = albums.get(position);
         switchAlbum(ablumItem.getPath());

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.User.UserInfoApi;
-import com.ProtocalEngine.ProtocalEngine.ProtocalProcess.Api.User.UserInfoResponse;
+import com.renvatec.api.user.UserApi;
+import com.renvatec.api.user.UserInfoResponse;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CircleImageView;
 import com.draleren.expressnews.album.PhotoWallActivity;
@@ -20,7 +20,7 @@ import de.ExceptionHelper;
 
 import hk.ToastUtil;
 
-import ig.GlideImageLoader;
+import image.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,15 +57,15 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleError(Message msg) {
-        super.handleError(msg);
+    protected void handleResultMessage(Message msg) {
+        super.handleResultMessage(msg);
         // Also dismisses the progress that uploadAvatar showed.
         ToastUtil.show(ExceptionHelper.getMessage(msg.obj));
-        dismissProgress();
+        dismissProgressDialog();
     }
 
     @Override
-    public void onResult(Object sender, Object action) {
+    public void onResponse(Object sender, Object action) {
         //提交修改头像数据
         if (sender instanceof UserInfoResponse) {
             // Only UserInfoResponse senders are kept. The response is stored, and handleSuccess
@@ -154,19 +154,19 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTitleBar() {
-        titleBar.setLeftImageRes(2131232687);
+        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override
-    protected void handleSuccess(Message msg) {
-        dismissProgress();
+    protected void handleMessage(Message msg) {
+        dismissProgressDialog();
         // Null until a result arrives. Success also requires user info to be present, which is
         // then saved and used for the new avatar. Otherwise the server tips are shown.
         if (userInfoResponse != null) {
             if (userInfoResponse.isSuccess() && userInfoResponse.getResponseData() != null && userInfoResponse.getResponseData().getUserInfo() != null) {
                 //头像修改成功
                 UserManager.saveUserInfo(userInfoResponse.getResponseData().getUserInfo());
-                GlideImageLoader.display(this, R.drawable.account_avatar, avatarView, userInfoResponse.getResponseData().getUserInfo().getAvatar());
+                ImageLoader.display(this, R.drawable.account_avatar, avatarView, userInfoResponse.getResponseData().getUserInfo().getAvatar());
                 ToastUtil.show(AppUtils.isChinese(this) ? "头像修改成功" : "Update Success");
             } else {
                 ToastUtil.show(userInfoResponse.getTips());
@@ -191,7 +191,7 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
     private void refreshUserInfo() {
         nicknameValueText.setText(UserManager.getNickname(this));
         String url = UserManager.getAvatarUrl(this);
-        GlideImageLoader.display(this, R.drawable.account_avatar, avatarView, url);
+        ImageLoader.display(this, R.drawable.account_avatar, avatarView, url);
     }
 
     /**
@@ -200,16 +200,16 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
 
     private void uploadAvatar(Bitmap avatar) {
         // This progress is dismissed in handleSuccess or handleError.
-        showProgress();
+        showProgressDialog();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         //压缩位图
         avatar.compress(Bitmap.CompressFormat.PNG, 100, baos);
         ByteArrayOutputStream outputstream = baos;
         String iconBase64 = new String(Base64Util.encode(outputstream.toByteArray()));
-        UserInfoApi request = new UserInfoApi(this);
+        UserApi request = new UserApi(this);
         // Only the avatar Base64 is passed and the other fields are null. This activity receives
         // the result in onResult.
-        request.submit(null, iconBase64, null, null, this, null);
+        request.updateUser(null, iconBase64, null, null, this, null);
     }
 
 

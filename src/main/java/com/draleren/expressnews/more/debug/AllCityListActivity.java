@@ -45,7 +45,7 @@ public class AllCityListActivity extends BaseListActivity {
         enableLoadMore();
         isRefreshing = true;
         footerLayout.showLoading();
-        startLoad(0);
+        postWhat(0);
     }
 
     private void updateAdapter() {
@@ -54,7 +54,7 @@ public class AllCityListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onDataMessage(Message msg) {
+    protected void handleUiMessage(Message msg) {
         if (msg.what == 1) {
             if (msg.obj != null) {
                 // The delivered list replaces the field outright; updateAdapter then hands the new
@@ -69,7 +69,7 @@ public class AllCityListActivity extends BaseListActivity {
             // All cities arrive in one response, so load-more is switched off after the first
             // delivery.
             disableLoadMore();
-            refreshLayout.finishRefresh();
+            refreshListView.onRefreshComplete();
             //is empty
             if (cityList.size() < 1) {
                 footerLayout.setEmpty("没有更多");
@@ -124,7 +124,7 @@ public class AllCityListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onErrorMessage(Message msg) {
+    protected void handleResultMessage(Message msg) {
         footerLayout.setEmpty("error");
         onLoadFinished();
     }
@@ -136,7 +136,7 @@ public class AllCityListActivity extends BaseListActivity {
         if (id == R.id.allcity_back) {
             finish();
         } else if (id == R.id.city_clear) {
-            AppPrefs.clearCity(getApplicationContext());
+            AppPrefs.clearUserSetCity(getApplicationContext());
             cityAdapter.notifyDataSetChanged();
             ToastUtils.show("清除成功！");
         }
@@ -157,7 +157,8 @@ public class AllCityListActivity extends BaseListActivity {
             isLoaded = true;
             currentPage = 1;
         }
-        loadData(0);
+        initViews();
+        postWhat(0);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class AllCityListActivity extends BaseListActivity {
         int c = position - listView.getHeaderViewsCount();
         City t = cityList.get(c);
 
-        AppPrefs.setLocationCity(getApplicationContext(), t);
+        AppPrefs.setUserSetCity(getApplicationContext(), t);
 
         App application = (App) this.getApplication();
         App.cityChanged = true;
@@ -198,16 +199,16 @@ public class AllCityListActivity extends BaseListActivity {
             }
 
             if ("opened".equals(t.getStatus())) {
-                AppPrefs.saveOpenedCity(getApplicationContext(), t);
+                AppPrefs.setUserSelectedCity(getApplicationContext(), t);
                 Intent intent = new Intent();
                 // This is checked before setCurrentCity overwrites the stored city: ADD when none
                 // was stored, CHANGE otherwise.
-                if (AppPrefs.getCurrentCity(this) == null) {
+                if (AppPrefs.getHomeListCity(this) == null) {
                     intent.setAction("HOME.CATEGORY.CITY.ADD");
                 } else {
                     intent.setAction("HOME.CATEGORY.CITY.CHANGE");
                 }
-                AppPrefs.setCurrentCity(this, t);
+                AppPrefs.setHomeListCity(this, t);
                 intent.putExtra("city", t);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }

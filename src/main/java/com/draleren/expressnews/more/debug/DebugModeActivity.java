@@ -21,6 +21,9 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.mb.library.utils.ClipboardUtils;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
+import com.draleren.expressnews.more.SchemeManagerActivity;
+import com.draleren.expressnews.more.ServerManagerActivity;
+import com.draleren.expressnews.more.SysConfigManagerActivity;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.push.PushUtils;
 import com.draleren.expressnews.utils.ToastUtils;
@@ -69,7 +72,6 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
     /**
      * Both refresh methods set the same content; onResume picks one by the China-news flag.
      */
-    @Override
     protected void refreshChinaNewsView() {
         titleBar.setCenterText("Debug Menu");
         cityNameText.setText("All City");
@@ -87,7 +89,6 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
         wechatIdText.setText(AppPrefs.getWechatShareId(this));
     }
 
-    @Override
     protected void refreshDefaultView() {
         titleBar.setCenterText("Debug Menu");
         cityNameText.setText("All City");
@@ -176,7 +177,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
         disable_https_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onHttpsSwitchChanged(buttonView, isChecked));
 
         Switch disable_invite_swich = (Switch)findViewById(R.id.switch_disable_user_invite);
-        disable_invite_swich.setChecked(AppPrefs.isDebugSupportInvite());
+        disable_invite_swich.setChecked(AppPrefs.isDebugSupportInviteNoContext());
         disable_invite_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onUserInviteSwitchChanged(buttonView, isChecked));
 
 
@@ -241,7 +242,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
     private void submitOvertimeData(){
 
         // Taps are ignored while a request is in flight.
-        if(isRequesting()) return;
+        if(isBusy()) return;
 
         // The progress dialog is shown before the cache check, so the empty path below must
         // dismiss it.
@@ -257,7 +258,7 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         // The tag must match the checks in onResponse and onError, which dismiss the progress
         // dialog.
-        new com.renvatec.api.other.MiscApi(getApplicationContext()).uploadSlowLog(commandList,this,"extra.overtime");
+        new com.renvatec.api.other.MiscApi(getApplicationContext()).uploadPerformanceLogs(commandList,this,"extra.overtime");
     }
 
     @Override
