@@ -17,7 +17,7 @@ import java.util.List;
  * (ids of the first and second level), destination categories and source, and sorted by the
  * request's sort; the editor's drafts of the caller, saved (stateCode 1) or submitted (published,
  * 16) by the article editor and its send service, looked up by id or uuid; an article's detail,
- * and its deletion by its author.
+ * its likes and favourites (user ids in "likes", "favorites"), and its deletion by its author.
  */
 final class GuideApis implements Api {
 
@@ -41,6 +41,24 @@ final class GuideApis implements Api {
         r.get("/api/article/v2/app/editor/article/{articleId}", this::editorArticle);
         r.get("/api/article/v2/app/info/{articleId}", this::info);
         r.delete("/api/article/v1/info/{articleId}", this::delete);
+        r.post("/api/article/v1/{id}/like", c -> mark(c, "likes", "likeNum", true));
+        r.delete("/api/article/v1/{id}/like", c -> mark(c, "likes", "likeNum", false));
+        r.post("/api/article/v1/{id}/favorite", c -> mark(c, "favorites", "favoriteNum", true));
+        r.delete("/api/article/v1/{id}/favorite", c -> mark(c, "favorites", "favoriteNum", false));
+        r.get("/api/article/v1/info/{id}/delete/check", this::deleteCheck);
+    }
+
+    /** The caller likes or favourites a published article, or takes it back. */
+    private Reply mark(Call c, String key, String count, boolean on) {
+        JsonObject a = c.store.get("articles", c.param("id"));
+        boolean live = a != null && !Json.bool(a, "deleted") && Json.integer(a, "stateCode", 0) == PostApis.PUBLISHED;
+        return PostApis.mark(c, live ? a : null, "文章不存在", key, count, on);
+    }
+
+    /** DeleteCheckResponseData: whether deleting the caller's article costs an incentive card (never, here). */
+    private Reply deleteCheck(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        return own(c, c.param("id")) == null ? Reply.fail(Reply.NOT_FOUND, "文章不存在") : Reply.ok(Json.obj("hasIncentiveCard", false));
     }
 
     private static final int DRAFT = 1;

@@ -17,7 +17,7 @@ import java.util.Locale;
  * caselist, reportlist) and its vouchers (voucher/info),
  * its recommended dishes: detail, users' texts, likes, the dish list for a new recommendation and
  * sending one (businessdish/*), and the user's cart (mall/cart*); and of the restful LocalApi the city list, the local search and a business's
- * places. Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
+ * places, and the posts about places of a city (by their local category). Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
  */
 final class LocalApis implements Api {
 
@@ -47,6 +47,50 @@ final class LocalApis implements Api {
         r.get("/api/local/v1/city/list", this::cityList);
         r.get("/api/local/v1/search/deals", this::searchDeals);
         r.get("/api/local/v1/venue/list", this::venueList);
+        r.get("/api/local/v1/city/content/tabs", this::cityContentTabs);
+        r.get("/api/local/v1/city/contents", this::cityContents);
+    }
+
+    /** The city and local category of a post about a place ("report" of type local, or its geo address). */
+    private static String placeOf(JsonObject p, String key) {
+        JsonObject report = Json.object(p, "report");
+        if (report != null && "local".equals(Json.str(report, "type")) && report.has(key)) return Json.str(report, key);
+        JsonObject geo = Json.object(p, "geoAddressInfo");
+        return geo != null && "cityId".equals(key) ? Json.str(geo, "cityId") : null;
+    }
+
+    /** The published posts about places of the city (all cities when none is named), newest first. */
+    private static List<JsonObject> cityPosts(Call c) {
+        String city = c.param("cityId", "");
+        List<JsonObject> posts = c.store.where("posts", p -> PostApis.published(p) && placeOf(p, "cityId") != null
+                && (city.isEmpty() || city.equals(placeOf(p, "cityId"))));
+        posts.sort(PostApis.newest());
+        return posts;
+    }
+
+    /** CategoryItem: "全部" (id 0), then the local categories that the city's posts are about. */
+    private Reply cityContentTabs(Call c) {
+        List<JsonObject> posts = cityPosts(c);
+        JsonArray tabs = new JsonArray();
+        tabs.add(Json.obj("id", 0, "name", "全部", "cn", "全部", "en", "All"));
+        for (JsonObject k : c.store.all("localCategories")) {
+            String id = Json.str(k, "id");
+            boolean used = false;
+            for (JsonObject p : posts) used |= id.equals(placeOf(p, "localCategoryId"));
+            if (used) tabs.add(Json.obj("id", Json.integer(k, "id", 0), "name", Json.str(k, "name"),
+                    "cn", Json.str(k, "name"), "en", Json.str(k, "nameEn", "")));
+        }
+        return Reply.ok(tabs);
+    }
+
+    /** GuidePost: a page of the city's posts of one local category (geoCategoryId; 0 is all). */
+    private Reply cityContents(Call c) {
+        String category = c.param("geoCategoryId", "0");
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject p : cityPosts(c)) {
+            if (category.equals("0") || category.equals(placeOf(p, "localCategoryId"))) views.add(PostApis.view(c, p));
+        }
+        return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
     }
 
     private static List<JsonObject> cartOf(Call c, String me) {

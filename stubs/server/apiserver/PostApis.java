@@ -395,14 +395,19 @@ final class PostApis implements Api {
     }
 
     private Reply mark(Call c, String key, String count, boolean on) {
+        JsonObject p = c.store.get("posts", c.param("id"));
+        return mark(c, p == null || Json.bool(p, "deleted") ? null : p, "帖子不存在", key, count, on);
+    }
+
+    /** The caller's id joins or leaves the item's list (likes, favorites), and its count follows. */
+    static Reply mark(Call c, JsonObject item, String missing, String key, String count, boolean on) {
         JsonObject me = c.user();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
-        JsonObject p = c.store.get("posts", c.param("id"));
-        if (p == null || Json.bool(p, "deleted")) return Reply.fail(Reply.NOT_FOUND, "帖子不存在");
-        if (Json.toggle(Json.array(p, key), Json.str(me, "id"), on)) {
-            p.addProperty(count, Math.max(0, Json.integer(p, count, 0) + (on ? 1 : -1)));
+        if (item == null) return Reply.fail(Reply.NOT_FOUND, missing);
+        if (Json.toggle(Json.array(item, key), Json.str(me, "id"), on)) {
+            item.addProperty(count, Math.max(0, Json.integer(item, count, 0) + (on ? 1 : -1)));
         }
-        return Reply.ok(Json.obj(count, Json.integer(p, count, 0)));
+        return Reply.ok(Json.obj(count, Json.integer(item, count, 0)));
     }
 
     /** DeleteCheckResponseData: whether deleting costs an incentive card (never, here). */

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -12,7 +13,9 @@ import java.util.List;
  * user/follow, user/unfollow): a user's profile by id or name with their counts and whether the
  * caller follows them; who a user follows ("follows") and who follows them; the caller's block
  * list ("blocks"); a user's posts (home content, personal page feed); the posts the caller liked;
- * the punch-card base of the Me tab.
+ * the punch-card base of the Me tab; the caller's favourites (deals and products in the user's
+ * "favorites", posts and articles whose "favorites" hold the user), listed by type and removed;
+ * what a user wrote (posts, articles, disclosures), by type and keyword.
  */
 final class UserCenterApis implements Api {
 
@@ -32,6 +35,144 @@ final class UserCenterApis implements Api {
         r.post("/dmsdk/api/persnoal-page/v1/feed", this::personalFeed);
         r.post("/dmsdk/api/my-like/v1/feed", this::myLikes);
         r.command("user/punchCardBase", this::punchCard);
+        r.post("/dmsdk/api/my-collection/v1/feed", this::myCollection);
+        r.post("/dmsdk/api/my-collection/v1/batch-cancel", this::cancelCollection);
+        r.post("/dmsdk/api/my-publish/v1/noState/feed", this::myPublished);
+        r.post("/dmsdk/api/person-search/v1/my-publish", this::myPublished);
+    }
+
+    /** The published-by-me feed's types ("types"; none is all): 2 posts, 3 articles, 4 disclosures. */
+    private static final String[] PUBLISH_TYPES = {null, null, "post", "guide", "disclosures"};
+
+    /**
+     * RecommendData: what the user (userId, else the caller) wrote, in any state but deleted:
+     * posts, articles and disclosures of the types asked, whose title or text holds the keywords,
+     * newest first; a "time" (milliseconds) gives those older than the last page's last one.
+     */
+    private Reply myPublished(Call c) {
+        String userId = c.param("userId", c.userId() == null ? "" : c.userId());
+        if (userId.isEmpty()) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        List<String> types = new ArrayList<>();
+        for (String t : c.list("types")) {
+            int n = (int) Double.parseDouble(t);
+            if (n > 1 && n < PUBLISH_TYPES.length) types.add(PUBLISH_TYPES[n]);
+        }
+        if (types.isEmpty()) types = java.util.Arrays.asList("post", "guide", "disclosures");
+        String keyword = c.param("keywords", "");
+        long before = c.longParam("time", 0);
+        List<JsonObject> feed = new ArrayList<>();
+        for (String type : types) {
+            String kind = "post".equals(type) ? "posts" : "guide".equals(type) ? "articles" : "disclosures";
+            for (JsonObject item : c.store.where(kind, x -> !Json.bool(x, "deleted") && userId.equals(PostApis.authorId(x)))) {
+                if (!keyword.isEmpty() && !Json.matches(Json.str(item, "title", "") + " " + Json.str(item, "description", "")
+                        + " " + Json.str(item, "desc", ""), keyword)) continue;
+                long time = item.has("publishedTime") ? Views.millis(item, "publishedTime")
+                        : item.has("createTime") ? Views.millis(item, "createTime") : Views.millis(item, "time");
+                if (before > 0 && time >= before) continue;
+                JsonObject entry = Json.obj("dataType", type, "time", time, "pageLastTime", time);
+                entry.add(type, "disclosures".equals(type) ? DisclosureApis.item(c, item) : favoriteView(c, type, item));
+                feed.add(entry);
+            }
+        }
+        feed.sort(Comparator.comparingLong((JsonObject e) -> Json.longValue(e, "time", 0)).reversed());
+        int size = c.integer("size", 20);
+        JsonArray page = Reply.slice(feed, before > 0 ? 1 : c.integer("page", 1), size);
+        return Reply.ok(Json.obj("dataList", page));
+    }
+
+    /** The favourites feed's types (the body's "type" or "types"): 1 all, 2 deals, 3 products, 4 posts, 5 articles. */
+    private static final String[] FAVORITE_TYPES = {null, null, "deal", "sp", "post", "guide"};
+
+    /** The user's favourites of one kind: held in the user's "favorites" (deals, products) or in the item's (posts, articles). */
+    private static List<JsonObject> favorites(Call c, JsonObject me, String type) {
+        String id = Json.str(me, "id");
+        switch (type) {
+            case "deal":
+            case "sp":
+                List<JsonObject> out = new ArrayList<>();
+                JsonObject fav = Json.object(me, "favorites");
+                for (String itemId : fav == null ? new ArrayList<String>() : Json.strings(fav, type)) {
+                    JsonObject item = c.store.get("deal".equals(type) ? "deals" : "products", itemId);
+                    if (item != null) out.add(item);
+                }
+                return out;
+            default:
+                return c.store.where("post".equals(type) ? "posts" : "articles",
+                        x -> !Json.bool(x, "deleted") && Json.contains(Json.array(x, "favorites"), id));
+        }
+    }
+
+    private static JsonObject favoriteView(Call c, String type, JsonObject item) {
+        switch (type) {
+            case "deal":
+                return Views.deal(c, item);
+            case "sp":
+                return Views.product(c, item);
+            case "guide":
+                JsonObject v = PostApis.view(c, item);
+                v.addProperty("contentType", "guide");
+                return v;
+            default:
+                return PostApis.view(c, item);
+        }
+    }
+
+    /**
+     * FeedItem: the caller's favourites of the types asked, newest first (the item's own time);
+     * a "time" (milliseconds) gives the items older than that page's last one.
+     */
+    private Reply myCollection(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        List<String> asked = c.list("types");
+        if (asked.isEmpty()) asked = c.list("type");
+        List<String> types = new ArrayList<>();
+        for (String t : asked) {
+            int n = (int) Double.parseDouble(t);
+            if (n == 1) types = new ArrayList<>(java.util.Arrays.asList("deal", "sp", "post", "guide"));
+            else if (n > 1 && n < FAVORITE_TYPES.length && !types.contains(FAVORITE_TYPES[n])) types.add(FAVORITE_TYPES[n]);
+        }
+        if (asked.isEmpty()) types = java.util.Arrays.asList("deal", "sp", "post", "guide");
+        boolean liveDealsOnly = c.bool("excludeExpireDeal", false);
+        long before = c.longParam("time", 0);
+        List<JsonObject> feed = new ArrayList<>();
+        for (String type : types) {
+            for (JsonObject item : favorites(c, me, type)) {
+                if (liveDealsOnly && "deal".equals(type) && Views.expired(c.store, item)) continue;
+                long time = item.has("publishedTime") ? Views.millis(item, "publishedTime") : Views.millis(item, "time");
+                if (before > 0 && time >= before) continue;
+                JsonObject entry = Json.obj("id", Json.str(item, "id"), "dataType", type, "time", time, "pageLastTime", time);
+                entry.add(type, favoriteView(c, type, item));
+                feed.add(entry);
+            }
+        }
+        feed.sort(Comparator.comparingLong((JsonObject e) -> Json.longValue(e, "time", 0)).reversed());
+        int size = c.integer("size", 20);
+        return before > 0 ? Reply.page(feed, 1, size) : Reply.page(feed, c.integer("page", 1), size);
+    }
+
+    /** The items of collectionList (dataType, collectionId) leave the caller's favourites. */
+    private Reply cancelCollection(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String id = Json.str(me, "id");
+        int removed = 0;
+        for (JsonElement e : c.array("collectionList")) {
+            if (!e.isJsonObject()) continue;
+            String type = Json.str(e.getAsJsonObject(), "dataType", "");
+            String itemId = Json.str(e.getAsJsonObject(), "collectionId", "");
+            if ("deal".equals(type) || "sp".equals(type)) {
+                JsonObject fav = Json.object(me, "favorites");
+                if (fav != null && Json.toggle(Json.array(fav, type), itemId, false)) removed++;
+            } else if ("post".equals(type) || "guide".equals(type)) {
+                JsonObject item = c.store.get("post".equals(type) ? "posts" : "articles", itemId);
+                if (item != null && Json.toggle(Json.array(item, "favorites"), id, false)) {
+                    item.addProperty("favoriteNum", Math.max(0, Json.integer(item, "favoriteNum", 1) - 1));
+                    removed++;
+                }
+            }
+        }
+        return Reply.ok(Json.obj("count", removed));
     }
 
     private static List<String> fans(Store store, String userId) {
