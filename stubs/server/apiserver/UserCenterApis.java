@@ -70,7 +70,7 @@ final class UserCenterApis implements Api {
                         : item.has("createTime") ? Views.millis(item, "createTime") : Views.millis(item, "time");
                 if (before > 0 && time >= before) continue;
                 JsonObject entry = Json.obj("dataType", type, "time", time, "pageLastTime", time);
-                entry.add(type, "disclosures".equals(type) ? DisclosureApis.item(c, item) : favoriteView(c, type, item));
+                entry.add(type, favoriteView(c, type, item));
                 feed.add(entry);
             }
         }
@@ -104,6 +104,10 @@ final class UserCenterApis implements Api {
 
     private static JsonObject favoriteView(Call c, String type, JsonObject item) {
         switch (type) {
+            case "disclosures":
+                JsonObject d = DisclosureApis.item(c, item);
+                d.add("category", Json.textArray(java.util.Collections.singletonList(Json.str(d, "category", ""))));
+                return d;
             case "deal":
                 return Views.deal(c, item);
             case "sp":

@@ -1,0 +1,27 @@
+package com.draleren.expressnews.user.release;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.draleren.expressnews.testutil.SignIn;
+import com.draleren.expressnews.testutil.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 我的发布: what the signed-in user wrote, drafts and disclosures under review included. */
+@RunWith(RobolectricTestRunner.class)
+public class UserReleaseActivityTest {
+
+    @Test
+    public void myPublishedListsWhatIWrote() throws Exception {
+        SignIn.as("1");
+        UserReleaseActivity activity = Robolectric.buildActivity(UserReleaseActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Ui.texts(root), Ui.waitFor(root, "海港小馆的椒盐虾"));
+        assertTrue(Ui.shows(root, "青禾生活 香薰礼盒"));
+    }
+}
