@@ -141,7 +141,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
 
     /**
      * A login result is stored and passed on through uiHandler message 4. It is then handled in
-     * handleUiMessage, which must check the same code.
+     * onHandleMessage, which must check the same code.
      */
     @Override
     public void onResponse(Object obj, Object obj2) {
@@ -152,7 +152,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         if (msg.what == 4) {
             if (loginResponse != null) {
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);

@@ -203,7 +203,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     private void loadList() {
         // Skips the call while a request is in flight, so refresh and load-more cannot overlap.
         // Results come back through onDataResult or onDataError.
-        if (isLoading())
+        if (isBusy())
             return;
 
         showProgress();

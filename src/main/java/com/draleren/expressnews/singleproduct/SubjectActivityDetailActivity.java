@@ -1011,9 +1011,9 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void loadData(int pageNo) {
-        // Returns at once while isLoading reports true, so repeated refreshes don't stack
+        // Returns at once while isBusy reports true, so repeated refreshes don't stack
         // requests.
-        if (this.isLoading()) {
+        if (this.isBusy()) {
             return;
         }
 

@@ -55,7 +55,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
     }
 
     private void reload() {
-        loadPage(0);
+        loadData(0);
     }
 
     private void retry() {
@@ -69,11 +69,11 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout event) {
-        loadPage(0);
+        loadData(0);
     }
 
     private void onLoadMore(RefreshLayout event) {
-        loadPage(1);
+        loadData(1);
     }
 
     private void onItemClick(int position, Object item) {
@@ -111,7 +111,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
      * the busy check, so a refresh issued mid-load rewinds page without sending a request.
      */
     @Override
-    protected void loadPage(int action) {
+    protected void loadData(int action) {
         if (action == 0) {
             page = 1;
         }
@@ -132,7 +132,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
             loadingBar.hide();
         }
 
-        // Only responses tagged with the key passed in loadPage are handled. Others leave the list
+        // Only responses tagged with the key passed in loadData are handled. Others leave the list
         // and paging untouched.
         if ("request_single_product_subjects".equals(dataType) && data instanceof SubjectsResponse) {
             SubjectsResponse response = (SubjectsResponse) data;

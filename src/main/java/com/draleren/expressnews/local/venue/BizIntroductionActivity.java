@@ -315,7 +315,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
     @Override
     public void onRequestFailed(Object error, Object tag) {
         // finishLoading is called for every response, pairing with startLoading in loadData so
-        // that isLoading does not block later requests.
+        // that isBusy does not block later requests.
         clearBusy();
         if ("api_detail".equals(tag)) {
             loadingBar.hideLoading();

@@ -74,7 +74,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
                 winners.clear();
             }
             // newWinners holds the last response's list. An exception here is caught in
-            // handleUiMessage, which then skips refreshComplete.
+            // onHandleMessage, which then skips refreshComplete.
             winners.addAll(newWinners);
             adapter.notifyDataSetChanged();
             // Page advances after every applied result, so a later result appends unless a
@@ -184,7 +184,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             // 1 is posted after a usable response and 2 after a failure; both reach here through
             // handler.
@@ -205,7 +205,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
     @Override
     protected void requestData(int requestPage) {
         // requestPage is not used; paging is tracked in the page field.
-        if (isLoading()) {
+        if (isBusy()) {
             return;
         }
         showProgressDialog();
@@ -247,7 +247,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Reset first so the result replaces the list. This path calls requestActivity
-                // directly and skips the isLoading check and the page-state loading view.
+                // directly and skips the isBusy check and the page-state loading view.
                 page = 1;
                 dismissProgressDialog();
                 requestActivity();
@@ -286,7 +286,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
             tagType = intent.getStringExtra("type");
         }
 
-        setupPage(0);
+        init(0);
     }
 
     @Override

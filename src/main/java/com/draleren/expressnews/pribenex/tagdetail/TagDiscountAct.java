@@ -101,7 +101,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 try {
@@ -121,7 +121,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
     protected void requestData(int requestPage) {
         // Pull-to-refresh also goes through this guard, so a refresh started during a load sends
         // no request.
-        if (isLoading()) {
+        if (isBusy()) {
             return;
         }
         showProgressDialog();
@@ -178,7 +178,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         if (intent.hasExtra("type")) {
             type = intent.getStringExtra("type");
         }
-        setupPage(0);
+        init(0);
 
     }
 

@@ -88,7 +88,7 @@ public class TagListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         // 1: a page of data has arrived
         if (msg.what == 1) {
             applyData();
@@ -165,7 +165,7 @@ public class TagListActivity extends BaseListActivity {
                 fetchedTopics.addAll(responseObject.getResponseData().getHottopics());
             }
 
-            // Merging and view updates happen in handleUiMessage under message 1, not in this
+            // Merging and view updates happen in onHandleMessage under message 1, not in this
             // callback.
             handler.sendEmptyMessage(1);
         }

@@ -409,7 +409,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
       return;
     }
     // Guards against overlapping requests, for example a pull-to-refresh during the first load.
-    if (isLoading()) {
+    if (isBusy()) {
       return;
     }
     showLoading();

@@ -2,7 +2,6 @@ package com.mb.library.ui.slideback;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -124,7 +123,8 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     }
 
     /**
-     * Sets up a page whose content view is set: its title bar, its views, then initPage's steps.
+     * Sets up a page whose content view is set: its title bar, its views, then initPage's steps,
+     * which post requestData(delayAction) once the page has started.
      */
     protected void init(int delayAction) {
         initTitleBar();
@@ -181,24 +181,12 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     protected void initLoadingBar() {
     }
 
-    protected void loadData(int what) {
-        loadPage(what);
-    }
-
     /** Loads a list page: 0 from the first page, else the next one. */
-    protected void loadPage(int action) {
+    protected void loadData(int what) {
     }
 
     /** A load ended: the page's loading bar shows what came back. */
     public void refreshLoadingState(Object data, Object error) {
-    }
-
-    /**
-     * Sets up a page that loads through requestData: its title bar and views, initPage's steps,
-     * then requestData(what) once the page has started.
-     */
-    protected void setupPage(int what) {
-        init(what);
     }
 
     @Override
@@ -206,48 +194,8 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
         requestData(what);
     }
 
-    /** Sends the page's request; pages that load through setupPage override it. */
+    /** Sends the page's request; pages that load through init override it. */
     protected void requestData(int what) {
-    }
-
-    @Override
-    protected void onHandleMessage(Message msg) {
-        handleUiMessage(msg);
-    }
-
-    /** A message the page posted to its handler (what above 0), on the main thread. */
-    protected void handleUiMessage(Message msg) {
-        handleMessage(msg);
-    }
-
-    /** The same hook under the name some pages were written against. */
-    protected void handleMessage(Message msg) {
-    }
-
-    /** Sets up the progress dialog; the style argument is not used. */
-    protected void initProgressDialog(int style) {
-        initProgressDialog();
-    }
-
-    public void setProgressMessage(String message) {
-        setLoadingMessage(message);
-    }
-
-    public void setProgressCanceledOnTouchOutside(boolean cancelable) {
-        setDialogCancelOnOutside(cancelable);
-    }
-
-    /** The page came to the front again. */
-    protected void onPageResumed() {
-    }
-
-    /** This swipe-back draws no edge shadow, so there is nothing to turn on or off. */
-    public void setShadowEnabled(boolean enabled) {
-    }
-
-    /** Whether the page's request is still running (marked busy). */
-    protected boolean isLoading() {
-        return isBusy();
     }
 
     /** Leaves the page; a page that keeps edits saves them first. */

@@ -81,7 +81,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             @Override
             public void z(PtrFrameLayout frame) {
                 // A pull while a request is still in flight does not start a second one.
-                if(isLoading()){
+                if(isBusy()){
                     frame.refreshComplete();
                 }
                 else{
@@ -133,7 +133,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                 if ("true".equals(hasNextValue)) {
                     // This compares the sum of both visible positions with the item count. With 20
                     // items, first 5 and last 15 give 20, which triggers the next page. Repeated
-                    // triggers are absorbed by the isLoading() check in requestData.
+                    // triggers are absorbed by the isBusy() check in requestData.
                     if (firstVisiblePosition + lastVisiblePosition >= items.size()) {
                         requestData(0);
                     }
@@ -157,7 +157,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     @Override
     protected void handleErrorMessage(Message msg) {
         super.handleErrorMessage(msg);
-        // Message 6 shows the network error toast in handleUiMessage.
+        // Message 6 shows the network error toast in onHandleMessage.
         handler.sendEmptyMessage(6);
     }
 
@@ -293,7 +293,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         ptrLayout.A();
         switch (msg.what) {
             case 1:
@@ -379,7 +379,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     protected void requestData(int cardsType) {
         // This is the single guard against overlapping requests from scrolling, load-more and
         // refresh.
-        if (isLoading()){
+        if (isBusy()){
             return;
         }
         showLoading();
@@ -468,7 +468,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             // Message 1 is sent for any FeedListResponse, successful or not.
             handler.sendEmptyMessage(1);
         }
-        // This always runs, so that isLoading() is released and later requests are not blocked.
+        // This always runs, so that isBusy() is released and later requests are not blocked.
         hideLoading();
 
     }

@@ -68,8 +68,8 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message message) {
-        super.handleMessage(message);
+    protected void onHandleMessage(Message message) {
+        super.onHandleMessage(message);
         // Each tick either sends one status request and schedules the next tick 1 s later, or
         // stops. With the 60 s deadline this is at most about 60 requests.
         if (message.what == 100) {
@@ -129,7 +129,6 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         this.bottomButton.setVisibility(4);
         this.paymentIcon.setImageResource(0);
         setSlideBackEnabled(false);
-        setShadowEnabled(false);
     }
 
     @Override
@@ -177,10 +176,10 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
             finish();
             return;
         }
-        initProgressDialog(0);
+        initProgressDialog();
         if (this.progressDialog != null) {
-            setProgressMessage("正在查询订单状态");
-            setProgressCanceledOnTouchOutside(false);
+            setLoadingMessage("正在查询订单状态");
+            setDialogCancelOnOutside(false);
             // The user cannot dismiss the dialog. It closes only when a result or the timeout view
             // is shown.
             this.progressDialog.setCancelable(false);
@@ -199,7 +198,6 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        onPageResumed();
     }
 
     @Override
