@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 
 import org.junit.Before;
@@ -39,26 +37,6 @@ public class CommentsActivityTest {
         AppPrefs.setApiDomain(ApiServer.start());
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 4000);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aDealsCommentsAreListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
@@ -66,13 +44,9 @@ public class CommentsActivityTest {
         intent.putExtra("resId", "101");
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         View root = activity.findViewById(R.id.deal_comment_root);
-        long end = System.currentTimeMillis() + 10000;
-        while (!shows(root, "比上次便宜了 50") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(shows(root, "刚入手，降噪确实好。"));
-        assertTrue(shows(root, "比上次便宜了 50"));
+        Ui.waitFor(root, "比上次便宜了 50");
+        assertTrue(Ui.shows(root, "刚入手，降噪确实好。"));
+        assertTrue(Ui.shows(root, "比上次便宜了 50"));
     }
 
     @Test
@@ -88,12 +62,7 @@ public class CommentsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.edt_input)).setText("音质比想的好");
         activity.findViewById(R.id.btn_send).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ApiServer.store().first("comments", c -> c.toString().contains("音质比想的好")) == null
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Ui.waitFor(() -> ApiServer.store().first("comments", c -> c.toString().contains("音质比想的好")) != null);
         assertTrue(ApiServer.store().first("comments", c -> c.toString().contains("音质比想的好")) != null);
     }
 }

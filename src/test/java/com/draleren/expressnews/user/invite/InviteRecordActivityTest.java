@@ -4,16 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import auth.AuthTokenHelper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 
 import org.junit.Test;
@@ -33,25 +29,6 @@ import user.UserInfo;
 @RunWith(RobolectricTestRunner.class)
 public class InviteRecordActivityTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof RecyclerView) {
-            view.measure(0, 0);
-            view.layout(0, 0, 1080, 4000);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void listsTheInvitedFriendsCountAndTheRules() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,12 +42,8 @@ public class InviteRecordActivityTest {
         InviteRecordActivity activity = Robolectric.buildActivity(InviteRecordActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View list = activity.findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 10000;
-        while (!shows(list, "已邀请 1 人") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(shows(list, "已邀请 1 人 · 已通过 1 · 审核中 0"));
-        assertTrue(shows(list, "每月最多得 10 张"));
+        Ui.waitFor(list, "已邀请 1 人");
+        assertTrue(Ui.shows(list, "已邀请 1 人 · 已通过 1 · 审核中 0"));
+        assertTrue(Ui.shows(list, "每月最多得 10 张"));
     }
 }
