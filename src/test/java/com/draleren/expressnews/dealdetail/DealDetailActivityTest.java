@@ -2,15 +2,14 @@ package com.draleren.expressnews.dealdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import auth.AuthTokenHelper;
@@ -45,27 +42,19 @@ public class DealDetailActivityTest {
         AuthTokenHelper.setToken(RuntimeEnvironment.getApplication(), "token-user-1");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void loadedDealCanBeAddedToFavorites() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealDetailActivity.class);
         intent.putExtra("dealId", "101");
         DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        waitFor(() -> pager.getAdapter() != null && activity.findViewById(R.id.bottom_toolbar) != null);
+        Ui.waitFor(() -> pager.getAdapter() != null && activity.findViewById(R.id.bottom_toolbar) != null);
         assertEquals(View.VISIBLE, pager.getVisibility());
 
         DealDetailFragment page = (DealDetailFragment) ((DealDetailActivity.CustomPagerAdapter) pager.getAdapter()).getItem(0);
         page.onToolbarAction(4096);
         JsonArray favorites = ((JsonObject) ApiServer.store().get("users", "1").get("favorites")).getAsJsonArray("deal");
-        waitFor(() -> favorites.toString().contains("\"101\""));
+        Ui.waitFor(() -> favorites.toString().contains("\"101\""));
         assertTrue(favorites.toString().contains("\"101\""));
     }
 }

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import auth.AuthTokenHelper;
 import user.UserInfo;
@@ -61,17 +59,6 @@ public class PushMainFragmentTest {
         assertEquals(RuleListActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean messageTabShows(String link, String text) throws Exception {
         AppPrefs.setApiDomain(ApiServer.start());
         UserInfo me = new UserInfo();
@@ -84,16 +71,7 @@ public class PushMainFragmentTest {
         } else {
             DeepLinkRouter.routeSchemeRequest(activity, link, new Bundle());
         }
-        View root = activity.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 10000;
-        while (!shows(root, text) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
-            Thread.sleep(20);
-        }
-        return shows(root, text);
+        return Ui.waitFor(activity.getWindow().getDecorView(), text);
     }
 
     @Test

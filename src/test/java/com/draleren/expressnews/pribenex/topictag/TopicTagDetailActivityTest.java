@@ -2,15 +2,13 @@ package com.draleren.expressnews.pribenex.topictag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import java.time.Duration;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagDetailActivity;
@@ -40,35 +38,17 @@ public class TopicTagDetailActivityTest {
         AppPrefs.setApiDomain(ApiServer.start());
     }
 
-    /** The texts that the views below root show, the rows that lists have laid out included. */
-    private static String texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return shadowOf(root).innerText();
-    }
-
-    /** Waits (20 s at most) until root shows the text, and tells whether it does. */
-    private static boolean waitFor(View root, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!texts(root).contains(text) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return texts(root).contains(text);
-    }
-
     @Test
     public void aTopicShowsItsHeadWinnersAndPosts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagDetailActivity.class)
                 .putExtra("type", "topic").putExtra("tagid", "51");
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitFor(root, "周末咖啡时光"));
-        assertTrue(waitFor(root, "晒出你的咖啡角落"));
-        assertTrue(waitFor(root, "咖啡晒单赢好礼"));
-        assertTrue(waitFor(root, "Mia"));
-        assertTrue(waitFor(root, "周末的手冲咖啡"));
+        assertTrue(Ui.waitFor(root, "周末咖啡时光"));
+        assertTrue(Ui.waitFor(root, "晒出你的咖啡角落"));
+        assertTrue(Ui.waitFor(root, "咖啡晒单赢好礼"));
+        assertTrue(Ui.waitFor(root, "Mia"));
+        assertTrue(Ui.waitFor(root, "周末的手冲咖啡"));
     }
 
     @Test
@@ -82,9 +62,9 @@ public class TopicTagDetailActivityTest {
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
         View header = activity.findViewById(R.id.layout_topic_tag_header);
         TextView follow = header.findViewById(R.id.follow_button);
-        waitFor(header, "+ 关注");
+        Ui.waitFor(header, "+ 关注");
         follow.performClick();
-        waitFor(header, "已关注");
+        Ui.waitFor(header, "已关注");
         assertEquals("已关注", follow.getText().toString());
     }
 
@@ -93,7 +73,7 @@ public class TopicTagDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeListActivity.class).putExtra("tagid", 51);
         PrizeListActivity activity = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitFor(root, "Mia"));
-        assertTrue(waitFor(root, "手冲咖啡壶"));
+        assertTrue(Ui.waitFor(root, "Mia"));
+        assertTrue(Ui.waitFor(root, "手冲咖啡壶"));
     }
 }

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 
 import org.junit.Test;
@@ -33,17 +31,6 @@ import user.UserInfo;
 @RunWith(RobolectricTestRunner.class)
 public class PrizeActivityTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theCouponLinkListsMyCoupons() throws Exception {
         AppPrefs.setApiDomain(ApiServer.start());
@@ -61,14 +48,6 @@ public class PrizeActivityTest {
         assertNotNull(next);
         PrizeActivity activity = Robolectric.buildActivity(PrizeActivity.class, next).setup().get();
         View root = activity.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 10000;
-        while (!shows(root, "北风商城 满 200 减 30") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
-            Thread.sleep(20);
-        }
-        assertTrue(shows(root, "北风商城 满 200 减 30"));
+        assertTrue(Ui.waitFor(root, "北风商城 满 200 减 30"));
     }
 }

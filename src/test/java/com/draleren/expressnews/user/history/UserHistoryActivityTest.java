@@ -1,9 +1,6 @@
 package com.draleren.expressnews.user.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.renvatec.model.deal.StoreDeal;
 
@@ -13,20 +10,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.user.api.LocalRecordManager;
+import com.draleren.expressnews.testutil.Ui;
 
 /**
  * Job 48, browsing history: a viewed deal shows in the list, and clearing empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserHistoryActivityTest {
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void viewedDealIsListedAndClearEmptiesTheList() throws Exception {
@@ -36,11 +26,11 @@ public class UserHistoryActivityTest {
         LocalRecordManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveDeal(deal);
 
         UserHistoryActivity activity = Robolectric.buildActivity(UserHistoryActivity.class).setup().get();
-        waitFor(() -> !activity.historyFragment.getHistoryList().isEmpty());
+        Ui.waitFor(() -> !activity.historyFragment.getHistoryList().isEmpty());
         assertEquals("Coffee maker", activity.historyFragment.getHistoryList().get(0).subtitle);
 
         new ClearHistoryDialog(activity, activity).onConfirmClick();
-        waitFor(() -> activity.historyFragment.getHistoryList().isEmpty());
+        Ui.waitFor(() -> activity.historyFragment.getHistoryList().isEmpty());
         assertEquals(0, activity.historyFragment.getHistoryList().size());
     }
 }

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import auth.AuthTokenHelper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 
 import org.junit.Test;
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
@@ -32,14 +30,6 @@ import user.UserInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteGiftActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void showsTheInvitedFriendsAndSharesTheLink() throws Exception {
@@ -53,13 +43,13 @@ public class InviteGiftActivityTest {
         InviteGiftActivity.start(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         InviteGiftActivity activity = Robolectric.buildActivity(InviteGiftActivity.class, started).setup().get();
-        waitFor(() -> activity.findViewById(R.id.text_invitee_count) != null
+        Ui.waitFor(() -> activity.findViewById(R.id.text_invitee_count) != null
                 && "1".equals(((TextView) activity.findViewById(R.id.text_invitee_count)).getText().toString()));
         assertEquals("1", ((TextView) activity.findViewById(R.id.text_invitee_count)).getText().toString());
         assertEquals("5", ((TextView) activity.findViewById(R.id.text_card_count)).getText().toString());
 
         activity.findViewById(R.id.btn_invite).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_user_invite") != null);
+        Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_user_invite") != null);
         InviteDialog dialog = (InviteDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_user_invite");
         assertNotNull(dialog);
         assertEquals("送您 $5 礼卡，一起来抢好价", ((TextView) dialog.getView().findViewById(R.id.share_tips)).getText().toString());

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 
@@ -25,10 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.Json;
@@ -53,31 +48,10 @@ public class RecommendationTest {
         UserSession.saveUserInfo(me);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 5000);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     @Test
@@ -87,16 +61,17 @@ public class RecommendationTest {
         Activity activity = Robolectric.buildActivity(RecommendationDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
 
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layOut(list);
-        List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("椒盐虾") && shown.contains("海港小馆") && shown.contains("有点咸"));
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String shown = Ui.texts(list);
+        assertTrue(shown, shown.contains("椒盐虾") && shown.contains("海港小馆") && shown.contains("有点咸"));
 
         View like = ((ViewGroup) activity.findViewById(R.id.bottom_toolbar)).getChildAt(2);
         like.performClick();
         JsonObject dish = ApiServer.store().get("dishes", "601");
-        waitFor(() -> Json.contains(Json.array(dish, "likedBy"), "1"));
-        waitFor(() -> texts(activity.findViewById(R.id.bottom_toolbar)).contains("2"));
+        Ui.waitFor(() -> Json.contains(Json.array(dish, "likedBy"), "1"));
+        assertTrue(Json.contains(Json.array(dish, "likedBy"), "1"));
+        assertTrue(Ui.waitFor(like, "2"));
     }
 
     @Test
@@ -107,14 +82,16 @@ public class RecommendationTest {
         Activity activity = Robolectric.buildActivity(SelectRecommendationActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
 
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
         layOut(list);
         list.getChildAt(1).performClick();
         assertEquals("蟹肉炒饭", ((EditText) activity.findViewById(R.id.dish_name_input)).getText().toString());
         ((EditText) activity.findViewById(R.id.dish_text_input)).setText("米粒分明");
         activity.findViewById(R.id.submit_button).performClick();
 
-        waitFor(activity::isFinishing);
+        Ui.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
         JsonObject sent = ApiServer.store().first("dishTexts", t -> "米粒分明".equals(Json.str(t, "text")));
         assertEquals("602", Json.str(sent, "dishId"));
         assertEquals("1", Json.str(sent, "userId"));

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelSettingAdapter;
+import com.draleren.expressnews.testutil.Ui;
 import com.google.gson.JsonObject;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
@@ -34,14 +34,6 @@ public class ChannelSettingActivityTest {
         AppPrefs.setApiDomain(ApiServer.start());
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static String savedOrder() {
         for (JsonObject owner : ApiServer.store().all("devices")) {
             if (owner.has("channelOrder")) return owner.get("channelOrder").toString();
@@ -53,12 +45,12 @@ public class ChannelSettingActivityTest {
     public void aDraggedChannelKeepsItsNewPlace() throws Exception {
         ChannelSettingActivity activity = Robolectric.buildActivity(ChannelSettingActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 3);
         ChannelSettingAdapter adapter = WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), ChannelSettingAdapter.class);
 
         adapter.onMoveItem(2, 0);
         activity.onBackPressed();
-        waitFor(() -> savedOrder() != null);
+        Ui.waitFor(() -> savedOrder() != null);
 
         assertEquals("[3,1,2]", savedOrder());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

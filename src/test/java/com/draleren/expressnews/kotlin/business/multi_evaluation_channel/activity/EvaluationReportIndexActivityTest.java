@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import apiserver.ApiServer;
-
-import static com.draleren.expressnews.pribenex.main.explore.PribeNexExploreFeedTest.shows;
 
 /**
  * The evaluation (report) channel, opened from the Explore strip's report entrance: its main page
@@ -37,13 +35,9 @@ public class EvaluationReportIndexActivityTest {
         AppPrefs.setApiDomain(ApiServer.start());
         EvaluationReportIndexActivity activity = Robolectric.buildActivity(EvaluationReportIndexActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 10000;
-        while (!shows(root, "纽约") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(shows(root, "数码"));
-        assertTrue(shows(root, "纽约"));
+        Ui.waitFor(root, "纽约");
+        assertTrue(Ui.shows(root, "数码"));
+        assertTrue(Ui.shows(root, "纽约"));
         View row = withText(root, "数码");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         // Clicks are throttled for half a second after the clock's start.
@@ -53,12 +47,7 @@ public class EvaluationReportIndexActivityTest {
         assertEquals(EvaluationGoodsActivity.class.getName(), next.getComponent().getClassName());
         EvaluationGoodsActivity goods = Robolectric.buildActivity(EvaluationGoodsActivity.class, next).setup().get();
         View list = goods.getWindow().getDecorView();
-        end = System.currentTimeMillis() + 10000;
-        while (!shows(list, "通勤降噪实测") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(shows(list, "通勤降噪实测"));
+        assertTrue(Ui.waitFor(list, "通勤降噪实测"));
     }
 
     private static View withText(View view, String text) {
