@@ -18,14 +18,11 @@ import user.UserInfo;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.push.rule.RuleListActivity;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
@@ -51,8 +48,6 @@ public class PushMainFragmentTest {
         }
         while (shadowOf(activity).getNextStartedActivity() != null) { }
 
-        // Clicks are throttled for half a second after the clock's start.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         fragment.requireView().findViewById(R.id.subscribe).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -73,8 +73,6 @@ public class SPCategoryPopupTest {
         intent.putExtra("name", "耳机");
         SPCategorySelectResultActivity activity = Robolectric.buildActivity(SPCategorySelectResultActivity.class, intent).setup().get();
         idle(1000);
-        // A tap counts once the screen has been up longer than the click throttle.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.getBinding().controlBar.categoryText.performClick();
         idle(200);
 

@@ -23,7 +23,7 @@ internal class DebouncedClickListener(
      * 上一次点击事件的时间
      * 用于限制两次点击之间的最小时间间隔
      */
-    private var lastClickTime: Long = 0 // 上一次点击的时间
+    private var lastClickTime: Long = Long.MIN_VALUE / 2 // 上一次点击的时间
 
     /**
      * 点击事件的处理方法

@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import uk.co.com.belvonor.android.R;
 
@@ -25,8 +22,6 @@ public class RuleListActivityTest {
     public void addRuleOpensTheEditorInAddMode() {
         RuleListActivity activity = Robolectric.buildActivity(RuleListActivity.class).setup().get();
 
-        // Clicks are throttled for half a second after the clock's start.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         activity.findViewById(R.id.btn_add_rule).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -16,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import apiserver.ApiServer;
 
@@ -40,8 +37,6 @@ public class EvaluationReportIndexActivityTest {
         assertTrue(Ui.shows(root, "纽约"));
         View row = withText(root, "数码");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        // Clicks are throttled for half a second after the clock's start.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EvaluationGoodsActivity.class.getName(), next.getComponent().getClassName());
