@@ -356,7 +356,7 @@ final class PostApis implements Api {
         post.add("images", images);
     }
 
-    /** Legacy post/create: a new post by the caller; its reward is a point of score (GoldScoreResponse). */
+    /** Legacy post/create: a new post by the caller, which it may share; its reward is a point of score (GoldScoreResponse). */
     private Reply create(Call c) {
         JsonObject me = c.user();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
@@ -369,7 +369,9 @@ final class PostApis implements Api {
         }
         c.store.add("posts", post);
         me.addProperty("score", Json.integer(me, "score", 0) + 1);
-        return Reply.ok(Json.obj("gold", 0, "score", 1, "post", view(c, post),
+        JsonObject created = view(c, post);
+        created.addProperty("canShare", true);
+        return Reply.ok(Json.obj("gold", 0, "score", 1, "post", created,
                 "reward", Json.obj("score", 1, "gold", 0, "newLevelName", "")));
     }
 

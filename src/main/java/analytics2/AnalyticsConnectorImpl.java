@@ -7,16 +7,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresPermission;
 import androidx.annotation.WorkerThread;
 
-import com.google.android.gms.common.internal.n_2;
-import com.google.android.gms.internal.measurement.x2_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.analytics.connector.internal.f_2;
-import com.google.firebase.e_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import measurement.AppMeasurementApi;
-import bus.EventBus;
 
 /**
  * Forwards events and user properties to the measurement API and keeps one
@@ -34,14 +34,14 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
       "android.permission.WAKE_LOCK"})
   @NonNull
   public static AnalyticsConnector
-  getInstance(@NonNull e_2 firebaseApp,
+  getInstance(@NonNull FirebaseApp firebaseApp,
               @NonNull Context context,
-              @NonNull EventBus publisher) {
+              @NonNull Subscriber publisher) {
     // Arguments are checked before taking the lock.
-    n_2.j(firebaseApp);
-    n_2.j(context);
-    n_2.j(publisher);
-    n_2.j(context.getApplicationContext());
+    Preconditions.checkNotNull(firebaseApp);
+    Preconditions.checkNotNull(context);
+    Preconditions.checkNotNull(publisher);
+    Preconditions.checkNotNull(context.getApplicationContext());
     // Double-checked lazy creation under the class lock, with the volatile field publishing the
     // instance to other threads.
     if (sInstance == null) {
@@ -51,25 +51,24 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
           // The bundle may stay empty; it is passed to the measurement setup either way.
           final Bundle bundle = new Bundle(1);
 
-          if (firebaseApp.t()) {
-            publisher.subscribe(com.google.firebase.b.class, Runnable::run,
+          if (firebaseApp.isDefaultApp()) {
+            publisher.subscribe(DataCollectionDefaultChange.class, Runnable::run,
                 (event) -> {
                   // Taking the class lock makes a handler on another thread wait until the
                   // creating thread has assigned sInstance.
-                  boolean isEnabled = ((com.google.firebase.b) event.getPayload()).a;
+                  boolean isEnabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
                   synchronized (AnalyticsConnectorImpl.class) {
-                    ((AnalyticsConnectorImpl)n_2.j(sInstance))
+                    ((AnalyticsConnectorImpl)Preconditions.checkNotNull(sInstance))
                         .appMeasurement.setDataCollectionEnabled(isEnabled);
                   }
                 });
             bundle.putBoolean("dataCollectionDefaultEnabled",
-                firebaseApp.s());
+                firebaseApp.isDataCollectionDefaultEnabled());
           }
 
           sInstance = new AnalyticsConnectorImpl(
-              x2_2
-                  .v(context, null, null, null, bundle)
-                  .s());
+              AppMeasurementApi
+                  .getInstance(context, null, null, null, bundle));
         }
       }
     }
@@ -77,7 +76,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
   }
 
   AnalyticsConnectorImpl(AppMeasurementApi appMeasurement) {
-    n_2.j(appMeasurement);
+    Preconditions.checkNotNull(appMeasurement);
     this.appMeasurement = appMeasurement;
     this.listeners = new ConcurrentHashMap();
   }
@@ -139,7 +138,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
   public ListenerHandle
   registerListener(@NonNull final String origin,
                    @NonNull final AnalyticsCallback callback) {
-    n_2.j(callback);
+    Preconditions.checkNotNull(callback);
     if (!com.google.firebase.analytics.connector.internal.b.f(origin)) {
       return null;
     }

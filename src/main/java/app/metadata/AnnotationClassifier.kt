@@ -1,50 +1,50 @@
 package app.metadata
 
-import hj.b
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.jvm.internal.impl.descriptors.z0_2
-import kotlin.reflect.jvm.internal.impl.load.java.a0_2
-import kotlin.reflect.jvm.internal.impl.load.java.b0_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 
 object AnnotationClassifier {
     /**
      * Built once when the object loads; the six ids are collected into a set, so order and
      * duplicates do not matter.
      */
-    private val annotationClassIds: Set<b> =
+    private val annotationClassIds: Set<ClassId> =
         listOf(
-            b0_2.a,
-            b0_2.k,
-            b0_2.l,
-            b0_2.d,
-            b0_2.f,
-            b0_2.i,
-        ).map(b::m).toSet()
-    private val repeatableAnnotation: b = b.m(b0_2.j)
+            JvmAnnotationNames.METADATA_FQ_NAME,
+            JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION,
+            JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION,
+            JvmAnnotationNames.TARGET_ANNOTATION,
+            JvmAnnotationNames.RETENTION_ANNOTATION,
+            JvmAnnotationNames.DOCUMENTED_ANNOTATION,
+        ).map(ClassId::topLevel).toSet()
+    private val repeatableAnnotation: ClassId = ClassId.topLevel(JvmAnnotationNames.REPEATABLE_ANNOTATION)
 
-    fun getRepeatableAnnotation(): b {
+    fun getRepeatableAnnotation(): ClassId {
         return repeatableAnnotation
     }
 
-    fun getAnnotationClassIds(): Set<b> {
+    fun getAnnotationClassIds(): Set<ClassId> {
         return annotationClassIds
     }
 
-    fun hasRetentionAnnotation(klass: r_2): Boolean {
+    fun hasRetentionAnnotation(klass: KotlinJvmBinaryClass): Boolean {
         // The Ref box lets the visitor write its result back into this call.
         val found = Ref.BooleanRef()
-        klass.d(RetentionVisitor(found), null)
+        klass.loadClassAnnotations(RetentionVisitor(found), null)
         return found.element
     }
 
-    private class RetentionVisitor(private val found: Ref.BooleanRef) : r_2.c_2 {
-        override fun a(
-            classId: b,
-            source: z0_2
-        ): r_2.a_2? {
+    private class RetentionVisitor(private val found: Ref.BooleanRef) : KotlinJvmBinaryClass.AnnotationVisitor {
+        override fun visitAnnotation(
+            classId: ClassId,
+            source: SourceElement
+        ): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
             // Once set, the flag is never cleared, so a single match keeps the result true.
-            if (classId == a0_2.a.a()) {
+            if (classId == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
                 found.element = true
             }
 

@@ -851,6 +851,8 @@ public class ArticlePostSendService extends JobIntentService implements Response
      * are attached.
      */
     private void saveSharePhoto(GuidePost postPribeNex) {
+        // Answers come on the main thread, which the capture itself needs: wait for it off that thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) { AppExecutors.getExecutor().execute(() -> saveSharePhoto(postPribeNex)); return; }
         Context context = getApplicationContext();
         BaseCapture<PribeNex> baseCapture = new PribeNexCaptureView(context);
         baseCapture.captureSync(postPribeNex);

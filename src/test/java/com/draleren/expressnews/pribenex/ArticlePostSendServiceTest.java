@@ -1,6 +1,7 @@
 package com.draleren.expressnews.pribenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.photo.SharePhotoActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 import com.renvatec.model.pribenex.PribeNex;
@@ -32,7 +34,8 @@ import auth.AuthTokenHelper;
 
 /**
  * Job 56, publishing in the background: a post draft queued for sending (state 1) is sent with its
- * photo by the send service and becomes the signed-in user's post on the server.
+ * photo by the send service and becomes the signed-in user's post on the server; as the server lets
+ * it be shared, the share page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePostSendServiceTest {
@@ -70,10 +73,17 @@ public class ArticlePostSendServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(worker.isAlive());
 
         JsonObject sent = ApiServer.store().first("posts", p -> p.has("title") && "阳台上的多肉".equals(p.get("title").getAsString()));
         assertNotNull(sent);
         assertEquals("1", sent.get("userId").getAsString());
         assertEquals(1, sent.getAsJsonArray("images").size());
+        // The server lets the new post be shared: its share picture is taken off the main thread,
+        // where the answer arrives, and the share page opens with the post.
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SharePhotoActivity.class.getName(), share.getComponent().getClassName());
+        assertNotNull(share.getSerializableExtra("key_share_bean"));
     }
 }
