@@ -1,13 +1,19 @@
 package i4
 
 import android.content.Context
+import app.deal.model.Category
+import app.deal.model.HotRankings
 import app.deal.model.SingleProductDetail
 import api.CategoryListResponse
 import callback.ResponseCallback
 import com.google.gson.Gson
 import com.renvatec.api.BaseBeanV2
+import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.api.sku.ApiServiceHolder
+import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.api.sku.SpDataApi
+import dd.HotBrand
+import g5.ConditionData
 import g5.GuessLikeResponse
 import g5.SpItem
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +22,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import model.CategoryData
+import model.FilterItem
+import spdata.ConditionResponse
 
 /**
  * Single-product list requests for the Java screens: each answer (a GuessLikeListResponse) or
@@ -150,6 +158,57 @@ class SpDataManager(context: Context) {
         sortType: String?, sortOrder: String?, callback: ResponseCallback, tag: Any?
     ) = request(callback, tag) {
         api.getConditionsSpList(filters(aggregate(params(page, sortType, sortOrder), aggId, from, deal), minDeal, maxDeal, storeIds, tagIds, brandIds, keyword, minPrice, maxPrice))
+    }
+
+    /** The stores, brands and categories offered by the filter screen, as a ConditionResponse. */
+    private fun conditions(callback: ResponseCallback, tag: Any?, call: suspend () -> HotRankings) {
+        scope.launch {
+            try {
+                val rankings = call()
+                val data = ConditionData()
+                data.hotStores = ArrayList(rankings.hotStores.map { filterItem(it) })
+                data.hotBrands = ArrayList(rankings.hotBrands.map { filterItem(it) })
+                data.hotTags = ArrayList(rankings.hotTags.map { brand -> Category().also { it.id = brand.id ?: ""; it.name = brand.name ?: "" } })
+                val response = ConditionResponse()
+                response.data = data
+                response.isSuccess = true
+                callback.sendResult(response, tag)
+            } catch (e: Exception) {
+                callback.sendFailure(e, tag)
+            }
+        }
+    }
+
+    private fun filterItem(brand: HotBrand) = FilterItem().also { it.id = brand.id; it.name = brand.name }
+
+    /** For a list of the given type (as getFilterConditions of ApiSpDataManagerKt takes it). */
+    fun getFilterConditions(type: Int, spTagIds: String?, keyword: String?, callback: ResponseCallback, tag: Any?) =
+        conditions(callback, tag) { ApiSpDataManagerKt().getFilterConditions(type, spTagIds ?: "", keyword ?: "") }
+
+    /** For an aggregate, narrowed to its source tags or deal tags. */
+    fun getAggregateFilterConditions(aggId: String?, from: String?, deal: String?, callback: ResponseCallback, tag: Any?) =
+        conditions(callback, tag) {
+            val bean = api.getFilterConditions(aggregate(mutableMapOf(), aggId, from, deal))
+            if (!bean.success()) throw ApiException(bean.code(), bean.message())
+            bean.result() ?: HotRankings()
+        }
+
+    /** How many products the filter screen's choices leave, as a SearchCountResponse. */
+    fun getSearchProductCount(
+        aggId: String?, from: String?, deal: String?, minDeal: String?, maxDeal: String?, tagIds: String?, storeIds: String?,
+        brandIds: String?, minPrice: String?, maxPrice: String?, keyword: String?, needValid: Boolean, callback: ResponseCallback, tag: Any?
+    ) {
+        scope.launch {
+            try {
+                val response = SearchCountResponse()
+                response.data = ApiSpDataManagerKt().getFilterSpsCount(aggId, from, deal, minDeal, maxDeal, storeIds, tagIds,
+                    brandIds, minPrice, maxPrice, keyword, needValid)
+                response.isSuccess = true
+                callback.sendResult(response, tag)
+            } catch (e: Exception) {
+                callback.sendFailure(e, tag)
+            }
+        }
     }
 
     /** Drops the answers of requests still running. */
