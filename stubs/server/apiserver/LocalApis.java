@@ -44,6 +44,9 @@ final class LocalApis implements Api {
         r.command("mall/cartselectgoods", this::selectCartGoods);
         r.command("mall/cartselectallgoods", this::selectCartGoods);
         r.command("mall/cartdeletegoods", this::deleteCartGoods);
+        r.command("order/status", this::orderStatus);
+        r.command("localevent/goodslist", this::eventGoods);
+        r.command("localevent/preorder", this::preorder);
         r.get("/api/local/v1/city/list", this::cityList);
         r.get("/api/local/v1/search/deals", this::searchDeals);
         r.get("/api/local/v1/venue/list", this::venueList);
@@ -223,6 +226,36 @@ final class LocalApis implements Api {
                 "firstImgUrl", Json.str(d, "image"), "firstText", Json.str(d, "text"),
                 "likeNum", likedBy.size(), "commend", me != null && Json.contains(likedBy, me),
                 "businessInfo", businessInfo(b));
+    }
+
+    /** A local event (dealId) as its order form shows it, with the tickets on sale. */
+    private Reply eventGoods(Call c) {
+        JsonObject e = c.store.get("localEvents", c.param("dealId"));
+        if (e == null) return Reply.fail(Reply.NOT_FOUND, "活动不存在");
+        JsonArray goods = new JsonArray();
+        for (JsonElement g : Json.array(e, "goods")) {
+            JsonObject t = g.getAsJsonObject().deepCopy();
+            t.addProperty("goodsGroupId", Json.str(e, "goodsGroupId"));
+            goods.add(t);
+        }
+        return Reply.ok(Json.obj("title", Json.str(e, "title"), "imageUrl", Json.str(e, "image"),
+                "startTime", Json.longValue(e, "startTime", 0), "endTime", Json.longValue(e, "endTime", 0),
+                "timezone", Json.str(e, "timezone"), "address", Json.str(e, "address"), "goods", goods));
+    }
+
+    /** A signed-in user's preorder of event tickets: a new order, waiting for payment. */
+    private Reply preorder(Call c) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject order = c.store.add("localOrders", Json.obj("userId", me, "goodsGroupId", c.param("goodsGroupId", ""),
+                "goods", c.body.has("goods") ? c.body.get("goods").deepCopy() : new JsonArray(), "state", "unpaid"));
+        return Reply.ok(Json.obj("orderId", Json.str(order, "id"), "totalAmountDesc", ""));
+    }
+
+    /** A local order's payment state (order/status): the payment stand-in takes no money, so it stays unpaid. */
+    private Reply orderStatus(Call c) {
+        return Reply.ok(Json.obj("id", c.param("orderId", ""), "state", "unpaid", "stateDesc", "",
+                "totalAmountDesc", "", "wechat", "", "csEmail", "", "csTime", ""));
     }
 
     private static JsonObject found(JsonElement data) {

@@ -39,6 +39,7 @@ public class EventLogger extends BaseApi {
     /** fromObj of a tap on a product of the deal detail's product area. */
     public static final String SP_CLICK_SOURCE = "sp_area";
     public static final String DEAL_CONTENT = "deal_content";
+    public static final String SOURCE_DEFAULT = "";
 
     public static String titleImg = "title_img";
     public static String titleLink = "title_link";

@@ -217,4 +217,26 @@ public class DateFormatUtils {
     public static String formatNumber(int count) {
         return formatCount((long) count);
     }
+
+    /**
+     * An event's time span in its own time zone (a TimeZone id; the device's when empty):
+     * "2026.12.20 19:00 - 22:00" within one day, else both full dates.
+     */
+    public static String formatDateRange(long start, long end, String timezone) {
+        SimpleDateFormat full = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.US);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
+        if (!TextUtils.isEmpty(timezone)) {
+            TimeZone zone = TimeZone.getTimeZone(timezone);
+            full.setTimeZone(zone);
+            day.setTimeZone(zone);
+            time.setTimeZone(zone);
+        }
+        Date from = new Date(toMillis(start));
+        Date to = new Date(toMillis(end));
+        if (day.format(from).equals(day.format(to))) {
+            return full.format(from) + " - " + time.format(to);
+        }
+        return full.format(from) + " - " + full.format(to);
+    }
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import localapi.PreorderResponse;
+import localpay.PreorderRequest;
+
 /**
  * Intents for screens opened from several places, and for mail.
  */
@@ -11,6 +14,7 @@ public class IntentHelper {
     private static final String TAG_DETAIL = "com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3";
     private static final String TOPIC_DETAIL = "com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagDetailActivity";
     private static final String LOCAL_EVENT_DETAIL = "com.draleren.expressnews.local.detail.LocalEventDetailActivity";
+    private static final String PAYMENT_STATE = "com.draleren.expressnews.local.payment.activity.PaymentStateActivity";
 
     public static Intent newTagDetailIntent(Context context) {
         return new Intent().setClassName(context, TAG_DETAIL);
@@ -18,6 +22,15 @@ public class IntentHelper {
 
     public static Intent newTopicDetailIntent(Context context) {
         return new Intent().setClassName(context, TOPIC_DETAIL);
+    }
+
+    /**
+     * Pays a preorder. The payment service here takes no money: this opens the order's payment
+     * state, which finds the order unpaid.
+     */
+    public static Intent createPayIntent(Context context, PreorderResponse response, PreorderRequest preorder) {
+        return new Intent().setClassName(context, PAYMENT_STATE)
+                .setData(Uri.parse("belvonor://local/payment?orderId=" + response.getResponseData().getOrderId()));
     }
 
     public static Intent newLocalEventIntent(Context context) {

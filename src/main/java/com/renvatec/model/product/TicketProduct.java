@@ -25,6 +25,7 @@ public class TicketProduct implements Serializable {
     public String unit;
     public String state;
     public int maxBuyNum;
+    public String goodsGroupId;
 
     public int currentNumSelected;
     public boolean itemIsSelected;
@@ -76,6 +77,10 @@ public class TicketProduct implements Serializable {
 
     public String getFeesDesc() {
         return feesDesc;
+    }
+
+    public String getGoodsGroupId() {
+        return goodsGroupId;
     }
 
     public boolean getFeesInPrice() {

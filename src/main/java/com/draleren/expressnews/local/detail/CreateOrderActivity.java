@@ -43,8 +43,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.SingleItemHelper;
-import layouthelper.SpacedHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import localapi.GoodsListResponse;
 import localapi.LocalEventApi;
@@ -157,7 +156,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
             eventImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.displayImage(this, R.drawable.deal_placeholder, eventImage, deal.getImageUrl());
             
-            String dateString = dateutil.DateFormatUtils.formatDateRange(deal.getStartTime(), deal.getEndTime(), deal.getTimezone());
+            String dateString = datetime.DateFormatUtils.formatDateRange(deal.getStartTime(), deal.getEndTime(), deal.getTimezone());
             eventDate.setText(dateString);
             
             eventAddress.setText(deal.getAddress());
@@ -258,7 +257,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
         
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
     
-        SingleItemHelper titleHelper = new SingleItemHelper();
+        SingleLayoutHelper titleHelper = new SingleLayoutHelper();
     
         // View type 5 marks the event header row.
         singleViewAdapter = new SingleViewSubAdapter(this, titleHelper, 5);
@@ -277,10 +276,10 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
     }
     
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        SpacedHelper helper = new LinearLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         // The 8dp gap is converted to pixels. At density 2.0 that is 16px, and the cast truncates
         // any fraction.
-        helper.setSpacing((int)(8 * density));
+        helper.setDividerHeight((int)(8 * density));
     
         ticketAdapter = new TicketSelectSubAdapter(this, helper);
         
@@ -373,7 +372,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
         // stop the indicator.
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadData(0);
             }
         });

@@ -242,7 +242,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     ptrLayout.setPtrHandler(
         new in.srain.cube.views.ptr.PtrHandler() {
           @Override
-          public void R(PtrFrameLayout frame) {
+          public void onRefreshBegin(PtrFrameLayout frame) {
             // Marks the reload as a pull-to-refresh before asking for the first page again.
             refreshing = true;
             pullToRefresh = true;
@@ -250,8 +250,8 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
           }
 
           @Override
-          public boolean T(PtrFrameLayout frame, View content, View header) {
-            return zg.a_2.b(frame, content, header);
+          public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
           }
         });
   }
@@ -414,7 +414,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
     showLoading();
     DisclosureApi api = new DisclosureApi(activity);
-    api.requestDisclosure(disclosureId, this, null);
+    api.info(disclosureId, this, null);
     Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::loadAppealTypesResult, Throwable::printStackTrace);
     disposables.add(disposable);
   }

@@ -17,6 +17,10 @@ public class BaseListAppCompatAct extends SlideBackAppCompatActivity {
     /** The page the next list request asks for, from 1. */
     protected int page = 1;
 
+    /** The running load started from a pull (pullToRefresh) and reloads the list from its start. */
+    protected boolean refreshing;
+    protected boolean pullToRefresh;
+
     @Override
     protected void initPage(int delayAction) {
         initTitleView();
@@ -94,6 +98,15 @@ public class BaseListAppCompatAct extends SlideBackAppCompatActivity {
 
     /** Whether the list shows nothing; pages with a done action switch it here. */
     public void showEmptyState(boolean empty) {
+    }
+
+    /** Marks the page's request as running; isLoading() holds until hideLoading. */
+    protected void showLoading() {
+        markBusy();
+    }
+
+    protected void hideLoading() {
+        clearBusy();
     }
 
     public void showProgress() {

@@ -257,6 +257,14 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         this.itemLongClickListener = itemLongClickListener;
     }
 
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMoreFooter = hasMore;
+    }
+
     public void setTrackerListener(OnDmItemClickListener listener) {
         trackerListener = listener;
     }

@@ -201,6 +201,15 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
         init(what);
     }
 
+    /**
+     * Sets up a page that loads through loadData: its title bar and views, initPage's steps, then
+     * its first load (what).
+     */
+    protected void beginLoad(int what) {
+        init(what);
+        loadData(what);
+    }
+
     @Override
     protected void onDelayedAction(int what) {
         requestData(what);

@@ -25,18 +25,18 @@ import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.venue.voucher.LocalShoppingCarActivity;
 
 import app.lorbemex.CartCountManager;
-import localapi.DealListRequest;
-import localapi.FeedListResponse;
+import app.lorbemex.BusinessListResponse;
+import app.lorbemex.LocalRequestApi;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
-import router.DealNavigator;
+import app.deeplink.DeepLinkRouter;
 import hk.ToastUtil;
-
-import km.b_2;
 
 import mi.AppUtils;
 import nd.FooterInfo;
@@ -72,14 +72,14 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         titleTV.setText(AppUtils.isChinese(context)? "猜你喜欢":"May You Like");
         findViewById(R.id.img_search).setOnClickListener(this);
         ptrLayout = (XPtrClassicFrameLayout) findViewById(R.id.ptr_layout);
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean A(PtrFrameLayout frame, View content, View header) {
-                return km.a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void z(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull while a request is still in flight does not start a second one.
                 if(isLoading()){
                     frame.refreshComplete();
@@ -145,7 +145,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.buy_icon_layout);
         layout.setOnClickListener(this);
         // The shopping cart entry is only shown in the main app package
-        if (!"com.belvonor.android".equals(appinfo.PackageUtils.getPackageName(this))) {
+        if (!"com.belvonor.android".equals(appinfo.AppVersionUtils.getPackageName(this))) {
             layout.setVisibility(View.GONE);
         }
 
@@ -155,8 +155,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    protected void handleErrorMessage(Message msg) {
-        super.handleErrorMessage(msg);
+    protected void handleResultMessage(Message msg) {
+        super.handleResultMessage(msg);
         // Message 6 shows the network error toast in handleUiMessage.
         handler.sendEmptyMessage(6);
     }
@@ -168,7 +168,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             requestData(0);
         }
         else{
-            ptrLayout.A();
+            ptrLayout.refreshComplete();
         }
 
     }
@@ -202,7 +202,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                 cityName = getIntent().getStringExtra(KEY_CITY_NAME);
             }
             hasMore = true;
-            initPage(0);
+            setupPage(0);
 
 
         } catch (Exception e) {
@@ -286,7 +286,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         }
         else{
             if (pageIndex==1){
-                stateLayout.showEmpty(0, AppUtils.isChinese(getApplicationContext())? "无相关数据" : "No Data");
+                pageStateController.showEmpty(0, AppUtils.isChinese(getApplicationContext())? "无相关数据" : "No Data");
             }
         }
     }
@@ -294,7 +294,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
     @Override
     protected void handleUiMessage(Message msg) {
-        ptrLayout.A();
+        ptrLayout.refreshComplete();
         switch (msg.what) {
             case 1:
                 try {
@@ -326,30 +326,30 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             case "local_activity":
             case "local":
             case "local_guide":
-                if(defaultTracker != null){
-                    defaultTracker.g(new HitBuilders.EventBuilder().d(2,feedItem.getLorbeMex().dealId )
-                            .g("ui_action")
-                            .f((getResources().getString(R.string.trackEvent_action_button_press)))
-                            .h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
-                            .a());
+                if(tracker != null){
+                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(2,feedItem.getLorbeMex().dealId )
+                            .setCategory("ui_action")
+                            .setAction((getResources().getString(R.string.trackEvent_action_button_press)))
+                            .setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
+                            .build());
                 }
                 break;
             case "post":
-                if(defaultTracker != null){
-                    defaultTracker.g(new HitBuilders.EventBuilder().d(7,feedItem.getArticle().getId() )
-                            .g("ui_action")
-                            .f((getResources().getString(R.string.trackEvent_action_button_press)))
-                            .h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
-                            .a());
+                if(tracker != null){
+                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(7,feedItem.getArticle().getId() )
+                            .setCategory("ui_action")
+                            .setAction((getResources().getString(R.string.trackEvent_action_button_press)))
+                            .setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
+                            .build());
                 }
                 break;
             case "guide":
-                if(defaultTracker != null){
-                    defaultTracker.g(new HitBuilders.EventBuilder().d(13,feedItem.getArticle().getId() )
-                            .g("ui_action")
-                            .f((getResources().getString(R.string.trackEvent_action_button_press)))
-                            .h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
-                            .a());
+                if(tracker != null){
+                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(13,feedItem.getArticle().getId() )
+                            .setCategory("ui_action")
+                            .setAction((getResources().getString(R.string.trackEvent_action_button_press)))
+                            .setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
+                            .build());
                 }
                 break;
         }
@@ -361,16 +361,16 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             // "1".
             String position1 = String.valueOf(position+1);
             bundle.putString("rip_position",position1);
-            DealNavigator.openSchemeWithExtras(context, items.get(position).getScheme(), bundle);
+            DeepLinkRouter.openScheme(context, items.get(position).getScheme(), bundle);
         }
         else{
-            DealNavigator.openScheme(context, items.get(position).getScheme());
+            DeepLinkRouter.routeScheme(context, items.get(position).getScheme());
         }
     }
 
     @Override
-    public void onProtocolFailed(Object headerTag, Object bodyTag) {
-        super.onProtocolFailed(headerTag, bodyTag);
+    public void onRequestError(Object headerTag, Object bodyTag) {
+        super.onRequestError(headerTag, bodyTag);
         handler.sendEmptyMessage(6);
 
     }
@@ -382,11 +382,11 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         if (isLoading()){
             return;
         }
-        showLoading();
-        DealListRequest dealListRequest = new DealListRequest(context);
+        markBusy();
+        LocalRequestApi dealListRequest = new LocalRequestApi(context);
         // The page number is sent as text with a fixed page size of "20". pageIndex only advances
         // in appendLoadedItems, after a page has been handled.
-        dealListRequest.requestFeedList("", "", cityId, "like_list", "", "","","","",pageIndex + "","20","",this,null);
+        dealListRequest.queryLocalNewListBasic("", "", cityId, "like_list", "", "","","","",pageIndex + "","20","",this,null);
     }
 
     @Override
@@ -407,18 +407,18 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             case "local_guide":
             case "local_event":
                 if (tracker!=null){
-                    tracker.g(new HitBuilders.EventBuilder().d(2,feedItem.getLorbeMex().dealId ).g("ui_action").f((getResources().getString(R.string.trackEvent_action_button_press))).h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).a());
+                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(2,feedItem.getLorbeMex().dealId ).setCategory("ui_action").setAction((getResources().getString(R.string.trackEvent_action_button_press))).setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).build());
                 }
                 break;
             case "post":
                 if (tracker!=null){
-                    tracker.g(new HitBuilders.EventBuilder().d(7,feedItem.getArticle().getId()).g("ui_action").f((context.getResources().getString(R.string.trackEvent_action_button_press))).h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).a());
+                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(7,feedItem.getArticle().getId()).setCategory("ui_action").setAction((context.getResources().getString(R.string.trackEvent_action_button_press))).setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).build());
                 }
                 break;
             case "guide":
                 if (tracker!=null){
-                    tracker.g(new HitBuilders.EventBuilder().d(13,feedItem.getArticle().getId())
-                            .g("ui_action").f((context.getResources().getString(R.string.trackEvent_action_button_press))).h(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).a());
+                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(13,feedItem.getArticle().getId())
+                            .setCategory("ui_action").setAction((context.getResources().getString(R.string.trackEvent_action_button_press))).setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed)+cityName).build());
                 }
                 break;
         }
@@ -429,18 +429,18 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             bundle.putString("rip", "deal_detail_recommend");
             String position1 = String.valueOf(position+1);
             bundle.putString("rip_position",position1);
-            DealNavigator.openSchemeWithExtras(context, feedItem.getScheme(), bundle);
+            DeepLinkRouter.openScheme(context, feedItem.getScheme(), bundle);
         }
         else{
-            DealNavigator.openScheme(context, feedItem.getScheme());
+            DeepLinkRouter.routeScheme(context, feedItem.getScheme());
         }
     }
 
     @Override
-    public void onProtocolSuccess(Object headerTag, Object bodyTag) {
-        if(headerTag instanceof FeedListResponse){
-            FeedListResponse result = (FeedListResponse) headerTag;
-            FeedListResponse.ResponseData responseData = result.getResponseData();
+    public void onRequestSuccess(Object headerTag, Object bodyTag) {
+        if(headerTag instanceof BusinessListResponse){
+            BusinessListResponse result = (BusinessListResponse) headerTag;
+            BusinessListResponse.BusinessListData responseData = result.getResponseData();
             if (responseData!=null &&result.isSuccess()){
                 // Only the latest page is kept here, so appendLoadedItems never re-walks earlier
                 // pages.
@@ -469,7 +469,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             handler.sendEmptyMessage(1);
         }
         // This always runs, so that isLoading() is released and later requests are not blocked.
-        hideLoading();
+        clearBusy();
 
     }
 

@@ -177,6 +177,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
             finish();
             return;
         }
+        setupPage(0);
         initProgressDialog(0);
         if (this.progressDialog != null) {
             setProgressMessage("正在查询订单状态");

@@ -30,6 +30,9 @@ public class EditPostImgAdapter extends RecyclerView.Adapter<EditPostImgAdapter.
     private final Context context;
     private ArrayList<PribeNexImage> images;
     private final List<PribeNexImage> checkedImgs = new ArrayList<>();
+    /** 2: the images are only shown (no check box), and a tap goes to clickListener. */
+    private int mode;
+    private View.OnClickListener clickListener;
 
     public EditPostImgAdapter(Context context, ArrayList<PribeNexImage> images) {
         this.context = context;
@@ -37,6 +40,15 @@ public class EditPostImgAdapter extends RecyclerView.Adapter<EditPostImgAdapter.
     }
 
     public void setImages(ArrayList<PribeNexImage> images) {
+        this.images = images;
+    }
+
+    public void setClickLis(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public void setData(int mode, ArrayList<PribeNexImage> images) {
+        this.mode = mode;
         this.images = images;
     }
 
@@ -87,7 +99,15 @@ public class EditPostImgAdapter extends RecyclerView.Adapter<EditPostImgAdapter.
     public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.edit_post_img_item, parent, false);
         ImageHolder holder = new ImageHolder(view);
-        view.setOnClickListener(v -> onImageClick(holder));
+        view.setOnClickListener(v -> {
+            if (mode == 2) {
+                if (clickListener != null) {
+                    clickListener.onClick(v);
+                }
+            } else {
+                onImageClick(holder);
+            }
+        });
         return holder;
     }
 
@@ -96,6 +116,7 @@ public class EditPostImgAdapter extends RecyclerView.Adapter<EditPostImgAdapter.
         PribeNexImage image = images.get(position);
         ImageLoader.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.imageView, shownUrl(image));
         holder.checkBox.setChecked(indexOfChecked(image) >= 0);
+        holder.checkBox.setVisibility(mode == 2 ? View.GONE : View.VISIBLE);
     }
 
     @Override
