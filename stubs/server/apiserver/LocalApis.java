@@ -235,7 +235,7 @@ final class LocalApis implements Api {
         JsonArray goods = new JsonArray();
         for (JsonElement g : Json.array(e, "goods")) {
             JsonObject t = g.getAsJsonObject().deepCopy();
-            t.addProperty("goodsGroupId", Json.str(e, "goodsGroupId"));
+            t.addProperty("goodsGroupId", Json.integer(e, "goodsGroupId", 0));
             goods.add(t);
         }
         return Reply.ok(Json.obj("title", Json.str(e, "title"), "imageUrl", Json.str(e, "image"),

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import localpay.PreorderRequest;
+import com.renvatec.model.local.CartGoodsGroupParam;
 
 /**
  * Tickets of a local event: the goods on sale for a deal (a GoodsListResponse), and a preorder of
@@ -34,13 +34,13 @@ public class LocalEventApi extends BaseApi {
         execute(responseCallback, request, GoodsListResponse.class);
     }
 
-    public void createPreorder(PreorderRequest preorder, ResponseCallback responseCallback, Object tag) {
+    public void createPreorder(CartGoodsGroupParam preorder, ResponseCallback responseCallback, Object tag) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("goodsGroupId", preorder.getGoodsGroupId());
             JSONArray goods = new JSONArray();
             if (preorder.getGoods() != null) {
-                for (PreorderRequest.GoodsItem item : preorder.getGoods()) {
+                for (CartGoodsGroupParam.GoodsParam item : preorder.getGoods()) {
                     JSONObject g = new JSONObject();
                     g.put("id", item.getId());
                     g.put("quantity", item.getQuantity());

@@ -31,5 +31,13 @@ public class PreorderResponse extends BaseBean {
         public String getTotalAmountDesc() {
             return totalAmountDesc;
         }
+
+        public void setOrderId(String orderId) {
+            this.orderId = orderId;
+        }
+
+        public void setTotalAmountDesc(String totalAmountDesc) {
+            this.totalAmountDesc = totalAmountDesc;
+        }
     }
 }

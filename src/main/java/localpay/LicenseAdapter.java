@@ -46,4 +46,32 @@ public class LicenseAdapter implements Serializable {
     public ArrayList<TicketProduct> getGoods() {
         return goods;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setGoods(ArrayList<TicketProduct> goods) {
+        this.goods = goods;
+    }
 }

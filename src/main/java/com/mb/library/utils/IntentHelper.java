@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import localapi.PreorderResponse;
-import localpay.PreorderRequest;
+import com.renvatec.model.local.CartGoodsGroupParam;
 
 /**
  * Intents for screens opened from several places, and for mail.
@@ -28,7 +28,7 @@ public class IntentHelper {
      * Pays a preorder. The payment service here takes no money: this opens the order's payment
      * state, which finds the order unpaid.
      */
-    public static Intent createPayIntent(Context context, PreorderResponse response, PreorderRequest preorder) {
+    public static Intent createPayIntent(Context context, PreorderResponse response, CartGoodsGroupParam preorder) {
         return new Intent().setClassName(context, PAYMENT_STATE)
                 .setData(Uri.parse("belvonor://local/payment?orderId=" + response.getResponseData().getOrderId()));
     }

@@ -25,7 +25,7 @@ public class TicketProduct implements Serializable {
     public String unit;
     public String state;
     public int maxBuyNum;
-    public String goodsGroupId;
+    public int goodsGroupId;
 
     public int currentNumSelected;
     public boolean itemIsSelected;
@@ -79,7 +79,7 @@ public class TicketProduct implements Serializable {
         return feesDesc;
     }
 
-    public String getGoodsGroupId() {
+    public int getGoodsGroupId() {
         return goodsGroupId;
     }
 

@@ -50,7 +50,7 @@ import localapi.LocalEventApi;
 import localapi.PreorderResponse;
 
 import localpay.LicenseAdapter;
-import localpay.PreorderRequest;
+import com.renvatec.model.local.CartGoodsGroupParam;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 
@@ -86,11 +86,11 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
     private BroadcastReceiver orderCompleteReceiver;
     
     private ArrayList<TicketProduct> goodsList = new ArrayList<TicketProduct>();
-    private ArrayList<PreorderRequest.GoodsItem> selectedItems = new ArrayList<PreorderRequest.GoodsItem>();
+    private ArrayList<CartGoodsGroupParam.GoodsParam> selectedItems = new ArrayList<CartGoodsGroupParam.GoodsParam>();
     
     private String dealId;
     private LicenseAdapter deal;
-    private PreorderRequest preorder;
+    private CartGoodsGroupParam preorder;
     private TicketProduct presetGoods;
     
     private String eventName = "local_event";
@@ -210,7 +210,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
                 if (p != null && p.currentNumSelected > 0) {
                     selectedCnt += p.currentNumSelected;
     
-                    PreorderRequest.GoodsItem a = new PreorderRequest.GoodsItem();
+                    CartGoodsGroupParam.GoodsParam a = new CartGoodsGroupParam.GoodsParam();
                     a.setId(p.getId());
                     a.setQuantity(p.currentNumSelected);
                     a.setVersion(p.getVersion());
@@ -236,7 +236,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
             LocalEventApi manager = new LocalEventApi(this);
             // Kept in a field because the payment intent is built from this same request when the
             // reply arrives.
-            preorder = new PreorderRequest();
+            preorder = new CartGoodsGroupParam();
             if (goodsList != null && goodsList.size() > 0) {
                 // The group id comes from the first good only, so all listed goods are taken to
                 // share one group.
