@@ -125,7 +125,8 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
     
         density = getResources().getDisplayMetrics().density;
     
-        beginLoad(0);
+        init(0);
+        loadData(0);
     
         // This creates ticketAdapter and the header views. bindDealInfo dereferences both without
         // null checks, so it must run before any goods response is bound.

@@ -409,10 +409,10 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
       return;
     }
     // Guards against overlapping requests, for example a pull-to-refresh during the first load.
-    if (isLoading()) {
+    if (isBusy()) {
       return;
     }
-    showLoading();
+    markBusy();
     DisclosureApi api = new DisclosureApi(activity);
     api.info(disclosureId, this, null);
     Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::loadAppealTypesResult, Throwable::printStackTrace);
@@ -431,7 +431,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
 
   @Override
   public void onResponse(Object param, Object param1) {
-    hideLoading();
+    clearBusy();
 
     // Responses of other types are ignored. A response without data is shown as the error toast.
     if ((param instanceof DisclosureInfoResponse)) {

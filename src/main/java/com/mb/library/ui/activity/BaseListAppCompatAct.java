@@ -100,15 +100,6 @@ public class BaseListAppCompatAct extends SlideBackAppCompatActivity {
     public void showEmptyState(boolean empty) {
     }
 
-    /** Marks the page's request as running; isLoading() holds until hideLoading. */
-    protected void showLoading() {
-        markBusy();
-    }
-
-    protected void hideLoading() {
-        clearBusy();
-    }
-
     public void showProgress() {
         showProgressDialog();
     }
