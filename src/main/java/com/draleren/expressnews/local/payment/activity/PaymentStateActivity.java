@@ -176,6 +176,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
             finish();
             return;
         }
+        init(0);
         initProgressDialog();
         if (this.progressDialog != null) {
             setLoadingMessage("正在查询订单状态");
