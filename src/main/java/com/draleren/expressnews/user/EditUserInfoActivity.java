@@ -121,7 +121,7 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.belvonor_user_edit_userinfo_layout);
-        setTitleBarStyle(0);
+        init(0);
 
     }
 
@@ -139,7 +139,7 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         nicknameText = (TextView) findViewById(R.id.nickname_text);
         iconText = (TextView) findViewById(R.id.user_icon_text);
 
@@ -158,7 +158,7 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         dismissProgressDialog();
         // Null until a result arrives. Success also requires user info to be present, which is
         // then saved and used for the new avatar. Otherwise the server tips are shown.
@@ -175,14 +175,14 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyChineseLabels() {
+    protected void onNetworkAvailable() {
         titleBar.setCenterText(R.string.user_edit_userinfo_title_str);
         iconText.setText(R.string.user_header_icon_title);
         nicknameText.setText(R.string.user_nickname_title);
     }
 
     @Override
-    protected void applyEnglishLabels() {
+    protected void onNetworkUnavailable() {
         titleBar.setCenterText(R.string.en_user_edit_userinfo_title_str);
         iconText.setText(R.string.en_user_header_icon_title);
         nicknameText.setText(R.string.en_user_nickname_title);

@@ -11,7 +11,6 @@ import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.StatusBarUtils;
 
-import mi.AppUtils;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -134,26 +133,6 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
     }
 
     protected void initTitleBar() {
-    }
-
-    /**
-     * Sets up a page whose content view is set, as pages of the older form do: its title bar and
-     * views, then its labels in the app's language. The style argument is not used.
-     */
-    protected void setTitleBarStyle(int style) {
-        initTitleBar();
-        initViews();
-        if (AppUtils.isChinese(this)) {
-            applyChineseLabels();
-        } else {
-            applyEnglishLabels();
-        }
-    }
-
-    protected void applyChineseLabels() {
-    }
-
-    protected void applyEnglishLabels() {
     }
 
     /** Finds a page's own title bar views. */
