@@ -1,11 +1,9 @@
 package analytics;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,7 @@ public class EventLoggerTest {
         Map<String, Object> value = new HashMap<>();
         value.put("page", "home-search-bar");
         new EventLogger(RuntimeEnvironment.getApplication()).logEventClick(value, null);
-        long end = System.currentTimeMillis() + 10000;
-        while (!logged("home-search-bar") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Ui.waitFor(() -> logged("home-search-bar"));
         assertTrue(logged("home-search-bar"));
     }
 }

@@ -2,10 +2,8 @@ package app.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.AppPrefs;
@@ -18,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
+import com.draleren.expressnews.testutil.Ui;
 
 /**
  * Job 57, background sync: a publishing result kept on the device is sent when the app's main
@@ -32,11 +31,7 @@ public class UgcDbSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         UgcDbSync.saveRecord(app, 1, 2, 3);
         Robolectric.buildActivity(MainActivity.class).setup();
-        long end = System.currentTimeMillis() + 10000;
-        while (!AppDatabase.getInstance(app).ugcSubmitFailureDao().getAll().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Ui.waitFor(() -> AppDatabase.getInstance(app).ugcSubmitFailureDao().getAll().isEmpty());
         assertTrue(AppDatabase.getInstance(app).ugcSubmitFailureDao().getAll().isEmpty());
         assertEquals(1, ApiServer.store().all("ugcResults").size());
     }

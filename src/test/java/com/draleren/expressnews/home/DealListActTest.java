@@ -2,15 +2,14 @@ package com.draleren.expressnews.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +38,7 @@ public class DealListActTest {
 
     private static List<String> shownTitles(DealListAct activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> list.getAdapter().getItemCount() != 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         List<String> titles = new ArrayList<>();

@@ -2,13 +2,12 @@ package com.draleren.expressnews.pribenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 import com.renvatec.model.pribenex.PribeNex;
@@ -65,11 +64,7 @@ public class ArticlePostSendServiceTest {
         ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
         Thread worker = new Thread(() -> service.onHandleWork(new Intent()));
         worker.start();
-        long end = System.currentTimeMillis() + 10000;
-        while (worker.isAlive() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> !worker.isAlive());
 
         JsonObject sent = ApiServer.store().first("posts", p -> p.has("title") && "阳台上的多肉".equals(p.get("title").getAsString()));
         assertNotNull(sent);

@@ -2,12 +2,11 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
 import org.junit.Test;
@@ -35,11 +34,7 @@ public class SPDetailFragmentTest {
         SPDetailFragment fragment = SPDetailFragment.newInstance("201", 0, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (fragment.getDetail() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> fragment.getDetail() != null);
         String title = ((TextView) fragment.requireView().findViewById(R.id.sp_detail_title)).getText().toString();
         assertTrue(title, title.contains("SX2"));
         assertEquals("399", ((TextView) fragment.requireView().findViewById(R.id.sp_detail_price)).getText().toString());
@@ -53,11 +48,7 @@ public class SPDetailFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         TextView title = fragment.requireView().findViewById(R.id.sp_detail_title);
-        long end = System.currentTimeMillis() + 10000;
-        while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> title.getText().length() != 0);
         assertEquals(host.getString(R.string.no_data_tip_res_nonexist), title.getText().toString());
     }
 }

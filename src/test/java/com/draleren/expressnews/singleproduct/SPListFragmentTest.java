@@ -2,11 +2,9 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
 import org.junit.Before;
@@ -42,11 +40,7 @@ public class SPListFragmentTest {
     }
 
     private static List<String> shown(SPListFragment fragment) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (fragment.getItems().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> !fragment.getItems().isEmpty());
         List<String> ids = new ArrayList<>();
         for (SingleProductDetail item : fragment.getItems()) ids.add(item.spId.isEmpty() ? item.id : item.spId);
         return ids;

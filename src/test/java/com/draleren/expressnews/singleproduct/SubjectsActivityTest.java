@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +37,7 @@ public class SubjectsActivityTest {
         AppPrefs.setApiDomain(ApiServer.start());
         SubjectsActivity activity = Robolectric.buildActivity(SubjectsActivity.class).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() < 2) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         shadowOf(Looper.getMainLooper()).idle();
 
         Map<String, View> rows = new HashMap<>();

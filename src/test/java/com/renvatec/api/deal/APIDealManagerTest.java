@@ -2,12 +2,10 @@ package com.renvatec.api.deal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.draleren.expressnews.kotlin.repository.net.NetResult;
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,12 +36,7 @@ public class APIDealManagerTest {
     private static <T> NetResult<T> last(androidx.lifecycle.LiveData<NetResult<T>> data) throws InterruptedException {
         List<NetResult<T>> states = new ArrayList<>();
         data.observeForever(states::add);
-        long end = System.currentTimeMillis() + 10000;
-        while ((states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> !(states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading));
         return states.get(states.size() - 1);
     }
 

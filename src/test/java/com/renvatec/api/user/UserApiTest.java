@@ -3,11 +3,9 @@ package com.renvatec.api.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +45,7 @@ public class UserApiTest {
                 out.set(error);
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (out.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> out.get() != null);
         return out.get();
     }
 

@@ -2,14 +2,12 @@ package com.draleren.expressnews.dataengine.ugc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
 import com.draleren.expressnews.kotlin.repository.net.NetResult;
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +36,7 @@ public class UgcKtDataManagerTest {
     private static <T> NetResult<T> last(LiveData<NetResult<T>> data) throws InterruptedException {
         List<NetResult<T>> states = new ArrayList<>();
         data.observeForever(states::add);
-        long end = System.currentTimeMillis() + 10000;
-        while ((states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> !(states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading));
         return states.get(states.size() - 1);
     }
 

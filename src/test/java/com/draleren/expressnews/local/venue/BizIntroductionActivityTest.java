@@ -1,16 +1,15 @@
 package com.draleren.expressnews.local.venue;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +39,7 @@ public class BizIntroductionActivityTest {
         intent.putExtra("businessId", "501");
         BizIntroductionActivity activity = Robolectric.buildActivity(BizIntroductionActivity.class, intent).setup().get();
         TextView subTitle = activity.findViewById(R.id.text_sub_title);
-        long end = System.currentTimeMillis() + 10000;
-        while (subTitle.getText().length() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> subTitle.getText().length() != 0);
         assertEquals("海港小馆", subTitle.getText().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

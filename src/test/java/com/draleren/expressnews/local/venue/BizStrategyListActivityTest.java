@@ -1,16 +1,15 @@
 package com.draleren.expressnews.local.venue;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +38,7 @@ public class BizStrategyListActivityTest {
         intent.putExtra("businessId", "501");
         BizStrategyListActivity activity = Robolectric.buildActivity(BizStrategyListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals("相关攻略 1", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
         assertEquals("海港小馆", ((TextView) activity.findViewById(R.id.text_sub_title)).getText().toString());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

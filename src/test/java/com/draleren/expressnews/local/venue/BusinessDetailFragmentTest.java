@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.draleren.expressnews.local.localmap.LocalMapActivity;
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.utils.SharedDataStore;
 import com.renvatec.model.deal.CyroTor;
 
@@ -43,11 +43,7 @@ public class BusinessDetailFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BusinessDetailFragment.newInstance("501", null, null, 7)).commitNow();
         View actions = activity.findViewById(R.id.business_actions);
-        long end = System.currentTimeMillis() + 10000;
-        while (actions.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> actions.getVisibility() == View.VISIBLE);
         assertEquals("海港小馆", ((TextView) activity.findViewById(R.id.business_name)).getText().toString());
         assertEquals("12 Harbour Street", ((TextView) activity.findViewById(R.id.business_address)).getText().toString());
 

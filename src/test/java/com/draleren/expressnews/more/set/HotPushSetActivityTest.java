@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
+import com.draleren.expressnews.testutil.Ui;
 
 /**
  * Job 52, hot-deal push setting: turning the switch off goes through the confirm dialog, keeps the
@@ -60,11 +61,7 @@ public class HotPushSetActivityTest {
 
         assertFalse(hotPush.isChecked());
         assertFalse(AppPrefs.isHotPushEnabled(activity));
-        long end = System.currentTimeMillis() + 10000;
-        while (serverState().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Ui.waitFor(() -> !serverState().isEmpty());
         assertEquals("no", serverState());
     }
 }

@@ -1,23 +1,20 @@
 package com.draleren.expressnews.pribenex.measure;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
@@ -40,11 +37,7 @@ public class MeasureCollectionDetailActivityTest {
                 Robolectric.buildActivity(MeasureCollectionDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.collapsed_title_text);
         ViewPager2 pager = activity.findViewById(R.id.view_pager);
-        long end = System.currentTimeMillis() + 10000;
-        while (pager.getCurrentItem() != 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Ui.waitFor(() -> pager.getCurrentItem() == 1);
         assertEquals("北风商城 众测合集", title.getText().toString());
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());

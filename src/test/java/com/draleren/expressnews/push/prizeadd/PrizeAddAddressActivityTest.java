@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.google.gson.JsonObject;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
 
@@ -49,11 +49,7 @@ public class PrizeAddAddressActivityTest {
         type(activity, R.id.edit_user_phone, "0123");
         activity.findViewById(R.id.prizeadd_submit_btn).performClick();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> activity.isFinishing());
         assertEquals(PrizeAddSuccessActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         JsonObject claim = ApiServer.store().get("prizes", "1101").getAsJsonArray("claims").get(0).getAsJsonObject();

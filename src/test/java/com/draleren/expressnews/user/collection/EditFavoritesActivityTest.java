@@ -3,10 +3,8 @@ package com.draleren.expressnews.user.collection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -16,6 +14,7 @@ import auth.AuthTokenHelper;
 
 import com.draleren.expressnews.dataengine.user.model.UserContent;
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 
@@ -69,11 +68,7 @@ public class EditFavoritesActivityTest {
         ((EditText) activity.findViewById(R.id.edit_title)).setText("露营装备");
         ((Switch) activity.findViewById(R.id.switch_private)).setChecked(true);
         activity.findViewById(R.id.btn_save).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         JsonObject album = ApiServer.store().get("albums", "1");
         assertEquals("露营装备", album.get("title").getAsString());

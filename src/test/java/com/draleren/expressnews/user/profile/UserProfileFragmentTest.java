@@ -1,12 +1,11 @@
 package com.draleren.expressnews.user.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
 import org.junit.Test;
@@ -34,11 +33,7 @@ public class UserProfileFragmentTest {
         UserProfileFragment fragment = UserProfileFragment.newInstance("2", "", null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TextView name = fragment.requireView().findViewById(R.id.user_header_name);
-        long end = System.currentTimeMillis() + 10000;
-        while (!"Mia".contentEquals(name.getText()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> "Mia".contentEquals(name.getText()));
         assertEquals("Mia", name.getText().toString());
         TextView title = fragment.requireView().findViewById(R.id.title_text);
         assertEquals("Mia", title.getText().toString());

@@ -2,14 +2,12 @@ package com.draleren.expressnews.kotlin.business.search.vm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
 import com.draleren.expressnews.kotlin.repository.net.NetResult;
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.api.search.BeanSearch;
 
 import org.junit.Before;
@@ -41,12 +39,7 @@ public class SearchViewModelsTest {
     private static <T> T data(LiveData<NetResult<T>> live) throws InterruptedException {
         List<NetResult<T>> states = new ArrayList<>();
         live.observeForever(states::add);
-        long end = System.currentTimeMillis() + 10000;
-        while ((states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> !(states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading));
         NetResult<T> last = states.get(states.size() - 1);
         assertTrue(last instanceof NetResult.Failure ? ((NetResult.Failure) last).getError().getMessage() : "",
                 last instanceof NetResult.Success);

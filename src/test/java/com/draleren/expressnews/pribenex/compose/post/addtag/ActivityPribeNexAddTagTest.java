@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import org.junit.Before;
@@ -38,11 +38,7 @@ public class ActivityPribeNexAddTagTest {
         ActivityController<ActivityPribeNexAddTag> controller = Robolectric.buildActivity(ActivityPribeNexAddTag.class).setup();
         ActivityPribeNexAddTag activity = controller.get();
         TagCloudLinkView hot = activity.findViewById(R.id.tagview_hot);
-        long end = System.currentTimeMillis() + 10000;
-        while (hot.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> hot.getChildCount() != 0);
         assertEquals("耳机", ((TextView) hot.getChildAt(0)).getText().toString());
 
         hot.getChildAt(0).performClick();
