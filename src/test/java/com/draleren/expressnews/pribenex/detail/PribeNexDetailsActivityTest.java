@@ -1,15 +1,12 @@
 package com.draleren.expressnews.pribenex.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +34,10 @@ public class PribeNexDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class)
                 .putExtra("pribenexId", "701");
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
+        // The page shows the post no sooner than 1 s after its spinner started.
+        Ui.waitFor(() -> activity.findViewById(R.id.tv_title) != null
+                && ((TextView) activity.findViewById(R.id.tv_title)).getText().length() != 0);
         TextView title = activity.findViewById(R.id.tv_title);
-        while ((title == null || title.getText().length() == 0) && System.currentTimeMillis() < end) {
-            // The page shows the post no sooner than 1 s after its spinner started.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            title = activity.findViewById(R.id.tv_title);
-        }
         assertEquals("周末的手冲咖啡", title.getText().toString());
         assertEquals("新入手的手冲壶，出水很稳。", ((TextView) activity.findViewById(R.id.tv_description)).getText().toString());
         assertEquals("阿南", ((TextView) activity.findViewById(R.id.user_name_on_title_bar)).getText().toString());

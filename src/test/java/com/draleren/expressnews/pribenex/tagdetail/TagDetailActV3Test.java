@@ -2,18 +2,14 @@ package com.draleren.expressnews.pribenex.tagdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
-
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,19 +38,13 @@ public class TagDetailActV3Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActV3.class)
                 .putExtra("flagtagname", "周末咖啡时光");
         TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+        Ui.waitFor(() -> {
+            RecyclerView shown = activity.findViewById(R.id.recycler_view);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() != 0;
+        });
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 10000;
-        while ((list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            list = activity.findViewById(R.id.recycler_view);
-        }
         assertEquals("周末咖啡时光", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         assertTrue(list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        assertTrue(shadowOf(list).innerText().contains("周末的手冲咖啡"));
+        assertTrue(Ui.shows(list, "周末的手冲咖啡"));
     }
 }

@@ -1,13 +1,11 @@
 package com.draleren.expressnews.user.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +26,11 @@ public class UserAlbumActivityTest {
     public void listsTheOfficialBackgroundPictures() throws Exception {
         AppPrefs.setApiDomain(ApiServer.start());
         UserAlbumActivity activity = Robolectric.buildActivity(UserAlbumActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        RecyclerView list = null;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list = activity.findViewById(R.id.recycler_view);
-            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2) {
-                break;
-            }
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> {
+            RecyclerView shown = activity.findViewById(R.id.recycler_view);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }

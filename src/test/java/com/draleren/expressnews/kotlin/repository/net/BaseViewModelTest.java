@@ -2,11 +2,9 @@ package com.draleren.expressnews.kotlin.repository.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +25,7 @@ public class BaseViewModelTest {
             throws InterruptedException {
         List<NetResult<Object>> states = new ArrayList<>();
         new BaseViewModel().load(timeOut, block).observeForever(states::add);
-        long end = System.currentTimeMillis() + 5000;
-        while ((states.isEmpty() || states.get(states.size() - 1) instanceof NetResult.Loading)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> !states.isEmpty() && !(states.get(states.size() - 1) instanceof NetResult.Loading));
         return states;
     }
 

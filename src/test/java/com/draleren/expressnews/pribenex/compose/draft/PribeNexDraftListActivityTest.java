@@ -1,14 +1,13 @@
 package com.draleren.expressnews.pribenex.compose.draft;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.model.pribenex.PribeNex;
 
 import org.junit.Before;
@@ -45,13 +44,8 @@ public class PribeNexDraftListActivityTest {
 
         PribeNexDraftListActivity activity = Robolectric.buildActivity(PribeNexDraftListActivity.class).setup().get();
         assertEquals("草稿箱（1）", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
-        long end = System.currentTimeMillis() + 10000;
+        Ui.waitFor(() -> activity.findViewById(R.id.draft_title) != null);
         TextView title = activity.findViewById(R.id.draft_title);
-        while (title == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            title = activity.findViewById(R.id.draft_title);
-        }
         assertEquals("周末的手冲咖啡", title.getText().toString());
     }
 }
