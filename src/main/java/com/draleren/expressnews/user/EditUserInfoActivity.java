@@ -158,7 +158,7 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         dismissProgressDialog();
         // Null until a result arrives. Success also requires user info to be present, which is
         // then saved and used for the new avatar. Otherwise the server tips are shown.

@@ -54,7 +54,7 @@ public class AllCityListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         if (msg.what == 1) {
             if (msg.obj != null) {
                 // The delivered list replaces the field outright; updateAdapter then hands the new
