@@ -1,12 +1,16 @@
 package com.draleren.expressnews.pribenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.photo.SharePhotoActivity;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
@@ -31,7 +35,8 @@ import auth.AuthTokenHelper;
 
 /**
  * Job 56, publishing in the background: a post draft queued for sending (state 1) is sent with its
- * photo by the send service and becomes the signed-in user's post on the server.
+ * photo by the send service and becomes the signed-in user's post on the server; as the server lets
+ * it be shared, the share page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePostSendServiceTest {
@@ -65,10 +70,17 @@ public class ArticlePostSendServiceTest {
         Thread worker = new Thread(() -> service.onHandleWork(new Intent()));
         worker.start();
         Ui.waitFor(() -> !worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(worker.isAlive());
 
         JsonObject sent = ApiServer.store().first("posts", p -> p.has("title") && "阳台上的多肉".equals(p.get("title").getAsString()));
         assertNotNull(sent);
         assertEquals("1", sent.get("userId").getAsString());
         assertEquals(1, sent.getAsJsonArray("images").size());
+        // The server lets the new post be shared: its share picture is taken off the main thread,
+        // where the answer arrives, and the share page opens with the post.
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SharePhotoActivity.class.getName(), share.getComponent().getClassName());
+        assertNotNull(share.getSerializableExtra("key_share_bean"));
     }
 }
