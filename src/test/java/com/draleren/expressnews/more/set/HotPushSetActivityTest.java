@@ -3,13 +3,9 @@ package com.draleren.expressnews.more.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.Switch;
-
-import java.time.Duration;
 
 import com.google.gson.JsonObject;
 
@@ -51,8 +47,6 @@ public class HotPushSetActivityTest {
         Switch hotPush = activity.findViewById(R.id.switch_hot_push);
         assertTrue(hotPush.isChecked());
 
-        // The row's click listener drops clicks within half a second of the clock's start.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.ll_switch_hot_push).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
