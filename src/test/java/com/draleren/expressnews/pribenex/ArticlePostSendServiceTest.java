@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.photo.SharePhotoActivity;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
 import com.renvatec.model.pribenex.PribeNex;
@@ -68,11 +69,7 @@ public class ArticlePostSendServiceTest {
         ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
         Thread worker = new Thread(() -> service.onHandleWork(new Intent()));
         worker.start();
-        long end = System.currentTimeMillis() + 10000;
-        while (worker.isAlive() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> !worker.isAlive());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(worker.isAlive());
 
