@@ -1,49 +1,30 @@
 package kk;
 
-import java.io.Serializable;
 import java.util.Map;
+
+import tag.TagItem;
 
 /**
  * A selectable filter chip of the search and product screens; extra holds the filter conditions
- * it stands for.
+ * it stands for. It is a tag, shown by the tag clouds with its name.
  */
-public class FilterTag implements Serializable {
+public class FilterTag extends TagItem {
 
-    private String id;
-    private String name;
-    private boolean selected;
     private Map<String, Object> extra;
 
     public FilterTag() {
     }
 
     public FilterTag(String id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
+        super(id, name);
     }
 
     public String getName() {
-        return name;
+        return getTitle();
     }
 
     public void setName(String name) {
-        this.name = name;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+        setTitle(name);
     }
 
     public Map<String, Object> getExtra() {

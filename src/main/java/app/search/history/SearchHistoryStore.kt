@@ -115,6 +115,9 @@ object SearchHistoryStore {
         }
     }
 
+    // The name the older user search tab calls addHistoryKeyword by.
+    @JvmStatic fun saveHistory(keyword: String, context: Context?, what: Int) = addHistoryKeyword(keyword, context, what)
+
     @JvmStatic
     fun clearHistory(context: Context?, what: Int): Boolean {
         if (context == null) {

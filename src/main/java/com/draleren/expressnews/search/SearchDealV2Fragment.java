@@ -130,7 +130,7 @@ import io.reactivex.rxjava3.core.Observable;
 import x4.StoreItem;
 
 import yi.RequestCallback;
-import yi.SearchHistoryStore;
+import app.search.history.SearchHistoryStore;
 import yi.SearchHostCallback;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;

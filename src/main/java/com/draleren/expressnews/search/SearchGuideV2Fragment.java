@@ -71,7 +71,7 @@ import x3.ArticleListResponse;
 import xf.SearchRequest;
 
 import yi.RequestCallback;
-import yi.SearchHistoryStore;
+import app.search.history.SearchHistoryStore;
 import yi.SearchHostCallback;
 
 import cj.PageVisibilityListener;

@@ -63,8 +63,8 @@ import bus.RxBus;
 import en.SchedulerProvider;
 
 import yi.RequestCallback;
-import searchhost.SearchHistoryStore;
-import searchhost.SearchHostCallback;
+import app.search.history.SearchHistoryStore;
+import yi.SearchHostCallback;
 
 import searchtab.TabRefreshable;
 

@@ -69,9 +69,9 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import suggestion.SuggestionResponse;
 
-import searchsupport.SearchHostCallback;
+import yi.SearchHostCallback;
 import yi.RequestCallback;
-import searchsupport.SearchHistoryStore;
+import app.search.history.SearchHistoryStore;
 
 public class SearchSingleProResultFragment extends BaseSimpleFragment implements RequestCallback {
     /**

@@ -87,8 +87,8 @@ import ugc.ContentResponse;
 import api.SearchService;
 
 import yi.RequestCallback;
-import search.SearchHistoryStore;
-import search.SearchHostCallback;
+import app.search.history.SearchHistoryStore;
+import yi.SearchHostCallback;
 import search.TopicHelper;
 
 /**

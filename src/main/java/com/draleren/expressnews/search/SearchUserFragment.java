@@ -1,6 +1,6 @@
 package com.draleren.expressnews.search;
 
-import app.norvalix.UserItem;
+import user.UserInfo;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -50,7 +50,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import yi.SearchHostCallback;
 import yi.RequestCallback;
-import yi.SearchHistoryStore;
+import app.search.history.SearchHistoryStore;
 
 /**
  * Shows the search history tags while the keyword is empty, and user search results otherwise.
@@ -72,7 +72,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     private String keyword = "";
     private ArrayList<String> historyKeywords = new ArrayList<String>();
     private ArrayList<SearchItem> searchItems = new ArrayList<SearchItem>();
-    private ArrayList<UserItem> users = new ArrayList<UserItem>();
+    private ArrayList<UserInfo> users = new ArrayList<UserInfo>();
 
     private SearchUserAdapter userAdapter = null;
     /**
@@ -418,7 +418,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
      * Returns early if initRefreshView has not run yet. The list is replaced, not appended, so
      * only one page of users is kept.
      */
-    private void showUsers(List<UserItem> usersList) {
+    private void showUsers(List<UserInfo> usersList) {
         if (refreshLayout == null) {
             return;
         }

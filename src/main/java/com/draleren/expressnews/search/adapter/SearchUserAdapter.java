@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.search.SearchUserViewHolder;
 
@@ -19,6 +20,11 @@ public class SearchUserAdapter extends BaseSubAdapter<UserInfo> {
 
     protected SearchUserAdapter() {
         super(null, null);
+    }
+
+    public SearchUserAdapter(Activity activity, LayoutHelper layoutHelper) {
+        super(activity, layoutHelper);
+        this.activity = activity;
     }
 
     /**

@@ -4,11 +4,49 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.mb.library.ui.widget.CustomLoadingBar;
+
 /**
  * Concrete fragment with every hook left empty, so a subclass overrides only the ones it uses.
  * onRefresh does nothing unless overridden.
  */
 public class BaseSimpleFragment extends BaseFragment {
+    /** The list page's empty and error view, set by initEmptyView. */
+    protected CustomLoadingBar emptyView;
+    private boolean requesting = false;
+
+    protected void initEmptyView() {
+    }
+
+    protected void initRefreshView() {
+    }
+
+    /** The host asks the page to show its data again. */
+    public void refreshPage() {
+    }
+
+    protected void requestData(int page) {
+    }
+
+    protected boolean isRequesting() {
+        return requesting;
+    }
+
+    protected void onRequestStart() {
+        requesting = true;
+    }
+
+    protected void onRequestEnd() {
+        requesting = false;
+    }
+
+    /** With items the empty view hides; without, it shows the empty state, or the error state after a failure. */
+    protected void updateEmptyView(int count, boolean success) {
+        if (emptyView != null) {
+            emptyView.setLoadState(count, success);
+        }
+    }
+
     @Override
     protected void initData() {
 
