@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bus.EventBus;
 
-import cg.SpClickEvent;
+import spsearch.SpClickEvent;
 
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.home.adapter.DealHomeListAdSubjectProductsRVAdapter;
 import com.draleren.expressnews.home.viewholder.BaseSpSubjectItemAdapter;
-import com.draleren.expressnews.home.viewholder.DealHomeListAdSpSubjectAdViewHolder;
+import com.draleren.expressnews.home.viewholder.DealListAdSpSubjectAdViewHolder;
+import com.belvonor.android.databinding.SearchListItemSpSubjectLayoutBinding;
 
 import app.deal.model.SingleProductDetail;
 import hg.SpClickListener;
@@ -29,7 +30,7 @@ import rd.SlideBackHelper;
 
 import uk.co.com.belvonor.android.R;
 
-import v4.SpEntityItem;
+import feed.AdGuideItem;
 
 import ze.EventTracker;
 
@@ -59,20 +60,20 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
         EventTracker.trackEvent(tracker, "dm-sp-click", action, "dealsearchresult");
     }
 
-    private void bindSubject(DealHomeListAdSpSubjectAdViewHolder holder, int position) {
+    private void bindSubject(DealListAdSpSubjectAdViewHolder holder, int position) {
         if (this.dataList == null || position < 0 || position >= this.dataList.size()) {
             return;
         }
         // A raw list of the SpEntityItem wrappers that addSubject built.
         ArrayList items = (ArrayList) dataList.get(position).items;
 
-        holder.productListView.setSlideBackCompatibleViewTouchListener(slideBackHelper);
+        holder.getProductList().setSlideBackCompatibleViewTouchListener(slideBackHelper);
 
         // A new products adapter is created on every bind. The detail click sends the subject's
         // row position, as text, in two arguments.
-        BaseSpSubjectItemAdapter mProductsAdapter = new DealHomeListAdSubjectProductsRVAdapter(context, tracker);
+        BaseSpSubjectItemAdapter mProductsAdapter = new DealHomeListAdSubjectProductsRVAdapter(context);
 
-        holder.productListView.setAdapter(mProductsAdapter);
+        holder.getProductList().setAdapter(mProductsAdapter);
 
         mProductsAdapter.setOnDealSpClickListener(new SpClickListener() {
             @Override
@@ -83,14 +84,14 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
 
             @Override
             public void onItemClick(int positionSpItem, Object data) {
-                SingleProductDetail item = (SingleProductDetail) data;
+                SingleProductDetail item = ((AdGuideItem) data).spEntity;
                 trackClick("click-dm-dealsearchresult-searchsp-spdetail");
-                DealNavigator.openSpDetail(context, item.spId, "dealsearchresult", "searchsp", String.valueOf(position), String.valueOf(position), "", "", trackingSource);
+                DealNavigator.openSpDetail(context, item.spId, "dealsearchresult", "searchsp", String.valueOf(position));
             }
         });
-        mProductsAdapter.setSourceInfo(position, "type_deal_search_sp");
-        mProductsAdapter.setData(items);
-        mProductsAdapter.setFrom("search_list");
+        mProductsAdapter.setPromoInfo(position, "type_deal_search_sp");
+        mProductsAdapter.setItems(items);
+        mProductsAdapter.setListSource("search_list");
     }
 
     /**
@@ -106,9 +107,9 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
 
     private void addSubject(String title, @NonNull ArrayList<SingleProductDetail> items) {
         this.title = title;
-        ArrayList<SpEntityItem> spEntities = new ArrayList<SpEntityItem>();
+        ArrayList<AdGuideItem> spEntities = new ArrayList<AdGuideItem>();
         for (SingleProductDetail item : items) {
-            SpEntityItem spEntityItem = new SpEntityItem();
+            AdGuideItem spEntityItem = new AdGuideItem();
             spEntityItem.spEntity = item;
             spEntities.add(spEntityItem);
         }
@@ -157,7 +158,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
         int type = getItemViewType(position);
         switch (type) {
             case 189:
-                bindSubject((DealHomeListAdSpSubjectAdViewHolder) holder, position);
+                bindSubject((DealListAdSpSubjectAdViewHolder) holder, position);
                 break;
             default:
                 break;
@@ -169,7 +170,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Su
         switch (viewType) {
             case 189:
                 View view = LayoutInflater.from(context).inflate(R.layout.search_list_item_sp_subject_layout, parent, false);
-                return new DealHomeListAdSpSubjectAdViewHolder(context, null, view);
+                return new DealListAdSpSubjectAdViewHolder(SearchListItemSpSubjectLayoutBinding.bind(view));
             default:
                 return super.onCreateViewHolder(parent, viewType);
         }

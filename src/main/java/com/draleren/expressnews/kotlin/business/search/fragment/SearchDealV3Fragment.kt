@@ -118,7 +118,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     private val searchViewModel by viewModels<SearchViewModel>()
     private val oldSearchViewModel by viewModels<OldSearchViewModel>()
 
-    private val refreshLayout: SmartRefreshLayout by lazy {
+    internal val refreshLayout: SmartRefreshLayout by lazy {
         binding.smartRefreshLayout
     }
 
@@ -158,15 +158,15 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         binding.headerBinding.switchExpired
     }
 
-    private val loadingBar: CustomLoadingBar by lazy {
+    internal val loadingBar: CustomLoadingBar by lazy {
         binding.customLoadingBar
     }
 
     private lateinit var currentActivity: SearchMultiV2Activity
-    private var abTest: AbTestInfo? = null//AB测试数据
+    internal var abTest: AbTestInfo? = null//AB测试数据
 
     /** 页码 */
-    private var pageIndex = 1
+    internal var pageIndex = 1
 
     /** 纠错词 */
     private var correctedWord: String? = ""
@@ -203,7 +203,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     private var hotRecommends: ArrayList<HotWordInfo> = arrayListOf()
 
     private val keywordInfos: ArrayList<KeywordInfo> = ArrayList()
-    private val dealAdapter: DealSubAdapter by lazy {
+    internal val dealAdapter: DealSubAdapter by lazy {
         DealSubAdapter(hostContext, com.alibaba.android.vlayout.layout.LinearLayoutHelper())
     }
     internal val threeSpAdapter: SearchDealThreeSpListAdapter by lazy { createSpAdapter() }
@@ -212,7 +212,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
     private val noMorePageAdapter: NoMorePageAdapter by lazy { NoMorePageAdapter(this) }
 
-    private var searchResponse: SearchResult? = null
+    internal var searchResponse: SearchResult? = null
 
     private val threeSpList: ArrayList<SingleProductDetail> = arrayListOf()
 
@@ -220,9 +220,9 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private val deals: ArrayList<DealEntry> = arrayListOf()
 
-    private val spList: ArrayList<SingleProductDetail> = arrayListOf()
+    internal val spList: ArrayList<SingleProductDetail> = arrayListOf()
 
-    private val ugcList: ArrayList<GuidePost> = arrayListOf()
+    internal val ugcList: ArrayList<GuidePost> = arrayListOf()
 
     private val relatedTags: ArrayList<String> = arrayListOf()
 
@@ -239,7 +239,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     private val relationInfos: ArrayList<FeedItem> = arrayListOf()
 
     /** 搜索无结果时替换词 */
-    private val errorCorrectionAdapter: SearchNoResultErrorCorrectionAdapter by lazy {
+    internal val errorCorrectionAdapter: SearchNoResultErrorCorrectionAdapter by lazy {
         SearchNoResultErrorCorrectionAdapter()
     }
 
@@ -1212,6 +1212,18 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
      * Also sets the app bar offset to 0 so a collapsed header opens again. It is written only when
      * non-zero.
      */
+    // The names SearchLoadCallback reads these by.
+    internal var interactive: Boolean
+        get() = isInteractive
+        set(value) {
+            isInteractive = value
+        }
+    internal val dealImpression get() = dealFeedback
+    internal val threeSpImpression get() = threeSpFeedback
+    internal val extraDealImpression get() = extraDealFeedback
+
+    internal fun resetAppBarOffset() = scrollToTop()
+
     private fun scrollToTop() {
         RecyclerUtils.scrollToPosition(recyclerView, 0)
         val params = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
@@ -1269,7 +1281,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun onSearchResult(result: SearchResult) {
+    internal fun onSearchResult(result: SearchResult) {
         resetResultViews()
 
         // Page 1 clears everything. Card positions stay -1 until this result sets them below.
