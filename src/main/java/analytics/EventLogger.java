@@ -21,6 +21,7 @@ import callback.EmptyCallback;
 import callback.ResponseCallback;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
@@ -448,6 +449,18 @@ public class EventLogger extends BaseApi {
      */
     public void logSearch(Map<String, Object> value, Map<String, Object> data) {
         logEvent("uk.search", "search", value, data, null, null);
+    }
+
+    /** A product's click or exposure in a list, as the legacy lists report it. */
+    public void trackSpClick(String spId, String position, String page, String module, String ripValue) {
+        Map<String, Object> value = new HashMap<>();
+        value.put("type", "sp");
+        value.put("id", spId);
+        value.put("position", position);
+        value.put("page", page);
+        value.put("module", module);
+        value.put("rip_value", ripValue);
+        logEventClick(value, null);
     }
 
     public void logSpView(Map<String, Object> value, Map<String, Object> data) {

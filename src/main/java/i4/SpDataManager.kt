@@ -91,8 +91,11 @@ class SpDataManager(context: Context) {
         request(callback, tag) { api.getSurges(mapOf("page" to page, "size" to size)) }
 
     /** Products picked for the user, led by the given ones. */
-    fun loadGuessLikeSp(page: Int, spIds: List<String>?, callback: ResponseCallback, tag: Any?) =
-        request(callback, tag) { api.getRecommendSimilar(mapOf("page" to page, "size" to 20, "spIds" to (spIds ?: emptyList<String>()))) }
+    fun loadGuessLikeSp(page: Int, spIds: List<String>?, callback: ResponseCallback, tag: Any?) {
+        // Copied now: callers clear their list once the request is sent.
+        val leading = ArrayList(spIds ?: emptyList())
+        request(callback, tag) { api.getRecommendSimilar(mapOf("page" to page, "size" to 20, "spIds" to leading)) }
+    }
 
     /** Products like the given one. */
     fun loadSimilarSp(page: Int, spId: String?, sortType: String?, sortOrder: String?, callback: ResponseCallback, tag: Any?) =

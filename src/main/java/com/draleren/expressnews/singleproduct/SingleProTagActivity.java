@@ -1,6 +1,7 @@
 package com.draleren.expressnews.singleproduct;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import listener.OnSubcategorySelectedListener;
+import listener.OnDmItemClickListener;
 
 import category.CategoryCache;
 
@@ -84,6 +85,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     SmartRefreshLayout refreshLayout;
     JClassicsHeader refreshHeader;
     private Activity hostActivity;
+    private final Context context = this;
     private SingleProductListAdapter listAdapter;
     private ArrayList<SingleProductDetail> pageItems = new ArrayList<>();
     private ArrayList<SingleProductDetail> displayItems = new ArrayList<>();
@@ -109,7 +111,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     private int firstVisiblePosition;
     private int lastVisiblePosition;
 
-    OnSubcategorySelectedListener trackerListener = i -> onItemTrack(i);
+    OnDmItemClickListener trackerListener = i -> onItemTrack(i);
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -206,7 +208,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         if (isLoading())
             return;
 
-        showProgress();
+        markBusy();
         try {
             parseFilter();
 
@@ -415,7 +417,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         savedPageNo = pageNo;
         listAdapter.setData(displayItems);
 
-        onLoadFinished(displayItems.size(), true);
+        showLoadingBar(displayItems.size(), true);
     }
 
     private void showFilterSummary() {
@@ -775,7 +777,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onDataResult(Object object, Object userData) {
-        hideProgress();
+        clearBusy();
         ApiResponse response = (ApiResponse) object;
         if (response.isSuccess()) {
             if (response instanceof GuessLikeListResponse) {
@@ -798,7 +800,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
             }
         } else {
-            onLoadFinished(0, false);
+            showLoadingBar(0, false);
         }
     }
 
@@ -836,7 +838,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams p = v.getLayoutParams();
             p.height = (this.getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height));
             v.setPadding(0, this.getStatusBarHeight(), 0, 0);
-            setTranslucentStatus(true);
+            setImmersiveStatusBar(true);
         }
 
         hostActivity = this;
@@ -871,7 +873,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
             presetSpIds = intent.getStringArrayListExtra("spIds");
         }
 
-        setupViews(0);
+        showLoadingState(0);
     }
 
     @Override
@@ -900,7 +902,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 if (loadingBar != null)
@@ -918,7 +920,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onDataError(Object object, Object userData) {
-        hideProgress();
+        clearBusy();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
@@ -930,10 +932,10 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
             filterBar.setVisibility(View.GONE);
 
             int size = displayItems != null ? displayItems.size() : 0;
-            onLoadFinished(size, false);
+            showLoadingBar(size, false);
 
         } else {
-            ToastUtils.showToast(ExceptionHelper.getErrorMessage(2));
+            ToastUtils.show(ExceptionHelper.getErrorMessage(2));
         }
         // Rolls pageNo back to the last page that showList accepted, so a failed load-more retries
         // the same page instead of skipping one.

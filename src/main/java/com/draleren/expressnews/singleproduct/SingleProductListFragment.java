@@ -185,7 +185,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
 
     @Override
-    protected void setupEmptyView() {
+    protected void initLoadingBar() {
         loadingBar = binding.loadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.page_empty_result);
@@ -202,7 +202,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_sp_fav));
         }
         loadingBar.setRetryButtonListener(() -> reloadDelayed());
-        loadingBar.startLoading();
+        loadingBar.showLoading();
     }
 
     private void reloadData() {
@@ -213,7 +213,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * The loading view is shown first, and the reload follows 500 ms later.
      */
     private void reloadDelayed() {
-        loadingBar.startLoading();
+        loadingBar.showLoading();
 
         loadingBar.postDelayed(() -> reloadData(), 500);
     }
@@ -236,9 +236,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         loadData(0);
     }
 
-    @Override
     public void refreshData() {
-        super.refreshData();
         pageNo = 1;
         loadData(0);
     }
@@ -372,8 +370,8 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             productItems.addAll(pendingProducts);
         }
 
-        adapter.setItems(productItems);
-        showLoadResult(productItems.size(), true);
+        adapter.setData(productItems);
+        showLoadingBar(productItems.size(), true);
     }
 
     /**
@@ -387,7 +385,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (!hasImpression) {
             return;
         }
-        if (getSafeContext() == null || !NetworkUtil.isConnected(getSafeContext())) {
+        if (getContext() == null || !NetworkUtil.isConnected(getContext())) {
             return;
         }
 
@@ -417,7 +415,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             for (int i = firstCompletePos; i <= lastCompletePos; i++) {
                 DealImpLogBean record = buildTrackEvent(i + 1, (SingleProductDetail) adapter.getData().get(i));
                 record.setCreateTime(System.currentTimeMillis());
-                if (visibleToUser) {
+                if (userVisible) {
                     trackQueue.add(record);
                     trackedIds.add(record.getId());
                 } else {
@@ -623,7 +621,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         subjectItems.addAll(pendingSubjectItems);
 
         subjectAdapter.setItems(subjectItems);
-        showLoadResult(subjectItems.size(), true);
+        showLoadingBar(subjectItems.size(), true);
     }
 
     @Override
@@ -631,11 +629,11 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (TextUtils.isEmpty(categoryId)) {
             return;
         }
-        if (isLoading()) {
+        if (isBusy()) {
             return;
         }
 
-        showLoading();
+        markBusy();
 
         try {
             if (!TextUtils.equals(source, "ugc_tag")) {
@@ -771,7 +769,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                     if (!hasImpression) {
                         return;
                     }
-                    if (getSafeContext() == null || !NetworkUtil.isConnected(getSafeContext())) {
+                    if (getContext() == null || !NetworkUtil.isConnected(getContext())) {
                         return;
                     }
 
@@ -932,7 +930,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         this.categoryId = categoryId;
     }
 
-    private void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
         openSpDetail(position);
     }
 
@@ -947,7 +945,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * Other pages report a click named by tagType.
      */
     private void onBuyClick(int pos) {
-        if (hostContext != null) {
+        if (activity != null) {
             if (fromHashTag) {
                 SingleProductDetail item = productItems.get(pos);
 
@@ -975,7 +973,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                         params.dpId = String.format("%s-%s", item.id, title);
                         params.storeName = item.storeName;
                     }
-                    EventTracker.trackBuy(hostContext, "dm-ugcpic-buy", "buy-dm-ugchashtagdetail-product", "ugchashtagdetail", params);
+                    EventTracker.trackBuy(activity, "dm-ugcpic-buy", "buy-dm-ugchashtagdetail-product", "ugchashtagdetail", params);
                 }
             } else {
                 if (this.tagType == 0 || this.tagType == 5) {
@@ -1105,13 +1103,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             params.domainId = "sp";
             params.businessUnit = "dm";
             params.dpValue = "dp-" + categoryName;
-            EventTracker.trackPageView(hostContext, "dm-sp-hot-category", params);
+            EventTracker.trackPageView(activity, "dm-sp-hot-category", params);
         } else if (tagType == 5) {
             AnalyticsEvent params = new AnalyticsEvent();
             params.domainId = "sp";
             params.businessUnit = "dm";
             params.dpValue = "dp-" + categoryName;
-            EventTracker.trackPageView(hostContext, "dm-sp-chart-category", params);
+            EventTracker.trackPageView(activity, "dm-sp-chart-category", params);
         }
         // Sends exposure records gathered while the fragment was hidden.
         if (hasImpression){
@@ -1128,7 +1126,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         }
 
         try {
-            initLoad(0);
+            showLoadingState(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1157,7 +1155,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      */
     @Override
     public void onRequestError(Object reqType, Object obj2) {
-        hideLoading();
+        clearBusy();
         if (isDetached() || activity == null) {
             return;
         }
@@ -1171,7 +1169,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 if (filterBar != null) {
                     filterBar.setVisibility(View.GONE);
                 }
-                showLoadResult(subjectItems != null ? subjectItems.size() : 0, false);
+                showLoadingBar(subjectItems != null ? subjectItems.size() : 0, false);
             } else {
                 ToastUtils.show(ExceptionHelper.getErrorMessage(2));
             }
@@ -1180,7 +1178,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 if (filterBar != null) {
                     filterBar.setVisibility(View.GONE);
                 }
-                showLoadResult(productItems != null ? productItems.size() : 0, false);
+                showLoadingBar(productItems != null ? productItems.size() : 0, false);
             } else {
                 ToastUtils.show(ExceptionHelper.getErrorMessage(2));
             }
@@ -1194,12 +1192,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      */
     @Override
     public void onRequestSuccess(Object entity, Object reqType) {
-        hideLoading();
+        clearBusy();
         if (isDetached() || activity == null) {
             return;
         }
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hideLoading();
         }
         if ("extra.fav.sp.list".equals(reqType)) {
             if (entity instanceof SpFavListResponse) {
@@ -1215,7 +1213,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         } else if ("extra.sp.product.trending.list".equals(reqType)) {
             // The success check here runs before the type check.
             if (!((ApiResponse) entity).isSuccess()) {
-                showLoadResult(0, false);
+                showLoadingBar(0, false);
                 return;
             }
 
@@ -1231,12 +1229,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
         } else {
             if (!(entity instanceof ApiResponse)) {
-                showLoadResult(0, false);
+                showLoadingBar(0, false);
                 return;
             }
 
             if (!((ApiResponse) entity).isSuccess()) {
-                showLoadResult(0, false);
+                showLoadingBar(0, false);
                 return;
             }
 
@@ -1451,27 +1449,27 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             sortText.setText("最新");
             sortType = "new";
             if (sortDialog == null) {
-                sortDialog = new SortDialog(getSafeContext(), 2);
+                sortDialog = new SortDialog(getContext(), 2);
                 sortDialog.setOnSeclectListener(sortListener);
             }
         } else if ("hot".equals(categoryId)) {
             if (sortDialog == null) {
-                sortDialog = new SortDialog(getSafeContext(), 1);
+                sortDialog = new SortDialog(getContext(), 1);
                 sortDialog.setOnSeclectListener(sortListener);
             }
         } else if (tagType == 1) {
             if (sortDialog == null) {
-                sortDialog = new SortDialog(getSafeContext(), 3);
+                sortDialog = new SortDialog(getContext(), 3);
                 sortDialog.setOnSeclectListener(sortListener);
             }
         } else if (subCategories != null) {
             if (sortDialog == null) {
-                sortDialog = new SortDialog(getSafeContext(), 1);
+                sortDialog = new SortDialog(getContext(), 1);
                 sortDialog.setOnSeclectListener(sortListener);
             }
         } else {
             if (sortDialog == null) {
-                sortDialog = new SortDialog(getSafeContext(), 3);
+                sortDialog = new SortDialog(getContext(), 3);
                 sortDialog.setOnSeclectListener(sortListener);
             }
         }
@@ -1495,11 +1493,11 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         params.put("module","feed_list");
         params.put("page","spcategoryhotsp");
         params.put("position",index + 1);
-        trackerHelper.trackSpClick(params, null);
+        trackerHelper.logEventClick(params, null);
     }
 
     private void sendClickEvent(String category, String moduleName, String pageName) {
-        EventTracker.trackClick(hostContext, category, moduleName, pageName);
+        EventTracker.trackClick(activity, category, moduleName, pageName);
     }
 
 

@@ -1,9 +1,11 @@
 package com.draleren.expressnews.singleproduct.adapter
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belvonor.android.databinding.SearchCommonNoMoreItemLayoutBinding
@@ -34,6 +36,46 @@ open class SingleProductListAdapter protected constructor() : BaseSubAdapter<Sin
     private var sortType: String? = null
     private var showViewNum = false
     private var titleHidden = false
+
+    constructor(context: Context?, items: ArrayList<SingleProductDetail>) : this() {
+        this.context = context
+        this.mContext = context
+        this.dataList = items
+    }
+
+    fun setSortType(sortType: String?) {
+        this.sortType = sortType
+    }
+
+    /** The list's id ("Seen", "GuessLike", "spTrending" or a category), which picks what an item shows. */
+    fun setCategoryId(categoryId: String?) {
+        this.listType = categoryId
+    }
+
+    fun setTagId(tagId: String?) {
+        this.listType = tagId
+    }
+
+    fun setDisplayType(displayMode: Int) {
+        this.displayMode = displayMode
+    }
+
+    /** Category lists (type 0) rank their first ten hot items; aggregates rank none. */
+    fun setTagType(tagType: Int) {
+        this.hotRankLimit = if (tagType == 0) 9 else -1
+    }
+
+    /** The aggregate's kind ("countdown", "discount", "user" …), which picks an item's extra line. */
+    fun setAggregateInfo(aggregateInfo: String?) {
+        this.itemTag = aggregateInfo
+    }
+
+    /** Clicks as a list view reports them: the position, also as the id. */
+    fun setOnItemClickListener(listener: AdapterView.OnItemClickListener?) {
+        setOnItemClickListener(if (listener == null) null else BaseSubAdapter.ItemClickListener { position, _ ->
+            listener.onItemClick(null, null, position, position.toLong())
+        })
+    }
 
     /**
      * hide other view
