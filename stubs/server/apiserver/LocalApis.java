@@ -17,7 +17,7 @@ import java.util.Locale;
  * caselist, reportlist) and its vouchers (voucher/info),
  * its recommended dishes: detail, users' texts, likes, the dish list for a new recommendation and
  * sending one (businessdish/*), and the user's cart (mall/cart*); and of the restful LocalApi the city list, the local search and a business's
- * places. Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
+ * places, and the posts about places of a city (by their local category). Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
  */
 final class LocalApis implements Api {
 
@@ -44,9 +44,57 @@ final class LocalApis implements Api {
         r.command("mall/cartselectgoods", this::selectCartGoods);
         r.command("mall/cartselectallgoods", this::selectCartGoods);
         r.command("mall/cartdeletegoods", this::deleteCartGoods);
+        r.command("order/status", this::orderStatus);
+        r.command("localevent/goodslist", this::eventGoods);
+        r.command("localevent/preorder", this::preorder);
         r.get("/api/local/v1/city/list", this::cityList);
+        r.get("/api/local/v1/city/all", this::allCities);
         r.get("/api/local/v1/search/deals", this::searchDeals);
         r.get("/api/local/v1/venue/list", this::venueList);
+        r.get("/api/local/v1/city/content/tabs", this::cityContentTabs);
+        r.get("/api/local/v1/city/contents", this::cityContents);
+    }
+
+    /** The city and local category of a post about a place ("report" of type local, or its geo address). */
+    private static String placeOf(JsonObject p, String key) {
+        JsonObject report = Json.object(p, "report");
+        if (report != null && "local".equals(Json.str(report, "type")) && report.has(key)) return Json.str(report, key);
+        JsonObject geo = Json.object(p, "geoAddressInfo");
+        return geo != null && "cityId".equals(key) ? Json.str(geo, "cityId") : null;
+    }
+
+    /** The published posts about places of the city (all cities when none is named), newest first. */
+    private static List<JsonObject> cityPosts(Call c) {
+        String city = c.param("cityId", "");
+        List<JsonObject> posts = c.store.where("posts", p -> PostApis.published(p) && placeOf(p, "cityId") != null
+                && (city.isEmpty() || city.equals(placeOf(p, "cityId"))));
+        posts.sort(PostApis.newest());
+        return posts;
+    }
+
+    /** CategoryItem: "全部" (id 0), then the local categories that the city's posts are about. */
+    private Reply cityContentTabs(Call c) {
+        List<JsonObject> posts = cityPosts(c);
+        JsonArray tabs = new JsonArray();
+        tabs.add(Json.obj("id", 0, "name", "全部", "cn", "全部", "en", "All"));
+        for (JsonObject k : c.store.all("localCategories")) {
+            String id = Json.str(k, "id");
+            boolean used = false;
+            for (JsonObject p : posts) used |= id.equals(placeOf(p, "localCategoryId"));
+            if (used) tabs.add(Json.obj("id", Json.integer(k, "id", 0), "name", Json.str(k, "name"),
+                    "cn", Json.str(k, "name"), "en", Json.str(k, "nameEn", "")));
+        }
+        return Reply.ok(tabs);
+    }
+
+    /** GuidePost: a page of the city's posts of one local category (geoCategoryId; 0 is all). */
+    private Reply cityContents(Call c) {
+        String category = c.param("geoCategoryId", "0");
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject p : cityPosts(c)) {
+            if (category.equals("0") || category.equals(placeOf(p, "localCategoryId"))) views.add(PostApis.view(c, p));
+        }
+        return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
     }
 
     private static List<JsonObject> cartOf(Call c, String me) {
@@ -172,6 +220,13 @@ final class LocalApis implements Api {
                 "openedCities", Json.toArray(opened), "upcomingCities", Json.toArray(upcoming)));
     }
 
+    /** Every city, opened or not. */
+    private Reply allCities(Call c) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject k : c.store.all("cities")) out.add(city(k));
+        return Reply.ok(Json.toArray(out));
+    }
+
     /** A city's businesses whose name or address holds the keyword, as local list items. */
     private Reply searchDeals(Call c) {
         String cityId = c.param("cityId", "");
@@ -223,6 +278,36 @@ final class LocalApis implements Api {
                 "firstImgUrl", Json.str(d, "image"), "firstText", Json.str(d, "text"),
                 "likeNum", likedBy.size(), "commend", me != null && Json.contains(likedBy, me),
                 "businessInfo", businessInfo(b));
+    }
+
+    /** A local event (dealId) as its order form shows it, with the tickets on sale. */
+    private Reply eventGoods(Call c) {
+        JsonObject e = c.store.get("localEvents", c.param("dealId"));
+        if (e == null) return Reply.fail(Reply.NOT_FOUND, "活动不存在");
+        JsonArray goods = new JsonArray();
+        for (JsonElement g : Json.array(e, "goods")) {
+            JsonObject t = g.getAsJsonObject().deepCopy();
+            t.addProperty("goodsGroupId", Json.integer(e, "goodsGroupId", 0));
+            goods.add(t);
+        }
+        return Reply.ok(Json.obj("title", Json.str(e, "title"), "imageUrl", Json.str(e, "image"),
+                "startTime", Json.longValue(e, "startTime", 0), "endTime", Json.longValue(e, "endTime", 0),
+                "timezone", Json.str(e, "timezone"), "address", Json.str(e, "address"), "goods", goods));
+    }
+
+    /** A signed-in user's preorder of event tickets: a new order, waiting for payment. */
+    private Reply preorder(Call c) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject order = c.store.add("localOrders", Json.obj("userId", me, "goodsGroupId", c.param("goodsGroupId", ""),
+                "goods", c.body.has("goods") ? c.body.get("goods").deepCopy() : new JsonArray(), "state", "unpaid"));
+        return Reply.ok(Json.obj("orderId", Json.str(order, "id"), "totalAmountDesc", ""));
+    }
+
+    /** A local order's payment state (order/status): the payment stand-in takes no money, so it stays unpaid. */
+    private Reply orderStatus(Call c) {
+        return Reply.ok(Json.obj("id", c.param("orderId", ""), "state", "unpaid", "stateDesc", "",
+                "totalAmountDesc", "", "wechat", "", "csEmail", "", "csTime", ""));
     }
 
     private static JsonObject found(JsonElement data) {

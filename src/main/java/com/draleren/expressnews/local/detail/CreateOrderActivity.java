@@ -43,15 +43,14 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.SingleItemHelper;
-import layouthelper.SpacedHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import localapi.GoodsListResponse;
 import localapi.LocalEventApi;
 import localapi.PreorderResponse;
 
 import localpay.LicenseAdapter;
-import localpay.PreorderRequest;
+import com.renvatec.model.local.CartGoodsGroupParam;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 
@@ -87,11 +86,11 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
     private BroadcastReceiver orderCompleteReceiver;
     
     private ArrayList<TicketProduct> goodsList = new ArrayList<TicketProduct>();
-    private ArrayList<PreorderRequest.GoodsItem> selectedItems = new ArrayList<PreorderRequest.GoodsItem>();
+    private ArrayList<CartGoodsGroupParam.GoodsParam> selectedItems = new ArrayList<CartGoodsGroupParam.GoodsParam>();
     
     private String dealId;
     private LicenseAdapter deal;
-    private PreorderRequest preorder;
+    private CartGoodsGroupParam preorder;
     private TicketProduct presetGoods;
     
     private String eventName = "local_event";
@@ -126,7 +125,8 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
     
         density = getResources().getDisplayMetrics().density;
     
-        beginLoad(0);
+        init(0);
+        loadData(0);
     
         // This creates ticketAdapter and the header views. bindDealInfo dereferences both without
         // null checks, so it must run before any goods response is bound.
@@ -157,7 +157,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
             eventImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.displayImage(this, R.drawable.deal_placeholder, eventImage, deal.getImageUrl());
             
-            String dateString = dateutil.DateFormatUtils.formatDateRange(deal.getStartTime(), deal.getEndTime(), deal.getTimezone());
+            String dateString = datetime.DateFormatUtils.formatDateRange(deal.getStartTime(), deal.getEndTime(), deal.getTimezone());
             eventDate.setText(dateString);
             
             eventAddress.setText(deal.getAddress());
@@ -211,7 +211,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
                 if (p != null && p.currentNumSelected > 0) {
                     selectedCnt += p.currentNumSelected;
     
-                    PreorderRequest.GoodsItem a = new PreorderRequest.GoodsItem();
+                    CartGoodsGroupParam.GoodsParam a = new CartGoodsGroupParam.GoodsParam();
                     a.setId(p.getId());
                     a.setQuantity(p.currentNumSelected);
                     a.setVersion(p.getVersion());
@@ -237,7 +237,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
             LocalEventApi manager = new LocalEventApi(this);
             // Kept in a field because the payment intent is built from this same request when the
             // reply arrives.
-            preorder = new PreorderRequest();
+            preorder = new CartGoodsGroupParam();
             if (goodsList != null && goodsList.size() > 0) {
                 // The group id comes from the first good only, so all listed goods are taken to
                 // share one group.
@@ -258,7 +258,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
         
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
     
-        SingleItemHelper titleHelper = new SingleItemHelper();
+        SingleLayoutHelper titleHelper = new SingleLayoutHelper();
     
         // View type 5 marks the event header row.
         singleViewAdapter = new SingleViewSubAdapter(this, titleHelper, 5);
@@ -277,10 +277,10 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
     }
     
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        SpacedHelper helper = new LinearLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         // The 8dp gap is converted to pixels. At density 2.0 that is 16px, and the cast truncates
         // any fraction.
-        helper.setSpacing((int)(8 * density));
+        helper.setDividerHeight((int)(8 * density));
     
         ticketAdapter = new TicketSelectSubAdapter(this, helper);
         
@@ -373,7 +373,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
         // stop the indicator.
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadData(0);
             }
         });
