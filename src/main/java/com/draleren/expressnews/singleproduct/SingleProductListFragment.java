@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import model.AggregateSection;
+import app.deal.model.ContentAggregate;
 import app.deal.model.Category;
 import model.CategoryData;
 import model.FilterItem;
@@ -145,7 +145,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * other non-zero values use the aggregate endpoints.
      */
     private int tagType = 0;
-    private AggregateSection aggregateInfo = new AggregateSection();
+    private ContentAggregate aggregateInfo = new ContentAggregate();
     protected String rip;
     protected String ripValue;
 
@@ -918,7 +918,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         }
     }
 
-    public void setAggregateInfo(AggregateSection info) {
+    public void setAggregateInfo(ContentAggregate info) {
         this.aggregateInfo = info;
     }
 

@@ -1,0 +1,49 @@
+package com.draleren.expressnews.singleproduct;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import apiserver.ApiServer;
+
+/**
+ * The product home's "you may like" more link: the page lists products picked for the user,
+ * leaving out the ones the home already showed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingleProTagActivityTest {
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+    }
+
+    @Test
+    public void theLikedListShowsPicksForTheUser() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleProTagActivity.class);
+        intent.putExtra("mCategoryId", "Like");
+        intent.putExtra("name", "您可能喜欢的商品");
+        intent.putStringArrayListExtra("spIds", new ArrayList<>(Arrays.asList("201")));
+        SingleProTagActivity activity = Robolectric.buildActivity(SingleProTagActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        assertTrue(Ui.texts(root), Ui.waitFor(root, "声屿 Studio 头戴耳机"));
+        assertTrue(Ui.shows(root, "您可能喜欢的商品"));
+        assertFalse(Ui.shows(root, "声屿 SX2 降噪耳机 黑色"));
+    }
+}
