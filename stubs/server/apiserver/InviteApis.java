@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * Inviting friends (app.user.api.UserApiService2, /api/ucenter/v3/user/invite/): the signed-in
  * user's invite summary (the friends whose invitedBy names the user, the gift cards they earned,
- * the campaign's rules from settings "invite") and the user's own invite link.
+ * the campaign's rules from settings "invite") and the user's own invite link; an invited user's
+ * new-user task and reward (/invited/), read once.
  */
 final class InviteApis implements Api {
 
@@ -16,6 +17,57 @@ final class InviteApis implements Api {
     public void register(Router r) {
         r.get("/api/ucenter/v3/user/invite/info", this::info);
         r.post("/api/ucenter/v3/user/invite/link/generate", this::link);
+        r.get("/api/ucenter/v3/user/invited/info", this::invitedInfo);
+        r.get("/api/ucenter/v3/user/invited/reward", this::invitedReward);
+        r.post("/api/ucenter/v3/user/invited/reward/read", this::invitedRewardRead);
+    }
+
+    private static boolean passed(JsonObject u) {
+        return "passed".equals(Json.str(u, "inviteStatus"));
+    }
+
+    /**
+     * UserLevelInfo: the invited caller's new-user task (passed once the inviter's campaign checked
+     * it, "inviteStatus"; else in progress, counting the caller's published posts), the accounts
+     * bound, and the gift cards it earned.
+     */
+    private Reply invitedInfo(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        boolean wechat = false;
+        for (com.google.gson.JsonElement a : Json.array(me, "accounts")) {
+            wechat |= "wechat".equals(Json.str(a.getAsJsonObject(), "type"));
+        }
+        String id = Json.str(me, "id");
+        int posts = c.store.where("posts", p -> PostApis.published(p) && id.equals(PostApis.authorId(p))).size();
+        boolean done = passed(me);
+        JsonObject info = Json.obj("invited", me.has("invitedBy"), "bindPhone", me.has("phone"), "bindWechat", wechat,
+                "activityRulePage", c.store.url("/invite/rules"), "connectUs", c.store.url("/contact"),
+                "rewardCardCount", Json.obj("all", done ? reward(c) : 0, "balance", done ? reward(c) : 0));
+        if (me.has("invitedBy")) {
+            info.add("inviteeTask", Json.obj("status", done ? "passed" : "process", "rewardCardNum", reward(c),
+                    "needUgcContentNum", 1, "ugcContentNum", Math.min(posts, 1),
+                    "description", "发布 1 篇晒单", "inviteeUserInfo", Views.user(me)));
+        }
+        return Reply.ok(info);
+    }
+
+    /** InviteInfo of the Me tab: the caller's own new-user reward, shown until it is read. */
+    private Reply invitedReward(Call c) {
+        JsonObject me = c.user();
+        boolean invited = me != null && me.has("invitedBy");
+        boolean read = me != null && Json.bool(me, "inviteRewardRead");
+        JsonObject info = Json.obj("isInvited", invited, "isRead", read, "isVisible", invited && !read,
+                "rewardCardNum", invited ? reward(c) : 0);
+        info.add("inviteSetting", Json.obj("entranceOpen", true, "inviteUserReward", reward(c)));
+        return Reply.ok(info);
+    }
+
+    private Reply invitedRewardRead(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        me.addProperty("inviteRewardRead", true);
+        return Reply.ok();
     }
 
     private static int reward(Call c) {

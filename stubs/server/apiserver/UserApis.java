@@ -9,7 +9,9 @@ import java.util.UUID;
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
  * signing up, the password mail, signing out, the signed-in user's profile and the pictures a profile
- * background can be set to; the chart board of the Me tab (UserApiService2.getClickRank). Anyone's
+ * background can be set to; the chart board of the Me tab (UserApiService2.getClickRank); removing
+ * an account (what the user leaves behind, and the request, kept as "cancelRequest"); the app's
+ * system settings (settings "systemConfig"). Anyone's
  * public profile is UserCenterApis'.
  */
 final class UserApis implements Api {
@@ -26,6 +28,69 @@ final class UserApis implements Api {
         r.get("/dmsdk/api/persnoal-page/v1/background-imgs", this::backgrounds);
         r.command("user/update", this::update);
         r.get("/dmsdk/api/personal-page/v1/click-rank", this::clickRank);
+        r.get("/api/ucenter/v1/user/applyCancel/info-4-app", this::cancelInfo);
+        r.command("user/cancel", this::cancel);
+        r.command("setting/system/getsystemconfig", this::systemConfig);
+    }
+
+    /**
+     * AppConfigData: the app's settings from the seed's "systemConfig"; a value that is a path
+     * ("/...") names a page on this server.
+     */
+    private Reply systemConfig(Call c) {
+        JsonObject config = new JsonObject();
+        for (java.util.Map.Entry<String, JsonElement> e : c.store.settings("systemConfig").entrySet()) {
+            JsonElement v = e.getValue();
+            boolean path = v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("/");
+            config.add(e.getKey(), path ? new com.google.gson.JsonPrimitive(c.store.url(v.getAsString())) : v);
+        }
+        return Reply.ok(config);
+    }
+
+    /**
+     * UserInfo for the removal letter: when the caller signed up, how many favourites they keep,
+     * what they published (posts, articles, disclosures), the likes their posts earned and their fans.
+     */
+    private Reply cancelInfo(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String id = Json.str(me, "id");
+        int favorites = 0;
+        JsonObject fav = Json.object(me, "favorites");
+        if (fav != null) for (String kind : fav.keySet()) favorites += Json.strings(fav, kind).size();
+        int likes = 0;
+        int[] published = new int[3];
+        String[] kinds = {"posts", "articles", "disclosures"};
+        for (int i = 0; i < kinds.length; i++) {
+            for (JsonObject x : c.store.where(kinds[i], x -> id.equals(PostApis.authorId(x)) && !Json.bool(x, "deleted"))) {
+                if (x.has("favorites") && Json.contains(Json.array(x, "favorites"), id)) favorites++;
+                if (i < 2 ? Json.integer(x, "stateCode", 0) == PostApis.PUBLISHED : "published".equals(Json.str(x, "state"))) {
+                    published[i]++;
+                    likes += Json.integer(x, "likeNum", 0);
+                }
+            }
+        }
+        for (String kind : new String[]{"posts", "articles"}) {
+            favorites += c.store.where(kind, x -> !id.equals(PostApis.authorId(x)) && Json.contains(Json.array(x, "favorites"), id)).size();
+        }
+        int fans = c.store.where("users", u -> Json.strings(u, "follows").contains(id)).size();
+        JsonObject info = Views.user(me);
+        info.addProperty("createTime", String.valueOf(Views.millis(me, "createTime")));
+        info.addProperty("totalLikeNum", likes);
+        info.addProperty("fansNum", fans);
+        info.add("counts", Json.obj("favoriteNum", favorites, "postNum", published[0], "guideNum", published[1],
+                "disclosureNum", published[2], "publicTestSelectedNum", 0));
+        return Reply.ok(info);
+    }
+
+    /** The caller asks to remove their account: the request is kept on the user. */
+    private Reply cancel(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        if (!Json.str(me, "id").equals(c.param("userId", Json.str(me, "id")))) return Reply.fail(Reply.BAD_REQUEST, "只能注销自己的账号");
+        me.add("cancelRequest", Json.obj("reason", c.param("userCancelReason", ""), "note", c.param("userNote", ""),
+                "time", c.store.now()));
+        return Reply.ok();
     }
 
     /**
