@@ -35,6 +35,7 @@ public final class ApiServer {
             new EvaluationApis(),
             new UserCenterApis(),
             new UgcSearchApis(),
+            new GeoApis(),
     };
 
     private static HttpServer server;

@@ -34,6 +34,10 @@ final class DealApis implements Api {
         r.post("/dmsdk/api/deal/v1/favorite/delete", c -> favorite(c, false));
         r.command("Advertisement/carefullyChosenAd", this::carefullyChosenAd);
         r.command("deal/ranklist", this::rankList);
+        r.command("deal/deal/detail", this::legacyDetail);
+        r.command("deal/deal/addFavDeal", c -> favorite(c, true));
+        r.command("deal/deal/delFavDeal", c -> favorite(c, false));
+        r.command("deal/deal/addbuyrecord", this::buyRecord);
         r.get("/static/app/{file}", c -> Reply.bytes(c.param("file").endsWith(".js") ? "application/javascript" : "text/css", new byte[0]));
     }
 
@@ -132,6 +136,34 @@ final class DealApis implements Api {
         JsonObject d = c.store.get("deals", c.param("id"));
         if (d == null) return Reply.fail(Reply.NOT_FOUND, "该优惠不存在");
         return Reply.ok(Views.dealDetail(c, d));
+    }
+
+    /**
+     * LocalRequestApi's deal detail (ProductDetail): the deal as the feed shows it, with its text,
+     * pictures and a local part (its title, tags and kind); an unknown deal answers 4004.
+     */
+    private Reply legacyDetail(Call c) {
+        JsonObject d = c.store.get("deals", c.param("dealId"));
+        if (d == null) return Reply.fail(4004, "该优惠不存在");
+        JsonObject v = Views.deal(c, d);
+        v.addProperty("desc", Json.str(d, "desc", ""));
+        v.add("images", Json.array(d, "images").deepCopy());
+        v.add("contentImages", Json.array(d, "images").deepCopy());
+        v.add("local", Json.obj("title", Json.str(d, "title", ""), "type", c.param("type", "local"),
+                "tags", Json.array(d, "tags").deepCopy()));
+        return Reply.ok(v);
+    }
+
+    /** The signed-in user says they bought the deal (kept in "buyRecords", once a user and deal). */
+    private Reply buyRecord(Call c) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String id = c.param("dealId", "");
+        if (c.store.get("deals", id) == null) return Reply.fail(Reply.NOT_FOUND, "该优惠不存在");
+        if (c.store.first("buyRecords", x -> me.equals(Json.str(x, "userId")) && id.equals(Json.str(x, "dealId"))) == null) {
+            c.store.add("buyRecords", Json.obj("userId", me, "dealId", id, "type", c.param("type", ""), "time", c.store.now()));
+        }
+        return Reply.ok();
     }
 
     private Reply dealSps(Call c) {

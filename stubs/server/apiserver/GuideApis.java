@@ -17,7 +17,8 @@ import java.util.List;
  * (ids of the first and second level), destination categories and source, and sorted by the
  * request's sort; the editor's drafts of the caller, saved (stateCode 1) or submitted (published,
  * 16) by the article editor and its send service, looked up by id or uuid; an article's detail,
- * its likes and favourites (user ids in "likes", "favorites"), and its deletion by its author.
+ * its likes and favourites (user ids in "likes", "favorites"), and its deletion by its author;
+ * the banners above the recommended articles (banners of category "guide").
  */
 final class GuideApis implements Api {
 
@@ -46,6 +47,18 @@ final class GuideApis implements Api {
         r.post("/api/article/v1/{id}/favorite", c -> mark(c, "favorites", "favoriteNum", true));
         r.delete("/api/article/v1/{id}/favorite", c -> mark(c, "favorites", "favoriteNum", false));
         r.get("/api/article/v1/info/{id}/delete/check", this::deleteCheck);
+        r.get("/api/ugc/v1/content/banner/list", this::banners);
+    }
+
+    /** BannerItem list: the banners of the seed's "banners" whose category is "guide". */
+    private Reply banners(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : c.store.where("banners", b -> "guide".equals(Json.str(b, "category")))) {
+            String link = Json.str(b, "scheme", "");
+            out.add(Json.obj("id", Json.str(b, "id"), "title", Json.str(b, "title"), "category", "guide",
+                    "image", Json.str(b, "image"), "width", 720, "height", 300, "scheme", Views.scheme(link, "banner", link)));
+        }
+        return Reply.ok(out);
     }
 
     /** The caller likes or favourites a published article, or takes it back. */
