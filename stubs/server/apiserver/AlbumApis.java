@@ -11,7 +11,8 @@ import java.util.List;
  * Favorites folders (app.user.api.UserApiService2, /dmsdk/api/album/v1/): a folder's info, and its
  * owner editing its title, summary and privacy. The caller's folders: made, deleted, listed (with
  * whether each holds an item, for "add to folder"), items added and removed ("type:id" in
- * "contents"), and whether an item is in any of them.
+ * "contents"), and whether an item is in any of them. Anyone's visible folder: its items, and
+ * being followed ("followers").
  */
 final class AlbumApis implements Api {
 
@@ -26,6 +27,49 @@ final class AlbumApis implements Api {
         r.get("/dmsdk/api/album/v1/my/console/list", this::mine);
         r.post("/dmsdk/api/album/v1/{id}/add/content", this::addContent);
         r.post("/dmsdk/api/album/v1/remove/content", this::removeContent);
+        r.get("/dmsdk/api/album/v1/{id}/content/list", this::contents);
+        r.put("/dmsdk/api/album/v1/{id}/follow", c -> follow(c, c.param("id"), true));
+        r.post("/dmsdk/api/album/v1/remove/follow", c -> follow(c, c.param("id"), false));
+    }
+
+    /** A folder the caller may see: their own, or another's that is not private; else null. */
+    private static JsonObject visible(Call c, String id) {
+        JsonObject album = c.store.get("albums", id);
+        if (album == null || (Json.bool(album, "isPrivate") && !Json.str(album, "userId").equals(c.userId()))) return null;
+        return album;
+    }
+
+    /** FeedItem: a page of the folder's items ("type:id"), latest added first unless sort is "asc". */
+    private Reply contents(Call c) {
+        JsonObject album = visible(c, c.param("id"));
+        if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
+        List<JsonElement> items = new ArrayList<>();
+        int order = 0;
+        for (String key : Json.strings(album, "contents")) {
+            order++;
+            int colon = key.indexOf(':');
+            String type = colon < 0 ? "" : key.substring(0, colon);
+            String id = key.substring(colon + 1);
+            String kind = "deal".equals(type) ? "deals" : "sp".equals(type) ? "products" : "post".equals(type) ? "posts"
+                    : "guide".equals(type) ? "articles" : null;
+            JsonObject item = kind == null ? null : c.store.get(kind, id);
+            if (item == null || Json.bool(item, "deleted")) continue;
+            JsonObject entry = Json.obj("id", id, "dataType", type, "orderNum", order, "inAlbum", true);
+            entry.add(type, UserCenterApis.favoriteView(c, type, item));
+            items.add(entry);
+        }
+        if (!"asc".equals(c.param("sort", ""))) java.util.Collections.reverse(items);
+        return Reply.page(items, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** The caller follows another's folder, or stops following it. */
+    private Reply follow(Call c, String id, boolean on) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject album = visible(c, id);
+        if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
+        if (Json.str(album, "userId").equals(c.userId())) return Reply.fail(Reply.BAD_REQUEST, "不能关注自己的收藏夹");
+        Json.toggle(Json.array(album, "followers"), c.userId(), on);
+        return Reply.ok(Json.obj("followTotal", Json.array(album, "followers").size()));
     }
 
     private static List<JsonObject> albumsOf(Call c) {
@@ -117,6 +161,7 @@ final class AlbumApis implements Api {
                 "summary", Json.str(album, "summary", ""), "isPrivate", Json.bool(album, "isPrivate"),
                 "contentTotal", Json.array(album, "contents").size(), "followTotal", Json.array(album, "followers").size());
         v.add("author", Views.user(c.store, Json.str(album, "userId")));
+        v.addProperty("isFollow", c.userId() != null && Json.contains(Json.array(album, "followers"), c.userId()));
         return v;
     }
 

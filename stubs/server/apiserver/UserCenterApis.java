@@ -102,7 +102,7 @@ final class UserCenterApis implements Api {
         }
     }
 
-    private static JsonObject favoriteView(Call c, String type, JsonObject item) {
+    static JsonObject favoriteView(Call c, String type, JsonObject item) {
         switch (type) {
             case "disclosures":
                 JsonObject d = DisclosureApis.item(c, item);
