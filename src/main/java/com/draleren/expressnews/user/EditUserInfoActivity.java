@@ -154,7 +154,7 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+        titleBar.setLeftImageRes(2131232687);
     }
 
     @Override

@@ -672,7 +672,7 @@ public class SPFilterConditionsActivity extends PribeNexBaseActivity {
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         if (loadingBar != null) {
             loadingBar.setEmptyButtonVisibility(View.GONE);
-            loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
+            loadingBar.setEmptyImageViewResource(2131232083);
             loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_sp_filter));
             loadingBar.setRetryButtonListener(() -> onRetry());
             loadingBar.showLoading();
