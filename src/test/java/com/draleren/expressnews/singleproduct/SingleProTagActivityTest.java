@@ -1,6 +1,8 @@
 package com.draleren.expressnews.singleproduct;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,5 +47,18 @@ public class SingleProTagActivityTest {
         assertTrue(Ui.texts(root), Ui.waitFor(root, "声屿 Studio 头戴耳机"));
         assertTrue(Ui.shows(root, "您可能喜欢的商品"));
         assertFalse(Ui.shows(root, "声屿 SX2 降噪耳机 黑色"));
+    }
+
+    /** The price sort marks its label with the arrow that the code names by its numeric id. */
+    @Test
+    public void aPriceSortShowsItsArrow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleProTagActivity.class);
+        intent.putExtra("mCategoryId", "Like");
+        SingleProTagActivity activity = Robolectric.buildActivity(SingleProTagActivity.class, intent).setup().get();
+
+        activity.sortSelectListener.onSelected("价格升序");
+
+        assertEquals("价格", activity.sortLabel.getText().toString());
+        assertNotNull(activity.sortLabel.getCompoundDrawables()[2]);
     }
 }
