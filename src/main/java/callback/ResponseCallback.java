@@ -63,14 +63,6 @@ public interface ResponseCallback {
     }
 
     default void onUploadResult(Object result, Object tag) {
-        onDataResult(result, tag);
-    }
-
-    default void onDataResult(Object result, Object tag) {
-        onRequestResult(result, tag);
-    }
-
-    default void onRequestResult(Object result, Object tag) {
     }
 
     default void onFailure(Object error, Object tag) {
@@ -94,14 +86,6 @@ public interface ResponseCallback {
     }
 
     default void onUploadError(Object error, Object tag) {
-        onRequestFailure(error, tag);
-    }
-
-    default void onRequestFailure(Object error, Object tag) {
-        onDataError(error, tag);
-    }
-
-    default void onDataError(Object error, Object tag) {
     }
 
     default void onRequestCancelled(Object request, Object tag) {

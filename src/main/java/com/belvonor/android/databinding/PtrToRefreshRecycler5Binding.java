@@ -31,12 +31,6 @@ public abstract class PtrToRefreshRecycler5Binding extends ViewDataBinding {
   @NonNull
   public final SmartRefreshLayoutBinding refreshLayout;
 
-  @NonNull
-  public final CustomLoadingBar emptyView;
-
-  @NonNull
-  public final SmartRefreshLayoutBinding refreshInclude;
-
   protected PtrToRefreshRecycler5Binding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomLoadingBar loadingBar, SmartRefreshLayoutBinding smartRefreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -44,8 +38,6 @@ public abstract class PtrToRefreshRecycler5Binding extends ViewDataBinding {
     this.smartRefreshLayout = smartRefreshLayout;
     this.customLoadingBar = loadingBar;
     this.refreshLayout = smartRefreshLayout;
-    this.emptyView = loadingBar;
-    this.refreshInclude = smartRefreshLayout;
   }
 
   @NonNull

@@ -190,7 +190,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
 
     private void refreshTagAdapter() {
         if (this.tagAdapter != null) {
-            tagAdapter.setNormalState(true);
+            tagAdapter.setMaxLinesEnabled(true);
             this.tagAdapter.setData(this.historyKeywords);
         }
     }
@@ -202,12 +202,12 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     private void addTagSection(LinkedList<DelegateAdapter.Adapter> al) {
         SingleLayoutHelper keywordListModel = new SingleLayoutHelper();
         tagAdapter = new TagCloudViewSubAdapter(activity, keywordListModel);
-        tagAdapter.setType(0);
+        tagAdapter.setStyleMode(0);
         tagAdapter.setViewType(22);
         TagItem tagItem = new TagItem();
         tagItem.resId = R.drawable.icon_history_small;
         tagItem.text = getString(R.string.search_history);
-        tagAdapter.setTitle(tagItem);
+        tagAdapter.setTagInfo(tagItem);
 
         loadHistory();
 
@@ -232,10 +232,10 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
             // SearchHistoryStore.
             if (id == R.id.btn_clear_submit) {
                 this.historyKeywords.clear();
-                this.tagAdapter.setNormalState(true);
+                this.tagAdapter.setMaxLinesEnabled(true);
                 this.tagAdapter.notifyDataSetChanged();
             } else if (id == R.id.btn_expansion) {
-                this.tagAdapter.setNormalState(false);
+                this.tagAdapter.setMaxLinesEnabled(false);
                 this.tagAdapter.notifyDataSetChanged();
             }
         }
@@ -251,7 +251,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
             HashMap<String, String> map = new HashMap<>();
             map.put("keyword", this.keyword);
 
-            listener.onSearch(keyword, false);
+            listener.setKeyword(keyword, false);
             if (!TextUtils.isEmpty(this.keyword)) {
                 SearchHistoryStore.saveHistory(this.keyword, activity, 0);
             }
@@ -281,12 +281,12 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_clear:
-                tagAdapter.setNormalState(false);
+                tagAdapter.setMaxLinesEnabled(false);
                 tagAdapter.notifyDataSetChanged();
                 break;
             case R.id.btn_clear_submit:
                 this.historyKeywords.clear();
-                this.tagAdapter.setNormalState(true);
+                this.tagAdapter.setMaxLinesEnabled(true);
                 this.tagAdapter.notifyDataSetChanged();
                 break;
             default:
@@ -303,7 +303,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
 
     @Override
     protected void initEmptyView() {
-        this.emptyView = this.binding.emptyView;
+        this.emptyView = this.binding.loadingBar;
         this.emptyView.setEmptyButtonVisibility(View.GONE);
         this.emptyView.setEmptyImageViewResource(2131232083);
         this.emptyView.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_search_user));
@@ -312,7 +312,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
 
     @Override
     protected void initRefreshView() {
-        SmartRefreshLayoutBinding smartRefreshLayoutBinding = this.binding.refreshInclude;
+        SmartRefreshLayoutBinding smartRefreshLayoutBinding = this.binding.smartRefreshLayout;
         this.refreshLayout = smartRefreshLayoutBinding.smartRefreshLayout;
         this.recyclerView = smartRefreshLayoutBinding.recyclerView;
         this.refreshLayout.setEnableLoadMore(false);
@@ -323,7 +323,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any change in scroll state asks the host to hide the keyboard.
                 if (listener != null) {
-                    listener.hideKeyboard(0);
+                    listener.setSearchFocus(0);
                 }
             }
 
@@ -366,14 +366,14 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     public void onTagSelected(TagCloudLinkView widget, FilterTag tag, int position) {
         if (TextUtils.isEmpty(keyword)) {
             if (listener != null) {
-                listener.onSearch(keyword, false);
+                listener.setKeyword(keyword, false);
                 if (!TextUtils.isEmpty(keyword)) {
                     SearchHistoryStore.saveHistory(keyword, activity, 0);
                 }
             }
         }
         if (listener != null) {
-            listener.hideKeyboard(0);
+            listener.setSearchFocus(0);
         }
     }
 

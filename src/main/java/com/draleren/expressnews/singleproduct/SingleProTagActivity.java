@@ -776,7 +776,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onDataResult(Object object, Object userData) {
+    public void onUploadResult(Object object, Object userData) {
         clearBusy();
         ApiResponse response = (ApiResponse) object;
         if (response.isSuccess()) {
@@ -919,7 +919,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onDataError(Object object, Object userData) {
+    public void onUploadError(Object object, Object userData) {
         clearBusy();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);

@@ -140,20 +140,6 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
         this.tagInfo = tagInfo;
     }
 
-    public void setTitle(TagInfo tagInfo) {
-        setTagInfo(tagInfo);
-    }
-
-    /** The history channel whose store the clear button empties. */
-    public void setType(int type) {
-        setStyleMode(type);
-    }
-
-    /** The normal state shows one line of tags; the expanded one shows them all. */
-    public void setNormalState(boolean normal) {
-        setMaxLinesEnabled(normal);
-    }
-
     public void setViewType(int viewType) {
         this.viewType = viewType;
     }

@@ -233,15 +233,6 @@ public class CustomLoadingBar extends RelativeLayout {
         hide();
     }
 
-    public void dismissLoading() {
-        hideLoading();
-    }
-
-    /** After a load: see setLoadState. */
-    public void showResult(int count, boolean success) {
-        setLoadState(count, success);
-    }
-
     /**
      * emptyTextId must be a real string id. Only the subtext accepts 0 or less, which hides it.
      */

@@ -267,15 +267,15 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private var sendSearchLog = true
 
-    private var isInteractive = true
+    internal var isInteractive = true
 
-    private val dealFeedback: DealFeedImpression by lazy { DealFeedImpression() }
+    internal val dealFeedback: DealFeedImpression by lazy { DealFeedImpression() }
 
     private val spFeedback: DealFeedImpression by lazy { DealFeedImpression() }
 
-    private val threeSpFeedback: DealSingleProductImpression by lazy { DealSingleProductImpression() }
+    internal val threeSpFeedback: DealSingleProductImpression by lazy { DealSingleProductImpression() }
 
-    private val extraDealFeedback: DealFeedImpression by lazy { DealFeedImpression() }
+    internal val extraDealFeedback: DealFeedImpression by lazy { DealFeedImpression() }
 
     private val presetWord: String = ""
 
@@ -1212,19 +1212,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
      * Also sets the app bar offset to 0 so a collapsed header opens again. It is written only when
      * non-zero.
      */
-    // The names SearchLoadCallback reads these by.
-    internal var interactive: Boolean
-        get() = isInteractive
-        set(value) {
-            isInteractive = value
-        }
-    internal val dealImpression get() = dealFeedback
-    internal val threeSpImpression get() = threeSpFeedback
-    internal val extraDealImpression get() = extraDealFeedback
-
-    internal fun resetAppBarOffset() = scrollToTop()
-
-    private fun scrollToTop() {
+    internal fun scrollToTop() {
         RecyclerUtils.scrollToPosition(recyclerView, 0)
         val params = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
         if (params.behavior is AppBarLayout.Behavior) {

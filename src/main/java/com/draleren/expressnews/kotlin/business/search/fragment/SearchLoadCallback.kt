@@ -12,15 +12,15 @@ class SearchLoadCallback(
 
 
     override fun onComplete() {
-        fragment.interactive = false
+        fragment.isInteractive = false
     }
 
     override fun onFailure(code: Int, message: String): Boolean {
-        fragment.loadingBar.dismissLoading()
+        fragment.loadingBar.hideLoading()
         // On a first-page failure, the result view gets the summed item count of all sections.
         // Failed later pages only show a toast.
         if (pageIndex == 1) {
-            fragment.loadingBar.showResult(fragment.spList.size + fragment.ugcList.size + fragment.errorCorrectionAdapter.itemCount + fragment.dealAdapter.itemCount + fragment.threeSpAdapter.itemCount, false)
+            fragment.loadingBar.setLoadState(fragment.spList.size + fragment.ugcList.size + fragment.errorCorrectionAdapter.itemCount + fragment.dealAdapter.itemCount + fragment.threeSpAdapter.itemCount, false)
         } else {
             ToastUtils.showStyledDefault("呀，网络君开小差了？")
         }
@@ -32,7 +32,7 @@ class SearchLoadCallback(
     override fun onSuccess(result: Pair<SearchResult?, AbTestInfo?>?) {
         // Only a fresh search on page 1 resets the app bar offset.
         if (1 == pageIndex) {
-            fragment.resetAppBarOffset()
+            fragment.scrollToTop()
         }
         // The page index advances only on success; a failure leaves the previous index in place.
         fragment.pageIndex = pageIndex
@@ -40,9 +40,9 @@ class SearchLoadCallback(
         // case.
         val abTest = result?.second
         if (null != abTest) {
-            fragment.dealImpression.setAbTestInfo(abTest)
-            fragment.threeSpImpression.setAbTestInfo(abTest)
-            fragment.extraDealImpression.setAbTestInfo(abTest)
+            fragment.dealFeedback.setAbTestInfo(abTest)
+            fragment.threeSpFeedback.setAbTestInfo(abTest)
+            fragment.extraDealFeedback.setAbTestInfo(abTest)
         }
         fragment.abTest = abTest
         val response = result?.first
@@ -52,15 +52,15 @@ class SearchLoadCallback(
 
         // Overwritten with null too; the page-1 null check below depends on this order.
         fragment.searchResponse = response
-        fragment.loadingBar.dismissLoading()
+        fragment.loadingBar.hideLoading()
         if (pageIndex == 1) {
             if (fragment.searchResponse == null) {
                 fragment.refreshLayout.setEnableLoadMore(false)
             }
-            fragment.loadingBar.showResult(fragment.spList.size + fragment.ugcList.size + fragment.errorCorrectionAdapter.itemCount + fragment.dealAdapter.itemCount + fragment.threeSpAdapter.itemCount, true);
+            fragment.loadingBar.setLoadState(fragment.spList.size + fragment.ugcList.size + fragment.errorCorrectionAdapter.itemCount + fragment.dealAdapter.itemCount + fragment.threeSpAdapter.itemCount, true);
         } else {
             // Later pages pass a fixed 1 instead of summing section sizes.
-            fragment.loadingBar.showResult(1, true)
+            fragment.loadingBar.setLoadState(1, true)
         }
         fragment.refreshLayout.finishRefresh(100)
     }
