@@ -96,7 +96,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
     private TextView centerText;
     private ImageView centerIcon;
     protected PopupWindow albumPopup;
-    FlagTagInfo flagTag;
+    java.io.Serializable flagTag;
     final ArrayList<AlbumFolder> albums = new ArrayList<>();
 
     AlbumListAdapter albumAdapter;
@@ -939,7 +939,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         float density = metric.density; // 屏幕密度（像素比例：0.75/1.0/1.5/2.0）
 
         Intent data = this.getIntent();
-        this.flagTag = (FlagTagInfo)data.getSerializableExtra("flagtagintent");
+        this.flagTag = data.getSerializableExtra("flagtagintent");
 
         try {
             if(data.hasExtra("album")) {
