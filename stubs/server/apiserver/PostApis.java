@@ -44,6 +44,9 @@ final class PostApis implements Api {
         r.get("/api/post/v1/app/info/{id}/delete/check", this::deleteCheck);
         r.delete("/api/post/v1/app/delete/{id}", this::delete);
         r.get("/api/ugc/v1/geo/info/by-user", this::geoByUser);
+        r.get("/api/ugc/v1/geo/nearby/contents", this::nearbyContents);
+        r.get("/api/ugc/v1/geo/category/list", c -> Reply.ok(new JsonArray()));
+        r.get("/api/infrastructure/v1/geoip/city", this::cityByIp);
         r.get("/api/ugc/v1/recommend/guess/like/list", this::guessLike);
         r.get("/api/post/v1/add/encourage", this::encourage);
         r.command("post/share", this::share);
@@ -436,5 +439,19 @@ final class PostApis implements Api {
                 && Json.object(p, "geoAddressInfo") != null);
         posts.sort(newest());
         return Reply.ok(posts.isEmpty() ? null : Json.object(posts.get(0), "geoAddressInfo"));
+    }
+
+    /** Posts that carry a place, newest first (job 19, nearby). */
+    private Reply nearbyContents(Call c) {
+        List<JsonObject> posts = c.store.where("posts", p -> published(p) && Json.object(p, "geoAddressInfo") != null);
+        posts.sort(newest());
+        return page(c, posts, 20);
+    }
+
+    /** The first city of the seed stands for the caller's IP location. */
+    private Reply cityByIp(Call c) {
+        JsonObject city = c.store.all("cities").get(0);
+        return Reply.ok(Json.obj("id", Json.integer(city, "id", 0), "name", Json.str(city, "nameEn"), "nameCn", Json.str(city, "name"),
+                "nameEn", Json.str(city, "nameEn"), "lat", city.get("lat"), "lon", city.get("lon")));
     }
 }

@@ -79,6 +79,10 @@ public class FansListFragment extends BaseSimpleFragment {
             userId = args.getString("user_id");
             type = args.getInt("type");
         }
+        // The router's user/followers opens the list with no id: the signed-in user's own list.
+        if (userId == null && !UserSession.getUserId().isEmpty()) {
+            userId = UserSession.getUserId();
+        }
     }
 
     @Nullable
