@@ -25,6 +25,7 @@ final class SearchApis implements Api {
         r.get("/dmsdk/api/search/v1/mobile/suggestion/home", this::homeSuggestion);
         r.get("/dmsdk/api/search/v1/mobile/suggestion/deal", this::dealSuggestion);
         r.get("/dmsdk/api/search/v1/mobile/user", this::searchUsers);
+        r.get("/dmsdk/api/search/v1/mobile/correction/{type}", c -> Reply.ok(new JsonArray()));
         r.get("/dmsdk/api/search/v1/mobile/user/recommend", this::talentOrOfficialUsers);
         r.command("search/index", this::index);
         r.command("search/search", this::legacySearch);
