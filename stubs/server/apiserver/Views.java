@@ -59,7 +59,7 @@ public final class Views {
     /** UserInfo (and Author, AuthorInfo): the public side of a user. */
     public static JsonObject user(JsonObject u) {
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "name", "avatar", "email", "level", "levelInInt", "bgImgUrl", "score", "gold", "kol", "vip"}) {
+        for (String key : new String[]{"id", "name", "avatar", "email", "level", "levelInInt", "bgImgUrl", "score", "gold", "kol", "kolAllInfo", "vip"}) {
             if (u.has(key)) o.add(key, u.get(key));
         }
         o.addProperty("id", Json.str(u, "id"));

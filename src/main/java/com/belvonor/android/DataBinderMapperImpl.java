@@ -525,6 +525,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_POPSPSORT = 157;
 
+  private static final int LAYOUT_LAYOUTPREFERENCECHILD = 158;
+
+  private static final int LAYOUT_LAYOUTSPFILTERBAR = 159;
+
   /**
    * Maps an R.layout resource id to this class's own local id, from 1 to 154. SparseIntArray.get
    * returns 0 for a key that was never put. That is why local ids start at 1: 0 is kept to mean
@@ -695,6 +699,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sp_result_control, LAYOUT_LAYOUTSPRESULTCONTROL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sp_result_filter, LAYOUT_LAYOUTSPRESULTFILTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.pop_sp_sort, LAYOUT_POPSPSORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_preference_child, LAYOUT_LAYOUTPREFERENCECHILD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sp_filter_bar, LAYOUT_LAYOUTSPFILTERBAR);
   }
 
   @Override
@@ -1833,6 +1839,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for pop_sp_sort is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTPREFERENCECHILD: {
+        if ("layout/layout_preference_child_0".equals(tag)) {
+          return new com.belvonor.android.databinding.LayoutPreferenceChildBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_preference_child is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTSPFILTERBAR: {
+        if ("layout/layout_sp_filter_bar_0".equals(tag)) {
+          return new com.belvonor.android.databinding.LayoutSpFilterBarBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_sp_filter_bar is invalid. Received: " + tag);
+      }
     }
     // Reachable only for an id outside 151 to 154, which the dispatch never passes here.
     return null;
@@ -2033,6 +2051,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_sp_result_control_0", R.layout.layout_sp_result_control);
       sKeys.put("layout/layout_sp_result_filter_0", R.layout.layout_sp_result_filter);
       sKeys.put("layout/pop_sp_sort_0", R.layout.pop_sp_sort);
+      sKeys.put("layout/layout_preference_child_0", R.layout.layout_preference_child);
+      sKeys.put("layout/layout_sp_filter_bar_0", R.layout.layout_sp_filter_bar);
     }
   }
 }

@@ -93,7 +93,7 @@ class SPCategoryListFragment : BaseKtFragment() {
     override fun loadData4() {
         // The later add(0, ...) inserts into this same list object, so the cast requires the
         // manager to return an ArrayList.
-        categoryList = App.getInstance().getCategoryManager().getCategories() as ArrayList<Category>
+        categoryList = ArrayList(App.getInstance().getCategoryManager().getCategories().map { Category().apply { id = it.id ?: ""; name = it.name_ch ?: it.name_en ?: ""; imageUrl = it.imageUrl ?: "" } })
         // 主动获取一遍标签
         val tags = tagRepository.loadTags()
         if (!tags.isNullOrEmpty()) {

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.renvatec.model.pribenex.PribeNexAdItem
-import common.Pair2
+import kotlin.Pair as Pair2
 import uk.co.com.belvonor.android.R
 
 /**

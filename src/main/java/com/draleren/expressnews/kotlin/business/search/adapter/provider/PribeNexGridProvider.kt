@@ -13,7 +13,7 @@ import com.renvatec.model.pribenex.PribeNexImage
 import app.pribenex.PribeNexLikeClickListener
 import app.format.NumberFormatUtils
 import image.ImageUrlUtils
-import common.Pair2
+import kotlin.Pair as Pair2
 import uk.co.com.belvonor.android.R
 
 /**

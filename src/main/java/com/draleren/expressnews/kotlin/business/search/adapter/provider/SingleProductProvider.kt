@@ -10,7 +10,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.singleproduct.adapter.AwardImageHelper
-import common.Pair2
+import kotlin.Pair as Pair2
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.model.SingleProductDetail
