@@ -529,6 +529,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTSPFILTERBAR = 159;
 
+  private static final int LAYOUT_LAYOUTREFRESHRECYCLER = 160;
+
+  private static final int LAYOUT_LAYOUTSPFILTEROPTIONAL = 161;
+
+  private static final int LAYOUT_LAYOUTSPTAGRESULTFILTER = 162;
+
   /**
    * Maps an R.layout resource id to this class's own local id, from 1 to 154. SparseIntArray.get
    * returns 0 for a key that was never put. That is why local ids start at 1: 0 is kept to mean
@@ -701,6 +707,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.pop_sp_sort, LAYOUT_POPSPSORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_preference_child, LAYOUT_LAYOUTPREFERENCECHILD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sp_filter_bar, LAYOUT_LAYOUTSPFILTERBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_refresh_recycler, LAYOUT_LAYOUTREFRESHRECYCLER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sp_filter_optional, LAYOUT_LAYOUTSPFILTEROPTIONAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sp_tag_result_filter, LAYOUT_LAYOUTSPTAGRESULTFILTER);
   }
 
   @Override
@@ -1851,6 +1860,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_sp_filter_bar is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTREFRESHRECYCLER: {
+        if ("layout/layout_refresh_recycler_0".equals(tag)) {
+          return new com.belvonor.android.databinding.LayoutRefreshRecyclerBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_refresh_recycler is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTSPFILTEROPTIONAL: {
+        if ("layout/layout_sp_filter_optional_0".equals(tag)) {
+          return new com.belvonor.android.databinding.LayoutSpFilterOptionalBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_sp_filter_optional is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTSPTAGRESULTFILTER: {
+        if ("layout/layout_sp_tag_result_filter_0".equals(tag)) {
+          return new com.belvonor.android.databinding.LayoutSpTagResultFilterBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_sp_tag_result_filter is invalid. Received: " + tag);
+      }
     }
     // Reachable only for an id outside 151 to 154, which the dispatch never passes here.
     return null;
@@ -2053,6 +2080,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/pop_sp_sort_0", R.layout.pop_sp_sort);
       sKeys.put("layout/layout_preference_child_0", R.layout.layout_preference_child);
       sKeys.put("layout/layout_sp_filter_bar_0", R.layout.layout_sp_filter_bar);
+      sKeys.put("layout/layout_refresh_recycler_0", R.layout.layout_refresh_recycler);
+      sKeys.put("layout/layout_sp_filter_optional_0", R.layout.layout_sp_filter_optional);
+      sKeys.put("layout/layout_sp_tag_result_filter_0", R.layout.layout_sp_tag_result_filter);
     }
   }
 }
