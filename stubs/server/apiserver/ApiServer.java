@@ -36,6 +36,7 @@ public final class ApiServer {
             new UserCenterApis(),
             new UgcSearchApis(),
             new GeoApis(),
+            new DeviceApis(),
     };
 
     private static HttpServer server;

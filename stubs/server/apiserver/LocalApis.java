@@ -17,7 +17,7 @@ import java.util.Locale;
  * caselist, reportlist) and its vouchers (voucher/info),
  * its recommended dishes: detail, users' texts, likes, the dish list for a new recommendation and
  * sending one (businessdish/*), and the user's cart (mall/cart*); and of the restful LocalApi the city list, the local search and a business's
- * places, and the posts about places of a city (by their local category). Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
+ * places, the posts about places of a city (by their local category), and the city home's modules and feeds. Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
  */
 final class LocalApis implements Api {
 
@@ -53,6 +53,9 @@ final class LocalApis implements Api {
         r.get("/api/local/v1/venue/list", this::venueList);
         r.get("/api/local/v1/city/content/tabs", this::cityContentTabs);
         r.get("/api/local/v1/city/contents", this::cityContents);
+        r.get("/api/local/v1/home/modules", this::homeModules);
+        r.get("/api/local/v1/home/feed", this::homeFeed);
+        r.get("/api/local/v1/home/ugc/feed", this::cityContents);
     }
 
     /** The city and local category of a post about a place ("report" of type local, or its geo address). */
@@ -95,6 +98,44 @@ final class LocalApis implements Api {
             if (category.equals("0") || category.equals(placeOf(p, "localCategoryId"))) views.add(PostApis.view(c, p));
         }
         return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** The local categories of a city's businesses. */
+    private static List<JsonObject> cityCategories(Call c, String cityId) {
+        return c.store.where("localCategories", k -> !c.store.where("businesses", b -> cityId.equals(Json.str(b, "cityId"))
+                && Json.str(k, "id").equals(Json.str(b, "categoryId"))).isEmpty());
+    }
+
+    /**
+     * LocalHomePage of a city: its categories; its feeds, the "hot" one (id 0, all businesses) and one
+     * per category; and the first posts about its places.
+     */
+    private Reply homeModules(Call c) {
+        String cityId = c.param("cityId", "");
+        JsonArray categories = new JsonArray();
+        JsonArray feeds = new JsonArray();
+        feeds.add(Json.obj("id", 0, "tag", "hot", "name", "热门推荐"));
+        for (JsonObject k : cityCategories(c, cityId)) {
+            categories.add(Json.obj("id", Json.integer(k, "id", 0), "name", Json.str(k, "name"), "alias", Json.str(k, "nameEn", "")));
+            feeds.add(Json.obj("id", Json.integer(k, "id", 0), "tag", "category", "name", Json.str(k, "name")));
+        }
+        List<JsonElement> posts = new ArrayList<>();
+        for (JsonObject p : cityPosts(c)) posts.add(PostApis.view(c, p));
+        return Reply.ok(Json.obj("categories", categories, "feeds", feeds,
+                "ugcFeeds", Reply.slice(posts, 1, 6), "entrances", new JsonArray()));
+    }
+
+    /** LocalFeedItem2: a page of the city's businesses in a feed (feedId: 0 all, else a local category). */
+    private Reply homeFeed(Call c) {
+        String cityId = c.param("cityId", "");
+        String feedId = c.param("feedId", "0");
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject b : c.store.where("businesses", b -> cityId.equals(Json.str(b, "cityId"))
+                && (feedId.isEmpty() || "0".equals(feedId) || feedId.equals(Json.str(b, "categoryId"))))) {
+            String link = Views.link("local/business/show", Json.str(b, "id"));
+            items.add(Json.obj("type", "local_business", "object", business(b), "scheme", Views.scheme(link, "local_business", Json.str(b, "id"))));
+        }
+        return Reply.page(items, c.integer("page", 1), c.integer("size", 20));
     }
 
     private static List<JsonObject> cartOf(Call c, String me) {

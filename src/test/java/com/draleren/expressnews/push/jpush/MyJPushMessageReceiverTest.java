@@ -21,11 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.Json;
+import com.draleren.expressnews.testutil.Ui;
 import cn.jpush.android.api.CustomMessage;
 
 /**
  * Push, receive a message: a message pushed through JPush shows a notification whose tap opens
- * the app on the message's link.
+ * the app on the message's link. Registering: a new registration id is sent to the server, which
+ * keeps it for this device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyJPushMessageReceiverTest {
@@ -53,5 +56,12 @@ public class MyJPushMessageReceiverTest {
         assertEquals("降噪耳机直降 200", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         String link = shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("dmNotifyScheme");
         assertTrue(link, link.startsWith("belvonor://deal/show?id=101"));
+    }
+
+    @Test
+    public void aNewRegistrationIdIsSentToTheServer() throws Exception {
+        new MyJPushMessageReceiver().onRegister(RuntimeEnvironment.getApplication(), "jpush-reg-1");
+        Ui.waitFor(() -> ApiServer.store().first("devices", d -> "jpush-reg-1".equals(Json.str(d, "deviceToken"))) != null);
+        assertEquals("jpush", Json.str(ApiServer.store().first("devices", d -> "jpush-reg-1".equals(Json.str(d, "deviceToken"))), "pushPlatform"));
     }
 }
