@@ -24,6 +24,7 @@ final class LocalApis implements Api {
     @Override
     public void register(Router r) {
         r.command("local/newlist", this::newList);
+        r.command("localchannel/entrancelist", this::channelEntrance);
         r.command("voucher/info", this::voucherInfo);
         r.command("business/info", this::businessInfo);
         r.command("business/introduction", this::businessIntroduction);
@@ -376,6 +377,28 @@ final class LocalApis implements Api {
         }
         return Reply.ok(Json.obj("objects", slice, "total", items.size(), "hasNext", String.valueOf(page * (size <= 0 ? 20 : size) < items.size()),
                 "cateCount", c.has("showCateCount") ? Json.toArray(categories) : null));
+    }
+
+    /**
+     * LocalCityHome of a city's channel (type: a local category's id or English name): the city, the
+     * channel and its businesses; an unknown city or channel answers 2502 (back to the local home).
+     */
+    private Reply channelEntrance(Call c) {
+        String type = c.param("type", "");
+        JsonObject k = c.store.get("cities", c.param("cityId", ""));
+        JsonObject channel = c.store.first("localCategories", g -> type.equals(Json.str(g, "id"))
+                || type.equalsIgnoreCase(Json.str(g, "nameEn", "")));
+        if (k == null || channel == null) return Reply.fail(2502, "");
+        List<JsonElement> venues = new ArrayList<>();
+        for (JsonObject b : c.store.where("businesses", b -> Json.str(k, "id").equals(Json.str(b, "cityId"))
+                && Json.str(channel, "id").equals(Json.str(b, "categoryId")))) {
+            venues.add(business(b));
+        }
+        return Reply.ok(found(Json.obj("city", city(k),
+                "channel", Json.obj("id", Json.integer(channel, "id", 0), "type", type, "name", Json.str(channel, "name"),
+                        "cityId", Json.integer(k, "id", 0), "totalBizNum", venues.size()),
+                "dealList", Json.obj("title", Json.str(channel, "name"), "data", Json.toArray(venues), "total", venues.size()),
+                "recommendList", new JsonArray())));
     }
 
     /** A business (businessId), or the business of a local deal (dealId, the deal's businessId). */
