@@ -57,6 +57,7 @@ final class LocalApis implements Api {
         r.get("/api/local/v1/home/modules", this::homeModules);
         r.get("/api/local/v1/home/feed", this::homeFeed);
         r.get("/api/local/v1/home/ugc/feed", this::cityContents);
+        r.get("/api/local/v1/ugc/recommend-business/list", this::recommendBusinesses);
     }
 
     /** The city and local category of a post about a place ("report" of type local, or its geo address). */
@@ -137,6 +138,26 @@ final class LocalApis implements Api {
             items.add(Json.obj("type", "local_business", "object", business(b), "scheme", Views.scheme(link, "local_business", Json.str(b, "id"))));
         }
         return Reply.page(items, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /**
+     * LocalPassInfo: the businesses of the categories a post (ugcCategoryType geo: local categories)
+     * or an article (article: its channel categories, a business's channelCategoryIds) names.
+     */
+    private Reply recommendBusinesses(Call c) {
+        List<String> ids = java.util.Arrays.asList(c.param("ugcCategoryIds", "").split(","));
+        boolean geo = "geo".equals(c.param("ugcCategoryType", ""));
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject b : c.store.where("businesses", b -> geo ? ids.contains(Json.str(b, "categoryId"))
+                : !java.util.Collections.disjoint(ids, Json.strings(b, "channelCategoryIds")))) {
+            JsonObject k = c.store.get("cities", Json.str(b, "cityId"));
+            String id = Json.str(b, "id");
+            out.add(Json.obj("id", Json.integer(b, "id", 0), "name", Json.str(b, "name"), "nameEn", Json.str(b, "nameEn", ""),
+                    "logo", Json.str(b, "logo"), "cityName", k == null ? "" : Json.str(k, "name"),
+                    "voucherInfo", c.store.where("vouchers", v -> id.equals(Json.str(v, "businessId"))).size(),
+                    "scheme", Views.scheme(Views.link("local/business/show", id), "local_business", id)));
+        }
+        return Reply.ok(Json.toArray(out));
     }
 
     private static List<JsonObject> cartOf(Call c, String me) {
