@@ -11,7 +11,8 @@ import java.util.UUID;
  * signing up, the password mail, signing out, the signed-in user's profile and the pictures a profile
  * background can be set to; the chart board of the Me tab (UserApiService2.getClickRank); removing
  * an account (what the user leaves behind, and the request, kept as "cancelRequest"); the app's
- * system settings (settings "systemConfig"). Anyone's
+ * system settings (settings "systemConfig"); the SMS code behind a slider puzzle (smsChallenges, the
+ * codes sent in smsMessages) and binding an account or a verified number to the signed-in user. Anyone's
  * public profile is UserCenterApis'.
  */
 final class UserApis implements Api {
@@ -31,6 +32,10 @@ final class UserApis implements Api {
         r.get("/api/ucenter/v1/user/applyCancel/info-4-app", this::cancelInfo);
         r.command("user/cancel", this::cancel);
         r.command("setting/system/getsystemconfig", this::systemConfig);
+        r.command("user/generatesmsauthimage", this::smsAuthImage);
+        r.command("user/verifysmsauthimage", this::verifySmsAuthImage);
+        r.command("user/verifysmsauthcode", this::verifySmsAuthCode);
+        r.command("user/bind", this::bindAccount);
     }
 
     /**
@@ -193,6 +198,72 @@ final class UserApis implements Api {
         if (u == null) return Reply.fail(Reply.NOT_FOUND, "该邮箱未注册");
         c.store.add("mails", Json.obj("to", Json.str(u, "email"), "kind", "resetPassword", "time", c.store.now()));
         return Reply.ok();
+    }
+
+    /** The latest slider puzzle asked for the phone number (and scene, when given). */
+    private static JsonObject challenge(Call c) {
+        String phone = c.param("phoneNumber", "");
+        String scene = c.param("scene");
+        JsonObject last = null;
+        for (JsonObject k : c.store.where("smsChallenges", k -> phone.equals(Json.str(k, "phone"))
+                && (scene == null || scene.equals(Json.str(k, "scene"))))) last = k;
+        return last;
+    }
+
+    /** ImageInfo: a new slider puzzle for the phone number; the piece's place (positionX) is kept to check the answer. */
+    private Reply smsAuthImage(Call c) throws Exception {
+        String phone = c.param("phoneNumber", "");
+        if (phone.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请输入手机号");
+        long id = c.store.nextId("smsChallenges");
+        c.store.add("smsChallenges", Json.obj("id", id, "phone", phone, "scene", c.param("scene", ""),
+                "positionX", 60 + (int) (id * 37 % 140), "positionY", 40));
+        String png = "data:image/png;base64,";
+        return Reply.ok(Json.obj("bigImage", png + java.util.Base64.getEncoder().encodeToString(Images.png("/img/captcha-" + id + "-280x160.png")),
+                "smallImage", png + java.util.Base64.getEncoder().encodeToString(Images.png("/img/captcha-piece-" + id + "-40x40.png")),
+                "positionY", 40));
+    }
+
+    /** The slider's place (positionX) within 6 of the piece's: the code is sent (kept as an SMS to the phone); else 47. */
+    private Reply verifySmsAuthImage(Call c) {
+        JsonObject k = challenge(c);
+        if (k == null) return Reply.fail(Reply.BAD_REQUEST, "请先获取验证码");
+        if (Math.abs(c.integer("positionX", -100) - Json.integer(k, "positionX", 0)) > 6) return Reply.fail(47, "验证失败");
+        String code = String.format("%06d", (Json.longValue(k, "id", 0) * 7919 + 100003) % 1000000);
+        k.addProperty("code", code);
+        c.store.add("smsMessages", Json.obj("to", Json.str(k, "phone"), "code", code, "time", c.store.now()));
+        return Reply.ok();
+    }
+
+    /** SmsLoginData: the code sent to the phone answers a token that proves the number (smsAccessToken). */
+    private Reply verifySmsAuthCode(Call c) {
+        JsonObject k = challenge(c);
+        if (k == null || !Json.str(k, "code", "-").equals(c.param("inputAuthCode", ""))) return Reply.fail(Reply.BAD_REQUEST, "验证码错误");
+        String token = "sms-" + Json.str(k, "id") + "-" + Long.toHexString(Double.doubleToLongBits(Math.random()));
+        k.addProperty("token", token);
+        return Reply.ok(Json.obj("smsAccessToken", token));
+    }
+
+    /**
+     * The signed-in user takes an account (bindInfo); a mobile number only with the token that its
+     * code answered, and no account is taken by two users.
+     */
+    private Reply bindAccount(Call c) {
+        JsonObject u = c.user();
+        if (u == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject bindInfo = Json.object(c.body, "bindInfo");
+        String type = bindInfo == null ? "" : Json.str(bindInfo, "type", "");
+        String openId = bindInfo == null ? "" : Json.str(bindInfo, "openId", "");
+        if (openId.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "绑定信息不完整");
+        if ("mobile".equals(type)) {
+            String token = Json.str(bindInfo, "smsAccessToken", "");
+            if (token.isEmpty() || c.store.first("smsChallenges", k -> openId.equals(Json.str(k, "phone"))
+                    && token.equals(Json.str(k, "token", ""))) == null) return Reply.fail(Reply.BAD_REQUEST, "手机号未验证");
+        }
+        JsonObject other = c.store.first("users", x -> holds(x, type, openId));
+        if (other != null && other != u) return Reply.fail(Reply.BAD_REQUEST, "该账号已绑定其他用户");
+        if (other == null) bind(u, bindInfo);
+        if ("mobile".equals(type)) u.addProperty("mobile", openId);
+        return Reply.ok(Json.obj("userInfo", Views.user(u)));
     }
 
     private Reply logout(Call c) {
