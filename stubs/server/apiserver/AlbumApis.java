@@ -27,6 +27,7 @@ final class AlbumApis implements Api {
         r.get("/dmsdk/api/album/v1/my/console/list", this::mine);
         r.post("/dmsdk/api/album/v1/{id}/add/content", this::addContent);
         r.post("/dmsdk/api/album/v1/remove/content", this::removeContent);
+        r.post("/dmsdk/api/album/v1/batch/move/content", this::moveContent);
         r.get("/dmsdk/api/album/v1/{id}/content/list", this::contents);
         r.put("/dmsdk/api/album/v1/{id}/follow", c -> follow(c, c.param("id"), true));
         r.post("/dmsdk/api/album/v1/remove/follow", c -> follow(c, c.param("id"), false));
@@ -153,6 +154,27 @@ final class AlbumApis implements Api {
             Json.toggle(Json.array(album, "contents"), item(Json.str(it, "dataType", ""), Json.str(it, "collectionId", "")), false);
         }
         return Reply.ok(view(c, album));
+    }
+
+    /** AlbumContentRequest: the items of contentList leave folder id for each of targetAlbumIds (the caller's). */
+    private Reply moveContent(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject album = own(c, c.param("id"));
+        if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
+        List<JsonObject> targets = new ArrayList<>();
+        for (String id : c.list("targetAlbumIds")) {
+            JsonObject t = own(c, id);
+            if (t == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
+            if (t != album) targets.add(t);
+        }
+        if (targets.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请选择收藏夹");
+        for (JsonElement e : c.array("contentList")) {
+            if (!e.isJsonObject()) continue;
+            String key = item(Json.str(e.getAsJsonObject(), "dataType", ""), Json.str(e.getAsJsonObject(), "collectionId", ""));
+            if (!Json.toggle(Json.array(album, "contents"), key, false)) continue;
+            for (JsonObject t : targets) Json.toggle(Json.array(t, "contents"), key, true);
+        }
+        return Reply.ok();
     }
 
     /** UserContent: the folder, its owner as author, and how many items it holds. */

@@ -49,6 +49,141 @@ final class PostApis implements Api {
         r.command("post/share", this::share);
         r.get("/api/user-reward/v1/statistics", this::rewardStatistics);
         r.post("/api/user-reward/v1/submit", this::reward);
+        r.get("/api/ucenter/v1/at/user/list", this::atUsers);
+        r.get("/api/post/v1/app/mention/list", this::mentions);
+        r.get("/api/post/v1/publish/post/brand/search", this::brandSearch);
+        r.get("/api/post/v1/publish/post/hot/brand", this::hotBrands);
+    }
+
+    /** BrandTag: a brand of the store, with how many posts mention its products or name it. */
+    private static JsonObject brandTag(Call c, JsonObject b) {
+        String id = Json.str(b, "id");
+        int uses = 0;
+        for (JsonObject p : c.store.all("posts")) {
+            if (!Json.bool(p, "deleted") && brandsOf(c, p).contains(id)) uses++;
+        }
+        return Json.obj("id", id, "title", Json.str(b, "name", ""), "type", "brand", "logoUrl", Json.str(b, "logo", ""),
+                "useNum", uses, "scheme", Views.scheme(Views.link("pribenex/tag", id) + "&type=brand", "brand", id));
+    }
+
+    /** The products a post names: its report's product and its linked products that the store holds. */
+    private static List<JsonObject> productsOf(Call c, JsonObject post) {
+        List<JsonObject> out = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        JsonObject report = Json.object(post, "report");
+        if (report != null && report.has("spId")) ids.add(Json.str(report, "spId"));
+        JsonElement sps = post.get("sp");
+        if (sps != null && sps.isJsonArray()) {
+            for (JsonElement e : sps.getAsJsonArray()) if (e.isJsonObject()) ids.add(Json.str(e.getAsJsonObject(), "spId", ""));
+        }
+        for (String id : ids) {
+            JsonObject p = c.store.get("products", id);
+            if (p != null && !out.contains(p)) out.add(p);
+        }
+        return out;
+    }
+
+    /** The brands a post names: those of its products, and its tags of type brand. */
+    private static List<String> brandsOf(Call c, JsonObject post) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject p : productsOf(c, post)) {
+            String b = Json.str(p, "brandId");
+            if (b != null && !out.contains(b)) out.add(b);
+        }
+        JsonElement tags = post.get("tags");
+        if (tags != null && tags.isJsonArray()) {
+            for (JsonElement e : tags.getAsJsonArray()) {
+                if (!e.isJsonObject() || !"brand".equals(Json.str(e.getAsJsonObject(), "type"))) continue;
+                String b = Json.str(e.getAsJsonObject(), "id");
+                if (b != null && !out.contains(b)) out.add(b);
+            }
+        }
+        return out;
+    }
+
+    /** MentionData: the deals, products, place and brands that a post names. */
+    private Reply mentions(Call c) {
+        JsonObject post = c.store.get("posts", c.param("postId"));
+        if (post == null || Json.bool(post, "deleted")) return Reply.fail(Reply.NOT_FOUND, "内容不存在");
+        JsonArray deals = new JsonArray();
+        for (String id : Json.strings(post, "dealIds")) {
+            JsonObject d = c.store.get("deals", id);
+            if (d != null) deals.add(Views.deal(c, d));
+        }
+        JsonArray sps = new JsonArray();
+        for (JsonObject p : productsOf(c, post)) sps.add(Views.product(c, p));
+        JsonArray locations = new JsonArray();
+        JsonObject geo = Json.object(post, "geoAddressInfo");
+        if (geo != null) locations.add(geo);
+        JsonArray brands = new JsonArray();
+        for (String id : brandsOf(c, post)) {
+            JsonObject b = c.store.get("brands", id);
+            if (b != null) brands.add(brandTag(c, b));
+        }
+        return Reply.ok(Json.obj("deals", deals, "sps", sps, "locations", locations, "brands", brands));
+    }
+
+    /** BrandTag list: the brands whose name (or English name) holds searchText, a page of them. */
+    private Reply brandSearch(Call c) {
+        String text = c.param("searchText", "").trim();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : c.store.all("brands")) {
+            if (Json.matches(Json.str(b, "name", ""), text) || Json.matches(Json.str(b, "nameEn", ""), text)) out.add(brandTag(c, b));
+        }
+        return Reply.page(out, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** BrandTag list: the brands most named by posts, at most size of them. */
+    private Reply hotBrands(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : c.store.all("brands")) out.add(brandTag(c, b));
+        out.sort(Comparator.comparingInt((JsonObject b) -> Json.integer(b, "useNum", 0)).reversed());
+        int size = c.integer("size", 10);
+        return Reply.ok(Json.toArray(out.subList(0, Math.min(size <= 0 ? 10 : size, out.size()))));
+    }
+
+    /**
+     * AtListResponse, for picking a user to mention: the users the caller follows (only those who
+     * follow back when isInterFollow), a page of them as data; and in additional.atList the users
+     * the caller's own posts and comments mentioned (atUsers), latest first.
+     */
+    private Reply atUsers(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String id = Json.str(me, "id");
+        boolean mutual = c.bool("isInterFollow", false);
+        List<JsonElement> follows = new ArrayList<>();
+        for (String f : Json.strings(me, "follows")) {
+            JsonObject u = c.store.user(f);
+            if (u == null || (mutual && !Json.strings(u, "follows").contains(id))) continue;
+            follows.add(Views.user(u));
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (String kind : new String[]{"posts", "comments"}) {
+            for (JsonObject x : c.store.all(kind)) {
+                String author = Json.str(x, "userId");
+                if (author == null) author = Json.str(Json.object(x, "author"), "id");
+                if (id.equals(author) && !Json.bool(x, "deleted")) mine.add(x);
+            }
+        }
+        mine.sort(Comparator.comparingLong((JsonObject x) -> Math.max(Json.longValue(x, "publishedTime", 0), Json.longValue(x, "time", 0))).reversed());
+        List<String> seen = new ArrayList<>();
+        JsonArray recent = new JsonArray();
+        for (JsonObject x : mine) {
+            JsonElement at = x.get("atUsers");
+            if (at == null || !at.isJsonArray()) continue;
+            for (JsonElement e : at.getAsJsonArray()) {
+                if (!e.isJsonObject()) continue;
+                String uid = Json.str(e.getAsJsonObject(), "linkId", Json.str(e.getAsJsonObject(), "id", ""));
+                JsonObject u = c.store.user(uid);
+                if (u == null || seen.contains(uid)) continue;
+                seen.add(uid);
+                recent.add(Views.user(u));
+            }
+        }
+        JsonObject body = Reply.page(follows, c.integer("page", 1), c.integer("size", 20)).toV2();
+        body.add("additional", Json.obj("atList", recent));
+        return Reply.raw(body);
     }
 
     /** The target fields a share report (PostApi.sharePost) may name. */

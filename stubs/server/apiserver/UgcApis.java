@@ -33,6 +33,26 @@ final class UgcApis implements Api {
         r.get("/api/ugc/v1/tag/converge/contents", this::tagContents);
         r.command("favorite/add", c -> follow(c, true));
         r.command("favorite/delete", c -> follow(c, false));
+        r.post("/api/communication/v1/complaint", this::complaint);
+    }
+
+    /**
+     * A report of a user or comment (ComplaintReporter: resType, resId, reason, content,
+     * complaintDesc), kept in "complaints"; one per reporter and item.
+     */
+    private Reply complaint(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String type = c.param("resType", "");
+        String id = c.param("resId", "");
+        if (type.isEmpty() || id.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "缺少举报对象");
+        String uid = Json.str(me, "id");
+        if (c.store.first("complaints", x -> uid.equals(Json.str(x, "userId")) && type.equals(Json.str(x, "resType"))
+                && id.equals(Json.str(x, "resId"))) != null) return Reply.fail(Reply.BAD_REQUEST, "已举报过");
+        c.store.add("complaints", Json.obj("userId", uid, "resType", type, "resId", id, "reason", c.integer("reason", 0),
+                "content", c.param("content", ""), "complaintDesc", c.param("complaintDesc", ""),
+                "platform", c.param("platform", ""), "time", c.store.now()));
+        return Reply.ok();
     }
 
     /** The topic a tag page asks for, by id or else by name (tag), or null. */

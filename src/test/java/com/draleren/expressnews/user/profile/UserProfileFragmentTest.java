@@ -1,10 +1,16 @@
 package com.draleren.expressnews.user.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.SignIn;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
@@ -12,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import apiserver.ApiServer;
+import apiserver.Json;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -37,5 +47,39 @@ public class UserProfileFragmentTest {
         assertEquals("Mia", name.getText().toString());
         TextView title = fragment.requireView().findViewById(R.id.title_text);
         assertEquals("Mia", title.getText().toString());
+    }
+
+    @Test
+    public void reportsTheUserFromTheShareMenu() throws Exception {
+        SignIn.as("1");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        UserProfileFragment fragment = UserProfileFragment.newInstance("3", "", null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView name = fragment.requireView().findViewById(R.id.user_header_name);
+        Ui.waitFor(() -> "老周".contentEquals(name.getText()));
+        fragment.requireView().findViewById(R.id.btn_more_trans).performClick();
+        View report = find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
+        while (!report.hasOnClickListeners()) report = (View) report.getParent();
+        report.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), null)).setText("广告骚扰");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.waitFor(() -> ApiServer.store().first("complaints", x -> "3".equals(Json.str(x, "resId"))) != null);
+        assertNotNull(ApiServer.store().first("complaints", x -> "3".equals(Json.str(x, "resId"))
+                && "广告骚扰".equals(Json.str(x, "complaintDesc"))));
+    }
+
+    /** The first TextView under root showing text (the first EditText when text is null). */
+    private static View find(View root, String text) {
+        if (text == null ? root instanceof EditText : root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
