@@ -41,6 +41,7 @@ final class GuideApis implements Api {
         r.get("/api/article/v2/app/editor/article/info/maps", this::infoMaps);
         r.get("/api/article/v2/app/editor/article/{articleId}", this::editorArticle);
         r.get("/api/article/v2/app/info/{articleId}", this::info);
+        r.get("/api/article/v1/{articleId}/app/relate/articles", this::related);
         r.delete("/api/article/v1/info/{articleId}", this::delete);
         r.post("/api/article/v1/{id}/like", c -> mark(c, "likes", "likeNum", true));
         r.delete("/api/article/v1/{id}/like", c -> mark(c, "likes", "likeNum", false));
@@ -209,6 +210,30 @@ final class GuideApis implements Api {
         if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         JsonObject a = own(c, c.param("articleId"));
         return a == null ? Reply.fail(Reply.NOT_FOUND, "文章不存在") : Reply.ok(article(c, a));
+    }
+
+    /** GuidePost list: other published articles sharing a channel or destination, most shared first, then newest. */
+    private Reply related(Call c) {
+        JsonObject a = c.store.get("articles", c.param("articleId"));
+        if (a == null || Json.bool(a, "deleted")) return Reply.fail(Reply.NOT_FOUND, "文章不存在");
+        List<String> keys = new ArrayList<>(Json.strings(a, "channelIds"));
+        keys.addAll(Json.strings(a, "destinationIds"));
+        List<JsonObject> found = new ArrayList<>();
+        java.util.Map<JsonObject, Integer> shared = new java.util.HashMap<>();
+        for (JsonObject o : c.store.all("articles")) {
+            if (o == a || Json.bool(o, "deleted") || !PostApis.published(o)) continue;
+            List<String> theirs = new ArrayList<>(Json.strings(o, "channelIds"));
+            theirs.addAll(Json.strings(o, "destinationIds"));
+            theirs.retainAll(keys);
+            if (theirs.isEmpty()) continue;
+            shared.put(o, theirs.size());
+            found.add(o);
+        }
+        found.sort(java.util.Comparator.comparingInt((JsonObject o) -> -shared.get(o))
+                .thenComparingLong(o -> -Json.longValue(o, "publishedTime", 0)));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : found.subList(0, Math.min(10, found.size()))) out.add(article(c, o));
+        return Reply.ok(Json.toArray(out));
     }
 
     private Reply info(Call c) {

@@ -30,5 +30,6 @@ public class BuyGoodsPagerActivityTest {
         BuyGoodsPagerActivity activity = Robolectric.buildActivity(BuyGoodsPagerActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(Ui.texts(root), Ui.waitFor(root, "声屿 SX2 降噪耳机 黑色"));
+        assertTrue(Ui.shows(root, "晒货中提及"));
     }
 }
