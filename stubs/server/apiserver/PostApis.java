@@ -50,6 +50,7 @@ final class PostApis implements Api {
         r.get("/api/user-reward/v1/statistics", this::rewardStatistics);
         r.post("/api/user-reward/v1/submit", this::reward);
         r.get("/api/ucenter/v1/at/user/list", this::atUsers);
+        r.command("editor/postInfo", this::postInfo);
         r.get("/api/post/v1/app/mention/list", this::mentions);
         r.get("/api/post/v1/publish/post/brand/search", this::brandSearch);
         r.get("/api/post/v1/publish/post/hot/brand", this::hotBrands);
@@ -519,6 +520,15 @@ final class PostApis implements Api {
         if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         JsonObject p = own(c, c.param("id"));
         return p == null ? Reply.fail(Reply.NOT_FOUND, "帖子不存在") : Reply.ok(view(c, p));
+    }
+
+    /** PostResponse: a post that an article embeds (published, or the caller's own), with its pictures. */
+    private Reply postInfo(Call c) {
+        JsonObject p = c.store.get("posts", c.param("id"));
+        if (p == null || Json.bool(p, "deleted") || (!published(p) && !authorId(p).equals(c.userId()))) {
+            return Reply.fail(Reply.NOT_FOUND, "帖子不存在");
+        }
+        return Reply.ok(Json.obj("post", view(c, p)));
     }
 
     /** PostService.updatePost: the author's edit of a post (PostDetailResponse). */

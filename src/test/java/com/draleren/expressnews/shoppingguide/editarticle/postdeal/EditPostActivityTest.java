@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNexImage;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -65,5 +68,19 @@ public class EditPostActivityTest {
         assertEquals(1, result.getImgs().size());
         assertEquals(Integer.valueOf(2), result.getImgs().get(0).getId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPostWithoutPicturesGetsThemFromTheServer() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
+        GuidePost post = new GuidePost();
+        post.setId("702");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPostActivity.class);
+        intent.putExtra("post_info", post);
+        EditPostActivity activity = Robolectric.buildActivity(EditPostActivity.class, intent).setup().get();
+
+        RecyclerView pictures = activity.findViewById(R.id.post_img_recyclerView);
+        Ui.waitFor(() -> pictures.getAdapter().getItemCount() == 1);
+        assertEquals(1, pictures.getAdapter().getItemCount());
     }
 }
