@@ -7,6 +7,7 @@ import android.content.Context;
 import com.renvatec.api.BaseApi;
 import com.renvatec.api.BaseBean;
 
+import callback.EmptyCallback;
 import callback.ResponseCallback;
 
 import org.json.JSONException;
@@ -21,6 +22,7 @@ public class DeviceApi extends BaseApi {
         super(context);
     }
 
+    /** A caller that wants no answer passes a null callback. */
     public void registerPushClient(String pushPlatform, String clientId, ResponseCallback callback, Object tag) {
         JSONObject params = new JSONObject();
         try {
@@ -29,6 +31,6 @@ public class DeviceApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        execute(callback, new ApiRequest(context, "device/push/register", params, tag), BaseBean.class);
+        execute(callback == null ? new EmptyCallback() : callback, new ApiRequest(context, "device/push/register", params, tag), BaseBean.class);
     }
 }
