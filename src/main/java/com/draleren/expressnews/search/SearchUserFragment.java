@@ -337,8 +337,8 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
 
     /**
      * Scrolls to the top before loading, so new results start at the first row. An empty keyword
-     * falls back to history via message 4. This path skips requestData, so the isRequesting guard
-     * and onRequestStart are not applied.
+     * falls back to history via message 4. This path skips requestData, so the isBusy guard
+     * and markBusy are not applied.
      */
     public void search(String keyword) {
         this.keyword = keyword;
@@ -381,7 +381,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     public void onSuccess(Object t, Object tag) {
         // The request state is ended first, so later requestData calls are not blocked even when
         // the tag or type doesn't match.
-        onRequestEnd();
+        clearBusy();
         if ("TYPE_USER".equals(tag)) {
             if (t instanceof UserSearchResponse) {
                 UserSearchResponse result = (UserSearchResponse) t;
@@ -462,8 +462,8 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     @Override
     protected void requestData(int page) {
         // A call is dropped while a request is still in flight.
-        if (isRequesting()) return;
-        onRequestStart();
+        if (isBusy()) return;
+        markBusy();
         if (!TextUtils.isEmpty(this.keyword)) {
             SearchApiManager searchApiManager = new SearchApiManager(this.activity);
             this.lastRequestTime = (int) (System.currentTimeMillis() / 1000);
@@ -491,9 +491,9 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
 
     @Override
     public void onFailure(Object t, Object tag) {
-        // The request state is ended even when detached, so the isRequesting flag cannot stay set.
+        // The request state is ended even when detached, so the busy flag cannot stay set.
         // Users already shown are kept, and the empty view gets their count with the failure flag.
-        onRequestEnd();
+        clearBusy();
         if (isDetached() || this.activity == null) {
             return;
         }

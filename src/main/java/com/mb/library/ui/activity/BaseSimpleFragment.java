@@ -13,7 +13,6 @@ import com.mb.library.ui.widget.CustomLoadingBar;
 public class BaseSimpleFragment extends BaseFragment {
     /** The list page's empty and error view, set by initEmptyView. */
     protected CustomLoadingBar emptyView;
-    private boolean requesting = false;
 
     protected void initEmptyView() {
     }
@@ -26,18 +25,6 @@ public class BaseSimpleFragment extends BaseFragment {
     }
 
     protected void requestData(int page) {
-    }
-
-    protected boolean isRequesting() {
-        return requesting;
-    }
-
-    protected void onRequestStart() {
-        requesting = true;
-    }
-
-    protected void onRequestEnd() {
-        requesting = false;
     }
 
     /** With items the empty view hides; without, it shows the empty state, or the error state after a failure. */
