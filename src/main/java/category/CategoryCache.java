@@ -1,14 +1,11 @@
 package category;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.deal.model.Category;
+import com.draleren.expressnews.singleproduct.SPCategoryRepository;
 import storage.FileStore;
 import storage.FileUtils;
 
@@ -32,17 +29,6 @@ public class CategoryCache {
 
     /** An empty list for blank or malformed JSON. */
     public static ArrayList<Category> parseCategories(String json) {
-        ArrayList<Category> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(json)) {
-            try {
-                List<Category> parsed = JSON.parseArray(json, Category.class);
-                if (parsed != null) {
-                    list.addAll(parsed);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return list;
+        return new ArrayList<>(SPCategoryRepository.parseCategories(json));
     }
 }

@@ -16,6 +16,25 @@ class SPCategoryRepository(private val context: Context) {
     private var categories: MutableList<Category> = ArrayList()
 
     companion object {
+        /**
+         * Returns an empty list for a blank or malformed file.
+         */
+        @JvmStatic
+        fun parseCategories(jsonStr: String?): List<Category> {
+            val list: MutableList<Category> = ArrayList()
+            if (isNotEmpty(jsonStr)) {
+                try {
+                    val jsonResult = JSON.parseArray(jsonStr, Category::class.java)
+                    if (jsonResult != null) {
+                        list.addAll(jsonResult)
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+            }
+            return list
+        }
+
         @JvmStatic
         fun saveCategories(context: Context, spList: List<Category>) {
             for (spCategory in spList) {
@@ -70,24 +89,6 @@ class SPCategoryRepository(private val context: Context) {
     private fun refreshCategories() {
         val jsonStr = readCacheFile(context)
         setCategories(parseCategories(jsonStr))
-    }
-
-    /**
-     * Returns an empty list for a blank or malformed file.
-     */
-    private fun parseCategories(jsonStr: String?): List<Category> {
-        val list: MutableList<Category> = ArrayList()
-        if (isNotEmpty(jsonStr)) {
-            try {
-                val jsonResult = JSON.parseArray(jsonStr, Category::class.java)
-                if (jsonResult != null) {
-                    list.addAll(jsonResult)
-                }
-            } catch (e: JSONException) {
-                e.printStackTrace()
-            }
-        }
-        return list
     }
 
     /**
