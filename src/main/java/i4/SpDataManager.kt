@@ -92,8 +92,6 @@ class SpDataManager(context: Context) {
     fun loadViewedList(page: Int, callback: ResponseCallback, tag: Any?) =
         request(callback, tag) { api.getHistorySpList(params(page, null, null)) }
 
-    fun loadSeenSp(page: Int, callback: ResponseCallback, tag: Any?) = loadViewedList(page, callback, tag)
-
     /** The products whose views rise fastest. */
     fun loadTrendingList(page: Int, size: Int, callback: ResponseCallback, tag: Any?) =
         request(callback, tag) { api.getSurges(mapOf("page" to page, "size" to size)) }
@@ -216,6 +214,4 @@ class SpDataManager(context: Context) {
 
     /** Drops the answers of requests still running. */
     fun release() = scope.cancel()
-
-    fun cancelAll() = release()
 }

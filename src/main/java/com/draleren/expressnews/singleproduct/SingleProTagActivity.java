@@ -216,7 +216,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
                 if (tagId.equals("new")) {
                     api.loadNewSp(pageNo, sortType, sortOrder, this, null);
                 } else if (tagId.equals("Seen")) {
-                    api.loadSeenSp(pageNo, this, null);
+                    api.loadViewedList(pageNo, this, null);
                 } else if (tagId.equals("Like")) {
                     // The preset ids go only with the next "Like" request; clearing them keeps
                     // later pages from resending them.
@@ -882,7 +882,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
         // being destroyed.
         disposables.dispose();
         super.onDestroy();
-        api.cancelAll();
+        api.release();
     }
 
     @Override
