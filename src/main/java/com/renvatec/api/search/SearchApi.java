@@ -40,6 +40,11 @@ public class SearchApi extends BaseApi {
     }
 
     public void searchPaged(String markId, String query, int pageNo, int pageSize, String sortType, boolean expired, ArrayList<String> categoryIds, ArrayList<String> storeIds, int searchTime, ResponseCallback callback, Object tag) {
+        searchPaged(markId, query, pageNo, pageSize, sortType, expired, categoryIds, storeIds, searchTime, callback, tag, BeanSearch.SearchResultResponse.class);
+    }
+
+    /** The same search, its answer read as responseClass. */
+    protected void searchPaged(String markId, String query, int pageNo, int pageSize, String sortType, boolean expired, ArrayList<String> categoryIds, ArrayList<String> storeIds, int searchTime, ResponseCallback callback, Object tag, Class<?> responseClass) {
         JSONObject params = new JSONObject();
         try {
             params.put("type", markId);
@@ -65,7 +70,7 @@ public class SearchApi extends BaseApi {
             e.printStackTrace();
         }
         ApiRequest useParamsRequest = new ApiRequest(context, "search/search", params, tag);
-        execute(callback, useParamsRequest, BeanSearch.SearchResultResponse.class);
+        execute(callback, useParamsRequest, responseClass);
     }
 
     public void searchRelevance(String markId, String query, int pageNo, int pageSize, boolean expired, int searchTime, ResponseCallback callback, Object tag) {
