@@ -25,6 +25,11 @@ final class LocalApis implements Api {
     public void register(Router r) {
         r.command("local/newlist", this::newList);
         r.command("localchannel/entrancelist", this::channelEntrance);
+        r.command("localchannel/categorytags", this::channelTags);
+        r.command("localchannel/categorybizlist", this::channelBusinesses);
+        r.command("localchannel/reportlist", c -> channelPosts(c, "reports"));
+        r.command("localchannel/businessnewslist", c -> channelPosts(c, "news"));
+        r.command("localchannel/businessmemberdetail", this::memberDetail);
         r.command("voucher/info", this::voucherInfo);
         r.command("business/info", this::businessInfo);
         r.command("business/introduction", this::businessIntroduction);
@@ -33,6 +38,7 @@ final class LocalApis implements Api {
         r.command("business/caselist", c -> businessPosts(c, "cases"));
         r.command("business/reportlist", c -> businessPosts(c, "reports"));
         r.command("businessdish/detail", this::dishDetail);
+        r.command("business/albumv2", this::businessAlbum);
         r.command("businessdish/usertextlist", this::dishTexts);
         r.command("businessdish/like", c -> like(c, true));
         r.command("businessdish/likecancel", c -> like(c, false));
@@ -400,26 +406,159 @@ final class LocalApis implements Api {
                 "cateCount", c.has("showCateCount") ? Json.toArray(categories) : null));
     }
 
+    /** The local category that a channel type names (its id or English name). */
+    private static JsonObject channel(Call c) {
+        String type = c.param("type", "");
+        return c.store.first("localCategories", g -> type.equals(Json.str(g, "id"))
+                || type.equalsIgnoreCase(Json.str(g, "nameEn", "")));
+    }
+
+    private static List<JsonObject> channelBusinesses(Call c, JsonObject k, JsonObject channel) {
+        return c.store.where("businesses", b -> Json.str(k, "id").equals(Json.str(b, "cityId"))
+                && Json.str(channel, "id").equals(Json.str(b, "categoryId")));
+    }
+
+    private static JsonObject feedItem(JsonObject b) {
+        String link = Views.link("local/business/show", Json.str(b, "id"));
+        return Json.obj("type", "local_business", "object", business(b), "scheme", Views.scheme(link, "local_business", Json.str(b, "id")));
+    }
+
+    /** GuidePost items of a kind (reports, news) of the channel's businesses, each with its business. */
+    private static List<JsonElement> channelPostList(Call c, JsonObject k, JsonObject channel, String kind) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject b : channelBusinesses(c, k, channel)) {
+            for (JsonElement e : Json.array(b, kind)) {
+                JsonObject post = e.getAsJsonObject().deepCopy();
+                post.add("bizInfo", business(b));
+                out.add(post);
+            }
+        }
+        return out;
+    }
+
+    /** LocalSection: the first three and the count, or null when there are none. */
+    private static JsonObject section(String title, List<JsonElement> all) {
+        return all.isEmpty() ? null : Json.obj("title", title, "total", all.size(), "data", Reply.slice(all, 1, 3));
+    }
+
     /**
      * LocalCityHome of a city's channel (type: a local category's id or English name): the city, the
      * channel and its businesses; an unknown city or channel answers 2502 (back to the local home).
+     * Its sub categories (links to their business lists), its businesses' reports and news, and their
+     * members come with it.
      */
     private Reply channelEntrance(Call c) {
         String type = c.param("type", "");
         JsonObject k = c.store.get("cities", c.param("cityId", ""));
-        JsonObject channel = c.store.first("localCategories", g -> type.equals(Json.str(g, "id"))
-                || type.equalsIgnoreCase(Json.str(g, "nameEn", "")));
+        JsonObject channel = channel(c);
         if (k == null || channel == null) return Reply.fail(2502, "");
         List<JsonElement> venues = new ArrayList<>();
-        for (JsonObject b : c.store.where("businesses", b -> Json.str(k, "id").equals(Json.str(b, "cityId"))
-                && Json.str(channel, "id").equals(Json.str(b, "categoryId")))) {
+        JsonArray members = new JsonArray();
+        for (JsonObject b : channelBusinesses(c, k, channel)) {
             venues.add(business(b));
+            for (JsonElement m : Json.array(b, "members")) {
+                String id = Json.str(m.getAsJsonObject(), "id");
+                members.add(Json.obj("id", Json.integer(m.getAsJsonObject(), "id", 0), "name", Json.str(m.getAsJsonObject(), "name"),
+                        "bizInfo", business(b), "scheme", Views.scheme(Views.link("local/business/member", id), "local_member", id)));
+            }
         }
+        JsonArray subs = new JsonArray();
+        for (JsonElement e : Json.array(channel, "subCategories")) {
+            JsonObject sub = e.getAsJsonObject();
+            String link = Views.SCHEME + "local/channel/subcategory?type=" + type + "&cityId=" + Json.str(k, "id")
+                    + "&topCategoryId=" + Json.str(channel, "id") + "&subCategoryId=" + Json.str(sub, "id");
+            subs.add(Json.obj("id", Json.integer(sub, "id", 0), "name", Json.str(sub, "name"), "type", type,
+                    "scheme", Views.scheme(link, "local_channel", Json.str(channel, "id"))));
+        }
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject b : channelBusinesses(c, k, channel)) items.add(feedItem(b));
+        JsonArray regions = new JsonArray();
+        if (subs.size() > 0) regions.add(Json.obj("title", Json.str(channel, "name"), "categories", Json.obj("children", subs), "data", Json.toArray(items)));
         return Reply.ok(found(Json.obj("city", city(k),
                 "channel", Json.obj("id", Json.integer(channel, "id", 0), "type", type, "name", Json.str(channel, "name"),
                         "cityId", Json.integer(k, "id", 0), "totalBizNum", venues.size()),
                 "dealList", Json.obj("title", Json.str(channel, "name"), "data", Json.toArray(venues), "total", venues.size()),
-                "recommendList", new JsonArray())));
+                "recommendList", new JsonArray(), "bizRegionList", regions,
+                "reportList", section("探店报告", channelPostList(c, k, channel, "reports")),
+                "businessNewsList", section("同城资讯", channelPostList(c, k, channel, "news")),
+                "memberBizRecommend", members.size() == 0 ? null : Json.obj("title", "推荐律师", "data", members))));
+    }
+
+    /** ReportDetail (reports) or ResourceItem (news): a page of the channel's businesses' posts of that kind. */
+    private Reply channelPosts(Call c, String kind) {
+        JsonObject k = c.store.get("cities", c.param("cityId", ""));
+        JsonObject channel = channel(c);
+        if (k == null || channel == null) return Reply.fail(Reply.NOT_FOUND, "频道不存在");
+        List<JsonElement> all = channelPostList(c, k, channel, kind);
+        int page = Math.max(1, c.integer("page", 1));
+        int size = c.integer("size", 20);
+        JsonObject list = Json.obj("data", Reply.slice(all, page, size), "total", all.size(), "hasMore", page * size < all.size());
+        JsonObject ch = Json.obj("id", Json.integer(channel, "id", 0), "type", c.param("type", ""), "name", Json.str(channel, "name"));
+        if (kind.equals("reports")) return Reply.ok(Json.obj("city", city(k), "channel", ch, "reportList", list));
+        list.add("city", city(k));
+        list.add("channel", ch);
+        list.addProperty("title", "同城资讯");
+        return Reply.ok(Json.obj("data", list));
+    }
+
+    /** GuideChannelCategory items of seeded categories, each with its businesses in the city counted. */
+    private static JsonArray channelCategories(Call c, JsonArray seeds, String cityId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seeds) {
+            JsonObject s = e.getAsJsonObject();
+            String id = Json.str(s, "id");
+            int count = c.store.where("businesses", b -> cityId.equals(Json.str(b, "cityId"))
+                    && Json.strings(b, "channelTagIds").contains(id)).size();
+            out.add(Json.obj("id", Json.integer(s, "id", 0), "name", Json.str(s, "name"), "nameCn", Json.str(s, "name"),
+                    "nameEn", Json.str(s, "nameEn", ""), "totalBizNum", count, "children", channelCategories(c, Json.array(s, "children"), cityId)));
+        }
+        return out;
+    }
+
+    /** GuideChannel of a channel (type): its sub categories with their tags, their businesses in the city counted. */
+    private Reply channelTags(Call c) {
+        JsonObject channel = channel(c);
+        if (channel == null) return Reply.fail(Reply.NOT_FOUND, "频道不存在");
+        return Reply.ok(Json.obj("data", Json.obj("id", Json.integer(channel, "id", 0), "name", Json.str(channel, "name"),
+                "type", c.param("type", ""), "children", channelCategories(c, Json.array(channel, "subCategories"), c.param("cityId", "")))));
+    }
+
+    /**
+     * A page of the businesses of a channel (topCategoryId, its id); with subCategories ({id, tagIds}),
+     * only those of a ticked sub category and, where tags are ticked, of one of its tags.
+     */
+    private Reply channelBusinesses(Call c) {
+        String top = c.param("topCategoryId", "");
+        JsonArray subs = c.body.has("subCategories") && c.body.get("subCategories").isJsonArray()
+                ? c.body.getAsJsonArray("subCategories") : new JsonArray();
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject b : c.store.where("businesses", b -> top.equals(Json.str(b, "categoryId")))) {
+            List<String> tags = Json.strings(b, "channelTagIds");
+            boolean match = subs.size() == 0;
+            for (JsonElement s : subs) {
+                if (!tags.contains(Json.str(s.getAsJsonObject(), "id"))) continue;
+                JsonArray tagIds = Json.array(s.getAsJsonObject(), "tagIds");
+                match |= tagIds.size() == 0;
+                for (JsonElement t : tagIds) match |= tags.contains(t.getAsString());
+            }
+            if (match) items.add(feedItem(b));
+        }
+        int page = Math.max(1, c.integer("page", 1));
+        int size = c.integer("size", 20);
+        return Reply.ok(Json.obj("data", Reply.slice(items, page, size), "total", items.size(), "hasMore", page * size < items.size()));
+    }
+
+    /** ResourceDetail of a business's member (id): the member and their business. */
+    private Reply memberDetail(Call c) {
+        String id = c.param("id", "");
+        for (JsonObject b : c.store.all("businesses")) {
+            for (JsonElement e : Json.array(b, "members")) {
+                JsonObject m = e.getAsJsonObject();
+                if (!id.equals(Json.str(m, "id"))) continue;
+                return Reply.ok(found(Json.obj("title", Json.str(m, "name"), "businessInfo", business(b), "memberInfo", m.deepCopy())));
+            }
+        }
+        return Reply.fail(Reply.NOT_FOUND, "成员不存在");
     }
 
     /** A business (businessId), or the business of a local deal (dealId, the deal's businessId). */
@@ -433,7 +572,29 @@ final class LocalApis implements Api {
         if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
         JsonObject venue = business(b);
         venue.addProperty("hours", Json.str(b, "hours"));
+        venue.addProperty("bizType", Json.str(b, "bizType", ""));
+        if (b.has("intro")) venue.add("bizIntroduction", Json.obj("description", Json.str(b, "intro"), "declareUrl", ""));
+        if (b.has("serviceTags")) venue.add("serviceTags", b.get("serviceTags").deepCopy());
+        venue.add("guideList", guideList("相关攻略", Json.array(b, "guides")));
+        venue.add("caseList", guideList("案例", Json.array(b, "cases")));
+        JsonArray withImage = new JsonArray();
+        JsonArray withoutImage = new JsonArray();
+        List<JsonObject> dishes = c.store.where("dishes", d -> Json.str(b, "id").equals(Json.str(d, "businessId")));
+        for (JsonObject d : dishes) {
+            if (!d.has("image")) withoutImage.add(Json.str(d, "name"));
+            else withImage.add(Json.obj("id", Json.integer(d, "id", 0), "name", Json.str(d, "name"),
+                    "firstImgUrl", Json.str(d, "image"), "likeNum", Json.array(d, "likedBy").size()));
+        }
+        venue.add("recommendations", Json.obj("showDish", true, "total", dishes.size(), "dishImageNum", withImage.size(),
+                "dishMenuNum", dishes.size(), "dishWithImg", withImage, "dishWithoutImg", withoutImage));
         return Reply.ok(Json.obj("data", venue));
+    }
+
+    /** GuideList: the first three posts and their count, or null when there are none. */
+    private static JsonObject guideList(String title, JsonArray posts) {
+        List<JsonElement> all = new ArrayList<>();
+        for (JsonElement e : posts) all.add(e);
+        return all.isEmpty() ? null : Json.obj("title", title, "total", all.size(), "data", Reply.slice(all, 1, 3));
     }
 
     /** A business's introduction page (VenueDetailInfo): the business and its description. */
@@ -478,6 +639,39 @@ final class LocalApis implements Api {
             vouchers.add(Json.obj("voucher", voucher, "voucherDesc", desc));
         }
         return Reply.ok(Json.obj("data", Json.obj("business", business(b), "vouchers", Json.toArray(vouchers))));
+    }
+
+    /**
+     * RecommendationData of a business: its dishes with their photos (tab "dish"), then its photo
+     * albums (seed: albums, a name and images per key).
+     */
+    private Reply businessAlbum(Call c) {
+        JsonObject b = c.store.get("businesses", c.param("businessId"));
+        if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
+        String id = Json.str(b, "id");
+        JsonArray dishes = new JsonArray();
+        for (JsonObject d : c.store.where("dishes", d -> id.equals(Json.str(d, "businessId")))) {
+            JsonObject info = dish(c, d);
+            JsonArray images = new JsonArray();
+            if (d.has("image")) images.add(Json.obj("id", Json.integer(d, "id", 0), "imageUrl", Json.str(d, "image")));
+            info.add("images", images);
+            dishes.add(info);
+        }
+        JsonArray keys = new JsonArray();
+        keys.add("dish");
+        JsonObject albums = new JsonObject();
+        JsonObject seeded = Json.object(b, "albums");
+        if (seeded != null) for (String key : seeded.keySet()) {
+            JsonObject a = seeded.getAsJsonObject(key);
+            JsonArray images = new JsonArray();
+            for (JsonElement url : Json.array(a, "images")) {
+                images.add(Json.obj("id", images.size() + 1, "imageUrl", url.getAsString(), "businessId", Json.integer(b, "id", 0)));
+            }
+            keys.add(key);
+            albums.add(key, Json.obj("name", Json.str(a, "name"), "total", images.size(), "data", images));
+        }
+        return Reply.ok(found(Json.obj("businessInfo", business(b), "sortKeys", keys,
+                "dish", Json.obj("name", "推荐菜", "data", dishes), "albums", albums)));
     }
 
     private Reply dishDetail(Call c) {

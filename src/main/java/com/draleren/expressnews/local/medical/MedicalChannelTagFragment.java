@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.draleren.expressnews.local.main.category.LocalRecyclerAdapter;
 import com.google.gson.Gson;
 import com.renvatec.model.guide.GuideChannel;
-import com.renvatec.model.guide.GuideTopic;
 import com.renvatec.model.guide.MedicalCategory;
 import com.renvatec.model.local.LocalFeedItem;
 
@@ -30,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.deeplink.DeepLinkRouter;
-import app.guide.api.GuideDetailResponse;
+import app.lorbemex.GuideDetailResponse;
 import app.lorbemex.LocalListResponse;
 import app.lorbemex.LocalRequestApi;
 import callback.ResponseCallback;
@@ -201,16 +200,9 @@ public class MedicalChannelTagFragment extends Fragment implements ResponseCallb
         }
     }
 
-    /** The category named by the link among the channel's, its sub category and tag ticked. */
-    private void onTagsLoaded(GuideTopic topic) {
-        if (topic == null || topic.getChildren() == null) {
-            return;
-        }
-        for (GuideChannel channel : topic.getChildren()) {
-            if (channel != null && TextUtils.equals(String.valueOf(channel.getId()), topId)) {
-                category = channel;
-            }
-        }
+    /** The channel's categories, the sub category and tag of the link ticked. */
+    private void onTagsLoaded(GuideChannel channel) {
+        category = channel;
         if (category == null) {
             return;
         }
@@ -263,7 +255,8 @@ public class MedicalChannelTagFragment extends Fragment implements ResponseCallb
             return;
         }
         if (TAG_TAGS.equals(tag) && result instanceof GuideDetailResponse) {
-            onTagsLoaded(((GuideDetailResponse) result).getData());
+            GuideDetailResponse.GuideDetailResult data = ((GuideDetailResponse) result).getResponseData();
+            onTagsLoaded(data != null ? data.getData() : null);
         } else if (TAG_LIST.equals(tag) && result instanceof LocalListResponse) {
             loading = false;
             onListLoaded((LocalListResponse) result);

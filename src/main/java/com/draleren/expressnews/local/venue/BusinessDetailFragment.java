@@ -21,7 +21,11 @@ import com.draleren.expressnews.user.UserSession;
 import com.mb.library.utils.SharedDataStore;
 import com.renvatec.model.deal.CyroTor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.cyrotor.VenueHolder;
+import app.local.venue.BaseBizView;
 import app.lorbemex.LocalRequestApi;
 import app.lorbemex.VenueResponse;
 import bus.RxBus;
@@ -32,7 +36,7 @@ import uk.co.com.belvonor.android.R;
 /**
  * The business page of BusinessDetailActivity: business/info for the business (businessId) or for
  * the business of a local deal (localId); its logo, name, hours, address and phone, with buttons to
- * call, see the map and recommend a dish. The loaded venue goes out as a VenueHolder with this
+ * call, see the map and recommend a dish, then its introduction, services, dishes, guides and cases. The loaded venue goes out as a VenueHolder with this
  * page's position, so the activity knows which business it shows.
  */
 public class BusinessDetailFragment extends Fragment implements ResponseCallback {
@@ -42,6 +46,7 @@ public class BusinessDetailFragment extends Fragment implements ResponseCallback
     private String visibility;
     private int position;
     private CyroTor venue;
+    private final List<BaseBizView> sections = new ArrayList<>();
 
     public static BusinessDetailFragment newInstance(String businessId, String localId, String visibility, int position) {
         BusinessDetailFragment fragment = new BusinessDetailFragment();
@@ -77,6 +82,19 @@ public class BusinessDetailFragment extends Fragment implements ResponseCallback
         view.findViewById(R.id.business_call_view).setOnClickListener(v -> call());
         view.findViewById(R.id.business_go_view).setOnClickListener(v -> openMap());
         view.findViewById(R.id.business_recommend_view).setOnClickListener(v -> recommend());
+        VenueStrategyView guides = new VenueStrategyView(requireContext());
+        guides.setMode(0);
+        VenueStrategyView cases = new VenueStrategyView(requireContext());
+        cases.setMode(1);
+        sections.add(new VenueIntroView(requireContext()));
+        sections.add(new VenueServiceView(requireContext()));
+        sections.add(new BusinessRecommendView(requireContext()));
+        sections.add(guides);
+        sections.add(cases);
+        ViewGroup holder = view.findViewById(R.id.business_sections);
+        for (BaseBizView section : sections) {
+            holder.addView(section.getView());
+        }
         new LocalRequestApi(requireContext()).queryBusinessInfo(localId, businessId, this, null, visibility);
     }
 
@@ -98,6 +116,9 @@ public class BusinessDetailFragment extends Fragment implements ResponseCallback
         ((TextView) view.findViewById(R.id.business_phone)).setText(venue.getPhone());
         ImageLoader.display(requireContext(), R.drawable.image_placeholder_f6f5f4, (ImageView) view.findViewById(R.id.business_logo), venue.getLogo());
         view.findViewById(R.id.business_actions).setVisibility(View.VISIBLE);
+        for (BaseBizView section : sections) {
+            section.bindVenue(venue);
+        }
         RxBus.getDefault().post(new VenueHolder(position, venue));
     }
 

@@ -26,8 +26,8 @@ import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 33, a business page: business/info fills the page, and "map" hands the business to the map
- * screen.
+ * Job 33, a business page: business/info fills the page, "map" hands the business to the map
+ * screen, and its sections open their lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDetailFragmentTest {
@@ -53,5 +53,16 @@ public class BusinessDetailFragmentTest {
         Object venue = SharedDataStore.getInstance().get(map.getStringExtra("venue"));
         assertTrue(venue instanceof CyroTor);
         assertEquals("501", ((CyroTor) venue).getId());
+    }
+
+    @Test
+    public void itsGuidesOpenTheirList() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BusinessDetailFragment.newInstance("503", null, null, 0)).commitNow();
+        assertTrue(Ui.waitFor(activity.findViewById(R.id.business_sections), "查看全部相关攻略 4"));
+
+        activity.findViewById(R.id.text_total_num).performClick();
+        assertEquals(BizStrategyListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
