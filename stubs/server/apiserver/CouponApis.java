@@ -40,7 +40,7 @@ final class CouponApis implements Api {
                 "couponType", Json.str(k, "couponType"), "couponHtml", "<p>" + Json.str(k, "title") + "</p>",
                 "currencyPrice", currency + Json.integer(k, "price", 0),
                 "currencyOriginalPrice", currency + Json.integer(k, "price", 0),
-                "currencyFullAmount", full > 0 ? "满" + currency + full + "可用" : "无门槛",
+                "currencyFullAmount", currency + full,
                 "detailUrl", store.url("/coupons/" + id + ".html"), "useUrl", shop == null ? "" : Json.str(shop, "url"),
                 "expireTime", String.valueOf(end),
                 "isExpire", String.valueOf(!"NotExpired".equals(status(store, k))));
