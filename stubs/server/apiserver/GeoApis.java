@@ -137,7 +137,7 @@ final class GeoApis implements Api {
             posts.add(p);
         }
         String sort = c.param("sort", "-new");
-        if (sort.contains("hot")) posts.sort(Comparator.comparingInt((JsonObject p) -> Json.integer(p, "likeNum", 0)).reversed());
+        if (sort.contains("hot") || sort.contains("Like")) posts.sort(Comparator.comparingInt((JsonObject p) -> Json.integer(p, "likeNum", 0)).reversed());
         else if (sort.contains("new") || Double.isNaN(lat) || Double.isNaN(lon)) posts.sort(PostApis.newest());
         else posts.sort(Comparator.comparingDouble(p -> distance(place(c, p), lat, lon)));
         List<JsonElement> views = new ArrayList<>();

@@ -290,7 +290,10 @@ final class PostApis implements Api {
         return id == null ? "" : id;
     }
 
-    /** PribeNex / GuidePost / PribeNexAdItem: the post with its author and the caller's marks. */
+    /**
+     * PribeNex / GuidePost / PribeNexAdItem: the post with its author and the caller's marks; a
+     * place that is a business names its local category (geoCategoryInfoViews).
+     */
     static JsonObject view(Call c, JsonObject p) {
         JsonObject v = p.deepCopy();
         v.remove("likes");
@@ -305,6 +308,12 @@ final class PostApis implements Api {
         v.addProperty("editable", me != null && me.equals(authorId(p)));
         v.addProperty("publishedTime", Views.millis(p, "publishedTime"));
         v.addProperty("commentNum", Views.count(c.store, "comments", "post", Json.str(p, "id")));
+        JsonObject geo = Json.object(v, "geoAddressInfo");
+        JsonObject b = geo == null || Json.integer(geo, "relationType", 0) != 1 ? null : c.store.get("businesses", Json.str(geo, "relationId"));
+        JsonObject kind = b == null ? null : c.store.get("localCategories", Json.str(b, "categoryId", ""));
+        if (kind != null && !geo.has("geoCategoryInfoViews")) {
+            geo.add("geoCategoryInfoViews", Json.toArray(List.of(Json.obj("id", Json.str(kind, "id"), "name", Json.str(kind, "name")))));
+        }
         return v;
     }
 

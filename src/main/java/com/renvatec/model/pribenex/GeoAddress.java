@@ -103,7 +103,7 @@ public class GeoAddress implements Serializable {
     }
 
     public String getDisplayName() {
-        return displayName;
+        return displayName != null && !displayName.isEmpty() ? displayName : relationName;
     }
 
     public void setDisplayName(String displayName) {
