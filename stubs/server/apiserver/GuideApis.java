@@ -49,6 +49,62 @@ final class GuideApis implements Api {
         r.delete("/api/article/v1/{id}/favorite", c -> mark(c, "favorites", "favoriteNum", false));
         r.get("/api/article/v1/info/{id}/delete/check", this::deleteCheck);
         r.get("/api/ugc/v1/content/banner/list", this::banners);
+        r.get("/api/article/v2/app/dynamic/data/{id}", this::dynamicData);
+        r.get("/api/article/v1/vote/info", this::voteInfo);
+        r.get("/article/vote/{voteId}", c -> votePage(c, false));
+        r.post("/article/vote/{voteId}", c -> votePage(c, true));
+    }
+
+    /** DynamicInfo: an article's counters and the caller's like, favourite and follow of its author. */
+    private Reply dynamicData(Call c) {
+        JsonObject a = c.store.get("articles", c.param("id"));
+        if (a == null || Json.bool(a, "deleted")) return Reply.fail(Reply.NOT_FOUND, "文章不存在");
+        String me = c.userId();
+        return Reply.ok(Json.obj("likeNum", Json.integer(a, "likeNum", 0), "favoriteNum", Json.integer(a, "favoriteNum", 0),
+                "commentNum", Views.count(c.store, "comments", "guide", Json.str(a, "id")),
+                "shareUserCount", Json.integer(a, "shareNum", 0),
+                "liked", me != null && Json.contains(Json.array(a, "likes"), me),
+                "favorited", me != null && Json.contains(Json.array(a, "favorites"), me),
+                "authorFollowed", me != null && Json.strings(c.user(), "follows").contains(PostApis.authorId(a))));
+    }
+
+    /** The vote of an article (collection "articleVotes"), or null. */
+    private static JsonObject vote(Call c, String articleId, String voteId) {
+        JsonObject v = c.store.get("articleVotes", voteId);
+        return v == null || (articleId != null && !articleId.equals(Json.str(v, "articleId"))) ? null : v;
+    }
+
+    /** LinkInfo: the page of the article's vote on this server. */
+    private Reply voteInfo(Call c) {
+        JsonObject v = vote(c, c.param("articleId", ""), c.param("voteId", ""));
+        if (v == null) return Reply.fail(Reply.NOT_FOUND, "投票不存在");
+        return Reply.ok(Json.obj("url", c.store.url("/article/vote/" + Json.str(v, "id")), "needLogin", "false"));
+    }
+
+    /**
+     * The vote page: its question and each option with its votes; a posted option (form field
+     * "option", its index) counts once per voter (the user, or else the device).
+     */
+    private Reply votePage(Call c, boolean post) {
+        JsonObject v = vote(c, null, c.param("voteId"));
+        if (v == null) return Reply.status(404, "投票不存在");
+        JsonObject votes = Json.object(v, "votes");
+        if (votes == null) v.add("votes", votes = new JsonObject());
+        List<String> options = Json.strings(v, "options");
+        String voter = Json.str(c.owner(), "id");
+        boolean voted = false;
+        for (String key : votes.keySet()) voted |= Json.contains(votes.getAsJsonArray(key), voter);
+        int option = c.integer("option", -1);
+        if (post && !voted && option >= 0 && option < options.size()) {
+            Json.array(votes, String.valueOf(option)).add(voter);
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(Json.str(v, "title", "")).append("</h3>");
+        for (int i = 0; i < options.size(); i++) {
+            html.append("<form method=\"post\"><input type=\"hidden\" name=\"option\" value=\"").append(i)
+                    .append("\"><button>").append(options.get(i)).append("</button> ")
+                    .append(Json.array(votes, String.valueOf(i)).size()).append("</form>");
+        }
+        return Reply.bytes("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** BannerItem list: the banners of the seed's "banners" whose category is "guide". */
