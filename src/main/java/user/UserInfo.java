@@ -124,6 +124,10 @@ public class UserInfo implements Serializable {
         return kol;
     }
 
+    public void setKol(boolean kol) {
+        this.kol = kol;
+    }
+
     public KolAllInfo getKolAllInfo() {
         return kolAllInfo;
     }
@@ -152,6 +156,10 @@ public class UserInfo implements Serializable {
         return vip;
     }
 
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
     public long getLatestUgcTime() {
         return latestUgcTime;
     }
@@ -160,8 +168,16 @@ public class UserInfo implements Serializable {
         return score;
     }
 
+    public void setScore(int score) {
+        this.score = score;
+    }
+
     public int getGold() {
         return gold;
+    }
+
+    public void setGold(int gold) {
+        this.gold = gold;
     }
 
     public int getDisCardNum() {

@@ -1583,7 +1583,7 @@ public class DeepLinkRouter {
                 openUserProfileWithBundle(context, userId, bundle);
             }
         } else if (Pattern.compile("/followers/?").matcher(uri.getPath()).matches() && uri.getQuery() != null) {
-            context.startActivity(new Intent(context, FansListActivity.class));
+            context.startActivity(new Intent(context, FansListActivity.class).putExtra("id", uri.getQueryParameter("id")).putExtra("type", 1));
         } else if (Pattern.compile("/main/?").matcher(uri.getPath()).matches()) {
             if (context.getClass().getName().equals(MainActivity.class.getName())) {
                 ((MainActivity) context).switchTab(4);
