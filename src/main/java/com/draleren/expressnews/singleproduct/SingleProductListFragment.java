@@ -1197,7 +1197,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             return;
         }
         if (loadingBar != null) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
         if ("extra.fav.sp.list".equals(reqType)) {
             if (entity instanceof SpFavListResponse) {

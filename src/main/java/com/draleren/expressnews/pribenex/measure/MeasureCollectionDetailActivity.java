@@ -277,7 +277,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     private void onDetailLoaded(BaseBeanV2 response) throws Throwable {
         clearBusy();
         if (loadingBar != null) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
         if (response.isSuccess()) {
             bindDetail((CollectionDetail) response.getData());
@@ -289,7 +289,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     private void onDetailError(Throwable throwable) throws Throwable{
         clearBusy();
         if (loadingBar != null) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
         showLoadFailure();
     }

@@ -124,7 +124,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     private void onPageLoaded(PostListResponse response) throws Throwable {
         clearBusy();
         if (loadingBar != null) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
         if (response.isSuccess()) {
             handleResult((List<GuidePost>) response.getData());
@@ -136,7 +136,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     private void onPageError(Throwable throwable) throws Throwable{
         clearBusy();
         if (loadingBar != null) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
         onLoadFailed();
     }

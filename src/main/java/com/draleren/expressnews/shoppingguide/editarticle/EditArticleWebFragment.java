@@ -95,7 +95,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 pageReady = true;
-                binding.customLoadingBar.hideLoading();
+                binding.customLoadingBar.hide();
                 bindContent();
             }
         });

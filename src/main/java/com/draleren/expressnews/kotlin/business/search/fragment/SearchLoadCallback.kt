@@ -16,7 +16,7 @@ class SearchLoadCallback(
     }
 
     override fun onFailure(code: Int, message: String): Boolean {
-        fragment.loadingBar.hideLoading()
+        fragment.loadingBar.hide()
         // On a first-page failure, the result view gets the summed item count of all sections.
         // Failed later pages only show a toast.
         if (pageIndex == 1) {
@@ -52,7 +52,7 @@ class SearchLoadCallback(
 
         // Overwritten with null too; the page-1 null check below depends on this order.
         fragment.searchResponse = response
-        fragment.loadingBar.hideLoading()
+        fragment.loadingBar.hide()
         if (pageIndex == 1) {
             if (fragment.searchResponse == null) {
                 fragment.refreshLayout.setEnableLoadMore(false)
