@@ -33,9 +33,9 @@ class CategoryRequest(context: Context) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val subjects = ApiSpDataManagerKt().getSubjectList(page, limit)
-                callback.onRequestSuccess(SubjectsResponse(subjects), key)
+                callback.sendResult(SubjectsResponse(subjects), key)
             } catch (e: Exception) {
-                callback.onRequestError(e, key)
+                callback.sendFailure(e, key)
             }
         }
     }
