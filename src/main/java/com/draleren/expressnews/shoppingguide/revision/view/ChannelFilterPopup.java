@@ -81,24 +81,20 @@ public class ChannelFilterPopup extends PopupWindow {
             savedChecks[i] = tags.get(i) != null && tags.get(i).isChecked();
         }
         titleView.setText(category.getName());
-        bindTags(tagGrid, tags, tag -> onTagToggled());
+        bindTags(tagGrid, tags, tag -> updateChooseAll());
         updateChooseAll();
         showAsDropDown(anchor);
     }
 
-    private void onTagToggled() {
-        updateChooseAll();
-    }
-
     private void onChooseAllClick() {
         toggleAll(category, trackListener);
-        bindTags(tagGrid, category.getChildren(), tag -> onTagToggled());
+        bindTags(tagGrid, category.getChildren(), tag -> updateChooseAll());
         updateChooseAll();
     }
 
     private void onClearClick() {
         setAllChecked(category.getChildren(), false);
-        bindTags(tagGrid, category.getChildren(), tag -> onTagToggled());
+        bindTags(tagGrid, category.getChildren(), tag -> updateChooseAll());
         updateChooseAll();
         if (trackListener != null) {
             trackListener.onClear();
