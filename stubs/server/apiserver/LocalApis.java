@@ -14,7 +14,8 @@ import java.util.Locale;
  * Local businesses (app/lorbemex/LocalRequestApi, legacy commands): a city's local list by
  * category or scene (local/newlist), a business (business/info), its introduction and notice
  * (business/introduction, business/notice), guides, cases and reports (business/guidelist,
- * caselist, reportlist) and its vouchers (voucher/info),
+ * caselist, reportlist), its photo albums (business/albumv2) and its vouchers (voucher/info), a city's
+ * channel (localchannel/*: its page, sub categories and their businesses, reports, news and members),
  * its recommended dishes: detail, users' texts, likes, the dish list for a new recommendation and
  * sending one (businessdish/*), and the user's cart (mall/cart*); and of the restful LocalApi the city list, the local search and a business's
  * places, the posts about places of a city (by their local category), and the city home's modules and feeds. Seed collections: cities, cartItems, businesses, dishes, dishTexts, vouchers, localCategories.
@@ -633,7 +634,8 @@ final class LocalApis implements Api {
         for (JsonObject v : c.store.where("vouchers", v -> Json.str(b, "id").equals(Json.str(v, "businessId")) && type.equals(Json.str(v, "type", "3")))) {
             JsonObject voucher = Json.obj("id", Json.integer(v, "id", 0), "type", type, "voucherName", Json.str(v, "name"),
                     "price", Json.str(v, "price"), "value", Json.str(v, "value"), "currency", Json.str(v, "currency", "$"),
-                    "imageUrl", Json.str(v, "image"), "brightDesc", Json.str(v, "brightDesc"), "state", Json.integer(v, "state", 1));
+                    "imageUrl", Json.str(v, "image"), "brightDesc", Json.str(v, "brightDesc"), "state", Json.integer(v, "state", 1),
+                    "sku", Json.integer(v, "stock", 0));
             JsonObject desc = Json.obj("availableDate", Json.str(v, "availableDate"), "availableTime", Json.str(v, "availableTime"),
                     "currencyRule", Json.str(v, "currencyRule"), "serviceRule", Json.array(v, "serviceRule"));
             vouchers.add(Json.obj("voucher", voucher, "voucherDesc", desc));
