@@ -200,7 +200,7 @@ final class LocalApis implements Api {
             }
             JsonObject b = c.store.get("businesses", Json.str(v, "businessId"));
             JsonObject group = groups.computeIfAbsent(Json.str(v, "businessId"), id -> Json.obj(
-                    "goodsGroup", Json.obj("id", Json.integer(b, "id", 0), "title", b == null ? "" : Json.str(b, "name")),
+                    "goodsGroup", Json.obj("id", Json.integer(b, "id", 0), "resId", Json.integer(b, "id", 0), "title", b == null ? "" : Json.str(b, "name")),
                     "goods", new JsonArray()));
             Json.array(group, "goods").add(goods);
             if (selected) total += price * quantity;
