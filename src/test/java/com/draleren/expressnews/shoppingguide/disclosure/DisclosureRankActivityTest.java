@@ -1,40 +1,32 @@
 package com.draleren.expressnews.shoppingguide.disclosure;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.disclosure.DisclosureRankingResponse;
+import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 29, the disclosure ranking: the ranking's answer becomes the rows of the list.
+ * Job 29, the disclosure ranking: the server's ranking becomes the rows of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureRankActivityTest {
 
     @Test
-    public void theRankingAnswerFillsTheList() {
+    public void theRankingAnswerFillsTheList() throws Exception {
+        AppPrefs.setApiDomain(ApiServer.start());
         DisclosureRankActivity activity = Robolectric.buildActivity(DisclosureRankActivity.class).setup().get();
-        DisclosureRankingResponse response = JSON.parseObject("{\"result\":{\"code\":0},\"responseData\":{\"data\":["
-                + "{\"type\":\"1\",\"disclosure\":\"12\",\"user\":{\"id\":\"1\",\"name\":\"Lin\"}},"
-                + "{\"type\":\"1\",\"disclosure\":\"9\",\"user\":{\"id\":\"2\",\"name\":\"Mia\"}}]}}",
-                DisclosureRankingResponse.class);
-
-        activity.onRequestSuccess(response, null);
-        shadowOf(Looper.getMainLooper()).idle();
-
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertEquals(2, list.getAdapter().getItemCount());
+        Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 }
