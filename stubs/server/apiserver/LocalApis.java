@@ -40,6 +40,10 @@ final class LocalApis implements Api {
         r.command("business/reportlist", c -> businessPosts(c, "reports"));
         r.command("businessdish/detail", this::dishDetail);
         r.command("business/albumv2", this::businessAlbum);
+        r.command("business/imagelike", c -> likeAlbumImage(c, true));
+        r.command("business/imagedislike", c -> likeAlbumImage(c, false));
+        r.command("businessdish/imagelike", c -> likeDishImage(c, true));
+        r.command("businessdish/imagelikecancel", c -> likeDishImage(c, false));
         r.command("businessdish/usertextlist", this::dishTexts);
         r.command("businessdish/like", c -> like(c, true));
         r.command("businessdish/likecancel", c -> like(c, false));
@@ -655,7 +659,7 @@ final class LocalApis implements Api {
         for (JsonObject d : c.store.where("dishes", d -> id.equals(Json.str(d, "businessId")))) {
             JsonObject info = dish(c, d);
             JsonArray images = new JsonArray();
-            if (d.has("image")) images.add(Json.obj("id", Json.integer(d, "id", 0), "imageUrl", Json.str(d, "image")));
+            if (d.has("image")) images.add(image(c, Json.integer(d, "id", 0), Json.str(d, "image"), Json.array(d, "imageLikedBy")));
             info.add("images", images);
             dishes.add(info);
         }
@@ -666,14 +670,52 @@ final class LocalApis implements Api {
         if (seeded != null) for (String key : seeded.keySet()) {
             JsonObject a = seeded.getAsJsonObject(key);
             JsonArray images = new JsonArray();
-            for (JsonElement url : Json.array(a, "images")) {
-                images.add(Json.obj("id", images.size() + 1, "imageUrl", url.getAsString(), "businessId", Json.integer(b, "id", 0)));
+            for (JsonElement e : Json.array(a, "images")) {
+                JsonObject i = e.getAsJsonObject();
+                JsonObject view = image(c, Json.integer(i, "id", 0), Json.str(i, "imageUrl"), Json.array(i, "likedBy"));
+                view.addProperty("businessId", Json.integer(b, "id", 0));
+                view.addProperty("type", key);
+                images.add(view);
             }
             keys.add(key);
             albums.add(key, Json.obj("name", Json.str(a, "name"), "total", images.size(), "data", images));
         }
         return Reply.ok(found(Json.obj("businessInfo", business(b), "sortKeys", keys,
                 "dish", Json.obj("name", "推荐菜", "data", dishes), "albums", albums)));
+    }
+
+    /** A photo as the user sees it (isCommend: this user likes it). */
+    private static JsonObject image(Call c, int id, String url, JsonArray likedBy) {
+        String me = c.userId();
+        return Json.obj("id", id, "imageUrl", url, "likeNum", likedBy.size(), "isCommend", me != null && Json.contains(likedBy, me));
+    }
+
+    /** Likes a business's album photo (id, in its album type) or takes the like back. */
+    private Reply likeAlbumImage(Call c, boolean like) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String id = c.param("id", "");
+        for (JsonObject b : c.store.all("businesses")) {
+            JsonObject album = Json.object(Json.object(b, "albums"), c.param("type", ""));
+            for (JsonElement e : album == null ? new JsonArray() : Json.array(album, "images")) {
+                if (!id.equals(Json.str(e.getAsJsonObject(), "id"))) continue;
+                JsonArray likedBy = Json.array(e.getAsJsonObject(), "likedBy");
+                Json.toggle(likedBy, me, like);
+                return Reply.ok(Json.obj("success", true, "likeNum", likedBy.size()));
+            }
+        }
+        return Reply.fail(Reply.NOT_FOUND, "图片不存在");
+    }
+
+    /** Likes a dish's photo (businessDishId, the photo's id) or takes the like back. */
+    private Reply likeDishImage(Call c, boolean like) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject d = c.store.get("dishes", c.param("businessDishId"));
+        if (d == null) return Reply.fail(Reply.NOT_FOUND, "图片不存在");
+        JsonArray likedBy = Json.array(d, "imageLikedBy");
+        Json.toggle(likedBy, me, like);
+        return Reply.ok(Json.obj("success", true, "likeNum", likedBy.size()));
     }
 
     private Reply dishDetail(Call c) {
