@@ -580,6 +580,7 @@ final class LocalApis implements Api {
         venue.addProperty("bizType", Json.str(b, "bizType", ""));
         if (b.has("intro")) venue.add("bizIntroduction", Json.obj("description", Json.str(b, "intro"), "declareUrl", ""));
         if (b.has("serviceTags")) venue.add("serviceTags", b.get("serviceTags").deepCopy());
+        if (b.has("notice")) venue.add("bizNotice", Json.obj("title", Json.str(b, "notice")));
         venue.add("guideList", guideList("相关攻略", Json.array(b, "guides")));
         venue.add("caseList", guideList("案例", Json.array(b, "cases")));
         JsonArray withImage = new JsonArray();
@@ -610,11 +611,12 @@ final class LocalApis implements Api {
                 "introductionInfo", Json.obj("description", Json.str(b, "intro"), "declareUrl", ""))));
     }
 
-    /** A business's notice page (VenueNoticeInfo): the business and its notice, if any. */
+    /** A business's notice page (VenueNoticeInfo): the business and its notice (seed: notice), if any. */
     private Reply businessNotice(Call c) {
         JsonObject b = c.store.get("businesses", c.param("businessId"));
         if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
-        return Reply.ok(found(Json.obj("bizInfo", business(b))));
+        JsonObject notice = b.has("notice") ? Json.obj("id", Json.integer(b, "id", 0), "title", Json.str(b, "notice"), "mediaList", new JsonArray()) : null;
+        return Reply.ok(found(Json.obj("bizInfo", business(b), "noticeInfo", notice)));
     }
 
     /** A page of a business's guides, cases or reports (GuidePost), with the business. */
