@@ -581,6 +581,7 @@ final class LocalApis implements Api {
         if (b.has("intro")) venue.add("bizIntroduction", Json.obj("description", Json.str(b, "intro"), "declareUrl", ""));
         if (b.has("serviceTags")) venue.add("serviceTags", b.get("serviceTags").deepCopy());
         if (b.has("notice")) venue.add("bizNotice", Json.obj("title", Json.str(b, "notice")));
+        venue.add("headImages", Json.toArray(java.util.Collections.singletonList(Json.obj("id", Json.integer(b, "id", 0), "imageUrl", Json.str(b, "logo")))));
         venue.add("guideList", guideList("相关攻略", Json.array(b, "guides")));
         venue.add("caseList", guideList("案例", Json.array(b, "cases")));
         JsonArray withImage = new JsonArray();

@@ -36,7 +36,8 @@ import uk.co.com.belvonor.android.R;
 /**
  * The business page of BusinessDetailActivity: business/info for the business (businessId) or for
  * the business of a local deal (localId); its logo, name, hours, address and phone, with buttons to
- * call, see the map and recommend a dish, then its introduction, services, dishes, guides and cases. The loaded venue goes out as a VenueHolder with this
+ * call, see the map and recommend a dish, then its header (photos, tags, notice), introduction,
+ * services, dishes, guides and cases. The loaded venue goes out as a VenueHolder with this
  * page's position, so the activity knows which business it shows.
  */
 public class BusinessDetailFragment extends Fragment implements ResponseCallback {
@@ -86,6 +87,7 @@ public class BusinessDetailFragment extends Fragment implements ResponseCallback
         guides.setMode(0);
         VenueStrategyView cases = new VenueStrategyView(requireContext());
         cases.setMode(1);
+        sections.add(new VenueHeaderView2(requireContext()));
         sections.add(new VenueIntroView(requireContext()));
         sections.add(new VenueServiceView(requireContext()));
         sections.add(new BusinessRecommendView(requireContext()));

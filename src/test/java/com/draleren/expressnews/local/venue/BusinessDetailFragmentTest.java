@@ -27,7 +27,7 @@ import uk.co.com.belvonor.android.R;
 
 /**
  * Job 33, a business page: business/info fills the page, "map" hands the business to the map
- * screen, and its sections open their lists.
+ * screen, and its sections open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDetailFragmentTest {
@@ -56,12 +56,16 @@ public class BusinessDetailFragmentTest {
     }
 
     @Test
-    public void itsGuidesOpenTheirList() throws Exception {
+    public void itsNoticeAndGuidesOpenTheirPages() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BusinessDetailFragment.newInstance("503", null, null, 0)).commitNow();
-        assertTrue(Ui.waitFor(activity.findViewById(R.id.business_sections), "查看全部相关攻略 4"));
+        View sections = activity.findViewById(R.id.business_sections);
+        assertTrue(Ui.waitFor(sections, "查看全部相关攻略 4"));
+        assertTrue(Ui.shows(sections, "十二月周六照常营业"));
 
+        activity.findViewById(R.id.rl_notice).performClick();
+        assertEquals(BizNoticeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.text_total_num).performClick();
         assertEquals(BizStrategyListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
