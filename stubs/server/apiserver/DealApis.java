@@ -353,7 +353,7 @@ final class DealApis implements Api {
         String slot = c.param("dealId", "0");
         return Reply.ok(Json.obj("adSlotId", slotNumber(slot), "id", slotNumber(slot), "type", "sp", "title", "精选好物",
                 "position", 0, "objList", items,
-                "scheme", Views.scheme(Views.SCHEME + "product/cate?category=" + category, "sp", category)));
+                "scheme", Views.scheme(Views.SCHEME + "product/cate?ids=" + category, "sp", category)));
     }
 
     private static int slotNumber(String s) {

@@ -77,7 +77,7 @@ final class DisclosureApis implements Api {
         o.addProperty("price", Views.money(d, "price"));
         o.addProperty("referUrl", Json.str(d, "url", ""));
         o.addProperty("url", Json.str(d, "url", ""));
-        o.addProperty("category", Json.str(d, "category", ""));
+        o.add("category", Json.textArray(java.util.List.of(Json.str(d, "category", ""))));
         o.addProperty("categoryName", Json.str(Views.category(c.store, Json.str(d, "category", "")), "name"));
         JsonObject shop = Views.shop(c.store, Json.str(d, "storeId", ""));
         o.add("store", shop);

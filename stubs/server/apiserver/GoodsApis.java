@@ -380,7 +380,7 @@ final class GoodsApis implements Api {
             JsonArray sps = Reply.slice(views(c, e.getValue()), page, size);
             items.add(Json.obj("resId", e.getKey(), "resName", e.getKey(), "resType", "tag", "spCount", String.valueOf(e.getValue().size()),
                     "spClickCount", "0", "showImage", Json.str(e.getValue().get(0), "image"), "spList", sps,
-                    "scheme", Views.SCHEME + "product/cate?category=" + e.getKey()));
+                    "scheme", Views.SCHEME + "product/cate?ids=" + e.getKey()));
         }
         return Json.obj("id", 0, "title", title, "subTitle", "", "tagTotal", tags.size(), "tags", items);
     }

@@ -610,7 +610,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         // explicit ids are only used when the filter has no tag ids of its own
         if (ids.isNotEmpty() && mFilterCache.spTagIds.isEmpty()) {
             // ids is a comma-separated string, so "3,7" is sent as ["3","7"].
-            val list = ids!!.split(",") as ArrayList<String>
+            val list = ArrayList(ids!!.split(","))
             map["spTagIds"] = list
         }else if (mFilterCache.spTagIds.isNotEmpty()) {
             map["spTagIds"] = mFilterCache.spTagIds

@@ -96,7 +96,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity implements View
     }
 
     private void dispatchResult(Object data, Object page) {
-        onResponse(data, page);
+        onResult(data, page);
     }
 
     protected void hideSoftInput() {
