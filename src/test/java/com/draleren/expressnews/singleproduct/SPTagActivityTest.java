@@ -22,11 +22,11 @@ public class SPTagActivityTest {
 
     @Test
     public void aTagLinkListsItsGoods() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPTagActivity.class);
+        intent.putExtra("ids", "耳机");
+        intent.putExtra("mCategoryId", "Good");
         AppPrefs.setApiDomain(ApiServer.start());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPTagActivity.class)
-                .putExtra("ids", "耳机").putExtra("mCategoryId", "Good").putExtra("name", "精选好货");
-        SPTagActivity activity = Robolectric.buildActivity(SPTagActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
+        View root = Robolectric.buildActivity(SPTagActivity.class, intent).setup().get().getWindow().getDecorView();
 
         assertTrue(Ui.waitFor(root, "声屿 Studio 头戴耳机"));
     }
