@@ -3,6 +3,7 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,15 @@ final class CouponApis implements Api {
         r.command("coupon/batchdel", this::batchDelete);
         r.command("coupon/empty", this::empty);
         r.command("deal/push/register", this::register);
+        r.get("/api/local/v1/coupon/count", this::localCount);
+    }
+
+    /** How many of a local deal's coupons (LocalInfo.coupon, by its id) are left to take. */
+    private Reply localCount(Call c) {
+        String id = c.param("localId", "");
+        JsonObject deal = c.store.first("deals", d -> id.equals(Json.str(Json.object(d, "localCoupon"), "id", null)));
+        if (deal == null) return Reply.fail(Reply.NOT_FOUND, "优惠券不存在");
+        return Reply.ok(new JsonPrimitive(Json.integer(Json.object(deal, "localCoupon"), "left", 0)));
     }
 
     private static String status(Store store, JsonObject coupon) {

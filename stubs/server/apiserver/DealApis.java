@@ -149,8 +149,11 @@ final class DealApis implements Api {
         v.addProperty("desc", Json.str(d, "desc", ""));
         v.add("images", Json.array(d, "images").deepCopy());
         v.add("contentImages", Json.array(d, "images").deepCopy());
+        JsonObject coupon = Json.object(d, "localCoupon");
         v.add("local", Json.obj("title", Json.str(d, "title", ""), "type", c.param("type", "local"),
-                "tags", Json.array(d, "tags").deepCopy()));
+                "tags", Json.array(d, "tags").deepCopy(), "coupon", coupon == null ? null : Json.obj("id", Json.str(coupon, "id"),
+                        "title", Json.str(coupon, "title"), "imageUrl", c.store.url(Json.str(coupon, "imageUrl")),
+                        "couponUserCount", Json.integer(coupon, "users", 0))));
         return Reply.ok(v);
     }
 
