@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.SignIn;
 import com.draleren.expressnews.testutil.Ui;
 
@@ -21,10 +22,11 @@ public class EditDisclosureActivityTest {
 
     @Test
     public void aSentTipIsKept() throws Exception {
-        SignIn.as("2");
+        AppPrefs.setApiDomain(ApiServer.start());
         EditDisclosureActivity activity = Robolectric.buildActivity(EditDisclosureActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit_url)).setText("https://greenleaf.example/item/mug");
         ((EditText) activity.findViewById(R.id.edit_title)).setText("青禾 马克杯 ¥39");
+        SignIn.as("2");
         activity.findViewById(R.id.btn_submit).performClick();
 
         Ui.waitFor(activity::isFinishing);
