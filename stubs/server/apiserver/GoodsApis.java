@@ -309,7 +309,10 @@ final class GoodsApis implements Api {
                 : c.store.first("subjects", x -> name.equals(Json.str(x, "title")));
         if (s == null) return Reply.fail(Reply.NOT_FOUND, "专题不存在");
         s.addProperty("views", Json.integer(s, "views", 0) + 1);
-        return Reply.ok(subject(c, s));
+        JsonObject detail = subject(c, s);
+        // SubjectDetail lists its products by group: a plain subject is one group of its own.
+        detail.add("group", Json.toArray(List.of(subject(c, s))));
+        return Reply.ok(detail);
     }
 
     private Reply allSubjects(Call c) {
