@@ -31,7 +31,7 @@ final class GoodsApis implements Api {
         r.get(AREA + "/v3/area/hot-store", c -> Reply.ok(counted(c, find(c, c.param("keyword"), true), "storeId", "stores")));
         r.post(AREA + "/v3/area/agg-spList", c -> list(c, find(c, c.param("keyword"), true), 10));
         r.get(AREA + "/v3/area/auto-tag/info", this::autoTags);
-        r.get(AREA + "/v3/area/hot-spList", c -> list(c, sorted(find(c, null, true), Views.hottest()), 20));
+        r.get(AREA + "/v3/area/hot-spList", c -> list(c, sorted(find(c, null, true), "spTrending".equals(c.param("category1", "")) ? byViews() : Views.hottest()), 20));
         r.get(AREA + "/v3/area/{spId}/similar", c -> list(c, similar(c, c.param("spId")), 20));
         r.get(AREA + "/v1/area/showWelcomeAndCategories", this::welcome);
         r.get(AREA + "/v2/area/tag/agg/sp/info", this::tagAggInfo);
@@ -105,6 +105,7 @@ final class GoodsApis implements Api {
         List<String> categories = c.list("categoryIds");
         if (c.has("category")) categories.add(c.param("category"));
         categories.addAll(c.list("category1"));
+        categories.removeIf(cat -> cat.equals("hot") || cat.equals("spTrending")); // the charts' lists, not categories
         if (!categories.isEmpty()) out.removeIf(p -> categories.stream().noneMatch(cat -> DealApis.inCategory(store, p, cat)));
         double min = c.number("minPrice", -1);
         double max = c.number("maxPrice", -1);
