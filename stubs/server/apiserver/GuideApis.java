@@ -51,6 +51,10 @@ final class GuideApis implements Api {
         r.get("/api/ugc/v1/content/banner/list", this::banners);
         r.get("/api/article/v2/app/dynamic/data/{id}", this::dynamicData);
         r.get("/api/article/v1/vote/info", this::voteInfo);
+        r.get("/api/article/v1/destination/category/tree", this::destinationTree);
+        r.get("/api/article/v1/destination/category/hot/list", this::hotDestinations);
+        r.get("/api/article/v1/destination/category/index/{categoryId}", this::destinationIndex);
+        r.get("/api/article/v1/destination/category/aggregation", this::destinationAggregation);
         r.get("/article/vote/{voteId}", c -> votePage(c, false));
         r.post("/article/vote/{voteId}", c -> votePage(c, true));
     }
@@ -66,6 +70,99 @@ final class GuideApis implements Api {
                 "liked", me != null && Json.contains(Json.array(a, "likes"), me),
                 "favorited", me != null && Json.contains(Json.array(a, "favorites"), me),
                 "authorFollowed", me != null && Json.strings(c.user(), "follows").contains(PostApis.authorId(a))));
+    }
+
+    /** The trip channels: their children are the destinations (GuideChannelCategory, with their own children). */
+    private static List<JsonObject> tripChannels(Call c) {
+        return c.store.where("guideChannels", ch -> "trip".equals(Json.str(ch, "type")));
+    }
+
+    /** Every destination under the channel or destination of that id (all of them for null), each before its children. */
+    private static List<JsonObject> destinations(Call c, String under) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ch : tripChannels(c)) collect(Json.array(ch, "children"), under == null || under.equals(Json.str(ch, "id")), under, out);
+        return out;
+    }
+
+    private static void collect(JsonArray children, boolean take, String under, List<JsonObject> out) {
+        for (JsonElement e : children) {
+            JsonObject d = e.getAsJsonObject();
+            if (take) out.add(d);
+            collect(Json.array(d, "children"), take || Json.str(d, "id").equals(under), under, out);
+        }
+    }
+
+    /** Published articles of the destination or of one beneath it, newest first. */
+    private static List<JsonObject> destinationArticles(Call c, JsonObject d) {
+        List<String> ids = new ArrayList<>();
+        ids.add(Json.str(d, "id"));
+        for (JsonObject x : destinations(c, Json.str(d, "id"))) ids.add(Json.str(x, "id"));
+        List<JsonObject> found = c.store.where("articles", a -> PostApis.published(a) && any(a, "destinationIds", ids));
+        found.sort(PostApis.newest());
+        return found;
+    }
+
+    /** GuideGroup list: each destination of the trip channels with the destinations beneath it. */
+    private Reply destinationTree(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject ch : tripChannels(c)) for (JsonElement d : Json.array(ch, "children")) out.add(d.deepCopy());
+        return Reply.ok(out);
+    }
+
+    /** GuideChannelCategory list: the destinations with the most articles first. */
+    private Reply hotDestinations(Call c) {
+        List<JsonObject> all = destinations(c, null);
+        java.util.Map<JsonObject, Integer> counts = new java.util.HashMap<>();
+        for (JsonObject d : all) counts.put(d, destinationArticles(c, d).size());
+        all.removeIf(d -> counts.get(d) == 0);
+        all.sort(java.util.Comparator.comparingInt((JsonObject d) -> -counts.get(d)));
+        JsonArray out = new JsonArray();
+        for (JsonObject d : all.subList(0, Math.min(all.size(), c.integer("size", 10)))) {
+            JsonObject v = d.deepCopy();
+            v.addProperty("totalBizNum", counts.get(d));
+            out.add(v);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * GuideSection list: a page (size) of the destinations right beneath the channel or
+     * destination, each with its first articles (articleSize) and the destinations beneath it as tags.
+     */
+    private Reply destinationIndex(Call c) {
+        String id = c.param("categoryId");
+        JsonArray children = null;
+        for (JsonObject ch : tripChannels(c)) if (Json.str(ch, "id").equals(id)) children = Json.array(ch, "children");
+        for (JsonObject d : destinations(c, null)) if (Json.str(d, "id").equals(id)) children = Json.array(d, "children");
+        if (children == null) return Reply.fail(Reply.NOT_FOUND, "目的地不存在");
+        List<JsonElement> sections = new ArrayList<>();
+        for (JsonElement e : children) {
+            JsonObject d = e.getAsJsonObject();
+            List<JsonObject> articles = destinationArticles(c, d);
+            JsonArray contents = new JsonArray();
+            for (JsonObject a : articles.subList(0, Math.min(articles.size(), c.integer("articleSize", 9)))) contents.add(article(c, a));
+            JsonArray tags = new JsonArray();
+            for (JsonElement t : Json.array(d, "children")) {
+                tags.add(Json.obj("id", Json.str(t.getAsJsonObject(), "id"), "title", Json.str(t.getAsJsonObject(), "name"), "type", "destination"));
+            }
+            sections.add(Json.obj("firstId", Long.parseLong(id), "secondId", Json.longValue(d, "id", 0), "secondName", Json.str(d, "name"),
+                    "contents", contents, "tags", tags));
+        }
+        return Reply.page(sections, c.integer("page", 1), c.integer("size", 6));
+    }
+
+    /** GuideTopic of a destination: its name and description, and the trip channel it belongs to. */
+    private Reply destinationAggregation(Call c) {
+        String id = c.param("tagId", "");
+        for (JsonObject ch : tripChannels(c)) {
+            for (JsonObject d : destinations(c, Json.str(ch, "id"))) {
+                if (!id.equals(Json.str(d, "id"))) continue;
+                JsonArray channels = new JsonArray();
+                channels.add(ch.deepCopy());
+                return Reply.ok(Json.obj("name", Json.str(d, "name"), "description", Json.str(d, "description", ""), "children", channels));
+            }
+        }
+        return Reply.fail(Reply.NOT_FOUND, "目的地不存在");
     }
 
     /** The vote of an article (collection "articleVotes"), or null. */

@@ -24,6 +24,37 @@ final class TagApis implements Api {
         r.command("tag/search", this::search);
         r.get("/api/ugc/v1/topic/tag/hot", c -> topicTags(c, null));
         r.get("/api/ugc/v1/topic/tag/search", c -> topicTags(c, c.param("searchText", "")));
+        r.get("/api/ugc/v1/app/discover/activities", this::activities);
+        r.get("/api/ugc/v1/app/discover/activities/has/prize", c -> Reply.ok(new com.google.gson.JsonPrimitive(
+                !c.store.where("topics", t -> Json.bool(t, "hotActivity") && Json.bool(t, "hasPrize")).isEmpty())));
+        r.get("/api/ugc/v1/app/discover/banners", this::banners);
+    }
+
+    /** ActivityInfo2 pages: the topics that are activities (only those with prizes when hasPrize), most posts first. */
+    private Reply activities(Call c) {
+        boolean prize = c.bool("hasPrize", false);
+        List<JsonObject> topics = c.store.where("topics", t -> Json.bool(t, "hotActivity") && (!prize || Json.bool(t, "hasPrize")));
+        topics.sort((a, b) -> topicPosts(c, b).size() - topicPosts(c, a).size());
+        List<com.google.gson.JsonElement> out = new ArrayList<>();
+        for (JsonObject t : topics) {
+            JsonArray images = new JsonArray();
+            if (t.has("image")) images.add(Json.str(t, "image"));
+            out.add(Json.obj("type", "activity", "keyword", Json.str(t, "name"), "images", images, "imageUrl", Json.str(t, "image"),
+                    "hasPrize", Json.bool(t, "hasPrize"),
+                    "scheme", Views.scheme(Views.link("pribenex/tag", Json.str(t, "id")) + "&type=topic", "topic", Json.str(t, "id"))));
+        }
+        return Reply.page(out, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** BannerItem list: the seed's banners of category "discover". */
+    private Reply banners(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : c.store.where("banners", b -> "discover".equals(Json.str(b, "category")))) {
+            String link = Json.str(b, "scheme", "");
+            out.add(Json.obj("id", Json.str(b, "id"), "title", Json.str(b, "title"), "category", "discover",
+                    "image", Json.str(b, "image"), "width", 720, "height", 300, "scheme", Views.scheme(link, "banner", link)));
+        }
+        return Reply.ok(out);
     }
 
     /** The published posts that carry the topic (a topic tag of its name). */

@@ -84,7 +84,7 @@ public class GeneralChannelActivity extends SlideBackAppCompatActivity {
             // channel id and sort order instead of the category object.
             if (category.isTripChannel() && childCategory <= 0) {
                 intent.setClass(context, TripHomeActivity.class);
-                intent.putExtra("id", category.getId());
+                intent.putExtra("id", (long) category.getId());
                 intent.putExtra("category_sort_order", category.getSort());
             } else {
                 intent.putExtra("category", category);
