@@ -1,9 +1,11 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.draleren.expressnews.testutil.SignIn;
 import com.draleren.expressnews.testutil.Ui;
@@ -47,5 +49,9 @@ public class GuideDetailActivityTest {
         Ui.waitFor(() -> Json.contains(Json.array(article, "likes"), "1"));
         assertTrue(Json.contains(Json.array(article, "likes"), "1"));
         assertTrue(Ui.waitFor(toolbar, "13"));
+        // The article's vote: its page on the server opens in the vote view.
+        WebView vote = root.findViewById(R.id.webview_content);
+        Ui.waitFor(() -> shadowOf(vote).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(vote).getLastLoadedUrl().endsWith("/article/vote/1"));
     }
 }

@@ -1,0 +1,43 @@
+package com.draleren.expressnews.shoppingguide.revision.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.draleren.expressnews.more.set.AppPrefs;
+import com.draleren.expressnews.testutil.Ui;
+import com.renvatec.model.guide.GuideChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/** Job 25, the trip channel: tapping it opens the trip home, which lists its destinations with their articles. */
+@RunWith(RobolectricTestRunner.class)
+public class TripHomeActivityTest {
+
+    @Test
+    public void theTripChannelListsItsDestinations() throws Exception {
+        GuideChannel trip = new GuideChannel();
+        AppPrefs.setApiDomain(ApiServer.start());
+        trip.setId(2);
+        trip.setType(GuideChannel.TYPE_TRIP);
+        trip.setSort("hot");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GeneralChannelActivity.startWithCategory(caller, trip, 0);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(TripHomeActivity.class.getName(), started.getComponent().getClassName());
+
+        TripHomeActivity activity = Robolectric.buildActivity(TripHomeActivity.class, started).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Ui.texts(root), Ui.waitFor(root, "海岛度假行李清单"));
+        assertTrue(Ui.shows(root, "海岛"));
+    }
+}
