@@ -12,7 +12,8 @@ import java.util.List;
  * for there is no address book of IPs here), the local categories that places are sorted under,
  * and the posts near a place: posts whose geo address lies in the city asked for (relationType 3)
  * or names the business asked for (relationType 1), of one category, newest or most liked first,
- * or nearest first when only a point is given; the places a post can be tagged with: the
+ * or nearest first when only a point is given; one place, and the posts at it (converge); the
+ * places a post can be tagged with: the
  * businesses (relationType 1), and the places of the seed's "facebookPlaces" (the social network's
  * place search), by text or nearest first.
  */
@@ -27,6 +28,8 @@ final class GeoApis implements Api {
         r.get("/api/infrastructure/v1/geoip/city", this::cityByIp);
         r.get("/api/ugc/v1/geo/category/list", this::categories);
         r.get("/api/ugc/v1/geo/nearby/contents", this::nearbyContents);
+        r.get("/api/ugc/v1/geo/converge/contents", this::convergeContents);
+        r.get("/api/ugc/v1/geo/info", this::info);
         r.get("/api/ugc/v1/geo/nearby/addresses", c -> addresses(c, businessPlaces(c), null));
         r.get("/api/ugc/v1/geo/search/addresses", c -> addresses(c, businessPlaces(c), c.param("searchText", "")));
         r.get("/api/ugc/v1/facebook/geo/near", c -> addresses(c, c.store.all("facebookPlaces"), c.param("searchText")));
@@ -140,6 +143,44 @@ final class GeoApis implements Api {
         if (sort.contains("hot") || sort.contains("Like")) posts.sort(Comparator.comparingInt((JsonObject p) -> Json.integer(p, "likeNum", 0)).reversed());
         else if (sort.contains("new") || Double.isNaN(lat) || Double.isNaN(lon)) posts.sort(PostApis.newest());
         else posts.sort(Comparator.comparingDouble(p -> distance(place(c, p), lat, lon)));
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject p : posts) views.add(PostApis.view(c, p));
+        return Reply.page(views, c.integer("page", 1), c.integer("size", 10));
+    }
+
+    /** GeoAddress of a place by its relation (type): a business, a place of the social network, or a city. */
+    private Reply info(Call c) {
+        String id = c.param("id", "");
+        int type = c.integer("type", 0);
+        List<JsonObject> places = type == BUSINESS ? businessPlaces(c) : c.store.all("facebookPlaces");
+        for (JsonObject p : places) {
+            if (id.equals(Json.str(p, "relationId"))) return Reply.ok(p);
+        }
+        JsonObject city = type == CITY ? c.store.get("cities", id) : null;
+        if (city == null) return Reply.fail(Reply.NOT_FOUND, "地点不存在");
+        return Reply.ok(Json.obj("relationType", CITY, "relationId", id, "relationName", Json.str(city, "name"),
+                "displayName", Json.str(city, "name"), "relationNameEn", Json.str(city, "nameEn", ""),
+                "lat", Json.number(city, "lat", 0), "lon", Json.number(city, "lon", 0), "cityId", id, "cityName", Json.str(city, "name")));
+    }
+
+    /**
+     * GuidePost list: a page of the published posts (of contentType, when named) at one place
+     * (the city's, for relationType 3), most liked first when recommend, else newest first.
+     */
+    private Reply convergeContents(Call c) {
+        int type = c.integer("relationType", 0);
+        String id = c.param("relationId", "");
+        String contentType = c.param("contentType", "");
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject p : c.store.all("posts")) {
+            JsonObject place = PostApis.published(p) ? place(c, p) : null;
+            if (place == null || (!contentType.isEmpty() && !contentType.equals(Json.str(p, "contentType", "post")))) continue;
+            boolean here = type == CITY ? id.equals(Json.str(place, "cityId"))
+                    : type == Json.integer(place, "relationType", 0) && id.equals(Json.str(place, "relationId"));
+            if (here) posts.add(p);
+        }
+        if (c.bool("recommend", false)) posts.sort(Comparator.comparingInt((JsonObject p) -> Json.integer(p, "likeNum", 0)).reversed());
+        else posts.sort(PostApis.newest());
         List<JsonElement> views = new ArrayList<>();
         for (JsonObject p : posts) views.add(PostApis.view(c, p));
         return Reply.page(views, c.integer("page", 1), c.integer("size", 10));
