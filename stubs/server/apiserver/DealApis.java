@@ -149,8 +149,11 @@ final class DealApis implements Api {
         v.addProperty("desc", Json.str(d, "desc", ""));
         v.add("images", Json.array(d, "images").deepCopy());
         v.add("contentImages", Json.array(d, "images").deepCopy());
+        JsonObject coupon = Json.object(d, "localCoupon");
         v.add("local", Json.obj("title", Json.str(d, "title", ""), "type", c.param("type", "local"),
-                "tags", Json.array(d, "tags").deepCopy()));
+                "tags", Json.array(d, "tags").deepCopy(), "coupon", coupon == null ? null : Json.obj("id", Json.str(coupon, "id"),
+                        "title", Json.str(coupon, "title"), "imageUrl", c.store.url(Json.str(coupon, "imageUrl")),
+                        "couponUserCount", Json.integer(coupon, "users", 0))));
         return Reply.ok(v);
     }
 
@@ -353,7 +356,7 @@ final class DealApis implements Api {
         String slot = c.param("dealId", "0");
         return Reply.ok(Json.obj("adSlotId", slotNumber(slot), "id", slotNumber(slot), "type", "sp", "title", "精选好物",
                 "position", 0, "objList", items,
-                "scheme", Views.scheme(Views.SCHEME + "product/cate?category=" + category, "sp", category)));
+                "scheme", Views.scheme(Views.SCHEME + "product/cate?ids=" + category, "sp", category)));
     }
 
     private static int slotNumber(String s) {
