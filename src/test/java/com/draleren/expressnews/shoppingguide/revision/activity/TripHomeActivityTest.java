@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** Job 25, the trip channel: tapping it opens the trip home, which lists its destinations with their articles. */
+/** Job 25, the trip channel: tapping it opens the trip home, which shows the hot destinations and the destinations with their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class TripHomeActivityTest {
 
@@ -37,7 +37,8 @@ public class TripHomeActivityTest {
 
         TripHomeActivity activity = Robolectric.buildActivity(TripHomeActivity.class, started).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(Ui.texts(root), Ui.waitFor(root, "海岛度假行李清单"));
+        assertTrue(Ui.texts(root), Ui.waitFor(root, "热门目的地"));
+        assertTrue(Ui.shows(root, "雪山"));
         assertTrue(Ui.shows(root, "海岛"));
     }
 }
