@@ -102,10 +102,12 @@ final class GuideApis implements Api {
         return found;
     }
 
-    /** GuideGroup list: each destination of the trip channels with the destinations beneath it. */
+    /** GuideGroup list: each trip channel with its destinations. */
     private Reply destinationTree(Call c) {
         JsonArray out = new JsonArray();
-        for (JsonObject ch : tripChannels(c)) for (JsonElement d : Json.array(ch, "children")) out.add(d.deepCopy());
+        for (JsonObject ch : tripChannels(c)) {
+            out.add(Json.obj("id", Json.integer(ch, "id", 0), "name", Json.str(ch, "name"), "children", Json.array(ch, "children").deepCopy()));
+        }
         return Reply.ok(out);
     }
 
