@@ -20,6 +20,7 @@ final class AlbumApis implements Api {
     public void register(Router r) {
         r.get("/dmsdk/api/album/v1/info/{id}", this::info);
         r.post("/dmsdk/api/album/v1/update", this::update);
+        r.post("/dmsdk/api/album/v1/update/{id}/show/status", this::showStatus);
         r.get("/dmsdk/api/album/v1/content/in", this::contentIn);
         r.post("/dmsdk/api/album/v1/create", this::create);
         r.post("/dmsdk/api/album/v1/delete", this::delete);
@@ -40,11 +41,12 @@ final class AlbumApis implements Api {
         return album;
     }
 
-    /** FeedItem: a page of the folder's items ("type:id"), latest added first unless sort is "asc". */
+    /** FeedItem: a page of the folder's items ("type:id"), latest added first unless sort is "asc"; most popular first for "hot". */
     private Reply contents(Call c) {
         JsonObject album = visible(c, c.param("id"));
         if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
         List<JsonElement> items = new ArrayList<>();
+        java.util.Map<JsonElement, Integer> hot = new java.util.IdentityHashMap<>();
         int order = 0;
         for (String key : Json.strings(album, "contents")) {
             order++;
@@ -57,9 +59,11 @@ final class AlbumApis implements Api {
             if (item == null || Json.bool(item, "deleted")) continue;
             JsonObject entry = Json.obj("id", id, "dataType", type, "orderNum", order, "inAlbum", true);
             entry.add(type, UserCenterApis.favoriteView(c, type, item));
+            hot.put(entry, Json.integer(item, "hot", Json.integer(item, "likeNum", 0)));
             items.add(entry);
         }
         if (!"asc".equals(c.param("sort", ""))) java.util.Collections.reverse(items);
+        if ("hot".equals(c.param("sort", ""))) items.sort((a, b) -> hot.get(b) - hot.get(a));
         return Reply.page(items, c.integer("page", 1), c.integer("size", 20));
     }
 
@@ -205,6 +209,15 @@ final class AlbumApis implements Api {
         if (title.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请输入收藏夹名称");
         album.addProperty("title", title);
         album.addProperty("summary", c.param("summary", ""));
+        album.addProperty("isPrivate", c.bool("isPrivate", Json.bool(album, "isPrivate")));
+        return Reply.ok(view(c, album));
+    }
+
+    /** The owner makes folder id private or public (isPrivate). */
+    private Reply showStatus(Call c) {
+        if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject album = own(c, c.param("id"));
+        if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
         album.addProperty("isPrivate", c.bool("isPrivate", Json.bool(album, "isPrivate")));
         return Reply.ok(view(c, album));
     }

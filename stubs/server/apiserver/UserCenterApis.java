@@ -28,14 +28,17 @@ final class UserCenterApis implements Api {
         r.command("user/unfollow", c -> follow(c, false));
         r.get("/api/ugc/v1/follow/user/list", c -> users(c, Json.strings(c.store.user(c.param("userId")), "follows")));
         r.get("/api/ugc/v1/fans/user/list", c -> users(c, fans(c.store, c.param("userId", ""))));
+        r.get("/api/ugc/v1/tag/favorite/list", this::favoriteTags);
         r.post("/api/ucenter/v1/black/user", c -> block(c, c.param("blackUserId", c.param("userId")), true));
         r.delete("/api/ucenter/v1/black/user", c -> block(c, c.param("blackUserId"), false));
         r.get("/api/ucenter/v1/black/user/page/list", this::blocks);
         r.get("/dmsdk/api/ugc/v1/{userId}/home/content/list", this::homeContents);
         r.post("/dmsdk/api/persnoal-page/v1/feed", this::personalFeed);
+        r.post("/dmsdk/api/person-search/v1/personal-page", this::personalFeed);
         r.post("/dmsdk/api/my-like/v1/feed", this::myLikes);
         r.command("user/punchCardBase", this::punchCard);
         r.post("/dmsdk/api/my-collection/v1/feed", this::myCollection);
+        r.post("/dmsdk/api/album/v1/fav/content/my-collection", this::myCollection);
         r.post("/dmsdk/api/my-collection/v1/batch-cancel", this::cancelCollection);
         r.post("/dmsdk/api/my-publish/v1/noState/feed", this::myPublished);
         r.post("/dmsdk/api/person-search/v1/my-publish", this::myPublished);
@@ -123,7 +126,7 @@ final class UserCenterApis implements Api {
 
     /**
      * FeedItem: the caller's favourites of the types asked, newest first (the item's own time);
-     * a "time" (milliseconds) gives the items older than that page's last one.
+     * a "time" (milliseconds) gives the items older than that page's last one; searched, those whose title holds the keywords.
      */
     private Reply myCollection(Call c) {
         JsonObject me = c.user();
@@ -143,6 +146,7 @@ final class UserCenterApis implements Api {
         for (String type : types) {
             for (JsonObject item : favorites(c, me, type)) {
                 if (liveDealsOnly && "deal".equals(type) && Views.expired(c.store, item)) continue;
+                if (!Json.str(item, "title", "").contains(c.param("keywords", ""))) continue;
                 long time = item.has("publishedTime") ? Views.millis(item, "publishedTime") : Views.millis(item, "time");
                 if (before > 0 && time >= before) continue;
                 JsonObject entry = Json.obj("id", Json.str(item, "id"), "dataType", type, "time", time, "pageLastTime", time);
@@ -252,11 +256,13 @@ final class UserCenterApis implements Api {
         return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
     }
 
-    /** UserFeed: a user's posts, one "post" entry each, newest first. */
+    /** UserFeed: a user's posts, one "post" entry each, newest first; searched, those whose title or text holds the keywords. */
     private Reply personalFeed(Call c) {
         String userId = c.param("userId", c.param("id", ""));
+        String keywords = c.param("keywords", "");
         List<JsonElement> feed = new ArrayList<>();
         for (JsonObject p : posts(c, userId)) {
+            if (!(Json.str(p, "title", "") + Json.str(p, "description", "")).contains(keywords)) continue;
             long time = Views.millis(p, "publishedTime");
             JsonArray items = new JsonArray();
             items.add(Json.obj("post", PostApis.view(c, p)));
@@ -284,5 +290,15 @@ final class UserCenterApis implements Api {
         List<String> days = Json.strings(me, "punchDays");
         return Reply.ok(Json.obj("punchCardBase", Json.obj("onPunchCard", days.contains(String.valueOf(c.store.now() / 86400)),
                 "punchCardNum", days.size())));
+    }
+
+    /** TagItem: the tags a user follows (collection "tagFavorites"), opened by type and id. */
+    private Reply favoriteTags(Call c) {
+        String userId = c.param("userId", "");
+        List<JsonElement> tags = new ArrayList<>();
+        for (JsonObject t : c.store.where("tagFavorites", x -> userId.equals(Json.str(x, "userId")))) {
+            tags.add(Json.obj("id", Json.str(t, "tagId"), "title", Json.str(t, "title"), "type", Json.str(t, "type")));
+        }
+        return Reply.page(tags, c.integer("page", 1), c.integer("size", 20));
     }
 }
