@@ -3,6 +3,7 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,15 @@ final class CouponApis implements Api {
         r.command("coupon/batchdel", this::batchDelete);
         r.command("coupon/empty", this::empty);
         r.command("deal/push/register", this::register);
+        r.get("/api/local/v1/coupon/count", this::localCount);
+    }
+
+    /** How many of a local deal's coupons (LocalInfo.coupon, by its id) are left to take. */
+    private Reply localCount(Call c) {
+        String id = c.param("localId", "");
+        JsonObject deal = c.store.first("deals", d -> id.equals(Json.str(Json.object(d, "localCoupon"), "id", null)));
+        if (deal == null) return Reply.fail(Reply.NOT_FOUND, "优惠券不存在");
+        return Reply.ok(new JsonPrimitive(Json.integer(Json.object(deal, "localCoupon"), "left", 0)));
     }
 
     private static String status(Store store, JsonObject coupon) {
@@ -40,7 +50,7 @@ final class CouponApis implements Api {
                 "couponType", Json.str(k, "couponType"), "couponHtml", "<p>" + Json.str(k, "title") + "</p>",
                 "currencyPrice", currency + Json.integer(k, "price", 0),
                 "currencyOriginalPrice", currency + Json.integer(k, "price", 0),
-                "currencyFullAmount", full > 0 ? "满" + currency + full + "可用" : "无门槛",
+                "currencyFullAmount", currency + full,
                 "detailUrl", store.url("/coupons/" + id + ".html"), "useUrl", shop == null ? "" : Json.str(shop, "url"),
                 "expireTime", String.valueOf(end),
                 "isExpire", String.valueOf(!"NotExpired".equals(status(store, k))));

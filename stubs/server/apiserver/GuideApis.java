@@ -49,6 +49,159 @@ final class GuideApis implements Api {
         r.delete("/api/article/v1/{id}/favorite", c -> mark(c, "favorites", "favoriteNum", false));
         r.get("/api/article/v1/info/{id}/delete/check", this::deleteCheck);
         r.get("/api/ugc/v1/content/banner/list", this::banners);
+        r.get("/api/article/v2/app/dynamic/data/{id}", this::dynamicData);
+        r.get("/api/article/v1/vote/info", this::voteInfo);
+        r.get("/api/article/v1/destination/category/tree", this::destinationTree);
+        r.get("/api/article/v1/destination/category/hot/list", this::hotDestinations);
+        r.get("/api/article/v1/destination/category/index/{categoryId}", this::destinationIndex);
+        r.get("/api/article/v1/destination/category/aggregation", this::destinationAggregation);
+        r.get("/article/vote/{voteId}", c -> votePage(c, false));
+        r.post("/article/vote/{voteId}", c -> votePage(c, true));
+    }
+
+    /** DynamicInfo: an article's counters and the caller's like, favourite and follow of its author. */
+    private Reply dynamicData(Call c) {
+        JsonObject a = c.store.get("articles", c.param("id"));
+        if (a == null || Json.bool(a, "deleted")) return Reply.fail(Reply.NOT_FOUND, "文章不存在");
+        String me = c.userId();
+        return Reply.ok(Json.obj("likeNum", Json.integer(a, "likeNum", 0), "favoriteNum", Json.integer(a, "favoriteNum", 0),
+                "commentNum", Views.count(c.store, "comments", "guide", Json.str(a, "id")),
+                "shareUserCount", Json.integer(a, "shareNum", 0),
+                "liked", me != null && Json.contains(Json.array(a, "likes"), me),
+                "favorited", me != null && Json.contains(Json.array(a, "favorites"), me),
+                "authorFollowed", me != null && Json.strings(c.user(), "follows").contains(PostApis.authorId(a))));
+    }
+
+    /** The trip channels: their children are the destinations (GuideChannelCategory, with their own children). */
+    private static List<JsonObject> tripChannels(Call c) {
+        return c.store.where("guideChannels", ch -> "trip".equals(Json.str(ch, "type")));
+    }
+
+    /** Every destination under the channel or destination of that id (all of them for null), each before its children. */
+    private static List<JsonObject> destinations(Call c, String under) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ch : tripChannels(c)) collect(Json.array(ch, "children"), under == null || under.equals(Json.str(ch, "id")), under, out);
+        return out;
+    }
+
+    private static void collect(JsonArray children, boolean take, String under, List<JsonObject> out) {
+        for (JsonElement e : children) {
+            JsonObject d = e.getAsJsonObject();
+            if (take) out.add(d);
+            collect(Json.array(d, "children"), take || Json.str(d, "id").equals(under), under, out);
+        }
+    }
+
+    /** Published articles of the destination or of one beneath it, newest first. */
+    private static List<JsonObject> destinationArticles(Call c, JsonObject d) {
+        List<String> ids = new ArrayList<>();
+        ids.add(Json.str(d, "id"));
+        for (JsonObject x : destinations(c, Json.str(d, "id"))) ids.add(Json.str(x, "id"));
+        List<JsonObject> found = c.store.where("articles", a -> PostApis.published(a) && any(a, "destinationIds", ids));
+        found.sort(PostApis.newest());
+        return found;
+    }
+
+    /** GuideGroup list: each destination of the trip channels with the destinations beneath it. */
+    private Reply destinationTree(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject ch : tripChannels(c)) for (JsonElement d : Json.array(ch, "children")) out.add(d.deepCopy());
+        return Reply.ok(out);
+    }
+
+    /** GuideChannelCategory list: the destinations with the most articles first. */
+    private Reply hotDestinations(Call c) {
+        List<JsonObject> all = destinations(c, null);
+        java.util.Map<JsonObject, Integer> counts = new java.util.HashMap<>();
+        for (JsonObject d : all) counts.put(d, destinationArticles(c, d).size());
+        all.removeIf(d -> counts.get(d) == 0);
+        all.sort(java.util.Comparator.comparingInt((JsonObject d) -> -counts.get(d)));
+        JsonArray out = new JsonArray();
+        for (JsonObject d : all.subList(0, Math.min(all.size(), c.integer("size", 10)))) {
+            JsonObject v = d.deepCopy();
+            v.addProperty("totalBizNum", counts.get(d));
+            out.add(v);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * GuideSection list: a page (size) of the destinations right beneath the channel or
+     * destination, each with its first articles (articleSize) and the destinations beneath it as tags.
+     */
+    private Reply destinationIndex(Call c) {
+        String id = c.param("categoryId");
+        JsonArray children = null;
+        for (JsonObject ch : tripChannels(c)) if (Json.str(ch, "id").equals(id)) children = Json.array(ch, "children");
+        for (JsonObject d : destinations(c, null)) if (Json.str(d, "id").equals(id)) children = Json.array(d, "children");
+        if (children == null) return Reply.fail(Reply.NOT_FOUND, "目的地不存在");
+        List<JsonElement> sections = new ArrayList<>();
+        for (JsonElement e : children) {
+            JsonObject d = e.getAsJsonObject();
+            List<JsonObject> articles = destinationArticles(c, d);
+            JsonArray contents = new JsonArray();
+            for (JsonObject a : articles.subList(0, Math.min(articles.size(), c.integer("articleSize", 9)))) contents.add(article(c, a));
+            JsonArray tags = new JsonArray();
+            for (JsonElement t : Json.array(d, "children")) {
+                tags.add(Json.obj("id", Json.str(t.getAsJsonObject(), "id"), "title", Json.str(t.getAsJsonObject(), "name"), "type", "destination"));
+            }
+            sections.add(Json.obj("firstId", Long.parseLong(id), "secondId", Json.longValue(d, "id", 0), "secondName", Json.str(d, "name"),
+                    "contents", contents, "tags", tags));
+        }
+        return Reply.page(sections, c.integer("page", 1), c.integer("size", 6));
+    }
+
+    /** GuideTopic of a destination: its name and description, and the trip channel it belongs to. */
+    private Reply destinationAggregation(Call c) {
+        String id = c.param("tagId", "");
+        for (JsonObject ch : tripChannels(c)) {
+            for (JsonObject d : destinations(c, Json.str(ch, "id"))) {
+                if (!id.equals(Json.str(d, "id"))) continue;
+                JsonArray channels = new JsonArray();
+                channels.add(ch.deepCopy());
+                return Reply.ok(Json.obj("name", Json.str(d, "name"), "description", Json.str(d, "description", ""), "children", channels));
+            }
+        }
+        return Reply.fail(Reply.NOT_FOUND, "目的地不存在");
+    }
+
+    /** The vote of an article (collection "articleVotes"), or null. */
+    private static JsonObject vote(Call c, String articleId, String voteId) {
+        JsonObject v = c.store.get("articleVotes", voteId);
+        return v == null || (articleId != null && !articleId.equals(Json.str(v, "articleId"))) ? null : v;
+    }
+
+    /** LinkInfo: the page of the article's vote on this server. */
+    private Reply voteInfo(Call c) {
+        JsonObject v = vote(c, c.param("articleId", ""), c.param("voteId", ""));
+        if (v == null) return Reply.fail(Reply.NOT_FOUND, "投票不存在");
+        return Reply.ok(Json.obj("url", c.store.url("/article/vote/" + Json.str(v, "id")), "needLogin", "false"));
+    }
+
+    /**
+     * The vote page: its question and each option with its votes; a posted option (form field
+     * "option", its index) counts once per voter (the user, or else the device).
+     */
+    private Reply votePage(Call c, boolean post) {
+        JsonObject v = vote(c, null, c.param("voteId"));
+        if (v == null) return Reply.status(404, "投票不存在");
+        JsonObject votes = Json.object(v, "votes");
+        if (votes == null) v.add("votes", votes = new JsonObject());
+        List<String> options = Json.strings(v, "options");
+        String voter = Json.str(c.owner(), "id");
+        boolean voted = false;
+        for (String key : votes.keySet()) voted |= Json.contains(votes.getAsJsonArray(key), voter);
+        int option = c.integer("option", -1);
+        if (post && !voted && option >= 0 && option < options.size()) {
+            Json.array(votes, String.valueOf(option)).add(voter);
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(Json.str(v, "title", "")).append("</h3>");
+        for (int i = 0; i < options.size(); i++) {
+            html.append("<form method=\"post\"><input type=\"hidden\" name=\"option\" value=\"").append(i)
+                    .append("\"><button>").append(options.get(i)).append("</button> ")
+                    .append(Json.array(votes, String.valueOf(i)).size()).append("</form>");
+        }
+        return Reply.bytes("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** BannerItem list: the banners of the seed's "banners" whose category is "guide". */
