@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
@@ -27,13 +28,10 @@ public class FansListActivityTest {
     @Test
     public void theFollowersLinkListsTheUsersFans() throws Exception {
         AppPrefs.setApiDomain(ApiServer.start());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DeepLinkRouter.routeSchemeRequest(host, "belvonor://user/followers?id=2", new Bundle());
-        FansListActivity activity = Robolectric.buildActivity(FansListActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        View root = activity.getWindow().getDecorView();
-        Ui.waitFor(root, "小林");
-        assertTrue(Ui.shows(root, "粉丝"));
-        assertTrue(Ui.texts(root), Ui.shows(root, "小林"));
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        DeepLinkRouter.routeSchemeRequest(host.get(), "belvonor://user/followers?id=2", new Bundle());
+        View fans = Robolectric.buildActivity(FansListActivity.class, shadowOf(host.get()).getNextStartedActivity())
+                .setup().get().findViewById(android.R.id.content);
+        assertTrue(Ui.texts(fans), Ui.waitFor(fans, "小林") && Ui.shows(fans, "粉丝"));
     }
 }
