@@ -40,6 +40,10 @@ final class LocalApis implements Api {
         r.command("business/reportlist", c -> businessPosts(c, "reports"));
         r.command("businessdish/detail", this::dishDetail);
         r.command("business/albumv2", this::businessAlbum);
+        r.command("business/imagelike", c -> likeAlbumImage(c, true));
+        r.command("business/imagedislike", c -> likeAlbumImage(c, false));
+        r.command("businessdish/imagelike", c -> likeDishImage(c, true));
+        r.command("businessdish/imagelikecancel", c -> likeDishImage(c, false));
         r.command("businessdish/usertextlist", this::dishTexts);
         r.command("businessdish/like", c -> like(c, true));
         r.command("businessdish/likecancel", c -> like(c, false));
@@ -576,6 +580,8 @@ final class LocalApis implements Api {
         venue.addProperty("bizType", Json.str(b, "bizType", ""));
         if (b.has("intro")) venue.add("bizIntroduction", Json.obj("description", Json.str(b, "intro"), "declareUrl", ""));
         if (b.has("serviceTags")) venue.add("serviceTags", b.get("serviceTags").deepCopy());
+        if (b.has("notice")) venue.add("bizNotice", Json.obj("title", Json.str(b, "notice")));
+        venue.add("headImages", Json.toArray(java.util.Collections.singletonList(Json.obj("id", Json.integer(b, "id", 0), "imageUrl", Json.str(b, "logo")))));
         venue.add("guideList", guideList("相关攻略", Json.array(b, "guides")));
         venue.add("caseList", guideList("案例", Json.array(b, "cases")));
         JsonArray withImage = new JsonArray();
@@ -606,11 +612,12 @@ final class LocalApis implements Api {
                 "introductionInfo", Json.obj("description", Json.str(b, "intro"), "declareUrl", ""))));
     }
 
-    /** A business's notice page (VenueNoticeInfo): the business and its notice, if any. */
+    /** A business's notice page (VenueNoticeInfo): the business and its notice (seed: notice), if any. */
     private Reply businessNotice(Call c) {
         JsonObject b = c.store.get("businesses", c.param("businessId"));
         if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
-        return Reply.ok(found(Json.obj("bizInfo", business(b))));
+        JsonObject notice = b.has("notice") ? Json.obj("id", Json.integer(b, "id", 0), "title", Json.str(b, "notice"), "mediaList", new JsonArray()) : null;
+        return Reply.ok(found(Json.obj("bizInfo", business(b), "noticeInfo", notice)));
     }
 
     /** A page of a business's guides, cases or reports (GuidePost), with the business. */
@@ -655,7 +662,7 @@ final class LocalApis implements Api {
         for (JsonObject d : c.store.where("dishes", d -> id.equals(Json.str(d, "businessId")))) {
             JsonObject info = dish(c, d);
             JsonArray images = new JsonArray();
-            if (d.has("image")) images.add(Json.obj("id", Json.integer(d, "id", 0), "imageUrl", Json.str(d, "image")));
+            if (d.has("image")) images.add(image(c, Json.integer(d, "id", 0), Json.str(d, "image"), Json.array(d, "imageLikedBy")));
             info.add("images", images);
             dishes.add(info);
         }
@@ -666,14 +673,52 @@ final class LocalApis implements Api {
         if (seeded != null) for (String key : seeded.keySet()) {
             JsonObject a = seeded.getAsJsonObject(key);
             JsonArray images = new JsonArray();
-            for (JsonElement url : Json.array(a, "images")) {
-                images.add(Json.obj("id", images.size() + 1, "imageUrl", url.getAsString(), "businessId", Json.integer(b, "id", 0)));
+            for (JsonElement e : Json.array(a, "images")) {
+                JsonObject i = e.getAsJsonObject();
+                JsonObject view = image(c, Json.integer(i, "id", 0), Json.str(i, "imageUrl"), Json.array(i, "likedBy"));
+                view.addProperty("businessId", Json.integer(b, "id", 0));
+                view.addProperty("type", key);
+                images.add(view);
             }
             keys.add(key);
             albums.add(key, Json.obj("name", Json.str(a, "name"), "total", images.size(), "data", images));
         }
         return Reply.ok(found(Json.obj("businessInfo", business(b), "sortKeys", keys,
                 "dish", Json.obj("name", "推荐菜", "data", dishes), "albums", albums)));
+    }
+
+    /** A photo as the user sees it (isCommend: this user likes it). */
+    private static JsonObject image(Call c, int id, String url, JsonArray likedBy) {
+        String me = c.userId();
+        return Json.obj("id", id, "imageUrl", url, "likeNum", likedBy.size(), "isCommend", me != null && Json.contains(likedBy, me));
+    }
+
+    /** Likes a business's album photo (id, in its album type) or takes the like back. */
+    private Reply likeAlbumImage(Call c, boolean like) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String id = c.param("id", "");
+        for (JsonObject b : c.store.all("businesses")) {
+            JsonObject album = Json.object(Json.object(b, "albums"), c.param("type", ""));
+            for (JsonElement e : album == null ? new JsonArray() : Json.array(album, "images")) {
+                if (!id.equals(Json.str(e.getAsJsonObject(), "id"))) continue;
+                JsonArray likedBy = Json.array(e.getAsJsonObject(), "likedBy");
+                Json.toggle(likedBy, me, like);
+                return Reply.ok(Json.obj("success", true, "likeNum", likedBy.size()));
+            }
+        }
+        return Reply.fail(Reply.NOT_FOUND, "图片不存在");
+    }
+
+    /** Likes a dish's photo (businessDishId, the photo's id) or takes the like back. */
+    private Reply likeDishImage(Call c, boolean like) {
+        String me = c.userId();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject d = c.store.get("dishes", c.param("businessDishId"));
+        if (d == null) return Reply.fail(Reply.NOT_FOUND, "图片不存在");
+        JsonArray likedBy = Json.array(d, "imageLikedBy");
+        Json.toggle(likedBy, me, like);
+        return Reply.ok(Json.obj("success", true, "likeNum", likedBy.size()));
     }
 
     private Reply dishDetail(Call c) {
