@@ -1,9 +1,13 @@
 package com.draleren.expressnews.push.rule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.draleren.expressnews.testutil.SignIn;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 40, subscription rules: "add rule" on the rule list opens the rule editor to add one.
+ * Job 40, subscription rules: the rule list shows the signed-in user's rules from the server, and
+ * "add rule" opens the rule editor to add one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RuleListActivityTest {
 
     @Test
-    public void addRuleOpensTheEditorInAddMode() {
+    public void theRulesAreListedAndAddRuleOpensTheEditor() throws Exception {
+        SignIn.as("1");
         RuleListActivity activity = Robolectric.buildActivity(RuleListActivity.class).setup().get();
+        assertTrue(Ui.waitFor(activity.getWindow().getDecorView(), "耳机"));
 
         activity.findViewById(R.id.btn_add_rule).performClick();
 
