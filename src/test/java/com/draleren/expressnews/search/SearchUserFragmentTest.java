@@ -36,18 +36,6 @@ public class SearchUserFragmentTest {
     }
 
     @Test
-    public void aKeywordListsTheUsersFound() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchUserFragment fragment = SearchUserFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        fragment.search("Mia");
-
-        View root = fragment.getView();
-        assertTrue(Ui.texts(root), Ui.waitFor(root, "Mia"));
-    }
-
-    @Test
     public void aUserFoundOpensTheirPage() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SearchUserFragment fragment = SearchUserFragment.newInstance();

@@ -57,18 +57,11 @@ public class SPFilterConditionsActivityTest {
     }
 
     @Test
-    public void theHotStoresAndBrandsAreOffered() throws Exception {
-        SPFilterConditionsActivity activity = open();
-        View root = activity.findViewById(R.id.main_layout);
-        assertTrue(Ui.waitFor(root, "蓝鲸数码"));
-        assertTrue(Ui.shows(root, "声屿"));
-    }
-
-    @Test
     public void aPickedStoreIsCountedAndReturned() throws Exception {
         SPFilterConditionsActivity activity = open();
         View root = activity.findViewById(R.id.main_layout);
         assertTrue(Ui.waitFor(root, "蓝鲸数码"));
+        assertTrue(Ui.shows(root, "声屿"));
         withText(activity.findViewById(R.id.store_tag_cloud), "蓝鲸数码").performClick();
         assertTrue(Ui.waitFor(root, "已选：蓝鲸数码"));
         assertTrue(Ui.waitFor(root, "完成（"));

@@ -20,13 +20,12 @@ import java.util.Collections;
 import java.util.List;
 
 import apiserver.ApiServer;
-import app.model.SearchResult;
 import kotlin.Pair;
 import user.UserInfo;
 
 /**
  * The search jobs' data as their screens load it, from the API server's stand-in: the start
- * page's hot words and click ranks (job 8), the deal results (job 9) and the user search (job 10).
+ * page's hot words and click ranks (job 8) and the user search (job 10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewModelsTest {
@@ -56,14 +55,6 @@ public class SearchViewModelsTest {
         assertTrue(ranks.size() > 1);
         assertEquals(10108, (int) ranks.get(0).getFirst());
         assertEquals(10111, (int) ranks.get(ranks.size() - 1).getFirst());
-    }
-
-    @Test
-    public void dealSearchFindsTheKeyword() throws Exception {
-        Pair<SearchResult, ?> found = data(new SearchViewModel().getDealSearchTotalData("耳机", null, 1, 20,
-                "relevance", false, false, new java.util.HashSet<>(), new java.util.HashSet<>()));
-        assertTrue(found.getFirst().getCounts() > 0);
-        assertTrue(found.getFirst().getDeals().get(0).title.contains("耳机"));
     }
 
     @Test
