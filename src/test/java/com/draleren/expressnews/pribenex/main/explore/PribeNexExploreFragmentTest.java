@@ -1,10 +1,10 @@
 package com.draleren.expressnews.pribenex.main.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
+import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
 import org.junit.Test;
@@ -20,11 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
-import app.pribenex.PribeNexCategoryManager;
 
 /**
- * Job 17, the Posts tab's Explore page: its category strip, filled from the saved categories
- * before the server answers, opens the 24-hour hot list from the HOUR_HOT entry.
+ * Job 17, the Posts tab's Explore page: its category strip, filled from the server's discover
+ * categories, opens the 24-hour hot list from the HOUR_HOT entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PribeNexExploreFragmentTest {
@@ -47,10 +47,9 @@ public class PribeNexExploreFragmentTest {
     public void theHotCategoryOpensThe24HourList() throws Exception {
         AppPrefs.setApiDomain(ApiServer.start());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        PribeNexCategoryManager.saveCategoryJson(host, "[{\"id\":7,\"name\":\"24小时热门\",\"type\":\"HOUR_HOT\"}]");
         PribeNexExploreFragment fragment = new PribeNexExploreFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Ui.waitFor(fragment.requireView(), "24小时热门"));
 
         ExploreCategoryLayout strip = (ExploreCategoryLayout) find(fragment.requireView(), ExploreCategoryLayout.class);
         RecyclerView tags = (RecyclerView) strip.getChildAt(0);
