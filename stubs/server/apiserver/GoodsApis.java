@@ -31,7 +31,7 @@ final class GoodsApis implements Api {
         r.get(AREA + "/v3/area/hot-store", c -> Reply.ok(counted(c, find(c, c.param("keyword"), true), "storeId", "stores")));
         r.post(AREA + "/v3/area/agg-spList", c -> list(c, find(c, c.param("keyword"), true), 10));
         r.get(AREA + "/v3/area/auto-tag/info", this::autoTags);
-        r.get(AREA + "/v3/area/hot-spList", c -> list(c, sorted(find(c, null, true), Views.hottest()), 20));
+        r.get(AREA + "/v3/area/hot-spList", c -> list(c, sorted(find(c, null, true), "spTrending".equals(c.param("category1", "")) ? byViews() : Views.hottest()), 20));
         r.get(AREA + "/v3/area/{spId}/similar", c -> list(c, similar(c, c.param("spId")), 20));
         r.get(AREA + "/v1/area/showWelcomeAndCategories", this::welcome);
         r.get(AREA + "/v2/area/tag/agg/sp/info", this::tagAggInfo);
@@ -105,6 +105,7 @@ final class GoodsApis implements Api {
         List<String> categories = c.list("categoryIds");
         if (c.has("category")) categories.add(c.param("category"));
         categories.addAll(c.list("category1"));
+        categories.removeIf(cat -> cat.equals("hot") || cat.equals("spTrending")); // the charts' lists, not categories
         if (!categories.isEmpty()) out.removeIf(p -> categories.stream().noneMatch(cat -> DealApis.inCategory(store, p, cat)));
         double min = c.number("minPrice", -1);
         double max = c.number("maxPrice", -1);
@@ -309,7 +310,10 @@ final class GoodsApis implements Api {
                 : c.store.first("subjects", x -> name.equals(Json.str(x, "title")));
         if (s == null) return Reply.fail(Reply.NOT_FOUND, "专题不存在");
         s.addProperty("views", Json.integer(s, "views", 0) + 1);
-        return Reply.ok(subject(c, s));
+        JsonObject detail = subject(c, s);
+        // SubjectDetail lists its products by group: a plain subject is one group of its own.
+        detail.add("group", Json.toArray(List.of(subject(c, s))));
+        return Reply.ok(detail);
     }
 
     private Reply allSubjects(Call c) {
@@ -380,7 +384,7 @@ final class GoodsApis implements Api {
             JsonArray sps = Reply.slice(views(c, e.getValue()), page, size);
             items.add(Json.obj("resId", e.getKey(), "resName", e.getKey(), "resType", "tag", "spCount", String.valueOf(e.getValue().size()),
                     "spClickCount", "0", "showImage", Json.str(e.getValue().get(0), "image"), "spList", sps,
-                    "scheme", Views.SCHEME + "product/cate?category=" + e.getKey()));
+                    "scheme", Views.SCHEME + "product/cate?ids=" + e.getKey()));
         }
         return Json.obj("id", 0, "title", title, "subTitle", "", "tagTotal", tags.size(), "tags", items);
     }
