@@ -144,7 +144,7 @@ final class DealApis implements Api {
      */
     private Reply legacyDetail(Call c) {
         JsonObject d = c.store.get("deals", c.param("dealId"));
-        if (d == null) return Reply.fail(4004, "该优惠不存在");
+        if (d == null) return LocalApis.eventDetail(c);
         JsonObject v = Views.deal(c, d);
         v.addProperty("desc", Json.str(d, "desc", ""));
         v.add("images", Json.array(d, "images").deepCopy());
@@ -331,7 +331,7 @@ final class DealApis implements Api {
         JsonObject me = c.user();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         String id = c.param("dealId");
-        if (c.store.get("deals", id) == null) return Reply.fail(Reply.NOT_FOUND, "该优惠不存在");
+        if (c.store.get("deals", id) == null && c.store.get("localEvents", id) == null) return Reply.fail(Reply.NOT_FOUND, "该优惠不存在");
         JsonObject fav = Json.object(me, "favorites");
         if (fav == null) {
             fav = new JsonObject();

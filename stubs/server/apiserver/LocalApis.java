@@ -369,6 +369,19 @@ final class LocalApis implements Api {
                 "timezone", Json.str(e, "timezone"), "address", Json.str(e, "address"), "goods", goods));
     }
 
+    /** A local event (deal/deal/detail of a dealId that is no deal) as its detail page reads it. */
+    static Reply eventDetail(Call c) {
+        JsonObject e = c.store.get("localEvents", c.param("dealId"));
+        if (e == null) return Reply.fail(4004, "该优惠不存在");
+        String id = Json.str(e, "id");
+        JsonObject event = Json.obj("startTime", Json.longValue(e, "startTime", 0), "endTime", Json.longValue(e, "endTime", 0),
+                "timezone", Json.str(e, "timezone"), "address", Json.str(e, "address"), "state", "active",
+                "goods", Json.array(e, "goods").deepCopy(), "service", new JsonArray(), "note", Json.str(e, "note", ""));
+        return Reply.ok(Json.obj("dealId", id, "id", Json.integer(e, "id", 0), "type", "local", "title", Json.str(e, "title"),
+                "imgUrl", Json.str(e, "image"), "referUrl", c.store.url("/deals/" + id + ".html"), "desc", Json.str(e, "desc", ""),
+                "isFav", String.valueOf(Views.isFavorite(c.user(), "deal", id)), "local", Json.obj("type", "local", "localEvent", event)));
+    }
+
     /** A signed-in user's preorder of event tickets: a new order, waiting for payment. */
     private Reply preorder(Call c) {
         String me = c.userId();

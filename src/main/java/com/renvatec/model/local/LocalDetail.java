@@ -28,7 +28,7 @@ public class LocalDetail implements Serializable{
 	  private String csPhone;
 	  private String wechat;
 	  private String refundNote;
-	  private ArrayList<com.renvatec.model.product.ProductGoods> goods;
+	  private ArrayList<com.renvatec.model.product.TicketProduct> goods;
 	  private ArrayList<common.ServiceItem> service;
 	  /**
 	   * author is public, unlike the other fields, and has no accessor.
@@ -40,7 +40,7 @@ public class LocalDetail implements Serializable{
 	   */
 	  private Boolean feesInPrice = null;
 
-	  public ArrayList<com.renvatec.model.product.ProductGoods> getGoods() {
+	  public ArrayList<com.renvatec.model.product.TicketProduct> getGoods() {
 	    return this.goods;
 	  }
 
@@ -48,7 +48,7 @@ public class LocalDetail implements Serializable{
 	    return this.service;
 	  }
 
-	  public void setGoods(ArrayList<com.renvatec.model.product.ProductGoods> goods) {
+	  public void setGoods(ArrayList<com.renvatec.model.product.TicketProduct> goods) {
 	    this.goods = goods;
 	  }
 

@@ -81,7 +81,7 @@ import analytics.EventLogger;
 import com.draleren.expressnews.utils.AppExecutors;
 import fbshare.FacebookShareHelper;
 import header.DealTopAdapter;
-import history.LocalHistoryStore;
+import app.user.api.LocalRecordManager;
 import image.ImageUrlUtils;
 import app.lorbemex.DealDetailResponse;
 import app.lorbemex.LocalRequestApi;
@@ -104,15 +104,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import q.b;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import q.o_2;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 
 import uk.co.com.belvonor.android.R;
 
 
-import xf.d_2;
+import qqshare.ShareApi;
+import qqshare.ShareCallback;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -141,7 +141,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     private DealTopAdapter headerView;
     private TicketSubAdapter ticketAdapter;
     //第三方分享
-    private d_2 tencentApi;
+    private ShareApi tencentApi;
+    private final ShareCallback qqShareListener = new ShareCallback() {
+    };
     private SmartRefreshLayout refreshLayout4;
 
     //状态：TAB
@@ -193,8 +195,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // Nothing can be shared until detail has loaded; the menu is closed in that case.
             if (detail == null) {
                 ToastUtils.show("\u6570\u636e\u672a\u521d\u59cb\u5316...");
-                if (shareMenuPopup != null)
-                    shareMenuPopup.dismiss();
+                if (sharePopup != null)
+                    sharePopup.dismiss();
                 return;
             }
 
@@ -234,7 +236,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
                 case QQZ:
                     logDealEvent("deal_share", "qqzone");
-                    shareToQQZone();
+                    shareToQZone();
                     break;
 
                 case EMAIL:
@@ -249,7 +251,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
                 case COPY:
                     logDealEvent("deal_share", "copylink");
-                    shareByCopyLink();
+                    copyLink();
                     break;
                 default:
                     break;
@@ -392,7 +394,6 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         });
         // initCommentList is called before initAdapters, which puts commentAdapter and
         // commentFooterAdapter into the list.
-        initCommentList(recyclerView);
         initAdapters();
         moreButton.setVisibility(View.VISIBLE);
         titleHintText.setTypeface(Typeface.DEFAULT);
@@ -584,8 +585,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         SingleViewSubAdapter titleAdapter = new SingleViewSubAdapter(context, layoutHelper, 6);
         titleAdapter.setContentView(titleView);
         adapters.add(titleAdapter);
-        adapters.add(commentAdapter);
-        adapters.add(commentFooterAdapter);
+        adapters.add(adapter);
+        adapters.add(emptyTitleAdapter);
 
         // The comment header starts hidden; showCommentHeader toggles both the adapter header and
         // the head_listhead view.
@@ -611,8 +612,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
      * 头部
      */
     private void addHeaderSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        q.j_2 layoutHelper = new LinearLayoutHelper();
-        layoutHelper.H(DisplayUtils.dp2px(10.0F));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMarginBottom(DisplayUtils.dp2px(10.0F));
         SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(context, layoutHelper, 1);
         headerView = new DealTopAdapter(context);
         headerView.setOnClickListener(this);
@@ -621,8 +622,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     private void addTabSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        o_2 magicIndicatorHeight = new o_2();
-        magicIndicatorHeight.d0(DisplayUtils.dp2px(48.0F));
+        StickyLayoutHelper magicIndicatorHeight = new StickyLayoutHelper();
+        magicIndicatorHeight.setOffset(DisplayUtils.dp2px(48.0F));
         View magicIndicatorView = LayoutInflater.from(context).inflate(R.layout.magic_indicator_layout, recyclerView, false);
         magicIndicator = magicIndicatorView.findViewById(R.id.magic_indicator);
         initMagicIndicator();
@@ -646,20 +647,20 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
         gridLayoutHelper.setBgColor(getResources().getColor(R.color.white));
         gridLayoutHelper.setWeights(new float[]{25, 25, 25, 25});
-        gridLayoutHelper.I(DisplayUtils.dp2px(15.0F));
-        gridLayoutHelper.K(DisplayUtils.dp2px(20.0F));
-        gridLayoutHelper.J(DisplayUtils.dp2px(15.0F));
-        gridLayoutHelper.H(DisplayUtils.dp2px(20.0F));
-        gridLayoutHelper.g0(DisplayUtils.dp2px(12.0F));
-        gridLayoutHelper.j0(DisplayUtils.dp2px(12.0F));
+        gridLayoutHelper.setMarginLeft(DisplayUtils.dp2px(15.0F));
+        gridLayoutHelper.setMarginTop(DisplayUtils.dp2px(20.0F));
+        gridLayoutHelper.setMarginRight(DisplayUtils.dp2px(15.0F));
+        gridLayoutHelper.setMarginBottom(DisplayUtils.dp2px(20.0F));
+        gridLayoutHelper.setHGap(DisplayUtils.dp2px(12.0F));
+        gridLayoutHelper.setVGap(DisplayUtils.dp2px(12.0F));
         serviceAdapter = new ServiceSubAdapter(context, gridLayoutHelper);
-        serviceAdapter.setContentView(services);
+        serviceAdapter.setData(services);
         adapters.add(serviceAdapter);
 
         View noteView = LayoutInflater.from(context).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = noteView.findViewById(R.id.item_note_desc);
-        b noteLayoutHelper = new LinearLayoutHelper();
-        noteLayoutHelper.X(getResources().getColor(R.color.white));
+        LinearLayoutHelper noteLayoutHelper = new LinearLayoutHelper();
+        noteLayoutHelper.setBgColor(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(context, noteLayoutHelper, 5);
         noteAdapter.setContentView(noteView);
         adapters.add(noteAdapter);
@@ -672,8 +673,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     private void addTicketSection(LinkedList<DelegateAdapter.Adapter> adapters) {
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         ticketAdapter = new TicketSubAdapter(context, layoutHelper);
-        ticketAdapter.setContentView(tickets);
-        ticketAdapter.setDealId(resId);
+        ticketAdapter.setData(tickets);
+        ticketAdapter.setTrackSource(resId);
         View ticketTitleView = LayoutInflater.from(context).inflate(R.layout.title_list_item, recyclerView, false);
         TextView TicketTitle = ticketTitleView.findViewById(R.id.item_title);
         TicketTitle.setText("\u7968\u79cd\u660e\u7ec6");
@@ -777,7 +778,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                     event.label = "Local-" + (TextUtils.isEmpty(cityUrl) ? "" : cityUrl + "-") + detail.dealId;
                     GaTracker.instance.trackEvent("LorbeMex", "LocalContent", null, event);
                 }
-                logDealEvent("deal_click", EventLogger.CLICK_CONTENT);
+                logDealEvent("deal_click", EventLogger.DEAL_CONTENT);
                 // openUrl always returns true, so every link is handled by the app and none loads
                 // inside the description WebView.
                 return openUrl(url);
@@ -867,19 +868,19 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // The popup is created once and reused, but share data is rebuilt on each call.
             // onShareAction nulls the popup so the next call makes a fresh one. Exceptions while
             // building or showing are swallowed.
-            if (shareMenuPopup == null) {
-                shareMenuPopup = new ShareMenu(context);
-                shareMenuPopup.setOnItemListener(shareListener2);
+            if (sharePopup == null) {
+                sharePopup = new ShareMenu(context);
+                sharePopup.setOnItemListener(shareListener2);
             }
-            shareData = new ShareBean();
+            shareBean = new ShareBean();
             ShareBean.ShareParamsPlatform shareInfo = new ShareBean.ShareParamsPlatform();
             shareInfo.setType("local");
             shareInfo.setDealId(resId);
             shareInfo.setIncreased(false);
-            shareData.setSharePlatform(shareInfo);
-            shareMenuPopup.shareData = shareData;
-            shareMenuPopup.setShareListener(this);
-            shareMenuPopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()) > 0);
+            shareBean.setSharePlatform(shareInfo);
+            sharePopup.shareData = shareBean;
+            sharePopup.setShareListener(this);
+            sharePopup.showDefaultShareMenu(recyclerView, SystemBarsKt.getStatusBarHeight(getActivity()) > 0);
         } catch (Exception e) {
         }
     }
@@ -953,8 +954,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                     }
                     // The 89 dp offset and the final flag go to RecyclerUtils unchanged; the flag
                     // is false only for the ticket tab.
-                    RecyclerUtils.scrollToPosition(recyclerView, location,
-                            DisplayUtils.dp2px(89.0F), (index == 0 ? false : true));
+                    RecyclerUtils.scrollToPositionWithOffset(recyclerView, location,
+                            DisplayUtils.dp2px(89.0F));
                 });
                 //tab左右间距
                 colorTransitionPagerTitleView.setPadding(UIUtil.dip2px(LocalEventDetailFragment.this.context, 12.5), 0, UIUtil.dip2px(LocalEventDetailFragment.this.context, 12.5), 0);
@@ -1042,7 +1043,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         // With both calendar permissions already granted the event is added at once. Otherwise
         // they are requested under code 120, and the granted callback checks again before adding.
-        if (com.yanzhenjie.permission.a_2.d(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
             addToCalendar();
         } else {
             requestCalendarPermission();
@@ -1060,11 +1061,11 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     private void doShareToQQ(Bundle params) {
-        tencentApi.p((Activity) context, params, qqShareListener);
+        tencentApi.shareToQq((Activity) context, params, qqShareListener);
     }
 
     private void doShareToQzone(Bundle params) {
-        tencentApi.q((Activity) context, params, qqShareListener);
+        tencentApi.shareToQzone((Activity) context, params, qqShareListener);
     }
 
     private void doShareToWechat(final String roleIconUrl, final boolean moment) {
@@ -1118,7 +1119,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         return rst;
     }
 
-    private void updateBottomToolbar() {
+    protected void updateBottomToolbar() {
         bottomToolbar.setItemSelected(4096, isFavorite());
         boolean toEnglish = !AppPrefs.isChineseLocale();
         String commentCountText = toEnglish ? "Comment" : "\u8bc4\u8bba";
@@ -1182,7 +1183,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     private void requestAddFavorite() {
-        new LocalRequestApi(context).addFavorite(resId, "local", this, "api_add_fav");
+        new LocalRequestApi(context).addDealFavorite(resId, "local", this, "api_add_fav");
     }
 
     @Override
@@ -1200,7 +1201,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 setupAdapter();
                 break;
             case 16:
-                showCommentInput();
+                openCommentInput(true);
                 break;
             case 4096:
                 event = new AnalyticsEvent();
@@ -1228,15 +1229,15 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     private void requestRemoveFavorite() {
-        new LocalRequestApi(context).removeFavorite(resId, "local", this, "api_del_fav");
+        new LocalRequestApi(context).removeDealFavorite(resId, "local", this, "api_del_fav");
     }
 
     private void requestCalendarPermission() {
-        com.yanzhenjie.permission.a_2.f(context).c(120)
-                .a(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-                .b(new ng.b() {
+        com.yanzhenjie.permission.AndPermission.with(context).requestCode(120)
+                .permission(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .callback(new com.yanzhenjie.permission.PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         if (requestCode == 120) {
                             ToastUtils.show("请授予访问日历权限！");
                         }
@@ -1244,9 +1245,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> grantedPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         if (requestCode == 120) {
-                            if (com.yanzhenjie.permission.a_2.d(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+                            if (com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
                                 addToCalendar();
                             }
                         }
@@ -1258,7 +1259,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     private void logDealEvent(String action, String campaign) {
         // Events are dropped until detail has loaded.
         if (detail != null) {
-            new EventLogger(context).logEvent(action, detail.dealId, "deal_detail", campaign, "", this, null);
+            new EventLogger(context).logDealEvent(action, detail.dealId, "deal_detail", campaign, "", this, null);
         }
     }
 
@@ -1347,8 +1348,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // Cancel does nothing, and errors are only printed.
             @Override
             public void onSuccess(facebookresult.ShareResult shareResult) {
-                if (shareMenuPopup != null) {
-                    shareMenuPopup.dismiss();
+                if (sharePopup != null) {
+                    sharePopup.dismiss();
                 }
                 if (progressDialog2 != null) {
                     progressDialog2.dismiss();
@@ -1393,7 +1394,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         params.putString("appName", getString(R.string.app_name));
 
         // The QQ client object is recreated on every share.
-        tencentApi = d_2.e("YOUR_QQ_APP_ID", context);
+        tencentApi = ShareApi.createInstance("YOUR_QQ_APP_ID", context);
 
         final Activity curActivity = (Activity) context;
         // The share call is posted to the UI thread of the host activity, so context must be an
@@ -1403,7 +1404,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
 
     @Override
-    protected void shareToQQZone() {
+    protected void shareToQZone() {
         if (!AppInstallChecker.isQQInstalled(context)) {
             return;
         }
@@ -1423,7 +1424,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         imageUrls.add(detail.imgUrl);
         params.putStringArrayList("imageUrl", imageUrls);
 
-        tencentApi = d_2.e("YOUR_QQ_APP_ID", context);
+        tencentApi = ShareApi.createInstance("YOUR_QQ_APP_ID", context);
 
         final Activity curActivity = (Activity) context;
         curActivity.runOnUiThread(() -> doShareToQzone(params));
@@ -1501,8 +1502,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
     @Override
     public void onResultOk() {
-        if (shareMenuPopup != null) {
-            shareMenuPopup.dismiss();
+        if (sharePopup != null) {
+            sharePopup.dismiss();
         }
         if (progressDialog2 != null) {
             progressDialog2.dismiss();
@@ -1533,7 +1534,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                         this.detail = detail;
                         setDataBean(detail);
                         //增加存库逻辑
-                        LocalHistoryStore.getInstance(context).save(detail);
+                        LocalRecordManager.getInstance(context).enqueueLorbeMex(detail);
                         if (headerView != null) {
                             headerView.bindData(this.detail);
                         }
@@ -1618,7 +1619,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
     }
 
-    private void shareToWeibo() {
+    protected void shareToWeibo() {
         if (getContext() == null) {
             return;
         }
@@ -1643,7 +1644,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         String referLink = ShareBean.generateShareRefer(detail.referUrl, this.shareParams);
         String shareContent = sharePrefix + detailPrefix + referLink + conn + shareDetail;
 
-        Disposable d = WeiboShareHelper.share(getContext(), weiboHandler, shareContent, tempUrl);
+        Disposable d = WeiboShareHelper.share(getContext(), activityResultLauncher, shareContent, tempUrl);
         if (d != null)
             disposables.add(d);
     }
@@ -1809,7 +1810,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // Code 120 re-checks both calendar permissions when the result returns this way and
             // adds the event only if both are granted.
             if (requestCode == 120) {
-                success = com.yanzhenjie.permission.a_2.d(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+                success = com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
                 if (success) {
                     addToCalendar();
                 }
@@ -1836,7 +1837,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             case 0:
                 // Id 0 is the only action. It requests the event detail, answered in onLoadSuccess
                 // under the tag "api_detail_content".
-                new LocalRequestApi(context).getDetail(resId, "local", null, this, "api_detail_content");
+                new LocalRequestApi(context).queryDealDetail(resId, "local", null, this, "api_detail_content");
                 break;
 
             default:
@@ -1880,7 +1881,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     @Override
-    protected void shareByCopyLink() {
+    protected void copyLink() {
         ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_copylink_share";
         tr.source = "copylink";
@@ -1891,23 +1892,21 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     @Override
-    protected void sendComment(String content) {
+    protected void sendComment() {
         if (detail == null) {
             return;
         }
         AnalyticsEvent event = new AnalyticsEvent();
         event.label = detail.dealId;
         GaTracker.instance.trackEvent("local-event", getResources().getString(R.string.trackEvent_action_LocalPayDetailsView_Comment), null, event);
-        super.sendComment(content);
+        super.sendComment();
     }
 
-    @Override
     protected void showCommentHeader(boolean show) {
-        super.showCommentHeader(show);
-        DealCmtSubAdapter adapter = commentAdapter;
+        DealCmtSubAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.setShowHeader(show);
-            commentHeaderView.findViewById(R.id.head_listhead).setVisibility(show ? View.VISIBLE : View.GONE);
+            adapter.setSortEntry(show, false);
+            emptyTitleView.findViewById(R.id.line_high).setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1931,7 +1930,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 pathParts.add(cityName);
                 pathParts.add(detail.dealId);
                 pathParts.add(detail.titleEx);
-                LocalBizUtils.trackSimpleEvent(context, "local-event-tickets-detail" + LocalBizUtils.joinPath(pathParts), cityName, "");
+                LocalBizUtils.trackSimpleEvent(context, "local-event-tickets-detail" + LocalBizUtils.joinArrows(pathParts), cityName, "");
             }
         }
         super.onPause();
@@ -1954,12 +1953,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         // Nulling the popup makes the next setupAdapter call build a new one. Each platform branch
         // shows a guide popup for this share data before starting the share, and onResultOk
         // dismisses it.
-        shareMenuPopup = null;
-        shareData = new ShareBean();
+        sharePopup = null;
+        shareBean = new ShareBean();
         ShareBean.ShareParamsPlatform blogShareInfo = new ShareBean.ShareParamsPlatform();
         blogShareInfo.setType("local");
         blogShareInfo.setDealId(resId);
-        shareData.setSharePlatform(blogShareInfo);
+        shareBean.setSharePlatform(blogShareInfo);
         ShareBean.ShareRefer tr = this.shareParams;
         tr.type = "event";
         tr.typeId = resId;
@@ -1973,16 +1972,16 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 }
                 // WECHAT maps to platform "wechat" and WECHAT_TIMELINE to "wechatfriend". The
                 // install check only warns, and the share is still attempted.
-                shareData.getSharePlatform().setPlatform("wechat");
-                progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareData);
+                shareBean.getSharePlatform().setPlatform("wechat");
+                progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareBean);
                 progressDialog2.setActionListener(this);
                 progressDialog2.show();
                 shareToWechat(false);
                 break;
             case SINAWEIBO:
                 logDealEvent("deal_share", "weibo");
-                shareData.getSharePlatform().setPlatform("weibo");
-                progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareData);
+                shareBean.getSharePlatform().setPlatform("weibo");
+                progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareBean);
                 progressDialog2.setActionListener(this);
                 progressDialog2.show();
                 shareToWeibo();
@@ -1992,8 +1991,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 if (!AppInstallChecker.isInstalled(context, AppInstallChecker.WECHAT_PACKAGE)) {
                     ToastUtils.show("微信客户端未安装");
                 }
-                shareData.getSharePlatform().setPlatform("wechatfriend");
-                progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareData);
+                shareBean.getSharePlatform().setPlatform("wechatfriend");
+                progressDialog2 = new BubbleGuidePopup((Activity) context, recyclerView, shareBean);
                 progressDialog2.setActionListener(this);
                 progressDialog2.show();
                 shareToWechat(true);
