@@ -52,11 +52,7 @@ public class UserProfileFragmentTest {
     @Test
     public void reportsTheUserFromTheShareMenu() throws Exception {
         SignIn.as("1");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        UserProfileFragment fragment = UserProfileFragment.newInstance("3", "", null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TextView name = fragment.requireView().findViewById(R.id.user_header_name);
-        Ui.waitFor(() -> "老周".contentEquals(name.getText()));
+        UserProfileFragment fragment = openOnZhou();
         fragment.requireView().findViewById(R.id.btn_more_trans).performClick();
         View report = find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
         while (!report.hasOnClickListeners()) report = (View) report.getParent();
@@ -67,6 +63,25 @@ public class UserProfileFragmentTest {
         Ui.waitFor(() -> ApiServer.store().first("complaints", x -> "3".equals(Json.str(x, "resId"))) != null);
         assertNotNull(ApiServer.store().first("complaints", x -> "3".equals(Json.str(x, "resId"))
                 && "广告骚扰".equals(Json.str(x, "complaintDesc"))));
+    }
+
+    @Test
+    public void followsTheUserFromTheTitleBar() throws Exception {
+        SignIn.as("2");
+        UserProfileFragment fragment = openOnZhou();
+        fragment.requireView().findViewById(R.id.follow_button).performClick();
+        Ui.waitFor(() -> Json.strings(ApiServer.store().user("2"), "follows").contains("3"));
+        assertEquals(true, Json.strings(ApiServer.store().user("2"), "follows").contains("3"));
+    }
+
+    /** The profile of user 3, once their name has come from the server. */
+    private static UserProfileFragment openOnZhou() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        UserProfileFragment fragment = UserProfileFragment.newInstance("3", "", null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView name = fragment.requireView().findViewById(R.id.user_header_name);
+        Ui.waitFor(() -> "老周".contentEquals(name.getText()));
+        return fragment;
     }
 
     /** The first TextView under root showing text (the first EditText when text is null). */
