@@ -82,7 +82,15 @@ final class UgcApis implements Api {
             fav = new JsonObject();
             me.add("favorites", fav);
         }
-        Json.toggle(Json.array(fav, c.param("type", "topic")), c.param("id", ""), add);
+        String id = c.param("id", ""), userId = Json.str(me, "id");
+        Json.toggle(Json.array(fav, c.param("type", "topic")), id, add);
+        JsonObject row = c.store.first("tagFavorites", t -> userId.equals(Json.str(t, "userId")) && id.equals(Json.str(t, "tagId")));
+        JsonObject topic = c.store.get("topics", id);
+        if (add && row == null && topic != null) {
+            c.store.add("tagFavorites", Json.obj("userId", userId, "tagId", id, "title", Json.str(topic, "name"), "type", c.param("type", "topic")));
+        } else if (!add && row != null) {
+            c.store.remove("tagFavorites", Json.str(row, "id"));
+        }
         return Reply.ok();
     }
 
