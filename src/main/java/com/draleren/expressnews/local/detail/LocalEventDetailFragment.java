@@ -1856,8 +1856,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     }
 
     @Override
-    public void onLoadSuccess(Object baseResponse, Object tag) {
-        super.onLoadSuccess(baseResponse, tag);
+    public void onResponse(Object baseResponse, Object tag) {
+        super.onResponse(baseResponse, tag);
         if ("api_detail_content".equals(tag)) {
             // The detail response is handed to the handler as message 1 and processed in
             // onHandleMessage.
