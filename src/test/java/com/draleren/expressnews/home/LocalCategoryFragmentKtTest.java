@@ -36,6 +36,6 @@ public class LocalCategoryFragmentKtTest {
         ViewPager2 pager = root.findViewById(R.id.view_pager);
         pager.setCurrentItem(2, false);
         assertTrue(Ui.texts(root), Ui.waitFor(root, "海港小馆的椒盐虾"));
-        assertTrue(Ui.shows(root, "全部"));
+        assertTrue(Ui.waitFor(root, "全部"));
     }
 }
