@@ -2,7 +2,6 @@ package analytics;
 
 import static org.junit.Assert.assertTrue;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ public class EventLoggerTest {
 
     @Test
     public void aClickIsLogged() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Map<String, Object> value = new HashMap<>();
         value.put("page", "home-search-bar");
         new EventLogger(RuntimeEnvironment.getApplication()).logEventClick(value, null);

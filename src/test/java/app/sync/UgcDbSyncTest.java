@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.more.set.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ public class UgcDbSyncTest {
 
     @Test
     public void aKeptResultIsSentWhenTheAppResumes() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Application app = RuntimeEnvironment.getApplication();
         UgcDbSync.saveRecord(app, 1, 2, 3);
         Robolectric.buildActivity(MainActivity.class).setup();

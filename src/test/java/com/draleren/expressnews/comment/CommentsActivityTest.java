@@ -8,11 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +29,6 @@ import uk.co.com.belvonor.android.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void aDealsCommentsAreListed() throws Exception {

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonArray;
@@ -35,7 +34,6 @@ public class DealDetailActivityTest {
 
     @Before
     public void signInAgainstTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);

@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -30,11 +27,6 @@ import uk.co.com.belvonor.android.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealListActTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     private static List<String> shownTitles(DealListAct activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -7,26 +7,18 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /** The home tab's Local page: the posts about the city's places, under the categories they are about. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCategoryFragmentKtTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void theLocalPageShowsTheCitysPosts() throws Exception {

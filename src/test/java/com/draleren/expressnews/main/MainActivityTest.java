@@ -13,21 +13,18 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
 import com.draleren.expressnews.push.PushMainFragment;
 import com.draleren.expressnews.shoppingguide.revision.fragment.GuideMainFragment;
 import com.draleren.expressnews.singleproduct.SPHomeFragment;
 import com.draleren.expressnews.user.UserFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
 import config.FeatureFlags;
 import uk.co.com.belvonor.android.R;
@@ -38,11 +35,6 @@ import uk.co.com.belvonor.android.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     private static Fragment shownIn(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();

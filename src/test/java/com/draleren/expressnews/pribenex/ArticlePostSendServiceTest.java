@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.photo.SharePhotoActivity;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
@@ -44,7 +43,6 @@ public class ArticlePostSendServiceTest {
     @Test
     public void aQueuedPostIsPublished() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AppPrefs.setApiDomain(ApiServer.start());
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);

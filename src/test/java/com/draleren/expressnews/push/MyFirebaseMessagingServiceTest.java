@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-
 /**
  * Job 55, push handling through Firebase: a received message shows a notification whose tap opens
  * the app on the message's link.
@@ -32,7 +29,6 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aReceivedMessageShowsANotification() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("scheme", "belvonor://deal/show?id=102"),
                 new RemoteMessage.Notification("跑鞋好价", "轻量跑鞋 7 折")));

@@ -15,7 +15,6 @@ import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import auth.AuthTokenHelper;
 import user.UserInfo;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.push.rule.RuleListActivity;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
 import uk.co.com.belvonor.android.R;
 
@@ -38,7 +36,6 @@ public class PushMainFragmentTest {
 
     @Test
     public void theSubscribeButtonOpensTheRuleList() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.item_layout4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,7 +52,6 @@ public class PushMainFragmentTest {
     }
 
     private static boolean messageTabShows(String link, String text) throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);

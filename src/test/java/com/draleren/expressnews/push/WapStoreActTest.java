@@ -11,14 +11,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.more.set.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
 import uk.co.com.belvonor.android.R;
 
@@ -31,7 +29,6 @@ public class WapStoreActTest {
 
     @Test
     public void aWebLinkOpensThePageInTheApp() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeepLinkRouter.routeSchemeRequest(main, "belvonor://web/open?url=https%3A%2F%2Fshop.example%2Fstores", new Bundle());
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -13,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import apiserver.ApiServer;
 
 /** Job 5, charts: the goods chart opens on its overall list, the hottest goods of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +21,6 @@ public class RankHomeActivityTest {
     public void theGoodsChartListsTheHottestGoods() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankHomeActivity.class)
                 .putExtra("key.tab.index", RankHomeActivity.TAB_TYPE_SP);
-        AppPrefs.setApiDomain(ApiServer.start());
         View root = Robolectric.buildActivity(RankHomeActivity.class, intent).setup().get().getWindow().getDecorView();
 
         assertTrue(Ui.waitFor(root, "花间 玫瑰面霜"));

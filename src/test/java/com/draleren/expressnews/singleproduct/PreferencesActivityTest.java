@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,7 +36,6 @@ public class PreferencesActivityTest {
 
     @Test
     public void chosenGenderIsSavedOnTheLastStep() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         ActivityController<PreferencesActivity> controller = Robolectric.buildActivity(PreferencesActivity.class).setup();
         PreferencesActivity activity = controller.get();
         settle(1500);

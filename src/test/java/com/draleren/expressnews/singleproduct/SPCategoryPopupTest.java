@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.kotlin.repository.net.NetResult;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.api.sku.ApiSpDataManagerKt;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import app.deal.model.SingleProductDetail;
 
 /**
@@ -58,7 +56,6 @@ public class SPCategoryPopupTest {
 
     @Test
     public void pickingACategoryListsItsProducts() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         // The categories the app keeps from its start-up call.
         new ApiSpDataManagerKt().getSPCategoryList().observeForever(result -> {
             if (result instanceof NetResult.Success) {

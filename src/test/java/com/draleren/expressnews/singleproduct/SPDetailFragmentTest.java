@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -29,7 +27,6 @@ public class SPDetailFragmentTest {
 
     @Test
     public void productPageShowsTheProduct() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         SPDetailFragment fragment = SPDetailFragment.newInstance("201", 0, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -42,7 +39,6 @@ public class SPDetailFragmentTest {
 
     @Test
     public void unknownProductSaysSo() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         SPDetailFragment fragment = SPDetailFragment.newInstance("999999", 0, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
 import app.deal.model.HomeSection;
 import uk.co.com.belvonor.android.R;
 
@@ -33,7 +31,6 @@ public class SPHomeFragmentTest {
 
     @Test
     public void goodsTabLoadsTheHomeOrder() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         SPHomeFragment fragment = new SPHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -8,14 +8,10 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.draleren.expressnews.more.set.AppPrefs;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /**
  * Job 14, the hot ranking: the ranking screen opens on its "Top榜" tab, whose list shows the
@@ -26,7 +22,6 @@ public class SPHotListActivityTest {
 
     @Test
     public void hotTabListsHotProducts() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         SPHotListActivity activity = Robolectric.buildActivity(SPHotListActivity.class).setup().get();
         SPListFragment page = null;
         long end = System.currentTimeMillis() + 10000;

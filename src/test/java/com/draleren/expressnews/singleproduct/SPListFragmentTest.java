@@ -3,11 +3,9 @@ package com.draleren.expressnews.singleproduct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
 import app.deal.model.SearchRequest;
 import app.deal.model.SingleProductDetail;
 import bus.RxBus;
@@ -32,11 +29,6 @@ import spevents.CountEvent;
 public class SPListFragmentTest {
 
     public static class Host extends BaseActivity {
-    }
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
     }
 
     private static List<String> shown(SPListFragment fragment) throws InterruptedException {

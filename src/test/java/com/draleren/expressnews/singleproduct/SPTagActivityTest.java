@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -13,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import apiserver.ApiServer;
 
 /** Job 14, goods by tag: product/cate?ids opens the tag's goods, as the router hands them on. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +22,6 @@ public class SPTagActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPTagActivity.class);
         intent.putExtra("ids", "耳机");
         intent.putExtra("mCategoryId", "Good");
-        AppPrefs.setApiDomain(ApiServer.start());
         View root = Robolectric.buildActivity(SPTagActivity.class, intent).setup().get().getWindow().getDecorView();
 
         assertTrue(Ui.waitFor(root, "声屿 Studio 头戴耳机"));

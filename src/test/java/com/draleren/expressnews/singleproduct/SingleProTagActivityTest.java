@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import apiserver.ApiServer;
-
 /**
  * The product home's "you may like" more link: the page lists products picked for the user,
  * leaving out the ones the home already showed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleProTagActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void theLikedListShowsPicksForTheUser() throws Exception {

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /**
  * Product list of a category, as the category pages host it: it shows the category's products
@@ -22,11 +18,6 @@ import apiserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleProductListFragmentTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void aCategoryListShowsItsProducts() throws Exception {

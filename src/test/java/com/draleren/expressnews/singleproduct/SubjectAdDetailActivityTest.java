@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -13,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import apiserver.ApiServer;
 
 /** Job 15, a product subject: its page lists the subject's goods under the subject's group. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +21,6 @@ public class SubjectAdDetailActivityTest {
     public void theSubjectListsItsGoods() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectAdDetailActivity.class)
                 .putExtra("single_product_subject_id", 301);
-        AppPrefs.setApiDomain(ApiServer.start());
         View root = Robolectric.buildActivity(SubjectAdDetailActivity.class, intent).setup().get().getWindow().getDecorView();
 
         assertTrue(Ui.waitFor(root, "声屿 SX2 降噪耳机 白色"));

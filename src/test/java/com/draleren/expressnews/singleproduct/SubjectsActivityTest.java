@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -34,7 +32,6 @@ public class SubjectsActivityTest {
 
     @Test
     public void showsSubjectsAndOpensTheTappedOne() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         SubjectsActivity activity = Robolectric.buildActivity(SubjectsActivity.class).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.draleren.expressnews.album.PhotoWallActivity;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class EditUserInfoActivityTest {
 
     @Test
     public void aPickedPictureBecomesTheAvatar() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -37,7 +35,6 @@ public class LoginActivityTest {
 
     @Test
     public void emailAndPasswordSignInStoreTheUserAndClose() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         LoginActivity activity = typed("lin@example.com", "lin123456");
         Ui.waitFor(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());

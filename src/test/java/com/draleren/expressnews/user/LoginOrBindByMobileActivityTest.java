@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.google.gson.JsonObject;
 
@@ -32,7 +31,6 @@ public class LoginOrBindByMobileActivityTest {
 
     @Test
     public void aVerifiedNumberIsBound() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);

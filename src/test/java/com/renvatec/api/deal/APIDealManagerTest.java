@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.draleren.expressnews.kotlin.repository.net.NetResult;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +25,6 @@ import apiserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class APIDealManagerTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     private static <T> NetResult<T> last(androidx.lifecycle.LiveData<NetResult<T>> data) throws InterruptedException {
         List<NetResult<T>> states = new ArrayList<>();

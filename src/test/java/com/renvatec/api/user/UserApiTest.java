@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import account.LoginType;
-import apiserver.ApiServer;
 import callback.ResponseCallback;
 
 /**
@@ -26,11 +23,6 @@ import callback.ResponseCallback;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserApiTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     private static Object reply(Consumer<ResponseCallback> request) throws InterruptedException {
         AtomicReference<Object> out = new AtomicReference<>();

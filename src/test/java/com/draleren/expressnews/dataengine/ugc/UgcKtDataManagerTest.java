@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.LiveData;
 
 import com.draleren.expressnews.kotlin.repository.net.NetResult;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +25,6 @@ import tag.TagListResponse;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UgcKtDataManagerTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     private static <T> NetResult<T> last(LiveData<NetResult<T>> data) throws InterruptedException {
         List<NetResult<T>> states = new ArrayList<>();

@@ -8,19 +8,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.draleren.expressnews.local.payment.activity.PaymentStateActivity;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.renvatec.model.product.TicketProduct;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import auth.AuthTokenHelper;
 import user.UserInfo;
 import uk.co.com.belvonor.android.R;
@@ -31,11 +28,6 @@ import uk.co.com.belvonor.android.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void aPickedTicketIsOrderedAndGoesToPayment() throws Exception {

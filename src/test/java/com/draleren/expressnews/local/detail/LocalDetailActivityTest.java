@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -14,15 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-
 /** A local deal's detail (the legacy deal/deal/detail): the deal that the link names, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDetailActivityTest {
 
     @Test
     public void theDetailShowsTheDeal() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalDetailActivity.class);
         intent.putExtra("dealid", "103");
         LocalDetailActivity activity = Robolectric.buildActivity(LocalDetailActivity.class, intent).setup().get();

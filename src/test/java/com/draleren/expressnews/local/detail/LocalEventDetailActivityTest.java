@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.utils.IntentHelper;
 
@@ -15,15 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-
 /** Job 32, a local event: opened as the router's local/event link does, it shows the event from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalEventDetailActivityTest {
 
     @Test
     public void showsTheEventFromTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Intent intent = IntentHelper.newLocalEventIntent(RuntimeEnvironment.getApplication());
         intent.putExtra("dealid", "801");
         LocalEventDetailActivity activity = Robolectric.buildActivity(LocalEventDetailActivity.class, intent).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -28,7 +26,6 @@ public class MedicalChannelActivityTest {
 
     @Test
     public void aLoadedChannelGetsATabPerSectionAndList() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalChannelActivity.class)
                 .putExtra("cityId", "1").putExtra("mType", "medical");
         MedicalChannelActivity activity = Robolectric.buildActivity(MedicalChannelActivity.class, intent).setup().get();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
 import com.draleren.expressnews.testutil.Ui;
 
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /**
  * Job 36, a channel's sub category (local/channel/subcategory): localchannel/categorytags names the
@@ -27,7 +24,6 @@ public class MedicalChannelTagFragmentTest {
 
     @Test
     public void theTickedTagListsItsBusinesses() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         GeneralChannelActivity.startMedicalTags(opener, "cosmetics", "1", "3", "311", "3111");
         GeneralChannelActivity activity = Robolectric.buildActivity(GeneralChannelActivity.class,

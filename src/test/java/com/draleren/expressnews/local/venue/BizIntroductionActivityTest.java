@@ -8,17 +8,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -27,11 +24,6 @@ import uk.co.com.belvonor.android.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BizIntroductionActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void theIntroductionIsShown() throws Exception {

@@ -11,18 +11,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draleren.expressnews.local.localmap.LocalMapActivity;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.utils.SharedDataStore;
 import com.renvatec.model.deal.CyroTor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -31,11 +28,6 @@ import uk.co.com.belvonor.android.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDetailFragmentTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void theBusinessIsShownAndItsMapOpens() throws Exception {

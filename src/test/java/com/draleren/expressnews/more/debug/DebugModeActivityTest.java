@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -45,7 +44,6 @@ public class DebugModeActivityTest {
 
     @Test
     public void aCityPickedFromTheListIsTheMenusCity() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         AllCityListActivity cities = Robolectric.buildActivity(AllCityListActivity.class).setup().get();
         View root = cities.findViewById(android.R.id.content);
         assertTrue(Ui.waitFor(root, "洛杉矶"));

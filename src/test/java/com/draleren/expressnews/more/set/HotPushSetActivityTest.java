@@ -9,7 +9,6 @@ import android.widget.Switch;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import com.draleren.expressnews.testutil.Ui;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotPushSetActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     private static String serverState() {
         for (String kind : new String[]{"users", "devices"}) {

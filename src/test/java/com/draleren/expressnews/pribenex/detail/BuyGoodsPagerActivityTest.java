@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -14,15 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-
 /** A post's "mentioned" page: the products and brands it names, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyGoodsPagerActivityTest {
 
     @Test
     public void showsWhatThePostMentions() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsPagerActivity.class);
         intent.putExtra("key_single_product_pribenex_id", "702");
         intent.putExtra("key_show_all_tab", false);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.category.CategoryItem2;
 
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -41,7 +39,6 @@ public class PribeNexCategoryActivityTest {
 
     @Test
     public void aCategoryShowsItsListAndTheRecommendedOneAddsNearby() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
 
         PribeNexCategoryActivity plain = open("美妆", "UGC_CATEGORY");
         assertEquals("美妆", ((TextView) plain.findViewById(R.id.title_text)).getText().toString());

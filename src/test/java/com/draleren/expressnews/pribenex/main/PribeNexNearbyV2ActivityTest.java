@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.model.pribenex.GeoAddress;
 
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import apiserver.ApiServer;
 
 /**
  * Job 19, nearby posts: the screen finds the caller's city and lists the posts placed in it; a
@@ -26,7 +23,6 @@ public class PribeNexNearbyV2ActivityTest {
 
     @Test
     public void listsThePostsOfTheCity() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         View root = Robolectric.buildActivity(PribeNexNearbyV2Activity.class).setup().get().getWindow().getDecorView();
         assertTrue(Ui.waitFor(root, "海港小馆的椒盐虾"));
         assertTrue(Ui.shows(root, "New York"));
@@ -34,7 +30,6 @@ public class PribeNexNearbyV2ActivityTest {
 
     @Test
     public void aPlaceShowsItsAddressAndItsPosts() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         GeoAddress place = new GeoAddress();
         place.setRelationType(1);
         place.setRelationId("501");

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -28,7 +26,6 @@ public class MeasureCollectionDetailActivityTest {
 
     @Test
     public void theCollectionOpensOnTheTabItNames() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureCollectionDetailActivity.class);
         intent.putExtra("storeId", "1");
         intent.putExtra("id", "2");

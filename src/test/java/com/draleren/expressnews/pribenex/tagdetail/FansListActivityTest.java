@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
 
 /**
@@ -27,7 +25,6 @@ public class FansListActivityTest {
 
     @Test
     public void theFollowersLinkListsTheUsersFans() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
         DeepLinkRouter.routeSchemeRequest(host.get(), "belvonor://user/followers?id=2", new Bundle());
         View fans = Robolectric.buildActivity(FansListActivity.class, shadowOf(host.get()).getNextStartedActivity())

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /** Job 21, the hot activities (pribenex/hotactivities): the list, narrowed to those with prizes, shows the topics that are activities with prizes. */
@@ -22,7 +20,6 @@ public class TopicListActivityTest {
 
     @Test
     public void theHotActivitiesAreListed() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         ((CheckBox) activity.findViewById(R.id.check_prize_only)).setChecked(true);
         View root = activity.getWindow().getDecorView();

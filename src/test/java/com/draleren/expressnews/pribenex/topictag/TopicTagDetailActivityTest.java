@@ -7,20 +7,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import auth.AuthTokenHelper;
 import uk.co.com.belvonor.android.R;
 import user.UserInfo;
@@ -32,11 +29,6 @@ import user.UserInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTagDetailActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void aTopicShowsItsHeadWinnersAndPosts() throws Exception {

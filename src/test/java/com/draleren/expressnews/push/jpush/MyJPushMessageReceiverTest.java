@@ -10,9 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.draleren.expressnews.more.set.AppPrefs;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +29,6 @@ import cn.jpush.android.api.CustomMessage;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyJPushMessageReceiverTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void aPushedMessageShowsANotification() {

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
 import auth.AuthTokenHelper;
 import user.UserInfo;
@@ -33,7 +31,6 @@ public class PrizeActivityTest {
 
     @Test
     public void theCouponLinkListsMyCoupons() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.google.gson.JsonObject;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
@@ -35,7 +34,6 @@ public class PrizeAddAddressActivityTest {
 
     @Test
     public void theClaimIsKeptOnThePrizeAndTheSuccessPageOpens() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         AuthTokenHelper.saveToken(RuntimeEnvironment.getApplication(), "token-user-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeAddAddressActivity.class)
                 .putExtra("prizeId", "1101").putExtra("activityName", "晒货").putExtra("prizeaddName", "音箱");

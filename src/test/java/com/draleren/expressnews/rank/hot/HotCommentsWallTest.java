@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.rank.RankHomeActivity;
 import com.draleren.expressnews.testutil.Ui;
 
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
 
 /** Job 7: hotcomments/show opens the charts on the hot comments wall, which lists the hot comments. */
@@ -26,7 +24,6 @@ public class HotCommentsWallTest {
 
     @Test
     public void theHotCommentsLinkListsTheHotComments() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.routeSchemeRequest(from, "belvonor://hotcomments/show", new Bundle());
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -12,15 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
-
 /** Job 29, browse disclosures: the disclosure home lists the published tips of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureMainActivityTest {
 
     @Test
     public void theHomeListsPublishedDisclosures() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         DisclosureMainActivity activity = Robolectric.buildActivity(DisclosureMainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
 

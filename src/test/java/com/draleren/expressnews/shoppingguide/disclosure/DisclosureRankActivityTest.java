@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -23,7 +21,6 @@ public class DisclosureRankActivityTest {
 
     @Test
     public void theRankingAnswerFillsTheList() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         DisclosureRankActivity activity = Robolectric.buildActivity(DisclosureRankActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

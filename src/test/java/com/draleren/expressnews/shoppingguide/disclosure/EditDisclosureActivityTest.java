@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.SignIn;
 import com.draleren.expressnews.testutil.Ui;
 
@@ -22,7 +21,6 @@ public class EditDisclosureActivityTest {
 
     @Test
     public void aSentTipIsKept() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         EditDisclosureActivity activity = Robolectric.buildActivity(EditDisclosureActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit_url)).setText("https://greenleaf.example/item/mug");
         ((EditText) activity.findViewById(R.id.edit_title)).setText("青禾 马克杯 ¥39");

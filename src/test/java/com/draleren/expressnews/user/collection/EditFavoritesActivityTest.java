@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import auth.AuthTokenHelper;
 
 import com.draleren.expressnews.dataengine.user.model.UserContent;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
@@ -42,7 +41,6 @@ public class EditFavoritesActivityTest {
 
     @Before
     public void signInAgainstTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);

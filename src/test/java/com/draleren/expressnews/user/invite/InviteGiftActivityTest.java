@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import auth.AuthTokenHelper;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
@@ -33,7 +31,6 @@ public class InviteGiftActivityTest {
 
     @Test
     public void showsTheInvitedFriendsAndSharesTheLink() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Application app = RuntimeEnvironment.getApplication();
         UserInfo me = new UserInfo();
         me.setId("1");

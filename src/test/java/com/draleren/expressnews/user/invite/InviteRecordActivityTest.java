@@ -8,7 +8,6 @@ import android.view.View;
 
 import auth.AuthTokenHelper;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
@@ -36,7 +34,6 @@ public class InviteRecordActivityTest {
         UserInfo me = new UserInfo();
         me.setId("1");
         UserSession.saveUserInfo(me);
-        AppPrefs.setApiDomain(ApiServer.start());
 
         InviteRecordActivity.launch(app);
         InviteRecordActivity activity = Robolectric.buildActivity(InviteRecordActivity.class,

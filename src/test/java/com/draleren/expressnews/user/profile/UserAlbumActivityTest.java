@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -24,7 +22,6 @@ public class UserAlbumActivityTest {
 
     @Test
     public void listsTheOfficialBackgroundPictures() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         UserAlbumActivity activity = Robolectric.buildActivity(UserAlbumActivity.class).setup().get();
         Ui.waitFor(() -> {
             RecyclerView shown = activity.findViewById(R.id.recycler_view);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.SignIn;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
@@ -38,7 +37,6 @@ public class UserProfileFragmentTest {
 
     @Test
     public void showsTheUsersNameFromTheServer() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         UserProfileFragment fragment = UserProfileFragment.newInstance("2", "", null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

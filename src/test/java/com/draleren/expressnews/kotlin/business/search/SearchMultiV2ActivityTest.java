@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import app.deeplink.DeepLinkRouter;
 
 /** Job 9: search/deal?keyword opens the result pages, whose deal tab lists the deals found. */
@@ -25,7 +23,6 @@ public class SearchMultiV2ActivityTest {
 
     @Test
     public void theDealSearchLinkListsTheDealsFound() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.routeSchemeRequest(from, "belvonor://search/deal?keyword=耳机", new Bundle());
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -6,17 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import apiserver.ApiServer;
 
 /**
  * Job 35, the payment's outcome: the page polls the order's state; the payment stand-in leaves
@@ -25,11 +21,6 @@ import apiserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentStateActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void anUnpaidOrderEndsInThePaymentError() throws Exception {

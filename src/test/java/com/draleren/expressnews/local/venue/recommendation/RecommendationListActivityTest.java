@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /**
  * Job 34, a business's photos (local/dish/main): business/albumv2 gives a tab for its dishes and
@@ -25,7 +22,6 @@ public class RecommendationListActivityTest {
 
     @Test
     public void theDishesAndAlbumsGetTabs() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         RecommendationListActivity.startForTab(opener, "501");
         View root = Robolectric.buildActivity(RecommendationListActivity.class, shadowOf(opener).getNextStartedActivity())

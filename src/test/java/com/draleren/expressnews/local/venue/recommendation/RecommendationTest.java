@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
@@ -40,7 +39,6 @@ public class RecommendationTest {
 
     @Before
     public void signInAgainstTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Context context = RuntimeEnvironment.getApplication();
         AuthTokenHelper.setToken(context, "token-user-1");
         UserInfo me = new UserInfo();

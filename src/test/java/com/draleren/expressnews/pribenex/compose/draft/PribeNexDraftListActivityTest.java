@@ -6,18 +6,15 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.draleren.expressnews.dataengine.db.AppDatabase;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.model.pribenex.PribeNex;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
 import app.db.UgcDraft;
 import uk.co.com.belvonor.android.R;
 
@@ -27,11 +24,6 @@ import uk.co.com.belvonor.android.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PribeNexDraftListActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void aLocalPostDraftIsListed() throws Exception {

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.widget.Checkable;
 import android.widget.EditText;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +20,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import apiserver.ApiServer;
 import app.db.UgcDraft;
 import uk.co.com.belvonor.android.R;
 
@@ -32,11 +29,6 @@ import uk.co.com.belvonor.android.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PribeNexPostActivityTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     @Test
     public void aDraftOpensReadyToPublish() throws Exception {

@@ -2,15 +2,12 @@ package com.draleren.expressnews.pribenex.main.explore;
 
 import static org.junit.Assert.assertTrue;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /**
  * Job 17, the Posts tab's Explore page: its feed lists the posts that the API server's stand-in
@@ -21,7 +18,6 @@ public class PribeNexExploreFeedTest {
 
     @Test
     public void theFeedListsTheServersPosts() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         PribeNexExploreFragmentTest.Host host = Robolectric.buildActivity(PribeNexExploreFragmentTest.Host.class).setup().get();
         PribeNexExploreFragment fragment = new PribeNexExploreFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

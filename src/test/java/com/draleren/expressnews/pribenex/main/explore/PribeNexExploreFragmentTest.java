@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /**
  * Job 17, the Posts tab's Explore page: its category strip, filled from the server's discover
@@ -45,7 +42,6 @@ public class PribeNexExploreFragmentTest {
 
     @Test
     public void theHotCategoryOpensThe24HourList() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         PribeNexExploreFragment fragment = new PribeNexExploreFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNexImage;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -72,7 +70,6 @@ public class EditPostActivityTest {
 
     @Test
     public void aPostWithoutPicturesGetsThemFromTheServer() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         GuidePost post = new GuidePost();
         post.setId("702");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPostActivity.class);

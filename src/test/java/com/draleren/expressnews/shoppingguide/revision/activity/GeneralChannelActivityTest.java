@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.model.guide.RequestCategory;
 
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -36,7 +34,6 @@ public class GeneralChannelActivityTest {
 
     @Test
     public void aTickedCategoryBecomesTheListFilter() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GeneralChannelActivity.startById(from, 1);
         ActivityController<GeneralChannelActivity> controller =

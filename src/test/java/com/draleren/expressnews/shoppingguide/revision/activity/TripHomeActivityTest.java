@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.model.guide.GuideChannel;
 
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
-
 /** Job 25, the trip channel: tapping it opens the trip home, which shows the hot destinations and the destinations with their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class TripHomeActivityTest {
@@ -26,7 +23,6 @@ public class TripHomeActivityTest {
     @Test
     public void theTripChannelListsItsDestinations() throws Exception {
         GuideChannel trip = new GuideChannel();
-        AppPrefs.setApiDomain(ApiServer.start());
         trip.setId(2);
         trip.setType(GuideChannel.TYPE_TRIP);
         trip.setSort("hot");

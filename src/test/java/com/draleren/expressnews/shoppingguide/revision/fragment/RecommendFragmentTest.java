@@ -2,7 +2,6 @@ package com.draleren.expressnews.shoppingguide.revision.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
@@ -10,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /** The guides' recommended page: its banners, channels and articles load together from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +19,6 @@ public class RecommendFragmentTest {
 
     @Test
     public void theRecommendedArticlesShow() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         RecommendFragment fragment = RecommendFragment.newInstance("1");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

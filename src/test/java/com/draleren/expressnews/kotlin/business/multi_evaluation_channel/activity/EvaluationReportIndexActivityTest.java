@@ -9,15 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /**
  * The evaluation (report) channel, opened from the Explore strip's report entrance: its main page
@@ -29,7 +26,6 @@ public class EvaluationReportIndexActivityTest {
 
     @Test
     public void theChannelListsTheReportedCategoriesAndCities() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         EvaluationReportIndexActivity activity = Robolectric.buildActivity(EvaluationReportIndexActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         Ui.waitFor(root, "纽约");

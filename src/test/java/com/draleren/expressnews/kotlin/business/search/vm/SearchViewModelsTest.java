@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.LiveData;
 
 import com.draleren.expressnews.kotlin.repository.net.NetResult;
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 import com.renvatec.api.search.BeanSearch;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import apiserver.ApiServer;
 import kotlin.Pair;
 import user.UserInfo;
 
@@ -29,11 +26,6 @@ import user.UserInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewModelsTest {
-
-    @Before
-    public void pointTheAppAtTheStandIn() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
-    }
 
     private static <T> T data(LiveData<NetResult<T>> live) throws InterruptedException {
         List<NetResult<T>> states = new ArrayList<>();

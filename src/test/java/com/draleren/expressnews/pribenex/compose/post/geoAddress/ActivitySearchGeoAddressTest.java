@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
@@ -14,15 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-
 /** The post composer's place search: the places whose name holds the words typed, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchGeoAddressTest {
 
     @Test
     public void searchingFindsThePlace() throws Exception {
-        AppPrefs.setApiDomain(ApiServer.start());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchGeoAddress.class);
         intent.putExtra("search_key", "Harbour");
         ActivitySearchGeoAddress activity = Robolectric.buildActivity(ActivitySearchGeoAddress.class, intent).setup().get();
