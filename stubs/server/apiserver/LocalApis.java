@@ -507,10 +507,7 @@ final class LocalApis implements Api {
         JsonObject k = c.store.get("cities", c.param("cityId", ""));
         JsonObject channel = channel(c);
         if (k == null || channel == null) return Reply.fail(Reply.NOT_FOUND, "频道不存在");
-        List<JsonElement> all = channelPostList(c, k, channel, kind);
-        int page = Math.max(1, c.integer("page", 1));
-        int size = c.integer("size", 20);
-        JsonObject list = Json.obj("data", Reply.slice(all, page, size), "total", all.size(), "hasMore", page * size < all.size());
+        JsonObject list = listPage(c, channelPostList(c, k, channel, kind));
         JsonObject ch = Json.obj("id", Json.integer(channel, "id", 0), "type", c.param("type", ""), "name", Json.str(channel, "name"));
         if (kind.equals("reports")) return Reply.ok(Json.obj("city", city(k), "channel", ch, "reportList", list));
         list.add("city", city(k));
@@ -561,9 +558,14 @@ final class LocalApis implements Api {
             }
             if (match) items.add(feedItem(b));
         }
+        return Reply.ok(listPage(c, items));
+    }
+
+    /** The request's page (page from 1, size 20 unless asked) of a list, as the channel lists read it: data, total, hasMore. */
+    private static JsonObject listPage(Call c, List<JsonElement> all) {
         int page = Math.max(1, c.integer("page", 1));
         int size = c.integer("size", 20);
-        return Reply.ok(Json.obj("data", Reply.slice(items, page, size), "total", items.size(), "hasMore", page * size < items.size()));
+        return Json.obj("data", Reply.slice(all, page, size), "total", all.size(), "hasMore", page * size < all.size());
     }
 
     /** ResourceDetail of a business's member (id): the member and their business. */
