@@ -10,6 +10,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.singleproduct.SPCategoryRepository;
 import com.draleren.expressnews.user.UserSession;
+import com.mb.library.ui.widget.updownwidget.JClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import auth.AuthTokenHelper;
 import app.pribenex.PribeNexCategoryManager;
@@ -89,6 +91,12 @@ public class App extends Application {
     private CategoryManager categoryManager;
     private PribeNexCategoryManager pribeNexCategoryManager;
     private SPCategoryRepository spCategoryRepository;
+
+    static {
+        // The refresh kernel brings no header of its own, and without one it ends a refresh that
+        // the code starts (autoRefresh) before the refresh listener hears of it.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new JClassicsHeader(context));
+    }
 
     public static App getInstance() {
         return instance;
