@@ -434,7 +434,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private void refreshAdapters() {
         LinkedList linkedList = new LinkedList();
         // The order added here is the on-screen order: banner, channel entrance, divider, guide
-        // list.
+        // list, recommended channels.
         linkedList.add(this.bannerView.getSubAdapter());
         this.bannerView.setShow(!this.banners.isEmpty());
         this.categoryView.updateChannels(this.channels, true);
@@ -447,7 +447,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             this.spaceAdapter.hide();
         }
         linkedList.add(this.guideSubAdapter);
-        this.channels.isEmpty();
+        if (!this.channels.isEmpty()) {
+            linkedList.add(this.channelSubAdapter);
+        }
         this.layoutAdapter.setAdapters(linkedList);
         this.layoutAdapter.notifyDataSetChanged();
     }
