@@ -433,13 +433,16 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                 }
                 items.addAll(fetchedItems);
                 adapter.notifyDataSetChanged();
+                updateLoadState(items.size(), true);
             } else {
                 // display error from server
                 ToastUtils.show(response.getResult().getTips());
+                updateLoadState(items.size(), false);
             }
         } else {
             //display error to UI
             ToastUtils.show("数据出错");
+            updateLoadState(items.size(), false);
         }
     }
 }
