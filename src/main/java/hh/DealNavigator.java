@@ -36,10 +36,13 @@ public class DealNavigator {
         DeepLinkRouter.openSpDetail(context, spId, "", sourceUtm, utm, position, "");
     }
 
-    /** Whatever page the click's scheme names, as the app's router opens it. */
+    /**
+     * Whatever page the click's scheme names, as the app's router opens it: a link of the app's
+     * site by its web route, any other (belvonor://...) as a scheme.
+     */
     public static void navigate(Context context, ConfigClickInfo clickInfo) {
-        if (clickInfo != null) {
-            DeepLinkRouter.handleUrl(context, clickInfo.scheme);
+        if (clickInfo != null && !DeepLinkRouter.handleUrl(context, clickInfo.scheme)) {
+            DeepLinkRouter.openScheme(context, clickInfo.scheme);
         }
     }
 }
