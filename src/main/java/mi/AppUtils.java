@@ -301,8 +301,12 @@ public class AppUtils {
         prefs(context).edit().putLong(KEY_OVERTIME_TIME, time).apply();
     }
 
+    /** The environment, and for RELEASE its API server (a debug one is saved by saveCustomHost). */
     public static void saveEnv(Context context, ApiConfig.EnvMode env) {
         AppPrefs.setEnvMode(context, env);
+        if (env == ApiConfig.EnvMode.RELEASE) {
+            AppPrefs.setApiDomain(ApiConfig.getDefaultApiDomain(false));
+        }
     }
 
     /** The API server of the debug environment. */
