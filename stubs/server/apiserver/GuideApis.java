@@ -18,7 +18,8 @@ import java.util.List;
  * request's sort; the editor's drafts of the caller, saved (stateCode 1) or submitted (published,
  * 16) by the article editor and its send service, looked up by id or uuid; an article's detail,
  * its likes and favourites (user ids in "likes", "favorites"), and its deletion by its author;
- * the banners above the recommended articles (banners of category "guide").
+ * the banners above the recommended articles (banners of category "guide"); the overseas shopping
+ * articles (those of the haitao channels).
  */
 final class GuideApis implements Api {
 
@@ -34,6 +35,7 @@ final class GuideApis implements Api {
         });
         r.post("/api/article/v1/channel/category/content/list", c -> contents(c, false));
         r.post("/api/article/v1/channel/category/content/hot/recommend", c -> contents(c, true));
+        r.get("/api/article/v1/app/oversea-shopping/article/list", this::overseas);
         r.get("/api/article/v2/app/editor/draft/list", this::drafts);
         r.post("/api/article/v2/app/editor/article/save", c -> write(c, false));
         r.post("/api/article/v2/app/editor/article/submit", c -> write(c, true));
@@ -281,6 +283,26 @@ final class GuideApis implements Api {
         if (hot || c.param("sort", "").contains("hot")) {
             found.sort(java.util.Comparator.comparingInt((JsonObject a) -> -Json.integer(a, "likeNum", 0)).thenComparing(PostApis.newest()));
         }
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonObject a : found) views.add(article(c, a));
+        return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /**
+     * The overseas shopping articles: published articles of the haitao channels, of the category
+     * (channel or its child) and source asked for; newest first.
+     */
+    private Reply overseas(Call c) {
+        List<String> haitao = new ArrayList<>();
+        for (JsonObject ch : c.store.where("guideChannels", ch -> "haitao".equals(Json.str(ch, "type")))) {
+            haitao.add(Json.str(ch, "id"));
+        }
+        String category = c.param("categoryId", "");
+        String source = c.param("sourceId", "");
+        List<JsonObject> found = c.store.where("articles", a -> PostApis.published(a) && any(a, "channelIds", haitao)
+                && (category.isEmpty() || Json.strings(a, "channelIds").contains(category))
+                && (source.isEmpty() || source.equals(Json.str(a, "sourceId", ""))));
+        found.sort(PostApis.newest());
         List<JsonElement> views = new ArrayList<>();
         for (JsonObject a : found) views.add(article(c, a));
         return Reply.page(views, c.integer("page", 1), c.integer("size", 20));

@@ -26,6 +26,14 @@ public class GuideSubcategoriesAdapter extends RecyclerView.Adapter {
     private GuideCategory selectedSubcategory;
     private OnSubcategorySelectedListener listener;
 
+    /** The chips of the category's subcategories; "all" (the category itself) starts selected. */
+    public GuideSubcategoriesAdapter(Context context, GuideCategory category) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.category = category;
+        this.selectedSubcategory = category;
+    }
+
     class SubcategoryViewHolder extends RecyclerView.ViewHolder {
          TextView label;
 

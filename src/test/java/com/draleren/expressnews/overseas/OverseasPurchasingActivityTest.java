@@ -1,29 +1,26 @@
 package com.draleren.expressnews.overseas;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.webkit.WebView;
+import android.view.View;
 
-import config.ApiConfig;
+import com.draleren.expressnews.testutil.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import uk.co.com.belvonor.android.R;
-
 /**
- * The haitao links and scheme open the overseas purchasing channel: the site's haitao page.
+ * The haitao links and scheme open the overseas purchasing channel: the overseas shopping articles
+ * of the haitao guide channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverseasPurchasingActivityTest {
 
     @Test
-    public void opensTheHaitaoChannelPage() {
-        OverseasPurchasingActivity activity = Robolectric.buildActivity(OverseasPurchasingActivity.class).setup().get();
-        WebView page = activity.findViewById(R.id.webview);
-        assertEquals(ApiConfig.getUrl("/haitao"), shadowOf(page).getLastLoadedUrl());
+    public void listsTheOverseasArticles() throws Exception {
+        View root = Robolectric.buildActivity(OverseasPurchasingActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(Ui.texts(root), Ui.waitFor(root, "日本药妆海淘入门"));
     }
 }
