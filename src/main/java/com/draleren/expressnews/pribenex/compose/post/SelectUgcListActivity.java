@@ -60,7 +60,7 @@ import mainthread.MainThreadScheduler;
 
 import listeners.OnUgcArticleListener;
 
-import event.SearchFilterEvent;
+import drawer.FilterDrawerEvent;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
@@ -443,7 +443,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     // ============ 事件分发 ============
 
     private void onEvent(Object event) throws Throwable {
-        if (event instanceof SearchFilterEvent) {
+        if (event instanceof FilterDrawerEvent) {
             if (drawerLayout != null) {
                 drawerLayout.openDrawer(GravityCompat.END);
             }

@@ -54,7 +54,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.dialog.data.DealListHolder
 import callback.ResponseCallback
 import extra.DealExtra
-import event.SearchFilterEvent
+import drawer.FilterDrawerEvent
 import app.search.history.SearchHistoryStore
 import bus.EventBus
 import app.deeplink.DeepLinkRouter
@@ -502,7 +502,7 @@ class SearchSpV2Fragment : BaseKtFragment() {
         })
         filterText.setOnClickListener {
             EventBus.getDefault()
-                .post(SearchFilterEvent(currentActivity.activityHashCode))
+                .post(FilterDrawerEvent(currentActivity.activityHashCode))
         }
 
         // The price icon returns to neutral on every change. Only the price branch sets the up

@@ -56,7 +56,7 @@ import com.mb.library.utils.AppEventBus
 
 import app.sync.CompletionCallback
 
-import event.SearchFilterEvent
+import drawer.FilterDrawerEvent
 
 import app.search.history.SearchHistoryStore
 
@@ -293,7 +293,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         layoutHead.visibility = View.GONE
 
         binding.filterEntrance.setOnClickListener {
-            AppEventBus.getInstance().post(SearchFilterEvent())
+            AppEventBus.getInstance().post(FilterDrawerEvent(0))
         }
         filterEntrance = binding.filterEntrance
 
