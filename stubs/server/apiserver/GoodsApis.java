@@ -106,6 +106,7 @@ final class GoodsApis implements Api {
         if (c.has("category")) categories.add(c.param("category"));
         categories.addAll(c.list("category1"));
         categories.removeIf(cat -> cat.equals("hot") || cat.equals("spTrending")); // the charts' lists, not categories
+        categories.replaceAll(cat -> cat.substring(cat.lastIndexOf('|') + 1)); // a path "parent|child" names its child
         if (!categories.isEmpty()) out.removeIf(p -> categories.stream().noneMatch(cat -> DealApis.inCategory(store, p, cat)));
         double min = c.number("minPrice", -1);
         double max = c.number("maxPrice", -1);

@@ -91,9 +91,8 @@ class SPCategoryListFragment : BaseKtFragment() {
     }
 
     override fun loadData4() {
-        // The later add(0, ...) inserts into this same list object, so the cast requires the
-        // manager to return an ArrayList.
-        categoryList = ArrayList(App.getInstance().getCategoryManager().getCategories().map { Category().apply { id = it.id ?: ""; name = it.name_ch ?: it.name_en ?: ""; imageUrl = it.imageUrl ?: "" } })
+        // A copy: the later add(0, ...) inserts into this list, and the repository refills its own.
+        categoryList = ArrayList(App.getInstance().getSpCategoryRepository().getCategories())
         // 主动获取一遍标签
         val tags = tagRepository.loadTags()
         if (!tags.isNullOrEmpty()) {
