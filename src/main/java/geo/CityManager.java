@@ -6,18 +6,20 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvatec.model.local.City;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import storage.FileStore;
 
 /**
- * The cities of the local channel as last loaded from the server, kept in a data file so that
- * deep links and the local home can find a city by id or slug without a request.
+ * The cities of the local channel as last loaded from the server, kept in the data directory as
+ * the opened-city list that MainActivity caches, so that deep links and the local home can find a
+ * city by id or slug without a request.
  */
 public class CityManager {
 
-    private static final String FILE_NAME = "city_list.json";
+    private static final String FILE_NAME = "opened_city_list.txt";
     private static CityManager instance;
 
     private final Context context;
@@ -38,7 +40,8 @@ public class CityManager {
     public synchronized ArrayList<City> getCities() {
         if (cities == null) {
             cities = new ArrayList<>();
-            String json = FileStore.readFile(context, FILE_NAME);
+            byte[] bytes = FileStore.readBytes(FileStore.dataDirectory + FILE_NAME);
+            String json = bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
             if (!TextUtils.isEmpty(json)) {
                 try {
                     List<City> parsed = JSON.parseArray(json, City.class);
@@ -68,7 +71,7 @@ public class CityManager {
 
     /** Replaces the list with the given JSON array of cities. */
     public synchronized void saveCityList(Context context, String json) {
-        FileStore.writeFile(context, FILE_NAME, json);
+        FileStore.saveBytes(FileStore.dataDirectory, FILE_NAME, json.getBytes(StandardCharsets.UTF_8));
         cities = null;
     }
 }

@@ -138,6 +138,8 @@ import feed.Scheme;
 import app.lorbemex.CartCountManager;
 import app.lorbemex.CityListInfo;
 
+import geo.CityManager;
+
 import app.pribenex.PribeNexCategoryManager;
 
 import org.json.JSONArray;
@@ -1743,7 +1745,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 if (openedCities != null) {
                     String cityCache = JSON.toJSONString(openedCities);
                     if (!TextUtils.isEmpty(cityCache)) {
-                        FileStore.saveBytes(FileStore.dataDirectory, "opened_city_list.txt", cityCache.getBytes());
+                        CityManager.getInstance(this).saveCityList(this, cityCache);
                     }
                 }
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,10 +14,12 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
+import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
 import com.draleren.expressnews.push.PushMainFragment;
 import com.draleren.expressnews.shoppingguide.revision.fragment.GuideMainFragment;
 import com.draleren.expressnews.singleproduct.SPHomeFragment;
+import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserFragment;
 
 import org.junit.Test;
@@ -27,11 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.deeplink.DeepLinkRouter;
 import config.FeatureFlags;
+import geo.CityManager;
 import uk.co.com.belvonor.android.R;
 
 /**
  * The start (job 0): the launcher opens MainActivity with its five tabs, each tab shows its
- * screen, and a deep link goes through DeepLinkRouter to the screen it names.
+ * screen, and a deep link goes through DeepLinkRouter to the screen it names. A location fix
+ * fetches the opened cities, which a city's link then finds (job 31).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -77,5 +82,24 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeepLinkRouter.routeSchemeRequest(activity, "belvonor://user/main", new Bundle());
         assertEquals(UserFragment.class, shownIn(activity).getClass());
+    }
+
+    @Test
+    public void aLocationFixMakesTheOpenedCitiesKnownToCityLinks() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location fix = new Location("network");
+        fix.setLatitude(34.05);
+        fix.setLongitude(-118.24);
+        activity.onLocation(fix);
+        Ui.waitFor(() -> !CityManager.getInstance(activity).getCities().isEmpty());
+
+        DeepLinkRouter.routeSchemeRequest(activity, "belvonor://local/los-angeles", new Bundle());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null
+                || !LocalHomeActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals("2", next.getStringExtra("cityId"));
     }
 }
