@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.detail;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -1040,13 +1041,30 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         registerShareReceiver();
     }
 
+    /**
+     * A sign-in or sign-out reloads the deal, as a pull to refresh does, so that its favourite
+     * state is the signed-in user's. A post begun here (onCreatePribeNexClick) that is finished or
+     * rewarded reloads the posts about the deal.
+     */
+    private final BroadcastReceiver shareReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("loginok".equals(action) || "loginstatechange".equals(action)) {
+                onRefresh(refreshLayout3);
+            } else if (!TextUtils.isEmpty(createPribeNexId) && createPribeNexId.equals(App.N)) {
+                loadPribeNexList();
+            }
+        }
+    };
+
     private void registerShareReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("finish_photo");
         filter.addAction("loginstatechange");
         filter.addAction("loginok");
         filter.addAction("api_create_pribenex_reward");
-        LocalBroadcastManager.getInstance(context).registerReceiver(null, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(shareReceiver, filter);
     }
 
     /**
@@ -1054,7 +1072,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      */
     @Override
     public void onDestroy() {
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(null);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(shareReceiver);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
