@@ -1539,7 +1539,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                             headerView.bindData(this.detail);
                         }
                         bindDetail();
-                        refreshComments();
+                        loadFirstPage();
                     }
                 }
                 // Runs for every message 1, including a non-response object or a response without
