@@ -259,7 +259,7 @@ final class DealApis implements Api {
         for (JsonObject d : feed(c, false)) {
             if (dealId.equals(Json.str(d, "id"))) continue;
             if (!wanted.isEmpty() && java.util.Collections.disjoint(wanted, Json.strings(d, "categories"))) continue;
-            out.add(Json.obj("type", "deal", "isTop", "false", "dealDetail", Views.dealDetail(c, d),
+            out.add(Json.obj("type", "deal", "isTop", "false", "object", Views.dealDetail(c, d),
                     "scheme", Views.scheme(Views.link("deal/show", Json.str(d, "id")), "deal", Json.str(d, "id"))));
             if (out.size() == 6) break;
         }
