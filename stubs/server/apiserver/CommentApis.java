@@ -34,7 +34,8 @@ final class CommentApis implements Api {
     private Reply detail(Call c) {
         JsonObject comment = live(c, c.param("commentId", ""));
         if (comment == null) return Reply.fail(Reply.NOT_FOUND, "评论不存在");
-        return Reply.ok(Json.obj("comment", Views.comment(c, comment)));
+        return Reply.ok(Json.obj("comment", Views.comment(c, comment),
+                "resData", resource(c, resType(c.param("resType", "deal")), c.param("resId", ""))));
     }
 
     /**
@@ -69,6 +70,22 @@ final class CommentApis implements Api {
     /** The app sends "type" for a disclosure's comments (normalizeResType). */
     private static String resType(String type) {
         return "type".equals(type) ? "disclosure" : type;
+    }
+
+    /**
+     * The item that a comment page is on, as its page reads it (a deal, a tip, a product, a post
+     * or an article), or null: the page lets the user write only when it has one.
+     */
+    private static JsonObject resource(Call c, String resType, String resId) {
+        JsonObject deal = "deal".equals(resType) ? c.store.get("deals", resId) : null;
+        if (deal != null) return Views.dealDetail(c, deal);
+        JsonObject tip = "deal".equals(resType) || "disclosure".equals(resType) ? c.store.get("disclosures", resId) : null;
+        if (tip != null) return DisclosureApis.item(c, tip);
+        JsonObject product = "sp".equals(resType) ? c.store.get("products", resId) : null;
+        if (product != null) return Views.product(c, product);
+        JsonObject post = "post".equals(resType) ? c.store.get("posts", resId)
+                : "guide".equals(resType) ? c.store.get("articles", resId) : null;
+        return post == null ? null : PostApis.view(c, post);
     }
 
     private static boolean exists(Store store, String resType, String resId) {
@@ -208,7 +225,7 @@ final class CommentApis implements Api {
                 "commentNewNum", (int) all.stream().filter(x -> Json.longValue(x, "time", 0) > dayAgo).count(),
                 "hasImageComment", all.stream().anyMatch(x -> Json.array(x, "images").size() > 0),
                 "hasLotteryComment", false, "forbidComment", false, "hotCommentPribeNex", false,
-                "resInfo", Json.obj("resType", type, "resId", resId, "title", resTitle(c.store, type, resId)),
+                "resInfo", Json.obj(c.param("resType", c.param("type", "deal")), resource(c, type, resId)),
                 "hotCommentList", hot, "newCommentList", Reply.slice(tops, page, size));
         return Reply.ok(data).paged(tops.size(), page, size);
     }
