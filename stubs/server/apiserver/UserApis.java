@@ -8,7 +8,7 @@ import java.util.UUID;
 /**
  * Accounts (com.renvatec.api.user.UserApi, legacy commands): signing in by e-mail and password or
  * by a bound third-party account (an unbound one answers 1007, so the app offers to bind it),
- * signing up, the password mail, signing out, the signed-in user's profile and the pictures a profile
+ * signing up, the password and activation mails, signing out, the signed-in user's profile and the pictures a profile
  * background can be set to; the chart board of the Me tab (UserApiService2.getClickRank); removing
  * an account (what the user leaves behind, and the request, kept as "cancelRequest"); the app's
  * system settings (settings "systemConfig"); the SMS code behind a slider puzzle (smsChallenges, the
@@ -24,6 +24,7 @@ final class UserApis implements Api {
         r.command("user/login", this::login);
         r.command("user/register", this::signUp);
         r.command("user/forgetPassword", this::forgetPassword);
+        r.command("user/sendActiveMail", this::sendActiveMail);
         r.command("user/logout", this::logout);
         r.command("user/info", this::info);
         r.get("/dmsdk/api/persnoal-page/v1/background-imgs", this::backgrounds);
@@ -197,6 +198,16 @@ final class UserApis implements Api {
         JsonObject u = byEmail(c.store, c.param("email", ""));
         if (u == null) return Reply.fail(Reply.NOT_FOUND, "该邮箱未注册");
         c.store.add("mails", Json.obj("to", Json.str(u, "email"), "kind", "resetPassword", "time", c.store.now()));
+        return Reply.ok();
+    }
+
+    /** Records the activation mail that the server would send the signed-in user, to the address given. */
+    private Reply sendActiveMail(Call c) {
+        JsonObject u = c.user();
+        if (u == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        String email = c.param("newEmail", "");
+        if (email.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请输入邮箱");
+        c.store.add("mails", Json.obj("to", email, "kind", "activate", "userId", Json.str(u, "id"), "time", c.store.now()));
         return Reply.ok();
     }
 
