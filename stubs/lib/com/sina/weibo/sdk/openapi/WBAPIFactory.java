@@ -1,4 +1,5 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk, not served): makes the API object. It initialises at once, finds the Weibo app only if it is installed, and
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk, not served): makes the API object. registerApp reports the init later on the
+// main looper, as the SDK's async init does; it finds the Weibo app only if it is installed, and
 // with no Weibo service here any authorisation ends in an error.
 package com.sina.weibo.sdk.openapi;
 
@@ -6,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -20,7 +23,7 @@ public final class WBAPIFactory {
         return new IWBAPI() {
             @Override
             public void registerApp(Context context, AuthInfo authInfo, SdkListener listener) {
-                if (listener != null) listener.onInitSuccess();
+                if (listener != null) new Handler(Looper.getMainLooper()).post(listener::onInitSuccess);
             }
 
             @Override
