@@ -170,8 +170,8 @@ final class DisclosureApis implements Api {
         for (Map.Entry<String, List<JsonObject>> e : authors(c, monthStart(), Long.MAX_VALUE)) {
             JsonObject user = Views.user(c.store, e.getKey());
             if (user == null) continue;
-            out.add(Json.obj("rank", out.size() + 1, "user", user, "userId", e.getKey(), "name", Json.str(user, "name"),
-                    "avatar", Json.str(user, "avatar"), "count", e.getValue().size(), "disclosureNum", e.getValue().size()));
+            out.add(Json.obj("rank", out.size() + 1, "user", user, "userId", e.getKey(), "userName", Json.str(user, "name"),
+                    "headUrl", Json.str(user, "avatar"), "count", e.getValue().size(), "disclosureNum", e.getValue().size()));
         }
         return Reply.raw(Reply.slice(out, c.integer("page", 1), c.integer("size", 20)));
     }
