@@ -227,7 +227,7 @@ final class MessageApis implements Api {
         String problem = check(c, me, rule, null);
         if (problem != null) return Reply.fail(Reply.BAD_REQUEST, problem);
         c.store.add("subConds", rule);
-        return Reply.ok(Json.obj("subCondId", Json.str(rule, "id"), "id", Json.str(rule, "id"), "keyword", Json.str(rule, "keyword"),
+        return Reply.ok(Json.obj("condId", Json.str(rule, "id"), "keyword", Json.str(rule, "keyword"),
                 "label", label(c.store, rule)));
     }
 
@@ -370,8 +370,8 @@ final class MessageApis implements Api {
             }
             if (hits.isEmpty() || excluded) continue;
             String id = Json.str(d, "id");
-            out.add(Json.obj("id", id, "pushId", "push-" + id, "type", "deal", "pushType", "subscription_push", "contentId", id,
-                    "subCondId", firstRule, "deal", Views.deal(c, d), "time", Views.millis(d, "time"),
+            out.add(Json.obj("id", id, "pushId", "push-" + id, "type", "deal", "impressionResource", "subscription_push", "contentId", id,
+                    "subCondId", firstRule, "deal", Views.deal(c, d), "time", Json.longValue(d, "time", 0),
                     "matchedTip", "匹配：" + hits.get(0), "matchedTips", Json.textArray(hits), "matchedSps", new JsonArray(),
                     "scheme", Views.scheme(Views.link("deal/show", id), "deal", id)));
         }

@@ -67,7 +67,7 @@ public class PushMainFragmentTest {
 
     @Test
     public void theSubscriptionFeedListsDealsTheRulesMatch() throws Exception {
-        assertTrue(messageTabShows(null, "声屿 降噪无线耳机 SX2"));
+        assertTrue(messageTabShows(null, "匹配：耳机"));
     }
 
     @Test
