@@ -389,8 +389,31 @@ final class GoodsApis implements Api {
         return Json.obj("id", 0, "title", title, "subTitle", "", "tagTotal", tags.size(), "tags", items);
     }
 
+    /**
+     * TagGroup of a hashtag topic page: for type hotBrand the brands of the products, for hotStore
+     * their stores (most products first, a page at a time, each with its first products); else
+     * the tags.
+     */
     private Reply autoTags(Call c) {
-        return Reply.ok(tagGroup(c, "热门标签", tagIndex(find(c, c.param("keyword"), true)), 1, 6));
+        String type = c.param("type", "");
+        if (!"hotBrand".equals(type) && !"hotStore".equals(type)) {
+            return Reply.ok(tagGroup(c, "热门标签", tagIndex(find(c, c.param("keyword"), true)), 1, 6));
+        }
+        boolean brands = "hotBrand".equals(type);
+        String key = brands ? "brandId" : "storeId";
+        List<JsonObject> products = find(c, null, true);
+        JsonObject group = group(c, brands ? "热门品牌" : "热门商家", counted(c, products, key, brands ? "brands" : "stores"),
+                brands ? "brand" : "store");
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonElement e : group.getAsJsonArray("tags")) {
+            JsonObject item = e.getAsJsonObject();
+            List<JsonObject> own = new ArrayList<>(products);
+            own.removeIf(p -> !Json.str(item, "resId").equals(Json.str(p, key)));
+            item.add("spList", Reply.slice(views(c, own), 1, 6));
+            items.add(item);
+        }
+        group.add("tags", Reply.slice(items, c.integer("page", 1), c.integer("size", 10)));
+        return Reply.ok(group);
     }
 
     private Reply tagAggInfo(Call c) {
@@ -490,16 +513,20 @@ final class GoodsApis implements Api {
         return out;
     }
 
+    /** The caller's preferences (FilterOption: value, name, selected), as the preference screen saved them. */
     private Reply preferences(Call c) {
-        return Reply.ok(options(c, "preferences"));
+        return Reply.ok(Json.array(c.owner(), "preferences").deepCopy());
     }
 
-    /** Keeps the chosen options (data: [{id, type, selected}...]) as the caller's preferences. */
+    /** Keeps the chosen options (data: FilterOption [{value, name, type, selected}...]) as the caller's. */
     private Reply setPreferences(Call c) {
         JsonArray kept = new JsonArray();
         for (JsonElement e : c.array("data")) {
             JsonObject o = e.getAsJsonObject();
-            if (!o.has("selected") || Json.bool(o, "selected")) kept.add(Json.obj("id", Json.str(o, "id"), "type", Json.integer(o, "type", 0)));
+            if (!o.has("selected") || Json.bool(o, "selected")) {
+                kept.add(Json.obj("id", Json.integer(o, "id", 0), "type", Json.integer(o, "type", 0), "value", Json.str(o, "value", ""),
+                        "name", Json.str(o, "name", ""), "selected", true));
+            }
         }
         c.owner().add("preferences", kept);
         return Reply.ok();
