@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * The guide channels (dataengine/ugc/UgcApi): the caller's channels in the caller's order, and
  * the channels picked on first run. Each user, or each device before sign-in, keeps its own
- * order ("channelOrder") and pick ("channelPicks"); channels it never ordered come after, in the
- * seed's order.
+ * order ("channelOrder") and pick ("channelPicks"); once it has picked, both lists hold only the
+ * picked channels, and channels it never ordered come after, in the seed's order.
  * <p>
  * Articles (collection "articles"): the channel content lists, filtered by channel categories
  * (ids of the first and second level), destination categories and source, and sorted by the
@@ -410,9 +410,14 @@ final class GuideApis implements Api {
     private static JsonArray channels(Call c, String key) {
         List<JsonObject> all = new ArrayList<>(c.store.all("guideChannels"));
         JsonObject owner = c.owner();
+        JsonArray picks = owner.has("channelPicks") ? owner.getAsJsonArray("channelPicks") : null;
+        // The channels not picked on first run are left out; until the caller orders them, the
+        // picks' order holds.
+        if (picks != null) all.removeIf(channel -> !Json.contains(picks, Json.str(channel, "id")));
+        String order = owner.has(key) ? key : "channelPicks";
         JsonArray out = new JsonArray();
-        if (owner.has(key)) {
-            for (JsonElement id : owner.getAsJsonArray(key)) {
+        if (owner.has(order)) {
+            for (JsonElement id : owner.getAsJsonArray(order)) {
                 for (JsonObject channel : all) {
                     if (Json.str(channel, "id").equals(id.getAsString())) {
                         out.add(channel);
@@ -421,8 +426,6 @@ final class GuideApis implements Api {
                     }
                 }
             }
-            // A pick names only the chosen channels.
-            if ("channelPicks".equals(key)) return out;
         }
         for (JsonObject channel : all) out.add(channel);
         return out;
