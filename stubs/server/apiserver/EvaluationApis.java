@@ -14,7 +14,8 @@ import java.util.Set;
  * The evaluation (report) channel (EvaluationReportApi): posts that carry a "report" are goods
  * reports (type goods: a deal category, a store and a product) or local reports (type local: a
  * city, a local category and a business). The channel's main page, the filter choices left by
- * the filters already chosen, and the page of reports that match them.
+ * the filters already chosen, and the page of reports that match them. A public test (collection
+ * "publicTests"): its head, and the posts written as its reports (their publicTestId).
  */
 final class EvaluationApis implements Api {
 
@@ -24,6 +25,8 @@ final class EvaluationApis implements Api {
         r.get("/api/ugc/v1/reports/channel/goods/select", this::goodsFilters);
         r.get("/api/ugc/v1/reports/channel/local/select", this::localFilters);
         r.post("/api/ugc/v1/reports/channel/search", this::search);
+        r.get("/api/ugc/v1/public-test/activity/converge/info", this::publicTestInfo);
+        r.get("/api/ugc/v1/public-test/activity/converge/tab/content", this::publicTestContents);
     }
 
     private static List<JsonObject> reports(Call c, String type) {
@@ -155,12 +158,37 @@ final class EvaluationApis implements Api {
             found.removeIf(p -> (!category.isEmpty() && !category.equals(of(p, "categoryId")))
                     || !in(stores, of(p, "storeId")) || !in(goods, of(p, "spId")));
         }
+        return page(c, found, c.param("sortType"));
+    }
+
+    /** A page of the posts, newest first, or most liked first when sort is "hot". */
+    private static Reply page(Call c, List<JsonObject> found, String sort) {
         found.sort(PostApis.newest());
-        if ("hot".equals(c.param("sortType"))) {
+        if ("hot".equals(sort)) {
             found.sort(Comparator.comparingInt((JsonObject p) -> -Json.integer(p, "likeNum", 0)).thenComparing(PostApis.newest()));
         }
         List<JsonElement> views = new ArrayList<>();
         for (JsonObject p : found) views.add(PostApis.view(c, p));
         return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** The published posts written as reports of the public test (their publicTestId). */
+    private static List<JsonObject> testReports(Call c, String publicTestId) {
+        return c.store.where("posts", p -> PostApis.published(p) && publicTestId.equals(Json.str(p, "publicTestId")));
+    }
+
+    /** PublicTestConvergeInfo: a public test's head and how many reports it has. */
+    private Reply publicTestInfo(Call c) {
+        JsonObject test = c.store.get("publicTests", c.param("publicTestId", ""));
+        if (test == null) return Reply.fail(Reply.NOT_FOUND, "众测不存在");
+        return Reply.ok(Json.obj("title", Json.str(test, "title"), "description", Json.str(test, "description"),
+                "image", Json.str(test, "image"), "reportCount", testReports(c, Json.str(test, "id")).size()));
+    }
+
+    /** The reports of a public test (GuidePost), a page at a time, sorted "new" or "hot". */
+    private Reply publicTestContents(Call c) {
+        JsonObject test = c.store.get("publicTests", c.param("publicTestId", ""));
+        if (test == null) return Reply.fail(Reply.NOT_FOUND, "众测不存在");
+        return page(c, testReports(c, Json.str(test, "id")), c.param("sort"));
     }
 }
