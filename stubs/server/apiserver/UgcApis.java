@@ -69,7 +69,7 @@ final class UgcApis implements Api {
 
     private Reply tagContents(Call c) {
         JsonObject topic = tagTopic(c);
-        List<JsonObject> posts = topic == null ? new ArrayList<>() : posts(c, topic);
+        List<JsonObject> posts = topic == null ? new ArrayList<>() : topicPosts(c, topic);
         return Reply.page(posts, c.integer("page", 1), c.integer("size", 20));
     }
 
@@ -117,7 +117,7 @@ final class UgcApis implements Api {
         info.remove("tabs");
         info.addProperty("id", Json.str(topic, "id"));
         info.addProperty("postImageUrl", c.store.url(Json.str(topic, "postImageUrl")));
-        info.addProperty("contentNum", Json.strings(topic, "postIds").size());
+        info.addProperty("contentNum", topicPosts(c, topic).size());
         JsonObject me = c.user();
         info.addProperty("isFollow", me != null && Views.isFavorite(me, "topic", Json.str(topic, "id")));
         JsonObject activity = Json.object(info, "activity");
@@ -138,7 +138,22 @@ final class UgcApis implements Api {
     private Reply topicContents(Call c) {
         JsonObject topic = c.store.get("topics", c.param("topicId", ""));
         if (topic == null) return Reply.fail(Reply.NOT_FOUND, "话题不存在");
-        return Reply.page(posts(c, topic), c.integer("page", 1), c.integer("size", 20));
+        return Reply.page(topicPosts(c, topic), c.integer("page", 1), c.integer("size", 20));
+    }
+
+    /** A topic's posts: the ones it lists under postIds, then the published ones whose topicTags carry it. */
+    private static List<JsonObject> topicPosts(Call c, JsonObject topic) {
+        List<JsonObject> posts = posts(c, topic);
+        String id = Json.str(topic, "id");
+        for (JsonObject p : c.store.where("posts", p -> PostApis.published(p) && !posts.contains(p))) {
+            for (JsonElement tag : Json.array(p, "topicTags")) {
+                if (tag.isJsonObject() && id.equals(Json.str(tag.getAsJsonObject(), "id"))) {
+                    posts.add(p);
+                    break;
+                }
+            }
+        }
+        return posts;
     }
 
     private Reply topicWinners(Call c) {
