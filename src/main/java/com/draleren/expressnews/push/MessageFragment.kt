@@ -143,11 +143,15 @@ class MessageFragment : BaseKtFragment() {
     }
 
     private fun loadMessages() {
-        messageApiManager.getMessageList(messageType, null, pageNum)
+        // A reply is taken as the page it answers: two page-1 loads in flight (a resume and the
+        // delayed reload) each replace the list rather than the second adding to it.
+        val requestedPage = pageNum
+        messageApiManager.getMessageList(messageType, null, requestedPage)
             .observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<BeanMessageKt?>() {
                 override fun onSuccess(kt: BeanMessageKt?) {
                     loadingBar.hide()
                     kt?.let {
+                        pageNum = requestedPage
                         initMessageList(it.messageGroupPreviews, it.messages)
                     }
                 }

@@ -111,7 +111,9 @@ class PushActivityFragment : BaseKtFragment() {
         if (App.shouldNotifyRead) {
             EventBus.getDefault().post(ActivityReadEvent())
         }
-        apiManagerLazy.getActivityList(page).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
+        // A reply is taken as the page it answers, as in MessageFragment.loadMessages.
+        val requestedPage = page
+        apiManagerLazy.getActivityList(requestedPage).observe(this@PushActivityFragment, RequestCallbackWrapperForJava<ArrayList<MessageBean>>(null, null, object : RequestCallback<ArrayList<MessageBean>>() {
             override fun onError(errorCode: Int, message: String): Boolean {
                 refreshLayout.apply {
                     finishRefresh(100)
@@ -128,6 +130,7 @@ class PushActivityFragment : BaseKtFragment() {
             }
 
             override fun onSuccess(response: ArrayList<MessageBean>?) {
+                page = requestedPage
                 handleResult(response)
             }
         }))
