@@ -6,10 +6,18 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip;
+import com.draleren.expressnews.pribenex.tipview.PribeNexImageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Opens the photo wall with the router's picker extras (pickNum, extra_pic_width/height/ratio,
  * extra_show_crop_ui) turned into the photo wall's album mode, and hands its result back to the
- * screen that asked. The other extras (action_from, flagtagintent, key_passthrough_data,
+ * screen that asked, or for a new post (action_from new_post) goes on to tagging the picked photos.
+ * The other extras (action_from, flagtagintent, key_passthrough_data,
  * bc.request.src.key) pass through as they are.
  */
 public class PhotoWallActivityWrapper extends Activity {
@@ -54,7 +62,20 @@ public class PhotoWallActivityWrapper extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK) {
-            setResult(resultCode, data);
+            ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra("imagepath");
+            if (resultCode == RESULT_OK && paths != null && "new_post".equals(getIntent().getStringExtra("action_from"))) {
+                // A new post goes on from the picked photos to tagging them, then to the post editor.
+                List<PribeNexImageInfo> images = new ArrayList<>();
+                for (String path : paths) {
+                    images.add(ActivityPribeNexAddTip.imageOf(path));
+                }
+                Intent next = new Intent(this, ActivityPribeNexAddTip.class);
+                next.putExtras(getIntent());
+                next.putExtra("tip_image_list", JSON.toJSONString(images));
+                startActivity(next);
+            } else {
+                setResult(resultCode, data);
+            }
             finish();
         }
     }

@@ -98,14 +98,7 @@ public class ActivityPribeNexAddTip extends AppCompatActivity {
     private void readImages(Intent intent) {
         String imageUri = intent.getStringExtra("image_uri");
         if (!TextUtils.isEmpty(imageUri)) {
-            PribeNexImageInfo image = new PribeNexImageInfo();
-            image.setImagePath(imageUri);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imageUri, options);
-            image.setWidth(options.outWidth);
-            image.setHeight(options.outHeight);
-            images.add(image);
+            images.add(imageOf(imageUri));
         } else {
             List<PribeNexImageInfo> list = parse(intent.getStringExtra("tip_image_list"), PribeNexImageInfo.class);
             images.addAll(list);
@@ -119,6 +112,18 @@ public class ActivityPribeNexAddTip extends AppCompatActivity {
                 editInfos.add(newEditInfo(image));
             }
         }
+    }
+
+    /** The photo of a picked image file, with its size. */
+    public static PribeNexImageInfo imageOf(String path) {
+        PribeNexImageInfo image = new PribeNexImageInfo();
+        image.setImagePath(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        image.setWidth(options.outWidth);
+        image.setHeight(options.outHeight);
+        return image;
     }
 
     private static <T> List<T> parse(String json, Class<T> type) {
