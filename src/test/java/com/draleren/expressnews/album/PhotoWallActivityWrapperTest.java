@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -16,9 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * The router's photo pickers (avatar crop, several images for a post) open the photo wall in the
- * matching album mode through the wrapper, which hands the picked images back.
+ * matching album mode through the wrapper, which hands the picked images back, or for a new post
+ * goes on to tagging them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallActivityWrapperTest {
@@ -47,11 +53,19 @@ public class PhotoWallActivityWrapperTest {
     }
 
     @Test
-    public void newPostPicksSeveralImagesAndKeepsItsSource() {
+    public void newPostPicksSeveralImagesAndGoesOnToTaggingThem() {
         Intent request = new Intent().putExtra("pickNum", 9).putExtra("action_from", "new_post");
-        Intent wall = shadowOf(open(request).get()).getNextStartedActivityForResult().intent;
+        PhotoWallActivityWrapper wrapper = open(request).get();
+        Intent wall = shadowOf(wrapper).getNextStartedActivityForResult().intent;
         assertEquals("select_more", wall.getStringExtra("album"));
         assertEquals(9, wall.getIntExtra("PICK_NUM", 0));
         assertEquals("new_post", wall.getStringExtra("action_from"));
+
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+        shadowOf(wrapper).receiveResult(wall, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagepath", paths));
+        Intent tagging = shadowOf(wrapper).getNextStartedActivity();
+        assertEquals(ActivityPribeNexAddTip.class.getName(), tagging.getComponent().getClassName());
+        assertTrue(tagging.getStringExtra("tip_image_list").contains("/sdcard/b.jpg"));
+        assertTrue(wrapper.isFinishing());
     }
 }
