@@ -1,14 +1,26 @@
 package callback;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
 /**
  * Callback of the legacy JSON API ({@code BaseApi} and the classes beside it). The API side calls
  * sendResult, sendFailure and sendProgress; a screen overrides whichever of the names below it
- * was written against, and each name hands on to the next until one is overridden.
+ * was written against, and each name hands on to the next until one is overridden. A result that
+ * comes in by a name below every override starts again from the top.
  */
 public interface ResponseCallback {
 
+    /** The names a result passes, in order. */
+    List<String> RESULT_NAMES = List.of("sendResult", "postOnMain", "onSuccess", "onRequestSuccess",
+            "onLoadSuccess", "onResult", "onResponse", "onRequestFinished", "onComplete", "onUploadResult");
+    /** The callbacks that a result is being handed on to, on this thread. */
+    ThreadLocal<Set<ResponseCallback>> PASSING = ThreadLocal.withInitial(() -> Collections.newSetFromMap(new IdentityHashMap<>()));
+
     default void sendResult(Object result, Object tag) {
-        postOnMain(result, tag);
+        passOn(this, "sendResult", () -> postOnMain(result, tag), result, tag);
     }
 
     /**
@@ -16,7 +28,7 @@ public interface ResponseCallback {
      * hand them to the main thread.
      */
     default void postOnMain(Object result, Object tag) {
-        onSuccess(result, tag);
+        passOn(this, "postOnMain", () -> onSuccess(result, tag), result, tag);
     }
 
     default void sendFailure(Object error, Object tag) {
@@ -35,34 +47,35 @@ public interface ResponseCallback {
     }
 
     default void onSuccess(Object result, Object tag) {
-        onRequestSuccess(result, tag);
+        passOn(this, "onSuccess", () -> onRequestSuccess(result, tag), result, tag);
     }
 
     default void onRequestSuccess(Object result, Object tag) {
-        onLoadSuccess(result, tag);
+        passOn(this, "onRequestSuccess", () -> onLoadSuccess(result, tag), result, tag);
     }
 
     default void onLoadSuccess(Object result, Object tag) {
-        onResult(result, tag);
+        passOn(this, "onLoadSuccess", () -> onResult(result, tag), result, tag);
     }
 
     default void onResult(Object result, Object tag) {
-        onResponse(result, tag);
+        passOn(this, "onResult", () -> onResponse(result, tag), result, tag);
     }
 
     default void onResponse(Object result, Object tag) {
-        onRequestFinished(result, tag);
+        passOn(this, "onResponse", () -> onRequestFinished(result, tag), result, tag);
     }
 
     default void onRequestFinished(Object result, Object tag) {
-        onComplete(result, tag);
+        passOn(this, "onRequestFinished", () -> onComplete(result, tag), result, tag);
     }
 
     default void onComplete(Object result, Object tag) {
-        onUploadResult(result, tag);
+        passOn(this, "onComplete", () -> onUploadResult(result, tag), result, tag);
     }
 
     default void onUploadResult(Object result, Object tag) {
+        passOn(this, "onUploadResult", null, result, tag);
     }
 
     default void onFailure(Object error, Object tag) {
@@ -103,5 +116,44 @@ public interface ResponseCallback {
     }
 
     default void onCallback(Object tag, Object data) {
+    }
+
+    /**
+     * Hands a result on from this name to the next while a name below it is overridden. When none
+     * is, a result that came in by this name (not by its override's super call, nor while it is
+     * being handed on, as when an override hands it back down) starts again from the top.
+     */
+    private static void passOn(ResponseCallback callback, String name, Runnable next, Object result, Object tag) {
+        int at = RESULT_NAMES.indexOf(name);
+        boolean onward = overrides(callback, RESULT_NAMES.subList(at + 1, RESULT_NAMES.size()));
+        Set<ResponseCallback> passing = PASSING.get();
+        if (!onward && (overrides(callback, List.of(name)) || passing.contains(callback))) {
+            return;
+        }
+        boolean first = passing.add(callback);
+        try {
+            if (onward) {
+                next.run();
+            } else {
+                callback.sendResult(result, tag);
+            }
+        } finally {
+            if (first) {
+                passing.remove(callback);
+            }
+        }
+    }
+
+    private static boolean overrides(ResponseCallback callback, List<String> names) {
+        for (String name : names) {
+            try {
+                if (callback.getClass().getMethod(name, Object.class, Object.class).getDeclaringClass() != ResponseCallback.class) {
+                    return true;
+                }
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
     }
 }
