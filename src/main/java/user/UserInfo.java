@@ -96,6 +96,10 @@ public class UserInfo implements Serializable {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getWapHomePageUrl() {
         return wapHomePageUrl;
     }
@@ -250,6 +254,10 @@ public class UserInfo implements Serializable {
 
     public ArrayList<LoginType> getThirdPartyAccounts() {
         return thirdPartyAccounts;
+    }
+
+    public void setThirdPartyAccounts(ArrayList<LoginType> thirdPartyAccounts) {
+        this.thirdPartyAccounts = thirdPartyAccounts;
     }
 
     public LevelUpInfo getLevelUpInfo() {
