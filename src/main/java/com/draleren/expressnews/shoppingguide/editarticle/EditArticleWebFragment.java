@@ -22,6 +22,7 @@ import com.renvatec.model.guide.PostDraft;
 import java.util.HashMap;
 
 import app.guide.flags.FlagPair;
+import app.guide.flags.ResetEditorEvent;
 import bus.EventBus;
 
 /**
@@ -97,6 +98,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
                 pageReady = true;
                 binding.customLoadingBar.hide();
                 bindContent();
+                EventBus.getInstance().post(new ResetEditorEvent());
             }
         });
         webView.loadDataWithBaseURL(null, EDITOR_PAGE, "text/html", "utf-8", null);
