@@ -53,7 +53,7 @@ public class PhotoWallActivityWrapper extends Activity {
         } else if (pickNum > 1) {
             intent.putExtra("album", "select_more");
         } else {
-            intent.putExtra("album", "album");
+            intent.putExtra("album", "original");
         }
         return intent;
     }
