@@ -36,9 +36,9 @@ import uk.co.com.belvonor.android.R;
 /**
  * The business page of BusinessDetailActivity: business/info for the business (businessId) or for
  * the business of a local deal (localId); its logo, name, hours, address and phone, with buttons to
- * call, see the map and recommend a dish, then its header (photos, tags, notice), introduction,
- * services, dishes, guides and cases. The loaded venue goes out as a VenueHolder with this
- * page's position, so the activity knows which business it shows.
+ * call, see the map and recommend a dish, then its header (photos, tags, notice), vouchers,
+ * packages, introduction, services, dishes, guides and cases. The loaded venue goes out as a
+ * VenueHolder with this page's position, so the activity knows which business it shows.
  */
 public class BusinessDetailFragment extends Fragment implements ResponseCallback {
 
@@ -88,6 +88,8 @@ public class BusinessDetailFragment extends Fragment implements ResponseCallback
         VenueStrategyView cases = new VenueStrategyView(requireContext());
         cases.setMode(1);
         sections.add(new VenueHeaderView2(requireContext()));
+        sections.add(new BusinessVoucherView(requireContext()));
+        sections.add(new DiscountPackageView(requireContext()));
         sections.add(new VenueIntroView(requireContext()));
         sections.add(new VenueServiceView(requireContext()));
         sections.add(new BusinessRecommendView(requireContext()));
