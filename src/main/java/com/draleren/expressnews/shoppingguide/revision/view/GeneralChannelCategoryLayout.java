@@ -58,9 +58,10 @@ public class GeneralChannelCategoryLayout extends LinearLayout {
         filterView.setOnClickListener(this::onFilterClick);
     }
 
+    /** The tags are drawn on the next frame, so ticks set along with the channel show too. */
     public void setCategory(GuideChannel category) {
         this.category = category;
-        refreshViews();
+        post(this::refreshViews);
     }
 
     public void set2SingleLine(boolean singleLine) {
