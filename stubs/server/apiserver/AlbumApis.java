@@ -86,6 +86,11 @@ final class AlbumApis implements Api {
         return type + ":" + id;
     }
 
+    /** The "type:id" of a CollectionItem (contentType, contentId). */
+    private static String item(JsonObject it) {
+        return item(Json.str(it, "contentType", ""), Json.str(it, "contentId", ""));
+    }
+
     /** UserContent: whether the item (contentType, contentId) is in one of the caller's folders. */
     private Reply contentIn(Call c) {
         String key = item(c.param("contentType", ""), c.param("contentId", ""));
@@ -135,13 +140,13 @@ final class AlbumApis implements Api {
         return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
     }
 
-    /** CollectionItem: dataType and collectionId name the item added. */
+    /** CollectionItem: contentType and contentId name the item added. */
     private Reply addContent(Call c) {
         if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         JsonObject album = own(c, c.param("id"));
         if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
-        String type = c.param("dataType", "");
-        String id = c.param("collectionId", "");
+        String type = c.param("contentType", "");
+        String id = c.param("contentId", "");
         if (type.isEmpty() || id.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "缺少内容");
         Json.toggle(Json.array(album, "contents"), item(type, id), true);
         return Reply.ok(view(c, album));
@@ -154,8 +159,7 @@ final class AlbumApis implements Api {
         if (album == null) return Reply.fail(Reply.NOT_FOUND, "收藏夹不存在");
         for (JsonElement e : c.array("contentList")) {
             if (!e.isJsonObject()) continue;
-            JsonObject it = e.getAsJsonObject();
-            Json.toggle(Json.array(album, "contents"), item(Json.str(it, "dataType", ""), Json.str(it, "collectionId", "")), false);
+            Json.toggle(Json.array(album, "contents"), item(e.getAsJsonObject()), false);
         }
         return Reply.ok(view(c, album));
     }
@@ -174,7 +178,7 @@ final class AlbumApis implements Api {
         if (targets.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请选择收藏夹");
         for (JsonElement e : c.array("contentList")) {
             if (!e.isJsonObject()) continue;
-            String key = item(Json.str(e.getAsJsonObject(), "dataType", ""), Json.str(e.getAsJsonObject(), "collectionId", ""));
+            String key = item(e.getAsJsonObject());
             if (!Json.toggle(Json.array(album, "contents"), key, false)) continue;
             for (JsonObject t : targets) Json.toggle(Json.array(t, "contents"), key, true);
         }

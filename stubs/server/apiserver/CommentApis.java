@@ -74,11 +74,16 @@ final class CommentApis implements Api {
 
     /**
      * The item that a comment page is on, as its page reads it (a deal, a tip, a product, a post
-     * or an article), or null: the page lets the user write only when it has one.
+     * or an article), or null: the page lets the user write only when it has one. A deal's store
+     * is an AffiliateModel, as a tip's page reads the deal the tip became.
      */
     private static JsonObject resource(Call c, String resType, String resId) {
         JsonObject deal = "deal".equals(resType) ? c.store.get("deals", resId) : null;
-        if (deal != null) return Views.dealDetail(c, deal);
+        if (deal != null) {
+            JsonObject v = Views.dealDetail(c, deal);
+            v.add("store", Views.shop(c.store, Json.str(deal, "storeId", "")));
+            return v;
+        }
         JsonObject tip = "deal".equals(resType) || "disclosure".equals(resType) ? c.store.get("disclosures", resId) : null;
         if (tip != null) return DisclosureApis.item(c, tip);
         JsonObject product = "sp".equals(resType) ? c.store.get("products", resId) : null;
@@ -190,7 +195,8 @@ final class CommentApis implements Api {
     /**
      * CommentListResponse: the item's top comments, newest first (byCreateTime) or most liked
      * first, each with its first replies (relationComments, CommentBean), and on page 1 the hot
-     * ones; with parentId, the page of that thread's replies.
+     * ones; with parentId, the page of that thread's replies. A deleted comment is listed only
+     * while a live reply answers it; the counts are of live comments.
      */
     private Reply list(Call c) {
         String type = resType(c.param("resType", c.param("type", "deal")));
@@ -198,6 +204,8 @@ final class CommentApis implements Api {
         int page = c.integer("page", c.integer("pageNum", 1));
         int size = c.integer("size", c.integer("pageSize", 20));
         List<JsonObject> all = c.store.where("comments", x -> type.equals(Json.str(x, "resType")) && resId.equals(Json.str(x, "resId")));
+        all.removeIf(x -> Json.bool(x, "deleted") && c.store.first("comments",
+                y -> !Json.bool(y, "deleted") && Json.str(x, "id").equals(Json.str(y, "replyToId"))) == null);
         String parentId = c.param("parentId", "");
         if (!parentId.isEmpty()) {
             List<JsonElement> replies = new ArrayList<>();
@@ -222,7 +230,7 @@ final class CommentApis implements Api {
         int live = (int) all.stream().filter(x -> !Json.bool(x, "deleted")).count();
         long dayAgo = c.store.now() - 86400;
         JsonObject data = Json.obj("commentTotalNum", live,
-                "commentNewNum", (int) all.stream().filter(x -> Json.longValue(x, "time", 0) > dayAgo).count(),
+                "commentNewNum", (int) all.stream().filter(x -> !Json.bool(x, "deleted") && Json.longValue(x, "time", 0) > dayAgo).count(),
                 "hasImageComment", all.stream().anyMatch(x -> Json.array(x, "images").size() > 0),
                 "hasLotteryComment", false, "forbidComment", false, "hotCommentPribeNex", false,
                 "resInfo", Json.obj(c.param("resType", c.param("type", "deal")), resource(c, type, resId)),

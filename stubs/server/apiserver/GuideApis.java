@@ -14,7 +14,7 @@ import java.util.List;
  * picked channels, and channels it never ordered come after, in the seed's order.
  * <p>
  * Articles (collection "articles"): the channel content lists, filtered by channel categories
- * (ids of the first and second level), destination categories and source, and sorted by the
+ * (each by its deepest level given), destination categories and source, and sorted by the
  * request's sort; the editor's drafts of the caller, saved (stateCode 1) or submitted (published,
  * 16) by the article editor and its send service, looked up by id or uuid; an article's detail,
  * its likes and favourites (user ids in "likes", "favorites"), and its deletion by its author;
@@ -243,14 +243,16 @@ final class GuideApis implements Api {
         return v;
     }
 
-    /** The ids (firstId, secondId, thirdId) of a request's category list. */
+    /** The id of the deepest level (thirdId, else secondId, else firstId) of each category of a request's list. */
     private static List<String> categoryIds(Call c, String key) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : c.array(key)) {
             if (!e.isJsonObject()) continue;
-            for (String level : new String[]{"firstId", "secondId", "thirdId"}) {
+            for (String level : new String[]{"thirdId", "secondId", "firstId"}) {
                 String id = Json.str(e.getAsJsonObject(), level);
-                if (id != null) ids.add(id.replaceAll("\\.0$", ""));
+                if (id == null) continue;
+                ids.add(id.replaceAll("\\.0$", ""));
+                break;
             }
         }
         return ids;

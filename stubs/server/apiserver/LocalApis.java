@@ -581,7 +581,10 @@ final class LocalApis implements Api {
         return Reply.fail(Reply.NOT_FOUND, "成员不存在");
     }
 
-    /** A business (businessId), or the business of a local deal (dealId, the deal's businessId). */
+    /**
+     * A business (businessId), or the business of a local deal (dealId, the deal's businessId),
+     * with its vouchers (voucherList) and packages (packageList).
+     */
     private Reply businessInfo(Call c) {
         String id = c.param("businessId");
         if (id == null && c.has("dealId")) {
@@ -599,6 +602,11 @@ final class LocalApis implements Api {
         venue.add("headImages", Json.toArray(java.util.Collections.singletonList(Json.obj("id", Json.integer(b, "id", 0), "imageUrl", Json.str(b, "logo")))));
         venue.add("guideList", guideList("相关攻略", Json.array(b, "guides")));
         venue.add("caseList", guideList("案例", Json.array(b, "cases")));
+        for (String[] list : new String[][]{{"voucherList", "3"}, {"packageList", "4"}}) {
+            JsonArray vouchers = new JsonArray();
+            for (JsonObject v : vouchersOf(c, b, list[1])) vouchers.add(voucher(v));
+            venue.add(list[0], vouchers);
+        }
         JsonArray withImage = new JsonArray();
         JsonArray withoutImage = new JsonArray();
         List<JsonObject> dishes = c.store.where("dishes", d -> Json.str(b, "id").equals(Json.str(d, "businessId")));
@@ -647,17 +655,29 @@ final class LocalApis implements Api {
                 "size", size, "total", all.size(), "hasMore", page * size < all.size()));
     }
 
+    /** The business's vouchers (type 3) or packages (type 4). */
+    private static List<JsonObject> vouchersOf(Call c, JsonObject b, String type) {
+        return c.store.where("vouchers", v -> Json.str(b, "id").equals(Json.str(v, "businessId")) && type.equals(Json.str(v, "type", "3")));
+    }
+
+    /** LocalVoucher: a voucher or package, with its price and face value as shown (priceDesc, valueDesc). */
+    private static JsonObject voucher(JsonObject v) {
+        String currency = Json.str(v, "currency", "$");
+        return Json.obj("id", Json.integer(v, "id", 0), "type", Json.str(v, "type", "3"), "voucherName", Json.str(v, "name"),
+                "price", Json.str(v, "price"), "value", Json.str(v, "value"), "currency", currency,
+                "priceDesc", currency + Json.str(v, "price"), "valueDesc", currency + Json.str(v, "value"),
+                "imageUrl", Json.str(v, "image"), "brightDesc", Json.str(v, "brightDesc"), "state", Json.integer(v, "state", 1),
+                "sku", Json.integer(v, "stock", 0));
+    }
+
     /** The business and its vouchers (type 3) or packages (type 4). */
     private Reply voucherInfo(Call c) {
         JsonObject b = c.store.get("businesses", c.param("businessId"));
         if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
         String type = c.param("type", "3");
         List<JsonElement> vouchers = new ArrayList<>();
-        for (JsonObject v : c.store.where("vouchers", v -> Json.str(b, "id").equals(Json.str(v, "businessId")) && type.equals(Json.str(v, "type", "3")))) {
-            JsonObject voucher = Json.obj("id", Json.integer(v, "id", 0), "type", type, "voucherName", Json.str(v, "name"),
-                    "price", Json.str(v, "price"), "value", Json.str(v, "value"), "currency", Json.str(v, "currency", "$"),
-                    "imageUrl", Json.str(v, "image"), "brightDesc", Json.str(v, "brightDesc"), "state", Json.integer(v, "state", 1),
-                    "sku", Json.integer(v, "stock", 0));
+        for (JsonObject v : vouchersOf(c, b, type)) {
+            JsonObject voucher = voucher(v);
             JsonObject desc = Json.obj("availableDate", Json.str(v, "availableDate"), "availableTime", Json.str(v, "availableTime"),
                     "currencyRule", Json.str(v, "currencyRule"), "serviceRule", Json.array(v, "serviceRule"));
             vouchers.add(Json.obj("voucher", voucher, "voucherDesc", desc));

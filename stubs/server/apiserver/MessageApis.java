@@ -323,23 +323,17 @@ final class MessageApis implements Api {
         return Reply.ok(out);
     }
 
-    /** PushCondition list: a tab for all, then one for each rule. */
+    /** PushCondition list: a tab for each rule (the app adds its own tab for all). */
     private Reply tabList(Call c) {
         String me = c.userId();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         JsonArray out = new JsonArray();
-        boolean any = false;
         for (JsonObject rule : rules(c, me)) {
             boolean matched = c.store.first("deals", d -> matches(c.store, rule, d) && !Views.expired(c.store, d)) != null;
-            any |= matched;
             out.add(Json.obj("condId", Json.str(rule, "id"), "filterLabel", label(c.store, rule), "tabType", "subscription_push",
                     "icon", 0, "hasMatchedDeal", matched, "isSelected", false));
         }
-        JsonObject all = Json.obj("condId", "", "filterLabel", "全部", "tabType", "all", "icon", 0, "hasMatchedDeal", any, "isSelected", true);
-        JsonArray tabs = new JsonArray();
-        tabs.add(all);
-        tabs.addAll(out);
-        return Reply.ok(tabs);
+        return Reply.ok(out);
     }
 
     /**

@@ -9,12 +9,12 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Posts (the posts tab): the follow feed (posts of the users the caller follows), the explore
- * feed and its hot lists, the discover categories and hot activities, and a post's life: created
- * by the composer (legacy post/create, with its photos as multipart files), read back for
- * editing, edited (PostService.updatePost), liked, favorited and deleted by its author. The geo
- * info by user is the place of the caller's latest post. Posts to read next, and the gold that
- * readers give a post's author (collection "rewards").
+ * Posts (the posts tab): the follow feed (the caller's own posts and those of the users and
+ * topics the caller follows), the explore feed and its hot lists, the discover categories and
+ * hot activities, and a post's life: created by the composer (legacy post/create, with its
+ * photos as multipart files), read back for editing, edited (PostService.updatePost), liked,
+ * favorited and deleted by its author. The geo info by user is the place of the caller's latest
+ * post. Posts to read next, and the gold that readers give a post's author (collection "rewards").
  */
 final class PostApis implements Api {
 
@@ -327,11 +327,21 @@ final class PostApis implements Api {
         return Reply.page(views, c.integer("page", 1), c.integer("size", defaultSize));
     }
 
+    /** Whether the user follows a topic of the post (favorites.topic, by the topic tags' ids). */
+    private static boolean followsTopic(JsonObject user, JsonObject p) {
+        for (JsonElement t : Json.array(p, "topicTags")) {
+            if (t.isJsonObject() && Views.isFavorite(user, "topic", Json.str(t.getAsJsonObject(), "id", ""))) return true;
+        }
+        return false;
+    }
+
+    /** The caller's own posts and those of the users and topics they follow, newest first. */
     private Reply followFeed(Call c) {
         JsonObject me = c.user();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         List<String> follows = Json.strings(me, "follows");
-        List<JsonObject> posts = c.store.where("posts", p -> published(p) && follows.contains(authorId(p)));
+        follows.add(Json.str(me, "id"));
+        List<JsonObject> posts = c.store.where("posts", p -> published(p) && (follows.contains(authorId(p)) || followsTopic(me, p)));
         posts.sort(newest());
         return page(c, posts, 10);
     }

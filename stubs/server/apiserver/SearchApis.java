@@ -96,7 +96,10 @@ final class SearchApis implements Api {
         return hots.subList(0, Math.min(5, hots.size()));
     }
 
-    /** SearchResult of the deal tab, with the products and tags that go with it. */
+    /**
+     * SearchResult of the deal tab, with the products and tags that go with it; the subscribe row
+     * (subscribePosition, from 1) follows page 1's deals.
+     */
     private Reply searchDeals(Call c) {
         String keyword = c.param("keyword", "").trim();
         boolean expired = c.bool("expired", false);
@@ -120,6 +123,7 @@ final class SearchApis implements Api {
             result.addProperty("spListCounts", products.size());
             result.add("suggesters", suggestions(c, keyword, 5));
             result.addProperty("subscribeKeyword", keyword);
+            result.addProperty("subscribePosition", Math.min(found.size(), size) + 1);
             if (found.isEmpty()) result.add("hots", Json.toArray(dealViews(c, hottestLive(c))));
         }
         return Reply.ok(result).paged(found.size(), page, size);
@@ -192,7 +196,9 @@ final class SearchApis implements Api {
         String keyword = c.param("keyword", "").trim();
         List<JsonElement> users = new ArrayList<>();
         if (!keyword.isEmpty()) {
-            for (JsonObject u : c.store.where("users", u -> Json.matches(Json.str(u, "name"), keyword))) users.add(Views.user(u));
+            for (JsonObject u : c.store.where("users", u -> Json.matches(Json.str(u, "name"), keyword))) {
+                users.add(Views.user(c.store, Json.str(u, "id")));
+            }
         }
         return Reply.page(users, c.integer("page", 1), c.integer("size", 20));
     }
@@ -201,7 +207,9 @@ final class SearchApis implements Api {
     private Reply talentOrOfficialUsers(Call c) {
         String key = c.bool("isOfficial", false) ? "official" : "kol";
         List<JsonElement> users = new ArrayList<>();
-        for (JsonObject u : c.store.where("users", u -> u.has(key) && u.get(key).getAsBoolean())) users.add(Views.user(u));
+        for (JsonObject u : c.store.where("users", u -> u.has(key) && u.get(key).getAsBoolean())) {
+            users.add(Views.user(c.store, Json.str(u, "id")));
+        }
         return Reply.page(users, c.integer("page", 1), c.integer("size", 20));
     }
 
@@ -238,7 +246,9 @@ final class SearchApis implements Api {
             total = products.size();
         } else if (type.equals("user")) {
             List<JsonElement> users = new ArrayList<>();
-            for (JsonObject u : c.store.where("users", u -> Json.matches(Json.str(u, "name"), keyword))) users.add(Views.user(u));
+            for (JsonObject u : c.store.where("users", u -> Json.matches(Json.str(u, "name"), keyword))) {
+                users.add(Views.user(c.store, Json.str(u, "id")));
+            }
             data.add("users", Reply.slice(users, page, size));
             total = users.size();
         } else {

@@ -51,9 +51,14 @@ public final class Views {
 
     // ---- users, stores, brands, categories
 
+    /** UserInfo with the user's counts: published posts (postNum) and users followed (followNum). */
     public static JsonObject user(Store store, String id) {
         JsonObject u = store.user(id);
-        return u == null ? null : user(u);
+        if (u == null) return null;
+        JsonObject o = user(u);
+        o.addProperty("postNum", store.where("posts", p -> PostApis.published(p) && id.equals(PostApis.authorId(p))).size());
+        o.addProperty("followNum", Json.strings(u, "follows").size());
+        return o;
     }
 
     /** UserInfo (and Author, AuthorInfo): the public side of a user. */
@@ -363,7 +368,7 @@ public final class Views {
 
     /**
      * A comment as Comment and CommentItem2 read it; time in milliseconds, a deleted one in state
-     * "user_trash", replyTo the id of the comment it answers.
+     * "user_trash" with a note for its text and no images, replyTo the id of the comment it answers.
      */
     public static JsonObject comment(Call call, JsonObject c) {
         Store store = call.store;
@@ -375,13 +380,13 @@ public final class Views {
         o.addProperty("id", Json.str(c, "id"));
         o.addProperty("resId", Json.str(c, "resId"));
         o.addProperty("type", Json.str(c, "resType"));
-        o.addProperty("msg", deleted ? "" : Json.str(c, "content", ""));
+        o.addProperty("msg", deleted ? "该评论已删除" : Json.str(c, "content", ""));
         o.addProperty("time", millis(c, "time"));
         o.addProperty("source", "");
         o.addProperty("state", deleted ? "user_trash" : "normal");
         JsonObject author = user(store, Json.str(c, "userId"));
         o.add("author", author);
-        o.add("images", c.has("images") ? c.get("images") : new JsonArray());
+        o.add("images", c.has("images") && !deleted ? c.get("images") : new JsonArray());
         o.addProperty("likeNum", likes.size());
         o.addProperty("isLike", myId != null && Json.contains(likes, myId));
         o.addProperty("isTop", Json.bool(c, "isTop"));
