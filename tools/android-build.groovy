@@ -4,6 +4,7 @@
 // 2. Sources: copy src/main/java, less the out-list (property outOfBuild), to target/src-in.
 // 3. Resources: link src/main/res and the AARs' res/ with aapt against framework-res.apk,
 //    writing R for the app and every library package, and the resource APK for Robolectric.
+//    The manifest goes in as a development build's (debuggable, under the application id).
 // 4. stubs/lib (library stand-ins) joins the main sources, stubs/server (API server stand-in) the tests'.
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
@@ -179,9 +180,14 @@ rDir.mkdirs()
 def apk = new File(target, 'resources.ap_')
 packages.addAll((project.properties['android.extraRPackages'] ?: '').split(/\s+/).findAll { it })
 packages.remove(appPackage)
-def manifest = new File(basedir, 'src/main/AndroidManifest.xml')
-def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', manifest.path, '-I', frameworkRes, '-J', rDir.path, '-F', apk.path]
+// The development build's manifest: the package is the application id (-Dandroid.applicationId, by
+// default android.package; R keeps android.package), and aapt marks the app debuggable.
+def appId = session.userProperties['android.applicationId'] ?: appPackage
+def manifest = new File(target, 'AndroidManifest.xml')
+manifest.setText(new File(basedir, 'src/main/AndroidManifest.xml').getText('UTF-8')
+        .replace("package=\"${appPackage}\"", "package=\"${appId}\"").replace('${applicationId}', appId), 'UTF-8')
+def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '--debug-mode',
+           '--custom-package', appPackage, '-M', manifest.path, '-I', frameworkRes, '-J', rDir.path, '-F', apk.path]
 def appRes = new File(basedir, 'src/main/res')
 if (appRes.exists()) cmd += ['-S', appRes.path]
 resDirs.each { cmd += ['-S', it.path] }
