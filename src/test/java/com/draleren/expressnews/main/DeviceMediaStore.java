@@ -1,8 +1,10 @@
 package com.draleren.expressnews.main;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -22,7 +24,7 @@ import java.util.List;
  * content://media/VOLUME/file[/ID] is every row, images/media, video/media and audio/media the rows
  * of that media type. Queries take the caller's projection, selection and order; an insert adds
  * a row of the URI's type (date added and modified now, when not given); a row's file opens from
- * its _data path.
+ * its _data path. A caller without a storage permission sees no rows.
  */
 public class DeviceMediaStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -58,6 +60,14 @@ public class DeviceMediaStore extends ContentProvider {
         }
     }
 
+    /** Whether the caller holds a storage permission; without one it sees no rows, as on a phone. */
+    private boolean mayRead() {
+        for (String p : new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            if (getContext().checkCallingOrSelfPermission(p) == PackageManager.PERMISSION_GRANTED) return true;
+        }
+        return false;
+    }
+
     /** The row id at the end of the URI, or -1. */
     private static long rowId(Uri uri) {
         String last = uri.getLastPathSegment();
@@ -84,6 +94,7 @@ public class DeviceMediaStore extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> args = new ArrayList<>();
         String where = where(uri, selection, selectionArgs, args);
+        if (!mayRead()) return db.query("files", projection, "0", null, null, null, null);
         return db.query("files", projection, where, args.toArray(new String[0]), null, null, sortOrder);
     }
 
