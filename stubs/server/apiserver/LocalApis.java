@@ -188,16 +188,7 @@ final class LocalApis implements Api {
         for (JsonObject k : cartOf(c, me)) {
             JsonObject v = c.store.get("vouchers", Json.str(k, "voucherId"));
             if (v == null) continue;
-            int quantity = Json.integer(k, "quantity", 1);
-            int price = (int) Math.round(Json.number(v, "price", 0));
-            String currency = Json.str(v, "currency", "$");
-            boolean selected = Json.bool(k, "selected");
-            JsonObject goods = Json.obj("id", Json.integer(v, "id", 0), "businessId", Json.str(v, "businessId"),
-                    "name", Json.str(v, "name"), "imageUrl", Json.str(v, "image"), "price", Json.str(v, "price"),
-                    "value", Json.str(v, "value"), "currency", currency, "quantity", quantity, "minBuyNum", 1,
-                    "maxBuyNum", Json.integer(v, "maxBuyNum", 10), "type", Json.str(v, "type", "3"), "unit", "张",
-                    "status", selected ? "selected" : "unselected", "totalAmount", price * quantity,
-                    "totalAmountDesc", currency + price * quantity);
+            JsonObject goods = goodsOf(v, k);
             if (Json.integer(v, "state", 1) != 1) {
                 expired.add(goods);
                 continue;
@@ -207,11 +198,24 @@ final class LocalApis implements Api {
                     "goodsGroup", Json.obj("id", Json.integer(b, "id", 0), "resId", Json.integer(b, "id", 0), "title", b == null ? "" : Json.str(b, "name")),
                     "goods", new JsonArray()));
             Json.array(group, "goods").add(goods);
-            if (selected) total += price * quantity;
+            if (Json.bool(k, "selected")) total += Json.integer(goods, "totalAmount", 0);
         }
         JsonObject summary = Json.obj("currency", "$", "totalAmount", total, "totalAmountDesc", "$" + total,
                 "normalGoods", Json.toArray(groups.values()), "expiredGoods", Json.toArray(expired));
         return Reply.ok(found(summary));
+    }
+
+    /** A cart line (GoodsEntry): the voucher k holds, its quantity and whether it is chosen. */
+    private static JsonObject goodsOf(JsonObject v, JsonObject k) {
+        int quantity = Json.integer(k, "quantity", 1);
+        int price = (int) Math.round(Json.number(v, "price", 0));
+        String currency = Json.str(v, "currency", "$");
+        return Json.obj("id", Json.integer(v, "id", 0), "businessId", Json.str(v, "businessId"),
+                "name", Json.str(v, "name"), "imageUrl", Json.str(v, "image"), "price", Json.str(v, "price"),
+                "value", Json.str(v, "value"), "currency", currency, "quantity", quantity, "minBuyNum", 1,
+                "maxBuyNum", Json.integer(v, "maxBuyNum", 10), "type", Json.str(v, "type", "3"), "unit", "张",
+                "status", Json.bool(k, "selected") ? "selected" : "unselected", "totalAmount", price * quantity,
+                "totalAmountDesc", currency + price * quantity);
     }
 
     private Reply cartCount(Call c) {
@@ -235,7 +239,7 @@ final class LocalApis implements Api {
         if (now < 1) return Reply.fail(Reply.BAD_REQUEST, "至少购买1张");
         if (k == null) k = c.store.add("cartItems", Json.obj("userId", me, "voucherId", goodsId, "selected", true));
         k.addProperty("quantity", now);
-        return Reply.ok(found(new com.google.gson.JsonPrimitive(now)));
+        return Reply.ok(found(goodsOf(v, k)));
     }
 
     /** Marks the given goods (goodsIds, comma separated), or all of them, as chosen or not. */

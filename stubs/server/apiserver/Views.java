@@ -68,7 +68,7 @@ public final class Views {
             if (u.has(key)) o.add(key, u.get(key));
         }
         o.addProperty("id", Json.str(u, "id"));
-        o.addProperty("status", "normal");
+        o.addProperty("status", Json.str(u, "status", "active"));
         o.add("medals", new JsonArray());
         return o;
     }
