@@ -60,6 +60,8 @@ public class CategoryAdapter extends BaseGridAdapter<String> implements DragGrid
             // INVISIBLE rather than GONE keeps the cell's slot in the grid while its copy is being
             // dragged.
             convertView.setVisibility(View.INVISIBLE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

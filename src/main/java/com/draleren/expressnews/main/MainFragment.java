@@ -944,7 +944,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         tabIndicator = rootView.findViewById(R.id.indicator);
         reloadCategories();
 
-        tabIndicator.getBackground().setAlpha(100);
+        tabIndicator.getBackground().mutate().setAlpha(100);
         tabIndicator.setViewPager(viewPager);
         rootView.findViewById(R.id.add_btn).setOnClickListener(this);
 

@@ -1,6 +1,8 @@
 package com.mb.library.ui.slideback;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +39,10 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
         decor.removeView(content);
         slideBackLayout.addView(content);
         decor.addView(slideBackLayout);
-        decor.setBackgroundColor(Color.argb(0xA0, 0, 0, 0));
+        // The window's background goes onto the content, so the 0xA0 black scrim shows only behind a sliding page.
+        Drawable windowBackground = decor.getBackground();
+        decor.setBackground(new ColorDrawable(Color.argb(0xA0, 0, 0, 0)));
+        content.setBackground(windowBackground);
         updateSlideBack();
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.TypedArray
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -62,8 +63,11 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage, SlideBackLayout.OnSl
     childLayout.removeView(contentLayout)
     slideBackLayout.addView(contentLayout)
     childLayout.addView(slideBackLayout)
-    // Black at alpha 0xA0 (160 of 255) sits behind the content, and onSlide fades it out.
-    childLayout.setBackgroundColor(Color.argb(0xA0, 0, 0, 0))
+    // Black at alpha 0xA0 (160 of 255) sits behind the content, and onSlide fades it out. The
+    // window's background goes onto the content, so the black shows only while the page slides.
+    val windowBackground = childLayout.background
+    childLayout.background = ColorDrawable(Color.argb(0xA0, 0, 0, 0))
+    contentLayout.background = windowBackground
     // Sliding starts disabled, so subclasses must opt in.
     setSlideBackEnabled(false)
   }
