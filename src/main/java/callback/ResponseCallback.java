@@ -1,6 +1,7 @@
 package callback;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
@@ -18,6 +19,23 @@ public interface ResponseCallback {
             "onLoadSuccess", "onResult", "onResponse", "onRequestFinished", "onComplete", "onUploadResult");
     /** The callbacks that a result is being handed on to, on this thread. */
     ThreadLocal<Set<ResponseCallback>> PASSING = ThreadLocal.withInitial(() -> Collections.newSetFromMap(new IdentityHashMap<>()));
+    /** The result names that a class of callback overrides, read once per class. */
+    ClassValue<Set<String>> OVERRIDDEN = new ClassValue<Set<String>>() {
+        @Override
+        protected Set<String> computeValue(Class<?> type) {
+            Set<String> names = new HashSet<>();
+            for (String name : RESULT_NAMES) {
+                try {
+                    if (type.getMethod(name, Object.class, Object.class).getDeclaringClass() != ResponseCallback.class) {
+                        names.add(name);
+                    }
+                } catch (NoSuchMethodException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return names;
+        }
+    };
 
     default void sendResult(Object result, Object tag) {
         passOn(this, "sendResult", () -> postOnMain(result, tag), result, tag);
@@ -145,13 +163,10 @@ public interface ResponseCallback {
     }
 
     private static boolean overrides(ResponseCallback callback, List<String> names) {
+        Set<String> overridden = OVERRIDDEN.get(callback.getClass());
         for (String name : names) {
-            try {
-                if (callback.getClass().getMethod(name, Object.class, Object.class).getDeclaringClass() != ResponseCallback.class) {
-                    return true;
-                }
-            } catch (NoSuchMethodException e) {
-                throw new IllegalStateException(e);
+            if (overridden.contains(name)) {
+                return true;
             }
         }
         return false;
