@@ -16,7 +16,7 @@ public interface ResponseCallback {
 
     /** The names a result passes, in order. */
     List<String> RESULT_NAMES = List.of("sendResult", "postOnMain", "onSuccess", "onRequestSuccess",
-            "onLoadSuccess", "onResult", "onResponse", "onRequestFinished", "onComplete", "onUploadResult");
+            "onLoadSuccess", "onResult", "onComplete", "onResponse", "onRequestFinished", "onUploadResult");
     /** The callbacks that a result is being handed on to, on this thread. */
     ThreadLocal<Set<ResponseCallback>> PASSING = ThreadLocal.withInitial(() -> Collections.newSetFromMap(new IdentityHashMap<>()));
     /** The result names that a class of callback overrides, read once per class. */
@@ -77,7 +77,11 @@ public interface ResponseCallback {
     }
 
     default void onResult(Object result, Object tag) {
-        passOn(this, "onResult", () -> onResponse(result, tag), result, tag);
+        passOn(this, "onResult", () -> onComplete(result, tag), result, tag);
+    }
+
+    default void onComplete(Object result, Object tag) {
+        passOn(this, "onComplete", () -> onResponse(result, tag), result, tag);
     }
 
     default void onResponse(Object result, Object tag) {
@@ -85,11 +89,7 @@ public interface ResponseCallback {
     }
 
     default void onRequestFinished(Object result, Object tag) {
-        passOn(this, "onRequestFinished", () -> onComplete(result, tag), result, tag);
-    }
-
-    default void onComplete(Object result, Object tag) {
-        passOn(this, "onComplete", () -> onUploadResult(result, tag), result, tag);
+        passOn(this, "onRequestFinished", () -> onUploadResult(result, tag), result, tag);
     }
 
     default void onUploadResult(Object result, Object tag) {

@@ -263,7 +263,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         // may have been removed or its activity finished in the meantime. All binding is skipped
         // in that case.
         if (activity != null && !ActivityUtils.isDestroyed(activity) && !activity.isFinishing() && !isRemoving() && !isDetached()) {
-            setData(dealData, z);
+            setDataWithLoading(dealData, z);
             updateVisibleItems();
             dealInfoHelper.setDeal(dealData);
             if (relativeDealsAdapter != null) {

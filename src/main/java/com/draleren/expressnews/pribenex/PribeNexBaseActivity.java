@@ -110,7 +110,7 @@ public class PribeNexBaseActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    public void onComplete(Object result, Object tag) {
+    public void onResponse(Object result, Object tag) {
         onDataLoaded(result, tag);
     }
 

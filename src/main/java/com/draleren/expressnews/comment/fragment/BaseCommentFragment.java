@@ -1730,7 +1730,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         ToastUtils.show(targetStatus ? "点赞失败" : "取消点赞失败");
     }
 
-    private void applyLikeToItem(CommentItem item, boolean notify, boolean targetStatus) {
+    private void applyLikeToItem(CommentItem item, boolean targetStatus, boolean notify) {
         Comment comment = item.getCommentView();
         if (comment != null) {
             if (notify) {

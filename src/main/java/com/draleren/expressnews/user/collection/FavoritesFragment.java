@@ -21,13 +21,16 @@ import java.util.List;
 
 import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
+import bus.RxBus;
+import events.FolderContentRemovedEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import mainthread.MainThreadScheduler;
 import schedulers.IoScheduler;
 import uk.co.com.belvonor.android.R;
 
 /**
- * The user's favourite folders, with how many items each holds. A tap opens the folder.
+ * The user's favourite folders, with how many items each holds. A tap opens the folder; the list
+ * loads again when folders' contents changed (FolderContentRemovedEvent).
  */
 public class FavoritesFragment extends Fragment {
 
@@ -64,7 +67,19 @@ public class FavoritesFragment extends Fragment {
         emptyView = root.findViewById(R.id.empty_view);
         emptyView.setText(R.string.user_no_folders);
         load();
+        disposables.add(RxBus.getInstance().toObservable()
+                .filter(event -> event instanceof FolderContentRemovedEvent)
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(event -> reload(), Throwable::printStackTrace));
         return root;
+    }
+
+    private void reload() {
+        page = 1;
+        noMore = false;
+        folders.clear();
+        adapter.notifyDataSetChanged();
+        load();
     }
 
     private void load() {

@@ -29,6 +29,8 @@ import java.util.List;
 
 import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
+import bus.RxBus;
+import events.FolderContentRemovedEvent;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import mainthread.MainThreadScheduler;
@@ -266,7 +268,7 @@ public class UserCollectionListFragment extends Fragment {
         disposables.add(UserApiService.getInstance().saveCollectionList(items)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(response -> onSelectionDone(response, items), this::onActionError));
+                .subscribe(response -> onSelectionDone(response, items, Collections.singletonList(folderId)), this::onActionError));
     }
 
     /** Takes the selected items out of this folder; they stay favourited. */
@@ -276,21 +278,24 @@ public class UserCollectionListFragment extends Fragment {
         disposables.add(UserApiService.getInstance().saveContentList(folderId, items)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(response -> onSelectionDone(response, items), this::onActionError));
+                .subscribe(response -> onSelectionDone(response, items, Collections.singletonList(folderId)), this::onActionError));
     }
 
     public void moveSelectedTo(List<String> targetIds) {
         List<CollectionItem> items = new ArrayList<>(selectedItems.values());
         if (items.isEmpty() || targetIds == null || targetIds.isEmpty()) return;
+        List<String> folderIds = new ArrayList<>(targetIds);
+        folderIds.add(folderId);
         disposables.add(UserApiService.getInstance().saveAlbumContent(folderId, items, targetIds)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(response -> onSelectionDone(response, items), this::onActionError));
+                .subscribe(response -> onSelectionDone(response, items, folderIds), this::onActionError));
     }
 
-    private void onSelectionDone(BaseBeanV2 response, List<CollectionItem> items) {
+    private void onSelectionDone(BaseBeanV2 response, List<CollectionItem> items, List<String> folderIds) {
         if (response.isSuccess()) {
             removeItems(items);
+            RxBus.getInstance().post(new FolderContentRemovedEvent(folderIds));
         } else {
             ToastUtils.show(response.getError());
         }

@@ -9,23 +9,32 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.draleren.expressnews.utils.ToastUtils;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
+import com.mb.library.utils.IntentHelper;
+import com.renvatec.model.local.CartGoodsGroupParam;
 import com.renvatec.model.local.LocalCartSummary;
+
+import java.util.ArrayList;
 
 import app.lorbemex.LocalDetailResponse;
 import app.lorbemex.LocalRequestApi;
 import callback.ResponseCallback;
+import localapi.LocalEventApi;
+import localapi.PreorderResponse;
 import uk.co.com.belvonor.android.R;
 
 /**
  * The local shopping cart (the cart icon of the local lists, Me's cart): the cart's goods by
  * business (mall/cartgetgoods) in a VoucherCartAdapter, the chosen goods' total, "select all";
- * in edit mode the chosen goods can be removed.
+ * in edit mode the chosen goods can be removed. Checkout preorders the chosen goods of one
+ * business (a preorder names one goods group) and opens their payment.
  */
 public class LocalShoppingCarActivity extends SlideBackAppCompatActivity implements VoucherCartAdapter.CartCallback, ResponseCallback {
 
     private static final String TAG_CART = "cart";
     private static final String TAG_ACTION = "cart_action";
+    private static final String TAG_PREORDER = "cart_preorder";
 
     private VoucherCartAdapter adapter;
     private ExpandableListView listView;
@@ -33,8 +42,10 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity impleme
     private TextView totalText;
     private TextView editText;
     private TextView deleteButton;
+    private TextView checkoutButton;
     private TextView emptyText;
     private boolean editMode;
+    private CartGoodsGroupParam preorder;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,6 +57,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity impleme
         totalText = findViewById(R.id.cart_total);
         editText = findViewById(R.id.cart_edit);
         deleteButton = findViewById(R.id.cart_delete);
+        checkoutButton = findViewById(R.id.cart_checkout);
         emptyText = findViewById(R.id.empty_text);
 
         adapter = new VoucherCartAdapter(this);
@@ -60,7 +72,17 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity impleme
                 new LocalRequestApi(this).deleteCartGoods(ids, this, TAG_ACTION);
             }
         });
+        checkoutButton.setOnClickListener(v -> checkout());
         load();
+    }
+
+    private void checkout() {
+        ArrayList<CartGoodsGroupParam> selected = adapter.buildSelectedGroups();
+        if (selected == null || selected.isEmpty()) {
+            return;
+        }
+        preorder = selected.get(0);
+        new LocalEventApi(this).createPreorder(preorder, this, TAG_PREORDER);
     }
 
     private void load() {
@@ -75,6 +97,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity impleme
         }
         editText.setText(edit ? R.string.local_cart_done : R.string.local_cart_edit);
         deleteButton.setVisibility(edit ? View.VISIBLE : View.GONE);
+        checkoutButton.setVisibility(edit ? View.GONE : View.VISIBLE);
         totalText.setVisibility(edit ? View.INVISIBLE : View.VISIBLE);
         adapter.notifyDataSetChanged();
         onSelectionChanged();
@@ -108,6 +131,13 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity impleme
             onSelectionChanged();
         } else if (TAG_ACTION.equals(tag)) {
             onActionDone(true);
+        } else if (TAG_PREORDER.equals(tag) && result instanceof PreorderResponse) {
+            PreorderResponse response = (PreorderResponse) result;
+            if (response.getResultCode() == 0 && response.getResponseData() != null) {
+                startActivity(IntentHelper.createPayIntent(this, response, preorder));
+            } else if (!TextUtils.isEmpty(response.getTips())) {
+                ToastUtils.show(response.getTips());
+            }
         }
     }
 

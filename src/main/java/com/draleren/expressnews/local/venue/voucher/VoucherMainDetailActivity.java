@@ -18,7 +18,7 @@ import uk.co.com.belvonor.android.R;
 /**
  * A voucher (type 3) or combo (type 4) of a business (local/voucher/show, the business page's
  * voucher and package lists, the cart): voucher/info answers the business and its vouchers, and
- * the one whose id is "mVoucherId" (else the first) is shown in a VoucherDetailFragment.
+ * the one whose id is "mVoucherId" is shown in a VoucherDetailFragment (none: not available).
  */
 public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implements ResponseCallback {
 
@@ -47,15 +47,17 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         }
         VoucherInfoResponse.VoucherInfoData data = ((VoucherInfoResponse) result).getResponseData();
         VoucherBundle bundle = data != null ? data.getData() : null;
-        if (bundle == null || bundle.getVouchers() == null || bundle.getVouchers().isEmpty()) {
+        VoucherItem shown = null;
+        if (bundle != null && bundle.getVouchers() != null) {
+            for (VoucherItem item : bundle.getVouchers()) {
+                if (item.voucher != null && TextUtils.equals(String.valueOf(item.voucher.id), voucherId)) {
+                    shown = item;
+                }
+            }
+        }
+        if (shown == null) {
             ((TextView) findViewById(R.id.empty_text)).setText(R.string.local_voucher_not_found);
             return;
-        }
-        VoucherItem shown = bundle.getVouchers().get(0);
-        for (VoucherItem item : bundle.getVouchers()) {
-            if (item.voucher != null && TextUtils.equals(String.valueOf(item.voucher.id), voucherId)) {
-                shown = item;
-            }
         }
         VoucherDetailFragment fragment = VoucherDetailFragment.newInstance(shown, type);
         fragment.setVenue(bundle.getBusiness());
