@@ -42,8 +42,8 @@ final class LocalApis implements Api {
         r.command("business/albumv2", this::businessAlbum);
         r.command("business/imagelike", c -> likeAlbumImage(c, true));
         r.command("business/imagedislike", c -> likeAlbumImage(c, false));
-        r.command("businessdish/imagelike", c -> likeDishImage(c, true));
-        r.command("businessdish/imagelikecancel", c -> likeDishImage(c, false));
+        r.command("businessdish/imagelike", c -> likeDishImage(c, c.param("businessDishId"), true));
+        r.command("businessdish/imagelikecancel", c -> likeDishImage(c, c.param("businessDishId"), false));
         r.command("businessdish/usertextlist", this::dishTexts);
         r.command("businessdish/like", c -> like(c, true));
         r.command("businessdish/likecancel", c -> like(c, false));
@@ -51,8 +51,8 @@ final class LocalApis implements Api {
         r.command("businessdish/commit", this::commitDish);
         r.command("mall/cartgetgoods", this::cart);
         r.command("mall/cartgetgoodsnum", this::cartCount);
-        r.command("mall/cartaddgoods", c -> changeCart(c, true));
-        r.command("mall/cartupdategoods", c -> changeCart(c, false));
+        r.command("mall/cartaddgoods", this::changeCart);
+        r.command("mall/cartupdategoods", this::changeCart);
         r.command("mall/cartselectgoods", this::selectCartGoods);
         r.command("mall/cartselectallgoods", this::selectCartGoods);
         r.command("mall/cartdeletegoods", this::deleteCartGoods);
@@ -177,7 +177,8 @@ final class LocalApis implements Api {
 
     /**
      * The user's cart (LocalCartSummary): goods still on sale grouped by business, with the chosen
-     * ("selected") goods' totals; goods no longer on sale apart.
+     * ("selected") goods' totals, the cart's and each group's (price and face value); goods no
+     * longer on sale apart.
      */
     private Reply cart(Call c) {
         String me = c.userId();
@@ -198,24 +199,37 @@ final class LocalApis implements Api {
                     "goodsGroup", Json.obj("id", Json.integer(b, "id", 0), "resId", Json.integer(b, "id", 0), "title", b == null ? "" : Json.str(b, "name")),
                     "goods", new JsonArray()));
             Json.array(group, "goods").add(goods);
-            if (Json.bool(k, "selected")) total += Json.integer(goods, "totalAmount", 0);
+            boolean selected = Json.bool(k, "selected");
+            addTotal(group, "totalAmount", selected ? Json.integer(goods, "totalAmount", 0) : 0, Json.str(goods, "currency"));
+            addTotal(group, "totalValue", selected ? Json.integer(goods, "totalValue", 0) : 0, Json.str(goods, "currency"));
+            if (selected) total += Json.integer(goods, "totalAmount", 0);
         }
         JsonObject summary = Json.obj("currency", "$", "totalAmount", total, "totalAmountDesc", "$" + total,
                 "normalGoods", Json.toArray(groups.values()), "expiredGoods", Json.toArray(expired));
         return Reply.ok(found(summary));
     }
 
-    /** A cart line (GoodsEntry): the voucher k holds, its quantity and whether it is chosen. */
+    /** Adds amount to a cart group's total of that key and writes it as shown (key + "Desc"). */
+    private static void addTotal(JsonObject group, String key, int amount, String currency) {
+        int sum = Json.integer(group, key, 0) + amount;
+        group.addProperty(key, sum);
+        group.addProperty(key + "Desc", currency + sum);
+    }
+
+    /** A cart line (GoodsEntry): the voucher k holds, its price and face value as shown, its quantity and whether it is chosen. */
     private static JsonObject goodsOf(JsonObject v, JsonObject k) {
         int quantity = Json.integer(k, "quantity", 1);
         int price = (int) Math.round(Json.number(v, "price", 0));
+        int value = (int) Math.round(Json.number(v, "value", 0));
         String currency = Json.str(v, "currency", "$");
         return Json.obj("id", Json.integer(v, "id", 0), "businessId", Json.str(v, "businessId"),
                 "name", Json.str(v, "name"), "imageUrl", Json.str(v, "image"), "price", Json.str(v, "price"),
                 "value", Json.str(v, "value"), "currency", currency, "quantity", quantity, "minBuyNum", 1,
+                "priceDesc", currency + Json.str(v, "price"), "valueDesc", currency + Json.str(v, "value"),
                 "maxBuyNum", Json.integer(v, "maxBuyNum", 10), "type", Json.str(v, "type", "3"), "unit", "张",
                 "status", Json.bool(k, "selected") ? "selected" : "unselected", "totalAmount", price * quantity,
-                "totalAmountDesc", currency + price * quantity);
+                "totalAmountDesc", currency + price * quantity, "totalValue", value * quantity,
+                "totalValueDesc", currency + value * quantity);
     }
 
     private Reply cartCount(Call c) {
@@ -225,8 +239,8 @@ final class LocalApis implements Api {
         return Reply.ok(found(new com.google.gson.JsonPrimitive(count)));
     }
 
-    /** Adds quantity of goodsId to the cart (add), or sets its quantity (update). */
-    private Reply changeCart(Call c, boolean add) {
+    /** Adds quantity of goodsId to the cart (add), or a step of +1 or -1 to its quantity (update). */
+    private Reply changeCart(Call c) {
         String me = c.userId();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         String goodsId = c.param("goodsId", "");
@@ -234,8 +248,7 @@ final class LocalApis implements Api {
         if (v == null) return Reply.fail(Reply.NOT_FOUND, "商品不存在");
         int quantity = c.integer("quantity", 1);
         JsonObject k = c.store.first("cartItems", x -> me.equals(Json.str(x, "userId")) && goodsId.equals(Json.str(x, "voucherId")));
-        int now = (k == null ? 0 : Json.integer(k, "quantity", 0)) + (add ? quantity : 0);
-        if (!add) now = quantity;
+        int now = (k == null ? 0 : Json.integer(k, "quantity", 0)) + quantity;
         if (now < 1) return Reply.fail(Reply.BAD_REQUEST, "至少购买1张");
         if (k == null) k = c.store.add("cartItems", Json.obj("userId", me, "voucherId", goodsId, "selected", true));
         k.addProperty("quantity", now);
@@ -690,22 +703,34 @@ final class LocalApis implements Api {
     }
 
     /**
-     * RecommendationData of a business: its dishes with their photos (tab "dish"), then its photo
-     * albums (seed: albums, a name and images per key).
+     * RecommendationData of a business: all its photos (tab "all": the dishes' photos, then the
+     * albums'), its dishes with their photos (tab "dish"), then its photo albums (seed: albums, a
+     * name and images per key).
      */
     private Reply businessAlbum(Call c) {
         JsonObject b = c.store.get("businesses", c.param("businessId"));
         if (b == null) return Reply.fail(Reply.NOT_FOUND, "商家不存在");
         String id = Json.str(b, "id");
         JsonArray dishes = new JsonArray();
+        JsonArray all = new JsonArray();
         for (JsonObject d : c.store.where("dishes", d -> id.equals(Json.str(d, "businessId")))) {
             JsonObject info = dish(c, d);
             JsonArray images = new JsonArray();
-            if (d.has("image")) images.add(image(c, Json.integer(d, "id", 0), Json.str(d, "image"), Json.array(d, "imageLikedBy")));
+            if (d.has("image")) {
+                JsonObject photo = image(c, Json.integer(d, "id", 0), Json.str(d, "image"), Json.array(d, "imageLikedBy"));
+                images.add(photo);
+                photo = photo.deepCopy();
+                photo.addProperty("type", "local_business_dish_image");
+                photo.addProperty("businessDishId", Json.integer(d, "id", 0));
+                photo.addProperty("businessId", Json.integer(b, "id", 0));
+                photo.addProperty("title", Json.str(d, "name"));
+                all.add(photo);
+            }
             info.add("images", images);
             dishes.add(info);
         }
         JsonArray keys = new JsonArray();
+        keys.add("all");
         keys.add("dish");
         JsonObject albums = new JsonObject();
         JsonObject seeded = Json.object(b, "albums");
@@ -718,10 +743,12 @@ final class LocalApis implements Api {
                 view.addProperty("businessId", Json.integer(b, "id", 0));
                 view.addProperty("type", key);
                 images.add(view);
+                all.add(view);
             }
             keys.add(key);
             albums.add(key, Json.obj("name", Json.str(a, "name"), "total", images.size(), "data", images));
         }
+        albums.add("all", Json.obj("name", "全部", "total", all.size(), "data", all));
         return Reply.ok(found(Json.obj("businessInfo", business(b), "sortKeys", keys,
                 "dish", Json.obj("name", "推荐菜", "data", dishes), "albums", albums)));
     }
@@ -732,11 +759,12 @@ final class LocalApis implements Api {
         return Json.obj("id", id, "imageUrl", url, "likeNum", likedBy.size(), "isCommend", me != null && Json.contains(likedBy, me));
     }
 
-    /** Likes a business's album photo (id, in its album type) or takes the like back. */
+    /** Likes a business's album photo (id, in its album type; a dish's photo in local_business_dish_image) or takes the like back. */
     private Reply likeAlbumImage(Call c, boolean like) {
         String me = c.userId();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
         String id = c.param("id", "");
+        if ("local_business_dish_image".equals(c.param("type", ""))) return likeDishImage(c, id, like);
         for (JsonObject b : c.store.all("businesses")) {
             JsonObject album = Json.object(Json.object(b, "albums"), c.param("type", ""));
             for (JsonElement e : album == null ? new JsonArray() : Json.array(album, "images")) {
@@ -749,11 +777,11 @@ final class LocalApis implements Api {
         return Reply.fail(Reply.NOT_FOUND, "图片不存在");
     }
 
-    /** Likes a dish's photo (businessDishId, the photo's id) or takes the like back. */
-    private Reply likeDishImage(Call c, boolean like) {
+    /** Likes a dish's photo (its id, the dish's) or takes the like back. */
+    private Reply likeDishImage(Call c, String photoId, boolean like) {
         String me = c.userId();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
-        JsonObject d = c.store.get("dishes", c.param("businessDishId"));
+        JsonObject d = c.store.get("dishes", photoId);
         if (d == null) return Reply.fail(Reply.NOT_FOUND, "图片不存在");
         JsonArray likedBy = Json.array(d, "imageLikedBy");
         Json.toggle(likedBy, me, like);

@@ -291,8 +291,9 @@ final class PostApis implements Api {
     }
 
     /**
-     * PribeNex / GuidePost / PribeNexAdItem: the post with its author and the caller's marks; a
-     * place that is a business names its local category (geoCategoryInfoViews).
+     * PribeNex / GuidePost / PribeNexAdItem: the post with its author (whether the caller follows
+     * them, and they the caller) and the caller's marks; a place that is a business names its
+     * local category (geoCategoryInfoViews).
      */
     static JsonObject view(Call c, JsonObject p) {
         JsonObject v = p.deepCopy();
@@ -303,6 +304,11 @@ final class PostApis implements Api {
         JsonObject author = Views.user(c.store, authorId(p));
         if (author != null && !p.has("author")) v.add("author", author);
         String me = c.userId();
+        JsonObject shown = Json.object(v, "author");
+        if (shown != null && me != null) {
+            shown.addProperty("isFollowed", Json.strings(c.user(), "follows").contains(authorId(p)));
+            shown.addProperty("isFollowingMe", Json.strings(c.store.user(authorId(p)), "follows").contains(me));
+        }
         v.addProperty("isLike", me != null && Json.contains(Json.array(p, "likes"), me));
         v.addProperty("isFavorite", me != null && Json.contains(Json.array(p, "favorites"), me));
         v.addProperty("editable", me != null && me.equals(authorId(p)));

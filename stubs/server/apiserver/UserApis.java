@@ -185,8 +185,9 @@ final class UserApis implements Api {
         String name = in == null ? "" : Json.str(in, "name", "");
         if (email.isEmpty() || password.isEmpty() || name.isEmpty()) return Reply.fail(Reply.BAD_REQUEST, "请填写完整");
         if (byEmail(c.store, email) != null) return Reply.fail(Reply.BAD_REQUEST, "该邮箱已注册");
+        // A new account is not active until its e-mail is confirmed (the activation mail's link).
         JsonObject u = c.store.add("users", Json.obj("name", name, "email", email, "passwordHash", hash(email, password),
-                "level", "Lv1", "levelInInt", 1, "score", 0, "gold", 0, "kol", false, "vip", false,
+                "status", "inactive", "level", "Lv1", "levelInInt", 1, "score", 0, "gold", 0, "kol", false, "vip", false,
                 "newsletter", "1".equals(Json.str(c.body, "newsletter", "0"))));
         JsonObject bindInfo = Json.object(c.body, "bindInfo");
         if (bindInfo != null) bind(u, bindInfo);

@@ -13,8 +13,9 @@ import java.util.List;
  * user/follow, user/unfollow): a user's profile by id or name with their counts and whether the
  * caller follows them; who a user follows ("follows") and who follows them; the caller's block
  * list ("blocks"); a user's posts (home content, personal page feed); the posts the caller liked;
- * the punch-card base of the Me tab; the caller's favourites (deals and products in the user's
- * "favorites", posts and articles whose "favorites" hold the user), listed by type and removed;
+ * the punch-card base and the avatar frame ("avatarPendant") of the Me tab; the caller's
+ * favourites (deals and products in the user's "favorites", posts and articles whose "favorites"
+ * hold the user), listed by type and removed;
  * what a user wrote (posts, articles, disclosures), by type and keyword.
  */
 final class UserCenterApis implements Api {
@@ -37,6 +38,8 @@ final class UserCenterApis implements Api {
         r.post("/dmsdk/api/person-search/v1/personal-page", this::personalFeed);
         r.post("/dmsdk/api/my-like/v1/feed", this::myLikes);
         r.command("user/punchCardBase", this::punchCard);
+        r.get("/api/ucenter/v3/avatar-pendant/info", this::pendant);
+        r.post("/api/ucenter/v3/avatar-pendant/ware", this::wearPendant);
         r.post("/dmsdk/api/my-collection/v1/feed", this::myCollection);
         r.post("/dmsdk/api/album/v1/fav/content/my-collection", this::myCollection);
         r.post("/dmsdk/api/my-collection/v1/batch-cancel", this::cancelCollection);
@@ -197,7 +200,10 @@ final class UserCenterApis implements Api {
         return posts;
     }
 
-    /** UserInfoResponse.UserInfoData: the user, with counts and the caller's relation to them. */
+    /**
+     * UserInfoResponse.UserInfoData: the user, with counts (totalLikeNum: the likes of their published
+     * posts and articles) and the caller's relation to them.
+     */
     private Reply profile(Call c, JsonObject u) {
         if (u == null) return Reply.fail(Reply.NOT_FOUND, "用户不存在");
         String id = Json.str(u, "id");
@@ -206,6 +212,11 @@ final class UserCenterApis implements Api {
         info.addProperty("followNum", Json.strings(u, "follows").size());
         info.addProperty("fansNum", fans(c.store, id).size());
         info.addProperty("postNum", posts(c, id).size());
+        int likes = 0;
+        for (String kind : new String[]{"posts", "articles"}) {
+            for (JsonObject x : c.store.where(kind, x -> PostApis.published(x) && id.equals(PostApis.authorId(x)))) likes += Json.integer(x, "likeNum", 0);
+        }
+        info.addProperty("totalLikeNum", likes);
         info.addProperty("isFollow", me != null && Json.strings(me, "follows").contains(id));
         info.addProperty("isBlack", me != null && Json.strings(me, "blocks").contains(id));
         info.addProperty("isSelf", me != null && id.equals(Json.str(me, "id")));
@@ -290,6 +301,32 @@ final class UserCenterApis implements Api {
         List<String> days = Json.strings(me, "punchDays");
         return Reply.ok(Json.obj("punchCardBase", Json.obj("onPunchCard", days.contains(String.valueOf(c.store.now() / 86400)),
                 "punchCardNum", days.size())));
+    }
+
+    /** The caller's avatar frame while it lasts (endTime), or null. */
+    private static JsonObject pendantOf(Call c) {
+        JsonObject p = Json.object(c.user(), "avatarPendant");
+        return p == null || Json.longValue(p, "endTime", 0) <= c.store.now() ? null : p;
+    }
+
+    /** AvatarPendant: the caller's avatar frame, whether they wear it and have an avatar to wear it over; none is null. */
+    private Reply pendant(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject p = pendantOf(c);
+        return Reply.ok(p == null ? null : Json.obj("avatarPendantId", Json.str(p, "id"), "avatarPendantName", Json.str(p, "name"),
+                "imgUrl", Json.str(p, "imgUrl"), "endTime", Views.millis(p, "endTime"),
+                "wearStatus", Json.bool(p, "worn") ? "worn" : "not_worn", "hasAvatar", !Json.str(me, "avatar", "").isEmpty()));
+    }
+
+    /** The caller wears their avatar frame (avatarPendantId). */
+    private Reply wearPendant(Call c) {
+        JsonObject me = c.user();
+        if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
+        JsonObject p = pendantOf(c);
+        if (p == null || !Json.str(p, "id").equals(c.param("avatarPendantId"))) return Reply.fail(Reply.NOT_FOUND, "头像框不存在");
+        p.addProperty("worn", true);
+        return Reply.ok();
     }
 
     /** TagItem: the tags a user follows (collection "tagFavorites"), opened by type and id. */

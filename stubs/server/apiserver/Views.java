@@ -368,7 +368,8 @@ public final class Views {
 
     /**
      * A comment as Comment and CommentItem2 read it; time in milliseconds, a deleted one in state
-     * "user_trash" with a note for its text and no images, replyTo the id of the comment it answers.
+     * "user_trash" with a note for its text and no images, replyTo the id of the comment it answers,
+     * relatedNum the replies in its thread that are not deleted.
      */
     public static JsonObject comment(Call call, JsonObject c) {
         Store store = call.store;
@@ -395,7 +396,7 @@ public final class Views {
         String root = rootOf(store, c);
         o.addProperty("rootId", root);
         o.addProperty("relatedNum", store.where("comments", x -> Json.str(c, "id").equals(rootOf(store, x))
-                && !Json.str(c, "id").equals(Json.str(x, "id"))).size());
+                && !Json.str(c, "id").equals(Json.str(x, "id")) && !Json.bool(x, "deleted")).size());
         if (replyTo != null) {
             o.addProperty("replyTo", replyTo);
             JsonObject parent = store.get("comments", replyTo);
