@@ -201,7 +201,7 @@ final class UserCenterApis implements Api {
     }
 
     /**
-     * UserInfoResponse.UserInfoData: the user, with counts (totalLikeNum: the likes of their published
+     * UserInfoResponse.UserInfoData: the user, with counts (guideNum: their published articles; totalLikeNum: the likes of their published
      * posts and articles) and the caller's relation to them.
      */
     private Reply profile(Call c, JsonObject u) {
@@ -212,6 +212,7 @@ final class UserCenterApis implements Api {
         info.addProperty("followNum", Json.strings(u, "follows").size());
         info.addProperty("fansNum", fans(c.store, id).size());
         info.addProperty("postNum", posts(c, id).size());
+        info.addProperty("guideNum", c.store.where("articles", x -> PostApis.published(x) && id.equals(PostApis.authorId(x))).size());
         int likes = 0;
         for (String kind : new String[]{"posts", "articles"}) {
             for (JsonObject x : c.store.where(kind, x -> PostApis.published(x) && id.equals(PostApis.authorId(x)))) likes += Json.integer(x, "likeNum", 0);
