@@ -211,12 +211,13 @@ final class UserCenterApis implements Api {
         JsonObject info = Views.user(u);
         info.addProperty("followNum", Json.strings(u, "follows").size());
         info.addProperty("fansNum", fans(c.store, id).size());
-        info.addProperty("postNum", posts(c, id).size());
-        info.addProperty("guideNum", c.store.where("articles", x -> PostApis.published(x) && id.equals(PostApis.authorId(x))).size());
+        List<JsonObject> posts = posts(c, id);
+        List<JsonObject> articles = c.store.where("articles", x -> PostApis.published(x) && id.equals(PostApis.authorId(x)));
+        info.addProperty("postNum", posts.size());
+        info.addProperty("guideNum", articles.size());
         int likes = 0;
-        for (String kind : new String[]{"posts", "articles"}) {
-            for (JsonObject x : c.store.where(kind, x -> PostApis.published(x) && id.equals(PostApis.authorId(x)))) likes += Json.integer(x, "likeNum", 0);
-        }
+        for (JsonObject x : posts) likes += Json.integer(x, "likeNum", 0);
+        for (JsonObject x : articles) likes += Json.integer(x, "likeNum", 0);
         info.addProperty("totalLikeNum", likes);
         info.addProperty("isFollow", me != null && Json.strings(me, "follows").contains(id));
         info.addProperty("isBlack", me != null && Json.strings(me, "blocks").contains(id));
