@@ -29,7 +29,7 @@ final class InviteApis implements Api {
     /**
      * UserLevelInfo: the invited caller's new-user task (passed once the inviter's campaign checked
      * it, "inviteStatus"; else in progress, counting the caller's published posts), the accounts
-     * bound, and the gift cards it earned.
+     * bound, the gift cards it earned and the invite campaign's setting.
      */
     private Reply invitedInfo(Call c) {
         JsonObject me = c.user();
@@ -43,7 +43,8 @@ final class InviteApis implements Api {
         boolean done = passed(me);
         JsonObject info = Json.obj("invited", me.has("invitedBy"), "bindPhone", me.has("phone"), "bindWechat", wechat,
                 "activityRulePage", c.store.url("/invite/rules"), "connectUs", c.store.url("/contact"),
-                "rewardCardCount", Json.obj("all", done ? reward(c) : 0, "balance", done ? reward(c) : 0));
+                "rewardCardCount", Json.obj("all", done ? reward(c) : 0, "balance", done ? reward(c) : 0),
+                "inviteSetting", Json.obj("entranceOpen", true, "inviteUserReward", reward(c)));
         if (me.has("invitedBy")) {
             info.add("inviteeTask", Json.obj("status", done ? "passed" : "process", "rewardCardNum", reward(c),
                     "needUgcContentNum", 1, "ugcContentNum", Math.min(posts, 1),

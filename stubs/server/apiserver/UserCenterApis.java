@@ -269,17 +269,27 @@ final class UserCenterApis implements Api {
         return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
     }
 
-    /** UserFeed: a user's posts, one "post" entry each, newest first; searched, those whose title or text holds the keywords. */
+    /**
+     * UserFeed: a user's posts, one "post" entry each; of type 5 (文章) their published articles, one "guide" entry each,
+     * and of type 1 (动态) both; newest first; searched, those whose title or text holds the keywords.
+     */
     private Reply personalFeed(Call c) {
         String userId = c.param("userId", c.param("id", ""));
         String keywords = c.param("keywords", "");
+        int type = c.integer("type", 1);
+        List<JsonObject> articles = type == 1 || type == 5
+                ? c.store.where("articles", x -> PostApis.published(x) && userId.equals(PostApis.authorId(x))) : new ArrayList<>();
+        List<JsonObject> shown = new ArrayList<>(type == 5 ? new ArrayList<>() : posts(c, userId));
+        shown.addAll(articles);
+        shown.sort(PostApis.newest());
         List<JsonElement> feed = new ArrayList<>();
-        for (JsonObject p : posts(c, userId)) {
+        for (JsonObject p : shown) {
             if (!(Json.str(p, "title", "") + Json.str(p, "description", "")).contains(keywords)) continue;
             long time = Views.millis(p, "publishedTime");
+            String kind = articles.contains(p) ? "guide" : "post";
             JsonArray items = new JsonArray();
-            items.add(Json.obj("post", PostApis.view(c, p)));
-            feed.add(Json.obj("time", time, "dataType", "post", "pageLastTime", time, "feedObj", items));
+            items.add(Json.obj(kind, favoriteView(c, kind, p)));
+            feed.add(Json.obj("time", time, "dataType", kind, "pageLastTime", time, "feedObj", items));
         }
         return Reply.page(feed, c.integer("page", 1), c.integer("size", 20));
     }

@@ -3431,7 +3431,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSearchRequest(Context context, String url) {
-        handleUrl(context, url);
+        routeSchemeRequest(context, url, (Bundle)null);
     }
 
     public static void openUri(Context context, Uri uri) {

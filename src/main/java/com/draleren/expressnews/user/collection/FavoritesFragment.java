@@ -23,6 +23,7 @@ import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 import bus.RxBus;
 import events.FolderContentRemovedEvent;
+import events.FolderDeletedEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import mainthread.MainThreadScheduler;
 import schedulers.IoScheduler;
@@ -30,7 +31,7 @@ import uk.co.com.belvonor.android.R;
 
 /**
  * The user's favourite folders, with how many items each holds. A tap opens the folder; the list
- * loads again when folders' contents changed (FolderContentRemovedEvent).
+ * loads again when folders' contents changed or a folder was deleted (FolderContentRemovedEvent, FolderDeletedEvent).
  */
 public class FavoritesFragment extends Fragment {
 
@@ -68,7 +69,7 @@ public class FavoritesFragment extends Fragment {
         emptyView.setText(R.string.user_no_folders);
         load();
         disposables.add(RxBus.getInstance().toObservable()
-                .filter(event -> event instanceof FolderContentRemovedEvent)
+                .filter(event -> event instanceof FolderContentRemovedEvent || event instanceof FolderDeletedEvent)
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(event -> reload(), Throwable::printStackTrace));
         return root;
