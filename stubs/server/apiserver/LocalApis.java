@@ -800,7 +800,8 @@ final class LocalApis implements Api {
         String dishId = c.param("businessDishId", "");
         JsonObject d = c.store.get("dishes", dishId);
         if (d == null) return Reply.fail(Reply.NOT_FOUND, "推荐不存在");
-        List<JsonObject> texts = c.store.where("dishTexts", t -> dishId.equals(Json.str(t, "dishId")));
+        List<JsonObject> texts = c.store.where("dishTexts",
+                t -> dishId.equals(Json.str(t, "dishId")) && !Json.str(t, "text", "").isEmpty());
         texts.sort((a, b) -> Long.compare(Json.longValue(b, "time", 0), Json.longValue(a, "time", 0)));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         List<JsonElement> out = new ArrayList<>();
@@ -835,7 +836,7 @@ final class LocalApis implements Api {
         return Reply.ok(found(Json.obj("dishList", Json.toArray(list), "ruleInfo", Json.obj("ruleList", Json.array(rules, "ruleList")))));
     }
 
-    /** A recommendation: the dish picked (dishId) or a new one of that name, with the user's text. */
+    /** A recommendation: the dish picked (dishId) or a new one of that name, kept with the user's text (dishTexts) for their published dishes. */
     private Reply commitDish(Call c) {
         String me = c.userId();
         if (me == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
@@ -850,10 +851,7 @@ final class LocalApis implements Api {
         if (d == null) {
             d = c.store.add("dishes", Json.obj("businessId", businessId, "name", name, "likedBy", new JsonArray()));
         }
-        String text = c.param("text", "").trim();
-        if (!text.isEmpty()) {
-            c.store.add("dishTexts", Json.obj("dishId", Json.str(d, "id"), "userId", me, "text", text, "time", c.store.now()));
-        }
+        c.store.add("dishTexts", Json.obj("dishId", Json.str(d, "id"), "userId", me, "text", c.param("text", "").trim(), "time", c.store.now()));
         return Reply.ok(Json.obj("id", Json.integer(d, "id", 0)));
     }
 }

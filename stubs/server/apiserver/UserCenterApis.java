@@ -47,12 +47,12 @@ final class UserCenterApis implements Api {
         r.post("/dmsdk/api/person-search/v1/my-publish", this::myPublished);
     }
 
-    /** The published-by-me feed's types ("types"; none is all): 2 posts, 3 articles, 4 disclosures. */
-    private static final String[] PUBLISH_TYPES = {null, null, "post", "guide", "disclosures"};
+    /** The published-by-me feed's types ("types"; none is all): 2 posts, 3 articles, 4 disclosures, 5 recommended dishes. */
+    private static final String[] PUBLISH_TYPES = {null, null, "post", "guide", "disclosures", "businessdish"};
 
     /**
      * RecommendData: what the user (userId, else the caller) wrote, in any state but deleted:
-     * posts, articles and disclosures of the types asked, whose title or text holds the keywords,
+     * posts, articles, disclosures and dish recommendations of the types asked, whose title or text holds the keywords,
      * newest first; a "time" (milliseconds) gives those older than the last page's last one.
      */
     private Reply myPublished(Call c) {
@@ -63,12 +63,13 @@ final class UserCenterApis implements Api {
             int n = (int) Double.parseDouble(t);
             if (n > 1 && n < PUBLISH_TYPES.length) types.add(PUBLISH_TYPES[n]);
         }
-        if (types.isEmpty()) types = java.util.Arrays.asList("post", "guide", "disclosures");
+        if (types.isEmpty()) types = java.util.Arrays.asList("post", "guide", "disclosures", "businessdish");
         String keyword = c.param("keywords", "");
         long before = c.longParam("time", 0);
         List<JsonObject> feed = new ArrayList<>();
         for (String type : types) {
-            String kind = "post".equals(type) ? "posts" : "guide".equals(type) ? "articles" : "disclosures";
+            String kind = "post".equals(type) ? "posts" : "guide".equals(type) ? "articles"
+                    : "businessdish".equals(type) ? "dishTexts" : "disclosures";
             for (JsonObject item : c.store.where(kind, x -> !Json.bool(x, "deleted") && userId.equals(PostApis.authorId(x)))) {
                 if (!keyword.isEmpty() && !Json.matches(Json.str(item, "title", "") + " " + Json.str(item, "description", "")
                         + " " + Json.str(item, "desc", ""), keyword)) continue;
@@ -118,6 +119,10 @@ final class UserCenterApis implements Api {
                 return Views.deal(c, item);
             case "sp":
                 return Views.product(c, item);
+            case "businessdish":
+                JsonObject dish = c.store.get("dishes", Json.str(item, "dishId"));
+                return Json.obj("id", Json.integer(item, "id", 0), "businessDishId", Json.integer(dish, "id", 0),
+                        "businessDishName", Json.str(dish, "name"), "note", Json.str(item, "text"));
             case "guide":
                 JsonObject v = PostApis.view(c, item);
                 v.addProperty("contentType", "guide");
