@@ -47,12 +47,12 @@ final class UserCenterApis implements Api {
         r.post("/dmsdk/api/person-search/v1/my-publish", this::myPublished);
     }
 
-    /** The published-by-me feed's types ("types"; none is all): 2 posts, 3 articles, 4 disclosures. */
-    private static final String[] PUBLISH_TYPES = {null, null, "post", "guide", "disclosures"};
+    /** The published-by-me feed's types ("types"; none is all): 2 posts, 3 articles, 4 disclosures, 5 recommended dishes. */
+    private static final String[] PUBLISH_TYPES = {null, null, "post", "guide", "disclosures", "businessdish"};
 
     /**
      * RecommendData: what the user (userId, else the caller) wrote, in any state but deleted:
-     * posts, articles and disclosures of the types asked, whose title or text holds the keywords,
+     * posts, articles, disclosures and dish recommendations of the types asked, whose title or text holds the keywords,
      * newest first; a "time" (milliseconds) gives those older than the last page's last one.
      */
     private Reply myPublished(Call c) {
@@ -63,12 +63,13 @@ final class UserCenterApis implements Api {
             int n = (int) Double.parseDouble(t);
             if (n > 1 && n < PUBLISH_TYPES.length) types.add(PUBLISH_TYPES[n]);
         }
-        if (types.isEmpty()) types = java.util.Arrays.asList("post", "guide", "disclosures");
+        if (types.isEmpty()) types = java.util.Arrays.asList("post", "guide", "disclosures", "businessdish");
         String keyword = c.param("keywords", "");
         long before = c.longParam("time", 0);
         List<JsonObject> feed = new ArrayList<>();
         for (String type : types) {
-            String kind = "post".equals(type) ? "posts" : "guide".equals(type) ? "articles" : "disclosures";
+            String kind = "post".equals(type) ? "posts" : "guide".equals(type) ? "articles"
+                    : "businessdish".equals(type) ? "dishTexts" : "disclosures";
             for (JsonObject item : c.store.where(kind, x -> !Json.bool(x, "deleted") && userId.equals(PostApis.authorId(x)))) {
                 if (!keyword.isEmpty() && !Json.matches(Json.str(item, "title", "") + " " + Json.str(item, "description", "")
                         + " " + Json.str(item, "desc", ""), keyword)) continue;
@@ -118,6 +119,10 @@ final class UserCenterApis implements Api {
                 return Views.deal(c, item);
             case "sp":
                 return Views.product(c, item);
+            case "businessdish":
+                JsonObject dish = c.store.get("dishes", Json.str(item, "dishId"));
+                return Json.obj("id", Json.integer(item, "id", 0), "businessDishId", Json.integer(dish, "id", 0),
+                        "businessDishName", Json.str(dish, "name"), "note", Json.str(item, "text"));
             case "guide":
                 JsonObject v = PostApis.view(c, item);
                 v.addProperty("contentType", "guide");
@@ -269,17 +274,27 @@ final class UserCenterApis implements Api {
         return Reply.page(views, c.integer("page", 1), c.integer("size", 20));
     }
 
-    /** UserFeed: a user's posts, one "post" entry each, newest first; searched, those whose title or text holds the keywords. */
+    /**
+     * UserFeed: a user's posts, one "post" entry each; of type 5 (文章) their published articles, one "guide" entry each,
+     * and of type 1 (动态) both; newest first; searched, those whose title or text holds the keywords.
+     */
     private Reply personalFeed(Call c) {
         String userId = c.param("userId", c.param("id", ""));
         String keywords = c.param("keywords", "");
+        int type = c.integer("type", 1);
+        List<JsonObject> articles = type == 1 || type == 5
+                ? c.store.where("articles", x -> PostApis.published(x) && userId.equals(PostApis.authorId(x))) : new ArrayList<>();
+        List<JsonObject> shown = new ArrayList<>(type == 5 ? new ArrayList<>() : posts(c, userId));
+        shown.addAll(articles);
+        shown.sort(PostApis.newest());
         List<JsonElement> feed = new ArrayList<>();
-        for (JsonObject p : posts(c, userId)) {
+        for (JsonObject p : shown) {
             if (!(Json.str(p, "title", "") + Json.str(p, "description", "")).contains(keywords)) continue;
             long time = Views.millis(p, "publishedTime");
+            String kind = articles.contains(p) ? "guide" : "post";
             JsonArray items = new JsonArray();
-            items.add(Json.obj("post", PostApis.view(c, p)));
-            feed.add(Json.obj("time", time, "dataType", "post", "pageLastTime", time, "feedObj", items));
+            items.add(Json.obj(kind, favoriteView(c, kind, p)));
+            feed.add(Json.obj("time", time, "dataType", kind, "pageLastTime", time, "feedObj", items));
         }
         return Reply.page(feed, c.integer("page", 1), c.integer("size", 20));
     }
