@@ -206,7 +206,8 @@ final class UserCenterApis implements Api {
     }
 
     /**
-     * UserInfoResponse.UserInfoData: the user, with counts (guideNum: their published articles; totalLikeNum: the likes of their published
+     * UserInfoResponse.UserInfoData: the user, with counts (guideNum: their published articles; momentNum: those and their posts,
+     * the 动态 tab's entries; totalLikeNum: the likes of their published
      * posts and articles) and the caller's relation to them.
      */
     private Reply profile(Call c, JsonObject u) {
@@ -220,6 +221,7 @@ final class UserCenterApis implements Api {
         List<JsonObject> articles = c.store.where("articles", x -> PostApis.published(x) && id.equals(PostApis.authorId(x)));
         info.addProperty("postNum", posts.size());
         info.addProperty("guideNum", articles.size());
+        info.addProperty("momentNum", posts.size() + articles.size());
         int likes = 0;
         for (JsonObject x : posts) likes += Json.integer(x, "likeNum", 0);
         for (JsonObject x : articles) likes += Json.integer(x, "likeNum", 0);
