@@ -44,7 +44,7 @@ final class InviteApis implements Api {
         JsonObject info = Json.obj("invited", me.has("invitedBy"), "bindPhone", me.has("phone"), "bindWechat", wechat,
                 "activityRulePage", c.store.url("/invite/rules"), "connectUs", c.store.url("/contact"),
                 "rewardCardCount", Json.obj("all", done ? reward(c) : 0, "balance", done ? reward(c) : 0),
-                "inviteSetting", Json.obj("entranceOpen", true, "inviteUserReward", reward(c)));
+                "inviteSetting", inviteSetting(c));
         if (me.has("invitedBy")) {
             info.add("inviteeTask", Json.obj("status", done ? "passed" : "process", "rewardCardNum", reward(c),
                     "needUgcContentNum", 1, "ugcContentNum", Math.min(posts, 1),
@@ -60,7 +60,7 @@ final class InviteApis implements Api {
         boolean read = me != null && Json.bool(me, "inviteRewardRead");
         JsonObject info = Json.obj("isInvited", invited, "isRead", read, "isVisible", invited && !read,
                 "rewardCardNum", invited ? reward(c) : 0);
-        info.add("inviteSetting", Json.obj("entranceOpen", true, "inviteUserReward", reward(c)));
+        info.add("inviteSetting", inviteSetting(c));
         return Reply.ok(info);
     }
 
@@ -73,6 +73,11 @@ final class InviteApis implements Api {
 
     private static int reward(Call c) {
         return Json.integer(c.store.settings("invite"), "reward", 0);
+    }
+
+    /** InviteSetting: the campaign is open, with the gift card an invite earns. */
+    private static JsonObject inviteSetting(Call c) {
+        return Json.obj("entranceOpen", true, "inviteUserReward", reward(c));
     }
 
     private Reply info(Call c) {
@@ -91,7 +96,7 @@ final class InviteApis implements Api {
         JsonObject info = Json.obj(
                 "inviteeCount", Json.obj("all", invitees.size(), "auditPassed", passed, "pending", invitees.size() - passed),
                 "rewardCardCount", Json.obj("all", passed * reward(c), "balance", passed * reward(c)),
-                "inviteSetting", Json.obj("entranceOpen", true, "inviteUserReward", reward(c)),
+                "inviteSetting", inviteSetting(c),
                 "inviteInactiveDesc", Json.str(settings, "inactiveDesc", ""),
                 "activityRulePage", c.store.url("/invite/rules"));
         info.add("recentInviters", recent);

@@ -205,6 +205,10 @@ final class UserCenterApis implements Api {
         return posts;
     }
 
+    private static List<JsonObject> articles(Call c, String userId) {
+        return c.store.where("articles", x -> PostApis.published(x) && userId.equals(PostApis.authorId(x)));
+    }
+
     /**
      * UserInfoResponse.UserInfoData: the user, with counts (guideNum: their published articles; momentNum: those and their posts,
      * the 动态 tab's entries; totalLikeNum: the likes of their published
@@ -218,7 +222,7 @@ final class UserCenterApis implements Api {
         info.addProperty("followNum", Json.strings(u, "follows").size());
         info.addProperty("fansNum", fans(c.store, id).size());
         List<JsonObject> posts = posts(c, id);
-        List<JsonObject> articles = c.store.where("articles", x -> PostApis.published(x) && id.equals(PostApis.authorId(x)));
+        List<JsonObject> articles = articles(c, id);
         info.addProperty("postNum", posts.size());
         info.addProperty("guideNum", articles.size());
         info.addProperty("momentNum", posts.size() + articles.size());
@@ -284,9 +288,8 @@ final class UserCenterApis implements Api {
         String userId = c.param("userId", c.param("id", ""));
         String keywords = c.param("keywords", "");
         int type = c.integer("type", 1);
-        List<JsonObject> articles = type == 1 || type == 5
-                ? c.store.where("articles", x -> PostApis.published(x) && userId.equals(PostApis.authorId(x))) : new ArrayList<>();
-        List<JsonObject> shown = new ArrayList<>(type == 5 ? new ArrayList<>() : posts(c, userId));
+        List<JsonObject> articles = type == 1 || type == 5 ? articles(c, userId) : new ArrayList<>();
+        List<JsonObject> shown = type == 5 ? new ArrayList<>() : posts(c, userId);
         shown.addAll(articles);
         shown.sort(PostApis.newest());
         List<JsonElement> feed = new ArrayList<>();
