@@ -108,7 +108,9 @@ final class InviteApis implements Api {
 
     private Reply link(Call c) {
         if (c.user() == null) return Reply.fail(Reply.NOT_LOGIN, "请先登录");
-        return Reply.ok(Json.obj("url", c.store.url("/invite/" + c.userId()), "rewardCardNum", reward(c),
-                "desc", "送您 $" + reward(c) + " 礼卡，一起来抢好价"));
+        String url = c.store.url("/invite/" + c.userId());
+        return Reply.ok(Json.obj("url", url, "rewardCardNum", reward(c),
+                "desc", "送您 $" + reward(c) + " 礼卡，一起来抢好价！戳 \n" + url,
+                "desc2", "好友用你的链接注册并完成新人任务，你得 $" + reward(c) + " 礼卡"));
     }
 }

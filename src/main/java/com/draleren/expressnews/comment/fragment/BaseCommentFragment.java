@@ -433,6 +433,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             state.mCurrentStateIndex = 1;
         }
 
+        inputView.show();
         inputView.initWrite(hint, state, showOrderHint);
     }
 

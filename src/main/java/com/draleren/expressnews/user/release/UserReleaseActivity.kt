@@ -3,9 +3,12 @@ package com.draleren.expressnews.user.release
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.SparseIntArray
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -48,6 +51,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
 
     private lateinit var magicIndicator: MagicIndicator
     private lateinit var viewPager: ViewPager2
+    private lateinit var searchEdit: EditText
 
     private val tabTitles = ArrayList<String>()
     /**
@@ -167,6 +171,24 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
             setLeftImageRes(R.drawable.title_icon_back_pink)
             setCenterText("我的发布")
         }
+
+        // A keyword starts the search and each change hands it on; an emptied field ends it.
+        searchEdit = findViewById(R.id.search_edit)!!
+        searchEdit.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable) {
+                val text = s.toString().trim()
+                if (text.isEmpty()) {
+                    if (refreshing) EventBus.getInstance().post(RefreshStateEvent(false))
+                } else {
+                    if (!refreshing) EventBus.getInstance().post(RefreshStateEvent(true))
+                    EventBus.getInstance().post(KeywordEvent(text))
+                }
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+        })
 
         magicIndicator = findViewById(R.id.magic_indicator)!!
         magicIndicator.setBackgroundColor(Color.WHITE)
@@ -330,8 +352,11 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
                     (fragment as? UserReleaseFragment)?.setKeyword(keyword)
                 } else if (obj is RefreshStateEvent) {
                     refreshing = obj.isRefreshing()
-                    // When refreshing ends, keyword goes back to null.
-                    if (!refreshing) keyword = null
+                    // When refreshing ends, keyword goes back to null and the field is emptied.
+                    if (!refreshing) {
+                        keyword = null
+                        searchEdit.text.clear()
+                    }
                     val itemCount = tabTypes.size()
                     for (i in 0 until itemCount) {
                         val fragment = supportFragmentManager.findFragmentByTag("f$i")

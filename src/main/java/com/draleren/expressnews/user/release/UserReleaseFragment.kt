@@ -155,6 +155,7 @@ class UserReleaseFragment : Fragment() {
             DataItem.DATA_TYPE_MOON_SHOW -> item.getPost()?.let { DeepLinkRouter.openPribeNexDetailById(context, it.getId()) }
             DataItem.DATA_TYPE_ARTICLE -> item.getGuide()?.let { DeepLinkRouter.openGuideDetail(context, it.getId()) }
             DataItem.DATA_TYPE_DISCLOSURE -> item.getDisclosures()?.let { DeepLinkRouter.openDisclosureDetail(context, it.getId()) }
+            DataItem.DATA_TYPE_RECOMMENDED_DISH -> item.getBusinessdish()?.let { DeepLinkRouter.openScheme(context, "belvonor://local/dish/show?id=${it.businessDishId}") }
         }
     }
 
@@ -180,6 +181,7 @@ class UserReleaseFragment : Fragment() {
             holder.descriptionText.text = when (item.getDataType()) {
                 DataItem.DATA_TYPE_MOON_SHOW -> item.getPost()?.getDescription()
                 DataItem.DATA_TYPE_ARTICLE -> item.getGuide()?.getDescription()
+                DataItem.DATA_TYPE_RECOMMENDED_DISH -> item.getBusinessdish()?.note
                 else -> ""
             }
             holder.itemView.setOnClickListener { open(item) }

@@ -2,9 +2,12 @@ package com.draleren.expressnews.user.invite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -49,6 +52,9 @@ public class InviteGiftActivityTest {
         Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_user_invite") != null);
         InviteDialog dialog = (InviteDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_user_invite");
         assertNotNull(dialog);
-        assertEquals("送您 $5 礼卡，一起来抢好价", ((TextView) dialog.getView().findViewById(R.id.share_tips)).getText().toString());
+        assertEquals("好友用你的链接注册并完成新人任务，你得 $5 礼卡", ((TextView) dialog.getView().findViewById(R.id.share_tips)).getText().toString());
+        dialog.getView().findViewById(R.id.btn_copy_link).performClick();
+        String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.endsWith("/invite/1"));
     }
 }
