@@ -71,13 +71,13 @@ final class UserCenterApis implements Api {
             String kind = "post".equals(type) ? "posts" : "guide".equals(type) ? "articles"
                     : "businessdish".equals(type) ? "dishTexts" : "disclosures";
             for (JsonObject item : c.store.where(kind, x -> !Json.bool(x, "deleted") && userId.equals(PostApis.authorId(x)))) {
+                long time = item.has("publishedTime") ? Views.millis(item, "publishedTime")
+                        : item.has("createTime") ? Views.millis(item, "createTime") : Views.millis(item, "time");
+                if (before > 0 && time >= before) continue;
                 JsonObject view = favoriteView(c, type, item);
                 if (!keyword.isEmpty() && !Json.matches(Json.str(item, "title", "") + " " + Json.str(item, "description", "")
                         + " " + Json.str(item, "desc", "") + " " + Json.str(view, "businessDishName", "")
                         + " " + Json.str(view, "note", ""), keyword)) continue;
-                long time = item.has("publishedTime") ? Views.millis(item, "publishedTime")
-                        : item.has("createTime") ? Views.millis(item, "createTime") : Views.millis(item, "time");
-                if (before > 0 && time >= before) continue;
                 JsonObject entry = Json.obj("dataType", type, "time", time, "pageLastTime", time);
                 entry.add(type, view);
                 feed.add(entry);
