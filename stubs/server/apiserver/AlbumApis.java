@@ -57,7 +57,8 @@ final class AlbumApis implements Api {
                     : "guide".equals(type) ? "articles" : null;
             JsonObject item = kind == null ? null : c.store.get(kind, id);
             if (item == null || Json.bool(item, "deleted")) continue;
-            JsonObject entry = Json.obj("id", id, "dataType", type, "orderNum", order, "inAlbum", true);
+            JsonObject entry = Json.obj("id", id, "dataType", type, "orderNum", order, "inAlbum", true,
+                    "time", UserCenterApis.favoriteTime(item));
             entry.add(type, UserCenterApis.favoriteView(c, type, item));
             hot.put(entry, Json.integer(item, "hot", Json.integer(item, "likeNum", 0)));
             items.add(entry);

@@ -73,9 +73,9 @@ final class CommentApis implements Api {
     }
 
     /**
-     * The item that a comment page is on, as its page reads it (a deal, a tip, a product, a post
-     * or an article), or null: the page lets the user write only when it has one. A deal's store
-     * is an AffiliateModel, as a tip's page reads the deal the tip became.
+     * The item that a comment page is on, as its page reads it (a deal or local deal, a tip, a
+     * product, a post or an article), or null: the page lets the user write only when it has one.
+     * A deal's store is an AffiliateModel, as a tip's page reads the deal the tip became.
      */
     private static JsonObject resource(Call c, String resType, String resId) {
         JsonObject deal = "deal".equals(resType) ? c.store.get("deals", resId) : null;
@@ -84,6 +84,8 @@ final class CommentApis implements Api {
             v.add("store", Views.shop(c.store, Json.str(deal, "storeId", "")));
             return v;
         }
+        JsonObject local = "local".equals(resType) ? c.store.get("deals", resId) : null;
+        if (local != null) return Views.deal(c, local);
         JsonObject tip = "deal".equals(resType) || "disclosure".equals(resType) ? c.store.get("disclosures", resId) : null;
         if (tip != null) return DisclosureApis.item(c, tip);
         JsonObject product = "sp".equals(resType) ? c.store.get("products", resId) : null;

@@ -312,6 +312,7 @@ final class PostApis implements Api {
         v.addProperty("isLike", me != null && Json.contains(Json.array(p, "likes"), me));
         v.addProperty("isFavorite", me != null && Json.contains(Json.array(p, "favorites"), me));
         v.addProperty("editable", me != null && me.equals(authorId(p)));
+        v.addProperty("canShare", published(p));
         v.addProperty("publishedTime", Views.millis(p, "publishedTime"));
         v.addProperty("commentNum", Views.count(c.store, "comments", "post", Json.str(p, "id")));
         JsonObject geo = Json.object(v, "geoAddressInfo");
@@ -530,9 +531,7 @@ final class PostApis implements Api {
         }
         c.store.add("posts", post);
         me.addProperty("score", Json.integer(me, "score", 0) + 1);
-        JsonObject created = view(c, post);
-        created.addProperty("canShare", true);
-        return Reply.ok(Json.obj("gold", 0, "score", 1, "post", created,
+        return Reply.ok(Json.obj("gold", 0, "score", 1, "post", view(c, post),
                 "reward", Json.obj("score", 1, "gold", 0, "newLevelName", "")));
     }
 

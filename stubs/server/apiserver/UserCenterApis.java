@@ -134,6 +134,11 @@ final class UserCenterApis implements Api {
         }
     }
 
+    /** A favourite's own time (milliseconds): when it was published, else its "time". */
+    static long favoriteTime(JsonObject item) {
+        return item.has("publishedTime") ? Views.millis(item, "publishedTime") : Views.millis(item, "time");
+    }
+
     /**
      * FeedItem: the caller's favourites of the types asked, newest first (the item's own time);
      * a "time" (milliseconds) gives the items older than that page's last one; searched, those whose title holds the keywords.
@@ -157,7 +162,7 @@ final class UserCenterApis implements Api {
             for (JsonObject item : favorites(c, me, type)) {
                 if (liveDealsOnly && "deal".equals(type) && Views.expired(c.store, item)) continue;
                 if (!Json.str(item, "title", "").contains(c.param("keywords", ""))) continue;
-                long time = item.has("publishedTime") ? Views.millis(item, "publishedTime") : Views.millis(item, "time");
+                long time = favoriteTime(item);
                 if (before > 0 && time >= before) continue;
                 JsonObject entry = Json.obj("id", Json.str(item, "id"), "dataType", type, "time", time, "pageLastTime", time);
                 entry.add(type, favoriteView(c, type, item));

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.draleren.expressnews.comment.CommentsBaseFragment;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
 
@@ -15,8 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bus.RxBus;
+import event.CommentRequestEvent;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
+import page.ClosePageEvent;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -31,6 +34,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
     protected int currentPosition;
     protected String currentId;
     private Disposable eventDisposable;
+    private Fragment commentsPage;
 
     protected abstract String getDealId(Intent intent);
 
@@ -56,9 +60,9 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         currentId = getDealId(intent);
         List<Fragment> pages = new ArrayList<>();
         pages.add(createDetailFragment(intent, currentId, currentPosition));
-        Fragment comments = createCommentFragment(intent, currentId, currentPosition, intent.getExtras());
-        if (comments != null) {
-            pages.add(comments);
+        commentsPage = createCommentFragment(intent, currentId, currentPosition, intent.getExtras());
+        if (commentsPage != null) {
+            pages.add(commentsPage);
         }
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
@@ -74,7 +78,26 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         });
         eventDisposable = RxBus.getDefault().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleEvent, Throwable::printStackTrace);
+                .subscribe(this::onEvent, Throwable::printStackTrace);
+    }
+
+    /**
+     * What handleEvent leaves: this screen's comment request turns to the comments page at the
+     * comment, and the comments page's close turns back to the detail.
+     */
+    private void onEvent(Object event) {
+        if (handleEvent(event)) {
+            return;
+        }
+        if (event instanceof CommentRequestEvent && ((CommentRequestEvent) event).getEventId() == currentPosition) {
+            CommentRequestEvent request = (CommentRequestEvent) event;
+            if (commentsPage instanceof CommentsBaseFragment && viewPager.getCurrentItem() != 1) {
+                viewPager.setCurrentItem(1);
+                ((CommentsBaseFragment<?>) commentsPage).scrollToComment(request.getReplyId(), request.isPostRequest());
+            }
+        } else if (event instanceof ClosePageEvent && ((ClosePageEvent) event).getPageId() == currentPosition) {
+            viewPager.setCurrentItem(0);
+        }
     }
 
     /**
