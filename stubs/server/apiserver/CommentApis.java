@@ -73,9 +73,10 @@ final class CommentApis implements Api {
     }
 
     /**
-     * The item that a comment page is on, as its page reads it (a deal or local deal, a tip, a
-     * product, a post or an article), or null: the page lets the user write only when it has one.
-     * A deal's store is an AffiliateModel, as a tip's page reads the deal the tip became.
+     * The item that a comment page is on, as its page reads it (a deal, local deal or event, a
+     * business, a tip, a product, a post or an article), or null: the page lets the user write
+     * only when it has one. A deal's store is an AffiliateModel, as a tip's page reads the deal
+     * the tip became.
      */
     private static JsonObject resource(Call c, String resType, String resId) {
         JsonObject deal = "deal".equals(resType) ? c.store.get("deals", resId) : null;
@@ -86,6 +87,10 @@ final class CommentApis implements Api {
         }
         JsonObject local = "local".equals(resType) ? c.store.get("deals", resId) : null;
         if (local != null) return Views.deal(c, local);
+        JsonObject event = "local".equals(resType) ? c.store.get("localEvents", resId) : null;
+        if (event != null) return LocalApis.event(c, event);
+        JsonObject business = "local_business".equals(resType) ? c.store.get("businesses", resId) : null;
+        if (business != null) return LocalApis.business(business);
         JsonObject tip = "deal".equals(resType) || "disclosure".equals(resType) ? c.store.get("disclosures", resId) : null;
         if (tip != null) return DisclosureApis.item(c, tip);
         JsonObject product = "sp".equals(resType) ? c.store.get("products", resId) : null;

@@ -346,7 +346,7 @@ final class LocalApis implements Api {
     }
 
     /** CyroTor. */
-    private static JsonObject business(JsonObject b) {
+    static JsonObject business(JsonObject b) {
         String id = Json.str(b, "id");
         return Json.obj("id", id, "name", Json.str(b, "name"), "nameEn", Json.str(b, "nameEn"),
                 "address", Json.str(b, "address"), "phone", Json.str(b, "phone"), "logo", Json.str(b, "logo"),
@@ -390,13 +390,18 @@ final class LocalApis implements Api {
     static Reply eventDetail(Call c) {
         JsonObject e = c.store.get("localEvents", c.param("dealId"));
         if (e == null) return Reply.fail(4004, "该优惠不存在");
+        return Reply.ok(event(c, e));
+    }
+
+    /** A local event as its detail and comments pages read it (ProductDetail). */
+    static JsonObject event(Call c, JsonObject e) {
         String id = Json.str(e, "id");
         JsonObject event = Json.obj("startTime", Json.longValue(e, "startTime", 0), "endTime", Json.longValue(e, "endTime", 0),
                 "timezone", Json.str(e, "timezone"), "address", Json.str(e, "address"), "state", "active",
                 "goods", Json.array(e, "goods").deepCopy(), "service", new JsonArray(), "note", Json.str(e, "note", ""));
-        return Reply.ok(Json.obj("dealId", id, "id", Json.integer(e, "id", 0), "type", "local", "title", Json.str(e, "title"),
+        return Json.obj("dealId", id, "id", Json.integer(e, "id", 0), "type", "local", "title", Json.str(e, "title"),
                 "imgUrl", Json.str(e, "image"), "referUrl", c.store.url("/deals/" + id + ".html"), "desc", Json.str(e, "desc", ""),
-                "isFav", String.valueOf(Views.isFavorite(c.user(), "deal", id)), "local", Json.obj("type", "local", "localEvent", event)));
+                "isFav", String.valueOf(Views.isFavorite(c.user(), "deal", id)), "local", Json.obj("type", "local", "localEvent", event));
     }
 
     /** A signed-in user's preorder of event tickets: a new order, waiting for payment. */

@@ -301,6 +301,7 @@ final class PostApis implements Api {
         v.remove("favorites");
         v.addProperty("id", Json.str(p, "id"));
         if (!v.has("contentType")) v.addProperty("contentType", "post");
+        v.addProperty("url", c.store.url("/" + Json.str(v, "contentType") + "/" + Json.str(p, "id")));
         JsonObject author = Views.user(c.store, authorId(p));
         if (author != null && !p.has("author")) v.add("author", author);
         String me = c.userId();

@@ -19,7 +19,9 @@ public class PribeNexDetailsActivity extends BaseDetailWithCommentActivity {
 
     @Override
     protected Fragment createCommentFragment(Intent intent, String pribeNexId, int eventId, Bundle extras) {
-        return UgcCommentsFragment.newInstance(pribeNexId, "post", null, eventId, extras);
+        Bundle args = new Bundle();
+        args.putBoolean("fromDetail", true);
+        return UgcCommentsFragment.newInstance(pribeNexId, "post", null, eventId, args);
     }
 
     @Override
