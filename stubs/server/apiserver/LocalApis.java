@@ -401,7 +401,8 @@ final class LocalApis implements Api {
                 "goods", Json.array(e, "goods").deepCopy(), "service", new JsonArray(), "note", Json.str(e, "note", ""));
         return Json.obj("dealId", id, "id", Json.integer(e, "id", 0), "type", "local", "title", Json.str(e, "title"),
                 "imgUrl", Json.str(e, "image"), "referUrl", c.store.url("/deals/" + id + ".html"), "desc", Json.str(e, "desc", ""),
-                "isFav", String.valueOf(Views.isFavorite(c.user(), "deal", id)), "local", Json.obj("type", "local", "localEvent", event));
+                "isFav", String.valueOf(Views.isFavorite(c.user(), "deal", id)), "favNums", Views.favoriteCount(c.store, "deal", id),
+                "nComment", Views.count(c.store, "comments", "local", id), "local", Json.obj("type", "local", "localEvent", event));
     }
 
     /** A signed-in user's preorder of event tickets: a new order, waiting for payment. */
