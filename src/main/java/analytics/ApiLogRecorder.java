@@ -1,7 +1,6 @@
 package analytics;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.google.gson.GsonBuilder;
 import com.mb.library.app.App;
 import com.draleren.expressnews.more.set.AppPrefs;
 import com.draleren.expressnews.utils.AppExecutors;
@@ -79,14 +78,14 @@ public class ApiLogRecorder extends BaseDataSource {
             String fileName = "logImp_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMddHH") + ".txt";
             String file = dir + File.separator + fileName;
 
-            String s = new GsonBuilder().serializeNulls().create().toJson(jsonObject);
+            String s = jsonObject.toString();
 
             // Every batch is preceded by this separator, so the file is a series of separator and
             // JSON body blocks.
             byte[] br = "\n\n\n\n--------对应一次接口数据--------\n\n".getBytes(Charset.defaultCharset());
             byte[] bytes = s.getBytes(Charset.defaultCharset());
 
-            boolean exist = FileUtils.isFileExists(file);
+            boolean exist = FileUtils.createOrExistsFile(file);
 
             // When the check is false, nothing is written. The batch is missing from the file but
             // is still uploaded.
@@ -129,10 +128,20 @@ public class ApiLogRecorder extends BaseDataSource {
         // The file write runs on a background thread with no ordering against the upload. It
         // happens whether or not the upload succeeds.
         AppExecutors.execute(() -> saveLog(body));
+        final Disposable[] holder = new Disposable[1];
         Disposable d = api.upload(toRequestBody(body.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    if (holder[0] != null) {
+                        disposables.delete(holder[0]);
+                    }
+                })
                 .subscribe(ApiLogRecorder::onUploadResult, Throwable::printStackTrace);
+        holder[0] = d;
         disposables.add(d);
+        if (d.isDisposed()) {
+            disposables.delete(d);
+        }
     }
 }
