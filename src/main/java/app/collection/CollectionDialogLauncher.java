@@ -62,7 +62,10 @@ public class CollectionDialogLauncher {
         album.setPrivate(false);
         UserApiService.getInstance().fetchRelationByModel(album)
                 .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
-                .subscribe(this::onAlbumCreated, Throwable::printStackTrace);
+                .subscribe(this::onAlbumCreated, error -> {
+                    error.printStackTrace();
+                    ToastUtils.show(context.getString(R.string.collection_new_folder_failed));
+                });
     }
 
     private void onAlbumCreated(BaseBeanV2<UserContent> response) {
