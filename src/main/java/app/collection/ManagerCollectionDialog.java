@@ -64,6 +64,7 @@ public class ManagerCollectionDialog {
     private String sourceId;
     private Context context;
     private CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable albumCreatedDisposable;
     private int selectedCount = 0;
 
     /**
@@ -178,12 +179,16 @@ public class ManagerCollectionDialog {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetLayout);
         behavior.setHideable(false);
 
+        subscribeAlbumCreated();
+
+    }
+
+    private void subscribeAlbumCreated() {
         // 创建成功后，刷新列表
-        Disposable disposable = EventBus.getInstance().toObservable()
+        albumCreatedDisposable = EventBus.getInstance().toObservable()
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onAlbumCreated, Throwable::printStackTrace);
-        disposables.add(disposable);
-
+        disposables.add(albumCreatedDisposable);
     }
 
     /**
@@ -330,6 +335,8 @@ public class ManagerCollectionDialog {
     }
 
     public void show() {
+        // A dismiss disposed the album-created subscription; showing again resumes it.
+        if (albumCreatedDisposable.isDisposed()) subscribeAlbumCreated();
         bottomSheet.show();
     }
 }
