@@ -22,6 +22,7 @@ public class MaxHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         if (targetView.getMeasuredHeight() > maxHeight) {
             ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
             layoutParams.height = maxHeight;
+            targetView.setLayoutParams(layoutParams);
         }
     }
 }
