@@ -215,6 +215,7 @@ public class SelectFavoritesDialog {
             selectedIds.add(content.getId());
             adapter.getSelectedIds().add(content.getId());
             adapter.notifyItemInserted(0);
+            updateSelectedText(adapter.getSelectedIds());
         }
     }
 
