@@ -185,7 +185,7 @@ public class UgcDraft implements Serializable {
         // Before version 2, the subtitle is the first text, title or blockquote block, and both
         // times use the published time.
         if (postDraft.getVersion() < 2) {
-            if (postDraft.getItems().size() > 0) {
+            if (postDraft.getItems() != null && postDraft.getItems().size() > 0) {
                 for (int i = 0; i < postDraft.getItems().size(); i++) {
                     String type = postDraft.getItems().get(i).type;
                     if ("text".equals(type) || "title".equals(type) || "blockquote".equals(type)) {
