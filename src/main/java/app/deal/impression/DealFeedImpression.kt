@@ -137,7 +137,7 @@ class DealFeedImpression(
                 if ("threeDeals" == impType) { //第三组
                     //有sp标题时在列表位置上再减1
                     val recyclerPosition = getPositionOffset() + position
-                    impPosition = if (hasSpTitle) recyclerPosition - 1 else position
+                    impPosition = if (hasSpTitle) recyclerPosition - 1 else recyclerPosition
                     logDebug("第三组折扣imp: adapter position = $position, recycler position = $recyclerPosition, impPosition = $impPosition   ")
                 } else { //第一组
                     logDebug("第一组折扣imp: adapter position = $position, impPosition = $position   ")
