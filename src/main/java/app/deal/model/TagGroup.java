@@ -19,7 +19,7 @@ public class TagGroup implements Serializable {
      * One tag entry. spCount and spClickCount are kept as strings, so callers must parse them
      * before doing arithmetic.
      */
-    public static class TagItem {
+    public static class TagItem implements Serializable {
         private String resId;
         private String resName;
         private String resType;
