@@ -1476,14 +1476,15 @@ public class DeepLinkRouter {
                 } else if(pribeNexPath.startsWith("/nearby/converge")) {
                     routeNearbyConverge(context, uri.getQueryParameter("contentType"), paramsStr);
                 } else {
+                    String postId = pribeNexPath.startsWith("/") ? pribeNexPath.substring(1) : pribeNexPath;
                     if (obj instanceof PribeNex) {
                         PribeNex pribeNex = (PribeNex) obj;
-                        if (pribeNex.isPost() && TextUtils.equals(pribeNexPath, pribeNex.getId())) {
+                        if (pribeNex.isPost() && TextUtils.equals(postId, pribeNex.getId())) {
                             DeepLinkRouter.openPribeNex(context, pribeNex, null);
                             return;
                         }
                     }
-                    DeepLinkRouter.openPribeNexDetailPage(context, pribeNexPath, passData);
+                    DeepLinkRouter.openPribeNexDetailPage(context, postId, passData);
                 }
             }
         }
@@ -2264,7 +2265,7 @@ public class DeepLinkRouter {
                 return false;
             }
 
-            Pattern pattern1 = Pattern.compile("((/cn)|(/en)/)?/");
+            Pattern pattern1 = Pattern.compile("((/cn)|(/en))?/");
             Pattern pattern2 = Pattern.compile("((/cn)|(/en))?/clothing-jewelry-bags*");
             Pattern pattern3 = Pattern.compile("((/cn)|(/en))?/hot-picks*");
             Pattern pattern4 = Pattern.compile("((/cn)|(/en))?/coupons*");

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.draleren.expressnews.dealdetail.DealDetailActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
+import com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
 import com.draleren.expressnews.push.PushMainFragment;
 import com.draleren.expressnews.shoppingguide.revision.fragment.GuideMainFragment;
@@ -75,6 +76,19 @@ public class MainActivityTest {
         }
         assertNotNull(next);
         assertTrue(next.getExtras() != null);
+    }
+
+    @Test
+    public void aPostLinkOpensThatPost() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeepLinkRouter.routeSchemeRequest(activity, "belvonor://pribenex/701", new Bundle());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null
+                || !PribeNexDetailsActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals("701", next.getStringExtra("pribenexId"));
     }
 
     @Test
