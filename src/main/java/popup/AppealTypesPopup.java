@@ -89,7 +89,7 @@ public class AppealTypesPopup {
     private void applyClipping(boolean switchOn) {
         if (SystemBarsKt.hasStatusBar(context)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                popupWindow.setIsClippedToScreen(true);
+                popupWindow.setIsLaidOutInScreen(true);
                 if (switchOn) {
                     // switchOn only matters on Q and later; the content is lifted above the
                     // navigation bar.

@@ -46,7 +46,7 @@ public class ActionPopup {
     private void applyScreenLayout(boolean padForNavigationBar) {
         if (SystemBarsKt.hasStatusBar(this.context)) {
             if (Build.VERSION.SDK_INT >= 29) {
-                this.popupWindow.setIsClippedToScreen(true);
+                this.popupWindow.setIsLaidOutInScreen(true);
                 if (padForNavigationBar) {
                     // Bottom padding equal to the navigation bar height keeps the rows above that
                     // bar.

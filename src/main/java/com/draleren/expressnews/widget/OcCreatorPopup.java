@@ -56,7 +56,7 @@ public class OcCreatorPopup {
     }
 
     /**
-     * Applies only when a status bar exists. From Q on, clipping is always enabled, and
+     * Applies only when a status bar exists. From Q on, it is always laid out in screen, and
      * clippedToScreen only adds bottom padding equal to the navigation bar height. Below Q, the
      * private mLayoutInScreen field is set by reflection, errors are only printed, and
      * clippedToScreen has no effect.
@@ -64,7 +64,7 @@ public class OcCreatorPopup {
     private void setClippedToScreen(boolean clippedToScreen) {
         if (SystemBarsKt.hasStatusBar(context)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                popupWindow.setIsClippedToScreen(true);
+                popupWindow.setIsLaidOutInScreen(true);
                 if (clippedToScreen) {
                     rootView.setPadding(0, 0, 0, SystemBarsKt.getNavigationBarHeight(context));
                 }
