@@ -2,6 +2,7 @@ package app.format;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -15,7 +16,7 @@ public class NumberFormatUtils {
         if (data.contains(".")) {
             // The slice keeps the dot, so a length over 2 means two or more fraction digits. For
             // example "3.14159" gives "3.14" and "3.5" is returned unchanged. Rounding goes
-            // through Float, and "#.##" drops trailing zeros, so "3.100" gives "3.1".
+            // on the exact decimal value, and "#.##" drops trailing zeros, so "3.100" gives "3.1".
             String test = data.substring(data.indexOf("."));
             if (test.length() > 2) {
                 DecimalFormat format = new DecimalFormat();
@@ -24,7 +25,7 @@ public class NumberFormatUtils {
                  * */
                 format.setRoundingMode(RoundingMode.HALF_UP);
                 format.applyPattern("#.##");
-                data = format.format(Float.parseFloat(data));
+                data = format.format(new BigDecimal(data.trim()));
             }
         }
         return data;
