@@ -71,11 +71,11 @@ public class ImageSaver {
             // it, so the same name overwrites.
             file.createNewFile();
 
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-            // Quality 80 only affects JPEG; PNG output is lossless and ignores it.
-            bitmap.compress(format, 80, out);
-            out.flush();
-            out.close();
+            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+                // Quality 80 only affects JPEG; PNG output is lossless and ignores it.
+                bitmap.compress(format, 80, out);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // Clearing file here stops the scan broadcast and makes the method return null.
