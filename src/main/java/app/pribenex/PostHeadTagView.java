@@ -115,6 +115,8 @@ public class PostHeadTagView {
             // Both rows are cleared first so a rebind does not duplicate tags.
             holder.leftContent.removeAllViews();
             holder.rightContent.removeAllViews();
+            leftWidth = 0;
+            rightWidth = 0;
             if (tags != null && tags.size() > 0) {
 
                 for (int i = 0; i < tags.size(); i++) {
