@@ -110,16 +110,16 @@ public class PribeNexCategoryManager {
             }
 
             CategoryItem2 lowCategory = null;
-            for (CategoryItem2 category2 : this.categories) {
+            for (CategoryItem2 category2 : new ArrayList<>(this.categories)) {
                 if (category2.getId() == -2) {
                     this.categories.remove(category2);
                     this.categories.add(0, category2);
                 } else if (category2.getId() == -1) {
                     this.categories.remove(category2);
-                    this.categories.add(1, category2);
+                    this.categories.add(Math.min(1, this.categories.size()), category2);
                 } else if (category2.getId() == -3) {
                     this.categories.remove(category2);
-                    this.categories.add(2, category2);
+                    this.categories.add(Math.min(2, this.categories.size()), category2);
                 } else if (category2.getId() == -4) {
                     this.categories.remove(category2);
                     lowCategory = category2;
