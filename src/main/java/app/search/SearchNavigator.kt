@@ -173,6 +173,6 @@ object SearchNavigator {
     fun openDefaultSearchIndex(context: Context, keyword: String?) {
         // The tab is 2 when the guide tab is hidden, otherwise 3.
         val tabIndex = if (FeatureFlags.hideGuideTab) 2 else 3
-        startSearchIndex(context, tabIndex)
+        startSearchIndex(context, tabIndex, keyword)
     }
 }
