@@ -95,7 +95,7 @@ public class SharePopupMenu implements View.OnClickListener {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            popupWindow.setIsClippedToScreen(true);
+            popupWindow.setIsLaidOutInScreen(true);
             if (applySafeArea) {
                 // Bottom padding by the navigation bar height keeps the items above it.
                 rootView.setPadding(0, 0, 0, SystemBarsKt.getNavigationBarHeight(context));

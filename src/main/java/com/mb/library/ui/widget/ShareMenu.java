@@ -383,8 +383,8 @@ public class ShareMenu implements View.OnClickListener {
         // layout.
         if (SystemBarsKt.hasStatusBar(context)) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                // Bounds the popup by the screen rather than the app window.
-                popupWindow.setIsClippedToScreen(true);
+                // Lays the popup out in screen space, as the reflection below does on older releases.
+                popupWindow.setIsLaidOutInScreen(true);
                 if (isFullScreen) {
                     // Keeps the menu clear of the navigation bar in full-screen mode.
                     popupView.setPadding(0, 0, 0, SystemBarsKt.getNavigationBarHeight(context));
