@@ -110,7 +110,7 @@ public class ShareMenuListener implements ShareMenu.OnShareItemListener {
             case EMAIL:
                 key = "email";
                 Intent email = new Intent(Intent.ACTION_SEND);
-                email.setType("plain/text");
+                email.setType("text/plain");
                 email.putExtra(Intent.EXTRA_SUBJECT, shareBean.getTitle());
                 email.putExtra(Intent.EXTRA_TEXT, shareText());
                 start(Intent.createChooser(email, activity.getString(R.string.share_menu_chooser)));

@@ -147,7 +147,7 @@ public class ShareHelper {
      */
     private void shareByEmail() {
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.setType("plain/text");
+        email.setType("text/plain");
         email.putExtra(Intent.EXTRA_EMAIL, "");
         email.putExtra(Intent.EXTRA_SUBJECT, getShareTitle(activity));
         email.putExtra(Intent.EXTRA_TEXT, ShareInfo.getShareText(activity));

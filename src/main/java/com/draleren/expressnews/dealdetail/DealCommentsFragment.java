@@ -462,7 +462,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         String shareLink = subject;
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, shareTextFormat + shareLink + " \n\n\n" +

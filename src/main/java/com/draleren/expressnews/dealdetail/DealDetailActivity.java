@@ -1318,7 +1318,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         DealAnalytics.trackShareChannel(this, "email");
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
 
         intent.putExtra(Intent.EXTRA_EMAIL, "");
 

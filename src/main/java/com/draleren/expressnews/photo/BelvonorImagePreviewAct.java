@@ -1129,7 +1129,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      */
     private void shareByEmail() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         if ("local".equals(sourceType)) {
             intent.putExtra(Intent.EXTRA_SUBJECT, lorbeMex.fullTitle);

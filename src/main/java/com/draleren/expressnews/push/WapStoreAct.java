@@ -2123,7 +2123,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         }
         String shareUrl = buildShareUrl(this.shareData, "email");
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra("android.intent.extra.EMAIL", "");
         intent.putExtra("android.intent.extra.SUBJECT", this.shareData.title);
         intent.putExtra("android.intent.extra.TEXT", (AppPrefs.isChinese(this) ? "详情请看:" : "Detail:") + shareUrl);

@@ -725,7 +725,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         GaTracker.trackShare(attachedContext, "email");
         // Subject and text are set only when a product exists; the chooser opens either way.
         final Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         if (hasProduct()) {
             String summary = buildProductSummary();

@@ -1314,7 +1314,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         DealAnalytics.trackShare(context, "email");
 
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.setType("plain/text");
+        email.setType("text/plain");
         // 设置邮件默认地址
         email.putExtra(Intent.EXTRA_EMAIL, "");
         // 设置邮件默认标题

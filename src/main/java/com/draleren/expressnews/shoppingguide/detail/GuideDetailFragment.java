@@ -3158,7 +3158,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         /* Create the Intent */
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         /* Fill it with Data */
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "我分享了一篇有意思的文章");
         String url = buildShareUrl(guideInfo.getUrl(), "email", "email", "android_email_share", guideInfo.getId());

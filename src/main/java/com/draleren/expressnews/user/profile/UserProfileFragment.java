@@ -249,7 +249,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     private void shareByEmail() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
         String subject = userInfo.getName() + " 的主页";
         String msg;

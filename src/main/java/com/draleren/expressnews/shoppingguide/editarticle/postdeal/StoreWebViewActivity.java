@@ -1472,7 +1472,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 
 	private void shareByText() {
 		Intent email = new Intent(Intent.ACTION_SEND);
-		email.setType("plain/text");
+		email.setType("text/plain");
 		email.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 		email.putExtra(android.content.Intent.EXTRA_SUBJECT, pageTitle);
 		email.putExtra(android.content.Intent.EXTRA_TEXT, shareUrl + " \n\n\n示例导购shopapp.example: 即时整合英国折扣促销优惠、英国购物攻略、海淘信息的中文社交导购网站。24小时滚动更新各类美妆、时尚、电子、家居等购物折扣。");
