@@ -176,7 +176,7 @@ public class PribeNexCaptureView extends BaseCapture<PribeNex> {
 
     @Override
     public View getCaptureView() {
-        // The capture target is the content image alone, and it is null until bindViews runs.
-        return contentImage;
+        // The capture target is the whole layout, so title, description, author and QR are included.
+        return contentView;
     }
 }
