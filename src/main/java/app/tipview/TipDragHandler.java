@@ -107,6 +107,7 @@ public class TipDragHandler implements View.OnTouchListener {
 
     private void updateArrowPosition(TipView tipView) {
         int ty0 = dragRect.top - parentRect.top;
+        int tx0 = dragRect.left - parentRect.left;
         PribeNexTip t = tipView.getPribenexTip();
         if (t != null) {
             double x, y;
@@ -114,10 +115,10 @@ public class TipDragHandler implements View.OnTouchListener {
                 // Both values are fractions of dragRect. x is the arrow-side edge inset by
                 // edgeMargin, and y is the tip's vertical centre. A zero-size dragRect gives
                 // Infinity or NaN, not an exception.
-                x = (tipView.getLeft() + TipViewFactory.edgeMargin - dragRect.left) / (float) (dragRect.width());
+                x = (tipView.getLeft() + TipViewFactory.edgeMargin - tx0) / (float) (dragRect.width());
                 y = (double) (tipView.getTop() - ty0 + (tipHeight >> 1)) / dragRect.height();
             } else {
-                x = (tipView.getRight() - TipViewFactory.edgeMargin - dragRect.left) / (float) (dragRect.width());
+                x = (tipView.getRight() - TipViewFactory.edgeMargin - tx0) / (float) (dragRect.width());
                 y = (double) (tipView.getTop() - ty0 + (tipHeight >> 1)) / dragRect.height();
             }
             t.setX(x);
