@@ -33,6 +33,7 @@ public class FollowClickListener implements View.OnClickListener {
     private final ClickAction callback;
     private final boolean confirmUnfollow;
     private LoadingDialog loadingDialog;
+    private boolean requestPending;
 
     /**
      * Defaults to confirming before an unfollow.
@@ -60,12 +61,16 @@ public class FollowClickListener implements View.OnClickListener {
     }
 
     private void toggleFollow() {
+        if (requestPending) {
+            return;
+        }
         UserApi api = new UserApi(context);
         EmptyCallback listener = new EmptyCallback() {
             @Override
             public void onSuccess(Object tag, Object obj) {
                 // The local flag flips only after the server succeeds, so on failure it still
                 // matches the server. The callback runs after the flip and sees the new state.
+                requestPending = false;
                 user.setIsFollowed(!user.getIsFollowed());
                 dismissLoadingDialog();
                 if (callback != null) {
@@ -75,10 +80,12 @@ public class FollowClickListener implements View.OnClickListener {
 
             @Override
             public void onFailure(Object tag, Object obj) {
+                requestPending = false;
                 dismissLoadingDialog();
             }
         };
         // The branch below reads the state before any change; success then inverts it.
+        requestPending = true;
         showLoadingDialog();
         if (user.getIsFollowed()) {
             api.unfollowUser(user.getId(), listener, null);
