@@ -55,7 +55,7 @@ public class FragmentLocalHomeBindingImpl extends FragmentLocalHomeBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
+        boolean variableSet = false;
             return variableSet;
     }
 
