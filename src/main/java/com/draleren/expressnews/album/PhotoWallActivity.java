@@ -479,7 +479,14 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         try {
             if (!TextUtils.isEmpty(path) && !path.startsWith("http")) {
                 String newFileName = ImageCompressor.compress(path, FileUtils.rootDir + "/sampleapp/crop_cache/", "", targetSize);
-                this.returnPath(newFileName);
+                if (!TextUtils.isEmpty(newFileName)) {
+                    ArrayList<String> imagePaths = new ArrayList<>();
+                    imagePaths.add(newFileName);
+                    Intent intent = new Intent();
+                    intent.putStringArrayListExtra("imagepath", imagePaths);
+                    setResult(Activity.RESULT_OK, intent);
+                    finish();
+                }
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -1021,6 +1028,10 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (albumPopup != null && albumPopup.isShowing()) {
+            albumPopup.dismiss();
+        }
         super.onDestroy();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
