@@ -160,7 +160,7 @@ public class AnalyticsEvent {
     public String getDimension3() { return pick(3, categoryPath, channelCategoryPath, categoryInfo); }
     public String getDimension4() { return pick(4, dealId, contentId, postId, guideId, itemId, itemIds, resId, resourceId, publicTestId, bannerId, id); }
     public String getDimension5() { return pick(5, contentType, dealType, type, subType, pageType, resultType, itemType, targetType); }
-    public String getDimension7() { return pick(7, title, postTitle, contentTitle, itemName, name, productInfo, tagName, dpId); }
+    public String getDimension7() { return pick(7, title, postTitle, contentTitle, itemName, name, productInfo, tagName, topicName, ripSource, dpId); }
     public String getDimension8() { return pick(8, store, storeName); }
     public String getDimension9() { return pick(9, channelId); }
     public String getDimension10() { return pick(10, channel, channelName); }
