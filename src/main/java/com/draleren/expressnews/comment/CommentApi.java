@@ -6,6 +6,8 @@ import com.renvatec.api.BaseApi;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import callback.ResponseCallback;
 import network.ApiRequest;
 
@@ -16,6 +18,8 @@ import network.ApiRequest;
 public class CommentApi extends BaseApi {
 
     private volatile boolean cancelled;
+
+    private final AtomicInteger generation = new AtomicInteger();
 
     public CommentApi() {
         super(null);
@@ -33,20 +37,22 @@ public class CommentApi extends BaseApi {
 
     public void cancel() {
         cancelled = true;
+        generation.incrementAndGet();
     }
 
     private ResponseCallback guard(ResponseCallback callback) {
+        final int gen = generation.get();
         return new ResponseCallback() {
             @Override
             public void sendResult(Object result, Object tag) {
-                if (!cancelled) {
+                if (!cancelled && gen == generation.get()) {
                     callback.sendResult(result, tag);
                 }
             }
 
             @Override
             public void sendFailure(Object error, Object tag) {
-                if (!cancelled) {
+                if (!cancelled && gen == generation.get()) {
                     callback.sendFailure(error, tag);
                 }
             }
