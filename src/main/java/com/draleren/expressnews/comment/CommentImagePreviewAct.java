@@ -61,7 +61,7 @@ public class CommentImagePreviewAct  extends SlideBackAppCompatActivity {
 
         // pagerPosition is the starting page among this comment's own images; loadImages may shift
         // it.
-        currentIndex = bundle.pagerPosition;
+        currentIndex = bundle != null ? bundle.pagerPosition : 0;
         initView();
         setSlideBackEnabled(false);
     }

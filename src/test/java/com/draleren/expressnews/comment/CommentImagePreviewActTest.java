@@ -47,6 +47,19 @@ public class CommentImagePreviewActTest {
     }
 
     @Test
+    public void withoutTheBundleTheCommentsImagesArePagedFromTheFirst() {
+        Comment comment = new Comment();
+        comment.id = "c3";
+        comment.images = new ArrayList<>(Arrays.asList("file:///a.jpg", "file:///b.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentImagePreviewAct.class);
+        intent.putExtra("Current.Comment", comment);
+        CommentImagePreviewAct activity = Robolectric.buildActivity(CommentImagePreviewAct.class, intent).setup().get();
+        UltraViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void aCommentWithoutImagesClosesTheScreen() {
         Comment comment = new Comment();
         comment.id = "c2";
