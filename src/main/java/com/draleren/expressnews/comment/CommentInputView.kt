@@ -309,8 +309,11 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
 
         private fun onWriteTabClick(view: CommentInputView) {
             view.saveEditState()
+            val changed = view.binding.layoutExtraInfo.getVisibility() == View.VISIBLE
             view.onInputTabClicked(false)
-            view.animateInputHeight()
+            if (changed) {
+                view.animateInputHeight()
+            }
         }
 
         private fun onServiceTabClick(view: CommentInputView) {
@@ -323,8 +326,11 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
                 view.binding.serviceTabBadge.setVisibility(View.GONE)
                 RxBus.getInstance().post(ReportTipShownEvent(view.hostContext.hashCode()))
             }
+            val changed = view.binding.layoutExtraInfo.getVisibility() != View.VISIBLE
             view.onInputTabClicked(true)
-            view.animateInputHeight()
+            if (changed) {
+                view.animateInputHeight()
+            }
         }
 
         /**
@@ -373,6 +379,7 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
                 }
                 val text = view.inputView.getEditableText().toString()
                 if (!TextUtils.isEmpty(text)) {
+                    view.viewClickListener?.onClick(view.binding.btnSend)
                     return true
                 }
             }
@@ -595,6 +602,7 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
     ) : PopupWindow(context), ViewTreeObserver.OnGlobalLayoutListener {
         private val layoutView: View
         private var previousBottom = 0
+        private var lastBottom = 0
 
         init {
             layoutView = View(context)
@@ -627,8 +635,9 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
 
         /**
          * The first layout only records the baseline bottom of the visible frame. After that, each
-         * change is measured against the previous bottom, not the first one. A drop from 2200 to
-         * 1400 reports 800, and any rise reports 0, which is treated as the keyboard being hidden.
+         * change is measured against the highest bottom seen, which is the frame without the
+         * keyboard. A drop from 2200 to 1400 reports 800, and a return to the baseline reports 0,
+         * which is treated as the keyboard being hidden.
          */
         override fun onGlobalLayout() {
             val bounds = Rect()
@@ -636,16 +645,20 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
             val previous = previousBottom
             if (previous == 0) {
                 previousBottom = bounds.bottom
+                lastBottom = bounds.bottom
                 return
             }
             val listener = heightListener
             if (listener != null) {
                 val bottom = bounds.bottom
-                if (bottom != previous) {
+                if (bottom != lastBottom) {
                     listener.onHeightChanged(if (bottom < previous) previous - bottom else 0)
                 }
             }
-            previousBottom = bounds.bottom
+            if (bounds.bottom > previous) {
+                previousBottom = bounds.bottom
+            }
+            lastBottom = bounds.bottom
         }
     }
 
@@ -1185,18 +1198,18 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
         input.setContentChangeListener(object : UgcEditText.ContentChangeListener {
             override fun onContentChanged(s: CharSequence) {}
 
-            // Any character typed while logged out opens login in typed mode. After login, that
+            // Typing '@' while logged out opens login in typed mode. After login, that
             // chains to the at-user search through 10006 and 10005.
             override fun onCharAdded(key: Char) {
                 if (inputEnabled) {
-                    if (!loggedIn) {
-                        openLoginPage(true)
-                        return
-                    }
                     // At 5 mentions, typing '@' just inserts the character without opening the
                     // search.
                     if (key == '@') {
                         if (inputView.getMatchAtUserCount() >= 5) {
+                            return
+                        }
+                        if (!loggedIn) {
+                            openLoginPage(true)
                             return
                         }
                         openAtUserSearch(true)
@@ -1399,6 +1412,7 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
                 target.text = null
                 target.images = null
                 target.atUsers = null
+                target.extraInfo = null
             }
             editState.mEditStateList[1].contactInfo = UserSession.getEmail()
         } else {

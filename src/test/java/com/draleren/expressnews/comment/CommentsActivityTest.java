@@ -1,5 +1,7 @@
 package com.draleren.expressnews.comment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.draleren.expressnews.testutil.Ui;
+import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 
 import org.junit.Test;
@@ -40,6 +43,23 @@ public class CommentsActivityTest {
         Ui.waitFor(root, "比上次便宜了 50");
         assertTrue(Ui.shows(root, "刚入手，降噪确实好。"));
         assertTrue(Ui.shows(root, "比上次便宜了 50"));
+    }
+
+    @Test
+    public void aSignedOutUserTypesWithoutBeingSentToSignIn() throws Exception {
+        UserSession.logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
+        intent.putExtra("type", "deal");
+        intent.putExtra("resId", "101");
+        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = activity.findViewById(R.id.edt_input);
+        input.getText().append("n");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertEquals("n", input.getText().toString());
     }
 
     @Test
