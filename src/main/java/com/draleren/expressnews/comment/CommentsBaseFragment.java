@@ -494,7 +494,13 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             } catch (Exception exception) {
                 // a non-numeric id is sent as 0
             }
-            int commentIdValue = Integer.parseInt(commentId);
+            int commentIdValue;
+            try {
+                commentIdValue = Integer.parseInt(commentId);
+            } catch (NumberFormatException exception) {
+                onLoadFailed(null, "loading.normal.comments");
+                return;
+            }
             Disposable disposable = this.commentRepository.getCommentDetail(resType, localItemIdValue, commentIdValue).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((baseBeanV2) -> this.onCommentDetailLoaded(baseBeanV2), (throwable) -> this.onCommentsLoadError(throwable));
             this.disposables.add(disposable);
             return;
@@ -847,18 +853,18 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                     this.inputView.enableImagePost();
                 }
             }
+            this.loadingMore = false;
             setNewComments(convertComments(baseBean.getNewCommentList()), baseBean.getCommentTotalNum(), baseBean.getCommentNewNum(), null);
             this.refreshLayout.setNoMoreData(!this.hasMoreNormal);
             this.refreshLayout.finishLoadMore();
             this.refreshLayout.finishRefresh();
             showLoadingBar(isEmptyList() && getFilterType() == 0 ? 0 : 1, true);
-            this.loadingMore = false;
             return;
         }
         // The picture list takes its total from getCommentNewNum, not from getCommentTotalNum.
+        this.orderRequesting = false;
         applyNewComments(convertComments(baseBean.getNewCommentList()), baseBean.getCommentNewNum(), baseBean.isHasImageComment());
         this.imageLoadingBar.hide();
-        this.orderRequesting = false;
         this.imageRefreshLayout.setNoMoreData(!this.hasMoreOrder);
         this.imageRefreshLayout.finishRefresh();
         this.imageRefreshLayout.finishLoadMore();
@@ -1107,6 +1113,9 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         // On page 1 of the detail view, the root group moves from the hot section to the head of
         // the list. Its reply count becomes the totals.
         if (pageNum == 1) {
+            if (groups == null) {
+                groups = new ArrayList<>();
+            }
             CommentGroup rootGroup = this.commentGroups.isEmpty() ? null : this.commentGroups.get(0);
             if (rootGroup != null && rootGroup.inreplyComment == null) {
                 totalCommentCount = newCommentCount = rootGroup.relatedTotal;
@@ -1148,12 +1157,12 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             this.totalCommentCount = this.relatedPlaceholder.parent.topComment.relatedNum = baseBean.getTotal() + (hasRootGroup ? 1 : 0);
         }
         // Here the server's hasMore flag decides paging, not whether the page was empty.
+        this.loadingMore = false;
         setNewComments(clearInReplyInfo(groups), this.totalCommentCount, this.newCommentCount, baseBean.getHasMore());
         this.refreshLayout.finishLoadMore();
         this.refreshLayout.finishRefresh();
         this.refreshLayout.setNoMoreData(!this.hasMoreNormal);
         showLoadingBar(isEmptyList() && getFilterType() == 0 ? 0 : 1, true);
-        this.loadingMore = false;
     }
 
     /**
