@@ -348,7 +348,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
         if (items == null) {
             return pid;
         }
-        if (showPid && items.size() > position && position >= 0) {
+        if (showPid && items.size() > position && position >= 0 && items.get(position) != null) {
             pid = items.get(position).getPid();
         }
         return pid;
@@ -794,12 +794,12 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     /**
      * Header text is looked up by pid. A pid with no entry gives an empty header, and an empty
-     * header hides mainView. On a list page with exactly one registered entry, that entry is read
-     * under key 0 for every pid.
+     * header hides mainView. On a list page with exactly one registered entry, that entry is used
+     * for every pid.
      */
     private void bindDealHeader(CmtHeaderViewHolder holder, int position, int pid) {
         final String header = headerTexts.size() == 1 && !isDetailPage
-                ? headerTexts.get(0)
+                ? headerTexts.valueAt(0)
                 : (headerTexts.indexOfKey(pid) > -1 ? headerTexts.get(pid) : "");
         holder.mainView.setVisibility(TextUtils.isEmpty(header) ? View.GONE : View.VISIBLE);
         holder.headerDealText.setText(header);
@@ -1155,12 +1155,12 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
     /**
      * Looks up the count text by pid and falls back to "0" when the pid has none. A single entry
-     * is read under key 0 for every pid. The result always starts with a space, so "12" becomes "
+     * is used for every pid. The result always starts with a space, so "12" becomes "
      * 12".
      */
     private String getFooterText(int pid) {
         String number = footerTexts.size() == 1
-                ? footerTexts.get(0)
+                ? footerTexts.valueAt(0)
                 : (footerTexts.indexOfKey(pid) > -1 ? footerTexts.get(pid) : "0");
         return " " + number;
     }
@@ -1288,7 +1288,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
             // addAtUser skips names already in the list, so the second call for the same author
             // adds nothing.
             addAtUser(atUsers, comment.replyComment.author);
-            String replyAtName = comment.replyComment.author.name;
+            String replyAtName = comment.replyComment.author != null ? comment.replyComment.author.name : null;
             if (!TextUtils.isEmpty(replyAtName)) {
                 String replyAuthor = context2.getString(R.string.dm_reply_with_at) + replyAtName;
                 addAtUser(atUsers, comment.replyComment.author);
