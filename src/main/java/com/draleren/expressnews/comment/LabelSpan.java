@@ -138,6 +138,7 @@ public class LabelSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+        if (TextUtils.isEmpty(this.text)) return;
 
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float fontHeight = fontMetrics.descent - fontMetrics.ascent;
