@@ -1048,9 +1048,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                         String[] urls = response.getResponseData().getImageurls();
                         if (urls != null && urls.length == request.getImages().size()) {
                             publishComment(parentId, Arrays.asList(urls), state, editState);
+                            return;
                         }
                     }
                 }
+                onCommentError(0, "发布评论失败");
             }
 
             @Override
