@@ -91,8 +91,10 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         }
         if (event instanceof CommentRequestEvent && ((CommentRequestEvent) event).getEventId() == currentPosition) {
             CommentRequestEvent request = (CommentRequestEvent) event;
-            if (commentsPage instanceof CommentsBaseFragment && viewPager.getCurrentItem() != 1) {
-                viewPager.setCurrentItem(1);
+            if (commentsPage instanceof CommentsBaseFragment) {
+                if (viewPager.getCurrentItem() != 1) {
+                    viewPager.setCurrentItem(1);
+                }
                 ((CommentsBaseFragment<?>) commentsPage).scrollToComment(request.getReplyId(), request.isPostRequest());
             }
         } else if (event instanceof ClosePageEvent && ((ClosePageEvent) event).getPageId() == currentPosition) {
