@@ -68,10 +68,11 @@ public class CommentTabsSection {
 
     public void bindComments(ArrayList<CommentTabGroup> commentTabGroups, String sourcePage) {
         binding.getRoot().removeAllViews();
+        subAdapter.hide();
         for (CommentTabGroup commentTabGroup : commentTabGroups) {
             if (commentTabGroup.getTotalNum() > 0 && commentTabGroup.getTabs() != null && commentTabGroup.getTabs().size() > 0) {
                 binding.getRoot().addView(createTabView(commentTabGroup, sourcePage));
-                subAdapter.hide();
+                subAdapter.show();
             }
         }
         subAdapter.notifyDataSetChanged();
