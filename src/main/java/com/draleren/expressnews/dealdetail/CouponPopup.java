@@ -78,6 +78,7 @@ public class CouponPopup implements View.OnClickListener {
         webView.clearCache(true);
         webView.removeAllViews();
         webView.clearMatches();
+        webView.destroy();
         webView = null;
     }
 
@@ -124,7 +125,7 @@ public class CouponPopup implements View.OnClickListener {
         try {
             StringBuffer html = new StringBuffer()
                     .append(context.getString(R.string.html_coupon_begin))
-                    .append(couponCode == null ? null : TextUtils.htmlEncode(couponCode))
+                    .append(couponCode == null ? "" : TextUtils.htmlEncode(couponCode))
                     .append(context.getString(R.string.html_template_end));
             webView.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
         } catch (Exception e) {
