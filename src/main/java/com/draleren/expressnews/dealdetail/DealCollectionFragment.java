@@ -472,7 +472,13 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
      * grid, as is.
      */
     private void updateRecommendations(ArrayList<SingleProductDetail> products, Scheme scheme) {
-        addRelatedUgcSection();
+        if (recommendAdapter == null) {
+            // Built early only to hold the products; addRecommendSection puts it in the list.
+            createRecommendSection();
+            adapters.remove(recommendSpacerAdapter);
+            adapters.remove(recommendTitleAdapter);
+            adapters.remove(recommendAdapter);
+        }
         if (recommendTitleAdapter != null) {
             if (products == null || products.size() <= 0) {
                 recommendTitleAdapter.setTitle("");
