@@ -153,6 +153,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import uk.co.com.belvonor.android.R;
@@ -997,9 +998,11 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         // receive the empty value.
         deviceId = DeviceIdCache.INSTANCE.getCachedId();
         if (TextUtils.isEmpty(deviceId)) {
-            Executors.newSingleThreadExecutor().submit(() -> {
+            ExecutorService channelIdExecutor = Executors.newSingleThreadExecutor();
+            channelIdExecutor.submit(() -> {
                 loadChannelId();
             });
+            channelIdExecutor.shutdown();
         }
     }
 
