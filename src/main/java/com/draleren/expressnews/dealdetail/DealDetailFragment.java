@@ -450,16 +450,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     /**
      * Needs both headerHelper and dealData, or nothing is updated and the runnable is not passed
-     * on. The buy item text is always Chinese here, while the share text follows the language
-     * setting.
+     * on. The buy item text and the share text both follow the language setting.
      */
     private void updateBottomBar(Runnable runnable) {
         if (headerHelper != null && dealData != null) {
             headerHelper.setDeal(dealData, runnable);
             if (dealData != null && dealData.isShowMore()) {
-                bottomToolbar.setItemText(65536, "查看详情");
+                bottomToolbar.setItemText(65536, AppPrefs.isChinaNewsEnabled() ? "查看详情" : "Learn More");
             } else {
-                bottomToolbar.setItemText(65536, "立即购买");
+                bottomToolbar.setItemText(65536, AppPrefs.isChinaNewsEnabled() ? "立即购买" : "Buy");
             }
             int shareUserCount = dealData.shareUserCount;
             if (shareUserCount > 0) {
