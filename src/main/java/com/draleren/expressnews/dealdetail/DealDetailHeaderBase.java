@@ -379,7 +379,7 @@ public abstract class DealDetailHeaderBase
 
             if (deal.isExpired != null && deal.isExpired.equalsIgnoreCase("true")) {
                 Paint paint = titleView.getPaint();
-                paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 paint.setFakeBoldText(false);
             }
 
@@ -967,7 +967,7 @@ public abstract class DealDetailHeaderBase
             String timeAgoUpdate = (updateTime > 0)
                     ? DateFormatUtils.formatTimeAgo(updateTime, AppPrefs.isChinese(context))
                     : null;
-            if (TextUtils.equals(timeAgoPublish, timeAgoUpdate)) {
+            if (timeAgoUpdate == null || TextUtils.equals(timeAgoPublish, timeAgoUpdate)) {
                 sb.append(timeAgoPublish).append("发布");
             } else {
                 sb.append(timeAgoUpdate).append("更新").append(" · ").append(timeAgoPublish).append("发布");
