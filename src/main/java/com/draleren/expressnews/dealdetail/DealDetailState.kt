@@ -4,7 +4,7 @@ import app.norvalix.UserItem
 import java.io.Serializable
 
 class DealDetailState : Serializable {
-    class EditState {
+    class EditState : Serializable {
         @JvmField
         var text: String? = null
         @JvmField
