@@ -58,6 +58,9 @@ object PreloadWebView {
                 setCss(withContext(Dispatchers.IO) {
                     CssUtils.readCss(context)
                 })
+                css?.let {
+                    html = "${context.getString(R.string.html_deal_local_begin_head)}$it${context.getString(R.string.html_deal_local_end)}"
+                }
                 webView.loadDataWithBaseURL(ApiConfig.getBaseUrl(), html, "text/html", "utf-8", null)
             }
         }
