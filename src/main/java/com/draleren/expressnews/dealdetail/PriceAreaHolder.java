@@ -263,7 +263,7 @@ public class PriceAreaHolder implements TagCloudLinkView.OnTagSelectListener<Tag
             allDealLayout.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         } else {
-            allTypeDealLayout.setVisibility(View.GONE);
+            allDealLayout.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         }
 
