@@ -87,7 +87,7 @@ public class VoteLayoutView extends RelativeLayout {
         websettings.setAllowFileAccess(true);
         websettings.setPluginState(WebSettings.PluginState.ON);
         webView.setWebChromeClient(new WebChromeClient());
-        websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 
         // If any setting here throws, the exception is printed and the settings after it in this
@@ -203,6 +203,7 @@ public class VoteLayoutView extends RelativeLayout {
 
         RelativeLayout.LayoutParams lineLayoutParams = (RelativeLayout.LayoutParams) line.getLayoutParams();
         lineLayoutParams.height = height;
+        line.setLayoutParams(lineLayoutParams);
     }
 
     public View getView() {
