@@ -147,6 +147,9 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * title.
      */
     private void onItemClick(PribeNex pribeNex,int index, View v) {
+        if (pribeNex == null) {
+            return;
+        }
         DeepLinkRouter.openPribeNex(context, pribeNex, null);
 
         String label = "click-dm-heji-post-" + (index + 1);
