@@ -90,13 +90,13 @@ public class RecommendProductsAdapter extends BaseSubAdapter {
                 showNext = true;
                 dividerView.setVisibility(View.VISIBLE);
             }
-        }else if(position - 1 >= 0){
+        }else if(position % 2 == 1){
             SingleProductDetail prevProduct = productList.get(position - 1);
             if (TextUtils.isEmpty(s) && TextUtils.isEmpty(prevProduct.discountDescCn)) {
                 dividerView.setVisibility(View.GONE);
                 showNext = false;
             } else {
-                showNext = true;
+                showNext = false;
                 dividerView.setVisibility(View.VISIBLE);
             }
         }
