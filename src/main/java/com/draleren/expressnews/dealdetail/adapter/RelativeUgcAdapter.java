@@ -76,6 +76,7 @@ public class RelativeUgcAdapter extends BaseSubAdapter {
         } else {
             GuidePost item = this.items.get(itemIndex);
             if(item != null) {
+                viewHolder.itemView.setVisibility(View.VISIBLE);
                 viewHolder.likeButton.setChecked(item.getIsLike());
                 // A count of zero or less shows empty text rather than "0".
                 if (item.getLikeNum() > 0) {
