@@ -28,7 +28,7 @@ public class SPFanRecommendAdapter extends BaseSubAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_sp_vote_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sp_vote_layout, parent, false);
         return new VoteViewHolder(view);
     }
 
