@@ -69,8 +69,8 @@ public class SingleProductVoteItemAdapter extends BaseSubAdapter {
         // The live count from the options map is used only after the user has voted and only when
         // it is positive; otherwise the product's own voteNum is shown. For example, a user who
         // has voted with an option count of 12 sees 12.
-        VoteInfo.SpGroup.SpVote options = voteOptions.get(item.id);
-        int initNum = item.voteNum;
+        VoteInfo.SpGroup.SpVote options = item == null ? null : voteOptions.get(item.id);
+        int initNum = item == null ? 0 : item.voteNum;
         int voteNum = voted && null != options && options.getVoteNum() > 0 ? options.getVoteNum() : initNum;
         viewHolder.numText.setText("共"+voteNum+"票");
         // On page index 1, the vote count appears only after voting. The last visible cell carries
