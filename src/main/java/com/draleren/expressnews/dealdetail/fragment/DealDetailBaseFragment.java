@@ -1028,6 +1028,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         for (SpGroup group : dealData.spGroups) {
             if (group != null && group.sps != null) {
                 int preSize = dataList.size();
+                int preCount = spCount;
                 if (groupCount > 1) {
                     // 分组标题项
                     SingleProductDetail groupTitle = new SingleProductDetail();
@@ -1042,7 +1043,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                         spCount++;
                     }
                 }
-                if (spCount > 0) {
+                if (spCount > preCount) {
                     SectionTab tab = new SectionTab(group.name);
                     tab.position = preSize;
                     sectionTabs.add(tab);
@@ -1135,7 +1136,9 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                         event.source = "dm";
                         event.title = data.id + "-" + data.getDisplayTitle();
                         event.store = data.storeName;
-                        event.category = data.getGoogleAnalyticsInfo().getCategoryPath();
+                        if (data.getGoogleAnalyticsInfo() != null) {
+                            event.category = data.getGoogleAnalyticsInfo().getCategoryPath();
+                        }
                         trackAnalytics("dm-sp-buy",
                                 "buy-dm-awarddealdetail-buybutton", "dealdetail", event);
                         openSpProduct(data);
@@ -1784,6 +1787,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         }
         if (!canShowComments(dealData) || commentForbidden) {
             ToastUtils.show("该折扣禁止评论！");
+            return false;
         }
         return true;
     }

@@ -350,7 +350,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         // For example, id "12" and title "Shoes" give the label "12-Shoes".
         event.label = singleProductDetail.id + "-" + singleProductDetail.getDisplayTitle();
         event.storeName = singleProductDetail.storeName;
-        event.categoryPath = singleProductDetail.getGoogleAnalyticsInfo().getCategoryPath();
+        if (singleProductDetail.getGoogleAnalyticsInfo() != null) {
+            event.categoryPath = singleProductDetail.getGoogleAnalyticsInfo().getCategoryPath();
+        }
         GaTracker.instance.trackEventWithDimensions("dm-sp-buy", rip, EventLabelBuilder.build(types), event);
     }
 
