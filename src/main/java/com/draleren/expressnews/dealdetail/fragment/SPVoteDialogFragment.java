@@ -167,6 +167,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         }
 
         if (!response.isSuccess()) {
+            hideProgressDialog();
             return;
         }
 
@@ -211,12 +212,13 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         }
 
         if (!response.isSuccess()) {
-            MessageUtils2.showMessage("投票失败");
+            showVoteFailure();
             return;
         }
 
         ApiResult apiResult = response.getData();
         if (apiResult == null) {
+            hideProgressDialog();
             return;
         }
 
