@@ -269,7 +269,7 @@ public class CategoryEditDialog {
         // The remaining categories keep the manager's order, filtered by shouldShow and named by
         // language. If more than one id matches, the last match sets selectedName.
         for (DealCategory category : categories) {
-            if (category.shouldShow(context)) {
+            if (category != null && category.shouldShow(context)) {
                 String name = category.getShowNameByLan(context);
                 categoryNames.add(name);
                 String id = category.getCategory_id();
