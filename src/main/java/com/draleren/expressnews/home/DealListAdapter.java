@@ -164,13 +164,24 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * These four indices are fields of the adapter, not of each carousel. Every nested carousel's
-     * scroll listener compares against and overwrites the same values, so a change is measured
-     * against whichever carousel scrolled last.
+     * scroll listener compares against and overwrites the same values, and they are reset when a
+     * different carousel starts scrolling.
      */
     private int firstVisibleIndex;
     private int lastVisibleIndex;
     private int firstCompletelyVisibleIndex;
     private int lastCompletelyVisibleIndex;
+    private RecyclerView lastScrolledCarousel;
+
+    private void resetIndicesIfCarouselChanged(RecyclerView recyclerView) {
+        if (lastScrolledCarousel != recyclerView) {
+            lastScrolledCarousel = recyclerView;
+            firstVisibleIndex = -1;
+            lastVisibleIndex = -1;
+            firstCompletelyVisibleIndex = -1;
+            lastCompletelyVisibleIndex = -1;
+        }
+    }
 
     private final DealCategory category;
     private final OnCategorySelectedListener categorySelectListener;
@@ -896,7 +907,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
 
-                if (dealHead >= deals.size() - 1) {
+                if (dealHead >= deals.size()) {
                     break;
                 }
             }
@@ -1244,6 +1255,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
 
+                resetIndicesIfCarouselChanged(recyclerView);
                 // With no completely visible card there is nothing to time, so partial scroll
                 // states are ignored.
                 if (lastCompletelyVisibleIndex < 0) {
@@ -1817,7 +1829,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     viewHolder.commentNum.setVisibility(View.GONE);
                 }
-                String imgUrl = ImageUrlUtils.scale(item.getImages().get(0), 320, 2);
+                String imgUrl = ImageUrlUtils.scale(item.getImages() != null && item.getImages().size() > 0 ? item.getImages().get(0) : deal.imgUrl, 320, 2);
                 ImageLoader.display(context, R.drawable.deal_placeholder, viewHolder.icon, imgUrl);
                 if (!TextUtils.isEmpty(deal.title)) {
                     viewHolder.name.setVisibility(View.VISIBLE);
@@ -2186,7 +2198,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         FeedItem feedItem = (FeedItem) items.get(modelPosition).data;
         ArrayList<AdGuideItem> objList = feedItem.getObjList();
         if (objList.size() > 8) {
-            objList.subList(0, 8);
+            objList.subList(8, objList.size()).clear();
         }
         if (objList.size() > 0) {
             holder.itemLayout.setVisibility(View.VISIBLE);
@@ -2436,6 +2448,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
 
+                resetIndicesIfCarouselChanged(recyclerView);
                 if (lastCompletelyVisibleIndex < 0) {
                     return;
                 }
@@ -2667,6 +2680,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
 
+                resetIndicesIfCarouselChanged(recyclerView);
                 if (lastCompletelyVisibleIndex < 0) {
                     return;
                 }
@@ -2778,6 +2792,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
                     int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
 
+                    resetIndicesIfCarouselChanged(recyclerView);
                     if (lastCompletelyVisibleIndex < 0) {
                         return;
                     }
@@ -3397,6 +3412,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // becomes visible when the deal has recommendation tags.
         if (TextUtils.equals(categoryId, "personalized")) {
             holderImp.categoryBar.setVisibility(View.GONE);
+            holderImp.recommendMore.setVisibility(View.GONE);
             TagGroup recInfo = deal.recInfo;
             if (recInfo != null) {
                 ArrayList<LabeledItem> tags = recInfo.tags;
@@ -4042,9 +4058,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if ("local".equals(feedSlot.getType()) && feedSlot.getLorbeMex() != null && feedSlot.getLorbeMex().local != null
                 && parse.getPath() != null && parse.getPath().startsWith("/main")) {
             City city = feedSlot.getLorbeMex().local.city;
-            if ("opened".equals(city.getStatus())) {
+            if (city != null && "opened".equals(city.getStatus())) {
                 DeepLinkRouter.openLocalHomeWithCity(context, city, feedSlot.getLorbeMex().dealId + "|" + feedSlot.getId());
-            } else {
+            } else if (city != null) {
                 DeepLinkRouter.openLocalHome(context, city.getId());
             }
 
@@ -4056,7 +4072,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 dealId = "";
             }
-            trackLocalAd(dealId, feedSlot, city.getId(), feedSlot.getType());
+            trackLocalAd(dealId, feedSlot, city != null ? city.getId() : "", feedSlot.getType());
             LocalBizUtils.trackBanner(context, "click-local-ads", String.valueOf(feedSlot.getAdSlotNum()), feedSlot.getType(), feedSlot.getId(), "homepage");
         } else if (!"guide".equals(feedSlot.getType()) && !"post".equals(feedSlot.getType())) {
             if ("local_business".equals(feedSlot.getType())) {
