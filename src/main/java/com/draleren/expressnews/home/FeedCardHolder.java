@@ -43,6 +43,8 @@ class FeedCardHolder extends RecyclerView.ViewHolder {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setPackage(context.getPackageName());
-        context.startActivity(intent);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 }
