@@ -194,6 +194,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
             }
 
             override fun onError(code: Int, message: String): Boolean {
+                refreshLayout.finishLoadMore(false)
                 finishRefreshing()
                 return true
             }
@@ -205,6 +206,7 @@ class LocalCategoryFragmentKt : BaseKtFragment() {
             override fun onSuccess(data: List<CategoryItem?>?) {
                 val result = data?.filterNotNull()
                 categories.clear()
+                selectedIndex = 0
                 if (!result.isNullOrEmpty()) {
                     val category = result[0]
                     // The first tab is marked selected to match the initial selectedIndex of 0.
