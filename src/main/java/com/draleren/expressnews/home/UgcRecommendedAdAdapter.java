@@ -49,6 +49,7 @@ public class UgcRecommendedAdAdapter<T> extends FeedCardAdapter<T> {
     public void onBindViewHolder(@NonNull FeedCardHolder holder, int position) {
         if (position == count()) {
             holder.bind(null, context.getString(R.string.home_main_more));
+            holder.title.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onSearchMoreClick();
