@@ -220,7 +220,7 @@ public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<AdGuide
             // across binds. In the expired case, bind later overrides the colour through
             // setTextColor.
             Paint paint = disclosureExpiredTitle.getPaint();
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             paint.setColor(rootView.getContext().getResources().getColor(R.color.color_b3b3b3));
             disclosureTitleEx = rootView.findViewById(R.id.disclosure_titleex);
             itemListPrice = rootView.findViewById(R.id.item_list_price);
