@@ -139,7 +139,7 @@ public class BaseSpSubjectItemAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             viewHolder.originalPriceText.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(entity.originalPrice)) {
-                String priceStr = entity.discountCurrencyType + entity.originalPrice;
+                String priceStr = entity.originalCurrencyType + entity.originalPrice;
                 viewHolder.priceText.setVisibility(View.VISIBLE);
                 viewHolder.priceText.setText(priceStr);
             } else {
@@ -150,7 +150,8 @@ public class BaseSpSubjectItemAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolder.subTitleText.setText(entity.discountDescCn);
         // The subtitle shows only on the home list and only if it has a non-digit character. An
         // empty description counts as digits-only and stays hidden.
-        if (TextUtils.equals(listSource, "home_list") && !TextUtils.isDigitsOnly(entity.discountDescCn)) {
+        if (TextUtils.equals(listSource, "home_list") && !TextUtils.isEmpty(entity.discountDescCn)
+                && !TextUtils.isDigitsOnly(entity.discountDescCn)) {
             viewHolder.subTitleText.setVisibility(View.VISIBLE);
         } else {
             viewHolder.subTitleText.setVisibility(View.GONE);
