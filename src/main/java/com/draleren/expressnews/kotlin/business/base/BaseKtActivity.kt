@@ -75,11 +75,12 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage, SlideBackLayout.OnSl
   // Asks the hidden ActivityInfo.isTranslucentOrFloating for the window style
   private fun isTranslucentWindow(): Boolean {
     var result = false
+    var typedArray: TypedArray? = null
     try {
       val styleableClass = Class.forName("com.android.internal.R\$styleable")
       val fieldWindow = styleableClass.getField("Window")
       val stylable = fieldWindow.get(null) as IntArray
-      val typedArray = this.obtainStyledAttributes(stylable)
+      typedArray = this.obtainStyledAttributes(stylable)
       val activityOptionsClass = ActivityInfo::class.java
       val getActivityOptions = activityOptionsClass.getMethod("isTranslucentOrFloating", TypedArray::class.java)
       getActivityOptions.isAccessible = true
@@ -88,6 +89,8 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage, SlideBackLayout.OnSl
       getActivityOptions.isAccessible = false
     } catch (e: Exception) {
       e.printStackTrace()
+    } finally {
+      typedArray?.recycle()
     }
     return result
   }
@@ -151,8 +154,9 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage, SlideBackLayout.OnSl
 
   override fun onDestroy() {
     super.onDestroy()
-    // Drops all pending callbacks and messages on mainHandler so none run after destroy.
+    // Drops all pending callbacks and messages on mainHandler and handler so none run after destroy.
     mainHandler.removeCallbacksAndMessages(null)
+    handler.removeCallbacksAndMessages(null)
   }
 
   override fun onStop() {
