@@ -46,10 +46,11 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, GuidePost>, Data
                 }
             } else {
                 setGone(ivType)
+                imageAspectRatio = 1f
                 cover = model.images?.getOrNull(0)?.let { image ->
                     if (image.width > 0 && image.height > 0) {
                         // A 800x1200 image gives 1.5, so the height is 769. If the size is not
-                        // positive, the ratio from the last bind is kept; it starts at 1.
+                        // positive, the ratio is 1.
                         imageAspectRatio = image.height.toFloat() / image.width
                     }
                     image.url
