@@ -36,13 +36,13 @@ class CustomCenterTitleView(context: Context) : ColorTransitionPagerTitleView(co
     }
 
     /**
-     * Returns half the space left beside the text, e.g. width 200 and text 80 give 60.
+     * Returns the right edge of the centred text in the parent, e.g. left 0, width 200 and text 80 give 140.
      */
     override fun getContentRight(): Int {
         val bound = Rect()
         val str = text.toString()
         paint.getTextBounds(str, 0, str.length, bound)
         val textWidth = bound.width()
-        return (width - textWidth) / 2
+        return left + width / 2 + textWidth / 2
     }
 }
