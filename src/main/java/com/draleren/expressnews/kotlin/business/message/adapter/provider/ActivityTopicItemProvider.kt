@@ -55,6 +55,11 @@ class ActivityTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBinding
                     previewImage(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.isClickable = false
+                ivPic.setOnLongClickListener(null)
+                ivPic.isLongClickable = false
             }
             // Called even when the URL is empty.
             ivPic.loadImage(target = imageUrl)
