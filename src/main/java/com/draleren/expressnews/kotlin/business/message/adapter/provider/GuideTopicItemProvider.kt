@@ -76,6 +76,11 @@ class GuideTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBindingVie
                     previewImage(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             ivPic.loadImage(imageUrl)
             // A row click routes the same way as an image click.
