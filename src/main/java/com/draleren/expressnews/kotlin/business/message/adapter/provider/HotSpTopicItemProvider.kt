@@ -58,6 +58,11 @@ class HotSpTopicItemProvider : BaseTopicItemProvider<MessageBean, DataBindingVie
                     previewImage(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             ivPic.loadImage(target = imageUrl)
             // A row click routes the same way as an image click.
