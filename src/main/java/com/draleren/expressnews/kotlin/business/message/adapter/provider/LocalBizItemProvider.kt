@@ -213,6 +213,8 @@ class LocalBizItemProvider : BaseTopicItemProvider<MessageBean, DataBindingViewH
 
                     imageUrl
                 } else {
+                    ivPic.setOnThrottleClickListener { onItemClick(bean) }
+                    ivPic.setOnLongClickListener(null)
                     image
                 }
             }

@@ -93,6 +93,8 @@ class PostAndGuideItemProvider : BaseTopicItemProvider<MessageBean, DataBindingV
 
                     imageUrl
                 } else {
+                    ivPic.setOnThrottleClickListener { onItemClick(bean) }
+                    ivPic.setOnLongClickListener(null)
                     image
                 }
             }

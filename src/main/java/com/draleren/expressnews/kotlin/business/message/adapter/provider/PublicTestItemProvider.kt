@@ -75,6 +75,8 @@ class PublicTestItemProvider : BaseTopicItemProvider<MessageBean, DataBindingVie
 
                     imageUrl
                 } else {
+                    ivPic.setOnThrottleClickListener { onItemClick(bean) }
+                    ivPic.setOnLongClickListener(null)
                     image
                 }
             }
