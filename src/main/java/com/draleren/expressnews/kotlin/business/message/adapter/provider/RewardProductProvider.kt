@@ -56,6 +56,11 @@ class RewardProductProvider : BaseTopicItemProvider<MessageBean, DataBindingView
                     previewImage(imageUrl)
                     true
                 }
+            } else {
+                binding.ivPic.setOnClickListener(null)
+                binding.ivPic.setOnLongClickListener(null)
+                binding.ivPic.isClickable = false
+                binding.ivPic.isLongClickable = false
             }
             // This runs for an empty URL as well.
             binding.ivPic.loadImage(imageUrl)

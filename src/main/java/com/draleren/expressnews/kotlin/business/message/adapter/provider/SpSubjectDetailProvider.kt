@@ -69,6 +69,11 @@ class SpSubjectDetailProvider : BaseTopicItemProvider<MessageBean, DataBindingVi
                     previewImage(imageUrl)
                     true
                 }
+            } else {
+                binding.ivPic.setOnClickListener(null)
+                binding.ivPic.setOnLongClickListener(null)
+                binding.ivPic.isClickable = false
+                binding.ivPic.isLongClickable = false
             }
             binding.ivPic.loadImage(imageUrl)
 
