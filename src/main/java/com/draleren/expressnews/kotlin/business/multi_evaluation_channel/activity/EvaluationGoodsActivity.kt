@@ -183,6 +183,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     // Closing the drawer also collapses the store list back to seven lines.
                     binding.filterLayout.storeFilterExpander.isSelected = false
                     binding.filterLayout.filterTclvStore.setInitMaxLines(7)
+                    binding.filterLayout.filterTclvStore.drawTags()
                 }
 
                 override fun onDrawerStateChanged(newState: Int) {
@@ -370,6 +371,10 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 override fun onSuccess(responseData: EvaluationGoodsFilterModel?) {
                     responseData?.let { bindFilterModel(it, reloadGoods) }
                 }
+
+                override fun onComplete() {
+                    binding.filterLayout.filterProgressLoading.setGone()
+                }
             })
         )
     }
@@ -442,6 +447,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             if (storeList.isNullOrEmpty()) {
                 filterRlStore.setGone()
                 filterTclvStore.setGone()
+                storeFilterExpander.setGone()
                 filterTclvStore.setTags(emptyList())
                 filterTclvStore.drawTags()
             } else {
@@ -458,6 +464,8 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 // list.
                 if (filterTclvStore.showTagCount < filterTclvStore.tags.size) {
                     storeFilterExpander.setVisible()
+                } else if (!storeFilterExpander.isSelected) {
+                    storeFilterExpander.setGone()
                 }
             }
 
