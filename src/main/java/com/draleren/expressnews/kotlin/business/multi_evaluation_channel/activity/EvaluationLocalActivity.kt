@@ -216,6 +216,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             RequestCallbackWrapperForJava(
                 callback = object : RequestCallback<EvaluationLocalFilterModel>() {
                     override fun onError(code: Int, message: String): Boolean {
+                        loadHelper.hideLoading()
                         statusView.showError(code, message)
                         return false
                     }
@@ -223,7 +224,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                     override fun onSuccess(data: EvaluationLocalFilterModel?) {
                         data?.apply {
                             applyFilterModel(this, isReset)
-                        }
+                        } ?: loadHelper.hideLoading()
                     }
                 }
             )
