@@ -27,8 +27,13 @@ class EvaluationCityAdapter(dataList: List<City?>? = null) :
      */
     override fun convert(holder: DataBindingViewHolder, bean: City?) {
         val binding = holder.binding as ViewEvaluationCityChildItemBinding? ?: return
-        // Null items leave the row unbound and without a new click listener.
-        if (bean == null) return
+        // Null items clear the row's names and click listener.
+        if (bean == null) {
+            binding.tvName.text = null
+            binding.tvNameEn.text = null
+            binding.root.setOnClickListener(null)
+            return
+        }
         binding.tvName.text = bean.name
         binding.tvNameEn.text = bean.nameEn
         binding.root.setOnThrottleClickListener {
