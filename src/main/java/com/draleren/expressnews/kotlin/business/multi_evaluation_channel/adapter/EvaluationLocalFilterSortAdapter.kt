@@ -22,8 +22,10 @@ class EvaluationLocalFilterSortAdapter(dataList: MutableList<SimpleItemMode>? = 
         binding.tvName.text = bean.name
         binding.tvName.isSelected = bean.isSelected
         // The first row gets an 8dp top margin and the last an 8dp bottom margin. With one item
-        // only the top margin applies, because of the else-if. Other rows' margins are not touched
-        // here.
+        // only the top margin applies, because of the else-if. Both margins are reset to 0 first,
+        // so other rows have none.
+        (binding.tvName.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
+        (binding.tvName.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = 0
         if (holder.bindingAdapterPosition == 0) {
             (binding.tvName.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                 binding.tvName.viewDpToPxInt(8)
