@@ -115,7 +115,9 @@ class SearchIndexV2Activity : BaseKtActivity() {
         DataBindingUtil.inflate(layoutInflater, R.layout.activity_search_common_container_layout, null, false)
     }
 
-    private val dealFragment: SearchIndexDealV2Fragment by lazy { SearchIndexDealV2Fragment() }
+    private val dealFragment: SearchIndexDealV2Fragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.flContainer) as? SearchIndexDealV2Fragment ?: SearchIndexDealV2Fragment()
+    }
 
     override fun loadData4() {
     }
@@ -343,8 +345,10 @@ class SearchIndexV2Activity : BaseKtActivity() {
         })
         dataBinding.dividerLine.setVisible()
 
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.flContainer, dealFragment)
-        }.commitNow()
+        if (!dealFragment.isAdded) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.flContainer, dealFragment)
+            }.commitNow()
+        }
     }
 }
