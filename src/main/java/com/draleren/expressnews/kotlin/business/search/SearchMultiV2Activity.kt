@@ -221,6 +221,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         if (keyword.isNullOrEmpty()) {
             ToastUtils.showStyledDefault("搜索参数异常")
             finish()
+            return
         }
 
         // Store pre-selection applies only to index 0 with a non-empty store_id. Setting
@@ -471,7 +472,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
     }
 	
     private fun findFragmentByPosition(position: Int): Fragment? {
-        val tag = tabTag(viewPager.id, position.toLong())
+        val tag = "f$position"
         return supportFragmentManager.findFragmentByTag(tag)
     }
 
