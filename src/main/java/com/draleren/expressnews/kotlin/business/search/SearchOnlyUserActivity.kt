@@ -46,10 +46,13 @@ class SearchOnlyUserActivity : BaseKtActivity() {
             layoutInflater,R.layout.activity_search_common_container_layout,null,false)
     }
     /**
-     * One fragment instance for the activity's life, attached once in initViews; searchUsers
-     * forwards to it.
+     * One fragment instance for the activity's life, taken from the fragment manager when it was
+     * restored, otherwise attached once in initViews; searchUsers forwards to it.
      */
-    private val searchFragment: SearchOnlyUserFragment by lazy { SearchOnlyUserFragment() }
+    private val searchFragment: SearchOnlyUserFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.flContainer) as? SearchOnlyUserFragment
+            ?: SearchOnlyUserFragment()
+    }
 
     private val editText:EditText by lazy {
         binding.searchTitle.editSearchKeyWord
@@ -158,7 +161,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
         // commitNow attaches the fragment synchronously, before applyIntentKeyword sets text and
         // so triggers the first search.
         supportFragmentManager.beginTransaction().run {
-            add(R.id.flContainer, searchFragment)
+            if (!searchFragment.isAdded) add(R.id.flContainer, searchFragment)
             commitNow()
         }
     }
