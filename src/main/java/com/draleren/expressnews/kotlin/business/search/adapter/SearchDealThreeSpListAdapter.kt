@@ -220,7 +220,7 @@ class SearchDealThreeSpListAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (position == 0) VIEWTYPE_KEYWORD_TITLE else VIEWTYPE_SINGLEPRODUCT
+        return if (position == 0 && shouldShowKeywordHeader()) VIEWTYPE_KEYWORD_TITLE else VIEWTYPE_SINGLEPRODUCT
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -316,7 +316,7 @@ class SearchDealThreeSpListAdapter(
                     discountText.isNotEmpty() ||
                     previousItem.discountDescCn.isNotEmpty()
                 ) {
-                    previousDiscountShown = true
+                    previousDiscountShown = false
                     discountTextView.setVisibility(View.VISIBLE)
                 } else {
                     discountTextView.setVisibility(View.GONE)
