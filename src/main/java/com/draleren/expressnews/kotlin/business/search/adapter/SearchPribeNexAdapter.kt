@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.belvonor.android.databinding.GriditemSubPribenexItemBinding
@@ -277,9 +278,11 @@ internal class SearchPribeNexAdapter(
         binding.userIcon.setUserInfo(author)
         binding.userName.text = if (author != null) author.name else ""
 
-        // The click reports the position captured at bind time.
+        // The click reports the holder's current adapter position.
         holder.itemView.setOnClickListener {
-            onItemClickListener?.onItemClick(position, null)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onItemClickListener?.onItemClick(currentPosition, null)
             DeepLinkRouter.openPribeNex(holder.itemView.context, guidePost, null)
         }
         binding.pribenexLikeLayout.setOnClickListener(
