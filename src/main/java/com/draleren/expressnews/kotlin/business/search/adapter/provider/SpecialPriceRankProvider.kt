@@ -97,7 +97,7 @@ class SpecialPriceRankProvider : BaseItemProvider<Pair<Int, SingleProductDetail>
             binding.viewNum.setGone()
         }
 
-        binding.viewNum.isVisible = data.viewNum > 100
+        binding.viewNum.isVisible = data.viewNum > viewThreshold
         binding.upIcon.setGone()
         binding.upValue.setGone()
 
