@@ -1253,6 +1253,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                         setGone(loadingBar)
                         refreshLayout.finishRefresh()
                         if (data == null) {
+                            refreshLayout.finishLoadMore(false)
                             return
                         }
                         pageIndex = page
@@ -1262,6 +1263,13 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                             scrollToTop()
                         }
                         onSearchResult(data)
+                    }
+
+                    override fun onFailure(code: Int, message: String): Boolean {
+                        setGone(loadingBar)
+                        refreshLayout.finishRefresh()
+                        refreshLayout.finishLoadMore(false)
+                        return false
                     }
                 }
             )
@@ -1434,6 +1442,7 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                     dealAdapter.setKeywordAndShowMore("推荐折扣", false)
                 }
                 dealAdapter.notifyDataSetChanged()
+                updateFooterCount()
                 if (sortStatus) {
                     spAdapter.setSpList(sp)
                     relatedUgcAdapter.setData(ugc)
@@ -1469,8 +1478,8 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                     }
                 }
                 dealAdapter.insertSubscribeItem(subscribeKeyword, subscribePosition)
+                updateFooterCount()
             }
-            updateFooterCount()
         } else {
             val errorWord = if (TextUtils.isEmpty(correctedWord)) keyword else correctedWord
             dealAdapter.setItemsWithKeyword(deals, relationInfos, errorWord)
@@ -1523,9 +1532,9 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
         } else {
             sections.add(ugcSection)
         }
-        if (keywordPosition < spPosition) {
+        if (keywordPosition < sections[0].position) {
             sections.add(0, tagSection)
-        } else if (keywordPosition < guideGroupPosition) {
+        } else if (keywordPosition < sections[1].position) {
             sections.add(1, tagSection)
         } else {
             sections.add(tagSection)
