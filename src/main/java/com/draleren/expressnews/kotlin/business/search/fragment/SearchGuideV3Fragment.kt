@@ -262,6 +262,9 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
                 mLoadingBar.hide()
             }, {
                 it.printStackTrace()
+                updateGuideList()
+                mRefreshLayout.finishLoadMore()
+                mRefreshLayout.finishRefresh()
             })
         disposables.add(subscribe)
     }
@@ -472,6 +475,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
 
     private fun resetAndReload() {
         // Resetting to 1 makes updateGuideList treat the response as a fresh first page.
+        disposables.clear()
         pageIndex = 1
         searchText()
     }
