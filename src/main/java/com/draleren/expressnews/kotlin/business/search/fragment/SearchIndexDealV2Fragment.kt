@@ -446,6 +446,7 @@ class SearchIndexDealV2Fragment : BaseKtFragment() {
         }
         if (isNotEmpty(keyword)) {
             suggestionAdapter.setKeyword(keyword)
+            recommendLiveData?.removeObservers(this)
             recommendLiveData = searchViewModel.getSearchSuggestionList(keyword, historyList)?.also {
                 it.observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<ArrayList<SuggestionModel>>() {
                     override fun onSuccess(t: ArrayList<SuggestionModel>?) {
