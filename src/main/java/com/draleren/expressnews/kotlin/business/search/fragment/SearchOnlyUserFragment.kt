@@ -221,6 +221,7 @@ class SearchOnlyUserFragment: BaseKtFragment() {
         }
 
         if (text.isNotEmpty()) {
+            searchResult?.removeObservers(this)
             searchResult = viewModel.getSearchOnlyUserList(text)
             searchResult?.observe(
                 this,
