@@ -498,6 +498,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
                 // the load-more as failed, and pageIndex is left unchanged, so a retry asks for
                 // the same page.
                 if (page == 1) {
+                    if (resultAdapter.data.isNotEmpty()) showErrorCorrection(false)
                     loadingBar.onRequestResult(resultAdapter.data.size + errorCorrectionAdapter.itemCount, false)
                 } else {
                     resultAdapter.loadMoreFail()
@@ -592,6 +593,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
 
     private fun parseRelatedTags(additional: Map<String, Any?>?) {
         // Any parse failure is swallowed here, and the related tags row is simply not shown.
+        relatedTagsPosition = null
         try {
             if (additional == null || !additional.containsKey("tagPosition") || !additional.containsKey(
                     "relatedTags"
