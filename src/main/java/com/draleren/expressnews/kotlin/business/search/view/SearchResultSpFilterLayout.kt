@@ -682,8 +682,13 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         }
     }
 
+    private var listenersBound = false
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        bindListeners()
+        if (!listenersBound) {
+            listenersBound = true
+            bindListeners()
+        }
     }
 }
