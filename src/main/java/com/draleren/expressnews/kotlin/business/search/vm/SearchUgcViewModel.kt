@@ -69,7 +69,7 @@ class SearchUgcViewModel:BaseViewModel() {
                 "contentType" to contentType,
                 "searchText" to searchText,
                 "sort" to sort,
-                "hotWords" to hotWords as Any,
+                "hotWords" to (hotWords ?: mutableListOf<String>()),
                 "page" to pageNum,
                 "size" to 20
             )

@@ -7,7 +7,9 @@ import androidx.lifecycle.LiveData;
 
 import com.draleren.expressnews.kotlin.repository.net.NetResult;
 import com.draleren.expressnews.testutil.Ui;
+import com.renvatec.api.BaseBeanV2;
 import com.renvatec.api.search.BeanSearch;
+import com.renvatec.model.guide.GuidePost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,11 @@ public class SearchViewModelsTest {
         assertEquals("Mia", ((UserInfo) rows.get(0).getSecond()).getName());
 
         assertEquals(Collections.emptyList(), data(new SearchOnlyUserViewModel().getSearchOnlyUserList("nobody")));
+    }
+
+    @Test
+    public void ugcSearchWithoutHotWordsListsTheMatchingPosts() throws Exception {
+        BaseBeanV2<List<GuidePost>> page = data(new SearchUgcViewModel().searchUgcList("post", "降噪", "", null, 1));
+        assertEquals("通勤降噪实测", page.getData().get(0).getTitle());
     }
 }
