@@ -154,7 +154,7 @@ abstract class BaseImpression<T>(
                 else manager.findFirstVisibleItemPositions(null)
                 val last = if (fullExpose) manager.findLastCompletelyVisibleItemPositions(null)
                 else manager.findLastVisibleItemPositions(null)
-                (first.minOrNull() ?: -1)..(last.maxOrNull() ?: -1)
+                (first.filter { it >= 0 }.minOrNull() ?: -1)..(last.maxOrNull() ?: -1)
             }
             else -> return null
         }
