@@ -39,7 +39,7 @@ class DecimalInputFilters {
 
             // 按小数点分割已有内容，去掉末尾的空段
             val split = input.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            if (split.size > 1) {
+            if (split.size > 1 && dstart > input.indexOf('.')) {
                 // This counts the digits after the dot plus the one being typed. For example, dest
                 // "3.45" with "6" typed gives 2+1=3, one over the limit.
                 val decimalPartLength = split[1].length + 1
