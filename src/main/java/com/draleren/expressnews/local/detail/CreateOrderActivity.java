@@ -503,9 +503,12 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
         if ("api_detail_content".equals(identify)) {
             
         } else if ("API_GET_GOODS_LIST".equals(identify)) {
-            
+            handler.post(() -> {
+                refreshLayout.refreshComplete();
+                ToastUtils.show(getResources().getString(R.string.tip_connect_fail));
+            });
         } else if ("API_CREATE_PREORDER".equals(identify)) {
-            
+            handler.post(() -> ToastUtils.show(getResources().getString(R.string.tip_connect_fail)));
         }
     }
     
