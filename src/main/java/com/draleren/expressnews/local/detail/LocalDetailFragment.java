@@ -565,7 +565,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     protected void shareByEmail() {
         DealAnalytics.trackShare(context, "email");
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.setType("plain/text");
+        email.setType("text/plain");
         email.putExtra(Intent.EXTRA_EMAIL, "");
         email.putExtra(Intent.EXTRA_SUBJECT, titlePrefix + titleSuffix + deal.title);
         String shareUrl = buildShareUrl(deal.referUrl, "email", "email", "android_email_share", deal.dealId);
@@ -841,6 +841,9 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                 case 16:
                     onMoonShowsLoaded((PribeNexPageResponse) msg.obj);
                     break;
+                case 17:
+                    dealHeader.setVenues(venueList);
+                    break;
                 case 100:
                     dismissProgressDialog();
                     refreshLayout3.finishRefresh();
@@ -862,7 +865,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                 String from = fromPush ? "subscription" : null;
                 api.queryDealDetail(dealId, "local", from, this, null);
             }
-        } else if (dataLoaded2 && requestType == 4 && deal.local.venue != null) {
+        } else if (dataLoaded2 && requestType == 4 && deal != null && deal.local != null && deal.local.venue != null) {
             loadPribeNexList();
         } else if (requestType == 5) {
             dataManager.getVenueList(dealId, "", 1, 100)
@@ -1087,7 +1090,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         if (deal != null && deal.local != null) {
             if (deal.local.city != null) {
                 cityName = deal.local.city.getNameEn();
-                if (!TextUtils.isEmpty(cityName)) {
+                if (TextUtils.isEmpty(cityName)) {
                     cityName = deal.local.city.getName();
                 }
             }
