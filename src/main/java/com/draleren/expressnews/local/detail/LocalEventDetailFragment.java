@@ -1375,11 +1375,14 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         }
         DealAnalytics.trackShare(context, "qq");
 
-        LocalDetail localEvent = detail.local.localEvent;
-        String address = localEvent.getAddress();
-        // The summary is the formatted time range and the address on two lines.
-        String timeRange = DateFormatUtils.formatTimeRange(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone());
-        String summary = timeRange + "\n" + address;
+        String summary = "";
+        if (detail.local != null && detail.local.localEvent != null) {
+            LocalDetail localEvent = detail.local.localEvent;
+            String address = localEvent.getAddress();
+            // The summary is the formatted time range and the address on two lines.
+            String timeRange = DateFormatUtils.formatTimeRange(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone());
+            summary = timeRange + "\n" + address;
+        }
 
         ShareBean.ShareRefer tr = this.shareParams;
         tr.campaign = "android_qq_share";
@@ -1417,7 +1420,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", detail.title);
-        params.putString("title", detail.title);
+        params.putString("summary", detail.title);
         params.putString("targetUrl", ShareBean.generateShareRefer(detail.referUrl, this.shareParams));
 
         ArrayList<String> imageUrls = new ArrayList<>();
@@ -1479,7 +1482,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         DealAnalytics.trackShare(context, moment ? "wechatfriend" : "wechat");
 
         // Only the friend share (moment false) gets the time range and address text.
-        if (!moment) {
+        if (!moment && detail.local != null && detail.local.localEvent != null) {
             LocalDetail localEvent = detail.local.localEvent;
             String address = localEvent.getAddress();
             String timeRange = DateFormatUtils.formatTimeRange(localEvent.getStartTime(), localEvent.getEndTime(), localEvent.getTimezone());
@@ -1637,7 +1640,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         String tempUrl = detail.imgUrl;
 
-        String sharePrefix = "mContext【" + detail.title + "】一起去加入吧！";
+        String sharePrefix = "我在ShopDaily发现了一个很棒的活动【" + detail.title + "】一起去加入吧！";
         String conn = " ";
         String shareDetail = "(来自 @ShopDaily  Android客户端下载地址:" + "https://app.adjust.com/YOUR_ADJUST_TOKEN )";
         String detailPrefix = AppPrefs.isChineseLanguage(context) ? "详情点击:" : "Detail:";
@@ -1849,6 +1852,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     public void onLoadFailed(Object error, Object tag) {
         super.onLoadFailed(error, tag);
         if ("api_detail_content".equals(tag)) {
+            refreshLayout4.finishRefresh(false);
         } else if ("api_add_fav".equals(tag)) {
 
         } else if ("api_del_fav".equals(tag)) {
@@ -1920,7 +1924,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 String cityName;
                 if (city != null) {
                     cityName = city.getNameEn();
-                    if (!TextUtils.isEmpty(cityName)) {
+                    if (TextUtils.isEmpty(cityName)) {
                         cityName = detail.local.city.getName();
                     }
                 } else {
