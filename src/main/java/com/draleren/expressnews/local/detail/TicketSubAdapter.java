@@ -58,6 +58,7 @@ public class TicketSubAdapter extends BaseSubAdapter<TicketProduct> {
             vh.limitText.setText("限量xx张");
             vh.limitText.setVisibility(View.GONE);
             vh.priceText.setText(item.getPriceDesc());
+            vh.priceText.setEnabled(true);
 
             // low stock: at most 20% of the total, capped at 50
             int stockThreshold = (int) Math.min(item.getTotal() * 0.2f, 50F);
