@@ -315,6 +315,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
         CategoryGroup section = channelDetail.bizRegionList.get(i);
         tabTitles.add(section.title);
       }
+    } else {
+      categoryAdapter.setData(new ArrayList<>());
     }
     tabNavigator.notifyDataSetChanged();
   }
@@ -511,6 +513,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     if (TextUtils.isEmpty(channelType) || TextUtils.isEmpty(cityId)) {
       ToastUtils.show("数据错误");
       finish();
+      return;
     }
 
     // Must be set before the first scroll event can read it.
@@ -533,7 +536,6 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
 
     String pageName = "local-channel-" + canonicalType + LocalBizUtils.arrowSegment(cityName, true);
     LocalBizUtils.trackSimpleEvent(this, pageName, cityName, "");
-    super.onPause();
   }
 
   @Override
