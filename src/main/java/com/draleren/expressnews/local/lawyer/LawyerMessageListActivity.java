@@ -67,6 +67,10 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
      * Going back to page 1 makes the next response clear items and rebuild the header texts.
      */
     private void onRefresh(RefreshLayout event) {
+        if (isBusy()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         loadData(1);
     }
