@@ -89,6 +89,8 @@ public class LawyerSpecialAdapter extends DelegateAdapter.Adapter<RecyclerView.V
                 specialHolder.contentView.setOnClickListener(v -> {
                     onItemClick(item, position, v);
                 });
+            } else {
+                specialHolder.contentView.setOnClickListener(null);
             }
 
             if (item.relList != null && item.relList.data != null && item.relList.data.size() > 0) {
