@@ -97,6 +97,10 @@ public class RecommendLawyerAdapter extends DelegateAdapter.Adapter<RecyclerView
             CyroTor bizInfo = item.bizInfo;
             // A row without bizInfo keeps its margins but gets no image, texts or click handler.
             if (bizInfo == null) {
+                recommendLawyerHolder.iconView.setImageDrawable(null);
+                recommendLawyerHolder.titleView.setText(null);
+                recommendLawyerHolder.descView.setVisibility(View.GONE);
+                recommendLawyerHolder.itemLayout.setOnClickListener(null);
                 return;
             }
 
