@@ -88,6 +88,9 @@ public class LocalEventViewHolder extends RecyclerView.ViewHolder {
             } else {
                 distanceText.setVisibility(View.GONE);
             }
+        } else {
+            textItem.setVisibility(View.VISIBLE);
+            distanceText.setVisibility(View.GONE);
         }
         // This row never uses item_time or itemNameGuoqi; both are always hidden.
         itemTime.setVisibility(View.GONE);
