@@ -343,6 +343,11 @@ public class LocalFeedADHolder extends RecyclerView.ViewHolder {
         // Must run before the type binders: it sets max lines to 3 or 2, and they may lower it to
         // 2 afterwards.
         bindTitleAndImages(context, obj, type);
+        shareNum.setVisibility(View.GONE);
+        location.setVisibility(View.GONE);
+        discountPrice.setVisibility(View.GONE);
+        packagePrice.setVisibility(View.GONE);
+        voucherPrice.setVisibility(View.GONE);
 
         if (TextUtils.equals(type, "post") || TextUtils.equals(type, "guide")) {
             GuidePost post = "post".equals(type) ? obj.getPost() : obj.getGuide();
