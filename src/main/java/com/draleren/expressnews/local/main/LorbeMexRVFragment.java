@@ -154,9 +154,9 @@ public class LorbeMexRVFragment extends BaseRecycleViewFragment implements LoadM
             }
             View firstVisibleChild = layoutManager.getChildAt(0);
             if (firstVisibleChild != null) {
-                // The list is at the top when the first child's top has reached its own top
+                // The list is at the top when the first child's top is not above the list's top
                 // padding.
-                return firstVisibleChild.getTop() <= firstVisibleChild.getPaddingTop();
+                return firstVisibleChild.getTop() >= recyclerView.getPaddingTop();
             }
         }
         // Used when there is no layout manager or no child is laid out yet.
@@ -202,9 +202,9 @@ public class LorbeMexRVFragment extends BaseRecycleViewFragment implements LoadM
 
     private void scrollToTopAndRefresh() {
         setScrollPending(true);
-        // Jumps to row 1 only when there is more than one row.
-        if (deals.size() > 1) {
-            recyclerView.scrollToPosition(1);
+        // Jumps to the first row when the list has rows.
+        if (deals.size() > 0) {
+            recyclerView.scrollToPosition(0);
         }
         // Cleared first so the guard in refreshFromStart lets the reload start.
         isRefreshing = false;
@@ -470,9 +470,10 @@ public class LorbeMexRVFragment extends BaseRecycleViewFragment implements LoadM
                     startLoad(0);
                 }
             } else if (page == 1) {
-                // Moves the items back into loadedDeals and empties deals.
+                // Copies the items into loadedDeals, replacing its content, and keeps deals for the
+                // rebind.
+                loadedDeals.clear();
                 loadedDeals.addAll(deals);
-                deals.clear();
                 adapter = null;
                 handler.sendEmptyMessage(15);
             } else if (page != 1) {
@@ -599,7 +600,7 @@ public class LorbeMexRVFragment extends BaseRecycleViewFragment implements LoadM
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (isVisibleToUser) {
             if (rootView == null) {
                 return;
             }
