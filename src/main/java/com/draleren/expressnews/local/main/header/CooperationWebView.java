@@ -215,7 +215,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
      */
     private void shareByIntent() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, url + " \n\n\n精选折扣Bargainhub.example: 即时整合英国折扣促销优惠、英国购物攻略、海淘信息的中文社交导购网站。24小时滚动更新各类美妆、时尚、电子、家居等购物折扣。");
@@ -280,12 +280,12 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
                 } else {
                     successPage = false;
                 }
-                // contains() matches the scheme text anywhere in the URL, not only at the start.
-                if (url.contains("tel:")) {
+                // startsWith() matches the scheme only at the start of the URL.
+                if (url.startsWith("tel:")) {
                     showCallDialog(url);
                     return true;
                 }
-                if (url.contains("mailto:")) {
+                if (url.startsWith("mailto:")) {
                     sendEmail(url);
                     return true;
                 }
@@ -311,6 +311,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);//加载完网页进度条消失
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
                 // A new MenuAdapter is built from webView on every progress tick, so the menu is
