@@ -125,6 +125,11 @@ public class LocalHomeRecommendAdapter extends DelegateAdapter.Adapter<RecyclerV
                     }
 
                     holdView.layout.setOnClickListener((v) -> onVenueClicked(feedItem, position, venue, v));
+                } else {
+                    holdView.icon.setImageResource(R.drawable.deal_placeholder);
+                    holdView.titleView.setText("");
+                    holdView.descView.setText("");
+                    holdView.layout.setOnClickListener(null);
                 }
 
             }
