@@ -66,6 +66,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
     @Override
     public void setFooterEnabled(boolean showFooter) {
         this.footerEnabled = showFooter;
+        this.showFooter = showFooter;
     }
 
 
@@ -471,9 +472,9 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
             }
         }
 
-        // This overwrites the label that onBindViewHolder set just before this call with fixed
-        // text, whatever AppUtils.isChinese() returns.
-        holder.typeView.setText( "活动" );
+        // This sets the label again with the same localized text that onBindViewHolder set just
+        // before this call.
+        holder.typeView.setText( AppUtils.isChinese() ? "活动" : "Activity" );
         holder.typeView.setVisibility( View.VISIBLE );
 
 
@@ -624,9 +625,9 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
 
     @Override
     public int getItemCount() {
-        // The footer slot exists whenever a footer is set, even for an empty list. With no items
-        // and a footer the count is 1 and position 0 is the footer.
-        int footerCount = this.footer != null ? 1 : 0;
+        // The footer slot exists whenever a footer is set and enabled, even for an empty list. With
+        // no items and a footer the count is 1 and position 0 is the footer.
+        int footerCount = this.footer != null && showFooter ? 1 : 0;
         return footerCount + (this.c != null ? this.c.size() : 0);
     }
 
@@ -637,7 +638,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
      */
     @Override
     public int getItemViewType(int position) {
-        if (footer != null && position == getItemCount() - 1) {
+        if (footer != null && showFooter && position == getItemCount() - 1) {
             return 2;
         }
         if (c.size() > 0 && position < c.size()) {
