@@ -176,7 +176,6 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
     @Override
     public void onItemExposed(int position) {
-        goDeal(position);
     }
 
     @Override
@@ -257,7 +256,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
      * loaded item was a duplicate. Items whose type is not listed below are never shown.
      */
     public void appendLoadedItems(){
-        if (loadedItems != null){
+        if (!loadedItems.isEmpty()){
             // Skip items that are already shown, keyed by their id
             for(LocalFeedItem feedItem : loadedItems){
                 if ("deal".equals(feedItem.getType()) || "local".equals(feedItem.getType()) || "local_activity".equals(feedItem.getType()) || "local_event".equals(feedItem.getType()) || "local_guide".equals(feedItem.getType())){
@@ -438,7 +437,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
     @Override
     public void onRequestSuccess(Object headerTag, Object bodyTag) {
-        if(headerTag instanceof BusinessListResponse){
+        if(headerTag instanceof BusinessListResponse && adapter != null){
             BusinessListResponse result = (BusinessListResponse) headerTag;
             BusinessListResponse.BusinessListData responseData = result.getResponseData();
             if (responseData!=null &&result.isSuccess()){
@@ -463,6 +462,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
             }
             else{
+                loadedItems.clear();
                 ToastUtil.show("网络异常！");
             }
             // Message 1 is sent for any FeedListResponse, successful or not.
