@@ -111,7 +111,10 @@ class LocalHomeFragment : BaseKtFragment() {
             RequestCallbackWrapperForJava(null, null, object : RequestCallback<LocalHomePage>() {
                 override fun onSuccess(respData: LocalHomePage?) {
                     // A null body is handled like an empty result.
-                    if (respData != null) applyHomeData(respData) else showLoadingState()
+                    if (respData != null) applyHomeData(respData) else {
+                        smartLayout.finishRefresh()
+                        showLoadingState()
+                    }
                 }
 
                 override fun onFailure(code: Int, message: String): Boolean {
