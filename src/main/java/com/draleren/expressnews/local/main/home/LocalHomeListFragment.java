@@ -726,10 +726,8 @@ public class LocalHomeListFragment extends BaseListFragment implements OnSubcate
     @Override
     public void onResume() {
         super.onResume();
-         if(isCacheExpired() ) {
-             if( items != null && items.size() <= 0 ) {
-                 refreshList();
-             }
+         if(isCacheExpired() || (items != null && items.size() <= 0)) {
+             refreshList();
          }
 
     }
