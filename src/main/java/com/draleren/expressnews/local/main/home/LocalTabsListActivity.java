@@ -576,7 +576,7 @@ public class LocalTabsListActivity extends BaseListAppCompatAct {
             case "local":
             case "local_activity":
             case "local_guide":
-                String dealId = item.getLorbeMex().dealId;
+                String dealId = item.getLorbeMex() != null ? item.getLorbeMex().dealId : null;
                 switch (viewType) {
                     case 1:
                         AnalyticsEvent trackEvent1 = new AnalyticsEvent();
