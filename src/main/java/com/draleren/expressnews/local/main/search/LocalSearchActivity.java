@@ -38,6 +38,7 @@ public class LocalSearchActivity extends SlideBackAppCompatActivity {
     private int page = 1;
     private boolean hasNext;
     private boolean loading;
+    private int searchGeneration;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class LocalSearchActivity extends SlideBackAppCompatActivity {
             return;
         }
         keyword = text;
+        searchGeneration++;
         page = 1;
         items.clear();
         adapter.notifyDataSetChanged();
@@ -84,10 +86,14 @@ public class LocalSearchActivity extends SlideBackAppCompatActivity {
     private void load() {
         loading = true;
         int requested = page;
+        int generation = searchGeneration;
         dataManager.getSearchList(cityId, keyword, null, null, channelType, requested, LocalRecyclerAdapter.pageSize)
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<DealSearchResult>() {
                     @Override
                     public void onSuccess(DealSearchResult data) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         if (data != null && data.getActivity_guide() != null) {
                             items.addAll(data.getActivity_guide());
                         }
@@ -99,7 +105,9 @@ public class LocalSearchActivity extends SlideBackAppCompatActivity {
 
                     @Override
                     public void onComplete() {
-                        loading = false;
+                        if (generation == searchGeneration) {
+                            loading = false;
+                        }
                     }
                 }));
     }
