@@ -276,6 +276,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
      * scrollToTab's position mapping lines up.
      */
     private void bindContent() {
+        this.tabTitles.clear();
         this.bannerAdapter.bindData(this.channelData);
         this.entryAdapter.bindData(this.channelData);
         if (this.entryAdapter.hasData())

@@ -34,4 +34,17 @@ public class MedicalChannelActivityTest {
         Ui.waitFor(() -> ((CommonNavigator) indicator.getNavigator()).getAdapter().getCount() > 0);
         assertEquals(1, ((CommonNavigator) indicator.getNavigator()).getAdapter().getCount());
     }
+
+    @Test
+    public void aRefreshKeepsOneTabPerSection() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalChannelActivity.class)
+                .putExtra("cityId", "1").putExtra("mType", "medical");
+        MedicalChannelActivity activity = Robolectric.buildActivity(MedicalChannelActivity.class, intent).setup().get();
+        MagicIndicator indicator = activity.findViewById(R.id.magicIndicator);
+        Ui.waitFor(() -> ((CommonNavigator) indicator.getNavigator()).getAdapter().getCount() > 0);
+
+        activity.loadData(1);
+        Ui.waitFor(() -> !activity.isBusy());
+        assertEquals(1, ((CommonNavigator) indicator.getNavigator()).getAdapter().getCount());
+    }
 }
