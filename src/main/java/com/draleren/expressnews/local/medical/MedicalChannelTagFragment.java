@@ -59,6 +59,8 @@ public class MedicalChannelTagFragment extends Fragment implements ResponseCallb
     private DrawerLayout drawerLayout;
     private TextView titleText;
     private int page = 1;
+    private int listGeneration;
+    private String listTag = TAG_LIST;
     private boolean hasMore;
     private boolean loading;
 
@@ -179,12 +181,13 @@ public class MedicalChannelTagFragment extends Fragment implements ResponseCallb
 
     private void reload() {
         page = 1;
+        listTag = TAG_LIST + "_" + (++listGeneration);
         loadList();
     }
 
     private void loadList() {
         loading = true;
-        new LocalRequestApi(requireContext()).queryCategoryBizList(topId, "", page, buildFilter(), this, TAG_LIST);
+        new LocalRequestApi(requireContext()).queryCategoryBizList(topId, "", page, buildFilter(), this, listTag);
     }
 
     /** The ticked sub categories with their tags; null when nothing is ticked. */
@@ -257,7 +260,7 @@ public class MedicalChannelTagFragment extends Fragment implements ResponseCallb
         if (TAG_TAGS.equals(tag) && result instanceof GuideDetailResponse) {
             GuideDetailResponse.GuideDetailResult data = ((GuideDetailResponse) result).getResponseData();
             onTagsLoaded(data != null ? data.getData() : null);
-        } else if (TAG_LIST.equals(tag) && result instanceof LocalListResponse) {
+        } else if (listTag.equals(tag) && result instanceof LocalListResponse) {
             loading = false;
             onListLoaded((LocalListResponse) result);
         }
@@ -265,7 +268,7 @@ public class MedicalChannelTagFragment extends Fragment implements ResponseCallb
 
     @Override
     public void onFailure(Object error, Object tag) {
-        if (TAG_LIST.equals(tag)) {
+        if (listTag.equals(tag)) {
             loading = false;
         }
     }
