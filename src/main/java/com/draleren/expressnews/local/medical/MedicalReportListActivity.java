@@ -106,6 +106,10 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * to it.
      */
     private void onRefresh(RefreshLayout refreshEvent) {
+        if (isBusy()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         pageNo = 1;
         loadData(1);
     }
