@@ -19,29 +19,28 @@ import uk.co.com.belvonor.android.R;
 public class MedicalTextUtils {
 
     /**
-     * These spans and the builder are shared by every call. Each call to buildCountLabel empties
-     * the builder and reuses the same span objects.
+     * These spans are shared by every call. Each call to buildCountLabel creates its own
+     * builder and reuses the same span objects.
      */
     private static AbsoluteSizeSpan smallSpan = new AbsoluteSizeSpan(10, true);
     private static AbsoluteSizeSpan mediumSpan = new AbsoluteSizeSpan(12, true);
-    private static SpannableStringBuilder sharedBuilder = new SpannableStringBuilder();
 
     @SuppressLint("StringFormatInvalid")
     public static CharSequence buildCountLabel(String label, int count, int sizeSpec) {
-        sharedBuilder.delete(0, sharedBuilder.length());
-        sharedBuilder.append(label)
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append(label)
                 .append(" (").append(String.valueOf(count)).append(")");
 
         int start = label.length();
-        int end = sharedBuilder.length();
+        int end = builder.length();
         // A sizeSpec of 10 gives a 10dp count. Any other value gives 12dp.
         if (sizeSpec == 10) {
-            sharedBuilder.setSpan(smallSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(smallSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            sharedBuilder.setSpan(mediumSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(mediumSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        return sharedBuilder;
+        return builder;
     }
 
     public static boolean isRealEstate(String channelType) {
@@ -103,7 +102,7 @@ public class MedicalTextUtils {
                 new int[]{startColor, endColor});
         gd.setCornerRadii(cornerRadiuss);
         gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        gd.setUseLevel(true);
+        gd.setUseLevel(false);
         // A stroke is drawn only for a positive width. Zero or negative widths leave the border
         // off.
         if (strokeWidth > 0) {
