@@ -75,7 +75,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         if (message.what == 100) {
             if (this.resultReceived || SystemClock.elapsedRealtime() >= this.queryDeadline) {
                 // The deadline passed without a final state, so the error view is shown. The
-                // button gets no tag on this path, so tapping it does nothing.
+                // button gets no tag on this path, so tapping it opens the contact page directly.
                 if (!this.resultReceived) {
                     this.paySucceeded = false;
                     this.paymentIcon.setImageResource(R.drawable.payment_error);
@@ -259,16 +259,30 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     private void handleBottomAction() {
-        // The tag is set only by showResult, so taps before a result is shown are ignored.
+        // The tag is set only by showResult. The timeout view sets none, so the contact page is
+        // opened with the wechat from the launching URI.
         Object object = this.bottomButton.getTag();
+        if (object == null) {
+            HashMap<String, String> columnMap = new HashMap<>();
+            if (!TextUtils.isEmpty(this.wechat)) {
+                columnMap.put("wechat", this.wechat);
+                columnMap.put("wechatTrack", getResources().getString(R.string.trackEvent_action_LocalPayPaymentFail_wechatcustomerservice));
+            }
+            Intent intent = new Intent(this, (Class<?>) ContactActivity.class);
+            intent.putExtra("ServiceMap", columnMap);
+            intent.putExtra("dealid", this.dealId);
+            startActivity(intent);
+            return;
+        }
         if (object != null && (object instanceof OrderStatusResponse.Data)) {
             OrderStatusResponse.Data data = (OrderStatusResponse.Data) object;
             this.state = data.getState();
             if (!"paid".equals(this.state)) {
                 // Only non-empty channels are passed to the contact page.
                 HashMap<String, String> columnMap = new HashMap<>();
-                if (!TextUtils.isEmpty(data.getWechat())) {
-                    columnMap.put("wechat", data.getWechat());
+                String wechatId = TextUtils.isEmpty(data.getWechat()) ? this.wechat : data.getWechat();
+                if (!TextUtils.isEmpty(wechatId)) {
+                    columnMap.put("wechat", wechatId);
                     columnMap.put("wechatTrack", getResources().getString(R.string.trackEvent_action_LocalPayPaymentFail_wechatcustomerservice));
                 }
                 if (!TextUtils.isEmpty(data.getCsEmail())) {
