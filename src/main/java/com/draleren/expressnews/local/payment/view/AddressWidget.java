@@ -75,6 +75,7 @@ public class AddressWidget extends LinearLayout {
       contactInfo.setAddressLine1(address.getAddressLine1());
       contactInfo.setAddressLine2(address.getAddressLine2());
       contactInfo.setAddressState(address.getState());
+      contactInfo.setAddressZip(address.getZipCode());
       contactInfo.setEmail(address.getEmail());
       contactInfo.setPhone(address.getPhone());
       contactInfo.setAddressName(address.getName());
@@ -113,7 +114,9 @@ public class AddressWidget extends LinearLayout {
     // For example "1 Main St", "", "Leeds", "", "LS1 4AP" gives "1 Main St\nLeeds LS1 4AP". With
     // no city, the state joins the last street line.
     StringBuilder sb = new StringBuilder();
-    sb.append(street1);
+    if (!TextUtils.isEmpty(street1)) {
+      sb.append(street1);
+    }
     if (!TextUtils.isEmpty(street2)) {
       sb.append("\n");
       sb.append(street2);
