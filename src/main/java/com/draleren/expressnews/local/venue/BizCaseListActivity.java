@@ -57,6 +57,10 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout obj){
+        if (isBusy()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         loadData(1);
     }

@@ -92,6 +92,10 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout e) {
+        if (isBusy()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         loadData(1);
     }
