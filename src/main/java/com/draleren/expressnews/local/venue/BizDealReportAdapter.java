@@ -145,6 +145,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
         final UserInfo authorInfo = item.getAuthor();
         if (authorInfo != null) {
             holder.userName.setText(authorInfo.getName());
+            holder.avatar.setVisibility(View.VISIBLE);
             holder.avatar.setUser(authorInfo);
             final View.OnClickListener clickToPeoplePageListener = view -> onAuthorClick(authorInfo, view);
 
@@ -186,6 +187,12 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
             } else {
                 holder.medalsLayout.setVisibility(View.GONE);
             }
+        } else {
+            holder.userName.setText("");
+            holder.avatar.setVisibility(View.GONE);
+            holder.medalText.setVisibility(View.GONE);
+            holder.medalText.setText("");
+            holder.medalsLayout.setVisibility(View.GONE);
         }
 
         //正文
@@ -347,6 +354,10 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
                     String imgURL2 = ImageUrlUtils.getSizedUrl(imageBean2.getUrl(), 480, 0, 3);
                     ImageLoader.loadWithPlaceholder(context, R.drawable.dealmoonshow_d, holder.picView2, imgURL2);
                 }
+            } else {
+                holder.picView0.setVisibility(View.GONE);
+                holder.picView1.setVisibility(View.GONE);
+                holder.picView2.setVisibility(View.GONE);
             }
         }
 
@@ -442,6 +453,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
         viewHolder.commentView.setOnClickListener(actionListener);
         // The click handler must match the icon chosen above: favorite for local deals, like for
         // everything else.
+        viewHolder.likeView.setTag(R.id.pribenex_layout, item);
         if (TextUtils.equals("local-deal", item.contentType)) {
             viewHolder.likeView.setOnClickListener(new FavoriteClickListener(activity, item, viewHolder));
         } else {
@@ -557,7 +569,8 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
                 pribenex.setFavoriteNum(pribenex.getFavoriteNum() - 1);
             }
 
-            if (holder instanceof NormalItemViewHolder) {
+            if (holder instanceof NormalItemViewHolder
+                    && ((NormalItemViewHolder) holder).likeView.getTag(R.id.pribenex_layout) == pribenex) {
                 ((NormalItemViewHolder) holder).likeView.setChecked(pribenex.getIsFavorite());
                 if (pribenex.getFavoriteNum() > 0) {
                     ((NormalItemViewHolder) holder).likeView.setText(String.valueOf(pribenex.getFavoriteNum()));
