@@ -24,6 +24,7 @@ public class BizFormatTimeAdapter extends DelegateAdapter.Adapter<RecyclerView.V
 
     private Context context;
     private int itemPaddingPx;
+    private static final Object HOUR_LINE_TAG = new Object();
 
     private ArrayList<OpeningDay> items = new ArrayList<>();
 
@@ -70,11 +71,18 @@ public class BizFormatTimeAdapter extends DelegateAdapter.Adapter<RecyclerView.V
                 viewHolder.dayView.setTextColor(context.getResources().getColor(R.color.color_999));
             }
 
+            for(int i = viewHolder.contentLayout.getChildCount() - 1; i >= 0; i--){
+                if(viewHolder.contentLayout.getChildAt(i).getTag() == HOUR_LINE_TAG){
+                    viewHolder.contentLayout.removeViewAt(i);
+                }
+            }
+
             // One TextView is added per hour entry, and only lines after the first get top
             // padding, so spacing appears between lines and not above the first.
             if(item.hours != null && item.hours.size() > 0){
                 for(int i = 0; i < item.hours.size(); i++){
                     TextView hourView = new TextView(context);
+                    hourView.setTag(HOUR_LINE_TAG);
                     if(i != 0){
                         hourView.setPadding(0, itemPaddingPx, 0, 0);
                     }
