@@ -265,6 +265,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         // no request is sent.
         if(TextUtils.isEmpty(businessId)){
             ToastUtils.show("数据错误");
+            finish();
             return;
         }
 

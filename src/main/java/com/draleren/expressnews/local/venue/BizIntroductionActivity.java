@@ -123,10 +123,11 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity implemen
 
         Intent intent = getIntent();
         businessId = intent.getStringExtra("businessId");
-        // With no businessId the screen stays open but nothing is set up: no views, no request and
+        // With no businessId the screen closes and nothing is set up: no views, no request and
         // no share receiver. onDestroy copes with the missing receiver.
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.show("数据错误");
+            finish();
             return;
         }
         scrollToLicense = intent.getBooleanExtra("isScrollLicense", false);

@@ -291,6 +291,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         businessId = intent.getStringExtra("businessId");
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.show("数据错误");
+            finish();
             return;
         }
 

@@ -255,6 +255,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
         businessId = intent.getStringExtra("businessId");
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.show("数据错误");
+            finish();
             return;
         }
 

@@ -66,6 +66,10 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout e) {
+        if (isBusy()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         loadData(1);
     }
@@ -238,6 +242,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
         businessId = intent.getStringExtra("businessId");
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.show("数据错误");
+            finish();
             return;
         }
 
