@@ -87,6 +87,7 @@ public class BusinessDetailFragment extends Fragment implements ResponseCallback
         guides.setMode(0);
         VenueStrategyView cases = new VenueStrategyView(requireContext());
         cases.setMode(1);
+        sections.clear();
         sections.add(new VenueHeaderView2(requireContext()));
         sections.add(new BusinessVoucherView(requireContext()));
         sections.add(new DiscountPackageView(requireContext()));
