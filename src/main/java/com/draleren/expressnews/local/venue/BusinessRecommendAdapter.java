@@ -104,7 +104,7 @@ public class BusinessRecommendAdapter extends DelegateAdapter.Adapter<RecyclerVi
             // With more than one shop each card is 120dp wide. Otherwise the width is App.v minus
             // 40dp, halved; for example 1080 and 120 px give 480 px.
             boolean singleItem = false;
-            if (items.size() > 1)
+            if (items != null && items.size() > 1)
                 layoutParams.width = DisplayUtils.dpToPx(120.0F);
             else {
                 singleItem = true;
