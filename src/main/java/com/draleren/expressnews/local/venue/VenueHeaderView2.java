@@ -570,9 +570,9 @@ public class VenueHeaderView2 extends BaseBizView {
 
         // Only the first bind creates the adapter and attaches the stretch, page and touch
         // listeners. Later binds just swap the items and reattach the adapter, so listeners never
-        // stack. setItems ignores null, so a venue without head images keeps the previous list.
+        // stack. A fresh adapter is made for each venue, so one without head images shows no pages.
         if (adapter != null) {
-            adapter.setItems(venue.getHeadImages());
+            adapter = new HeadImagePagerAdapter(context, venue.getHeadImages());
             pager.setAdapter(adapter);
         } else {
             // fillAfter keeps the arrow turned after rotateDown finishes. The reset animation, or
@@ -624,6 +624,7 @@ public class VenueHeaderView2 extends BaseBizView {
                         // Release needs a signed offset of at least the threshold, whereas
                         // dragging compares the absolute offset.
                         if (offset >= headStretchThreshold) {
+                            CyroTor venue = VenueHeaderView2.this.venue;
                             int position = pager.getCurrentItem();
                             boolean isLogo = false;
                             boolean isDefault = false;
