@@ -247,7 +247,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return UIUtil.dip2px(RecommendationListActivity.this, finalDividerWidth);
+                return finalDividerWidth;
             }
         });
         titleContainer.setDividerPadding(UIUtil.dip2px(RecommendationListActivity.this, 5));
