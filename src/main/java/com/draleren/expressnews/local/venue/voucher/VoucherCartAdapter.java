@@ -693,9 +693,9 @@ public class VoucherCartAdapter extends BaseExpandableListAdapter implements Res
 
     @Override
     public void onStart(Object requestCode) {
-        // The busy flag is cleared as soon as the request starts, not when it completes. After
-        // that point, another tap can send a second request before the first result arrives.
-        requesting = false;
+        // The busy flag stays set until the request completes, so taps made before the result
+        // arrives are dropped.
+        requesting = true;
     }
 
     @Override
