@@ -313,24 +313,27 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
     /**
      * Sends the pending impressions as one batch. GA-marked items go to reportSearchImpressions
-     * and the rest go to ApiLogRecorder. When the guard below returns early, nothing is cleared
-     * and the items stay pending.
+     * and the rest go to ApiLogRecorder. When the guard below matches, the repeated first item is
+     * dropped and the rest are sent.
      */
     private void flushImpressions() {
         if (pendingImpressions == null || pendingImpressions.size() == 0) {
             return;
         }
 
-        // skip if this batch starts with the same item as the previous one
+        // drop the first item if this batch starts with the same item as the previous one
         if (currentPushItem != null
                 && currentPushItem.getPosition() == pendingImpressions.get(0).getPosition()
                 && currentPushItem.getCreateTime() == pendingImpressions.get(0).getCreateTime()
                 && TextUtils.equals(currentPushItem.getId(), pendingImpressions.get(0).getId())) {
-            return;
+            pendingImpressions.removeFirst();
+            if (pendingImpressions.isEmpty()) {
+                return;
+            }
         }
 
         // Remembered so the next call can tell whether it starts with the same first item.
-        // Position, create time and id must all match for the guard to skip.
+        // Position, create time and id must all match for the guard to drop it.
         currentPushItem = pendingImpressions.get(0);
 
         // items marked for GA are taken out of the batch
@@ -819,7 +822,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         }
         // The current fragment gets the result, and the spHome, push and pribeNex fragments also
         // get it whenever they exist, current or not.
-        if (currentFragment != null) {
+        if (currentFragment != null && currentFragment != spHomeFragment
+                && currentFragment != pushFragment && currentFragment != pribeNexFragment) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (spHomeFragment != null) {
@@ -831,7 +835,6 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (pribeNexFragment != null) {
             pribeNexFragment.onActivityResult(requestCode, resultCode, data);
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
