@@ -226,8 +226,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                                     }
                                 }
                             }
-                            categoryIds.remove(currentIndex);
-                            categories.remove(currentIndex);
+                            categoryIds.remove(localIndex);
+                            categories.remove(localIndex);
                             pagerAdapter.notifyItemRemoved(localIndex);
                             tabIndicator.notifyDataSetChanged();
                             break;
@@ -428,13 +428,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         composeSheet = new ComposeSheet(activity, this);
 
         firstLoad = true;
-        // Settings events are delivered on the main thread. A SettingsChangedEvent rebuilds the
-        // search bar for a new skin.
-        recommendSubscription = EventBus.getDefault().toObservable()
-                .observeOn(MainThreadScheduler.main())
-                .subscribe(event ->
-                        onSettingsChanged(event)
-                        , Throwable::printStackTrace);
     }
 
     @Override
@@ -511,6 +504,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         if (this.isVisible() || firstLoad) {
             if (recommendWords == null || recommendWords.isEmpty()) {
                 requestRecommendWords();
+            } else if (rotationTimer == null) {
+                startSearchHintRotation();
             }
             if (firstLoad) {
                 firstLoad = false;
@@ -535,6 +530,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         rootView = view;
         setupViews(view);
         registerCategoryReceiver();
+        // Settings events are delivered on the main thread. A SettingsChangedEvent rebuilds the
+        // search bar for a new skin.
+        recommendSubscription = EventBus.getDefault().toObservable()
+                .observeOn(MainThreadScheduler.main())
+                .subscribe(event ->
+                        onSettingsChanged(event)
+                        , Throwable::printStackTrace);
     }
 
     public void onPostResult(Object o, Object o1) {
@@ -676,7 +678,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     private void startSearchHintRotation() {
-        if ((recommendWords == null) || (recommendWords.size() <= 0)) {
+        if ((recommendWords == null) || (recommendWords.size() <= 0) || getView() == null) {
             return;
         }
         searchTextView.setVisibility(View.GONE);
