@@ -96,7 +96,8 @@ public class AllCityListActivity extends BaseListActivity {
                             // The cache write runs off the main thread and is skipped for null or
                             // empty results, so an empty response never overwrites the cached
                             // list.
-                            AppExecutors.getExecutor().execute(() -> saveCitiesToCache(result));
+                            List<City> snapshot = new ArrayList<>(result);
+                            AppExecutors.getExecutor().execute(() -> saveCitiesToCache(snapshot));
                         }
                         // Routed through the handler with what == 1, the only code onDataMessage
                         // acts on.
