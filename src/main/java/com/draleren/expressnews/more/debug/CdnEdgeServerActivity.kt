@@ -15,6 +15,8 @@ import com.draleren.expressnews.kotlin.utils.setPaddingTop
 import config.ApiConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import device.DeviceInfo
@@ -38,6 +40,8 @@ class CdnEdgeServerActivity: BaseKtActivity() {
     private lateinit var api2Host: String
 
     private lateinit var wsapiHost: String
+
+    private val lookupScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
      * Built on first use, so initView and createContentView work on the same binding instance.
@@ -84,7 +88,7 @@ class CdnEdgeServerActivity: BaseKtActivity() {
 
     // Each lookup runs in the background and shows its result on the main thread
     override fun loadData4() {
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             api2Ip = DeviceInfo.getHostIp(api2Host)
             // View text is set only on the main thread.
             withContext(Dispatchers.Main) {
@@ -92,32 +96,37 @@ class CdnEdgeServerActivity: BaseKtActivity() {
             }
         }
 
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             wsapiIp = DeviceInfo.getHostIp(wsapiHost)
             withContext(Dispatchers.Main){
                 binding.tvWsapiIp.text = wsapiIp
             }
         }
 
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             imgCacheIp = DeviceInfo.getHostIp("imgcache.news.example")
             withContext(Dispatchers.Main){
                 binding.tvImgcacheIp.text = imgCacheIp
             }
         }
 
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             analyticsIp = DeviceInfo.getHostIp("analytics.news.example")
             withContext(Dispatchers.Main){
                 binding.tvAnalyticsIp.text = analyticsIp
             }
         }
 
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             publicIp = DeviceInfo.getPublicIp()
             withContext(Dispatchers.Main){
                 binding.tvPublicIp.text = publicIp
             }
         }
+    }
+
+    override fun onDestroy() {
+        lookupScope.cancel()
+        super.onDestroy()
     }
 }
