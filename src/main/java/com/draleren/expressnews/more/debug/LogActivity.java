@@ -15,6 +15,7 @@ import com.belvonor.android.databinding.ActivityLogBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.dataengine.common.DataEngineTracker;
 import com.draleren.expressnews.kotlin.utils.SystemBarsKt;
+import com.draleren.expressnews.utils.ToastUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -88,7 +89,10 @@ public class LogActivity extends SlideBackAppCompatActivity {
         disposable = DataEngineTracker.getInstance(this).uploadLogs()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(success -> postUploadResultEvent(success), Throwable::printStackTrace);
+                .subscribe(success -> postUploadResultEvent(success), throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtils.show("日志上传失败");
+                });
     }
 
     /**
