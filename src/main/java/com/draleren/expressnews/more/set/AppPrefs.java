@@ -2020,7 +2020,7 @@ public class AppPrefs {
                 Context.MODE_PRIVATE);
         // The default is derived from the current API host each call, so until a URL is stored it
         // follows API host changes.
-        String replace = (ApiConfig.getApiHost() + "/h5/group-buy/my").replaceAll("http", "https");
+        String replace = (ApiConfig.getApiHost() + "/h5/group-buy/my").replaceFirst("^http:", "https:");
         return sp.getString(SP_GROUP_BUY_URL, replace);
     }
 
