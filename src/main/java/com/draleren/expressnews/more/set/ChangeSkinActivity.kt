@@ -176,7 +176,7 @@ class ChangeSkinActivity : SlideBackAppCompatActivity() {
             skinStateText.isChecked = false
             skinStateText.text = "立即使用"
         }
-        skinNameView.text = skinNameList[position]
+        skinNameView.text = skinNameList[index]
     }
 
 }
