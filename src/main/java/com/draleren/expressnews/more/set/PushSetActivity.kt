@@ -241,25 +241,26 @@ class PushSetActivity : BaseKtActivity() {
     }
 
     /**
-     * A server value, when present, wins and is not sent back. A missing value (or a null settings
-     * object on error) falls back to the local pref, and that value is then saved to the server.
+     * A server value, when present, wins and is not sent back. A missing value falls back to the
+     * local pref, and that value is then saved to the server. A null settings object on error shows
+     * the local prefs but saves nothing.
      */
     private fun applySettings(settings: NotificationSettingsBean?) {
         val allowSystemNotification = settings?.allowSystemNotification
         // The main switch always shows the local state. The server is updated when it differs,
-        // including when allowSystemNotification is null. For example, server true and local false
+        // including when a loaded allowSystemNotification is null. For example, server true and local false
         // leaves the switch unchecked and saves false.
         val isNotificationEnable = AppPrefs.isNotificationEnabled()
         // The main switch follows the local state; the server is updated when it differs
         updateSwitch(
             1,
             isNotificationEnable,
-            allowSystemNotification != isNotificationEnable
+            settings != null && allowSystemNotification != isNotificationEnable
         )
 
         val allowHotDealNotification =
             settings?.allowHotDealNotification ?: AppPrefs.isHotPushEnabled()
-        updateSwitch(2, allowHotDealNotification, settings?.allowHotDealNotification == null)
+        updateSwitch(2, allowHotDealNotification, settings != null && settings.allowHotDealNotification == null)
 
 
         val allowPersonalizedNotification =
@@ -267,20 +268,21 @@ class PushSetActivity : BaseKtActivity() {
         updateSwitch(
             3,
             allowPersonalizedNotification,
-            settings?.allowPersonalizedNotification == null
+            settings != null && settings.allowPersonalizedNotification == null
         )
 
 
         val allowActivityNotification =
             settings?.allowActivityNotification ?: AppPrefs.getGuidePush()
-        updateSwitch(4, allowActivityNotification, settings?.allowActivityNotification == null)
+        updateSwitch(4, allowActivityNotification, settings != null && settings.allowActivityNotification == null)
 
 
-        // On the error path both lists are empty, so the row shows only the add item and an empty
-        // id list is saved.
+        // On the error path both lists are empty, so the row shows only the add item and no id
+        // list is saved.
         refreshExcludedCategories(
             settings?.hotDealNotificationExcludedCategoryIds ?: ArrayList(),
-            settings?.categoryList ?: ArrayList()
+            settings?.categoryList ?: ArrayList(),
+            settings != null
         )
     }
 
@@ -398,7 +400,8 @@ class PushSetActivity : BaseKtActivity() {
      */
     private fun refreshExcludedCategories(
         excludedCategoryIds: List<String>,
-        selectedCategoryList: List<Category3>
+        selectedCategoryList: List<Category3>,
+        save: Boolean = true
     ) {
         // This list is cleared and refilled rather than reassigned, because it is val and captured
         // by the add and remove handlers.
@@ -461,8 +464,11 @@ class PushSetActivity : BaseKtActivity() {
             )
         }
 
-        // Saved on every refresh, including the initial load from the server.
-        saveSettings(mapOf("hotDealNotificationExcludedCategoryIds" to this.excludedCategoryIds))
+        // Saved on every refresh, including the initial load from the server, but not after a
+        // failed load.
+        if (save) {
+            saveSettings(mapOf("hotDealNotificationExcludedCategoryIds" to this.excludedCategoryIds))
+        }
     }
 
     /**
