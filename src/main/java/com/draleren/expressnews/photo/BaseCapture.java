@@ -125,7 +125,7 @@ public abstract class BaseCapture<T> {
         }
 
         // An empty item list finishes at once, even if tasks were counted.
-        if (items != null && items.isEmpty()) {
+        if (pendingCount == 0 || (items != null && items.isEmpty())) {
             onPendingChanged(0);
             return;
         }
