@@ -354,9 +354,15 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 if (bizImages != null) {
                     int len = bizImages.size();
                     for (int i = 0; i < len; i++) {
-                        // Entries without an image bean get no page. bizImages still holds them,
-                        // so bizImages can be longer than imageItems.
+                        // Entries without an image bean get no page and are dropped from
+                        // bizImages, so its indexes stay in step with the pages.
                         if (bizImages.get(i).localImageBean == null) {
+                            bizImages.remove(i);
+                            if (i < currentIndex) {
+                                currentIndex--;
+                            }
+                            i--;
+                            len--;
                             continue;
                         }
                         ImageItem item = new ImageItem();
@@ -972,8 +978,10 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 if (pagePosition >= 0 && pagePosition < bizImages.size()) {
                     ShareInfo item = bizImages.get(currentIndex);
 
-                    // The album branch reads localImageBean without a null check, unlike the tap
-                    // handlers.
+                    // Like the tap handlers, the album branch skips an entry without an image bean.
+                    if (item == null || item.localImageBean == null) {
+                        return;
+                    }
                     if (item.localImageBean.getIsCommend()) {
                         cancelLikeAlbumImage(item);
                     } else {
@@ -1279,8 +1287,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
     /**
      * Registers a downloaded file with the gallery. It returns false for an empty path, when
-     * insertImage gives null, or when the inserted row has no file path. On success it inserts a
-     * second row pointing at that same path.
+     * insertImage gives null, or when the inserted row has no file path. On success it updates
+     * that row's date, type and orientation.
      */
     private boolean saveImageToGallery(String savedImagePath) {
         if (TextUtils.isEmpty(savedImagePath)) {
@@ -1309,7 +1317,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         localContentValues.put("mime_type", "image/png");
         localContentValues.put("orientation", Integer.valueOf(0));
         localContentValues.put(MediaStore.Images.Media.DATA, imgPath);
-        localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        localContentResolver.update(Uri.parse(imgUrl), localContentValues, null, null);
         return true;
     }
 
@@ -1370,6 +1378,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         // Downloading and the MediaStore writes both run on a background thread.
         ExecutorService es = Executors.newSingleThreadExecutor();
         es.execute(this::saveImageToDisk);
+        es.shutdown();
     }
 
     private static void showSaveSuccess() {
@@ -1622,7 +1631,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                 int pagePosition = currentIndex;
                                 if (pagePosition >= 0 && pagePosition < bizImages.size()) {
                                     ShareInfo shareInfo = bizImages.get(currentIndex);
-                                    if (shareInfo != null && shareInfo.localImageBean != null) {
+                                    if (shareInfo == item) {
                                         runOnUiThread(() -> {
                                             refreshBizMenu(item);
                                         });
@@ -1636,7 +1645,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                 int pagePosition = currentIndex;
                                 if (pagePosition >= 0 && pagePosition < bizImages.size()) {
                                     ShareInfo shareInfo = bizImages.get(currentIndex);
-                                    if (shareInfo != null && shareInfo.localImageBean != null) {
+                                    if (shareInfo == item) {
                                         runOnUiThread(() -> {
                                             refreshBizComment(item);
                                         });
@@ -1650,7 +1659,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                 int pagePosition = currentIndex;
                                 if (pagePosition >= 0 && pagePosition < bizImages.size()) {
                                     ShareInfo shareInfo = bizImages.get(currentIndex);
-                                    if (shareInfo != null && shareInfo.localImageBean != null) {
+                                    if (shareInfo == item) {
                                         runOnUiThread(() -> {
                                             refreshBizPost(item);
                                         });
@@ -1664,7 +1673,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                 int pagePosition = currentIndex;
                                 if (pagePosition >= 0 && pagePosition < bizImages.size()) {
                                     ShareInfo shareInfo = bizImages.get(currentIndex);
-                                    if (shareInfo != null && shareInfo.localImageBean != null) {
+                                    if (shareInfo == item) {
                                         runOnUiThread(() -> {
                                             refreshBizOther(item);
                                         });
@@ -1678,7 +1687,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                                 int pagePosition = currentIndex;
                                 if (pagePosition >= 0 && pagePosition < bizImages.size()) {
                                     ShareInfo shareInfo = bizImages.get(currentIndex);
-                                    if (shareInfo != null && shareInfo.localImageBean != null) {
+                                    if (shareInfo == item) {
                                         runOnUiThread(() -> {
                                             refreshBizItem(item);
                                         });
