@@ -103,6 +103,7 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
             descWebView.clearCache(true);
             descWebView.removeAllViews();
             descWebView.clearMatches();
+            descWebView.destroy();
             descWebView = null;
         }
 
@@ -116,7 +117,7 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
 
     private void bindData(Deal deal) {
 
-        ArrayList<DealCollection.CollectionBanner> bannerlist = deal.collection.getBannerList();
+        ArrayList<DealCollection.CollectionBanner> bannerlist = deal.collection != null ? deal.collection.getBannerList() : null;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) newsImage.getLayoutParams();
         if (bannerlist != null && bannerlist.size() > 0) {
             newsImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -225,9 +226,11 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
                 if (available > recyclerView.getMeasuredHeight()) {
                     available = recyclerView.getMeasuredHeight();
                 }
-                bitmap = Bitmap.createBitmap(App.screenWidth, available, Bitmap.Config.RGB_565);
-                Canvas canvas = new Canvas(bitmap);
-                recyclerView.draw(canvas);
+                if (available > 0) {
+                    bitmap = Bitmap.createBitmap(App.screenWidth, available, Bitmap.Config.RGB_565);
+                    Canvas canvas = new Canvas(bitmap);
+                    recyclerView.draw(canvas);
+                }
             }
 
             if (bitmap != null) {
@@ -454,7 +457,7 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
 
         if (deal != null) {
             String url = null;
-            ArrayList<DealCollection.CollectionBanner> bannerList = deal.collection.getBannerList();
+            ArrayList<DealCollection.CollectionBanner> bannerList = deal.collection != null ? deal.collection.getBannerList() : null;
 
             if (bannerList != null && bannerList.size() > 0 && !TextUtils.isEmpty(bannerList.get(0).imageUrl)) {
                 String imgUrl = bannerList.get(0).imageUrl;
