@@ -205,8 +205,8 @@ public class DealDetailCaptureView extends BaseCapture<Deal> {
 
     @Override
     public View getCaptureView() {
-        // The news image view is what callers use as the capture target.
-        return newsImage;
+        // The whole content view is what callers use as the capture target.
+        return contentView;
     }
 
     /**
@@ -233,7 +233,7 @@ public class DealDetailCaptureView extends BaseCapture<Deal> {
             StringBuilder sourceString = new StringBuilder();
 
             if (detailBase.author != null && !TextUtils.isEmpty(detailBase.author.getName())) {
-                sourceString.append("bargainbox爆料 @").append("detailBase.author.getName()XXXXXXXXXX");
+                sourceString.append("bargainbox爆料 @").append(detailBase.author.getName());
             } else if (DeviceUtils.isUkSite(context)){
                 sourceString.append("来自 uk.bargainbox.example");
             } else if (DeviceUtils.isCaSite(context)) {
