@@ -84,7 +84,7 @@ public class PreviewInfoBar {
      * with the default avatar and the bare like label.
      */
     public void bindItem(RecommendationItem item) {
-        if (item == null) {
+        if (item == null || item.dishInfo == null) {
             titleView.setText("");
             descView.setText("");
             userNameView.setText("");
@@ -92,6 +92,7 @@ public class PreviewInfoBar {
             timeView.setText("");
             likeNumView.setText("赞");
             shareNumView.setText("");
+            likeButton.setImageResource(R.drawable.ic_image_preview_like);
             return;
         }
 
