@@ -83,6 +83,7 @@ public class SingleProductHeaderHolder extends BaseCapture<ExtendedSpDetail> {
      * 0 while the page was still loading.
      */
     private void flushWebThenCapture() {
+        pageReady = true;
         flushWebView();
         if (pendingCapture) {
             super.onPendingChanged(0);
@@ -188,12 +189,11 @@ public class SingleProductHeaderHolder extends BaseCapture<ExtendedSpDetail> {
             depositRateTextView.setVisibility(View.GONE);
         }
         // 头像、名称、星级评分
+        // Runs before bindAwardSection, which reads the award image visibility set here.
+        AwardImageHelper.bindAwardsWithSize(awardImageView, item.awards, true);
         bindAwardSection(item);
         int viewNumber = item.viewNum;
         historyListTextView.setVisibility(View.GONE);
-        // Runs after bindAwardSection, which therefore reads the award image visibility from
-        // before this call.
-        AwardImageHelper.bindAwardsWithSize(awardImageView, item.awards, true);
         // The count is always set as text but shown only above 100.
         if (viewNumber > 100) {
             viewNumberTextView.setVisibility(View.VISIBLE);
@@ -264,6 +264,7 @@ public class SingleProductHeaderHolder extends BaseCapture<ExtendedSpDetail> {
             webView.clearCache(true);
             webView.removeAllViews();
             webView.clearMatches();
+            webView.destroy();
             // Once nulled, flushWebView and loadDealHtml return without doing anything.
             webView = null;
         }
@@ -443,10 +444,9 @@ public class SingleProductHeaderHolder extends BaseCapture<ExtendedSpDetail> {
      * @param captureDelay 单位：毫秒
      */
     private void scheduleCapture(int captureDelay){
-        // pageReady is set before the delay runs, so a capture request arriving during the delay
-        // flushes at once instead of waiting.
+        // pageReady is set only when the delay has run, so a capture request arriving during the
+        // delay waits for it.
         hasScheduled = true;
-        pageReady = true;
         handler.postDelayed(this::flushWebThenCapture, captureDelay);
     }
 
