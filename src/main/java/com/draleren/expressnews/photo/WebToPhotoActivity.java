@@ -101,6 +101,8 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        disposables.clear();
         // Null when init finished early on an empty URL, because webView is assigned after that
         // return.
         if (webView != null) {
@@ -266,8 +268,8 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
             ex.printStackTrace();
         }
 
-        // This dialog cannot be cancelled by back or by an outside touch. It is dismissed only in
-        // onBitmapSaved.
+        // This dialog cannot be cancelled by back or by an outside touch. It is dismissed in
+        // onBitmapSaved or onSaveFailed.
         loadingDialog = new LoadingDialog(this, R.style.LoadingDialogTheme);
         loadingDialog.show();
         loadingDialog.setMessage(getString(R.string.generating_picture));
@@ -335,7 +337,12 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
 
         @JavascriptInterface
         public void onGetWebViewHeight(String result) {
-            captureWithHeight(result);
+            handler.post(() -> {
+                if (!captureScheduled) {
+                    captureScheduled = true;
+                    captureWithHeight(result);
+                }
+            });
         }
 
     }
@@ -364,8 +371,19 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                 .map(s -> saveBitmap(bitmap, fileName, cacheDir, s))
                 .subscribeOn(IoScheduler.getInstance())
                 .observeOn(MainThreadScheduler.getInstance())
-                .subscribe(bitmapPath -> onBitmapSaved(bitmap, bitmapPath), Throwable::printStackTrace);
+                .subscribe(bitmapPath -> onBitmapSaved(bitmap, bitmapPath), e -> onSaveFailed(bitmap, e));
         disposables.add(d);
+    }
+
+    private void onSaveFailed(Bitmap bitmap, Throwable e) {
+        e.printStackTrace();
+        bitmap.recycle();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        ToastUtils.show(getString(R.string.picture_saving_failed));
+        setResult(RESULT_CANCELED, new Intent());
+        finish();
     }
 
     private String saveBitmap(Bitmap bitmap, String fileName, String cacheDir, String url) throws Throwable {
