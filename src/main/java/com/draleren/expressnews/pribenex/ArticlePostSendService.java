@@ -351,9 +351,9 @@ public class ArticlePostSendService extends JobIntentService implements Response
         draft.setSubState(3);
         draftDao.update(draft);
 
-        // Server-assigned fields and timestamps are cleared so none of the stale values go out
-        // with the resend.
-        postDraft.setUuid(null);
+        // The uuid is kept so the save updates the server copy; other server-assigned fields and
+        // timestamps are cleared so none of the stale values go out with the resend.
+        postDraft.setUuid(draft.getDataId());
         postDraft.setDraftId(null);
         postDraft.setTempImages(null);
         postDraft.setItems(null);

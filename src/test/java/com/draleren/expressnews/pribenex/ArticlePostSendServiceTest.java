@@ -13,6 +13,7 @@ import com.draleren.expressnews.photo.SharePhotoActivity;
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.UserSession;
 import com.google.gson.JsonObject;
+import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
 import user.UserInfo;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiServer;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
@@ -80,5 +82,35 @@ public class ArticlePostSendServiceTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SharePhotoActivity.class.getName(), share.getComponent().getClassName());
         assertNotNull(share.getSerializableExtra("key_share_bean"));
+    }
+
+    /** An outbox draft whose article the server already holds (by uuid) is saved onto that article. */
+    @Test
+    public void anOutboxDraftUpdatesItsServerCopy() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfo me = new UserInfo();
+        me.setId("1");
+        UserSession.saveUserInfo(me);
+        AuthTokenHelper.setToken(app, "token-user-1");
+
+        PostDraft article = new PostDraft();
+        article.title = "咖啡豆入门（改）";
+        article.setDraftId("draft-1203");
+        article.setPublishedTime(System.currentTimeMillis());
+        UgcDraft draft = UgcDraft.fillDraftEntity(new UgcDraft(), article);
+        draft.setAuthorId("1");
+        draft.setSubState(1);
+        AppDatabase.getInstance(app).ugcDraftDao().insert(draft);
+
+        ArticlePostSendService service = Robolectric.buildService(ArticlePostSendService.class).create().get();
+        Thread worker = new Thread(() -> service.onHandleWork(new Intent()));
+        worker.start();
+        Ui.waitFor(() -> !worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(worker.isAlive());
+
+        List<JsonObject> copies = ApiServer.store().where("articles", a -> a.has("uuid") && "draft-1203".equals(a.get("uuid").getAsString()));
+        assertEquals(1, copies.size());
+        assertEquals("咖啡豆入门（改）", copies.get(0).get("title").getAsString());
     }
 }
