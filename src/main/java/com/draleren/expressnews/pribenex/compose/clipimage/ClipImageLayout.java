@@ -43,9 +43,11 @@ public class ClipImageLayout extends RelativeLayout
 	 */
 	public void setHorizontalPadding(int dpValue)
 	{
-		// Only stores the dp value; the children keep the padding they were given in the
-		// constructor.
-		horizontalPadding = dpValue;
+		// Converts the dp value to px and passes it to both children.
+		horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dpValue, getResources().getDisplayMetrics());
+		zoomImageView.setHorizontalPadding(horizontalPadding);
+		borderView.setHorizontalPadding(horizontalPadding);
 	}
 
 	/**
