@@ -428,18 +428,33 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     }
 
     /**
-     * Uses the position captured when the delete started. The empty state and the listener's count
-     * follow the new size.
+     * Looks up the deleted draft in the current list, since a reload may have replaced it. The
+     * empty state and the listener's count follow the new size.
      */
     private void removeDraft(UgcDraft ugcDraft, int position) {
         dismissProgressDialog();
-        drafts.remove(position);
-        adapter.notifyItemRemoved(position);
+        int index = indexOfDraft(ugcDraft);
+        if (index >= 0) {
+            drafts.remove(index);
+            adapter.notifyItemRemoved(index);
+        }
         loadingBar.onRequestResult(drafts.size(), true);
         if (listener != null) {
             listener.onDraftCountChanged(drafts.size());
         }
         binding.refreshBinding.recyclerView.closeMenu();
+    }
+
+    private int indexOfDraft(UgcDraft ugcDraft) {
+        int index = drafts.indexOf(ugcDraft);
+        String dataId = ugcDraft.getDataId();
+        for (int i = 0; index < 0 && dataId != null && i < drafts.size(); i++) {
+            UgcDraft item = drafts.get(i);
+            if (dataId.equals(item.getDataId()) && TextUtils.equals(item.getDataType(), ugcDraft.getDataType())) {
+                index = i;
+            }
+        }
+        return index;
     }
 
     private void showDeleteError(Throwable error) {
