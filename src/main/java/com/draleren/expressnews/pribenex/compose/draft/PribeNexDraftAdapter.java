@@ -133,6 +133,7 @@ public class PribeNexDraftAdapter extends BaseRecyclerAdapter<UgcDraft> {
         draftViewHolder.deleteButton.setText("删除");
         draftViewHolder.deleteButton.getLayoutParams().width = DensityUtils.dpToPx(90.0F);
         draftViewHolder.deleteButton.setTag(0);
+        draftViewHolder.itemView.scrollTo(0, 0);
 
         // The position and draft are captured at bind time.
         draftViewHolder.deleteButton.setOnClickListener(
