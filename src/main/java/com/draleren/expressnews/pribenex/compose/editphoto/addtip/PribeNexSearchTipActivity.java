@@ -87,7 +87,13 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         if (key != null) {
             // An unknown key falls back to the first tab and a null key gives 0. The result is a
             // tabKeys key, which equals the tab position because keys run 0..n-1.
-            int index = tabKeys.indexOfValue(key);
+            int index = -1;
+            for (int j = 0; j < tabKeys.size(); j++) {
+                if (key.equals(tabKeys.valueAt(j))) {
+                    index = j;
+                    break;
+                }
+            }
             index = index >= 0 ? index : 0;
             return tabKeys.keyAt(index);
         }
@@ -273,9 +279,9 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     }
 
     private boolean onSearchEditorAction(TextView view, int i, KeyEvent keyEvent) {
-        // Only the search action is handled. Returning false keeps the EditText's own action
-        // handling.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        // Only the search and done actions are handled. Returning false keeps the EditText's own
+        // action handling.
+        if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE) {
             dispatchSearch(searchEditText.getText().toString());
             searchEditText.setCursorVisible(false);
             String text = searchEditText.getText().toString();
