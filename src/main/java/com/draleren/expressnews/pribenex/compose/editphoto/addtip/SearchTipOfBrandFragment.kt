@@ -107,6 +107,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
 
             // Empty keyword with hot brands already loaded: show them without a new request
             hotTags.isNotEmpty() -> {
+                resultLiveData?.removeObservers(this)
                 searchTags.clear()
                 handleEmptyKeyword()
                 loadingBar.hide()
@@ -176,6 +177,11 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
                 null,
                 null,
                 object : RequestCallback<List<BrandTag>>() {
+                    override fun onComplete() {
+                        // Ends a pull-to-refresh; load-more is left to handleEmptyKeyword.
+                        refreshLayout.finishRefresh()
+                    }
+
                     override fun onSuccess(result: List<BrandTag>?) {
                         hotTags.clear()
                         result?.let { hotTags += it.toList() }
@@ -317,6 +323,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.ItemClickListe
     private fun handleEmptyKeyword() {
         if (keyword.isEmpty()) {
             showHotTags()
+            customTagAdapter.setVisible(false, true)
             refreshLayout.setEnableLoadMore(false)
             loadingBar.hide()
         }
