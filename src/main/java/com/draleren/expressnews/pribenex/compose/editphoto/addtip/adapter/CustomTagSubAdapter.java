@@ -79,6 +79,11 @@ public class CustomTagSubAdapter extends BaseSubAdapter<CustomTag> {
                 // Reports the position captured at bind time.
                 onItemClicked(position, item, vh, view);
             });
+        } else {
+            vh.image.setImageDrawable(null);
+            vh.title.setText(null);
+            vh.subtitle.setText(null);
+            vh.itemView.setOnClickListener(null);
         }
     }
 
