@@ -40,7 +40,7 @@ public class UserTagSubAdapter extends BaseSubAdapter<UserInfo> {
     public int getItemViewType(int position) {
         // Type 300 is a user row and 56 is the trailing "more" row. onCreateViewHolder builds
         // holders only for these two types.
-        if(dataList != null && dataList.size()>0){
+        if(dataList != null){
             if (position < dataList.size()) {
                 return 300;
             } else {
