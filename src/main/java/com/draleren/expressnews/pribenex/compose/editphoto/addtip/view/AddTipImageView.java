@@ -46,6 +46,7 @@ public class AddTipImageView extends FrameLayout {
     private TextView nickNameView;
     private int  position;
     private boolean watermarkShown = false;
+    private boolean reloadOnAttach = false;
 
 
     public AddTipImageView(@NonNull Context context) {
@@ -96,6 +97,9 @@ public class AddTipImageView extends FrameLayout {
         boolean hasFilter = imageEditInfo.mFilterIndex != 0;
             // Decoding runs on the IO scheduler and display on the main thread. Errors are only
             // printed, so the image stays hidden.
+            if (disposable != null) {
+                disposable.dispose();
+            }
             disposable = Observable.just(imageEditInfo.mNewPath)
                     .map(item -> loadBitmap(bitmapSize, item))
                     .subscribeOn(IoScheduler.io())
@@ -131,8 +135,30 @@ public class AddTipImageView extends FrameLayout {
      * Child views are removed and never inflated again.
      */
     public void clearView() {
+        reloadOnAttach = false;
+        if (disposable != null) {
+            disposable.dispose();
+        }
         releaseGpuImage(gpuImageView);
         removeAllViews();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        reloadOnAttach = disposable != null && !disposable.isDisposed();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            loadEditedImage(watermarkShown);
+        }
     }
 
     public GPUImageView getGpuImageView() {
