@@ -167,6 +167,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         }
 
         if (!response.isSuccess()) {
+            hideProgressDialog();
             return;
         }
 
@@ -211,12 +212,13 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         }
 
         if (!response.isSuccess()) {
-            MessageUtils2.showMessage("投票失败");
+            showVoteFailure();
             return;
         }
 
         ApiResult apiResult = response.getData();
         if (apiResult == null) {
+            hideProgressDialog();
             return;
         }
 
@@ -350,7 +352,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment {
         // For example, id "12" and title "Shoes" give the label "12-Shoes".
         event.label = singleProductDetail.id + "-" + singleProductDetail.getDisplayTitle();
         event.storeName = singleProductDetail.storeName;
-        event.categoryPath = singleProductDetail.getGoogleAnalyticsInfo().getCategoryPath();
+        if (singleProductDetail.getGoogleAnalyticsInfo() != null) {
+            event.categoryPath = singleProductDetail.getGoogleAnalyticsInfo().getCategoryPath();
+        }
         GaTracker.instance.trackEventWithDimensions("dm-sp-buy", rip, EventLabelBuilder.build(types), event);
     }
 

@@ -57,6 +57,10 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout obj){
+        if (isBusy()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         loadData(1);
     }
@@ -261,6 +265,7 @@ public class BizCaseListActivity extends SlideBackAppCompatActivity {
         // no request is sent.
         if(TextUtils.isEmpty(businessId)){
             ToastUtils.show("数据错误");
+            finish();
             return;
         }
 

@@ -92,6 +92,10 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout e) {
+        if (isBusy()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         loadData(1);
     }
@@ -251,6 +255,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
         businessId = intent.getStringExtra("businessId");
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.show("数据错误");
+            finish();
             return;
         }
 
