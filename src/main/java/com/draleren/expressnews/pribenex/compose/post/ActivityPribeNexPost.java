@@ -820,6 +820,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
                 }
 
                 this.geoCanEdit = conf.isGeoCanEdit();
+                this.locationLayout.setCanEdit(this.geoCanEdit);
             }
 
             Iterator iterator = this.pribeNex.getImages().iterator();
@@ -832,8 +833,8 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
                 imageTipItem.setTipInfoList(imageInfo.getTips());
                 // An http URL means the photo is already on the server. Any such image turns the
                 // screen into edit mode even if the caller did not pass "isedit".
-                if (this.isEdit || url.startsWith("http")) {
-                    imageTipItem.setNeturl(url.startsWith("http"));
+                if (this.isEdit || (url != null && url.startsWith("http"))) {
+                    imageTipItem.setNeturl(url != null && url.startsWith("http"));
                     imageTipItem.setId(imageInfo.getId());
                     imageTipItem.setViewOrder(imageInfo.getViewOrder());
                     this.isEdit = true;
@@ -841,7 +842,6 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
 
                 imageTipItem.setWidth(imageInfo.getWidth());
                 imageTipItem.setHeight(imageInfo.getHeight());
-                imageTipItem.setId(imageInfo.getId());
                 imageTipItem.setLat(imageInfo.getLat());
                 imageTipItem.setLon(imageInfo.getLon());
                 this.images.add(imageTipItem);
@@ -995,12 +995,12 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
                 imageInfo.setLat(item.getLat());
                 imageInfo.setLon(item.getLon());
                 images.add(imageInfo);
-                // Local files that are missing or report no space are left out of the saved draft
+                // Local files that are missing or empty are left out of the saved draft
                 // and logged. Network images are never checked on disk.
                 if (!item.isNeturl() && !path.startsWith("http")) {
                     File file = new File(path);
-                    if (!file.exists() || file.getTotalSpace() <= 0L) {
-                        FirebaseCrashlytics.getInstance().recordException(new Throwable("PribeNexPost savePribeNex get invalid file:,path:" + path + ",exist:" + file.exists() + ",size:" + file.getTotalSpace()));
+                    if (!file.exists() || file.length() <= 0L) {
+                        FirebaseCrashlytics.getInstance().recordException(new Throwable("PribeNexPost savePribeNex get invalid file:,path:" + path + ",exist:" + file.exists() + ",size:" + file.length()));
                         images.remove(images.size() - 1);
                     }
                 }

@@ -776,7 +776,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                             + ",deleteList:" + JSON.toJSONString(deletePhotoIds)));
                 }
                 File file = new File(imagePath);
-                if (file.exists() && file.getTotalSpace() > 0L) {
+                if (file.exists() && file.length() > 0L) {
                     return true;
                 }
             }
@@ -984,11 +984,11 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 // Remote ones are kept as they are.
                 if (!pictureInfo.isNeturl() && !path.startsWith("http")) {
                     File file = new File(path);
-                    if (!file.exists() || file.getTotalSpace() <= 0) {
+                    if (!file.exists() || file.length() <= 0) {
                         CrashLogger.logThrowable(new Throwable("PribeNexPost savePribeNex get invalid file:" +
                                 ",path:" + path +
                                 ",exist:" + file.exists() +
-                                ",size:" + file.getTotalSpace() +
+                                ",size:" + file.length() +
                                 ",permission:" + LocationPermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")
                         ));
                         imageList.remove(imageList.size() - 1);
@@ -1591,6 +1591,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                     contentEdit.setHint(wordTips);
                 }
                 geoCanEdit = constraint.isGeoCanEdit();
+                locationLayout.setCanEdit(geoCanEdit);
             }
             List<PribeNexImage> imageList = pribeNex.getImages();
             for (PribeNexImage image : imageList) {
@@ -1600,8 +1601,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 imageInfo.setTipInfoList(image.getTips());
                 // Any remote image makes the whole screen a re-edit, even when the intent did not
                 // say so.
-                if (isReedit || path.startsWith("http")) {
-                    imageInfo.setNeturl(path.startsWith("http"));
+                if (isReedit || (path != null && path.startsWith("http"))) {
+                    imageInfo.setNeturl(path != null && path.startsWith("http"));
                     imageInfo.setId(image.getId());
                     imageInfo.setViewOrder(image.getViewOrder());
                     this.isReedit = true;

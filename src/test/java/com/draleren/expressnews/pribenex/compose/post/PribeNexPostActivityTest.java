@@ -3,12 +3,15 @@ package com.draleren.expressnews.pribenex.compose.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Checkable;
 import android.widget.EditText;
 
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
+import com.draleren.expressnews.pribenex.view.UgcEditText;
+import com.draleren.expressnews.testutil.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import java.util.ArrayList;
 
 import app.db.UgcDraft;
 import uk.co.com.belvonor.android.R;
+import user.UserInfo;
 
 /**
  * Job 22, posting: a draft with a photo, a title and enough text opens in the composer with its
@@ -52,5 +56,37 @@ public class PribeNexPostActivityTest {
 
         assertEquals("周末的手冲咖啡", ((EditText) activity.findViewById(R.id.edit_title)).getText().toString());
         assertTrue(((Checkable) activity.findViewById(R.id.right_text)).isChecked());
+    }
+
+    @Test
+    public void aDraftWithAnImageWithoutUrlOpens() throws Exception {
+        PribeNex post = new PribeNex();
+        post.title = "周末的手冲咖啡";
+        ArrayList<PribeNexImage> images = new ArrayList<>();
+        images.add(new PribeNexImage());
+        post.setImages(images);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexPostActivity.class)
+                .putExtra("pribenex", UgcDraft.fillDraftEntity(new UgcDraft(), post));
+        PribeNexPostActivity activity = Robolectric.buildActivity(PribeNexPostActivity.class, intent).setup().get();
+
+        assertEquals("周末的手冲咖啡", ((EditText) activity.findViewById(R.id.edit_title)).getText().toString());
+    }
+
+    @Test
+    public void aDeletedMentionLeavesNoLink() throws Exception {
+        SignIn.as("3");
+        PribeNexPostActivity activity = Robolectric.buildActivity(PribeNexPostActivity.class).setup().get();
+        UserInfo user = new UserInfo();
+        user.setId("2");
+        user.setName("Mia");
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("extra_select_user", user));
+        UgcEditText content = activity.findViewById(R.id.edit_content);
+        assertEquals(1, content.getTipLinks().size());
+
+        content.setSelection(2);
+        content.performClick();
+        content.setText("");
+
+        assertTrue(content.getTipLinks().isEmpty());
     }
 }
