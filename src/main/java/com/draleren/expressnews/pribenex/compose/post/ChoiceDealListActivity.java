@@ -527,7 +527,7 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
             // fragment instead of searching.
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 String keyword = searchEditText.getText().toString();
-                searchOnTextChange = false;
+                searchOnTextChange = TextUtils.isEmpty(keyword);
                 pageNumber = 1;
                 selectedCategoryIds.clear();
                 selectedSellerIds.clear();
@@ -843,6 +843,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
                 showLoadingBar(deals.size(), false);
                 searchOnTextChange = true;
             }
+        } else if (filterRequestTag.equals(tag)) {
+            loadingProgress.setVisibility(View.GONE);
         }
     }
 
