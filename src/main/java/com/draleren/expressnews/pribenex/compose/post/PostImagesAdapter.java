@@ -129,12 +129,13 @@ class PostImagesAdapter extends BaseRecyclerAdapter<PribeNexImageInfo> implement
         final MyViewHolder viewHolder = (MyViewHolder) holder;
         final ImageView imageView = viewHolder.imageView;
         if (!hasImageAt(position)) {
+            holder.itemView.setVisibility(View.VISIBLE);
             viewHolder.deleteIndicator.setVisibility(View.GONE);
             viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             viewHolder.imageView.setImageResource(R.drawable.pribenex_compose_add);
             viewHolder.itemView.setOnClickListener(this::onAddClicked);
         } else {
-            viewHolder.deleteIndicator.setVisibility(View.GONE);
+            viewHolder.deleteIndicator.setVisibility(View.VISIBLE);
 
             final PribeNexImageInfo item = dataList.get(position);
             if (TextUtils.isEmpty(item.getImagePath())) {
