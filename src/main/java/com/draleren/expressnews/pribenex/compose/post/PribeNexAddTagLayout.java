@@ -79,9 +79,14 @@ public class PribeNexAddTagLayout extends LinearLayout {
             a.recycle();
         }
         setOrientation(HORIZONTAL);
-        // The children are looked up in onFinishInflate, not here, so the title and icon fields
-        // are only set after that callback runs.
+        // The children are looked up here, right after inflating, and again in onFinishInflate
+        // when the layout comes from XML.
         View.inflate(getContext(), R.layout.pribenex_add_tag, this);
+        titleView = findViewById(R.id.tag_title);
+        iconView = findViewById(R.id.tag_icon);
+        subtitleView = findViewById(R.id.tag_subtitle);
+        this.setOnClickListener(this::onClick);
+        showTitle(null);
     }
 
     private void onClick(View v) {
