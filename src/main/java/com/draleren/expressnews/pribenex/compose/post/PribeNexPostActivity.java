@@ -369,7 +369,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             contentEdit.setTagClickListener(new UgcEditText.TagClickListener() {
                 @Override
                 public void onTagClick(MentionItem item) {
-                    if (item.getExtra() instanceof PribeNexLink) {
+                    if (!(item instanceof UserItem) && item.getExtra() instanceof PribeNexLink) {
                         PribeNexLink link = (PribeNexLink) item.getExtra();
                         GuideGoods goods = GuideGoods.fromSp((SingleProductDetail) link.getSourceData());
                         final Intent intent = EditGoodActivity.createReeditIntent(PribeNexPostActivity.this, goods, true, pribeNex != null ? pribeNex.getId() : null, false, null);
@@ -1964,8 +1964,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
                 selectedDealIds.add(deal.dealId);
             }
             selectedDeals.addAll(deals);
-            dealAdapter.notifyDataSetChanged();
         }
+        dealAdapter.notifyDataSetChanged();
         refreshDealViews();
     }
 
@@ -2090,7 +2090,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             link.setName(user.getName());
             link.setType("user");
             link.setSourceData(user);
-            item.setExtra(item);
+            item.setExtra(link);
             contentEdit.insertMention("[用户]", item, link);
             atUserCheck.setChecked(contentEdit.getMatchAtUserCount() >= 5);
             pendingFocusView = contentEdit;
