@@ -240,6 +240,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             if (!TextUtils.isEmpty(key)) {
                 // Set before setText for the same reason: afterTextChanged reads the flag while
                 // the text is being replaced.
+                pendingKeyword = key;
                 shouldSaveHistory = false;
                 searchInput.setText(key);
                 Selection.setSelection(searchInput.getText(), searchInput.getText().length());
@@ -387,6 +388,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 } else if (s.length() != 0) {
                     shouldSaveHistory = true;
                 }
+                isFilterOnly = false;
                 // Every edit searches, including clearing to empty, which also resets the filters.
                 search(s.toString(), shouldSaveHistory);
             }
@@ -861,7 +863,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                     }
                 }
                 if (categoryExpander != null) {
-                    if (allSellers.size() > 10 || categoryExpander.isSelected()) {
+                    if (allCategories.size() > 15 || categoryExpander.isSelected()) {
                         categoryExpander.setVisibility(View.VISIBLE);
                     } else {
                         categoryExpander.setVisibility(View.GONE);
@@ -900,16 +902,16 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         categoryAdapter.notifyDataSetChanged();
         updateResetButton();
         if (sellerExpander != null) {
-            if (allCategories.size() > 10) {
+            if (allSellers.size() > 10) {
                 sellerExpander.setVisibility(View.VISIBLE);
                 if (sellerExpander.isSelected()) {
-                    sellerAdapter.setData(allCategories);
+                    sellerAdapter.setData(allSellers);
                 } else {
-                    sellerAdapter.setData(allCategories.subList(0, 10));
+                    sellerAdapter.setData(allSellers.subList(0, 10));
                 }
             } else {
                 sellerExpander.setVisibility(View.GONE);
-                sellerAdapter.setData(allCategories);
+                sellerAdapter.setData(allSellers);
             }
         }
         search(searchInput.getText().toString(), shouldSaveHistory);
