@@ -207,9 +207,9 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     if(searchApi==null) {
                         searchApi = new SearchApi();
                     }
-                    // The relevance search always asks for page 1 with 10 items. The key is passed
+                    // The relevance search asks for the current page with 10 items. The key is passed
                     // as the last argument so onResponseSuccess can drop replies for an older key.
-                    searchApi.searchRelevance("user", searchKey, 1, 10, false, (int) (System.currentTimeMillis() / 1000), this, searchKey);
+                    searchApi.searchRelevance("user", searchKey, currentPage, 10, false, (int) (System.currentTimeMillis() / 1000), this, searchKey);
                 } else {
                     Observable<UserListResponse> observable = UserApiService.getInstance()
                             .fetchPagedUsers(searchKey, currentPage, 20, true);
@@ -321,7 +321,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             if (!TextUtils.equals(searchKey, cleanKey)) {
                 searchKey = cleanKey;
                 if (refreshLayout != null) {
-                    refreshLayout.autoRefresh();
+                    refreshLayout.autoRefreshAnimationOnly();
                 }
                 onDelayedAction(0);
             }
