@@ -164,7 +164,7 @@ public class SearchAddressAdapter extends BaseSubAdapter<GeoAddress> {
 
             // Only the first image is used.
             List<String> images = data.getImages();
-            if (!isImagesEnabled() && images != null && images.size() > 0) {
+            if (isImagesEnabled() && images != null && images.size() > 0) {
                 String imageUrl = ImageUrlUtils.getResizedUrl(images.get(0), 320, 1);
                 ImageLoader.loadImage(context, R.drawable.search_tag_address, holder.image, imageUrl);
             } else {
