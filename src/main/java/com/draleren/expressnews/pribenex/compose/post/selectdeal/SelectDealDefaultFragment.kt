@@ -24,6 +24,7 @@ class SelectDealDefaultFragment : Fragment() {
 
     /** The deals already linked to the post, which the host will not let be picked again. */
     var addedDealIds: ArrayList<String> = ArrayList()
+        @JvmName("assignAddedDealIds")
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
