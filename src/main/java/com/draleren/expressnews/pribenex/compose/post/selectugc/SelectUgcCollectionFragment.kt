@@ -155,10 +155,10 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
             return
         }
         // The list and selection are cleared only after page 1 succeeds, so a failed refresh keeps
-        // the old rows. adapter.clearSelection posts no SelectionChangedEvent.
+        // the old rows. Clearing a non-empty selection posts SelectionChangedEvent.
         if (pageIndex == 1) {
             items.clear()
-            adapter!!.clearSelection()
+            clearSelection()
         }
         val collectionList = response.data as ArrayList<FeedItem?>?
         if (!collectionList.isNullOrEmpty()) {
@@ -220,6 +220,8 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
             if (items.isEmpty()) {
                 refreshLayout.setEnableRefresh(false)
                 refreshLayout.setEnableLoadMore(false)
+            } else {
+                refreshLayout.setEnableLoadMore(true)
             }
         }
         refreshLayout.finishLoadMore(false)
