@@ -297,16 +297,16 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
         }
         filterEntrance = binding.filterEntrance
 
-        // While generalSortSelected is set, checking the general button neither changes sortType
-        // nor starts a search. applyFilters sets the flag before checking the button itself, so
+        // While generalSortSelected is set, checking the general button resets sortType but starts
+        // no search. applyFilters sets the flag before checking the button itself, so
         // that check starts no search of its own.
         binding.radioSort.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.radio_sort_type_latest -> sortType = "new"
                 R.id.radio_sort_type_hot -> sortType = "hot"
                 R.id.radio_sort_type_general -> {
-                    if (generalSortSelected) return@setOnCheckedChangeListener
                     sortType = ""
+                    if (generalSortSelected) return@setOnCheckedChangeListener
                 }
             }
             // Any refresh in progress is finished first, so the new sort starts from the top with
@@ -505,8 +505,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
             line2.visibility = if (showHot) View.VISIBLE else View.GONE
             hotKeysAdapter.setSelectedName(selectedHotKey)
             hotKeysAdapter.notifyDataSetChanged()
+            RecyclerUtils.scrollToPosition(hotKeyRecyclerView, 0)
         }
-        RecyclerUtils.scrollToPosition(hotKeyRecyclerView, 0)
     }
 
     override fun onAttach(context: Context) {
@@ -734,6 +734,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(), CompletionCallback, Respons
             radioSortTypeGeneral.isChecked = true
             expiredSwitch.isChecked = false
         }
+        generalSortSelected = false
         if (!types.isNullOrEmpty()) {
             selectedType = types[0]
             expiredSwitch.isChecked = TextUtils.equals(selectedType, "guide")
