@@ -459,6 +459,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         // An empty keyword with cached hot brands switches back to them without a request.
         // Otherwise loadData4() either searches or, with an empty keyword, fetches the hot list.
         if (TextUtils.isEmpty(this.keyword) && !hotBrands.isEmpty()) {
+            observedData?.removeObservers(this)
             loadingBar.onRequestResult(hotBrands.size, true)
             clearSearchResults()
         } else {
