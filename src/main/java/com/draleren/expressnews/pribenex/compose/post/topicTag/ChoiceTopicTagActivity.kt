@@ -98,6 +98,8 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         // The loading bar is given the total result count, so an empty list shows the "no tag
         // found" empty state.
         loadingBar.onRequestResult(this.searchTags.size, true)
+        // Advanced only after a successful page, so a failed load-more asks for the same page again.
+        pageIndex++
     }
 
     private fun refreshChoiceTags() {
@@ -114,6 +116,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         // An empty query returns to the chosen and hot sections. Cached hot tags are reused, and
         // the network is hit only when none were loaded yet.
         if (TextUtils.isEmpty(keyword)) {
+            searchLiveData?.removeObservers(this)
             if (!hotTags.isEmpty()) {
                 loadingBar.onRequestResult(hotTags.size, true)
                 clearSearchResults()
