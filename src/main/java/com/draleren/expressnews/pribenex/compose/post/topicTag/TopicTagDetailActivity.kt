@@ -147,7 +147,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
             binding.totalInfo.visibility = View.GONE
             // Stash the current filter and clear it, so fragments on other tabs get null (filter
             // not applicable).
-            savedOnlySee = onlySeeCurrentPeriod
+            if (onlySeeCurrentPeriod != null) savedOnlySee = onlySeeCurrentPeriod
             onlySeeCurrentPeriod = null
         } else {
             if (savedOnlySee != null) {
@@ -191,6 +191,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                     PribeNexTagCategoryAdapter(this@TopicTagDetailActivity, categories)
                 // The else branch guarantees at least one tab, so index 0 exists.
                 adapter.setSelectedCategory(it.tabList.get(0))
+                updateMineTabVisibility(it.tabList.get(0))
                 adapter.setOnItemClickListener { clickedPosition ->
                     // Tapping the already selected tab again (other than the first) goes back to the first one
                     val pos = if (clickedPosition != selectedTabIndex || clickedPosition == 0) clickedPosition
@@ -440,8 +441,8 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
 
     override fun onRequestError(o: Any?, tag: Any?) {
         applyLoadingState()
-        // Forces the failed state regardless of whether a topic is already loaded.
-        loadingBar.onRequestResult(0, false)
+        // Forces the failed state only while no topic is loaded.
+        if (topic == null) loadingBar.onRequestResult(0, false)
     }
 
     override fun onRequestSuccess(o: Any?, tag: Any?) {
@@ -481,10 +482,18 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
             }
 
             "TAG_DEL_FAVORITE" -> {
-                // This return leaves onRequestSuccess.
-                if (topic == null) return
-                topic!!.isFollow = false
-                refreshFollowState()
+                (o as? BaseBean)?.let {
+                    if (it.result != null) {
+                        if (it.result.code == 0) {
+                            // This return leaves onRequestSuccess.
+                            if (topic == null) return
+                            topic!!.isFollow = false
+                            refreshFollowState()
+                        } else if (!TextUtils.isEmpty(it.result.tips)) {
+                            ToastUtils.showStyledDefault(it.result.tips)
+                        }
+                    }
+                }
             }
 
             else -> {
