@@ -94,7 +94,7 @@ class TopicTagListFragment : BaseKtFragment() {
             isPublicTest = it.getBoolean("isPublicTest", false)
             // The values come from the arguments, so a recreated fragment gets back the sort
             // written in onSaveInstanceState.
-            onlySeeCurrentPeriod = it.getBoolean("onlySeeCurrentPeriod")
+            onlySeeCurrentPeriod = if (it.containsKey("onlySeeCurrentPeriod")) it.getBoolean("onlySeeCurrentPeriod") else null
         }
         initRefreshAndList()
     }
