@@ -446,8 +446,6 @@ class BuyGoodsFragment : BaseKtFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initLoadingBar()
-        initRecyclerView()
     }
 
     // 数据加载相关
@@ -512,9 +510,9 @@ class BuyGoodsFragment : BaseKtFragment() {
     private fun finishRefreshing() {
         refreshLayout.finishRefresh(100)
         refreshLayout.finishLoadMore(100, false, false)
-        // A failed first-page load that still has items from before only updates the loading bar.
+        // A failed first-page load only updates the loading bar.
         // Any other failure shows the generic error toast.
-        if (page == 1 && products.isNotEmpty()) {
+        if (page == 1) {
             loadingBar.onRequestResult(products.size, false)
         } else {
             ToastUtils.showStyled(MessageUtils.getErrorMessage(2))
