@@ -61,9 +61,9 @@ class BuyGoodsRecyclerAdapter(dataList: List<SimpleProduct>? = null) :
             // Odd positions are checked against the item before them.
             val prevIndex = position - 1
             if (prevIndex >= 0) { // 检测前一个item
-                val prevDiscount = data[prevIndex]?.discountDescCn
+                val prevDiscount = if (position % 2 == 1) data[prevIndex]?.discountDescCn else null
                 if (isNotEmpty(desc) || isNotEmpty(prevDiscount)) {
-                    pairedVisible = true
+                    pairedVisible = false
                     tv.visibility = View.VISIBLE
                 } else {
                     resetPaired()
