@@ -1140,6 +1140,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private void onFavoriteClick() {
         if (UserSession.isLoggedIn()) {
             if (pribeNex != null && !actionPending) {
+                actionPending = true;
                 if (pribeNex.getIsFavorite()) {
                     toggleFavorite(false);
                 } else {
@@ -1600,8 +1601,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void onCommentsLoaded(List<GuidePost> items) {
-        // This is the only place the flag set in loadMoreComments is cleared. The failure paths in
-        // onCommentsResult and onCommentsError leave it set.
+        // Clears the flag set in loadMoreComments. The failure paths in onCommentsResult and
+        // onCommentsError clear it as well.
         commentsLoading = false;
         // Count taken before the list changes, used for the incremental notify below. Example: 20
         // items shown and 20 more arrive. Item 19 is refreshed, and 20 items are inserted starting
@@ -1642,12 +1643,14 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             List<GuidePost> items = (List<GuidePost>) result.getData();
             onCommentsLoaded(items);
         } else {
+            commentsLoading = false;
             smartRefreshLayout.finishLoadMore(false);
             likeContainer.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onCommentsError(Throwable error) throws Throwable {
+        commentsLoading = false;
         smartRefreshLayout.finishLoadMore(false);
         likeContainer.setVisibility(feedItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
