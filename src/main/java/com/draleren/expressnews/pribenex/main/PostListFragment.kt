@@ -23,6 +23,7 @@ import com.renvatec.model.guide.GuidePost
 import com.renvatec.model.pribenex.PribeNexAdItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import mainthread.MainThreadScheduler
 import functions.ResultConsumer
 import login.LoginChecker
@@ -39,6 +40,7 @@ class PostListFragment : BaseKtFragment() {
     private val items = ArrayList<GuidePost>()
     private var sourceId: String? = ""
     private val disposables = CompositeDisposable()
+    private var requestDisposable: Disposable? = null
     private var page = 1
     private var nextPage = 1
 
@@ -281,7 +283,7 @@ class PostListFragment : BaseKtFragment() {
     }
 
     override fun loadData4() {
-        disposables.clear()
+        requestDisposable?.let { disposables.remove(it) }
         val request = if ("HOT_RECOMMEND" == topCategoryType) {
             // Under HOT_RECOMMEND, a category id of 0 uses the tag search with no tag in place of
             // a category.
@@ -317,5 +319,6 @@ class PostListFragment : BaseKtFragment() {
                         }
                     })
         disposables.add(disposable)
+        requestDisposable = disposable
     }
 }
