@@ -182,6 +182,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * A login change reloads the sending drafts for the new user and forces a page-1 reload.
      */
     private void onLoginChanged() {
+        this.userId = String.valueOf(UserSession.getUserId());
         this.loadSendingDrafts();
         this.showRecycler();
         this.maybeRefresh(2);
@@ -1083,6 +1084,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.userId = String.valueOf(UserSession.getUserId());
         if (TextUtils.isEmpty("follow") && savedInstanceState != null) {
             this.userId = (String) savedInstanceState.getSerializable("user_id");
         }
@@ -1257,7 +1259,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                             } else if (updatePribeNex.getId().equals(tmp.getId())) {
                                 PribeNexMainV2ListFragment.this.items.remove(j);
                                 PribeNexMainV2ListFragment.this.items.add(j, updatePribeNex);
-                                PribeNexMainV2ListFragment.this.pribeNexAdapter.notifyItemChanged(j, updatePribeNex);
+                                PribeNexMainV2ListFragment.this.pribeNexAdapter.notifyItemChanged(PribeNexMainV2ListFragment.this.showList.indexOf(tmp), updatePribeNex);
                                 break;
                             }
                         }
