@@ -335,6 +335,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), OcCreatorPopup.OcCreatorActionL
                         duration = -1
                     }
                     try {
+                        rewardToast.show(-1)
                         if (UserSession.isLoggedIn() && !TextUtils.isEmpty(commentReward.newLevelName)) {
                             // When a new level name arrives, the level-up toast replaces the
                             // reward toast after 1500 ms, but only if the activity is neither
