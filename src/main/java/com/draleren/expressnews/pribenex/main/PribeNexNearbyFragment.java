@@ -96,6 +96,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private String contentType = ""; // filter post by content type
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     private void retryLoad() {
         loadingBar.showLoadingLayout();
@@ -281,7 +282,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onNearbySuccess, this::onNearbyError);
 
-        compositeDisposable.add(disposable);
+        requestDisposables.add(disposable);
     }
 
     // request the geo info of the geo address
@@ -292,7 +293,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onGeoSuccess, this::onGeoError);
 
-        compositeDisposable.add(disposable);
+        requestDisposables.add(disposable);
     }
 
     // request nearby posts
@@ -304,7 +305,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onNearbyPageSuccess, this::onNearbyPageError);
 
-        compositeDisposable.add(disposable);
+        requestDisposables.add(disposable);
     }
 
     /**
@@ -655,7 +656,10 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         // Both page counters restart at 1.
         geoData = null;
         currentPage = 1;
+        initialPage = 1;
         geoPage = 1;
+        nextGeoPage = 1;
+        requestDisposables.clear();
 
         // clear data
         nearbyItems.clear();
@@ -784,6 +788,7 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     public void onDestroyView() {
         super.onDestroyView();
         compositeDisposable.clear();
+        requestDisposables.clear();
     }
 
     @Override
