@@ -137,7 +137,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     /**
      * Native ad objects are released before their references are dropped. Ad wrappers left in
-     * feedItems are removed through the iterator so the loop does not hit a
+     * displayItems are removed through the iterator so the loop does not hit a
      * ConcurrentModificationException.
      */
     private void releaseAdItems() {
@@ -148,7 +148,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             }
         }
         adItems.clear();
-        for (Iterator<GuidePost> iterator = feedItems.iterator(); iterator.hasNext(); ) {
+        for (Iterator<GuidePost> iterator = displayItems.iterator(); iterator.hasNext(); ) {
             GuidePost post = iterator.next();
             if (post instanceof PribeNexAdItem) {
                 PribeNexAdItem pribeNexAdItem = (PribeNexAdItem) post;
@@ -159,6 +159,9 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                     iterator.remove();
                 }
             }
+        }
+        if (pribeNexAdapter != null) {
+            pribeNexAdapter.notifyDataSetChanged();
         }
     }
 
@@ -634,7 +637,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     private void requestAdvertisements() {
-        if (getContext() != null && !DeviceUtils.isNetworkAvailable(getContext())) {
+        if (getContext() != null && DeviceUtils.isNetworkAvailable(getContext())) {
             Disposable advertisements = UgcApi2.getInstance().getPribeNexAds(geoAddress, "nearby")
                     .subscribeOn(IoScheduler.get())
                     .observeOn(MainThreadScheduler.get())
