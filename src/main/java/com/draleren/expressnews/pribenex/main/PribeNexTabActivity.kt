@@ -50,6 +50,8 @@ class PribeNexTabActivity : BaseKtActivity(), OcCreatorPopup.OcCreatorActionList
     /** 发文成功后的引导弹窗 */
     private var guidePopup: GuidePopup? = null
 
+    private val dismissGuideRunnable = Runnable { dismissGuidePopup() }
+
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.pribenex_list_tab_layout, container, false)
     }
@@ -122,7 +124,8 @@ class PribeNexTabActivity : BaseKtActivity(), OcCreatorPopup.OcCreatorActionList
             guidePopup!!.showAt(titleLayout, DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f))
             // Auto-dismiss after 10 seconds. dismissGuidePopup checks isShowing first, so a popup
             // that is already closed is left alone.
-            mainHandler.postDelayed({ dismissGuidePopup() }, 10000L)
+            mainHandler.removeCallbacks(dismissGuideRunnable)
+            mainHandler.postDelayed(dismissGuideRunnable, 10000L)
         }
     }
 
@@ -213,7 +216,10 @@ class PribeNexTabActivity : BaseKtActivity(), OcCreatorPopup.OcCreatorActionList
             // disclosure entry never auto-opens an editor here. The flag is cleared after one use
             // so a later login broadcast does not reopen the editor.
             if ("loginok" == action && pendingLogin) {
-                DeepLinkRouter.openNewPribeNexEditor(this@PribeNexTabActivity)
+                UgcUtils.checkRecovery(this@PribeNexTabActivity, "post") { _, _ ->
+                    App.postSessionId = "create_ms" + System.currentTimeMillis()
+                    DeepLinkRouter.openNewPribeNexEditor(this@PribeNexTabActivity)
+                }
                 pendingLogin = false
             }
             if ("logincancel" == action) {
