@@ -168,6 +168,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     private var pageIndex = 1
     private var committedPage = 1
     private var headerItemCount = 0
+    private var gridDecoration: StaggerGridItemDecoration? = null
 
     // 影响渲染的数据
     private val feedItems = ArrayList<GuidePost>()
@@ -204,7 +205,9 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         addStaggeredAdapter(concatAdapter)
 
         recyclerView.adapter = concatAdapter
-        recyclerView.addItemDecoration(StaggerGridItemDecoration(headerItemCount))
+        val decoration = StaggerGridItemDecoration(headerItemCount)
+        recyclerView.addItemDecoration(decoration)
+        gridDecoration = decoration
 
         val csExposure = PribeNexImpression()
         csExposure.attachToRecyclerView(recyclerView)
@@ -505,6 +508,12 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         // categories both shown gives 2.
         headerItemCount = (if (activityAdapter.itemCount > 0) 1 else 0) + (if (categoryAdapter.itemCount > 0) 1 else 0)
         impression?.setPositionOffset(headerItemCount)
+        gridDecoration?.let {
+            recyclerView.removeItemDecoration(it)
+            val decoration = StaggerGridItemDecoration(headerItemCount)
+            recyclerView.addItemDecoration(decoration)
+            gridDecoration = decoration
+        }
     }
 
     // 会有广告多出来的位置，计算时需要去掉
