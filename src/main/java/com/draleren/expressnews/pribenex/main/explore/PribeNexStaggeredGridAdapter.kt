@@ -149,7 +149,11 @@ class PribeNexStaggeredGridAdapter(
             // 先显示默认占位图, 布局后再加载图片
             if (imageView.setAspectRatio(aspectRatio)) {
                 imageView.setImageResource(R.drawable.dealmoonshow_d)
-                imageView.post { loadImage(imageView, url) }
+                imageView.post {
+                    if (currentList.getOrNull(holder.bindingAdapterPosition) === postItem) {
+                        loadImage(imageView, url)
+                    }
+                }
             } else {
                 loadImage(imageView, url)
             }
@@ -173,8 +177,8 @@ class PribeNexStaggeredGridAdapter(
         val userName: TextView = binding.userName
         userName.text = if (user != null) user.name else ""
 
-        // The click reports the position captured at bind time.
-        holder.itemView.setOnClickListener { onItemClick(position, holder, postItem, it) }
+        // The click reports the holder's current adapter position.
+        holder.itemView.setOnClickListener { onItemClick(holder.bindingAdapterPosition, holder, postItem, it) }
         binding.pribenexLikeLayout.setOnClickListener(
             PribeNexLikeClickListener(
                 holder.itemView.context,
