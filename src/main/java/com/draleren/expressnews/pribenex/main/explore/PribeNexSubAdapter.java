@@ -216,6 +216,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
 
             holder.userName.setText(userInfo.getName());
             holder.avatar.setUser(userInfo);
+            holder.avatar.setVisibility(View.VISIBLE);
             if (isShowFollowBtn && FeatureFlags.showFollowButton) {
                 holder.followWidget.setVisibility(View.VISIBLE);
                 holder.followWidget.bind(userInfo, pribenex.isUserClicked());
@@ -284,6 +285,10 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
             }
         } else {
             holder.followWidget.setVisibility(View.GONE);
+            holder.userName.setText("");
+            holder.avatar.setVisibility(View.GONE);
+            holder.medalText.setVisibility(View.GONE);
+            holder.medalsLayout.setVisibility(View.GONE);
         }
 
         //set pribeNex description
@@ -433,6 +438,10 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
                     imageURL = ImageUrlUtils.resizeUrl(image.getUrl(), 480, 0, 3);
                     ImageLoader.loadImage(context, R.drawable.dealmoonshow_d, holder.picView2, imageURL);
                 }
+            } else {
+                holder.picView0.setVisibility(View.GONE);
+                holder.picView1.setVisibility(View.GONE);
+                holder.picView2.setVisibility(View.GONE);
             }
         }
 
@@ -819,9 +828,9 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         // At most four images are shown, and the column count matches the image count up to four.
         // With 6 images the grid shows the first 4 in 4 columns, and with 2 images it shows 2
         // columns.
-        if (item.getImages().size() > 4) {
+        if (item.getImages() != null && item.getImages().size() > 4) {
             adapter = new ImageGridAdapter(context, 0, item.getImages().subList(0, 4));
-        } else {
+        } else if (item.getImages() != null) {
             adapter = new ImageGridAdapter(context, 0, item.getImages());
         }
         if (item.getImages() != null && item.getImages().size() > 0) {
