@@ -279,6 +279,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         }
 
         if (empty) {
+            if (this.currentPage == 1) this.refreshLayout.finishRefresh();
             this.refreshLayout.setNoMoreData(true);
         } else {
             if (this.currentPage == 1) this.refreshLayout.finishRefresh();
