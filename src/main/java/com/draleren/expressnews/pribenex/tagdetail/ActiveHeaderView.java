@@ -78,7 +78,7 @@ public class ActiveHeaderView {
                 String stateType = tag.getStateType();
                 // Blue maps to the green background, red to orange and gray to gray. Any other
                 // type also gets green.
-                switch (stateType) {
+                switch (stateType == null ? "" : stateType) {
                     case "blue":
                         tipView.setBackgroundResource(R.drawable.bg_activetips_shape_green);
                         break;
