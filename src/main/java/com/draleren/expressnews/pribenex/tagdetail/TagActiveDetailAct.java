@@ -74,7 +74,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
                 winners.clear();
             }
             // newWinners holds the last response's list. An exception here is caught in
-            // onHandleMessage, which then skips refreshComplete.
+            // onHandleMessage, which then calls refreshComplete.
             winners.addAll(newWinners);
             adapter.notifyDataSetChanged();
             // Page advances after every applied result, so a later result appends unless a
@@ -189,10 +189,12 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
             // 1 is posted after a usable response and 2 after a failure; both reach here through
             // handler.
             case 1:
+                dismissProgressDialog();
                 try {
                     refreshWinners();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ptrFrame.refreshComplete();
                 }
                 break;
             case 2:
@@ -304,7 +306,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
 
             TagResponse response = (TagResponse) res;
 
-            // Only responses of type "activity" are used; any other response posts no message.
+            // Only responses of type "activity" are used; any other response is handled as a failure.
             if (response.getResponseData() != null && "activity".equals(response.getResponseData().getType())) {
                 try {
                     activity = response.getResponseData().getActivity();
@@ -317,6 +319,8 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity {
                     e.printStackTrace();
                 }
                 handler.sendEmptyMessage(1);
+            } else {
+                handler.sendEmptyMessage(2);
             }
         }
     }
