@@ -53,6 +53,7 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
         initPage(0);
 
         fragmentManager = getSupportFragmentManager();
+        dealListFragment = (DealListFragment) fragmentManager.findFragmentById(R.id.content_frame);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The fragment is created and added once; later the existing fragment is shown instead.
