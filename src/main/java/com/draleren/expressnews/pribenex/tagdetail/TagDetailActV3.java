@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -76,6 +77,13 @@ public class TagDetailActV3 extends SlideBackAppCompatActivity {
             userName= intent.getStringExtra("user_name");
         }
 
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (restored instanceof UserProfileFragment) {
+            profileFragment = (UserProfileFragment) restored;
+        } else if (restored instanceof TagDetailFragment) {
+            tagFragment = (TagDetailFragment) restored;
+        }
+
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // "type_user" and "name" open the profile; every other type, including null, opens tag
@@ -112,9 +120,9 @@ public class TagDetailActV3 extends SlideBackAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go to the profile only for "type_user"; otherwise they go to the tag fragment if
-        // one exists.
-        if ("type_user".equals(type) && profileFragment != null) {
+        // Results go to the profile for "type_user" and "name"; otherwise they go to the tag
+        // fragment if one exists.
+        if (("type_user".equals(type) || "name".equals(type)) && profileFragment != null) {
             profileFragment.onActivityResult(requestCode, resultCode, data);
             return;
         }
