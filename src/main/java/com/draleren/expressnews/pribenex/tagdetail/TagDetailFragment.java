@@ -42,6 +42,7 @@ public class TagDetailFragment extends Fragment {
     private int page = 1;
     private boolean hasMore;
     private boolean loading;
+    private int generation;
 
     public static TagDetailFragment newInstance(String tagName, int tagId, String type) {
         TagDetailFragment fragment = new TagDetailFragment();
@@ -107,6 +108,7 @@ public class TagDetailFragment extends Fragment {
         titleView.setText(tagName);
         posts.clear();
         page = 1;
+        generation++;
         dataManager.getTagConvergeDetail(tagName, idOrNull(), type)
                 .observe(getViewLifecycleOwner(), new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<TagConvergeBean.TagConvergeDetail>() {
                     @Override
@@ -121,10 +123,14 @@ public class TagDetailFragment extends Fragment {
 
     private void loadPosts() {
         loading = true;
+        final int requestGeneration = generation;
         dataManager.getTagConvergeContents(tagName, idOrNull(), type, false, null, null, page, 20)
                 .observe(getViewLifecycleOwner(), new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<PagedResult2<GuidePost>>() {
                     @Override
                     public void onSuccess(PagedResult2<GuidePost> data) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         List<GuidePost> items = data != null ? data.getItems() : null;
                         if (items != null) {
                             posts.addAll(items);
@@ -136,7 +142,9 @@ public class TagDetailFragment extends Fragment {
 
                     @Override
                     public void onComplete() {
-                        loading = false;
+                        if (requestGeneration == generation) {
+                            loading = false;
+                        }
                     }
                 }));
     }
