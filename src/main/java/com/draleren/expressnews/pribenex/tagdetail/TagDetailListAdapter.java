@@ -146,9 +146,10 @@ public class TagDetailListAdapter extends EmptyListAdapter {
             // Without a price, titleEx fills the price slot instead.
             if (TextUtils.isEmpty(deal.price)) {
                 vh.dealPriceView.setText(deal.titleEx);
+                vh.listPriceView.setVisibility(View.GONE);
             } else {
                 vh.dealPriceView.setText(deal.price);
-                if (!TextUtils.isEmpty(deal.price)) {
+                if (!TextUtils.isEmpty(deal.listPrice)) {
                     vh.listPriceView.setVisibility(View.VISIBLE);
                     vh.listPriceView.setText(" " + deal.listPrice + " ");
                 } else {
