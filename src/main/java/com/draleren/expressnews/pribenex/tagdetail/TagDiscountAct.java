@@ -197,6 +197,8 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
                     e.printStackTrace();
                 }
                 handler.sendEmptyMessage(1);
+            } else {
+                handler.sendEmptyMessage(2);
             }
 
         }
