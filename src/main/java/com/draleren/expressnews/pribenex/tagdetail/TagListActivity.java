@@ -92,6 +92,11 @@ public class TagListActivity extends BaseListActivity {
         // 1: a page of data has arrived
         if (msg.what == 1) {
             applyData();
+        } else if (msg.what == 2) {
+            // 2: a request failed
+            isRefreshing = false;
+            isLoadingMore = false;
+            onLoadComplete();
         }
     }
 
@@ -151,17 +156,17 @@ public class TagListActivity extends BaseListActivity {
 
     @Override
     public void onProtocolFailure(Object result, Object tag) {
-
+        handler.sendEmptyMessage(2);
     }
 
     @Override
     public void onProtocolSuccess(Object result, Object tag) {
         if (result instanceof TagListResponse) {
             TagListResponse responseObject = (TagListResponse) result;
+            // fetchedTopics holds just the latest page, and updateView uses its size to detect
+            // the last page. If the response data is null it is left empty.
+            fetchedTopics.clear();
             if (responseObject != null && responseObject.getResponseData() != null) {
-                // fetchedTopics holds just the latest page, and updateView uses its size to detect
-                // the last page. If the response data is null it keeps the previous contents.
-                fetchedTopics.clear();
                 fetchedTopics.addAll(responseObject.getResponseData().getHottopics());
             }
 
