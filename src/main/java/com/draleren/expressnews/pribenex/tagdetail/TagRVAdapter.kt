@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.belvonor.android.databinding.TagTagItemBinding
 import com.draleren.expressnews.kotlin.utils.loadImage
@@ -59,8 +60,11 @@ class TagRVAdapter : ListAdapter<Tag, ViewBindingViewHolder<ViewBinding>>(object
 
         holder.itemView.setOnClickListener {
             // There is no AdapterView here, so the parent and view are passed as null and the id
-            // equals the position that was bound.
-            itemClickListener?.onItemClick( null, null, position, position.toLong())
+            // equals the current adapter position.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener?.onItemClick( null, null, currentPosition, currentPosition.toLong())
+            }
         }
     }
 
