@@ -46,6 +46,7 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
     private TipView.TagClickListener tagViewListener;
     private boolean clickOverridden;
     private List<PribeNexImage> pribeNexImages = null;
+    private ViewTreeObserver.OnGlobalLayoutListener pendingLayoutListener;
     public TipImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
@@ -131,6 +132,14 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
         tipsLayout.removeAllViews();
         tipViews.clear();
         imageView.setImageResource(0);
+        removePendingLayoutListener();
+    }
+
+    private void removePendingLayoutListener() {
+        if (pendingLayoutListener != null) {
+            ActivityUtils.removeOnGlobalLayoutListener(imageView.getViewTreeObserver(), pendingLayoutListener);
+            pendingLayoutListener = null;
+        }
     }
 
     /**
@@ -190,7 +199,7 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
 
         // Tip margins depend on the laid-out size, so tips are built on the next layout pass. The
         // listener removes itself and runs once per call.
-        imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        pendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ActivityUtils.removeOnGlobalLayoutListener(imageView.getViewTreeObserver(), this);
@@ -205,7 +214,8 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
                 }
                 addTipViews();
             }
-        });
+        };
+        imageView.getViewTreeObserver().addOnGlobalLayoutListener(pendingLayoutListener);
     }
 
     /**
@@ -230,7 +240,8 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
             if (pribeNexImage1.getTips() != null) {
                 tips.addAll(pribeNexImage1.getTips());
             }
-            imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            removePendingLayoutListener();
+            pendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     ActivityUtils.removeOnGlobalLayoutListener(imageView.getViewTreeObserver(), this);
@@ -238,7 +249,8 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
                     imageHeight = imageView.getHeight();
                     addTipViews();
                 }
-            });
+            };
+            imageView.getViewTreeObserver().addOnGlobalLayoutListener(pendingLayoutListener);
         }
     }
 
