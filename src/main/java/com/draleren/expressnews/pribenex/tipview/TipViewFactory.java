@@ -85,7 +85,7 @@ public class TipViewFactory {
         int tipTopMargin = 0;
         int halfHeight = (tipViewHeight >> 1);
         int maxTopMargin = containerHeight - tipViewHeight;
-        if (tipY > maxTopMargin) {
+        if (tipY - halfHeight > maxTopMargin || maxTopMargin < 0) {
             tipTopMargin = maxTopMargin;
         } else if (tipY > halfHeight) {
             tipTopMargin = ((int) tipY - halfHeight);
