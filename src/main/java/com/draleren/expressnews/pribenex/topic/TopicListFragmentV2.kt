@@ -227,7 +227,7 @@ class TopicListFragmentV2 : BaseKtFragment() {
         } else {
             // Example: 20 topics held and 20 more received gives positions 20 to 39, a count of
             // 20; an empty page gives a count of 0.
-            mTopicListAdapter.notifyItemRangeChanged(oldSize, topics.size - oldSize)
+            mTopicListAdapter.notifyItemRangeInserted(oldSize, topics.size - oldSize)
         }
         refreshBannerVisibility()
         mLoadingBar.onRequestResult(topics.size, true)
