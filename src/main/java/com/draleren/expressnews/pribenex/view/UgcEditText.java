@@ -209,6 +209,7 @@ public class UgcEditText extends AppCompatEditText {
         formatting = true;
         editable.replace(start, end, text);
         formatting = false;
+        dropRemovedMatches(editable.toString());
         setSelection(Math.min(start + text.length(), editable.length()));
         colorMatches(editable);
         if (contentChangeListener != null) {
