@@ -388,7 +388,7 @@ class MessageFragment : BaseKtFragment() {
         val mLocalBroadcastManager = LocalBroadcastManager.getInstance(hostContext)
         // Undoes registerLoginReceiver and the event subscription, both made in initView.
         mLocalBroadcastManager.unregisterReceiver(loginReceiver)
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.onDestroyView()
     }
 
@@ -397,6 +397,7 @@ class MessageFragment : BaseKtFragment() {
         // Logging out clears the rows and hides the refresh layout; logging back in reaches
         // refreshContentView, which reloads because the list is then empty.
         messageList.clear()
+        feedMessageCount = 0
         messageAdapter.notifyDataSetChanged()
         refreshLayout.visibility = View.GONE
         binding.notifyLoginLayout.visibility = View.VISIBLE
