@@ -99,6 +99,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             setContentTitle(spannableString)
             setContentText(pushBean.content)
             setContentIntent(pendingIntent)
+            extras.putInt("dmNotifyId", notificationId)
             setTicker(pushBean.content)
             setWhen(System.currentTimeMillis())
             setAutoCancel(true)
@@ -186,8 +187,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // The same id is the PendingIntent request code and the notify id, so each push keeps its
         // own scheme extra under FLAG_UPDATE_CURRENT and does not replace the previous
-        // notification. showNotification reads this field when it posts, which may be after an
-        // image load finishes.
+        // notification. The id is also kept in the builder's extras, which showNotification reads
+        // when it posts, since that may be after an image load finishes.
         notificationId = PushUtils.nextSequence()
         EventLogger(this).logPushScheme(pushBean.scheme)
 
@@ -216,7 +217,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
         // Only messages with a notification payload are handled here. The data map supplies
         // scheme, ring, vibrate, image and source.
-        val notification = remoteMessage.notification!!
+        val notification = remoteMessage.notification ?: return
         val dataMap = remoteMessage.data
         showPushNotification(notification, dataMap)
     }
@@ -286,11 +287,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 } else if (pushBean.isRing && !pushBean.isVibrate) {
                     if (AppPrefs.isPushSoundEnabled(context)) {
                         notify.defaults = 1
+                    } else {
+                        notify.defaults = 0
                     }
                 } else if (pushBean.isVibrate) {
                     if (AppPrefs.isPushVibEnabled(context)) {
                         notify.defaults = 2
                         notify.vibrate = vibratePattern
+                    } else {
+                        notify.defaults = 0
                     }
                 } else {
                     notify.defaults = 0
@@ -300,7 +305,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     notify.defaults = 4
                 }
             }
-            nm.notify(notificationId, notify)
+            nm.notify(mBuilder.extras.getInt("dmNotifyId", notificationId), notify)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -41,4 +41,14 @@ public class MyFirebaseMessagingServiceTest {
         String link = shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("dmNotifyScheme");
         assertTrue(link, link.startsWith("belvonor://deal/show?id=102"));
     }
+
+    @Test
+    public void aMessageWithoutANotificationPartIsIgnored() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("scheme", "belvonor://deal/show?id=102"), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
 }
