@@ -96,7 +96,7 @@ class PushMainFragment : BaseKtFragment() {
                             alertCount = event.counts.alertCount
                             refreshBadges()
                         }
-                        is ActivityReadEvent -> if (App.activityBadgePending || !hasNewActivity) {
+                        is ActivityReadEvent -> if (App.activityBadgePending || hasNewActivity) {
                             App.activityBadgePending = false
                             hasNewActivity = false
                             refreshBadges()
