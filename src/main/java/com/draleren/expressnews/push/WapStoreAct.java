@@ -411,13 +411,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             contactInfo.setEmail(email);
             contactInfo.setAddressLine1(address);
             contactInfo.setAddressCity(city);
+            contactInfo.setAddressState(state);
             contactInfo.setPhone(phone);
             contactInfo.setAddressZip(zip);
             String jsonString = JSON.toJSONString(contactInfo);
             Intent intent = new Intent();
             intent.putExtra("selected_address", jsonString);
             setResult(RESULT_OK, intent);
-            finish();
+            runOnUiThread(() -> WapStoreAct.super.finish());
         }
 
         @JavascriptInterface
@@ -659,7 +660,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         webSettings.setUserAgentString(customUA);
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     class WapWebViewClient extends WebViewClient {
@@ -1616,6 +1617,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             return;
         }
         this.totalImageCount = saveImagesParams.total;
+        this.successCount = 0;
         this.failCount = 0;
         this.imageUrls.clear();
         this.qrcodeUrl = null;
@@ -1897,12 +1899,18 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
     @SuppressLint("CheckResult")
     private void saveImages(final String qrcode, final List<String> list) {
+        if (list != null && list.isEmpty()) {
+            ToastUtils.show("图片保存失败");
+            return;
+        }
         if (list != null && LocationPermissionUtils.hasStoragePermission()) {
             final int qrSize = (int) (App.density * 89.0f);
             this.savedCount = 1;
             this.failCount = 0;
             showLoading("正在保存图片...");
-            this.disposables = new CompositeDisposable();
+            if (this.disposables == null || this.disposables.isDisposed()) {
+                this.disposables = new CompositeDisposable();
+            }
             for (int i = 0; i < list.size(); i++) {
                 final String imageUrl = list.get(i);
                 final int index = i;
@@ -1993,7 +2001,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     private void disposeSubscriptions() {
         CompositeDisposable compositeDisposable = this.disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
     }
 
@@ -2178,7 +2186,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 return;
             }
             try {
-                this.shareData.imgUrl = URLDecoder.decode(this.shareData.imgUrl, "utf-8");
+                if (this.shareData.imgUrl != null) this.shareData.imgUrl = URLDecoder.decode(this.shareData.imgUrl, "utf-8");
             } catch (UnsupportedEncodingException ignored) {
             }
             this.shareCallback = null;
@@ -2622,7 +2630,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             Intent intent = new Intent();
             intent.putExtra("selected_address", contact);
             setResult(RESULT_OK, intent);
-            finish();
+            super.finish();
         }
     }
 
@@ -2771,6 +2779,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         int id = v.getId();
         if (id != R.id.cancel_btn) {
             if (id == R.id.ll_right) {
+                if (this.rightButtonScheme == null) {
+                    return;
+                }
                 String targetUrl;
                 if (this.rightButtonScheme.startsWith("belvonor://")) {
                     Uri parse = Uri.parse(this.rightButtonScheme);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeepLinkRouter;
 import uk.co.com.belvonor.android.R;
@@ -42,6 +43,18 @@ public class WapStoreActTest {
         shadowOf(Looper.getMainLooper()).idle();
         String loaded = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://shop.example/stores"));
+        assertEquals(false, page.isFinishing());
+    }
+
+    @Test
+    public void aRightButtonWithoutASchemeCanBeTapped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class)
+                .putExtra("url", "https://shop.example/stores");
+        WapStoreAct page = Robolectric.buildActivity(WapStoreAct.class, intent).create().start().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.new JsBridge().getNavBarRightButtonInfo("刷新", "", null, "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.ll_right).performClick();
         assertEquals(false, page.isFinishing());
     }
 }
