@@ -265,11 +265,15 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
 
         var atUserList: List<UserItem>? = null
 
+        binding.avatar.visibility = View.INVISIBLE
+        binding.userName.setOnClickListener(null)
+        binding.userName.isClickable = false
         if (userList != null && userList.isNotEmpty()) {
             val userItem = dmMessage.users!![0]
 
             if (userItem != null) {
                 userName = userItem.name ?: "匿名用户"
+                binding.avatar.visibility = View.VISIBLE
                 binding.avatar.setAvatar(userItem)
 
                 binding.avatar.setOnThrottleClickListener {
@@ -370,6 +374,7 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
         // A deleted comment shows the placeholder text whatever the msgType. Types 24 and 43 hide
         // the icon and the comment text only when the comment still exists.
         if (dmMessage.isCommentDeleted) {
+            binding.commentInput.visibility = View.VISIBLE
             binding.commentInput.setFormatText("评论已删除")
             binding.commentInput.setTextColor(binding.commentInput.resources.getColor(R.color.text_color_99))
             binding.icon.visibility = View.GONE
@@ -859,9 +864,9 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
     companion object {
         /**
          * Followed rows pass this value as itemViewType into handleItemClick, and only this value
-         * enables the deal-leadin logging. It is the same number as comment msgType 1.
+         * enables the deal-leadin logging. It is the same number as followed msgType 6.
          */
-        private const val DM_ITEM_TYPE_DM_ITEM_FOLLOW = 1
+        private const val DM_ITEM_TYPE_DM_ITEM_FOLLOW = 6
 
         internal fun getAdapterContext(adapter: DmMessageAdapter): Context = adapter.mContext
 
