@@ -268,7 +268,7 @@ class PushActivityAdapter(
                 // Custom images win over the message's own images. Either list may be null or
                 // empty, and bindImages then falls back to backupImage.
                 tempImages = if (messageData.customImages.isNullOrEmpty()) {
-                    messageData.images
+                    messageData.images ?: arrayListOf()
                 } else {
                     messageData.customImages
                 }
@@ -503,6 +503,8 @@ class PushActivityAdapter(
             subTitleText.text = venue.phone
             subTitleText.textSize = 12f
             subTitleText.setTextColor(context.resources.getColor(R.color.text_color_99))
+        } else {
+            subTitleText.visibility = View.GONE
         }
     }
 }
