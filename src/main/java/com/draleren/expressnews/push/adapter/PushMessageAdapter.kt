@@ -235,6 +235,7 @@ class PushMessageAdapter(
                     0
                 )
                 binding.llFire.visibility = View.GONE
+                binding.itemTime.visibility = View.VISIBLE
                 // The time is in seconds and is widened to Long before the ×1000, because an Int
                 // would overflow: 1,700,000,000 × 1000 is far above Int.MAX_VALUE (2,147,483,647).
                 binding.itemTime.text = DateFormatUtils.formatTimestamp(
@@ -448,6 +449,7 @@ class PushMessageAdapter(
         } else {
             val fromBinding = binding.fromBinding
             fromBinding.txtPushFrom.text = "来自订阅"
+            fromBinding.txtCategoryName.visibility = View.VISIBLE
             fromBinding.txtCategoryName.text = pushMessage.matchedTip
             fromBinding.txtCategoryName.setOnThrottleClickListener {
                 listener!!.onMoreClick()
