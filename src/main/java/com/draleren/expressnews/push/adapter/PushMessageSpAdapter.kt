@@ -56,6 +56,7 @@ class PushMessageSpAdapter @JvmOverloads constructor(
                 // view is visible only in this branch.
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
+            binding.tvPrice.visibility = View.VISIBLE
             binding.tvPrice.text = price
         } else {
             binding.tvOriginalPrice.visibility = View.GONE
