@@ -59,7 +59,9 @@ public class RuleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void onItemClick(SubscriptionItem item, View view) {
-        openEditRule(item);
+        if (item != null) {
+            openEditRule(item);
+        }
     }
 
     /**
@@ -74,8 +76,8 @@ public class RuleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         bundle.putString("key", item.keyword);
         bundle.putString("store_id", item.store);
         bundle.putString("store", item.store_name);
-        bundle.putString("category_ids", joinCategoryIds(item.categories));
-        bundle.putString("category_name", joinCategoryNames(item.categories));
+        bundle.putString("category_ids", item.categories != null ? joinCategoryIds(item.categories) : "");
+        bundle.putString("category_name", item.categories != null ? joinCategoryNames(item.categories) : "");
         intent.putExtra("data", bundle);
         ((Activity) context).startActivityForResult(intent, 1);
     }
