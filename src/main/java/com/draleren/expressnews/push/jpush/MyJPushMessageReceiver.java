@@ -412,11 +412,15 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                 } else if (notificationMessage.ring) {
                     if (AppUtils.isSoundEnabled(context) && notificationMessage.ring) {
                         notification.defaults = Notification.DEFAULT_SOUND;
+                    } else {
+                        notification.defaults = 0;
                     }
                 } else if (notificationMessage.vibrate) {
                     if (AppUtils.isVibrateEnabled(context) && notificationMessage.vibrate) {
                         notification.defaults = Notification.DEFAULT_VIBRATE;
                         notification.vibrate = pattern;
+                    } else {
+                        notification.defaults = 0;
                     }
                 } else {
                     notification.defaults = 0;
