@@ -149,8 +149,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         viewPager.setUserInputEnabled(true);
         // Swipe-back is enabled only on the first tab, the same rule onPageSelected applies.
         setSlideBackEnabled(viewPager.getCurrentItem() == 0);
-        actionTextView.setVisibility(View.GONE);
-        rightButton.setVisibility(View.VISIBLE);
+        updateActionButtons(viewPager.getCurrentItem());
         inClearMode = false;
     }
 
