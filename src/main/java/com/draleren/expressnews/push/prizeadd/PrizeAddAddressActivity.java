@@ -113,6 +113,8 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
         super.dismissProgressDialog();
         if (submitResponse != null && submitResponse.isSuccess()) {
             Intent intent = new Intent(this, PrizeAddSuccessActivity.class);
+            intent.putExtra("activityName", activityName);
+            intent.putExtra("prizeaddName", prizeName);
             this.startActivity(intent);
             // 0 gives this activity no exit animation.
             overridePendingTransition(R.anim.slide_in_from_bottom,0);

@@ -50,8 +50,7 @@ public class PrizeAddSuccessActivity extends SlideBackAppCompatActivity {
         activityName = getIntent().getStringExtra("activityName");
         String prizeaddName = getIntent().getStringExtra("prizeaddName");
 
-        activityName = "#xxxxx#";
-        prizeName = "aaaaa!";
+        prizeName = prizeaddName;
 
         initPage(0);
     }
