@@ -176,7 +176,7 @@ public class PrizeInfoActivity extends BaseListActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.use_btn) {
-            if (couponType == 0) {
+            if (couponType == 0 && prizeItem != null) {
                 boolean isGiftCard = TextUtils.equals(prizeItem.getCouponType(), "giftcard");
                 String typeText = isGiftCard ? "礼品卡" : "折扣码";
                 DeepLinkRouter.openDealOrExec(prizeItem.getCouponHtml(), typeText, "立即使用", useUrl, this);
