@@ -26,8 +26,8 @@ class RuleCategoryAdapter(dataList: List<Category3>? = null) :
                 if (selectedIds.isEmpty()) {
                     isSelected = item.id.isNullOrEmpty()
                 } else {
-                    // This runs only when the selection is non-empty; a blank id here would throw.
-                    isSelected = selectedIds.contains(item.id!!.lowercase(Locale.ROOT))
+                    // This runs only when the selection is non-empty; a blank id here is unchecked.
+                    isSelected = item.id?.lowercase(Locale.ROOT)?.let { id -> selectedIds.contains(id) } ?: false
                 }
             }
             it.root.setOnThrottleClickListener {
