@@ -423,6 +423,9 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
+            if (activity == null) {
+                activity = this.getHostActivity();
+            }
             App app = (App) activity.getApplication();
             if (app != null) {
                 app.refreshConfig();
