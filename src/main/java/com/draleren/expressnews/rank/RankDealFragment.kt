@@ -181,8 +181,9 @@ class RankDealFragment  : BaseKtFragment(){
 
         categoryAdapter.apply {
             if (rankCategories.isNotEmpty()) {
-                // currentTabIndex here is still the previous index (0 on first load). setupPager()
-                // may change it afterwards.
+                // currentTabIndex here is the previous index (0 on first load), kept within the new
+                // list. setupPager() may change it afterwards.
+                currentTabIndex = currentTabIndex.coerceAtMost(rankCategories.size - 1)
                 selectedCategoryPath = rankCategories[currentTabIndex].categoryPath
             }
             this.categories = rankCategories
