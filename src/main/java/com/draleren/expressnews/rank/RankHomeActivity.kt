@@ -99,7 +99,7 @@ class RankHomeActivity : BaseKtActivity() {
     private var scrollOffset = 0
 
     private fun onAppBarScrolled(verticalOffset: Int) {
-        if (verticalOffset == scrollOffset) return
+        if (verticalOffset - statusBarHeight == scrollOffset) return
         scrollOffset = verticalOffset - statusBarHeight
         val magicIndicatorTop = binding.llMagicIndicator.top
         val magicIndicatorHeight = binding.llMagicIndicator.height
