@@ -183,9 +183,10 @@ public class RankHomeFragment extends BaseRecycleViewFragment implements ViewPag
     }
 
     /**
-     * Appends to categories without clearing, so a second call would add every tab again.
+     * Clears categories and rebuilds them, so a second call does not add every tab again.
      */
     private void loadCategories() {
+        categories.clear();
         List<GuideCategory> guideCategories = App.getInstance().getCategoryManager().getCategories();
         for (GuideCategory category : guideCategories) {
             if (category.shouldShowTop(activity)) {
