@@ -315,7 +315,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         if (deals != null) {
             this.deals.addAll(deals);
             if (this.deals.size() >= 100) {
-                adapter.setData(this.deals.subList(0, 99));
+                adapter.setData(this.deals.subList(0, 100));
                 refreshLayout.finishLoadMore(100, true, true);
             } else {
                 adapter.setData(this.deals);
