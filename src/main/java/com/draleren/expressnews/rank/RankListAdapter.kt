@@ -20,7 +20,7 @@ import app.deal.model.SingleProductDetail
 import uk.co.com.belvonor.android.R
 
 /**
- * Rows are three products and a "more" row when products exist, then every deal in list order.
+ * Rows are up to three products and a "more" row when products exist, then every deal in list order.
  */
 class RankListAdapter(
     private val context: Context,
@@ -43,12 +43,14 @@ class RankListAdapter(
         this.clickListener = rankItemListener
     }
 
+    private fun productRowCount(): Int = minOf(products.size, 3)
+
     override fun getItemCount(): Int {
         var count = 0
         if (products.isNotEmpty()) {
-            // Always four rows when any product exists, whatever the product count: three product
-            // rows plus the "more" row. With 5 products and 10 deals the count is 14.
-            count += 4
+            // One row per product, at most three, plus the "more" row. With 5 products and
+            // 10 deals the count is 14.
+            count += productRowCount() + 1
         }
         if (deals.isNotEmpty()) {
             count += deals.size
@@ -57,7 +59,7 @@ class RankListAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // With products, rows 0-2 are products and row 3 is the "more" row; deals follow
+        // With products, the first rows (at most three) are products, then the "more" row; deals follow
         if (products.isEmpty()) {
             // Any position outside 0 until itemCount maps to -1, which none of the bind branches
             // treat as a product or "more" row.
@@ -65,9 +67,9 @@ class RankListAdapter(
         }
 
         return when {
-            position < 3 -> TYPE_PRODUCT
-            position == 3 -> TYPE_MORE
-            4 <= position && itemCount > position -> TYPE_DEAL
+            position < productRowCount() -> TYPE_PRODUCT
+            position == productRowCount() -> TYPE_MORE
+            productRowCount() + 1 <= position && itemCount > position -> TYPE_DEAL
             else -> -1
         }
     }
@@ -83,9 +85,9 @@ class RankListAdapter(
                 // the "more" row has no data to bind
             }
             else -> {
-                // Deal rows start after the four product/"more" rows, so with products, position 4
-                // binds deals[0].
-                val dealPosition: Int = if (products.isNotEmpty()) position - 4 else position
+                // Deal rows start after the product/"more" rows, so with three or more products,
+                // position 4 binds deals[0].
+                val dealPosition: Int = if (products.isNotEmpty()) position - (productRowCount() + 1) else position
                 bindDealItem(
                     holder as RankItemViewHolder,
                     position,
