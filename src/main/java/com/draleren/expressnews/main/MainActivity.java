@@ -1179,7 +1179,9 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(WelcomeConfigResponse config) {
                 AppPrefs.setShowWelcome(MainActivity.this, config.getShowWelcome());
-                SPCategoryRepository.saveCategories(MainActivity.this, config.getCategories());
+                if (config.getCategories() != null) {
+                    SPCategoryRepository.saveCategories(MainActivity.this, config.getCategories());
+                }
             }
         }));
     }

@@ -159,7 +159,7 @@ class RankSpFragment : BaseKtFragment() {
             override fun onSuccess(data: WelcomeConfigResponse?) {
                 // The response is saved before it is applied, so a later load reads it from the
                 // store. A null response throws here.
-                SPCategoryRepository.saveCategories(hostContext, data!!.categories as MutableList<Category>)
+                SPCategoryRepository.saveCategories(hostContext, data!!.categories.orEmpty().toMutableList())
                 applyCategories(data.categories.orEmpty())
             }
 
