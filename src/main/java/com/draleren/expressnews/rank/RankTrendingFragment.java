@@ -284,6 +284,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         if (page == 1) {
             refreshLayout.setEnableLoadMore(true);
             this.deals.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         refreshLayout.finishRefresh();
         if (isEnd) {
