@@ -216,7 +216,7 @@ class RankUgcV2Fragment: BaseKtFragment() {
 
     private fun loadPage(page: Int) {
         viewModel.apply {
-            getRankList(type, page, categoryId).observe(hostActivity, RequestCallbackWrapperForJava<PagedResult<GuidePost>>(callback = object : RequestCallback<PagedResult<GuidePost>>() {
+            getRankList(type, page, categoryId).observe(this@RankUgcV2Fragment, RequestCallbackWrapperForJava<PagedResult<GuidePost>>(callback = object : RequestCallback<PagedResult<GuidePost>>() {
 
                 override fun onFailure(status: Int, msg: String): Boolean {
                     updateLoadingState()
