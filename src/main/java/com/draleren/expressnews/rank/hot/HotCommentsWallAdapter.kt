@@ -55,7 +55,7 @@ class HotCommentsWallAdapter(dataList: List<CommentItem2>? = null) : BaseQuickAd
         // Captured once per bind, so the share and like listeners report the position the row had
         // when it was bound.
         val position = holder.bindingAdapterPosition
-        if (position == itemCount) {
+        if (position == itemCount - 1) {
             binding.footerView.visibility = View.VISIBLE
         } else {
             binding.footerView.visibility = View.GONE
