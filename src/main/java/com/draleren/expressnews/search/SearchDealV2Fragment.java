@@ -1043,7 +1043,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
                     Tracker dealsAndroidTracker = tracker;
                     if (dealsAndroidTracker != null) {
                         dealsAndroidTracker.setScreenName("dm-deal-searchresult");
-                        dealsAndroidTracker.g(new HitBuilders.ScreenViewBuilder()
+                        dealsAndroidTracker.send(new HitBuilders.ScreenViewBuilder()
                                 .setCustomDimension(17, "dm")
                                 .setCustomDimension(19, "deal").setCustomDimension(11, this.resultType).build());
                         dealsAndroidTracker.setScreenName(null);
@@ -2222,7 +2222,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
         }
         final Bundle args = getArguments();
         if (args != null) {
-            fromPage = args.getString("mFromPage");
+            fromPage = args.getString("fromPage");
             eventId = args.getInt("mEventId", 0);
         }
         // density feeds the hot-store grid margins. It is read here, before onViewCreated runs
