@@ -487,7 +487,6 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             if (isLoading()) {
                 return;
             }
-            refreshing = false;
             showLoadingDialog();
             // Only what == 0 starts a load. Other values only reset refreshing and show the
             // loading dialog.
@@ -508,6 +507,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                     }
                 }
             }
+            refreshing = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -896,6 +896,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             resetHasMoreFlag();
             guideItems.clear();
         }
+        int oldSize = guideItems.size();
         // Skip items that are already in the list
         Iterator<GuidePost> iterator = newItems.iterator();
         while (iterator.hasNext()) {
@@ -917,7 +918,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
             resetForNewSearch();
         } else {
             if (guideAdapter != null) {
-                int start = guideAdapter.getItemCount();
+                int start = oldSize;
                 guideAdapter.notifyItemChanged(start - 1);
                 guideAdapter.notifyItemRangeInserted(start, guideAdapter.getItemCount() - start);
             }
@@ -1219,8 +1220,23 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
                         keyword, "", null, page, 20)
                 .G(SchedulerProvider.io())
                 .w(SchedulerProvider2.mainThread())
-                .D((response) -> onGuideLoaded(response), Throwable::printStackTrace);
+                .D((response) -> onGuideLoaded(response), this::onGuideFailed);
         disposables.add(d);
+    }
+
+    private void onGuideFailed(Throwable e)
+    {
+        e.printStackTrace();
+        hideLoadingDialog();
+        if (loadingBar != null) {
+            loadingBar.hide();
+        }
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
+        }
+        Message msg = Message.obtain();
+        msg.obj = e;
+        onLoadFailed(msg);
     }
 
     private void requestErrorCorrection()
