@@ -1025,6 +1025,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
             String newKey = intent.getStringExtra("key");
             if (!TextUtils.isEmpty(newKey)) {
                 fromUserInput = false;
+                initialKeyword = newKey;
                 searchEdit.setText(newKey);
                 Selection.setSelection(searchEdit.getText(), searchEdit.getText().length());
             } else {
