@@ -419,7 +419,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
     }
 
     private void resetSortState() {
-        firstCheckPending = true;
+        firstCheckPending = !defaultSortRadio.isChecked();
         sortType = "hot";
         sortOrder = "";
         defaultSortRadio.setChecked(true);
@@ -843,6 +843,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         if (dealSwitch != null) {
             dealSwitch.setOnCheckedChangeListener(null);
             dealSwitch.setChecked(false);
+            dealOnly = false;
             dealSwitch.setOnCheckedChangeListener(dealCheckListener);
         }
     }
@@ -1183,7 +1184,7 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
             searchCallback = (SearchHostCallback) activity;
         }
 
-        // Created per attach and released in onDestroyView.
+        // Created per attach and released in onDetach.
         presenter = new SpDataManager(activity);
     }
 
@@ -1200,7 +1201,11 @@ public class SearchSingleProResultFragment extends BaseSimpleFragment implements
         if (binding != null) {
             binding = null;
         }
+    }
 
+    @Override // androidx.fragment.app.Fragment
+    public void onDetach() {
+        super.onDetach();
         presenter.release();
     }
 
