@@ -900,7 +900,7 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
                 toggleEmptyView(false);
             }
             refreshLayout.setEnableLoadMore(true);
-            refreshLayout.setNoMoreData(contentList.isEmpty());
+            refreshLayout.setNoMoreData(contentList.isEmpty() || serverList.isEmpty());
         }
     }
 
