@@ -80,6 +80,10 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
      * 1,700,000,000,123 ms / 1000 gives 1,700,000,000.
      */
     private int lastRequestTime = 0;
+    /**
+     * The keyword sent with the latest user search.
+     */
+    private String requestedKeyword = "";
 
     @Override
     public void onAttach(Activity activity) {
@@ -270,6 +274,10 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     }
 
     private void onRefresh(RefreshLayout refreshEvent) {
+        if (TextUtils.isEmpty(keyword)) {
+            refreshEvent.finishRefresh(100);
+            return;
+        }
         loadUsers();
     }
 
@@ -353,6 +361,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
 
             SearchApiManager searchApiManager = new SearchApiManager(this.activity);
             this.lastRequestTime = (int) (System.currentTimeMillis() / 1000);
+            this.requestedKeyword = this.keyword;
             searchApiManager.search("user", this.keyword, 1, 10, false, this.lastRequestTime, this, "TYPE_USER");
         } else {
             handler.sendEmptyMessage(4);
@@ -382,6 +391,9 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
         // The request state is ended first, so later requestData calls are not blocked even when
         // the tag or type doesn't match.
         clearBusy();
+        if (TextUtils.isEmpty(this.keyword) || !this.keyword.equals(this.requestedKeyword)) {
+            return;
+        }
         if ("TYPE_USER".equals(tag)) {
             if (t instanceof UserSearchResponse) {
                 UserSearchResponse result = (UserSearchResponse) t;
@@ -467,6 +479,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
         if (!TextUtils.isEmpty(this.keyword)) {
             SearchApiManager searchApiManager = new SearchApiManager(this.activity);
             this.lastRequestTime = (int) (System.currentTimeMillis() / 1000);
+            this.requestedKeyword = keyword;
             searchApiManager.search("user", keyword, 1, 10, false, this.lastRequestTime, this, "TYPE_USER");
         } else {
             handler.sendEmptyMessage(4);
