@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -303,10 +305,10 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
             ImageGridAdapter gridAdapter;
             // At most four images show. Six images give the first four in four columns; three
             // images give three columns. With no images, numColumns stays 0.
-            if (item.getImages().size() > 4) {
+            if (item.getImages() != null && item.getImages().size() > 4) {
                 gridAdapter = new ImageGridAdapter(context, 0, item.getImages().subList(0, 4));
             } else {
-                gridAdapter = new ImageGridAdapter(context, 0, item.getImages());
+                gridAdapter = new ImageGridAdapter(context, 0, item.getImages() != null ? item.getImages() : new ArrayList<String>());
             }
             int numColumns = 0;
             if (item.getImages() != null && item.getImages().size() > 0) {
@@ -362,6 +364,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
                 holder.topTag.setBackgroundResource(R.color.bg_deal_price_off);
             } else {
                 holder.topTag.setText(AppPrefs.isChinese(context) ? "精选" : "Recommended");
+                holder.topTag.setBackground(holder.topTagBackground);
             }
 
             // The subtitle prefers titleEx. Otherwise it shows the price, with the list price
@@ -528,6 +531,8 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
                     holder.icon.setAlpha(1.0f);
                     holder.name.setAlpha(1.0f);
                     holder.hotIcon.setAlpha(1.0f);
+                    holder.name.setTextColor(holder.nameTextColors);
+                    holder.hotIcon.setEnabled(true);
                 }
                 holder.name.setText(title);
 
@@ -756,8 +761,8 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
                     holder.commentNum.setVisibility(View.GONE);
                 }
 
-                // This branch needs at least one feed image, since get(0) is read directly.
-                if (!TextUtils.isEmpty(item.getImages().get(0))) {
+                // The first feed image is loaded only when one is present.
+                if (item.getImages() != null && item.getImages().size() > 0 && !TextUtils.isEmpty(item.getImages().get(0))) {
                     String newUrl = item.getImages().get(0);
                     newUrl = ImageUrlUtils.resizeCrop(newUrl, 320, 2);
                     ImageLoader.load(context, R.drawable.deal_placeholder, holder.icon, newUrl);
@@ -918,6 +923,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
     private static class DealItemViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
         TextView name;
+        ColorStateList nameTextColors;
         TextView source;
         TextView time;
         LinearLayout commentLayout;
@@ -938,6 +944,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
 
             icon = view.findViewById(R.id.item_icon);
             name = view.findViewById(R.id.item_name);
+            nameTextColors = name.getTextColors();
             source = view.findViewById(R.id.item_source);
             time = view.findViewById(R.id.item_time);
             commentLayout = view.findViewById(R.id.layout_deal_comment);
@@ -1090,6 +1097,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
         ImageView adImage;
         TextView adTitle;
         TextView topTag;
+        Drawable topTagBackground;
         TextView adSubtitle;
         TextView favoriteNum;
         TextView commentNum;
@@ -1100,6 +1108,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
             adImage = view.findViewById(R.id.ad_image);
             adTitle = view.findViewById(R.id.ad_title);
             topTag = view.findViewById(R.id.item_top_tag);
+            topTagBackground = topTag.getBackground();
             adSubtitle = view.findViewById(R.id.ad_subtitle);
             favoriteNum = view.findViewById(R.id.favorite_num);
             commentNum = view.findViewById(R.id.comment_num);
@@ -1556,6 +1565,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
         if (!TextUtils.isEmpty(spItem.discountPrice)) {
             String price = spItem.discountCurrencyType
                     + spItem.discountPrice;
+            holder.getPriceView().setVisibility(View.VISIBLE);
             holder.getPriceView().setText(price);
 
 
@@ -1573,7 +1583,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
         } else {
             holder.getItemListPrice().setVisibility(View.GONE);
             if (!TextUtils.isEmpty(spItem.originalPrice)) {
-                String price = spItem.discountCurrencyType
+                String price = spItem.originalCurrencyType
                         + spItem.originalPrice;
                 holder.getPriceView().setVisibility(View.VISIBLE);
                 holder.getPriceView().setText(price);
