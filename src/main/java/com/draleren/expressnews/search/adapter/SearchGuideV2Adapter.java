@@ -134,9 +134,8 @@ public class SearchGuideV2Adapter extends BaseSubAdapter<GuidePost> {
     }
 
     /**
-     * Builds one line of tags written as "#name  ". A tag is appended only when indexOf returns
-     * below 1 for its name in the text so far, compared without case. Because the text starts with
-     * "#", that means a name not yet contained there, or one that itself starts with "#". For
+     * Builds one line of tags written as "#name  ". A tag is appended only when its whole entry
+     * "#name  " is not yet in the text so far, compared without case. For
      * example, ["Food", "food", "Travel"] gives "#Food  #Travel  ".
      */
     public static CharSequence buildTagText(List<TagItem> tagItemList) {
@@ -144,7 +143,7 @@ public class SearchGuideV2Adapter extends BaseSubAdapter<GuidePost> {
         if (tagItemList != null) {
             for (TagItem tagItem : tagItemList) {
                 String name = tagItem.getTitle();
-                if (sb.toString().toUpperCase().indexOf(name.toUpperCase()) < 1) {
+                if (sb.toString().toUpperCase().indexOf(("#" + name + "  ").toUpperCase()) < 0) {
                     sb.append("#" + name + "  ");
                 }
             }
