@@ -181,7 +181,7 @@ public class SearchIndexRecyclerAdapter extends BaseRecyclerAdapter<SearchKeywor
                     e.printStackTrace();
                 }
             case 2:
-                return new RecyclerView.ViewHolder(footerView) { };
+                return new RecyclerView.ViewHolder(footerView != null ? footerView : new View(activityContext)) { };
             default:
                 // Zero-height placeholder for view types this adapter does not render.
                 View v = new View(activityContext);
