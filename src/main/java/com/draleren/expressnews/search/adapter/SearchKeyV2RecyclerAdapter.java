@@ -254,13 +254,15 @@ public class SearchKeyV2RecyclerAdapter extends BaseRecyclerAdapter<SearchKeywor
             case 1:
                 try {
                     // If the base inflation throws, control falls through to case 2 and a footer
-                    // holder is returned.
+                    // holder (or the placeholder when there is no footer view) is returned.
                     return super.onCreateViewHolder(parent, viewType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             case 2:
-                return new RecyclerView.ViewHolder(footerView) { };
+                if (footerView != null) {
+                    return new RecyclerView.ViewHolder(footerView) { };
+                }
             default:
                 View v = new View(context);
                 v.setMinimumHeight(0);
