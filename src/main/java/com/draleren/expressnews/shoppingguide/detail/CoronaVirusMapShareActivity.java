@@ -367,6 +367,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
 
                             // 把所有的都一行一行放下去
                             if(!TextUtils.isEmpty(regionDetails2Text)){
+                                regionDetails4.setVisibility(View.VISIBLE);
                                 regionDetails4.setText(regionDetails2Text);
                             }
                             if(!TextUtils.isEmpty(regionDetails3Text)){
@@ -378,9 +379,11 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                                 regionDetails2.setText(regionDetails2Text);
                             }
                             if(!TextUtils.isEmpty(regionDetails3Text)){
+                                regionDetails4.setVisibility(View.VISIBLE);
                                 regionDetails4.setText(regionDetails3Text);
                             }
                             if(!TextUtils.isEmpty(regionDetails4Text)){
+                                regionDetails5.setVisibility(View.VISIBLE);
                                 regionDetails5.setText(regionDetails4Text);
                             }
                             if(!TextUtils.isEmpty(regionDetails5Text)){
