@@ -649,14 +649,15 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void loadCssJs(Context context) {
         String css = CssUtils.readGuideCss(context);
         String js = CssUtils.readGuideJs(context);
-        if (articleWebView == null) {
+        ArticleWebView webView = articleWebView;
+        if (webView == null) {
             return;
         }
         if (!TextUtils.isEmpty(css)) {
-            articleWebView.setCss(css);
+            webView.setCss(css);
         }
         if (!TextUtils.isEmpty(js)) {
-            articleWebView.setJs(js);
+            webView.setJs(js);
         }
     }
 
@@ -1270,10 +1271,10 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     private void loadDynamicInfo() {
-        ugcDataManager.getDynamicData(resId)
+        disposables.add(ugcDataManager.getDynamicData(resId)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(this::onDynamicInfoLoaded, this::onDynamicInfoError);
+                .subscribe(this::onDynamicInfoLoaded, this::onDynamicInfoError));
     }
 
     /**
@@ -2023,6 +2024,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(this::onCoronaShareData, this::onCoronaShareError);
+            disposables.add(requestDisposable);
         }
 
         if (guideInfo == null) {
