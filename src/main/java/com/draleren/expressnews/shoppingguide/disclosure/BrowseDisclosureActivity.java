@@ -385,6 +385,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         break;
       case 6:
         ToastUtils.show("error");
+        ptrLayout.refreshComplete();
         break;
     }
   }
@@ -399,6 +400,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
 
   @Override
   public void onFailure(Object param, Object param1) {
+    clearBusy();
     handler.sendEmptyMessage(6);
   }
 
