@@ -345,7 +345,11 @@ public class DisclosureHeaderView implements ResponseCallback {
         if (awardWebLayout != null) {
             // The previous WebView is removed first, so repeated binds do not stack reward views.
             if (awardWebLayout.getChildCount() > 0) {
+                View oldView = awardWebLayout.getChildAt(0);
                 awardWebLayout.removeAllViews();
+                if (oldView instanceof WebView) {
+                    ((WebView)oldView).destroy();
+                }
             }
             if (!TextUtils.isEmpty(awardInfo.getRewardView())) {
                 awardWebLayout.setVisibility(View.VISIBLE);
