@@ -51,7 +51,7 @@ class DisclosureMainActivity : BaseKtActivity() {
             fragment = recentsFragment
             // Only a newly made fragment gets the title layout; a found one is just shown.
             recentsFragment.setTitleLayout(binding.titleLayout)
-            ft.add(R.id.content_frame, recentsFragment)
+            ft.add(R.id.content_frame, recentsFragment, TAG)
         } else {
             ft.show(recentsFragment)
             fragment = recentsFragment as DisclosureMainFragment
