@@ -76,6 +76,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchInputListen
         val isEmpty = TextUtils.isEmpty(title)
         if (!isEmpty) {
             autoSearch = false
+            keyword = title
             mEditKeyword.setText(title)
             Selection.setSelection(mEditKeyword.text, mEditKeyword.text.length)
         } else {
@@ -124,7 +125,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchInputListen
         }
         editKeyword.setImeOptions(EditorInfo.IME_ACTION_SEARCH)
         editKeyword.setOnEditorActionListener { v, id, event ->
-            if (id == EditorInfo.IME_ACTION_SEARCH || id == KeyEvent.KEYCODE_ENTER) {
+            if (id == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
                 val keyword = editKeyword.text.toString()
 
                 // Marks this search as explicit, so a later tap on the field runs it again.

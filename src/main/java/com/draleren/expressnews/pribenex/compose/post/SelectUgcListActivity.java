@@ -518,7 +518,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning false leaves the IME's own handling of the action in place.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
             String text = searchInput.getText().toString();
             shouldSaveHistory = false;
             isFilterOnly = false;
