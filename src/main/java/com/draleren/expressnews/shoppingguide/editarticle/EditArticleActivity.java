@@ -208,7 +208,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     /**
      * Handles the resubmit check only. Data 0 falls back to the full send. Any other code deletes
      * the local draft and posts BooleanFlag(true), and onRxEvent finishes on that. A non-success
-     * or null-data response changes nothing.
+     * or null-data response only dismisses the progress dialog.
      */
     private void onPublishResponse(BaseBeanV2<Integer> result) throws Throwable {
         Integer code = result.getData();
@@ -222,6 +222,8 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
                 RxBus.getDefault().post(new BooleanFlag(true));
             }
+        } else {
+            dismissProgressDialog();
         }
     }
 
@@ -1213,13 +1215,13 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                         return;
                     }
 
-                    if (!originalItems.get(x).content.equals(articleItems.get(x).content)) {
+                    if (!TextUtils.equals(originalItems.get(x).content, articleItems.get(x).content)) {
                         isEmptyDraft = false;
                         hasDraftChanges = false;
                         return;
                     }
 
-                    if (!originalItems.get(x).sdcardUrl.equals(articleItems.get(x).sdcardUrl)) {
+                    if (!TextUtils.equals(originalItems.get(x).sdcardUrl, articleItems.get(x).sdcardUrl)) {
                         isEmptyDraft = false;
                         hasDraftChanges = false;
                         return;
@@ -1687,12 +1689,11 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      */
     @Override
     protected void initTopView() {
-        // The cancel button runs handleCloseAction, ok returns from preview, continue runs
-        // onPublishClick.
+        // The cancel button runs handleCloseAction, ok and continue return to editing.
         actionDialog = new AlertDialogHelper(this)
                 .setCancelListener(this::onCloseButtonClick)
                 .setOkListener(this::onPreviewBackClick)
-                .setContinueListener(this::onPublishClick);
+                .setContinueListener(this::onPreviewBackClick);
         // 点击事件
         closeText = findViewById(R.id.edit_article_close);
         closeText.setOnClickListener(this::onCloseTextClick);
