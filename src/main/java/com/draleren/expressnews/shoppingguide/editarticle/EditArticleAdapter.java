@@ -500,8 +500,9 @@ public class EditArticleAdapter extends EmptyListAdapter {
 
 
         if (post != null) {
-            // Stays null when the post has no author. In that case no name is set for this row.
+            // Stays null when the post has no author. In that case the name is cleared for this row.
             String authorImgUrl = null;
+            holder.userNameView.setText("");
             if (post.getAuthor() != null) {
                 holder.userNameView.setText(post.getAuthor().getName());
                 authorImgUrl = post.getAuthor().getAvatar();
