@@ -190,7 +190,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
 
     public void setArticle(PostDraft article) {
         this.article = article;
-        if (forceShowNearby) {
+        if (forceShowNearby && locationLayout != null) {
             locationLayout.setShowNearby(true);
         }
         // coverImage is only set after onViewCreated, so a draft given earlier is just stored and
@@ -321,7 +321,8 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     public void setGeoCanEdit(boolean geoCanEdit) {
         if (locationLayout != null) locationLayout.setCanEdit(geoCanEdit);
 
-        // Only the bundle is updated here, so a recreated view starts with the new value.
+        this.geoCanEdit = geoCanEdit;
+        // The bundle is updated too, so a recreated view starts with the new value.
         Bundle args = getArguments();
         if (args != null) {
             args.putBoolean("geoCanEdit", geoCanEdit);
