@@ -185,8 +185,9 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     private class EditorBridge {
         @JavascriptInterface
         public void onEdit() {
-            if (binding != null) {
-                binding.webView.post(() -> {
+            EditArticleLayoutBinding current = binding;
+            if (current != null) {
+                current.webView.post(() -> {
                     hasEdit = true;
                     EventBus.getInstance().post(new FlagPair(false, true));
                 });
