@@ -341,9 +341,8 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Whatever EditGoodActivity returns for 21281 is passed on as RESULT_OK, and this screen
-        // closes. resultCode is not checked.
-        if (requestCode == 21281) {
+        // A RESULT_OK from EditGoodActivity for 21281 is passed on, and this screen closes.
+        if (requestCode == 21281 && resultCode == RESULT_OK) {
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -404,9 +403,8 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 if (!product.isSameUrl() && !TextUtils.isEmpty(originalImgUrl)) {
                     product.setImgUrl(originalImgUrl);
                     int removeIndex = -1;
-                    // choseImgUrls is iterated without a null check here, unlike in
-                    // onImageUrlChosen.
-                    for (int i = 0; i < choseImgUrls.size(); i++) {
+                    // choseImgUrls may be null here, in which case nothing is removed.
+                    for (int i = 0; choseImgUrls != null && i < choseImgUrls.size(); i++) {
                         if (originalImgUrl.equals(choseImgUrls.get(i))) {
                             removeIndex = i;
                             break;
@@ -541,9 +539,14 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 22000) {
-            // Only the first result is checked, which is the first permission added. Denying it
-            // cancels the screen, while a later denial is not examined.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the media permission's result is checked. Denying it cancels the screen.
+            boolean mediaGranted = grantResults.length > 0;
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (Manifest.permission.READ_MEDIA_IMAGES.equals(permissions[i])) {
+                    mediaGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                }
+            }
+            if (mediaGranted) {
                 FileStore.initDirs();
             } else {
                 ToastUtils.show(getString(R.string.select_media_permission_deny));
@@ -599,7 +602,8 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                     Disposable disposable = Observable.create(this::fetchImagePath)
                             .subscribeOn(IoScheduler.io())
                             .observeOn(MainThreadScheduler.mainThread())
-                            .subscribe(this::onImageFetched, this::onImageFetchFailed);
+                            .subscribe(this::onImageFetched, this::onImageFetchFailed,
+                                    ChoseGoodsImg1.this::dismissProgressDialog);
                     disposables.add(disposable);
                 } else {
                     onImageUrlChosen(imgUrl);
