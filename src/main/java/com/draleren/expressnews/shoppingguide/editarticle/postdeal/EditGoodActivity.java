@@ -405,11 +405,16 @@ public class EditGoodActivity extends BaseListAppCompatAct {
                 onRequestFailed(object, tag);
             }
         } else if ("check_sp".equals(tag)) {
+            boolean success = false;
             if (object instanceof SkuDataBean) {
                 SkuDataBean response = (SkuDataBean) object;
                 if (response.isSuccess()) {
+                    success = true;
                     onSpLoaded((SingleProductDetail) response.getData());
                 }
+            }
+            if (!success) {
+                onRequestFailed(object, tag);
             }
         }
     }
