@@ -72,7 +72,8 @@ public class EditPostImgAdapter extends RecyclerView.Adapter<EditPostImgAdapter.
         for (int i = 0; i < checkedImgs.size(); i++) {
             PribeNexImage checked = checkedImgs.get(i);
             if ((image.getId() != null && image.getId().equals(checked.getId()))
-                    || (!TextUtils.isEmpty(url) && url.equals(checked.getUrl()))) {
+                    || (!TextUtils.isEmpty(url) && url.equals(checked.getUrl()))
+                    || (!TextUtils.isEmpty(url) && url.equals(shownUrl(checked)))) {
                 return i;
             }
         }
