@@ -466,6 +466,12 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 
 			@Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if(url.startsWith("shopapp://")) {
+					Scheme scheme = new Scheme();
+					scheme.scheme = url;
+					DeepLinkRouter.routeRequest(StoreWebViewActivity.this, scheme);
+					return true;
+				}
 				// Returning true stops the WebView from loading any URL that does not start with
 				// "http".
 				if(!url.startsWith("http")) {
@@ -478,12 +484,6 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 					searchEdit.setText(currentUrl);
 				}
 
-				if(url.startsWith("shopapp://")) {
-					Scheme scheme = new Scheme();
-					scheme.scheme = url;
-					DeepLinkRouter.routeRequest(StoreWebViewActivity.this, scheme);
-					return true;
-				}
 				if(recordShareUrlOnLoad && loadProgress == 100) {
 					recordShareUrlOnLoad = false;
 					shareUrl = url;
@@ -680,7 +680,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
                 "          }\n" +
                 "          if(count == tmpImgUrls.length) {\n" +
                 "                 console.log('all imgs get done');\n" +
-				"                 window.imagelist.getImages(tmpImgUrls); " +
+				"                 window.imagelist.getImages(imgUrls.map(function (item) { return item.url; })); " +
                 "          }\n" +
 				"      })\n" +
 				"});\n" +
@@ -1089,7 +1089,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 							R.drawable.bg_ad_tips_pink3_selector);
 					doneButton.setTextColor(getResources().getColor(R.color.white));
 					doneButton.setText(actionFrom == 1 || actionFrom == 3 ? "保存" : "添加");
-					doneButton.setEnabled(true);
+					setDoneEnabled(true);
 					doneButton.getPaint().setFakeBoldText(false);
 				}
 			}
@@ -1280,7 +1280,7 @@ public class StoreWebViewActivity extends PribeNexBaseActivity implements
 	private void addHistory(SearchKeyword keyword, String keywordId, boolean isDelete) {
 		try {
 		    int size = historyList.size();
-			if ((actionFrom == 1 || actionFrom == 3) && size >= 10) {
+			if (!isDelete && (actionFrom == 1 || actionFrom == 3) && size >= 10) {
 				historyList.remove(size - 1);
 			}
 			int find = -1;
