@@ -62,7 +62,7 @@ public class ShoppingGuideListAdapter extends PribeNexRecyclerAdapter {
         try {
             article = dataList.get(position);
         } catch (Exception e) {
-            CrashLogger.logThrowable(new Throwable("article data:" + JSON.toJSONString(dataList.get(position))));
+            CrashLogger.logThrowable(new Throwable("article data: position " + position, e));
             return;
         }
 
