@@ -273,11 +273,12 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
             tagGroup.setVisibility(View.GONE);
         }
 
-        // The first tag starts selected, so the first request uses its id and later clicks have a
-        // previous selection to compare against.
+        // The previously selected tag, or the first when none is, starts selected, so the first
+        // request uses its id and later clicks have a previous selection to compare against.
         if (subCategories != null && subCategories.size() > 0) {
-            subCategories.get(0).isSelected = true;
-            selectedCategory = subCategories.get(0);
+            int selectedIndex = getSelectedTagIndex();
+            subCategories.get(selectedIndex).isSelected = true;
+            selectedCategory = subCategories.get(selectedIndex);
         }
 
         categoryListAdapter.setOnItemClickListener((parent, view, position, id) -> ShoppingGuideListFragment.this.onCategorySelected(categoryListAdapter, parent, view, position, id));
