@@ -277,13 +277,6 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         // 0.
         if (list != null) {
             channels.addAll(ListUtils.copy(list));
-            for (GuideChannel it : channels) {
-                List<GuideChannel.GuideChannelCategory> children = it.getChildren();
-                if (children != null && !children.isEmpty()) {
-                    // Child categories get a new random order on every load.
-                    Collections.shuffle(children);
-                }
-            }
             // originalChannels and currentChannels take the response's own elements, not the
             // copies held in channels.
             originalChannels.addAll(list);
