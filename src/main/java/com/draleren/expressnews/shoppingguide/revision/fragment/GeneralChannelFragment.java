@@ -560,7 +560,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     private void resetLoadingState(int itemsCount, boolean hasMore) {
         refreshLayout.finishRefresh(hasMore);
         refreshLayout.finishLoadMore(hasMore);
-        refreshLayout.setNoMoreData(true);
+        refreshLayout.setNoMoreData(false);
         showLoadingBar(itemsCount, hasMore);
     }
 
@@ -712,7 +712,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         channelDescText.setText(channelDescription);
         channelDescText.setVisibility(!TextUtils.isEmpty(channelDescription) ? View.VISIBLE : View.GONE);
         channelInfo.setVisibility(View.GONE);
-        if (channel != null) {
+        if (channel != null && !TextUtils.isEmpty(channel.getSort())) {
             sortOrder = channel.getSort();
         }
         categoryLayout.setCategory(channel);
