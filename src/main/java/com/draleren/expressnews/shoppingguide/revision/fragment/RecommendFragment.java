@@ -334,13 +334,12 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     /**
-     * Restarts at page 1 but goes through requestData(1), so only the post list is fetched again.
-     * Channels and banners are not requested.
+     * Restarts at page 1 through requestData(0), so channels, posts and banners are fetched again.
      */
     private void onRetry() {
         this.loadingBar.showLoadingLayout();
         currentPage = 1;
-        requestData(1);
+        requestData(0);
     }
 
     /**
@@ -404,9 +403,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     private void onRequestComplete() throws Throwable {
         refreshAdapters();
-        // applyPageResult has already advanced currentPage, so subtracting 1 gives the page just
-        // loaded. After the first page it is 2, and 2 - 1 = 1 selects the first-page branch.
-        finishRefresh(currentPage - 1, guideItems.size(), hasMore);
+        // The combined load always requests page 1, so the first-page branch is selected even when
+        // the post response was unsuccessful.
+        finishRefresh(1, guideItems.size(), hasMore);
     }
 
     private void onPageSuccess(PostListResponse postListResponse) throws Throwable {
