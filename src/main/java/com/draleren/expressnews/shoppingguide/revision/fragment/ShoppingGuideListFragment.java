@@ -133,7 +133,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     public void onDestroyView() {
         // Cancels the event-bus subscription and any pending requests so their callbacks do not
         // touch views after the view is gone.
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -163,6 +163,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
                 loadingBar.showLoadingLayout();
             }
             onDelayedAction(2);
+        } else {
+            showLoadingBar(guideShows.size(), true);
         }
     }
 
@@ -236,9 +238,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     private void setupRecyclerView() {
 
-        // Adapters and the view pool are built only once per fragment instance, because
-        // guideAdapter outlives the view.
-        if (guideAdapter != null) {
+        // Adapters and the view pool are built once for each new RecyclerView; the posts and
+        // categories they show outlive the view.
+        if (guideAdapter != null && recyclerView.getAdapter() != null) {
             return;
         }
 
@@ -256,7 +258,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         this.addChannelEntrance(adapters);
         this.spacerAdapter = this.createSpacerAdapter();
-        ((SingleViewSubAdapter) spacerAdapter).hide();
+        if (categories.isEmpty()) {
+            ((SingleViewSubAdapter) spacerAdapter).hide();
+        }
         adapters.add(spacerAdapter);
         this.addGuideList(adapters);
         delegeteAdapter.setAdapters(adapters);
@@ -405,19 +409,21 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     /**
-     * The combined load counts as successful if either response succeeded, and only successful
-     * parts are applied. Only when neither succeeded, including an empty result list, does it end
-     * refresh and load-more as failed.
+     * The combined load applies each part that succeeded. When neither succeeded, including an
+     * empty result list, it ends refresh and load-more as failed; when only the guide page did not
+     * succeed, it ends them as onLoadFailed does.
      */
     private void onCombinedResult(List<BaseBeanV2> result) {
         int totalSize = 0;
         boolean isSuccess = false;
+        boolean guideLoaded = false;
         if (result != null) {
             for (BaseBeanV2 baseBeanV2 : result) {
                 if (baseBeanV2.isSuccess()) {
                     isSuccess = true;
                     totalSize += baseBeanV2.getSize();
                     if (baseBeanV2 instanceof PostListResponse) {
+                        guideLoaded = true;
                         onGuideLoaded((PostListResponse) baseBeanV2);
                     } else if (baseBeanV2 instanceof GuideListResponse) {
                         onCategoryLoaded((List) ((GuideListResponse) baseBeanV2).getData());
@@ -430,6 +436,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
             this.showLoadingBar(totalSize, false);
             this.refreshLayout.finishRefresh(false);
             this.refreshLayout.setNoMoreData(false);
+        } else if (!guideLoaded) {
+            this.onLoadFailed(null, null);
         }
 
     }
@@ -535,7 +543,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     private void showLoadState(int totalSize, boolean isSuccess) {
         this.refreshLayout.finishRefresh(isSuccess);
         this.refreshLayout.finishLoadMore(isSuccess);
-        this.refreshLayout.setNoMoreData(true);
+        if (!isSuccess) {
+            this.refreshLayout.setNoMoreData(false);
+        }
         this.showLoadingBar(totalSize, isSuccess);
 
     }
