@@ -200,8 +200,9 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     private void onRetryClick() {
         loadingBar.showLoadingLayout();
         currentPage = 1;
-        // Retry reloads the article list from page 1 with action 1, not the destination groups.
-        onDelayedAction(1);
+        // Retry reloads the combined destination request while destinations or groups are
+        // missing, otherwise the article list from page 1 with action 1.
+        onDelayedAction(hotDestinations.isEmpty() || guideList.isEmpty() ? 0 : 1);
     }
 
     private void onRefreshRequested(RefreshLayout event) {
@@ -214,8 +215,8 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
     }
 
     private void setupRecyclerView() {
-        // Adapters are built once per fragment instance.
-        if (listAdapter != null) return;
+        // Adapters are built once per view.
+        if (listAdapter != null && recyclerView.getAdapter() != null) return;
         // This pool is shared with groupAdapter below, so these per-view-type limits apply to the
         // nested lists too. Types 313 and 306 are the sort row and the spacer created in
         // handleListPage.
@@ -261,6 +262,21 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
                 }
             }
         });
+        // A recreated view with data already held shows it again; the article list restarts
+        // from page 1 once the destination groups are complete.
+        if (!hotDestinations.isEmpty() && !guideList.isEmpty()) {
+            firstVisiblePosition = -1;
+            refreshAdapters();
+            showLoadingBar(hotDestinations.size() + guideList.size(), true);
+            if (hasMore) {
+                currentPage = initialPage + 1;
+                refreshLayout.setNoMoreData(false);
+            } else {
+                nextPage = 1;
+                listPage = 1;
+                onDelayedAction(1);
+            }
+        }
     }
 
     private void addHotDestinationAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
