@@ -237,6 +237,7 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
 
     private void showSharePanel() {
         shareTradeId = "WX" + System.currentTimeMillis();
+        App.shareTransactionId = shareTradeId;
         try {
             // The panel and delegate are created once and reused. The share listener is reattached
             // on every show.
