@@ -19,7 +19,7 @@ class MinPriceWatcher(private val editText: EditText, private val binding: Layou
         editText.isSelected = !(s.isNullOrEmpty())
         // The reset view is only selected while both price inputs are empty
         if (s.isNullOrEmpty()) {
-            binding.priceReset.isSelected = binding.minPriceInput.text.toString().isEmpty()
+            binding.priceReset.isSelected = binding.maxPriceInput.text.toString().isEmpty()
         } else {
             // Any text in this input deselects the reset view.
             binding.priceReset.isSelected = false
