@@ -58,9 +58,9 @@ public class PreferencesGenderFragment extends BaseSimpleFragment {
     }
     cardMale.setOnClickListener(this::onMaleClick);
     cardFemale.setOnClickListener(this::onFemaleClick);
-    // Skipped for a null or empty list here. setGenders with an empty list still runs
-    // initGenderItems and creates the defaults.
-    if (genders != null && genders.size() > 0) {
+    // Skipped for a null list here. An empty list still runs initGenderItems and creates the
+    // defaults.
+    if (genders != null) {
       initGenderItems();
     }
     return view;
@@ -153,8 +153,13 @@ public class PreferencesGenderFragment extends BaseSimpleFragment {
 
   public void setGenders(ArrayList<GenderItem> genders) {
     this.genders = genders;
+    maleItem = null;
+    femaleItem = null;
+    selectedMap.clear();
     if (getView() != null) {
       // view is created
+      maleIcon.setSelected(false);
+      femaleIcon.setSelected(false);
       initGenderItems();
     }
   }
