@@ -24,6 +24,7 @@ class RecommendProductItemDecoration(
         state: RecyclerView.State
     ) {
         val itemPosition = parent.getChildAdapterPosition(view)
+        if (itemPosition == RecyclerView.NO_POSITION) return
         val wrapper = (parent.adapter as ConcatAdapter?) ?: return
 
         // The last SPHomeSPListAdapter found wins. With none, the count is 0.
