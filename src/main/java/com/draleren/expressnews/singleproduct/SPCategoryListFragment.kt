@@ -105,7 +105,7 @@ class SPCategoryListFragment : BaseKtFragment() {
         // tags were found. categoryList must hold at least one entry here.
         firstAdapter.setSelectedId(if (selectId.isEmpty()) categoryList[0].id else selectId)
         firstAdapter.replaceData(categoryList)
-        showCategory(categoryList[0])
+        showCategory(categoryList.firstOrNull { it.id == selectId } ?: categoryList[0])
     }
 
     override fun createContentView(
