@@ -294,7 +294,7 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
     public void onCategorySelected(final int categoriesId, String categoryName, boolean morePage) {
 
         if (categoriesId != 0 || morePage)
-            selectCategory(categoryName);
+            selectCategory(String.valueOf(categoriesId));
 
     }
 
