@@ -267,7 +267,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     private void initNewAdapter() {
         m_2 model = new m_2();
         newAdapter = new SpDetailItemAdapter(context, model,tracker,"type_new");
-        fansAdapter.setFirstCategory(isFirstCategory);
+        newAdapter.setFirstCategory(isFirstCategory);
         newAdapter.setSlideBackHelper(slideBackHelper);
     }
 
@@ -501,6 +501,8 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                 }else if(page>1){
                     showEmptyView(1,false);
                     refreshLayout.finishLoadMore(100, true, false);
+                }else{
+                    refreshLayout.finishRefresh(100);
                 }
             }
         }else if("request_third_category_sps".equals(tag)&&obj instanceof ThirdCategorySpsResponse){
