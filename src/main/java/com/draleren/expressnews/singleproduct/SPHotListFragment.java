@@ -170,16 +170,17 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
         categories = categoryCache.getCategories();
         // savedCategories is copied before the synthetic tabs are inserted, so it only ever holds
         // real categories. Every page receives it through setCategoryAndTag.
+        savedCategories.clear();
         savedCategories.addAll(categories);
         // The synthetic tabs go in the order hot then trending. With real categories [A, B] the
         // tabs become [hot, spTrending, A, B].
-        addHotCategory();
-        if (BuildFlags.TRENDING_ENABLED) {
-            addTrendingCategory();
-        }
         if (categories == null || categories.isEmpty()) {
             requestCategories();
         } else {
+            addHotCategory();
+            if (BuildFlags.TRENDING_ENABLED) {
+                addTrendingCategory();
+            }
             if (loadingBar != null) {
                 loadingBar.hide();
             }
@@ -469,9 +470,13 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
                 return colorTransitionPagerTitleView;
             }
         });
+        boolean indicatorBound = magicIndicator.getNavigator() != null;
         magicIndicator.setNavigator(commonNavigator);
-        // Keeps the indicator in step with pager scrolling and selection.
-        ViewPagerHelper.bind(magicIndicator, viewPager);
+        // Keeps the indicator in step with pager scrolling and selection. Bound once per view;
+        // the indicator forwards events to whichever navigator is current.
+        if (!indicatorBound) {
+            ViewPagerHelper.bind(magicIndicator, viewPager);
+        }
     }
 
     /**

@@ -341,8 +341,11 @@ public class SPListActivity  extends SlideBackAppCompatActivity implements ViewP
                 return colorTransitionPagerTitleView;
             }
         });
+        boolean indicatorBound = magicIndicator.getNavigator() != null;
         magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(magicIndicator, viewPager);
+        if (!indicatorBound) {
+            ViewPagerHelper.bind(magicIndicator, viewPager);
+        }
     }
 
     @Override
