@@ -265,18 +265,19 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
 
     private void selectCategory(String mCategoryId) {
 
-
+        int target = currentPosition;
         for (int i = 0; i < subCategories.size(); i++) {
             Category _c = subCategories.get(i);
             // Appending "" turns a null id into "null", so a category without an id never throws
             // here. If no id matches, currentPosition keeps its previous value, which is 0 on
             // first load.
             if (mCategoryId != null && mCategoryId.equals(_c.getId() + "")) {
-                currentPosition = i;
+                target = i;
                 break;
             }
         }
-        viewPager.setCurrentItem(currentPosition);
+        viewPager.setCurrentItem(target);
+        currentPosition = target;
         magicIndicator.onPageSelected(currentPosition);
     }
 

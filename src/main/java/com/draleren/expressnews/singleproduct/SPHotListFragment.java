@@ -221,8 +221,8 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
     public void onTabChanged(int index) {
         try {
             if (index < pageFragments.size()) {
-                currentIndex = index;
                 viewPager.setCurrentItem(index);
+                currentIndex = index;
                 magicIndicator.onPageSelected(currentIndex);
             }
         } catch (Exception e) {
@@ -541,16 +541,18 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
     }
 
     private void selectCategory(String categoryId) {
+        int target = currentIndex;
         for (int i = 0; i < categories.size(); ++i) {
             Category category = categories.get(i);
             // A null or unmatched id leaves currentIndex unchanged, and that index is then
             // reapplied to the pager and indicator.
             if (categoryId != null && categoryId.equals(category.getId())) {
-                currentIndex = i;
+                target = i;
                 break;
             }
         }
-        viewPager.setCurrentItem(currentIndex);
+        viewPager.setCurrentItem(target);
+        currentIndex = target;
         magicIndicator.onPageSelected(currentIndex);
     }
 

@@ -174,8 +174,8 @@ public class SPListActivity  extends SlideBackAppCompatActivity implements ViewP
     public void onTabChanged(int idx) {
         try {
             if (idx < pageFragments.size()) {
-                currentIndex = idx;
                 viewPager.setCurrentItem(idx);
+                currentIndex = idx;
                 magicIndicator.onPageSelected(currentIndex);
             }
         } catch (Exception ex) {
@@ -433,16 +433,18 @@ public class SPListActivity  extends SlideBackAppCompatActivity implements ViewP
     }
 
     private void selectCategory(String categoryId) {
+        int target = currentIndex;
         for (int i = 0; i < categories.size(); ++i) {
             Category category = categories.get(i);
             // A null or unmatched id leaves currentIndex unchanged, and that index is then
             // reapplied to the pager and indicator.
             if (categoryId != null && categoryId.equals(category.getId())) {
-                currentIndex = i;
+                target = i;
                 break;
             }
         }
-        viewPager.setCurrentItem(currentIndex);
+        viewPager.setCurrentItem(target);
+        currentIndex = target;
         magicIndicator.onPageSelected(currentIndex);
     }
 
