@@ -53,6 +53,7 @@ class SPListFragment : BaseKtFragment() {
     private var page = 1
     private var hasMore = false
     private var loading = false
+    private var loadSeq = 0
     private val items = ArrayList<SingleProductDetail>()
     private lateinit var adapter: SpRowAdapter
     private lateinit var emptyView: TextView
@@ -139,10 +140,12 @@ class SPListFragment : BaseKtFragment() {
     }
 
     private fun load(page: Int) {
+        val seq = ++loadSeq
         loading = true
         request(page).observe(this, RequestCallbackWrapperForJava(callback = object :
             RequestCallback<Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>>() {
             override fun onSuccess(data: Pair<PagedResult2<SingleProductDetail>, AbTestInfo?>?) {
+                if (seq != loadSeq) return
                 val result = data?.first
                 if (page == 1) items.clear()
                 result?.items?.let { items.addAll(it) }
@@ -156,7 +159,7 @@ class SPListFragment : BaseKtFragment() {
             }
 
             override fun onComplete() {
-                loading = false
+                if (seq == loadSeq) loading = false
             }
         }))
     }
