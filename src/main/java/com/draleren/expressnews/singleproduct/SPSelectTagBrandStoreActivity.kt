@@ -73,6 +73,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
      */
     private var page: Int = 1
     private var nextPage: Int = 1
+    private var keywordSeq: Int = 0
 
     private lateinit var mLoadingBar: CustomLoadingBar
     private val adapter: SPSelectBrandStoreAdapter by lazy {
@@ -114,7 +115,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             extras?.let {
                 this@SPSelectTagBrandStoreActivity.type = it.getString("mType") ?: "category_result"
                 aggId = it.getString("mAggId") ?: ""
-                filterCache = it.getSerializable("mFilterCache") as SPCategoryResultFilterCache
+                filterCache = it.getSerializable("mFilterCache") as? SPCategoryResultFilterCache
                 selectedTags = it.getSerializable("mFilterSelects") as ArrayList<TagItem>
             }
             // The launching Intent's action string selects the mode. Without one, brand is used.
@@ -370,16 +371,19 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     }
 
     private fun fetchBrands(keyword: String) {
+        val seq = keywordSeq
         apiManager.searchSpsByFilter(keyword, filterCache!!, page, 50).observe(
             this,
             RequestCallbackWrapperForJava(callback = object :
                 RequestCallback<PagedResult2<SPTagBrandStore>>() {
                 override fun onFailure(code: Int, message: String): Boolean {
+                    if (seq != keywordSeq) return true
                     onLoadFailed()
                     return true
                 }
 
                 override fun onSuccess(data: PagedResult2<SPTagBrandStore>?) {
+                    if (seq != keywordSeq) return
                     if (data != null) {
                         onDataLoaded(data.items)
                     } else {
@@ -391,16 +395,19 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     }
 
     private fun fetchStores(keyword: String) {
+        val seq = keywordSeq
         apiManager.searchSpsByKeyword(keyword, filterCache!!, page, 50).observe(
             this,
             RequestCallbackWrapperForJava(callback = object :
                 RequestCallback<PagedResult2<SPTagBrandStore>>() {
                 override fun onFailure(code: Int, message: String): Boolean {
+                    if (seq != keywordSeq) return true
                     onLoadFailed()
                     return true
                 }
 
                 override fun onSuccess(data: PagedResult2<SPTagBrandStore>?) {
+                    if (seq != keywordSeq) return
                     if (data != null) {
                         onDataLoaded(data.items)
                     } else {
@@ -450,6 +457,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             filterLocally(keyword)
         } else {
             page = 1
+            keywordSeq++
             requestList(keyword)
         }
     }

@@ -13,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
+import tag.TagItem;
+
 /** Job 14, goods by tag: product/cate?ids opens the tag's goods, as the router hands them on. */
 @RunWith(RobolectricTestRunner.class)
 public class SPTagActivityTest {
@@ -25,5 +29,15 @@ public class SPTagActivityTest {
         View root = Robolectric.buildActivity(SPTagActivity.class, intent).setup().get().getWindow().getDecorView();
 
         assertTrue(Ui.waitFor(root, "声屿 Studio 头戴耳机"));
+    }
+
+    @Test
+    public void theBrandPickerOpensWithoutAFilterCache() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPSelectTagBrandStoreActivity.class);
+        intent.setAction("brand");
+        intent.putExtra("mFilterSelects", new ArrayList<TagItem>());
+        View root = Robolectric.buildActivity(SPSelectTagBrandStoreActivity.class, intent).setup().get().getWindow().getDecorView();
+
+        assertTrue(Ui.texts(root), Ui.waitFor(root, "当前分类下品牌"));
     }
 }
