@@ -283,6 +283,7 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onUploadError(null, null);
         }
     }
 
