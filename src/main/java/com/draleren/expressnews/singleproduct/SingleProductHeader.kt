@@ -361,7 +361,7 @@ class SingleProductHeader(
                     visibility = View.VISIBLE
                 }
 
-                // Only the deal stylesheet and image cache are loaded despite an invalid certificate
+                // Resources with an invalid certificate are not loaded
                 override fun onReceivedSslError(
                     view: WebView,
                     handler: SslErrorHandler,
@@ -380,7 +380,7 @@ class SingleProductHeader(
 
                             )
                     ) {
-                        handler.proceed()
+                        handler.cancel()
                     } else {
                         super.onReceivedSslError(view, handler, error)
                     }
@@ -510,7 +510,7 @@ class SingleProductHeader(
                         }
 
                         else -> {
-                            val text = url.substring(url.indexOf("text=") + 5)
+                            val text = uri.getQueryParameter("text") ?: ""
                             ClipboardUtils.copyText(
                                 mContext,
                                 text,
