@@ -473,7 +473,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     private void openPreferencesActivity() {
         Intent intent = new Intent(getHostActivity(), PreferencesActivity.class);
         if (getHostActivity() != null) {
-            getHostActivity().startActivityForResult(intent, 0);
+            startActivityForResult(intent, 0);
         }
     }
 
