@@ -682,11 +682,11 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                     allBrandId.append(brand.id).append(",");
                 }
                 String businessId = allStoreId.toString();
-                if (businessId.length() > 2) {
+                if (businessId.length() > 0) {
                     businessId = businessId.substring(0, businessId.length() - 1);
                 }
                 String brandIds = allBrandId.toString();
-                if (allBrandId.length() > 2) {
+                if (allBrandId.length() > 0) {
                     brandIds = brandIds.substring(0, brandIds.length() - 1);
                 }
                 String minDeal = filterInfo.spFilterDeal.minDeal;
@@ -1080,6 +1080,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     @Override
     public android.view.View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = PtrToRefreshRecycler3Binding.inflate(getLayoutInflater(), container, false);
+        if (service == null) {
+            service = new SpDataManager(activity);
+        }
 
         return binding.getRoot();
     }
@@ -1091,8 +1094,11 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             binding = null;
         }
 
-        // service is created in onAttach and released with the view.
+        // service is created in onAttach or onCreateView and released with the view. A request it
+        // drops never answers, so the busy mark is cleared here too.
         service.release();
+        service = null;
+        clearBusy();
     }
 
     @Override
@@ -1213,7 +1219,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         } else if ("extra.sp.product.trending.list".equals(reqType)) {
             // The success check here runs before the type check.
             if (!((ApiResponse) entity).isSuccess()) {
-                showLoadingBar(0, false);
+                onRequestError(reqType, entity);
                 return;
             }
 
@@ -1234,7 +1240,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
 
             if (!((ApiResponse) entity).isSuccess()) {
-                showLoadingBar(0, false);
+                onRequestError(reqType, entity);
                 return;
             }
 
