@@ -594,7 +594,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
                 item.setCreateTime(subject.getCreateTime());
                 item.setUpdateTime(subject.getUpdateTime());
                 item.setDescription(subject.getDescription());
-                item.setSpNum(subject.spList.size());
+                item.setSpNum(subject.spList == null ? 0 : subject.spList.size());
                 if (isMulti) {
                     subjectGroups.add(item);
                 }
@@ -863,7 +863,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
             if (!TextUtils.isEmpty(pattern11)) {
                 int index = pattern11.indexOf(PATTERN_9);
                 if (index >= 0 && index == pattern11.lastIndexOf(PATTERN_9)) {
-                    tailLength = StringUtils.measureLength(tailSb.toString()) + 7;
+                    tailLength = StringUtils.measureLength(pattern11.replace(PATTERN_9, "")) + 7;
                     tailSb.append(String.format(pattern11, ShareBean.generateShareRefer(subjectDetail.getReferUrl(),utmParams)));
                 } else {
                     tailSb.append(pattern11);
@@ -941,10 +941,11 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
         if ("request_single_product_subjects".equals(tag2)) {
             if (obj instanceof SubjectResponse) {
-                subjectResponse= (SubjectResponse) obj;
+                SubjectResponse response = (SubjectResponse) obj;
                 // A non-zero result code or null data leaves the previous content in place.
-                if (subjectResponse.getResultCode() == 0) {
-                    if (subjectResponse.getResponseData() != null) {
+                if (response.getResultCode() == 0) {
+                    if (response.getResponseData() != null) {
+                        subjectResponse = response;
                         // isAd must be set before updateAdHeader and bindData, because both read
                         // it. stickyOffset becomes 49 dp for ad subjects and 97 dp otherwise, e.g.
                         // 147 px or 291 px at density 3.
