@@ -667,7 +667,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     if (child != null) {
                         val position = recyclerView.layoutManager!!.getPosition(child)
                         val bannerCount = if (bannerList.size > 0) 1 else 0
-                        val adCount = if (adList.size > 0) 1 else (if (gapAdapter.itemCount > 0) 1 else 0)
+                        val adCount = if (adList.size > 0) 1 else (if (delegateAdapters.contains(gapAdapter)) 1 else 0)
                         val headerCount = bannerCount + adCount
 
                         // Maps an adapter position back to an index in items, so the header rows
@@ -870,10 +870,10 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // No scroll when the group title row is not found in items. The tab is still selected
             // and the click is still tracked.
             if (targetIdx >= 0) {
-                val offset = (if (bannerList.size > 0) 1 else 0) + (if (adList.size > 0) 1 else 0)
+                val offset = (if (bannerList.size > 0) 1 else 0) + (if (adList.size > 0) 1 else (if (delegateAdapters.contains(gapAdapter)) 1 else 0))
                 // Turns an index in items into an adapter position by adding the rows placed
                 // before productAdapter. That is one for topAdapter in normal mode, plus one each
-                // for a non-empty banner and ad block. Example: normal mode, targetIdx 4 gives 5;
+                // for a non-empty banner and for either the ad block or the gap. Example: normal mode, targetIdx 4 gives 5;
                 // ad mode with banners and ads, targetIdx 0 gives 2.
                 val realIdx = targetIdx + (if (!isAdMode) 1 else 0) + offset
                 RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, realIdx, hOffset)
