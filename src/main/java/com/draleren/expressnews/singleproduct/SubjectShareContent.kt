@@ -26,13 +26,13 @@ class SubjectShareContent(private val context: Context, private val spSubjectInf
 
     /**
      * The SMS, email and Weibo getters share this object, and each one overwrites source, medium
-     * and campaign before building, so the link reflects the last caller. First access needs a
-     * non-null subject, or the !! throws.
+     * and campaign before building, so the link reflects the last caller. With no subject,
+     * typeId is left empty.
      */
     val utmParams by lazy {
         ShareBean.ShareRefer().apply {
             type = "dpzt"
-            typeId = getSubject()!!.id.toString()
+            typeId = getSubject()?.id?.toString() ?: ""
         }
     }
 
