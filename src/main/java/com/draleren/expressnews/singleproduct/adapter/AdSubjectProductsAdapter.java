@@ -155,7 +155,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
                     // INVISIBLE.
                     productViewHolder.originalPriceText.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(product1.originalPrice)) {
-                        String price = product1.discountCurrencyType + product1.originalPrice;
+                        String price = product1.originalCurrencyType + product1.originalPrice;
                         productViewHolder.priceText.setVisibility(View.VISIBLE);
                         productViewHolder.priceText.setText(price);
                     } else {
