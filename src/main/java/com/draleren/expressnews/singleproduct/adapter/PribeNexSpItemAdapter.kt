@@ -131,21 +131,23 @@ class PribeNexSpItemAdapter(
             } else {
                 // Reset the user row so a recycled holder does not keep the previous author.
                 bindEmptyUser(binding.llPostUser)
+                ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, binding.imgMoon, "")
             }
         } ?: apply {
             bindEmptyUser(binding.llPostUser)
+            ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, binding.imgMoon, "")
         }
 
-        // The position is read at bind time. Clicks report this value, even if items move later
-        // without a rebind.
-        val clickPos = holder.bindingAdapterPosition
+        // The position is read at click time, so clicks report the current position even if
+        // items moved without a rebind.
+        val clickPos = { holder.bindingAdapterPosition }
         setOnThrottleClickListener(binding.imgMoon) {
-            trackerListener?.onDmItemClick(clickPos)
-            openSpPage(item.spId, clickPos)
+            trackerListener?.onDmItemClick(clickPos())
+            openSpPage(item.spId, clickPos())
         }
         setOnThrottleClickListener(binding.llPostUser.root) {
-            trackerListener?.onDmItemClick(clickPos)
-            openSpPage(item.spId, clickPos)
+            trackerListener?.onDmItemClick(clickPos())
+            openSpPage(item.spId, clickPos())
         }
 
         // sp cover
@@ -159,8 +161,8 @@ class PribeNexSpItemAdapter(
 
         // 跳转
         setOnThrottleClickListener(binding.llSp) {
-            trackerListener?.onDmItemClick(clickPos)
-            openSpPage(item.spId, clickPos)
+            trackerListener?.onDmItemClick(clickPos())
+            openSpPage(item.spId, clickPos())
         }
     }
 
