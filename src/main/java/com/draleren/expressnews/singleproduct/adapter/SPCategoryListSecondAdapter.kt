@@ -114,7 +114,8 @@ class SPCategoryListSecondAdapter(private val mContext: Context) : BaseSubAdapte
             "全部" + data.name
         }
         viewBinding.root.setOnThrottleClickListener {
-            onSecondItemClickListener?.onStringsChanged(data.tagKey!!, data.name!!)
+            val tagKey = data.tagKey
+            if (tagKey != null) onSecondItemClickListener?.onStringsChanged(tagKey, data.name ?: "")
         }
 
     }
