@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,16 +17,18 @@ import uk.co.com.belvonor.android.R
 class SPCategoryListThirdAdapter : BaseQuickAdapter<Category, DataBindingViewHolder>(R.layout.item_sp_category_list_third, null) {
     var selectedCategory: Category? = null
     var onThirdItemClickListener: SubjectActionListener?=null
+    private var defaultTextSizePx: Float? = null
     override fun convert(holder: DataBindingViewHolder, item: Category?) {
         item ?: return
         val viewBinding = holder.getBinding<ItemSpCategoryListThirdBinding>()
         viewBinding?.let {
+            val defaultSize = defaultTextSizePx ?: viewBinding.tvName.textSize.also { defaultTextSizePx = it }
+            viewBinding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize)
             viewBinding.tvName.text = item.name
             // The check runs after layout because the TextView has no Layout, and so no line
             // count, before that.
-            viewBinding.tvName.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-                shrinkMultilineText(view)
-            }
+            viewBinding.tvName.removeOnLayoutChangeListener(shrinkListener)
+            viewBinding.tvName.addOnLayoutChangeListener(shrinkListener)
             viewBinding.root.setOnThrottleClickListener {
                 // The "全部" entry sends the parent with a null child. Any real name starting with
                 // "全部" is handled the same way.
@@ -40,6 +43,10 @@ class SPCategoryListThirdAdapter : BaseQuickAdapter<Category, DataBindingViewHol
     }
 
     companion object{
+        private val shrinkListener = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+            shrinkMultilineText(view)
+        }
+
         // 文字超过一行时缩小字号
         private fun shrinkMultilineText(view: View) {
             val textView = view as? TextView ?: return  // 必须是 TextView
