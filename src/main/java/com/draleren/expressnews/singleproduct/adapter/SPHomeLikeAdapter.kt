@@ -123,6 +123,7 @@ class SPHomeLikeAdapter(context: Context, private val index: Int, val impression
      */
     fun setPersonalized(personalized: SubjectInfo) {
         mPersonalized = personalized
+        spIds.clear()
         if (personalized.spList.isNotEmpty()) {
             for (item in personalized.spList) {
                 spIds.add(item.spId)
