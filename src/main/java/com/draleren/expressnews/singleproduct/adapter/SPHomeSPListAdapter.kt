@@ -52,7 +52,6 @@ class SPHomeSPListAdapter(val mContext: Context) :
     // Read once at construction. Later preference changes need a new adapter.
     private val hotViewThreshold: Int = AppPrefs.getInterestNumShowThreshold(mContext)
     var sortType: String = ""
-    private var descriptionShown = false
     var abTest:AbTestInfo? = null
 
     /** 埋点：点击 推荐 tag 图标 */
@@ -85,36 +84,28 @@ class SPHomeSPListAdapter(val mContext: Context) :
     private fun bindDescription(tvDes: TextView, position: Int, content: String) {
         tvDes.text = content
 
-        // The flag carries over from the previous bind. Once one cell of a pair decides to show
-        // its description, the next cell bound shows its own unconditionally and clears the flag.
-        // This keeps both cells of a row the same height, even when one text is empty.
-        if (descriptionShown) {
-            tvDes.visibility = VISIBLE
-            descriptionShown = false
-        } else {
-            // 左列时，检查右列是否也有内容；右列时，检查左列是否也有内容
-            val adjacentPosition = when {
-                // An even position pairs with the next item. Otherwise the previous item is used.
-                // For example, position 3 pairs with 2, and a trailing even position 4 in a 5-item
-                // list pairs with 3. A lone single item gets -1 and its visibility is left
-                // unchanged.
-                position % 2 == 0 && currentList.size > position + 1 -> position + 1 // 左列 -> 右列
-                position - 1 >= 0 && currentList.size > position - 1 -> position - 1  // 右列 -> 左列
-                else -> -1
-            }
-            if (adjacentPosition != -1) {
-                val old = currentList[adjacentPosition]
+        // Each cell decides from its own pair, which keeps both cells of a row the same height,
+        // even when one text is empty.
+        // 左列时，检查右列是否也有内容；右列时，检查左列是否也有内容
+        val adjacentPosition = when {
+            // An even position pairs with the next item, an odd one with the previous item. A
+            // trailing even position, such as 4 in a 5-item list, has no partner and gets -1.
+            position % 2 == 0 && currentList.size > position + 1 -> position + 1 // 左列 -> 右列
+            position % 2 == 1 -> position - 1  // 右列 -> 左列
+            else -> -1
+        }
+        if (adjacentPosition != -1) {
+            val old = currentList[adjacentPosition]
 
-                // The cell is shown when either side has text. So "" next to "8折" still shows an
-                // empty line.
-                if (content.isNotEmpty() || old.discountDescCn.isNotEmpty()) {
-                    descriptionShown = true
-                    tvDes.visibility = VISIBLE
-                } else {
-                    tvDes.visibility = GONE
-                    descriptionShown = false
-                }
+            // The cell is shown when either side has text. So "" next to "8折" still shows an
+            // empty line.
+            if (content.isNotEmpty() || old.discountDescCn.isNotEmpty()) {
+                tvDes.visibility = VISIBLE
+            } else {
+                tvDes.visibility = GONE
             }
+        } else {
+            tvDes.visibility = if (content.isNotEmpty()) VISIBLE else GONE
         }
     }
 
@@ -187,6 +178,7 @@ class SPHomeSPListAdapter(val mContext: Context) :
             binding.root.visibility = GONE
             return
         }
+        binding.root.visibility = VISIBLE
         // Indexes 0 to 3 are read directly, so a non-empty tagRecommends must hold at least four
         // entries.
         bindTagItem(binding.layoutSpTag1, tagRecommends[0], 0, position)
