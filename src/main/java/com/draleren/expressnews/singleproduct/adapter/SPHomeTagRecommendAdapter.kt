@@ -44,9 +44,7 @@ class SPHomeTagRecommendAdapter(context: Context) :
         }
         // 4 or 6 tags are always shown in full; otherwise the collapsed list shows 4 or 6 tags plus a "more" item
         if (expanded || (dataList.size == 4 || dataList.size == 6)) {
-            // Side effect: exactly 4 or 6 tags mark the list as expanded, so getItemViewType never
-            // gives them a "more" row.
-            expanded = true
+            // Exactly 4 or 6 tags are shown in full, so getItemViewType never gives them a "more" row.
             return dataList.size + 1
         }
         // Collapsed counts include the title and "more" rows: 5 tags give 1 + 4 + 1 = 6 rows, and
@@ -62,7 +60,7 @@ class SPHomeTagRecommendAdapter(context: Context) :
     override fun getItemViewType(position: Int): Int {
         return if (position == 0) {
             ITEM_TYPE_TITLE
-        } else if (position == itemCount - 1 && !expanded) {
+        } else if (position == itemCount - 1 && !expanded && dataList.size != 4 && dataList.size != 6) {
             ITEM_TYPE_MORE
         } else {
             ITEM_TYPE_TAG
