@@ -99,6 +99,9 @@ open class SPListAdapter @JvmOverloads constructor(
         binding.itemRankLayout.itemRankNum.setVisibility(View.GONE)
     }
 
+    private fun isZeroRate(rate: String): Boolean =
+        Regex("(^|[^0-9.])0+(\\.0+)?%").containsMatchIn(rate)
+
     /**
      * In the two-column grid, items at positions 2k and 2k+1 form a row. The line is hidden only
      * when both items in the row have no discount text, so both cells show or hide it together.
@@ -131,7 +134,7 @@ open class SPListAdapter @JvmOverloads constructor(
                 }
             }
             // Reached for odd positions, and for an even position with no item after it.
-            if (position - 1 >= 0) {
+            if (position % 2 == 1) {
                 val tempSpList: SingleProduct = list.get(position - 1)
                 if (!isNotEmpty(discountDescCn) && !isNotEmpty(tempSpList.discountDescCn)) {
                     tvDiscountDesc.setVisibility(View.GONE)
@@ -140,6 +143,8 @@ open class SPListAdapter @JvmOverloads constructor(
                     showTitleOnce = true
                     tvDiscountDesc.setVisibility(View.VISIBLE)
                 }
+            } else {
+                tvDiscountDesc.setVisibility(if (isNotEmpty(discountDescCn)) View.VISIBLE else View.GONE)
             }
         }
     }
@@ -178,8 +183,8 @@ open class SPListAdapter @JvmOverloads constructor(
                             binding.itemBottomLayout.setVisibility(View.GONE)
                             binding.itemSubInfo.setVisibility(View.GONE)
                             binding.itemDepositRate.setVisibility(View.GONE)
-                            // A rate is shown only when it is non-empty and does not contain "0%".
-                            if (isNotEmpty(productInfo.depositRate) && !productInfo.depositRate.contains("0%")) {
+                            // A rate is shown only when it is non-empty and not zero.
+                            if (isNotEmpty(productInfo.depositRate) && !isZeroRate(productInfo.depositRate)) {
                                 binding.itemDepositRate.setVisibility(View.VISIBLE)
                                 binding.itemDepositRate.setText(productInfo.depositRate)
                             }
@@ -260,7 +265,7 @@ open class SPListAdapter @JvmOverloads constructor(
                                 else -> binding.itemSubInfo.setVisibility(View.GONE)
                             }
                             binding.itemDepositRate.setVisibility(View.GONE)
-                            if (isNotEmpty(productInfo.depositRate) && !productInfo.depositRate.contains("0%")) {
+                            if (isNotEmpty(productInfo.depositRate) && !isZeroRate(productInfo.depositRate)) {
                                 binding.itemDepositRate.setVisibility(View.VISIBLE)
                                 binding.itemDepositRate.setText(productInfo.depositRate)
                             }
@@ -514,11 +519,11 @@ open class SPListAdapter @JvmOverloads constructor(
         if (list.isNullOrEmpty()) {
             dataList.clear()
         }
-        dataList = list
+        dataList = list ?: dataList
 
         // && binds tighter than ||, so the timer starts for a countdown list of at most 20 items,
         // or whenever isOnlyCountDownLayout is set.
-        if (list!!.size <= 20 && "countdown" == extraType || isOnlyCountDownLayout) {
+        if ((list?.size ?: 0) <= 20 && "countdown" == extraType || isOnlyCountDownLayout) {
             // Restarts elapsed time from useTime, the seconds already spent before this data
             // arrived.
             elapsedSeconds = useTime
