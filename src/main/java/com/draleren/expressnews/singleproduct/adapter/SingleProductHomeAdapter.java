@@ -292,6 +292,8 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // With no subject for this section the row is left without a title, list or click handler.
         if (subject == null) {
+            holder.mainView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         ArrayList<SingleProductDetail> spList = subject.spList;
@@ -1485,7 +1487,6 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         intent = new Intent(context, SingleProTagActivity.class);
         switch (type) {
             case "type_like":
-                trackClick("click-dm-sphome-today-viewedsp-more");
                 intent.putExtra("mCategoryId", "Like");
                 intent.putExtra("name", "您可能喜欢的商品");
                 // Only the liked list receives explicit product ids.
