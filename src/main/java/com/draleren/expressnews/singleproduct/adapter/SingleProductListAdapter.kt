@@ -117,7 +117,7 @@ open class SingleProductListAdapter protected constructor() : BaseSubAdapter<Sin
             return
         }
         // 当前数字为奇数，需要判断上一个元素是否更新了在此元素隐藏的展示
-        if (position - 1 >= 0) {
+        if (position % 2 == 1) {
             val info = dataList[position - 1]
             if (isNotEmpty(text) || isNotEmpty(info.discountDescCn)) {
                 titleHidden = true
@@ -126,6 +126,9 @@ open class SingleProductListAdapter protected constructor() : BaseSubAdapter<Sin
                 view.visibility = View.GONE
                 titleHidden = false
             }
+        } else {
+            view.visibility = if (isNotEmpty(text)) View.VISIBLE else View.GONE
+            titleHidden = false
         }
     }
 
@@ -243,6 +246,7 @@ open class SingleProductListAdapter protected constructor() : BaseSubAdapter<Sin
     ) {
         // Starts hidden; updateDiscountVisibility may show it again.
         binding.itemDiscountDesc.visibility = View.GONE
+        binding.itemBottomLayout.visibility = View.VISIBLE
         when (displayMode) {
             1 -> {
                 updateDiscountVisibility(binding.itemDiscountDesc, position, mData.discountDescCn)
@@ -380,6 +384,8 @@ open class SingleProductListAdapter protected constructor() : BaseSubAdapter<Sin
                                 uk.co.com.belvonor.android.R.drawable.account_avatar,
                                 binding.itemUserAvatar, mData.fans.avatar
                             )
+                        } else {
+                            binding.itemStoreName.visibility = View.VISIBLE
                         }
                     }
                     else -> binding.itemStoreName.visibility = View.GONE
