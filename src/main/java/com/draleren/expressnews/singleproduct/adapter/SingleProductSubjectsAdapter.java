@@ -264,6 +264,7 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SpSubjectNode> 
                     }
                 }else {
                     titleViewHolder.relatedLayout.setVisibility(View.GONE);
+                    titleViewHolder.titleLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             case 32:
