@@ -78,9 +78,14 @@ open class SpDetailDealAdapter(context: Context, layoutHelper: LayoutHelper) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val deal = dataList[position] ?: return
         // onCreateViewHolder only creates DealViewHolder, so the cast holds.
         val dealHolder = holder as DealViewHolder
+        val deal = dataList[position]
+        if (deal == null) {
+            dealHolder.binding.root.visibility = View.GONE
+            return
+        }
+        dealHolder.binding.root.visibility = View.VISIBLE
         bindDeal(dealHolder.binding, deal)
         dealHolder.binding.root.setOnThrottleClickListener {
             // The listener receives the deal id, not the entry.
