@@ -49,6 +49,9 @@ class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type
         if ("type_same" == type && sps.size < 20) {
             vh.binding.layoutTitle.root.isEnabled = false
             vh.binding.layoutTitle.viewAllRelatePost.visibility = View.GONE
+        } else if ("type_same" == type) {
+            vh.binding.layoutTitle.root.isEnabled = true
+            vh.binding.layoutTitle.viewAllRelatePost.visibility = View.VISIBLE
         }
         // A disabled title does not deliver clicks. Types with no branch in openTypeDetail, such
         // as type_like and type_new, do nothing when clicked.
