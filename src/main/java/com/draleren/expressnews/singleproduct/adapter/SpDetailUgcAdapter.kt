@@ -232,14 +232,15 @@ class SpDetailUgcAdapter(context: Context, private val layoutHelper: LayoutHelpe
 
                 val itemWidth = (contentWidth - spacing) / 2
                 val itemHeight = itemWidth
-                val c_parms = LinearLayout.LayoutParams(itemWidth, itemHeight)
                 for (i in 0 until 2) {
+                    val c_parms = LinearLayout.LayoutParams(itemWidth, itemHeight)
                     if (i == 1) {
                         c_parms.leftMargin = spacing
                     }
                     addPicture(firstLayout, c_parms, mediaList[i], type)
                 }
                 for (i in 2 until loadSize) {
+                    val c_parms = LinearLayout.LayoutParams(itemWidth, itemHeight)
                     if (i == 3) {
                         c_parms.leftMargin = spacing
                         addPictureItem(secondLayout, c_parms, mediaList[i], type, true)
