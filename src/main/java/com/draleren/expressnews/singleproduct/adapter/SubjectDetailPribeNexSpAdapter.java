@@ -128,6 +128,10 @@ public class SubjectDetailPribeNexSpAdapter extends BaseRecyclerAdapter<PribeNex
             itemViewHolder.userContainer.setOnClickListener(v -> {
                 onUserContainerClick(post, position, v);
             });
+        } else {
+            ImageLoader.loadImage(context, R.drawable.deal_placeholder, itemViewHolder.moonImage, "");
+            itemViewHolder.moonImage.setOnClickListener(null);
+            itemViewHolder.userContainer.setOnClickListener(null);
         }
         //商品信息
         if(post.getSp() != null) {
@@ -138,6 +142,12 @@ public class SubjectDetailPribeNexSpAdapter extends BaseRecyclerAdapter<PribeNex
             itemViewHolder.spLayout.setOnClickListener(v -> {
                 onSpItemClick(post, position, v);
             });
+        } else {
+            ImageLoader.loadImage(context, R.drawable.deal_placeholder, itemViewHolder.spImage, "");
+            itemViewHolder.spNameText.setText("");
+            itemViewHolder.priceText.setVisibility(View.INVISIBLE);
+            itemViewHolder.oldPriceText.setVisibility(View.GONE);
+            itemViewHolder.spLayout.setOnClickListener(null);
         }
     }
 
