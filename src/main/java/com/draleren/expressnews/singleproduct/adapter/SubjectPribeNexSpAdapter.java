@@ -130,6 +130,7 @@ public class SubjectPribeNexSpAdapter  extends BaseRecyclerAdapter<SpItem> {
         viewHolder.userName.setText("");
         viewHolder.userLevel.setText("0");
         ImageLoader.loadImage(mContext, R.drawable.account_avatar, viewHolder.userIcon, "");
+        ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, viewHolder.moonImage, "");
     }
 
     /**
