@@ -549,20 +549,24 @@ public class SPFilterConditionsActivity extends PribeNexBaseActivity {
         StringBuilder sb = new StringBuilder("");
         String minPriceStr = minPriceEdit.getText().toString().trim();
         String maxPriceStr = maxPriceEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(minPriceStr) && !TextUtils.isEmpty(maxPriceStr)) {
-            // A bound of 0 adds no price segment, but it is still passed as text to the count
-            // request below.
-            if (Integer.parseInt(minPriceStr) > 0 && Integer.parseInt(maxPriceStr) > 0) {
-                sb.append("$" + minPriceStr + "-$" + maxPriceStr + ",");
+        try {
+            if (!TextUtils.isEmpty(minPriceStr) && !TextUtils.isEmpty(maxPriceStr)) {
+                // A bound of 0 adds no price segment, but it is still passed as text to the count
+                // request below.
+                if (Integer.parseInt(minPriceStr) > 0 && Integer.parseInt(maxPriceStr) > 0) {
+                    sb.append("$" + minPriceStr + "-$" + maxPriceStr + ",");
+                }
+            } else if (!TextUtils.isEmpty(minPriceStr) && TextUtils.isEmpty(maxPriceStr)) {
+                if (Integer.parseInt(minPriceStr) > 0) {
+                    sb.append("$" + minPriceStr + "以上,");
+                }
+            } else if (TextUtils.isEmpty(minPriceStr) && !TextUtils.isEmpty(maxPriceStr)) {
+                if (Integer.parseInt(maxPriceStr) > 0) {
+                    sb.append("$" + maxPriceStr + "以内,");
+                }
             }
-        } else if (!TextUtils.isEmpty(minPriceStr) && TextUtils.isEmpty(maxPriceStr)) {
-            if (Integer.parseInt(minPriceStr) > 0) {
-                sb.append("$" + minPriceStr + "以上,");
-            }
-        } else if (TextUtils.isEmpty(minPriceStr) && !TextUtils.isEmpty(maxPriceStr)) {
-            if (Integer.parseInt(maxPriceStr) > 0) {
-                sb.append("$" + maxPriceStr + "以内,");
-            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         if (!TextUtils.isEmpty(dealFilter.dealStr)) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draleren.expressnews.testutil.Ui;
@@ -60,5 +61,15 @@ public class SPFilterConditionsActivityTest {
         activity.findViewById(R.id.sp_filter_condition_done).performClick();
         assertTrue(shadowOf(activity).getResultCode() == Activity.RESULT_OK);
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("filterStr").contains("蓝鲸数码"));
+    }
+
+    @Test
+    public void aPriceTooLongForAnIntKeepsTheScreenWorking() throws Exception {
+        SPFilterConditionsActivity activity = open();
+        View root = activity.findViewById(R.id.main_layout);
+        assertTrue(Ui.waitFor(root, "蓝鲸数码"));
+        ((EditText) activity.findViewById(R.id.sp_filter_minprice)).setText("99999999999");
+        withText(activity.findViewById(R.id.store_tag_cloud), "蓝鲸数码").performClick();
+        assertTrue(Ui.waitFor(root, "已选：蓝鲸数码"));
     }
 }
