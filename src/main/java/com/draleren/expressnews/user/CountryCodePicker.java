@@ -115,7 +115,7 @@ public class CountryCodePicker {
         // A letter missing from the map only updates the popup; the list does not move.
         if (pos != null) {
             linearLayoutManager.scrollToPositionWithOffset(pos, 0);
-            linearLayoutManager.setStackFromEnd(true);
+            linearLayoutManager.setStackFromEnd(false);
         }
     }
 
@@ -315,7 +315,7 @@ public class CountryCodePicker {
                 top = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
             }
             String title;
-            if (top > 5) {
+            if (top >= 0 && (hotCountries == null || hotCountries.isEmpty() || top >= hotCountries.size())) {
                 title = PinyinUtils.getFirstLetter(countries.get(top).getChineseName()).toUpperCase();
             } else {
                 title = "热门";
