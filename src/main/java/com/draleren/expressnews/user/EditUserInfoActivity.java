@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import mi.AppUtils;
 
@@ -89,9 +90,21 @@ public class EditUserInfoActivity extends SlideBackAppCompatActivity {
                     try {
                         File file = new File(imagePath);
                         // A missing file is only logged, and no upload starts.
-                        Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+                        FileInputStream in = new FileInputStream(file);
+                        Bitmap bmp;
+                        try {
+                            bmp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         //头像修改
-                        uploadAvatar(bmp);
+                        if (bmp != null) {
+                            uploadAvatar(bmp);
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,5 +60,21 @@ public class EditUserInfoActivityTest {
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, "头像修改成功".equals(toast) || "Update Success".equals(toast));
         assertNotNull(ApiServer.store().first("users", u -> u.toString().contains("/img/avatar-")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoPictureLeavesTheScreenOpen() throws Exception {
+        EditUserInfoActivity screen = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        screen.findViewById(R.id.icon_info_layout).performClick();
+        ShadowActivity.IntentForResult wall = shadowOf(screen).getNextStartedActivityForResult();
+
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.txt");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write("not a picture".getBytes());
+        }
+        shadowOf(screen).receiveResult(wall.intent, Activity.RESULT_OK, new Intent().putExtra("imagepath", picked.getPath()));
+
+        assertFalse(screen.isFinishing());
     }
 }

@@ -55,7 +55,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -870,13 +870,14 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     String imagePath = data.getStringExtra("imagepath");
 
                     if (!TextUtils.isEmpty(imagePath)) {
-                        try {
-                            File file = new File(imagePath);
-                            FileInputStream fis = new FileInputStream(file);
+                        File file = new File(imagePath);
+                        try (FileInputStream fis = new FileInputStream(file)) {
                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                            uploadAvatar(bitmap);
+                            if (bitmap != null) {
+                                uploadAvatar(bitmap);
+                            }
 
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
