@@ -49,6 +49,8 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
 
     private ImageCaptchaDialog captchaDialog;
 
+    private boolean captchaPassed = false;
+
     private ThirdPartyLoginHelper wechatLoginHelper;
 
     private class SmsCodeReceiver extends BroadcastReceiver {
@@ -70,8 +72,13 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
     private SmsCodeReceiver smsReceiver = null;
 
     private void onCaptchaDismissed(DialogInterface dialog) {
-        countDownTimer.start();
-        getCodeButton.setEnabled(false);
+        if (captchaPassed) {
+            countDownTimer.start();
+            getCodeButton.setEnabled(false);
+        } else {
+            getCodeButton.setEnabled(true);
+        }
+        captchaPassed = false;
     }
 
     private void onWechatClick(View v) {
@@ -201,6 +208,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         if (smsReceiver != null)
             unregisterReceiver(smsReceiver);
         if (userInfo == null)
@@ -287,13 +295,20 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
                     if (!captchaDialog.isShowing()) {
                         captchaDialog.show();
                     }
+                } else {
+                    getCodeButton.setEnabled(true);
+                    ToastUtils.show("获取验证码失败");
                 }
+            } else {
+                getCodeButton.setEnabled(true);
+                ToastUtils.show("获取验证码失败");
             }
         } else if ("request_verify_image".equals(request)) {
             dismissProgressDialog();
             if (data instanceof BaseBean) {
                 BaseBean response = (BaseBean)data;
                 if (response.isSuccess()) {
+                    captchaPassed = true;
                     if (captchaDialog != null)
                         captchaDialog.showResult(true);
                 } else if (response.getResult().getCode() == 47) {
@@ -305,6 +320,7 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
                     ToastUtils.show(response.getResult().getTips());
                 }
             } else {
+                captchaPassed = true;
                 if (captchaDialog != null)
                     captchaDialog.showResult(true);
             }
@@ -344,7 +360,8 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
                 } else {
                     Intent intent = new Intent();
                     if (baseBean.getResponseData() != null) {
-                        intent.putExtra("key_user_info", baseBean.getResponseData().getUserInfo());
+                        userInfo = baseBean.getResponseData().getUserInfo();
+                        intent.putExtra("key_user_info", userInfo);
                     }
                     setResult(RESULT_OK, intent);
                     finish();
