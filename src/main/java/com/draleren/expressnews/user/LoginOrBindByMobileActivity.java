@@ -93,6 +93,7 @@ public class LoginOrBindByMobileActivity extends AppCompatActivity implements Vi
                 return;
             }
             getCodeButton.setEnabled(false);
+            codeRequested = false;
             requestCaptcha();
         } else if (id == R.id.btn_submit) {
             String code = codeEdit.getText().toString().trim();

@@ -2,8 +2,11 @@ package com.draleren.expressnews.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.draleren.expressnews.testutil.Ui;
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import apiserver.ApiServer;
 import apiserver.Json;
@@ -55,5 +60,27 @@ public class LoginOrBindByMobileActivityTest {
         Ui.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("5550199", Json.str(ApiServer.store().get("users", "1"), "mobile"));
+    }
+
+    @Test
+    public void closingThePuzzleOfALaterRequestLetsTheUserAskAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginOrBindByMobileActivity.class);
+        LoginOrBindByMobileActivity activity = Robolectric.buildActivity(LoginOrBindByMobileActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_mobile)).setText("5550188");
+        View getCode = activity.findViewById(R.id.btn_get_code);
+        getCode.performClick();
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImageCaptchaDialog);
+        ImageCaptchaDialog puzzle = (ImageCaptchaDialog) ShadowDialog.getLatestDialog();
+        JsonObject challenge = ApiServer.store().first("smsChallenges", k -> "5550188".equals(Json.str(k, "phone")));
+        puzzle.getListener().onCaptchaVerify(Json.integer(challenge, "positionX", 0));
+        Ui.waitFor(() -> !puzzle.isShowing());
+        // The countdown runs out, and the user asks for a new code but closes the puzzle.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        getCode.performClick();
+        Ui.waitFor(puzzle::isShowing);
+        puzzle.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(getCode.isEnabled());
     }
 }
