@@ -38,7 +38,7 @@ import com.renvatec.api.user.UserInfoResponse;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -412,6 +412,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                 } else {
                     ToastUtils.show(userInfoResponse.getTips());
                 }
+                dismissProgressDialog();
             } else if ("sendEmail".equals(tag)) {
                 if (o instanceof BaseBean && ((BaseBean) o).isSuccess()) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(this, "one") {
@@ -442,6 +443,8 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     public void onRequestError(Object o, Object tag) {
         if ("logout".equals(tag)) {
             onLogoutResult();
+        } else if ("updateImage".equals(tag)) {
+            dismissProgressDialog();
         } else if ("sendEmail".equals(tag)) {
             ToastUtils.show("发送邮件失败，请稍后再试");
         }
@@ -779,7 +782,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     /**
      * Encodes the bitmap as PNG, where the quality argument is ignored, then as Base64. It sends
      * the result as the avatar field of updateUser under the "updateImage" tag. The progress
-     * dialog is shown here and dismissed through the message handler.
+     * dialog is shown here and dismissed when the request completes or fails.
      */
     private void uploadAvatar(Bitmap bitmap) {
         this.showProgressDialog();
@@ -911,13 +914,16 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                     if (!TextUtils.isEmpty(imagePath)) {
                         try {
                             File file = new File(imagePath);
-                            FileInputStream fileInputStream = new FileInputStream(file);
-                            Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
-                            // uploadAvatar finishes compressing and encoding before it returns, so
-                            // recycling the bitmap right after does not affect the upload.
-                            uploadAvatar(bitmap);
-                            bitmap.recycle();
-                        } catch (FileNotFoundException e) {
+                            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                                Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+                                // uploadAvatar finishes compressing and encoding before it returns, so
+                                // recycling the bitmap right after does not affect the upload.
+                                if (bitmap != null) {
+                                    uploadAvatar(bitmap);
+                                    bitmap.recycle();
+                                }
+                            }
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
