@@ -53,6 +53,23 @@ public class UserFollowActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
+    public void onAttachFragment(@NonNull Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Pages restored by the pager after recreation are not passed through createFragment.
+        if (fragment instanceof FansListFragment) {
+            ((FansListFragment) fragment).setOnDataReadyListener(count -> {
+                tabTitles[0] = "关注的人 " + count;
+                magicIndicator.getNavigator().notifyDataSetChanged();
+            });
+        } else if (fragment instanceof TagsFollowFragment) {
+            ((TagsFollowFragment) fragment).setOnDataReadyListener(count -> {
+                tabTitles[1] = "关注的标签 " + count;
+                magicIndicator.getNavigator().notifyDataSetChanged();
+            });
+        }
+    }
+
+    @Override
     protected void initView() {
         topTitleView = (TopTitleView) findViewById(R.id.top_title);
         topTitleView.setOnTitleClickListener(this);
