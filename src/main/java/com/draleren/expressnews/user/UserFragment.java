@@ -141,7 +141,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -323,6 +323,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         // Undoes the work done in onViewCreated. The receiver is unregistered here because a
         // recreated view registers a new one.
         disposables.clear();
+        if (refreshTask != null) {
+            handler.removeCallbacks(refreshTask);
+        }
+        stopPersonalRotation(false);
+        stopDiscountRotation(false);
         if (loginReceiver != null) {
             LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(loginReceiver);
         }
@@ -580,14 +585,15 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             if (data != null) {
                 String imagePath = data.getStringExtra("imagepath");
                 if (!TextUtils.isEmpty(imagePath)) {
-                    try {
-                        File file = new File(imagePath);
-                        FileInputStream fis = new FileInputStream(file);
+                    File file = new File(imagePath);
+                    try (FileInputStream fis = new FileInputStream(file)) {
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
                         // The decoded bitmap goes straight to upload. A missing file is only
                         // logged, and no progress dialog is shown in that case.
-                        uploadAvatar(bitmap);
-                    } catch (FileNotFoundException e) {
+                        if (bitmap != null) {
+                            uploadAvatar(bitmap);
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1259,7 +1265,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                 .fetchByIdOnly(avatarId)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(result -> onWearFrameResult(result), Throwable::printStackTrace);
+                .subscribe(result -> onWearFrameResult(result), throwable -> {
+                    dismissProgressDialog();
+                    ToastUtils.show("佩戴失败");
+                    throwable.printStackTrace();
+                });
         disposables.add(disposable);
     }
 
@@ -1347,7 +1357,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (inviteRewardButton.getVisibility() == View.VISIBLE) {
             kolButton.setVisibility(View.GONE);
         } else {
-            updateKolButton(userInfoResponse.getResponseData().getUserInfo());
+            updateKolButton(userInfo);
         }
 
         degreeLayout.setVisibility(View.VISIBLE);
@@ -2178,6 +2188,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                 ImageLoader.loadWithOptions(getContext(), rankingCover, url, options);
             }
             rankingTitle.setText(deal.title);
+            rankingPrice.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(deal.titleEx)) {
                 rankingPrice.setText(deal.titleEx);
                 rankingOriginalPrice.setVisibility(View.GONE);
@@ -2215,6 +2226,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             ImageLoader.loadWithOptions(getContext(), rankingCover, url, options);
         }
         rankingTitle.setText(spDetail.getDisplayTitle());
+        rankingPrice.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(spDetail.discountPrice)) {
             // The leading "" makes this string concatenation even if the currency type is a char
             // or other non-String value. The result is the currency type followed by the amount.
@@ -2327,6 +2339,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                 ImageLoader.loadWithOptions(getContext(), darenDealCover, url, options);
             }
             darenDealTitle.setText(deal.title);
+            darenDealSubtitle.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(deal.titleEx)) {
                 darenDealSubtitle.setText(deal.titleEx);
                 darenDealOriginalPrice.setVisibility(View.GONE);
@@ -2369,11 +2382,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         // position.
         Bundle exposureParams = new Bundle();
         exposureParams.putString("rip", "my");
-        exposureParams.putString("rip_position", String.valueOf(darenDealIndex + 1));
+        exposureParams.putString("rip_position", String.valueOf(darenDealIndex));
         exposureParams.putString("rip_value", "deal_list");
         DeepLinkRouter.openDeal(hostActivity, deal, exposureParams);
 
-        trackDealClick(deal.dealId, String.valueOf(darenDealIndex + 1));
+        trackDealClick(deal.dealId, String.valueOf(darenDealIndex));
         trackClick("click-dm-user-home-personalitycontent");
     }
 
