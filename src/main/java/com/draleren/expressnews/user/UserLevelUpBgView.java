@@ -55,6 +55,7 @@ public class UserLevelUpBgView extends View {
         // Index 0 of the Level styleable selects the bitmap; without that attribute it falls back
         // to ic_user_level_up_bg.
         int resId = array.getResourceId(0, R.drawable.ic_user_level_up_bg);
+        array.recycle();
         bitmap = BitmapFactory.decodeResource(getResources(), resId);
         paint = new Paint();
         paint.setAntiAlias(true);
