@@ -360,14 +360,21 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
 
     /**
      * The folder is updated only on success, using the value captured when the request was sent.
-     * Errors are dropped by ignoreError, and the switch is left as the user set it.
+     * On failure the switch is set back to the folder's current state.
      */
     private void onPrivateSwitchResult(BaseBeanV2 resp) throws Throwable {
         if (resp.isSuccess()) {
             folder.setPrivate(pendingPrivate);
             ToastUtils.show(pendingPrivate ? "收藏夹已转为私密" : "收藏夹已转为公开");
             RxBus.getInstance().post(new FolderUpdatedEvent(eventId, folder));
+        } else {
+            revertPrivateSwitch();
         }
+    }
+
+    private void revertPrivateSwitch() {
+        skipSwitchCallback = privateSwitch.isChecked() == folder.getPrivate();
+        privateSwitch.setChecked(!folder.getPrivate());
     }
 
     private static void ignoreError(Throwable error) throws Throwable {
@@ -388,7 +395,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         CollectionDetailActivity.this::onPrivateSwitchResult,
-                        CollectionDetailActivity::ignoreError);
+                        error -> revertPrivateSwitch());
         disposables.add(disposable);
     }
 
