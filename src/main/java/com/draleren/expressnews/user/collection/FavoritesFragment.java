@@ -25,6 +25,7 @@ import bus.RxBus;
 import events.FolderContentRemovedEvent;
 import events.FolderDeletedEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
 import schedulers.IoScheduler;
 import uk.co.com.belvonor.android.R;
@@ -44,6 +45,7 @@ public class FavoritesFragment extends Fragment {
     private int page = 1;
     private boolean loading;
     private boolean noMore;
+    private Disposable loadRequest;
 
     public static FavoritesFragment newInstance() {
         return new FavoritesFragment();
@@ -76,6 +78,7 @@ public class FavoritesFragment extends Fragment {
     }
 
     private void reload() {
+        if (loadRequest != null) disposables.remove(loadRequest);
         page = 1;
         noMore = false;
         folders.clear();
@@ -85,10 +88,11 @@ public class FavoritesFragment extends Fragment {
 
     private void load() {
         loading = true;
-        disposables.add(UserApiService.getInstance().fetchTypedDetail("all", page, PAGE_SIZE)
+        loadRequest = UserApiService.getInstance().fetchTypedDetail("all", page, PAGE_SIZE)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(this::onLoaded, this::onLoadError));
+                .subscribe(this::onLoaded, this::onLoadError);
+        disposables.add(loadRequest);
     }
 
     private void onLoaded(UserContentListResponse response) {
