@@ -435,7 +435,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // 仅第一页允许滑动返回
-                if (1 != pageType) {
+                if (!editMode) {
                     setSlideBackEnabled(position == 0);
                 }
             }
