@@ -1336,16 +1336,6 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     }
 
     private void onUgcBuyClick(String contentType) {
-        if ("post".equals(contentType)) {
-
-            if (FeatureSwitch.isBundleTrackingEnabled()) {
-                trackBuyClick("buy-dm-spdetail-ugcpic");
-            }
-            if (FeatureSwitch.isGaTrackingEnabled()) {
-                trackBuyClick("buy-dm-spdetail-ugcpic");
-            }
-        }
-
         // "post" content buys with page 3; any other content type uses page 4. The two tracking
         // switches each log the event when enabled.
         onBuy("post".equals(contentType) ? 3 : 4, null);
@@ -2234,6 +2224,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                         sharePanel = new ShareDialog(getHostActivity(), anchorView, shareData);
                         sharePanel.setListener(this);
                         sharePanel.show();
+                        App.wechatShareTag = shareTag = "WX" + System.currentTimeMillis();
                         shareToWeChat(false);
                         break;
                     case R.id.wechat_timeline_share:
@@ -2249,6 +2240,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                         sharePanel = new ShareDialog(getHostActivity(), anchorView, shareData);
                         sharePanel.setListener(this);
                         sharePanel.show();
+                        App.wechatShareTag = shareTag = "WX" + System.currentTimeMillis();
                         shareToWeChat(true);
                         break;
                     case R.id.imagebtn_more:
@@ -2309,14 +2301,6 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
                 showCommentInput();
                 break;
             case 65536:
-                if(FeatureSwitch.isBundleTrackingEnabled()){
-                    trackBuyClick("buy-dm-spdetail-instantbuybutton");
-                }
-
-                if(FeatureSwitch.isGaTrackingEnabled()){
-                    trackBuyClick("buy-dm-spdetail-instantbuybutton");
-                }
-
                 onBuyAction(0, null);
                 break;
             case 1:
