@@ -1363,36 +1363,6 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         statsReporter.logShare(type, itemId, "deal_detail", to, "", this, null);
     }
 
-    private void trackBuyClick(String eventAction) {
-        if (product == null) {
-            return;
-        }
-        if (FeatureSwitch.isBundleTrackingEnabled()) {
-            Bundle bundle = new Bundle();
-            bundle.putString("domainid", "sp");
-            bundle.putString("businessunit", "dm");
-            bundle.putString("dpid", product.spId + "-" + product.getDisplayTitle());
-            bundle.putString("storename", product.storeName);
-            if (product.getGoogleAnalyticsInfo() != null) {
-                bundle.putString("categoryid", product.getGoogleAnalyticsInfo().getCategoryPath());
-            }
-            bundle.putString("page", "spdetail");
-            bundle.putString("eventaction", eventAction);
-            AnalyticsBundle.logEvent("dm-sp-buy", AnalyticsBundle.toParams(bundle));
-        }
-        if (FeatureSwitch.isGaTrackingEnabled()) {
-            AnalyticsEvent eventParams = new AnalyticsEvent();
-            eventParams.domainId = "sp";
-            eventParams.businessUnit = "dm";
-            eventParams.dpId = product.spId + "-" + product.getDisplayTitle();
-            eventParams.storeName = product.storeName;
-            if (product.getGoogleAnalyticsInfo() != null) {
-                eventParams.categoryId = product.getGoogleAnalyticsInfo().getCategoryPath();
-            }
-            EventTracker.trackBuyEvent(gaTracker, "dm-sp-buy", eventAction, "spdetail", eventParams);
-        }
-    }
-
     @Override
     public void onShareCountChanged(int shareCount) {
         // Posted through handler so the toolbar update runs on the handler's thread.

@@ -377,10 +377,6 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         privateSwitch.setChecked(!folder.getPrivate());
     }
 
-    private static void ignoreError(Throwable error) throws Throwable {
-        // 忽略错误
-    }
-
     private void onPrivateCheckChanged(CompoundButton btn, boolean isChecked) {
         // Consumes the single callback caused by refreshHeader's setChecked, so the server state
         // is not written back to itself.

@@ -106,11 +106,6 @@ class SearchMultiV2Activity : BaseKtActivity() {
         }
     }
 
-    /**
-     * Builds the tag as "android:switcher:<viewId>:<position>". For example, view id 7 and
-     * position 2 give "android:switcher:7:2".
-     */
-    private fun tabTag(viewId: Int, id: Long): String = "android:switcher:$viewId:$id"
     private val pageSourceViewModel by viewModels<SearchPageSourceViewModel>()
     private var storeKeyword: String? = null
     private var ugcKeyword: String? = null

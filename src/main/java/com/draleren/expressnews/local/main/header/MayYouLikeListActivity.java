@@ -313,60 +313,6 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
 
     }
 
-    private void goDeal(int position) {
-        EventLogger analyticsTracker = new EventLogger(context);
-        LocalFeedItem feedItem = items.get(position);
-        switch(feedItem.getType()){
-            // Every switch on getType() would throw if the type were null. The string switch
-            // relies on a non-null type.
-            case "deal":
-                // Deals also log the recommendation click, then fall through to the event tracking
-                analyticsTracker.logDealLeadinClick(items.get(position).getLorbeMex().dealId, "deal_detail_recommend", EventLogger.SOURCE_DEFAULT);
-            case "local_activity":
-            case "local":
-            case "local_guide":
-                if(tracker != null){
-                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(2,feedItem.getLorbeMex().dealId )
-                            .setCategory("ui_action")
-                            .setAction((getResources().getString(R.string.trackEvent_action_button_press)))
-                            .setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
-                            .build());
-                }
-                break;
-            case "post":
-                if(tracker != null){
-                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(7,feedItem.getArticle().getId() )
-                            .setCategory("ui_action")
-                            .setAction((getResources().getString(R.string.trackEvent_action_button_press)))
-                            .setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
-                            .build());
-                }
-                break;
-            case "guide":
-                if(tracker != null){
-                    tracker.send(new HitBuilders.EventBuilder().setCustomDimension(13,feedItem.getArticle().getId() )
-                            .setCategory("ui_action")
-                            .setAction((getResources().getString(R.string.trackEvent_action_button_press)))
-                            .setLabel(context.getResources().getString(R.string.trackEvent_label_localhome_likeList_cellpressed) + cityName)
-                            .build());
-                }
-                break;
-        }
-
-        if(items.get(position).getType().equals("deal")){
-            Bundle bundle = new Bundle();
-            bundle.putString("rip", "deal_detail_recommend");
-            // The position sent with the deal is 1-based: the first row (position 0) is sent as
-            // "1".
-            String position1 = String.valueOf(position+1);
-            bundle.putString("rip_position",position1);
-            DeepLinkRouter.openScheme(context, items.get(position).getScheme(), bundle);
-        }
-        else{
-            DeepLinkRouter.routeScheme(context, items.get(position).getScheme());
-        }
-    }
-
     @Override
     public void onRequestError(Object headerTag, Object bodyTag) {
         super.onRequestError(headerTag, bodyTag);
@@ -396,8 +342,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
             return;
         }
         switch(feedItem.getType()){
-            // As in goDeal, a deal logs its recommendation click and then falls through to the
-            // local event tracking.
+            // A deal logs its recommendation click and then falls through to the local event
+            // tracking.
             case "deal":
                 EventLogger analyticsTracker = new EventLogger(context);
                 analyticsTracker.logDealLeadinClick(items.get(position).getLorbeMex().dealId, "deal_detail_recommend", EventLogger.SOURCE_DEFAULT);

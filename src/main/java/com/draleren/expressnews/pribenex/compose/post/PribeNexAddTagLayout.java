@@ -79,8 +79,8 @@ public class PribeNexAddTagLayout extends LinearLayout {
             a.recycle();
         }
         setOrientation(HORIZONTAL);
-        // The children are looked up here, right after inflating, and again in onFinishInflate
-        // when the layout comes from XML.
+        // The children are looked up right after inflating, so a layout made in code has them too.
+        // It starts in the empty, unchecked placeholder state.
         View.inflate(getContext(), R.layout.pribenex_add_tag, this);
         titleView = findViewById(R.id.tag_title);
         iconView = findViewById(R.id.tag_icon);
@@ -227,18 +227,6 @@ public class PribeNexAddTagLayout extends LinearLayout {
      */
     public ArrayList<TagItem> getTagList() {
         return tagList;
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        titleView = findViewById(R.id.tag_title);
-        iconView = findViewById(R.id.tag_icon);
-        subtitleView = findViewById(R.id.tag_subtitle);
-
-        this.setOnClickListener(this::onClick);
-        // Starts in the empty, unchecked placeholder state.
-        showTitle(null);
     }
 
     public void setActivity(Activity activity) {
