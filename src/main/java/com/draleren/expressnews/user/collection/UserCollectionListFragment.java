@@ -33,6 +33,7 @@ import bus.RxBus;
 import events.FolderContentRemovedEvent;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainThreadScheduler;
 import schedulers.IoScheduler;
 import uk.co.com.belvonor.android.R;
@@ -57,6 +58,8 @@ public class UserCollectionListFragment extends Fragment {
     protected String keyword;
     protected int eventId;
     private boolean editMode;
+    private boolean showTime = true;
+    private Disposable loadDisposable;
     private int page = 1;
     private boolean loading;
     private boolean noMore;
@@ -77,6 +80,7 @@ public class UserCollectionListFragment extends Fragment {
         args.putString("folder_id", folderId);
         args.putString("sort", sort);
         args.putInt("event_id", eventId);
+        args.putBoolean("show_time", showTime);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,6 +96,7 @@ public class UserCollectionListFragment extends Fragment {
             sort = args.getString("sort");
             keyword = args.getString("keyword");
             eventId = args.getInt("event_id");
+            showTime = args.getBoolean("show_time", true);
         }
     }
 
@@ -150,10 +155,14 @@ public class UserCollectionListFragment extends Fragment {
         } else {
             request = service.queryTypedItems(userId, filterType, lastTime, page, PAGE_SIZE);
         }
-        disposables.add(request
+        if (loadDisposable != null) {
+            disposables.remove(loadDisposable);
+        }
+        loadDisposable = request
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(response -> onLoaded(response, first), this::onLoadError));
+                .subscribe(response -> onLoaded(response, first), this::onLoadError);
+        disposables.add(loadDisposable);
     }
 
     private void onLoaded(FeedListResponse response, boolean first) {
@@ -385,7 +394,7 @@ public class UserCollectionListFragment extends Fragment {
             holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
             holder.checkBox.setChecked(selectedItems.containsKey(item.id));
             holder.titleText.setText(titleOf(item));
-            holder.timeText.setText(item.time > 0 ? DateFormat.format("yyyy-MM-dd", item.time) : "");
+            holder.timeText.setText(showTime && item.time > 0 ? DateFormat.format("yyyy-MM-dd", item.time) : "");
             holder.itemView.setOnClickListener(v -> onRowClick(item));
             holder.checkBox.setOnClickListener(v -> onRowClick(item));
             holder.itemView.setOnLongClickListener(v -> {
