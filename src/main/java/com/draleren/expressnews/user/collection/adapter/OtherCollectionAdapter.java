@@ -78,6 +78,7 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         FeedRows.LineHolder itemHolder = (FeedRows.LineHolder) holder;
         itemHolder.timeText.setText(FeedRows.formatDate(item.time));
+        itemHolder.itemView.setOnLongClickListener(null);
         String type = item.getDataType() == null ? "" : item.getDataType();
         String title = "";
         String description = "";
