@@ -42,6 +42,7 @@ public class UserHistoryActivity extends SlideBackAppCompatActivity {
     private void updateRightButtonState() {
         // Clearing is offered only when loaded history is non-empty; otherwise the button is
         // disabled and greyed.
+        topTitleView.setRightTextVisibility(View.VISIBLE);
         if (historyFragment.getHistoryList().size() > 0) {
             topTitleView.setRightBtnEnable(true);
             topTitleView.setRightBtnTextColor(getResources().getColor(R.color.dm_main));
@@ -78,7 +79,7 @@ public class UserHistoryActivity extends SlideBackAppCompatActivity {
         topTitleView.setCenterText("我的足迹");
         topTitleView.setRightBtnTextColor(getResources().getColor(R.color.dm_main));
         topTitleView.setRightTextStr(getString(R.string.dm_remove_all));
-        // Starts hidden; only its enabled state and color are changed afterwards.
+        // Starts hidden; shown once history has loaded, then its enabled state and color follow the list.
         topTitleView.setRightTextVisibility(View.GONE);
         topTitleView.setOnRightTextViewClickListener(this::showClearDialog);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.user.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.renvatec.model.deal.StoreDeal;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.user.api.LocalRecordManager;
 import com.draleren.expressnews.testutil.Ui;
+import uk.co.com.belvonor.android.R;
 
 /**
  * Job 48, browsing history: a viewed deal shows in the list, and clearing empties it.
@@ -28,6 +30,7 @@ public class UserHistoryActivityTest {
         UserHistoryActivity activity = Robolectric.buildActivity(UserHistoryActivity.class).setup().get();
         Ui.waitFor(() -> !activity.historyFragment.getHistoryList().isEmpty());
         assertEquals("Coffee maker", activity.historyFragment.getHistoryList().get(0).subtitle);
+        assertTrue(Ui.shows(activity.findViewById(R.id.top_title), activity.getString(R.string.dm_remove_all)));
 
         new ClearHistoryDialog(activity, activity).onConfirmClick();
         Ui.waitFor(() -> activity.historyFragment.getHistoryList().isEmpty());
