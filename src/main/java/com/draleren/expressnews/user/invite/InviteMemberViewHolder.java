@@ -41,11 +41,13 @@ public class InviteMemberViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(@NonNull Context context, @NonNull TaskProgress taskProgress) {
         if (taskProgress.getInviteeUserInfo() == null) {
-            return;
+            avatarView.setImageResource(R.drawable.account_avatar);
+            nicknameView.setText(null);
+        } else {
+            String url = ImageUrlUtils.getResizedUrl(taskProgress.getInviteeUserInfo().getAvatar(), 240, 1);
+            ImageLoader.load(context, R.drawable.account_avatar, avatarView, url);
+            nicknameView.setText(taskProgress.getInviteeUserInfo().getName());
         }
-        String url = ImageUrlUtils.getResizedUrl(taskProgress.getInviteeUserInfo().getAvatar(), 240, 1);
-        ImageLoader.load(context, R.drawable.account_avatar, avatarView, url);
-        nicknameView.setText(taskProgress.getInviteeUserInfo().getName());
         timeView.setText(DateFormatUtils.format(taskProgress.getInviteTime(), "yyyy年MM月dd日 HH:mm"));
         if (TextUtils.equals(taskProgress.getStatus(), "process")) {
             taskStateView.setTextColor(context.getResources().getColor(R.color.text_color_99));
