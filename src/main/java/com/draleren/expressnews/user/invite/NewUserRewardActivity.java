@@ -368,7 +368,8 @@ public class NewUserRewardActivity
 	}
 
 	private void retryLoad() {
-		loadData(0);
+		loadingBar.showLoadingLayout();
+		loadUserReward();
 	}
 
 	private void onInviteClick(View view) {
