@@ -34,6 +34,7 @@ import com.draleren.expressnews.utils.ToastUtils;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.pribenex.PribeNex;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import collectionevent.CollectionAddedEvent;
 import events.FolderContentRemovedEvent;
@@ -105,6 +106,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
      */
     private final ArrayList<UserFeed> feedItems = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable loadDisposable;
     private PribeNexDataManager pribeNexDataManager;
     private UserInfo topicFilter;
 
@@ -436,6 +438,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, this::onLoadError);
+        loadDisposable = disposable;
         disposables.add(disposable);
     }
 
@@ -752,6 +755,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
     public void setKeyword(String keyword) {
         if (TextUtils.equals(this.keyword, keyword)) return;
         this.keyword = keyword;
+        if (loadDisposable != null) disposables.remove(loadDisposable);
 
         // An empty keyword clears results and disables both pull gestures instead of querying.
         if (TextUtils.isEmpty(keyword)) {
@@ -766,7 +770,12 @@ public class UserEventsFragment extends BaseSimpleFragment {
             if (adapter != null) adapter.setData(feedItems);
         } else {
             refreshLayout.setEnableRefresh(true);
-            refreshData();
+            if (refreshLayout.getState() == RefreshState.None) {
+                refreshData();
+            } else {
+                page = 1;
+                loadData();
+            }
         }
     }
 }
