@@ -113,6 +113,7 @@ class UserReleaseFragment : Fragment() {
 
     private fun load(first: Boolean) {
         if (first) {
+            disposables.clear()
             page = 1
             noMore = false
         }
