@@ -2,6 +2,7 @@ package com.draleren.expressnews.utils
 
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -54,8 +55,14 @@ object AppExecutors {
     @JvmStatic
     fun execute(runnable: Runnable) {
         val executor = getSharedExecutor()
-        // submit() keeps a task's exception inside the returned Future, which is discarded here.
-        executor.submit(runnable)
+        // submit() would keep a task's exception inside the discarded Future, so runtime exceptions are logged here.
+        executor.submit {
+            try {
+                runnable.run()
+            } catch (e: RuntimeException) {
+                Log.e("AppExecutors", "Task failed", e)
+            }
+        }
     }
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
