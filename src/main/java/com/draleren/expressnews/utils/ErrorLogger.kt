@@ -39,7 +39,7 @@ object ErrorLogger {
             val split = "\n\n\n--------分割线--------\n\n".toByteArray(Charset.defaultCharset())
             val str = content.toByteArray(Charset.defaultCharset())
 
-            if (FileUtils.isFileExists(filePath)) {
+            if (FileUtils.createOrExistsFile(filePath)) {
                 FileStore.appendBytes(filePath, split)
                 FileStore.appendBytes(filePath, str)
             }
