@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
@@ -190,7 +191,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
                 ua_stringBuilder.append(" dm_channel/dm_us");
             }
             webSettings.setUserAgentString(ua_stringBuilder.toString());
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             if (!TextUtils.isEmpty(url)) {
                 HashMap<String, String> params = new HashMap<>();
@@ -442,6 +443,11 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
     protected void onDestroy() {
         if (webView != null) {
             webView.getSettings().setDisplayZoomControls(false);
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
         }
         super.onDestroy();
     }
