@@ -58,6 +58,7 @@ class CenterTabViewLayout @JvmOverloads constructor(
             typedArray.getDrawable(1).let { drawable ->
                 drawable?.let { mIvIconRight.setImageDrawable(it) }
             }
+            typedArray.recycle()
         }
     }
 
