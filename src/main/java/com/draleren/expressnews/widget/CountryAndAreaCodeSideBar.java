@@ -73,8 +73,8 @@ public class CountryAndAreaCodeSideBar extends View {
         final int action = event.getAction();
         final float y = event.getY();
         final int oldIndex = currentIndex;
-        // 按每项高度计算点击的位置（首项上方留有一项高度）
-        final int index = (int) ((y - itemHeight) / itemHeight);
+        // 按每项高度计算点击的位置
+        final int index = (int) (y / itemHeight);
         ViewGroup parent = ((ViewGroup) getParent());
 
         switch (action) {
@@ -84,8 +84,8 @@ public class CountryAndAreaCodeSideBar extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 parent.requestDisallowInterceptTouchEvent(true);
-                // Example with itemHeight 48: y 130 gives (130 - 48) / 48 = 1.7, truncated to 1,
-                // which is "A". y 20 gives -0.58, truncated to 0, the first entry.
+                // Example with itemHeight 48: y 130 gives 130 / 48 = 2.7, truncated to 2,
+                // which is "B". y 20 gives 0.42, truncated to 0, the first entry.
                 currentIndex = index;
 
                 // Touches above or below the list clamp to the first or last entry, so
