@@ -104,11 +104,11 @@ class DrawableCenterTextView @JvmOverloads constructor(
                 // A new LinearLayout.LayoutParams replaces the inflated one, so any margins from
                 // the layout file are dropped here.
                 mIvIconLeft.layoutParams = layoutParams
-                mIvIconRight.layoutParams = layoutParams
+                mIvIconRight.layoutParams = LayoutParams(size,size)
             } ?: kotlin.run {
                 val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT)
                 mIvIconLeft.layoutParams = layoutParams
-                mIvIconRight.layoutParams = layoutParams
+                mIvIconRight.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT)
             }
 
             // icon text 的 padding/margin
@@ -116,6 +116,7 @@ class DrawableCenterTextView @JvmOverloads constructor(
             // This must run after the layout params are replaced above, because the margins are
             // written into those params. If it ran earlier, the margins would be discarded.
             setDrawablePadding(paddingOrMargin.toInt())
+            typedArray.recycle()
         }
     }
     /**
