@@ -216,6 +216,7 @@ class SubscribeKeywordDialog(
                 // Cleared first so results for an earlier keyword don't pile up. At most 7 are
                 // kept; for example, 12 results keep the first 7.
                 override fun onSuccess(result: ArrayList<Suggest>?) {
+                    if (binding.addKeyEdit.text?.toString() != keyword) return
                     searchSuggestions.clear()
                     result?.run {
                         if (isNotEmpty()) {
