@@ -32,9 +32,9 @@ class IntStringTypeAdapter : TypeAdapter<String>() {
     private fun trimIntString(value: String): String {
         var trimValue = value
         if (trimValue.isNotEmpty()) {
-            if (trimValue.toIntOrNull() == null) {
+            if (trimValue.toLongOrNull() == null) {
                 trimValue.toDoubleOrNull()?.let {
-                    trimValue = it.toInt().toString()
+                    trimValue = it.toLong().toString()
                 }
             }
         }

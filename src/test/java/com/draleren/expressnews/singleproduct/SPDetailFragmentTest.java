@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
 
+import apiserver.ApiServer;
+import apiserver.Json;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,17 @@ public class SPDetailFragmentTest {
         String title = ((TextView) fragment.requireView().findViewById(R.id.sp_detail_title)).getText().toString();
         assertTrue(title, title.contains("SX2"));
         assertEquals("399", ((TextView) fragment.requireView().findViewById(R.id.sp_detail_price)).getText().toString());
+    }
+
+    @Test
+    public void productWithLongIdKeepsItsId() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ApiServer.store().add("products", Json.obj("id", "3000000000", "title", "长编号商品"));
+        SPDetailFragment fragment = SPDetailFragment.newInstance("3000000000", 0, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        Ui.waitFor(() -> fragment.getDetail() != null);
+        assertEquals("3000000000", fragment.getDetail().spId);
     }
 
     @Test
