@@ -36,7 +36,7 @@ import listener.RetryListener;
 
 /**
  * Fragment base with the same message routing as BaseFragment but no progress dialog. onViewReady
- * runs only for the first view this instance creates.
+ * runs once for each view this instance creates.
  */
 public abstract class BaseForSearchFragment extends Fragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, ResponseCallback, RetryListener, LocationCallback {
@@ -159,7 +159,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         LogKt.logDebug("BaseFragment.onViewCreated:");
         super.onViewCreated(view, savedInstanceState);
 
-        // The flag is never reset. A view recreated after a back-stack return does not get
+        // The flag is reset in onDestroyView, so a view recreated after a back-stack return gets
         // onViewReady again.
         if (viewCreated) {
             return;
@@ -167,6 +167,12 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         viewCreated = true;
 
         onViewReady(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
     }
 
     @Override
