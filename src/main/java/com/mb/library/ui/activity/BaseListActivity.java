@@ -40,7 +40,7 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
 
 
     private void onFooterClick(View v) {
-        autoLoadMore();
+        loadMore();
 
     }
 
