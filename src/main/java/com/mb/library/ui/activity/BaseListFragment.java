@@ -62,7 +62,7 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     private void onFooterClick(View v) {
-        autoLoadMore();
+        loadMore();
 
     }
 
