@@ -144,8 +144,8 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         if (position == 0 && headerView != null) {
             return 0;
         }
-        // A footer slot counted only because of showFooterButton does not get type 2 here.
-        if (position == getItemCount() - 1 && (footerEnabled || footerViewListener != null && hasMoreFooter)) {
+        // The footer slot gets type 2 under the same conditions that count it in getItemCount.
+        if (position == getItemCount() - 1 && (footerEnabled || footerViewListener != null && hasMoreFooter || showFooterButton)) {
             return 2;
         }
         return 1;
