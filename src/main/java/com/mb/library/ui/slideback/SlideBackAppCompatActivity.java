@@ -111,7 +111,7 @@ public class SlideBackAppCompatActivity extends BaseSimpleAppCompatAct implement
 
     @Override
     public void onSlide(float fraction) {
-        getWindow().getDecorView().getBackground().setAlpha((int) (0xA0 * (1 - fraction)));
+        getWindow().getDecorView().getBackground().setAlpha((int) (0xFF * (1 - fraction)));
     }
 
     @Override

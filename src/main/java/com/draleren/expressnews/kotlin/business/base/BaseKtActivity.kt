@@ -110,8 +110,8 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage, SlideBackLayout.OnSl
 
   override fun onSlide(f: Float) {
     val childLayout = window.decorView as ViewGroup
-    // f = 0 gives alpha 160, f = 0.5 gives 80, and f = 1 gives 0.
-    childLayout.background.alpha = (0xA0 * (1 - f)).toInt()
+    // ColorDrawable scales its 0xA0 by this: f = 0 keeps 160, f = 0.5 gives 80, f = 1 gives 0.
+    childLayout.background.alpha = (0xFF * (1 - f)).toInt()
   }
 
   override fun onSlideBackComplete() {
