@@ -47,12 +47,13 @@ public class AmountPicker extends LinearLayout {
     }
 
     private void onMinus(View v) {
-        if (value > minValue) {
+        boolean changed = value > minValue;
+        if (changed) {
             value--;
             showValue();
         }
         if (listener != null) {
-            listener.onValueChanged(this, -1, false, value);
+            listener.onValueChanged(this, -1, changed, value);
         }
     }
 
