@@ -266,7 +266,7 @@ public class ArticleWebView extends WebView {
         jsBuider.append("windowHeight:").append(windowHeight).append(", ");
         jsBuider.append("tabHeight:").append(tabHeight).append(", ");
         jsBuider.append("direction:'").append(scrollDirection).append("', ");
-        if (attachAppInfo) {
+        if (attachAppInfo && appInfo != null) {
             jsBuider.append("appInfo:'").append(URLEncoder.encode(appInfo, "UTF-8")).append("', ");
         }
         jsBuider.append("pageType:'").append(pageType).append("'})");
@@ -421,6 +421,15 @@ public class ArticleWebView extends WebView {
         settings.setPluginState(android.webkit.WebSettings.PluginState.ON);
         setWebChromeClient(new WebChromeClient() {
             @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (loadState == 1 && newProgress == 100) {
+                    loadState = 3;
+                    postDelayed(ArticleWebView.this::sendContentHeight, 500);
+                }
+                super.onProgressChanged(view, newProgress);
+            }
+
+            @Override
             public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
                 result.confirm();
                 LogKt.logDebug("2/返回值：" + message);
@@ -429,7 +438,7 @@ public class ArticleWebView extends WebView {
             }
         });
 
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         try {
             AppInfoParams info = new AppInfoParams(AppContextHolder.get());
