@@ -59,7 +59,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     /** Shows or hides the parts of the dialog by what is set. */
     public void setupViews() {
-        titleView.setVisibility(TextUtils.isEmpty(titleView.getText()) ? View.GONE : View.VISIBLE);
+        if (TextUtils.isEmpty(titleView.getText())) titleView.setVisibility(View.GONE);
         if (oneButton) hideCancelButton();
     }
 
