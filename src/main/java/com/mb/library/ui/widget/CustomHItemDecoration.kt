@@ -22,7 +22,7 @@ class CustomHItemDecoration @JvmOverloads constructor(private val leftSpacing: I
         // right, so both ends match. Every other item gets rightSpacing as the gap after it.
         if (position == 0) {
             outRect.left = leftSpacing
-            outRect.right = rightSpacing
+            outRect.right = if (parent.adapter?.itemCount == 1) leftSpacing else rightSpacing
         } else if (parent.adapter != null && position == parent.adapter!!.itemCount - 1) {
             outRect.right = leftSpacing
         } else {
