@@ -68,6 +68,7 @@ public class CustomLoadingBar extends RelativeLayout {
 
     public CustomLoadingBar(Context context) {
         super(context);
+        initView();
     }
 
     public CustomLoadingBar(Context context, AttributeSet attrs) {
