@@ -188,6 +188,7 @@ public class ShareMenu implements View.OnClickListener {
     }
 
     private void showPopup(View anchor, boolean isFullscreen) {
+        anchorView = anchor;
         // A view can have only one parent, and the previous window may still hold popupView.
         // Detaching it first lets the same menu be shown again.
         if (popupView != null && popupView.getParent() != null) {
@@ -425,7 +426,7 @@ public class ShareMenu implements View.OnClickListener {
 
     public void dismiss() {
         // Nothing to animate when the popup is not on screen.
-        if (!isDecorViewAttached()) {
+        if (popupWindow == null || !isDecorViewAttached()) {
             return;
         }
         mainBackground.clearAnimation();
