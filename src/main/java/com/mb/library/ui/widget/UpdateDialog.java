@@ -1,6 +1,7 @@
 package com.mb.library.ui.widget;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +61,11 @@ public class UpdateDialog {
     Context context = App.getAppContext();
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(intent);
+    try {
+      context.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      // No store app is installed to handle the store page.
+    }
   }
 
   private void onUpdateClick(View view) {
