@@ -63,6 +63,9 @@ public class FingerHelper extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    onInterceptTouchEvent(event);
+                }
                 if (dragging) {
                     move(event.getRawY() - downY);
                 }
