@@ -1,6 +1,7 @@
 package com.mb.library.ui.widget.indicator;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -13,7 +14,7 @@ public class DmBgPagerTitleView extends SimplePagerTitleView {
 
     private final GradientDrawable background = new GradientDrawable();
     private int normalBackgroundColor;
-    private int selectedTextColor;
+    private int selectedTextColor = Color.WHITE;
 
     public DmBgPagerTitleView(Context context) {
         super(context);
