@@ -76,7 +76,7 @@ open class WrapParentLayout @JvmOverloads constructor(context: Context?, attrs: 
             if (width < 10 * App.density) {
                 width = Math.round((10 * App.density).toDouble()).toInt()
             }
-            val makeWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+            val makeWidth = View.MeasureSpec.makeMeasureSpec(width + paddingLeft + paddingRight, View.MeasureSpec.EXACTLY)
             measureChild(wrapTarget, makeWidth, heightMeasureSpec)
             var height: Int = measuredHeight
             val wrapTargetHeight: Int = wrapTarget!!.measuredHeight + wrapTargetLp.topMargin + wrapTargetLp.bottomMargin
