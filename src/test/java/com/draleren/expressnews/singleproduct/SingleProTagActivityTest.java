@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.draleren.expressnews.testutil.Ui;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import uk.co.com.belvonor.android.R;
 
 /**
  * The product home's "you may like" more link: the page lists products picked for the user,
@@ -51,5 +54,19 @@ public class SingleProTagActivityTest {
 
         assertEquals("价格", activity.sortLabel.getText().toString());
         assertNotNull(activity.sortLabel.getCompoundDrawables()[2]);
+    }
+
+    /** The liked list's tip is set for pulling only, so it leaves once the header says release. */
+    @Test
+    public void thePullTipLeavesOnRelease() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleProTagActivity.class);
+        intent.putExtra("mCategoryId", "Like");
+        SingleProTagActivity activity = Robolectric.buildActivity(SingleProTagActivity.class, intent).setup().get();
+        String tip = activity.getString(R.string.recomment_refrash_hearder_str);
+
+        activity.refreshHeader.onStateChanged(activity.refreshLayout, RefreshState.PullDownToRefresh, RefreshState.PullDownToRefresh);
+        assertTrue(Ui.shows(activity.refreshHeader, tip));
+        activity.refreshHeader.onStateChanged(activity.refreshLayout, RefreshState.PullDownToRefresh, RefreshState.ReleaseToRefresh);
+        assertFalse(Ui.shows(activity.refreshHeader, tip));
     }
 }

@@ -86,6 +86,9 @@ public class JClassicsHeader extends SimpleComponent implements RefreshHeader {
         if (tip != null) {
             tipView.setText(tip);
             tipView.setVisibility(VISIBLE);
+        } else {
+            tipView.setText(null);
+            tipView.setVisibility(GONE);
         }
     }
 
