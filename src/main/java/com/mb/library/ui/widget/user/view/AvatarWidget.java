@@ -57,6 +57,7 @@ public class AvatarWidget extends FrameLayout {
     public void setUser(UserInfo user) {
         String avatar = user == null ? null : user.getAvatar();
         if (TextUtils.isEmpty(avatar)) {
+            Glide.with(avatarView).clear(avatarView);
             avatarView.setImageResource(R.drawable.common_a2_avatar_placeholder);
         } else {
             Glide.with(avatarView).load(avatar).placeholder(R.drawable.common_a2_avatar_placeholder).into(avatarView);
