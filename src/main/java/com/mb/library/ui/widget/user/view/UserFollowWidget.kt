@@ -34,8 +34,8 @@ class UserFollowWidget @JvmOverloads constructor(
     // 直接访问视图
     lateinit var mDataBinding: UserFollowWidgetLayoutBinding
     /**
-     * These keep 0 and false when the widget is built without an AttributeSet, because
-     * applyStyledAttributes then reads nothing.
+     * These take their defaults from applyStyledAttributes, also when the widget is built
+     * without an AttributeSet.
      */
     private var addBgRes = 0
     private var hasAddBgRes = 0
@@ -60,7 +60,7 @@ class UserFollowWidget @JvmOverloads constructor(
     }
     
     private fun applyStyledAttributes(context: Context, attrs: AttributeSet?) {
-        attrs?.let {
+        attrs.let {
             val typedArray = context.obtainStyledAttributes(it, styleable.UserFollowWidget)
             
             // 按 UserFollowWidget 属性数组中的下标读取
