@@ -19,6 +19,7 @@ import od.ViewPagerTouchListener;
 public class RedBookViewPager extends ViewPager {
     private boolean loopEnabled = true;
     private int dragStartItem = -1;
+    private boolean draggedBack;
     private final int[] size = new int[2];
     private ViewPagerTouchListener touchEventListener;
 
@@ -31,6 +32,7 @@ public class RedBookViewPager extends ViewPager {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
+                if (dragStartItem >= 0 && position < dragStartItem) draggedBack = true;
                 int height = itemHeight(position);
                 int next = itemHeight(position + 1);
                 if (next > 0 && offset > 0) {
@@ -44,8 +46,10 @@ public class RedBookViewPager extends ViewPager {
                 PagerAdapter adapter = getAdapter();
                 if (state == SCROLL_STATE_DRAGGING) {
                     dragStartItem = getCurrentItem();
+                    draggedBack = false;
                 } else if (state == SCROLL_STATE_IDLE && loopEnabled && adapter != null && adapter.getCount() > 1
-                        && dragStartItem == adapter.getCount() - 1 && getCurrentItem() == dragStartItem) {
+                        && dragStartItem == adapter.getCount() - 1 && getCurrentItem() == dragStartItem
+                        && !draggedBack) {
                     setCurrentItem(0, false);
                 }
                 if (state == SCROLL_STATE_IDLE) dragStartItem = -1;
