@@ -135,7 +135,7 @@ object UgcUtils {
     }
     
     @JvmStatic
-    fun linkifyUrls(context: Context?, content: CharSequence, @ColorInt color: Int = context!!.resources.getColor(R.color.color_message_name), needLink: Boolean = true): CharSequence {
+    fun linkifyUrls(context: Context?, content: CharSequence, @ColorInt color: Int = context?.resources?.getColor(R.color.color_message_name) ?: 0, needLink: Boolean = true): CharSequence {
         if (TextUtils.isEmpty(content) || context == null) return content
         val text = SpannableStringBuilder(content)
         val matcher = URL_PATTERN.matcher(text)
