@@ -371,6 +371,10 @@ public class BeanSearch implements Serializable {
 			if (!(o instanceof SearchFilter)) return false;
 			return TextUtils.equals(this.id, ((SearchFilter)o).id);
 		}
+		@Override
+		public int hashCode() {
+			return id == null ? 0 : id.hashCode();
+		}
 	}
 	
 	/**
