@@ -82,7 +82,7 @@ public class AdSlot implements Serializable {
      * One entry in objList. Its scheme is separate from the slot's scheme, and spEntity and scheme
      * stay null until set.
      */
-    public static class AdSlotItem {
+    public static class AdSlotItem implements Serializable {
         private String type;
 
         private SingleProductDetail spEntity;
