@@ -156,7 +156,7 @@ public class DateFormatUtils {
         if (end < now) {
             return null;
         }
-        long days = (getDayStart(end) - getDayStart(now)) / DAY;
+        long days = Math.round((getDayStart(end) - getDayStart(now)) / (double) DAY);
         return days <= DAYS_LEFT_SHOWN ? String.valueOf(days) : null;
     }
 
