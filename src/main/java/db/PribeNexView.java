@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mb.library.utils.DensityUtils;
+import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.PribeNex;
 
 import java.util.ArrayList;
 
 import app.deeplink.DeepLinkRouter;
 import image.ImageLoader;
+import tag.TagItem;
 
 import uk.co.com.belvonor.android.R;
 
@@ -95,7 +97,13 @@ public class PribeNexView {
                 title.setBackgroundColor(activity.getResources().getColor(R.color.dm_bg));
                 card.addView(title);
                 card.setOnClickListener(v -> {
-                    DeepLinkRouter.openNewPost(activity, null);
+                    PostDraft draft = null;
+                    if (keyWords != null && keyWords.size() > 0) {
+                        // The editor takes one tag from a draft, the first, as PribeNexDetailsFragment hands it.
+                        draft = new PostDraft();
+                        draft.iPribeNexTag = new TagItem(keyWords.get(0));
+                    }
+                    DeepLinkRouter.openNewPostWithDraft(activity, draft, null, null);
                     if (createListener != null) {
                         createListener.onCreatePribeNexClick();
                     }
