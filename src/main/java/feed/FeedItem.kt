@@ -53,6 +53,7 @@ class FeedItem : Serializable {
     var objList: ArrayList<AdGuideItem>? = null
 
     // Google 广告
+    @Transient
     var nativeAd: NativeAd? = null
     var spTagList: List<Category>? = null
     var clickRankAdVoList: ArrayList<ClickRankAd>? = null
