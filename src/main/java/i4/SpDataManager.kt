@@ -16,6 +16,7 @@ import dd.HotBrand
 import g5.ConditionData
 import g5.GuessLikeResponse
 import g5.SpItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,6 +43,8 @@ class SpDataManager(context: Context) {
                 val response = GuessLikeListResponse(page)
                 response.setSuccess(bean.success())
                 callback.sendResult(response, tag)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 callback.sendFailure(e, tag)
             }
@@ -132,6 +135,8 @@ class SpDataManager(context: Context) {
                 val response = CategoryListResponse(CategoryData(bean.total.toString(), items))
                 response.setSuccess(bean.success())
                 callback.sendResult(response, tag)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 callback.sendFailure(e, tag)
             }
@@ -174,6 +179,8 @@ class SpDataManager(context: Context) {
                 response.data = data
                 response.isSuccess = true
                 callback.sendResult(response, tag)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 callback.sendFailure(e, tag)
             }
@@ -206,6 +213,8 @@ class SpDataManager(context: Context) {
                     brandIds, minPrice, maxPrice, keyword, needValid)
                 response.isSuccess = true
                 callback.sendResult(response, tag)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 callback.sendFailure(e, tag)
             }
