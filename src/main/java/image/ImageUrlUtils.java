@@ -31,7 +31,10 @@ public class ImageUrlUtils {
         }
         sb.append("/q/").append(quality > 0 ? Math.min(quality, 100) : DEFAULT_QUALITY);
         Uri uri = Uri.parse(url);
-        return url + (uri.getQuery() == null ? "?" : "&") + sb;
+        int hash = url.indexOf('#');
+        String base = hash < 0 ? url : url.substring(0, hash);
+        String fragment = hash < 0 ? "" : url.substring(hash);
+        return base + (uri.getQuery() == null ? "?" : "&") + sb + fragment;
     }
 
     public static String resize(String url, int width, int height, int mode) {
