@@ -51,7 +51,14 @@ public class ImageCompressor {
 
     /** A square of size × size pixels cut from the middle of the image, at the given quality. */
     public static String cropSquare(String srcPath, int size, int quality) {
-        Bitmap bitmap = decode(srcPath, size);
+        int[] dims = ImageUtils.getImageSize(srcPath);
+        int limit = size;
+        if (size > 0 && dims[0] > 0 && dims[1] > 0) {
+            long shorter = Math.min(dims[0], dims[1]);
+            limit = (int) Math.min(Integer.MAX_VALUE,
+                    ((long) size * Math.max(dims[0], dims[1]) + shorter - 1) / shorter);
+        }
+        Bitmap bitmap = decode(srcPath, limit);
         if (bitmap == null) {
             return srcPath;
         }
