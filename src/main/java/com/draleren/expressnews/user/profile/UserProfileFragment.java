@@ -659,6 +659,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // Positions restart at 0 on each build. tabTypes must stay in step with tabNames, which is
         // indexed by the same positions.
         tabTypes.clear();
+        tabNames.clear();
         int index = 0;
         tabTypes.put(index++, 1);
         tabNames.add("动态");
@@ -748,7 +749,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             index = 0;
         }
         binding.mainViewPager.setCurrentItem(index);
-        setSwipeBackEnabled(true);
+        setSwipeBackEnabled(index == 0);
     }
 
     /**
@@ -922,7 +923,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     public void onDestroyView() {
         // Disposes the bus subscription and pending requests before the binding is cleared.
         // Methods that use the binding check it for null.
-        disposables.dispose();
+        disposables.clear();
         headerView = null;
         binding = null;
         super.onDestroyView();
@@ -1079,7 +1080,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (event instanceof userevents.ProfileRefreshEvent) {
             // On the viewer's own profile, or when follow is hidden on this device, the follow
             // button is hidden. The header reloads in either case.
-            if (binding != null && (TextUtils.equals(userInfo.getId(), UserSession.getUserId())
+            if (binding != null && (userInfo != null && TextUtils.equals(userInfo.getId(), UserSession.getUserId())
                     || getContext() != null && DeviceUtils.isFollowHidden(getContext()))) {
                 binding.mainTitleLayout.followButton.setVisibility(View.GONE);
             }
@@ -1098,7 +1099,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
         }
         if (event instanceof userevents.BgImageChangedEvent) {
             userevents.BgImageChangedEvent bgEvent = (userevents.BgImageChangedEvent) event;
-            userInfo.setBgImgUrl(bgEvent.getImageUrl());
+            if (userInfo != null) {
+                userInfo.setBgImgUrl(bgEvent.getImageUrl());
+            }
             headerView.setBgImage(bgEvent.getImageUrl());
             return;
         }

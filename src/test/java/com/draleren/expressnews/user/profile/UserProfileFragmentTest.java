@@ -2,6 +2,7 @@ package com.draleren.expressnews.user.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -70,6 +72,18 @@ public class UserProfileFragmentTest {
         fragment.requireView().findViewById(R.id.follow_button).performClick();
         Ui.waitFor(() -> Json.strings(ApiServer.store().user("2"), "follows").contains("3"));
         assertEquals(true, Json.strings(ApiServer.store().user("2"), "follows").contains("3"));
+    }
+
+    @Test
+    public void aRecreatedViewKeepsOneSetOfTabsAndHearsEvents() throws Exception {
+        UserProfileFragment fragment = openOnZhou();
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        String tabs = Ui.texts(fragment.requireView().findViewById(R.id.magic_indicator));
+        assertTrue(tabs, tabs.contains("动态") && tabs.indexOf("动态") == tabs.lastIndexOf("动态"));
+        bus.EventBus.getInstance().post(new userevents.FollowChangedEvent("3", true, true, null));
+        Ui.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.shownToastCount() > 0 && Ui.shows(ShadowToast.getLatestToast().getView(), "关注成功"));
     }
 
     /** The profile of user 3, once their name has come from the server. */
