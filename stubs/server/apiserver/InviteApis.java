@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Inviting friends (app.user.api.UserApiService2, /api/ucenter/v3/user/invite/): the signed-in
- * user's invite summary (the friends whose invitedBy names the user, the gift cards they earned,
+ * user's invite summary (the friends whose invitedBy names the user and their tasks, the gift cards they earned,
  * the campaign's rules from settings "invite") and the user's own invite link; an invited user's
  * new-user task and reward (/invited/), read once.
  */
@@ -38,19 +38,24 @@ final class InviteApis implements Api {
         for (com.google.gson.JsonElement a : Json.array(me, "accounts")) {
             wechat |= "wechat".equals(Json.str(a.getAsJsonObject(), "type"));
         }
-        String id = Json.str(me, "id");
-        int posts = c.store.where("posts", p -> PostApis.published(p) && id.equals(PostApis.authorId(p))).size();
         boolean done = passed(me);
         JsonObject info = Json.obj("invited", me.has("invitedBy"), "bindPhone", me.has("phone"), "bindWechat", wechat,
                 "activityRulePage", c.store.url("/invite/rules"), "connectUs", c.store.url("/contact"),
                 "rewardCardCount", Json.obj("all", done ? reward(c) : 0, "balance", done ? reward(c) : 0),
                 "inviteSetting", inviteSetting(c));
         if (me.has("invitedBy")) {
-            info.add("inviteeTask", Json.obj("status", done ? "passed" : "process", "rewardCardNum", reward(c),
-                    "needUgcContentNum", 1, "ugcContentNum", Math.min(posts, 1),
-                    "description", "发布 1 篇晒单", "inviteeUserInfo", Views.user(me)));
+            info.add("inviteeTask", task(c, me));
         }
         return Reply.ok(info);
+    }
+
+    /** TaskProgress: an invited user's new-user task, one published post, counted as contribution too. */
+    private static JsonObject task(Call c, JsonObject u) {
+        String id = Json.str(u, "id");
+        int posts = Math.min(c.store.where("posts", p -> PostApis.published(p) && id.equals(PostApis.authorId(p))).size(), 1);
+        return Json.obj("status", passed(u) ? "passed" : "process", "rewardCardNum", reward(c),
+                "needUgcContentNum", 1, "ugcContentNum", posts, "needContributionNum", 1, "currentContributionNum", passed(u) ? 1 : posts,
+                "inviteTime", Views.millis(u, "createTime"), "description", "发布 1 篇晒单", "inviteeUserInfo", Views.user(u));
     }
 
     /** InviteInfo of the Me tab: the caller's own new-user reward, shown until it is read. */
@@ -86,7 +91,9 @@ final class InviteApis implements Api {
         List<JsonObject> invitees = c.store.where("users", u -> me.equals(Json.str(u, "invitedBy")));
         int passed = 0;
         JsonArray recent = new JsonArray();
+        JsonArray tasks = new JsonArray();
         for (JsonObject u : invitees) {
+            tasks.add(task(c, u));
             if ("passed".equals(Json.str(u, "inviteStatus"))) {
                 passed++;
                 recent.add(Json.obj("inviteUserInfo", Views.user(u), "rewardCardNum", reward(c)));
@@ -100,6 +107,7 @@ final class InviteApis implements Api {
                 "inviteInactiveDesc", Json.str(settings, "inactiveDesc", ""),
                 "activityRulePage", c.store.url("/invite/rules"));
         info.add("recentInviters", recent);
+        info.add("inviteeTasks", tasks);
         JsonArray rules = new JsonArray();
         for (String rule : Json.strings(settings, "rules")) rules.add(Json.obj("rule", rule));
         info.add("inviteSettingDesc", rules);

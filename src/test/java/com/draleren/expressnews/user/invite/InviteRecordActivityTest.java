@@ -21,8 +21,8 @@ import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
 /**
- * Invite records: the signed-in user's record page lists how many friends were invited and the
- * campaign's rules, as the server holds them.
+ * Invite records: the signed-in user's record page lists how many friends were invited, each of them,
+ * and the campaign's rules, as the server holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteRecordActivityTest {
@@ -42,5 +42,6 @@ public class InviteRecordActivityTest {
         Ui.waitFor(list, "已邀请 1 人");
         assertTrue(Ui.shows(list, "已邀请 1 人 · 已通过 1 · 审核中 0"));
         assertTrue(Ui.shows(list, "每月最多得 10 张"));
+        assertTrue(Ui.shows(list, "Mia"));
     }
 }
