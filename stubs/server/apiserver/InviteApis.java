@@ -94,7 +94,7 @@ final class InviteApis implements Api {
         JsonArray tasks = new JsonArray();
         for (JsonObject u : invitees) {
             tasks.add(task(c, u));
-            if ("passed".equals(Json.str(u, "inviteStatus"))) {
+            if (passed(u)) {
                 passed++;
                 recent.add(Json.obj("inviteUserInfo", Views.user(u), "rewardCardNum", reward(c)));
             }

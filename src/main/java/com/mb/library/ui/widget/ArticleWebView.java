@@ -399,21 +399,6 @@ public class ArticleWebView extends WebView {
             }
         });
 
-        setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (loadState == 1 && newProgress == 100) {
-                    loadState = 3;
-                    postDelayed(this::reportContentHeight, 500);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-
-            private void reportContentHeight() {
-                sendContentHeight();
-            }
-        });
-
         String userAgent = settings.getUserAgentString();
         userAgent += " belvonor dm_protocol/1.1.47";
         userAgent += " " + "dm_version" + "/" + AppVersionUtils.getVersionName(getContext());
