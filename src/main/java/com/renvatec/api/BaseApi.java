@@ -63,8 +63,8 @@ public class BaseApi {
             this.responseClass = responseClass;
         }
 
-        private static void dispatchSuccess(ResponseCallback responseCallback, Object result, Object tag) {
-            responseCallback.sendFailure(result, tag);
+        private static void deliverFailure(ResponseCallback responseCallback, Object error, Object tag) {
+            responseCallback.sendFailure(error, tag);
         }
 
         @Override
@@ -79,7 +79,7 @@ public class BaseApi {
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
-            mainHandler.post(() -> dispatchSuccess(responseCallback, error, tag));
+            mainHandler.post(() -> deliverFailure(responseCallback, error, tag));
         }
 
         @Override
