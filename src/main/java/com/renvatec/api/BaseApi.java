@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.utils.AppContextHolder;
+import com.mb.library.utils.MessageUtils;
 
 import callback.ResponseCallback;
 
@@ -85,8 +86,8 @@ public class BaseApi {
         @Override
         public void onFailure(ApiRequest request, Exception exception, ResponseCallback callback) {
             exception.printStackTrace();
-            // A failed request reports 2, the same value as a network error in onResponse.
-            dispatchError(callback, 2, request.getTag());
+            // A failed request reports a network error, as onResponse does for one.
+            dispatchError(callback, MessageUtils.ERROR_NETWORK, request.getTag());
         }
 
         @Override
@@ -135,7 +136,7 @@ public class BaseApi {
                     callback.sendResult(result, tag);
                 } else {
                     // 通知错误回调
-                    dispatchError(callback, response.isNetworkError() ? 2
+                    dispatchError(callback, response.isNetworkError() ? MessageUtils.ERROR_NETWORK
                             : 3, tag);
                 }
             } catch (Exception e) {
