@@ -48,21 +48,20 @@ public class CouponApi extends BaseApi {
     /**
      * 领取优惠券
      *
-     * @param toast
-     * @param location
-     * @param pushQq
+     * @param prizeId
+     * @param name
+     * @param address
+     * @param phone
      * @param callback
      * @param tag
      */
-    public void registerDealPush(String toast, String location, String pushQq, String pushWX, ResponseCallback callback, Object tag) {
+    public void registerDealPush(String prizeId, String name, String address, String phone, ResponseCallback callback, Object tag) {
         JSONObject params = new JSONObject();
         try {
-            // The argument names do not match the keys: toast is sent as prizeId, location as
-            // name, pushQq as address and pushWX as phone.
-            params.put("prizeId", toast);
-            params.put("name", location);
-            params.put("address", pushQq);
-            params.put("phone", pushWX);
+            params.put("prizeId", prizeId);
+            params.put("name", name);
+            params.put("address", address);
+            params.put("phone", phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
