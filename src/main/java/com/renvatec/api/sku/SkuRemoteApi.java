@@ -95,13 +95,13 @@ public class SkuRemoteApi extends BaseDataSource {
      * @param title        sku title
      * @param currencyCode currency code
      * @param price        sku price in text
-     * @param domain       sku link
+     * @param link         sku link
      * @param imageUrls    image urls
      * @param callback     result callback
      * @param userData     callback user data
      */
     public void collectProduct(String spId, String brandName, String title,
-                               String currencyCode, String price, String domain,
+                               String currencyCode, String price, String link,
                                String[] imageUrls,
                                ResponseCallback callback, Object userData) {
         JSONObject body = new JSONObject();
@@ -122,7 +122,7 @@ public class SkuRemoteApi extends BaseDataSource {
             if (!TextUtils.isEmpty(price)) {
                 body.put("price", price);
             }
-            body.put("link", domain);
+            body.put("link", link);
             JSONArray imgUrls = new JSONArray();
             // A null array still yields an empty "imgUrls" list, so that key is always present.
             if (imageUrls != null) {
@@ -176,8 +176,8 @@ public class SkuRemoteApi extends BaseDataSource {
      * @param currencyCode currency code
      * @param price        current price
      * @param imageUrls    image urls
-     * @param brand        content type
-     * @param domain       content id
+     * @param contentType  content type
+     * @param contentId    content id
      * @param regionType   product region type
      * @param urlChecked   whether the url has been checked
      * @param callback     result callback
@@ -185,8 +185,8 @@ public class SkuRemoteApi extends BaseDataSource {
      */
     public void updateProduct(@NonNull String spId, @NonNull String title,
                               @Nullable String currencyCode, @Nullable String price,
-                              @NonNull String[] imageUrls, String brand,
-                              @Nullable String domain, int regionType,
+                              @NonNull String[] imageUrls, String contentType,
+                              @Nullable String contentId, int regionType,
                               Boolean urlChecked,
                               ResponseCallback callback, Object userData) {
 
@@ -209,11 +209,10 @@ public class SkuRemoteApi extends BaseDataSource {
             }
             body.put("imgUrls", imgUrls);
 
-            // In this body the brand argument fills "contentType" and domain fills "contentId".
-            // The contentId key is left out when domain is empty.
-            body.put("contentType", brand);
-            if (!TextUtils.isEmpty(domain)) {
-                body.put("contentId", domain);
+            // The contentId key is left out when contentId is empty.
+            body.put("contentType", contentType);
+            if (!TextUtils.isEmpty(contentId)) {
+                body.put("contentId", contentId);
             }
             // Both null and false leave "urlChecked" out. Only TRUE adds it.
             if (Boolean.TRUE.equals(urlChecked)) {
