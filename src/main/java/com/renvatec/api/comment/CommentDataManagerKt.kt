@@ -134,11 +134,11 @@ class CommentDataManagerKt(mContext: Context) : BaseViewModel() {
             paramsMap["resType"] = normalizeResType(resType)
             paramsMap["commentId"] = commentId
             paramsMap["addLikeNum"] = addLikeNum
-            val deleteCommentResult = api.setCommentLike(paramsMap)
-            if (!deleteCommentResult.success()) {
-                throw ApiException(deleteCommentResult.code(), deleteCommentResult.message())
+            val likeResult = api.setCommentLike(paramsMap)
+            if (!likeResult.success()) {
+                throw ApiException(likeResult.code(), likeResult.message())
             }
-            deleteCommentResult.result()
+            likeResult.result()
         }
     }
 
