@@ -186,15 +186,15 @@ public class UserApi extends BaseApi {
             // The nested bind object is only added for a third-party registration. Its token key
             // is spelled "wechatAccessToken" here, while the bind calls use "weChatAccessToken".
             if (param.getBindInfo() != null) {
-                JSONObject j = new JSONObject();
-                j.put("openId", param.getBindInfo().getOpenId());
-                j.put("unionid", param.getBindInfo().getUnionid());
-                j.put("nickname", param.getBindInfo().getNickname());
-                j.put("type", param.getBindInfo().getType());
-                j.put("avatar", param.getBindInfo().getAvatar());
-                j.put("smsAccessToken", param.getBindInfo().getSmsAccessToken());
-                j.put("wechatAccessToken", param.getBindInfo().getWechatAccessToken());
-                body.put("bindInfo", j);
+                JSONObject bindInfo = new JSONObject();
+                bindInfo.put("openId", param.getBindInfo().getOpenId());
+                bindInfo.put("unionid", param.getBindInfo().getUnionid());
+                bindInfo.put("nickname", param.getBindInfo().getNickname());
+                bindInfo.put("type", param.getBindInfo().getType());
+                bindInfo.put("avatar", param.getBindInfo().getAvatar());
+                bindInfo.put("smsAccessToken", param.getBindInfo().getSmsAccessToken());
+                bindInfo.put("wechatAccessToken", param.getBindInfo().getWechatAccessToken());
+                body.put("bindInfo", bindInfo);
             }
 
         } catch (Exception e) {
