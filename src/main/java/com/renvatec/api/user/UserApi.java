@@ -277,13 +277,13 @@ public class UserApi extends BaseApi {
                 CancelAccountResponse.class);
     }
 
-    public void updateUser(String nikeName, String avatar, String oldPassword, String newPassword, final ResponseCallback callback, Object userData) {
+    public void updateUser(String nickName, String avatar, String oldPassword, String newPassword, final ResponseCallback callback, Object userData) {
         JSONObject body = new JSONObject();
         try {
             // A null argument leaves that field unchanged on the request. An empty string is still
             // sent.
-            if (nikeName != null) {
-                body.put("name", nikeName);
+            if (nickName != null) {
+                body.put("name", nickName);
             }
 
             if (avatar != null) {
