@@ -372,7 +372,7 @@ public class UserApi extends BaseApi {
          */
         private static final long serialVersionUID = 1L;
         //"0":普通密码登录, "1":绑定账号登录
-        private String loginType = "0";
+        private String loginType = NORMAL_LOGIN;
         private String name = null;
         private String email = null;
         private String newsletter;
