@@ -49,7 +49,7 @@ class ImageUploadTask {
             } else {
                 UploadResponse response = new UploadResponse();
                 BaseBean.ResultInfo resultInfo = new BaseBean.ResultInfo();
-                resultInfo.setCode(0);
+                resultInfo.setCode(BaseBean.CODE_SUCCESS);
                 UploadResponse.UploadData responseData = new UploadResponse.UploadData();
                 String[] imgs = new String[total];
                 for (int i = 0; i < total; i++) {
