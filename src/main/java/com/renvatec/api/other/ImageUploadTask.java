@@ -85,14 +85,14 @@ class ImageUploadTask {
         }
     }
 
-    private void uploadItem(ResponseCallback listener, int nextIndex) {
+    private void uploadItem(ResponseCallback listener, int index) {
         ImageUploadRequest request = new ImageUploadRequest();
         ArrayList<String> images = new ArrayList<String>();
         // A single-image request. Its tag is the image index, which comes back as key.
-        images.add(this.request.getImages().get(nextIndex));
+        images.add(this.request.getImages().get(index));
         request.setImages(images);
-        request.addImage(this.request.getImages().get(nextIndex), this.request.getFilenames().get(nextIndex));
-        api.uploadFile(request, listener, nextIndex);
+        request.addImage(this.request.getImages().get(index), this.request.getFilenames().get(index));
+        api.uploadFile(request, listener, index);
     }
 
     public void start() {
@@ -107,14 +107,14 @@ class ImageUploadTask {
         // reused for later uploads, so every answer passes through onItemDone.
         EmptyCallback callback = new EmptyCallback() {
             @Override
-            public void onComplete(Object t, Object key) {
-                onItemDone(this, t, (Integer) key, imageUrls);
+            public void onComplete(Object result, Object key) {
+                onItemDone(this, result, (Integer) key, imageUrls);
                 finishIfDone(listener, tag, imageUrls);
             }
 
             @Override
-            public void onResult(Object t, Object key) {
-                onItemDone(this, t, (Integer) key, imageUrls);
+            public void onResult(Object result, Object key) {
+                onItemDone(this, result, (Integer) key, imageUrls);
                 finishIfDone(listener, tag, imageUrls);
             }
         };
