@@ -26,7 +26,7 @@ class BaseChildBean<T> : BaseBean(), IResponseBean<T> {
      * Success comes only from resultCode being 0.
      */
     override fun success(): Boolean {
-        return code() == 0
+        return code() == BaseBean.CODE_SUCCESS
     }
 
     /**
