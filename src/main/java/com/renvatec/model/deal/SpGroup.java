@@ -24,8 +24,7 @@ public class SpGroup implements Serializable, Cloneable {
     @Override
     public SpGroup clone() {
         try {
-            SpGroup spGroup = (SpGroup) super.clone();
-            return spGroup;
+            return (SpGroup) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
