@@ -22,13 +22,13 @@ public class DishInfo implements Serializable, Cloneable {
      */
     @Override
     public Object clone() {
-        DishInfo o = null;
+        DishInfo copy = null;
         try {
-            o = (DishInfo) super.clone();
+            copy = (DishInfo) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return o;
+        return copy;
     }
 
     /**
