@@ -8,14 +8,14 @@ import callback.ResponseCallback
  * Both response callbacks are empty, so a subclass overrides only the ones it needs.
  */
 abstract class PushBaseActivity : BaseActivity(), ResponseCallback {
-    override fun onFailure(o: Any?, o1: Any?) {
+    override fun onFailure(error: Any?, tag: Any?) {
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
     }
 
-    override fun onSuccess(o: Any?, o1: Any?) {
+    override fun onSuccess(result: Any?, tag: Any?) {
     }
 
     open fun onCacheEvent(who: Any?, what: Any?) {
