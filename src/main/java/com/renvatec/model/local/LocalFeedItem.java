@@ -88,8 +88,7 @@ public class LocalFeedItem implements Serializable {
      */
     public CyroTor getBusiness() {
         if (object != null) {
-            String str = JSON.toJSONString(object);
-            return JSON.parseObject(str, CyroTor.class);
+            return JSON.parseObject(JSON.toJSONString(object), CyroTor.class);
         }
         return null;
     }
