@@ -59,12 +59,12 @@ public class SearchApi extends BaseApi {
             // The category and store filters are left out entirely when null or empty, rather than
             // sent as empty arrays.
             if (categoryIds != null && categoryIds.size() > 0) {
-                JSONArray jonArr = new JSONArray(categoryIds);
-                params.put("categoryIds", jonArr);
+                JSONArray jsonArray = new JSONArray(categoryIds);
+                params.put("categoryIds", jsonArray);
             }
             if (storeIds != null && storeIds.size() > 0) {
-                JSONArray jonArr = new JSONArray(storeIds);
-                params.put("storeIds", jonArr);
+                JSONArray jsonArray = new JSONArray(storeIds);
+                params.put("storeIds", jsonArray);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -93,12 +93,12 @@ public class SearchApi extends BaseApi {
             params.put("expired", expired);
             params.put("searchTime", searchTime);
             if (categoryIds != null && categoryIds.size() > 0) {
-                JSONArray jonArr = new JSONArray(categoryIds);
-                params.put("categoryIds", jonArr);
+                JSONArray jsonArray = new JSONArray(categoryIds);
+                params.put("categoryIds", jsonArray);
             }
             if (storeIds != null && storeIds.size() > 0) {
-                JSONArray jonArr = new JSONArray(storeIds);
-                params.put("storeIds", jonArr);
+                JSONArray jsonArray = new JSONArray(storeIds);
+                params.put("storeIds", jsonArray);
             }
         } catch (JSONException e) {
             e.printStackTrace();
