@@ -39,15 +39,15 @@ public class SearchApi extends BaseApi {
         execute(callback, useParamsRequest, BeanSearch.RecommendKeyResponse.class);
     }
 
-    public void searchPaged(String markId, String query, int pageNo, int pageSize, String sortType, boolean expired, ArrayList<String> categoryIds, ArrayList<String> storeIds, int searchTime, ResponseCallback callback, Object tag) {
-        searchPaged(markId, query, pageNo, pageSize, sortType, expired, categoryIds, storeIds, searchTime, callback, tag, BeanSearch.SearchResultResponse.class);
+    public void searchPaged(String type, String query, int pageNo, int pageSize, String sortType, boolean expired, ArrayList<String> categoryIds, ArrayList<String> storeIds, int searchTime, ResponseCallback callback, Object tag) {
+        searchPaged(type, query, pageNo, pageSize, sortType, expired, categoryIds, storeIds, searchTime, callback, tag, BeanSearch.SearchResultResponse.class);
     }
 
     /** The same search, its answer read as responseClass. */
-    protected void searchPaged(String markId, String query, int pageNo, int pageSize, String sortType, boolean expired, ArrayList<String> categoryIds, ArrayList<String> storeIds, int searchTime, ResponseCallback callback, Object tag, Class<?> responseClass) {
+    protected void searchPaged(String type, String query, int pageNo, int pageSize, String sortType, boolean expired, ArrayList<String> categoryIds, ArrayList<String> storeIds, int searchTime, ResponseCallback callback, Object tag, Class<?> responseClass) {
         JSONObject params = new JSONObject();
         try {
-            params.put("type", markId);
+            params.put("type", type);
             params.put("keyword", query);
             params.put("pageNum", pageNo);
             params.put("searchType", sortType);
@@ -73,19 +73,19 @@ public class SearchApi extends BaseApi {
         execute(callback, useParamsRequest, responseClass);
     }
 
-    public void searchRelevance(String markId, String query, int pageNo, int pageSize, boolean expired, int searchTime, ResponseCallback callback, Object tag) {
+    public void searchRelevance(String type, String query, int pageNo, int pageSize, boolean expired, int searchTime, ResponseCallback callback, Object tag) {
         // Fixes the sort type to "relevance" and drops the category and store filters.
-        this.searchPaged(markId, query, pageNo, pageSize, "relevance", expired, null, null, searchTime, callback, tag);
+        this.searchPaged(type, query, pageNo, pageSize, "relevance", expired, null, null, searchTime, callback, tag);
     }
 
     /**
      * Sends the same keys to the same endpoint as searchPaged and is parsed into the same response
      * type.
      */
-    public void searchByType(String markId, String query, int pageNo, int pageSize, String sortType, boolean expired, ArrayList<String> categoryIds, ArrayList<String> storeIds, int searchTime, ResponseCallback callback, Object tag) {
+    public void searchByType(String type, String query, int pageNo, int pageSize, String sortType, boolean expired, ArrayList<String> categoryIds, ArrayList<String> storeIds, int searchTime, ResponseCallback callback, Object tag) {
         JSONObject params = new JSONObject();
         try {
-            params.put("type", markId);
+            params.put("type", type);
             params.put("keyword", query);
             params.put("pageNum", pageNo);
             params.put("searchType", sortType);
