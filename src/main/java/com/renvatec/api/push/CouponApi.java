@@ -26,18 +26,18 @@ public class CouponApi extends BaseApi {
      *
      * @param pageNo        页码
      * @param pageSize      每页多少条
-     * @param includeLabels
+     * @param status
      * @param callback
      * @param tag
      */
-    public void getCouponList(String pageNo, String pageSize, String includeLabels, ResponseCallback callback, Object tag) {
+    public void getCouponList(String pageNo, String pageSize, String status, ResponseCallback callback, Object tag) {
         // Page, size and status are sent as strings, exactly as passed. A JSONException here is
         // only logged, and the request still goes out with the keys set so far.
         JSONObject params = new JSONObject();
         try {
             params.put("page", pageNo);
             params.put("size", pageSize);
-            params.put("status", includeLabels);
+            params.put("status", status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
