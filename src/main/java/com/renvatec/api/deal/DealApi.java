@@ -19,13 +19,13 @@ public class DealApi extends BaseApi {
     /**
      * 获取广告
      */
-    public void requestCarefullyChosenAd(String adSlot, String category, ResponseCallback responseCallback, Object tag) {
-        // type is always "local", and adSlot is sent under the key dealId. If a put fails, the
-        // request is still sent with the keys added so far.
+    public void requestCarefullyChosenAd(String dealId, String category, ResponseCallback responseCallback, Object tag) {
+        // type is always "local". If a put fails, the request is still sent with the keys added so
+        // far.
         JSONObject content = new JSONObject();
         try {
             content.put("type","local");
-            content.put("dealId", adSlot);
+            content.put("dealId", dealId);
             content.put("category", category);
         } catch (Exception e) {
             e.printStackTrace();
