@@ -53,10 +53,10 @@ public class DealImpLogBean implements Serializable {
     public static final String SUB_MODEL_SP_TRENDING      = "sp_trending";
 
     /**
-     * logType starts as LOGTYPE_SIGNLE. Any comparison has to use the literal spelling "signle".
+     * logType starts as LOGTYPE_SINGLE. Any comparison has to use the literal spelling "signle".
      */
     public static final String LOGTYPE_LIST = "list";
-    public static final String LOGTYPE_SIGNLE = "signle";
+    public static final String LOGTYPE_SINGLE = "signle";
     /**
      * id  商品或文章的id
      * category_value  类目id
@@ -99,7 +99,7 @@ public class DealImpLogBean implements Serializable {
      */
     private transient long createTime;
     private boolean           isGA        = false;
-    private transient String           logType = LOGTYPE_SIGNLE;
+    private transient String           logType = LOGTYPE_SINGLE;
 
     public DealImpLogBean() {
     }
