@@ -14,11 +14,11 @@ public class BaseBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
     /**
-     * Result codes read from the result block. CODE_FAILD_UNKNOWN is also what getResultCode
+     * Result codes read from the result block. CODE_FAILED_UNKNOWN is also what getResultCode
      * reports when no result block was parsed.
      */
     public static final int CODE_SUCCESS = 0;
-    public static final int CODE_FAILD_UNKNOWN = -1;
+    public static final int CODE_FAILED_UNKNOWN = -1;
     /** 未登录 */
     public static final int CODE_NOT_LOGIN = 1004;
     /** 用户不存在 */
@@ -60,7 +60,7 @@ public class BaseBean implements Serializable {
     }
 
     public int getResultCode() {
-        return result != null ? result.getCode() : CODE_FAILD_UNKNOWN;
+        return result != null ? result.getCode() : CODE_FAILED_UNKNOWN;
     }
 
     public ServiceInfo getServiceInfo() {
