@@ -19,7 +19,7 @@ public class DealImpLogBean implements Serializable {
      */
     public static final String MODEL_DEAL_CLICK   = "deal_click";
     public static final String MODEL_DEAL_LIST = "deal_list";
-    public static final String MODEL_GOODS_REVELANT_PAGE = "goods_revelant_page";
+    public static final String MODEL_GOODS_RELEVANT_PAGE = "goods_revelant_page";
     public static final String MODEL_SP_CLICK = "sp_click";
     public static final String MODEL_FEED_LIST = "feed_list";
     public static final String MODEL_MOST_CLICKED_DEALS  = "most_clicked_deals";
