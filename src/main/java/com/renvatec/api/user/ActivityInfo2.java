@@ -10,7 +10,7 @@ public class ActivityInfo2 implements Serializable {
      * Known values of type; compare with equals, as type can be null.
      */
     public static final String ACTIVITY_TYPE_ANNUAL_REPORT = "annual_report";
-    public static final String ACTIVITY_TYPE_BIRTHDA = "birthday_2021";
+    public static final String ACTIVITY_TYPE_BIRTHDAY = "birthday_2021";
     public String type;
     public String imageUrl;
     public String activityUrl;
