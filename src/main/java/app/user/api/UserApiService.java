@@ -94,12 +94,12 @@ public class UserApiService extends BaseDataSource {
         return api.getClickRank(type);
     }
 
-    public Observable<RewardStatisticsResponse> fetchPairInfo(String p1, String p2) {
-        return api.getRewardStatistics(p1, p2);
+    public Observable<RewardStatisticsResponse> fetchPairInfo(String resId, String resType) {
+        return api.getRewardStatistics(resId, resType);
     }
 
-    public Observable<PribeNexListResponse> fetchPagedItems(String userId, int page, int pageSize) {
-        return api.getBackgroundImages(userId, page, pageSize);
+    public Observable<PribeNexListResponse> fetchPagedItems(String type, int page, int pageSize) {
+        return api.getBackgroundImages(type, page, pageSize);
     }
 
     /**
@@ -192,31 +192,27 @@ public class UserApiService extends BaseDataSource {
     /**
      * This body carries no page, only userId, type, time and size.
      */
-    public Observable<ItemListResponse> queryTypedSize(String p1, int p2, long p3, int p4) {
+    public Observable<ItemListResponse> queryTypedSize(String userId, int type, long time, int size) {
         JsonObject params = new JsonObject();
-        params.addProperty("userId", p1);
-        params.addProperty("type", p2);
-        params.addProperty("time", p3);
-        params.addProperty("size", p4);
+        params.addProperty("userId", userId);
+        params.addProperty("type", type);
+        params.addProperty("time", time);
+        params.addProperty("size", size);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getPersonalPageFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<UserInfoListResponse> fetchPageOne(int type, int page, int pageSize) {
-        return api.getFansList(type, page, pageSize);
+    public Observable<UserInfoListResponse> fetchPageOne(int userId, int page, int pageSize) {
+        return api.getFansList(userId, page, pageSize);
     }
 
-    public Observable<ShareListResponse> fetchPageTwo(int page, int size, int start) {
-        return api.getTagFavoriteList(page, size, start);
+    public Observable<ShareListResponse> fetchPageTwo(int userId, int page, int size) {
+        return api.getTagFavoriteList(userId, page, size);
     }
 
-    /**
-     * Arguments go in page, start, size order, which differs from fetchPageTwo's page, size,
-     * start. Keep the positions when editing either call.
-     */
-    public Observable<UserInfoListResponse> fetchPageThree(int argPage, int argStart, int argSize) {
-        return api.getFollowList(argPage, argStart, argSize);
+    public Observable<UserInfoListResponse> fetchPageThree(int userId, int page, int size) {
+        return api.getFollowList(userId, page, size);
     }
 
 
@@ -264,18 +260,18 @@ public class UserApiService extends BaseDataSource {
         return api.getMyLikeFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2<List<GuidePost>>> fetchGuideList(String argChannel, int argPage, int argPageSize, String argOrder, boolean argGuide) {
-        return api.getHomeContentList(argChannel, argPage, argPageSize, argOrder, argGuide);
+    public Observable<BaseBeanV2<List<GuidePost>>> fetchGuideList(String userId, int page, int pageSize, String contentType, boolean recommend) {
+        return api.getHomeContentList(userId, page, pageSize, contentType, recommend);
     }
 
-    public Observable<RecommendResponse> queryStateRecords(String p1, int p2, String p3, long p4, int p5, int p6) {
+    public Observable<RecommendResponse> queryStateRecords(String userId, int type, String state, long time, int page, int size) {
         JsonObject params = new JsonObject();
-        params.addProperty("userId", p1);
-        params.addProperty("type", p2);
-        params.addProperty("state", p3);
-        params.addProperty("time", p4);
-        params.addProperty("page", p5);
-        params.addProperty("size", p6);
+        params.addProperty("userId", userId);
+        params.addProperty("type", type);
+        params.addProperty("state", state);
+        params.addProperty("time", time);
+        params.addProperty("page", page);
+        params.addProperty("size", size);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getMyPublishFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
@@ -303,20 +299,20 @@ public class UserApiService extends BaseDataSource {
     /**
      * Same body as queryTypedSize plus a "keywords" field, added without an empty check.
      */
-    public Observable<ItemListResponse> queryKeywordRecords(String p1, int p2, long p3, int p4, String p5) {
+    public Observable<ItemListResponse> queryKeywordRecords(String userId, int type, long time, int size, String keywords) {
         JsonObject params = new JsonObject();
-        params.addProperty("userId", p1);
-        params.addProperty("type", p2);
-        params.addProperty("time", p3);
-        params.addProperty("size", p4);
-        params.addProperty("keywords", p5);
+        params.addProperty("userId", userId);
+        params.addProperty("type", type);
+        params.addProperty("time", time);
+        params.addProperty("size", size);
+        params.addProperty("keywords", keywords);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.searchPersonalPage(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<UserContentListResponse> fetchCollectionPage(String userId, String search, String view, int pageIndex, int pageSize) {
-        return api.getAlbumManageList(userId, search, view, pageIndex, pageSize);
+    public Observable<UserContentListResponse> fetchCollectionPage(String contentId, String contentType, String contentOptType, int pageIndex, int pageSize) {
+        return api.getAlbumManageList(contentId, contentType, contentOptType, pageIndex, pageSize);
     }
 
     public Observable<BaseBeanV2<Object>> fetchVoidResult() {
@@ -349,20 +345,20 @@ public class UserApiService extends BaseDataSource {
         return api.removeAlbumContent(tasks);
     }
 
-    public Observable<BaseBeanV2> deleteById(String deleteUserId) {
-        return api.removeBlackUser(deleteUserId);
+    public Observable<BaseBeanV2> deleteById(String blackUserId) {
+        return api.removeBlackUser(blackUserId);
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchRelation(String id, String search) {
-        return api.isContentInAlbum(id, search);
+    public Observable<BaseBeanV2<UserContent>> fetchRelation(String contentId, String contentType) {
+        return api.isContentInAlbum(contentId, contentType);
     }
 
-    public Observable<com.renvatec.api.user.UserListResponse> fetchPagedUsers(String search, int pageIndex, int pageSize, boolean b) {
-        return api.searchFollowUsers(search, pageIndex, pageSize, b);
+    public Observable<com.renvatec.api.user.UserListResponse> fetchPagedUsers(String keyword, int page, int pageSize, boolean isInterFollow) {
+        return api.searchFollowUsers(keyword, page, pageSize, isInterFollow);
     }
 
-    public Observable<BaseBeanV2> setFlag(@NonNull String id, boolean isPublic) {
-        return api.setPrivacySwitch(id, isPublic);
+    public Observable<BaseBeanV2> setFlag(@NonNull String type, boolean on) {
+        return api.setPrivacySwitch(type, on);
     }
 
     public Observable<BaseBeanV2> saveOrderedContentList(String albumId, List<CollectionItem> selectedItems) {
@@ -380,19 +376,19 @@ public class UserApiService extends BaseDataSource {
         return api.sortAlbumContents(tasks);
     }
 
-    public Observable<SubmitRewardResponse> rewardGold(String idUser, String id, int pickGold) {
+    public Observable<SubmitRewardResponse> rewardGold(String resId, String resType, int goldNum) {
         JsonObject params = new JsonObject();
-        params.addProperty("resId", idUser);
-        params.addProperty("resType", id);
-        params.addProperty("goldNum", pickGold);
+        params.addProperty("resId", resId);
+        params.addProperty("resType", resType);
+        params.addProperty("goldNum", goldNum);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.submitUserReward(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2> addToBlacklist(String id) {
+    public Observable<BaseBeanV2> addToBlacklist(String blackUserId) {
         JsonObject params = new JsonObject();
-        params.addProperty("blackUserId", id);
+        params.addProperty("blackUserId", blackUserId);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.addBlackUser(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
@@ -421,14 +417,14 @@ public class UserApiService extends BaseDataSource {
     }
 
     /**
-     * targetId holds the destination album ids, sent together with the source album id and the
+     * targetAlbumIds holds the destination album ids, sent together with the source album id and the
      * items.
      */
-    public Observable<BaseBeanV2> saveAlbumContent(String currentId, List<CollectionItem> selectedItems, List<String> targetId) {
+    public Observable<BaseBeanV2> saveAlbumContent(String albumId, List<CollectionItem> selectedItems, List<String> targetAlbumIds) {
         AlbumContentRequest tasks = new AlbumContentRequest();
-        tasks.setId(currentId);
+        tasks.setId(albumId);
         tasks.setContentList(selectedItems);
-        tasks.setTargetAlbumIds(targetId);
+        tasks.setTargetAlbumIds(targetAlbumIds);
         return api.batchMoveAlbumContent(tasks);
     }
 
@@ -462,9 +458,9 @@ public class UserApiService extends BaseDataSource {
         return api.getMyCollection(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2> deleteUserItem(String currentId) {
+    public Observable<BaseBeanV2> deleteUserItem(String albumId) {
         JsonObject params = new JsonObject();
-        params.addProperty("id", currentId);
+        params.addProperty("id", albumId);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.removeAlbumFollow(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
@@ -516,17 +512,17 @@ public class UserApiService extends BaseDataSource {
         return api.createAlbum(tasks);
     }
 
-    public Observable<BaseBeanV2> fetchByIdOnly(String albumId) {
-        return api.wearAvatarPendant(albumId);
+    public Observable<BaseBeanV2> fetchByIdOnly(String avatarPendantId) {
+        return api.wearAvatarPendant(avatarPendantId);
     }
 
     public Observable<BaseBeanV2<UserContent>> fetchByModel(CreateAlbumRequest data) {
         return api.createAlbumAndAddContent(data);
     }
 
-    public Observable<BaseBeanV2> fetchStateById(String currentId) {
+    public Observable<BaseBeanV2> fetchStateById(String albumId) {
         JsonObject params = new JsonObject();
-        params.addProperty("id", currentId);
+        params.addProperty("id", albumId);
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.deleteAlbum(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
@@ -539,20 +535,20 @@ public class UserApiService extends BaseDataSource {
         return api.generateInviteLink();
     }
 
-    public Observable<FeedListResponse> fetchFilteredList(String currentId, int pageIndex, int pageSize, String view) {
-        return api.getAlbumContents(currentId, pageIndex, pageSize, view);
+    public Observable<FeedListResponse> fetchFilteredList(String albumId, int pageIndex, int pageSize, String sort) {
+        return api.getAlbumContents(albumId, pageIndex, pageSize, sort);
     }
 
     public Observable<BaseBeanV2<UserContent>> fetchRelationById(String albumId) {
         return api.getAlbumInfo(albumId);
     }
 
-    public Observable<FeedListResponse> fetchTypedList(String currentId, int pageIndex, int pageSize) {
-        return api.getEditAlbumContents(currentId, pageIndex, pageSize);
+    public Observable<FeedListResponse> fetchTypedList(String albumId, int pageIndex, int pageSize) {
+        return api.getEditAlbumContents(albumId, pageIndex, pageSize);
     }
 
-    public Observable<UserContentListResponse> fetchTypedDetail(String userId, int pageIndex, int pageSize) {
-        return api.getMyConsoleAlbumList(userId, pageIndex, pageSize);
+    public Observable<UserContentListResponse> fetchTypedDetail(String type, int pageIndex, int pageSize) {
+        return api.getMyConsoleAlbumList(type, pageIndex, pageSize);
     }
 
     public Observable<BaseBeanV2<UserPrivacyAllStatus>> fetchPrivacyStatus() {
@@ -563,15 +559,15 @@ public class UserApiService extends BaseDataSource {
         return api.getCancelApplyInfo();
     }
 
-    public Observable<AtListResponse> fetchRankInfo(int type, boolean refresh) {
-        return api.getAtUserList(type, refresh);
+    public Observable<AtListResponse> fetchRankInfo(int page, boolean isInterFollow) {
+        return api.getAtUserList(page, isInterFollow);
     }
 
     public Observable<BaseBeanV2<AvatarPendant>> fetchAllSettings() {
         return api.getAvatarPendantInfo();
     }
 
-    public Observable<UserInfoListResponse> fetchSummary(String currentId, int pageIndex, int pageSize) {
-        return api.getBlackUserPage(currentId, pageIndex, pageSize);
+    public Observable<UserInfoListResponse> fetchSummary(String userId, int pageIndex, int pageSize) {
+        return api.getBlackUserPage(userId, pageIndex, pageSize);
     }
 }
