@@ -60,7 +60,7 @@ public class CollectionDialogLauncher {
         UserContent album = new UserContent();
         album.setTitle(name);
         album.setPrivate(false);
-        UserApiService.getInstance().fetchRelationByModel(album)
+        UserApiService.getInstance().createAlbum(album)
                 .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
                 .subscribe(this::onAlbumCreated, error -> {
                     error.printStackTrace();
@@ -81,7 +81,7 @@ public class CollectionDialogLauncher {
         CollectionItem item = new CollectionItem();
         item.setCollectionId(request.contentId);
         item.setDataType(request.contentType);
-        UserApiService.getInstance().updateContent(album.getId(), item)
+        UserApiService.getInstance().addContentToAlbum(album.getId(), item)
                 .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
                 .subscribe(added -> {
                     album.setInAlbum(added.isSuccess());

@@ -106,7 +106,7 @@ public class ManagerCollectionDialog {
      * 向用户收藏夹添加收藏
      */
     private void addItemToAlbum(int position, String sourceId) {
-        Disposable disposable = repository.updateContent(sourceId, request)
+        Disposable disposable = repository.addContentToAlbum(sourceId, request)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(baseBeanV2 -> onAddSuccess(position, baseBeanV2), throwable -> onAddError(throwable));
@@ -117,7 +117,7 @@ public class ManagerCollectionDialog {
     private void removeItemFromAlbum(int position, String sourceId) {
         List<CollectionItem> list = new ArrayList<>();
         list.add(request);
-        Disposable disposable = repository.saveContentList(sourceId, list)
+        Disposable disposable = repository.removeAlbumContent(sourceId, list)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(baseBeanV2 -> onRemoveSuccess(position, baseBeanV2), throwable -> onRemoveError(throwable));
@@ -129,7 +129,7 @@ public class ManagerCollectionDialog {
      * 加载用户添加的收藏夹
      */
     private void loadItems() {
-        Disposable disposable = repository.fetchCollectionPage(collectionId, dataType, sourceId, page, 20)
+        Disposable disposable = repository.getAlbumManageList(collectionId, dataType, sourceId, page, 20)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(userContentListResponse -> onLoadResult(userContentListResponse), throwable -> onLoadError(throwable));

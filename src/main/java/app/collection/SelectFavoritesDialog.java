@@ -74,7 +74,7 @@ public class SelectFavoritesDialog {
     }
 
     private void loadItems() {
-        Disposable disposable = repository.fetchTypedDetail("create", page, 20)
+        Disposable disposable = repository.getMyConsoleAlbumList("create", page, 20)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onLoadResult(response), error -> onLoadError(error));

@@ -311,7 +311,7 @@ public class UserApiService extends BaseDataSource {
         return api.searchPersonalPage(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<UserContentListResponse> fetchCollectionPage(String contentId, String contentType, String contentOptType, int pageIndex, int pageSize) {
+    public Observable<UserContentListResponse> getAlbumManageList(String contentId, String contentType, String contentOptType, int pageIndex, int pageSize) {
         return api.getAlbumManageList(contentId, contentType, contentOptType, pageIndex, pageSize);
     }
 
@@ -338,7 +338,7 @@ public class UserApiService extends BaseDataSource {
      * The items are passed as given, without the order numbers that saveOrderedContentList
      * assigns.
      */
-    public Observable<BaseBeanV2> saveContentList(String id, List<CollectionItem> selectedItems) {
+    public Observable<BaseBeanV2> removeAlbumContent(String id, List<CollectionItem> selectedItems) {
         AlbumContentRequest tasks = new AlbumContentRequest();
         tasks.setId(id);
         tasks.setContentList(selectedItems);
@@ -349,7 +349,7 @@ public class UserApiService extends BaseDataSource {
         return api.removeBlackUser(blackUserId);
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchRelation(String contentId, String contentType) {
+    public Observable<BaseBeanV2<UserContent>> isContentInAlbum(String contentId, String contentType) {
         return api.isContentInAlbum(contentId, contentType);
     }
 
@@ -394,11 +394,11 @@ public class UserApiService extends BaseDataSource {
         return api.addBlackUser(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2<UserContent>> updateRelation(UserContent tasks) {
+    public Observable<BaseBeanV2<UserContent>> updateAlbum(UserContent tasks) {
         return api.updateAlbum(tasks);
     }
 
-    public Observable<BaseBeanV2> updateContent(String albumId, CollectionItem selected) {
+    public Observable<BaseBeanV2> addContentToAlbum(String albumId, CollectionItem selected) {
         return api.addContentToAlbum(albumId, selected);
     }
 
@@ -420,7 +420,7 @@ public class UserApiService extends BaseDataSource {
      * targetAlbumIds holds the destination album ids, sent together with the source album id and the
      * items.
      */
-    public Observable<BaseBeanV2> saveAlbumContent(String albumId, List<CollectionItem> selectedItems, List<String> targetAlbumIds) {
+    public Observable<BaseBeanV2> batchMoveAlbumContent(String albumId, List<CollectionItem> selectedItems, List<String> targetAlbumIds) {
         AlbumContentRequest tasks = new AlbumContentRequest();
         tasks.setId(albumId);
         tasks.setContentList(selectedItems);
@@ -458,7 +458,7 @@ public class UserApiService extends BaseDataSource {
         return api.getMyCollection(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2> deleteUserItem(String albumId) {
+    public Observable<BaseBeanV2> removeAlbumFollow(String albumId) {
         JsonObject params = new JsonObject();
         params.addProperty("id", albumId);
 
@@ -477,7 +477,7 @@ public class UserApiService extends BaseDataSource {
         return api.markLevelUpNoticed(createJsonBody(json));
     }
 
-    public Observable<UserDetailResponse> saveCollectionList(List<CollectionItem> selectedItems) {
+    public Observable<UserDetailResponse> batchCancelCollection(List<CollectionItem> selectedItems) {
         CollectionWrapper tasks = new CollectionWrapper();
         tasks.setCollectionList(selectedItems);
         return api.batchCancelCollection(tasks);
@@ -508,7 +508,7 @@ public class UserApiService extends BaseDataSource {
         return api.searchMyPublish(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchRelationByModel(UserContent tasks) {
+    public Observable<BaseBeanV2<UserContent>> createAlbum(UserContent tasks) {
         return api.createAlbum(tasks);
     }
 
@@ -516,18 +516,18 @@ public class UserApiService extends BaseDataSource {
         return api.wearAvatarPendant(avatarPendantId);
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchByModel(CreateAlbumRequest data) {
+    public Observable<BaseBeanV2<UserContent>> createAlbumAndAddContent(CreateAlbumRequest data) {
         return api.createAlbumAndAddContent(data);
     }
 
-    public Observable<BaseBeanV2> fetchStateById(String albumId) {
+    public Observable<BaseBeanV2> deleteAlbum(String albumId) {
         JsonObject params = new JsonObject();
         params.addProperty("id", albumId);
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.deleteAlbum(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2> fetchByKey(String albumId) {
+    public Observable<BaseBeanV2> followAlbum(String albumId) {
         return api.followAlbum(albumId);
     }
 
@@ -535,19 +535,19 @@ public class UserApiService extends BaseDataSource {
         return api.generateInviteLink();
     }
 
-    public Observable<FeedListResponse> fetchFilteredList(String albumId, int pageIndex, int pageSize, String sort) {
+    public Observable<FeedListResponse> getAlbumContents(String albumId, int pageIndex, int pageSize, String sort) {
         return api.getAlbumContents(albumId, pageIndex, pageSize, sort);
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchRelationById(String albumId) {
+    public Observable<BaseBeanV2<UserContent>> getAlbumInfo(String albumId) {
         return api.getAlbumInfo(albumId);
     }
 
-    public Observable<FeedListResponse> fetchTypedList(String albumId, int pageIndex, int pageSize) {
+    public Observable<FeedListResponse> getEditAlbumContents(String albumId, int pageIndex, int pageSize) {
         return api.getEditAlbumContents(albumId, pageIndex, pageSize);
     }
 
-    public Observable<UserContentListResponse> fetchTypedDetail(String type, int pageIndex, int pageSize) {
+    public Observable<UserContentListResponse> getMyConsoleAlbumList(String type, int pageIndex, int pageSize) {
         return api.getMyConsoleAlbumList(type, pageIndex, pageSize);
     }
 

@@ -970,7 +970,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     private void showAlbumPicker(String action) {
         showProgressDialog();
         // Loads the first page of 20 albums for this deal.
-        Disposable disposable = userApi.fetchCollectionPage(dealId, "deal", action, 1, 20)
+        Disposable disposable = userApi.getAlbumManageList(dealId, "deal", action, 1, 20)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onAlbumsLoaded(action, response), this::onAlbumsError);
@@ -1071,7 +1071,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     }
 
     private void checkAlbumStatus() {
-        Disposable disposable = userApi.fetchRelation(dealId, "deal")
+        Disposable disposable = userApi.isContentInAlbum(dealId, "deal")
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onFavoriteChecked, DealDetailActivity::ignoreError);

@@ -1509,7 +1509,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void checkFavoriteState() {
-        Disposable disposable = userApiService.fetchRelation(resId, "post")
+        Disposable disposable = userApiService.isContentInAlbum(resId, "post")
                 .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
                 .subscribe(this::onFavoriteResult, PribeNexDetailsFragment::onFavoriteError);
         disposables.add(disposable);
@@ -1517,7 +1517,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
     private void loadInteractionUsers(String type) {
         showProgressDialog();
-        Disposable disposable = userApiService.fetchCollectionPage(resId, "post", type, 1, 20)
+        Disposable disposable = userApiService.getAlbumManageList(resId, "post", type, 1, 20)
                 .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
                 .subscribe(response -> onInteractionUsers(type, response), this::onInteractionError);
         disposables.add(disposable);

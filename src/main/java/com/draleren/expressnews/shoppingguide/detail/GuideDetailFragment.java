@@ -812,7 +812,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      */
     private void cancelFavorite() {
         disposables.add(
-                userApiService.fetchRelation(resId, "guide")
+                userApiService.isContentInAlbum(resId, "guide")
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(this::onRemoveFavorite, GuideDetailFragment::ignoreAlbumCheckError)
@@ -834,7 +834,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void loadAlbumList(String collectionType) {
         showProgressDialog();
         disposables.add(
-                userApiService.fetchCollectionPage(resId, "guide", collectionType, 1, 20)
+                userApiService.getAlbumManageList(resId, "guide", collectionType, 1, 20)
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(userContentListResponse -> onAlbumListLoaded(collectionType, userContentListResponse),

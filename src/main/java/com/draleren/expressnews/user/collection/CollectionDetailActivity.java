@@ -214,8 +214,8 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         // The follow and unfollow calls go to different endpoints but are handled by the same
         // response and error callbacks.
         Observable<? extends BaseBeanV2> observable = follow
-                ? collectionApi.fetchByKey(folderId)
-                : collectionApi.deleteUserItem(folderId);
+                ? collectionApi.followAlbum(folderId)
+                : collectionApi.removeAlbumFollow(folderId);
         disposable = observable
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
@@ -420,7 +420,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     @Override
     protected void loadData(int offset) {
         // The offset is ignored; every load fetches the whole folder again.
-        Disposable disposable = collectionApi.fetchRelationById(folderId)
+        Disposable disposable = collectionApi.getAlbumInfo(folderId)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onFolderLoaded, this::onFolderLoadError);
@@ -693,7 +693,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
             public void onPositiveClick() {
                 // This request deletes the folder. On success the FolderDeletedEvent is posted
                 // before the screen finishes.
-                Disposable disposable = collectionApi.fetchStateById(folderId)
+                Disposable disposable = collectionApi.deleteAlbum(folderId)
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(response -> {

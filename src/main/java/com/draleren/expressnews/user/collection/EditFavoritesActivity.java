@@ -72,7 +72,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         edited.setSummary(summaryEdit.getText().toString().trim());
         edited.setPrivate(privateSwitch.isChecked());
         saveButton.setEnabled(false);
-        disposables.add(UserApiService.getInstance().updateRelation(edited)
+        disposables.add(UserApiService.getInstance().updateAlbum(edited)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(response -> onSaved(edited, response), error -> onSaveFailed(null)));

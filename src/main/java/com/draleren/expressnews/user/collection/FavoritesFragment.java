@@ -88,7 +88,7 @@ public class FavoritesFragment extends Fragment {
 
     private void load() {
         loading = true;
-        loadRequest = UserApiService.getInstance().fetchTypedDetail("all", page, PAGE_SIZE)
+        loadRequest = UserApiService.getInstance().getMyConsoleAlbumList("all", page, PAGE_SIZE)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onLoaded, this::onLoadError);

@@ -156,7 +156,7 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
 
         // 获取专辑内容列表
         Disposable disposable = UserApiService.getInstance()
-                .fetchFilteredList(collectionId, page, 20, sort)
+                .getAlbumContents(collectionId, page, 20, sort)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(

@@ -149,7 +149,7 @@ public class UserCollectionListFragment extends Fragment {
         UserApiService service = UserApiService.getInstance();
         Observable<FeedListResponse> request;
         if (!TextUtils.isEmpty(folderId)) {
-            request = service.fetchFilteredList(folderId, page, PAGE_SIZE, sort);
+            request = service.getAlbumContents(folderId, page, PAGE_SIZE, sort);
         } else if (!TextUtils.isEmpty(keyword)) {
             request = service.queryAlbumItems(userId, new ArrayList<>(Collections.singletonList(filterType)), keyword, null, lastTime, page, PAGE_SIZE);
         } else {
@@ -274,7 +274,7 @@ public class UserCollectionListFragment extends Fragment {
     public void deleteSelected() {
         List<CollectionItem> items = new ArrayList<>(selectedItems.values());
         if (items.isEmpty()) return;
-        disposables.add(UserApiService.getInstance().saveCollectionList(items)
+        disposables.add(UserApiService.getInstance().batchCancelCollection(items)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, Collections.singletonList(folderId)), this::onActionError));
@@ -284,7 +284,7 @@ public class UserCollectionListFragment extends Fragment {
     public void removeSelected() {
         List<CollectionItem> items = new ArrayList<>(selectedItems.values());
         if (items.isEmpty()) return;
-        disposables.add(UserApiService.getInstance().saveContentList(folderId, items)
+        disposables.add(UserApiService.getInstance().removeAlbumContent(folderId, items)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, Collections.singletonList(folderId)), this::onActionError));
@@ -295,7 +295,7 @@ public class UserCollectionListFragment extends Fragment {
         if (items.isEmpty() || targetIds == null || targetIds.isEmpty()) return;
         List<String> folderIds = new ArrayList<>(targetIds);
         folderIds.add(folderId);
-        disposables.add(UserApiService.getInstance().saveAlbumContent(folderId, items, targetIds)
+        disposables.add(UserApiService.getInstance().batchMoveAlbumContent(folderId, items, targetIds)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, folderIds), this::onActionError));
