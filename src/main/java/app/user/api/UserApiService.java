@@ -79,26 +79,26 @@ public class UserApiService extends BaseDataSource {
 
     private final UserApiService2 api;
 
-    public Observable<com.renvatec.api.user.UserListResponse> fetchUserPage(int page, int size) {
+    public Observable<com.renvatec.api.user.UserListResponse> getKolTopList(int page, int size) {
         return api.getKolTopList(page, size);
     }
 
     /**
-     * Shorthand for fetchStatusByType with the fixed type "all".
+     * Shorthand for getClickRank with the fixed type "all".
      */
-    public Observable<RewardDetailResponse> fetchAllStatus() {
-        return fetchStatusByType("all");
+    public Observable<RewardDetailResponse> getAllClickRank() {
+        return getClickRank("all");
     }
 
-    public Observable<RewardDetailResponse> fetchStatusByType(String type) {
+    public Observable<RewardDetailResponse> getClickRank(String type) {
         return api.getClickRank(type);
     }
 
-    public Observable<RewardStatisticsResponse> fetchPairInfo(String resId, String resType) {
+    public Observable<RewardStatisticsResponse> getRewardStatistics(String resId, String resType) {
         return api.getRewardStatistics(resId, resType);
     }
 
-    public Observable<PribeNexListResponse> fetchPagedItems(String type, int page, int pageSize) {
+    public Observable<PribeNexListResponse> getBackgroundImages(String type, int page, int pageSize) {
         return api.getBackgroundImages(type, page, pageSize);
     }
 
@@ -228,15 +228,15 @@ public class UserApiService extends BaseDataSource {
         return api.getUserProfileByName(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2<InviteInfo2>> fetchPrivacyInfo() {
+    public Observable<BaseBeanV2<InviteInfo2>> getInviteInfo() {
         return api.getInviteInfo();
     }
 
-    public Observable<BaseBeanV2<InviteInfo>> fetchSettings() {
+    public Observable<BaseBeanV2<InviteInfo>> getInvitedReward() {
         return api.getInvitedReward();
     }
 
-    public Observable<BaseBeanV2<UserLevelInfo>> fetchBadges() {
+    public Observable<BaseBeanV2<UserLevelInfo>> getInvitedInfo() {
         return api.getInvitedInfo();
     }
 
@@ -315,7 +315,7 @@ public class UserApiService extends BaseDataSource {
         return api.getAlbumManageList(contentId, contentType, contentOptType, pageIndex, pageSize);
     }
 
-    public Observable<BaseBeanV2<Object>> fetchVoidResult() {
+    public Observable<BaseBeanV2<Object>> markInvitedRewardRead() {
         return api.markInvitedRewardRead();
     }
 
@@ -345,7 +345,7 @@ public class UserApiService extends BaseDataSource {
         return api.removeAlbumContent(tasks);
     }
 
-    public Observable<BaseBeanV2> deleteById(String blackUserId) {
+    public Observable<BaseBeanV2> removeBlackUser(String blackUserId) {
         return api.removeBlackUser(blackUserId);
     }
 
@@ -353,11 +353,11 @@ public class UserApiService extends BaseDataSource {
         return api.isContentInAlbum(contentId, contentType);
     }
 
-    public Observable<com.renvatec.api.user.UserListResponse> fetchPagedUsers(String keyword, int page, int pageSize, boolean isInterFollow) {
+    public Observable<com.renvatec.api.user.UserListResponse> searchFollowUsers(String keyword, int page, int pageSize, boolean isInterFollow) {
         return api.searchFollowUsers(keyword, page, pageSize, isInterFollow);
     }
 
-    public Observable<BaseBeanV2> setFlag(@NonNull String type, boolean on) {
+    public Observable<BaseBeanV2> setPrivacySwitch(@NonNull String type, boolean on) {
         return api.setPrivacySwitch(type, on);
     }
 
@@ -466,7 +466,7 @@ public class UserApiService extends BaseDataSource {
         return api.removeAlbumFollow(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<ObjectBean> setLevel(int level) {
+    public Observable<ObjectBean> markLevelUpNoticed(int level) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("level", level);
@@ -512,7 +512,7 @@ public class UserApiService extends BaseDataSource {
         return api.createAlbum(tasks);
     }
 
-    public Observable<BaseBeanV2> fetchByIdOnly(String avatarPendantId) {
+    public Observable<BaseBeanV2> wearAvatarPendant(String avatarPendantId) {
         return api.wearAvatarPendant(avatarPendantId);
     }
 
@@ -531,7 +531,7 @@ public class UserApiService extends BaseDataSource {
         return api.followAlbum(albumId);
     }
 
-    public Observable<BaseBeanV2<InviteLinkData>> fetchCounters() {
+    public Observable<BaseBeanV2<InviteLinkData>> generateInviteLink() {
         return api.generateInviteLink();
     }
 
@@ -555,19 +555,19 @@ public class UserApiService extends BaseDataSource {
         return api.getPrivacyAllStatus();
     }
 
-    public Observable<BaseBeanV2<UserInfo>> fetchLevelInfo() {
+    public Observable<BaseBeanV2<UserInfo>> getCancelApplyInfo() {
         return api.getCancelApplyInfo();
     }
 
-    public Observable<AtListResponse> fetchRankInfo(int page, boolean isInterFollow) {
+    public Observable<AtListResponse> getAtUserList(int page, boolean isInterFollow) {
         return api.getAtUserList(page, isInterFollow);
     }
 
-    public Observable<BaseBeanV2<AvatarPendant>> fetchAllSettings() {
+    public Observable<BaseBeanV2<AvatarPendant>> getAvatarPendantInfo() {
         return api.getAvatarPendantInfo();
     }
 
-    public Observable<UserInfoListResponse> fetchSummary(String userId, int pageIndex, int pageSize) {
+    public Observable<UserInfoListResponse> getBlackUserPage(String userId, int pageIndex, int pageSize) {
         return api.getBlackUserPage(userId, pageIndex, pageSize);
     }
 }

@@ -115,7 +115,7 @@ public class FansListFragment extends BaseSimpleFragment {
 
     private Observable<UserInfoListResponse> page() {
         if (type == 3) {
-            return UserApiService.getInstance().fetchSummary(userId, pageIndex, PAGE_SIZE);
+            return UserApiService.getInstance().getBlackUserPage(userId, pageIndex, PAGE_SIZE);
         }
         int id = Integer.parseInt(userId);
         // fetchPageThree and fetchPageOne pass (userId, page, size) on to the follow and fans lists

@@ -122,7 +122,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
     }
 
     override fun loadData4() {
-        disposable = UserApiService.getInstance().fetchLevelInfo()
+        disposable = UserApiService.getInstance().getCancelApplyInfo()
             .subscribeOn(IoScheduler.getScheduler())
             .observeOn(MainThreadScheduler.getScheduler())
             .subscribe(object : ResultConsumer<BaseBeanV2<UserInfo>> {

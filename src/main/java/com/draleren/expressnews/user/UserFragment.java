@@ -1168,7 +1168,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     private void loadInviteInfo() {
         if (getContext() == null) return;
         Disposable subscribe = UserApiService.getInstance()
-                .fetchSettings()
+                .getInvitedReward()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onInviteInfoLoaded(response), Throwable::printStackTrace);
@@ -1222,7 +1222,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         // new settings arrive.
         avatarFrame = null;
         disposables.add(UserApiService.getInstance()
-                .fetchAllSettings()
+                .getAvatarPendantInfo()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> onAvatarFrameLoaded(response), throwable -> onAvatarFrameError(throwable)));
@@ -1262,7 +1262,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         trackClick("click-dm-user-home-popup-wear");
         showProgressDialog();
         Disposable disposable = UserApiService.getInstance()
-                .fetchByIdOnly(avatarId)
+                .wearAvatarPendant(avatarId)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(result -> onWearFrameResult(result), throwable -> {
@@ -1535,7 +1535,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (getContext() != null) {
             // The result and error handlers are empty, so failures of this call are ignored.
             disposables.add(UserApiService.getInstance()
-                    .setLevel(levelUpInfo.currentLevel)
+                    .markLevelUpNoticed(levelUpInfo.currentLevel)
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(result -> onLevelSet(result), throwable -> onLevelSetError(throwable)));
@@ -2084,7 +2084,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     public void loadUserProfile() {
         if (!FeatureFlags.liteMode) {
             Disposable subscribe = UserApiService.getInstance()
-                    .fetchAllStatus()
+                    .getAllClickRank()
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(result -> onRewardDetailLoaded(result), throwable -> onAllStatusError(throwable));

@@ -1778,7 +1778,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // attached to a context.
         if (pribeNex != null && pribeNex.stateCode >= 16) {
             if (getContext() != null) {
-                Disposable disposable = UserApiService.getInstance().fetchPairInfo(pribeNex.getId(), pribeNex.contentType)
+                Disposable disposable = UserApiService.getInstance().getRewardStatistics(pribeNex.getId(), pribeNex.contentType)
                         .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
                         .subscribe(this::onIncentiveLoaded, this::onIncentiveError);
                 disposables.add(disposable);

@@ -2549,7 +2549,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         } else if (arg1 == 6) {
             if (guideInfo != null && guideInfo.stateCode >= 16 && getContext() != null) {
                 disposables.add(
-                        UserApiService.getInstance().fetchPairInfo(guideInfo.getId(), guideInfo.contentType)
+                        UserApiService.getInstance().getRewardStatistics(guideInfo.getId(), guideInfo.contentType)
                                 .subscribeOn(IoScheduler.io())
                                 .observeOn(MainThreadScheduler.mainThread())
                                 .subscribe(this::onRewardLoaded, this::onRewardError)

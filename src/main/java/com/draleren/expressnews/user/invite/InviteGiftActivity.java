@@ -47,7 +47,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         showProgressDialog();
         setLoadingMessage(getString(R.string.loading));
 
-        Disposable disposable = UserApiService.getInstance().fetchCounters()
+        Disposable disposable = UserApiService.getInstance().generateInviteLink()
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::onInviteLinkLoaded, this::onInviteLinkError);
@@ -143,7 +143,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
             loadingBar.showLoading();
         }
 
-        Disposable disposable = UserApiService.getInstance().fetchPrivacyInfo()
+        Disposable disposable = UserApiService.getInstance().getInviteInfo()
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::onInviteInfoLoaded, this::onInviteInfoError);

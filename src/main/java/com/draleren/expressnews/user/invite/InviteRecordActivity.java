@@ -120,7 +120,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 		showProgressDialog();
 		setLoadingMessage(getString(R.string.loading));
 		Disposable d = UserApiService.getInstance()
-				.fetchCounters()
+				.generateInviteLink()
 				.subscribeOn(IoScheduler.io())
 				.observeOn(MainThreadScheduler.mainThread())
 				.subscribe(this::onInviteLinkGenerated, this::onInviteLinkError);
@@ -208,7 +208,7 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 			loadingBar.showLoadingLayout();
 		}
 		Disposable d = UserApiService.getInstance()
-				.fetchPrivacyInfo()
+				.getInviteInfo()
 				.subscribeOn(IoScheduler.io())
 				.observeOn(MainThreadScheduler.mainThread())
 				.subscribe(this::bindInviteInfo, this::onInviteInfoError);

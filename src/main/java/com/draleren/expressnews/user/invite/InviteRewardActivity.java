@@ -63,7 +63,7 @@ public class InviteRewardActivity extends BaseActivity {
 		button2.setOnClickListener(this::onCloseClick);
 
 		UserApiService.getInstance()
-				.fetchVoidResult()
+				.markInvitedRewardRead()
 				.subscribeOn(IoScheduler.io())
 				.observeOn(MainThreadScheduler.mainThread())
 				.subscribe(InviteRewardActivity::onRewardSuccess, InviteRewardActivity::onRewardError);

@@ -355,7 +355,7 @@ public class NewUserRewardActivity
 
 	protected void loadUserReward() {
 		Disposable d = UserApiService.getInstance()
-				.fetchBadges()
+				.getInvitedInfo()
 				.subscribeOn(IoScheduler.io())
 				.observeOn(MainThreadScheduler.mainThread())
 				.subscribe(this::onUserRewardLoaded, this::onLoadError);

@@ -210,7 +210,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
             return;
         }
         Disposable d = UserApiService.getInstance()
-                .fetchPagedItems(this.albumType, this.pageNumber, 20)
+                .getBackgroundImages(this.albumType, this.pageNumber, 20)
                 .subscribeOn(IoScheduler.scheduler())
                 .observeOn(MainThreadScheduler.scheduler())
                 .subscribe(this::onAlbumLoaded, this::onAlbumLoadFailed);

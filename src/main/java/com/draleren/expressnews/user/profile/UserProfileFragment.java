@@ -1337,7 +1337,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (userInfo.isBlack()) {
             showProgressDialog();
             io.reactivex.rxjava3.disposables.Disposable d = app.user.api.UserApiService.getInstance()
-                    .deleteById(userId)
+                    .removeBlackUser(userId)
                     .subscribeOn(schedulers.IoScheduler.io())
                     .observeOn(mainthread.MainThreadScheduler.main())
                     .subscribe(this::onUnblackSuccess, this::onUnblackFailed);

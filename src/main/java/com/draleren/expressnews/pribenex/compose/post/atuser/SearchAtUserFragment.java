@@ -212,7 +212,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     searchApi.searchRelevance("user", searchKey, currentPage, 10, false, (int) (System.currentTimeMillis() / 1000), this, searchKey);
                 } else {
                     Observable<UserListResponse> observable = UserApiService.getInstance()
-                            .fetchPagedUsers(searchKey, currentPage, 20, true);
+                            .searchFollowUsers(searchKey, currentPage, 20, true);
                     // The previous search is disposed so a slower reply for an older key cannot
                     // overwrite newer results.
                     if (searchDisposable != null) {
@@ -230,7 +230,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             }
         } else if (type == 1) {
             Disposable followDisposable = UserApiService.getInstance()
-                    .fetchRankInfo(followPage, true)
+                    .getAtUserList(followPage, true)
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(
