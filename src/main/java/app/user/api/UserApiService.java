@@ -192,7 +192,7 @@ public class UserApiService extends BaseDataSource {
     /**
      * This body carries no page, only userId, type, time and size.
      */
-    public Observable<ItemListResponse> queryTypedSize(String userId, int type, long time, int size) {
+    public Observable<ItemListResponse> getPersonalPageFeed(String userId, int type, long time, int size) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         params.addProperty("type", type);
@@ -203,15 +203,15 @@ public class UserApiService extends BaseDataSource {
         return api.getPersonalPageFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<UserInfoListResponse> fetchPageOne(int userId, int page, int pageSize) {
+    public Observable<UserInfoListResponse> getFansList(int userId, int page, int pageSize) {
         return api.getFansList(userId, page, pageSize);
     }
 
-    public Observable<ShareListResponse> fetchPageTwo(int userId, int page, int size) {
+    public Observable<ShareListResponse> getTagFavoriteList(int userId, int page, int size) {
         return api.getTagFavoriteList(userId, page, size);
     }
 
-    public Observable<UserInfoListResponse> fetchPageThree(int userId, int page, int size) {
+    public Observable<UserInfoListResponse> getFollowList(int userId, int page, int size) {
         return api.getFollowList(userId, page, size);
     }
 
@@ -264,7 +264,7 @@ public class UserApiService extends BaseDataSource {
         return api.getHomeContentList(userId, page, pageSize, contentType, recommend);
     }
 
-    public Observable<RecommendResponse> queryStateRecords(String userId, int type, String state, long time, int page, int size) {
+    public Observable<RecommendResponse> getMyPublishFeed(String userId, int type, String state, long time, int page, int size) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         params.addProperty("type", type);
@@ -297,9 +297,9 @@ public class UserApiService extends BaseDataSource {
     }
 
     /**
-     * Same body as queryTypedSize plus a "keywords" field, added without an empty check.
+     * Same body as getPersonalPageFeed plus a "keywords" field, added without an empty check.
      */
-    public Observable<ItemListResponse> queryKeywordRecords(String userId, int type, long time, int size, String keywords) {
+    public Observable<ItemListResponse> searchPersonalPage(String userId, int type, long time, int size, String keywords) {
         JsonObject params = new JsonObject();
         params.addProperty("userId", userId);
         params.addProperty("type", type);

@@ -118,10 +118,10 @@ public class FansListFragment extends BaseSimpleFragment {
             return UserApiService.getInstance().getBlackUserPage(userId, pageIndex, PAGE_SIZE);
         }
         int id = Integer.parseInt(userId);
-        // fetchPageThree and fetchPageOne pass (userId, page, size) on to the follow and fans lists
+        // getFollowList and getFansList pass (userId, page, size) on to the follow and fans lists
         return type == 1
-                ? UserApiService.getInstance().fetchPageOne(id, pageIndex, PAGE_SIZE)
-                : UserApiService.getInstance().fetchPageThree(id, pageIndex, PAGE_SIZE);
+                ? UserApiService.getInstance().getFansList(id, pageIndex, PAGE_SIZE)
+                : UserApiService.getInstance().getFollowList(id, pageIndex, PAGE_SIZE);
     }
 
     private void requestUsers() {

@@ -164,7 +164,7 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     private void requestTags() {
         if (getContext() != null) {
             Disposable disposable = UserApiService.getInstance()
-                    .fetchPageTwo(Integer.parseInt(userId), pageIndex, 50)
+                    .getTagFavoriteList(Integer.parseInt(userId), pageIndex, 50)
                     .subscribeOn(IoScheduler.get())
                     .observeOn(MainThreadScheduler.get())
                     .subscribe(this::onTagsLoaded, this::onLoadError);

@@ -429,9 +429,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         Observable<ItemListResponse> opt;
         if(isSearch){
-            opt=UserApiService.getInstance().queryKeywordRecords(userId, pageType, pageLastTime, 20,keyword);
+            opt=UserApiService.getInstance().searchPersonalPage(userId, pageType, pageLastTime, 20,keyword);
         }else {
-            opt=UserApiService.getInstance().queryTypedSize(userId, pageType, pageLastTime, 20);
+            opt=UserApiService.getInstance().getPersonalPageFeed(userId, pageType, pageLastTime, 20);
         }
 
         Disposable disposable = opt
