@@ -42,20 +42,20 @@ public class PostApi extends BaseApi {
      * come from the draft's JSON and then from the bundle, whose entries replace draft fields with
      * the same key. Coordinates go in a separate object.
      */
-    public void createPost(PostDraft  postDraft, Bundle bundle, ResponseCallback responseCallback, Object obj) {
+    public void createPost(PostDraft  postDraft, Bundle bundle, ResponseCallback responseCallback, Object tag) {
         if (postDraft == null) {
             return;
         }
-        JSONObject obj1 = new JSONObject();
+        JSONObject requestData = new JSONObject();
         try {
-            // If serialization fails, obj1 stays empty and the request is still sent with only the
+            // If serialization fails, requestData stays empty and the request is still sent with only the
             // bundle fields.
-            obj1 = new JSONObject(JSON.toJSONString(postDraft));
+            requestData = new JSONObject(JSON.toJSONString(postDraft));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        JSONObject obj2 = new JSONObject();
+        JSONObject header = new JSONObject();
         try {
             if (bundle != null) {
                 for (String key : bundle.keySet()) {
@@ -63,7 +63,7 @@ public class PostApi extends BaseApi {
                         try {
                             // A failing entry is skipped, and the remaining entries are still
                             // copied.
-                            obj1.put(key, bundle.get(key));
+                            requestData.put(key, bundle.get(key));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -74,43 +74,43 @@ public class PostApi extends BaseApi {
             // also skips them.
             Coordinates currentCoordinates = AppPrefs.getCurrentCoordinates(context);
             if (currentCoordinates != null) {
-                obj2.put("lat", currentCoordinates.getLat());
-                obj2.put("lon", currentCoordinates.getLon());
+                header.put("lat", currentCoordinates.getLat());
+                header.put("lon", currentCoordinates.getLon());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ApiRequest request = new ApiRequest(context, ApiConfig.getApiUrl(), "post/create", obj1, obj2, obj);
+        ApiRequest request = new ApiRequest(context, ApiConfig.getApiUrl(), "post/create", requestData, header, tag);
         // Files are excluded from the draft JSON, so they travel only as form-data parts.
         request.setFiles(postDraft.getFiles());
         request.setBodyType(ApiRequest.BodyType.FormData);
         execute(responseCallback, request, GoldScoreResponse.class);
     }
 
-    public void createPostSimple(PostDraft postDraft, ResponseCallback responseCallback, Object obj) {
-        createPost(postDraft, null, responseCallback, obj);
+    public void createPostSimple(PostDraft postDraft, ResponseCallback responseCallback, Object tag) {
+        createPost(postDraft, null, responseCallback, tag);
     }
 
     /**
-     * tag must be non-null; an empty list sends an empty tags array.
+     * tags must be non-null; an empty list sends an empty tags array.
      */
-    public void getPostsByTags(@NonNull List<String> tag, int pageNumber, int pageSize, ResponseCallback responseCallback,
-            Object obj) {
-        JSONObject obj1 = new JSONObject();
+    public void getPostsByTags(@NonNull List<String> tags, int pageNumber, int pageSize, ResponseCallback responseCallback,
+            Object tag) {
+        JSONObject requestData = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         // Tags are sent in list order, and duplicates are kept.
-        for (String s : tag) {
+        for (String s : tags) {
             jsonArray.put(s);
         }
         try {
-            obj1.put("tags", jsonArray);
-            obj1.put("pageNum", pageNumber);
-            obj1.put("pageSize", pageSize);
+            requestData.put("tags", jsonArray);
+            requestData.put("pageNum", pageNumber);
+            requestData.put("pageSize", pageSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest request = new ApiRequest(context, "post/fromtag", obj1, obj);
+        ApiRequest request = new ApiRequest(context, "post/fromtag", requestData, tag);
         execute(responseCallback, request, PribeNexPageResponse.class);
 
     }
@@ -118,7 +118,7 @@ public class PostApi extends BaseApi {
     /**
      * 上报分享，没有分享对象或平台为空时不发送请求
      */
-    public void sharePost(String type, String postId, String tagName, String subjectId, String spId, String guideId, String businessId, String businessDishId, String businessDishImageId, String localBusinessCommentId, String localBusinessPostId, String id, String platform, boolean increased, String key, String value, ResponseCallback responseCallback, Object obj) {
+    public void sharePost(String type, String postId, String tagName, String subjectId, String spId, String guideId, String businessId, String businessDishId, String businessDishImageId, String localBusinessCommentId, String localBusinessPostId, String id, String platform, boolean increased, String key, String value, ResponseCallback responseCallback, Object tag) {
         // A request goes out only when platform is non-empty and either a target or a key/value
         // pair is present. Otherwise the method returns without calling back.
         JSONObject params = new JSONObject();
@@ -196,7 +196,7 @@ public class PostApi extends BaseApi {
             // On a JSON error the request is still sent with whatever fields were added.
             e.printStackTrace();
         }
-        execute(responseCallback, new ApiRequest(context, "post/share", params, obj), RewardResponse.class);
+        execute(responseCallback, new ApiRequest(context, "post/share", params, tag), RewardResponse.class);
     }
 
     /**
