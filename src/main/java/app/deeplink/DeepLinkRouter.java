@@ -905,27 +905,27 @@ public class DeepLinkRouter {
         openPribeNexDetail(context, pribeNex, type, (Bundle)null);
     }
 
-    public static void routeGuideUri(Context context , Uri uri , Bundle bundle , Object obj) {
+    public static void routeGuideUri(Context context , Uri uri , Bundle bundle , Object referObj) {
         if (uri == null) {
             return ;
         }
         String path = uri.getPath();
         if (path.startsWith("/main")) {
-            Bundle bundle2 = new Bundle();
+            Bundle guideBundle = new Bundle();
             try {
                 for (String keyName : uri.getQueryParameterNames()) {
                     if (!TextUtils.isEmpty(keyName)) {
-                        bundle2.putString(keyName, uri.getQueryParameter(keyName));
+                        guideBundle.putString(keyName, uri.getQueryParameter(keyName));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            openShoppingGuide(context, bundle2);
+            openShoppingGuide(context, guideBundle);
         } else if (Pattern.compile("/show/?").matcher(path).matches()) {
             String guideId = uri.getQueryParameter("id");
-            if (obj instanceof PribeNex) {
-                PribeNex pribeNex = (PribeNex) obj;
+            if (referObj instanceof PribeNex) {
+                PribeNex pribeNex = (PribeNex) referObj;
                 if (!pribeNex.isPost() && TextUtils.equals(guideId, pribeNex.getId())) {
                     openPribeNexDetail(context, pribeNex, null, bundle);
                     return ;
@@ -939,15 +939,15 @@ public class DeepLinkRouter {
                 context.startActivity(new Intent(context, LoginActivity.class));
             }
         } else if (Pattern.compile("/[\\d]+").matcher(path).matches()) {
-            String str = path.substring(path.indexOf("/") + 1);
-            if (obj instanceof PribeNex) {
-                PribeNex norvaLix = (PribeNex) obj;
-                if (!norvaLix.isPost() && TextUtils.equals(str, norvaLix.getId())) {
-                    openPribeNexDetail(context, norvaLix, null, bundle);
+            String guideId = path.substring(path.indexOf("/") + 1);
+            if (referObj instanceof PribeNex) {
+                PribeNex pribeNex = (PribeNex) referObj;
+                if (!pribeNex.isPost() && TextUtils.equals(guideId, pribeNex.getId())) {
+                    openPribeNexDetail(context, pribeNex, null, bundle);
                     return ;
                 }
             }
-            openGuideDetailById(context, str, bundle);
+            openGuideDetailById(context, guideId, bundle);
         } else if (Pattern.compile("/category(/[\\d]+)?").matcher(path).matches()) {
             routeCategoryUri(context, uri);
         }
@@ -1198,16 +1198,16 @@ public class DeepLinkRouter {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             if (isAppHost(host)) {
-                String str = uri.getPath().trim();
-                if (str.startsWith("/tag") || str.startsWith("/cn/tag") || str.startsWith("/en/tag")) {
-                    String[] strArr = URLDecoder.decode(str, "utf-8").split("/");
-                    String str2 = strArr[strArr.length - 1];
-                    if (strArr.length == 3) {
-                        openTagByName(context, str2);
+                String path = uri.getPath().trim();
+                if (path.startsWith("/tag") || path.startsWith("/cn/tag") || path.startsWith("/en/tag")) {
+                    String[] segments = URLDecoder.decode(path, "utf-8").split("/");
+                    String lastSegment = segments[segments.length - 1];
+                    if (segments.length == 3) {
+                        openTagByName(context, lastSegment);
                         return true;
                     }
-                    if (strArr.length == 4) {
-                        openTagByTypeAndId(context, strArr[2], str2);
+                    if (segments.length == 4) {
+                        openTagByTypeAndId(context, segments[2], lastSegment);
                         return true;
                     }
                 }
@@ -1295,7 +1295,7 @@ public class DeepLinkRouter {
         DeepLinkRouter.openPribeNexWithSource(context, (String)null);
     }
 
-    private static void routePribeNexRequest(Context context, Scheme dataModel, Bundle passData, Object obj) {
+    private static void routePribeNexRequest(Context context, Scheme dataModel, Bundle passData, Object referObj) {
         if(dataModel == null) {
             return;
         }
@@ -1424,8 +1424,8 @@ public class DeepLinkRouter {
                     intent.putExtra("type", "new");
                     context.startActivity(intent);
                 } else if(Pattern.compile("/post/show/?").matcher(pribeNexPath).matches() && query != null) {
-                    if (obj instanceof PribeNex) {
-                        PribeNex pribeNex = (PribeNex) obj;
+                    if (referObj instanceof PribeNex) {
+                        PribeNex pribeNex = (PribeNex) referObj;
                         if (pribeNex.isPost() && TextUtils.equals(id, pribeNex.getId())) {
                             DeepLinkRouter.openPribeNex(context, pribeNex, null);
                             return;
@@ -1441,10 +1441,10 @@ public class DeepLinkRouter {
                         }
                     }
 
-                    String id2 = uri.getQueryParameter("id");
+                    String tagId = uri.getQueryParameter("id");
                     String type = uri.getQueryParameter("type");
-                    if(!TextUtils.isEmpty(id2) && !TextUtils.isEmpty(type)) {
-                        DeepLinkRouter.openTagByTypeAndId(context, type, id2);
+                    if(!TextUtils.isEmpty(tagId) && !TextUtils.isEmpty(type)) {
+                        DeepLinkRouter.openTagByTypeAndId(context, type, tagId);
                     } else {
                         DeepLinkRouter.openTagByName(context, name);
                     }
@@ -1460,9 +1460,9 @@ public class DeepLinkRouter {
                     try {
                         Set<String> paramNames = uri.getQueryParameterNames();
                         if(paramNames != null) {
-                            for (String name2 : paramNames) {
-                                if(!TextUtils.isEmpty(name2)) {
-                                    intent.putExtra(name2, uri.getQueryParameter(name2));
+                            for (String paramName : paramNames) {
+                                if(!TextUtils.isEmpty(paramName)) {
+                                    intent.putExtra(paramName, uri.getQueryParameter(paramName));
                                 }
                             }
                         }
@@ -1477,8 +1477,8 @@ public class DeepLinkRouter {
                     routeNearbyConverge(context, uri.getQueryParameter("contentType"), paramsStr);
                 } else {
                     String postId = pribeNexPath.startsWith("/") ? pribeNexPath.substring(1) : pribeNexPath;
-                    if (obj instanceof PribeNex) {
-                        PribeNex pribeNex = (PribeNex) obj;
+                    if (referObj instanceof PribeNex) {
+                        PribeNex pribeNex = (PribeNex) referObj;
                         if (pribeNex.isPost() && TextUtils.equals(postId, pribeNex.getId())) {
                             DeepLinkRouter.openPribeNex(context, pribeNex, null);
                             return;
@@ -1973,17 +1973,17 @@ public class DeepLinkRouter {
                 Uri uri = Uri.parse(url);
                 String host = uri.getHost();
                 if(isAppHost(host)) {
-                    String str = uri.getPath();
-                    if(str.startsWith("/tag") || str.startsWith("/cn/tag") || str.startsWith("/en/tag")) {
-                        String[] strArr = URLDecoder.decode(str, "utf-8").split("/");
-                        String str2 = strArr[strArr.length - 1];
-                        if(strArr.length != 3) {
-                            if(strArr.length == 4) {
-                                DeepLinkRouter.openTagByTypeAndId(context, strArr[2], str2);
+                    String path = uri.getPath();
+                    if(path.startsWith("/tag") || path.startsWith("/cn/tag") || path.startsWith("/en/tag")) {
+                        String[] segments = URLDecoder.decode(path, "utf-8").split("/");
+                        String lastSegment = segments[segments.length - 1];
+                        if(segments.length != 3) {
+                            if(segments.length == 4) {
+                                DeepLinkRouter.openTagByTypeAndId(context, segments[2], lastSegment);
                                 return true;
                             }
                         } else {
-                            DeepLinkRouter.openTagByName(context, str2);
+                            DeepLinkRouter.openTagByName(context, lastSegment);
                             return true;
                         }
                     }
@@ -2594,16 +2594,16 @@ public class DeepLinkRouter {
                 String urlPath = uri.getPath();
                 Pattern pattern = Pattern.compile("((/cn)|(/en))?/[\\S]+/[\\d]+(.html)");
                 if (!TextUtils.isEmpty(urlPath) && pattern.matcher(urlPath).matches()) {
-                    String[] strArr = urlPath.split("/");
-                    String str3 = strArr[strArr.length - 1];
-                    String[] split = str3.split(".html");
-                    str3 = split[0];
+                    String[] segments = urlPath.split("/");
+                    String idSegment = segments[segments.length - 1];
+                    String[] split = idSegment.split(".html");
+                    idSegment = split[0];
                     int dealIdInt = 0;
                     try {
-                        dealIdInt = Integer.parseInt(str3);
+                        dealIdInt = Integer.parseInt(idSegment);
                     } catch (Exception ignored) { }
-                    if (dealIdInt > 0 && String.valueOf(dealIdInt).equals(str3)) {
-                        _id = str3;
+                    if (dealIdInt > 0 && String.valueOf(dealIdInt).equals(idSegment)) {
+                        _id = idSegment;
                     }
                 }
             }
@@ -3046,7 +3046,7 @@ public class DeepLinkRouter {
         }
     }
 
-    public static void dispatchRequest(Context context, Scheme dataModel, Bundle passData, Object obj) {
+    public static void dispatchRequest(Context context, Scheme dataModel, Bundle passData, Object referObj) {
         if(context == null) {
             return;
         }
@@ -3068,9 +3068,9 @@ public class DeepLinkRouter {
             } else if ("evaluation".equals(requestType)) {
                 routeEvaluationRequest(context , dataModel , passData);
             } else if ("pribenex".equals(requestType)) {
-                routePribeNexRequest(context, dataModel, passData, obj);
+                routePribeNexRequest(context, dataModel, passData, referObj);
             } else if ("deal".equals(requestType)) {
-                routeDealUri(context, uri, passData, obj);
+                routeDealUri(context, uri, passData, referObj);
             } else if ("web".equals(requestType)) {
                 if (Pattern.compile("/open/?").matcher(uri.getPath()).matches()) {
                     url = uri.getQueryParameter("url");
@@ -3140,7 +3140,7 @@ public class DeepLinkRouter {
             } else if ("local".equals(requestType)) {
                 routeLocalUri(context, uri, passData);
             } else if ("guide".equals(requestType)) {
-                routeGuideUri(context, uri, passData, obj);
+                routeGuideUri(context, uri, passData, referObj);
             } else if ("baoliao".equals(requestType)) {
                 routeBaoliaoUri(context, uri, passData);
             } else if (!"redeem".equals(requestType) && !"reward-center".equals(requestType)) {
@@ -3206,7 +3206,7 @@ public class DeepLinkRouter {
                         }
                     }
                 } else if (isAppHost(requestType)) {
-                    boolean isHandled = dispatchUrl(context, dataModel.scheme, passData, (String) null, obj);
+                    boolean isHandled = dispatchUrl(context, dataModel.scheme, passData, (String) null, referObj);
                     if(!isHandled) {
                         DeepLinkRouter.openFallbackUrl("", dataModel.scheme, context);
                     }
