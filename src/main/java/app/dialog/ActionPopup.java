@@ -45,7 +45,7 @@ public class ActionPopup {
      */
     private void applyScreenLayout(boolean padForNavigationBar) {
         if (SystemBarsKt.hasStatusBar(this.context)) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.popupWindow.setIsLaidOutInScreen(true);
                 if (padForNavigationBar) {
                     // Bottom padding equal to the navigation bar height keeps the rows above that

@@ -145,7 +145,7 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 							.append(dish.postfix);
 					// The two-argument fromHtml exists only from API 24; older releases use the
 					// one-argument form.
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						nameText.setText(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY));
 					} else {
 						nameText.setText(Html.fromHtml(sb.toString()));
@@ -335,7 +335,7 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 			sb.append("</font>");
 		}
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			tipsText.setText(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			tipsText.setText(Html.fromHtml(sb.toString()));

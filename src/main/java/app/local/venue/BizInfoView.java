@@ -77,7 +77,7 @@ public class BizInfoView extends BaseBizView {
         if (!TextUtils.isEmpty(venue.getName()) && !TextUtils.isEmpty(venue.getNameEn())) {
             // The two-argument fromHtml exists only from API 24, so older devices use the
             // deprecated overload.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 nameText.setText(Html.fromHtml(venue.getName() + "<font color='#c0c0c0'> | </font>" + venue.getNameEn(),
                         Html.FROM_HTML_MODE_LEGACY));
             } else {
