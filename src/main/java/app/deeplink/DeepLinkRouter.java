@@ -462,7 +462,7 @@ public class DeepLinkRouter {
     }
 
     public static void openNewPribeNexEditor(Context context) {
-        openNewPostWithDraft(context, (PostDraft)null, (Bundle)null, (String)null);
+        openNewPostWithDraft(context, null, null, null);
     }
 
     public static void openUserCollections(Context context) {
@@ -502,7 +502,7 @@ public class DeepLinkRouter {
     }
 
     public static void openPhotoWallPicker(Context context, int requestCode, Bundle passThroughData) {
-        startPhotoWall(context, (PostDraft)null, passThroughData, (String)null, requestCode);
+        startPhotoWall(context, null, passThroughData, null, requestCode);
     }
 
     public static void routeChartsUri(Context context, Uri uri) {
@@ -602,7 +602,7 @@ public class DeepLinkRouter {
     }
 
     public static void openNewPost(Context context, Bundle passthroughBundle) {
-        openNewPostWithDraft(context, (PostDraft)null, passthroughBundle, (String)null);
+        openNewPostWithDraft(context, null, passthroughBundle, null);
     }
 
     public static void routeCouponUri(Context context, Uri uri) {
@@ -739,7 +739,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleUrl(Context context, String url) {
-        return handleUrlWithSource(context, url, (Bundle)null, (String)null);
+        return handleUrlWithSource(context, url, null, null);
     }
 
     public static void openPersonalBeta(Context context) {
@@ -785,7 +785,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleUrlWithBundle(Context context, String url, Bundle passThroughData) {
-        return handleUrlWithSource(context, url, passThroughData, (String)null);
+        return handleUrlWithSource(context, url, passThroughData, null);
     }
 
     public static void dialPhone(String number , Context context) {
@@ -827,7 +827,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleUrlWithSource(Context context, String url, Bundle passthroughBundle, String typeStr) {
-        return dispatchUrl(context, url, passthroughBundle, typeStr, (Object)null);
+        return dispatchUrl(context, url, passthroughBundle, typeStr, null);
     }
 
     public static void dialNumber(String number , Context context) {
@@ -902,7 +902,7 @@ public class DeepLinkRouter {
     }
 
     public static void openPribeNex(@NonNull Context context, @NonNull PribeNex pribeNex, @Nullable String type) {
-        openPribeNexDetail(context, pribeNex, type, (Bundle)null);
+        openPribeNexDetail(context, pribeNex, type, null);
     }
 
     public static void routeGuideUri(Context context , Uri uri , Bundle bundle , Object referObj) {
@@ -954,7 +954,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleUrlFrom(Context context, String url, String from) {
-        return handleUrlWithSource(context, url, (Bundle)null, from);
+        return handleUrlWithSource(context, url, null, from);
     }
 
     public static void openPribeNexDetail(@NonNull Context context, @NonNull PribeNex pribeNex, @Nullable String type, @Nullable Bundle bundle) {
@@ -1012,7 +1012,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleTagUrl(Context context, String url) {
-        return routeTagPath(context, url, (Bundle)null);
+        return routeTagPath(context, url, null);
     }
 
     public static void openPribeNexById(@NonNull Context context, @NonNull String id, String contentType, @Nullable Bundle bundle) {
@@ -1292,7 +1292,7 @@ public class DeepLinkRouter {
     }
 
     public static void openPribeNexHome(Context context) {
-        DeepLinkRouter.openPribeNexWithSource(context, (String)null);
+        DeepLinkRouter.openPribeNexWithSource(context, null);
     }
 
     private static void routePribeNexRequest(Context context, Scheme dataModel, Bundle passData, Object referObj) {
@@ -1492,7 +1492,7 @@ public class DeepLinkRouter {
     }
 
     public static void startPhotoWallPicker(Context context, int pickNum, int pickWidth, int pickHeight, float ratio, boolean enableZoom, int requestCode) {
-        launchPhotoWall(context, pickNum, pickWidth, pickHeight, ratio, enableZoom, (Bundle)null, requestCode);
+        launchPhotoWall(context, pickNum, pickWidth, pickHeight, ratio, enableZoom, null, requestCode);
     }
 
     public static void openShoppingGuide(Context context, Bundle guideBundle) {
@@ -1638,7 +1638,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSingleProduct(Context context, String id) {
-        openSingleProductDetail(context, id, (Bundle)null);
+        openSingleProductDetail(context, id, null);
     }
 
     // Whether the host belongs to the app's own web site
@@ -2022,8 +2022,8 @@ public class DeepLinkRouter {
                 if(routeLorbeMexUrl(context, url)) return true;
                 if(handleDeepLinkSimple(url, context)) return true;
                 if(routeBaoliaoUrl(url, context)) return true;
-                if(routePribeNexPostUrl(context, url, (Object)null)) return true;
-                if(routeGuidePath(context, path, (Object)null)) return true;
+                if(routePribeNexPostUrl(context, url, null)) return true;
+                if(routeGuidePath(context, path, null)) return true;
                 if(routeRecommendPostUrl(context, url)) return true;
                 if(routePribeNexTagUrl(context, url)) return true;
                 if(routeIntegralUrl(context, url)) return true;
@@ -2293,7 +2293,7 @@ public class DeepLinkRouter {
     }
 
     public static void openDealById(Context context, String id, Bundle bundle) {
-        openDealDetailPage(context, id, bundle, (String)null, (Object)null);
+        openDealDetailPage(context, id, bundle, null, null);
     }
 
     public static void openUserProfileById(Context context , String _id) {
@@ -2388,7 +2388,7 @@ public class DeepLinkRouter {
     }
 
     public static void openDealWithRipValue(Context context, String id, String sourceUtm, String utm, String pageType) {
-        openDealWithRipAndTitle(context, id, sourceUtm, utm, pageType, (String)null);
+        openDealWithRipAndTitle(context, id, sourceUtm, utm, pageType, null);
     }
 
     public static void openUserProfileByName(Context context, String userName, Bundle bundle) {
@@ -2623,7 +2623,7 @@ public class DeepLinkRouter {
     }
 
     public static void openScheme(Context context, String data) {
-        routeSchemeRequest(context, data, (Bundle)null);
+        routeSchemeRequest(context, data, null);
     }
 
     private static boolean routeGuidePostUrl(String url, Context context) {
@@ -2745,7 +2745,7 @@ public class DeepLinkRouter {
     }
 
     public static void routeRequest(Context context, Scheme dataModel) {
-        routeRequestWithBundle(context, dataModel, (Bundle)null);
+        routeRequestWithBundle(context, dataModel, null);
     }
 
     public static boolean routeProductUri(Context context, Uri uri, Bundle passThroughData) {
@@ -2832,7 +2832,7 @@ public class DeepLinkRouter {
                                                         sourceUtm = passThroughData.getString("rip");
                                                     }
 
-                                                    openSpCategoryResult(context, cId, (String)null, aggId, sId, sourceUtm, sort, typeFilter, priceFilter, keyword);
+                                                    openSpCategoryResult(context, cId, null, aggId, sId, sourceUtm, sort, typeFilter, priceFilter, keyword);
                                                     return true;
                                                 }
                                             } else {
@@ -2940,7 +2940,7 @@ public class DeepLinkRouter {
     }
 
     public static void routeRequestWithBundle(Context context, Scheme dataModel, Bundle passData) {
-        dispatchRequest(context, dataModel, passData, (Object)null);
+        dispatchRequest(context, dataModel, passData, null);
     }
 
     public static boolean routeProductUrl(Context context, String url) {
@@ -3013,7 +3013,7 @@ public class DeepLinkRouter {
             String deal = uri.getQueryParameter("deal");
             String price = uri.getQueryParameter("price");
             String subject = uri.getQueryParameter("subject");
-            openSpCategoryResult(context, category, (String)null, brand, store, rip, sort, deal, price, subject);
+            openSpCategoryResult(context, category, null, brand, store, rip, sort, deal, price, subject);
             return true;
         }
     }
@@ -3206,7 +3206,7 @@ public class DeepLinkRouter {
                         }
                     }
                 } else if (isAppHost(requestType)) {
-                    boolean isHandled = dispatchUrl(context, dataModel.scheme, passData, (String) null, referObj);
+                    boolean isHandled = dispatchUrl(context, dataModel.scheme, passData, null, referObj);
                     if(!isHandled) {
                         DeepLinkRouter.openFallbackUrl("", dataModel.scheme, context);
                     }
@@ -3270,11 +3270,11 @@ public class DeepLinkRouter {
     }
 
     public static void openWithSimpleParams(String url, Context context) {
-        openDealOrExec((String)null, (String)null, (String)null, url, context);
+        openDealOrExec(null, null, null, url, context);
     }
 
     public static boolean handleDeepLinkSimple(String url, Context context) {
-        return handleUrlWithBundleOnly(url, context, (Bundle)null);
+        return handleUrlWithBundleOnly(url, context, null);
     }
 
     public static void openWebView(String title, String url, String coupons, String rightText, Context context, int actionCode) {
@@ -3297,11 +3297,11 @@ public class DeepLinkRouter {
     }
 
     public static void openCouponUrl(String coupons, String title, String url, Context context) {
-        openDealOrExec(coupons, (String)null, title, url, context);
+        openDealOrExec(coupons, null, title, url, context);
     }
 
     public static boolean handleUrlWithBundleOnly(String url, Context context, Bundle bundle) {
-        return routeDealIdUrl(url, context, bundle, (String)null, (Object)null);
+        return routeDealIdUrl(url, context, bundle, null, null);
     }
 
     public static void openWapStoreWithTitle(String title, boolean fixedTitle, String url, Context context) {
@@ -3432,7 +3432,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSearchRequest(Context context, String url) {
-        routeSchemeRequest(context, url, (Bundle)null);
+        routeSchemeRequest(context, url, null);
     }
 
     public static void openUri(Context context, Uri uri) {
