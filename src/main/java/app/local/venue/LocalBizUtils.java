@@ -301,19 +301,19 @@ public class LocalBizUtils {
             // was built in.
             ListPopupMenu popupMenu = new ListPopupMenu(context, new ListPopupMenu.OnItemListener() {
                 @Override
-                public void onItemClick(int i, Object item2) {
-                    if("复制".equals(item2) || "Copy".equals(item2)) {
+                public void onItemClick(int position, Object item) {
+                    if("复制".equals(item) || "Copy".equals(item)) {
                         copyToClipboard(context, address);
                     }
                 }
 
                 @Override
-                public void onItemSelected(int i) {
+                public void onItemSelected(int position) {
 
                 }
 
                 @Override
-                public void onItemChanged(int i, Object item2, int gravity) {
+                public void onItemChanged(int position, Object item, int gravity) {
 
                 }
             }, list);
@@ -609,33 +609,33 @@ public class LocalBizUtils {
         return str;
     }
 
-    public static void showCallMenu(Context context, String string, View v) {
-        showCallDialog(context, string, v, false);
+    public static void showCallMenu(Context context, String phoneNumber, View v) {
+        showCallDialog(context, phoneNumber, v, false);
     }
 
     /**
      * A missing context, number or anchor view shows a toast instead of the menu.
      */
-    public static void showCallDialog(Context context, String string, View v, boolean isMoonPrefix) {
-        if (context == null || TextUtils.isEmpty(string) || v == null) {
+    public static void showCallDialog(Context context, String phoneNumber, View v, boolean isMoonPrefix) {
+        if (context == null || TextUtils.isEmpty(phoneNumber) || v == null) {
             ToastUtils.show("暂无号码");
             return;
         }
         ArrayList<String> list = new ArrayList<>();
-        list.add((AppPrefs.isChineseLocale() ? "拨打" : "Call") + " " + string);
+        list.add((AppPrefs.isChineseLocale() ? "拨打" : "Call") + " " + phoneNumber);
         list.add(AppPrefs.isChineseLocale() ? "取消" : "Cancel");
         ListPopupMenu popupMenu = new ListPopupMenu(context, list);
         popupMenu.setOnItemListener(new ListPopupMenu.OnItemListener() {
             @Override
-            public void onItemClick(int i, Object item2) {
+            public void onItemClick(int position, Object item) {
                 // Indices follow the order the items were added: 0 is the call entry and 1 is
                 // cancel.
-                switch (i) {
+                switch (position) {
                     case 0: {
                         if (isMoonPrefix) {
-                            DeepLinkRouter.dialNumber(string, context);
+                            DeepLinkRouter.dialNumber(phoneNumber, context);
                         } else {
-                            DeepLinkRouter.dialPhone(string, context);
+                            DeepLinkRouter.dialPhone(phoneNumber, context);
                         }
                         break;
                     }
@@ -649,12 +649,12 @@ public class LocalBizUtils {
             }
 
             @Override
-            public void onItemSelected(int i) {
+            public void onItemSelected(int position) {
 
             }
 
             @Override
-            public void onItemChanged(int i, Object item2, int i2) {
+            public void onItemChanged(int position, Object item, int gravity) {
 
             }
         });
