@@ -131,14 +131,14 @@ public class PribeNexLikeClickListener implements View.OnClickListener {
             ViewBinding binding = bindingViewHolder.getBinding();
             if (binding instanceof GriditemSubPribenexItemBinding) {
                 int like_num = pribeNex.getLikeNum();
-                GriditemSubPribenexItemBinding binding1 = (GriditemSubPribenexItemBinding) binding;
+                GriditemSubPribenexItemBinding gridBinding = (GriditemSubPribenexItemBinding) binding;
                 // Uses the like argument, which equals pribeNex.getIsLike() after the setter
                 // above.
-                binding1.pribenexLike.setChecked(like);
+                gridBinding.pribenexLike.setChecked(like);
                 if (like_num > 0) {
-                    binding1.pribenexLike.setText(String.valueOf(like_num));
+                    gridBinding.pribenexLike.setText(String.valueOf(like_num));
                 } else {
-                    binding1.pribenexLike.setText("");
+                    gridBinding.pribenexLike.setText("");
                 }
             }
 
