@@ -60,12 +60,12 @@ public class NewFunctionDialog extends Dialog {
         try {
             // Fill the space below the highlighted area, then place the done button under it
             new_h = App.w - fh + sp;
-            LinearLayout.LayoutParams sp1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, new_h);
 
-            sp1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            sp1.height = new_h;
-            spaceView.setLayoutParams(sp1);
+            spaceParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            spaceParams.height = new_h;
+            spaceView.setLayoutParams(spaceParams);
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
