@@ -259,8 +259,8 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		if (i == EditorInfo.IME_ACTION_DONE) {
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			submitName();
 			return true;
 		}

@@ -97,7 +97,7 @@ public class AddSpTagHeader extends BaseDetailSection<PrizeTagInfo> {
     /**
      * bindView must have run first, or recentTitleView is null.
      */
-    public void setRecentTitleVisible(boolean b) {
-        recentTitleView.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setRecentTitleVisible(boolean visible) {
+        recentTitleView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

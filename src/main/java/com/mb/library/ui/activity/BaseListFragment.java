@@ -72,7 +72,7 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 

@@ -300,13 +300,13 @@ public class ArticleWebView extends WebView {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 try {
                     updateEditorScroll(true);

@@ -654,8 +654,8 @@ public class CustomLoadingBar extends RelativeLayout {
             if (size > 0) {
                 if (!hasMessage) {
                     Context context = getContext();
-                    boolean b = NetworkUtils.isNetworkAvailable(context);
-                    String tip = b ? context.getResources().getString(R.string.tip_get_data_fail) : context.getResources().getString(R.string.tip_connect_fail);
+                    boolean networkAvailable = NetworkUtils.isNetworkAvailable(context);
+                    String tip = networkAvailable ? context.getResources().getString(R.string.tip_get_data_fail) : context.getResources().getString(R.string.tip_connect_fail);
                     ToastUtils.show(tip);
                 }
                 hide();
