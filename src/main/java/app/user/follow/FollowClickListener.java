@@ -67,7 +67,7 @@ public class FollowClickListener implements View.OnClickListener {
         UserApi api = new UserApi(context);
         EmptyCallback listener = new EmptyCallback() {
             @Override
-            public void onSuccess(Object tag, Object obj) {
+            public void onSuccess(Object result, Object tag) {
                 // The local flag flips only after the server succeeds, so on failure it still
                 // matches the server. The callback runs after the flip and sees the new state.
                 requestPending = false;
@@ -79,7 +79,7 @@ public class FollowClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Object tag, Object obj) {
+            public void onFailure(Object error, Object tag) {
                 requestPending = false;
                 dismissLoadingDialog();
             }
