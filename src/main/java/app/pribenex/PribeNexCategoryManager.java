@@ -84,16 +84,16 @@ public class PribeNexCategoryManager {
                     continue;
                 }
                 Logger.debug(TAG, "Try cat : " + id);
-                for (CategoryItem2 category2 : categories) {
-                    String catId = "" + category2.getId();
-                    if (id.equals(catId) && !addedIds.contains(category2.getId())) {
+                for (CategoryItem2 category : categories) {
+                    String catId = "" + category.getId();
+                    if (id.equals(catId) && !addedIds.contains(category.getId())) {
                         Logger.debug(TAG, "Find cat : " + id);
                         // Removing and then breaking at once keeps the for-each from iterating a
                         // modified list. It also takes the match out of the caller's list before
                         // the next pass.
-                        categories.remove(category2);
-                        this.categories.add(category2);
-                        addedIds.add(category2.getId());
+                        categories.remove(category);
+                        this.categories.add(category);
+                        addedIds.add(category.getId());
                         break;
                     }
                 }
@@ -102,27 +102,27 @@ public class PribeNexCategoryManager {
 
             // Remaining categories keep their input order. Negative ids are skipped here, so they
             // appear only if a saved id named them.
-            for (CategoryItem2 category2 : categories) {
-                if (category2.getId() >= 0 && !addedIds.contains(category2.getId())) {
-                    addedIds.add(category2.getId());
-                    this.categories.add(category2);
+            for (CategoryItem2 category : categories) {
+                if (category.getId() >= 0 && !addedIds.contains(category.getId())) {
+                    addedIds.add(category.getId());
+                    this.categories.add(category);
                 }
             }
 
             CategoryItem2 lowCategory = null;
-            for (CategoryItem2 category2 : new ArrayList<>(this.categories)) {
-                if (category2.getId() == -2) {
-                    this.categories.remove(category2);
-                    this.categories.add(0, category2);
-                } else if (category2.getId() == -1) {
-                    this.categories.remove(category2);
-                    this.categories.add(Math.min(1, this.categories.size()), category2);
-                } else if (category2.getId() == -3) {
-                    this.categories.remove(category2);
-                    this.categories.add(Math.min(2, this.categories.size()), category2);
-                } else if (category2.getId() == -4) {
-                    this.categories.remove(category2);
-                    lowCategory = category2;
+            for (CategoryItem2 category : new ArrayList<>(this.categories)) {
+                if (category.getId() == -2) {
+                    this.categories.remove(category);
+                    this.categories.add(0, category);
+                } else if (category.getId() == -1) {
+                    this.categories.remove(category);
+                    this.categories.add(Math.min(1, this.categories.size()), category);
+                } else if (category.getId() == -3) {
+                    this.categories.remove(category);
+                    this.categories.add(Math.min(2, this.categories.size()), category);
+                } else if (category.getId() == -4) {
+                    this.categories.remove(category);
+                    lowCategory = category;
                 }
             }
 
