@@ -104,8 +104,7 @@ public class PostHeadTagView {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View itemView = LayoutInflater.from(context).inflate(R.layout.view_guide_post_head_item, parent, false);
-            TwoColumnHolder holder = new TwoColumnHolder(itemView);
-            return holder;
+            return new TwoColumnHolder(itemView);
         }
 
         @Override

@@ -416,8 +416,7 @@ public class ShareMenu implements View.OnClickListener {
         try {
             Method method = pwCls.getDeclaredMethod("hasDecorView");
             method.setAccessible(true);
-            Boolean attached = (Boolean) method.invoke(popupWindow);
-            return attached;
+            return (Boolean) method.invoke(popupWindow);
         } catch (Exception e) {
             // ignored
         }
