@@ -395,7 +395,7 @@ public class SPFilterConditionsActivity extends PribeNexBaseActivity {
         summaryText = findViewById(R.id.sp_allfill_filters);
 
         scrollView = findViewById(R.id.filter_condition_contentview);
-        scrollView.setOnScrollChangedListener2((isSlideDown, view, x, y, oldx, oldy) -> onScrollChanged(isSlideDown, view, x, y, oldx, oldy));
+        scrollView.setOnScrollChangedListener((isSlideDown, view, x, y, oldx, oldy) -> onScrollChanged(isSlideDown, view, x, y, oldx, oldy));
         scrollView.setOnClickListener(this);
 
         minPriceEdit = findViewById(R.id.sp_filter_minprice);

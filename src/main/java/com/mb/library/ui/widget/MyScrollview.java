@@ -9,11 +9,11 @@ import android.widget.ScrollView;
  */
 public class MyScrollview extends ScrollView {
 
-    public interface OnScrollChangedListener2 {
+    public interface OnScrollChangedListener {
         void onScrollChanged(Boolean isSlideDown, ScrollView view, int x, int y, int oldx, int oldy);
     }
 
-    private OnScrollChangedListener2 listener;
+    private OnScrollChangedListener listener;
 
     public MyScrollview(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class MyScrollview extends ScrollView {
         super(context, attrs);
     }
 
-    public void setOnScrollChangedListener2(OnScrollChangedListener2 listener) {
+    public void setOnScrollChangedListener(OnScrollChangedListener listener) {
         this.listener = listener;
     }
 
