@@ -68,7 +68,7 @@ public class BaseDialog extends Dialog {
     }
 
     /** Makes a tap on the root view, outside the content it holds, close the dialog. */
-    protected void setContentView2(View root) {
+    protected void closeOnRootClick(View root) {
         if (root != null) {
             root.setOnClickListener(v -> dismiss());
         }

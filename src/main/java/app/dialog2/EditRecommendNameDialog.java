@@ -160,7 +160,7 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 
 	private void bindViews(View view) {
 		ViewGroup rootGroup = view.findViewById(R.id.layout_root);
-		setContentView2(rootGroup);
+		closeOnRootClick(rootGroup);
 
 		View contentGroup = view.findViewById(R.id.layout_content);
 		// Setting any click listener, even null, makes the content clickable, so taps inside it
