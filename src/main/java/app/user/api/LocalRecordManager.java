@@ -112,7 +112,7 @@ public class LocalRecordManager {
         if (page > 0) {
             offset = (page - 1) * pagesize;
         }
-        List<UserHistory> temp;
+        List<UserHistory> histories;
         // Every keyword search receives the keyword wrapped in %, so "tv" becomes "%tv%". A null
         // or empty keyword means no keyword filter at all.
         if (!TextUtils.isEmpty(keyword)) {
@@ -122,34 +122,34 @@ public class LocalRecordManager {
         if (types != null && types.size() > 0 && !TextUtils.isEmpty(keyword)) {
             // search by types and keyword
             if (page > 0) {
-                temp = recordDao.searchByTypesPage(keyword, types, pagesize, offset);
+                histories = recordDao.searchByTypesPage(keyword, types, pagesize, offset);
             } else {
-                temp = recordDao.searchByTypes(keyword, types);
+                histories = recordDao.searchByTypes(keyword, types);
             }
         } else if (types != null && types.size() > 0) {
             // search by types
             if (page > 0) {
-                temp = recordDao.findByTypesPage(types, pagesize, offset);
+                histories = recordDao.findByTypesPage(types, pagesize, offset);
             } else {
-                temp = recordDao.findByTypes(types);
+                histories = recordDao.findByTypes(types);
             }
         } else if (!TextUtils.isEmpty(keyword)) {
             // search by keyword
             if (page > 0) {
-                temp = recordDao.searchByKeywordPage(keyword, pagesize, offset);
+                histories = recordDao.searchByKeywordPage(keyword, pagesize, offset);
             } else {
-                temp = recordDao.searchByKeyword(keyword);
+                histories = recordDao.searchByKeyword(keyword);
             }
         } else {
             if (page > 0) {
-                temp = recordDao.findPage(pagesize, offset);
+                histories = recordDao.findPage(pagesize, offset);
             } else {
-                temp = recordDao.getAll();
+                histories = recordDao.getAll();
             }
         }
         ArrayList<FeedEntry> result = new ArrayList<>();
-        if (temp != null && !temp.isEmpty()) {
-            for (UserHistory item : temp) {
+        if (histories != null && !histories.isEmpty()) {
+            for (UserHistory item : histories) {
                 FeedEntry entry = FeedEntry.parse(item);
                 result.add(entry);
             }
