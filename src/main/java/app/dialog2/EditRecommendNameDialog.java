@@ -125,7 +125,7 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 			return;
 		}
 		for (int i = 0; i < recommendManager.getNameList().size(); i++) {
-			Dish dish = (Dish) recommendManager.getNameList().get(i);
+			Dish dish = recommendManager.getNameList().get(i);
 			View nameTagView;
 			// The entry flagged isNewTag uses its own layout and shows the raw name.
 			if (dish.isNewTag) {
