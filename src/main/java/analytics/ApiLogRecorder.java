@@ -82,7 +82,7 @@ public class ApiLogRecorder extends BaseDataSource {
 
             // Every batch is preceded by this separator, so the file is a series of separator and
             // JSON body blocks.
-            byte[] br = "\n\n\n\n--------对应一次接口数据--------\n\n".getBytes(Charset.defaultCharset());
+            byte[] separator = "\n\n\n\n--------对应一次接口数据--------\n\n".getBytes(Charset.defaultCharset());
             byte[] bytes = s.getBytes(Charset.defaultCharset());
 
             boolean exist = FileUtils.createOrExistsFile(file);
@@ -90,7 +90,7 @@ public class ApiLogRecorder extends BaseDataSource {
             // When the check is false, nothing is written. The batch is missing from the file but
             // is still uploaded.
             if (exist) {
-                FileStore.appendBytes(file, br);
+                FileStore.appendBytes(file, separator);
                 FileStore.appendBytes(file, bytes);
             } else {
                 ToastUtils.showNothing("log日志文件创建失败");
@@ -103,7 +103,7 @@ public class ApiLogRecorder extends BaseDataSource {
     /**
      * The response is ignored; only errors are printed.
      */
-    private static void onUploadResult(BaseBeanV2 bb) throws Throwable {
+    private static void onUploadResult(BaseBeanV2 response) throws Throwable {
     }
 
     /**
