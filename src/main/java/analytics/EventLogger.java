@@ -365,7 +365,7 @@ public class EventLogger extends BaseApi {
      * @param schemeValue     连接协议值
      * @param isAdvertiser    是否是广告
      */
-    public void logClickDetailed(String identity, int position, int order, String type, String page, String module, String categoryId, String adType, String resId, String resType, String schemeType, String schemeValue, boolean isAdvertiser, String positionInCloum) {
+    public void logClickDetailed(String identity, int position, int order, String type, String page, String module, String categoryId, String adType, String resId, String resType, String schemeType, String schemeValue, boolean isAdvertiser, String positionInColumn) {
         // This method adds neither userId nor lang, unlike most others in this class.
         String className = "uk.event";
         String name = "click";
@@ -408,8 +408,8 @@ public class EventLogger extends BaseApi {
             dataObject.put("scheme_type", schemeType);
             dataObject.put("scheme_value", schemeValue);
 
-            if (!TextUtils.isEmpty(positionInCloum)) {
-                dataObject.put("position_type", positionInCloum);
+            if (!TextUtils.isEmpty(positionInColumn)) {
+                dataObject.put("position_type", positionInColumn);
             }
 
             valueObject.put("data", dataObject);
