@@ -29,7 +29,7 @@ class CategoryRequest(context: Context) {
     }
 
     /** One page (from 1) of all subjects, as a SubjectsResponse. */
-    fun c(page: Int, limit: Int, callback: ResponseCallback, key: String) {
+    fun loadSubjects(page: Int, limit: Int, callback: ResponseCallback, key: String) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val subjects = ApiSpDataManagerKt().getSubjectList(page, limit)

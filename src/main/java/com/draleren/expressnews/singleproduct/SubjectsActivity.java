@@ -120,7 +120,7 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
         CategoryRequest categoryRequest = new CategoryRequest(this);
         // Each request asks for 20 subjects.
         int limit = 20;
-        categoryRequest.c(page, limit, this, "request_single_product_subjects");
+        categoryRequest.loadSubjects(page, limit, this, "request_single_product_subjects");
     }
 
     @Override
