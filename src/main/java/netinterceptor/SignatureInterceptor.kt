@@ -50,14 +50,14 @@ class SignatureInterceptor(private var locationData: Coordinates?) :
             builder.add("x-dm-lat", it.lat.toString())
             builder.add("x-dm-lon", it.lon.toString())
         }
-        val dmAuthorization: String? = buildSignature2(request)
+        val dmAuthorization: String? = buildSignature(request)
         if (dmAuthorization != null) {
             builder.add("DMAuthorization", dmAuthorization)
         }
         return chain.proceed(request.newBuilder().headers(builder.build()).build())
     }
 
-    private fun buildSignature2(request: Request?): String? {
+    private fun buildSignature(request: Request?): String? {
         try {
             if (request == null) return null
             val method: String = request.method.uppercase(Locale.getDefault())
