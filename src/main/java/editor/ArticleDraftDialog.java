@@ -61,7 +61,7 @@ public class ArticleDraftDialog extends Dialog {
         return time == null || time <= 0 ? "" : DateFormat.getDateTimeInstance().format(new Date(time));
     }
 
-    public void setConformListener(View.OnClickListener listener) {
+    public void setConfirmListener(View.OnClickListener listener) {
         confirmListener = listener;
     }
 

@@ -401,7 +401,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 // net_article is reassigned in the other branch, so the lambda needs this
                 // effectively final copy.
                 PostDraft remoteArticle = net_article;
-                conflictDialog.setConformListener(v -> onConfirmGuideClick(remoteArticle, v));
+                conflictDialog.setConfirmListener(v -> onConfirmGuideClick(remoteArticle, v));
                 conflictDialog.setCancelListener(this::onCancelClick);
                 conflictDialog.show();
             } else {
