@@ -55,7 +55,7 @@ public class GuideCategory implements Serializable {
     }
 
     /** Whether the category can be picked for push subscriptions. */
-    public boolean shouldShowSubcribe(Context context) {
+    public boolean shouldShowSubscribe(Context context) {
         return !hideInSubscribe;
     }
 }

@@ -123,7 +123,7 @@ public class SelectCategoryListActivity extends SlideBackAppCompatActivity {
         ArrayList<CategoryItem> items = new ArrayList<>();
         List<DealCategory> guideCategories = ((App) getApplication()).getCategoryManager().getCategories();
         for (DealCategory category : guideCategories) {
-            // Only categories that pass shouldShowSubcribe are offered.
+            // Only categories that pass shouldShowSubscribe are offered.
             if (category.shouldShowSubscribe()) {
                 CategoryItem item = new CategoryItem();
                 // The "New" category becomes the "All" entry with an empty id. Picking it returns
