@@ -27,7 +27,7 @@ class TitleHighLightProvider :
         titleProvider.convert(helper, data, position)
     }
 
-    fun setMOnTitleHighLightClickListener(listener: TitleHighLightClickListener?) {
+    fun setOnTitleHighLightClickListener(listener: TitleHighLightClickListener?) {
         titleProvider.mOnTitleHighLightClickListener = listener
     }
 }

@@ -59,6 +59,6 @@ class SearchNoResultErrorCorrectionAdapter: MultipleItemRvAdapter<ValuePair<Int,
     }
 
     fun setOnTitleHighLightClickListener(listener: TitleHighLightClickListener){
-        titleHighLightProvider.setMOnTitleHighLightClickListener(listener)
+        titleHighLightProvider.setOnTitleHighLightClickListener(listener)
     }
 }
