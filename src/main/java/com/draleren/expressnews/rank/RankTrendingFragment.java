@@ -50,7 +50,6 @@ import uk.co.com.belvonor.android.R;
 
 import analytics.EventLogger;
 
-import vm.SchedulerProvider2;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
@@ -105,7 +104,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         disposable = TrendingService.from(getContext())
                 .getTrendingDeals(page, 20)
                 .G(SchedulerProvider.background())
-                .w(SchedulerProvider2.mainThread())
+                .w(SchedulerProvider.mainThread())
                 .D(this::onTrendingLoaded, this::onTrendingError);
 
         // Top products are fetched only on first load and refresh, always page 1 with 20 items.

@@ -86,7 +86,6 @@ import jd.FeatureSwitch;
 import eg.AnalyticsBundle;
 import hh.DealNavigator;
 import vf.DealSearchRequester;
-import vm.SchedulerProvider2;
 import en.SchedulerProvider;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import wf.SuggestionResponse;
@@ -1219,7 +1218,7 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         Disposable d = SearchRequest.getInstance(getContext()).searchContent("guide",
                         keyword, "", null, page, 20)
                 .G(SchedulerProvider.io())
-                .w(SchedulerProvider2.mainThread())
+                .w(SchedulerProvider.mainThread())
                 .D((response) -> onGuideLoaded(response), this::onGuideFailed);
         disposables.add(d);
     }

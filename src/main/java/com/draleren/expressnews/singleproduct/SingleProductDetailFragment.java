@@ -127,7 +127,6 @@ import datetime.DateFormatUtils;
 import rd.SlideBackHelper;
 import analytics.EventLogger;
 import com.mb.library.ui.widget.ConfirmDialog;
-import vm.SchedulerProvider2;
 import y7.FacebookShare;
 import z7.FacebookShareResult;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -977,7 +976,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         Disposable disposable = dataRepository
             .getCollectionFolders(product.spId, "sp", favoriteState, 1, 20)
             .subscribeOn(SchedulerProvider.io())
-            .observeOn(SchedulerProvider2.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe(result -> onCollectionLoaded(favoriteState, result),
                     error -> onCollectionError(error));
         disposables.add(disposable);
@@ -1028,7 +1027,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         Disposable disposable = dataRepository
             .getCollectionStatus(product.spId, "sp")
             .subscribeOn(SchedulerProvider.io())
-            .observeOn(SchedulerProvider2.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe(response -> onFavoriteResult(response),
                     throwable -> onFavoriteCheckError(throwable));
         disposables.add(disposable);

@@ -94,7 +94,6 @@ import uh.TagHistory;
 
 import uk.co.com.belvonor.android.R;
 
-import vm.SchedulerProvider2;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -643,7 +642,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         Observable<PribeNexResult> observable = 2 == type
                 ? PribeNexApi.get(this).getRelationGeoAddress(this.geoRelationId, this.geoRelationType, null)
                 : PribeNexApi.get(this).getUserGeoAddress(UserManager.getUserId());
-        Disposable disposable = observable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider2.main())
+        Disposable disposable = observable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.main())
                 .subscribe(result -> this.onLoadPribeNexResult(type, result), throwable -> this.onLoadGeoDataError(throwable));
         this.disposables.add(disposable);
     }
@@ -1240,7 +1239,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     protected void loadPostData(int type) {
         // Type 1 fetches the post for re-editing. Types 2 and 3 fetch only a geo address.
         if (type == 1) {
-            Disposable disposable = PribeNexApi.get(this).getPribeNex(this.pribeNexId).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider2.main()).subscribe(result -> this.onDraftLoaded(result), throwable -> this.onLoadPribeNexError(throwable));
+            Disposable disposable = PribeNexApi.get(this).getPribeNex(this.pribeNexId).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.main()).subscribe(result -> this.onDraftLoaded(result), throwable -> this.onLoadPribeNexError(throwable));
             this.disposables.add(disposable);
         } else if (type == 2 || type == 3) {
             this.loadGeoAddress(type);
