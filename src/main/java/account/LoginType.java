@@ -17,9 +17,6 @@ public class LoginType implements Serializable {
         String TYPE_GOOGLE = "google";
     }
 
-    public interface Type2 extends Type {
-    }
-
     public interface Types extends Type {
     }
 

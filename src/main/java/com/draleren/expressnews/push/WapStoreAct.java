@@ -461,12 +461,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         boolean isWechat = false;
         if (userInfo != null && userInfo.getThirdPartyAccounts() != null) {
             for (LoginType thirdPartyAccount : userInfo.getThirdPartyAccounts()) {
-                if (thirdPartyAccount != null && LoginType.Type2.TYPE_WECHAT.equals(thirdPartyAccount.getType())) {
+                if (thirdPartyAccount != null && LoginType.Type.TYPE_WECHAT.equals(thirdPartyAccount.getType())) {
                     isWechat = true;
                 }
             }
         }
-        if (!isWechat) startWechatLogin(LoginType.Type2.TYPE_WECHAT);
+        if (!isWechat) startWechatLogin(LoginType.Type.TYPE_WECHAT);
     }
 
     private void loadUserInfo() {
@@ -1393,7 +1393,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         if (UserSession.isLoggedIn()) {
             checkWechatBinding();
         } else {
-            startWechatLogin(LoginType.Type2.TYPE_WECHAT);
+            startWechatLogin(LoginType.Type.TYPE_WECHAT);
         }
     }
 
@@ -2547,13 +2547,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
             if (userInfo != null && userInfo.getThirdPartyAccounts() != null) {
                 for (LoginType thirdPartyAccount : userInfo.getThirdPartyAccounts()) {
-                    if (thirdPartyAccount != null && LoginType.Type2.TYPE_WECHAT.equals(thirdPartyAccount.getType())) {
+                    if (thirdPartyAccount != null && LoginType.Type.TYPE_WECHAT.equals(thirdPartyAccount.getType())) {
                         hasWechat = true;
                     }
                 }
             }
             if (!hasWechat) {
-                startWechatLogin(LoginType.Type2.TYPE_WECHAT);
+                startWechatLogin(LoginType.Type.TYPE_WECHAT);
             }
         }
     }

@@ -145,7 +145,7 @@ public class NewUserRewardActivity
 			wechatHelper.setLoginFinishedListener(this::onWechatBound);
 		}
 		wechatHelper.setWechatState("wechat_sdk_new_user_reward");
-		wechatHelper.loginByType(LoginType.Type2.TYPE_WECHAT);
+		wechatHelper.loginByType(LoginType.Type.TYPE_WECHAT);
 	}
 
 	private void onWechatBound(boolean success) {
