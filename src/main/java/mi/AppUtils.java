@@ -47,7 +47,7 @@ public class AppUtils {
         return context != null ? AppPrefs.getSettingsPrefs(context) : AppPrefs.getSettingsPrefsNoContext();
     }
 
-    // Language. Several screens ask under other names (isShowYear, getTimeZone) for the flag that
+    // Language. Some screens ask under another name (isShowYear) for the flag that
     // DateFormatUtils.formatTime takes: whether texts are Chinese.
 
     public static boolean isChinese() {
@@ -67,10 +67,6 @@ public class AppUtils {
     }
 
     public static boolean isShowYear(Context context) {
-        return isChinese(context);
-    }
-
-    public static boolean getTimeZone(Context context) {
         return isChinese(context);
     }
 

@@ -504,7 +504,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
             // lorbeMex.time holds whole seconds as a decimal string and is scaled to milliseconds
             // for DateUtils, so "90" becomes 90000. A non-numeric value makes Long.parseLong throw
             // NumberFormatException here.
-            String timeFix = DateFormatUtils.formatTime(Long.parseLong(lorbeMex.time) * 1000, AppUtils.getTimeZone(a));
+            String timeFix = DateFormatUtils.formatTime(Long.parseLong(lorbeMex.time) * 1000, AppUtils.isChinese(a));
             holder.timeView.setText( timeFix );
         } else {
             holder.timeView.setVisibility( View.GONE );
