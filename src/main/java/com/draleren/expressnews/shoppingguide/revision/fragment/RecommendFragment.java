@@ -2,6 +2,7 @@ package com.draleren.expressnews.shoppingguide.revision.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -266,7 +267,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.categoryView = channelEntranceLayout;
         channelEntranceLayout.setCategory(this.channels);
         this.categoryView.setExpandable(false);
-        VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(-1, -2);
+        VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         SingleViewSubAdapter singleViewSubAdapter = new SingleViewSubAdapter(this.hostActivity, new LinearLayoutHelper(), layoutParams, 4);
         this.categorySubAdapter = singleViewSubAdapter;
         singleViewSubAdapter.setContentView(this.categoryView);
@@ -276,8 +277,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     private void initLoadingBar() {
         this.loadingBar = this.binding.loadingBar;
-        // -1 is opaque white as an ARGB int.
-        this.loadingBar.setBackgroundColor(-1);
+        this.loadingBar.setBackgroundColor(Color.WHITE);
         this.loadingBar.setEmptyImageViewResource(0);
         this.loadingBar.setEmptyTextViewText("暂无攻略文章");
         this.loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
