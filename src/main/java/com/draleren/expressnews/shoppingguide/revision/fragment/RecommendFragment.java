@@ -167,9 +167,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsEvent b2 = new AnalyticsEvent();
-        b2.page = "guide";
-        b2.site = "dm";
+        AnalyticsEvent event = new AnalyticsEvent();
+        event.page = "guide";
+        event.site = "dm";
         GaTracker.instance.trackScreen("dm-guide-recommend");
     }
 
@@ -177,14 +177,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.compositeDisposable.add(AppEventBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread()).subscribe(
-                obj -> onCategoriesResult(obj),
-                obj -> ((Throwable) obj).printStackTrace()));
+                event -> onCategoriesResult(event),
+                error -> error.printStackTrace()));
         this.compositeDisposable.add(UgcUtils.observePribeNexEvents(hashCode(), this.guideItems, this.guideSubAdapter, ""));
     }
 
-    private void onCategoriesResult(Object obj) throws Throwable {
-        if (obj instanceof ChannelChangeEvent) {
-            setChannels(((ChannelChangeEvent) obj).getChannels());
+    private void onCategoriesResult(Object event) throws Throwable {
+        if (event instanceof ChannelChangeEvent) {
+            setChannels(((ChannelChangeEvent) event).getChannels());
         }
     }
 
@@ -259,7 +259,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         // Adds a 10dp top inset above the banner.
         BannerAdapterView bannerView2 = new BannerAdapterView(this.hostActivity, this.recyclerView, new Rect(0, DensityUtils.dp2px(10.0f), 0, 0));
         this.bannerView = bannerView2;
-        bannerView2.setOnItemClickListener((i, obj) -> onBannerClick(i, obj));
+        bannerView2.setOnItemClickListener((position, item) -> onBannerClick(position, item));
     }
 
     private void initChannelEntrance() {
@@ -272,7 +272,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.categorySubAdapter = singleViewSubAdapter;
         singleViewSubAdapter.setContentView(this.categoryView);
         this.categoryView.setSettingClickListener(view -> onChannelSettingClick(view));
-        this.categoryView.setClickTrackListener((i, obj) -> RecommendFragment.onChannelCategoryClick(i, obj));
+        this.categoryView.setClickTrackListener((position, item) -> RecommendFragment.onChannelCategoryClick(position, item));
     }
 
     private void initLoadingBar() {
@@ -301,20 +301,20 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.guideSubAdapter.setOnItemClickListener(this);
     }
 
-    private void onBannerClick(int i, Object obj) {
+    private void onBannerClick(int position, Object item) {
         // Banners without a scheme are ignored and not logged.
-        if ((obj instanceof BannerItem) && ((BannerItem) obj).scheme != null) {
-            new EventLogger(getContext()).logDealEvent("click", null, ((BannerItem) obj).id, "guide_home", null, null, null);
-            DeepLinkRouter.openScheme(getContext(), ((BannerItem) obj).scheme, null);
+        if ((item instanceof BannerItem) && ((BannerItem) item).scheme != null) {
+            new EventLogger(getContext()).logDealEvent("click", null, ((BannerItem) item).id, "guide_home", null, null, null);
+            DeepLinkRouter.openScheme(getContext(), ((BannerItem) item).scheme, null);
         }
     }
 
     private void onChannelSettingClick(View view) {
-        AnalyticsEvent b2 = new AnalyticsEvent();
-        b2.page = "guide";
-        b2.site = "dm";
+        AnalyticsEvent event = new AnalyticsEvent();
+        event.page = "guide";
+        event.site = "dm";
         Context context = getContext();
-        GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-reorder", EventLabelBuilder.build("guiderecommend"), b2);
+        GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-reorder", EventLabelBuilder.build("guiderecommend"), event);
         // Channel reordering needs an identified user or device. Otherwise only a toast is shown.
         if (!ShoppingGuideWrapperActivity.isChannelGuideNeeded(context)) {
             ToastUtils.show("请登陆应用或者在设置中允许应用获取手机识别码后点击该设置项");
@@ -323,13 +323,13 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         }
     }
 
-    private static void onChannelCategoryClick(int i, Object obj) {
-        if (obj instanceof GuideChannel) {
-            AnalyticsEvent b2 = new AnalyticsEvent();
-            b2.page = "guide";
-            b2.site = "dm";
-            b2.categoryName = ((GuideChannel) obj).getName();
-            GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-category", EventLabelBuilder.build("guiderecommend"), b2);
+    private static void onChannelCategoryClick(int position, Object item) {
+        if (item instanceof GuideChannel) {
+            AnalyticsEvent event = new AnalyticsEvent();
+            event.page = "guide";
+            event.site = "dm";
+            event.categoryName = ((GuideChannel) item).getName();
+            GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-category", EventLabelBuilder.build("guiderecommend"), event);
         }
     }
 
@@ -371,15 +371,15 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         // The three responses arrive separately and onResponse handles each by type.
         // onRequestComplete then rebuilds the adapter list once.
         return Observable.merge(channelRequest, pageRequest, bannerRequest).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(
-                obj -> RecommendFragment.this.onResponse((BaseBeanV2) obj),
-                obj -> RecommendFragment.this.onResponseError((Throwable) obj),
+                response -> RecommendFragment.this.onResponse((BaseBeanV2) response),
+                error -> RecommendFragment.this.onResponseError((Throwable) error),
                 () -> RecommendFragment.this.onRequestComplete());
     }
 
     private Disposable requestNextPage() {
         return buildPageRequest().subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(
-                obj -> RecommendFragment.this.onPageSuccess((PostListResponse) obj),
-                obj -> RecommendFragment.this.onPageError((Throwable) obj));
+                response -> RecommendFragment.this.onPageSuccess(response),
+                error -> RecommendFragment.this.onPageError(error));
     }
 
     private void onResponse(@NonNull BaseBeanV2 baseBeanV2) throws Throwable {
@@ -453,14 +453,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.layoutAdapter.notifyDataSetChanged();
     }
 
-    private void updateLoadingState(int i, boolean z) {
-        this.smartRefreshLayout.finishRefresh(z);
-        this.smartRefreshLayout.finishLoadMore(z);
+    private void updateLoadingState(int itemCount, boolean hasContent) {
+        this.smartRefreshLayout.finishRefresh(hasContent);
+        this.smartRefreshLayout.finishLoadMore(hasContent);
         this.smartRefreshLayout.setNoMoreData(!this.hasMore);
-        this.loadingBar.onRequestResult(i, z);
+        this.loadingBar.onRequestResult(itemCount, hasContent);
     }
 
-    private void applyPageResult(PostListResponse postListResponse, boolean z) {
+    private void applyPageResult(PostListResponse postListResponse, boolean finishHere) {
         this.smartRefreshLayout.setEnableRefresh(true);
         this.hasMore = postListResponse.getHasMore();
         // Page 1 replaces the list. Later pages append to it.
@@ -481,31 +481,30 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         }
         // Only standalone page requests finish the refresh here. The combined first load does it
         // in onRequestComplete.
-        if (z) {
+        if (finishHere) {
             finishRefresh(this.currentPage, this.guideItems.size(), this.hasMore);
         }
         // Advanced together, so the next request and the failure rollback both point to the
         // following page.
-        int i = this.currentPage + 1;
-        this.currentPage = i;
-        this.nextPage = i;
+        int followingPage = this.currentPage + 1;
+        this.currentPage = followingPage;
+        this.nextPage = followingPage;
     }
 
     /**
-     * i is the page just loaded, i2 the guide count for the loading bar, and z whether more pages
-     * exist. Later pages branch on z.
+     * guideCount goes to the loading bar. Later pages branch on hasMore.
      */
-    private void finishRefresh(int i, int i2, boolean z) {
-        if (i == 1) {
+    private void finishRefresh(int page, int guideCount, boolean hasMore) {
+        if (page == 1) {
             this.smartRefreshLayout.setEnableLoadMore(true);
             this.smartRefreshLayout.finishRefresh();
-            this.smartRefreshLayout.setNoMoreData(!z);
-        } else if (!z) {
+            this.smartRefreshLayout.setNoMoreData(!hasMore);
+        } else if (!hasMore) {
             this.smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             this.smartRefreshLayout.finishLoadMore(true);
         }
-        this.loadingBar.onRequestResult(i2, true);
+        this.loadingBar.onRequestResult(guideCount, true);
     }
 
     private Observable<PostListResponse> buildPageRequest() {
@@ -514,12 +513,12 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         return this.ugcDataEngine.loadHotRecommendArticles(this.currentPage, 10, null, null, this.sourceId);
     }
 
-    private void onRefreshStart(RefreshLayout fVar) {
+    private void onRefreshStart(RefreshLayout refreshLayout) {
         this.currentPage = 1;
         requestData(0);
     }
 
-    private void onLoadMore(RefreshLayout fVar) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMore();
     }
 
@@ -546,17 +545,17 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     @Override
-    public void onItemClick(int position, Object obj) {
-        if (obj instanceof GuidePost) {
-            AnalyticsEvent b2 = new AnalyticsEvent();
-            b2.page = "guide";
-            b2.site = "dm";
+    public void onItemClick(int position, Object item) {
+        if (item instanceof GuidePost) {
+            AnalyticsEvent event = new AnalyticsEvent();
+            event.page = "guide";
+            event.site = "dm";
             // GuidePost must be a PribeNex for these casts to succeed.
-            b2.contentId = ((PribeNex) obj).getId();
-            b2.contentTitle = ((PribeNex) obj).getTitle();
+            event.contentId = ((PribeNex) item).getId();
+            event.contentTitle = ((PribeNex) item).getTitle();
             // position is 0-based, so the first item is tracked as "list-1".
-            GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-list-" + (position + 1), EventLabelBuilder.build("guiderecommend"), b2);
-            DeepLinkRouter.openGuide(this.hostActivity, (PribeNex) obj, "");
+            GaTracker.instance.trackEventWithDimensions("dm-guide-click", "click-dm-guide-recommend-list-" + (position + 1), EventLabelBuilder.build("guiderecommend"), event);
+            DeepLinkRouter.openGuide(this.hostActivity, (PribeNex) item, "");
         }
     }
 
