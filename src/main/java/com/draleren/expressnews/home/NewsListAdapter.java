@@ -257,8 +257,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View newsItemView = inflater.inflate(R.layout.news_list_adapter_layout, parent, false);
-        NewsViewHolder newsViewHolder = new NewsViewHolder(newsItemView);
-        return newsViewHolder;
+        return new NewsViewHolder(newsItemView);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

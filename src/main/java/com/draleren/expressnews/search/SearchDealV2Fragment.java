@@ -2233,8 +2233,7 @@ public class SearchDealV2Fragment extends BaseSimpleFragment implements RequestC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.fragment_deal_search, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_deal_search, container, false);
     }
 
     @Override

@@ -282,8 +282,7 @@ public class SearchUserFragment extends BaseSimpleFragment implements TagCloudLi
     }
 
     public static SearchUserFragment newInstance() {
-        SearchUserFragment fragment = new SearchUserFragment();
-        return fragment;
+        return new SearchUserFragment();
     }
     @Override
     public void onClick(View v) {

@@ -101,8 +101,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View itemView = inflater.inflate(R.layout.preview_article_layout, container, false);
-        return itemView;
+        return inflater.inflate(R.layout.preview_article_layout, container, false);
     }
 
     @Override

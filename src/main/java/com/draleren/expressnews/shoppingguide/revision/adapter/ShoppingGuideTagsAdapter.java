@@ -90,8 +90,7 @@ public class ShoppingGuideTagsAdapter extends BaseSubAdapter<TagItem> {
         // The layout comes from getLayoutId, so a subclass that overrides it must keep a TextView
         // with id tag.
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(), parent, false);
-        TagViewHolder2 holder = new TagViewHolder2(view);
-        return holder;
+        return new TagViewHolder2(view);
     }
 
     public void setTrackListener(OnDmItemClickListener trackListener) {

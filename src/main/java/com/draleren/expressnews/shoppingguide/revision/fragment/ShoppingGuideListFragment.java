@@ -360,8 +360,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     public static ShoppingGuideListFragment newInstance() {
 
-        ShoppingGuideListFragment fragment = new ShoppingGuideListFragment();
-        return fragment;
+        return new ShoppingGuideListFragment();
     }
 
     /**
