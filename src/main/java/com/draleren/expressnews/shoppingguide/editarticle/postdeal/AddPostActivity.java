@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -146,7 +147,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         // 8 dp converted to pixels, for example 16 px at density 2.0.
         editText.setCompoundDrawablePadding((int) (8.0f * this.hostActivity.getResources().getDisplayMetrics().density));
         editText.setCompoundDrawables(drawable, null, null, null);
-        editText.setImeOptions(3);//3 ==> IME_ACTION_SEARCH
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setOnEditorActionListener((v, actionId, event) -> onSearchEditorAction(editText, v, actionId, event));
         editText.addTextChangedListener(new TextWatcher() {
@@ -194,10 +195,10 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
 
 
     private boolean onSearchEditorAction(EditText editText, TextView v, int actionId, KeyEvent event) {
-        // 3 matches the IME action set in setupSearchInput. Search history is saved and the
+        // Matches the IME action set in setupSearchInput. Search history is saved and the
         // keyboard hidden only for a non-empty keyword, but an empty keyword still triggers a
         // search.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             performSearch(keyword = editText.getText().toString());
             if (!TextUtils.isEmpty(this.keyword)) {
                 SearchHistoryStore.addHistoryKeyword(this.keyword, this.hostActivity, 5);
@@ -241,7 +242,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyImageViewResource(0);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
-        loadingBar.setEmptyButtonVisibility(8);
+        loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setRetryButtonListener(() -> reloadPosts());
         loadingBar.showLoadingLayout();
     }
