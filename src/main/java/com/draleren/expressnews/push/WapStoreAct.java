@@ -482,7 +482,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         CustomLoadingBar customLoadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         loadingBar2 = customLoadingBar;
         if (customLoadingBar != null) {
-            customLoadingBar.setEmptyButtonVisibility(8);
+            customLoadingBar.setEmptyButtonVisibility(View.GONE);
             WapStoreAct.this.loadingBar2.setRetryButtonListener(() -> retryLoad());
         }
     }
@@ -802,7 +802,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.error("WapStoreAct 加载失败: " + webResourceError.getDescription());
             } else {
                 Logger.error("WapStoreAct 加载失败");
@@ -1330,7 +1330,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 WapStoreAct.this.progressBar.setVisibility(View.GONE);
                 return;
             }
-            if (WapStoreAct.this.progressBar.getVisibility() != 0) {
+            if (WapStoreAct.this.progressBar.getVisibility() != View.VISIBLE) {
                 WapStoreAct.this.progressBar.setVisibility(View.VISIBLE);
             }
             WapStoreAct.this.progressBar.setProgress(progress);
@@ -1690,7 +1690,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     }
 
     private void requestCalendarPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !LocationPermissionUtils.hasPermission("android.permission.READ_CALENDAR")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationPermissionUtils.hasPermission("android.permission.READ_CALENDAR")) {
             requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 21000);
         } else {
             addToCalendar();
@@ -2656,9 +2656,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 11 && resultCode == -1) {
+        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             refreshLogin();
-        } else if (requestCode == 10 && resultCode == -1) {
+        } else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             if (UserSession.isLoggedIn()) {
                 this.userToken = AuthTokenHelper.getToken(this.activity);
             }
@@ -2681,7 +2681,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 ShareApi.handleResultData(intent, shareCallbackHelper);
             }
         }
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             refreshLogin();
         } else if (requestCode == 212) {
             ThirdPartyLoginHelper loginHelper = this.wechatLoginHelper;
@@ -2691,13 +2691,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             if (resultCode == Activity.RESULT_OK) {
                 refreshLogin();
             }
-        } else if (requestCode == 211 && resultCode == -1) {
+        } else if (requestCode == 211 && resultCode == Activity.RESULT_OK) {
             refreshLogin();
-        } else if (requestCode == 210 && resultCode == -1) {
+        } else if (requestCode == 210 && resultCode == Activity.RESULT_OK) {
             checkWechatBinding();
-        } else if (requestCode == 213 && resultCode == -1) {
+        } else if (requestCode == 213 && resultCode == Activity.RESULT_OK) {
             sendScreenshot(Uri.fromFile(new File(intent.getStringExtra("key_bmp_path"))).toString());
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 8000) {
                 callbackJs("openTrade", intent.getStringExtra("unify_pay_return_str"));
             } else if (requestCode == 8001 || requestCode == 8002) {
