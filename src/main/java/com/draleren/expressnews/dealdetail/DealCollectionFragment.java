@@ -21,6 +21,7 @@ import bus.EventBus;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
+import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.utils.ActivityUtils;
 import com.mb.library.utils.DensityUtils;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -330,10 +331,9 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         });
         bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
         bottomToolbar.setItemClickListener(this::onToolbarAction);
-        // Share (1), comments (16), favorite (4096) and buy (65536) items
-        bottomToolbar.setVisibleItems(69649);
+        bottomToolbar.setVisibleItems(BottomToolbar.ITEM_BUY | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_COMMENT | BottomToolbar.ITEM_SHARE);
         // The buy item's label is "立即购买" in all languages.
-        bottomToolbar.setItemText(65536, "立即购买");
+        bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "立即购买");
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
         rootView.getRootView().setBackgroundColor(-1);
         super.initLayout();
@@ -379,7 +379,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 dealData.shareUserCount = offset;
             }
             String text = String.valueOf(offset);
-            bottomToolbar.setItemText(1, text);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, text);
         } else if (o instanceof IndexDialog) {
             IndexDialog dialog = (IndexDialog) o;
             if (dialog.getEventId() != eventId) {
@@ -392,8 +392,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             if (index > 0) {
                 text = String.valueOf(index);
             }
-            bottomToolbar.setItemChecked(4096, dialog.getFlag());
-            bottomToolbar.setItemText(4096, text);
+            bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, dialog.getFlag());
+            bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, text);
         } else if (o instanceof GuideListDialog) {
             GuideListDialog dialog = (GuideListDialog) o;
             if (dialog.getEventId() != eventId) {
@@ -674,37 +674,37 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             // throw NumberFormatException.
             likeCount = TextUtils.isEmpty(dealData.likeNums) ? 0 : Integer.parseInt(dealData.likeNums);
             shareCount = dealData.shareUserCount;
-            bottomToolbar.setItemChecked(4096, isFav);
+            bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, isFav);
             // Counts above zero replace the label text. Zero or negative shows the localized word.
             String favBtnText = favCount > 0 ? String.valueOf(favCount) : favText;
-            bottomToolbar.setItemText(4096, favBtnText);
-            bottomToolbar.setItemChecked(256, isLiked);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favBtnText);
+            bottomToolbar.setItemChecked(BottomToolbar.ITEM_LIKE, isLiked);
             String likeBtnText = likeCount > 0 ? String.valueOf(likeCount) : likeText;
-            bottomToolbar.setItemText(256, likeBtnText);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeBtnText);
             String shareBtnText = shareCount > 0 ? String.valueOf(shareCount) : shareText;
-            bottomToolbar.setItemText(1, shareBtnText);
-            bottomToolbar.setItemText(256, likeBtnText);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareBtnText);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeBtnText);
             return;
         }
 
         // Without deal data every item is unchecked and shows its localized label. The comments
         // label is only set on this path.
-        bottomToolbar.setItemChecked(4096, false);
-        bottomToolbar.setItemChecked(256, false);
+        bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, false);
+        bottomToolbar.setItemChecked(BottomToolbar.ITEM_LIKE, false);
         String commentText = AppPrefs.isChinaNewsEnabled() ? "评论" : "Comments";
-        bottomToolbar.setItemText(16, commentText);
+        bottomToolbar.setItemText(BottomToolbar.ITEM_COMMENT, commentText);
         if (!AppPrefs.isChinaNewsEnabled()) {
             likeText = "Like";
         }
-        bottomToolbar.setItemText(256, likeText);
+        bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
         if (!AppPrefs.isChinaNewsEnabled()) {
             shareText = "Share";
         }
-        bottomToolbar.setItemText(1, shareText);
+        bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareText);
         if (!AppPrefs.isChinaNewsEnabled()) {
             favText = "Favorite";
         }
-        bottomToolbar.setItemText(4096, favText);
+        bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favText);
     }
 
     /**

@@ -105,6 +105,7 @@ import com.google.gson.GsonBuilder;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
+import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.ShareMenu;
 import com.mb.library.utils.BubbleGuidePopup;
 import com.mb.library.utils.ClipboardUtils;
@@ -1554,7 +1555,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
     private void onShareClick(View view) {
         Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof DealDetailBaseFragment) {
-            ((DealDetailBaseFragment) fragment).onToolbarAction(1);
+            ((DealDetailBaseFragment) fragment).onToolbarAction(BottomToolbar.ITEM_SHARE);
         }
     }
 

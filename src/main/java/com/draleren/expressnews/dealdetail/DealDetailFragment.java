@@ -38,6 +38,7 @@ import app.search.SearchNavigator;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
+import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.utils.ActivityUtils;
 import com.mb.library.utils.MessageUtils;
 import com.mb.library.utils.MessageUtils2;
@@ -152,7 +153,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                         dealData.shareUserCount = result;
                     }
                     String resultStr = String.valueOf(result);
-                    bottomToolbar.setItemText(1, resultStr);
+                    bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, resultStr);
                 }
             }
         } else if (o instanceof IndexDialog) {
@@ -165,8 +166,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                 if (favNums > 0) {
                     favString = String.valueOf(favNums);
                 }
-                bottomToolbar.setItemChecked(4096, event.getFlag());
-                bottomToolbar.setItemText(4096, favString);
+                bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, event.getFlag());
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favString);
             }
         } else if (o instanceof GuideListDialog) {
             GuideListDialog event = (GuideListDialog) o;
@@ -427,12 +428,10 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     private void updateVisibleItems() {
         if (!AppPrefs.isChinaNewsEnabled()) {
-            // 69633 is 65536 + 4096 + 1, the item ids given the buy, favorite and share texts in
-            // this class. The Chinese setting's 69649 adds 16. The like item (256) is in neither
-            // sum.
-            bottomToolbar.setVisibleItems(69633);
+            // The Chinese setting adds the comment item. The like item is in neither set.
+            bottomToolbar.setVisibleItems(BottomToolbar.ITEM_BUY | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_SHARE);
         } else {
-            bottomToolbar.setVisibleItems(69649);
+            bottomToolbar.setVisibleItems(BottomToolbar.ITEM_BUY | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_COMMENT | BottomToolbar.ITEM_SHARE);
         }
     }
 
@@ -456,15 +455,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (headerHelper != null && dealData != null) {
             headerHelper.setDeal(dealData, runnable);
             if (dealData != null && dealData.isShowMore()) {
-                bottomToolbar.setItemText(65536, AppPrefs.isChinaNewsEnabled() ? "查看详情" : "Learn More");
+                bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, AppPrefs.isChinaNewsEnabled() ? "查看详情" : "Learn More");
             } else {
-                bottomToolbar.setItemText(65536, AppPrefs.isChinaNewsEnabled() ? "立即购买" : "Buy");
+                bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, AppPrefs.isChinaNewsEnabled() ? "立即购买" : "Buy");
             }
             int shareUserCount = dealData.shareUserCount;
             if (shareUserCount > 0) {
-                bottomToolbar.setItemText(1, String.valueOf(shareUserCount));
+                bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, String.valueOf(shareUserCount));
             } else {
-                bottomToolbar.setItemText(1, AppPrefs.isChinaNewsEnabled() ? "分享" : "Share");
+                bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, AppPrefs.isChinaNewsEnabled() ? "分享" : "Share");
             }
             updateVisibleItems();
             // The discount view is reported only when an id is present and loading has finished.
@@ -551,22 +550,22 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                 likeNums = Integer.parseInt(dealData.likeNums);
             }
             int shareUserCount = dealData.shareUserCount;
-            bottomToolbar.setItemChecked(4096, isFav);
+            bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, isFav);
             String favText = AppPrefs.isChinaNewsEnabled() ? "收藏" : "Favorite";
-            bottomToolbar.setItemText(4096, favNums > 0 ? String.valueOf(favNums) : favText);
-            bottomToolbar.setItemChecked(256, isLike);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favNums > 0 ? String.valueOf(favNums) : favText);
+            bottomToolbar.setItemChecked(BottomToolbar.ITEM_LIKE, isLike);
             if (likeNums > 0) {
                 likeText = String.valueOf(likeNums);
             }
-            bottomToolbar.setItemText(256, likeText);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
             if (shareUserCount > 0) {
                 shareText = String.valueOf(shareUserCount);
             }
         }
         // These run even without dealData, so the share and like items then show their localized
         // labels.
-        bottomToolbar.setItemText(1, shareText);
-        bottomToolbar.setItemText(256, likeText);
+        bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareText);
+        bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
     }
 
     private List<String> getRelatedTags() {
@@ -698,11 +697,11 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (dealData != null) {
             shareUserCount = dealData.shareUserCount;
         }
-        bottomToolbar.setItemText(1, shareUserCount > 0 ? String.valueOf(shareUserCount) : "分享");
+        bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareUserCount > 0 ? String.valueOf(shareUserCount) : "分享");
         if (dealData != null && dealData.isShowMore()) {
-            bottomToolbar.setItemText(65536, "查看详情");
+            bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "查看详情");
         } else {
-            bottomToolbar.setItemText(65536, "立即购买");
+            bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "立即购买");
         }
     }
 
@@ -711,11 +710,11 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (dealData != null) {
             shareUserCount = dealData.shareUserCount;
         }
-        bottomToolbar.setItemText(1, shareUserCount > 0 ? String.valueOf(shareUserCount) : "Share");
+        bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareUserCount > 0 ? String.valueOf(shareUserCount) : "Share");
         if (dealData != null && dealData.isShowMore()) {
-            bottomToolbar.setItemText(65536, "Learn More");
+            bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "Learn More");
         } else {
-            bottomToolbar.setItemText(65536, "Buy");
+            bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "Buy");
         }
     }
 

@@ -361,19 +361,19 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
      */
     protected void updateBottomToolbar() {
         if (bottomToolbar != null) {
-            bottomToolbar.setItemText(16, commentTotal > 0 ? String.valueOf(commentTotal) : "评论");
-            bottomToolbar.setItemVisibility(16, canShowCurrentComments() ? View.VISIBLE : View.GONE);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_COMMENT, commentTotal > 0 ? String.valueOf(commentTotal) : "评论");
+            bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, canShowCurrentComments() ? View.VISIBLE : View.GONE);
             if (commentForbidden) {
-                bottomToolbar.setItemIcon(16, R.drawable.toolbar_comment_disable);
-                bottomToolbar.setItemTextColor(16, getResources().getColor(R.color.color_c0c0c0));
-                bottomToolbar.setItemBadgeVisibility(16, View.GONE);
+                bottomToolbar.setItemIcon(BottomToolbar.ITEM_COMMENT, R.drawable.toolbar_comment_disable);
+                bottomToolbar.setItemTextColor(BottomToolbar.ITEM_COMMENT, getResources().getColor(R.color.color_c0c0c0));
+                bottomToolbar.setItemBadgeVisibility(BottomToolbar.ITEM_COMMENT, View.GONE);
             } else {
-                bottomToolbar.setItemIcon(16, isHotCommentShown(getDataBean(), hotCommentPribeNex) ? R.drawable.toolbar_comment_hot : R.drawable.toolbar_comment);
+                bottomToolbar.setItemIcon(BottomToolbar.ITEM_COMMENT, isHotCommentShown(getDataBean(), hotCommentPribeNex) ? R.drawable.toolbar_comment_hot : R.drawable.toolbar_comment);
                 if (loadingFirstPage) {
-                    bottomToolbar.setItemBadgeVisibility(16, View.VISIBLE);
+                    bottomToolbar.setItemBadgeVisibility(BottomToolbar.ITEM_COMMENT, View.VISIBLE);
                     inputView.enableImagePost();
                 } else {
-                    bottomToolbar.setItemBadgeVisibility(16, View.GONE);
+                    bottomToolbar.setItemBadgeVisibility(BottomToolbar.ITEM_COMMENT, View.GONE);
                 }
             }
             postCommentEvent(commentForbidden);

@@ -39,6 +39,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter;
+import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.utils.ClipboardUtils;
 import com.draleren.expressnews.kotlin.utils.LogKt;
@@ -1801,8 +1802,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     /**
-     * Action values: 1 shares, 16 opens comments, 4096 favorites, 65536 buys. Other values do
-     * nothing.
+     * Share, comment, favorite and buy items act. Other values do nothing.
      */
     public void onToolbarAction(int action) {
         if (dealData == null) {
@@ -1814,20 +1814,20 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         event.dealId = dealData.dealId;
         event.source = "dm";
         String label = EventLabelBuilder.build("dealdetail");
-        if (action == 1) {
+        if (action == BottomToolbar.ITEM_SHARE) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-share", label, event);
             EventBus.getInstance().post(new CounterDialog(eventId));
-        } else if (action == 16) {
+        } else if (action == BottomToolbar.ITEM_COMMENT) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-comment", label, event);
             if (commentForbidden) {
                 ToastUtils.show("评论暂时关闭");
             } else {
                 openCommentInput(true);
             }
-        } else if (action == 4096) {
+        } else if (action == BottomToolbar.ITEM_FAVORITE) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-favorite", label, event);
             EventBus.getInstance().post(new AnchorDialog(eventId, bottomToolbar));
-        } else if (action == 65536) {
+        } else if (action == BottomToolbar.ITEM_BUY) {
             // Only a DisclosureItem can be unpublished. Published means disclosureState "index"
             // and cnState "published".
             boolean isPublished = true;

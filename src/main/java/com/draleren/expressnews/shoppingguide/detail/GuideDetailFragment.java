@@ -413,12 +413,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (guideInfo != null) {
             if (guideInfo.stateCode >= 16) {
                 setToolbarVisibility(View.VISIBLE);
-                bottomToolbar.setItemText(16, commentText);
-                bottomToolbar.setItemText(1, shareText);
-                bottomToolbar.setItemText(4096, favoriteText);
-                bottomToolbar.setItemText(256, likeText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_COMMENT, commentText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favoriteText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
                 // The comment item disappears when the guide disables comments.
-                bottomToolbar.setItemVisibility(16, (guideInfo.isCommentDisabled() ? View.GONE : View.VISIBLE));
+                bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, (guideInfo.isCommentDisabled() ? View.GONE : View.VISIBLE));
             } else {
                 setToolbarVisibility(View.GONE);
             }
@@ -521,7 +521,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void updateShareCount(int shareCount) {
         if (shareCount > 0) {
             String shareText = String.valueOf(shareCount);
-            bottomToolbar.setItemText(1, shareText);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareText);
             if (guideInfo != null) {
                 guideInfo.setShareUserCount(shareCount);
             }
@@ -755,7 +755,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             mainAdapter.setVisible(true, true);
             relatedHeaderHelper.setVisible(mainAdapter.getItemCount() > 0);
             // 0 is View.VISIBLE.
-            bottomToolbar.setItemVisibility(16, 0);
+            bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, 0);
             setToolbarVisibility(View.VISIBLE);
             onCommentsChanged();
             // ContentReadyEvent carries eventId so that only listeners for this page react.
@@ -763,7 +763,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         } else {
             mainAdapter.setVisible(stateVisible, true);
             relatedHeaderHelper.setVisible(mainAdapter.getItemCount() > 0);
-            bottomToolbar.setItemVisibility(16, (commentEnabled ? View.VISIBLE : View.GONE));
+            bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, (commentEnabled ? View.VISIBLE : View.GONE));
             setToolbarVisibility((stateVisible ? View.VISIBLE : View.GONE));
             flatItems.clear();
         }
@@ -884,11 +884,11 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (guideInfo != null) {
                 showProgressDialog();
                 if (guideInfo.getIsFavorite()) {
-                    bottomToolbar.setItemSelected(4096, false);
+                    bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, false);
                     setFavorite(false);
                 } else {
                     setFavorite(true);
-                    bottomToolbar.setItemSelected(4096, true);
+                    bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, true);
                     trackEvent("ugc_fav", "");
                 }
             }
@@ -905,11 +905,11 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (guideInfo != null) {
                 showProgressDialog();
                 if (guideInfo.getIsLike()) {
-                    bottomToolbar.setItemSelected(256, false);
+                    bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, false);
                     setLike(false);
                 } else {
                     setLike(true);
-                    bottomToolbar.setItemSelected(256, true);
+                    bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, true);
                     trackEvent("ugc_like", "");
                 }
             }
@@ -929,7 +929,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             public boolean onError(int errorCode, @NonNull String msg) {
                 GuideDetailFragment.this.dismissProgressDialog();
                 ToastUtils.show(msg);
-                GuideDetailFragment.this.bottomToolbar.setItemSelected(4096, !favorite);
+                GuideDetailFragment.this.bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, !favorite);
                 return true;
             }
 
@@ -939,12 +939,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 int favoriteNum = guideInfo.getFavoriteNum() + (favorite ? 1 : -1);
                 guideInfo.setFavoriteNum(Math.max(favoriteNum, 0));
                 guideInfo.setIsFavorite(favorite);
-                bottomToolbar.setItemSelected(4096, favorite);
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, favorite);
                 String favoriteText = AppPrefs.isChineseLocale() ? "收藏" : "Favorite ";
                 if (guideInfo.getFavoriteNum() > 0) {
                     favoriteText = String.valueOf(guideInfo.getFavoriteNum());
                 }
-                bottomToolbar.setItemText(4096, favoriteText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favoriteText);
                 if (favorite) {
                     showFavoriteToast("add", "收藏成功", "加入收藏夹");
                 } else {
@@ -969,7 +969,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             public boolean onError(int errorCode, @NonNull String msg) {
                 GuideDetailFragment.this.dismissProgressDialog();
                 ToastUtils.show(msg);
-                GuideDetailFragment.this.bottomToolbar.setItemSelected(256, !like);
+                GuideDetailFragment.this.bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, !like);
                 return true;
             }
 
@@ -979,12 +979,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 int likeNum = guideInfo.getLikeNum() + (like ? 1 : -1);
                 guideInfo.setLikeNum(Math.max(likeNum, 0));
                 guideInfo.setIsLike(like);
-                bottomToolbar.setItemSelected(256, like);
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, like);
                 String likeText = AppPrefs.isChineseLocale() ? "喜欢" : "Like ";
                 if (guideInfo.getLikeNum() > 0) {
                     likeText = String.valueOf(guideInfo.getLikeNum());
                 }
-                bottomToolbar.setItemText(256, likeText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
                 int sourceHash = GuideDetailFragment.this.hashCode();
                 String guideId = guideInfo.getId();
                 int likeCount = guideInfo.getLikeNum();
@@ -1554,9 +1554,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         // touches it.
         bottomToolbar = view.findViewById(R.id.bottom_toolbar);
         bottomToolbar.setItemClickListener(this);
-        // 4353 is the sum of item ids 4096 (favorite), 256 (like) and 1 (share). The comment item
-        // 16 is shown or hidden separately through setItemVisibility.
-        bottomToolbar.setVisibleItems(4353);
+        // The comment item is shown or hidden separately through setItemVisibility.
+        bottomToolbar.setVisibleItems(BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_LIKE | BottomToolbar.ITEM_SHARE);
         setToolbarVisibility(View.GONE);
 
         ViewGroup contentLayout = view.findViewById(R.id.content_layout);
@@ -1802,8 +1801,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (guideInfo != null) {
             if (guideInfo.stateCode >= 16) {
                 setToolbarVisibility(View.VISIBLE);
-                bottomToolbar.setItemSelected(4096, guideInfo.getIsFavorite());
-                bottomToolbar.setItemSelected(256, guideInfo.getIsLike());
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, guideInfo.getIsFavorite());
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, guideInfo.getIsLike());
             } else {
                 setToolbarVisibility(View.GONE);
             }
@@ -2226,10 +2225,10 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (likeEvent.getSource() != hashCode() && guideInfo != null && TextUtils.equals(likeEvent.getPribeNexId(), guideInfo.getId())) {
                 guideInfo.setIsLike(likeEvent.isLike());
                 guideInfo.setLikeNum(likeEvent.getLikeNum());
-                bottomToolbar.setItemSelected(256, likeEvent.isLike());
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, likeEvent.isLike());
                 String likeText = AppPrefs.isChineseLocale() ? "喜欢" : "Like ";
                 String text = guideInfo.getLikeNum() > 0 ? String.valueOf(guideInfo.getLikeNum()) : likeText;
-                bottomToolbar.setItemText(256, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, text);
             }
         } else if (event instanceof ArticleDeleteEvent) {
             ArticleDeleteEvent deleteEvent = (ArticleDeleteEvent) event;
@@ -2258,9 +2257,9 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (favoriteEvent.getSourceHash() != hashCode() && guideInfo != null && TextUtils.equals(favoriteEvent.getId(), guideInfo.getId())) {
                 guideInfo.setIsFavorite(favoriteEvent.isFavorite());
                 guideInfo.setFavoriteNum(favoriteEvent.getCount());
-                bottomToolbar.setItemSelected(4096, favoriteEvent.isFavorite());
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, favoriteEvent.isFavorite());
                 String text = guideInfo.getFavoriteNum() > 0 ? String.valueOf(guideInfo.getFavoriteNum()) : "收藏";
-                bottomToolbar.setItemText(4096, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, text);
             }
         }
     }
@@ -2512,8 +2511,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     /**
      * Below stateCode 16 the toolbar is hidden. Immediate buy needs the flag equal to 1 and buy
-     * info present. Either immediate buy or a non-empty product list adds item 65536, so 69889 is
-     * 4353 plus 65536.
+     * info present. Either immediate buy or a non-empty product list adds the buy item.
      */
     private void updateBottomToolbar3() {
         if (guideInfo == null) {
@@ -2524,10 +2522,10 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             boolean immediateBuy = guideInfo.getImmediateBuy() == 1 && guideInfo.getImmediateBuyInfo() != null;
             boolean hasSingleProducts = guideInfo.getSp() != null && guideInfo.getSp().size() > 0;
             if (!immediateBuy && !hasSingleProducts) {
-                bottomToolbar.setVisibleItems(4353);
+                bottomToolbar.setVisibleItems(BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_LIKE | BottomToolbar.ITEM_SHARE);
             } else {
-                bottomToolbar.setVisibleItems(69889);
-                bottomToolbar.setItemText(65536, immediateBuy ? "立即购买" : "相关商品");
+                bottomToolbar.setVisibleItems(BottomToolbar.ITEM_BUY | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_LIKE | BottomToolbar.ITEM_SHARE);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, immediateBuy ? "立即购买" : "相关商品");
             }
         } else {
             setToolbarVisibility(View.GONE);
@@ -2681,8 +2679,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     /**
-     * Toolbar item ids are 1 share, 16 comments, 256 like, 4096 favorite, and 65536 buy or
-     * products. A tap before data loads only shows a toast.
+     * The buy item buys or shows products. A tap before data loads only shows a toast.
      */
     @Override
     public void onItemClick(int index) {
@@ -2691,19 +2688,19 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             return;
         }
         switch (index) {
-            case 1:
+            case BottomToolbar.ITEM_SHARE:
                 onPopupClick();
                 break;
-            case 16:
+            case BottomToolbar.ITEM_COMMENT:
                 openCommentList();
                 break;
-            case 256:
+            case BottomToolbar.ITEM_LIKE:
                 toggleLike();
                 break;
-            case 4096:
+            case BottomToolbar.ITEM_FAVORITE:
                 toggleFavorite();
                 break;
-            case 65536:
+            case BottomToolbar.ITEM_BUY:
                 buyOrShowProducts();
                 break;
         }
