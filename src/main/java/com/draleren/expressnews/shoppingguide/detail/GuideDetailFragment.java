@@ -2537,14 +2537,14 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * only for stateCode 16 or higher.
      */
     @Override
-    protected void onDelayedAction(int arg1) {
-        super.onDelayedAction(arg1);
-        if (arg1 == 0) {
+    protected void onDelayedAction(int actionId) {
+        super.onDelayedAction(actionId);
+        if (actionId == 0) {
             loadGuideData();
             if (!AppUtils.isAdFree()) {
                 loadAd("YOUR_ADMOB_AD_UNIT_ID");
             }
-        } else if (arg1 == 6) {
+        } else if (actionId == 6) {
             if (guideInfo != null && guideInfo.stateCode >= 16 && getContext() != null) {
                 disposables.add(
                         UserApiService.getInstance().getRewardStatistics(guideInfo.getId(), guideInfo.contentType)
@@ -2682,12 +2682,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * The buy item buys or shows products. A tap before data loads only shows a toast.
      */
     @Override
-    public void onItemClick(int index) {
+    public void onItemClick(int itemId) {
         if (guideInfo == null) {
             ToastUtils.show("数据未初始化...");
             return;
         }
-        switch (index) {
+        switch (itemId) {
             case BottomToolbar.ITEM_SHARE:
                 onPopupClick();
                 break;
