@@ -445,8 +445,8 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         }
         this.flatItems.addAll(newItems);
 
-        // allComments follows whichever list is showing. A value of 0 is View.VISIBLE.
-        if (this.normalContentView.getVisibility() == 0) {
+        // allComments follows whichever list is showing.
+        if (this.normalContentView.getVisibility() == View.VISIBLE) {
             this.allComments.clear();
             for (CommentGroup group : this.commentGroups) {
                 this.allComments.add(group.topComment);
@@ -465,7 +465,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
         this.imageComments.clear();
         List<CommentItem> flatList = buildFlatItems(0, this.orderComments);
         this.imageComments.addAll(flatList);
-        if (this.pictureContentView != null && this.pictureContentView.getVisibility() == 0) {
+        if (this.pictureContentView != null && this.pictureContentView.getVisibility() == View.VISIBLE) {
             this.allComments.clear();
             for (CommentGroup group : this.orderComments) {
                 this.allComments.add(group.topComment);

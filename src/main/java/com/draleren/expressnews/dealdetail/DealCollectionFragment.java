@@ -3,6 +3,7 @@ package com.draleren.expressnews.dealdetail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -334,8 +335,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         bottomToolbar.setVisibleItems(BottomToolbar.ITEM_BUY | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_COMMENT | BottomToolbar.ITEM_SHARE);
         // The buy item's label is "立即购买" in all languages.
         bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "立即购买");
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        rootView.getRootView().setBackgroundColor(-1);
+        rootView.getRootView().setBackgroundColor(Color.WHITE);
         super.initLayout();
     }
 

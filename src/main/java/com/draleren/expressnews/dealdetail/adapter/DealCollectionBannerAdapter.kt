@@ -89,8 +89,7 @@ class DealCollectionBannerAdapter(private val mContext: Context, private val mDe
         viewType: Int
     ): ViewBindingViewHolder<BannerViewItemBinding> {
         val inflate = BannerViewItemBinding.inflate(LayoutInflater.from(mContext), parent, false)
-        // -1 is MATCH_PARENT for both sides, so each banner fills the list's bounds.
-        inflate.root.layoutParams = RecyclerView.LayoutParams(-1, -1)
+        inflate.root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         with(inflate.banner) {
             cornerRadius = 0f
             (layoutParams as? ViewGroup.MarginLayoutParams)?.run {

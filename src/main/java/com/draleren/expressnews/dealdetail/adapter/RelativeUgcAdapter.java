@@ -72,7 +72,7 @@ public class RelativeUgcAdapter extends BaseSubAdapter {
         UgcViewHolder viewHolder = (UgcViewHolder) holder;
         // If there is no list or the position is past its end, the row is hidden instead of bound.
         if (this.items == null || itemIndex >= this.items.size()) {
-            viewHolder.itemView.setVisibility(8);
+            viewHolder.itemView.setVisibility(View.GONE);
         } else {
             GuidePost item = this.items.get(itemIndex);
             if(item != null) {

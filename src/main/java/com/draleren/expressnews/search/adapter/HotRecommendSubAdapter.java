@@ -185,7 +185,7 @@ public class HotRecommendSubAdapter extends BaseSubAdapter<HotWordInfo> {
                 break;
             case 306:
                 View view = new View(context);
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dp2px(0.5f)));
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(0.5f)));
                 view.setBackgroundColor(context.getResources().getColor(R.color.dm_line));
                 viewHolder = new RecyclerView.ViewHolder(view) {
                 };

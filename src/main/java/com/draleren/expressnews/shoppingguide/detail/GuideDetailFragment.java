@@ -754,8 +754,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (!commentDisabled && stateVisible && commentEnabled && !loading2) {
             mainAdapter.setVisible(true, true);
             relatedHeaderHelper.setVisible(mainAdapter.getItemCount() > 0);
-            // 0 is View.VISIBLE.
-            bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, 0);
+            bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, View.VISIBLE);
             setToolbarVisibility(View.VISIBLE);
             onCommentsChanged();
             // ContentReadyEvent carries eventId so that only listeners for this page react.

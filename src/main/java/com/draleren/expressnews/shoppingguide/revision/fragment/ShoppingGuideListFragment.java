@@ -270,7 +270,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         this.channelEntranceLayout = new ChannelEntranceLayout(this.getContext());
         this.channelEntranceLayout.setExpandable(false);
         this.channelEntranceLayout.setCategory(this.categories);
-        VirtualLayoutManager.LayoutParams scrollParams = new VirtualLayoutManager.LayoutParams(-1, -2);
+        VirtualLayoutManager.LayoutParams scrollParams = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.channelAdapter = new SingleViewSubAdapter(this.activity, new LinearLayoutHelper(), scrollParams, 4);
         this.channelAdapter.setContentView(this.channelEntranceLayout);
         adapters.add(this.channelAdapter);
