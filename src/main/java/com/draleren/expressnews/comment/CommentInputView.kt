@@ -558,7 +558,7 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
         }
         // From API 30 the IME visibility and height come straight from WindowInsets, so the
         // measuring popup is only created below that level.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             setOnApplyWindowInsetsListener { v, insets ->
                 onApplyInsets(
                     this, v, insets

@@ -1752,7 +1752,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.UncaughtExceptionHandler exceptionHandler = new CrashHandler(this);
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             CrashLogger.logThrowable(new Throwable("article editor get sdk :" + Build.VERSION.SDK_INT));
         }
     }

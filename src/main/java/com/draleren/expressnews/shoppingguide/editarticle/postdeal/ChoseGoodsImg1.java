@@ -464,7 +464,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         // READ_MEDIA_IMAGES in the request.
         Set<String> requestPermissions = new LinkedHashSet<>();
         LocationPermissionUtils.addPermissions(requestPermissions);
-        if (Build.VERSION.SDK_INT >= 33 && !LocationPermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !LocationPermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
             requestPermissions.add(Manifest.permission.READ_MEDIA_IMAGES);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
