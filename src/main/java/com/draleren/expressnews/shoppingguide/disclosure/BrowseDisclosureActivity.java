@@ -399,7 +399,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
   }
 
   @Override
-  public void onFailure(Object param, Object param1) {
+  public void onFailure(Object error, Object tag) {
     clearBusy();
     handler.sendEmptyMessage(6);
   }
@@ -432,12 +432,12 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
   }
 
   @Override
-  public void onResponse(Object param, Object param1) {
+  public void onResponse(Object result, Object tag) {
     clearBusy();
 
     // Responses of other types are ignored. A response without data is shown as the error toast.
-    if ((param instanceof DisclosureInfoResponse)) {
-      disclosureResponse = (DisclosureInfoResponse) param;
+    if ((result instanceof DisclosureInfoResponse)) {
+      disclosureResponse = (DisclosureInfoResponse) result;
       if (disclosureResponse.getResponseData() != null) {
         disclosure = disclosureResponse.getResponseData().getDisclosure();
         handler.sendEmptyMessage(2);

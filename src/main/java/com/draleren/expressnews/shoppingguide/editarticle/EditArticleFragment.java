@@ -822,8 +822,8 @@ public class EditArticleFragment extends BaseSimpleFragment {
      * Error toasts are suppressed for articleFrom 2. The text language follows AppPrefs.
      */
     @Override
-    public void onRequestError(Object param1, Object param2) {
-        super.onRequestError(param1, param2);
+    public void onRequestError(Object data, Object page) {
+        super.onRequestError(data, page);
         if (articleFrom == 2) {
             return;
         }
