@@ -258,19 +258,19 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         SearchNavigator.openSearchByKeyword(getActivity(), title, "", 0);
     }
 
-    private void bindDealData(boolean z) {
+    private void bindDealData(boolean loading) {
         Activity activity = getActivity();
         // This method runs later as the runnable handed to headerHelper.bindDeal, so the fragment
         // may have been removed or its activity finished in the meantime. All binding is skipped
         // in that case.
         if (activity != null && !ActivityUtils.isDestroyed(activity) && !activity.isFinishing() && !isRemoving() && !isDetached()) {
-            setDataWithLoading(dealData, z);
+            setDataWithLoading(dealData, loading);
             updateVisibleItems();
             dealInfoHelper.setDeal(dealData);
             if (relativeDealsAdapter != null) {
-                relativeDealsAdapter.setVisible(!z, true);
+                relativeDealsAdapter.setVisible(!loading, true);
             }
-            refreshLayout2.setEnableRefresh(!z);
+            refreshLayout2.setEnableRefresh(!loading);
             bindTagCloud();
 
             updateVoteLayout();
@@ -334,9 +334,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                     }
                 }
             }
-            // When z is true, header adapters are not forced visible, relative deals are hidden,
-            // and refreshLayout2.H gets false.
-            if (!z) {
+            // While loading, header adapters are not forced visible, relative deals are hidden,
+            // and refresh is disabled.
+            if (!loading) {
                 for (SingleViewSubAdapter singleViewSubAdapter : headerAdapters) {
                     singleViewSubAdapter.updateVisibility(true, true);
                 }
@@ -583,8 +583,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     @Override
-    protected void trackAnalytics(String str, String str2, String str3, AnalyticsEvent analyticsEvent) {
-        GaTracker.instance.trackEventWithDimensions(str, str2, EventLabelBuilder.build(str3), analyticsEvent);
+    protected void trackAnalytics(String gaCategory, String gaAction, String labelFrom, AnalyticsEvent event) {
+        GaTracker.instance.trackEventWithDimensions(gaCategory, gaAction, EventLabelBuilder.build(labelFrom), event);
     }
 
     @Override
@@ -639,12 +639,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
             // ScaledDialog for this eventId. It reads the fragment's own recyclerView rather than
             // the callback parameter, and dx is ignored. Any non-zero vertical delta marks
             // isSlidden.
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.LayoutManager layoutManager = DealDetailFragment.this.recyclerView.getLayoutManager();
                 if (layoutManager instanceof VirtualLayoutManager) {
                     VirtualLayoutManager virtualLayoutManager = (VirtualLayoutManager) layoutManager;
                     int firstItem = virtualLayoutManager.findFirstVisibleItemPosition();
-                    if (i2 != 0) {
+                    if (dy != 0) {
                         isSlidden = true;
                     }
                     if (firstItem == 0) {
@@ -658,15 +658,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                             // -400 it is 1.0.
                             if (top < (titleBarHeight - headerHelper.getImageHeight()) / 2) {
                                 float alpha = (top * 2.0f / (titleBarHeight - headerHelper.getImageHeight()) - 1.0f);
-                                EventBus.getDefault().post(new ScaledDialog(eventId, alpha, i2));
+                                EventBus.getDefault().post(new ScaledDialog(eventId, alpha, dy));
                             } else {
-                                EventBus.getDefault().post(new ScaledDialog(eventId, 0.0f, i2));
+                                EventBus.getDefault().post(new ScaledDialog(eventId, 0.0f, dy));
                             }
                         }
                     } else {
                         // Once item 0 has scrolled out of view the bar is fully opaque. If item 0
                         // is first but has no view yet, nothing is posted.
-                        EventBus.getDefault().post(new ScaledDialog(eventId, 1.0f, i2));
+                        EventBus.getDefault().post(new ScaledDialog(eventId, 1.0f, dy));
                     }
                 }
             }
@@ -674,13 +674,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     @Override
-    protected void refreshHeader(boolean z) {
+    protected void refreshHeader(boolean loading) {
         if (dealData == null) {
             return;
         }
         // The body binding is deferred into the runnable passed to the header, so it happens after
         // the header has bound the deal.
-        updateBottomBar(() -> bindDealData(z));
+        updateBottomBar(() -> bindDealData(loading));
     }
 
     @Override
@@ -827,23 +827,23 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                 headerHelper.setHtmlHead(pendingCommentId);
             }
             this.aggInfo = arguments.getString("aggInfo");
-            Bundle bundle2 = arguments.getBundle("extra_bundle");
-            if (bundle2 != null) {
-                rip = bundle2.getString("rip");
-                ripPosition = bundle2.getString("rip_position");
+            Bundle extraBundle = arguments.getBundle("extra_bundle");
+            if (extraBundle != null) {
+                rip = extraBundle.getString("rip");
+                ripPosition = extraBundle.getString("rip_position");
                 // adPosition falls back to -1 when the bundle lacks the key. The string fields
                 // stay null.
-                adPosition = bundle2.getInt("search_hit_group_num", -1);
-                ripValue = bundle2.getString("rip_value");
-                fromPage = bundle2.getString("fromPage");
-                fromObj = bundle2.getString("fromObj");
-                adType = bundle2.getString("ad_type");
-                categoryValue = bundle2.getString("category_value");
-                isAdvertiser = bundle2.getBoolean("is_advertiser", false);
-                exposureAbTest = (AbTestInfo) bundle2.getSerializable("abtest");
-                resId2 = bundle2.getString("res_id");
-                targetSpId = bundle2.getString("clickSpId");
-                spLabels = bundle2.getStringArrayList("matchedTips");
+                adPosition = extraBundle.getInt("search_hit_group_num", -1);
+                ripValue = extraBundle.getString("rip_value");
+                fromPage = extraBundle.getString("fromPage");
+                fromObj = extraBundle.getString("fromObj");
+                adType = extraBundle.getString("ad_type");
+                categoryValue = extraBundle.getString("category_value");
+                isAdvertiser = extraBundle.getBoolean("is_advertiser", false);
+                exposureAbTest = (AbTestInfo) extraBundle.getSerializable("abtest");
+                resId2 = extraBundle.getString("res_id");
+                targetSpId = extraBundle.getString("clickSpId");
+                spLabels = extraBundle.getStringArrayList("matchedTips");
             }
             initPageForCode(10000);
             if (titleView != null) {
