@@ -178,25 +178,25 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
          */
         private fun onReportErrorClick(
             report: BaseQuickAdapter<CommentReportErrorInfoBean, BaseViewHolder>,
-            view1: CommentInputView,
+            commentInput: CommentInputView,
             itemPosition: Int
         ) {
             val data = report.getData()
-            val item1 = data[itemPosition]
-            val oldChecked = item1.isChecked()
+            val tappedItem = data[itemPosition]
+            val oldChecked = tappedItem.isChecked()
             if (oldChecked) {
-                val key = view1.fragment!!.replyTargetId
-                view1.reportErrorMap[key] = null
-                item1.setChecked(false)
+                val key = commentInput.fragment!!.replyTargetId
+                commentInput.reportErrorMap[key] = null
+                tappedItem.setChecked(false)
                 report.notifyItemChanged(itemPosition)
             } else {
-                val key = view1.fragment!!.replyTargetId
-                view1.reportErrorMap[key] = item1
-                view1.inputView.insertText(item1.getDetail(), null)
+                val key = commentInput.fragment!!.replyTargetId
+                commentInput.reportErrorMap[key] = tappedItem
+                commentInput.inputView.insertText(tappedItem.getDetail(), null)
                 // The write-tab state records the caret after the inserted text, so it comes back
                 // when the panel is rebuilt.
-                val state1 = view1.editState.mEditStateList[0]
-                state1.selection = view1.inputView.getSelectionStart()
+                val writeState = commentInput.editState.mEditStateList[0]
+                writeState.selection = commentInput.inputView.getSelectionStart()
                 val size = data.size
                 var preIndex = -1
                 for (i in 0 until size) {
@@ -215,20 +215,20 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
 
         private fun onQuickCommentClick(
             quickReplyAdapter: BaseQuickAdapter<QuickCommentInfoBean, BaseViewHolder>,
-            vv: CommentInputView,
+            commentInput: CommentInputView,
             context: Context,
             position: Int
         ) {
             val bean = quickReplyAdapter.getData()[position]
-            vv.inputView.insertText(bean.getMessage(), null)
+            commentInput.inputView.insertText(bean.getMessage(), null)
             if (context is DealDetailActivity) {
                 val ext = AnalyticsEvent()
                 ext.site = "dm"
                 ext.category = "deal"
                 ext.contentId = context.getDealId()
-                val extension = if (vv.fragment is DealDetailBaseFragment) {
+                val extension = if (commentInput.fragment is DealDetailBaseFragment) {
                     "dealdetail"
-                } else if (vv.fragment is DealCommentsFragment) {
+                } else if (commentInput.fragment is DealCommentsFragment) {
                     "dealcomment"
                 } else {
                     ""
@@ -390,15 +390,15 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
          * The emoji button works only in the main input. The contact and extra-info fields turn it
          * off.
          */
-        private fun onInputFocusChange(view1: CommentInputView, hasFocus: Boolean) {
+        private fun onInputFocusChange(commentInput: CommentInputView, hasFocus: Boolean) {
             if (hasFocus) {
-                view1.binding.btnEmoji.isEnabled = true
+                commentInput.binding.btnEmoji.isEnabled = true
             }
         }
 
-        private fun onTitleFocusChange(view1: CommentInputView, hasFocus: Boolean) {
+        private fun onTitleFocusChange(commentInput: CommentInputView, hasFocus: Boolean) {
             if (hasFocus) {
-                view1.binding.btnEmoji.isEnabled = false
+                commentInput.binding.btnEmoji.isEnabled = false
             }
         }
     }
@@ -1766,13 +1766,13 @@ class CommentInputView : LinearLayout, ImageGridAdapter.OnImageActionListener {
         targetState.mCurrentStateIndex = editState.mCurrentStateIndex
         var i = 0
         for (item in targetState.mEditStateList) {
-            val state1 = editState.mEditStateList[i]
-            item.selection = state1.selection
-            item.images = state1.images?.let { ArrayList(it) }
-            item.text = state1.text
-            item.atUsers = state1.atUsers?.let { ArrayList(it) }
-            item.extraInfo = state1.extraInfo
-            item.contactInfo = state1.contactInfo
+            val sourceState = editState.mEditStateList[i]
+            item.selection = sourceState.selection
+            item.images = sourceState.images?.let { ArrayList(it) }
+            item.text = sourceState.text
+            item.atUsers = sourceState.atUsers?.let { ArrayList(it) }
+            item.extraInfo = sourceState.extraInfo
+            item.contactInfo = sourceState.contactInfo
             i++
         }
         return targetState
