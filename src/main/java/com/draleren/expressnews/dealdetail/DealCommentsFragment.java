@@ -486,12 +486,12 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         rootView.findViewById(R.id.layout_original_deal).setVisibility(enabled ? View.GONE : View.VISIBLE);
 
         if (enabled) {
-            Bundle b = getArguments();
+            Bundle arguments = getArguments();
             // selectComplain is read from the nested extra_bundle. This method runs from both
             // initViews and setDataBean, so the reload can fire once for each call.
-            if (b != null && b.containsKey("extra_bundle")) {
-                Bundle b2 = b.getBundle("extra_bundle");
-                boolean select = b2.getBoolean("selectComplain", false);
+            if (arguments != null && arguments.containsKey("extra_bundle")) {
+                Bundle extraBundle = arguments.getBundle("extra_bundle");
+                boolean select = extraBundle.getBoolean("selectComplain", false);
                 if (select) {
                     reloadFromServer(true);
                 }

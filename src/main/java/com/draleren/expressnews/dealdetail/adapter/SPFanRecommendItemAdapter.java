@@ -230,8 +230,8 @@ public class SPFanRecommendItemAdapter extends BaseSubAdapter {
             View view = inflater.inflate(R.layout.item_sp_fan_recommend_layout, parent, false);
             holder = new ItemViewHolder(view);
         } else {
-            View view2 = inflater.inflate(R.layout.item_sp_list_title, parent, false);
-            holder = new TitleViewHolder2(view2);
+            View titleView = inflater.inflate(R.layout.item_sp_list_title, parent, false);
+            holder = new TitleViewHolder2(titleView);
         }
 
         return holder;
