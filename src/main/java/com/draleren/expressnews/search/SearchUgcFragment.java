@@ -214,16 +214,16 @@ public class SearchUgcFragment extends BaseSimpleFragment implements TagCloudLin
         }
     }
 
-    private void handleErrorCorrection(SuggestionResponse aVar) {
+    private void handleErrorCorrection(SuggestionResponse response) {
         // No usable suggestions puts the normal list view back instead of leaving an empty
         // correction panel.
-        if (aVar == null || !aVar.isSuccess() || aVar.getData() == null || aVar.getData().isEmpty()) {
+        if (response == null || !response.isSuccess() || response.getData() == null || response.getData().isEmpty()) {
             toggleEmptyView(false);
             showLoadResult(contentList.size(), true);
             return;
         }
 
-        List<SuggestionModel> keywordList = aVar.getData();
+        List<SuggestionModel> keywordList = response.getData();
         List<l_2<Integer, Object>> displayList = new ArrayList<>();
         // Row 0 is always a header item, and each keyword follows as a 10101 item. The item
         // decoration in initViews assumes this header when it computes rows, and onRecommendClick
