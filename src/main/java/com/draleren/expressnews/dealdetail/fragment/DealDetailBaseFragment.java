@@ -302,7 +302,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             return;
         }
         int dividerHeight = getResources().getDimensionPixelOffset(R.dimen.pad10);
-        GridLayoutHelper helper2 = new GridLayoutHelper(2) {
+        GridLayoutHelper gridHelper = new GridLayoutHelper(2) {
             @Override
             public void onRangeChange(int start, int end) {
                 super.onRangeChange(start, end);
@@ -331,10 +331,10 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         }
 
 
-        helper2.setAutoExpand(false);
-        helper2.setGap(dividerHeight);
-        helper2.setBgColor(getResources().getColor(R.color.white));
-        spAdapter = new SingleProductAdapter(getContext(), helper2, relatedSkus);
+        gridHelper.setAutoExpand(false);
+        gridHelper.setGap(dividerHeight);
+        gridHelper.setBgColor(getResources().getColor(R.color.white));
+        spAdapter = new SingleProductAdapter(getContext(), gridHelper, relatedSkus);
         // Logs the sp click event first. openSpProduct then tracks the click and either routes the
         // URL or posts a ShareDialog event.
         spAdapter.setOnDealSPItemClickListener(new SpClickListener() {
@@ -358,7 +358,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initVoteAdapter() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        LinearLayoutHelper callback2 = new LinearLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
             @Override
             public void onRangeChange(int start, int end) {
                 super.onRangeChange(start, end);
@@ -367,8 +367,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             }
         };
         // Horizontal padding only, pad15 on each side.
-        callback2.setPadding(padding, 0, padding, 0);
-        voteAdapterList = new SingleProductVoteAdapter(getActivity(), callback2, recycledViewPool);
+        layoutHelper.setPadding(padding, 0, padding, 0);
+        voteAdapterList = new SingleProductVoteAdapter(getActivity(), layoutHelper, recycledViewPool);
         voteAdapterList.hide();
         adapters.add(voteAdapterList);
     }
@@ -777,8 +777,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * the loading state first.
      */
     protected void addFooterAdapter() {
-        LinearLayoutHelper callback2 = new LinearLayoutHelper();
-        footerAdapter = new FooterLoadingSubAdapter(getContext(), callback2, 1);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        footerAdapter = new FooterLoadingSubAdapter(getContext(), layoutHelper, 1);
         footerAdapter.setOnRetryListener(() -> loadGuessYouLike());
         updateFooterState(6);
         adapters.add(footerAdapter);
