@@ -543,42 +543,42 @@ public abstract class DealDetailHeaderBase
                 }
 
 
-                StringBuilder sb = new StringBuilder();
+                StringBuilder paymentText = new StringBuilder();
                 if (rp.getSummaryPayment() != null) {
                     for (PaymentItem item : rp.getSummaryPayment()) {
                         if (item != null) {
-                            sb.append(item.getName());
-                            sb.append(" | ");
+                            paymentText.append(item.getName());
+                            paymentText.append(" | ");
                         }
                     }
                 }
-                if (sb.length() > 0) {
-                    sb.delete(sb.lastIndexOf(" | "), sb.length());
+                if (paymentText.length() > 0) {
+                    paymentText.delete(paymentText.lastIndexOf(" | "), paymentText.length());
                 }
                 if (overseasPaymentView != null) {
-                    if (sb.length() > 0) {
+                    if (paymentText.length() > 0) {
                         overseasPaymentView.setVisibility(View.VISIBLE);
-                        overseasPaymentView.setText(sb);
+                        overseasPaymentView.setText(paymentText);
                     } else {
                         overseasPaymentView.setVisibility(View.GONE);
                     }
                 }
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder deliveryText = new StringBuilder();
                 if (rp.getShipping() != null) {
                     for (PaymentItem item : rp.getShipping()) {
                         if (item != null) {
-                            sb2.append(item.getName());
-                            sb2.append(" | ");
+                            deliveryText.append(item.getName());
+                            deliveryText.append(" | ");
                         }
                     }
                 }
-                if (sb2.length() > 0) {
-                    sb2.delete(sb2.lastIndexOf(" | "), sb2.length());
+                if (deliveryText.length() > 0) {
+                    deliveryText.delete(deliveryText.lastIndexOf(" | "), deliveryText.length());
                 }
                 if (overseasDeliveryView != null) {
-                    if (sb2.length() > 0) {
+                    if (deliveryText.length() > 0) {
                         overseasDeliveryView.setVisibility(View.VISIBLE);
-                        overseasDeliveryView.setText(sb2);
+                        overseasDeliveryView.setText(deliveryText);
                     } else {
                         overseasDeliveryView.setVisibility(View.GONE);
                     }
@@ -593,7 +593,7 @@ public abstract class DealDetailHeaderBase
                     }
                 }
                 boolean showOverseas = flagLoaded ||
-                        (sb.length() > 0 || sb2.length() > 0 || !TextUtils.isEmpty(rp.getPrice()));
+                        (paymentText.length() > 0 || deliveryText.length() > 0 || !TextUtils.isEmpty(rp.getPrice()));
                 if (overseasInfoLayout != null) {
                     overseasInfoLayout.setVisibility(showOverseas ? View.VISIBLE : View.GONE);
                 }
