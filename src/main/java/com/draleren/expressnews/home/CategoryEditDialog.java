@@ -227,7 +227,7 @@ public class CategoryEditDialog {
 
         List<DealCategory> categories = new ArrayList<>(categoryManager.getCategories());
 
-        DealCategory new2 = null;
+        DealCategory personalized = null;
         // Pulls out the "new"-type category and the "personalized" one, and stops once both are
         // found. Those go first, then the rest. Example: [N, B, personalized, C] gives [N,
         // personalized, B, C].
@@ -245,11 +245,11 @@ public class CategoryEditDialog {
                     selectedName = category.getName_ch();
                 }
                 it.remove();
-                if (new2 != null) {
+                if (personalized != null) {
                     break;
                 }
             } else if (TextUtils.equals(category.getCategory_id(), "personalized")) {
-                new2 = category;
+                personalized = category;
                 it.remove();
                 if (categoryNames.size() > 0) {
                     break;
@@ -257,12 +257,12 @@ public class CategoryEditDialog {
             }
         }
 
-        if (new2 != null) {
+        if (personalized != null) {
             //第二位的“推荐”我们插进去
-            categoryNames.add(new2.getName_ch());
-            categoryIds.add(new2.getCategory_id());
-            if (categoryId.equals(new2.getCategory_id())) {
-                selectedName = new2.getName_ch();
+            categoryNames.add(personalized.getName_ch());
+            categoryIds.add(personalized.getCategory_id());
+            if (categoryId.equals(personalized.getCategory_id())) {
+                selectedName = personalized.getName_ch();
             }
         }
 
