@@ -129,7 +129,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
      * Page counter for the picture list. It starts at 1 and grows only while more pages are
      * expected.
      */
-    private int currentPage2 = 1;
+    private int picturePage = 1;
     private boolean hasMoreOrder = false;
     private final ArrayList<CommentGroup> orderComments = new ArrayList<>();
     private final ArrayList<CommentItem> imageComments = new ArrayList<>();
@@ -225,7 +225,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             }
             // The first entry into only-post mode with nothing loaded fetches page 1 and shows the
             // full loading bar. Otherwise the already-collected picture groups are reused.
-            if (this.currentPage2 == 1 && this.imageComments.size() <= 0) {
+            if (this.picturePage == 1 && this.imageComments.size() <= 0) {
                 requestOrderList(false);
                 loadCommentData();
             } else {
@@ -269,11 +269,11 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
     private void applyNewComments(List<CommentGroup> comments, int commentTotalNum, boolean hasImageComment) {
         // Page 1 replaces everything collected for the picture list, including the duplicate-check
         // keys.
-        if (this.currentPage2 == 1) {
+        if (this.picturePage == 1) {
             this.orderComments.clear();
             this.imageCommentKeys.clear();
         }
-        if (this.currentPage2 == 1) {
+        if (this.picturePage == 1) {
             this.totalImageCommentCount = commentTotalNum;
             this.imageCommentAdapter.putFooterText(0, String.valueOf(commentTotalNum));
             this.hasImageCommentFlag = hasImageComment;
@@ -308,7 +308,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
                 // 29, so paging continues. A total of 12 never pages.
                 if ((commentTotalNum <= 0 || commentTotalNum != this.orderComments.size() - deletedCount) && commentTotalNum >= 15) {
                     this.hasMoreOrder = true;
-                    this.currentPage2++;
+                    this.picturePage++;
                 } else {
                     this.hasMoreOrder = false;
                 }
@@ -323,7 +323,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             updateCommentCountTitle(this.totalImageCommentCount);
             this.imageCommentAdapter.notifyDataSetChanged();
         }
-        if (this.hasMoreOrder && 2 == this.currentPage2) {
+        if (this.hasMoreOrder && 2 == this.picturePage) {
             requestOrderedList();
         }
     }
@@ -532,10 +532,10 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             this.orderRequesting = true;
             // The full loading bar is shown only for a first page that was not requested by
             // pull-to-refresh.
-            if (!this.orderLoadingRequested && this.currentPage2 == 1 && this.imageLoadingBar != null) {
+            if (!this.orderLoadingRequested && this.picturePage == 1 && this.imageLoadingBar != null) {
                 this.imageLoadingBar.showLoadingLayout();
             }
-            loadCommentPage(currentPage2, "loading.order.show.list", Boolean.TRUE);
+            loadCommentPage(picturePage, "loading.order.show.list", Boolean.TRUE);
         }
     }
 
@@ -918,7 +918,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             loadFirstPage();
         } else {
             orderRequesting = false;
-            currentPage2 = 1;
+            picturePage = 1;
             hasMoreOrder = false;
             requestOrderList(true);
         }
