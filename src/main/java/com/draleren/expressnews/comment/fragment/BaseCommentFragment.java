@@ -1151,13 +1151,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             CommentReward reward = response.getReward();
 
             if (reward != null) {
-                CommentReward reward2 = response.getReward();
-                int point = reward2.getScore();
-                int vouchers = reward2.getGold();
+                int point = reward.getScore();
+                int vouchers = reward.getGold();
 
                 if (getContext() != null) {
                     if (point > 0 || vouchers > 0) {
-                        mRewardDialog = new RewardToast(getContext(), reward2.getScore(), reward2.getGold(), "评论奖励");
+                        mRewardDialog = new RewardToast(getContext(), reward.getScore(), reward.getGold(), "评论奖励");
                         mRewardDialog.show(-1);
                     } else {
                         ToastUtils.show(AppPrefs.isChinese() ? "评论成功" : "success");
@@ -1167,8 +1166,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 // After 1500 ms, a new level name replaces the reward dialog with the level-up
                 // popup; otherwise the reward dialog is closed.
                 try {
-                    if (UserSession.isLoggedIn() && !TextUtils.isEmpty(reward2.getNewLevelName())) {
-                        handler.postDelayed(() -> { showRewardDialog(reward2); }, 1500L);
+                    if (UserSession.isLoggedIn() && !TextUtils.isEmpty(reward.getNewLevelName())) {
+                        handler.postDelayed(() -> { showRewardDialog(reward); }, 1500L);
                     } else if (mRewardDialog != null) {
                         handler.postDelayed(() -> { dismissRewardDialog(); }, 1500L);
                     }
