@@ -964,8 +964,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 adapter.setTitle("已过期");
                 adapters.add(adapter);
 
-                LinearLayoutHelper callback2 = new LinearLayoutHelper();
-                CollectionDealsAdapter adapter2 = new CollectionDealsAdapter(getContext(), dealData.dealId, true, tabTitle, callback2);
+                LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+                CollectionDealsAdapter adapter2 = new CollectionDealsAdapter(getContext(), dealData.dealId, true, tabTitle, layoutHelper);
                 adapter2.setDeals(content.getBottomDeals());
                 adapters.add(adapter2);
             }  else if (TextUtils.equals(content.getType(), "publicTest")){

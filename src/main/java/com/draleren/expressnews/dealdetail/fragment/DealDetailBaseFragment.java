@@ -323,8 +323,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         } else {
             View spGapView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_sp_gap_layout,
                     recyclerView, false);
-            LinearLayoutHelper callback3 = new LinearLayoutHelper();
-            spGapAdapter = new SingleViewSubAdapter(getActivity(), callback3, 120);
+            LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+            spGapAdapter = new SingleViewSubAdapter(getActivity(), layoutHelper, 120);
             spGapAdapter.setContentView(spGapView);
             spGapAdapter.hide();
             adapters.add(spGapAdapter);
@@ -375,8 +375,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initVoteHeader() {
         voteHeaderHelper = new VoteHeaderHelper(getActivity(), recyclerView);
-        LinearLayoutHelper callback3 = new LinearLayoutHelper();
-        voteHeaderAdapter = new SingleViewSubAdapter(getActivity(), callback3, 114);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        voteHeaderAdapter = new SingleViewSubAdapter(getActivity(), layoutHelper, 114);
         voteHeaderAdapter.setContentView(voteHeaderHelper.getView());
         voteHeaderAdapter.hide();
         voteHeaderHelper.setOnViewClickListener(() -> showVoteDialog());
@@ -385,8 +385,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initSpCountAdapter() {
         spCountHelper = new SpCountHelper(getActivity(), recyclerView);
-        LinearLayoutHelper callback5 = new LinearLayoutHelper();
-        spCountAdapter = new SingleViewSubAdapter(getActivity(), callback5, 117);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        spCountAdapter = new SingleViewSubAdapter(getActivity(), layoutHelper, 117);
         spCountAdapter.setContentView(spCountHelper.getView());
         spCountAdapter.hide();
         adapters.add(spCountAdapter);
@@ -427,7 +427,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initFanAdapter() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        LinearLayoutHelper callback4 = new LinearLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
             @Override
             public void onRangeChange(int start, int end) {
                 super.onRangeChange(start, end);
@@ -435,8 +435,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 fanEnd = end;
             }
         };
-        callback4.setPadding(padding, 0, padding, 0);
-        fanRecommendAdapter = new SPFanRecommendItemAdapter(getActivity(), callback4);
+        layoutHelper.setPadding(padding, 0, padding, 0);
+        fanRecommendAdapter = new SPFanRecommendItemAdapter(getActivity(), layoutHelper);
         fanRecommendAdapter.hide();
         adapters.add(fanRecommendAdapter);
     }
