@@ -1239,14 +1239,14 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     private void loadGuideData() {
         // A failed dynamic-info request is replaced by this unsuccessful bean with code -1, so the
-        // zip still emits the detail. mergeDynamicInfo2 then skips the merge.
+        // zip still emits the detail. mergeDynamicInfo then skips the merge.
         BaseBeanV2<DynamicInfo> emptyDynamic = new BaseBeanV2<>();
         emptyDynamic.setCode(-1);
         emptyDynamic.setSuccess(false);
         disposables.add(
                 Observable.zip(ugcDataManager.getArticleInfo(resId),
                                 ugcDataManager.getDynamicData(resId).onErrorReturnItem(emptyDynamic),
-                                this::mergeDynamicInfo2,
+                                this::mergeDynamicInfo,
                                 true)
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainThreadScheduler.mainThread())
@@ -1259,14 +1259,14 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * and carry data. Otherwise the detail response is returned unchanged, including when the
      * detail itself failed.
      */
-    private BaseBeanV2<GuidePost> mergeDynamicInfo2(BaseBeanV2<GuidePost> guideDetailRequestCallbackBaseBeanV2, BaseBeanV2<DynamicInfo> dynamicInfoBaseBeanV2) {
-        if (guideDetailRequestCallbackBaseBeanV2.isSuccess()
-                && guideDetailRequestCallbackBaseBeanV2.getData() != null
-                && dynamicInfoBaseBeanV2.isSuccess()
-                && dynamicInfoBaseBeanV2.getData() != null) {
-            guideDetailRequestCallbackBaseBeanV2.getData().mergeDynamicInfo(dynamicInfoBaseBeanV2.getData());
+    private BaseBeanV2<GuidePost> mergeDynamicInfo(BaseBeanV2<GuidePost> detailResponse, BaseBeanV2<DynamicInfo> dynamicResponse) {
+        if (detailResponse.isSuccess()
+                && detailResponse.getData() != null
+                && dynamicResponse.isSuccess()
+                && dynamicResponse.getData() != null) {
+            detailResponse.getData().mergeDynamicInfo(dynamicResponse.getData());
         }
-        return guideDetailRequestCallbackBaseBeanV2;
+        return detailResponse;
     }
 
     private void loadDynamicInfo() {
@@ -1764,7 +1764,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         }
         if (guideInfo != null) {
             updateToolbarCounts();
-            updateBottomToolbar3();
+            updateToolbarItems();
             if (AppPrefs.isChineseLocale()) {
                 articleWebView.loadArticle(getString(R.string.belvonor_detail_loading));
             } else {
@@ -1790,7 +1790,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             // once the full detail is bound.
             followWidget.setVisibility(View.GONE);
             bindCollectionGoods(guideInfo.getPublicTestInfo());
-            updateBottomToolbar3();
+            updateToolbarItems();
             updateToolbarState();
             pendingItems.clear();
         }
@@ -2512,7 +2512,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * Below stateCode 16 the toolbar is hidden. Immediate buy needs the flag equal to 1 and buy
      * info present. Either immediate buy or a non-empty product list adds the buy item.
      */
-    private void updateBottomToolbar3() {
+    private void updateToolbarItems() {
         if (guideInfo == null) {
             return;
         }
@@ -2576,7 +2576,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             return;
         }
         updateToolbarCounts();
-        updateBottomToolbar3();
+        updateToolbarItems();
         articleWebView.loadArticle(guideInfo.getContent());
         if (headerImage != null) {
             String imageUrl;
@@ -2674,7 +2674,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             relatedHeaderHelper.setTitle(!TextUtils.isEmpty(guideInfo.getPublicTestId()) ? "相关测评" : "相关文章");
         }
 
-        updateBottomToolbar3();
+        updateToolbarItems();
     }
 
     /**
@@ -2706,7 +2706,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     }
 
     /**
-     * Uses the same immediate-buy test as updateBottomToolbar3. Otherwise the single-product list
+     * Uses the same immediate-buy test as updateToolbarItems. Otherwise the single-product list
      * opens.
      */
     private void buyOrShowProducts() {
@@ -2992,7 +2992,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             return;
         }
         // The message is assembled on an AppExecutors worker rather than the calling thread.
-        AppExecutors.execute(() -> shareToWechat2(friendsShare));
+        AppExecutors.execute(() -> sendWechatShare(friendsShare));
     }
 
     /**
@@ -3000,7 +3000,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * config sends a mini-program card with a 640-wide image. Every other case shares a web page
      * with a 320-wide cover, or no image when the cover is missing.
      */
-    private void shareToWechat2(boolean friendsShare) {
+    private void sendWechatShare(boolean friendsShare) {
         if (guideInfo == null) {
             return;
         }
