@@ -120,7 +120,7 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
             )
 
             5, 19, 44 -> bindLikeMessage(holder, dmMessages!![position], position)
-            6 -> bindFollowedMessage(holder, dmMessages!![position], position)
+            DM_ITEM_TYPE_DM_ITEM_FOLLOW -> bindFollowedMessage(holder, dmMessages!![position], position)
             40 -> bindFixationMessage(holder, dmMessages!![position])
             else -> bindNormalMessage(holder, dmMessages!![position], position)
         }
@@ -152,7 +152,7 @@ class DmMessageAdapter(context: Context, dmMessages: List<DmMessage>?) :
                 LikeViewHolder(commentBinding)
             }
 
-            6 -> {
+            DM_ITEM_TYPE_DM_ITEM_FOLLOW -> {
                 val followBinding = MessageItemFollowedBinding.inflate(
                     LayoutInflater.from(
                         mContext
