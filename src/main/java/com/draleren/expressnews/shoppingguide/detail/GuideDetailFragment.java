@@ -121,7 +121,6 @@ import com.renvatec.model.guide.GuideChannel;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.LocalPassResponse;
 import com.renvatec.model.pribenex.GeoAddress;
-import com.renvatec.model.pribenex.ItemRel;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
 import com.renvatec.model.guide.PublicTestInfo;
@@ -2804,16 +2803,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 eventCode = "dm-pgc-guidedetail";
                 pgn = "pgc";
             }
-            String yh = getContext() != null ? DeviceInfo.getDeviceId(getContext()) : "";
-            String s = "";
-            String t = "";
-            String u = "";
-            String v = "";
+            String deviceId = getContext() != null ? DeviceInfo.getDeviceId(getContext()) : "";
+            String city = "";
+            String distance = "";
+            String relationId = "";
+            String itemIds = "";
             if (getContext() != null) {
-                s = getString(R.string.not_set);
-                t = getString(R.string.not_set);
-                u = getString(R.string.not_set);
-                v = getString(R.string.not_set);
+                city = getString(R.string.not_set);
+                distance = getString(R.string.not_set);
+                relationId = getString(R.string.not_set);
+                itemIds = getString(R.string.not_set);
             }
 
             StringBuilder sb = new StringBuilder();
@@ -2823,7 +2822,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             AnalyticsEvent ea = new AnalyticsEvent();
             ea.platform = "dm";
             ea.resourceId = resId;
-            ea.deviceId = yh;
+            ea.deviceId = deviceId;
             if (guideInfo != null) {
                 ea.pageTitle = guideInfo.getTitle();
                 if (guideInfo.getGoogleAnalyticsInfo() != null) {
@@ -2858,16 +2857,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 /* 城市定位 */
                 if (guideInfo.getGeoAddressInfo() != null) {
                     if (!TextUtils.isEmpty(guideInfo.getGeoAddressInfo().getCityName())) {
-                        s = guideInfo.getGeoAddressInfo().getCityName();
+                        city = guideInfo.getGeoAddressInfo().getCityName();
                     }
                     if (!TextUtils.isEmpty(guideInfo.getGeoAddressInfo().getDistance())) {
-                        t = guideInfo.getGeoAddressInfo().getDistance();
+                        distance = guideInfo.getGeoAddressInfo().getDistance();
                     }
                     // The relation id is sent only when the real relation type is 2 and the id is
                     // non-empty.
                     if (guideInfo.getGeoAddressInfo().getRealRelationType() == 2
                             && !TextUtils.isEmpty(guideInfo.getGeoAddressInfo().getRelationId())) {
-                        u = guideInfo.getGeoAddressInfo().getRelationId();
+                        relationId = guideInfo.getGeoAddressInfo().getRelationId();
                     }
                 }
                 /* 关联商品 */
@@ -2876,16 +2875,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     int linkedItemCount = 0;
                     for (int i = 0; i < guideInfo.getItemRels().size(); i++) {
                         // Only item rels of type 5 are listed, with "|" between ids.
-                        if (((ItemRel) guideInfo.getItemRels().get(i)).getType() == 5) {
+                        if (guideInfo.getItemRels().get(i).getType() == 5) {
                             if (linkedItemCount != 0) {
                                 sbid.append("|");
                             }
-                            sbid.append(((ItemRel) guideInfo.getItemRels().get(i)).getItemId());
+                            sbid.append(guideInfo.getItemRels().get(i).getItemId());
                             linkedItemCount++;
                         }
                     }
                     if (!TextUtils.isEmpty(sbid.toString())) {
-                        v = sbid.toString();
+                        itemIds = sbid.toString();
                     }
                 }
                 if (guideInfo.isGuide()) {
@@ -2893,10 +2892,10 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 }
             }
             ea.category = sb.toString();
-            ea.city = s;
-            ea.distance = t;
-            ea.relationId = u;
-            ea.itemIds = v;
+            ea.city = city;
+            ea.distance = distance;
+            ea.relationId = relationId;
+            ea.itemIds = itemIds;
             GaTracker.instance.trackScreenWithDimensions(eventCode, ea);
         }
         super.onPause();
