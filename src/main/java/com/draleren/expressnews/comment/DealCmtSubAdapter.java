@@ -393,9 +393,9 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
     }
 
     /**
-     * Before binding, works out two separators: b drives bottomLine and c drives bottomLine1,
-     * which only the reply row uses. Both start hidden and depend on this row's view type and the
-     * next row's view type.
+     * Before binding, works out two separators: bottomLineVisibility drives bottomLine and
+     * subLineVisibility drives bottomLine1, which only the reply row uses. Both start hidden and
+     * depend on this row's view type and the next row's view type.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
@@ -407,16 +407,16 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
         boolean dealNextShow = (nextPid >= 0) && (pid != nextPid);
 
         // SUB LINE
-        int c = View.GONE;
-        int b = View.GONE;
+        int subLineVisibility = View.GONE;
+        int bottomLineVisibility = View.GONE;
 
         // Last row: non-reply rows close with bottomLine, and a reply row closes with its own
         // bottomLine1.
         if (nextPosition < 0 || nextPosition >= items.size()) {
             if (viewType != VIEW_TYPE_RELATED) {
-                b = View.VISIBLE;
+                bottomLineVisibility = View.VISIBLE;
             } else {
-                c = View.VISIBLE;
+                subLineVisibility = View.VISIBLE;
             }
         } else {
             // The next row starts another pid group, which never happens while showPid is off.
@@ -426,41 +426,41 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
                 if (viewType == VIEW_TYPE_RELATED
                         || viewType == VIEW_TYPE_EXPAND) {
                     if (getItemViewType(nextPosition) == VIEW_TYPE_HEADER) {
-                        c = View.INVISIBLE;
+                        subLineVisibility = View.INVISIBLE;
                     }
                 }
             } else {
                 int nextItemType = getItemViewType(nextPosition);
                 // Two adjacent rows of the same view type are split by a full bottomLine.
                 if (nextItemType == viewType) {
-                    c = View.GONE;
-                    b = View.VISIBLE;
+                    subLineVisibility = View.GONE;
+                    bottomLineVisibility = View.VISIBLE;
                 } else {
                     boolean fullLine = ((viewType == VIEW_TYPE_HEADER && nextItemType == VIEW_TYPE_COMMENT)
                             || (viewType == VIEW_TYPE_COMMENT && nextItemType == VIEW_TYPE_HEADER));
                     if (fullLine) {
-                        c = View.GONE;
-                        b = View.VISIBLE;
+                        subLineVisibility = View.GONE;
+                        bottomLineVisibility = View.VISIBLE;
                     } else if (((viewType == VIEW_TYPE_COMMENT)
                             || (viewType == VIEW_TYPE_HEADER))
                             && (nextItemType == VIEW_TYPE_EXPAND || nextItemType == VIEW_TYPE_RELATED_ALL || nextItemType == VIEW_TYPE_RELATED || nextItemType == VIEW_TYPE_PSEUDO_ORG)) {
-                        c = View.GONE;
-                        b = View.GONE;
+                        subLineVisibility = View.GONE;
+                        bottomLineVisibility = View.GONE;
                     } else if (((nextItemType == VIEW_TYPE_COMMENT)
                             || (nextItemType == VIEW_TYPE_HEADER)
                             || (nextItemType == VIEW_TYPE_AD)
                             || (nextItemType == VIEW_TYPE_DETAIL_HEADER))
                             && (viewType == VIEW_TYPE_RELATED)) {
-                        c = View.VISIBLE;
-                        b = View.GONE;
+                        subLineVisibility = View.VISIBLE;
+                        bottomLineVisibility = View.GONE;
                     } else {
-                        c = View.GONE;
-                        b = View.VISIBLE;
+                        subLineVisibility = View.GONE;
+                        bottomLineVisibility = View.VISIBLE;
                     }
                     // No bottomLine is drawn above the detail footer, whatever the branches above
                     // chose.
                     if (nextItemType == VIEW_TYPE_FOOTER_DETAIL) {
-                        b = View.GONE;
+                        bottomLineVisibility = View.GONE;
                     }
                 }
             }
@@ -482,7 +482,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
 
             // 普通评论
             bindTopComment(position, cmtHolder, item);
-            cmtHolder.bottomLine.setVisibility(b);
+            cmtHolder.bottomLine.setVisibility(bottomLineVisibility);
             // 单品
             SingleProductDetail singleProductVo = item.getParent().singleProductVo;
             if (singleProductVo != null) {
@@ -522,7 +522,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
             }
             // 普通评论
             bindTopComment(position, headerHolder, item);
-            headerHolder.bottomLine.setVisibility(b);
+            headerHolder.bottomLine.setVisibility(bottomLineVisibility);
             // 单品
             SingleProductDetail singleProductVo = item.getParent().singleProductVo;
             if (singleProductVo != null) {
@@ -561,8 +561,8 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
             }
 
             bindRelatedComment(position, relatedHolder, item);
-            relatedHolder.bottomLine.setVisibility(b);
-            relatedHolder.bottomLine1.setVisibility(c);
+            relatedHolder.bottomLine.setVisibility(bottomLineVisibility);
+            relatedHolder.bottomLine1.setVisibility(subLineVisibility);
         } else if (viewType == VIEW_TYPE_FOOTER) {
             bindGroupMore((CmtGroupMoreViewHolder) holder);
         } else if (viewType == VIEW_TYPE_FOOTER_DETAIL) {
@@ -571,11 +571,11 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
         } else if (viewType == VIEW_TYPE_EXPAND) {
             CmtRelatedMoreViewHolder relatedMoreHolder = (CmtRelatedMoreViewHolder) holder;
             bindRelatedMore(position, relatedMoreHolder, items.get(position));
-            relatedMoreHolder.bottomLine.setVisibility(b);
+            relatedMoreHolder.bottomLine.setVisibility(bottomLineVisibility);
         } else if (viewType == VIEW_TYPE_RELATED_ALL) {
             CmtDetailRelatedAllViewHolder relatedAllHolder = (CmtDetailRelatedAllViewHolder) holder;
             bindDetailRelatedAll(position, relatedAllHolder, items.get(position));
-            relatedAllHolder.bottomLine.setVisibility(b);
+            relatedAllHolder.bottomLine.setVisibility(bottomLineVisibility);
         } else if (viewType == VIEW_TYPE_DETAIL_HEADER) {
             bindRelatedHeader(position, (CmtDetailHeaderViewHolder) holder, items.get(position));
         } else if (viewType == VIEW_TYPE_AD) {
