@@ -2306,21 +2306,21 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             return data.link;
         }
 
-        String s = data.contentType + "_" + (!TextUtils.isEmpty(medium) ? medium : source) + "_share";
+        String campaign = data.contentType + "_" + (!TextUtils.isEmpty(medium) ? medium : source) + "_share";
         if (AppPrefs.isShareTagEnabled(this) && !TextUtils.isEmpty(AppPrefs.getShareChannelId(this)) && !TextUtils.equals(AppPrefs.getShareChannelId(this), "null")) {
-            if (TextUtils.equals(s, "android_wechat_share")) {
-                s = "crgroup_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
-            } else if (TextUtils.equals(s, "android_moment_share")) {
-                s = "crpyq_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
-            } else if (TextUtils.equals(s, "android_copylink_share")) {
-                s = "crlink_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+            if (TextUtils.equals(campaign, "android_wechat_share")) {
+                campaign = "crgroup_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+            } else if (TextUtils.equals(campaign, "android_moment_share")) {
+                campaign = "crpyq_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+            } else if (TextUtils.equals(campaign, "android_copylink_share")) {
+                campaign = "crlink_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("s", s);
+        hashMap.put("s", campaign);
         hashMap.put("utm_source", source);
         hashMap.put("utm_medium", !TextUtils.equals(source, "email") ? "social" : "email");
-        hashMap.put("utm_campaign", s);
+        hashMap.put("utm_campaign", campaign);
         StringBuilder builder = new StringBuilder(data.contentType);
         builder.append("_");
         builder.append(data.contentId);
