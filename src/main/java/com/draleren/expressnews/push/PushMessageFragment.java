@@ -135,7 +135,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     private int firstLoadedPosition;
     private final HashMap<String, DealImpLogBean> exposureCache = new HashMap<>();
     private final List<String> exposedIds = new ArrayList<>();
-    private ActivityResultLauncher<Intent> activityResultLauncher2;
+    private ActivityResultLauncher<Intent> activityResultLauncher;
 
     private void onRefresh(RefreshLayout event) {
         loadData();
@@ -752,7 +752,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         loginBanner.setListener(new PushMessageTopView.OnTopActionListener() {
             @Override
             public void onTopClick() {
-                activityResultLauncher2.launch(new Intent(activity, LoginActivity.class));
+                activityResultLauncher.launch(new Intent(activity, LoginActivity.class));
             }
 
             // Toggling matched-only restarts from the first page and shows request errors.
@@ -781,7 +781,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     /**
      * Only a RESULT_OK return from login or rule screens triggers a reload.
      */
-    private void onActivityResult2(ActivityResult result) {
+    private void onLaunchedActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             refreshHeaders();
             reloadWithLoading();
@@ -800,13 +800,13 @@ public class PushMessageFragment extends BaseSimpleFragment {
         PushCondition filter = (PushCondition) model;
         if (TextUtils.equals(filter.condId, "-3")) {
             trackClick("click-dm-subscribe-manage");
-            activityResultLauncher2.launch(new Intent(activity, RuleListActivity.class));
+            activityResultLauncher.launch(new Intent(activity, RuleListActivity.class));
         } else if (TextUtils.equals(filter.condId, "-2")) {
             if (UserSession.isLoggedIn()) {
                 trackClick("click-dm-subscribe-create");
-                activityResultLauncher2.launch(new Intent(activity, EditRuleActivity.class));
+                activityResultLauncher.launch(new Intent(activity, EditRuleActivity.class));
             } else {
-                activityResultLauncher2.launch(new Intent(activity, LoginActivity.class));
+                activityResultLauncher.launch(new Intent(activity, LoginActivity.class));
             }
         } else if (!filter.hasMatchedDeal) {
             ToastUtils.show("该条订阅暂无更新");
@@ -911,7 +911,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
         @Override
         public void onMoreClick() {
-            activityResultLauncher2.launch(new Intent(activity, RuleListActivity.class));
+            activityResultLauncher.launch(new Intent(activity, RuleListActivity.class));
         }
     };
 
@@ -959,7 +959,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(this::onBusEvent, e -> e.printStackTrace());
         disposables.add(disposable);
-        activityResultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onActivityResult2);
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLaunchedActivityResult);
     }
 
     @Override
