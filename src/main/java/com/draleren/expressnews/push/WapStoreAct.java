@@ -211,8 +211,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     private BroadcastReceiver orderCompleteReceiver;
     private String leftAction;
     private String leftActionUrl;
+    private String leftActionMethod;
     private String leftActionScheme;
-    private String leftActionScheme2;
     private String leftBackStep;
     private WechatDataReceiver wechatDataReceiver;
     private final Handler handler2;
@@ -370,8 +370,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             leftAction = action;
             leftActionUrl = direct;
             leftBackStep = backStep;
-            leftActionScheme = method;
-            leftActionScheme2 = scheme;
+            leftActionMethod = method;
+            leftActionScheme = scheme;
             setLeftButton(icon, "", "");
         }
 
@@ -2166,10 +2166,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     private void handleBack() {
         if (this.isGoldPage) {
             super.finish();
-        } else if (!handleNavAction(this.leftAction, this.leftBackStep, this.leftActionUrl, this.leftActionScheme)) {
-            if (!TextUtils.isEmpty(this.leftActionScheme2)) {
+        } else if (!handleNavAction(this.leftAction, this.leftBackStep, this.leftActionUrl, this.leftActionMethod)) {
+            if (!TextUtils.isEmpty(this.leftActionScheme)) {
                 Scheme scheme = new Scheme();
-                scheme.scheme = this.leftActionScheme2;
+                scheme.scheme = this.leftActionScheme;
                 DeepLinkRouter.routeRequest(this.activity, scheme);
             } else if (this.webView == null || !this.webView.canGoBack()) {
                 finish();
