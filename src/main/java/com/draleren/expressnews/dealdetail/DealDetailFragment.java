@@ -348,13 +348,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
      * onCreate reads back aggInfo and extra_bundle. extra_complaint_res_type is always 301 and
      * extra_res_type is always "deal", whatever the type.
      */
-    public static DealDetailFragment newInstance(String str, String type, DealExtra data, String aggInfo, int eventId, Bundle bundle) {
+    public static DealDetailFragment newInstance(String resId, String type, DealExtra data, String aggInfo, int eventId, Bundle bundle) {
         DealDetailFragment fragment = new DealDetailFragment();
         Bundle args = new Bundle();
         args.putString("extra_res_type", "deal");
         args.putString("extra_type", type);
         args.putInt("extra_complaint_res_type", 301);
-        args.putString("extra_res_id", str);
+        args.putString("extra_res_id", resId);
         args.putSerializable("datastr", data);
         args.putString("aggInfo", aggInfo);
         args.putInt("extra_event_id", eventId);

@@ -2080,11 +2080,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         bannerView.setOnItemClickListener((i, o) -> onBannerItemClick(i, o));
         bannerView.setOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (banners != null && banners.size() > 0) {
                     // The modulo maps any page number back into the list, for example page 7 with
                     // 3 banners gives index 1.
-                    int index = i % banners.size();
+                    int index = position % banners.size();
                     if (bannerListener != null && index < banners.size()) {
                         // A page with the same id as the last selection is not reported again, so
                         // repeated page callbacks produce one callback per change.

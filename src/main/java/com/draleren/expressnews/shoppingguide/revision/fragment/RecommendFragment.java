@@ -114,11 +114,11 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
      * A null or empty id attaches no arguments, so sourceId stays null and post requests are made
      * without a source filter.
      */
-    public static RecommendFragment newInstance(String str) {
+    public static RecommendFragment newInstance(String sourceId) {
         RecommendFragment shoppingGuideRecommendFragment = new RecommendFragment();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(sourceId)) {
             Bundle bundle = new Bundle();
-            bundle.putString("sourceId", str);
+            bundle.putString("sourceId", sourceId);
             shoppingGuideRecommendFragment.setArguments(bundle);
         }
         return shoppingGuideRecommendFragment;
@@ -346,13 +346,13 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
      * 0 loads channels, posts and banners together; 1 loads only the post page at currentPage.
      * Other values do nothing.
      */
-    private void requestData(int i) {
-        if (i == 0) {
+    private void requestData(int requestType) {
+        if (requestType == 0) {
             Disposable requestFirstPage = requestFirstPage();
             if (requestFirstPage != null) {
                 compositeDisposable.add(requestFirstPage);
             }
-        } else if (i == 1) {
+        } else if (requestType == 1) {
             compositeDisposable.add(requestNextPage());
         }
     }
