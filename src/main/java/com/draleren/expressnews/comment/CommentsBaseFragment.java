@@ -726,7 +726,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
      * retry.
      */
     @Override
-    public void onLoadFailed(Object obj, Object tag) {
+    public void onLoadFailed(Object error, Object tag) {
         if ("loading.normal.comments".equals(tag)) {
             this.loadingMore = false;
             this.refreshLayout.finishLoadMore();
@@ -741,7 +741,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
             this.imageRefreshLayout.finishLoadMore();
             this.imageRefreshLayout.finishRefresh();
         } else {
-            super.onLoadFailed(obj, tag);
+            super.onLoadFailed(error, tag);
         }
     }
 

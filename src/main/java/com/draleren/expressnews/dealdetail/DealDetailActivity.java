@@ -1848,9 +1848,9 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      * fixed, the switch is posted to the UI thread.
      */
     @Override
-    public void onLoadFailed(Object param, Object token) {
-        super.onLoadFailed(param, token);
-        if ("request_code_deal_detail".equals(token) || disclosureRequestCode.equals(token)) {
+    public void onLoadFailed(Object error, Object tag) {
+        super.onLoadFailed(error, tag);
+        if ("request_code_deal_detail".equals(tag) || disclosureRequestCode.equals(tag)) {
             runOnUiThread(this::reloadDeal);
         }
     }

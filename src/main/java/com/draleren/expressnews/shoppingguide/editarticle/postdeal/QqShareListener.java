@@ -14,7 +14,7 @@ class QqShareListener implements ShareCallback {
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object response) {
 
     }
 

@@ -1011,7 +1011,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     @Override
-    public void onLoadFailed(Object obj, Object request) {
+    public void onLoadFailed(Object error, Object request) {
         // failures of superseded page requests are ignored
         if (request instanceof Integer && (Integer) request < requestPage) {
             return;
