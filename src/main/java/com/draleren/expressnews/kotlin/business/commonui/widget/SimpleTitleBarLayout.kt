@@ -35,23 +35,23 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
         // When built in code without attrs, none of the defaults below apply, and the views keep
         // their layout XML state.
         if (attrs != null) {
-            //获取自定义属性，数字为 R.styleable.SimpleTitleBarLayout 中的属性下标
+            //获取自定义属性
             val a = context.obtainStyledAttributes(attrs, R.styleable.SimpleTitleBarLayout)
             mDataBinding.run {
                 // With no title attribute the text becomes null and the colour falls back to
                 // black.
-                tvNavTitle.setTextColor(a.getColor(18, Color.BLACK))
-                tvNavTitle.text = a.getString(17)
+                tvNavTitle.setTextColor(a.getColor(R.styleable.SimpleTitleBarLayout_stbl_title_color, Color.BLACK))
+                tvNavTitle.text = a.getString(R.styleable.SimpleTitleBarLayout_stbl_title)
                 
                 //显示左侧返回按钮
-                if (a.getBoolean(2, true)) {
+                if (a.getBoolean(R.styleable.SimpleTitleBarLayout_stbl_back_icon_visible, true)) {
                     ivNavLeft.setVisible()
                     // If no drawable is given, the layout's own image stays and the tint below is
                     // applied to it.
-                    a.getDrawable(0)?.let {
+                    a.getDrawable(R.styleable.SimpleTitleBarLayout_stbl_back_icon)?.let {
                         ivNavLeft.setImageDrawable(it)
                     }
-                    a.getColorStateList(1)?.let {
+                    a.getColorStateList(R.styleable.SimpleTitleBarLayout_stbl_back_icon_tint)?.let {
                         ivNavLeft.drawable.tintDrawableWithList(it)
                     }
                 } else {
@@ -64,15 +64,15 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
                 //显示左侧返回文字
                 tvNavLeft.run {
                     // The left text label is shown unless the attribute turns it off.
-                    visibility = if (a.getBoolean(16, true)) {
+                    visibility = if (a.getBoolean(R.styleable.SimpleTitleBarLayout_stbl_sub_text_visible, true)) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
-                    text = a.getString(15)
-                    setTextColor(a.getColor(13, Color.parseColor("#666666")))
+                    text = a.getString(R.styleable.SimpleTitleBarLayout_stbl_sub_text_value)
+                    setTextColor(a.getColor(R.styleable.SimpleTitleBarLayout_stbl_sub_text_color, Color.parseColor("#666666")))
                     // Takes a Typeface style constant such as NORMAL, BOLD, ITALIC or BOLD_ITALIC.
-                    typeface = Typeface.defaultFromStyle(a.getInteger(14, Typeface.NORMAL))
+                    typeface = Typeface.defaultFromStyle(a.getInteger(R.styleable.SimpleTitleBarLayout_stbl_sub_text_style, Typeface.NORMAL))
                     setOnThrottleClickListener { (context as Activity).onBackPressed() }
                 }
                 
@@ -80,12 +80,12 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
                 ivNavRight2.run {
                     // Both right image buttons and the right text button stay hidden unless
                     // explicitly enabled.
-                    if (a.getBoolean(6, false)) {
+                    if (a.getBoolean(R.styleable.SimpleTitleBarLayout_stbl_right_icon2_visible, false)) {
                         setVisible()
-                        a.getDrawable(4)?.let {
+                        a.getDrawable(R.styleable.SimpleTitleBarLayout_stbl_right_icon2)?.let {
                             ivNavRight2.setImageDrawable(it)
                         }
-                        a.getColorStateList(5)?.let {
+                        a.getColorStateList(R.styleable.SimpleTitleBarLayout_stbl_right_icon2_tint)?.let {
                             ivNavRight2.drawable.tintDrawableWithList(it)
                         }
                     } else {
@@ -95,12 +95,12 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
                 
                 //显示右侧图片按钮
                 ivNavRight.run {
-                    if (a.getBoolean(12, false)) {
+                    if (a.getBoolean(R.styleable.SimpleTitleBarLayout_stbl_right_visible, false)) {
                         setVisible()
-                        a.getDrawable(3)?.let {
+                        a.getDrawable(R.styleable.SimpleTitleBarLayout_stbl_right_icon)?.let {
                             ivNavRight.setImageDrawable(it)
                         }
-                        a.getColorStateList(11)?.let {
+                        a.getColorStateList(R.styleable.SimpleTitleBarLayout_stbl_right_tint)?.let {
                             ivNavRight.drawable.tintDrawableWithList(it)
                         }
                     } else {
@@ -110,11 +110,11 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
                 
                 //显示右侧文字按钮
                 tvNavRightText.run {
-                    if (a.getBoolean(10, false)) {
+                    if (a.getBoolean(R.styleable.SimpleTitleBarLayout_stbl_right_text_visible, false)) {
                         setVisible()
-                        text = a.getString(9)
-                        setTextColor(a.getColor(7, Color.parseColor("#666666")))
-                        typeface = Typeface.defaultFromStyle(a.getInteger(8, Typeface.NORMAL))
+                        text = a.getString(R.styleable.SimpleTitleBarLayout_stbl_right_text_value)
+                        setTextColor(a.getColor(R.styleable.SimpleTitleBarLayout_stbl_right_text_color, Color.parseColor("#666666")))
+                        typeface = Typeface.defaultFromStyle(a.getInteger(R.styleable.SimpleTitleBarLayout_stbl_right_text_style, Typeface.NORMAL))
                     } else {
                         setGone()
                     }
