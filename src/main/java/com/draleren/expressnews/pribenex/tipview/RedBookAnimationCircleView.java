@@ -33,19 +33,17 @@ public class RedBookAnimationCircleView extends View  {
     }
 
     private void initAttributes(Context context, AttributeSet attrs){
-        // Attributes are read by their position in the styleable array, so reordering the declared
-        // attributes changes which value each index returns.
         TypedArray ta = context.obtainStyledAttributes(attrs, com.belvonor.android.R.styleable.RedBookAnimationCircleView);
-        centerColor = ta.getColor(6, context.getResources().getColor(R.color.white));
-        middleColor = ta.getColor(0, 0xe6333333);
-        outerColor = ta.getColor(2, 0xe6333333);
-        minRadius = ta.getDimension(5, DensityUtils.dpToPx(5.0F));
-        maxRadius = ta.getDimension(4, DensityUtils.dpToPx(7.0F));
-        middleRadius = ta.getDimension(1, DensityUtils.dpToPx(4.0F));
-        centerRadius = ta.getDimension(7, DensityUtils.dpToPx(3.0F));
+        centerColor = ta.getColor(com.belvonor.android.R.styleable.RedBookAnimationCircleView_circleCenterColor, context.getResources().getColor(R.color.white));
+        middleColor = ta.getColor(com.belvonor.android.R.styleable.RedBookAnimationCircleView_circleMiddleColor, 0xe6333333);
+        outerColor = ta.getColor(com.belvonor.android.R.styleable.RedBookAnimationCircleView_circleOuterColor, 0xe6333333);
+        minRadius = ta.getDimension(com.belvonor.android.R.styleable.RedBookAnimationCircleView_circleMinRadius, DensityUtils.dpToPx(5.0F));
+        maxRadius = ta.getDimension(com.belvonor.android.R.styleable.RedBookAnimationCircleView_circleMaxRadius, DensityUtils.dpToPx(7.0F));
+        middleRadius = ta.getDimension(com.belvonor.android.R.styleable.RedBookAnimationCircleView_circleMiddleRadius, DensityUtils.dpToPx(4.0F));
+        centerRadius = ta.getDimension(com.belvonor.android.R.styleable.RedBookAnimationCircleView_circleCenterRadius, DensityUtils.dpToPx(3.0F));
         // The duration is read only here and applied when the animator is first built; a later
         // change to this field does not reach an existing animator.
-        duration = ta.getInt(3, 500);
+        duration = ta.getInt(com.belvonor.android.R.styleable.RedBookAnimationCircleView_circleDuration, 500);
         ta.recycle();
         paint = new Paint();
         paint.setColor(outerColor);

@@ -71,8 +71,8 @@ public class PribeNexAddTagLayout extends LinearLayout {
             final TypedArray a = context
                     .getTheme()
                     .obtainStyledAttributes(attrs, com.belvonor.android.R.styleable.UgcTagLayout, defStyleAttr, 0);
-            // Reads index 0 of the styled array. A missing or empty value falls back to "label".
-            tagType = a.getString(0);
+            // A missing or empty value falls back to "label".
+            tagType = a.getString(com.belvonor.android.R.styleable.UgcTagLayout_ugcTagType);
             if (TextUtils.isEmpty(tagType)) {
                 tagType = "label";
             }
