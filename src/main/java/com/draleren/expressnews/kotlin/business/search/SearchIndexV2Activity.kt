@@ -50,15 +50,15 @@ class SearchIndexV2Activity : BaseKtActivity() {
 
     companion object {
         /**
-         * Handles Enter (66, KEYCODE_ENTER) and Search (84, KEYCODE_SEARCH). Both key-down and
-         * key-up are consumed so the EditText never receives them. The search runs only on key-up
-         * (action 1), so one press searches once. Other keys return false and reach the EditText.
+         * Handles Enter and Search. Both key-down and
+         * key-up are consumed so the EditText never receives them. The search runs only on key-up,
+         * so one press searches once. Other keys return false and reach the EditText.
          */
         private fun onEditorActionKey(searchIndexActivity: SearchIndexV2Activity, dataBinding: ActivitySearchCommonContainerLayoutBinding, view: View?, keyCode: Int, event: KeyEvent): Boolean {
             // 回车键或搜索键
-            if (keyCode == 66 || keyCode == 84) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
                 // 按键抬起时才执行搜索
-                if (event.action == 1) {
+                if (event.action == KeyEvent.ACTION_UP) {
                     // 获取输入框文本
                     var keyword = searchIndexActivity.editText.text?.toString() ?: ""
                     // 如果输入框为空且有提示词是热搜词，则使用热搜词
