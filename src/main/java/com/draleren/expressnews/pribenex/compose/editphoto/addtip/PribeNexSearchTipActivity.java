@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,8 +107,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         this.searchEditText.setOnFocusChangeListener(this::onSearchFocusChange);
         this.searchEditText.setOnTouchListener(this::onSearchTouch);
 
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 13sp.
-        this.searchEditText.setTextSize(2, 13.0F);
+        this.searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         this.searchEditText.setHintTextColor(getResources().getColor(R.color.color_aaa));
         float textSize = searchEditText.getTextSize();
         Drawable searchIcon = getResources().getDrawable(R.drawable.belvonor_search_innericon_gray);

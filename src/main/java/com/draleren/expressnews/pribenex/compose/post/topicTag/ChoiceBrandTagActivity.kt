@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.Selection
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -233,7 +234,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         editText.compoundDrawablePadding = (8 * editText.resources.displayMetrics.density).toInt()
         editText.setCompoundDrawables(drawable, null, null, null)
         editText.imeOptions = EditorInfo.IME_ACTION_DONE
-        editText.inputType = 0x1
+        editText.inputType = InputType.TYPE_CLASS_TEXT
         editText.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(editText.text.toString())

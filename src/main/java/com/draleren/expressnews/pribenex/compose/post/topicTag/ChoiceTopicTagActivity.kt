@@ -4,14 +4,17 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.Selection
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.LiveData
@@ -161,7 +164,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
             // placement.
             false
         }
-        searchInput.setTextSize(2, 13.0f)
+        searchInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f)
         searchInput.setHintTextColor(searchInput.getResources().getColor(R.color.color_aaa))
         val textSize = searchInput.textSize
         val drawable = searchInput.resources
@@ -177,10 +180,10 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         // 8dp gap between icon and text, for example 24px at density 3.
         searchInput.setCompoundDrawablePadding((8.toFloat() * searchInput.getResources().displayMetrics.density).toInt())
         searchInput.setCompoundDrawables(drawable, null, null, null)
-        searchInput.imeOptions = 6
-        searchInput.inputType = 1
+        searchInput.imeOptions = EditorInfo.IME_ACTION_DONE
+        searchInput.inputType = InputType.TYPE_CLASS_TEXT
         searchInput.setOnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val str = searchInput.getText().toString()
                 search(str)
                 searchInput.isCursorVisible = false
