@@ -7,9 +7,9 @@ object SdkVersion {
     fun isFeatureEnabled(): Boolean = true
 
     /**
-     * 30 is Android R; WindowInsets.Type.ime() needs this level.
+     * WindowInsets.Type.ime() needs this level.
      */
     @JvmStatic
-    fun isAndroidROrLater(): Boolean = Build.VERSION.SDK_INT >= 30
+    fun isAndroidROrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
 }
