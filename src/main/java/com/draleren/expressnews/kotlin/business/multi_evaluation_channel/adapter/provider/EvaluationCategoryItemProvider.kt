@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.business.multi_evaluation_channel.adapter.provider
 
+import android.graphics.Color
 import androidx.recyclerview.widget.GridLayoutManager
 import android.view.ViewGroup
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -28,7 +29,7 @@ class EvaluationCategoryItemProvider : BaseItemProvider<Pair<Int, List<SimpleIte
         binding.root.apply {
             // Sets an opaque white row with a 10dp bottom margin, which separates it from the next
             // row.
-            setBackgroundColor(0xffffffff.toInt())
+            setBackgroundColor(Color.WHITE)
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 bottomMargin = viewDpToPx(10f)
             }

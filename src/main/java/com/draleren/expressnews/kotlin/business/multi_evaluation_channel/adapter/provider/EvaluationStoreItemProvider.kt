@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.business.multi_evaluation_channel.adapter.provider
 
+import android.graphics.Color
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -28,7 +29,7 @@ class EvaluationStoreItemProvider :
     override fun convert(dbvh: DataBindingViewHolder, pair: Pair<Int, EvaluationStoreCategoryModel>, i: Int) {
         val binding = dbvh.binding as ViewEvaluationChildListRadiusItemBinding? ?: return
         binding.root.apply {
-            setBackgroundColor(0xffffffff.toInt())
+            setBackgroundColor(Color.WHITE)
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 bottomMargin = viewDpToPx(10f)
             }
