@@ -256,7 +256,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // Zero or negative counts are ignored, so the previous label stays.
         if (count > 0) {
             String label = String.valueOf(count);
-            bottomToolbar.setItemText(1, label);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, label);
             if (pribeNex != null) {
                 pribeNex.setShareUserCount(count);
             }
@@ -677,19 +677,19 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // in refreshToolbar.
         if (pribeNex != null) {
             switch (action) {
-                case 1:
+                case BottomToolbar.ITEM_SHARE:
                     onShare();
                     break;
-                case 16:
+                case BottomToolbar.ITEM_COMMENT:
                     openCommentList();
                     break;
-                case 256:
+                case BottomToolbar.ITEM_LIKE:
                     onLikeClick();
                     break;
-                case 4096:
+                case BottomToolbar.ITEM_FAVORITE:
                     onFavoriteClick();
                     break;
-                case 65536:
+                case BottomToolbar.ITEM_BUY:
                     onBuyClick();
                     break;
             }
@@ -1175,24 +1175,23 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 // item unless it has an immediate-buy link.
                 boolean hasSaleTag = (pribeNex.getSp() != null && pribeNex.getSp().size() > 3);
                 if (hasImmediateBuy || hasSaleTag) {
-                    // The bitmask includes the buy item: 69905 = 1 + 16 + 256 + 4096 + 65536
-                    // (share, comments, like, favorite, buy, as in onToolbarItemClick).
-                    bottomToolbar.setVisibleItems(69905);
-                    bottomToolbar.setItemText(65536, hasImmediateBuy ? "立即购买" : "相关商品");
+                    bottomToolbar.setVisibleItems(BottomToolbar.ITEM_SHARE | BottomToolbar.ITEM_COMMENT | BottomToolbar.ITEM_LIKE
+                            | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_BUY);
+                    bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, hasImmediateBuy ? "立即购买" : "相关商品");
                 } else {
-                    // Same set without the buy item: 4369 = 1 + 16 + 256 + 4096.
-                    bottomToolbar.setVisibleItems(4369);
+                    bottomToolbar.setVisibleItems(BottomToolbar.ITEM_SHARE | BottomToolbar.ITEM_COMMENT | BottomToolbar.ITEM_LIKE
+                            | BottomToolbar.ITEM_FAVORITE);
                 }
-                bottomToolbar.setItemChecked(256, pribeNex.getIsLike());
-                bottomToolbar.setItemChecked(4096, pribeNex.getIsFavorite());
+                bottomToolbar.setItemChecked(BottomToolbar.ITEM_LIKE, pribeNex.getIsLike());
+                bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, pribeNex.getIsFavorite());
                 String text = pribeNex.getShareUserCount() > 0 ? String.valueOf(pribeNex.getShareUserCount()) : "分享";
-                bottomToolbar.setItemText(1, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, text);
                 text = pribeNex.getLikeNum() > 0 ? String.valueOf(pribeNex.getLikeNum()) : "喜欢";
-                bottomToolbar.setItemText(256, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, text);
                 text = pribeNex.getFavoriteNum() > 0 ? String.valueOf(pribeNex.getFavoriteNum()) : "收藏";
-                bottomToolbar.setItemText(4096, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, text);
                 if (pribeNex.commentDisabled) {
-                    bottomToolbar.setItemVisibility(16, View.GONE);
+                    bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, View.GONE);
                 }
             }
         }
@@ -1450,9 +1449,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 dismissProgressDialog();
                 pribeNex.setIsFavorite(state);
                 pribeNex.setFavoriteNum(Math.max(pribeNex.getFavoriteNum() + (state ? 1 : -1), 0));
-                bottomToolbar.setItemChecked(4096, state);
+                bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, state);
                 String label = pribeNex.getFavoriteNum() > 0 ? String.valueOf(pribeNex.getFavoriteNum()) : "收藏";
-                bottomToolbar.setItemText(4096, label);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, label);
                 // Adding shows the add toast right away. Removing first asks the server whether
                 // the post is still in an album; see onFavoriteResult.
                 if (state) {
