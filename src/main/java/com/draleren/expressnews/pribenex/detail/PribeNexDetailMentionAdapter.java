@@ -150,7 +150,7 @@ public class PribeNexDetailMentionAdapter extends BaseSubAdapter<DealEntry> {
      */
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        final int padding = (int) (DensityUtils.dp2px(5.f));
+        final int padding = DensityUtils.dp2px(5.f);
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setDividerHeight(padding);
         layoutHelper.setMarginTop(DensityUtils.dp2px(24.f));
