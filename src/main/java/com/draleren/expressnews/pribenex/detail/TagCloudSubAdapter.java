@@ -85,8 +85,7 @@ public class TagCloudSubAdapter extends BaseSubAdapter<TagItem> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_ugc_detail_tag, parent, false);
-        TagViewHolder2 viewHolder = new TagViewHolder2(view);
-        return viewHolder;
+        return new TagViewHolder2(view);
     }
 
     private void onTagClick(final int position, TagItem tagItem, View v) {

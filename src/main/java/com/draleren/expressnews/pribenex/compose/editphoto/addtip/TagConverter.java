@@ -86,8 +86,7 @@ public class TagConverter {
             case "location":
                 // Only location carries its data in getObject(). That object must be non-null and
                 // its toString() must be GeoAddress JSON.
-                GeoAddress address = JSON.parseObject(item.getObject().toString(),GeoAddress.class);
-                return address;
+                return JSON.parseObject(item.getObject().toString(),GeoAddress.class);
         }
         return null;
     }

@@ -173,8 +173,7 @@ public class AdapterPribeNexImageFilter extends RecyclerView.Adapter<RecyclerVie
     public @NonNull
     RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.pribenex_list_item_filter, parent, false);
-        FilterViewHolder holder = new FilterViewHolder(view);
-        return holder;
+        return new FilterViewHolder(view);
     }
 
     public void setClickListener(ItemClickListener listener) {

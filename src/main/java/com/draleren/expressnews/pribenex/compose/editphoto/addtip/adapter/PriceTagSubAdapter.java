@@ -50,8 +50,7 @@ public class PriceTagSubAdapter extends BaseSubAdapter<PriceFormatter> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_price_tag, parent, false);
-        PriceTagViewHolder holder = new PriceTagViewHolder(v);
-        return holder;
+        return new PriceTagViewHolder(v);
     }
 
     @Override
