@@ -289,10 +289,10 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         loadInteractionUsers(type);
     }
 
-    private void onFollowClick(UserInfo user1) {
+    private void onFollowClick(UserInfo user) {
         pribeNex.setUserClicked(true);
-        RxBus.getDefault().post(new FollowChangedEvent(user1.getId(), user1.getIsFollowed(), false, user1));
-        if (user1.getIsFollowed() && getContext() instanceof Activity && !(((Activity) getContext()).isFinishing())) {
+        RxBus.getDefault().post(new FollowChangedEvent(user.getId(), user.getIsFollowed(), false, user));
+        if (user.getIsFollowed() && getContext() instanceof Activity && !(((Activity) getContext()).isFinishing())) {
             ToastUtils.show(getString(R.string.toast_user_followed));
         }
 
@@ -744,10 +744,10 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             isMine = TextUtils.equals(pribeNex.getAuthor().getId(), UserSession.getUserId());
         }
         ActionPopup morePopup = new ActionPopup(context);
-        morePopup.addItem("分享", vv -> onShareClick(vv));
+        morePopup.addItem("分享", itemView -> onShareClick(itemView));
         if (isMine) {
             if (pribeNex.isEditable()) {
-                morePopup.addItem("编辑", vv -> onEditClick(context, vv));
+                morePopup.addItem("编辑", itemView -> onEditClick(context, itemView));
             }
             if(pribeNex.getStateCode() < 24) {
                 if (hasIncentiveCard == null) {
@@ -767,11 +767,11 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                         }
                     }));
                 }
-                morePopup.addItem("删除", vv -> onDeleteClick(context, vv));
+                morePopup.addItem("删除", itemView -> onDeleteClick(context, itemView));
             }
         }
         else {
-            morePopup.addItem("举报", vv -> onReportClick(context, vv));
+            morePopup.addItem("举报", itemView -> onReportClick(context, itemView));
         }
         Activity activity = getActivity();
         morePopup.show(rootView, SystemBarsKt.hasNavigationBar(activity));
@@ -790,7 +790,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         }
         ActionPopup popup = new ActionPopup(context);
         popup.setTitle(text);
-        popup.addItem("删除", v1 -> onDeleteConfirm(v1));
+        popup.addItem("删除", itemView -> onDeleteConfirm(itemView));
         Activity activity = getActivity();
         popup.show(rootView, SystemBarsKt.hasNavigationBar(activity));
     }
@@ -1384,15 +1384,15 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         stayParams.put("end", pauseTime / 1000);
         stayParams.put("isClicked", isClicked);
         stayParams.put("isSlidden", isSlidden);
-        Map<String, Object> param1 = new ArrayMap<>();
-        param1.put("id", resId);
-        param1.put("type", "post");
-        param1.put("fromPage", fromPage);
-        param1.put("fromObj", fromObj);
-        param1.put("rip", rip);
-        param1.put("rip_position", ripPosition);
-        param1.put("rip_value", ripValue);
-        dealHelper.logEvent("uk.ugc", "read", param1, stayParams, null, null);
+        Map<String, Object> postParams = new ArrayMap<>();
+        postParams.put("id", resId);
+        postParams.put("type", "post");
+        postParams.put("fromPage", fromPage);
+        postParams.put("fromObj", fromObj);
+        postParams.put("rip", rip);
+        postParams.put("rip_position", ripPosition);
+        postParams.put("rip_value", ripValue);
+        dealHelper.logEvent("uk.ugc", "read", postParams, stayParams, null, null);
     }
 
     private void toggleLike(boolean state) {
