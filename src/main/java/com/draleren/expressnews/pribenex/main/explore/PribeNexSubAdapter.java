@@ -486,9 +486,9 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         List<GuidePost> guidePostList = this.dataList;
         if (guidePostList == null) return;
         boolean hadSameUser = false;
-        for (GuidePost guidePost1 : guidePostList) {
-            if (guidePost1 != null && guidePost1.isPostOrArticle()) {
-                UserInfo author = guidePost1.getAuthor();
+        for (GuidePost listPost : guidePostList) {
+            if (listPost != null && listPost.isPostOrArticle()) {
+                UserInfo author = listPost.getAuthor();
                 if (author != null && userId.equals(author.getId())) {
                     hadSameUser = true;
                     break;
@@ -691,7 +691,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         openAdScheme(adItem, position);
     }
 
-    private void onAdItemSelected(FeedItem adItem, int position, AdapterView<?> parent, View view, int position1, long id) {
+    private void onAdItemSelected(FeedItem adItem, int position, AdapterView<?> parent, View view, int gridPosition, long id) {
         openAdScheme(adItem, position);
     }
 
@@ -726,10 +726,10 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
                         // This writes the stored geo position and relation name into the ad's own
                         // City object before it is opened.
                         if (geoAddressInfo != null) {
-                            Coordinates position1 = new Coordinates();
-                            position1.setLon(geoAddressInfo.getLon());
-                            position1.setLat(geoAddressInfo.getLat());
-                            city.setPosition(position1);
+                            Coordinates coordinates = new Coordinates();
+                            coordinates.setLon(geoAddressInfo.getLon());
+                            coordinates.setLat(geoAddressInfo.getLat());
+                            city.setPosition(coordinates);
                             city.setRelationName(geoAddressInfo.getRelationName());
                         }
 
@@ -846,7 +846,7 @@ public class PribeNexSubAdapter extends BaseSubAdapter<GuidePost> {
         holder.gridView.setHorizontalSpacing((int) (App.density * 3.0F));
         holder.gridView.setNumColumns(columnNum);
         holder.gridView.setAdapter(adapter);
-        holder.gridView.setOnItemClickListener((parent, view, position1, id) -> PribeNexSubAdapter.this.onAdItemSelected(item, position, parent, view, position1, id));
+        holder.gridView.setOnItemClickListener((parent, view, gridPosition, id) -> PribeNexSubAdapter.this.onAdItemSelected(item, position, parent, view, gridPosition, id));
         holder.gridView.setOnTouchInvalidPositionListener(PribeNexSubAdapter::onInvalidPositionTouch);
         holder.itemView.setOnClickListener(v -> onAdViewClick(item, position, v));
         holder.dividerView.setVisibility(View.VISIBLE);
