@@ -502,10 +502,10 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         this.adList.clear();
-        Iterator<GuidePost> iterator1 = this.showList.iterator();
+        Iterator<GuidePost> postIterator = this.showList.iterator();
 
-        while (iterator1.hasNext()) {
-            GuidePost post = iterator1.next();
+        while (postIterator.hasNext()) {
+            GuidePost post = postIterator.next();
             if (post instanceof PribeNexAdItem) {
                 PribeNexAdItem adv = (PribeNexAdItem) post;
                 if (adv.getAdvertisement() != null) {
@@ -513,7 +513,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         adv.getAdvertisement().getNativeAd().destroy();
                     }
 
-                    iterator1.remove();
+                    postIterator.remove();
                 }
             }
         }

@@ -55,7 +55,7 @@ public class ExploreCategoryLayout extends NestedScrollableHost {
         recyclerView.setLayoutManager(layoutManager);
 
         int spacing = DensityUtils.dp2px(15);
-        int space2 = DensityUtils.dp2px(14);
+        int verticalSpacing = DensityUtils.dp2px(14);
         // Every tag gets a right gap and only the first gets a left gap, so neighbouring tags sit
         // one spacing apart and both ends get the same margin. A view with no adapter position
         // (-1) gets no left gap.
@@ -64,8 +64,8 @@ public class ExploreCategoryLayout extends NestedScrollableHost {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 outRect.right = spacing;
-                outRect.top = space2;
-                outRect.bottom = space2;
+                outRect.top = verticalSpacing;
+                outRect.bottom = verticalSpacing;
                 if (position == 0) {
                     outRect.left = spacing;
                 }

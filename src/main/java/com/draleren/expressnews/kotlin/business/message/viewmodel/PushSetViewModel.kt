@@ -29,17 +29,17 @@ class PushSetViewModel: BaseViewModel() {
                                     if (settingsBean.hotDealNotificationExcludedCategoryIds
                                             .contains(it.id)
                                     ) {
-                                        val category3 = Category3()
+                                        val category = Category3()
                                         // The "New" category gets only a display label. Its id and
                                         // category_id stay unset.
                                         if (it.category_id == "New") {
-                                            category3.cn = "全部"
+                                            category.cn = "全部"
                                         } else {
-                                            category3.cn = it.name_ch
-                                            category3.id = it.id
-                                            category3.category_id = it.category_id
+                                            category.cn = it.name_ch
+                                            category.id = it.id
+                                            category.category_id = it.category_id
                                         }
-                                        settingsBean.categoryList?.add(category3)
+                                        settingsBean.categoryList?.add(category)
                                     }
                                 }
                             }
