@@ -442,10 +442,10 @@ public class ArticlePostSendService extends JobIntentService implements Response
             edittingDraft.setPlatform(article.platform);
             draftDao.update(edittingDraft);
         }
-        LocalBroadcastManager localBroadcastManager1 = LocalBroadcastManager.getInstance(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent("save_edit_article");
         intent.putExtra("show_toast", notify);
-        localBroadcastManager1.sendBroadcast(intent);
+        broadcastManager.sendBroadcast(intent);
         synchronized (lock) {
             lock.notify();
         }
@@ -875,10 +875,10 @@ public class ArticlePostSendService extends JobIntentService implements Response
             // Adding at size() appends, which keeps the cover and block order.
             newItems.add(newItems.size(), item);
         }
-        ArrayList<ContentBlock> block = guideData.getItems();
-        if (block != null) {
-            for (ContentBlock block1 : block) {
-                item = buildUploadItem(block1.sdcardUrl, block1.url);
+        ArrayList<ContentBlock> blocks = guideData.getItems();
+        if (blocks != null) {
+            for (ContentBlock block : blocks) {
+                item = buildUploadItem(block.sdcardUrl, block.url);
                 if (item != null) {
                     newItems.add(newItems.size(), item);
                 }
@@ -927,7 +927,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
      *
      * @return 重构的发布文章请求参数
      */
-    private PostApi.PostDraft buildPostParams(@NonNull UgcDraft draft, boolean uploadImages, Object param2) throws Exception {
+    private PostApi.PostDraft buildPostParams(@NonNull UgcDraft draft, boolean uploadImages, Object tag) throws Exception {
         // Builds the request from the PribeNex in the draft and returns null when there is no data
         // object. With uploadImages true, local images are uploaded here and hold their server
         // urls on return; an upload failure throws.
@@ -1009,7 +1009,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
         }
 
         if(uploadImages) {
-            uploadLocalImages(postDraft.getImages(), param2);
+            uploadLocalImages(postDraft.getImages(), tag);
         }
 
         postDraft.setUuid(draft.getDataId());
@@ -1049,7 +1049,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
      * local image got a url. Images already on http are left alone, and having no local images
      * means no upload and no exception.
      */
-    private void uploadLocalImages(List<PribeNexImage> images, Object param2) throws Exception {
+    private void uploadLocalImages(List<PribeNexImage> images, Object tag) throws Exception {
         uploadSucceeded = false;
         if(images==null || images.isEmpty()) return;
         ArrayList<String> fileNames = new ArrayList<>();
@@ -1071,12 +1071,12 @@ public class ArticlePostSendService extends JobIntentService implements Response
         synchronized (bs) {
             miscApi.uploadImagesInParallel(request, new EmptyCallback() {
                 @Override
-                public void onProgress(Object o) {
-                    ArticlePostSendService.this.onProgress(o);
+                public void onProgress(Object progress) {
+                    ArticlePostSendService.this.onProgress(progress);
                 }
 
                 @Override
-                public void onUploadError(Object apiName, Object o) {
+                public void onUploadError(Object error, Object uploadTag) {
                     // An upload error notifies without setting uploadSucceeded, so the wait ends
                     // in an exception.
                     synchronized (bs) {
@@ -1085,11 +1085,11 @@ public class ArticlePostSendService extends JobIntentService implements Response
                 }
 
                 @Override
-                public void onUploadResult(Object o, Object o2) {
-                    if ((o instanceof UploadResponse) &&
-                            ((UploadResponse) o).isSuccess() &&
-                            ((UploadResponse) o).getResponseData() != null) {
-                        String[] urls = ((UploadResponse) o).getResponseData().getImageurls();
+                public void onUploadResult(Object result, Object uploadTag) {
+                    if ((result instanceof UploadResponse) &&
+                            ((UploadResponse) result).isSuccess() &&
+                            ((UploadResponse) result).getResponseData() != null) {
+                        String[] urls = ((UploadResponse) result).getResponseData().getImageurls();
                         // Urls are assigned by position, so the response must list exactly one url
                         // per uploaded image, in request order. A count mismatch leaves
                         // uploadSucceeded false.
@@ -1107,7 +1107,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                         bs.notify();
                     }
                 }
-            },param2 );
+            },tag );
 
             // An interrupted wait falls through to the check below and, with no result, throws.
             try {
