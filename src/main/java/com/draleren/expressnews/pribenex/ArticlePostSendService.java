@@ -316,11 +316,11 @@ public class ArticlePostSendService extends JobIntentService implements Response
 
     }
 
-    private void onArticleSubmitted(Intent intent, BaseBeanV2 v2) throws Throwable{
+    private void onArticleSubmitted(Intent intent, BaseBeanV2 response) throws Throwable{
         // Opens the main tab before reporting the result, whether or not the submit succeeded.
         DeepLinkRouter.openMainTab(this);
-        AppEventBus.getInstance().post(new BooleanFlag(v2.isSuccess()));
-        onSuccess(v2, intent);
+        AppEventBus.getInstance().post(new BooleanFlag(response.isSuccess()));
+        onSuccess(response, intent);
     }
 
     private void onArticleSubmitError(Intent intent, Throwable ignored) throws Throwable{
@@ -687,8 +687,8 @@ public class ArticlePostSendService extends JobIntentService implements Response
     }
 
     @Override
-    public void onFailure(Object response, Object o) {
-        Intent intent = (Intent) o;
+    public void onFailure(Object error, Object tag) {
+        Intent intent = (Intent) tag;
         long draftId = intent.getLongExtra("extra_draft_id", 0L);
         if (draftId > 0) {
             AppDatabase database = AppDatabase.getInstance(this);
@@ -723,9 +723,9 @@ public class ArticlePostSendService extends JobIntentService implements Response
         } else if (response instanceof PostDetailResponse) {
             success = handlePribeNexResponse((PostDetailResponse) response, intent);
         } else if (response instanceof BaseBeanV2) {
-            BaseBeanV2 v2 = (BaseBeanV2) response;
-            Object data = v2.getData();
-            if (v2.isSuccess() && data instanceof GuidePost) {
+            BaseBeanV2 baseResponse = (BaseBeanV2) response;
+            Object data = baseResponse.getData();
+            if (baseResponse.isSuccess() && data instanceof GuidePost) {
                 success = true;
                 GuidePost postData = (GuidePost) data;
                 addArticleShareExtras(postData, intent);
