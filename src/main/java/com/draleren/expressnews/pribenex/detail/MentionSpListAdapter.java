@@ -129,18 +129,18 @@ public class MentionSpListAdapter extends BaseSubAdapter<SingleProductDetail> {
     }
 
     private void bindHeader(RecyclerView.ViewHolder holder) {
-        final SearchAddressAdapter.TitleViewHolder holder2 = (SearchAddressAdapter.TitleViewHolder) holder;
+        final SearchAddressAdapter.TitleViewHolder titleHolder = (SearchAddressAdapter.TitleViewHolder) holder;
         if (headerItem != null) {
             if (headerItem.resId > 0) {
-                holder2.icon.setVisibility(View.VISIBLE);
-                holder2.icon.setImageResource(headerItem.resId);
+                titleHolder.icon.setVisibility(View.VISIBLE);
+                titleHolder.icon.setImageResource(headerItem.resId);
             } else {
-                holder2.icon.setVisibility(View.GONE);
+                titleHolder.icon.setVisibility(View.GONE);
             }
-            holder2.title.setText(headerItem.text);
+            titleHolder.title.setText(headerItem.text);
         } else {
-            holder2.title.setCompoundDrawables(null, null, null, null);
-            holder2.title.setText("");
+            titleHolder.title.setCompoundDrawables(null, null, null, null);
+            titleHolder.title.setText("");
         }
     }
 

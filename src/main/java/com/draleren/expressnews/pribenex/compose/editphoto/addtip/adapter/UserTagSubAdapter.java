@@ -119,9 +119,9 @@ public class UserTagSubAdapter extends BaseSubAdapter<UserInfo> {
     }
 
     private void dispatchTagClick(int position, UserInfo userInfo, View v) {
-        ItemClickListener itemClickListener1 = this.itemClickListener;
-        if (itemClickListener1 != null) {
-            itemClickListener1.onItemClick(position, userInfo);
+        ItemClickListener itemClickListener = this.itemClickListener;
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(position, userInfo);
         }
 
         ItemClickWithViewListener itemClick2Listener = this.itemClick2Listener;
@@ -135,9 +135,9 @@ public class UserTagSubAdapter extends BaseSubAdapter<UserInfo> {
      * listeners must check the item's type.
      */
     private void dispatchMoreClick(int position, View v) {
-        ItemClickListener itemClickListener1 = this.itemClickListener;
-        if (itemClickListener1 != null) {
-            itemClickListener1.onItemClick(position, "tag_user_more");
+        ItemClickListener itemClickListener = this.itemClickListener;
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(position, "tag_user_more");
         }
 
         ItemClickWithViewListener itemClick2Listener = this.itemClick2Listener;
