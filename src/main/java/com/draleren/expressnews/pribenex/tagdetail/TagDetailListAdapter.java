@@ -84,20 +84,20 @@ public class TagDetailListAdapter extends EmptyListAdapter {
         int viewType = getItemViewType(position);
 
         if(viewType == 0){
-            DealViewHolder2 dealViewHolder2;
+            DealViewHolder dealViewHolder;
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.subject_deal_item, parent, false);
-                dealViewHolder2 = createDealHolder(convertView);
-                convertView.setTag(dealViewHolder2);
+                dealViewHolder = createDealHolder(convertView);
+                convertView.setTag(dealViewHolder);
             } else {
-                dealViewHolder2 = (DealViewHolder2) convertView.getTag();
+                dealViewHolder = (DealViewHolder) convertView.getTag();
             }
 
             // A failure while binding is logged and the row is still returned, so one bad item
             // does not break the list.
             try {
-                bindDealItem(dealViewHolder2, position);
+                bindDealItem(dealViewHolder, position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,21 +121,21 @@ public class TagDetailListAdapter extends EmptyListAdapter {
         return convertView;
     }
 
-    private DealViewHolder2 createDealHolder(View view) {
-        DealViewHolder2 dealViewHolder2 = new DealViewHolder2();
-        dealViewHolder2.logoView = (ImageView) view.findViewById(R.id.deal_logo);
-        dealViewHolder2.storeNameView = (TextView) view.findViewById(R.id.store_name);
-        dealViewHolder2.dealDescView = (TextView) view.findViewById(R.id.deal_dec);
-        dealViewHolder2.dealPriceView = (TextView) view.findViewById(R.id.deal_price);
-        dealViewHolder2.listPriceView = (StrikeThroughTextView) view.findViewById(R.id.item_list_price);
-        dealViewHolder2.favNumView = (TextView) view.findViewById(R.id.tv_fav_num);
-        return dealViewHolder2;
+    private DealViewHolder createDealHolder(View view) {
+        DealViewHolder dealViewHolder = new DealViewHolder();
+        dealViewHolder.logoView = (ImageView) view.findViewById(R.id.deal_logo);
+        dealViewHolder.storeNameView = (TextView) view.findViewById(R.id.store_name);
+        dealViewHolder.dealDescView = (TextView) view.findViewById(R.id.deal_dec);
+        dealViewHolder.dealPriceView = (TextView) view.findViewById(R.id.deal_price);
+        dealViewHolder.listPriceView = (StrikeThroughTextView) view.findViewById(R.id.item_list_price);
+        dealViewHolder.favNumView = (TextView) view.findViewById(R.id.tv_fav_num);
+        return dealViewHolder;
     }
 
     /**
      * Rows whose item or object is null are left as they are.
      */
-    private void bindDealItem(DealViewHolder2 vh, int position) {
+    private void bindDealItem(DealViewHolder vh, int position) {
 
         if (items.get(position) != null && items.get(position).object != null) {
             DealEntry deal = items.get(position).getObj(DealEntry.class);
@@ -220,7 +220,7 @@ public class TagDetailListAdapter extends EmptyListAdapter {
     /**
      * Cached on each row view through setTag to avoid repeated findViewById calls.
      */
-    static class DealViewHolder2 {
+    static class DealViewHolder {
 
         private ImageView logoView;
         private TextView storeNameView;
