@@ -1365,21 +1365,21 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void onBackConfirm(View view) {
         KeyboardUtils.hideKeyboard(this);
-        String text1;
-        String text2;
+        String popupTitle;
+        String discardLabel;
         if (isReedit) {
-            text1 = "将退出编辑，是否放弃本次修改?";
-            text2 = "放弃并退出";
+            popupTitle = "将退出编辑，是否放弃本次修改?";
+            discardLabel = "放弃并退出";
         } else {
-            text1 = "将退出编辑，是否保存草稿?";
-            text2 = "不保存退出";
+            popupTitle = "将退出编辑，是否保存草稿?";
+            discardLabel = "不保存退出";
         }
         // The save-draft choice is offered only for a new post with content. In the other cases
         // its label is null.
         new ActionPopup(this)
-                .setTitle(text1)
+                .setTitle(popupTitle)
                 .addItem(!isReedit && hasContent() ? "保存草稿" : null, this::onSaveAndExit)
-                .addItem(text2, this::onDiscardExit)
+                .addItem(discardLabel, this::onDiscardExit)
                 .show(titleBar, SystemBarsKt.hasNavigationBar(this));
     }
 
@@ -1811,9 +1811,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             // once in matchDataList, while every occurrence is still rendered and coloured.
             if (!matchDataList.contains(item)) {
                 if (pribeNex != null) {
-                    List<PribeNexLink> links1 = pribeNex.getLinks();
-                    if (links1 != null) {
-                        for (PribeNexLink link : links1) {
+                    List<PribeNexLink> savedLinks = pribeNex.getLinks();
+                    if (savedLinks != null) {
+                        for (PribeNexLink link : savedLinks) {
                             // The rendered item is tied to the saved link with the same id and
                             // type, so editing a tag can reach its source data through getExtra.
                             if (TextUtils.equals(link.getLinkId(), id) && TextUtils.equals(link.getType(), type)) {
@@ -2250,9 +2250,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         String editInfo = intent.getStringExtra("tip_image_edit_info_list");
         if (!TextUtils.isEmpty(editInfo)) {
             try {
-                List<ActivityPribeNexAddTip.ImageEditInfo> list2 = JSON.parseArray(editInfo, ActivityPribeNexAddTip.ImageEditInfo.class);
-                if (list2 != null && !list2.isEmpty()) {
-                    editInfos.addAll(list2);
+                List<ActivityPribeNexAddTip.ImageEditInfo> parsedInfos = JSON.parseArray(editInfo, ActivityPribeNexAddTip.ImageEditInfo.class);
+                if (parsedInfos != null && !parsedInfos.isEmpty()) {
+                    editInfos.addAll(parsedInfos);
                 }
             } catch (Exception e) {
                 CrashLogger.logThrowable(new Throwable("PribeNexPost parse intent get e: " + e));
