@@ -106,9 +106,9 @@ public class WinnersAdapter extends EmptyListAdapter {
         return vh;
     }
 
-    private void bindHolder(Object obj, Object obj2) {
-        WinnerViewHolder vh = (WinnerViewHolder) obj;
-        final Winner item = (Winner) obj2;
+    private void bindHolder(Object holder, Object winner) {
+        WinnerViewHolder vh = (WinnerViewHolder) holder;
+        final Winner item = (Winner) winner;
         // A null item still clears the avatar. The info block and divider go INVISIBLE so the row
         // keeps its height.
         UserInfo userInfo = item != null ? item.user : null;
