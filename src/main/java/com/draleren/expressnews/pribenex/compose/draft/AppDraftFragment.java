@@ -161,8 +161,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
     }
 
     @Override
-    public void onRequestFailed(Object arg0, Object arg1) {
-        super.onRequestFailed(arg0, arg1);
+    public void onRequestFailed(Object error, Object tag) {
+        super.onRequestFailed(error, tag);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         loadingBar.onRequestResult(drafts.size(), false);
