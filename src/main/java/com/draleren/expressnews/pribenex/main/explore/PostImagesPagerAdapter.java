@@ -144,12 +144,12 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
      * The tips toggle is stored on the model as well as the view, because instantiateItem reads
      * isShowTips when a page is recreated.
      */
-    private void onImageClick(int position, PribeNexImage image, TipImageView v, View v1) {
+    private void onImageClick(int position, PribeNexImage image, TipImageView tipImageView, View clickedView) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(position);
         }
         image.setShowTips(!image.isShowTips());
-        v.setTipsVisible(image.isShowTips());
+        tipImageView.setTipsVisible(image.isShowTips());
     }
 
     /**
