@@ -158,8 +158,8 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
      */
     @SuppressLint("DefaultLocale")
     private String buildStatsText(int storeCount, int viewCount, int likeCount) {
-        String str1 = TextUtils.equals(collectionType, "groups") ? "内容" : "体验报告";
-        return String.format("%s 篇"+str1+" · %s 浏览 · %s 个喜欢",
+        String noun = TextUtils.equals(collectionType, "groups") ? "内容" : "体验报告";
+        return String.format("%s 篇"+noun+" · %s 浏览 · %s 个喜欢",
                 NumberFormatUtils.formatCount(storeCount),
                 NumberFormatUtils.formatCount(viewCount),
                 NumberFormatUtils.formatCount(likeCount)
