@@ -110,8 +110,8 @@ public class SearchAddressAdapter extends BaseSubAdapter<GeoAddress> {
         }
     }
 
-    private void bindAddressViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        AddressViewHolder holder = (AddressViewHolder) holder1;
+    private void bindAddressViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AddressViewHolder holder = (AddressViewHolder) viewHolder;
         GeoAddress data = getAddress(position);
         // Type 100 entries stay in dataList but are collapsed. Indices therefore stay aligned with
         // the list.
@@ -141,8 +141,8 @@ public class SearchAddressAdapter extends BaseSubAdapter<GeoAddress> {
         }
     }
 
-    private void bindLocationViewHolder(RecyclerView.ViewHolder holder1, int pos) {
-        LocationViewHolder holder = (LocationViewHolder) holder1;
+    private void bindLocationViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
+        LocationViewHolder holder = (LocationViewHolder) viewHolder;
         GeoAddress data = getAddress(pos);
         if (data == null || data.getRelationType() == 100) {
             holder.itemView.setVisibility(View.GONE);
@@ -178,8 +178,8 @@ public class SearchAddressAdapter extends BaseSubAdapter<GeoAddress> {
         viewHolder.openLocation.setOnClickListener(this::onOpenClick);
     }
 
-    private void bindTitleViewHolder(RecyclerView.ViewHolder holder1) {
-        TitleViewHolder holder = (TitleViewHolder) holder1;
+    private void bindTitleViewHolder(RecyclerView.ViewHolder viewHolder) {
+        TitleViewHolder holder = (TitleViewHolder) viewHolder;
         if (headerItem != null) {
             if (headerItem.resId > 0) {
                 holder.icon.setVisibility(View.VISIBLE);
@@ -195,8 +195,8 @@ public class SearchAddressAdapter extends BaseSubAdapter<GeoAddress> {
         }
     }
 
-    private void bindNoLocationViewHolder(RecyclerView.ViewHolder holder1) {
-        AddressViewHolder holder = (AddressViewHolder) holder1;
+    private void bindNoLocationViewHolder(RecyclerView.ViewHolder viewHolder) {
+        AddressViewHolder holder = (AddressViewHolder) viewHolder;
         holder.checkedIcon.setVisibility(View.GONE);
         holder.subtitle.setVisibility(View.GONE);
         holder.title.setText("不显示位置");
