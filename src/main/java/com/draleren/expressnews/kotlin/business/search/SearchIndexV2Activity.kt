@@ -77,8 +77,8 @@ class SearchIndexV2Activity : BaseKtActivity() {
                         }
                     }
 
-                    val hashMap: HashMap<String, Any> = hashMapOf("category_value" to "deal")
-                    val hashMap2: HashMap<String, Any> = hashMapOf("keyword" to keyword)
+                    val pageExtra: HashMap<String, Any> = hashMapOf("category_value" to "deal")
+                    val eventExtra: HashMap<String, Any> = hashMapOf("keyword" to keyword)
 
                     // 处理关键词信息
                     val keyWordInfos = searchIndexActivity.dealFragment.getKeyWordInfos()
@@ -87,13 +87,13 @@ class SearchIndexV2Activity : BaseKtActivity() {
                             // Case-insensitive match. If several entries match, the JSON of the
                             // last one is kept.
                             if (keyword.equals(it.recommendKey, ignoreCase = true)) {
-                                hashMap2["keywordInfo"] = it.toJsonString()
+                                eventExtra["keywordInfo"] = it.toJsonString()
                             }
                         }
                     }
 
                     val buttonEnter = EventLogger.buttonEnter
-                    searchIndexActivity.logSearchEvent(buttonEnter, hashMap, hashMap2, null)
+                    searchIndexActivity.logSearchEvent(buttonEnter, pageExtra, eventExtra, null)
 
                     DealAnalytics.trackSearch(searchIndexActivity, keyword)
 
@@ -209,35 +209,35 @@ class SearchIndexV2Activity : BaseKtActivity() {
             }
 
             "search_index_from_deal_detail_searchbox" -> {
-                val eventLabel2 = EventLabelBuilder.build("dealdetail")
-                val analyticsEvent2 = AnalyticsEvent()
-                analyticsEvent2.site = "dm"
-                analyticsEvent2.category = "search"
-                GaTracker.trackEventAsync("dm-search-click", "click-dm-dealdetail-search-action", eventLabel2, analyticsEvent2)
+                val eventLabel = EventLabelBuilder.build("dealdetail")
+                val analyticsEvent = AnalyticsEvent()
+                analyticsEvent.site = "dm"
+                analyticsEvent.category = "search"
+                GaTracker.trackEventAsync("dm-search-click", "click-dm-dealdetail-search-action", eventLabel, analyticsEvent)
             }
 
             "search_index_from_guide_detail" -> {
-                val eventLabel3 = EventLabelBuilder.build("guidedetail")
-                val analyticsEvent3 = AnalyticsEvent()
-                analyticsEvent3.site = "dm"
-                analyticsEvent3.category = "search"
-                GaTracker.trackEventAsync("dm-search-click", "click-dm-guidedetail-search-action", eventLabel3, analyticsEvent3)
+                val eventLabel = EventLabelBuilder.build("guidedetail")
+                val analyticsEvent = AnalyticsEvent()
+                analyticsEvent.site = "dm"
+                analyticsEvent.category = "search"
+                GaTracker.trackEventAsync("dm-search-click", "click-dm-guidedetail-search-action", eventLabel, analyticsEvent)
             }
 
             "search_index_from_sp_detail_searchbox" -> {
-                val eventLabel4 = EventLabelBuilder.build("spdetail")
-                val analyticsEvent4 = AnalyticsEvent()
-                analyticsEvent4.site = "dm"
-                analyticsEvent4.category = "search"
-                GaTracker.trackEventAsync("dm-search-click", "click-dm-spdetail-search-action", eventLabel4, analyticsEvent4)
+                val eventLabel = EventLabelBuilder.build("spdetail")
+                val analyticsEvent = AnalyticsEvent()
+                analyticsEvent.site = "dm"
+                analyticsEvent.category = "search"
+                GaTracker.trackEventAsync("dm-search-click", "click-dm-spdetail-search-action", eventLabel, analyticsEvent)
             }
 
             "search_index_from_ugc_detail" -> {
-                val eventLabel5 = EventLabelBuilder.build("ugcpicdetail")
-                val analyticsEvent5 = AnalyticsEvent()
-                analyticsEvent5.site = "dm"
-                analyticsEvent5.category = "search"
-                GaTracker.trackEventAsync("dm-search-click", "click-dm-ugcpicdetail-search-action", eventLabel5, analyticsEvent5)
+                val eventLabel = EventLabelBuilder.build("ugcpicdetail")
+                val analyticsEvent = AnalyticsEvent()
+                analyticsEvent.site = "dm"
+                analyticsEvent.category = "search"
+                GaTracker.trackEventAsync("dm-search-click", "click-dm-ugcpicdetail-search-action", eventLabel, analyticsEvent)
             }
         }
     }
