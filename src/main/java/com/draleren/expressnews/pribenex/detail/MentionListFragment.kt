@@ -194,9 +194,9 @@ class MentionListFragment : BaseKtFragment() {
                 buildTrackingArgs(position)
             )
         }
-        val titleItem5 = TagInfo()
-        titleItem5.text = "折扣"
-        mDealListAdapter.setHeaderItem(titleItem5)
+        val dealTitle = TagInfo()
+        dealTitle.text = "折扣"
+        mDealListAdapter.setHeaderItem(dealTitle)
         list.add(mDealListAdapter)
 
         mSpAdapter = MentionSpListAdapter(hostContext, LinearLayoutHelper())
@@ -216,9 +216,9 @@ class MentionListFragment : BaseKtFragment() {
                 DeepLinkRouter.openWithSimpleParams(uri, hostContext)
             }
         }
-        val titleItem7 = TagInfo()
-        titleItem7.text = "商品"
-        mSpAdapter.setHeaderItem(titleItem7)
+        val productTitle = TagInfo()
+        productTitle.text = "商品"
+        mSpAdapter.setHeaderItem(productTitle)
         list.add(mSpAdapter)
 
         mAddressAdapter =
@@ -227,9 +227,9 @@ class MentionListFragment : BaseKtFragment() {
         mAddressAdapter.setOnItemClickListener { _, model ->
             DeepLinkRouter.openPribeNexNearby(hostContext, null, model as? GeoAddress)
         }
-        val titleItem6 = TagInfo()
-        titleItem6.text = "地点"
-        mAddressAdapter.setHeader(titleItem6)
+        val addressTitle = TagInfo()
+        addressTitle.text = "地点"
+        mAddressAdapter.setHeader(addressTitle)
         list.add(mAddressAdapter)
 
         mBrandAdapter = HotTagAdapter(hostContext, LinearLayoutHelper())
@@ -237,9 +237,9 @@ class MentionListFragment : BaseKtFragment() {
             val brand = item as BrandTag
             DeepLinkRouter.openTagByTypeAndId(hostContext, "brand", brand.id)
         }
-        val titleItem4 = TagInfo()
-        titleItem4.text = "品牌"
-        mBrandAdapter.setTitleItem(titleItem4)
+        val brandTitle = TagInfo()
+        brandTitle.text = "品牌"
+        mBrandAdapter.setTitleItem(brandTitle)
         list.add(mBrandAdapter)
         return list
     }
