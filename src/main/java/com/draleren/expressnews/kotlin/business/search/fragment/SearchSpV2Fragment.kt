@@ -876,8 +876,8 @@ class SearchSpV2Fragment : BaseKtFragment() {
         trackingData = null
     }
 
-    private fun trackSpClick(k2: String, ref: String) {
-        GaTracker.trackPageEvent("dm-sp-click", k2, ref)
+    private fun trackSpClick(action: String, pageName: String) {
+        GaTracker.trackPageEvent("dm-sp-click", action, pageName)
     }
 
     fun setupView() {
