@@ -227,9 +227,9 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
         clearTips();
         pribeNexImages = img;
 
-        for (PribeNexImage pribeNexImage1 : pribeNexImages) {
+        for (PribeNexImage imageItem : pribeNexImages) {
             try {
-                ImageLoader.displayImage(getContext(), R.drawable.dealmoonshow_d, imageView, pribeNexImage1.getUrl());
+                ImageLoader.displayImage(getContext(), R.drawable.dealmoonshow_d, imageView, imageItem.getUrl());
             } catch (OutOfMemoryError e) {
                 System.gc();
                 e.printStackTrace();
@@ -237,8 +237,8 @@ public class TipImageView extends RelativeLayout implements TipView.TagClickList
                 ee.printStackTrace();
             }
             tips.clear();
-            if (pribeNexImage1.getTips() != null) {
-                tips.addAll(pribeNexImage1.getTips());
+            if (imageItem.getTips() != null) {
+                tips.addAll(imageItem.getTips());
             }
             removePendingLayoutListener();
             pendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {

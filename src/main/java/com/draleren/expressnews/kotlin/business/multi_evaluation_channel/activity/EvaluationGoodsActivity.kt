@@ -52,7 +52,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             false
         )
     }
-    private val viewModel2 by viewModels<EvaluationReportViewModel>()
+    private val viewModel by viewModels<EvaluationReportViewModel>()
 
     private val goodsAdapter by lazy { ArticleStaggeredGridAdapter().apply { setPreLoadNumber(4) } }
     private val filterController by lazy { ActivityHolder(activityContext) }
@@ -325,7 +325,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
     }
 
     private fun loadGoodsList(page: Int) {
-        viewModel2.requestEvaluationGoodsArticleList(
+        viewModel.requestEvaluationGoodsArticleList(
             page = page,
             sortType = sortType,
             categoryId = categoryId,
@@ -365,7 +365,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
     private fun loadFilterOptions(reloadGoods: Boolean) {
         binding.filterLayout.filterProgressLoading.setVisible()
         // The options depend on the current selections, so each tag change refetches them.
-        viewModel2.getEvaluationGoodsFilterData(categoryId, selectedStoreIds, selectedGoodsIds).observe(
+        viewModel.getEvaluationGoodsFilterData(categoryId, selectedStoreIds, selectedGoodsIds).observe(
             this,
             RequestCallbackWrapperForJava(callback = object : RequestCallback<EvaluationGoodsFilterModel>() {
                 override fun onSuccess(responseData: EvaluationGoodsFilterModel?) {
