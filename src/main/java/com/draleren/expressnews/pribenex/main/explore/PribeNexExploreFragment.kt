@@ -394,22 +394,22 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
 
     // Empty页面
     fun setupEmptyView() {
-        val loadingBar2 = binding.customLoadingBar
-        loadingBar2.setEmptyImageViewResource(R.drawable.icon_no_data_default)
-        loadingBar2.setEmptyButtonVisibility(View.VISIBLE)
-        loadingBar2.setEmptyTextViewText(R.string.no_data_tip_explore)
-        loadingBar2.setEmptyButtonText(R.string.no_data_btn_retry)
-        loadingBar2.setEmptyButtonListener { v: View? ->
-            loadingBar2.showLoading()
+        val customLoadingBar = binding.customLoadingBar
+        customLoadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default)
+        customLoadingBar.setEmptyButtonVisibility(View.VISIBLE)
+        customLoadingBar.setEmptyTextViewText(R.string.no_data_tip_explore)
+        customLoadingBar.setEmptyButtonText(R.string.no_data_btn_retry)
+        customLoadingBar.setEmptyButtonListener { v: View? ->
+            customLoadingBar.showLoading()
             // The delay keeps the loading state visible before the reload starts from page 1.
-            loadingBar2.postDelayed({ this.reloadFromStart() }, 1500)
+            customLoadingBar.postDelayed({ this.reloadFromStart() }, 1500)
         }
-        loadingBar2.setRetryButtonListener {
-            loadingBar2.showLoading()
-            loadingBar2.postDelayed({ reloadFromStart() }, 1500)
+        customLoadingBar.setRetryButtonListener {
+            customLoadingBar.showLoading()
+            customLoadingBar.postDelayed({ reloadFromStart() }, 1500)
         }
-        loadingBar2.showLoadingLayout()
-        loadingBar = loadingBar2
+        customLoadingBar.showLoadingLayout()
+        loadingBar = customLoadingBar
     }
 
     override fun initData3(savedInstanceState: Bundle?) {
@@ -431,7 +431,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         if (loading) return
         loading = true
 
-        requestAll2()
+        requestAll()
         if (pageIndex == 1) {
             PushUtils.fetchLatestMessages(this)
         }
@@ -750,12 +750,12 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
         }
     }
 
-    private fun requestAll2() {
+    private fun requestAll() {
         // Categories and hot activities are header content, so they are fetched only together with
         // page 1.
         if (pageIndex == 1) {
             // 请求品类列表和热门活动（仅第一页）
-            val disposable1 = UgcApi2.getInstance().getAppCategories()
+            val categoriesDisposable = UgcApi2.getInstance().getAppCategories()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ v: ApiResponse<*> ->
@@ -763,15 +763,15 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                         v
                     )
                 }) { e: Throwable -> e.printStackTrace() }
-            disposables.add(disposable1)
+            disposables.add(categoriesDisposable)
 
-            val disposable2 = UgcApi2.getInstance().getHotActivities()
+            val activitiesDisposable = UgcApi2.getInstance().getHotActivities()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ v: BaseBeanV2<MutableList<ActivityInfo2>> ->
                     this.onActivityListGot(v)
                 }) { e: Throwable -> e.printStackTrace() }
-            disposables.add(disposable2)
+            disposables.add(activitiesDisposable)
         }
 
         requestRecommendPost()
@@ -780,7 +780,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
     private fun requestRecommendPost() {
         // The page size is 20. The failure branch mirrors onFeedGot's failure: the page is rolled
         // back and the busy flag is cleared so the user can retry.
-        val disposable1 = UgcApi2.getInstance()
+        val disposable = UgcApi2.getInstance()
             .getFindContentsByTag("moon_show_find", pageIndex, 20)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -796,7 +796,7 @@ class PribeNexExploreFragment : BaseKtFragment(), HomeFeedCallback {
                 refreshLayout.finishRefresh(false)
                 refreshLayout.finishLoadMore(false)
             }
-        disposables.add(disposable1)
+        disposables.add(disposable)
     }
 
     fun updateLoadingState(
