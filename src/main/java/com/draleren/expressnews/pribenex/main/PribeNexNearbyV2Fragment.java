@@ -424,9 +424,9 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
      * prepended only when at least two real categories exist; otherwise the category bar gets
      * null. onDelayedAction refetches on page 1 while fewer than two entries are held.
      */
-    private void handleCategoryResponse(CategoryResponse responseBeanV2) {
-        if (responseBeanV2.isSuccess()) {
-            List<CategoryOption> data = responseBeanV2.getData();
+    private void handleCategoryResponse(CategoryResponse response) {
+        if (response.isSuccess()) {
+            List<CategoryOption> data = response.getData();
             categories.clear();
             if (data != null && !data.isEmpty()) {
                 categories.addAll(data);

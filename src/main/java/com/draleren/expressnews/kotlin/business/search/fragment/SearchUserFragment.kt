@@ -100,7 +100,7 @@ class SearchUserFragment : BaseKtFragment() {
         if (!TextUtils.isEmpty(keyword)) {
             // With an empty keyword no request is made and the loading layout is not shown.
             binding.loadingBar.showLoadingLayout()
-            loadData3()
+            requestUsers()
         }
     }
 
@@ -109,7 +109,7 @@ class SearchUserFragment : BaseKtFragment() {
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
-        loadData3()
+        requestUsers()
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -138,10 +138,10 @@ class SearchUserFragment : BaseKtFragment() {
 
     private fun onRetry() {
         binding.loadingBar.showLoadingLayout()
-        loadData3()
+        requestUsers()
     }
 
-    private fun loadData3() {
+    private fun requestUsers() {
         viewModel.getSearchOnlyUserList(keyword)
             .observe(this, RequestCallbackWrapperForJava(
                 ErrorHandler(ListAdapterBinder(binding.smartRefreshLayout.smartRefreshLayout, null, adapter)
