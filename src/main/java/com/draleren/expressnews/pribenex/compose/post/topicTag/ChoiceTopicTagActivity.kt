@@ -184,8 +184,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
         searchInput.inputType = InputType.TYPE_CLASS_TEXT
         searchInput.setOnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val str = searchInput.getText().toString()
-                search(str)
+                search(searchInput.getText().toString())
                 searchInput.isCursorVisible = false
                 if (!TextUtils.isEmpty(searchInput.getText().toString())) {
                     hideKeyboard()
