@@ -519,16 +519,16 @@ class SearchMultiV2Activity : BaseKtActivity() {
 
         disposable = EventBus.getDefault().toObservable()
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(ResultConsumer { obj: Any? ->
-                if (obj is FilterDrawerEvent) {
+            .subscribe(ResultConsumer { event: Any? ->
+                if (event is FilterDrawerEvent) {
                     // The bus is shared. Events are acted on only when their page id equals this
                     // instance's hash code, the same value given to the deal fragment.
-                    if (obj.getPageId() == activityHashCode) {
+                    if (event.getPageId() == activityHashCode) {
                         setSlideBackEdgeOnly(false)
                         drawerLayout.openDrawer(GravityCompat.END)
                     }
-                } else if (obj is SearchEvent) {
-                    if (obj.getPageId() == activityHashCode) {
+                } else if (event is SearchEvent) {
+                    if (event.getPageId() == activityHashCode) {
                         // Switches to the tab mapped from key 1, or to position 0 if key 1 is
                         // absent.
                         viewPager.setCurrentItem(searchIndexMap.get(1))
@@ -651,8 +651,8 @@ class SearchMultiV2Activity : BaseKtActivity() {
          * Bus errors are assumed to be Throwable and are only printed. In RxJava the subscription
          * ends after an error.
          */
-        override fun accept(obj: Any?) {
-            (obj as Throwable).printStackTrace()
+        override fun accept(error: Any?) {
+            (error as Throwable).printStackTrace()
         }
     }
 }

@@ -214,9 +214,9 @@ class SearchGuideV3Fragment : BaseKtFragment(), SearchPageContract {
             // nothing in this class sets the flag back to true.
             isShowEventTrack = false
             val parameter = HashMap<String, Any>()
-            val obj = item as PribeNex
-            parameter["id"] = obj.id
-            parameter["type"] = obj.contentType
+            val pribeNex = item as PribeNex
+            parameter["id"] = pribeNex.id
+            parameter["type"] = pribeNex.contentType
             parameter["page"] = "search_list"
             // Position is sent 1-based.
             parameter["position"] = (position + 1).toString()
