@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-public class TextViewFixTouchtigs extends TextView {
+public class TextViewFixTouchConsume extends TextView {
 	boolean touchHandled;  
 	boolean fixTouchEnabled = true; 
-	public TextViewFixTouchtigs(Context context) {
+	public TextViewFixTouchConsume(Context context) {
 		super(context);
 	}
 		
@@ -23,11 +23,11 @@ public class TextViewFixTouchtigs extends TextView {
 	    return fixTouchEnabled ? touchHandled : retVal;     
 	}
 
-	public TextViewFixTouchtigs(Context context, AttributeSet attrs, int defStyle) {
+	public TextViewFixTouchConsume(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle); 
 	} 
 
-	public TextViewFixTouchtigs(Context context, AttributeSet attrs) {
+	public TextViewFixTouchConsume(Context context, AttributeSet attrs) {
 		super(context, attrs); 
 	} 
 	
