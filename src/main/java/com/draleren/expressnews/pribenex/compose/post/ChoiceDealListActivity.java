@@ -1070,8 +1070,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
     }
 
     @Override
-    public void toggleSoftInput(int height) {
-        if (height > 0) {
+    public void toggleSoftInput(int state) {
+        if (state > 0) {
             KeyboardUtils.showKeyboard(this);
             searchOnTextChange = true;
         } else {

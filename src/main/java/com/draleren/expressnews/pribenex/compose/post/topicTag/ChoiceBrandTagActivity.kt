@@ -440,8 +440,8 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchInputListener {
         setHotTagVisible(!hotBrands.isEmpty())
     }
 
-    override fun toggleSoftInput(scrollState: Int) {
-        if (scrollState > 0) {
+    override fun toggleSoftInput(state: Int) {
+        if (state > 0) {
             KeyboardUtils.showKeyboard(this)
         } else {
             editText.isCursorVisible = false
