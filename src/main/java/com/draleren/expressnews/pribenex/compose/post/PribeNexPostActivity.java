@@ -554,7 +554,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         initImageList();
         initFromIntent();
         loadDisclosureCategories();
-        SharedPreferences prefs = getSharedPreferences("addTips", 0);
+        SharedPreferences prefs = getSharedPreferences("addTips", MODE_PRIVATE);
         // The drag hint shows once. The flag is cleared at once, and the hint hides after 5
         // seconds or on the first move.
         boolean showDragTips = prefs.getBoolean("dragTips", true);
