@@ -178,7 +178,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(), SearchInputListener, BaseSubAda
             min(textSize, drawable.minimumHeight.toFloat()).toInt()
         )
         // 8dp gap between icon and text, for example 24px at density 3.
-        searchInput.setCompoundDrawablePadding((8.toFloat() * searchInput.getResources().displayMetrics.density).toInt())
+        searchInput.setCompoundDrawablePadding((8f * searchInput.getResources().displayMetrics.density).toInt())
         searchInput.setCompoundDrawables(drawable, null, null, null)
         searchInput.imeOptions = EditorInfo.IME_ACTION_DONE
         searchInput.inputType = InputType.TYPE_CLASS_TEXT
