@@ -102,7 +102,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private boolean attached;
     private Bundle sendExtras;
     private SmartRefreshLayout refreshLayout;
-    private RecyclerView recyclerView3;
+    private RecyclerView feedRecyclerView;
     private Disposable listDisposable;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final BaseSubAdapter.ItemClickListener itemClickListener = (position, data) -> {
@@ -148,7 +148,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void refreshList() {
         AppEventBus.getInstance().post(new SubscribeHideEvent());
         if (this.refreshLayout.getState().equals(RefreshState.None)) {
-            RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
+            RecyclerUtils.scrollToPosition(this.feedRecyclerView, 0);
             if (!this.loadingBar.isShowing()) {
                 this.refreshLayout.autoRefresh();
             } else {
@@ -169,7 +169,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * App.forceRefresh is set.
      */
     private void maybeRefresh(int trigger) {
-        if (this.recyclerView3 != null) {
+        if (this.feedRecyclerView != null) {
             boolean shouldRefresh = trigger == 2 || this.showList.isEmpty() || App.forceRefresh;
             if (shouldRefresh) {
                 this.refreshList();
@@ -241,8 +241,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         this.listDisposable = UgcUtils.observePribeNexEvents(this.hashCode(), showList, pribeNexAdapter, "follow");
         LinearLayoutManager adapter = new LinearLayoutManager(this.activity);
         adapter.setOrientation(RecyclerView.VERTICAL);
-        this.recyclerView3.setLayoutManager(adapter);
-        this.recyclerView3.setAdapter(this.pribeNexAdapter);
+        this.feedRecyclerView.setLayoutManager(adapter);
+        this.feedRecyclerView.setAdapter(this.pribeNexAdapter);
     }
 
     /**
@@ -263,7 +263,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.finishRefresh();
             refreshLayout.setNoMoreData(!hasItems);
-            RecyclerUtils.scrollToPosition(recyclerView3, 0);
+            RecyclerUtils.scrollToPosition(feedRecyclerView, 0);
             pribeNexAdapter.notifyDataSetChanged();
         } else {
             if (!hasItems) {
@@ -281,9 +281,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         ++this.currentPage;
         this.initialPage = this.currentPage;
         if (this.currentPage == 1 && items.isEmpty()) {
-            this.recyclerView3.setVisibility(View.GONE);
+            this.feedRecyclerView.setVisibility(View.GONE);
         } else {
-            this.recyclerView3.setVisibility(View.VISIBLE);
+            this.feedRecyclerView.setVisibility(View.VISIBLE);
             this.rebuildShowList();
         }
 
@@ -296,7 +296,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void showRecycler() {
-        this.recyclerView3.setVisibility(View.VISIBLE);
+        this.feedRecyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -526,7 +526,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void refreshSilently() {
         if (!this.isBusy()) {
             if (this.showList.size() > 1) {
-                RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
+                RecyclerUtils.scrollToPosition(this.feedRecyclerView, 0);
             }
 
             this.refreshLayout.autoRefresh();
@@ -756,7 +756,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         if (this.items.size() < 1) {
             this.refreshLayout.setNoMoreData(false);
-            this.recyclerView3.setVisibility(View.GONE);
+            this.feedRecyclerView.setVisibility(View.GONE);
             this.updateEmptyView();
         } else {
             this.showLoadingBar(this.items.size(), true);
@@ -1031,7 +1031,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         super.setUserVisibleHint(isVisibleToUser);
         if (this.userVisible && this.activity != null) {
             AppEventBus.getInstance().post(new SubscribeHideEvent());
-            if (this.recyclerView3 != null) {
+            if (this.feedRecyclerView != null) {
                 if (UserSession.isLoggedIn()) {
                     if (App.forceRefresh || this.items.isEmpty()) {
                         this.refreshSilently();
@@ -1045,8 +1045,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     @Override
     public void onClose() {
         if (this.loadingBar != null && !this.loadingBar.isShowing()) {
-            if (!this.showList.isEmpty() && this.recyclerView3 != null) {
-                RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
+            if (!this.showList.isEmpty() && this.feedRecyclerView != null) {
+                RecyclerUtils.scrollToPosition(this.feedRecyclerView, 0);
             }
 
             if (this.refreshLayout != null) {
@@ -1075,7 +1075,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setOnRefreshListener(this::onRefreshListener);
         this.refreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
-        this.recyclerView3 = rootView.findViewById(R.id.recycler_view);
+        this.feedRecyclerView = rootView.findViewById(R.id.recycler_view);
         this.createLayoutManager();
         this.currentPage = 1;
         this.listContainer = rootView.findViewById(R.id.list_container_layout);
@@ -1237,7 +1237,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                                 PribeNexMainV2ListFragment.this.pribeNexAdapter.notifyItemChanged(1);
                             }
 
-                            RecyclerUtils.scrollToPosition(PribeNexMainV2ListFragment.this.recyclerView3, 0);
+                            RecyclerUtils.scrollToPosition(PribeNexMainV2ListFragment.this.feedRecyclerView, 0);
                             if (PribeNexMainV2ListFragment.this.refreshLayout != null) {
                                 PribeNexMainV2ListFragment.this.refreshLayout.autoRefresh();
                             }

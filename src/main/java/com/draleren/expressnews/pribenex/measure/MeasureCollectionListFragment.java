@@ -51,7 +51,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
     JClassicsHeader header;
 
-    RecyclerView recyclerView4;
+    RecyclerView collectionRecyclerView;
 
     private final ArrayList<GuidePost> items = new ArrayList<>();
     private PribeNexRecyclerAdapter adapter;
@@ -80,17 +80,17 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         // Events are keyed by this fragment's hashCode. The returned subscription is disposed in
         // onDestroyView.
         requestDisposable = UgcUtils.observePribeNexEvents(this.hashCode(), items, adapter, "");
-        recyclerView4.setAdapter(adapter);
+        collectionRecyclerView.setAdapter(adapter);
         adapter.setTrackerListener(this::onTrackerEvent);
-        RecyclerUtils.apply(recyclerView4);
+        RecyclerUtils.apply(collectionRecyclerView);
         adapter.viewType = 1;
         RecyclerView.ItemDecoration decoration =
                 UgcUtils.createItemDecoration(false, false, getResources().getDimensionPixelSize(R.dimen.dip48));
-        recyclerView4.addItemDecoration(decoration);
+        collectionRecyclerView.addItemDecoration(decoration);
         StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView4.setLayoutManager(layout);
+        collectionRecyclerView.setLayoutManager(layout);
         // Two columns in a vertical staggered grid, with item animations off.
-        recyclerView4.setItemAnimator(null);
+        collectionRecyclerView.setItemAnimator(null);
     }
 
     private void retryLoad() {
@@ -172,7 +172,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
      */
     public void applySort(String type){
         this.sortType = type;
-        recyclerView4.scrollToPosition(0);
+        collectionRecyclerView.scrollToPosition(0);
         this.currentPage = 1;
         this.refreshLayout.autoRefresh();
     }
@@ -210,7 +210,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     protected void initViews() {
         SmartRefreshLayoutBinding srBinding = binding.smartRefreshLayout;
         refreshLayout = srBinding.smartRefreshLayout;
-        recyclerView4 = srBinding.recyclerView;
+        collectionRecyclerView = srBinding.recyclerView;
         header = srBinding.smartHeader;
         currentPage = 1;
         header.setBackgroundResource(R.drawable.background_for_all);
