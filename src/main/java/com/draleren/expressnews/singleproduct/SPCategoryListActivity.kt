@@ -50,7 +50,7 @@ class SPCategoryListActivity : BaseKtActivity() {
         // The transaction is begun here but committed only after the fragment is created.
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        binding.toolbar.tvRight3.setOnThrottleClickListener {
+        binding.toolbar.tvRightText.setOnThrottleClickListener {
             GaTracker.instance.trackPageEvent(
                 "dm-sp-click",
                 "click-dm-spcategorysearch-spall",

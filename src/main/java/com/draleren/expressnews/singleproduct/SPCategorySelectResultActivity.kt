@@ -105,7 +105,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
         viewBinding.titleBar.tvTitle.text = categoryName.ifEmpty { getString(R.string.sp_all_products) }
         viewBinding.titleBar.ivRight.isVisible = false
-        viewBinding.titleBar.tvRight3.isVisible = false
+        viewBinding.titleBar.tvRightText.isVisible = false
         viewBinding.controlBar.apply {
             categoryText.text = categoryName
             categoryText.setOnThrottleClickListener {

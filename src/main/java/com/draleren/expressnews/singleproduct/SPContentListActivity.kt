@@ -81,7 +81,7 @@ class SPContentListActivity : BaseKtActivity() {
             }, { it.printStackTrace() })
 
         binding.titleBar.ivRight.isVisible = false
-        binding.titleBar.tvRight3.isVisible = false
+        binding.titleBar.tvRightText.isVisible = false
         binding.layoutFilter.apply {
             layoutExtra.isVisible = false
             txtSort.setOnThrottleClickListener {

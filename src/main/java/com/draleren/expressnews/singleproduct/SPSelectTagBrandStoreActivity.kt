@@ -139,7 +139,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     override fun initData3(savedInstanceState: Bundle?) {
         readIntentExtras()
         binding.run {
-            titleBar.tvRight3.setOnThrottleClickListener {
+            titleBar.tvRightText.setOnThrottleClickListener {
                 confirmAndFinish()
             }
             etSearch.run {

@@ -633,7 +633,7 @@ class SPTagActivity : BaseKtActivity() {
         contentBinding.titleBar.apply {
             tvTitle.text = pageName
             ivRight.isVisible = false
-            tvRight3.apply {
+            tvRightText.apply {
                 setOnThrottleClickListener {
                     tagLauncher.launch(Intent(activityContext, PreferenceActivity::class.java))
                 }

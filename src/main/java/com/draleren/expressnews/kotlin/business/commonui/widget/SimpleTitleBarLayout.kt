@@ -135,5 +135,5 @@ class SimpleTitleBarLayout @JvmOverloads constructor(
     val tvLeft: TextView by lazy { mDataBinding.tvNavLeft }
     val ivRight: ImageView by lazy { mDataBinding.ivNavRight }
     val ivRight2: ImageView by lazy { mDataBinding.ivNavRight2 }
-    val tvRight3: TextView by lazy { mDataBinding.tvNavRightText }
+    val tvRightText: TextView by lazy { mDataBinding.tvNavRightText }
 }
