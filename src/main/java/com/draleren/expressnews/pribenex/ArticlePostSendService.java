@@ -221,14 +221,14 @@ public class ArticlePostSendService extends JobIntentService implements Response
         AppDatabase database = AppDatabase.getInstance(this);
         UgcDraftDao draftDao = database.ugcDraftDao();
         // 获取待发送草稿
-        UgcDraft draft = draftDao.findLatestByState(UserSession.getUserId(), 1);
+        UgcDraft draft = draftDao.findLatestByState(UserSession.getUserId(), UgcDraft.STATE_PENDING);
         if (draft == null) {
         	resendOutboxDraft(draftDao);
             return;
         }
         // 将该篇草稿设置为发送中状态
-        draft.setState(3);
-        draftDao.updateStateById(draft.getId(), 3);
+        draft.setState(UgcDraft.STATE_SENDING);
+        draftDao.updateStateById(draft.getId(), UgcDraft.STATE_SENDING);
         draftDao.updateSubState(UserSession.getUserId(), 2, 0);
         draftDao.updateSubState(UserSession.getUserId(), 5, 0);
         sendStateBroadcast(3, 0, null, null);
@@ -281,7 +281,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     // A draft whose data isn't a PostDraft can't be sent. It gets state 2 and the
                     // method returns without waiting, since no callback will notify.
                     if (!(dataObject instanceof PostDraft)) {
-                        draftDao.updateStateById(draft.getId(), 2);
+                        draftDao.updateStateById(draft.getId(), UgcDraft.STATE_FAILED);
                         sendStateBroadcast(2, 0, null, null);
                         AppEventBus.getInstance().post(new BooleanFlag(false));
                         CrashLogger.logThrowable(new Throwable("send post get error:"+JSON.toJSONString(draft)));
@@ -754,7 +754,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
         } else {
             AppDatabase database = AppDatabase.getInstance(this);
             UgcDraftDao draftDao = database.ugcDraftDao();
-            draftDao.updateStateById(draftId, 2);
+            draftDao.updateStateById(draftId, UgcDraft.STATE_FAILED);
             sendStateBroadcast(2, 0, intent, null);
             // audit is 0 for GoldScoreResponse and PostDetailResponse and 1 otherwise. The result
             // code and message come from BaseBean, or from BaseBeanV2 for any other type.

@@ -219,9 +219,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             intent.putExtras(this.sendExtras);
         }
 
-        draft.setState(1);
+        draft.setState(UgcDraft.STATE_PENDING);
         AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(draft.getId(), draft.getState());
-        this.updateSendState(1, 0.0F);
+        this.updateSendState(UgcDraft.STATE_PENDING, 0.0F);
         ArticlePostSendService.enqueue(this.activity, intent);
     }
 
@@ -421,7 +421,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             // in query order.
             if (drafts.size() > 1) {
                 for (UgcDraft item : drafts) {
-                    if (item.getState() == 1 || item.getState() == 3) {
+                    if (item.getState() == UgcDraft.STATE_PENDING || item.getState() == UgcDraft.STATE_SENDING) {
                         ugcDraft = item;
                         break;
                     }
@@ -429,13 +429,13 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             }
 
             int targetState = ugcDraft.getState();
-            if (targetState == 3 || targetState == 1) {
+            if (targetState == UgcDraft.STATE_SENDING || targetState == UgcDraft.STATE_PENDING) {
                 // A draft marked as sending is downgraded to state 2 when the send service is not
                 // running or the network is down. The change is saved in the database and on the
                 // object, so the failure view is shown instead of a stalled bar.
                 if (!ArticlePostSendService.isSending || !NetworkUtils.isConnected(this.activity)) {
-                    AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(ugcDraft.getId(), 2);
-                    ugcDraft.setState(2);
+                    AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(ugcDraft.getId(), UgcDraft.STATE_FAILED);
+                    ugcDraft.setState(UgcDraft.STATE_FAILED);
                 }
             }
 
@@ -452,9 +452,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * state onto the tagged draft.
      */
     private boolean updateSendState(int sendState, float sendProgress) {
-        if (sendState != 0 && sendState != 1) {
-            if (sendState != 3) {
-                if (sendState == 4) {
+        if (sendState != UgcDraft.STATE_DRAFT && sendState != UgcDraft.STATE_PENDING) {
+            if (sendState != UgcDraft.STATE_SENDING) {
+                if (sendState == UgcDraft.STATE_SENT) {
                     this.hideSendProgress();
                     return false;
                 } else {

@@ -307,7 +307,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
             // The temp guide is reopened with state 0, sub-state 6, and the server draft id when
             // the PostDraft has one.
             if ("temp_guide".equals(draft.getDataId())) {
-                draft.setState(0);
+                draft.setState(UgcDraft.STATE_DRAFT);
                 draft.setSubState(6);
                 if (postDraft != null && !TextUtils.isEmpty(postDraft.getDraftId())) {
                     draft.setDataId(postDraft.getDraftId());
@@ -585,7 +585,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements LoadMoreList
         if (!postResponse.isSuccess() || postResponse.getData() == null) {
             for (Iterator<UgcDraft> iterator = localDrafts.iterator(); iterator.hasNext(); ) {
                 UgcDraft draft = iterator.next();
-                if (!draft.isLocalDraft() && draft.getState() == 0 && draft.getSubState() == 0) {
+                if (!draft.isLocalDraft() && draft.getState() == UgcDraft.STATE_DRAFT && draft.getSubState() == 0) {
                     iterator.remove();
                 }
             }

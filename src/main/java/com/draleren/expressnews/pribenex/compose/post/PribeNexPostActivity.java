@@ -218,7 +218,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             }
             // State 6 with saveLocal true inserts the "temp_post" draft on this thread, so the
             // write finishes before the process is killed below.
-            activity.savePribeNex(6);
+            activity.savePribeNex(UgcDraft.STATE_EDITING);
             Process.killProcess(Process.myPid());
             System.exit(0);
         }
@@ -1067,7 +1067,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         UgcDraft.fillDraftEntity(draftEntity, pribeNex);
         // The temporary autosave uses a fixed data key, so each autosave replaces the last one and
         // clearTempPost can remove it by that key.
-        if (state == 6) {
+        if (state == UgcDraft.STATE_EDITING) {
             draftEntity.setDataId("temp_post");
         }
         if (this.draftEntity != null) {
@@ -1202,7 +1202,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         deleteDraftIfNeeded();
         // The state 1 draft is written synchronously before the send service is queued, so the
         // service can find it when it starts.
-        buildAndSavePribeNex(1, checkDisclose, true);
+        buildAndSavePribeNex(UgcDraft.STATE_PENDING, checkDisclose, true);
         ArticlePostSendService.enqueue(this, new Intent());
         DeepLinkRouter.openMainTab(this);
         // Finishing also broadcasts "finish_photo" so the photo screens close along with this one.
@@ -1412,7 +1412,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void onSaveAndExit(View view) {
-        if (savePribeNex(0)) {
+        if (savePribeNex(UgcDraft.STATE_DRAFT)) {
             deleteTempFiles(false);
             Intent data = new Intent();
             data.putExtra("isSave", true);
@@ -1552,7 +1552,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
         // The autosave is skipped when finishing, since the exit paths already saved or discarded.
         if (!isFinishing() && hasContent()) {
-            buildAndSavePribeNex(6, true, false);
+            buildAndSavePribeNex(UgcDraft.STATE_EDITING, true, false);
         }
     }
 
@@ -2008,7 +2008,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             PribeNex another = JSON.parseObject(JSON.toJSONString(pribeNex), PribeNex.class);
             boolean update = UgcUtils.updateTipLinkInPribeNex(this, another, link, true);
             if (update) {
-                draftEntity.setState(6);
+                draftEntity.setState(UgcDraft.STATE_EDITING);
                 draftEntity.setDataObject(another);
                 AppDatabase.getInstance(this).ugcDraftDao().update(draftEntity);
             }
@@ -2198,7 +2198,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void updateDraftState() {
         UgcDraftDao dao = AppDatabase.getInstance(this).ugcDraftDao();
-        dao.updateStateById(draftEntity.getId(), 6);
+        dao.updateStateById(draftEntity.getId(), UgcDraft.STATE_EDITING);
     }
 
     /**
