@@ -231,7 +231,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
         draftDao.updateStateById(draft.getId(), UgcDraft.STATE_SENDING);
         draftDao.updateSubState(UserSession.getUserId(), 2, 0);
         draftDao.updateSubState(UserSession.getUserId(), 5, 0);
-        sendStateBroadcast(3, 0, null, null);
+        sendStateBroadcast(UgcDraft.STATE_SENDING, 0, null, null);
 
         // The callbacks only receive the intent, so the draft, its id and the re-edit flag travel
         // in it. onFailure and onSuccess read extra_draft_id and extra_info_data back.
@@ -282,7 +282,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     // method returns without waiting, since no callback will notify.
                     if (!(dataObject instanceof PostDraft)) {
                         draftDao.updateStateById(draft.getId(), UgcDraft.STATE_FAILED);
-                        sendStateBroadcast(2, 0, null, null);
+                        sendStateBroadcast(UgcDraft.STATE_FAILED, 0, null, null);
                         AppEventBus.getInstance().post(new BooleanFlag(false));
                         CrashLogger.logThrowable(new Throwable("send post get error:"+JSON.toJSONString(draft)));
                         return;
@@ -683,7 +683,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
     @Override
     public void onProgress(Object progress) {
         // progress must be a Float; any other type throws ClassCastException here.
-        sendStateBroadcast(3, (Float) progress, null, null);
+        sendStateBroadcast(UgcDraft.STATE_SENDING, (Float) progress, null, null);
     }
 
     @Override
@@ -738,7 +738,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
             UgcDraftDao draftDao = database.ugcDraftDao();
             // On success the draft row is deleted rather than given a final state.
             draftDao.deleteById(draftId);
-            sendStateBroadcast(4, 0, intent, null);
+            sendStateBroadcast(UgcDraft.STATE_SENT, 0, intent, null);
             // UI work is posted to the main looper because this callback may run on a worker
             // thread.
             new Handler(Looper.getMainLooper()).post(() -> showResult(intent));
@@ -755,7 +755,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
             AppDatabase database = AppDatabase.getInstance(this);
             UgcDraftDao draftDao = database.ugcDraftDao();
             draftDao.updateStateById(draftId, UgcDraft.STATE_FAILED);
-            sendStateBroadcast(2, 0, intent, null);
+            sendStateBroadcast(UgcDraft.STATE_FAILED, 0, intent, null);
             // audit is 0 for GoldScoreResponse and PostDetailResponse and 1 otherwise. The result
             // code and message come from BaseBean, or from BaseBeanV2 for any other type.
             audit = (response instanceof GoldScoreResponse)||(response instanceof PostDetailResponse)?0:1;

@@ -834,7 +834,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * State 0 returns the draft to the draft box, and the progress view is always removed.
      */
     private void saveToDraft(UgcDraft draft, boolean showHint) {
-        draft.setState(0);
+        draft.setState(UgcDraft.STATE_DRAFT);
         AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(draft.getId(), draft.getState());
         if (showHint) {
             ToastUtils.show("\u5df2\u4e3a\u60a8\u4fdd\u5b58\u2f84\u81f3\u8349\u7a3f\u7bb1");
