@@ -38,13 +38,13 @@ fun createRequestOptions(useCache: Boolean) : RequestOptions {
  * - 分发请求回调
  *
  * @param target 目标图片URL
- * @param png 占位图片资源ID
+ * @param placeholder 占位图片资源ID
  * @param request Glide请求回调函数
  * @param listener Glide请求监听
  */
 fun ImageView.loadImage(
     target: String?,
-    @DrawableRes png: Int = R.drawable.image_placeholder_f6f5f4,
+    @DrawableRes placeholder: Int = R.drawable.image_placeholder_f6f5f4,
     request: ((RequestBuilder<Bitmap>) -> Unit)? = null,
     listener: RequestListener<Bitmap>? = null
 ) {
@@ -55,7 +55,7 @@ fun ImageView.loadImage(
     ImageLoader.loadBitmap(
         context,
         this,
-        png,
+        placeholder,
         target,
         createRequestOptions(!(target != null && target.startsWith("android.resource://"))),
         { glideRequest -> dispatchGlideRequest(request, glideRequest) },
