@@ -830,9 +830,9 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 EventBus.getInstance().post(SearchEvent(eventId))
             }
 
-            override fun onItemClick(position: Int, innerPosition: Int, obj: Any) {
-                if (obj is AdGuideItem) {
-                    onSpClick(position, innerPosition, obj.spEntity)
+            override fun onItemClick(position: Int, innerPosition: Int, item: Any) {
+                if (item is AdGuideItem) {
+                    onSpClick(position, innerPosition, item.spEntity)
                 }
             }
         })
@@ -909,9 +909,9 @@ class SearchDealV3Fragment : BaseKtFragment(), SearchPageContract {
                 EventBus.getInstance().post(SearchEvent(eventId))
             }
 
-            override fun onItemClick(position: Int, innerPosition: Int, obj: Any) {
-                if (obj is AdGuideItem) {
-                    onSpClick(position, innerPosition, obj.spEntity)
+            override fun onItemClick(position: Int, innerPosition: Int, item: Any) {
+                if (item is AdGuideItem) {
+                    onSpClick(position, innerPosition, item.spEntity)
                 }
             }
         })
