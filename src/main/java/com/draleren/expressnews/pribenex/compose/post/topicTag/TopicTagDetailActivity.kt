@@ -425,31 +425,31 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                                 if (event.source == "mine") binding.totalInfo.text = getString(R.string.topic_mine_total, event.count)
                         }
                     }
-                }, ResultConsumer<Throwable> { obj -> obj.printStackTrace() })
+                }, ResultConsumer<Throwable> { error -> error.printStackTrace() })
     }
 
-    override fun onRequestStart(o: Any?) {
+    override fun onRequestStart(tag: Any?) {
 
     }
 
-    override fun postOnMain(o: Any?, tag: Any?) {
+    override fun postOnMain(result: Any?, tag: Any?) {
         // Callbacks may arrive off the main thread, and onRequestSuccess touches views.
         runOnUiThread {
-            onRequestSuccess(o, tag)
+            onRequestSuccess(result, tag)
         }
     }
 
-    override fun onRequestError(o: Any?, tag: Any?) {
+    override fun onRequestError(error: Any?, tag: Any?) {
         applyLoadingState()
         // Forces the failed state only while no topic is loaded.
         if (topic == null) loadingBar.onRequestResult(0, false)
     }
 
-    override fun onRequestSuccess(o: Any?, tag: Any?) {
+    override fun onRequestSuccess(result: Any?, tag: Any?) {
 
         when (tag) {
             "TAG_ADD_FAVORITE" -> {
-                (o as? BaseBean)?.let {
+                (result as? BaseBean)?.let {
                     if (it.result != null) {
                         if (it.result.code == 0) {
                             // return@let leaves only this block, so a missing topic skips both the
@@ -482,7 +482,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
             }
 
             "TAG_DEL_FAVORITE" -> {
-                (o as? BaseBean)?.let {
+                (result as? BaseBean)?.let {
                     if (it.result != null) {
                         if (it.result.code == 0) {
                             // This return leaves onRequestSuccess.
