@@ -401,24 +401,24 @@ class SearchUgcV2Fragment : BaseKtFragment(), SearchPageContract {
     private fun requestErrorCorrection() {
         errorCorrectionAdapter!!.setNewData(null)
         searchApi.request(keyword, 2, SEARCH_ERROR_CORRECTION_REQUEST, object : ResponseCallback {
-            override fun onStart(o: Any?) {}
+            override fun onStart(tag: Any?) {}
 
-            override fun postOnMain(o: Any?, tag: Any?) {
-                if (tag != null && SEARCH_ERROR_CORRECTION_REQUEST == tag && o is PagedListBean) {
-                    onNoSuggestions(o)
+            override fun postOnMain(result: Any?, tag: Any?) {
+                if (tag != null && SEARCH_ERROR_CORRECTION_REQUEST == tag && result is PagedListBean) {
+                    onNoSuggestions(result)
                 }
             }
 
-            override fun onResult(o: Any?, tag: Any?) {
+            override fun onResult(result: Any?, tag: Any?) {
                 if (this@SearchUgcV2Fragment.isFragmentInvalid()) return
                 // The result is handed to postOnMain on the activity's UI thread, and only while
                 // this fragment is still valid.
                 mCurrentActivity.runOnUiThread {
-                    postOnMain(o, tag)
+                    postOnMain(result, tag)
                 }
             }
 
-            override fun onError(o: Any?, tag: Any?) {
+            override fun onError(error: Any?, tag: Any?) {
                 if (this@SearchUgcV2Fragment.isFragmentInvalid()) return
                 // A failed suggestion request falls back to the same path as an empty suggestion
                 // response.
