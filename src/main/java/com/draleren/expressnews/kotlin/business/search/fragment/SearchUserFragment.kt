@@ -156,8 +156,8 @@ class SearchUserFragment : BaseKtFragment() {
                         return super.onError(code, message)
                     }
 
-                    override fun onSuccess(o: Any?) {
-                        onDataLoaded(o as List<Pair<Int, Any>>?)
+                    override fun onSuccess(data: Any?) {
+                        onDataLoaded(data as List<Pair<Int, Any>>?)
                     }
 
                     fun onDataLoaded(list: List<Pair<Int, Any>>?) {
