@@ -382,9 +382,9 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         expiredSwitch.setChecked(true);
     }
 
-    private void onDealPicked(int index, Object o) {
-        if (o instanceof DealEntry) {
-            DealEntry selected = (DealEntry) o;
+    private void onDealPicked(int index, Object item) {
+        if (item instanceof DealEntry) {
+            DealEntry selected = (DealEntry) item;
             // Deals whose id came in the "ids" extra cannot be picked again. Any other deal is
             // returned under "deal_detail" with RESULT_OK, and the screen closes.
             if (excludedDealIds.contains(selected.dealId)) {
@@ -398,8 +398,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         }
     }
 
-    private void onCategoryFilterClicked(int index, Object o) {
-        BeanSearch.SearchFilter filter = (BeanSearch.SearchFilter) o;
+    private void onCategoryFilterClicked(int index, Object item) {
+        BeanSearch.SearchFilter filter = (BeanSearch.SearchFilter) item;
         String id = filter.id;
         // Categories are single-select. Tapping the selected one leaves no category selected, and
         // tapping another replaces it. Any category change also drops every seller selection.
@@ -419,8 +419,8 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         searchDeals(searchEditText.getText().toString(), false);
     }
 
-    private void onSellerFilterClicked(int index, Object o) {
-        BeanSearch.SearchFilter filter = (BeanSearch.SearchFilter) o;
+    private void onSellerFilterClicked(int index, Object item) {
+        BeanSearch.SearchFilter filter = (BeanSearch.SearchFilter) item;
         String id = filter.id;
         if (selectedSellerIds.contains(id)) {
             selectedSellerIds.remove(id);
@@ -439,12 +439,12 @@ public class ChoiceDealListActivity extends SlideBackAppCompatActivity
         searchDeals(searchEditText.getText().toString(), false);
     }
 
-    private void onSuggestionClicked(int index, Object o) {
-        if (o instanceof String) {
+    private void onSuggestionClicked(int index, Object item) {
+        if (item instanceof String) {
             // original is the keyword that was current before this suggestion was tapped. position
             // is 1-based, so the first suggestion logs 1.
             String original = currentKeyword;
-            currentKeyword = (String) o;
+            currentKeyword = (String) item;
 
             // log search keyword chosen
             EventLogger logger = new EventLogger(hostActivity);
