@@ -1924,33 +1924,33 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.likeDishImage("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
-            public void onStart(Object paramObject) {
+            public void onStart(Object tag) {
 
             }
 
             @Override
-            public void onFailure(Object paramObject1, Object paramObject2) {
+            public void onFailure(Object error, Object tag) {
 
             }
 
             @Override
-            public void onError(Object paramObject1, Object paramObject2) {
+            public void onError(Object error, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(Object paramObject1, Object paramObject2) {
+            public void onSuccess(Object result, Object tag) {
                 // The tag must equal the last argument of the call so the response is recognised.
-                if ("do.like.dish.image".equals(paramObject2)) {
-                    CommonResponse listApi = (CommonResponse) paramObject1;
-                    if (listApi.getResponseData().isSuccess()) {
+                if ("do.like.dish.image".equals(tag)) {
+                    CommonResponse response = (CommonResponse) result;
+                    if (response.getResponseData().isSuccess()) {
                         DishImageLikeEvent likeEvent = new DishImageLikeEvent();
                         likeEvent.setImageId(item.dishInfo.getUseImageBean().id);
                         likeEvent.setLiked(true);
                         RxBus.getInstance().post(likeEvent);
                     } else {
-                        if (!TextUtils.isEmpty(listApi.getResponseData().getError())) {
-                            ToastUtils.show(listApi.getResponseData().getError());
+                        if (!TextUtils.isEmpty(response.getResponseData().getError())) {
+                            ToastUtils.show(response.getResponseData().getError());
                         }
                     }
                 }
@@ -1962,33 +1962,33 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.cancelDishImageLike("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
-            public void onStart(Object paramObject) {
+            public void onStart(Object tag) {
 
             }
 
             @Override
-            public void onFailure(Object paramObject1, Object paramObject2) {
+            public void onFailure(Object error, Object tag) {
 
             }
 
             @Override
-            public void onError(Object paramObject1, Object paramObject2) {
+            public void onError(Object error, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(Object paramObject1, Object paramObject2) {
+            public void onSuccess(Object result, Object tag) {
                 // The tag must equal the last argument of the call.
-                if ("cancel.like.dish.image".equals(paramObject2)) {
-                    CommonResponse listApi = (CommonResponse) paramObject1;
-                    if (listApi.getResponseData().isSuccess()) {
+                if ("cancel.like.dish.image".equals(tag)) {
+                    CommonResponse response = (CommonResponse) result;
+                    if (response.getResponseData().isSuccess()) {
                         DishImageLikeEvent likeEvent = new DishImageLikeEvent();
                         likeEvent.setImageId(item.dishInfo.getUseImageBean().id);
                         likeEvent.setLiked(false);
                         RxBus.getInstance().post(likeEvent);
                     } else {
-                        if (!TextUtils.isEmpty(listApi.getResponseData().getError())) {
-                            ToastUtils.show(listApi.getResponseData().getError());
+                        if (!TextUtils.isEmpty(response.getResponseData().getError())) {
+                            ToastUtils.show(response.getResponseData().getError());
                         }
                     }
                 }
@@ -2000,34 +2000,34 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.likeBusinessImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
             @Override
-            public void onStart(Object paramObject) {
+            public void onStart(Object tag) {
 
             }
 
             @Override
-            public void onFailure(Object paramObject1, Object paramObject2) {
+            public void onFailure(Object error, Object tag) {
 
             }
 
             @Override
-            public void onError(Object paramObject1, Object paramObject2) {
+            public void onError(Object error, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(Object paramObject1, Object paramObject2) {
+            public void onSuccess(Object result, Object tag) {
                 // The tag must equal the last argument of the call.
-                if ("do.like.album.image".equals(paramObject2)) {
-                    CommonResponse listApi = (CommonResponse) paramObject1;
-                    if (listApi.getResponseData().isSuccess()) {
+                if ("do.like.album.image".equals(tag)) {
+                    CommonResponse response = (CommonResponse) result;
+                    if (response.getResponseData().isSuccess()) {
                         AlbumImageLikeEvent likeEvent = new AlbumImageLikeEvent();
                         likeEvent.setImageType(item.imageTypes);
                         likeEvent.setImageId(item.localImageBean.getId());
                         likeEvent.setLiked(true);
                         RxBus.getInstance().post(likeEvent);
                     } else {
-                        if (!TextUtils.isEmpty(listApi.getResponseData().getError())) {
-                            ToastUtils.show(listApi.getResponseData().getError());
+                        if (!TextUtils.isEmpty(response.getResponseData().getError())) {
+                            ToastUtils.show(response.getResponseData().getError());
                         }
                     }
                 }
@@ -2039,34 +2039,34 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.dislikeBusinessImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
             @Override
-            public void onStart(Object paramObject) {
+            public void onStart(Object tag) {
 
             }
 
             @Override
-            public void onFailure(Object paramObject1, Object paramObject2) {
+            public void onFailure(Object error, Object tag) {
 
             }
 
             @Override
-            public void onError(Object paramObject1, Object paramObject2) {
+            public void onError(Object error, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(Object paramObject1, Object paramObject2) {
+            public void onSuccess(Object result, Object tag) {
                 // The tag must equal the last argument of the call.
-                if ("cancel.like.album.image".equals(paramObject2)) {
-                    CommonResponse listApi = (CommonResponse) paramObject1;
-                    if (listApi.getResponseData().isSuccess()) {
+                if ("cancel.like.album.image".equals(tag)) {
+                    CommonResponse response = (CommonResponse) result;
+                    if (response.getResponseData().isSuccess()) {
                         AlbumImageLikeEvent likeEvent = new AlbumImageLikeEvent();
                         likeEvent.setImageType(item.imageTypes);
                         likeEvent.setImageId(item.localImageBean.getId());
                         likeEvent.setLiked(false);
                         RxBus.getInstance().post(likeEvent);
                     } else {
-                        if (!TextUtils.isEmpty(listApi.getResponseData().getError())) {
-                            ToastUtils.show(listApi.getResponseData().getError());
+                        if (!TextUtils.isEmpty(response.getResponseData().getError())) {
+                            ToastUtils.show(response.getResponseData().getError());
                         }
                     }
                 }
