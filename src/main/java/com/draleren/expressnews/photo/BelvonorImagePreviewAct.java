@@ -605,8 +605,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
             // A "video" item shows its cover with a tap-to-play layer instead of a zoomable
             // PhotoView. The cover still loads from getUrl().
-            String loadImgUrl = ((ImageItem) fileList.get(position)).getUrl();
-            if (!TextUtils.equals(((ImageItem) fileList.get(position)).getMediaType(), "video")) {
+            String loadImgUrl = fileList.get(position).getUrl();
+            if (!TextUtils.equals(fileList.get(position).getMediaType(), "video")) {
                 imageView.setVisibility(View.VISIBLE);
                 coverLayout.setVisibility(View.GONE);
                 // On an image page a tap closes the preview and a long press offers saving.
@@ -623,9 +623,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 coverLayout.setOnClickListener(v -> onVideoClick(position, v));
             }
 
-            if (!TextUtils.isEmpty(((ImageItem) fileList.get(position)).getDescription())) {
+            if (!TextUtils.isEmpty(fileList.get(position).getDescription())) {
                 tvDesc.setVisibility(View.VISIBLE);
-                tvDesc.setText(((ImageItem) fileList.get(position)).getDescription());
+                tvDesc.setText(fileList.get(position).getDescription());
             } else {
                 tvDesc.setVisibility(View.GONE);
                 tvDesc.setText("");
@@ -636,7 +636,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
 
         private void onVideoClick(int position, View view) {
-            ImageItem item = (ImageItem) fileList.get(position);
+            ImageItem item = fileList.get(position);
             AppUtils.playVideo(BelvonorImagePreviewAct.this, item.getVideoUrl(), item.isOriginal());
         }
 
@@ -1362,7 +1362,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      * pendingSaveUrl, not from a position.
      */
     private void requestSaveImage(int position) {
-        ImageItem item = (ImageItem) imageItems.get(position);
+        ImageItem item = imageItems.get(position);
         pendingSaveUrl = item.getUrl();
         // Below Android M the runtime check is skipped and the save starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
