@@ -1033,8 +1033,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
     }
 
-    private void doTencentShare(ShareApi tenCenShareApi, Bundle params) {
-        tenCenShareApi.shareToQq(BelvonorImagePreviewAct.this, params, new QqShareListener());
+    private void doTencentShare(ShareApi shareApi, Bundle params) {
+        shareApi.shareToQq(BelvonorImagePreviewAct.this, params, new QqShareListener());
     }
 
     private void shareWechat(boolean isTimeLine) {
@@ -1070,8 +1070,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             params.putString("appName", getString(R.string.app_name));
         }
 
-        final ShareApi mTencentApi = ShareApi.create("YOUR_QQ_APP_ID", this);
-        runOnUiThread(() -> doTencentShare(mTencentApi, params));
+        final ShareApi shareApi = ShareApi.create("YOUR_QQ_APP_ID", this);
+        runOnUiThread(() -> doTencentShare(shareApi, params));
     }
 
     private void shareWeb(boolean isTimeLine) {
@@ -1204,12 +1204,12 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             params.putStringArrayList("imageUrl", imgUrlList);
         }
 
-        final ShareApi mTencentApi = ShareApi.create("YOUR_QQ_APP_ID", this);
-        runOnUiThread(() -> doTencentZoneShare(mTencentApi, params));
+        final ShareApi shareApi = ShareApi.create("YOUR_QQ_APP_ID", this);
+        runOnUiThread(() -> doTencentZoneShare(shareApi, params));
     }
 
-    private void doTencentZoneShare(ShareApi tenCenShareApi, Bundle params) {
-        tenCenShareApi.shareToQzone(BelvonorImagePreviewAct.this, params, new QzoneShareListener());
+    private void doTencentZoneShare(ShareApi shareApi, Bundle params) {
+        shareApi.shareToQzone(BelvonorImagePreviewAct.this, params, new QzoneShareListener());
     }
 
     private void shareWeibo() {
@@ -1311,13 +1311,13 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         if (imgPath == null) {
             return false;
         }
-        ContentResolver localContentResolver = getContentResolver();
-        ContentValues localContentValues = new ContentValues(4);
-        localContentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-        localContentValues.put("mime_type", "image/png");
-        localContentValues.put("orientation", Integer.valueOf(0));
-        localContentValues.put(MediaStore.Images.Media.DATA, imgPath);
-        localContentResolver.update(Uri.parse(imgUrl), localContentValues, null, null);
+        ContentResolver resolver = getContentResolver();
+        ContentValues values = new ContentValues(4);
+        values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+        values.put("mime_type", "image/png");
+        values.put("orientation", Integer.valueOf(0));
+        values.put(MediaStore.Images.Media.DATA, imgPath);
+        resolver.update(Uri.parse(imgUrl), values, null, null);
         return true;
     }
 
@@ -1792,13 +1792,13 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             }
             dishName = shareInfo.dishInfo.getName();
         }
-        String clic = "local-biz-menu-pic";
+        String clickLabel = "local-biz-menu-pic";
         if (shareInfo.type == 1) {
             //local-biz-menu-carte-pic:{城市简称}|菜单ID|菜单名称|店铺ID|店名
-            clic = "local-biz-menu-carte-pic";
+            clickLabel = "local-biz-menu-carte-pic";
         } else if (shareInfo.type == 0) {
             //local-biz-menu-pic:{城市简称}|图片ID|菜名|店铺ID|店名
-            clic = "local-biz-menu-pic";
+            clickLabel = "local-biz-menu-pic";
         }
 
         List<String> list = new ArrayList<>();
@@ -1808,7 +1808,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         list.add("bid:" + shareInfo.businessId);
         list.add(shopName);
 
-        AppUtils.trackClick(this, clic + AppUtils.joinParams(list), cityCode, "");
+        AppUtils.trackClick(this, clickLabel + AppUtils.joinParams(list), cityCode, "");
     }
 
     /**
@@ -1860,7 +1860,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 RecommendationDetail shareShopBean = new RecommendationDetail();
                 shareShopBean.setBusinessInfo(item.businessInfo);
                 shareShopBean.setDishInfo(item.dishInfo);
-                Intent intent2 = new Intent(BelvonorImagePreviewAct.this, ShareDishActivity.class);
+                Intent intent = new Intent(BelvonorImagePreviewAct.this, ShareDishActivity.class);
                 SharedDataStore.getInstance().put("key_share_photo_bean", shareShopBean);
                 ShareBean shareBean = new ShareBean();
                 ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
@@ -1869,8 +1869,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 sharePlatform.setBusinessDishImageId("" + item.dishInfo.getUseImageBean().id);
                 sharePlatform.setIncreased(true);
                 shareBean.setSharePlatform(sharePlatform);
-                intent2.putExtra("key_share_bean", shareBean);
-                startActivity(intent2);
+                intent.putExtra("key_share_bean", shareBean);
+                startActivity(intent);
             }
         }
     }
@@ -1890,7 +1890,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
         shareShopBean.setImageBean(shareInfo.localImageBean);
         shareShopBean.setBusinessInfo(shareInfo.businessInfo);
-        Intent intent2 = new Intent(this, ShareDishActivity.class);
+        Intent intent = new Intent(this, ShareDishActivity.class);
         SharedDataStore.getInstance().put("key_share_photo_bean", shareShopBean);
         ShareBean shareBean = new ShareBean();
         ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
@@ -1911,8 +1911,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
         sharePlatform.setIncreased(true);
         shareBean.setSharePlatform(sharePlatform);
-        intent2.putExtra("key_share_bean", shareBean);
-        startActivity(intent2);
+        intent.putExtra("key_share_bean", shareBean);
+        startActivity(intent);
     }
 
     /**
