@@ -1313,9 +1313,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
         ContentResolver resolver = getContentResolver();
         ContentValues values = new ContentValues(4);
-        values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-        values.put("mime_type", "image/png");
-        values.put("orientation", Integer.valueOf(0));
+        values.put(MediaStore.Images.Media.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.ORIENTATION, Integer.valueOf(0));
         values.put(MediaStore.Images.Media.DATA, imgPath);
         resolver.update(Uri.parse(imgUrl), values, null, null);
         return true;
