@@ -519,9 +519,9 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
 
         // relax the file URI exposure check before handing the image to Weibo
         if (Build.VERSION.SDK_INT >= 24) {
-            StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(localBuilder.build());
-            localBuilder.detectFileUriExposure();
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+            builder.detectFileUriExposure();
         }
         ArrayList<Uri> imageUris = new ArrayList<>();
         // If no URI is produced, the intent is sent with an empty stream list.
@@ -529,15 +529,15 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         if (imageUri != null) {
             imageUris.add(imageUri);
         }
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // The intent targets a fixed Weibo activity. It is wrapped in a chooser, and request code
         // 1 matches onActivityResult.
-        localIntent.setAction("android.intent.action.SEND_MULTIPLE");
-        localIntent.setPackage(AppInstallChecker.WEIBO_PACKAGE);
-        localIntent.setClassName(AppInstallChecker.WEIBO_PACKAGE, "com.sina.weibo.composerinde.ComposerDispatchActivity");
-        localIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris);
-        localIntent.setType("image/*");
-        startActivityForResult(Intent.createChooser(localIntent, "Share images to.."), 1);
+        intent.setAction("android.intent.action.SEND_MULTIPLE");
+        intent.setPackage(AppInstallChecker.WEIBO_PACKAGE);
+        intent.setClassName(AppInstallChecker.WEIBO_PACKAGE, "com.sina.weibo.composerinde.ComposerDispatchActivity");
+        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "Share images to.."), 1);
     }
 
     /**
