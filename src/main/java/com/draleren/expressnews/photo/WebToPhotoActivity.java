@@ -518,7 +518,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         }
 
         // relax the file URI exposure check before handing the image to Weibo
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -532,10 +532,10 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         Intent intent = new Intent();
         // The intent targets a fixed Weibo activity. It is wrapped in a chooser, and request code
         // 1 matches onActivityResult.
-        intent.setAction("android.intent.action.SEND_MULTIPLE");
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setPackage(AppInstallChecker.WEIBO_PACKAGE);
         intent.setClassName(AppInstallChecker.WEIBO_PACKAGE, "com.sina.weibo.composerinde.ComposerDispatchActivity");
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         intent.setType("image/*");
         startActivityForResult(Intent.createChooser(intent, "Share images to.."), 1);
     }
