@@ -203,7 +203,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         Uri destinationUri;
         // From API 24 the output goes under the app's external cache dir, and the grant flags let
         // the crop app use the passed URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             cropPath = FileUtils.buildPath(getExternalCacheDir().toString(), "_crop.jpg", true);
             destinationUri = Uri.fromFile(new File(cropPath));
@@ -849,7 +849,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String authority = getPackageName() + ".fileProvider";
                     cameraUri = FileProvider.getUriForFile(getApplicationContext(), authority, new File(originalPath));
@@ -1130,7 +1130,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
                 String filePath = images.get(position).getPath();
                 if ("avatar".equals(albumMode) || "customer_crop".equals(albumMode)) {
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String authority = getPackageName() + ".fileProvider";
                         uri = FileProvider.getUriForFile(getApplicationContext(), authority, new File(filePath));
                     } else
