@@ -397,10 +397,10 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             ModifiedTimeComparator comp = new ModifiedTimeComparator();
             Collections.sort(images, comp);
             gridAdapter.notifyDataSetChanged();
-            AlbumFolder ablumFolder = new AlbumFolder("全部图片", images.size(), images.get(0).getPath());
-            albums.add(0, ablumFolder);
+            AlbumFolder allImagesFolder = new AlbumFolder("全部图片", images.size(), images.get(0).getPath());
+            albums.add(0, allImagesFolder);
             ArrayList<AlbumFolder> pops = loadAlbums();
-            pops.add(0, ablumFolder);
+            pops.add(0, allImagesFolder);
             centerText.setText("全部图片");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -632,11 +632,11 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
                         return;
                     }
                     String responseImagePath = null;
-                    Uri urinew = UCrop.getOutput(intent);
-                    if (urinew == null) {
+                    Uri croppedUri = UCrop.getOutput(intent);
+                    if (croppedUri == null) {
                         responseImagePath = intent.getStringExtra("crop_image");
                     } else {
-                        responseImagePath = urinew.getPath();
+                        responseImagePath = croppedUri.getPath();
                     }
                     if (!TextUtils.isEmpty(responseImagePath)) {
                         if ("articleedit".equals(actionFrom) || "disclosureedit".equals(actionFrom)) {
@@ -767,8 +767,8 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         hidePopup();
-        AlbumFolder ablumItem = albums.get(position);
-        switchAlbum(ablumItem.getPath());
+        AlbumFolder album = albums.get(position);
+        switchAlbum(album.getPath());
     }
 
     private void animateArrowDown() {
@@ -825,9 +825,9 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             }
         }
         final ListView listView = popList;
-        ViewTreeObserver vto2 = popList.getViewTreeObserver();
+        ViewTreeObserver observer = popList.getViewTreeObserver();
         // fade in the background once the list has been laid out
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if(listView.getHeight() > 0) {
@@ -1090,8 +1090,8 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
      * A positive count shows e.g. "x3" with OK enabled; zero swaps in the inactive button.
      */
     @Override
-    public void onCountChanged(Object param) {
-        int num = (int) param;
+    public void onCountChanged(Object count) {
+        int num = (int) count;
         if(num > 0) {
             imageCountText.setText("x"+num);
             ok_button.setEnabled(true);
