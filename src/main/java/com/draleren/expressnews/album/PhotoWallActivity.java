@@ -534,8 +534,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
                         + fileName.substring(fileName.indexOf("."), fileName.length());
             }
 
-            String newFileName = FileCopier.copy(sourcePath, fileName, FileUtils.copyDir, targetSize);
-            return newFileName;
+            return FileCopier.copy(sourcePath, fileName, FileUtils.copyDir, targetSize);
         } catch (Exception ex) {
             ex.printStackTrace();
             return sourcePath;
