@@ -146,7 +146,7 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 return false;
             }
         });
@@ -258,21 +258,21 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
-                String title_ = view.getTitle();
-                if (!TextUtils.isEmpty(title_)) {
-                    titleView.setText(title_);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                String pageTitle = view.getTitle();
+                if (!TextUtils.isEmpty(pageTitle)) {
+                    titleView.setText(pageTitle);
                 }
                 ptrFrame.refreshComplete();
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                String title_ = webView.getTitle();
-                if (!TextUtils.isEmpty(title_)) {
-                    titleView.setText(title_);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
+                String pageTitle = webView.getTitle();
+                if (!TextUtils.isEmpty(pageTitle)) {
+                    titleView.setText(pageTitle);
                 }
             }
 
@@ -309,8 +309,8 @@ public class WebViewActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public void onReceivedError(WebView view, int errorCode, String s, String s1) {
-                Logger.error("WebViewActivity 加载失败: " + s);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Logger.error("WebViewActivity 加载失败: " + description);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
