@@ -144,9 +144,9 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
      * onHandleMessage, which must check the same code.
      */
     @Override
-    public void onResponse(Object obj, Object obj2) {
-        if (obj instanceof LoginResponse) {
-            loginResponse = (LoginResponse) obj;
+    public void onResponse(Object result, Object tag) {
+        if (result instanceof LoginResponse) {
+            loginResponse = (LoginResponse) result;
             handler.sendEmptyMessage(4);
         }
     }
@@ -285,8 +285,8 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
             AppUtils.setCachedProfile(null);
             // Leaves exactly one row selected: the tapped one.
             int currentPosition = 0;
-            for (UrlItem urlItem1 : urlItems) {
-                urlItem1.selected = currentPosition == position;
+            for (UrlItem item : urlItems) {
+                item.selected = currentPosition == position;
                 currentPosition += 1;
             }
 
