@@ -299,7 +299,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     @Override
-    public void onStart(Object o) {
+    public void onStart(Object tag) {
 
     }
 
@@ -319,7 +319,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     @Override
-    public void onFailure(Object o, Object o1) {
+    public void onFailure(Object error, Object tag) {
 
     }
 
@@ -539,7 +539,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
                         , Throwable::printStackTrace);
     }
 
-    public void onPostResult(Object o, Object o1) {
+    public void onPostResult(Object result, Object tag) {
 
     }
 
@@ -552,11 +552,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     @Override
-    public void onSuccess(Object o, Object o1) {
-        if ("Search.RecommendWord".equals(o1) && (o instanceof BeanSearch.RecommendKeyResponse)) {
+    public void onSuccess(Object result, Object tag) {
+        if ("Search.RecommendWord".equals(tag) && (result instanceof BeanSearch.RecommendKeyResponse)) {
             // Matches the tag passed in requestRecommendWords. The words are handed to the handler
             // so rotation starts on the main thread.
-            BeanSearch.RecommendKeyResponse response = (BeanSearch.RecommendKeyResponse) o;
+            BeanSearch.RecommendKeyResponse response = (BeanSearch.RecommendKeyResponse) result;
             if (response.getResponseData() != null) {
 
                 recommendWords = response.getResponseData().getRecommendKey();
@@ -983,9 +983,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         // the current bar is removed and the new skin's layout is inserted at position 0.
         if (headerSearchLayout instanceof ViewStub) {
             dynamicSearchBar = false;
-            ViewStub viewStup = (ViewStub) headerSearchLayout;
-            viewStup.setLayoutResource(searchLayoutResId);
-            searchBarParent = viewStup.inflate();
+            ViewStub viewStub = (ViewStub) headerSearchLayout;
+            viewStub.setLayoutResource(searchLayoutResId);
+            searchBarParent = viewStub.inflate();
         } else {
             dynamicSearchBar = true;
             mainHeaderLayout.removeView(headerSearchLayout);
