@@ -633,19 +633,19 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         }
 
         Iterator<HotWordInfo> iterator = recommendWords.iterator();
-        HotWordInfo temp = null;
+        HotWordInfo word = null;
         List<HotWordInfo> notUsedWords = new ArrayList<>();
         while (iterator.hasNext()) {
-            temp = iterator.next();
-            if (temp != null) {
+            word = iterator.next();
+            if (word != null) {
 
                 // Words already shown in the search box, matched by name, are skipped. Once every
                 // word has been shown, the box history is cleared and all words become eligible
                 // again.
-                if (boxHistoryWordNames.contains(temp.name)) {
-                    temp = null;
+                if (boxHistoryWordNames.contains(word.name)) {
+                    word = null;
                 } else {
-                    notUsedWords.add(temp);
+                    notUsedWords.add(word);
                 }
 
             }
@@ -661,17 +661,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
 
         if (nowSize > 0) {
             Random random = new Random();
-            int x = random.nextInt(nowSize);
-            temp = notUsedWords.get(x);
-            currentHotWord = temp.name;
+            int index = random.nextInt(nowSize);
+            word = notUsedWords.get(index);
+            currentHotWord = word.name;
         }
 
         if (!TextUtils.isEmpty(currentHotWord)) {
             handler.sendEmptyMessage(15);
             // The picked word is added to the box history and saved, so later rotations avoid it
             // until the whole list has been used.
-            if (temp != null) {
-                boxHistoryWords.add(temp);
+            if (word != null) {
+                boxHistoryWords.add(word);
                 RecommendCache.getInstance().saveBoxHistory(boxHistoryWords);
             }
         }
