@@ -737,10 +737,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        String lstTime = PrefsStore.getString(this, "isFirst.Show.sp.time");
+        String lastTime = PrefsStore.getString(this, "isFirst.Show.sp.time");
 
         CommonDataManager dataManager = new CommonDataManager();
-        dataManager.getUnreadMessageInfo(userId, lstTime)
+        dataManager.getUnreadMessageInfo(userId, lastTime)
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<BadgeCountsResponse>() {
             @Override
             public void onSuccess(@Nullable BadgeCountsResponse counts) {
@@ -791,15 +791,15 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
                 localDataManager.getCityList(location.getLatitude(), location.getLongitude())
                         .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<CityListInfo>() {
-                    private void checkCity(CityListInfo lst) {
-                        MainActivity.this.onResponse(lst, "check.location.city");
+                    private void checkCity(CityListInfo cityListInfo) {
+                        MainActivity.this.onResponse(cityListInfo, "check.location.city");
                     }
 
                     @Override
-                    public void onSuccess(@Nullable CityListInfo lst) {
+                    public void onSuccess(@Nullable CityListInfo cityListInfo) {
                         // The result is handed to the IO executor, so the city branch of
                         // onResponse, including the file write, runs off the main thread.
-                        AppExecutors.getExecutor().execute(() -> checkCity(lst));
+                        AppExecutors.getExecutor().execute(() -> checkCity(cityListInfo));
 
                     }
                 }));
@@ -908,10 +908,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (!DeviceUtils.isMainlandChina(this)) {
             // Outside mainland China, MobileAds.initialize runs synchronously on the main thread
             // and its duration is measured.
-            long s = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             MobileAds.initialize(this);
-            long e = System.currentTimeMillis();
-            long time = e - s;
+            long end = System.currentTimeMillis();
+            long time = end - start;
             // report slow ads initialization
             if (time >= 2000){
                 Throwable throwable = new Throwable("MobileAds.initialize time: " + time);
@@ -1719,8 +1719,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         runOnUiThread(() -> forwardEvent(who, what));
         if ("check.location.city".equals(what)) {
             if (who instanceof CityListInfo) {
-                CityListInfo lst = (CityListInfo) who;
-                City currentCity = lst.getCurrentCity();
+                CityListInfo cityListInfo = (CityListInfo) who;
+                City currentCity = cityListInfo.getCurrentCity();
                 if (currentCity != null) {
                     AppPrefs.setSysGpsCity(getApplicationContext(), currentCity);
                     String status = currentCity.getStatus();
@@ -1746,7 +1746,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
                 // The opened-city list is cached even when the current city is missing or not
                 // opened.
-                List<City> openedCities = lst.getOpenedCities();
+                List<City> openedCities = cityListInfo.getOpenedCities();
                 if (openedCities != null) {
                     String cityCache = JSON.toJSONString(openedCities);
                     if (!TextUtils.isEmpty(cityCache)) {
