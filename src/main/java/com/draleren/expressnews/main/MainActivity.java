@@ -1703,23 +1703,23 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUiResponse(Object who, Object what) {
+    public void onUiResponse(Object result, Object tag) {
 
     }
 
-    private void forwardEvent(Object who, Object what) {
-        onUiResponse(who, what);
+    private void forwardEvent(Object result, Object tag) {
+        onUiResponse(result, tag);
     }
 
     @Override
-    public void onResponse(Object who, Object what) {
+    public void onResponse(Object result, Object tag) {
         // onResponse can arrive off the main thread (the city check calls it from the IO
         // executor). Only forwardEvent is posted to the UI thread. The branches below run on the
         // calling thread.
-        runOnUiThread(() -> forwardEvent(who, what));
-        if ("check.location.city".equals(what)) {
-            if (who instanceof CityListInfo) {
-                CityListInfo cityListInfo = (CityListInfo) who;
+        runOnUiThread(() -> forwardEvent(result, tag));
+        if ("check.location.city".equals(tag)) {
+            if (result instanceof CityListInfo) {
+                CityListInfo cityListInfo = (CityListInfo) result;
                 City currentCity = cityListInfo.getCurrentCity();
                 if (currentCity != null) {
                     AppPrefs.setSysGpsCity(getApplicationContext(), currentCity);
@@ -1754,10 +1754,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if ("downloadArticlePostCategory".equals(what)) {
+        } else if ("downloadArticlePostCategory".equals(tag)) {
             try {
-                if (who instanceof ListResponse) {
-                    ListResponse response = (ListResponse) who;
+                if (result instanceof ListResponse) {
+                    ListResponse response = (ListResponse) result;
                     if (response.isSuccess() && response.getResponseData() != null) {
                         if (response.getResponseData().getItems() != null) {
                             PribeNexCategoryManager.saveCategoryJson(this, JSON.toJSONString(response.getResponseData().getItems()));
@@ -1770,9 +1770,9 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 e.printStackTrace();
                 CrashLogger.logThrowable(e);
             }
-        } else if (who instanceof CategoriesResponse) {
+        } else if (result instanceof CategoriesResponse) {
             // save the deal categories and notify listeners
-            CategoriesResponse response = (CategoriesResponse) who;
+            CategoriesResponse response = (CategoriesResponse) result;
             if (response.isSuccess() && response.getResponseData() != null) {
                 List<DealCategory> categories = response.getResponseData().getCategories();
                 // Categories are saved and the success broadcast sent only for a non-empty list.
@@ -1783,8 +1783,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     broadcastManager.sendBroadcast(intent);
                 }
             }
-        } else if (who instanceof LoginResponse) {
-            loginResponse = (LoginResponse) who;
+        } else if (result instanceof LoginResponse) {
+            loginResponse = (LoginResponse) result;
             // Handled through uiHandler so the login steps run on the main thread.
             uiHandler.sendEmptyMessage(4);
         }
