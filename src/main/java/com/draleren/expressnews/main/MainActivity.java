@@ -965,7 +965,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         handleSchemeIntent(intent);
         // API 33 (Android 13) added the runtime POST_NOTIFICATIONS permission. Older versions skip
         // the request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!LocationPermissionUtils.hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                 String[] perms = {Manifest.permission.POST_NOTIFICATIONS};
                 requestPermissions(perms, 21004);
