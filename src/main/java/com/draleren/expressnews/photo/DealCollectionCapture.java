@@ -243,9 +243,9 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
             // goes to the list below it. For example, with 900 available and a 600 px page, the
             // page bitmap is 600 and the list bitmap is 300. When the page measures 0, it takes
             // the whole 900.
-            int webViewL = 0;
+            int listHeight = 0;
             if (available > descWebView.getMeasuredHeight() && descWebView.getMeasuredHeight() > 0) {
-                webViewL = available - descWebView.getMeasuredHeight();
+                listHeight = available - descWebView.getMeasuredHeight();
                 available = descWebView.getMeasuredHeight();
             }
             if (available > 0) {
@@ -255,16 +255,16 @@ public class DealCollectionCapture extends BaseCapture<Deal> {
                 descWebView.draw(canvas);
             }
 
-            if (webViewL > 0) {
-                bitmap = Bitmap.createBitmap(App.screenWidth, webViewL, Bitmap.Config.RGB_565);
+            if (listHeight > 0) {
+                bitmap = Bitmap.createBitmap(App.screenWidth, listHeight, Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(bitmap);
                 recyclerView.draw(canvas);
 
 
-                Bitmap b = mergeBitmaps(webBitmap, bitmap, App.screenWidth);
-                if (b != null) {
+                Bitmap merged = mergeBitmaps(webBitmap, bitmap, App.screenWidth);
+                if (merged != null) {
                     webImageView.setVisibility(View.VISIBLE);
-                    webImageView.setImageBitmap(b);
+                    webImageView.setImageBitmap(merged);
                 }
             } else {
                 if (webBitmap != null) {
