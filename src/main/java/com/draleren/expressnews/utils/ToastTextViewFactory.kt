@@ -19,8 +19,7 @@ open class ToastTextViewFactory : ToastViewFactory<TextView> {
         val horizontalPadding = getHorizontalPadding(context)
         val verticalPadding = getVerticalPadding(context)
         setPaddingRelative(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-        // -2 is WRAP_CONTENT for both width and height.
-        layoutParams = ViewGroup.LayoutParams(-2, -2)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         background = createBackground(context)
         z = getElevation(context)
         // Longer text is cut at three lines so the toast's height stays bounded.
