@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -203,7 +204,7 @@ public class SchemeManagerActivity extends SlideBackAppCompatActivity {
             SchemeViewHolder schemeViewHolder = (SchemeViewHolder) holder;
             String scheme = schemes.get(position);
             schemeViewHolder.title.setText(scheme);
-            schemeViewHolder.envSelect.setBackgroundColor(0);
+            schemeViewHolder.envSelect.setBackgroundColor(Color.TRANSPARENT);
             schemeViewHolder.itemView.setOnClickListener(v -> openScheme(scheme, v));
             schemeViewHolder.itemView.setOnLongClickListener(v -> copyScheme(scheme, v));
         }
