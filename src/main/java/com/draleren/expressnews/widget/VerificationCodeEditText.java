@@ -140,9 +140,9 @@ public class VerificationCodeEditText extends LinearLayout {
         }
         countDownTimer = new CountDownTimer(totalMills, 1000) {
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates: 9999 ms remaining shows 9s.
-                String txt = getContext().getString(R.string.user_login_reget_sms_verification_code)+ "(" + (arg0/1000) + "s)";
+                String txt = getContext().getString(R.string.user_login_reget_sms_verification_code)+ "(" + (millisUntilFinished/1000) + "s)";
                 retrieveTipsText.setText(txt);
             }
 
