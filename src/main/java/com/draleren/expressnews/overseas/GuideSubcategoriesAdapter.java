@@ -70,7 +70,7 @@ public class GuideSubcategoriesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         SubcategoryViewHolder holder = (SubcategoryViewHolder) viewHolder;
         // Holders are recycled, so the unselected style is restored first and only then overridden
         // for the selected chip.
@@ -78,11 +78,11 @@ public class GuideSubcategoriesAdapter extends RecyclerView.Adapter {
         holder.label.setBackgroundResource(R.drawable.bg_common_tag_normal);
         holder.label.setTextColor(context.getResources().getColor(R.color.text_color_33));
         final GuideCategory c;
-        if (i == 0) {
+        if (position == 0) {
             c = category;
             holder.label.setText(context.getString(R.string.all));
         } else {
-            c = category.getSubcategories().get(i - 1);
+            c = category.getSubcategories().get(position - 1);
             holder.label.setText(c.getName_ch());
         }
         if (selectedSubcategory == c) {
@@ -90,13 +90,13 @@ public class GuideSubcategoriesAdapter extends RecyclerView.Adapter {
             holder.label.setBackgroundResource(R.drawable.bg_common_tag_selected);
             holder.label.setTextColor(context.getResources().getColor(R.color.dm_main));
         }
-        holder.label.setOnClickListener(v -> selectSubcategory(c, i, v));
+        holder.label.setOnClickListener(v -> selectSubcategory(c, position, v));
 
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.item_subcategory, viewGroup, false);
         return new GuideSubcategoriesAdapter.SubcategoryViewHolder(view);
     }
