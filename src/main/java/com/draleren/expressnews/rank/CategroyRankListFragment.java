@@ -392,7 +392,7 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // The header occupies position 0. A header click gives index -1, which throws and is
             // swallowed by the catch.

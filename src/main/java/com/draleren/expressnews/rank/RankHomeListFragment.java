@@ -73,7 +73,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    protected void requestData(int i) {
+    protected void requestData(int requestedPage) {
         // The argument is ignored; the page field decides which page is fetched. The
         // "request_ranklist" tag must match the checks in onResponse and onResponseError, or
         // results are dropped.

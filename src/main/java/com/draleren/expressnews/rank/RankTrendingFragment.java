@@ -92,7 +92,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    protected void requestData(int i) {
+    protected void requestData(int requestedPage) {
         if (getContext() == null) {
             return;
         }
@@ -193,7 +193,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             Deal deal = deals.get(position);
         } catch (Exception ex) {
