@@ -351,10 +351,10 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
 
             // For example, a first page answered in 180 ms is delivered 320 ms later. Later pages
             // are delivered at once.
-            long cos = System.currentTimeMillis() - requestStartTime;
+            long elapsed = System.currentTimeMillis() - requestStartTime;
             // 第一页至少显示 500 毫秒
-            if (cos < 500 && (this.reloading || page == 1)) {
-                handler.sendEmptyMessageDelayed(1, 500 - cos);
+            if (elapsed < 500 && (this.reloading || page == 1)) {
+                handler.sendEmptyMessageDelayed(1, 500 - elapsed);
             } else {
                 handler.sendEmptyMessage(1);
             }
