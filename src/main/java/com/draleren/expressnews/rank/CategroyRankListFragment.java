@@ -90,8 +90,7 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.pull_to_refresh_list, null);
-        return contentView;
+        return inflater.inflate(R.layout.pull_to_refresh_list, null);
     }
 
     @Override
