@@ -259,7 +259,7 @@ public class SingleProductHeaderHolder extends BaseCapture<ExtendedSpDetail> {
         priceContainer.setLayoutParams(rulePrice);
     }
 
-    public void release2() {
+    public void releaseViews() {
         if (webView != null) {
             webView.clearCache(true);
             webView.removeAllViews();
