@@ -39,10 +39,10 @@ object ToastUtils {
 
     @JvmStatic
     fun showRes(@StringRes resId: Int) {
-        showCustom(getText2(resId))
+        showCustom(getAppText(resId))
     }
 
-    private fun getText2(@StringRes resId: Int): CharSequence {
+    private fun getAppText(@StringRes resId: Int): CharSequence {
         // The text comes from the application's resources, not an activity's.
         return App.getInstance().resources.getText(resId)
     }
