@@ -132,8 +132,8 @@ class RankUgcV2Fragment: BaseKtFragment() {
             }
             adapter = pribeNexAdapter
             RecyclerUtils.initRecyclerView(this)
-            val dividerPx50 = resources.getDimensionPixelSize(R.dimen.dip48)
-            addItemDecoration(UgcUtils.createItemDecoration(false, false, dividerPx50))
+            val dividerPx = resources.getDimensionPixelSize(R.dimen.dip48)
+            addItemDecoration(UgcUtils.createItemDecoration(false, false, dividerPx))
             // Two-column staggered grid. It is set after the decoration so both apply to the same
             // RecyclerView.
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
