@@ -350,9 +350,9 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
     /**
      * webView转图片直接在主线程中完成
      */
-    private void drawWebView(int webWidth, int h) {
+    private void drawWebView(int webWidth, int webHeight) {
         // RGB_565 uses 2 bytes per pixel. A 1080 x 6000 capture takes about 13 MB.
-        Bitmap bitmap = Bitmap.createBitmap(webWidth, h, Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(webWidth, webHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         webView.draw(canvas);
         saveWebImage(bitmap);
