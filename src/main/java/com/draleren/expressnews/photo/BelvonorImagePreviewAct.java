@@ -611,8 +611,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 coverLayout.setVisibility(View.GONE);
                 // On an image page a tap closes the preview and a long press offers saving.
                 // Closing goes through finish(), so image_edit still returns its list.
-                imageView.setOnClickListener(view1 -> onPhotoTap(imageView, view1));
-                imageView.setOnLongClickListener(view2 -> onPhotoLongClick(position, view2));
+                imageView.setOnClickListener(v -> onPhotoTap(imageView, v));
+                imageView.setOnLongClickListener(v -> onPhotoLongClick(position, v));
                 imageView.setOnViewTapListener((v, x, y) -> onViewTap(imageView, v, x, y));
                 imageView.setOnPhotoTouchListener((event, x, y) -> onPhotoTouch(event, x, y));
                 loadImage(spinner, imageView, loadImgUrl);
