@@ -130,21 +130,21 @@ public class DishShareCard extends BaseCapture<RecommendationDetail> {
                 imagesToLoad.add(new ImageItem(data.getImageBean().getImageUrl(), contentImage));
             }
             if (data.getImageBean().getCreateUser() != null && !TextUtils.isEmpty(data.getImageBean().getCreateUser().avatar)) {
-                ImageView uImage = contentView.findViewById(R.id.avatar);
-                imagesToLoad.add(new ImageItem(data.getImageBean().getCreateUser().avatar, uImage));
+                ImageView avatarImage = contentView.findViewById(R.id.avatar);
+                imagesToLoad.add(new ImageItem(data.getImageBean().getCreateUser().avatar, avatarImage));
             }
         } else {
             if (!TextUtils.isEmpty(data.getDishInfo().getUseImageBean().imageUrl)) {
                 imagesToLoad.add(new ImageItem(data.getDishInfo().getUseImageBean().imageUrl, contentImage));
             }
             if (data.getDishInfo().getUseImageBean().getCreateUser() != null && !TextUtils.isEmpty(data.getDishInfo().getUseImageBean().getCreateUser().avatar)) {
-                ImageView uImage = contentView.findViewById(R.id.avatar);
-                imagesToLoad.add(new ImageItem(data.getDishInfo().getUseImageBean().getCreateUser().avatar, uImage));
+                ImageView avatarImage = contentView.findViewById(R.id.avatar);
+                imagesToLoad.add(new ImageItem(data.getDishInfo().getUseImageBean().getCreateUser().avatar, avatarImage));
             }
         }
         if (!TextUtils.isEmpty(data.getBusinessInfo().getLogo())) {
-            ImageView sImage = contentView.findViewById(R.id.store_img);
-            imagesToLoad.add(new ImageItem(data.getBusinessInfo().getLogo(), sImage));
+            ImageView storeImage = contentView.findViewById(R.id.store_img);
+            imagesToLoad.add(new ImageItem(data.getBusinessInfo().getLogo(), storeImage));
         }
         return imagesToLoad;
     }
@@ -207,8 +207,8 @@ public class DishShareCard extends BaseCapture<RecommendationDetail> {
         BusinessInfo bizInfo = data.getBusinessInfo();
 
         if (!TextUtils.isEmpty(bizInfo.getName()) && !TextUtils.isEmpty(bizInfo.getNameEn())) {
-            String name_name = bizInfo.getName() + " | " + bizInfo.getNameEn();
-            SpannableString storeNameSpan = new SpannableString(name_name);
+            String bothNames = bizInfo.getName() + " | " + bizInfo.getNameEn();
+            SpannableString storeNameSpan = new SpannableString(bothNames);
             // grey out the " | " separator
             int start = bizInfo.getName().length();
             // Covers the three characters of " | ", so for the name "Cafe", start is 4 and end is
