@@ -146,25 +146,25 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         findViewById(R.id.debug_mode_uuid).setOnClickListener(this);
 
-        TextView jpushTitleT = (TextView) findViewById(R.id.txt_jpush_title);
-        TextView jpushT = (TextView) findViewById(R.id.txt_jpush);
-        jpushT.setOnClickListener(this);
+        TextView pushIdTitleText = (TextView) findViewById(R.id.txt_jpush_title);
+        TextView pushIdText = (TextView) findViewById(R.id.txt_jpush);
+        pushIdText.setOnClickListener(this);
 
         // The label follows the active push service: FCM first, then Xiaomi, otherwise JPush. The
         // value shown is always AppPrefs.getJpushId, whichever label is used.
         if (PushUtils.checkPushSupport(this, true)) {
-            jpushTitleT.setText("FCM token：");
+            pushIdTitleText.setText("FCM token：");
         } else {
             if (PushUtils.isXiaomiPushAvailable(this)) {
-                jpushTitleT.setText("小米推送ID：");
+                pushIdTitleText.setText("小米推送ID：");
             } else {
-                jpushTitleT.setText("极光推送ID：");
+                pushIdTitleText.setText("极光推送ID：");
             }
         }
 
         // Kept in a field so tapping the row copies the value read here.
         jpushId = AppPrefs.getJpushId();
-        jpushT.setText(jpushId);
+        pushIdText.setText(jpushId);
 
         findViewById(R.id.app_scheme_manager_layout).setOnClickListener(this);
         findViewById(R.id.app_sysconfig_manager_layout).setOnClickListener(this);
