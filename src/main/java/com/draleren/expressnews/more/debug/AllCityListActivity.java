@@ -185,22 +185,22 @@ public class AllCityListActivity extends BaseListActivity {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header views shift adapter positions. With one header, position 1 maps to index 0.
-        int c = position - listView.getHeaderViewsCount();
-        City t = cityList.get(c);
+        int index = position - listView.getHeaderViewsCount();
+        City city = cityList.get(index);
 
-        AppPrefs.setUserSetCity(getApplicationContext(), t);
+        AppPrefs.setUserSetCity(getApplicationContext(), city);
 
         App application = (App) this.getApplication();
         App.cityChanged = true;
         cityAdapter.notifyDataSetChanged();
 
-        if (t != null) {
-            if (t.getPosition() == null) {
+        if (city != null) {
+            if (city.getPosition() == null) {
                 ToastUtils.show("您设置的定位城市缺少坐标信息");
             }
 
-            if ("opened".equals(t.getStatus())) {
-                AppPrefs.setUserSelectedCity(getApplicationContext(), t);
+            if ("opened".equals(city.getStatus())) {
+                AppPrefs.setUserSelectedCity(getApplicationContext(), city);
                 Intent intent = new Intent();
                 // This is checked before setCurrentCity overwrites the stored city: ADD when none
                 // was stored, CHANGE otherwise.
@@ -209,8 +209,8 @@ public class AllCityListActivity extends BaseListActivity {
                 } else {
                     intent.setAction("HOME.CATEGORY.CITY.CHANGE");
                 }
-                AppPrefs.setHomeListCity(this, t);
-                intent.putExtra("city", t);
+                AppPrefs.setHomeListCity(this, city);
+                intent.putExtra("city", city);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         }
