@@ -15,7 +15,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 /**
- * Job 57, telemetry: a click event the app logs reaches the server's event log.
+ * Telemetry: a click event the app logs reaches the server's event log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventLoggerTest {

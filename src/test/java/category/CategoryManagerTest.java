@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2 (edit the Home categories): the order saved by the category editor is the order of the
+ * Editing the Home categories: the order saved by the category editor is the order of the
  * Home tabs, and the local tab goes while the user hides it.
  */
 @RunWith(RobolectricTestRunner.class)

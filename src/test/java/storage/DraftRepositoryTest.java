@@ -22,7 +22,7 @@ import app.db.UgcDraft;
 import user.UserInfo;
 
 /**
- * Job 23 (drafts) and the editors' recovery rest on these rules: only the user's saved, failed
+ * Drafts and the editors' recovery rest on these rules: only the user's saved, failed
  * and crash-saved drafts are listed, drafts written while signed out pass to the user who signs
  * in, a deal's post draft is found for that deal, and a crash copy is offered to its own editor.
  */

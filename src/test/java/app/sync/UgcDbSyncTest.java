@@ -18,7 +18,7 @@ import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.testutil.Ui;
 
 /**
- * Job 57, background sync: a publishing result kept on the device is sent when the app's main
+ * Background sync: a publishing result kept on the device is sent when the app's main
  * screen resumes, and dropped once the server took it.
  */
 @RunWith(RobolectricTestRunner.class)

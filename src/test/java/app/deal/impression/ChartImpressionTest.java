@@ -28,7 +28,7 @@ import bus.EventBus;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Job 5, the deal chart: the rows in view are logged, products by their row and deals by their
+ * The deal chart: the rows in view are logged, products by their row and deals by their
  * place below the three products and the divider (which is not logged).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 54, pick images: on the photo wall of a new post, the camera tile takes a photo, which goes
+ * Pick images: on the photo wall of a new post, the camera tile takes a photo, which goes
  * back to the post as its picked image.
  */
 @RunWith(RobolectricTestRunner.class)

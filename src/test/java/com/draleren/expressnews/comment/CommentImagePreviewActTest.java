@@ -21,7 +21,7 @@ import commentmodel.Comment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job: viewing a comment's images, opened with the extras the router gives it.
+ * Viewing a comment's images, opened with the extras the router gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentImagePreviewActTest {

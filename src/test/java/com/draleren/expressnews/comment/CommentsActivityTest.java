@@ -26,7 +26,7 @@ import user.UserInfo;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 6, read comments: a deal's comments open from comment/show?type=deal&resId= and list the
+ * Read comments: a deal's comments open from comment/show?type=deal&resId= and list the
  * deal's comments that the API server's stand-in holds; a signed-in user's comment, sent from the
  * input bar, reaches the stand-in.
  */

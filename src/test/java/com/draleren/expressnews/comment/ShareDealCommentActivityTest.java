@@ -18,7 +18,7 @@ import commentmodel.Comment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 7, share a comment as a picture: the comment handed over by the comment list is drawn on
+ * Share a comment as a picture: the comment handed over by the comment list is drawn on
  * the share card; with nothing handed over the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

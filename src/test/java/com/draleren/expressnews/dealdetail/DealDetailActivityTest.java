@@ -26,7 +26,7 @@ import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
 /**
- * Job 3, a deal's detail: the screen opened with a deal id loads the deal into its pager, and the
+ * A deal's detail: the screen opened with a deal id loads the deal into its pager, and the
  * favorite item of the page's toolbar adds the deal to the user's favorites on the server.
  */
 @RunWith(RobolectricTestRunner.class)

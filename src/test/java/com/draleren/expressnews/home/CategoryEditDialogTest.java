@@ -20,7 +20,7 @@ import category.CategoryManager;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 2, the Home category editor: a tap on a category closes the editor and reports that
+ * The Home category editor: a tap on a category closes the editor and reports that
  * category as a new choice.
  */
 @RunWith(RobolectricTestRunner.class)

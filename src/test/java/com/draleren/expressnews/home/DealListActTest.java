@@ -22,7 +22,7 @@ import java.util.List;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 4, deal lists of a store or a category opened as the router opens them ("deals/store?id",
+ * Deal lists of a store or a category opened as the router opens them ("deals/store?id",
  * "deals/category?id"): the screen shows that store's or category's live deals under its name.
  */
 @RunWith(RobolectricTestRunner.class)

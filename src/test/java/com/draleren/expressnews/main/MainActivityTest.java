@@ -35,9 +35,9 @@ import geo.CityManager;
 import uk.co.com.belvonor.android.R;
 
 /**
- * The start (job 0): the launcher opens MainActivity with its five tabs, each tab shows its
+ * The start: the launcher opens MainActivity with its five tabs, each tab shows its
  * screen, and a deep link goes through DeepLinkRouter to the screen it names. A location fix
- * fetches the opened cities, which a city's link then finds (job 31).
+ * fetches the opened cities, which a city's link then finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

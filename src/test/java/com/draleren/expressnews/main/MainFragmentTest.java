@@ -19,7 +19,7 @@ import java.util.List;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 1: the home tab opens on a category of the pager and shows that category's deal feed from
+ * The home tab opens on a category of the pager and shows that category's deal feed from
  * the server.
  */
 @RunWith(RobolectricTestRunner.class)

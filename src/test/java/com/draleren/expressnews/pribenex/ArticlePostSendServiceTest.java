@@ -35,7 +35,7 @@ import app.db.UgcDraft;
 import auth.AuthTokenHelper;
 
 /**
- * Job 56, publishing in the background: a post draft queued for sending (state 1) is sent with its
+ * Publishing in the background: a post draft queued for sending (state 1) is sent with its
  * photo by the send service and becomes the signed-in user's post on the server; as the server lets
  * it be shared, the share page opens.
  */

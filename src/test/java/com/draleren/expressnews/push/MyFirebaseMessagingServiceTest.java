@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 55, push handling through Firebase: a received message shows a notification whose tap opens
+ * Push handling through Firebase: a received message shows a notification whose tap opens
  * the app on the message's link.
  */
 @RunWith(RobolectricTestRunner.class)

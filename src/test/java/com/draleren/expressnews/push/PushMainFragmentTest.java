@@ -27,7 +27,7 @@ import app.deeplink.DeepLinkRouter;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Jobs 37 to 40 as the Message tab joins them: its subscribe button opens the rule list; the
+ * The Message tab: its subscribe button opens the rule list; the
  * signed-in user's subscription feed, the activity pushes and the notifications show what the
  * API server's stand-in holds.
  */

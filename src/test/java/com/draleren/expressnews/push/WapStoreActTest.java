@@ -22,7 +22,7 @@ import app.deeplink.DeepLinkRouter;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 53, in-app web pages: a web/open link opens the in-app store page, which loads the page it
+ * In-app web pages: a web/open link opens the in-app store page, which loads the page it
  * names.
  */
 @RunWith(RobolectricTestRunner.class)

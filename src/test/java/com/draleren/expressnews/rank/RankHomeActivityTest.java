@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5, charts: the goods chart opens on its overall list, the hottest goods of the stand-in. */
+/** Charts: the goods chart opens on its overall list, the hottest goods of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankHomeActivityTest {
 

@@ -20,7 +20,7 @@ import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 16, shopping preferences (the gender, categories, tags screen of product/preference): the
+ * Shopping preferences (the gender, categories, tags screen of product/preference): the
  * chosen gender is saved on the server and the screen closes with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.deal.model.SingleProductDetail;
 
 /**
- * Job 14, product lists by category: on the all-products screen the category filter opens the
+ * Product lists by category: on the all-products screen the category filter opens the
  * category picker with the server's goods categories; picking one lists that category's products.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 13, a product's page: the detail part of SPDetailActivity, made the way the activity makes
+ * A product's page: the detail part of SPDetailActivity, made the way the activity makes
  * it from the product id, shows what the server holds for that product.
  */
 @RunWith(RobolectricTestRunner.class)

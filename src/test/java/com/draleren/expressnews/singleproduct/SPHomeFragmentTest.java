@@ -20,7 +20,7 @@ import app.deal.model.HomeSection;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 12, the Goods tab: added the way MainActivity switches to tab 1, it asks the server for the
+ * The Goods tab: added the way MainActivity switches to tab 1, it asks the server for the
  * home order, keeps its sections and shows them: subjects with their titles, hot brands by name.
  */
 @RunWith(RobolectricTestRunner.class)

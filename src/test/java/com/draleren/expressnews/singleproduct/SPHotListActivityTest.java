@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14, the hot ranking: the ranking screen opens on its "Top榜" tab, whose list shows the
+ * The hot ranking: the ranking screen opens on its "Top榜" tab, whose list shows the
  * products the server's stand-in ranks hot.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import spevents.CountEvent;
 
 /**
- * Job 14, product lists: the list that SPCategorySelectResultActivity and SPContentListActivity
+ * Product lists: the list that SPCategorySelectResultActivity and SPContentListActivity
  * host, set up the way they set it up, shows what the server's filters and sort give and posts the
  * count for the screen's filter bar.
  */

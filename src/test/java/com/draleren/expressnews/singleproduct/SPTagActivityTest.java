@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import tag.TagItem;
 
-/** Job 14, goods by tag: product/cate?ids opens the tag's goods, as the router hands them on. */
+/** Goods by tag: product/cate?ids opens the tag's goods, as the router hands them on. */
 @RunWith(RobolectricTestRunner.class)
 public class SPTagActivityTest {
 

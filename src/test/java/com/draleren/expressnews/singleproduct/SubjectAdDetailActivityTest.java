@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15, a product subject: its page lists the subject's goods under the subject's group. */
+/** A product subject: its page lists the subject's goods under the subject's group. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectAdDetailActivityTest {
 

@@ -31,7 +31,7 @@ import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
 /**
- * Job 44, edit profile: the avatar row opens the photo wall, and the picture picked there is
+ * Edit profile: the avatar row opens the photo wall, and the picture picked there is
  * uploaded as the signed-in user's new avatar.
  */
 @RunWith(RobolectricTestRunner.class)

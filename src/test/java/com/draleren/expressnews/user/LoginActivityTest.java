@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job: signing in from the login screen, against the API server's stand-in.
+ * Signing in from the login screen, against the API server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

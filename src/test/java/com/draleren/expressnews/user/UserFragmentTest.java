@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 41, the Me tab: signed out it offers the login, and its entries open the settings and the
+ * The Me tab: signed out it offers the login, and its entries open the settings and the
  * browsing history.
  */
 @RunWith(RobolectricTestRunner.class)

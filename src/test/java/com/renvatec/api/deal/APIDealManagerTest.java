@@ -20,7 +20,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 /**
- * Job 1, "not interested" on a deal of the feed: the app's request reaches the API server's
+ * "not interested" on a deal of the feed: the app's request reaches the API server's
  * stand-in, which keeps the deal and the chosen label out of that device's later feeds.
  */
 @RunWith(RobolectricTestRunner.class)

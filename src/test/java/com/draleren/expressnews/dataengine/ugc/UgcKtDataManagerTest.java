@@ -20,7 +20,7 @@ import tag.Tag;
 import tag.TagListResponse;
 
 /**
- * Job 21, the hot tags of a discover group (pribenex/hottags): the group's tags come from the
+ * The hot tags of a discover group (pribenex/hottags): the group's tags come from the
  * API server's stand-in, each with the link it opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import geo.CityManager;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 31, switching city: the picker lists the known cities, and a pick becomes the user's city
+ * Switching city: the picker lists the known cities, and a pick becomes the user's city
  * and goes back to the local home as its id and url name.
  */
 @RunWith(RobolectricTestRunner.class)

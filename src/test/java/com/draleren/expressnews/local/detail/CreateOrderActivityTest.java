@@ -23,7 +23,7 @@ import user.UserInfo;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 35, order tickets: the order form lists the event's tickets from the stand-in; with a ticket
+ * Order tickets: the order form lists the event's tickets from the stand-in; with a ticket
  * picked, "pay" places a preorder and opens the order's payment state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32, a local event: opened as the router's local/event link does, it shows the event from the stand-in. */
+/** A local event: opened as the router's local/event link does, it shows the event from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalEventDetailActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 33, a business's map: the venue handed over under a SharedDataStore key is listed, and a
+ * A business's map: the venue handed over under a SharedDataStore key is listed, and a
  * tap gives its position to the map app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 36, a local channel page: localchannel/entrancelist answers the city's channel, whose
+ * A local channel page: localchannel/entrancelist answers the city's channel, whose
  * section of businesses gets a tab and lists them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 36, a channel's sub category (local/channel/subcategory): localchannel/categorytags names the
+ * A channel's sub category (local/channel/subcategory): localchannel/categorytags names the
  * channel and its sub categories, and localchannel/categorybizlist lists the businesses of the
  * ticked tag.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 33, a business's introduction: business/introduction names the business in the title and
+ * A business's introduction: business/introduction names the business in the title and
  * shows its description.
  */
 @RunWith(RobolectricTestRunner.class)

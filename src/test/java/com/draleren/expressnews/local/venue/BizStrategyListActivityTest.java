@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 33, a business's guides: business/guidelist counts them in the title and lists them.
+ * A business's guides: business/guidelist counts them in the title and lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BizStrategyListActivityTest {

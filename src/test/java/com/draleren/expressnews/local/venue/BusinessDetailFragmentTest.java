@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 33, a business page: business/info fills the page, "map" hands the business to the map
+ * A business page: business/info fills the page, "map" hands the business to the map
  * screen, and its sections open their pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 33, a business page's services: at most eight tiles show, the eighth becomes a "more" tile
+ * A business page's services: at most eight tiles show, the eighth becomes a "more" tile
  * that opens the whole list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 58, debug tools: the debug menu (opened by its action from the settings screen) switches
+ * Debug tools: the debug menu (opened by its action from the settings screen) switches
  * the console log; its city list shows the stand-in's cities, and a tapped one becomes the city
  * the menu shows.
  */

@@ -17,7 +17,7 @@ import device.DeviceInfo;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 58, debug tools: the id screen lists the device ids, and tapping one copies it.
+ * Debug tools: the id screen lists the device ids, and tapping one copies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugModeIdActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 52, skin setting: the skin on the page in view is applied, saved and marked as in use.
+ * Skin setting: the skin on the page in view is applied, saved and marked as in use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSkinActivityTest {

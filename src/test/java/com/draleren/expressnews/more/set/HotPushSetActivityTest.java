@@ -20,7 +20,7 @@ import uk.co.com.belvonor.android.R;
 import com.draleren.expressnews.testutil.Ui;
 
 /**
- * Job 52, hot-deal push setting: turning the switch off goes through the confirm dialog, keeps the
+ * Hot-deal push setting: turning the switch off goes through the confirm dialog, keeps the
  * choice and tells the server.
  */
 @RunWith(RobolectricTestRunner.class)

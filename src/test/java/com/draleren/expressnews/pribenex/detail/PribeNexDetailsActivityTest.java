@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 20, a post's detail: post/info fills the header (title, text) and the author's name.
+ * A post's detail: post/info fills the header (title, text) and the author's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PribeNexDetailsActivityTest {

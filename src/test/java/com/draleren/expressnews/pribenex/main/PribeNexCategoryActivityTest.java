@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 18, a category's post list as Explore opens it: a plain category shows its name over one
+ * A category's post list as Explore opens it: a plain category shows its name over one
  * list; the recommended one adds a second, nearby tab.
  */
 @RunWith(RobolectricTestRunner.class)

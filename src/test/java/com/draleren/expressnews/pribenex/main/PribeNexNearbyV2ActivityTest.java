@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19, nearby posts: the screen finds the caller's city and lists the posts placed in it; a
+ * Nearby posts: the screen finds the caller's city and lists the posts placed in it; a
  * post's place opens a page of that place and the posts at it.
  */
 @RunWith(RobolectricTestRunner.class)

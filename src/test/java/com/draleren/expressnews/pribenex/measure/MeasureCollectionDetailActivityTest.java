@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 24, a store's measure collection (collection/show?id&store_id): the head shows the
+ * A store's measure collection (collection/show?id&store_id): the head shows the
  * collection's name, and the tabs start on the one whose id the link names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.deeplink.DeepLinkRouter;
 
 /**
- * Job 46: the user/followers link opens that user's fans, as the server holds them.
+ * The user/followers link opens that user's fans, as the server holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FansListActivityTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uk.co.com.belvonor.android.R;
 
-/** Job 21, the hot activities (pribenex/hotactivities): the list, narrowed to those with prizes, shows the topics that are activities with prizes. */
+/** The hot activities (pribenex/hotactivities): the list, narrowed to those with prizes, shows the topics that are activities with prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListActivityTest {
 

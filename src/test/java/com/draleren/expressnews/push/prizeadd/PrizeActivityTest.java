@@ -23,7 +23,7 @@ import auth.AuthTokenHelper;
 import user.UserInfo;
 
 /**
- * Job 51, coupons and prizes: coupon/home opens the signed-in user's coupons, listed from the API
+ * Coupons and prizes: coupon/home opens the signed-in user's coupons, listed from the API
  * server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import auth.AuthTokenHelper;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job: claiming a prize. The winner's name, address and phone reach the API server's stand-in,
+ * Claiming a prize. The winner's name, address and phone reach the API server's stand-in,
  * which keeps the claim on the prize, and the success page follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 40, subscription rules: the rule list shows the signed-in user's rules from the server, and
+ * Subscription rules: the rule list shows the signed-in user's rules from the server, and
  * "add rule" opens the rule editor to add one.
  */
 @RunWith(RobolectricTestRunner.class)

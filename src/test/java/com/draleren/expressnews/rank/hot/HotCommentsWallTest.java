@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.deeplink.DeepLinkRouter;
 
-/** Job 7: hotcomments/show opens the charts on the hot comments wall, which lists the hot comments. */
+/** hotcomments/show opens the charts on the hot comments wall, which lists the hot comments. */
 @RunWith(RobolectricTestRunner.class)
 public class HotCommentsWallTest {
 

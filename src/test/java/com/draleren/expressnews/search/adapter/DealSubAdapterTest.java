@@ -23,7 +23,7 @@ import java.util.List;
 import feed.FeedItem;
 
 /**
- * Job 9, search results: the deal tab's list puts each feed ad at its 1-based position among the
+ * Search results: the deal tab's list puts each feed ad at its 1-based position among the
  * deals, and a tap on a deal row hands that deal to the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import feed.TagInfo;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 8, the search start page: its history block shows the stored keywords under the title, and
+ * The search start page: its history block shows the stored keywords under the title, and
  * "clear all" empties the stored deal history and tells the page (-3), as SearchIndexDealV2Fragment
  * uses it.
  */

@@ -24,7 +24,7 @@ import model.CoronaVirusInfo;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 27, a guide's coronavirus figures shared as a picture: the region table screen draws the
+ * A guide's coronavirus figures shared as a picture: the region table screen draws the
  * figures the guide hands it into its card (title, header, totals and a row per region); without
  * figures it closes.
  */

@@ -18,7 +18,7 @@ import auth.AuthTokenHelper;
 import user.UserInfo;
 
 /**
- * Job 29, browse a disclosure: its author opens one of their disclosures and reads what they sent
+ * Browse a disclosure: its author opens one of their disclosures and reads what they sent
  * in, as the stand-in holds it.
  */
 @RunWith(RobolectricTestRunner.class)

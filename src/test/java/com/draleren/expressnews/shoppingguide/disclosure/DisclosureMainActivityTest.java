@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29, browse disclosures: the disclosure home lists the published tips of the stand-in. */
+/** Browse disclosures: the disclosure home lists the published tips of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureMainActivityTest {
 

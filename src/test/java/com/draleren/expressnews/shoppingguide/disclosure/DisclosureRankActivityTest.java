@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 29, the disclosure ranking: the server's ranking becomes the rows of the list.
+ * The disclosure ranking: the server's ranking becomes the rows of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureRankActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
-/** Job 30, submit a disclosure: a signed-in user sends a link and a title, and the stand-in keeps the tip. */
+/** Submit a disclosure: a signed-in user sends a link and a title, and the stand-in keeps the tip. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDisclosureActivityTest {
 

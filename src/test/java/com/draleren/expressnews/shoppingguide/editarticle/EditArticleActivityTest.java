@@ -29,7 +29,7 @@ import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
 /**
- * Job 28, write an article: a title typed in the (old) editor is kept as a draft when the user
+ * Write an article: a title typed in the (old) editor is kept as a draft when the user
  * leaves through "save and leave".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
 /**
- * Job 47, editing a favorites folder: the edit screen opened with the folder as the router's
+ * Editing a favorites folder: the edit screen opened with the folder as the router's
  * openEditFavorites passes it saves the new title, summary and privacy on the server.
  */
 @RunWith(RobolectricTestRunner.class)

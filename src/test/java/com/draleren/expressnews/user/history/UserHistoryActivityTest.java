@@ -15,7 +15,7 @@ import com.draleren.expressnews.testutil.Ui;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 48, browsing history: a viewed deal shows in the list, and clearing empties it.
+ * Browsing history: a viewed deal shows in the list, and clearing empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserHistoryActivityTest {

@@ -26,7 +26,7 @@ import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
 /**
- * Job 50, invites: the invite page opened as the router opens it shows the signed-in user's
+ * Invites: the invite page opened as the router opens it shows the signed-in user's
  * invited friends from the server, and its invite button brings the share sheet with the link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.deeplink.DeepLinkRouter;
 
-/** Job 9: search/deal?keyword opens the result pages, whose deal tab lists the deals found. */
+/** search/deal?keyword opens the result pages, whose deal tab lists the deals found. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMultiV2ActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 33, the merchant cooperation page: it opens the cooperation site for the city it was given.
+ * The merchant cooperation page: it opens the cooperation site for the city it was given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationWebViewTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 31, a city's "may you like" list: it lists the city's local items that the stand-in holds.
+ * A city's "may you like" list: it lists the city's local items that the stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MayYouLikeListActivityTest {

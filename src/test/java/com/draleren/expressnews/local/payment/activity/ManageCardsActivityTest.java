@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 35, cards: the card list opens empty (the payment service holds no card here) and "add
+ * Cards: the card list opens empty (the payment service holds no card here) and "add
  * card" opens the card editor with the caller's address flag.
  */
 @RunWith(RobolectricTestRunner.class)

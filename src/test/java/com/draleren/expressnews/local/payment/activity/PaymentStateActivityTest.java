@@ -22,7 +22,7 @@ import java.util.Map;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 35, the payment's outcome: the page polls the order's state; the payment stand-in leaves
+ * The payment's outcome: the page polls the order's state; the payment stand-in leaves
  * every order unpaid, so once the minute is up the page shows the payment error and offers
  * customer service.
  */

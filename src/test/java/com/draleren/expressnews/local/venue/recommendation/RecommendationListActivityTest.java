@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 34, a business's photos (local/dish/main): business/albumv2 gives a tab for its dishes and
+ * A business's photos (local/dish/main): business/albumv2 gives a tab for its dishes and
  * one per album, the dishes listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
 /**
- * Job 34, dishes: a dish's detail shows the dish and the users' texts and takes a like; a new
+ * Dishes: a dish's detail shows the dish and the users' texts and takes a like; a new
  * recommendation picks one of the business's dishes and sends the user's words on it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 35, the local cart: mall/cartgetgoods lists the signed-in user's vouchers by business, with
+ * The local cart: mall/cartgetgoods lists the signed-in user's vouchers by business, with
  * the chosen ones' total.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import app.db.UgcDraft;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 23, drafts: a post saved as a local draft is counted in the title and listed by its title,
+ * Drafts: a post saved as a local draft is counted in the title and listed by its title,
  * while the server's draft list has nothing.
  */
 @RunWith(RobolectricTestRunner.class)

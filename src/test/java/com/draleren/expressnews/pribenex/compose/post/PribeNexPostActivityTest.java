@@ -28,7 +28,7 @@ import uk.co.com.belvonor.android.R;
 import user.UserInfo;
 
 /**
- * Job 22, posting: a draft with a photo, a title and enough text opens in the composer with its
+ * Posting: a draft with a photo, a title and enough text opens in the composer with its
  * title filled in and the publish button ready.
  */
 @RunWith(RobolectricTestRunner.class)

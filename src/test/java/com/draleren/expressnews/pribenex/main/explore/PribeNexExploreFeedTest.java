@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17, the Posts tab's Explore page: its feed lists the posts that the API server's stand-in
+ * The Posts tab's Explore page: its feed lists the posts that the API server's stand-in
  * holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17, the Posts tab's Explore page: its category strip, filled from the server's discover
+ * The Posts tab's Explore page: its category strip, filled from the server's discover
  * categories, opens the 24-hour hot list from the HOUR_HOT entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 28, writing an article: a post embedded in the article is edited in EditPostActivity, which
+ * Writing an article: a post embedded in the article is edited in EditPostActivity, which
  * hands back the post with its new text and the pictures left checked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 26, customize guide channels: the setting screen lists the caller's channels; a row dragged
+ * Customize guide channels: the setting screen lists the caller's channels; a row dragged
  * to the top and the screen left sends the new order, which the next list keeps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.List;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 25, a guide channel: opened by its id, the page loads the channel and its articles from the
+ * A guide channel: opened by its id, the page loads the channel and its articles from the
  * server; ticking one of its categories makes it the filter of the article list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uk.co.com.belvonor.android.R;
 
-/** Job 25, the trip channel: tapping it opens the trip home, which shows the hot destinations and the destinations with their articles. */
+/** The trip channel: tapping it opens the trip home, which shows the hot destinations and the destinations with their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class TripHomeActivityTest {
 

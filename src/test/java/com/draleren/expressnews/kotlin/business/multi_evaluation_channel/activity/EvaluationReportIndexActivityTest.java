@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The evaluation (report) channel, opened from the Explore strip's report entrance: its main page
- * lists the goods categories and the cities that the server's reports are about (job 24); a
+ * lists the goods categories and the cities that the server's reports are about; a
  * category tapped there opens its goods reports.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,8 +23,8 @@ import kotlin.Pair;
 import user.UserInfo;
 
 /**
- * The search jobs' data as their screens load it, from the API server's stand-in: the start
- * page's hot words and click ranks (job 8) and the user search (job 10).
+ * The search screens' data as they load it, from the API server's stand-in: the start
+ * page's hot words and click ranks and the user search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewModelsTest {

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import uk.co.com.belvonor.android.R;
 
 /**
- * Job 22, tags of a new post: the composer's tag screen shows the server's recommended tags, a
+ * Tags of a new post: the composer's tag screen shows the server's recommended tags, a
  * tapped one becomes a selected tag, and "finish" hands the selection back to the composer.
  */
 @RunWith(RobolectricTestRunner.class)
