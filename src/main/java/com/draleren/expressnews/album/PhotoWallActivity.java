@@ -102,7 +102,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
     AlbumListAdapter albumAdapter;
     private TextView imageCountText;
     private Button ok_button;
-    private TextView disverified_button;
+    private TextView disabledOkButton;
     private PhotoBroadcastReceiver receiver;
     public int pickNum = 0;
     /**
@@ -138,7 +138,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         centerIcon = (ImageView) findViewById(R.id.center_icon);
         imageCountText = (TextView) findViewById(R.id.text_img_num);
         ok_button = (Button) findViewById(R.id.btn_ok);
-        disverified_button = (TextView) findViewById(R.id.btn_disok);
+        disabledOkButton = (TextView) findViewById(R.id.btn_disok);
 
         btnActionBarHomeOrUp.setOnClickListener(this);
         centerText.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         photoGrid.setAdapter(gridAdapter);
         // Both buttons stay hidden until onCountChanged reports a count.
         ok_button.setVisibility(View.GONE);
-        disverified_button.setVisibility(View.GONE);
+        disabledOkButton.setVisibility(View.GONE);
     }
 
     private String currentAlbumPath = null;
@@ -1095,11 +1095,11 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             imageCountText.setText("x"+num);
             ok_button.setEnabled(true);
             ok_button.setVisibility(View.VISIBLE);
-            disverified_button.setVisibility(View.GONE);
+            disabledOkButton.setVisibility(View.GONE);
         } else {
             imageCountText.setText("");
             ok_button.setEnabled(false);
-            disverified_button.setVisibility(View.VISIBLE);
+            disabledOkButton.setVisibility(View.VISIBLE);
             ok_button.setVisibility(View.GONE);
         }
 
@@ -1178,7 +1178,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         btnActionBarHomeOrUp.setText(String.format(" %s ", getString(R.string.pribenex_crop_cancel_text)));
         centerText.setText(" 选择相册 ");
         if (ok_button != null) ok_button.setText("确定");
-        if (disverified_button != null) disverified_button.setText("确定");
+        if (disabledOkButton != null) disabledOkButton.setText("确定");
     }
 
     @Override
@@ -1187,7 +1187,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         centerText.setText("Choose an album");
         btnActionBarHomeOrUp.setText(String.format(" %s ", getString(R.string.lab_cancel)));
         if (ok_button != null) ok_button.setText("OK");
-        if (disverified_button != null) disverified_button.setText("OK");
+        if (disabledOkButton != null) disabledOkButton.setText("OK");
     }
 
     class PhotoBroadcastReceiver extends BroadcastReceiver {
