@@ -172,22 +172,22 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         // setChecked runs before the listener is attached, so the initial state does not trigger a
         // write. After that, each toggle writes straight to AppPrefs.
-        Switch disable_https_swich = (Switch)findViewById(R.id.switch_disable_https);
-        disable_https_swich.setChecked(AppPrefs.isDebugHttpsDisabled());
-        disable_https_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onHttpsSwitchChanged(buttonView, isChecked));
+        Switch httpsSwitch = (Switch)findViewById(R.id.switch_disable_https);
+        httpsSwitch.setChecked(AppPrefs.isDebugHttpsDisabled());
+        httpsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onHttpsSwitchChanged(buttonView, isChecked));
 
-        Switch disable_invite_swich = (Switch)findViewById(R.id.switch_disable_user_invite);
-        disable_invite_swich.setChecked(AppPrefs.isDebugSupportInviteNoContext());
-        disable_invite_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onUserInviteSwitchChanged(buttonView, isChecked));
+        Switch inviteSwitch = (Switch)findViewById(R.id.switch_disable_user_invite);
+        inviteSwitch.setChecked(AppPrefs.isDebugSupportInviteNoContext());
+        inviteSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onUserInviteSwitchChanged(buttonView, isChecked));
 
 
-        Switch long_click_image_url_swich = (Switch)findViewById(R.id.switch_enable_long_click_view_image_url);
-        long_click_image_url_swich.setChecked(AppPrefs.isDebugLongClickImage());
-        long_click_image_url_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onLongClickImageSwitchChanged(buttonView, isChecked));
+        Switch longClickImageUrlSwitch = (Switch)findViewById(R.id.switch_enable_long_click_view_image_url);
+        longClickImageUrlSwitch.setChecked(AppPrefs.isDebugLongClickImage());
+        longClickImageUrlSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onLongClickImageSwitchChanged(buttonView, isChecked));
 
-        Switch enable_online_editor_js_swich = (Switch)findViewById(R.id.switch_enable_online_editor_js);
-        enable_online_editor_js_swich.setChecked(AppPrefs.isDebugOnlineEditorJs());
-        enable_online_editor_js_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onOnlineEditorSwitchChanged(buttonView, isChecked));
+        Switch onlineEditorJsSwitch = (Switch)findViewById(R.id.switch_enable_online_editor_js);
+        onlineEditorJsSwitch.setChecked(AppPrefs.isDebugOnlineEditorJs());
+        onlineEditorJsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onOnlineEditorSwitchChanged(buttonView, isChecked));
 
         findViewById(R.id.set_overtime_layout).setOnClickListener(this);
 
