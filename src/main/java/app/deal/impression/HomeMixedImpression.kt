@@ -3,18 +3,17 @@ package app.deal.impression
 import com.draleren.expressnews.kotlin.impression.base.GroupImpression
 import com.draleren.expressnews.kotlin.impression.base.ItemImpression
 import com.renvatec.model.deal.DealImpLogBean
-import common.Pair2
 import app.deal.model.HomeSection
 import app.deal.model.SingleProductDetail
 
-class HomeMixedImpression: GroupImpression<Pair2<String,HomeSection>>(2) {
+class HomeMixedImpression: GroupImpression<Pair<String,HomeSection>>(2) {
     var subjectList: List<SingleProductDetail>? = null
 
     /**
      * Position here is the section index passed in, not the row position, so every row of one
      * section logs the same position.
      */
-    private fun buildSpItemImpression(position: Int, item: Pair2<String,HomeSection>): DealImpLogBean {
+    private fun buildSpItemImpression(position: Int, item: Pair<String,HomeSection>): DealImpLogBean {
         val extra = HashMap<String, Any>()
         extra.put("position_type", "v")
 
@@ -30,7 +29,7 @@ class HomeMixedImpression: GroupImpression<Pair2<String,HomeSection>>(2) {
         return impression
     }
 
-    private fun buildRecTagImpression(position: Int, ripPosition: Int, item: Pair2<String,HomeSection>): DealImpLogBean {
+    private fun buildRecTagImpression(position: Int, ripPosition: Int, item: Pair<String,HomeSection>): DealImpLogBean {
         val impression = DealImpLogBean()
         impression.id = getItemId(item)
         impression.category_value = getGradGoodTitle(item.second)
@@ -78,26 +77,26 @@ class HomeMixedImpression: GroupImpression<Pair2<String,HomeSection>>(2) {
      * by subType. A recommendationTag without subType adds no row, and unknown types add none.
      */
     fun addSectionItems(data: ArrayList<HomeSection>) {
-        val items = mutableListOf<Pair2<String, HomeSection>>()
+        val items = mutableListOf<Pair<String, HomeSection>>()
         data.forEach {
             when (it.type) {
                 // 只有标题
                 "soaring", "hotSingleProduct", "subject", "personalized", "seen" -> {
-                    items.add(Pair2("title", it))
+                    items.add(Pair("title", it))
                 }
                 // 标题、标签和更多
                 "hotCategory", "tagAgg", "hotBrand", "hotStore" -> {
-                    items.add(Pair2("title", it))
-                    items.add(Pair2("tag", it))
-                    items.add(Pair2("more", it))
+                    items.add(Pair("title", it))
+                    items.add(Pair("tag", it))
+                    items.add(Pair("more", it))
                 }
                 "contentPostAgg", "contentAgg" -> {
-                    items.add(Pair2("title", it))
-                    items.add(Pair2("sp", it))
+                    items.add(Pair("title", it))
+                    items.add(Pair("sp", it))
                 }
                 "recommendationTag" -> {
                     it.subType?.let { subType ->
-                        items.add(Pair2(subType, it))
+                        items.add(Pair(subType, it))
                     }
                 }
             }
@@ -130,7 +129,7 @@ class HomeMixedImpression: GroupImpression<Pair2<String,HomeSection>>(2) {
      * data, so subjectList must be set before this runs. Types without a child, such as
      * recommendationTag, return null.
      */
-    override fun getChildImpression(item: Pair2<String, HomeSection>): ItemImpression<*>? {
+    override fun getChildImpression(item: Pair<String, HomeSection>): ItemImpression<*>? {
         val section = item.second
         val type = section.type ?: return null
         val impression = getImpressionByType(type + section.index) ?: return null
@@ -154,7 +153,7 @@ class HomeMixedImpression: GroupImpression<Pair2<String,HomeSection>>(2) {
      * Listed types use their own id, the others the section index. E.g. hotBrand id 12 gives
      * "12title", "12" and "12more" for its three rows.
      */
-    override fun getItemId(item: Pair2<String,HomeSection>): String {
+    override fun getItemId(item: Pair<String,HomeSection>): String {
         val gradGood = item.second
         var id = when(gradGood.type) {
             "soaring" -> gradGood.index.toString()
@@ -184,7 +183,7 @@ class HomeMixedImpression: GroupImpression<Pair2<String,HomeSection>>(2) {
         }
     }
 
-    override fun createImpression(position: Int, item: Pair2<String, HomeSection>): DealImpLogBean? {
+    override fun createImpression(position: Int, item: Pair<String, HomeSection>): DealImpLogBean? {
         val gradGood = item.second
         // A section without a type still logs an sp item impression.
         val type = gradGood.type ?: return buildSpItemImpression(gradGood.index, item)

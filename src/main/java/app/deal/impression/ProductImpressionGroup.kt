@@ -1,6 +1,5 @@
 package app.deal.impression
 
-import common.Pair2
 import com.draleren.expressnews.kotlin.impression.base.GroupImpression
 import com.draleren.expressnews.kotlin.impression.base.ItemImpression
 import com.renvatec.model.deal.DealImpLogBean
@@ -10,7 +9,7 @@ import com.renvatec.model.product.SimpleProduct
  * Each item pairs a key with a payload. Only key 319 has a child impression, which receives the
  * product list.
  */
-class ProductImpressionGroup: GroupImpression<Pair2<Int, *>>() {
+class ProductImpressionGroup: GroupImpression<Pair<Int, *>>() {
 
     companion object {
         const val KEY_UGC_SP_LIST = 319
@@ -24,7 +23,7 @@ class ProductImpressionGroup: GroupImpression<Pair2<Int, *>>() {
      * Every lookup reloads the child with this pair's payload. The payload is cast to
      * List<SimpleProduct> without a check.
      */
-    override fun getChildImpression(item: Pair2<Int, *>): ItemImpression<*>? {
+    override fun getChildImpression(item: Pair<Int, *>): ItemImpression<*>? {
         if (item.first == KEY_UGC_SP_LIST) {
             return ugcSpImpression.apply {
                 onDataLoaded(item.second as List<SimpleProduct>)
@@ -33,24 +32,24 @@ class ProductImpressionGroup: GroupImpression<Pair2<Int, *>>() {
         return null
     }
 
-    override fun getImpressionId(item: Pair2<Int, *>): String {
+    override fun getImpressionId(item: Pair<Int, *>): String {
         return ""
     }
 
     /**
      * The group itself never logs; only its child does.
      */
-    override fun buildImpressionLog(position: Int, item: Pair2<Int, *>): DealImpLogBean? {
+    override fun buildImpressionLog(position: Int, item: Pair<Int, *>): DealImpLogBean? {
         return null
     }
 
     val ugcSpImpression get() = getImpressionByKey(KEY_UGC_SP_LIST) as UgcSpImpression
 
     fun submitProducts(spList: List<SimpleProduct>?) {
-        val dataList = ArrayList<Pair2<Int, *>>()
+        val dataList = ArrayList<Pair<Int, *>>()
         // A null or empty list loads an empty list, so nothing is tracked.
         if (spList != null && spList.isNotEmpty()) {
-            dataList.add(Pair2(KEY_UGC_SP_LIST, spList))
+            dataList.add(Pair(KEY_UGC_SP_LIST, spList))
         }
         onDataLoaded(dataList)
     }

@@ -73,7 +73,7 @@ import com.renvatec.model.pribenex.PribeNexImage;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import common.Pair2;
+import kotlin.Pair;
 
 import feed.AdGuideItem;
 import feed.FeedItem;
@@ -209,7 +209,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
      */
     private void subscribeKeyword(SearchDealOneKeySubscribeViewHolder viewHolder, String keyword, int position, View view) {
         updateSubscribeState(viewHolder, keyword, true);
-        dataList.set(position, new model.FeedItem(74, new Pair2<>(keyword, Boolean.TRUE)));
+        dataList.set(position, new model.FeedItem(74, new Pair<>(keyword, Boolean.TRUE)));
         if (dealChildItemClickListener != null) {
             dealChildItemClickListener.onSubscribeClick(keyword, position);
         }
@@ -221,7 +221,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
      */
     private void unsubscribeKeyword(SearchDealOneKeySubscribeViewHolder viewHolder, String keyword, int position, View view) {
         updateSubscribeState(viewHolder, keyword, false);
-        dataList.set(position, new model.FeedItem(74, new Pair2<>(keyword, Boolean.FALSE)));
+        dataList.set(position, new model.FeedItem(74, new Pair<>(keyword, Boolean.FALSE)));
         if (dealChildItemClickListener != null) {
             dealChildItemClickListener.onUnsubscribeClick();
         }
@@ -1139,7 +1139,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
      * bindOneKeySubscribe unboxes it.
      */
     public static model.FeedItem createSubscribeItem(@NonNull String keyword) {
-        return new model.FeedItem(74, new Pair2<>(keyword, Boolean.FALSE));
+        return new model.FeedItem(74, new Pair<>(keyword, Boolean.FALSE));
     }
 
     public static model.FeedItem createKeywordListItem(@NonNull ArrayList<String> keywordList) {
@@ -1489,7 +1489,7 @@ public class DealSubAdapter extends BaseSubAdapter<model.FeedItem> {
 
         List<model.FeedItem> dataItems = dataList;
         if (dataItems != null && position >= 0 && position < dataItems.size()) {
-            Pair2<String, Boolean> subscribeItem = (Pair2<String, Boolean>) dataItems.get(position).getValue();
+            Pair<String, Boolean> subscribeItem = (Pair<String, Boolean>) dataItems.get(position).getValue();
             String keyword = subscribeItem.getFirst();
             Boolean subscribed = subscribeItem.getSecond();
 

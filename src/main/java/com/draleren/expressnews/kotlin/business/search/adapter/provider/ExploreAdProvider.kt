@@ -9,14 +9,13 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.renvatec.model.pribenex.PribeNexAdItem
-import kotlin.Pair as Pair2
 import uk.co.com.belvonor.android.R
 
 /**
  * The item value is typed Any. A value that is not a PribeNexAdItem, or one without a native ad,
  * leaves the view as it was last bound.
  */
-class ExploreAdProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHolder>() {
+class ExploreAdProvider : BaseItemProvider<Pair<Int, Any>, DataBindingViewHolder>() {
     override fun viewType(): Int {
         return 10118
     }
@@ -26,7 +25,7 @@ class ExploreAdProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHolde
     }
 
     @SuppressLint("SetTextI18n")
-    override fun convert(dbvh: DataBindingViewHolder, pair: Pair2<Int, Any>, position: Int) {
+    override fun convert(dbvh: DataBindingViewHolder, pair: Pair<Int, Any>, position: Int) {
         val binding = dbvh.getBinding<ItemPribeNexExploreAdBinding>() ?: return
         val data = pair.second
         if (data is PribeNexAdItem) {

@@ -13,13 +13,12 @@ import com.renvatec.model.pribenex.PribeNexImage
 import app.pribenex.PribeNexLikeClickListener
 import app.format.NumberFormatUtils
 import image.ImageUrlUtils
-import kotlin.Pair as Pair2
 import uk.co.com.belvonor.android.R
 
 /**
  * Binds a grid cell for a post or a guide article.
  */
-class PribeNexGridProvider : BaseItemProvider<Pair2<Int, GuidePost>, DataBindingViewHolder>() {
+class PribeNexGridProvider : BaseItemProvider<Pair<Int, GuidePost>, DataBindingViewHolder>() {
     private val preferPlainTitle = true
 
     override fun viewType(): Int {
@@ -31,7 +30,7 @@ class PribeNexGridProvider : BaseItemProvider<Pair2<Int, GuidePost>, DataBinding
     }
 
     @SuppressLint("SetTextI18n")
-    override fun convert(dbvh: DataBindingViewHolder, pair: Pair2<Int, GuidePost>, position: Int) {
+    override fun convert(dbvh: DataBindingViewHolder, pair: Pair<Int, GuidePost>, position: Int) {
         val binding = dbvh.getBinding<GriditemSubPribenexItemBinding>() ?: return
         val data = pair.second
         // Other content stays in the adapter but collapses to a GONE root. The root is made

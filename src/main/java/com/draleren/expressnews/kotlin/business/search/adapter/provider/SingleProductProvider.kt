@@ -10,7 +10,6 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.setGone
 import com.draleren.expressnews.kotlin.utils.setVisible
 import com.draleren.expressnews.singleproduct.adapter.AwardImageHelper
-import kotlin.Pair as Pair2
 import image.ImageLoader
 import image.ImageUrlUtils
 import app.deal.model.SingleProductDetail
@@ -21,7 +20,7 @@ import uk.co.com.belvonor.android.R
  * Binds one product cell. The item's second value is the product. listType and hotRankLimit are
  * read on every bind, so changes apply to cells bound afterwards.
  */
-class SingleProductProvider : BaseItemProvider<Pair2<Int, SingleProductDetail>, DataBindingViewHolder>() {
+class SingleProductProvider : BaseItemProvider<Pair<Int, SingleProductDetail>, DataBindingViewHolder>() {
     var listType = "hot"
     var hotRankLimit = 9
     /**
@@ -38,7 +37,7 @@ class SingleProductProvider : BaseItemProvider<Pair2<Int, SingleProductDetail>, 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun convert(dbvh: DataBindingViewHolder, pair: Pair2<Int, SingleProductDetail>, position: Int) {
+    override fun convert(dbvh: DataBindingViewHolder, pair: Pair<Int, SingleProductDetail>, position: Int) {
         // A holder without a binding for this layout is left unbound.
         val binding = dbvh.getBinding<SingleproductRecyclerItemBinding>() ?: return
         // The rank number and the neighbour lookup use this position, not the position parameter.
