@@ -80,10 +80,10 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
                     this.paySucceeded = false;
                     this.paymentIcon.setImageResource(R.drawable.payment_error);
                     this.paymentDesc.setText("支付异常");
-                    this.totalAmount.setVisibility(8);
-                    this.paymentFail1.setVisibility(0);
-                    this.paymentFail2.setVisibility(0);
-                    this.bottomButton.setVisibility(0);
+                    this.totalAmount.setVisibility(View.GONE);
+                    this.paymentFail1.setVisibility(View.VISIBLE);
+                    this.paymentFail2.setVisibility(View.VISIBLE);
+                    this.bottomButton.setVisibility(View.VISIBLE);
                     this.bottomButton.setText("联系客服");
                     dismissProgressDialog();
                     return;
@@ -126,7 +126,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         this.paymentFail1 = (AppCompatTextView) findViewById(R.id.payment_fail1);
         this.paymentFail2 = (AppCompatTextView) findViewById(R.id.payment_fail2);
         // Invisible rather than gone, so the button keeps its space until a result is shown.
-        this.bottomButton.setVisibility(4);
+        this.bottomButton.setVisibility(View.INVISIBLE);
         this.paymentIcon.setImageResource(0);
         setSlideBackEnabled(false);
     }
@@ -320,7 +320,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     private void showResult(OrderStatusResponse liveResp) {
         OrderStatusResponse.Data data = liveResp.getResponseData();
         this.state = data.getState();
-        this.bottomButton.setVisibility(0);
+        this.bottomButton.setVisibility(View.VISIBLE);
         if ("paid".equals(this.state)) {
             this.paySucceeded = true;
             this.paymentIcon.setImageResource(R.drawable.payment_succeed);
@@ -330,24 +330,24 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
             this.paySucceeded = false;
             this.paymentIcon.setImageResource(R.drawable.payment_error);
             this.paymentDesc.setText("支付异常");
-            this.totalAmount.setVisibility(8);
+            this.totalAmount.setVisibility(View.GONE);
             // A server description replaces the first failure line. Without one, the second line
             // is shown next to the first line's layout text.
             if (TextUtils.isEmpty(data.getStateDesc())) {
-                this.paymentFail2.setVisibility(0);
+                this.paymentFail2.setVisibility(View.VISIBLE);
             } else {
                 this.paymentFail1.setText(data.getStateDesc());
             }
-            this.paymentFail1.setVisibility(0);
+            this.paymentFail1.setVisibility(View.VISIBLE);
             // The button is hidden when there is no contact channel: no wechat from the response
             // or the launching URI, and no email. A csTime alone does not count.
             if (TextUtils.isEmpty(data.getWechat()) && TextUtils.isEmpty(this.wechat) && TextUtils.isEmpty(data.getCsEmail())) {
-                this.bottomButton.setVisibility(8);
+                this.bottomButton.setVisibility(View.GONE);
             } else {
                 this.bottomButton.setText("联系客服");
             }
         }
-        this.paymentIcon.setVisibility(0);
+        this.paymentIcon.setVisibility(View.VISIBLE);
         // handleBottomAction reads this back; it decides whether the button opens the order or the
         // contact page.
         this.bottomButton.setTag(data);
