@@ -208,14 +208,14 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         // polling goes on.
         if (flag != null && (flag instanceof OrderStatusResponse)) {
             final OrderStatusResponse liveResp = (OrderStatusResponse) flag;
-            OrderStatusResponse.Data data2 = liveResp.getResponseData();
-            if (liveResp.isSuccess() && data2 != null) {
-                String state = data2.getState();
+            OrderStatusResponse.Data responseData = liveResp.getResponseData();
+            if (liveResp.isSuccess() && responseData != null) {
+                String state = responseData.getState();
                 this.state = state;
                 // "unpaid" keeps polling; any other state is final.
                 if (!"unpaid".equals(state)) {
                     this.resultReceived = true;
-                    this.orderData = data2;
+                    this.orderData = responseData;
                     // Drops pending ticks so a later timeout cannot overwrite the result.
                     this.handler.removeMessages(100);
                     long duration = System.currentTimeMillis() - this.startTime;
