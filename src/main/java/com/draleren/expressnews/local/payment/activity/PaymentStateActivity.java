@@ -268,7 +268,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
                 columnMap.put("wechat", this.wechat);
                 columnMap.put("wechatTrack", getResources().getString(R.string.trackEvent_action_LocalPayPaymentFail_wechatcustomerservice));
             }
-            Intent intent = new Intent(this, (Class<?>) ContactActivity.class);
+            Intent intent = new Intent(this, ContactActivity.class);
             intent.putExtra("ServiceMap", columnMap);
             intent.putExtra("dealid", this.dealId);
             startActivity(intent);
@@ -291,7 +291,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
                 if (!TextUtils.isEmpty(data.getCsTime())) {
                     columnMap.put("csTime", data.getCsTime());
                 }
-                Intent intent = new Intent(this, (Class<?>) ContactActivity.class);
+                Intent intent = new Intent(this, ContactActivity.class);
                 intent.putExtra("ServiceMap", columnMap);
                 intent.putExtra("dealid", this.dealId);
                 startActivity(intent);
