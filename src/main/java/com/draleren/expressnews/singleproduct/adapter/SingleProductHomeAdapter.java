@@ -332,12 +332,12 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     firstPos = Math.max(0, firstPos);
                     lastPos = Math.min(lastPos, spList.size() - 1);
                     for (int i = firstPos; i <= lastPos; i++) {
-                        SingleProductDetail spItem2 = spList.get(i);
-                        if (spItem2 == null) {
+                        SingleProductDetail spItem = spList.get(i);
+                        if (spItem == null) {
                             continue;
                         }
                         // Exposure positions are 1-based.
-                        addExposureRecord(i + 1, spItem2.spId, finalTag, spItem2.dealId);
+                        addExposureRecord(i + 1, spItem.spId, finalTag, spItem.dealId);
                     }
                     uploadRecords(pendingRecords);
                 }
@@ -377,18 +377,18 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (SingleProductHomeAdapter.this.lastCompletePos != lastCompletePos) {
                         SingleProductHomeAdapter.this.lastCompletePos = lastCompletePos;
                         if (SingleProductHomeAdapter.this.lastCompletePos < spList.size()) {
-                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
-                            if (spItem2 != null) {
-                                queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem2.spId, finalTag, spItem2.dealId);
+                            SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
+                            if (spItem != null) {
+                                queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem.spId, finalTag, spItem.dealId);
                             }
                         }
                     }
                     if (SingleProductHomeAdapter.this.firstVisiblePos != firstPos) {
                         SingleProductHomeAdapter.this.firstVisiblePos = firstPos;
                         if (SingleProductHomeAdapter.this.firstVisiblePos >= 0&&SingleProductHomeAdapter.this.firstVisiblePos<spList.size()) {
-                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
-                            if (spItem2 != null) {
-                                recordVisibleSp(spItem2.spId);
+                            SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
+                            if (spItem != null) {
+                                recordVisibleSp(spItem.spId);
                             }
                         }
                     }
@@ -396,18 +396,18 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (SingleProductHomeAdapter.this.firstCompletePos != firstVisibleItemPosition) {
                         SingleProductHomeAdapter.this.firstCompletePos = firstVisibleItemPosition;
                         if (SingleProductHomeAdapter.this.firstCompletePos >= 0&&SingleProductHomeAdapter.this.firstCompletePos <spList.size()) {
-                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
-                            if (spItem2 != null) {
-                                queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem2.spId, finalTag, spItem2.dealId);
+                            SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
+                            if (spItem != null) {
+                                queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem.spId, finalTag, spItem.dealId);
                             }
                         }
                     }
                     if (SingleProductHomeAdapter.this.lastVisiblePos != lastPos) {
                         SingleProductHomeAdapter.this.lastVisiblePos = lastPos;
                         if (SingleProductHomeAdapter.this.lastVisiblePos >= 0&&SingleProductHomeAdapter.this.lastVisiblePos<spList.size()){
-                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
-                            if (spItem2 != null) {
-                                recordVisibleSp(spItem2.spId);
+                            SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
+                            if (spItem != null) {
+                                recordVisibleSp(spItem.spId);
                             }
                         }
                     }
@@ -549,11 +549,11 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  firstPos = Math.max(0, firstPos);
                                                  lastPos = Math.min(lastPos, spList.size() - 1);
                                                  for (int i = firstPos; i <= lastPos; i++) {
-                                                     SingleProductDetail spItem2 = spList.get(i);
-                                                     if (spItem2 == null) {
+                                                     SingleProductDetail spItem = spList.get(i);
+                                                     if (spItem == null) {
                                                          continue;
                                                      }
-                                                     addExposureRecord(i + 1, spItem2.spId, "personalizedsp", spItem2.dealId);
+                                                     addExposureRecord(i + 1, spItem.spId, "personalizedsp", spItem.dealId);
                                                  }
                                                  uploadRecords(pendingRecords);
                                              }
@@ -582,18 +582,18 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  if (SingleProductHomeAdapter.this.lastCompletePos != lastCompletePos) {
                                                      SingleProductHomeAdapter.this.lastCompletePos = lastCompletePos;
                                                      if (SingleProductHomeAdapter.this.lastCompletePos < spList.size()) {
-                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
-                                                         if (spItem2 != null) {
-                                                             queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem2.spId, "personalizedsp", spItem2.dealId);
+                                                         SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
+                                                         if (spItem != null) {
+                                                             queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem.spId, "personalizedsp", spItem.dealId);
                                                          }
                                                      }
                                                  }
                                                  if (SingleProductHomeAdapter.this.firstVisiblePos != firstPos) {
                                                      SingleProductHomeAdapter.this.firstVisiblePos = firstPos;
                                                      if (SingleProductHomeAdapter.this.firstVisiblePos >= 0&&SingleProductHomeAdapter.this.firstVisiblePos<spList.size()) {
-                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
-                                                         if (spItem2 != null) {
-                                                             recordVisibleSp(spItem2.spId);
+                                                         SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
+                                                         if (spItem != null) {
+                                                             recordVisibleSp(spItem.spId);
                                                          }
                                                      }
                                                  }
@@ -601,18 +601,18 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  if (SingleProductHomeAdapter.this.firstCompletePos != firstVisibleItemPosition) {
                                                      SingleProductHomeAdapter.this.firstCompletePos = firstVisibleItemPosition;
                                                      if (SingleProductHomeAdapter.this.firstCompletePos >= 0&&SingleProductHomeAdapter.this.firstCompletePos <spList.size()) {
-                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
-                                                         if (spItem2 != null) {
-                                                             queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem2.spId, "personalizedsp", spItem2.dealId);
+                                                         SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
+                                                         if (spItem != null) {
+                                                             queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem.spId, "personalizedsp", spItem.dealId);
                                                          }
                                                      }
                                                  }
                                                  if (SingleProductHomeAdapter.this.lastVisiblePos != lastPos) {
                                                      SingleProductHomeAdapter.this.lastVisiblePos = lastPos;
                                                      if (SingleProductHomeAdapter.this.lastVisiblePos >= 0&&SingleProductHomeAdapter.this.lastVisiblePos<spList.size()){
-                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
-                                                         if (spItem2 != null) {
-                                                             recordVisibleSp(spItem2.spId);
+                                                         SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
+                                                         if (spItem != null) {
+                                                             recordVisibleSp(spItem.spId);
                                                          }
                                                      }
                                                  }
@@ -940,10 +940,10 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         sectionHashtagAdapter.setOnItemClickListener((parent, view, position1, id) -> onHashtagItemClick(finalTagData, parent, view, position1, id));
     }
 
-    private void trackAggregateSpClick(SingleProductDetail spItem2, int position, String type) {
+    private void trackAggregateSpClick(SingleProductDetail spItem, int position, String type) {
         // Opens the aggregate product detail with a 1-based position and the aggregate info as the
         // last argument.
-        DealNavigator.openAggregateSpDetail(context, spItem2.spId, "sphome", "aggragatesp", String.valueOf(position + 1), type);
+        DealNavigator.openAggregateSpDetail(context, spItem.spId, "sphome", "aggragatesp", String.valueOf(position + 1), type);
     }
 
     private void trackClickWithDesc(String clickKey, String title, String description) {
