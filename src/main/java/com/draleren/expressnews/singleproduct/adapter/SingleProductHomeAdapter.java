@@ -824,8 +824,8 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
             // trailing even item with no partner is compared with the item before it, and a lone
             // item 0 keeps it hidden.
             if (arrayPos % 2 == 0 && recommendProducts.size() > arrayPos + 1) {
-                SingleProductDetail singleProduct2 = recommendProducts.get(arrayPos + 1);
-                if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(singleProduct2.discountDescCn)) {
+                SingleProductDetail nextProduct = recommendProducts.get(arrayPos + 1);
+                if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(nextProduct.discountDescCn)) {
                     holder.descriptionText.setVisibility(View.GONE);
                     discountLabelShown = false;
                 } else {
@@ -833,8 +833,8 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.descriptionText.setVisibility(View.VISIBLE);
                 }
             } else if (arrayPos - 1 >= 0 && recommendProducts.size() > arrayPos - 1) {
-                SingleProductDetail singleProduct1 = recommendProducts.get(arrayPos - 1);
-                if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(singleProduct1.discountDescCn)) {
+                SingleProductDetail previousProduct = recommendProducts.get(arrayPos - 1);
+                if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(previousProduct.discountDescCn)) {
                     holder.descriptionText.setVisibility(View.GONE);
                     discountLabelShown = false;
                 } else {
