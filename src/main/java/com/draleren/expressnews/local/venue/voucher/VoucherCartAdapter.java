@@ -246,16 +246,16 @@ public class VoucherCartAdapter extends BaseExpandableListAdapter implements Res
                     bindGoodsChild(holder, groupPosition, childPosition);
                     break;
                 case 1:
-                    ExpiredGoodsViewHolder holder1 = null;
+                    ExpiredGoodsViewHolder expiredHolder = null;
                     if (view == null) {
                         view = LayoutInflater.from(context).inflate(R.layout.item_shoping_cart_expired_child, parent, false);
-                        holder1 = new ExpiredGoodsViewHolder(view);
-                        view.setTag(holder1);
+                        expiredHolder = new ExpiredGoodsViewHolder(view);
+                        view.setTag(expiredHolder);
                     } else {
-                        holder1 = (ExpiredGoodsViewHolder) view.getTag();
+                        expiredHolder = (ExpiredGoodsViewHolder) view.getTag();
                     }
 
-                    bindExpiredChild(holder1, groupPosition, childPosition);
+                    bindExpiredChild(expiredHolder, groupPosition, childPosition);
                     break;
             }
         } catch (Exception e) {
@@ -337,21 +337,21 @@ public class VoucherCartAdapter extends BaseExpandableListAdapter implements Res
                     bindGroup(holder, groupPosition);
                     break;
                 case 1: // 过期品组
-                    ExpiredGroupViewHolder holder1 = null;
+                    ExpiredGroupViewHolder expiredHolder = null;
                     if (view == null) {
                         view = LayoutInflater.from(context).inflate(R.layout.item_shoping_cart_expired, parent, false);
-                        holder1 = new ExpiredGroupViewHolder(view);
-                        view.setTag(holder1);
+                        expiredHolder = new ExpiredGroupViewHolder(view);
+                        view.setTag(expiredHolder);
                     } else {
-                        holder1 = (ExpiredGroupViewHolder) view.getTag();
+                        expiredHolder = (ExpiredGroupViewHolder) view.getTag();
                     }
                     // The clear action captures the expired package currently held at this
                     // position.
-                    holder1.clearText.setOnClickListener(new ClearExpiredClickListener(holder1, (GoodsPackage) getGroup(groupPosition)));
+                    expiredHolder.clearText.setOnClickListener(new ClearExpiredClickListener(expiredHolder, (GoodsPackage) getGroup(groupPosition)));
                     if (groupPosition == 0) {
-                        holder1.dividerLine.setVisibility(View.GONE);
+                        expiredHolder.dividerLine.setVisibility(View.GONE);
                     } else {
-                        holder1.dividerLine.setVisibility(View.VISIBLE);
+                        expiredHolder.dividerLine.setVisibility(View.VISIBLE);
                     }
                     break;
             }
