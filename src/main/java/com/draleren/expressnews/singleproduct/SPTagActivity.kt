@@ -294,9 +294,9 @@ class SPTagActivity : BaseKtActivity() {
         item.isSelected = !item.isSelected
         // The clicked item may be a different object from the entry in selectedBrands, so the flag
         // is copied across by id before redrawing.
-        for (item2 in selectedBrands) {
-            if (item2.id == item.id) {
-                item2.isSelected = item.isSelected
+        for (entry in selectedBrands) {
+            if (entry.id == item.id) {
+                entry.isSelected = item.isSelected
                 break
             }
         }
@@ -319,9 +319,9 @@ class SPTagActivity : BaseKtActivity() {
         item.isSelected = !item.isSelected
         // The clicked item may be a different object from the entry in selectedStores, so the flag
         // is copied across by id.
-        for (item2 in selectedStores) {
-            if (item2.id == item.id) {
-                item2.isSelected = item.isSelected
+        for (entry in selectedStores) {
+            if (entry.id == item.id) {
+                entry.isSelected = item.isSelected
                 break
             }
         }
@@ -344,9 +344,9 @@ class SPTagActivity : BaseKtActivity() {
         item.isSelected = !item.isSelected
         // The clicked item may be a different object from the entry in selectedTags, so the flag
         // is copied across by id.
-        for (item2 in selectedTags) {
-            if (item2.id == item.id) {
-                item2.isSelected = item.isSelected
+        for (entry in selectedTags) {
+            if (entry.id == item.id) {
+                entry.isSelected = item.isSelected
                 break
             }
         }
