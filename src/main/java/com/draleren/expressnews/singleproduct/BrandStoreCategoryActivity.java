@@ -159,10 +159,10 @@ public class BrandStoreCategoryActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Swipe-back is on only while page 0 is in view, both while scrolling and once a page is
         // selected.
-        if (i == 0) {
+        if (position == 0) {
             setSlideBackEnabled(true);
         } else {
             setSlideBackEnabled(false);
@@ -170,8 +170,8 @@ public class BrandStoreCategoryActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onPageSelected(int i) {
-        if (i == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             setSlideBackEnabled(true);
         } else {
             setSlideBackEnabled(false);
@@ -180,7 +180,7 @@ public class BrandStoreCategoryActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
