@@ -712,9 +712,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
                                     DishGroup dishGroup = (DishGroup) orderedMap.get(key);
                                     tabItem.name = dishGroup.name;
                                     int photoNum = 0;
-                                    ArrayList<DishInfo> data1 = dishGroup.data;
-                                    if (data1 != null) {
-                                        for (DishInfo info : data1) {
+                                    ArrayList<DishInfo> dishes = dishGroup.data;
+                                    if (dishes != null) {
+                                        for (DishInfo info : dishes) {
                                             if (info != null) {
                                                 photoNum += info.getImages() != null ? info.getImages().size() : 0;
                                             }
