@@ -293,8 +293,8 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
                     this.recommendAdapter.setTrackInfo(this.channelData.channel.type, this.channelData.city.getName());
                 }
                 this.recommendAdapter.setData(this.channelData.recommendList);
-                for (int i1 = 0; i1 < this.channelData.recommendList.size(); i1++) {
-                    VenueList venueList = this.channelData.recommendList.get(i1);
+                for (int i = 0; i < this.channelData.recommendList.size(); i++) {
+                    VenueList venueList = this.channelData.recommendList.get(i);
                     this.tabTitles.add(venueList.title);
                 }
             }
