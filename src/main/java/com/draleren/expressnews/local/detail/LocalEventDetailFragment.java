@@ -144,7 +144,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     private ShareApi tencentApi;
     private final ShareCallback qqShareListener = new ShareCallback() {
     };
-    private SmartRefreshLayout refreshLayout4;
+    private SmartRefreshLayout refreshLayout;
 
     //状态：TAB
     private ArrayList<String> tabTitles = new ArrayList<>();
@@ -288,9 +288,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         View contentView = getView();
 
-        refreshLayout4 = contentView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout4.setEnableLoadMore(false);
-        refreshLayout4.setOnRefreshListener(this::onRefresh);
+        refreshLayout = contentView.findViewById(R.id.smart_refresh_layout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         titleHintLayout = contentView.findViewById(R.id.title_hint_layout);
         titleHintText = contentView.findViewById(R.id.title_hint_text);
@@ -1547,7 +1547,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 }
                 // Runs for every message 1, including a non-response object or a response without
                 // data.
-                refreshLayout4.finishRefresh(100);
+                refreshLayout.finishRefresh(100);
             }
             break;
 
@@ -1852,7 +1852,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     public void onLoadFailed(Object error, Object tag) {
         super.onLoadFailed(error, tag);
         if ("api_detail_content".equals(tag)) {
-            refreshLayout4.finishRefresh(false);
+            refreshLayout.finishRefresh(false);
         } else if ("api_add_fav".equals(tag)) {
 
         } else if ("api_del_fav".equals(tag)) {
