@@ -135,7 +135,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     private String adType;
     private String categoryValue;
     private AlertDialogHelper shareDialog;
-    private SmartRefreshLayout refreshLayout3;
+    private SmartRefreshLayout refreshLayout;
     private DealHeaderAdapter dealHeader;
     private ArrayList<CyroTor> venueList;
     private WxShowView wechatView;
@@ -280,7 +280,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
 
     private void finishLoading() {
         needReload = false;
-        refreshLayout3.finishRefresh();
+        refreshLayout.finishRefresh();
         loadingBar.hide();
     }
 
@@ -846,7 +846,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                     break;
                 case 100:
                     dismissProgressDialog();
-                    refreshLayout3.finishRefresh();
+                    refreshLayout.finishRefresh();
                     loadingBar.hide();
                     break;
                 default:
@@ -1054,7 +1054,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("loginok".equals(action) || "loginstatechange".equals(action)) {
-                onRefresh(refreshLayout3);
+                onRefresh(refreshLayout);
             } else if (!TextUtils.isEmpty(createPribeNexId) && createPribeNexId.equals(App.N)) {
                 loadPribeNexList();
             }
@@ -1455,7 +1455,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         shareDialog.setOkListener(this);
         shareDialog.setContinueListener(this);
 
-        refreshLayout3 = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         titleBarDealDetail = view.findViewById(R.id.title_bar_deal_detail);
         view.findViewById(R.id.title_bar_trans);
@@ -1480,8 +1480,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         setupScrollListener();
         initAdapters();
 
-        refreshLayout3.setEnableLoadMore(false);
-        refreshLayout3.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         loadAndRefresh();
 
         onCommentsChanged();
@@ -1553,7 +1553,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      */
     private void loadAndRefresh() {
         refreshDealViews();
-        refreshLayout3.finishRefresh();
+        refreshLayout.finishRefresh();
     }
 
     private void setupScrollListener() {
