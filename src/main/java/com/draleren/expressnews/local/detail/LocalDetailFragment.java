@@ -122,7 +122,7 @@ import wechat.WechatShareHelper;
 
 public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, ResponseCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener, PribeNexView.OnClickCreatePribeNexListener {
     private ProductDetail deal;
-    private DealExtra dataBean2;
+    private DealExtra dealExtra;
 
     private boolean dataLoaded2 = false;
 
@@ -1604,7 +1604,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         Bundle arguments = getArguments();
         if (arguments != null) {
             fromPush = arguments.getBoolean("from_push");
-            dataBean2 = (DealExtra) arguments.getSerializable("datastr");
+            dealExtra = (DealExtra) arguments.getSerializable("datastr");
             if (arguments.containsKey("deal")) {
                 deal = (ProductDetail) arguments.getSerializable("deal");
             }
