@@ -22,22 +22,22 @@ public class SpRelatedSpsAdapter extends SPListAdapter {
         setShowViewNum(false);
     }
 
-    private com.alibaba.android.vlayout.LayoutHelper layoutHelper4;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     /**
      * Built on first use and reused afterwards. The same pad10 size is used for side padding and
      * both gaps.
      */
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        if (null == layoutHelper4){
+        if (null == layoutHelper){
             GridSpanHelper gridLayoutHelper = new GridSpanHelper(2);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.pad10);
             gridLayoutHelper.setPadding(padding, 0, padding, 0);
             gridLayoutHelper.setVerticalGap(padding);
             gridLayoutHelper.setHorizontalGap(padding);
-            layoutHelper4 = gridLayoutHelper;
+            layoutHelper = gridLayoutHelper;
         }
-        return layoutHelper4;
+        return layoutHelper;
     }
 
     @Override
