@@ -65,7 +65,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
     private boolean showTopDivider = true;
     private boolean showBottomDivider = true;
     private final Activity activity;
-    private ItemClickListener itemClickListener4;
+    private ItemClickListener itemClickListener;
 
     private boolean showBizInfo = false;
 
@@ -494,7 +494,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
     }
 
     public void setOnItemClickListener(ItemClickListener itemClickListener) {
-        this.itemClickListener4 = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     public void setOnItemClickListener2(ItemClickListener itemClickListener) {
@@ -662,8 +662,8 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
                         }
                         DeepLinkRouter.openDetail(activity, item, "", b);
                     }
-                    if (itemClickListener4 != null) {
-                        itemClickListener4.onItemClick(0, item);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(0, item);
                     }
                     break;
                 case R.id.layout_item_user:
