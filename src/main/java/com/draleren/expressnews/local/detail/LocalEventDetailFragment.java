@@ -189,7 +189,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     protected int getScrollViewId() {
         return R.id.view_status;
     }
-    private ShareMenu.OnShareItemListener shareListener2 = new ShareMenu.OnShareItemListener() {
+    private ShareMenu.OnShareItemListener shareListener = new ShareMenu.OnShareItemListener() {
         @Override
         public void onItemSelected(ShareMenu.SharePlatform sharePlatform) {
             // Nothing can be shared until detail has loaded; the menu is closed in that case.
@@ -870,7 +870,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // building or showing are swallowed.
             if (sharePopup == null) {
                 sharePopup = new ShareMenu(context);
-                sharePopup.setOnItemListener(shareListener2);
+                sharePopup.setOnItemListener(shareListener);
             }
             shareBean = new ShareBean();
             ShareBean.ShareParamsPlatform shareInfo = new ShareBean.ShareParamsPlatform();
@@ -1597,8 +1597,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         String shareCountText = "分享";
         String favoriteCountText = "收藏";
         if (detail != null) {
-            LocalInfo local1 = detail.local;
-            if (local1 != null && local1.type != null) {
+            LocalInfo localInfo = detail.local;
+            if (localInfo != null && localInfo.type != null) {
                 // The more button shows only when the local info has a type. With no detail yet,
                 // the visibility set in initLayout stays.
                 moreButton.setVisibility(View.VISIBLE);
