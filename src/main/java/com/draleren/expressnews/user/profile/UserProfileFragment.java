@@ -984,11 +984,11 @@ public class UserProfileFragment extends BaseSimpleFragment {
         disposables.add(subscription);
     }
 
-    private void bindUser(UserInfo userInfo1) {
+    private void bindUser(UserInfo loadedUser) {
         // Runs for every LiveData emission, including a null user. The content becomes visible in
         // every case except a deleted account.
         loadingBar.hideLoading();
-        userInfo = userInfo1;
+        userInfo = loadedUser;
         // Tabs are built before the null check, so the tab types exist even when no user arrives.
         buildTabs();
 
