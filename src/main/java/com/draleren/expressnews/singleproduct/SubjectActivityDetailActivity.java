@@ -932,14 +932,14 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object obj, Object tag2) {
+    public void onRequestSuccess(Object obj, Object tag) {
         dismissProgress();
 
         if (this.loadingBar != null) {
             this.loadingBar.dismiss();
         }
 
-        if ("request_single_product_subjects".equals(tag2)) {
+        if ("request_single_product_subjects".equals(tag)) {
             if (obj instanceof SubjectResponse) {
                 SubjectResponse response = (SubjectResponse) obj;
                 // A non-zero result code or null data leaves the previous content in place.
@@ -963,11 +963,11 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailure(Object paramObject1, Object paramObject2) {
-        super.onRequestFailure(paramObject1, paramObject2);
+    public void onRequestFailure(Object obj, Object tag) {
+        super.onRequestFailure(obj, tag);
 
         dismissProgress();
-        if ("request_single_product_subjects".equals(paramObject2)) {
+        if ("request_single_product_subjects".equals(tag)) {
             refreshLayout.finishRefresh(100);
             // The error view appears only when nothing has loaded yet. After a successful load, a
             // failure only shows a toast and keeps the old content.
