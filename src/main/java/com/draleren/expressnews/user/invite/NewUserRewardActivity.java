@@ -363,7 +363,7 @@ public class NewUserRewardActivity
 	}
 
 	@Override
-	public void onRequestSuccess(Object o, Object o2) {
+	public void onRequestSuccess(Object data, Object page) {
 		dismissProgressDialog();
 	}
 
@@ -464,7 +464,7 @@ public class NewUserRewardActivity
 	}
 
 	@Override
-	public void onRequestError(Object o, Object o2) {
+	public void onRequestError(Object data, Object page) {
 		dismissProgressDialog();
 	}
 }
