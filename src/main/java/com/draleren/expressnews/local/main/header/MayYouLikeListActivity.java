@@ -314,8 +314,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    public void onRequestError(Object headerTag, Object bodyTag) {
-        super.onRequestError(headerTag, bodyTag);
+    public void onRequestError(Object data, Object tag) {
+        super.onRequestError(data, tag);
         handler.sendEmptyMessage(6);
 
     }
@@ -382,9 +382,9 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    public void onRequestSuccess(Object headerTag, Object bodyTag) {
-        if(headerTag instanceof BusinessListResponse && adapter != null){
-            BusinessListResponse result = (BusinessListResponse) headerTag;
+    public void onRequestSuccess(Object data, Object tag) {
+        if(data instanceof BusinessListResponse && adapter != null){
+            BusinessListResponse result = (BusinessListResponse) data;
             BusinessListResponse.BusinessListData responseData = result.getResponseData();
             if (responseData!=null &&result.isSuccess()){
                 // Only the latest page is kept here, so appendLoadedItems never re-walks earlier
