@@ -677,7 +677,7 @@ public class LocalTabsListActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onRequestSuccess(Object source, Object reason) {
+    public void onRequestSuccess(Object data, Object tag) {
 
         clearBusy();
 
@@ -686,8 +686,8 @@ public class LocalTabsListActivity extends BaseListAppCompatAct {
         }
         // Only BusinessListResponse is handled. A non-zero result code or missing data is treated
         // as a failed load.
-        if (source instanceof BusinessListResponse) {
-            BusinessListResponse response = (BusinessListResponse) source;
+        if (data instanceof BusinessListResponse) {
+            BusinessListResponse response = (BusinessListResponse) data;
             // responseItems is cleared only on a usable response, so handleItems always sees the
             // latest batch alone.
             if (response.getResponseData() != null && response.getResult().getCode() == 0) {
@@ -709,7 +709,7 @@ public class LocalTabsListActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onRequestFailed(Object source, Object reason) {
+    public void onRequestFailed(Object data, Object tag) {
 
         clearBusy();
         if (refreshLayout != null) {
