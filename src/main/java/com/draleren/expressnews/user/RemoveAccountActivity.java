@@ -166,9 +166,9 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object requestTag, Object errorTag) {
+    public void onRequestError(Object data, Object requestTag) {
         // Only a failure of the removal request dismisses the progress dialog here.
-        if ("request_remove_account".equals(errorTag)) {
+        if ("request_remove_account".equals(requestTag)) {
             dismissProgressDialog();
             ToastUtils.show("注销失败");
         }
@@ -249,11 +249,11 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object requestParams, Object requestTag) {
+    public void onRequestSuccess(Object data, Object requestTag) {
         if ("request_remove_account".equals(requestTag)) {
             dismissProgressDialog();
-            if (requestParams instanceof CancelAccountResponse) {
-                CancelAccountResponse response = (CancelAccountResponse) requestParams;
+            if (data instanceof CancelAccountResponse) {
+                CancelAccountResponse response = (CancelAccountResponse) data;
                 // On failure the server's tip is shown when present, otherwise a generic message.
                 if (response.isSuccess()) {
                     itemSuccess.setVisibility(View.VISIBLE);
