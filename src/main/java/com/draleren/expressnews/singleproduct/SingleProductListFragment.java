@@ -1160,7 +1160,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * value either way.
      */
     @Override
-    public void onRequestError(Object reqType, Object obj2) {
+    public void onRequestError(Object entity, Object reqType) {
         clearBusy();
         if (isDetached() || activity == null) {
             return;

@@ -903,8 +903,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Every failure sends message 100 to stop the refresh and loading indicators.
      */
     @Override
-    public void onRequestError(Object loadId, Object requestParam) {
-        super.onRequestError(loadId, requestParam);
+    public void onRequestError(Object data, Object requestParam) {
+        super.onRequestError(data, requestParam);
         if ("pribenex_list_from_tags".equals(requestParam)) {
             onMoonShowsLoaded(null);
         }
