@@ -202,12 +202,12 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object flag, Object obj) {
-        super.onRequestSuccess(flag, obj);
-        // The response arrives in flag, not obj. A failed response or missing data is ignored, and
+    public void onRequestSuccess(Object data, Object tag) {
+        super.onRequestSuccess(data, tag);
+        // The response arrives in data, not tag. A failed response or missing data is ignored, and
         // polling goes on.
-        if (flag != null && (flag instanceof OrderStatusResponse)) {
-            final OrderStatusResponse liveResp = (OrderStatusResponse) flag;
+        if (data != null && (data instanceof OrderStatusResponse)) {
+            final OrderStatusResponse liveResp = (OrderStatusResponse) data;
             OrderStatusResponse.Data responseData = liveResp.getResponseData();
             if (liveResp.isSuccess() && responseData != null) {
                 String state = responseData.getState();
