@@ -520,8 +520,8 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The activity finishes, and the key still goes to super.
-        if (keyCode == 4) {
+        // The activity finishes, and the key still goes to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.setClass(LocalHomeActivity.this, MainActivity.class);
             LocalHomeActivity.this.finish();
