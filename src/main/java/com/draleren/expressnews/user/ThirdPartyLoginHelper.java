@@ -1,5 +1,6 @@
 package com.draleren.expressnews.user;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -269,7 +270,7 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
                     this.loginFinishedListener.onFinished(true);
                     return;
                 } else {
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                     return;
                 }
@@ -964,8 +965,8 @@ public class ThirdPartyLoginHelper implements View.OnClickListener {
     public void onLoginActivityResult(int requestCode, int resultCode, Intent data) {
         // 11101: result of the QQ login screen
         if (requestCode == 11101) {
-            // The QQ result is handled only for RESULT_OK (-1).
-            if (resultCode == -1) {
+            // The QQ result is handled only for RESULT_OK.
+            if (resultCode == Activity.RESULT_OK) {
                 ShareApi.handleResult(data, this.qqListener);
             }
         } else {

@@ -487,9 +487,9 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 105) {
-            // -1 is Activity.RESULT_OK. After a successful login the selection is collected again
-            // and submitted only if something is still picked.
-            if (resultCode == -1) {
+            // After a successful login the selection is collected again and submitted only if
+            // something is still picked.
+            if (resultCode == RESULT_OK) {
                 int selectedNum = collectSelectedGoods();
                 if (selectedNum > 0) {
                     submitPreorder();

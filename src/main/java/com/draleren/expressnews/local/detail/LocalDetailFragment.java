@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.detail;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -985,14 +986,13 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Result code -1 is Activity.RESULT_OK. A returned "id" for request 30000 is handled
-            // as a confirmed favorite removal.
-            if (resultCode == -1 && requestCode == 30000 && data != null && data.hasExtra("id")) {
+            // A returned "id" for request 30000 is handled as a confirmed favorite removal.
+            if (resultCode == Activity.RESULT_OK && requestCode == 30000 && data != null && data.hasExtra("id")) {
                 handler.sendEmptyMessage(11);
             }
             // Request 111 is the business-detail screen opened in openBusinessDetail. Only a
             // positive shareNum updates the share label.
-            if (requestCode == 111 && resultCode == -1 && data.hasExtra("shareNum")) {
+            if (requestCode == 111 && resultCode == Activity.RESULT_OK && data.hasExtra("shareNum")) {
                 int shareNum = data.getIntExtra("shareNum", 0);
                 if (shareNum > 0) {
                     setShareLabel(shareNum);
