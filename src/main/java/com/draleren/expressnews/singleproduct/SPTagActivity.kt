@@ -572,12 +572,12 @@ class SPTagActivity : BaseKtActivity() {
             if (highlighted) {
                 setTextColor(resources.getColor(R.color.dm_main))
                 // Compound drawable tint needs API 23. Below that, only the text color changes.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     compoundDrawableTintList = resources.getColorStateList(R.color.dm_main)
                 }
             } else {
                 setTextColor(resources.getColor(R.color.text_color_66))
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     compoundDrawableTintList = resources.getColorStateList(R.color.text_color_66)
                 }
             }
@@ -895,7 +895,7 @@ class SPTagActivity : BaseKtActivity() {
 
         // Before API 30 the IME height comes from KeyboardPopup instead of window insets. The
         // open/closed handling mirrors updateKeyboardState.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             contentBinding.root.setOnApplyWindowInsetsListener { view, windowInsets ->
                 onApplyWindowInsets(
                     view,

@@ -176,7 +176,7 @@ public class BusinessRecommendView extends BaseBizView implements OnDmItemClickL
                     info.append("丰厚奖励");
                 }
                 // 解析带有HTML标签的文本
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the
                     // single-argument overload.
                     recommendText.setText(Html.fromHtml(info.toString(), Html.FROM_HTML_MODE_LEGACY));
