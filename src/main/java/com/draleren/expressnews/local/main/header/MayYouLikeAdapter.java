@@ -943,9 +943,8 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalFeedItem> {
             } else {
                 line.setBackgroundResource( R.color.dm_line );
             }
-            // The divider spans the parent width (-1 is MATCH_PARENT) and is displayMode * App.n
-            // tall, truncated to int.
-            line.setLayoutParams( new LinearLayout.LayoutParams( -1, (int) ( displayMode * App.n ) ));
+            // The divider spans the parent width and is displayMode * App.n tall, truncated to int.
+            line.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, (int) ( displayMode * App.n ) ));
         }
     }
 }
