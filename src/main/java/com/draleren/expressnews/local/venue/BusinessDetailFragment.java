@@ -88,7 +88,7 @@ public class BusinessDetailFragment extends Fragment implements ResponseCallback
         VenueStrategyView cases = new VenueStrategyView(requireContext());
         cases.setMode(1);
         sections.clear();
-        sections.add(new VenueHeaderView2(requireContext()));
+        sections.add(new BusinessHeaderView(requireContext()));
         sections.add(new BusinessVoucherView(requireContext()));
         sections.add(new DiscountPackageView(requireContext()));
         sections.add(new VenueIntroView(requireContext()));

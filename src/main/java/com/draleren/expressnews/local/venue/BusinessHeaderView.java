@@ -53,7 +53,7 @@ import stretch.StretchListener;
 import java.util.Arrays;
 import java.util.List;
 
-public class VenueHeaderView2 extends BaseBizView {
+public class BusinessHeaderView extends BaseBizView {
 
     private BizHeaderViewPager pager;
     private TextView indicatorText;
@@ -103,7 +103,7 @@ public class VenueHeaderView2 extends BaseBizView {
      */
     private static final int headStretchThreshold = (int) (Resources.getSystem().getDisplayMetrics().density * 70 + 0.5);
 
-    VenueHeaderView2(Context context) {
+    BusinessHeaderView(Context context) {
         super(context);
         initViews();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -560,7 +560,7 @@ public class VenueHeaderView2 extends BaseBizView {
             // String.split keeps inner empty entries but drops trailing ones, so "a,,b," becomes
             // ["a", "", "b"].
             String[] tags = venue.getFeatureTags().split(",");
-            featureTagView.setOnBindViewDataListener(VenueHeaderView2::bindTagText);
+            featureTagView.setOnBindViewDataListener(BusinessHeaderView::bindTagText);
             featureTagView.setTags(Arrays.asList(tags));
             featureTagView.setOnTagClickListener((position) -> onTagClick(venue, position));
         } else {
@@ -624,7 +624,7 @@ public class VenueHeaderView2 extends BaseBizView {
                         // Release needs a signed offset of at least the threshold, whereas
                         // dragging compares the absolute offset.
                         if (offset >= headStretchThreshold) {
-                            CyroTor venue = VenueHeaderView2.this.venue;
+                            CyroTor venue = BusinessHeaderView.this.venue;
                             int position = pager.getCurrentItem();
                             boolean isLogo = false;
                             boolean isDefault = false;
