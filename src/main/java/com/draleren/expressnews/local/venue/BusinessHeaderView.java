@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,13 +84,13 @@ public class BusinessHeaderView extends BaseBizView {
     private TextView closeText;
 
     /**
-     * Type 1 with 0.5 on both axes pivots about the view's own centre. These rotations turn the
-     * pull arrow in place.
+     * RELATIVE_TO_SELF with 0.5 on both axes pivots about the view's own centre. These rotations
+     * turn the pull arrow in place.
      */
-    private RotateAnimation rotateUpAnim = new RotateAnimation(0.0F, 0.0F - 180.0F, 1, 0.5F, 1, 0.5F);
-    private RotateAnimation rotateBackAnim = new RotateAnimation(0.0F - 180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-    private RotateAnimation rotateDownAnim = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
-    private RotateAnimation rotateResetAnim = new RotateAnimation(180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+    private RotateAnimation rotateUpAnim = new RotateAnimation(0.0F, 0.0F - 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    private RotateAnimation rotateBackAnim = new RotateAnimation(0.0F - 180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    private RotateAnimation rotateDownAnim = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    private RotateAnimation rotateResetAnim = new RotateAnimation(180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     private int stretchState = 0;
 
     private HeadImagePagerAdapter adapter;
