@@ -11,8 +11,8 @@ class LoadMoreView2(mContext: Context) {
     private var binding:LoadDetailMoreBinding = LoadDetailMoreBinding.inflate(LayoutInflater.from(mContext))
 
     /**
-     * Spins loadingBar about its own centre at one turn per 800 ms. repeatCount -1 repeats it
-     * indefinitely, and it starts as soon as the view is built.
+     * Spins loadingBar about its own centre at one turn per 800 ms, indefinitely, starting as
+     * soon as the view is built.
      */
     init {
         val rotate = RotateAnimation(
@@ -25,7 +25,7 @@ class LoadMoreView2(mContext: Context) {
         )
         rotate.interpolator = LinearInterpolator()
         rotate.duration = 800
-        rotate.repeatCount = -1
+        rotate.repeatCount = Animation.INFINITE
         rotate.repeatMode = Animation.RESTART
         binding.loadingBar.startAnimation(rotate)
     }
