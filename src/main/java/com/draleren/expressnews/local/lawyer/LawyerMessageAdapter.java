@@ -35,8 +35,7 @@ public class LawyerMessageAdapter  extends DelegateAdapter.Adapter<RecyclerView.
 
 	@Override
 	public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-		LinearLayoutHelper callback = new LinearLayoutHelper();
-		return callback;
+		return new LinearLayoutHelper();
 	}
 
 	@Override

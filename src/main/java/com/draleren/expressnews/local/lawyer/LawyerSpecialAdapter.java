@@ -61,8 +61,7 @@ public class LawyerSpecialAdapter extends DelegateAdapter.Adapter<RecyclerView.V
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper dealItemCallback = new LinearLayoutHelper();
-        return dealItemCallback;
+        return new LinearLayoutHelper();
     }
 
     /**
