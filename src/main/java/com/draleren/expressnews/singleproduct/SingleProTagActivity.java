@@ -584,9 +584,9 @@ public class SingleProTagActivity extends SlideBackAppCompatActivity {
 
     private void loadCategories() {
         // Falls back to the default categories when the cache yields none.
-        subCategories = (ArrayList<Category>) CategoryCache.parseCategories(CategoryCache.getCachedCategories(hostActivity));
+        subCategories = CategoryCache.parseCategories(CategoryCache.getCachedCategories(hostActivity));
         if (subCategories.size() <= 0) {
-            subCategories = (ArrayList<Category>) CategoryCache.parseCategories(CategoryCache.getDefaultCategories(hostActivity));
+            subCategories = CategoryCache.parseCategories(CategoryCache.getDefaultCategories(hostActivity));
         }
         refreshLayout.autoRefresh();
     }
