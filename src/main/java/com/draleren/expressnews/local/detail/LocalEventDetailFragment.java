@@ -510,24 +510,24 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         startActivity(intent);
     }
 
-    private void onFavoriteChanged(boolean b) {
+    private void onFavoriteChanged(boolean favorite) {
         if (detail != null) {
             // favNums is a string count moved by one; null or non-numeric text counts as 0, so "5"
             // becomes "6" on add. The label then shows the number only when it is above zero, else
             // the localized word.
-            detail.favNums = String.valueOf(parseIntSafely(detail.favNums) + (b ? 1 : -1));
-            detail.isFav = String.valueOf(b);
-            bottomToolbar.setItemSelected(4096, b);
+            detail.favNums = String.valueOf(parseIntSafely(detail.favNums) + (favorite ? 1 : -1));
+            detail.isFav = String.valueOf(favorite);
+            bottomToolbar.setItemSelected(4096, favorite);
             String ss = AppPrefs.isChineseLanguage(context) ? "\u6536\u85cf" : "Favorite ";
             if (!TextUtils.isEmpty(detail.favNums) && Integer.parseInt(detail.favNums) > 0) {
                 ss = detail.favNums;
             }
             bottomToolbar.setItemText(4096, ss);
-            if (b) {
+            if (favorite) {
                 DealAnalytics.trackFavorite(context, detail.dealId, "lorbemex", detail.fullTitle);
             }
         }
-        bottomToolbar.setItemSelected(4096, b);
+        bottomToolbar.setItemSelected(4096, favorite);
     }
 
     private void addFavorite() {
