@@ -181,8 +181,8 @@ public class LocalChannelCustomTagView extends CustomTagView<GuideChannel.GuideC
     /**
      * Must be set before setOriData, which branches on it.
      */
-    public void setIsAll(boolean b) {
-        isAll = b;
+    public void setIsAll(boolean isAll) {
+        this.isAll = isAll;
     }
 
     /**

@@ -108,8 +108,8 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<GuidePost> {
         this.bottomDividerVisibility = visibility;
     }
 
-    public void setShowBizInfo(boolean b) {
-        this.showBizInfo = b;
+    public void setShowBizInfo(boolean showBizInfo) {
+        this.showBizInfo = showBizInfo;
     }
 
     private void bindItem(NormalItemViewHolder holder, int position) {

@@ -203,11 +203,11 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
      * Returns silently without the listed permissions. Otherwise the WeChat share is handed to
      * AppExecutors rather than run on the calling thread.
      */
-    private void shareWithPermission(boolean b){
+    private void shareWithPermission(boolean timeline){
         if(!AppInstallChecker.hasPermissions(this, AppInstallChecker.PERMISSIONS)){
             return;
         }
-        AppExecutors.execute(() -> shareToWeChat(b));
+        AppExecutors.execute(() -> shareToWeChat(timeline));
     }
 
     /**
