@@ -275,24 +275,24 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
     /**
      * 禁用Https
      */
-    private void onDisableHttpsChanged(CompoundButton compoundButton, boolean b) {
-        AppUtils.setDisableHttps(DebugModeActivity.this, b);
+    private void onDisableHttpsChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppUtils.setDisableHttps(DebugModeActivity.this, isChecked);
     }
 
     /**
      * 禁用UserInvite
      */
-    private void onDisableUserInviteChanged(CompoundButton compoundButton, boolean b) {
-        AppUtils.setDisableUserInvite(DebugModeActivity.this, b);
+    private void onDisableUserInviteChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppUtils.setDisableUserInvite(DebugModeActivity.this, isChecked);
     }
 
 
-    private void onEnableLongClickImageChanged(CompoundButton compoundButton, boolean b) {
-        AppUtils.setEnableLongClickImage(DebugModeActivity.this, b);
+    private void onEnableLongClickImageChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppUtils.setEnableLongClickImage(DebugModeActivity.this, isChecked);
     }
 
-    private void onEnableOnlineEditorChanged(CompoundButton compoundButton, boolean b) {
-        AppUtils.setEnableOnlineEditor(DebugModeActivity.this, b);
+    private void onEnableOnlineEditorChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppUtils.setEnableOnlineEditor(DebugModeActivity.this, isChecked);
     }
 
     /**
