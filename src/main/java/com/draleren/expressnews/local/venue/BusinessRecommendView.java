@@ -143,13 +143,13 @@ public class BusinessRecommendView extends BaseBizView implements OnDmItemClickL
                 recommendText.setVisibility(View.VISIBLE);
                 StringBuilder info = new StringBuilder();
                 info.append("推荐第一道美食，赢取");
-                // flag records whether any reward part has been written yet. The first part is
+                // rewardWritten records whether any reward part has been written yet. The first part is
                 // preceded by " " and each later one by " + ". If none is written, the text falls
                 // back to "丰厚奖励". For example, score 10 and gold 5 give "推荐第一道美食，赢取 10积分 + 5金币",
                 // with both numbers in red.
-                boolean flag = false;
+                boolean rewardWritten = false;
                 if (venue.recommendations.rewardRules.score > 0) {
-                    flag = true;
+                    rewardWritten = true;
                     info.append(" ");
                     info.append("<font color='#FF285A'>");
                     info.append(venue.recommendations.rewardRules.score);
@@ -157,22 +157,22 @@ public class BusinessRecommendView extends BaseBizView implements OnDmItemClickL
                     info.append("积分");
                 }
                 if (venue.recommendations.rewardRules.gold > 0) {
-                    info.append(flag ? " + " : " ");
+                    info.append(rewardWritten ? " + " : " ");
                     info.append("<font color='#FF285A'>");
                     info.append(venue.recommendations.rewardRules.gold);
                     info.append("</font>");
                     info.append("金币");
-                    flag = true;
+                    rewardWritten = true;
                 }
                 if (!TextUtils.isEmpty(venue.recommendations.rewardRules.card)) {
-                    info.append(flag ? " + " : " ");
+                    info.append(rewardWritten ? " + " : " ");
                     info.append("<font color='#FF285A'>");
                     info.append(venue.recommendations.rewardRules.card);
                     info.append("</font>");
                     info.append("礼卡");
-                    flag = true;
+                    rewardWritten = true;
                 }
-                if (!flag) {
+                if (!rewardWritten) {
                     info.append("丰厚奖励");
                 }
                 // 解析带有HTML标签的文本
