@@ -378,8 +378,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         disposables.add(EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread()).subscribe(o -> onEventReceived(o), Throwable::printStackTrace));
     }
 
-    private void onEventReceived(Object o) throws Throwable {
-        if (o instanceof LoginStateEvent) {
+    private void onEventReceived(Object event) throws Throwable {
+        if (event instanceof LoginStateEvent) {
             reloadUserInfo();
             requestSignInInfo();
             // Invite and avatar-frame data load only where the invite feature is enabled.
@@ -387,11 +387,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
 
             loadInviteInfo();
             loadAvatarFrame();
-        } else if (o instanceof InviteRewardEvent || o instanceof GiftCardEvent) {
+        } else if (event instanceof InviteRewardEvent || event instanceof GiftCardEvent) {
             if (getContext() == null || !DeviceUtils.isInviteEnabled(getContext())) return;
             loadInviteInfo();
-        } else if (o instanceof BlacklistChangedEvent) {
-            BlacklistChangedEvent eventData = (BlacklistChangedEvent) o;
+        } else if (event instanceof BlacklistChangedEvent) {
+            BlacklistChangedEvent eventData = (BlacklistChangedEvent) event;
             if (userInfo != null) {
                 // The blacklist count moves by one per add or remove event and never goes below 0.
                 // Events before the user is loaded are ignored.
@@ -400,21 +400,21 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                     userInfo.setBlackListNum(newBlackListNum);
                 }
             }
-        } else if (o instanceof NameChangedEvent) {
+        } else if (event instanceof NameChangedEvent) {
             // Name and avatar events only apply while logged in. The labels update even if no user
             // has been loaded yet.
             if (!UserSession.isLoggedIn()) return;
             UserInfo author = userInfo;
             if (author != null) {
-                author.name = ((NameChangedEvent) o).getName();
+                author.name = ((NameChangedEvent) event).getName();
             }
-            userNameView.setText(((NameChangedEvent) o).getName());
-            titleUserName.setText(((NameChangedEvent) o).getName());
-        } else if (o instanceof AvatarChangedEvent) {
+            userNameView.setText(((NameChangedEvent) event).getName());
+            titleUserName.setText(((NameChangedEvent) event).getName());
+        } else if (event instanceof AvatarChangedEvent) {
             if (!UserSession.isLoggedIn()) return;
             UserInfo author = userInfo;
             if (author != null) {
-                author.avatar = ((AvatarChangedEvent) o).getAvatar();
+                author.avatar = ((AvatarChangedEvent) event).getAvatar();
             }
             avatarView.setUser(userInfo);
             titleAvatarView.setUser(userInfo);

@@ -292,9 +292,9 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
      * Only state 1 is handled. If the event came from this screen, its message is shown and the
      * pending hide is cancelled. An event from any other source hides the view.
      */
-    private void onEventMessage(Object o) throws Throwable {
-        if (o instanceof UploadStateEvent) {
-            UploadStateEvent messageEvent = (UploadStateEvent) o;
+    private void onEventMessage(Object event) throws Throwable {
+        if (event instanceof UploadStateEvent) {
+            UploadStateEvent messageEvent = (UploadStateEvent) event;
             if(messageEvent.getState() == 1){
                 if (recommendStateView != null) {
                     // This is the same simple name that openSelectPhoto and the login result pass
