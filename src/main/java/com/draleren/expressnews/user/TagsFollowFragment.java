@@ -64,8 +64,8 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     /**
      * A tag with a scheme opens by that scheme. Otherwise it opens by title, id and type.
      */
-    private void onTagClick(int position, Object o) {
-        TagItem tagItem = (TagItem) o;
+    private void onTagClick(int position, Object item) {
+        TagItem tagItem = (TagItem) item;
         if (tagItem.getScheme() != null) {
             DeepLinkRouter.routeRequest(getContext(), tagItem.getScheme());
         } else {

@@ -388,18 +388,18 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onRequestSuccess(Object o, Object tag) {
+    public void onRequestSuccess(Object data, Object tag) {
         if (tag != null) {
             // Responses are routed by the tag passed to UserApi. A tag with an unexpected response
             // type is ignored.
-            if (tag.equals("logout") && o instanceof BaseBean) {
-                logoutResult = (BaseBean) o;
+            if (tag.equals("logout") && data instanceof BaseBean) {
+                logoutResult = (BaseBean) data;
                 onLogoutResult();
-            } else if (tag.equals("userinfo") && o instanceof UserInfoResponse) {
-                userInfoResponse = (UserInfoResponse) o;
+            } else if (tag.equals("userinfo") && data instanceof UserInfoResponse) {
+                userInfoResponse = (UserInfoResponse) data;
                 handler.sendEmptyMessage(2);
-            } else if (tag.equals("updateImage") && o instanceof UserInfoResponse) {
-                userInfoResponse = (UserInfoResponse) o;
+            } else if (tag.equals("updateImage") && data instanceof UserInfoResponse) {
+                userInfoResponse = (UserInfoResponse) data;
                 if (userInfoResponse.isSuccess() && userInfoResponse.getResponseData() != null && userInfoResponse.getResponseData().getUserInfo() != null) {
                     UserSession.saveUserInfo(userInfoResponse.getResponseData().getUserInfo());
                     ImageLoader.loadImage(this, R.drawable.account_avatar, avatarImage, userInfoResponse.getResponseData().getUserInfo().getAvatar());
@@ -414,7 +414,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                 }
                 dismissProgressDialog();
             } else if ("sendEmail".equals(tag)) {
-                if (o instanceof BaseBean && ((BaseBean) o).isSuccess()) {
+                if (data instanceof BaseBean && ((BaseBean) data).isSuccess()) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(this, "one") {
                         @Override
                         public void onConfirm() {
@@ -440,7 +440,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
 
     @Override
-    public void onRequestError(Object o, Object tag) {
+    public void onRequestError(Object data, Object tag) {
         if ("logout".equals(tag)) {
             onLogoutResult();
         } else if ("updateImage".equals(tag)) {

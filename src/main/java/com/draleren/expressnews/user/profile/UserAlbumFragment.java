@@ -444,16 +444,16 @@ public class UserAlbumFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onResponse(Object o, Object requestCode) {
+    public void onResponse(Object data, Object requestCode) {
         // On success, the new background URL is posted on the bus when present, and the hosting
         // screen is closed.
         if ("request_update_user_theme_picture".equals(requestCode)) {
             hideProgressDialog();
 
-            if (!(o instanceof UserInfoResponse)) {
+            if (!(data instanceof UserInfoResponse)) {
                 return;
             }
-            UserInfoResponse response = (UserInfoResponse) o;
+            UserInfoResponse response = (UserInfoResponse) data;
             if (response.isSuccess()) {
                 if (null != response.getResponseData() &&
                         null != response.getResponseData().getUserInfo() &&
@@ -474,11 +474,11 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         } else if ("request_upload_image".equals(requestCode)) {
             hideProgressDialog();
 
-            if (!(o instanceof UploadResponse)) {
+            if (!(data instanceof UploadResponse)) {
                 return;
             }
 
-            UploadResponse response = (UploadResponse) o;
+            UploadResponse response = (UploadResponse) data;
             if (null != response.getResponseData()
                     && null != response.getResponseData().getImageurls()
                     && response.getResponseData().getImageurls().length > 0) {
