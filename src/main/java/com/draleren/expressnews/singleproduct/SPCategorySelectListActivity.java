@@ -153,38 +153,38 @@ public class SPCategorySelectListActivity extends SlideBackAppCompatActivity imp
     private void findCategoryInConfig() {
         // Search is depth-first and stops at the first match at any level. If initialCategoryId
         // matches nothing, subCategories and the title are left unchanged.
-        for (Category _1 : CategoryCache.parseCategories(FileUtils.readAsset(this, "singleproduct_category_list.json"))) {
-            if (_1.getId().equals(initialCategoryId)) { //本身是一级分类
+        for (Category firstLevel : CategoryCache.parseCategories(FileUtils.readAsset(this, "singleproduct_category_list.json"))) {
+            if (firstLevel.getId().equals(initialCategoryId)) { //本身是一级分类
                 // For a first-level match the current id equals the parent id, so selectCategory
                 // lands on the "全部" tab at index 0.
                 parentCategoriesId = initialCategoryId;
                 currentCategoriesId = parentCategoriesId;
                 subCategories.clear();
-                subCategories.addAll(_1.getSubcategories());
-                binding.title.setText(_1.getName());
+                subCategories.addAll(firstLevel.getSubcategories());
+                binding.title.setText(firstLevel.getName());
                 return;
             }
-            for (Category _2 : _1.getSubcategories()) {
-                if (_2.getId().equals(initialCategoryId)) { //本身是二级分类
+            for (Category secondLevel : firstLevel.getSubcategories()) {
+                if (secondLevel.getId().equals(initialCategoryId)) { //本身是二级分类
                     // A second-level match behaves like a first-level one: its own children become
                     // the pages and the title is its name.
                     parentCategoriesId = initialCategoryId;
                     currentCategoriesId = parentCategoriesId;
                     subCategories.clear();
-                    subCategories.addAll(_2.getSubcategories());
-                    binding.title.setText(_2.getName());
+                    subCategories.addAll(secondLevel.getSubcategories());
+                    binding.title.setText(secondLevel.getName());
                     return;
                 }
-                for (Category _3 : _2.getSubcategories()) {
+                for (Category thirdLevel : secondLevel.getSubcategories()) {
                     // A third-level match shows its siblings under the second-level parent, with
                     // the matched id kept as current so selectCategory opens its tab rather than
                     // the "全部" tab.
-                    if (_3.getId().equals(initialCategoryId)) { //三级分类查看兄弟类目
-                        parentCategoriesId = _2.getId();
+                    if (thirdLevel.getId().equals(initialCategoryId)) { //三级分类查看兄弟类目
+                        parentCategoriesId = secondLevel.getId();
                         currentCategoriesId = initialCategoryId;
                         subCategories.clear();
-                        subCategories.addAll(_2.getSubcategories());
-                        binding.title.setText(_2.getName());
+                        subCategories.addAll(secondLevel.getSubcategories());
+                        binding.title.setText(secondLevel.getName());
                         return;
                     }
                 }
