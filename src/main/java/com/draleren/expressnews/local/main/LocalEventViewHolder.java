@@ -73,18 +73,18 @@ public class LocalEventViewHolder extends RecyclerView.ViewHolder {
         if (localFeedItem == null){
             return;
         }
-        ProductDetail obj = localFeedItem.getLorbeMex();
-        if (obj == null) {
+        ProductDetail deal = localFeedItem.getLorbeMex();
+        if (deal == null) {
             return;
         }
         //版头数据
-        if (obj.local != null) {
+        if (deal.local != null) {
             // With location data, the text_item row is hidden and distance is shown only when it
             // is non-empty.
             textItem.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(obj.local.distance)) {
+            if (!TextUtils.isEmpty(deal.local.distance)) {
                 distanceText.setVisibility(View.VISIBLE);
-                distanceText.setText(obj.local.distance);
+                distanceText.setText(deal.local.distance);
             } else {
                 distanceText.setVisibility(View.GONE);
             }
@@ -97,31 +97,31 @@ public class LocalEventViewHolder extends RecyclerView.ViewHolder {
 
         // Requests a 320-wide variant of the cover image, with the deal placeholder until it
         // loads.
-        String imgUrl = ImageUrlUtils.buildWidthUrl(obj.imgUrl, 320, 1);
+        String imgUrl = ImageUrlUtils.buildWidthUrl(deal.imgUrl, 320, 1);
         ImageLoader.loadImage(context, R.drawable.deal_placeholder, itemIcon, imgUrl);
 
         //标题
-        if (!TextUtils.isEmpty(obj.title)) {
+        if (!TextUtils.isEmpty(deal.title)) {
             itemName.setVisibility(View.VISIBLE);
-            itemName.setText(obj.title);
+            itemName.setText(deal.title);
         } else {
             itemName.setVisibility(View.GONE);
         }
         itemNameGuoqi.setVisibility(View.GONE);
         // titleEx fills the price line; an empty value hides it.
-        if (!TextUtils.isEmpty(obj.titleEx)) {
+        if (!TextUtils.isEmpty(deal.titleEx)) {
             price.setVisibility(View.VISIBLE);
-            price.setText(obj.titleEx);
+            price.setText(deal.titleEx);
         }else{
             price.setVisibility(View.GONE);
         }
         // Event time is formatted from start, end and the event's timezone. Without event data the
         // date row is hidden.
-        if (obj.local != null && obj.local.getLocalEvent() != null) {
+        if (deal.local != null && deal.local.getLocalEvent() != null) {
             dateText.setVisibility(View.VISIBLE);
-            dateText.setText(DateFormatUtils.formatEventTime(obj.local.getLocalEvent().getStartTime(),
-                    obj.local.getLocalEvent().getEndTime(),
-                    obj.local.getLocalEvent().getTimezone()));
+            dateText.setText(DateFormatUtils.formatEventTime(deal.local.getLocalEvent().getStartTime(),
+                    deal.local.getLocalEvent().getEndTime(),
+                    deal.local.getLocalEvent().getTimezone()));
         } else {
             dateText.setVisibility(View.GONE);
         }
@@ -133,11 +133,11 @@ public class LocalEventViewHolder extends RecyclerView.ViewHolder {
         }
 
         //底部数据
-        goodNum.setText(obj.favNums);
-        commentNum.setText(obj.nComment);
+        goodNum.setText(deal.favNums);
+        commentNum.setText(deal.nComment);
         // String.valueOf keeps a numeric count from reaching setText(int), which would read it as
         // a string resource id.
-        shareNum.setText(String.valueOf(obj.shareUserCount));
+        shareNum.setText(String.valueOf(deal.shareUserCount));
         // This layout always shows the share row and hides the content block.
         shareLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
