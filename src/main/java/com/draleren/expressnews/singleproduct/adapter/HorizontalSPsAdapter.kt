@@ -226,21 +226,21 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
         init {
             // 初始化不同类型的布局
             if (listType == DEAL_LIST_TYPE_HOT_LIST) {
-                val layoutParams1 = binding.layoutProduct.layoutParams
-                layoutParams1.width = binding.layoutProduct.viewDpToPxInt(110)
+                val productParams = binding.layoutProduct.layoutParams
+                productParams.width = binding.layoutProduct.viewDpToPxInt(110)
 
-                val layoutParams2 = binding.imgProduct.layoutParams
-                layoutParams2.width = binding.imgProduct.viewDpToPxInt(110)
+                val imageParams = binding.imgProduct.layoutParams
+                imageParams.width = binding.imgProduct.viewDpToPxInt(110)
                 binding.imgProduct.layoutParams.height = binding.imgProduct.viewDpToPxInt(110)
 
-                val layoutParams3 = binding.tvPrice.layoutParams as RelativeLayout.LayoutParams
-                layoutParams3.topMargin = binding.tvPrice.viewDpToPxInt(5)
+                val priceParams = binding.tvPrice.layoutParams as RelativeLayout.LayoutParams
+                priceParams.topMargin = binding.tvPrice.viewDpToPxInt(5)
                 binding.tvPrice.setTextSize(15f)
 
                 binding.tvOriginalPrice.setTextSize(12f)
 
-                val layoutParams4 = binding.tvTitle.layoutParams as RelativeLayout.LayoutParams
-                layoutParams4.topMargin = binding.tvTitle.viewDpToPxInt(2)
+                val titleParams = binding.tvTitle.layoutParams as RelativeLayout.LayoutParams
+                titleParams.topMargin = binding.tvTitle.viewDpToPxInt(2)
                 binding.tvTitle.layoutParams.let {
                     val params = it as RelativeLayout.LayoutParams
                     params.bottomMargin = binding.tvTitle.viewDpToPxInt(2)
@@ -248,24 +248,24 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                 binding.tvTitle.layoutParams.height = binding.tvTitle.viewDpToPxInt(37)
                 binding.tvTitle.setTextSize(13f)
 
-                val layoutParams5 = binding.layoutViewNum.layoutParams as RelativeLayout.LayoutParams
-                layoutParams5.bottomMargin = binding.layoutViewNum.viewDpToPxInt(5)
+                val viewNumParams = binding.layoutViewNum.layoutParams as RelativeLayout.LayoutParams
+                viewNumParams.bottomMargin = binding.layoutViewNum.viewDpToPxInt(5)
             } else {
-                val layoutParams1 = binding.layoutProduct.layoutParams
-                layoutParams1.width = binding.layoutProduct.viewDpToPxInt(140)
+                val productParams = binding.layoutProduct.layoutParams
+                productParams.width = binding.layoutProduct.viewDpToPxInt(140)
 
-                val layoutParams2 = binding.imgProduct.layoutParams
-                layoutParams2.width = binding.imgProduct.viewDpToPxInt(140)
+                val imageParams = binding.imgProduct.layoutParams
+                imageParams.width = binding.imgProduct.viewDpToPxInt(140)
                 binding.imgProduct.layoutParams.height = binding.imgProduct.viewDpToPxInt(140)
 
-                val layoutParams3 = binding.tvPrice.layoutParams as RelativeLayout.LayoutParams
-                layoutParams3.topMargin = binding.tvPrice.viewDpToPxInt(8)
+                val priceParams = binding.tvPrice.layoutParams as RelativeLayout.LayoutParams
+                priceParams.topMargin = binding.tvPrice.viewDpToPxInt(8)
                 binding.tvPrice.setTextSize(17f)
 
                 binding.tvOriginalPrice.setTextSize(13f)
 
-                val layoutParams4 = binding.tvTitle.layoutParams as RelativeLayout.LayoutParams
-                layoutParams4.topMargin = binding.tvTitle.viewDpToPxInt(4)
+                val titleParams = binding.tvTitle.layoutParams as RelativeLayout.LayoutParams
+                titleParams.topMargin = binding.tvTitle.viewDpToPxInt(4)
                 binding.tvTitle.layoutParams.let {
                     val params = it as RelativeLayout.LayoutParams
                     params.bottomMargin = binding.tvTitle.viewDpToPxInt(5)
@@ -273,8 +273,8 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                 binding.tvTitle.layoutParams.height = binding.tvTitle.viewDpToPxInt(45)
                 binding.tvTitle.setTextSize(16f)
 
-                val layoutParams5 = binding.layoutViewNum.layoutParams as RelativeLayout.LayoutParams
-                layoutParams5.bottomMargin = binding.layoutViewNum.viewDpToPxInt(8)
+                val viewNumParams = binding.layoutViewNum.layoutParams as RelativeLayout.LayoutParams
+                viewNumParams.bottomMargin = binding.layoutViewNum.viewDpToPxInt(8)
             }
         }
     }
