@@ -579,15 +579,15 @@ public class SPFilterConditionsActivity extends PribeNexBaseActivity {
             sb.append(mCategory.getName() + ",");
             categoryIdBuff.append(mCategory.getId() + ",");
         }
-        StringBuilder idBuf2 = new StringBuilder("");
+        StringBuilder storeIdBuff = new StringBuilder("");
         for (FilterItem item : selectedStores) {
             sb.append(item.name + ",");
-            idBuf2.append(item.id + ",");
+            storeIdBuff.append(item.id + ",");
         }
-        StringBuilder idBuf3 = new StringBuilder("");
+        StringBuilder brandIdBuff = new StringBuilder("");
         for (FilterItem item : selectedBrands) {
             sb.append(item.name + ",");
-            idBuf3.append(item.id + ",");
+            brandIdBuff.append(item.id + ",");
         }
         if (!TextUtils.isEmpty(sb.toString())) {
             summaryStr = new StringBuilder(sb.toString().substring(0, sb.length() - 1)).toString();
@@ -596,9 +596,9 @@ public class SPFilterConditionsActivity extends PribeNexBaseActivity {
 
             // The trailing comma is dropped only when there is more than the comma itself:
             // "12,34," becomes "12,34", and an empty buffer stays "".
-            String idStrtmp = idBuf2.toString();
-            if (idStrtmp.length() > 1) {
-                idStrtmp = idStrtmp.substring(0, idStrtmp.length() - 1);
+            String storeIdStr = storeIdBuff.toString();
+            if (storeIdStr.length() > 1) {
+                storeIdStr = storeIdStr.substring(0, storeIdStr.length() - 1);
             }
 
             String categoryIdStr = categoryIdBuff.toString();
@@ -606,16 +606,16 @@ public class SPFilterConditionsActivity extends PribeNexBaseActivity {
                 categoryIdStr = categoryIdStr.substring(0, categoryIdStr.length() - 1);
             }
 
-            String idStrtmp3 = idBuf3.toString();
-            if (idBuf3.length() > 1) {
-                idStrtmp3 = idStrtmp3.substring(0, idStrtmp3.length() - 1);
+            String brandIdStr = brandIdBuff.toString();
+            if (brandIdBuff.length() > 1) {
+                brandIdStr = brandIdStr.substring(0, brandIdStr.length() - 1);
             }
 
             // On a brand page (type 2) or store page (type 3), the page's own id always replaces
             // the user's selection for that field. On a category page (type -1) with no categories
             // picked, spTagIds stands in as the category scope.
-            String brandParam = filterType == 2 ? brandId : idStrtmp3;
-            String storeParam = filterType == 3 ? storeId : idStrtmp;
+            String brandParam = filterType == 2 ? brandId : brandIdStr;
+            String storeParam = filterType == 3 ? storeId : storeIdStr;
             categoryIdStr = filterType == -1 && TextUtils.isEmpty(categoryIdStr) ? spTagIds : categoryIdStr;
             requestSearch(dealFilter.minDeal, dealFilter.maxDeal, storeParam, categoryIdStr, brandParam, minPriceStr, maxPriceStr);
         } else {
