@@ -707,13 +707,12 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
             @Override
             public String getShare2SinaWeiboContent() {
-                // utmParams1 is the same object as utmParams, not a copy. Each channel therefore
-                // overwrites source, medium and campaign on the params already set on shareData.
-                ShareBean.ShareRefer utmParams1 = utmParams;
-                utmParams1.source = "weibo";
-                utmParams1.medium = "social";
-                utmParams1.campaign = "android_weibo_share";
-                return buildWeiboShareText(subjectDetail, utmParams1);
+                // Each channel overwrites source, medium and campaign on the params already set on
+                // shareData.
+                utmParams.source = "weibo";
+                utmParams.medium = "social";
+                utmParams.campaign = "android_weibo_share";
+                return buildWeiboShareText(subjectDetail, utmParams);
             }
 
             @Override
@@ -734,11 +733,10 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
             @Override
             public String getShare2Sms() {
-                ShareBean.ShareRefer utmParams1 = utmParams;
-                utmParams1.source = "message";
-                utmParams1.medium = "social";
-                utmParams1.campaign = "android_text_share";
-                return buildSmsShareText(subjectDetail, utmParams1);
+                utmParams.source = "message";
+                utmParams.medium = "social";
+                utmParams.campaign = "android_text_share";
+                return buildSmsShareText(subjectDetail, utmParams);
             }
 
             @Override
@@ -748,11 +746,10 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
 
             @Override
             public String getShareDesc2Email() {
-                ShareBean.ShareRefer utmParams1 = utmParams;
-                utmParams1.source = "email";
-                utmParams1.medium = "email";
-                utmParams1.campaign = "android_email_share";
-                return buildEmailShareText(subjectDetail, utmParams1);
+                utmParams.source = "email";
+                utmParams.medium = "email";
+                utmParams.campaign = "android_email_share";
+                return buildEmailShareText(subjectDetail, utmParams);
             }
 
             @Override
