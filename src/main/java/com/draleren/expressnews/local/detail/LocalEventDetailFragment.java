@@ -1783,11 +1783,11 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 TextView cancel = view.findViewById(R.id.btn_cancle);
                 TextView next = view.findViewById(R.id.btn_ok);
                 String contentStr = "是否添加提醒到系统日历？";
-                String next2 = "添加";
+                String confirmText = "添加";
                 String btnCancel = "关闭";
                 content.setText(contentStr);
                 cancel.setText(btnCancel);
-                next.setText(next2);
+                next.setText(confirmText);
                 cancel.setOnClickListener(v1 -> onDialogCancel(dialog, v1));
                 next.setOnClickListener(v12 -> onDialogConfirm(dialog, v12));
                 if (detail != null) {

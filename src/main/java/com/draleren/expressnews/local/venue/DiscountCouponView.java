@@ -51,9 +51,9 @@ public class DiscountCouponView extends BaseBizView {
         contentLayout.setPadding(emptyW, width * 2 / 353,
                 emptyW, width * 15 / 353);
         TextView useText = rootView.findViewById(R.id.text_use);
-        ViewGroup.LayoutParams lp2 = useText.getLayoutParams();
+        ViewGroup.LayoutParams useParams = useText.getLayoutParams();
         // With a width of 1014 px, the use label is 258 px wide.
-        lp2.width = width * 90 / 353;
+        useParams.width = width * 90 / 353;
         viewAllText = rootView.findViewById(R.id.text_all);
         viewAllText.setOnClickListener(this);
         contentLayout.setOnClickListener(this);

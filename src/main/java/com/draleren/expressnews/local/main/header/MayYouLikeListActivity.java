@@ -372,8 +372,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         if(TextUtils.equals(feedItem.getType(), "deal")){
             Bundle bundle = new Bundle();
             bundle.putString("rip", "deal_detail_recommend");
-            String position1 = String.valueOf(position+1);
-            bundle.putString("rip_position",position1);
+            String ripPosition = String.valueOf(position+1);
+            bundle.putString("rip_position",ripPosition);
             DeepLinkRouter.openScheme(context, feedItem.getScheme(), bundle);
         }
         else{
@@ -432,8 +432,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                 break;
 
             case R.id.buy_icon_layout:
-                Intent intent2 = new Intent(this, LocalShoppingCarActivity.class);
-                startActivity(intent2);
+                Intent cartIntent = new Intent(this, LocalShoppingCarActivity.class);
+                startActivity(cartIntent);
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
             return;
         }
         int count = dishList.size();
-        ArrayList<LocalImageBean> photoItems1 = new ArrayList<>();
+        ArrayList<LocalImageBean> items = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             DishInfo dishInfo = dishList.get(i);
             if (dishInfo.getImages() != null) {
@@ -122,11 +122,11 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
                     photoInfo.setDescription(dishImage.getText());
                     photoInfo.setCreateTime(dishImage.getCreateTime());
                     photoInfo.setFormattedCreateTime(dishImage.getFormattedCreateTime());
-                    photoItems1.add(photoInfo);
+                    items.add(photoInfo);
                 }
             }
         }
-        photoItems = photoItems1;
+        photoItems = items;
     }
 
     /**
