@@ -46,32 +46,32 @@ open class SpDetailDealAdapter(context: Context, layoutHelper: LayoutHelper) :
         // When titleEx is present it replaces both prices after the title.
         if (isNotEmpty(deal.titleEx)) {
             //如果存在titleEx字段则拼接titleEx
-            val ss1 = SpannableString(deal.titleEx)
+            val titleExText = SpannableString(deal.titleEx)
             colorSpan = ForegroundColorSpan(
                     context.resources.getColor(uk.co.com.belvonor.android.R.color.color_red_de2c2c)
             )
-            ss1.setSpan(colorSpan, 0, deal.titleEx.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            sb.append(" ").append(ss1)
+            titleExText.setSpan(colorSpan, 0, deal.titleEx.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sb.append(" ").append(titleExText)
         } else {
             val text = deal.price
-            val ss1 = SpannableString(text)
+            val priceText = SpannableString(text)
             colorSpan = ForegroundColorSpan(
                     context.resources.getColor(uk.co.com.belvonor.android.R.color.color_red_de2c2c)
             )
-            ss1.setSpan(colorSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            sb.append(" ").append(ss1)
+            priceText.setSpan(colorSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sb.append(" ").append(priceText)
             val listPrice = deal.listPrice
 
             // The list price follows in grey with a strikethrough, e.g. "title $10 ~~$20~~".
             if (isNotEmpty(listPrice)) {
-                val ss2 = SpannableString(listPrice)
+                val listPriceText = SpannableString(listPrice)
                 val scSpan = ForegroundColorSpan(
                         context.resources.getColor(uk.co.com.belvonor.android.R.color.color_b3b3b3)
                 )
-                val TextSpan = StrikethroughSpan()
-                ss2.setSpan(scSpan, 0, listPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ss2.setSpan(TextSpan, 0, listPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                sb.append(" ").append(ss2)
+                val strikeSpan = StrikethroughSpan()
+                listPriceText.setSpan(scSpan, 0, listPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                listPriceText.setSpan(strikeSpan, 0, listPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                sb.append(" ").append(listPriceText)
             }
         }
         binding.dealTitle.text = sb
