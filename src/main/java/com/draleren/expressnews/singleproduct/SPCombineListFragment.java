@@ -284,12 +284,12 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         View dividerView = view.findViewById(R.id.view_gap);
 
         dividerView.setBackgroundColor(getResources().getColor(R.color.common_divider));
-        LinearLayout.LayoutParams lParams1 = (LinearLayout.LayoutParams) dividerView.getLayoutParams();
+        LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) dividerView.getLayoutParams();
         // The divider is 1 pixel high and inset on both sides by the pad15 dimension.
-        lParams1.height = 1;
-        lParams1.leftMargin = getResources().getDimensionPixelSize(R.dimen.pad15);
-        lParams1.rightMargin = getResources().getDimensionPixelSize(R.dimen.pad15);
-        dividerView.setLayoutParams(lParams1);
+        dividerParams.height = 1;
+        dividerParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.pad15);
+        dividerParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.pad15);
+        dividerView.setLayoutParams(dividerParams);
 
         TextView titleView = (TextView) view.findViewById(R.id.txt_title);
         TextView allView = (TextView) view.findViewById(R.id.view_all_relate_post);

@@ -116,12 +116,12 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
         int type = getItemViewType(position);
         if (type == 0) {
             SpEntityItem item = products.get(position);
-            SingleProductDetail product1 = item.spEntity;
+            SingleProductDetail product = item.spEntity;
             // Items without spEntity are left unbound.
-            if (product1 != null) {
+            if (product != null) {
                 ProductViewHolder productViewHolder = (ProductViewHolder) holder;
-                AwardImageHelper.bindAwards(productViewHolder.awardImage, product1.awards);
-                String rectVer = ImageUrlUtils.getSizedUrl(product1.imgUrl, 300, 2);
+                AwardImageHelper.bindAwards(productViewHolder.awardImage, product.awards);
+                String rectVer = ImageUrlUtils.getSizedUrl(product.imgUrl, 300, 2);
                 ImageLoader.loadImage(
                         context,
                         R.drawable.image_placeholder_d7_asp178,
@@ -134,13 +134,13 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
                 // With a discount, price shows the discounted amount and the original price is
                 // struck through. Without an original price that line is INVISIBLE so it keeps its
                 // space.
-                if (!TextUtils.isEmpty(product1.discountPrice)) {
-                    String price = product1.discountCurrencyType + product1.discountPrice;
+                if (!TextUtils.isEmpty(product.discountPrice)) {
+                    String price = product.discountCurrencyType + product.discountPrice;
                     productViewHolder.priceText.setText(price);
 
                     // original price
-                    if (!TextUtils.isEmpty(product1.originalPrice)) {
-                        String originalPrice = product1.originalCurrencyType + product1.originalPrice;
+                    if (!TextUtils.isEmpty(product.originalPrice)) {
+                        String originalPrice = product.originalCurrencyType + product.originalPrice;
                         productViewHolder.originalPriceText.setVisibility(View.VISIBLE);
                         productViewHolder.originalPriceText.setText(originalPrice);
                         // Strike-through is added on top of the existing paint flags rather than
@@ -154,30 +154,30 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
                     // field shows the original amount. If that is empty too, the price is
                     // INVISIBLE.
                     productViewHolder.originalPriceText.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(product1.originalPrice)) {
-                        String price = product1.originalCurrencyType + product1.originalPrice;
+                    if (!TextUtils.isEmpty(product.originalPrice)) {
+                        String price = product.originalCurrencyType + product.originalPrice;
                         productViewHolder.priceText.setVisibility(View.VISIBLE);
                         productViewHolder.priceText.setText(price);
                     } else {
                         productViewHolder.priceText.setVisibility(View.INVISIBLE);
                     }
                 }
-                productViewHolder.titleText.setText(product1.getDisplayTitle());
-                productViewHolder.storeText.setText(product1.storeName);
+                productViewHolder.titleText.setText(product.getDisplayTitle());
+                productViewHolder.storeText.setText(product.storeName);
                 // Search results never show the interest count. Elsewhere it shows only above 100:
                 // 100 is hidden, 101 is shown formatted with a fixed suffix.
                 if (TextUtils.equals(listType, "type_deal_search_sp")) {
                     productViewHolder.salesText.setVisibility(View.GONE);
-                } else if (product1.viewNum <= 100) {
+                } else if (product.viewNum <= 100) {
                     productViewHolder.salesText.setVisibility(View.GONE);
                 } else {
                     productViewHolder.salesText.setVisibility(View.VISIBLE);
-                    String text = DateFormatUtils.formatCount(product1.viewNum) + "人感兴趣";
+                    String text = DateFormatUtils.formatCount(product.viewNum) + "人感兴趣";
                     productViewHolder.salesText.setText(text);
                 }
                 // Reassigned on every bind, so a recycled view opens the product it currently
                 // shows.
-                productViewHolder.itemView.setOnClickListener(v -> onProductTap(product1, v));
+                productViewHolder.itemView.setOnClickListener(v -> onProductTap(product, v));
             }
         }
 
