@@ -155,21 +155,21 @@ class SPCategoryListFragment : BaseKtFragment() {
     inner class SubCategoryClickListener: SubjectActionListener {
         /**
          * Builds a "|"-joined id path from the selected category down to the deepest level given,
-         * and keeps the deepest name. Example: selected "12", p "34", sp null gives "12|34" with
-         * p's name. With no selected category the path starts with "|".
+         * and keeps the deepest name. Example: selected "12", category "34", subCategory null gives
+         * "12|34" with category's name. With no selected category the path starts with "|".
          */
-        override fun onPairChanged(p: Category?, sp: Category?) {
+        override fun onPairChanged(category: Category?, subCategory: Category?) {
             var name = ""
             val sb = StringBuilder()
             selectedCategory?.let {
                 sb.append(it.id)
                 name = it.name
             }
-            p?.let {
+            category?.let {
                 sb.append("|").append(it.id)
                 name = it.name
             }
-            sp?.let {
+            subCategory?.let {
                 sb.append("|").append(it.id)
                 name = it.name
             }

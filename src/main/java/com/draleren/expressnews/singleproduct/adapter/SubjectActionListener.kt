@@ -6,6 +6,6 @@ interface SubjectActionListener {
     /**
      * Two callbacks, each carrying a pair of values: strings or Category objects.
      */
-    fun onStringsChanged(str1: String, str2: String)
-    fun onPairChanged(val1: Category?, val2: Category?)
+    fun onStringsChanged(id: String, name: String)
+    fun onPairChanged(category: Category?, subCategory: Category?)
 }
