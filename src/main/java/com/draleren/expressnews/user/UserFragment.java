@@ -902,9 +902,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (DeviceUtils.isInviteEnabled(getContext())) {
             inviteRewardButton.setOnClickListener(this::onInviteRewardClick);
             rootView.findViewById(R.id.layout_invite_gift).setOnClickListener(this::onInviteGiftClick);
-            TextPaint paint2 = inviteGiftText.getPaint();
-            paint2.setStyle(Paint.Style.FILL_AND_STROKE);
-            paint2.setStrokeWidth(1.5F);
+            TextPaint giftTextPaint = inviteGiftText.getPaint();
+            giftTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            giftTextPaint.setStrokeWidth(1.5F);
         }
 
         kolButton = rootView.findViewById(R.id.btn_kol);
@@ -1020,23 +1020,23 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             List<UgcDraft> drafts = new ArrayList<>();
             DraftRepository.loadDrafts(hostActivity, drafts);
             int draftNum = drafts.size();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder draftLabel = new StringBuilder();
             String draftStr = AppPrefs.isChinese(hostActivity) ? "草稿箱" : "Drafts";
-            sb2.append(draftStr);
+            draftLabel.append(draftStr);
             if (draftNum > 0) {
-                sb2.append(" (");
-                sb2.append(draftNum);
-                sb2.append(")");
+                draftLabel.append(" (");
+                draftLabel.append(draftNum);
+                draftLabel.append(")");
             }
-            draftText.setText(sb2.toString());
+            draftText.setText(draftLabel.toString());
         } else {
             avatarView.setUser(null);
             titleAvatarView.setUser(null);
             titleUserName.setText("");
             loginText.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.GONE);
-            String draftStr2 = AppPrefs.isChinese(hostActivity) ? "草稿箱" : "Drafts";
-            draftText.setText(draftStr2);
+            String draftStr = AppPrefs.isChinese(hostActivity) ? "草稿箱" : "Drafts";
+            draftText.setText(draftStr);
             SpannableString scoreSpan = new SpannableString(getString(R.string.dm_user_score, 0));
             // Logged out, every count is 0, so only the first character, the "0", is bolded.
             scoreSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
