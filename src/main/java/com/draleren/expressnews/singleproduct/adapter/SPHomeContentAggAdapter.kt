@@ -68,8 +68,8 @@ class SPHomeContentAggAdapter(context: Context, val impression: SpFeedImpression
         bindContentAgg(h)
     }
 
-    private fun bindContentAgg(h: SPAggContentViewHolder) {
-        val b = h.binding
+    private fun bindContentAgg(holder: SPAggContentViewHolder) {
+        val binding = holder.binding
         val type = mGradGood.type
         // Only type "contentPostAgg" reads contentPostAgg; any other type, null included, reads
         // contentAgg. If the chosen aggregate is null, binding stops and the view is left as it
@@ -83,7 +83,7 @@ class SPHomeContentAggAdapter(context: Context, val impression: SpFeedImpression
                 // Each bind installs a fresh child adapter, replacing whatever the grid held
                 // before.
                 val adapter = PribeNexSpItemAdapter()
-                b.recyclerView.adapter = adapter
+                binding.recyclerView.adapter = adapter
                 adapter.setRip("sphome")
                 adapter.setRipValue(contentPostAgg.title)
                 adapter.setFromPage("sphome")
@@ -92,7 +92,7 @@ class SPHomeContentAggAdapter(context: Context, val impression: SpFeedImpression
             }
             else -> {
                 val adapter = SPListAdapter(mContext, null)
-                b.recyclerView.adapter = adapter
+                binding.recyclerView.adapter = adapter
                 adapter.layoutStyle = 2
                 adapter.extraType = contentPostAgg.aggregateInfo
                 adapter.setDataWithCountdown(ArrayList(contentPostAgg.spList), true, tickCount)
