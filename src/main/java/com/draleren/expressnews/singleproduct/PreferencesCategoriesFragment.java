@@ -60,15 +60,15 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
    * Rebuilds tags and the selection from scratch. Tags must stay in the same order as items,
    * because taps are resolved by index. Before the view exists, onCreateView shows them later.
    */
-  public void setItems(ArrayList<FilterOption> items1) {
-    this.items = items1;
+  public void setItems(ArrayList<FilterOption> items) {
+    this.items = items;
     tags.clear();
     selectedMap.clear();
     if (items != null) {
       for (FilterOption item : items) {
-        TagItem e = new TagItem(String.valueOf(item.getId()), item.getName());
-        e.setSelected(item.getSelected());
-        tags.add(e);
+        TagItem tag = new TagItem(String.valueOf(item.getId()), item.getName());
+        tag.setSelected(item.getSelected());
+        tags.add(tag);
         if (item.getSelected()) {
           selectedMap.put(item.getId(), item);
         }
