@@ -59,8 +59,8 @@ public class InviteRewardActivity extends BaseActivity {
 		paint.setStrokeWidth(1.5F);
 		button.setOnClickListener(this::onReceiveClick);
 
-		View button2 = findViewById(R.id.ic_close);
-		button2.setOnClickListener(this::onCloseClick);
+		View closeButton = findViewById(R.id.ic_close);
+		closeButton.setOnClickListener(this::onCloseClick);
 
 		UserApiService.getInstance()
 				.markInvitedRewardRead()
