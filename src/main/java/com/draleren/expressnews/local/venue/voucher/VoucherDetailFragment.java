@@ -374,11 +374,11 @@ public class VoucherDetailFragment extends Fragment implements View.OnClickListe
             for (String rule : voucherInfo.voucherDesc.serviceRule) {
                 // Inflated with a null parent, so the item's root layout params are dropped. That
                 // is why explicit WRAP_CONTENT params are passed to addView.
-                View textView = LayoutInflater.from(activity).inflate(R.layout.voucher_detail_service_rule_item, null);
-                TextView tagTextView = textView.findViewById(R.id.text_tag);
+                View ruleView = LayoutInflater.from(activity).inflate(R.layout.voucher_detail_service_rule_item, null);
+                TextView tagTextView = ruleView.findViewById(R.id.text_tag);
                 tagTextView.setText(rule);
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                serviceRuleContainer.addView(textView, lp);
+                serviceRuleContainer.addView(ruleView, lp);
             }
         }
     }
