@@ -304,7 +304,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         // The list shows at most 99 items, each with its rank.
         relatedAdapter.setMaxCount(99);
         relatedAdapter.setShowRank(true);
-        relatedAdapter.setOnItemClickListener((adapterView, view1, i, l) -> onRelatedItemClick(adapterView, view1, i, l));
+        relatedAdapter.setOnItemClickListener((parent, itemView, position, id) -> onRelatedItemClick(parent, itemView, position, id));
         relatedAdapter.setTrackerListener(position -> trackRelatedClick(position));
 
         View moreView = getLayoutInflater().inflate(R.layout.layout_more, recyclerView, false);
@@ -329,16 +329,16 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         loadingBar.postDelayed(() -> reloadData(), 1500);
     }
 
-    private void onRelatedItemClick(AdapterView adapterView, View view, int i, long l) {
+    private void onRelatedItemClick(AdapterView parent, View view, int position, long id) {
         // The clicked index refers to the hot list in a first category and to the paged items
         // otherwise. The rank passed on is 1-based, so index 0 becomes "1".
-        SingleProductDetail item = isFirstCategory?(SingleProductDetail)hotList.getSpList().get(i):spItems.get(i);
+        SingleProductDetail item = isFirstCategory?(SingleProductDetail)hotList.getSpList().get(position):spItems.get(position);
         String uri = item.spId;
-        DealNavigator.openSpDetail(context, uri,isFirstCategory?"spcategory":"sphashtagdetail","hotSp",String.valueOf(i+1));
+        DealNavigator.openSpDetail(context, uri,isFirstCategory?"spcategory":"sphashtagdetail","hotSp",String.valueOf(position+1));
 
     }
 
-    private void trackRelatedClick(int i) {
+    private void trackRelatedClick(int position) {
         EventTracker.trackEvent(tracker,  "dm-sp-click",isFirstCategory?"click-dm-sphome-category-hot-spdetail":"click-dm-hashtagdetail-hot-spdetail",isFirstCategory?"spcategory":"sphashtagdetail");
     }
 
