@@ -179,7 +179,7 @@ public class MedicalChannelTagAdapter extends DelegateAdapter.Adapter<RecyclerVi
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(this.context).
                 inflate(this.getItemLayoutRes(), viewGroup, false);
         return new ChannelTagHolder(itemView);

@@ -234,7 +234,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
