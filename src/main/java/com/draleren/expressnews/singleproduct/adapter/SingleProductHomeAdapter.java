@@ -994,18 +994,14 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         // holder. Any other value, including 0, gets an empty View.
         switch (viewType) {
             case 500:
-                View view0 = inflater.inflate(R.layout.item_recommend_subject_first, parent, false);
-                return new QuickHotNewViewHolder(view0);
+                return new QuickHotNewViewHolder(inflater.inflate(R.layout.item_recommend_subject_first, parent, false));
             case 501:
             case 512:
-                View view1 = inflater.inflate(R.layout.item_single_product_recommend_subject, parent, false);
-                return new SubjectViewHolder(view1);
+                return new SubjectViewHolder(inflater.inflate(R.layout.item_single_product_recommend_subject, parent, false));
             case 505:
-                View view2 = inflater.inflate(R.layout.item_sp_detail_product_each, parent, false);
-                return new SpDetailItemViewHolder(view2, context, tracker, null, "type_new");
+                return new SpDetailItemViewHolder(inflater.inflate(R.layout.item_sp_detail_product_each, parent, false), context, tracker, null, "type_new");
             case 506:
-                View view3 = inflater.inflate(R.layout.item_sp_detail_product_each, parent, false);
-                return new SpDetailItemViewHolder(view3, context, tracker, null, "type_like");
+                return new SpDetailItemViewHolder(inflater.inflate(R.layout.item_sp_detail_product_each, parent, false), context, tracker, null, "type_like");
 
             case 502:
             case 503:
@@ -1013,18 +1009,14 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
             case 507:
             case 508:
             case 509:
-                View view4 = inflater.inflate(R.layout.item_sp_recycle_and_more, parent, false);
-                return new SPRecycleAndMoreViewHolder(context, view4, itemPadding);
+                return new SPRecycleAndMoreViewHolder(context, inflater.inflate(R.layout.item_sp_recycle_and_more, parent, false), itemPadding);
             case 510:
-                View view5 = inflater.inflate(R.layout.item_single_product_title, parent, false);
-                return new RecommendTitleViewHolder(view5);
+                return new RecommendTitleViewHolder(inflater.inflate(R.layout.item_single_product_title, parent, false));
             case 511:
-                View view6 = inflater.inflate(R.layout.item_single_product_recommend, parent, false);
-                return new SingleProductViewHolder(view6);
+                return new SingleProductViewHolder(inflater.inflate(R.layout.item_single_product_recommend, parent, false));
 
             default:
-                View view7 = new View(context);
-                return new NullViewHolder(view7);
+                return new NullViewHolder(new View(context));
         }
     }
 
