@@ -790,9 +790,9 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
-        String str = new String(java.util.Base64.getEncoder().encode(bytes));
+        String imageBase64 = new String(java.util.Base64.getEncoder().encode(bytes));
         UserApi userApi = new UserApi(this);
-        userApi.updateUser(null, str, null, null, this, "updateImage");
+        userApi.updateUser(null, imageBase64, null, null, this, "updateImage");
     }
 
     private void updateUI(UserInfo userInfo) {

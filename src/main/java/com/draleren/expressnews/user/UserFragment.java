@@ -1137,10 +1137,10 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     }
 
     private void onKolIconClick(View v) {
-        String str = AppPrefs.getKolUrl();
+        String kolUrl = AppPrefs.getKolUrl();
         // The KOL icon opens a link only when one is stored, but the click is tracked either way.
-        if (!TextUtils.isEmpty(str) && null != getContext()) {
-            DeepLinkRouter.openUrl("", str, getContext());
+        if (!TextUtils.isEmpty(kolUrl) && null != getContext()) {
+            DeepLinkRouter.openUrl("", kolUrl, getContext());
         }
         String labelName = EventLabelBuilder.build("userhome");
         AnalyticsEvent ev = new AnalyticsEvent();

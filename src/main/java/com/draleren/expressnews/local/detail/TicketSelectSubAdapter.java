@@ -87,8 +87,8 @@ public class TicketSelectSubAdapter extends BaseSubAdapter<TicketProduct> {
             // Threshold example: total 100 gives 20, and total 1000 gives 200, capped to 50. With
             // total 4 it is (int) 0.8 = 0, so no low-stock label shows for any positive stock.
             if (item.getStock() > 0 && item.getStock() <= stockThreshold) {
-                String str = "余票" + item.getStock() + item.getUnit();
-                vh.stockText.setText(str);
+                String stockLabel = "余票" + item.getStock() + item.getUnit();
+                vh.stockText.setText(stockLabel);
                 vh.stockText.setVisibility(View.VISIBLE);
             } else if (item.getStock() == 0) {
                 vh.stockText.setText(context.getResources().getString(R.string.hint_str_local_event_sold_out));

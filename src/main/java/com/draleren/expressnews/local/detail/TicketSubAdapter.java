@@ -69,8 +69,8 @@ public class TicketSubAdapter extends BaseSubAdapter<TicketProduct> {
                 vh.stockText.setText(context.getResources().getString(R.string.hint_str_local_event_sold_out));
             } else if (item.getStock() > 0 && item.getStock() <= stockThreshold) {
                 vh.stockText.setVisibility(View.VISIBLE);
-                String str = "余票" + item.getStock() + item.getUnit();
-                vh.stockText.setText(str);
+                String stockLabel = "余票" + item.getStock() + item.getUnit();
+                vh.stockText.setText(stockLabel);
             } else {
                 vh.stockText.setVisibility(View.GONE);
             }

@@ -423,8 +423,8 @@ public class LorbeMexRVFragment extends BaseRecycleViewFragment implements LoadM
                     // keeps the previous cache.
                     if (page == 1) {
                         if (loadedDeals != null && loadedDeals.size() > 0) {
-                            String str = JSON.toJSONString(loadedDeals);
-                            FileUtils.writeBytes(FileUtils.cacheDir, "dl_local_list_file_" + cityId + "_" + sortBy, str.getBytes());
+                            String dealsJson = JSON.toJSONString(loadedDeals);
+                            FileUtils.writeBytes(FileUtils.cacheDir, "dl_local_list_file_" + cityId + "_" + sortBy, dealsJson.getBytes());
                         }
                     }
                 }
