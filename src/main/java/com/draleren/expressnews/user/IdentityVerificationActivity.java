@@ -104,8 +104,8 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity imp
     private final CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
         public void onTick(long millisUntilFinished) {
-            String s = String.valueOf(millisUntilFinished / 1000) + "s";
-            getCodeButton.setText(s);
+            String countdownText = String.valueOf(millisUntilFinished / 1000) + "s";
+            getCodeButton.setText(countdownText);
         }
 
         public void onFinish() {

@@ -518,11 +518,11 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             detail.favNums = String.valueOf(parseIntSafely(detail.favNums) + (favorite ? 1 : -1));
             detail.isFav = String.valueOf(favorite);
             bottomToolbar.setItemSelected(4096, favorite);
-            String ss = AppPrefs.isChineseLanguage(context) ? "\u6536\u85cf" : "Favorite ";
+            String favoriteLabel = AppPrefs.isChineseLanguage(context) ? "\u6536\u85cf" : "Favorite ";
             if (!TextUtils.isEmpty(detail.favNums) && Integer.parseInt(detail.favNums) > 0) {
-                ss = detail.favNums;
+                favoriteLabel = detail.favNums;
             }
-            bottomToolbar.setItemText(4096, ss);
+            bottomToolbar.setItemText(4096, favoriteLabel);
             if (favorite) {
                 DealAnalytics.trackFavorite(context, detail.dealId, "lorbemex", detail.fullTitle);
             }
