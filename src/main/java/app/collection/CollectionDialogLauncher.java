@@ -14,8 +14,8 @@ import com.renvatec.api.BaseBeanV2;
 import app.user.api.UserApiService;
 import bus.EventBus;
 import collectionevent.CollectionAddedEvent;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -61,7 +61,7 @@ public class CollectionDialogLauncher {
         album.setTitle(name);
         album.setPrivate(false);
         UserApiService.getInstance().createAlbum(album)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAlbumCreated, error -> {
                     error.printStackTrace();
                     ToastUtils.show(context.getString(R.string.collection_new_folder_failed));
@@ -82,7 +82,7 @@ public class CollectionDialogLauncher {
         item.setCollectionId(request.contentId);
         item.setDataType(request.contentType);
         UserApiService.getInstance().addContentToAlbum(album.getId(), item)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(added -> {
                     album.setInAlbum(added.isSuccess());
                     EventBus.getInstance().post(new CollectionAddedEvent(album));

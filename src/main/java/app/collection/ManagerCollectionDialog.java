@@ -35,13 +35,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import bus.EventBus;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -107,8 +107,8 @@ public class ManagerCollectionDialog {
      */
     private void addItemToAlbum(int position, String sourceId) {
         Disposable disposable = repository.addContentToAlbum(sourceId, request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseBeanV2 -> onAddSuccess(position, baseBeanV2), throwable -> onAddError(throwable));
 
         disposables.add(disposable);
@@ -118,8 +118,8 @@ public class ManagerCollectionDialog {
         List<CollectionItem> list = new ArrayList<>();
         list.add(request);
         Disposable disposable = repository.removeAlbumContent(sourceId, list)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseBeanV2 -> onRemoveSuccess(position, baseBeanV2), throwable -> onRemoveError(throwable));
 
         disposables.add(disposable);
@@ -130,8 +130,8 @@ public class ManagerCollectionDialog {
      */
     private void loadItems() {
         Disposable disposable = repository.getAlbumManageList(collectionId, dataType, sourceId, page, 20)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userContentListResponse -> onLoadResult(userContentListResponse), throwable -> onLoadError(throwable));
 
         disposables.add(disposable);
@@ -186,7 +186,7 @@ public class ManagerCollectionDialog {
     private void subscribeAlbumCreated() {
         // 创建成功后，刷新列表
         albumCreatedDisposable = EventBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAlbumCreated, Throwable::printStackTrace);
         disposables.add(albumCreatedDisposable);
     }

@@ -33,13 +33,13 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import bus.EventBus;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -75,8 +75,8 @@ public class SelectFavoritesDialog {
 
     private void loadItems() {
         Disposable disposable = repository.getMyConsoleAlbumList("create", page, 20)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLoadResult(response), error -> onLoadError(error));
         disposables.add(disposable);
     }
@@ -199,7 +199,7 @@ public class SelectFavoritesDialog {
 
         // 创建成功后，刷新列表
         Disposable disposable = EventBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAlbumCreated, Throwable::printStackTrace);
         disposables.add(disposable);
     }

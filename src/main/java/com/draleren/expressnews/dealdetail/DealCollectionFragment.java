@@ -80,7 +80,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import app.deal.model.SingleProductDetail;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.search.SearchNavigator;
 
@@ -166,7 +166,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         // Every bus event reaches onEvent, which filters by type and eventId.
         io.reactivex.rxjava3.disposables.Disposable subscribe = EventBus.getDefault()
                 .toObservable()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
         disposables2.add(subscribe);
     }

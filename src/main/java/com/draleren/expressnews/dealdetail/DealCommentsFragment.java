@@ -60,7 +60,7 @@ import disclosure.DisclosureItem;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import appcheck.AppInstallChecker;
 
@@ -73,7 +73,7 @@ import share.WeiboShare;
 
 import com.draleren.expressnews.utils.AppExecutors;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import fbshare.FacebookShareHelper;
 import tracking.DealAnalytics;
@@ -770,7 +770,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         // Only deal-type screens subscribe, because only they set up the tip views.
         if (isDeal()) {
             Disposable disposable = RxBus.getDefault().toObservable()
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> hideNewTips(o), Throwable::printStackTrace);
             disposables.add(disposable);
         }
@@ -826,8 +826,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     @Override
     protected void loadCommentData() {
         Disposable disposable = commentRepository.getDeal(resId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, Throwable::printStackTrace);
         disposables.add(disposable);
     }

@@ -74,10 +74,10 @@ import app.collection.CollectionToast;
 import app.collection.CollectionDialogLauncher;
 import fbshare.FacebookShareHelper;
 import image.ImageUrlUtils;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import facebookresult.ShareResult;
 import touch.AwardGroupList;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.dialog.ActionPopup;
 import popup.AppealTypesPopup;
 import app.feed.Disclosure;
@@ -932,8 +932,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
             // popup without waiting.
             disposable = DisclosureRepository.getInstance()
                     .getAppealTypes()
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::loadRecommendList, Throwable::printStackTrace);
         } else {
             BaseBeanV2<ArrayList<SpGroup>> idleSp = new BaseBeanV2<>();
@@ -951,8 +951,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
                     );
 
             disposable = dealObservable
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onDealLoaded, this::onDealError);
         }
         disposables.add(disposable);
@@ -972,8 +972,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         showProgressDialog();
         // Loads the first page of 20 albums for this deal.
         Disposable disposable = userApi.getAlbumManageList(dealId, "deal", action, 1, 20)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onAlbumsLoaded(action, response), this::onAlbumsError);
         disposables.add(disposable);
     }
@@ -986,7 +986,7 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         // each other's events.
         activityId = hashCode();
         disposables.add(RxBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace));
         analyticsTracker = new EventLogger(this);
         dealManager = new APIDealManager();
@@ -1022,8 +1022,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         String requestCode = "request_get_comments" + System.currentTimeMillis();
         commentsRequestCode = requestCode;
         disposables.add(apiObservable
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onCommentCountLoaded(requestCode, response), ex -> onCommentCountError(requestCode, ex))
         );
     }
@@ -1073,8 +1073,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
 
     private void checkAlbumStatus() {
         Disposable disposable = userApi.isContentInAlbum(dealId, "deal")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFavoriteChecked, DealDetailActivity::ignoreError);
         disposables.add(disposable);
     }
@@ -1166,8 +1166,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
      */
     private void loadPosts(final String dealId) {
         Disposable disposable = UgcApi2.getInstance().getGuessLikeList(dealId, "deal", 1, 10)
-                .observeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPostsLoaded, Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -1765,8 +1765,8 @@ public class DealDetailActivity extends SlideBackAppCompatActivity implements Co
         } else {
             Disposable disposable = DisclosureRepository.getInstance()
                     .getAppealTypes()
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onRelatedLoaded, Throwable::printStackTrace);
             disposables.add(disposable);
         }

@@ -60,12 +60,12 @@ import com.renvatec.model.deal.StoreDeal;
 import com.mb.library.utils.DensityUtils;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import extra.DealExtra;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import tag.TagItem;
 import bus.EventBus;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
@@ -852,7 +852,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         }
         // Events are delivered on the main thread. The subscription is kept in disposables2 so it
         // is disposed along with the request subscriptions.
-        Disposable disposable = EventBus.getDefault().observe().observeOn(MainThreadScheduler.get()).subscribe(this::onEventMessage, Throwable::printStackTrace);
+        Disposable disposable = EventBus.getDefault().observe().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onEventMessage, Throwable::printStackTrace);
         disposables2.add(disposable);
     }
 
@@ -891,7 +891,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         // The request runs on the IO scheduler and the result is handled on the main thread. It is
         // skipped when the fragment has no context.
         mDisposable = DealRepository.getInstance(this.getContext()).getVoteInfo(resId)
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDetailResponse, this::onLoadError);
         disposables2.add(mDisposable);
     }
@@ -901,7 +901,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (this.getContext() == null) return;
         Disposable mDisposable2 = null;
         mDisposable2 = DealRepository.getInstance(this.getContext()).followVote(resId)
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFollowResponse, this::onFollowError);
         disposables2.add(mDisposable2);
     }

@@ -66,14 +66,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import badges.ClearBadgesEvent;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 import bus.EventBus;
 import login.LoginChecker;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import feed.AdGuideItem;
@@ -358,8 +358,8 @@ public class DealListFragment extends BaseSimpleFragment {
 
         Disposable disposable = DealRepository.getInstance(getContext())
                 .getCachedDeals(categoryId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> onDealsLoaded(response),
                         Throwable::printStackTrace
@@ -585,7 +585,7 @@ public class DealListFragment extends BaseSimpleFragment {
                             .fromIterable(feedItems)
                             .filter(DealListFragment::isGoogleAdItem),
                     DealListFragment::passThroughItem
-            ).observeOn(MainThreadScheduler.get())
+            ).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             DealListFragment.this::loadAdForItem,
                             Throwable::printStackTrace);
@@ -708,9 +708,9 @@ public class DealListFragment extends BaseSimpleFragment {
                         categoryId,
                         rootCategory != null ? ("ad_list_" + rootCategory.getCategory_id()) : null
                 )
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(this::onAdsPrefetched)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> onFeedLoaded(response),
                         Throwable::printStackTrace
@@ -768,8 +768,8 @@ public class DealListFragment extends BaseSimpleFragment {
                         et,
                         page,
                         0)
-                .observeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onDealsResponse,
                         e -> onLoadError(e)
@@ -1783,7 +1783,7 @@ public class DealListFragment extends BaseSimpleFragment {
         feedLoader = new EventLogger(getActivity());
         dataDisposable = EventBus.getInstance()
                 .toObservable()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onEventReceived,
                         Throwable::printStackTrace

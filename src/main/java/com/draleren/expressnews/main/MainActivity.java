@@ -151,7 +151,7 @@ import consent.ConsentManager;
 import remote.ListResponse;
 import remote.WelcomeConfigResponse;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.shell.ShareHelper;
 
@@ -975,7 +975,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         // Events are delivered on the main thread, so onEvent can touch views directly. Errors are
         // printed and end the subscription.
         Disposable subscribe = EventBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
 
         disposables.add(subscribe);

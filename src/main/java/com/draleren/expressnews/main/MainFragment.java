@@ -75,7 +75,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.search.SearchNavigator;
 
@@ -533,7 +533,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         // Settings events are delivered on the main thread. A SettingsChangedEvent rebuilds the
         // search bar for a new skin.
         recommendSubscription = EventBus.getDefault().toObservable()
-                .observeOn(MainThreadScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event ->
                         onSettingsChanged(event)
                         , Throwable::printStackTrace);

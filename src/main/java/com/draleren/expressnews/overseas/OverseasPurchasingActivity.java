@@ -21,8 +21,8 @@ import app.guide.api.GuideListResponse;
 import app.guide.api.ItemListResponse;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import l4.GuideCategory;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -56,12 +56,12 @@ public class OverseasPurchasingActivity extends SlideBackAppCompatActivity {
         subcategoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         subcategoryList.setAdapter(subcategoriesAdapter);
         disposables.add(UgcApi2.getInstance().getBanners()
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainThreadScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBannersLoaded, Throwable::printStackTrace));
         disposables.add(new UgcDataEngine(this).getUserSortedChannelCategories()
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainThreadScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onChannelsLoaded, Throwable::printStackTrace));
     }
 

@@ -42,8 +42,8 @@ import wechat.ShareHelper;
 import app.media.ImageSaver;
 import appcheck.AppInstallChecker;
 import io.reactivex.rxjava3.core.Observable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.mb.library.ui.widget.LoadingDialog;
 import share.ShareBean;
 import urls.UriUtils;
@@ -369,8 +369,8 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         // it touches views.
         Disposable d = Observable.just(url)
                 .map(s -> saveBitmap(bitmap, fileName, cacheDir, s))
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainThreadScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmapPath -> onBitmapSaved(bitmap, bitmapPath), e -> onSaveFailed(bitmap, e));
         disposables.add(d);
     }

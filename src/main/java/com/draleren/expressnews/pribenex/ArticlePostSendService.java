@@ -67,7 +67,7 @@ import com.mb.library.utils.AppEventBus;
 
 import reward.CommentReward;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.draleren.expressnews.utils.AppExecutors;
 
@@ -249,8 +249,8 @@ public class ArticlePostSendService extends JobIntentService implements Response
                         // failed upload throws and is caught below as a send failure.
                         PostApi.PostDraft postDraft = buildPostParams(draft, true, intent);
                         Disposable disposable = new PribeNexDataManager().publishPost(postDraft)
-                                .subscribeOn(IoScheduler.get())
-                                .observeOn(IoScheduler.get())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
                                 .subscribe(response -> onPostEdited(intent, response), error -> onPostEditError(intent, error));
                         disposables.add(disposable);
                     } else {
@@ -297,8 +297,8 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     postDraft.setTags(null);
                     UgcDataEngine ugcDataEngine = new UgcDataEngine(this);
                     Disposable disposable = ugcDataEngine.submitArticle(postDraft)
-                            .subscribeOn(IoScheduler.get())
-                            .observeOn(IoScheduler.get())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .subscribe(response -> onArticleSubmitted(intent, response), error -> onArticleSubmitError(intent, error));
                     disposables.add(disposable);
                 }
@@ -386,16 +386,16 @@ public class ArticlePostSendService extends JobIntentService implements Response
     private void uploadDraftWithImages(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft){
         // Looks up the server copy by the draft uuid before deciding whether to save.
         Disposable disposable = ugcDataEngine.getArticleInfoMaps(new String[]{draft.getDataId()})    // 使用草稿uuid
-                .subscribeOn(IoScheduler.get())
-                .observeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(response -> onArticleInfoLoaded(draft, draftDao, ugcDataEngine, postDraft, response), error -> onArticleInfoError(draftDao, draft, error));
         disposables.add(disposable);
     }
 
     private void saveArticle(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft) {
         Disposable disposable = ugcDataEngine.saveArticle(postDraft)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(response -> onArticleSaved(draftDao, draft, response), error -> onArticleSaveError(draftDao, draft, error));
         disposables.add(disposable);
     }

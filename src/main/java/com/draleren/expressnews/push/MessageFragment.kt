@@ -37,7 +37,7 @@ import events.MessageReadEvent
 import events.MessageUpdateEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import message.MessageGroupPreview as MessagePreview
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import uk.co.com.belvonor.android.R
 
 /**
@@ -319,7 +319,7 @@ class MessageFragment : BaseKtFragment() {
         registerLoginReceiver()
         val messageUpdateDisposable = EventBus.getDefault()
             .toObservable()
-            .observeOn(MainThreadScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { o ->
                     when (o) {

@@ -57,10 +57,8 @@ import functions.ResultConsumer
 
 import image.ImageLoader
 
-import schedulers.IoScheduler
-
-import mainthread.MainThreadScheduler
-
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import uk.co.com.belvonor.android.R
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -198,8 +196,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Load the image as large icon first; show the notification either way
             disposables.add(Observable.just(pushBean.image!!)
                 .map { url -> ImageLoader.loadBitmap(this@MyFirebaseMessagingService, 300, 300, 1, url) }
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     LargeIconCallback(notificationBuilder, this, pushBean),
                     ResultConsumer<Throwable> {

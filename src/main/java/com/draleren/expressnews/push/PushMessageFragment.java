@@ -81,7 +81,7 @@ import app.deal.model.SingleProductDetail;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.deeplink.DeepLinkRouter;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import analytics.EventLogger;
 
@@ -956,7 +956,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         }
         registerLoginReceiver();
         Disposable disposable = EventBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBusEvent, e -> e.printStackTrace());
         disposables.add(disposable);
         activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLaunchedActivityResult);

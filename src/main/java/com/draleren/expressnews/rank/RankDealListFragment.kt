@@ -30,13 +30,13 @@ import app.deeplink.DeepLinkRouter
 import app.deal.impression.ChartImpression
 import feed.SpListResponse
 import login.LoginChecker
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import paging.PagedResult2
 import app.deal.model.SingleProductDetail
 import ranking.RankListRequest
 import ranking.RankListResponse
 import callback.RequestCallback
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
 
 class RankDealListFragment : BaseKtFragment() {
@@ -229,8 +229,8 @@ class RankDealListFragment : BaseKtFragment() {
     private fun requestTrendingDeals() {
         DealRepository.getInstance(hostActivity)
             .getTrendingDeals(page, 20)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { trendingDealList: BaseBeanV2<ArrayList<DealEntry>> -> onTrendingSuccess(trendingDealList) },
                 { throwable: Throwable ->

@@ -25,7 +25,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import a4.TrendingResponse;
 
-import en.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import g5.GuessLikeResponse;
 
@@ -103,8 +104,8 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
         disposable = TrendingService.from(getContext())
                 .getTrendingDeals(page, 20)
-                .G(SchedulerProvider.background())
-                .w(SchedulerProvider.mainThread())
+                .G(Schedulers.io())
+                .w(AndroidSchedulers.mainThread())
                 .D(this::onTrendingLoaded, this::onTrendingError);
 
         // Top products are fetched only on first load and refresh, always page 1 with 20 items.

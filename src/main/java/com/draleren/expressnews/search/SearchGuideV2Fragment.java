@@ -86,7 +86,8 @@ import jd.FeatureSwitch;
 import eg.AnalyticsBundle;
 import hh.DealNavigator;
 import vf.DealSearchRequester;
-import en.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import wf.SuggestionResponse;
 import hk.ToastUtil;
@@ -1217,8 +1218,8 @@ public class SearchGuideV2Fragment extends BaseSimpleFragment implements TagClou
         // kept so onDestroyView can drop it with the view.
         Disposable d = SearchRequest.getInstance(getContext()).searchContent("guide",
                         keyword, "", null, page, 20)
-                .G(SchedulerProvider.io())
-                .w(SchedulerProvider.mainThread())
+                .G(Schedulers.io())
+                .w(AndroidSchedulers.mainThread())
                 .D((response) -> onGuideLoaded(response), this::onGuideFailed);
         disposables.add(d);
     }

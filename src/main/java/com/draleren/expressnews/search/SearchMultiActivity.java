@@ -60,7 +60,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import bus.RxBus;
 
-import en.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import yi.RequestCallback;
 import app.search.history.SearchHistoryStore;
@@ -181,7 +181,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity
         String topic = selectedUgcTopicNames.isEmpty() ? "" : selectedUgcTopicNames.get(0);
         Disposable ugcTagDisp = SearchRequestHelper.getInstance(this).requestUgcFilters(topic, searchEdit.getText().toString(), selectedUgcSellerIds
         )
-                .G(SchedulerProvider.background())
+                .G(Schedulers.io())
                 .w(MainSchedulers.mainThread())
                 .D(
                         resp -> onUgcTagsLoaded(resp),

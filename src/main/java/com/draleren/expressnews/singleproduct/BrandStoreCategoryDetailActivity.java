@@ -42,7 +42,7 @@ import j4.ShareMiniInfo;
 import event.CategoryHeaderEvent;
 import uk.co.com.belvonor.android.R;
 
-import en.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import y7.FacebookShare;
 
@@ -96,7 +96,7 @@ public class BrandStoreCategoryDetailActivity extends SlideBackAppCompatActivity
         //获取tag封面信息
         subscription = EventBus.getInstance()
                 .toObservable()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleTagInfo, throwable -> throwable.printStackTrace());
 
         // requestKey lets CategoryHeaderEvent events from this list be told apart from those of other

@@ -23,7 +23,7 @@ import com.draleren.expressnews.singleproduct.dialog.SortPopup
 import com.draleren.expressnews.singleproduct.dialog.SpCategoryPopup
 import com.mb.library.app.App
 import io.reactivex.rxjava3.disposables.Disposable
-import rxschedulers.mainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import spevents.CountEvent
 import tag.TagRepository
 import uk.co.com.belvonor.android.R
@@ -95,7 +95,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     override fun initData3(savedInstanceState: Bundle?) {
         readIntentExtras()
         disposable = RxBus.getDefault().toFlowable()
-            .observeOn(mainThreadScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event ->
                 if (event is CountEvent && event.requestId == requestId) {
                     viewBinding.controlBar.countText.text = "共" + event.count + "个"

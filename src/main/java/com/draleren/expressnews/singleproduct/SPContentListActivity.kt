@@ -23,7 +23,7 @@ import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import io.reactivex.rxjava3.disposables.Disposable
 import model.SortOption
-import rxschedulers.mainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import spevents.CountEvent
 import tag.TagItem
 import uk.co.com.belvonor.android.R
@@ -72,7 +72,7 @@ class SPContentListActivity : BaseKtActivity() {
     override fun initData3(savedInstanceState: Bundle?) {
         aggId = intent.getStringExtra("aggId") ?: ""
         disposable = RxBus.getDefault().toFlowable()
-            .observeOn(mainThreadScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event ->
                 if (event is CountEvent && event.requestId == requestId) {
                     binding.layoutFilter.txtCount.text = "共" + event.count + "个"

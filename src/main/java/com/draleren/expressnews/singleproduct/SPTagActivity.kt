@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import app.format.NumberFormatUtils
 import callback.RequestCallback
 import bus.RxBus
-import rxschedulers.mainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import spevents.CountEvent
 import spevents.VisibilityEvent
 import dd.HotBrand
@@ -591,7 +591,7 @@ class SPTagActivity : BaseKtActivity() {
         // branch on categoryId.
         readIntentExtras()
         disposable = RxBus.getDefault().toFlowable()
-            .observeOn(mainThreadScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event ->
                 when (event) {
                     is CountEvent -> {

@@ -107,7 +107,8 @@ import extra.DealExtra;
 import device.DeviceInfo;
 import dj.ShareDispatcher;
 import eg.AnalyticsBundle;
-import en.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import fe.ShareAppChecker;
 import hh.DealNavigator;
 import image.ImageUrlUtils;
@@ -975,8 +976,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
         showProgress();
         Disposable disposable = dataRepository
             .getCollectionFolders(product.spId, "sp", favoriteState, 1, 20)
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> onCollectionLoaded(favoriteState, result),
                     error -> onCollectionError(error));
         disposables.add(disposable);
@@ -1026,8 +1027,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<SpProduct
     private void loadFavoriteStatus() {
         Disposable disposable = dataRepository
             .getCollectionStatus(product.spId, "sp")
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(response -> onFavoriteResult(response),
                     throwable -> onFavoriteCheckError(throwable));
         disposables.add(disposable);

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -129,8 +129,8 @@ public class FansListFragment extends BaseSimpleFragment {
             return;
         }
         disposables.add(page()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUsersLoaded, error -> showLoadError()));
     }
 

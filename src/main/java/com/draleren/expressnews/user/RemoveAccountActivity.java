@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import bus.RxBus;
 
 import uk.co.com.belvonor.android.R;
@@ -180,7 +180,7 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
         // The bus subscription is kept in disposable and disposed in onDestroy.
         disposable = RxBus.getInstance()
                 .toObservable()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleAccountStatus);
 
         itemSuccess = findViewById(R.id.layout_remove_account_success);

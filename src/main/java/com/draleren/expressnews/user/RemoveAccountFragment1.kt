@@ -27,11 +27,11 @@ import image.ImageUrlUtils
 import com.mb.library.utils.DensityUtils
 import event.LoginStateEvent
 import io.reactivex.rxjava3.disposables.Disposable
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import functions.ResultConsumer
 import math.MathUtils
 import bus.EventBus
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
 import datetime.DateFormatUtils
 import user.UserInfo
@@ -123,8 +123,8 @@ class RemoveAccountFragment1 : BaseKtFragment() {
 
     override fun loadData4() {
         disposable = UserApiService.getInstance().getCancelApplyInfo()
-            .subscribeOn(IoScheduler.getScheduler())
-            .observeOn(MainThreadScheduler.getScheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultConsumer<BaseBeanV2<UserInfo>> {
                 override fun accept(response: BaseBeanV2<UserInfo>) {
                     // The timer starts only after a successful response with data has been bound.

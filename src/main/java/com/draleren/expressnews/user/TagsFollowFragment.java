@@ -30,8 +30,8 @@ import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -165,8 +165,8 @@ public class TagsFollowFragment extends BaseSimpleFragment {
         if (getContext() != null) {
             Disposable disposable = UserApiService.getInstance()
                     .getTagFavoriteList(Integer.parseInt(userId), pageIndex, 50)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTagsLoaded, this::onLoadError);
             disposables.add(disposable);
         }

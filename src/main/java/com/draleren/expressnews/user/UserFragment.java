@@ -67,9 +67,9 @@ import storage.DraftRepository;
 
 import bus.EventBus;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
@@ -375,7 +375,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         CompositeDisposable disposables = this.disposables;
         // Events are delivered on the main thread because the handlers touch views. Stream errors
         // are only printed.
-        disposables.add(EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread()).subscribe(o -> onEventReceived(o), Throwable::printStackTrace));
+        disposables.add(EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onEventReceived(o), Throwable::printStackTrace));
     }
 
     private void onEventReceived(Object event) throws Throwable {
@@ -1169,8 +1169,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (getContext() == null) return;
         Disposable subscribe = UserApiService.getInstance()
                 .getInvitedReward()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onInviteInfoLoaded(response), Throwable::printStackTrace);
         disposables.add(subscribe);
     }
@@ -1223,8 +1223,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         avatarFrame = null;
         disposables.add(UserApiService.getInstance()
                 .getAvatarPendantInfo()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onAvatarFrameLoaded(response), throwable -> onAvatarFrameError(throwable)));
     }
 
@@ -1263,8 +1263,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         showProgressDialog();
         Disposable disposable = UserApiService.getInstance()
                 .wearAvatarPendant(avatarId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onWearFrameResult(result), throwable -> {
                     dismissProgressDialog();
                     ToastUtils.show("佩戴失败");
@@ -1536,8 +1536,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             // The result and error handlers are empty, so failures of this call are ignored.
             disposables.add(UserApiService.getInstance()
                     .markLevelUpNoticed(levelUpInfo.currentLevel)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onLevelSet(result), throwable -> onLevelSetError(throwable)));
         }
     }
@@ -2085,8 +2085,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (!FeatureFlags.liteMode) {
             Disposable subscribe = UserApiService.getInstance()
                     .getAllClickRank()
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onRewardDetailLoaded(result), throwable -> onAllStatusError(throwable));
             disposables.add(subscribe);
         }
@@ -2267,8 +2267,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (getActivity() != null) {
             Disposable subscribe = DealRepository.getInstance(getActivity())
                     .getPersonalPageDeals()
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onRankingLoaded(result), throwable -> onRankingError(throwable));
             disposables.add(subscribe);
         }

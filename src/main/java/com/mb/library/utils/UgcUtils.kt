@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
 import postevents.MoonShowLikeEvent
 import postevents.MoonShowRemoveEvent
 import app.deeplink.DeepLinkRouter
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import showevents.MoonShowChangeEvent
 import showevents.MoonShowUnlikeEvent
 import app.deal.model.SingleProductDetail
@@ -344,7 +344,7 @@ object UgcUtils {
     fun observePribeNexEventsFull(sourceHash: Int, pribeNexList: List<PribeNex>, adapter: RecyclerView.Adapter<*>, listTag: String?, useNotifyDataSetChanged: Boolean = false): Disposable {
         // Events arrive on the main thread, so list changes and adapter calls happen there. The
         // caller must dispose the result to stop updates.
-        return EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread()).subscribe({ event: Any ->
+        return EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe({ event: Any ->
             val isLike = event is MoonShowLikeEvent
             if (isLike || event is MoonShowChangeEvent) {
                 val hash: Int

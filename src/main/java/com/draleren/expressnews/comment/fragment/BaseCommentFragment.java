@@ -37,7 +37,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import bus.EventBus;
 
@@ -114,7 +114,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.norvalix.UserItem;
 
@@ -1811,8 +1811,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 commentRepository.getRelatedComments(pageNum, pageSize, resType, resInt, parentId, byCreateTime, sortOrder);
 
         Disposable disposable = observable
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> onRelatedPageResult(pageNum, context, callTag, result),
                         err -> onRelatedError(callTag, err)
@@ -1908,8 +1908,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             }
 
             Disposable disposable = observable
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             result -> onCommentsPageLoaded(callTag, result),
                             err -> onLoadError(callTag, err)
@@ -2029,7 +2029,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      */
     protected void subscribeCommentEvents() {
         Disposable disposable = EventBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         o -> { onCommentEvent(o); },
                         Throwable::printStackTrace

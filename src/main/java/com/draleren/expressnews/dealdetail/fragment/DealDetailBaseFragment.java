@@ -115,9 +115,9 @@ import bus.EventBus;
 import config.FeatureFlags;
 import login.LoginChecker;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -1368,7 +1368,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         super.subscribeCommentEvents();
         // Events are handled on the main thread, and errors are only printed. The subscription
         // lives in disposables2, which onDestroyView disposes.
-        Disposable disposable = EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.get())
+        Disposable disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> onClearEvent(obj), Throwable::printStackTrace);
         disposables2.add(disposable);
     }
@@ -1677,8 +1677,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                     }
                     return response;
                 })
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onGuessSuccess(response), this::onGuessError);
         disposables2.add(disposable);
     }

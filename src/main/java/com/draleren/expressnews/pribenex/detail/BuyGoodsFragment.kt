@@ -31,10 +31,10 @@ import app.deal.impression.PostDetailImpression
 import app.deeplink.DeepLinkRouter
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.OnDmItemClickListener
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import login.LoginChecker
 import urls.UriUtils
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -464,8 +464,8 @@ class BuyGoodsFragment : BaseKtFragment() {
         // list after a newer request starts.
         requestDisposable?.dispose()
         requestDisposable = UgcApi2.getInstance().getRelatedProducts(resId, type, queryType, page)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
             { response -> onProductsReceived(response.data) },
             { finishRefreshing() }

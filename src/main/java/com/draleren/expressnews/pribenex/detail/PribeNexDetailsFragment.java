@@ -72,7 +72,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.user.api.LocalRecordManager;
 import app.user.api.UserApiService;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.local.venue.SubBranchHolder;
 import bus.RxBus;
 import app.collection.CollectionDialogLauncher;
@@ -96,7 +96,7 @@ import app.deal.impression.ProductImpressionGroup;
 import reward.RewardStatisticsResponse;
 import reward.SubmitRewardResponse;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.dialog.ActionPopup;
 import com.renvatec.model.guide.PostDraft;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -450,7 +450,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
                 if (getContext() != null) {
                     Disposable disposable = UserApiService.getInstance().rewardGold(pribeNex.getId(), pribeNex.contentType, coin)
-                            .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onRewardSuccess, this::onRewardError);
                     disposables.add(disposable);
                 }
@@ -1009,7 +1009,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // therefore changes nothing.
         refreshToolbar();
 
-        Disposable disposable = RxBus.getDefault().toObservable().observeOn(MainThreadScheduler.main()).subscribe(this::onEvent, Throwable::printStackTrace);
+        Disposable disposable = RxBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onEvent, Throwable::printStackTrace);
         disposables.add(disposable);
         this.dataManager = ApiServiceFactory.create(this, PribeNexDataManager.class);
         loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLoginResult);
@@ -1212,7 +1212,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                     sb.append(pribeNex.getGeoAddressInfo().getGeoCategoryInfoViews().get(i).getId());
                 }
                 Disposable disposable = localDataEngine.getRecommendBusinesses("geo", sb.toString())
-                        .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onRelatedLoaded, PribeNexDetailsFragment::ignoreError);
 
                 disposables.add(disposable);
@@ -1509,7 +1509,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
     private void checkFavoriteState() {
         Disposable disposable = userApiService.isContentInAlbum(resId, "post")
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFavoriteResult, PribeNexDetailsFragment::onFavoriteError);
         disposables.add(disposable);
     }
@@ -1517,7 +1517,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private void loadInteractionUsers(String type) {
         showProgressDialog();
         Disposable disposable = userApiService.getAlbumManageList(resId, "post", type, 1, 20)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onInteractionUsers(type, response), this::onInteractionError);
         disposables.add(disposable);
     }
@@ -1686,7 +1686,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
     private void loadComments() {
         Disposable disposable = UgcApi2.getInstance().getGuessLikeList(resId, "post", pageIndex, 20)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCommentsResult, this::onCommentsError);
         disposables.add(disposable);
     }
@@ -1778,7 +1778,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         if (pribeNex != null && pribeNex.stateCode >= 16) {
             if (getContext() != null) {
                 Disposable disposable = UserApiService.getInstance().getRewardStatistics(pribeNex.getId(), pribeNex.contentType)
-                        .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onIncentiveLoaded, this::onIncentiveError);
                 disposables.add(disposable);
             }

@@ -24,10 +24,10 @@ import com.renvatec.model.pribenex.PribeNexAdItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import functions.ResultConsumer
 import login.LoginChecker
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
 
 class PostListFragment : BaseKtFragment() {
@@ -296,8 +296,8 @@ class PostListFragment : BaseKtFragment() {
             UgcApi2.getInstance().getFindContents(topCategoryId, page, 20)
         }
         val disposable =
-            request.subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+            request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultConsumer<PribeNexListResponse> {
                     override fun accept(data: PribeNexListResponse) {
                         if (data !!.isSuccess) {

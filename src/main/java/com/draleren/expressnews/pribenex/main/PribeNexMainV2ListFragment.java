@@ -59,8 +59,8 @@ import com.mb.library.utils.AppEventBus;
 import badges.SubscribeHideEvent;
 import log.Logger;
 import com.draleren.expressnews.utils.AppExecutors;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import fbshare.FacebookShareHelper;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -193,7 +193,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * it.
      */
     private void loadFollowPage() {
-        Disposable d = UgcApi2.getInstance().getFollowContents(this.currentPage, 10).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe((listResponse) -> this.onFollowResponse(listResponse), (error) -> this.onFollowError(error));
+        Disposable d = UgcApi2.getInstance().getFollowContents(this.currentPage, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((listResponse) -> this.onFollowResponse(listResponse), (error) -> this.onFollowError(error));
         this.disposables.add(d);
     }
 
@@ -203,7 +203,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      */
     private void loadFeedAds() {
         if (this.getContext() != null && !DeviceUtils.isAdDisabled(this.getContext())) {
-            Disposable d = UgcApi2.getInstance().getGoogleAds("feed").subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(resp -> this.onAdsLoaded(resp), Throwable::printStackTrace);
+            Disposable d = UgcApi2.getInstance().getGoogleAds("feed").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> this.onAdsLoaded(resp), Throwable::printStackTrace);
             this.disposables.add(d);
         }
     }
@@ -375,7 +375,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      */
     private void resendDraft(UgcDraft draft) {
         this.updateSendState(3, 1.0F);
-        Disposable d = UgcApi2.getInstance().resubmitResult(draft.getDataId()).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(v -> this.onComposeResult(draft, v), e -> this.onComposeError(draft, e));
+        Disposable d = UgcApi2.getInstance().resubmitResult(draft.getDataId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> this.onComposeResult(draft, v), e -> this.onComposeError(draft, e));
         this.disposables.add(d);
     }
 
@@ -915,7 +915,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 // list end and relies on ascending order.
                 Collections.sort(this.adList, (a, b) -> compareByPosition(a, b));
                 // Load one Google ad every 500 ms
-                Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS), Observable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
+                Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS), Observable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(AndroidSchedulers.mainThread()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
                 this.disposables.add(disposable);
             }
         }

@@ -46,13 +46,13 @@ import app.norvalix.PostListResponse;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.mb.library.utils.AppEventBus;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -278,8 +278,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         Disposable disposable = UgcApi2
                 .getInstance()
                 .getConvergeContents(contentType, false, geoAddressInfo.getLat(), geoAddressInfo.getLon(), geoAddressInfo.getRelationType(), geoAddressInfo.getRelationId(), currentPage, 10)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onNearbySuccess, this::onNearbyError);
 
         requestDisposables.add(disposable);
@@ -289,8 +289,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
     private void requestRelationFeed() {
         Disposable disposable = UgcApi2.getInstance()
                 .getGeoInfo(geoAddressInfo.getRelationId(), geoAddressInfo.getRelationType(), geoAddressInfo.getLanguage())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGeoSuccess, this::onGeoError);
 
         requestDisposables.add(disposable);
@@ -301,8 +301,8 @@ public class PribeNexNearbyFragment extends BaseRecycleViewFragment {
         Disposable disposable = UgcApi2.getInstance()
                 .getNearbyContents(chosenFilterId, lat, lon, type, relationId,
                         null, null, page, 10)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onNearbyPageSuccess, this::onNearbyPageError);
 
         requestDisposables.add(disposable);

@@ -68,10 +68,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
@@ -499,7 +499,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         Disposable loadingAds = Observable.zip(Observable.interval(0, 500, TimeUnit.MILLISECONDS),
                 Observable.fromIterable(adItems).filter(PribeNexNearbyV2Fragment::isGoogleAd),
                 PribeNexNearbyV2Fragment::pairWithAd)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::loadNativeAd, Throwable::printStackTrace);
         disposables.add(loadingAds);
     }
@@ -603,8 +603,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     private void requestCategories() {
         Disposable requestCategory = UgcApi2.getInstance().getGeoCategories()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleCategoryResponse, Throwable::printStackTrace);
         if (!disposables.add(requestCategory)) {
             CrashLogger.logThrowable(new Throwable("requestCategory add request fail"));
@@ -613,8 +613,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     private void requestLocationInfo() {
         Disposable requestCityAndContents = UgcApi2.getInstance().getCityByIp(null)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleLocationResponse, this::onLoadFailure);
         if (!disposables.add(requestCityAndContents)) {
             CrashLogger.logThrowable(new Throwable("requestCityAndContents add request fail"));
@@ -628,8 +628,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private void requestContents() {
         final int seq = ++requestSeq;
         Disposable disposable = UgcApi2.getInstance().getNearbyContentsFor(geoAddress, categoryId, "-" + sortOrder, currentPage, 10)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onContentsResult(seq, data), e -> onContentsError(seq, e));
         if (!disposables.add(disposable)) {
             CrashLogger.logThrowable(new Throwable("requestContents add request fail"));
@@ -639,8 +639,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private void requestAdvertisements() {
         if (getContext() != null && DeviceUtils.isNetworkAvailable(getContext())) {
             Disposable advertisements = UgcApi2.getInstance().getPribeNexAds(geoAddress, "nearby")
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleAdvertisementResponse, Throwable::printStackTrace);
             disposables.add(advertisements);
         }

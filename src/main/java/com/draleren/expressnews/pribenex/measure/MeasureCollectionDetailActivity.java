@@ -50,11 +50,11 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bumptech.glide.load.MultiTransformation;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -373,8 +373,8 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
         markBusy();
         Disposable disposable = collectionRepository.getCollectionDetail(storeId,collectionType,resId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                 response -> onDetailLoaded(response),
                 this::onDetailError);

@@ -36,9 +36,9 @@ import java.util.List;
 import app.norvalix.PostListResponse;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -200,8 +200,8 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         }
         markBusy();
         Disposable disposable = repository.fetchItems(collectionType,resId,sortType,filterIds, this.currentPage)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPageLoaded, this::onPageError);
         disposables.add(disposable);
     }

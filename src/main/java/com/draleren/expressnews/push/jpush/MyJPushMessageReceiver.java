@@ -53,9 +53,9 @@ import pushnotification.PushNotificationMessage;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import en.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -178,8 +178,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             // fetch still posts the notification, only without the large icon.
             disposables.add(Observable.just(message.image)
                     .map(url -> loadBitmap(context, url))
-                    .subscribeOn(SchedulerProvider.background())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bitmap -> showWithLargeIcon(builder, context, message, bitmap), error -> showWithoutIcon(context, message, builder, error)));
         } else {
             showNotification(context, message, builder);

@@ -186,8 +186,8 @@ import wechat.WechatShareHelper;
 import mi.AppUtils;
 
 import io.reactivex.rxjava3.core.Observable;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.search.SearchNavigator;
 
@@ -511,8 +511,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         isLoadingRelated = true;
         disposables.add(
                 ugcDataManager.getRelatedArticles(guideInfo.getId())
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onRelatedLoaded, GuideDetailFragment::ignoreRelatedError)
         );
     }
@@ -773,8 +773,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (guideInfo != null && guideInfo.voteId != 0) {
             disposables.add(
                     ugcDataManager.getVoteInfo(resId, guideInfo.voteId)
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onVoteLoaded, GuideDetailFragment::ignoreVoteError)
             );
         }
@@ -811,8 +811,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void cancelFavorite() {
         disposables.add(
                 userApiService.isContentInAlbum(resId, "guide")
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onRemoveFavorite, GuideDetailFragment::ignoreAlbumCheckError)
         );
     }
@@ -833,8 +833,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         showProgressDialog();
         disposables.add(
                 userApiService.getAlbumManageList(resId, "guide", collectionType, 1, 20)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(userContentListResponse -> onAlbumListLoaded(collectionType, userContentListResponse),
                                 this::onAlbumListError)
         );
@@ -1147,8 +1147,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         showProgressDialog();
 
         Disposable disposable = ugcDataManager.deleteArticle(id)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBean -> onDeleteResult(id, responseBean), this::onDeleteError);
         disposables.add(disposable);
     }
@@ -1247,8 +1247,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                                 ugcDataManager.getDynamicData(resId).onErrorReturnItem(emptyDynamic),
                                 this::mergeDynamicInfo,
                                 true)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onGuideLoaded, this::onGuideLoadError)
         );
     }
@@ -1270,8 +1270,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     private void loadDynamicInfo() {
         disposables.add(ugcDataManager.getDynamicData(resId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDynamicInfoLoaded, this::onDynamicInfoError));
     }
 
@@ -1406,8 +1406,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
             disposables.add(
                     localDataManager.getRecommendBusinesses("article", TextUtils.join(",", idList))
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onRelatedShopsLoaded, GuideDetailFragment::ignoreChannelError)
             );
         }
@@ -1863,8 +1863,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     requestDisposable.dispose();
                 }
                 requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(shareInfo -> onCoronaTrendSuccess(imgUrl, shareInfo), this::handleTrendError);
                 disposables.add(requestDisposable);
 
@@ -1921,8 +1921,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     requestDisposable.dispose();
                 }
                 requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onRegionCoronaSuccess, this::handleRegionError);
                 disposables.add(requestDisposable);
 
@@ -2018,8 +2018,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 requestDisposable.dispose();
             }
             requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onCoronaShareData, this::onCoronaShareError);
             disposables.add(requestDisposable);
         }
@@ -2279,7 +2279,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         articleDataManager = ApiServiceFactory.create(this, ArticleKtDataManager.class);
         // Bus events arrive on the main thread and stop with disposables. Errors in the stream are
         // only printed.
-        disposables.add(RxBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread())
+        disposables.add(RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBusEvent, Throwable::printStackTrace));
         // registerForActivityResult must be called before the fragment is started, hence its place
         // in onCreate.
@@ -2546,8 +2546,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (guideInfo != null && guideInfo.stateCode >= 16 && getContext() != null) {
                 disposables.add(
                         UserApiService.getInstance().getRewardStatistics(guideInfo.getId(), guideInfo.contentType)
-                                .subscribeOn(IoScheduler.io())
-                                .observeOn(MainThreadScheduler.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(this::onRewardLoaded, this::onRewardError)
                 );
             }
@@ -3253,8 +3253,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 if (getContext() != null) {
                     disposables.add(UserApiService.getInstance()
                             .rewardGold(guideInfo.getId(), guideInfo.contentType, amount)
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::handleRewardSuccess, this::handleRewardError));
                 }
             }

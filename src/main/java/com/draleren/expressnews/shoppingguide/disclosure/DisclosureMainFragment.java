@@ -25,8 +25,8 @@ import java.util.List;
 import app.disclosure2.DisclosureRepository;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -87,8 +87,8 @@ public class DisclosureMainFragment extends BaseKtFragment {
 
     private void load(int pageToLoad) {
         disposables.add(DisclosureRepository.getInstance().getPosts(pageToLoad, PAGE_SIZE, "", "", null)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onPageLoaded(pageToLoad, response), error -> onPageFailed(pageToLoad)));
     }
 

@@ -27,13 +27,13 @@ import app.disclosure2.DisclosureRepository;
 import image.ImageLoader;
 import image.ImageUrlUtils;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import monthstar.MonthStarItem;
 
 import model.RankingEntry;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -92,8 +92,8 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
             disposable.dispose();
         }
         disposable = DisclosureRepository.getInstance().getMonthStar(1)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> showTopThree(list), Throwable::printStackTrace);
     }
 

@@ -23,8 +23,8 @@ import app.disclosure2.DisclosureRepository;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -78,9 +78,9 @@ public class SearchDisclosureFragment extends Fragment {
     private void search(String keyword, long delayMs) {
         cancel();
         loadingBar.showLoadingLayout();
-        request = Observable.timer(delayMs, TimeUnit.MILLISECONDS, IoScheduler.io())
+        request = Observable.timer(delayMs, TimeUnit.MILLISECONDS, Schedulers.io())
                 .flatMap(tick -> DisclosureRepository.getInstance().getPosts(1, PAGE_SIZE, "", "", keyword))
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onResult, error -> loadingBar.onRequestResult(items.size(), false));
     }
 

@@ -38,7 +38,7 @@ import com.renvatec.model.guide.PostDraft;
 import com.renvatec.model.pribenex.GeoAddress;
 import com.renvatec.model.pribenex.UgcEditConstraint;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import brand.BrandTag;
 import bus.RxBus;
 import model.GoodsTitleCheckResult;
@@ -55,7 +55,7 @@ import app.guide.flags.ResetEditorEvent;
 import com.draleren.expressnews.utils.AppExecutors;
 import ac.TagHistoryStore;
 import app.logging.CrashLogger;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import network.NetworkUtils;
 import io.reactivex.rxjava3.core.Observable;
 import app.deeplink.DeepLinkRouter;
@@ -343,8 +343,8 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             showProgressDialog();
             Disposable d = UgcApi2.getInstance()
                     .checkEmoji(sb.toString(), null)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTitleValidated, this::onNetworkError);
             disposables.add(d);
         }
@@ -435,8 +435,8 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     private void loadArticleById() {
         UgcDataEngine engine = new UgcDataEngine(this);
         Disposable d = engine.getEditorArticle(articleId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onArticleLoaded, this::onArticleLoadError);
         disposables.add(d);
     }
@@ -452,8 +452,8 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         } else {
             observable = UgcApi2.getInstance().getGeoInfoByUser(UserSession.getUserId());
         }
-        Disposable d = observable.subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Disposable d = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> onGeoResult(geoRelationType, v), Throwable::printStackTrace);
         disposables.add(d);
     }
@@ -634,7 +634,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             int draftHash = JSON.toJSONString(article).hashCode();
             if (draftHash == this.draftHash) {
                 Disposable disposable = UgcApi2.getInstance().resubmitResult(article.getDraftId())
-                        .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onPublishResponse, this::onPublishError);
                 disposables.add(disposable);
                 return;
@@ -1431,7 +1431,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
         Disposable d = RxBus.getDefault()
                 .toObservable()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRxEvent, Throwable::printStackTrace);
         disposables.add(d);
     }

@@ -37,8 +37,8 @@ import app.deeplink.DeepLinkRouter;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import login.LoginChecker;
 
 import uk.co.com.belvonor.android.R;
@@ -237,8 +237,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         // otherwise.
         Disposable disposable = ugcDataEngine
             .getOverseaShoppingArticles(hideTopSource?null:sourceId, (selectedCategory != null ? selectedCategory.getId() : topCategoryId), currentPage, 10)
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(MainThreadScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(baseBeanV2 -> onArticlesLoaded(baseBeanV2), throwable -> onLoadFailed(throwable));
         compositeDisposable.add(disposable);
     }

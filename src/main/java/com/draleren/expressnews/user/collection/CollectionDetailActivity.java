@@ -69,7 +69,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -79,7 +79,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import io.reactivex.rxjava3.core.Observable;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import corners.RoundCornerTransform;
 
@@ -217,8 +217,8 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 ? collectionApi.followAlbum(folderId)
                 : collectionApi.removeAlbumFollow(folderId);
         disposable = observable
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onFollowResult(follow, response), error -> onFollowError(follow, error));
         disposables.add(disposable);
     }
@@ -387,8 +387,8 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         // The switch shows "public": checked means not private, hence the inversion.
         pendingPrivate = !isChecked;
         Disposable disposable = collectionApi.setPrivate(folderId, !isChecked)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         CollectionDetailActivity.this::onPrivateSwitchResult,
                         error -> revertPrivateSwitch());
@@ -421,8 +421,8 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     protected void loadData(int offset) {
         // The offset is ignored; every load fetches the whole folder again.
         Disposable disposable = collectionApi.getAlbumInfo(folderId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFolderLoaded, this::onFolderLoadError);
         disposables.add(disposable);
     }
@@ -436,7 +436,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
         });
         Disposable disposable = RxBus.getInstance()
                 .toObservable()
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> onEventReceived(obj), Throwable::printStackTrace);
         disposables.add(disposable);
     }
@@ -694,8 +694,8 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
                 // This request deletes the folder. On success the FolderDeletedEvent is posted
                 // before the screen finishes.
                 Disposable disposable = collectionApi.deleteAlbum(folderId)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                                     if (!response.isSuccess()) {
                                         showDeleteError(response.getError());

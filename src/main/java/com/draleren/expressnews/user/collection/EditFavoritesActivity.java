@@ -21,9 +21,9 @@ import events.FolderUpdatedEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -73,8 +73,8 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         edited.setPrivate(privateSwitch.isChecked());
         saveButton.setEnabled(false);
         disposables.add(UserApiService.getInstance().updateAlbum(edited)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSaved(edited, response), error -> onSaveFailed(null)));
     }
 

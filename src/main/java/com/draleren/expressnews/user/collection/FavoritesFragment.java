@@ -26,8 +26,8 @@ import events.FolderContentRemovedEvent;
 import events.FolderDeletedEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -72,7 +72,7 @@ public class FavoritesFragment extends Fragment {
         load();
         disposables.add(RxBus.getInstance().toObservable()
                 .filter(event -> event instanceof FolderContentRemovedEvent || event instanceof FolderDeletedEvent)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> reload(), Throwable::printStackTrace));
         return root;
     }
@@ -89,8 +89,8 @@ public class FavoritesFragment extends Fragment {
     private void load() {
         loading = true;
         loadRequest = UserApiService.getInstance().getMyConsoleAlbumList("all", page, PAGE_SIZE)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoaded, this::onLoadError);
         disposables.add(loadRequest);
     }

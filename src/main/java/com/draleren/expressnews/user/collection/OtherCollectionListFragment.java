@@ -45,11 +45,11 @@ import sharemenu.ShareMenuListener;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import bus.RxBus;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -157,8 +157,8 @@ public class OtherCollectionListFragment extends BaseSimpleFragment {
         // 获取专辑内容列表
         Disposable disposable = UserApiService.getInstance()
                 .getAlbumContents(collectionId, page, 20, sort)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onCollectionLoaded,
                         this::onRequestError

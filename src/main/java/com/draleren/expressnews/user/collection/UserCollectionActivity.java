@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.HashMap;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import bus.RxBus;
 
@@ -378,7 +378,7 @@ public class UserCollectionActivity extends SlideBackAppCompatActivity {
         eventDisposable = RxBus
                 .getDefault()
                 .toObservable()
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onEventReceived,
                         Throwable::printStackTrace

@@ -34,8 +34,8 @@ import events.FolderContentRemovedEvent;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -159,8 +159,8 @@ public class UserCollectionListFragment extends Fragment {
             disposables.remove(loadDisposable);
         }
         loadDisposable = request
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLoaded(response, first), this::onLoadError);
         disposables.add(loadDisposable);
     }
@@ -275,8 +275,8 @@ public class UserCollectionListFragment extends Fragment {
         List<CollectionItem> items = new ArrayList<>(selectedItems.values());
         if (items.isEmpty()) return;
         disposables.add(UserApiService.getInstance().batchCancelCollection(items)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, Collections.singletonList(folderId)), this::onActionError));
     }
 
@@ -285,8 +285,8 @@ public class UserCollectionListFragment extends Fragment {
         List<CollectionItem> items = new ArrayList<>(selectedItems.values());
         if (items.isEmpty()) return;
         disposables.add(UserApiService.getInstance().removeAlbumContent(folderId, items)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, Collections.singletonList(folderId)), this::onActionError));
     }
 
@@ -296,8 +296,8 @@ public class UserCollectionListFragment extends Fragment {
         List<String> folderIds = new ArrayList<>(targetIds);
         folderIds.add(folderId);
         disposables.add(UserApiService.getInstance().batchMoveAlbumContent(folderId, items, targetIds)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, folderIds), this::onActionError));
     }
 

@@ -24,8 +24,8 @@ import app.deeplink.DeepLinkRouter;
 import app.user.api.LocalRecordManager;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -76,8 +76,8 @@ public class UserHistoryFragment extends Fragment {
     private void loadHistory() {
         LocalRecordManager manager = LocalRecordManager.getInstance(requireContext());
         disposables.add(Observable.fromCallable(() -> manager.queryPage(0, 0, null, null))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHistoryLoaded, Throwable::printStackTrace));
     }
 
@@ -97,8 +97,8 @@ public class UserHistoryFragment extends Fragment {
                     manager.deleteByKeyword(null);
                     return true;
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(done -> onHistoryCleared(), Throwable::printStackTrace));
     }
 

@@ -25,8 +25,8 @@ import app.user.api.UserApiService;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import network.NetworkUtils;
 
 import java.util.LinkedList;
@@ -48,8 +48,8 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         setLoadingMessage(getString(R.string.loading));
 
         Disposable disposable = UserApiService.getInstance().generateInviteLink()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInviteLinkLoaded, this::onInviteLinkError);
         disposables.add(disposable);
     }
@@ -144,8 +144,8 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         }
 
         Disposable disposable = UserApiService.getInstance().getInviteInfo()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInviteInfoLoaded, this::onInviteInfoError);
         disposables.add(disposable);
     }

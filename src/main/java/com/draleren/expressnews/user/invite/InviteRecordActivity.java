@@ -32,11 +32,11 @@ import com.mb.library.utils.DensityUtils;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import network.NetworkUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.LinkedList;
 
@@ -121,8 +121,8 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 		setLoadingMessage(getString(R.string.loading));
 		Disposable d = UserApiService.getInstance()
 				.generateInviteLink()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onInviteLinkGenerated, this::onInviteLinkError);
 		disposables.add(d);
 	}
@@ -209,8 +209,8 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 		}
 		Disposable d = UserApiService.getInstance()
 				.getInviteInfo()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::bindInviteInfo, this::onInviteInfoError);
 		disposables.add(d);
 	}

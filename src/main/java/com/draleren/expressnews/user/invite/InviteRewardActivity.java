@@ -18,9 +18,9 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.renvatec.api.BaseBeanV2;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -64,8 +64,8 @@ public class InviteRewardActivity extends BaseActivity {
 
 		UserApiService.getInstance()
 				.markInvitedRewardRead()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(InviteRewardActivity::onRewardSuccess, InviteRewardActivity::onRewardError);
 	}
 

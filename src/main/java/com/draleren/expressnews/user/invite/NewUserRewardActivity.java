@@ -30,11 +30,11 @@ import com.renvatec.api.BaseBeanV2;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import network.NetworkUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -356,8 +356,8 @@ public class NewUserRewardActivity
 	protected void loadUserReward() {
 		Disposable d = UserApiService.getInstance()
 				.getInvitedInfo()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onUserRewardLoaded, this::onLoadError);
 		disposables.add(d);
 	}

@@ -50,9 +50,9 @@ import app.user.api.UserApiService;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.deeplink.DeepLinkRouter;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import upload.DialogStyler;
 
@@ -211,8 +211,8 @@ public class UserAlbumFragment extends BaseSimpleFragment {
         }
         Disposable d = UserApiService.getInstance()
                 .getBackgroundImages(this.albumType, this.pageNumber, 20)
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainThreadScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAlbumLoaded, this::onAlbumLoadFailed);
 
         this.disposables.add(d);

@@ -51,6 +51,8 @@ import com.renvatec.api.user.UserInfoResponse;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -979,7 +981,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // Events are handled on the main thread because they touch views. The subscription is
         // disposed in onDestroyView.
         Disposable subscription = bus.EventBus.getInstance().observe()
-                .observeOn(mainthread.MainThreadScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBusEvent, Throwable::printStackTrace);
         disposables.add(subscription);
     }
@@ -1338,8 +1340,8 @@ public class UserProfileFragment extends BaseSimpleFragment {
             showProgressDialog();
             io.reactivex.rxjava3.disposables.Disposable d = app.user.api.UserApiService.getInstance()
                     .removeBlackUser(userId)
-                    .subscribeOn(schedulers.IoScheduler.io())
-                    .observeOn(mainthread.MainThreadScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onUnblackSuccess, this::onUnblackFailed);
             // Kept in disposables so the request is disposed with the view.
             disposables.add(d);
@@ -1350,8 +1352,8 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     UserProfileFragment.this.showProgressDialog();
                     io.reactivex.rxjava3.disposables.Disposable d = app.user.api.UserApiService.getInstance()
                             .addToBlacklist(userId)
-                            .subscribeOn(schedulers.IoScheduler.io())
-                            .observeOn(mainthread.MainThreadScheduler.main())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onBlockSuccess, this::onBlockFailed);
                     disposables.add(d);
                 }

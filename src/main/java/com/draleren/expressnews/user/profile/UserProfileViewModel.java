@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import user.UserInfo;
 
@@ -48,7 +48,7 @@ public class UserProfileViewModel extends ViewModel {
         disposables.add(request
                 .subscribeOn(Schedulers.io())
                 .retry(Math.max(0, maxRetries - retries))
-                .observeOn(MainThreadScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserLoaded, error -> userInfoLiveData.setValue(null)));
     }
 

@@ -33,7 +33,7 @@ import events.ReleaseActionEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.MagicIndicator
 import app.deeplink.DeepLinkRouter
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import uk.co.com.belvonor.android.R
 
 /**
@@ -342,7 +342,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
 
         // Subscribed after initViews because the handlers read the lateinit viewPager.
         eventDisposable = EventBus.getInstance().toObservable()
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ResultConsumer { obj ->
                 if (obj is KeywordEvent) {
                     // Only the visible page's fragment gets the new keyword.

@@ -16,8 +16,8 @@ import com.draleren.expressnews.dataengine.user.model.DataItem
 import com.draleren.expressnews.dataengine.user.model.RecommendResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import mainthread.MainThreadScheduler
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
 
 /**
@@ -128,8 +128,8 @@ class UserReleaseFragment : Fragment() {
             service.queryStateFilteredPage(userId, types, keyword, "", lastTime, page, PAGE_SIZE)
         }
         disposables.add(request
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onLoaded(it, first) }, { onLoadError(it) }))
     }
 

@@ -50,7 +50,7 @@ import hotkey.HotKeyInfo
 import io.reactivex.rxjava3.disposables.Disposable
 import app.link.DataEvent
 import bus.EventBus
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.search.SearchNavigator
 import app.search.SearchTabs
 import searchpage.SearchPageContract
@@ -518,7 +518,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         initFromIntent()
 
         disposable = EventBus.getDefault().toObservable()
-            .observeOn(MainThreadScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ResultConsumer { event: Any? ->
                 if (event is FilterDrawerEvent) {
                     // The bus is shared. Events are acted on only when their page id equals this

@@ -55,7 +55,8 @@ import com.draleren.expressnews.pribenex.view.UgcEditText;
 import de.DpUtils;
 import de.ActivityResultHelper;
 
-import en.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
@@ -642,7 +643,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
         Observable<PribeNexResult> observable = 2 == type
                 ? PribeNexApi.get(this).getRelationGeoAddress(this.geoRelationId, this.geoRelationType, null)
                 : PribeNexApi.get(this).getUserGeoAddress(UserManager.getUserId());
-        Disposable disposable = observable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.main())
+        Disposable disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> this.onLoadPribeNexResult(type, result), throwable -> this.onLoadGeoDataError(throwable));
         this.disposables.add(disposable);
     }
@@ -1239,7 +1240,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements PostIm
     protected void loadPostData(int type) {
         // Type 1 fetches the post for re-editing. Types 2 and 3 fetch only a geo address.
         if (type == 1) {
-            Disposable disposable = PribeNexApi.get(this).getPribeNex(this.pribeNexId).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.main()).subscribe(result -> this.onDraftLoaded(result), throwable -> this.onLoadPribeNexError(throwable));
+            Disposable disposable = PribeNexApi.get(this).getPribeNex(this.pribeNexId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> this.onDraftLoaded(result), throwable -> this.onLoadPribeNexError(throwable));
             this.disposables.add(disposable);
         } else if (type == 2 || type == 3) {
             this.loadGeoAddress(type);

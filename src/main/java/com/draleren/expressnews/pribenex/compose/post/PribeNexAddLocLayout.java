@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import io.reactivex.rxjava3.disposables.Disposable;
 import location.LocationCallback;
 import location.LocationHelper;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -130,8 +130,8 @@ public class PribeNexAddLocLayout extends LinearLayout {
             return;
         }
         nearbyRequest = UgcApi2.getInstance().getNearbyAddresses(1, 10, gpsLocation)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.isSuccess()) {
                         showNearbyAddresses(result.getData());

@@ -103,7 +103,7 @@ import events.TipEvent;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.utils.AppExecutors;
 import storage.FileStore;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.norvalix.ArticleItem;
 import app.norvalix.BrandItem;
 import app.norvalix.LinkItem;
@@ -120,7 +120,7 @@ import pribenex.PrizeTagInfo;
 import app.deal.model.SingleProductDetail;
 import storage.DraftRepository;
 import app.deeplink.DeepLinkRouter;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.sync.UgcDbSync;
 import com.renvatec.model.guide.PostDraft;
 import tag.TagItem;
@@ -679,8 +679,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // own address.
         if (type == 1) {
             disposables.add(UgcApi2.getInstance().getPostById(postId)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onPribeNexLoaded, this::onPribeNexLoadError));
         } else if (type == 2 || type == 3) {
             loadGeoInfo(type);
@@ -690,8 +690,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void loadGeoInfo(int type) {
         Observable<BaseBeanV2<GeoAddress>> call = 2 == type ? UgcApi2.getInstance().getGeoInfo(geoRelationId, geoRelationType, null)
                 : UgcApi2.getInstance().getGeoInfoByUser(UserSession.getUserId());
-        Disposable disposable = call.subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.get())
+        Disposable disposable = call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onGeoInfoLoaded(type, response), this::onGeoInfoLoadError);
         disposables.add(disposable);
     }
@@ -1252,8 +1252,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void publishDisclosure(String link) {
         disposables.add(UgcApi2.getInstance().checkDisclosure(link)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPublishResult, this::onPublishError));
     }
 
@@ -1324,7 +1324,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void subscribeEvents() {
-        Disposable disposableEvent = RxBus.getInstance().toObservable().observeOn(MainThreadScheduler.get()).subscribe((bean) -> onTipEvent(bean), Throwable::printStackTrace);
+        Disposable disposableEvent = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe((bean) -> onTipEvent(bean), Throwable::printStackTrace);
         disposables.add(disposableEvent);
     }
 

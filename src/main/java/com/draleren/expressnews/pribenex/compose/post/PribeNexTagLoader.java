@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PribeNexTagLoader {
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -110,8 +110,8 @@ public class PribeNexTagLoader {
         Disposable disposable = Observable.merge(
                 UgcApi2.getInstance().getNearbyAddresses(1, 0, coordinates),
                 UgcApi2.getInstance().getNearbyFacebookGeo(1, 30, coordinates, null))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> storeNearbyTags(state, result), error -> onNearbyError(state, listener, error), () -> onNearbyComplete(state, listener));
         disposables.add(disposable);
     }
@@ -154,8 +154,8 @@ public class PribeNexTagLoader {
         Disposable disposable = Observable.merge(
                 UgcApi2.getInstance().searchAddresses(1, 0, keyword, false),
                 UgcApi2.getInstance().getNearbyFacebookGeo(1, 30, coordinates, keyword))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> storeSearchTags(state, result), error -> onSearchError(state, listener, error), () -> onSearchComplete(state, listener));
         disposables.add(disposable);
     }
@@ -186,8 +186,8 @@ public class PribeNexTagLoader {
         LoadState state = new LoadState(1, requestTag, 1);
         // Single source, so only one of the two lists is filled and the result is that list alone.
         Disposable disposable = UgcApi2.getInstance().searchFacebookGeo(1, 30, keyword)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> storeCategoryTags(state, result), error -> onCategoryError(state, listener, error), () -> onCategoryComplete(state, listener));
         disposables.add(disposable);
     }

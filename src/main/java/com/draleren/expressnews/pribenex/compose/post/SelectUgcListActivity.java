@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import listeners.OnUgcArticleListener;
 
@@ -68,7 +68,7 @@ import bus.RxEventBus;
 
 import qc.SearchInputListener;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -228,7 +228,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         
         // Bus events arrive on the main thread. The subscription is disposed in onDestroy.
         loadDisposable = RxEventBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
     }
 
@@ -738,8 +738,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // The keyword comes from the input box, not from the query argument. Callers always pass
         // the box text or text it is about to show.
         Disposable disposable = UgcApi2.getInstance().searchOcFilter(category, searchInput.getText().toString(), selectedSellerIds)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchSuccess, this::onSearchError);
         // Kept in the composite so onDestroy disposes requests still in flight.
         disposables.add(disposable);

@@ -39,10 +39,10 @@ import java.util.List;
 
 import listener.LoadMoreListener;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.search.history.SearchHistoryStore;
 
@@ -257,8 +257,8 @@ public class AddPostActivity extends BaseListAppCompatAct implements LoadMoreLis
         // Requests pages of 20 of the user's own contents matching keyword. An empty keyword is
         // sent as is.
         searchDisposable = UgcApi2.getInstance().searchOwnContents(keyword, page, 20)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPostsResponse, this::onPostsError);
     }
 

@@ -45,8 +45,8 @@ import storage.FileStore;
 import image.ImageLoader;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -141,8 +141,8 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 .map(imgurl -> {
                     return loadImageInfo(imgurl);
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(imageInfo -> {
                     onImageInfoLoaded(imageInfo);
                 }, Throwable::printStackTrace);
@@ -600,8 +600,8 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                     showProgressDialog();
 
                     Disposable disposable = Observable.create(this::fetchImagePath)
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onImageFetched, this::onImageFetchFailed,
                                     ChoseGoodsImg1.this::dismissProgressDialog);
                     disposables.add(disposable);

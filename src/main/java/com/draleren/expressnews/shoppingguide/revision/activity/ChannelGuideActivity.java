@@ -13,13 +13,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import app.guide.api.GuideListResponse;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -75,8 +75,8 @@ public class ChannelGuideActivity extends ChannelSettingActivity {
         List<Long> channels = adapter.getChannels();
         loadingBar.showLoadingLayout();
         Disposable subscribe = repository.addSelectedChannelCategories(channels)
-                .subscribeOn(IoScheduler.create())
-                .observeOn(MainThreadScheduler.create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveResult, this::onSaveError);
         disposables.add(subscribe);
     }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -43,7 +43,7 @@ import bus.RxBus;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -138,8 +138,8 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
             return;
         }
         Disposable subscribe = createChannelObservable()
-                .subscribeOn(IoScheduler.create())
-                .observeOn(MainThreadScheduler.create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, this::onLoadError);
         disposables.add(subscribe);
     }
@@ -170,8 +170,8 @@ public class ChannelSettingActivity extends SlideBackAppCompatActivity {
         // answers, and a failure only shows a toast.
         if (isOrderChanged()) {
             Disposable disposable = repository.updateSortedChannelCategories(getChannelIds())
-                    .subscribeOn(IoScheduler.create())
-                    .observeOn(MainThreadScheduler.create())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ChannelSettingActivity::checkSaveResult,
                             ChannelSettingActivity::showSaveError);
             disposables.add(disposable);

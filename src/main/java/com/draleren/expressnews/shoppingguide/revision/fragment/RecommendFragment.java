@@ -76,9 +76,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.mb.library.utils.DensityUtils;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.mb.library.utils.AppEventBus;
 
@@ -176,7 +176,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.compositeDisposable.add(AppEventBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread()).subscribe(
+        this.compositeDisposable.add(AppEventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 event -> onCategoriesResult(event),
                 error -> error.printStackTrace()));
         this.compositeDisposable.add(UgcUtils.observePribeNexEvents(hashCode(), this.guideItems, this.guideSubAdapter, ""));
@@ -370,14 +370,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         this.hasMore = false;
         // The three responses arrive separately and onResponse handles each by type.
         // onRequestComplete then rebuilds the adapter list once.
-        return Observable.merge(channelRequest, pageRequest, bannerRequest).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(
+        return Observable.merge(channelRequest, pageRequest, bannerRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> RecommendFragment.this.onResponse((BaseBeanV2) response),
                 error -> RecommendFragment.this.onResponseError((Throwable) error),
                 () -> RecommendFragment.this.onRequestComplete());
     }
 
     private Disposable requestNextPage() {
-        return buildPageRequest().subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(
+        return buildPageRequest().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> RecommendFragment.this.onPageSuccess(response),
                 error -> RecommendFragment.this.onPageError(error));
     }

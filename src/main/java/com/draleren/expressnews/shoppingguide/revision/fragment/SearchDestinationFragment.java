@@ -25,8 +25,8 @@ import java.util.List;
 
 import app.guide.api.GuideGroupListResponse;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -69,8 +69,8 @@ public class SearchDestinationFragment extends Fragment {
         destinationList.setAdapter(delegateAdapter);
 
         disposables.add(new UgcDataEngine(getContext()).getDestinationCategoryTree()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGroupsLoaded, throwable -> { }));
     }
 

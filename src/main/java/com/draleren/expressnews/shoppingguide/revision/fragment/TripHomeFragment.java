@@ -40,7 +40,7 @@ import com.renvatec.model.guide.RequestCategory;
 import com.renvatec.model.pribenex.PribeNex;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -67,7 +67,7 @@ import app.norvalix.PostListResponse;
 import io.reactivex.rxjava3.core.Observable;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -663,16 +663,16 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
                         hotDestinationRequest,
                         ugcRepository.getDestinationCategoryIndex(targetId, 6, 1, 9),
                         (GuideTagListResponse tagResponse, GuideCategoryListResponse categoryResponse) -> zipResults(tagResponse, categoryResponse))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleCombinedResults, this::onZipError);
     }
 
     private Disposable createDestinationRequest() {
         return ugcRepository
                 .getDestinationCategoryIndex(targetId, 6, currentPage, 9)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDestinationResult, this::onDestinationError);
     }
 
@@ -689,8 +689,8 @@ public class TripHomeFragment extends BaseRecycleViewFragment implements BaseSub
             request = ugcRepository.loadHotRecommendArticles(listPage, listSize, requestCategories, null, null);
         }
         return request
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onListResult, this::onListError);
     }
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import feed.TagInfo;
 
@@ -48,7 +48,7 @@ import app.norvalix.AtListResponse;
 
 import user.UserInfo;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import qc.SearchInputListener;
 import com.mb.library.utils.DensityUtils;
@@ -219,8 +219,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                         searchDisposable.dispose();
                     }
                     searchDisposable = observable
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     this::onSearchLoaded,
                                     this::onSearchFailed
@@ -231,8 +231,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
         } else if (type == 1) {
             Disposable followDisposable = UserApiService.getInstance()
                     .getAtUserList(followPage, true)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::onFollowLoaded,
                             this::onFollowFailed

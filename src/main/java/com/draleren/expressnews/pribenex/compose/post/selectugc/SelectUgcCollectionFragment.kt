@@ -30,8 +30,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import bus.EventBus
-import mainthread.MainThreadScheduler
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
 
 class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract {
@@ -144,7 +144,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcFragmentContract 
                 .queryFilteredPage(userId, contentTypes, searchKeyword, updateTime, pageIndex, 20)
         }
         val disposable =
-            observable.subscribeOn(IoScheduler.instance()).observeOn(MainThreadScheduler.instance())
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> this.onDataLoaded(response) }) { this.showLoadFailure() }
         disposables.add(disposable)
     }

@@ -9,7 +9,7 @@ import com.draleren.expressnews.pribenex.compose.post.selectdeal.BaseUgcSelectFr
 import com.draleren.expressnews.user.UserSession
 import com.renvatec.model.guide.GuidePost
 import io.reactivex.rxjava3.disposables.Disposable
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import functions.ResultConsumer
 import bus.EventBus
 
@@ -34,7 +34,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         // Reacts only to SelectionChangedEvent; other bus events are ignored. The subscription
         // lasts until onDestroyView disposes it.
         disposable = EventBus.getInstance().toObservable()
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResultConsumer<Any> {
                     if (it is SelectionChangedEvent) {

@@ -51,7 +51,7 @@ import callback.ResponseCallback
 import com.renvatec.model.guide.PostDraft
 import sharemenu.ShareMenuListener
 import io.reactivex.rxjava3.disposables.Disposable
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import functions.ResultConsumer
 import bus.EventBus
 import config.FeatureFlags
@@ -412,7 +412,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         }
         bindListeners()
         // Events arrive on the main thread. The subscription is disposed in onDestroy.
-        disposable = EventBus.getDefault().toObservable().observeOn(MainThreadScheduler.get())
+        disposable = EventBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :ResultConsumer<Any> {
                     override fun accept(event: Any) {
                         if (event is TopicCountEvent) {

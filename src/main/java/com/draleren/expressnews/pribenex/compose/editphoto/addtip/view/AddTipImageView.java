@@ -25,11 +25,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -102,8 +102,8 @@ public class AddTipImageView extends FrameLayout {
             }
             disposable = Observable.just(imageEditInfo.mNewPath)
                     .map(item -> loadBitmap(bitmapSize, item))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> showBitmap(hasFilter, result), Throwable::printStackTrace);
     }
 
