@@ -36,7 +36,6 @@ import java.util.ArrayList;
 
 import uk.co.com.belvonor.android.R;
 
-import stretch.StretchListener;
 
 /**
  * Header carousel of venue images in a StretchPager; reports the current position and page count
@@ -113,7 +112,7 @@ public class BizHeaderPicView extends FrameLayout {
                     final View root = LayoutInflater.from(context).inflate(R.layout.item_pager_right, null);
                     pager.setRefreshView(null, root);
 
-                    pager.setOnStretchListener(new StretchListener() {
+                    pager.setOnStretchListener(new StretchPager.OnStretchListener() {
                         @Override
                         public void onStretch(int stretchModel, int scrollx) {
                             // Model 1 only tracks the threshold state and has no view to update.

@@ -49,7 +49,7 @@ import com.mb.library.utils.AppEventBus;
 
 import uk.co.com.belvonor.android.R;
 
-import stretch.StretchListener;
+import com.uis.stretch.StretchPager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -591,7 +591,7 @@ public class BusinessHeaderView extends BaseBizView {
 
             adapter = new HeadImagePagerAdapter(context, venue.getHeadImages());
             pager.setAdapter(adapter);
-            pager.setOnStretchListener(new StretchListener() {
+            pager.setOnStretchListener(new StretchPager.OnStretchListener() {
 
                 @Override
                 public void onStretch(int model, int offset) {
