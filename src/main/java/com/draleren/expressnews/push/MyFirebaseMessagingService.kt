@@ -53,7 +53,7 @@ import pushnotification.PushNotificationMessage
 
 import io.reactivex.rxjava3.core.Observable
 
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 
 import image.ImageLoader
 
@@ -200,7 +200,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     LargeIconCallback(notificationBuilder, this, pushBean),
-                    ResultConsumer<Throwable> {
+                    Consumer<Throwable> {
                         // A failed image load still shows the notification, just without a large
                         // icon.
                         showNotification(this, pushBean, notificationBuilder)
@@ -348,7 +348,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Posts the notification once the image is ready, with the large icon only when a bitmap came
      * back.
      */
-    class LargeIconCallback(private val builder: NotificationCompat.Builder, private val service: MyFirebaseMessagingService, private val pushBean: PushNotificationMessage) : ResultConsumer<Bitmap> {
+    class LargeIconCallback(private val builder: NotificationCompat.Builder, private val service: MyFirebaseMessagingService, private val pushBean: PushNotificationMessage) : Consumer<Bitmap> {
 
         fun onIconLoaded(bitmap: Bitmap?) {
             if (bitmap != null) {

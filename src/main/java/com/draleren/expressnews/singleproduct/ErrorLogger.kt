@@ -1,8 +1,8 @@
 package com.draleren.expressnews.singleproduct
 
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 
-object ErrorLogger : ResultConsumer<Throwable> {
+object ErrorLogger : Consumer<Throwable> {
     /**
      * Failures are only printed; nothing is rethrown or reported elsewhere.
      */

@@ -28,7 +28,7 @@ import com.mb.library.utils.DensityUtils
 import event.LoginStateEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import math.MathUtils
 import bus.EventBus
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -125,7 +125,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
         disposable = UserApiService.getInstance().getCancelApplyInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultConsumer<BaseBeanV2<UserInfo>> {
+            .subscribe(object : Consumer<BaseBeanV2<UserInfo>> {
                 override fun accept(response: BaseBeanV2<UserInfo>) {
                     // The timer starts only after a successful response with data has been bound.
                     if (response.isSuccess && response.data != null) {
@@ -146,7 +146,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
         countDownTimer.cancel()
     }
 
-    private object ErrorHandler : ResultConsumer<Throwable> {
+    private object ErrorHandler : Consumer<Throwable> {
         override fun accept(it: Throwable) {
             MessageUtils2.showMessage("获取用户信息失败")
         }

@@ -35,7 +35,7 @@ import com.mb.library.utils.DensityUtils
 import app.db.UgcDraft
 import emoji.EmojiFilter
 import bus.EventBus
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -469,7 +469,7 @@ object UgcUtils {
         }
     }
 
-    private object ErrorLogConsumer : ResultConsumer<Any> {
+    private object ErrorLogConsumer : Consumer<Any> {
         fun onError(obj: Throwable) {
             obj.printStackTrace()
         }

@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import login.LoginChecker
 import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
@@ -298,7 +298,7 @@ class PostListFragment : BaseKtFragment() {
         val disposable =
             request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultConsumer<PribeNexListResponse> {
+                .subscribe(object : Consumer<PribeNexListResponse> {
                     override fun accept(data: PribeNexListResponse) {
                         if (data !!.isSuccess) {
                             renderList(data.data, data.hasMore)
@@ -313,8 +313,8 @@ class PostListFragment : BaseKtFragment() {
                         }
                     }
                 },
-                    object : ResultConsumer<Throwable?> {
-                        override fun accept(throwable: Throwable?) {
+                    object : Consumer<Throwable> {
+                        override fun accept(throwable: Throwable) {
                             finishLoadingFailed()
                         }
                     })

@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
@@ -185,7 +185,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                ResultConsumer { result ->
+                Consumer { result ->
                     loadingBar.hide()
                     if (result.isSuccess) {
                         // For "new" lists the server's hasMore flag decides. Other lists end when
@@ -197,7 +197,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
                         onLoadError(result.error)
                     }
                 },
-                ResultConsumer { onLoadError("") }
+                Consumer { onLoadError("") }
             )
         this.disposable.add(disposable)
     }

@@ -12,7 +12,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity
 import com.mb.library.ui.widget.TopTitleView
 import com.mb.library.utils.FeatureConfig
@@ -343,7 +343,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         // Subscribed after initViews because the handlers read the lateinit viewPager.
         eventDisposable = EventBus.getInstance().toObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ResultConsumer { obj ->
+            .subscribe(Consumer { obj ->
                 if (obj is KeywordEvent) {
                     // Only the visible page's fragment gets the new keyword.
                     keyword = obj.getKeyword()
@@ -368,7 +368,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
                     val fragment = supportFragmentManager.findFragmentByTag("f$currentItem")
                     (fragment as? UserReleaseFragment)?.handleAction(obj.getValue())
                 }
-            }, ResultConsumer<Throwable> { obj -> obj.printStackTrace() })
+            }, Consumer<Throwable> { obj -> obj.printStackTrace() })
     }
 
     override fun onDestroy() {

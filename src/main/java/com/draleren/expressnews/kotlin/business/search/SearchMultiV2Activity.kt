@@ -45,7 +45,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import config.FeatureFlags
 import drawer.FilterDrawerEvent
 import app.dialog.data.SearchEvent
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import hotkey.HotKeyInfo
 import io.reactivex.rxjava3.disposables.Disposable
 import app.link.DataEvent
@@ -519,7 +519,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
 
         disposable = EventBus.getDefault().toObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ResultConsumer { event: Any? ->
+            .subscribe(Consumer { event: Any? ->
                 if (event is FilterDrawerEvent) {
                     // The bus is shared. Events are acted on only when their page id equals this
                     // instance's hash code, the same value given to the deal fragment.
@@ -646,12 +646,12 @@ class SearchMultiV2Activity : BaseKtActivity() {
     override fun loadData4() {
     }
 
-    private object ErrorConsumer : ResultConsumer<Any?> {
+    private object ErrorConsumer : Consumer<Any> {
         /**
          * Bus errors are assumed to be Throwable and are only printed. In RxJava the subscription
          * ends after an error.
          */
-        override fun accept(error: Any?) {
+        override fun accept(error: Any) {
             (error as Throwable).printStackTrace()
         }
     }

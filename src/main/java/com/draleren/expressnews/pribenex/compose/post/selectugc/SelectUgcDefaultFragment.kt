@@ -10,7 +10,7 @@ import com.draleren.expressnews.user.UserSession
 import com.renvatec.model.guide.GuidePost
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import bus.EventBus
 
 /**
@@ -36,7 +36,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
         disposable = EventBus.getInstance().toObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                ResultConsumer<Any> {
+                Consumer<Any> {
                     if (it is SelectionChangedEvent) {
                         // Swiping is locked while the shown page has any selection, so a selection
                         // can't be left behind on a hidden page. It unlocks once the count returns
@@ -48,7 +48,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
             )
     }
 
-    private object ErrorConsumer : ResultConsumer<Throwable> {
+    private object ErrorConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             printError(t)
         }

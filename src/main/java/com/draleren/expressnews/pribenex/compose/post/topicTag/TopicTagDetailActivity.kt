@@ -52,7 +52,7 @@ import com.renvatec.model.guide.PostDraft
 import sharemenu.ShareMenuListener
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import bus.EventBus
 import config.FeatureFlags
 import uk.co.com.belvonor.android.R
@@ -413,7 +413,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         bindListeners()
         // Events arrive on the main thread. The subscription is disposed in onDestroy.
         disposable = EventBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object :ResultConsumer<Any> {
+                .subscribe(object :Consumer<Any> {
                     override fun accept(event: Any) {
                         if (event is TopicCountEvent) {
                             // A count event from the list also means content loaded, so the
@@ -425,7 +425,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                                 if (event.source == "mine") binding.totalInfo.text = getString(R.string.topic_mine_total, event.count)
                         }
                     }
-                }, ResultConsumer<Throwable> { error -> error.printStackTrace() })
+                }, Consumer<Throwable> { error -> error.printStackTrace() })
     }
 
     override fun onRequestStart(tag: Any?) {
