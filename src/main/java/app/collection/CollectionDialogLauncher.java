@@ -14,8 +14,8 @@ import com.renvatec.api.BaseBeanV2;
 import app.user.api.UserApiService;
 import bus.EventBus;
 import collectionevent.CollectionAddedEvent;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -60,8 +60,8 @@ public class CollectionDialogLauncher {
         UserContent album = new UserContent();
         album.setTitle(name);
         album.setPrivate(false);
-        UserApiService.getInstance().fetchRelationByModel(album)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+        UserApiService.getInstance().createAlbum(album)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAlbumCreated, error -> {
                     error.printStackTrace();
                     ToastUtils.show(context.getString(R.string.collection_new_folder_failed));
@@ -81,8 +81,8 @@ public class CollectionDialogLauncher {
         CollectionItem item = new CollectionItem();
         item.setCollectionId(request.contentId);
         item.setDataType(request.contentType);
-        UserApiService.getInstance().updateContent(album.getId(), item)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+        UserApiService.getInstance().addContentToAlbum(album.getId(), item)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(added -> {
                     album.setInAlbum(added.isSuccess());
                     EventBus.getInstance().post(new CollectionAddedEvent(album));

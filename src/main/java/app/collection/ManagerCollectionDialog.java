@@ -35,13 +35,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import bus.EventBus;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -106,9 +106,9 @@ public class ManagerCollectionDialog {
      * 向用户收藏夹添加收藏
      */
     private void addItemToAlbum(int position, String sourceId) {
-        Disposable disposable = repository.updateContent(sourceId, request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Disposable disposable = repository.addContentToAlbum(sourceId, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseBeanV2 -> onAddSuccess(position, baseBeanV2), throwable -> onAddError(throwable));
 
         disposables.add(disposable);
@@ -117,9 +117,9 @@ public class ManagerCollectionDialog {
     private void removeItemFromAlbum(int position, String sourceId) {
         List<CollectionItem> list = new ArrayList<>();
         list.add(request);
-        Disposable disposable = repository.saveContentList(sourceId, list)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Disposable disposable = repository.removeAlbumContent(sourceId, list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseBeanV2 -> onRemoveSuccess(position, baseBeanV2), throwable -> onRemoveError(throwable));
 
         disposables.add(disposable);
@@ -129,9 +129,9 @@ public class ManagerCollectionDialog {
      * 加载用户添加的收藏夹
      */
     private void loadItems() {
-        Disposable disposable = repository.fetchCollectionPage(collectionId, dataType, sourceId, page, 20)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Disposable disposable = repository.getAlbumManageList(collectionId, dataType, sourceId, page, 20)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userContentListResponse -> onLoadResult(userContentListResponse), throwable -> onLoadError(throwable));
 
         disposables.add(disposable);
@@ -186,7 +186,7 @@ public class ManagerCollectionDialog {
     private void subscribeAlbumCreated() {
         // 创建成功后，刷新列表
         albumCreatedDisposable = EventBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAlbumCreated, Throwable::printStackTrace);
         disposables.add(albumCreatedDisposable);
     }

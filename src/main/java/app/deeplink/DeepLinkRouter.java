@@ -462,7 +462,7 @@ public class DeepLinkRouter {
     }
 
     public static void openNewPribeNexEditor(Context context) {
-        openNewPostWithDraft(context, (PostDraft)null, (Bundle)null, (String)null);
+        openNewPostWithDraft(context, null, null, null);
     }
 
     public static void openUserCollections(Context context) {
@@ -502,7 +502,7 @@ public class DeepLinkRouter {
     }
 
     public static void openPhotoWallPicker(Context context, int requestCode, Bundle passThroughData) {
-        startPhotoWall(context, (PostDraft)null, passThroughData, (String)null, requestCode);
+        startPhotoWall(context, null, passThroughData, null, requestCode);
     }
 
     public static void routeChartsUri(Context context, Uri uri) {
@@ -602,7 +602,7 @@ public class DeepLinkRouter {
     }
 
     public static void openNewPost(Context context, Bundle passthroughBundle) {
-        openNewPostWithDraft(context, (PostDraft)null, passthroughBundle, (String)null);
+        openNewPostWithDraft(context, null, passthroughBundle, null);
     }
 
     public static void routeCouponUri(Context context, Uri uri) {
@@ -739,7 +739,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleUrl(Context context, String url) {
-        return handleUrlWithSource(context, url, (Bundle)null, (String)null);
+        return handleUrlWithSource(context, url, null, null);
     }
 
     public static void openPersonalBeta(Context context) {
@@ -785,7 +785,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleUrlWithBundle(Context context, String url, Bundle passThroughData) {
-        return handleUrlWithSource(context, url, passThroughData, (String)null);
+        return handleUrlWithSource(context, url, passThroughData, null);
     }
 
     public static void dialPhone(String number , Context context) {
@@ -827,7 +827,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleUrlWithSource(Context context, String url, Bundle passthroughBundle, String typeStr) {
-        return dispatchUrl(context, url, passthroughBundle, typeStr, (Object)null);
+        return dispatchUrl(context, url, passthroughBundle, typeStr, null);
     }
 
     public static void dialNumber(String number , Context context) {
@@ -902,30 +902,30 @@ public class DeepLinkRouter {
     }
 
     public static void openPribeNex(@NonNull Context context, @NonNull PribeNex pribeNex, @Nullable String type) {
-        openPribeNexDetail(context, pribeNex, type, (Bundle)null);
+        openPribeNexDetail(context, pribeNex, type, null);
     }
 
-    public static void routeGuideUri(Context context , Uri uri , Bundle bundle , Object obj) {
+    public static void routeGuideUri(Context context , Uri uri , Bundle bundle , Object referObj) {
         if (uri == null) {
             return ;
         }
         String path = uri.getPath();
         if (path.startsWith("/main")) {
-            Bundle bundle2 = new Bundle();
+            Bundle guideBundle = new Bundle();
             try {
                 for (String keyName : uri.getQueryParameterNames()) {
                     if (!TextUtils.isEmpty(keyName)) {
-                        bundle2.putString(keyName, uri.getQueryParameter(keyName));
+                        guideBundle.putString(keyName, uri.getQueryParameter(keyName));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            openShoppingGuide(context, bundle2);
+            openShoppingGuide(context, guideBundle);
         } else if (Pattern.compile("/show/?").matcher(path).matches()) {
             String guideId = uri.getQueryParameter("id");
-            if (obj instanceof PribeNex) {
-                PribeNex pribeNex = (PribeNex) obj;
+            if (referObj instanceof PribeNex) {
+                PribeNex pribeNex = (PribeNex) referObj;
                 if (!pribeNex.isPost() && TextUtils.equals(guideId, pribeNex.getId())) {
                     openPribeNexDetail(context, pribeNex, null, bundle);
                     return ;
@@ -939,22 +939,22 @@ public class DeepLinkRouter {
                 context.startActivity(new Intent(context, LoginActivity.class));
             }
         } else if (Pattern.compile("/[\\d]+").matcher(path).matches()) {
-            String str = path.substring(path.indexOf("/") + 1);
-            if (obj instanceof PribeNex) {
-                PribeNex norvaLix = (PribeNex) obj;
-                if (!norvaLix.isPost() && TextUtils.equals(str, norvaLix.getId())) {
-                    openPribeNexDetail(context, norvaLix, null, bundle);
+            String guideId = path.substring(path.indexOf("/") + 1);
+            if (referObj instanceof PribeNex) {
+                PribeNex pribeNex = (PribeNex) referObj;
+                if (!pribeNex.isPost() && TextUtils.equals(guideId, pribeNex.getId())) {
+                    openPribeNexDetail(context, pribeNex, null, bundle);
                     return ;
                 }
             }
-            openGuideDetailById(context, str, bundle);
+            openGuideDetailById(context, guideId, bundle);
         } else if (Pattern.compile("/category(/[\\d]+)?").matcher(path).matches()) {
             routeCategoryUri(context, uri);
         }
     }
 
     public static boolean handleUrlFrom(Context context, String url, String from) {
-        return handleUrlWithSource(context, url, (Bundle)null, from);
+        return handleUrlWithSource(context, url, null, from);
     }
 
     public static void openPribeNexDetail(@NonNull Context context, @NonNull PribeNex pribeNex, @Nullable String type, @Nullable Bundle bundle) {
@@ -1012,7 +1012,7 @@ public class DeepLinkRouter {
     }
 
     public static boolean handleTagUrl(Context context, String url) {
-        return routeTagPath(context, url, (Bundle)null);
+        return routeTagPath(context, url, null);
     }
 
     public static void openPribeNexById(@NonNull Context context, @NonNull String id, String contentType, @Nullable Bundle bundle) {
@@ -1198,16 +1198,16 @@ public class DeepLinkRouter {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             if (isAppHost(host)) {
-                String str = uri.getPath().trim();
-                if (str.startsWith("/tag") || str.startsWith("/cn/tag") || str.startsWith("/en/tag")) {
-                    String[] strArr = URLDecoder.decode(str, "utf-8").split("/");
-                    String str2 = strArr[strArr.length - 1];
-                    if (strArr.length == 3) {
-                        openTagByName(context, str2);
+                String path = uri.getPath().trim();
+                if (path.startsWith("/tag") || path.startsWith("/cn/tag") || path.startsWith("/en/tag")) {
+                    String[] segments = URLDecoder.decode(path, "utf-8").split("/");
+                    String lastSegment = segments[segments.length - 1];
+                    if (segments.length == 3) {
+                        openTagByName(context, lastSegment);
                         return true;
                     }
-                    if (strArr.length == 4) {
-                        openTagByTypeAndId(context, strArr[2], str2);
+                    if (segments.length == 4) {
+                        openTagByTypeAndId(context, segments[2], lastSegment);
                         return true;
                     }
                 }
@@ -1292,10 +1292,10 @@ public class DeepLinkRouter {
     }
 
     public static void openPribeNexHome(Context context) {
-        DeepLinkRouter.openPribeNexWithSource(context, (String)null);
+        DeepLinkRouter.openPribeNexWithSource(context, null);
     }
 
-    private static void routePribeNexRequest(Context context, Scheme dataModel, Bundle passData, Object obj) {
+    private static void routePribeNexRequest(Context context, Scheme dataModel, Bundle passData, Object referObj) {
         if(dataModel == null) {
             return;
         }
@@ -1424,8 +1424,8 @@ public class DeepLinkRouter {
                     intent.putExtra("type", "new");
                     context.startActivity(intent);
                 } else if(Pattern.compile("/post/show/?").matcher(pribeNexPath).matches() && query != null) {
-                    if (obj instanceof PribeNex) {
-                        PribeNex pribeNex = (PribeNex) obj;
+                    if (referObj instanceof PribeNex) {
+                        PribeNex pribeNex = (PribeNex) referObj;
                         if (pribeNex.isPost() && TextUtils.equals(id, pribeNex.getId())) {
                             DeepLinkRouter.openPribeNex(context, pribeNex, null);
                             return;
@@ -1441,10 +1441,10 @@ public class DeepLinkRouter {
                         }
                     }
 
-                    String id2 = uri.getQueryParameter("id");
+                    String tagId = uri.getQueryParameter("id");
                     String type = uri.getQueryParameter("type");
-                    if(!TextUtils.isEmpty(id2) && !TextUtils.isEmpty(type)) {
-                        DeepLinkRouter.openTagByTypeAndId(context, type, id2);
+                    if(!TextUtils.isEmpty(tagId) && !TextUtils.isEmpty(type)) {
+                        DeepLinkRouter.openTagByTypeAndId(context, type, tagId);
                     } else {
                         DeepLinkRouter.openTagByName(context, name);
                     }
@@ -1460,9 +1460,9 @@ public class DeepLinkRouter {
                     try {
                         Set<String> paramNames = uri.getQueryParameterNames();
                         if(paramNames != null) {
-                            for (String name2 : paramNames) {
-                                if(!TextUtils.isEmpty(name2)) {
-                                    intent.putExtra(name2, uri.getQueryParameter(name2));
+                            for (String paramName : paramNames) {
+                                if(!TextUtils.isEmpty(paramName)) {
+                                    intent.putExtra(paramName, uri.getQueryParameter(paramName));
                                 }
                             }
                         }
@@ -1477,8 +1477,8 @@ public class DeepLinkRouter {
                     routeNearbyConverge(context, uri.getQueryParameter("contentType"), paramsStr);
                 } else {
                     String postId = pribeNexPath.startsWith("/") ? pribeNexPath.substring(1) : pribeNexPath;
-                    if (obj instanceof PribeNex) {
-                        PribeNex pribeNex = (PribeNex) obj;
+                    if (referObj instanceof PribeNex) {
+                        PribeNex pribeNex = (PribeNex) referObj;
                         if (pribeNex.isPost() && TextUtils.equals(postId, pribeNex.getId())) {
                             DeepLinkRouter.openPribeNex(context, pribeNex, null);
                             return;
@@ -1492,7 +1492,7 @@ public class DeepLinkRouter {
     }
 
     public static void startPhotoWallPicker(Context context, int pickNum, int pickWidth, int pickHeight, float ratio, boolean enableZoom, int requestCode) {
-        launchPhotoWall(context, pickNum, pickWidth, pickHeight, ratio, enableZoom, (Bundle)null, requestCode);
+        launchPhotoWall(context, pickNum, pickWidth, pickHeight, ratio, enableZoom, null, requestCode);
     }
 
     public static void openShoppingGuide(Context context, Bundle guideBundle) {
@@ -1638,7 +1638,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSingleProduct(Context context, String id) {
-        openSingleProductDetail(context, id, (Bundle)null);
+        openSingleProductDetail(context, id, null);
     }
 
     // Whether the host belongs to the app's own web site
@@ -1973,17 +1973,17 @@ public class DeepLinkRouter {
                 Uri uri = Uri.parse(url);
                 String host = uri.getHost();
                 if(isAppHost(host)) {
-                    String str = uri.getPath();
-                    if(str.startsWith("/tag") || str.startsWith("/cn/tag") || str.startsWith("/en/tag")) {
-                        String[] strArr = URLDecoder.decode(str, "utf-8").split("/");
-                        String str2 = strArr[strArr.length - 1];
-                        if(strArr.length != 3) {
-                            if(strArr.length == 4) {
-                                DeepLinkRouter.openTagByTypeAndId(context, strArr[2], str2);
+                    String path = uri.getPath();
+                    if(path.startsWith("/tag") || path.startsWith("/cn/tag") || path.startsWith("/en/tag")) {
+                        String[] segments = URLDecoder.decode(path, "utf-8").split("/");
+                        String lastSegment = segments[segments.length - 1];
+                        if(segments.length != 3) {
+                            if(segments.length == 4) {
+                                DeepLinkRouter.openTagByTypeAndId(context, segments[2], lastSegment);
                                 return true;
                             }
                         } else {
-                            DeepLinkRouter.openTagByName(context, str2);
+                            DeepLinkRouter.openTagByName(context, lastSegment);
                             return true;
                         }
                     }
@@ -2022,8 +2022,8 @@ public class DeepLinkRouter {
                 if(routeLorbeMexUrl(context, url)) return true;
                 if(handleDeepLinkSimple(url, context)) return true;
                 if(routeBaoliaoUrl(url, context)) return true;
-                if(routePribeNexPostUrl(context, url, (Object)null)) return true;
-                if(routeGuidePath(context, path, (Object)null)) return true;
+                if(routePribeNexPostUrl(context, url, null)) return true;
+                if(routeGuidePath(context, path, null)) return true;
                 if(routeRecommendPostUrl(context, url)) return true;
                 if(routePribeNexTagUrl(context, url)) return true;
                 if(routeIntegralUrl(context, url)) return true;
@@ -2293,7 +2293,7 @@ public class DeepLinkRouter {
     }
 
     public static void openDealById(Context context, String id, Bundle bundle) {
-        openDealDetailPage(context, id, bundle, (String)null, (Object)null);
+        openDealDetailPage(context, id, bundle, null, null);
     }
 
     public static void openUserProfileById(Context context , String _id) {
@@ -2388,7 +2388,7 @@ public class DeepLinkRouter {
     }
 
     public static void openDealWithRipValue(Context context, String id, String sourceUtm, String utm, String pageType) {
-        openDealWithRipAndTitle(context, id, sourceUtm, utm, pageType, (String)null);
+        openDealWithRipAndTitle(context, id, sourceUtm, utm, pageType, null);
     }
 
     public static void openUserProfileByName(Context context, String userName, Bundle bundle) {
@@ -2594,16 +2594,16 @@ public class DeepLinkRouter {
                 String urlPath = uri.getPath();
                 Pattern pattern = Pattern.compile("((/cn)|(/en))?/[\\S]+/[\\d]+(.html)");
                 if (!TextUtils.isEmpty(urlPath) && pattern.matcher(urlPath).matches()) {
-                    String[] strArr = urlPath.split("/");
-                    String str3 = strArr[strArr.length - 1];
-                    String[] split = str3.split(".html");
-                    str3 = split[0];
+                    String[] segments = urlPath.split("/");
+                    String idSegment = segments[segments.length - 1];
+                    String[] split = idSegment.split(".html");
+                    idSegment = split[0];
                     int dealIdInt = 0;
                     try {
-                        dealIdInt = Integer.parseInt(str3);
+                        dealIdInt = Integer.parseInt(idSegment);
                     } catch (Exception ignored) { }
-                    if (dealIdInt > 0 && String.valueOf(dealIdInt).equals(str3)) {
-                        _id = str3;
+                    if (dealIdInt > 0 && String.valueOf(dealIdInt).equals(idSegment)) {
+                        _id = idSegment;
                     }
                 }
             }
@@ -2623,7 +2623,7 @@ public class DeepLinkRouter {
     }
 
     public static void openScheme(Context context, String data) {
-        routeSchemeRequest(context, data, (Bundle)null);
+        routeSchemeRequest(context, data, null);
     }
 
     private static boolean routeGuidePostUrl(String url, Context context) {
@@ -2745,7 +2745,7 @@ public class DeepLinkRouter {
     }
 
     public static void routeRequest(Context context, Scheme dataModel) {
-        routeRequestWithBundle(context, dataModel, (Bundle)null);
+        routeRequestWithBundle(context, dataModel, null);
     }
 
     public static boolean routeProductUri(Context context, Uri uri, Bundle passThroughData) {
@@ -2832,7 +2832,7 @@ public class DeepLinkRouter {
                                                         sourceUtm = passThroughData.getString("rip");
                                                     }
 
-                                                    openSpCategoryResult(context, cId, (String)null, aggId, sId, sourceUtm, sort, typeFilter, priceFilter, keyword);
+                                                    openSpCategoryResult(context, cId, null, aggId, sId, sourceUtm, sort, typeFilter, priceFilter, keyword);
                                                     return true;
                                                 }
                                             } else {
@@ -2940,7 +2940,7 @@ public class DeepLinkRouter {
     }
 
     public static void routeRequestWithBundle(Context context, Scheme dataModel, Bundle passData) {
-        dispatchRequest(context, dataModel, passData, (Object)null);
+        dispatchRequest(context, dataModel, passData, null);
     }
 
     public static boolean routeProductUrl(Context context, String url) {
@@ -3013,7 +3013,7 @@ public class DeepLinkRouter {
             String deal = uri.getQueryParameter("deal");
             String price = uri.getQueryParameter("price");
             String subject = uri.getQueryParameter("subject");
-            openSpCategoryResult(context, category, (String)null, brand, store, rip, sort, deal, price, subject);
+            openSpCategoryResult(context, category, null, brand, store, rip, sort, deal, price, subject);
             return true;
         }
     }
@@ -3046,7 +3046,7 @@ public class DeepLinkRouter {
         }
     }
 
-    public static void dispatchRequest(Context context, Scheme dataModel, Bundle passData, Object obj) {
+    public static void dispatchRequest(Context context, Scheme dataModel, Bundle passData, Object referObj) {
         if(context == null) {
             return;
         }
@@ -3068,9 +3068,9 @@ public class DeepLinkRouter {
             } else if ("evaluation".equals(requestType)) {
                 routeEvaluationRequest(context , dataModel , passData);
             } else if ("pribenex".equals(requestType)) {
-                routePribeNexRequest(context, dataModel, passData, obj);
+                routePribeNexRequest(context, dataModel, passData, referObj);
             } else if ("deal".equals(requestType)) {
-                routeDealUri(context, uri, passData, obj);
+                routeDealUri(context, uri, passData, referObj);
             } else if ("web".equals(requestType)) {
                 if (Pattern.compile("/open/?").matcher(uri.getPath()).matches()) {
                     url = uri.getQueryParameter("url");
@@ -3140,7 +3140,7 @@ public class DeepLinkRouter {
             } else if ("local".equals(requestType)) {
                 routeLocalUri(context, uri, passData);
             } else if ("guide".equals(requestType)) {
-                routeGuideUri(context, uri, passData, obj);
+                routeGuideUri(context, uri, passData, referObj);
             } else if ("baoliao".equals(requestType)) {
                 routeBaoliaoUri(context, uri, passData);
             } else if (!"redeem".equals(requestType) && !"reward-center".equals(requestType)) {
@@ -3206,7 +3206,7 @@ public class DeepLinkRouter {
                         }
                     }
                 } else if (isAppHost(requestType)) {
-                    boolean isHandled = dispatchUrl(context, dataModel.scheme, passData, (String) null, obj);
+                    boolean isHandled = dispatchUrl(context, dataModel.scheme, passData, null, referObj);
                     if(!isHandled) {
                         DeepLinkRouter.openFallbackUrl("", dataModel.scheme, context);
                     }
@@ -3270,11 +3270,11 @@ public class DeepLinkRouter {
     }
 
     public static void openWithSimpleParams(String url, Context context) {
-        openDealOrExec((String)null, (String)null, (String)null, url, context);
+        openDealOrExec(null, null, null, url, context);
     }
 
     public static boolean handleDeepLinkSimple(String url, Context context) {
-        return handleUrlWithBundleOnly(url, context, (Bundle)null);
+        return handleUrlWithBundleOnly(url, context, null);
     }
 
     public static void openWebView(String title, String url, String coupons, String rightText, Context context, int actionCode) {
@@ -3297,11 +3297,11 @@ public class DeepLinkRouter {
     }
 
     public static void openCouponUrl(String coupons, String title, String url, Context context) {
-        openDealOrExec(coupons, (String)null, title, url, context);
+        openDealOrExec(coupons, null, title, url, context);
     }
 
     public static boolean handleUrlWithBundleOnly(String url, Context context, Bundle bundle) {
-        return routeDealIdUrl(url, context, bundle, (String)null, (Object)null);
+        return routeDealIdUrl(url, context, bundle, null, null);
     }
 
     public static void openWapStoreWithTitle(String title, boolean fixedTitle, String url, Context context) {
@@ -3432,7 +3432,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSearchRequest(Context context, String url) {
-        routeSchemeRequest(context, url, (Bundle)null);
+        routeSchemeRequest(context, url, null);
     }
 
     public static void openUri(Context context, Uri uri) {

@@ -125,7 +125,7 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 			return;
 		}
 		for (int i = 0; i < recommendManager.getNameList().size(); i++) {
-			Dish dish = (Dish) recommendManager.getNameList().get(i);
+			Dish dish = recommendManager.getNameList().get(i);
 			View nameTagView;
 			// The entry flagged isNewTag uses its own layout and shows the raw name.
 			if (dish.isNewTag) {
@@ -145,7 +145,7 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 							.append(dish.postfix);
 					// The two-argument fromHtml exists only from API 24; older releases use the
 					// one-argument form.
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						nameText.setText(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY));
 					} else {
 						nameText.setText(Html.fromHtml(sb.toString()));
@@ -160,7 +160,7 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 
 	private void bindViews(View view) {
 		ViewGroup rootGroup = view.findViewById(R.id.layout_root);
-		setContentView2(rootGroup);
+		closeOnRootClick(rootGroup);
 
 		View contentGroup = view.findViewById(R.id.layout_content);
 		// Setting any click listener, even null, makes the content clickable, so taps inside it
@@ -259,8 +259,8 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		if (i == EditorInfo.IME_ACTION_DONE) {
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			submitName();
 			return true;
 		}
@@ -335,7 +335,7 @@ public class EditRecommendNameDialog extends BaseDialog implements View.OnClickL
 			sb.append("</font>");
 		}
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			tipsText.setText(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			tipsText.setText(Html.fromHtml(sb.toString()));

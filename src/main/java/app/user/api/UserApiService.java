@@ -79,27 +79,27 @@ public class UserApiService extends BaseDataSource {
 
     private final UserApiService2 api;
 
-    public Observable<com.renvatec.api.user.UserListResponse> fetchUserPage(int page, int size) {
+    public Observable<com.renvatec.api.user.UserListResponse> getKolTopList(int page, int size) {
         return api.getKolTopList(page, size);
     }
 
     /**
-     * Shorthand for fetchStatusByType with the fixed type "all".
+     * Shorthand for getClickRank with the fixed type "all".
      */
-    public Observable<RewardDetailResponse> fetchAllStatus() {
-        return fetchStatusByType("all");
+    public Observable<RewardDetailResponse> getAllClickRank() {
+        return getClickRank("all");
     }
 
-    public Observable<RewardDetailResponse> fetchStatusByType(String type) {
+    public Observable<RewardDetailResponse> getClickRank(String type) {
         return api.getClickRank(type);
     }
 
-    public Observable<RewardStatisticsResponse> fetchPairInfo(String p1, String p2) {
-        return api.getRewardStatistics(p1, p2);
+    public Observable<RewardStatisticsResponse> getRewardStatistics(String resId, String resType) {
+        return api.getRewardStatistics(resId, resType);
     }
 
-    public Observable<PribeNexListResponse> fetchPagedItems(String userId, int page, int pageSize) {
-        return api.getBackgroundImages(userId, page, pageSize);
+    public Observable<PribeNexListResponse> getBackgroundImages(String type, int page, int pageSize) {
+        return api.getBackgroundImages(type, page, pageSize);
     }
 
     /**
@@ -192,31 +192,27 @@ public class UserApiService extends BaseDataSource {
     /**
      * This body carries no page, only userId, type, time and size.
      */
-    public Observable<ItemListResponse> queryTypedSize(String p1, int p2, long p3, int p4) {
+    public Observable<ItemListResponse> getPersonalPageFeed(String userId, int type, long time, int size) {
         JsonObject params = new JsonObject();
-        params.addProperty("userId", p1);
-        params.addProperty("type", p2);
-        params.addProperty("time", p3);
-        params.addProperty("size", p4);
+        params.addProperty("userId", userId);
+        params.addProperty("type", type);
+        params.addProperty("time", time);
+        params.addProperty("size", size);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getPersonalPageFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<UserInfoListResponse> fetchPageOne(int type, int page, int pageSize) {
-        return api.getFansList(type, page, pageSize);
+    public Observable<UserInfoListResponse> getFansList(int userId, int page, int pageSize) {
+        return api.getFansList(userId, page, pageSize);
     }
 
-    public Observable<ShareListResponse> fetchPageTwo(int page, int size, int start) {
-        return api.getTagFavoriteList(page, size, start);
+    public Observable<ShareListResponse> getTagFavoriteList(int userId, int page, int size) {
+        return api.getTagFavoriteList(userId, page, size);
     }
 
-    /**
-     * Arguments go in page, start, size order, which differs from fetchPageTwo's page, size,
-     * start. Keep the positions when editing either call.
-     */
-    public Observable<UserInfoListResponse> fetchPageThree(int argPage, int argStart, int argSize) {
-        return api.getFollowList(argPage, argStart, argSize);
+    public Observable<UserInfoListResponse> getFollowList(int userId, int page, int size) {
+        return api.getFollowList(userId, page, size);
     }
 
 
@@ -232,15 +228,15 @@ public class UserApiService extends BaseDataSource {
         return api.getUserProfileByName(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2<InviteInfo2>> fetchPrivacyInfo() {
+    public Observable<BaseBeanV2<InviteInfo2>> getInviteInfo() {
         return api.getInviteInfo();
     }
 
-    public Observable<BaseBeanV2<InviteInfo>> fetchSettings() {
+    public Observable<BaseBeanV2<InviteInfo>> getInvitedReward() {
         return api.getInvitedReward();
     }
 
-    public Observable<BaseBeanV2<UserLevelInfo>> fetchBadges() {
+    public Observable<BaseBeanV2<UserLevelInfo>> getInvitedInfo() {
         return api.getInvitedInfo();
     }
 
@@ -264,18 +260,18 @@ public class UserApiService extends BaseDataSource {
         return api.getMyLikeFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2<List<GuidePost>>> fetchGuideList(String argChannel, int argPage, int argPageSize, String argOrder, boolean argGuide) {
-        return api.getHomeContentList(argChannel, argPage, argPageSize, argOrder, argGuide);
+    public Observable<BaseBeanV2<List<GuidePost>>> fetchGuideList(String userId, int page, int pageSize, String contentType, boolean recommend) {
+        return api.getHomeContentList(userId, page, pageSize, contentType, recommend);
     }
 
-    public Observable<RecommendResponse> queryStateRecords(String p1, int p2, String p3, long p4, int p5, int p6) {
+    public Observable<RecommendResponse> getMyPublishFeed(String userId, int type, String state, long time, int page, int size) {
         JsonObject params = new JsonObject();
-        params.addProperty("userId", p1);
-        params.addProperty("type", p2);
-        params.addProperty("state", p3);
-        params.addProperty("time", p4);
-        params.addProperty("page", p5);
-        params.addProperty("size", p6);
+        params.addProperty("userId", userId);
+        params.addProperty("type", type);
+        params.addProperty("state", state);
+        params.addProperty("time", time);
+        params.addProperty("page", page);
+        params.addProperty("size", size);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.getMyPublishFeed(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
@@ -301,25 +297,25 @@ public class UserApiService extends BaseDataSource {
     }
 
     /**
-     * Same body as queryTypedSize plus a "keywords" field, added without an empty check.
+     * Same body as getPersonalPageFeed plus a "keywords" field, added without an empty check.
      */
-    public Observable<ItemListResponse> queryKeywordRecords(String p1, int p2, long p3, int p4, String p5) {
+    public Observable<ItemListResponse> searchPersonalPage(String userId, int type, long time, int size, String keywords) {
         JsonObject params = new JsonObject();
-        params.addProperty("userId", p1);
-        params.addProperty("type", p2);
-        params.addProperty("time", p3);
-        params.addProperty("size", p4);
-        params.addProperty("keywords", p5);
+        params.addProperty("userId", userId);
+        params.addProperty("type", type);
+        params.addProperty("time", time);
+        params.addProperty("size", size);
+        params.addProperty("keywords", keywords);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.searchPersonalPage(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<UserContentListResponse> fetchCollectionPage(String userId, String search, String view, int pageIndex, int pageSize) {
-        return api.getAlbumManageList(userId, search, view, pageIndex, pageSize);
+    public Observable<UserContentListResponse> getAlbumManageList(String contentId, String contentType, String contentOptType, int pageIndex, int pageSize) {
+        return api.getAlbumManageList(contentId, contentType, contentOptType, pageIndex, pageSize);
     }
 
-    public Observable<BaseBeanV2<Object>> fetchVoidResult() {
+    public Observable<BaseBeanV2<Object>> markInvitedRewardRead() {
         return api.markInvitedRewardRead();
     }
 
@@ -342,27 +338,27 @@ public class UserApiService extends BaseDataSource {
      * The items are passed as given, without the order numbers that saveOrderedContentList
      * assigns.
      */
-    public Observable<BaseBeanV2> saveContentList(String id, List<CollectionItem> selectedItems) {
+    public Observable<BaseBeanV2> removeAlbumContent(String id, List<CollectionItem> selectedItems) {
         AlbumContentRequest tasks = new AlbumContentRequest();
         tasks.setId(id);
         tasks.setContentList(selectedItems);
         return api.removeAlbumContent(tasks);
     }
 
-    public Observable<BaseBeanV2> deleteById(String deleteUserId) {
-        return api.removeBlackUser(deleteUserId);
+    public Observable<BaseBeanV2> removeBlackUser(String blackUserId) {
+        return api.removeBlackUser(blackUserId);
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchRelation(String id, String search) {
-        return api.isContentInAlbum(id, search);
+    public Observable<BaseBeanV2<UserContent>> isContentInAlbum(String contentId, String contentType) {
+        return api.isContentInAlbum(contentId, contentType);
     }
 
-    public Observable<com.renvatec.api.user.UserListResponse> fetchPagedUsers(String search, int pageIndex, int pageSize, boolean b) {
-        return api.searchFollowUsers(search, pageIndex, pageSize, b);
+    public Observable<com.renvatec.api.user.UserListResponse> searchFollowUsers(String keyword, int page, int pageSize, boolean isInterFollow) {
+        return api.searchFollowUsers(keyword, page, pageSize, isInterFollow);
     }
 
-    public Observable<BaseBeanV2> setFlag(@NonNull String id, boolean isPublic) {
-        return api.setPrivacySwitch(id, isPublic);
+    public Observable<BaseBeanV2> setPrivacySwitch(@NonNull String type, boolean on) {
+        return api.setPrivacySwitch(type, on);
     }
 
     public Observable<BaseBeanV2> saveOrderedContentList(String albumId, List<CollectionItem> selectedItems) {
@@ -380,29 +376,29 @@ public class UserApiService extends BaseDataSource {
         return api.sortAlbumContents(tasks);
     }
 
-    public Observable<SubmitRewardResponse> rewardGold(String idUser, String id, int pickGold) {
+    public Observable<SubmitRewardResponse> rewardGold(String resId, String resType, int goldNum) {
         JsonObject params = new JsonObject();
-        params.addProperty("resId", idUser);
-        params.addProperty("resType", id);
-        params.addProperty("goldNum", pickGold);
+        params.addProperty("resId", resId);
+        params.addProperty("resType", resType);
+        params.addProperty("goldNum", goldNum);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.submitUserReward(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2> addToBlacklist(String id) {
+    public Observable<BaseBeanV2> addToBlacklist(String blackUserId) {
         JsonObject params = new JsonObject();
-        params.addProperty("blackUserId", id);
+        params.addProperty("blackUserId", blackUserId);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.addBlackUser(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2<UserContent>> updateRelation(UserContent tasks) {
+    public Observable<BaseBeanV2<UserContent>> updateAlbum(UserContent tasks) {
         return api.updateAlbum(tasks);
     }
 
-    public Observable<BaseBeanV2> updateContent(String albumId, CollectionItem selected) {
+    public Observable<BaseBeanV2> addContentToAlbum(String albumId, CollectionItem selected) {
         return api.addContentToAlbum(albumId, selected);
     }
 
@@ -421,14 +417,14 @@ public class UserApiService extends BaseDataSource {
     }
 
     /**
-     * targetId holds the destination album ids, sent together with the source album id and the
+     * targetAlbumIds holds the destination album ids, sent together with the source album id and the
      * items.
      */
-    public Observable<BaseBeanV2> saveAlbumContent(String currentId, List<CollectionItem> selectedItems, List<String> targetId) {
+    public Observable<BaseBeanV2> batchMoveAlbumContent(String albumId, List<CollectionItem> selectedItems, List<String> targetAlbumIds) {
         AlbumContentRequest tasks = new AlbumContentRequest();
-        tasks.setId(currentId);
+        tasks.setId(albumId);
         tasks.setContentList(selectedItems);
-        tasks.setTargetAlbumIds(targetId);
+        tasks.setTargetAlbumIds(targetAlbumIds);
         return api.batchMoveAlbumContent(tasks);
     }
 
@@ -462,15 +458,15 @@ public class UserApiService extends BaseDataSource {
         return api.getMyCollection(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2> deleteUserItem(String currentId) {
+    public Observable<BaseBeanV2> removeAlbumFollow(String albumId) {
         JsonObject params = new JsonObject();
-        params.addProperty("id", currentId);
+        params.addProperty("id", albumId);
 
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.removeAlbumFollow(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<ObjectBean> setLevel(int level) {
+    public Observable<ObjectBean> markLevelUpNoticed(int level) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("level", level);
@@ -481,7 +477,7 @@ public class UserApiService extends BaseDataSource {
         return api.markLevelUpNoticed(createJsonBody(json));
     }
 
-    public Observable<UserDetailResponse> saveCollectionList(List<CollectionItem> selectedItems) {
+    public Observable<UserDetailResponse> batchCancelCollection(List<CollectionItem> selectedItems) {
         CollectionWrapper tasks = new CollectionWrapper();
         tasks.setCollectionList(selectedItems);
         return api.batchCancelCollection(tasks);
@@ -512,66 +508,66 @@ public class UserApiService extends BaseDataSource {
         return api.searchMyPublish(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchRelationByModel(UserContent tasks) {
+    public Observable<BaseBeanV2<UserContent>> createAlbum(UserContent tasks) {
         return api.createAlbum(tasks);
     }
 
-    public Observable<BaseBeanV2> fetchByIdOnly(String albumId) {
-        return api.wearAvatarPendant(albumId);
+    public Observable<BaseBeanV2> wearAvatarPendant(String avatarPendantId) {
+        return api.wearAvatarPendant(avatarPendantId);
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchByModel(CreateAlbumRequest data) {
+    public Observable<BaseBeanV2<UserContent>> createAlbumAndAddContent(CreateAlbumRequest data) {
         return api.createAlbumAndAddContent(data);
     }
 
-    public Observable<BaseBeanV2> fetchStateById(String currentId) {
+    public Observable<BaseBeanV2> deleteAlbum(String albumId) {
         JsonObject params = new JsonObject();
-        params.addProperty("id", currentId);
+        params.addProperty("id", albumId);
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return api.deleteAlbum(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json));
     }
 
-    public Observable<BaseBeanV2> fetchByKey(String albumId) {
+    public Observable<BaseBeanV2> followAlbum(String albumId) {
         return api.followAlbum(albumId);
     }
 
-    public Observable<BaseBeanV2<InviteLinkData>> fetchCounters() {
+    public Observable<BaseBeanV2<InviteLinkData>> generateInviteLink() {
         return api.generateInviteLink();
     }
 
-    public Observable<FeedListResponse> fetchFilteredList(String currentId, int pageIndex, int pageSize, String view) {
-        return api.getAlbumContents(currentId, pageIndex, pageSize, view);
+    public Observable<FeedListResponse> getAlbumContents(String albumId, int pageIndex, int pageSize, String sort) {
+        return api.getAlbumContents(albumId, pageIndex, pageSize, sort);
     }
 
-    public Observable<BaseBeanV2<UserContent>> fetchRelationById(String albumId) {
+    public Observable<BaseBeanV2<UserContent>> getAlbumInfo(String albumId) {
         return api.getAlbumInfo(albumId);
     }
 
-    public Observable<FeedListResponse> fetchTypedList(String currentId, int pageIndex, int pageSize) {
-        return api.getEditAlbumContents(currentId, pageIndex, pageSize);
+    public Observable<FeedListResponse> getEditAlbumContents(String albumId, int pageIndex, int pageSize) {
+        return api.getEditAlbumContents(albumId, pageIndex, pageSize);
     }
 
-    public Observable<UserContentListResponse> fetchTypedDetail(String userId, int pageIndex, int pageSize) {
-        return api.getMyConsoleAlbumList(userId, pageIndex, pageSize);
+    public Observable<UserContentListResponse> getMyConsoleAlbumList(String type, int pageIndex, int pageSize) {
+        return api.getMyConsoleAlbumList(type, pageIndex, pageSize);
     }
 
     public Observable<BaseBeanV2<UserPrivacyAllStatus>> fetchPrivacyStatus() {
         return api.getPrivacyAllStatus();
     }
 
-    public Observable<BaseBeanV2<UserInfo>> fetchLevelInfo() {
+    public Observable<BaseBeanV2<UserInfo>> getCancelApplyInfo() {
         return api.getCancelApplyInfo();
     }
 
-    public Observable<AtListResponse> fetchRankInfo(int type, boolean refresh) {
-        return api.getAtUserList(type, refresh);
+    public Observable<AtListResponse> getAtUserList(int page, boolean isInterFollow) {
+        return api.getAtUserList(page, isInterFollow);
     }
 
-    public Observable<BaseBeanV2<AvatarPendant>> fetchAllSettings() {
+    public Observable<BaseBeanV2<AvatarPendant>> getAvatarPendantInfo() {
         return api.getAvatarPendantInfo();
     }
 
-    public Observable<UserInfoListResponse> fetchSummary(String currentId, int pageIndex, int pageSize) {
-        return api.getBlackUserPage(currentId, pageIndex, pageSize);
+    public Observable<UserInfoListResponse> getBlackUserPage(String userId, int pageIndex, int pageSize) {
+        return api.getBlackUserPage(userId, pageIndex, pageSize);
     }
 }

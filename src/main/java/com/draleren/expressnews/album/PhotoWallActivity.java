@@ -102,7 +102,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
     AlbumListAdapter albumAdapter;
     private TextView imageCountText;
     private Button ok_button;
-    private TextView disverified_button;
+    private TextView disabledOkButton;
     private PhotoBroadcastReceiver receiver;
     public int pickNum = 0;
     /**
@@ -138,7 +138,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         centerIcon = (ImageView) findViewById(R.id.center_icon);
         imageCountText = (TextView) findViewById(R.id.text_img_num);
         ok_button = (Button) findViewById(R.id.btn_ok);
-        disverified_button = (TextView) findViewById(R.id.btn_disok);
+        disabledOkButton = (TextView) findViewById(R.id.btn_disok);
 
         btnActionBarHomeOrUp.setOnClickListener(this);
         centerText.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         photoGrid.setAdapter(gridAdapter);
         // Both buttons stay hidden until onCountChanged reports a count.
         ok_button.setVisibility(View.GONE);
-        disverified_button.setVisibility(View.GONE);
+        disabledOkButton.setVisibility(View.GONE);
     }
 
     private String currentAlbumPath = null;
@@ -203,7 +203,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         Uri destinationUri;
         // From API 24 the output goes under the app's external cache dir, and the grant flags let
         // the crop app use the passed URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             cropPath = FileUtils.buildPath(getExternalCacheDir().toString(), "_crop.jpg", true);
             destinationUri = Uri.fromFile(new File(cropPath));
@@ -397,10 +397,10 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             ModifiedTimeComparator comp = new ModifiedTimeComparator();
             Collections.sort(images, comp);
             gridAdapter.notifyDataSetChanged();
-            AlbumFolder ablumFolder = new AlbumFolder("全部图片", images.size(), images.get(0).getPath());
-            albums.add(0, ablumFolder);
+            AlbumFolder allImagesFolder = new AlbumFolder("全部图片", images.size(), images.get(0).getPath());
+            albums.add(0, allImagesFolder);
             ArrayList<AlbumFolder> pops = loadAlbums();
-            pops.add(0, ablumFolder);
+            pops.add(0, allImagesFolder);
             centerText.setText("全部图片");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -534,8 +534,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
                         + fileName.substring(fileName.indexOf("."), fileName.length());
             }
 
-            String newFileName = FileCopier.copy(sourcePath, fileName, FileUtils.copyDir, targetSize);
-            return newFileName;
+            return FileCopier.copy(sourcePath, fileName, FileUtils.copyDir, targetSize);
         } catch (Exception ex) {
             ex.printStackTrace();
             return sourcePath;
@@ -632,11 +631,11 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
                         return;
                     }
                     String responseImagePath = null;
-                    Uri urinew = UCrop.getOutput(intent);
-                    if (urinew == null) {
+                    Uri croppedUri = UCrop.getOutput(intent);
+                    if (croppedUri == null) {
                         responseImagePath = intent.getStringExtra("crop_image");
                     } else {
-                        responseImagePath = urinew.getPath();
+                        responseImagePath = croppedUri.getPath();
                     }
                     if (!TextUtils.isEmpty(responseImagePath)) {
                         if ("articleedit".equals(actionFrom) || "disclosureedit".equals(actionFrom)) {
@@ -767,8 +766,8 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         hidePopup();
-        AlbumFolder ablumItem = albums.get(position);
-        switchAlbum(ablumItem.getPath());
+        AlbumFolder album = albums.get(position);
+        switchAlbum(album.getPath());
     }
 
     private void animateArrowDown() {
@@ -825,9 +824,9 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             }
         }
         final ListView listView = popList;
-        ViewTreeObserver vto2 = popList.getViewTreeObserver();
+        ViewTreeObserver observer = popList.getViewTreeObserver();
         // fade in the background once the list has been laid out
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if(listView.getHeight() > 0) {
@@ -849,7 +848,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String authority = getPackageName() + ".fileProvider";
                     cameraUri = FileProvider.getUriForFile(getApplicationContext(), authority, new File(originalPath));
@@ -1090,17 +1089,17 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
      * A positive count shows e.g. "x3" with OK enabled; zero swaps in the inactive button.
      */
     @Override
-    public void onCountChanged(Object param) {
-        int num = (int) param;
+    public void onCountChanged(Object count) {
+        int num = (int) count;
         if(num > 0) {
             imageCountText.setText("x"+num);
             ok_button.setEnabled(true);
             ok_button.setVisibility(View.VISIBLE);
-            disverified_button.setVisibility(View.GONE);
+            disabledOkButton.setVisibility(View.GONE);
         } else {
             imageCountText.setText("");
             ok_button.setEnabled(false);
-            disverified_button.setVisibility(View.VISIBLE);
+            disabledOkButton.setVisibility(View.VISIBLE);
             ok_button.setVisibility(View.GONE);
         }
 
@@ -1130,7 +1129,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
                 String filePath = images.get(position).getPath();
                 if ("avatar".equals(albumMode) || "customer_crop".equals(albumMode)) {
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String authority = getPackageName() + ".fileProvider";
                         uri = FileProvider.getUriForFile(getApplicationContext(), authority, new File(filePath));
                     } else
@@ -1179,7 +1178,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         btnActionBarHomeOrUp.setText(String.format(" %s ", getString(R.string.pribenex_crop_cancel_text)));
         centerText.setText(" 选择相册 ");
         if (ok_button != null) ok_button.setText("确定");
-        if (disverified_button != null) disverified_button.setText("确定");
+        if (disabledOkButton != null) disabledOkButton.setText("确定");
     }
 
     @Override
@@ -1188,7 +1187,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements CountList
         centerText.setText("Choose an album");
         btnActionBarHomeOrUp.setText(String.format(" %s ", getString(R.string.lab_cancel)));
         if (ok_button != null) ok_button.setText("OK");
-        if (disverified_button != null) disverified_button.setText("OK");
+        if (disabledOkButton != null) disabledOkButton.setText("OK");
     }
 
     class PhotoBroadcastReceiver extends BroadcastReceiver {

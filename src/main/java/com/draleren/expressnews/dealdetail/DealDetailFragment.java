@@ -38,6 +38,7 @@ import app.search.SearchNavigator;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
+import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.utils.ActivityUtils;
 import com.mb.library.utils.MessageUtils;
 import com.mb.library.utils.MessageUtils2;
@@ -59,12 +60,12 @@ import com.renvatec.model.deal.StoreDeal;
 import com.mb.library.utils.DensityUtils;
 import disclosure.DisclosureItem;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import extra.DealExtra;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import tag.TagItem;
 import bus.EventBus;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import tracking.DealAnalytics;
 import uk.co.com.belvonor.android.R;
 
@@ -152,7 +153,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                         dealData.shareUserCount = result;
                     }
                     String resultStr = String.valueOf(result);
-                    bottomToolbar.setItemText(1, resultStr);
+                    bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, resultStr);
                 }
             }
         } else if (o instanceof IndexDialog) {
@@ -165,8 +166,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                 if (favNums > 0) {
                     favString = String.valueOf(favNums);
                 }
-                bottomToolbar.setItemChecked(4096, event.getFlag());
-                bottomToolbar.setItemText(4096, favString);
+                bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, event.getFlag());
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favString);
             }
         } else if (o instanceof GuideListDialog) {
             GuideListDialog event = (GuideListDialog) o;
@@ -257,19 +258,19 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         SearchNavigator.openSearchByKeyword(getActivity(), title, "", 0);
     }
 
-    private void bindDealData(boolean z) {
+    private void bindDealData(boolean loading) {
         Activity activity = getActivity();
         // This method runs later as the runnable handed to headerHelper.bindDeal, so the fragment
         // may have been removed or its activity finished in the meantime. All binding is skipped
         // in that case.
         if (activity != null && !ActivityUtils.isDestroyed(activity) && !activity.isFinishing() && !isRemoving() && !isDetached()) {
-            setDataWithLoading(dealData, z);
+            setDataWithLoading(dealData, loading);
             updateVisibleItems();
             dealInfoHelper.setDeal(dealData);
             if (relativeDealsAdapter != null) {
-                relativeDealsAdapter.setVisible(!z, true);
+                relativeDealsAdapter.setVisible(!loading, true);
             }
-            refreshLayout2.setEnableRefresh(!z);
+            refreshLayout2.setEnableRefresh(!loading);
             bindTagCloud();
 
             updateVoteLayout();
@@ -333,9 +334,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                     }
                 }
             }
-            // When z is true, header adapters are not forced visible, relative deals are hidden,
-            // and refreshLayout2.H gets false.
-            if (!z) {
+            // While loading, header adapters are not forced visible, relative deals are hidden,
+            // and refresh is disabled.
+            if (!loading) {
                 for (SingleViewSubAdapter singleViewSubAdapter : headerAdapters) {
                     singleViewSubAdapter.updateVisibility(true, true);
                 }
@@ -347,13 +348,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
      * onCreate reads back aggInfo and extra_bundle. extra_complaint_res_type is always 301 and
      * extra_res_type is always "deal", whatever the type.
      */
-    public static DealDetailFragment newInstance(String str, String type, DealExtra data, String aggInfo, int eventId, Bundle bundle) {
+    public static DealDetailFragment newInstance(String resId, String type, DealExtra data, String aggInfo, int eventId, Bundle bundle) {
         DealDetailFragment fragment = new DealDetailFragment();
         Bundle args = new Bundle();
         args.putString("extra_res_type", "deal");
         args.putString("extra_type", type);
         args.putInt("extra_complaint_res_type", 301);
-        args.putString("extra_res_id", str);
+        args.putString("extra_res_id", resId);
         args.putSerializable("datastr", data);
         args.putString("aggInfo", aggInfo);
         args.putInt("extra_event_id", eventId);
@@ -427,12 +428,10 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
 
     private void updateVisibleItems() {
         if (!AppPrefs.isChinaNewsEnabled()) {
-            // 69633 is 65536 + 4096 + 1, the item ids given the buy, favorite and share texts in
-            // this class. The Chinese setting's 69649 adds 16. The like item (256) is in neither
-            // sum.
-            bottomToolbar.setVisibleItems(69633);
+            // The Chinese setting adds the comment item. The like item is in neither set.
+            bottomToolbar.setVisibleItems(BottomToolbar.ITEM_BUY | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_SHARE);
         } else {
-            bottomToolbar.setVisibleItems(69649);
+            bottomToolbar.setVisibleItems(BottomToolbar.ITEM_BUY | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_COMMENT | BottomToolbar.ITEM_SHARE);
         }
     }
 
@@ -456,15 +455,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (headerHelper != null && dealData != null) {
             headerHelper.setDeal(dealData, runnable);
             if (dealData != null && dealData.isShowMore()) {
-                bottomToolbar.setItemText(65536, AppPrefs.isChinaNewsEnabled() ? "查看详情" : "Learn More");
+                bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, AppPrefs.isChinaNewsEnabled() ? "查看详情" : "Learn More");
             } else {
-                bottomToolbar.setItemText(65536, AppPrefs.isChinaNewsEnabled() ? "立即购买" : "Buy");
+                bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, AppPrefs.isChinaNewsEnabled() ? "立即购买" : "Buy");
             }
             int shareUserCount = dealData.shareUserCount;
             if (shareUserCount > 0) {
-                bottomToolbar.setItemText(1, String.valueOf(shareUserCount));
+                bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, String.valueOf(shareUserCount));
             } else {
-                bottomToolbar.setItemText(1, AppPrefs.isChinaNewsEnabled() ? "分享" : "Share");
+                bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, AppPrefs.isChinaNewsEnabled() ? "分享" : "Share");
             }
             updateVisibleItems();
             // The discount view is reported only when an id is present and loading has finished.
@@ -551,22 +550,22 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                 likeNums = Integer.parseInt(dealData.likeNums);
             }
             int shareUserCount = dealData.shareUserCount;
-            bottomToolbar.setItemChecked(4096, isFav);
+            bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, isFav);
             String favText = AppPrefs.isChinaNewsEnabled() ? "收藏" : "Favorite";
-            bottomToolbar.setItemText(4096, favNums > 0 ? String.valueOf(favNums) : favText);
-            bottomToolbar.setItemChecked(256, isLike);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favNums > 0 ? String.valueOf(favNums) : favText);
+            bottomToolbar.setItemChecked(BottomToolbar.ITEM_LIKE, isLike);
             if (likeNums > 0) {
                 likeText = String.valueOf(likeNums);
             }
-            bottomToolbar.setItemText(256, likeText);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
             if (shareUserCount > 0) {
                 shareText = String.valueOf(shareUserCount);
             }
         }
         // These run even without dealData, so the share and like items then show their localized
         // labels.
-        bottomToolbar.setItemText(1, shareText);
-        bottomToolbar.setItemText(256, likeText);
+        bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareText);
+        bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
     }
 
     private List<String> getRelatedTags() {
@@ -584,8 +583,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     @Override
-    protected void trackAnalytics(String str, String str2, String str3, AnalyticsEvent analyticsEvent) {
-        GaTracker.instance.trackEventWithDimensions(str, str2, EventLabelBuilder.build(str3), analyticsEvent);
+    protected void trackAnalytics(String gaCategory, String gaAction, String labelFrom, AnalyticsEvent event) {
+        GaTracker.instance.trackEventWithDimensions(gaCategory, gaAction, EventLabelBuilder.build(labelFrom), event);
     }
 
     @Override
@@ -640,12 +639,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
             // ScaledDialog for this eventId. It reads the fragment's own recyclerView rather than
             // the callback parameter, and dx is ignored. Any non-zero vertical delta marks
             // isSlidden.
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.LayoutManager layoutManager = DealDetailFragment.this.recyclerView.getLayoutManager();
                 if (layoutManager instanceof VirtualLayoutManager) {
                     VirtualLayoutManager virtualLayoutManager = (VirtualLayoutManager) layoutManager;
                     int firstItem = virtualLayoutManager.findFirstVisibleItemPosition();
-                    if (i2 != 0) {
+                    if (dy != 0) {
                         isSlidden = true;
                     }
                     if (firstItem == 0) {
@@ -659,15 +658,15 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                             // -400 it is 1.0.
                             if (top < (titleBarHeight - headerHelper.getImageHeight()) / 2) {
                                 float alpha = (top * 2.0f / (titleBarHeight - headerHelper.getImageHeight()) - 1.0f);
-                                EventBus.getDefault().post(new ScaledDialog(eventId, alpha, i2));
+                                EventBus.getDefault().post(new ScaledDialog(eventId, alpha, dy));
                             } else {
-                                EventBus.getDefault().post(new ScaledDialog(eventId, 0.0f, i2));
+                                EventBus.getDefault().post(new ScaledDialog(eventId, 0.0f, dy));
                             }
                         }
                     } else {
                         // Once item 0 has scrolled out of view the bar is fully opaque. If item 0
                         // is first but has no view yet, nothing is posted.
-                        EventBus.getDefault().post(new ScaledDialog(eventId, 1.0f, i2));
+                        EventBus.getDefault().post(new ScaledDialog(eventId, 1.0f, dy));
                     }
                 }
             }
@@ -675,13 +674,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
     }
 
     @Override
-    protected void refreshHeader(boolean z) {
+    protected void refreshHeader(boolean loading) {
         if (dealData == null) {
             return;
         }
         // The body binding is deferred into the runnable passed to the header, so it happens after
         // the header has bound the deal.
-        updateBottomBar(() -> bindDealData(z));
+        updateBottomBar(() -> bindDealData(loading));
     }
 
     @Override
@@ -698,11 +697,11 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (dealData != null) {
             shareUserCount = dealData.shareUserCount;
         }
-        bottomToolbar.setItemText(1, shareUserCount > 0 ? String.valueOf(shareUserCount) : "分享");
+        bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareUserCount > 0 ? String.valueOf(shareUserCount) : "分享");
         if (dealData != null && dealData.isShowMore()) {
-            bottomToolbar.setItemText(65536, "查看详情");
+            bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "查看详情");
         } else {
-            bottomToolbar.setItemText(65536, "立即购买");
+            bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "立即购买");
         }
     }
 
@@ -711,11 +710,11 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (dealData != null) {
             shareUserCount = dealData.shareUserCount;
         }
-        bottomToolbar.setItemText(1, shareUserCount > 0 ? String.valueOf(shareUserCount) : "Share");
+        bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareUserCount > 0 ? String.valueOf(shareUserCount) : "Share");
         if (dealData != null && dealData.isShowMore()) {
-            bottomToolbar.setItemText(65536, "Learn More");
+            bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "Learn More");
         } else {
-            bottomToolbar.setItemText(65536, "Buy");
+            bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, "Buy");
         }
     }
 
@@ -828,23 +827,23 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
                 headerHelper.setHtmlHead(pendingCommentId);
             }
             this.aggInfo = arguments.getString("aggInfo");
-            Bundle bundle2 = arguments.getBundle("extra_bundle");
-            if (bundle2 != null) {
-                rip = bundle2.getString("rip");
-                ripPosition = bundle2.getString("rip_position");
+            Bundle extraBundle = arguments.getBundle("extra_bundle");
+            if (extraBundle != null) {
+                rip = extraBundle.getString("rip");
+                ripPosition = extraBundle.getString("rip_position");
                 // adPosition falls back to -1 when the bundle lacks the key. The string fields
                 // stay null.
-                adPosition = bundle2.getInt("search_hit_group_num", -1);
-                ripValue = bundle2.getString("rip_value");
-                fromPage = bundle2.getString("fromPage");
-                fromObj = bundle2.getString("fromObj");
-                adType = bundle2.getString("ad_type");
-                categoryValue = bundle2.getString("category_value");
-                isAdvertiser = bundle2.getBoolean("is_advertiser", false);
-                exposureAbTest = (AbTestInfo) bundle2.getSerializable("abtest");
-                resId2 = bundle2.getString("res_id");
-                targetSpId = bundle2.getString("clickSpId");
-                spLabels = bundle2.getStringArrayList("matchedTips");
+                adPosition = extraBundle.getInt("search_hit_group_num", -1);
+                ripValue = extraBundle.getString("rip_value");
+                fromPage = extraBundle.getString("fromPage");
+                fromObj = extraBundle.getString("fromObj");
+                adType = extraBundle.getString("ad_type");
+                categoryValue = extraBundle.getString("category_value");
+                isAdvertiser = extraBundle.getBoolean("is_advertiser", false);
+                exposureAbTest = (AbTestInfo) extraBundle.getSerializable("abtest");
+                resId2 = extraBundle.getString("res_id");
+                targetSpId = extraBundle.getString("clickSpId");
+                spLabels = extraBundle.getStringArrayList("matchedTips");
             }
             initPageForCode(10000);
             if (titleView != null) {
@@ -853,7 +852,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         }
         // Events are delivered on the main thread. The subscription is kept in disposables2 so it
         // is disposed along with the request subscriptions.
-        Disposable disposable = EventBus.getDefault().observe().observeOn(MainThreadScheduler.get()).subscribe(this::onEventMessage, Throwable::printStackTrace);
+        Disposable disposable = EventBus.getDefault().observe().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onEventMessage, Throwable::printStackTrace);
         disposables2.add(disposable);
     }
 
@@ -892,7 +891,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         // The request runs on the IO scheduler and the result is handled on the main thread. It is
         // skipped when the fragment has no context.
         mDisposable = DealRepository.getInstance(this.getContext()).getVoteInfo(resId)
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDetailResponse, this::onLoadError);
         disposables2.add(mDisposable);
     }
@@ -902,7 +901,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements DealDe
         if (this.getContext() == null) return;
         Disposable mDisposable2 = null;
         mDisposable2 = DealRepository.getInstance(this.getContext()).followVote(resId)
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFollowResponse, this::onFollowError);
         disposables2.add(mDisposable2);
     }

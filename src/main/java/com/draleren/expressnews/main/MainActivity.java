@@ -151,7 +151,7 @@ import consent.ConsentManager;
 import remote.ListResponse;
 import remote.WelcomeConfigResponse;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.shell.ShareHelper;
 
@@ -737,10 +737,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        String lstTime = PrefsStore.getString(this, "isFirst.Show.sp.time");
+        String lastTime = PrefsStore.getString(this, "isFirst.Show.sp.time");
 
         CommonDataManager dataManager = new CommonDataManager();
-        dataManager.getUnreadMessageInfo(userId, lstTime)
+        dataManager.getUnreadMessageInfo(userId, lastTime)
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<BadgeCountsResponse>() {
             @Override
             public void onSuccess(@Nullable BadgeCountsResponse counts) {
@@ -791,15 +791,15 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
                 localDataManager.getCityList(location.getLatitude(), location.getLongitude())
                         .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<CityListInfo>() {
-                    private void checkCity(CityListInfo lst) {
-                        MainActivity.this.onResponse(lst, "check.location.city");
+                    private void checkCity(CityListInfo cityListInfo) {
+                        MainActivity.this.onResponse(cityListInfo, "check.location.city");
                     }
 
                     @Override
-                    public void onSuccess(@Nullable CityListInfo lst) {
+                    public void onSuccess(@Nullable CityListInfo cityListInfo) {
                         // The result is handed to the IO executor, so the city branch of
                         // onResponse, including the file write, runs off the main thread.
-                        AppExecutors.getExecutor().execute(() -> checkCity(lst));
+                        AppExecutors.getExecutor().execute(() -> checkCity(cityListInfo));
 
                     }
                 }));
@@ -908,10 +908,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (!DeviceUtils.isMainlandChina(this)) {
             // Outside mainland China, MobileAds.initialize runs synchronously on the main thread
             // and its duration is measured.
-            long s = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             MobileAds.initialize(this);
-            long e = System.currentTimeMillis();
-            long time = e - s;
+            long end = System.currentTimeMillis();
+            long time = end - start;
             // report slow ads initialization
             if (time >= 2000){
                 Throwable throwable = new Throwable("MobileAds.initialize time: " + time);
@@ -965,7 +965,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         handleSchemeIntent(intent);
         // API 33 (Android 13) added the runtime POST_NOTIFICATIONS permission. Older versions skip
         // the request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!LocationPermissionUtils.hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                 String[] perms = {Manifest.permission.POST_NOTIFICATIONS};
                 requestPermissions(perms, 21004);
@@ -975,7 +975,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         // Events are delivered on the main thread, so onEvent can touch views directly. Errors are
         // printed and end the subscription.
         Disposable subscribe = EventBus.getInstance().toObservable()
-                .observeOn(MainThreadScheduler.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
 
         disposables.add(subscribe);
@@ -1703,24 +1703,24 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUiResponse(Object who, Object what) {
+    public void onUiResponse(Object result, Object tag) {
 
     }
 
-    private void forwardEvent(Object who, Object what) {
-        onUiResponse(who, what);
+    private void forwardEvent(Object result, Object tag) {
+        onUiResponse(result, tag);
     }
 
     @Override
-    public void onResponse(Object who, Object what) {
+    public void onResponse(Object result, Object tag) {
         // onResponse can arrive off the main thread (the city check calls it from the IO
         // executor). Only forwardEvent is posted to the UI thread. The branches below run on the
         // calling thread.
-        runOnUiThread(() -> forwardEvent(who, what));
-        if ("check.location.city".equals(what)) {
-            if (who instanceof CityListInfo) {
-                CityListInfo lst = (CityListInfo) who;
-                City currentCity = lst.getCurrentCity();
+        runOnUiThread(() -> forwardEvent(result, tag));
+        if ("check.location.city".equals(tag)) {
+            if (result instanceof CityListInfo) {
+                CityListInfo cityListInfo = (CityListInfo) result;
+                City currentCity = cityListInfo.getCurrentCity();
                 if (currentCity != null) {
                     AppPrefs.setSysGpsCity(getApplicationContext(), currentCity);
                     String status = currentCity.getStatus();
@@ -1746,7 +1746,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
                 // The opened-city list is cached even when the current city is missing or not
                 // opened.
-                List<City> openedCities = lst.getOpenedCities();
+                List<City> openedCities = cityListInfo.getOpenedCities();
                 if (openedCities != null) {
                     String cityCache = JSON.toJSONString(openedCities);
                     if (!TextUtils.isEmpty(cityCache)) {
@@ -1754,10 +1754,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if ("downloadArticlePostCategory".equals(what)) {
+        } else if ("downloadArticlePostCategory".equals(tag)) {
             try {
-                if (who instanceof ListResponse) {
-                    ListResponse response = (ListResponse) who;
+                if (result instanceof ListResponse) {
+                    ListResponse response = (ListResponse) result;
                     if (response.isSuccess() && response.getResponseData() != null) {
                         if (response.getResponseData().getItems() != null) {
                             PribeNexCategoryManager.saveCategoryJson(this, JSON.toJSONString(response.getResponseData().getItems()));
@@ -1770,9 +1770,9 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 e.printStackTrace();
                 CrashLogger.logThrowable(e);
             }
-        } else if (who instanceof CategoriesResponse) {
+        } else if (result instanceof CategoriesResponse) {
             // save the deal categories and notify listeners
-            CategoriesResponse response = (CategoriesResponse) who;
+            CategoriesResponse response = (CategoriesResponse) result;
             if (response.isSuccess() && response.getResponseData() != null) {
                 List<DealCategory> categories = response.getResponseData().getCategories();
                 // Categories are saved and the success broadcast sent only for a non-empty list.
@@ -1783,8 +1783,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     broadcastManager.sendBroadcast(intent);
                 }
             }
-        } else if (who instanceof LoginResponse) {
-            loginResponse = (LoginResponse) who;
+        } else if (result instanceof LoginResponse) {
+            loginResponse = (LoginResponse) result;
             // Handled through uiHandler so the login steps run on the main thread.
             uiHandler.sendEmptyMessage(4);
         }

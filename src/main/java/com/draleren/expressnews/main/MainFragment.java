@@ -75,7 +75,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.search.SearchNavigator;
 
@@ -299,7 +299,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     @Override
-    public void onStart(Object o) {
+    public void onStart(Object tag) {
 
     }
 
@@ -319,7 +319,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     @Override
-    public void onFailure(Object o, Object o1) {
+    public void onFailure(Object error, Object tag) {
 
     }
 
@@ -533,13 +533,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         // Settings events are delivered on the main thread. A SettingsChangedEvent rebuilds the
         // search bar for a new skin.
         recommendSubscription = EventBus.getDefault().toObservable()
-                .observeOn(MainThreadScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event ->
                         onSettingsChanged(event)
                         , Throwable::printStackTrace);
     }
 
-    public void onPostResult(Object o, Object o1) {
+    public void onPostResult(Object result, Object tag) {
 
     }
 
@@ -552,11 +552,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
     }
 
     @Override
-    public void onSuccess(Object o, Object o1) {
-        if ("Search.RecommendWord".equals(o1) && (o instanceof BeanSearch.RecommendKeyResponse)) {
+    public void onSuccess(Object result, Object tag) {
+        if ("Search.RecommendWord".equals(tag) && (result instanceof BeanSearch.RecommendKeyResponse)) {
             // Matches the tag passed in requestRecommendWords. The words are handed to the handler
             // so rotation starts on the main thread.
-            BeanSearch.RecommendKeyResponse response = (BeanSearch.RecommendKeyResponse) o;
+            BeanSearch.RecommendKeyResponse response = (BeanSearch.RecommendKeyResponse) result;
             if (response.getResponseData() != null) {
 
                 recommendWords = response.getResponseData().getRecommendKey();
@@ -633,19 +633,19 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         }
 
         Iterator<HotWordInfo> iterator = recommendWords.iterator();
-        HotWordInfo temp = null;
+        HotWordInfo word = null;
         List<HotWordInfo> notUsedWords = new ArrayList<>();
         while (iterator.hasNext()) {
-            temp = iterator.next();
-            if (temp != null) {
+            word = iterator.next();
+            if (word != null) {
 
                 // Words already shown in the search box, matched by name, are skipped. Once every
                 // word has been shown, the box history is cleared and all words become eligible
                 // again.
-                if (boxHistoryWordNames.contains(temp.name)) {
-                    temp = null;
+                if (boxHistoryWordNames.contains(word.name)) {
+                    word = null;
                 } else {
-                    notUsedWords.add(temp);
+                    notUsedWords.add(word);
                 }
 
             }
@@ -661,17 +661,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
 
         if (nowSize > 0) {
             Random random = new Random();
-            int x = random.nextInt(nowSize);
-            temp = notUsedWords.get(x);
-            currentHotWord = temp.name;
+            int index = random.nextInt(nowSize);
+            word = notUsedWords.get(index);
+            currentHotWord = word.name;
         }
 
         if (!TextUtils.isEmpty(currentHotWord)) {
             handler.sendEmptyMessage(15);
             // The picked word is added to the box history and saved, so later rotations avoid it
             // until the whole list has been used.
-            if (temp != null) {
-                boxHistoryWords.add(temp);
+            if (word != null) {
+                boxHistoryWords.add(word);
                 RecommendCache.getInstance().saveBoxHistory(boxHistoryWords);
             }
         }
@@ -983,9 +983,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cate
         // the current bar is removed and the new skin's layout is inserted at position 0.
         if (headerSearchLayout instanceof ViewStub) {
             dynamicSearchBar = false;
-            ViewStub viewStup = (ViewStub) headerSearchLayout;
-            viewStup.setLayoutResource(searchLayoutResId);
-            searchBarParent = viewStup.inflate();
+            ViewStub viewStub = (ViewStub) headerSearchLayout;
+            viewStub.setLayoutResource(searchLayoutResId);
+            searchBarParent = viewStub.inflate();
         } else {
             dynamicSearchBar = true;
             mainHeaderLayout.removeView(headerSearchLayout);

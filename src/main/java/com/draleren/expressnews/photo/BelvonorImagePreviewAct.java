@@ -605,14 +605,14 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
             // A "video" item shows its cover with a tap-to-play layer instead of a zoomable
             // PhotoView. The cover still loads from getUrl().
-            String loadImgUrl = ((ImageItem) fileList.get(position)).getUrl();
-            if (!TextUtils.equals(((ImageItem) fileList.get(position)).getMediaType(), "video")) {
+            String loadImgUrl = fileList.get(position).getUrl();
+            if (!TextUtils.equals(fileList.get(position).getMediaType(), "video")) {
                 imageView.setVisibility(View.VISIBLE);
                 coverLayout.setVisibility(View.GONE);
                 // On an image page a tap closes the preview and a long press offers saving.
                 // Closing goes through finish(), so image_edit still returns its list.
-                imageView.setOnClickListener(view1 -> onPhotoTap(imageView, view1));
-                imageView.setOnLongClickListener(view2 -> onPhotoLongClick(position, view2));
+                imageView.setOnClickListener(v -> onPhotoTap(imageView, v));
+                imageView.setOnLongClickListener(v -> onPhotoLongClick(position, v));
                 imageView.setOnViewTapListener((v, x, y) -> onViewTap(imageView, v, x, y));
                 imageView.setOnPhotoTouchListener((event, x, y) -> onPhotoTouch(event, x, y));
                 loadImage(spinner, imageView, loadImgUrl);
@@ -623,9 +623,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 coverLayout.setOnClickListener(v -> onVideoClick(position, v));
             }
 
-            if (!TextUtils.isEmpty(((ImageItem) fileList.get(position)).getDescription())) {
+            if (!TextUtils.isEmpty(fileList.get(position).getDescription())) {
                 tvDesc.setVisibility(View.VISIBLE);
-                tvDesc.setText(((ImageItem) fileList.get(position)).getDescription());
+                tvDesc.setText(fileList.get(position).getDescription());
             } else {
                 tvDesc.setVisibility(View.GONE);
                 tvDesc.setText("");
@@ -636,7 +636,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
 
         private void onVideoClick(int position, View view) {
-            ImageItem item = (ImageItem) fileList.get(position);
+            ImageItem item = fileList.get(position);
             AppUtils.playVideo(BelvonorImagePreviewAct.this, item.getVideoUrl(), item.isOriginal());
         }
 
@@ -1033,8 +1033,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
     }
 
-    private void doTencentShare(ShareApi tenCenShareApi, Bundle params) {
-        tenCenShareApi.shareToQq(BelvonorImagePreviewAct.this, params, new QqShareListener());
+    private void doTencentShare(ShareApi shareApi, Bundle params) {
+        shareApi.shareToQq(BelvonorImagePreviewAct.this, params, new QqShareListener());
     }
 
     private void shareWechat(boolean isTimeLine) {
@@ -1070,8 +1070,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             params.putString("appName", getString(R.string.app_name));
         }
 
-        final ShareApi mTencentApi = ShareApi.create("YOUR_QQ_APP_ID", this);
-        runOnUiThread(() -> doTencentShare(mTencentApi, params));
+        final ShareApi shareApi = ShareApi.create("YOUR_QQ_APP_ID", this);
+        runOnUiThread(() -> doTencentShare(shareApi, params));
     }
 
     private void shareWeb(boolean isTimeLine) {
@@ -1204,12 +1204,12 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             params.putStringArrayList("imageUrl", imgUrlList);
         }
 
-        final ShareApi mTencentApi = ShareApi.create("YOUR_QQ_APP_ID", this);
-        runOnUiThread(() -> doTencentZoneShare(mTencentApi, params));
+        final ShareApi shareApi = ShareApi.create("YOUR_QQ_APP_ID", this);
+        runOnUiThread(() -> doTencentZoneShare(shareApi, params));
     }
 
-    private void doTencentZoneShare(ShareApi tenCenShareApi, Bundle params) {
-        tenCenShareApi.shareToQzone(BelvonorImagePreviewAct.this, params, new QzoneShareListener());
+    private void doTencentZoneShare(ShareApi shareApi, Bundle params) {
+        shareApi.shareToQzone(BelvonorImagePreviewAct.this, params, new QzoneShareListener());
     }
 
     private void shareWeibo() {
@@ -1311,13 +1311,13 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         if (imgPath == null) {
             return false;
         }
-        ContentResolver localContentResolver = getContentResolver();
-        ContentValues localContentValues = new ContentValues(4);
-        localContentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-        localContentValues.put("mime_type", "image/png");
-        localContentValues.put("orientation", Integer.valueOf(0));
-        localContentValues.put(MediaStore.Images.Media.DATA, imgPath);
-        localContentResolver.update(Uri.parse(imgUrl), localContentValues, null, null);
+        ContentResolver resolver = getContentResolver();
+        ContentValues values = new ContentValues(4);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.ORIENTATION, Integer.valueOf(0));
+        values.put(MediaStore.Images.Media.DATA, imgPath);
+        resolver.update(Uri.parse(imgUrl), values, null, null);
         return true;
     }
 
@@ -1362,7 +1362,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
      * pendingSaveUrl, not from a position.
      */
     private void requestSaveImage(int position) {
-        ImageItem item = (ImageItem) imageItems.get(position);
+        ImageItem item = imageItems.get(position);
         pendingSaveUrl = item.getUrl();
         // Below Android M the runtime check is skipped and the save starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -1792,13 +1792,13 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
             }
             dishName = shareInfo.dishInfo.getName();
         }
-        String clic = "local-biz-menu-pic";
+        String clickLabel = "local-biz-menu-pic";
         if (shareInfo.type == 1) {
             //local-biz-menu-carte-pic:{城市简称}|菜单ID|菜单名称|店铺ID|店名
-            clic = "local-biz-menu-carte-pic";
+            clickLabel = "local-biz-menu-carte-pic";
         } else if (shareInfo.type == 0) {
             //local-biz-menu-pic:{城市简称}|图片ID|菜名|店铺ID|店名
-            clic = "local-biz-menu-pic";
+            clickLabel = "local-biz-menu-pic";
         }
 
         List<String> list = new ArrayList<>();
@@ -1808,7 +1808,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         list.add("bid:" + shareInfo.businessId);
         list.add(shopName);
 
-        AppUtils.trackClick(this, clic + AppUtils.joinParams(list), cityCode, "");
+        AppUtils.trackClick(this, clickLabel + AppUtils.joinParams(list), cityCode, "");
     }
 
     /**
@@ -1860,7 +1860,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 RecommendationDetail shareShopBean = new RecommendationDetail();
                 shareShopBean.setBusinessInfo(item.businessInfo);
                 shareShopBean.setDishInfo(item.dishInfo);
-                Intent intent2 = new Intent(BelvonorImagePreviewAct.this, ShareDishActivity.class);
+                Intent intent = new Intent(BelvonorImagePreviewAct.this, ShareDishActivity.class);
                 SharedDataStore.getInstance().put("key_share_photo_bean", shareShopBean);
                 ShareBean shareBean = new ShareBean();
                 ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
@@ -1869,8 +1869,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
                 sharePlatform.setBusinessDishImageId("" + item.dishInfo.getUseImageBean().id);
                 sharePlatform.setIncreased(true);
                 shareBean.setSharePlatform(sharePlatform);
-                intent2.putExtra("key_share_bean", shareBean);
-                startActivity(intent2);
+                intent.putExtra("key_share_bean", shareBean);
+                startActivity(intent);
             }
         }
     }
@@ -1890,7 +1890,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
 
         shareShopBean.setImageBean(shareInfo.localImageBean);
         shareShopBean.setBusinessInfo(shareInfo.businessInfo);
-        Intent intent2 = new Intent(this, ShareDishActivity.class);
+        Intent intent = new Intent(this, ShareDishActivity.class);
         SharedDataStore.getInstance().put("key_share_photo_bean", shareShopBean);
         ShareBean shareBean = new ShareBean();
         ShareBean.ShareParamsPlatform sharePlatform = new ShareBean.ShareParamsPlatform();
@@ -1911,8 +1911,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         }
         sharePlatform.setIncreased(true);
         shareBean.setSharePlatform(sharePlatform);
-        intent2.putExtra("key_share_bean", shareBean);
-        startActivity(intent2);
+        intent.putExtra("key_share_bean", shareBean);
+        startActivity(intent);
     }
 
     /**
@@ -1924,33 +1924,33 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.likeDishImage("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
-            public void onStart(Object paramObject) {
+            public void onStart(Object tag) {
 
             }
 
             @Override
-            public void onFailure(Object paramObject1, Object paramObject2) {
+            public void onFailure(Object error, Object tag) {
 
             }
 
             @Override
-            public void onError(Object paramObject1, Object paramObject2) {
+            public void onError(Object error, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(Object paramObject1, Object paramObject2) {
+            public void onSuccess(Object result, Object tag) {
                 // The tag must equal the last argument of the call so the response is recognised.
-                if ("do.like.dish.image".equals(paramObject2)) {
-                    CommonResponse listApi = (CommonResponse) paramObject1;
-                    if (listApi.getResponseData().isSuccess()) {
+                if ("do.like.dish.image".equals(tag)) {
+                    CommonResponse response = (CommonResponse) result;
+                    if (response.getResponseData().isSuccess()) {
                         DishImageLikeEvent likeEvent = new DishImageLikeEvent();
                         likeEvent.setImageId(item.dishInfo.getUseImageBean().id);
                         likeEvent.setLiked(true);
                         RxBus.getInstance().post(likeEvent);
                     } else {
-                        if (!TextUtils.isEmpty(listApi.getResponseData().getError())) {
-                            ToastUtils.show(listApi.getResponseData().getError());
+                        if (!TextUtils.isEmpty(response.getResponseData().getError())) {
+                            ToastUtils.show(response.getResponseData().getError());
                         }
                     }
                 }
@@ -1962,33 +1962,33 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.cancelDishImageLike("" + item.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
-            public void onStart(Object paramObject) {
+            public void onStart(Object tag) {
 
             }
 
             @Override
-            public void onFailure(Object paramObject1, Object paramObject2) {
+            public void onFailure(Object error, Object tag) {
 
             }
 
             @Override
-            public void onError(Object paramObject1, Object paramObject2) {
+            public void onError(Object error, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(Object paramObject1, Object paramObject2) {
+            public void onSuccess(Object result, Object tag) {
                 // The tag must equal the last argument of the call.
-                if ("cancel.like.dish.image".equals(paramObject2)) {
-                    CommonResponse listApi = (CommonResponse) paramObject1;
-                    if (listApi.getResponseData().isSuccess()) {
+                if ("cancel.like.dish.image".equals(tag)) {
+                    CommonResponse response = (CommonResponse) result;
+                    if (response.getResponseData().isSuccess()) {
                         DishImageLikeEvent likeEvent = new DishImageLikeEvent();
                         likeEvent.setImageId(item.dishInfo.getUseImageBean().id);
                         likeEvent.setLiked(false);
                         RxBus.getInstance().post(likeEvent);
                     } else {
-                        if (!TextUtils.isEmpty(listApi.getResponseData().getError())) {
-                            ToastUtils.show(listApi.getResponseData().getError());
+                        if (!TextUtils.isEmpty(response.getResponseData().getError())) {
+                            ToastUtils.show(response.getResponseData().getError());
                         }
                     }
                 }
@@ -2000,34 +2000,34 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.likeBusinessImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
             @Override
-            public void onStart(Object paramObject) {
+            public void onStart(Object tag) {
 
             }
 
             @Override
-            public void onFailure(Object paramObject1, Object paramObject2) {
+            public void onFailure(Object error, Object tag) {
 
             }
 
             @Override
-            public void onError(Object paramObject1, Object paramObject2) {
+            public void onError(Object error, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(Object paramObject1, Object paramObject2) {
+            public void onSuccess(Object result, Object tag) {
                 // The tag must equal the last argument of the call.
-                if ("do.like.album.image".equals(paramObject2)) {
-                    CommonResponse listApi = (CommonResponse) paramObject1;
-                    if (listApi.getResponseData().isSuccess()) {
+                if ("do.like.album.image".equals(tag)) {
+                    CommonResponse response = (CommonResponse) result;
+                    if (response.getResponseData().isSuccess()) {
                         AlbumImageLikeEvent likeEvent = new AlbumImageLikeEvent();
                         likeEvent.setImageType(item.imageTypes);
                         likeEvent.setImageId(item.localImageBean.getId());
                         likeEvent.setLiked(true);
                         RxBus.getInstance().post(likeEvent);
                     } else {
-                        if (!TextUtils.isEmpty(listApi.getResponseData().getError())) {
-                            ToastUtils.show(listApi.getResponseData().getError());
+                        if (!TextUtils.isEmpty(response.getResponseData().getError())) {
+                            ToastUtils.show(response.getResponseData().getError());
                         }
                     }
                 }
@@ -2039,34 +2039,34 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity
         LocalRequestApi guideDataManager = new LocalRequestApi(this);
         guideDataManager.dislikeBusinessImage("" + item.localImageBean.getId(), item.imageTypes, new ResponseCallback() {
             @Override
-            public void onStart(Object paramObject) {
+            public void onStart(Object tag) {
 
             }
 
             @Override
-            public void onFailure(Object paramObject1, Object paramObject2) {
+            public void onFailure(Object error, Object tag) {
 
             }
 
             @Override
-            public void onError(Object paramObject1, Object paramObject2) {
+            public void onError(Object error, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(Object paramObject1, Object paramObject2) {
+            public void onSuccess(Object result, Object tag) {
                 // The tag must equal the last argument of the call.
-                if ("cancel.like.album.image".equals(paramObject2)) {
-                    CommonResponse listApi = (CommonResponse) paramObject1;
-                    if (listApi.getResponseData().isSuccess()) {
+                if ("cancel.like.album.image".equals(tag)) {
+                    CommonResponse response = (CommonResponse) result;
+                    if (response.getResponseData().isSuccess()) {
                         AlbumImageLikeEvent likeEvent = new AlbumImageLikeEvent();
                         likeEvent.setImageType(item.imageTypes);
                         likeEvent.setImageId(item.localImageBean.getId());
                         likeEvent.setLiked(false);
                         RxBus.getInstance().post(likeEvent);
                     } else {
-                        if (!TextUtils.isEmpty(listApi.getResponseData().getError())) {
-                            ToastUtils.show(listApi.getResponseData().getError());
+                        if (!TextUtils.isEmpty(response.getResponseData().getError())) {
+                            ToastUtils.show(response.getResponseData().getError());
                         }
                     }
                 }

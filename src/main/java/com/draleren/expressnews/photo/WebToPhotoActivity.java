@@ -42,8 +42,8 @@ import wechat.ShareHelper;
 import app.media.ImageSaver;
 import appcheck.AppInstallChecker;
 import io.reactivex.rxjava3.core.Observable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.mb.library.ui.widget.LoadingDialog;
 import share.ShareBean;
 import urls.UriUtils;
@@ -350,9 +350,9 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
     /**
      * webView转图片直接在主线程中完成
      */
-    private void drawWebView(int webWidth, int h) {
+    private void drawWebView(int webWidth, int webHeight) {
         // RGB_565 uses 2 bytes per pixel. A 1080 x 6000 capture takes about 13 MB.
-        Bitmap bitmap = Bitmap.createBitmap(webWidth, h, Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(webWidth, webHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         webView.draw(canvas);
         saveWebImage(bitmap);
@@ -369,8 +369,8 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         // it touches views.
         Disposable d = Observable.just(url)
                 .map(s -> saveBitmap(bitmap, fileName, cacheDir, s))
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainThreadScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmapPath -> onBitmapSaved(bitmap, bitmapPath), e -> onSaveFailed(bitmap, e));
         disposables.add(d);
     }
@@ -518,10 +518,10 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         }
 
         // relax the file URI exposure check before handing the image to Weibo
-        if (Build.VERSION.SDK_INT >= 24) {
-            StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(localBuilder.build());
-            localBuilder.detectFileUriExposure();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+            builder.detectFileUriExposure();
         }
         ArrayList<Uri> imageUris = new ArrayList<>();
         // If no URI is produced, the intent is sent with an empty stream list.
@@ -529,15 +529,15 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         if (imageUri != null) {
             imageUris.add(imageUri);
         }
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // The intent targets a fixed Weibo activity. It is wrapped in a chooser, and request code
         // 1 matches onActivityResult.
-        localIntent.setAction("android.intent.action.SEND_MULTIPLE");
-        localIntent.setPackage(AppInstallChecker.WEIBO_PACKAGE);
-        localIntent.setClassName(AppInstallChecker.WEIBO_PACKAGE, "com.sina.weibo.composerinde.ComposerDispatchActivity");
-        localIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris);
-        localIntent.setType("image/*");
-        startActivityForResult(Intent.createChooser(localIntent, "Share images to.."), 1);
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        intent.setPackage(AppInstallChecker.WEIBO_PACKAGE);
+        intent.setClassName(AppInstallChecker.WEIBO_PACKAGE, "com.sina.weibo.composerinde.ComposerDispatchActivity");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "Share images to.."), 1);
     }
 
     /**

@@ -67,7 +67,7 @@ import com.mb.library.utils.AppEventBus;
 
 import reward.CommentReward;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.draleren.expressnews.utils.AppExecutors;
 
@@ -221,17 +221,17 @@ public class ArticlePostSendService extends JobIntentService implements Response
         AppDatabase database = AppDatabase.getInstance(this);
         UgcDraftDao draftDao = database.ugcDraftDao();
         // 获取待发送草稿
-        UgcDraft draft = draftDao.findLatestByState(UserSession.getUserId(), 1);
+        UgcDraft draft = draftDao.findLatestByState(UserSession.getUserId(), UgcDraft.STATE_PENDING);
         if (draft == null) {
         	resendOutboxDraft(draftDao);
             return;
         }
         // 将该篇草稿设置为发送中状态
-        draft.setState(3);
-        draftDao.updateStateById(draft.getId(), 3);
+        draft.setState(UgcDraft.STATE_SENDING);
+        draftDao.updateStateById(draft.getId(), UgcDraft.STATE_SENDING);
         draftDao.updateSubState(UserSession.getUserId(), 2, 0);
         draftDao.updateSubState(UserSession.getUserId(), 5, 0);
-        sendStateBroadcast(3, 0, null, null);
+        sendStateBroadcast(UgcDraft.STATE_SENDING, 0, null, null);
 
         // The callbacks only receive the intent, so the draft, its id and the re-edit flag travel
         // in it. onFailure and onSuccess read extra_draft_id and extra_info_data back.
@@ -249,8 +249,8 @@ public class ArticlePostSendService extends JobIntentService implements Response
                         // failed upload throws and is caught below as a send failure.
                         PostApi.PostDraft postDraft = buildPostParams(draft, true, intent);
                         Disposable disposable = new PribeNexDataManager().publishPost(postDraft)
-                                .subscribeOn(IoScheduler.get())
-                                .observeOn(IoScheduler.get())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
                                 .subscribe(response -> onPostEdited(intent, response), error -> onPostEditError(intent, error));
                         disposables.add(disposable);
                     } else {
@@ -281,8 +281,8 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     // A draft whose data isn't a PostDraft can't be sent. It gets state 2 and the
                     // method returns without waiting, since no callback will notify.
                     if (!(dataObject instanceof PostDraft)) {
-                        draftDao.updateStateById(draft.getId(), 2);
-                        sendStateBroadcast(2, 0, null, null);
+                        draftDao.updateStateById(draft.getId(), UgcDraft.STATE_FAILED);
+                        sendStateBroadcast(UgcDraft.STATE_FAILED, 0, null, null);
                         AppEventBus.getInstance().post(new BooleanFlag(false));
                         CrashLogger.logThrowable(new Throwable("send post get error:"+JSON.toJSONString(draft)));
                         return;
@@ -297,8 +297,8 @@ public class ArticlePostSendService extends JobIntentService implements Response
                     postDraft.setTags(null);
                     UgcDataEngine ugcDataEngine = new UgcDataEngine(this);
                     Disposable disposable = ugcDataEngine.submitArticle(postDraft)
-                            .subscribeOn(IoScheduler.get())
-                            .observeOn(IoScheduler.get())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .subscribe(response -> onArticleSubmitted(intent, response), error -> onArticleSubmitError(intent, error));
                     disposables.add(disposable);
                 }
@@ -316,11 +316,11 @@ public class ArticlePostSendService extends JobIntentService implements Response
 
     }
 
-    private void onArticleSubmitted(Intent intent, BaseBeanV2 v2) throws Throwable{
+    private void onArticleSubmitted(Intent intent, BaseBeanV2 response) throws Throwable{
         // Opens the main tab before reporting the result, whether or not the submit succeeded.
         DeepLinkRouter.openMainTab(this);
-        AppEventBus.getInstance().post(new BooleanFlag(v2.isSuccess()));
-        onSuccess(v2, intent);
+        AppEventBus.getInstance().post(new BooleanFlag(response.isSuccess()));
+        onSuccess(response, intent);
     }
 
     private void onArticleSubmitError(Intent intent, Throwable ignored) throws Throwable{
@@ -386,16 +386,16 @@ public class ArticlePostSendService extends JobIntentService implements Response
     private void uploadDraftWithImages(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft){
         // Looks up the server copy by the draft uuid before deciding whether to save.
         Disposable disposable = ugcDataEngine.getArticleInfoMaps(new String[]{draft.getDataId()})    // 使用草稿uuid
-                .subscribeOn(IoScheduler.get())
-                .observeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(response -> onArticleInfoLoaded(draft, draftDao, ugcDataEngine, postDraft, response), error -> onArticleInfoError(draftDao, draft, error));
         disposables.add(disposable);
     }
 
     private void saveArticle(UgcDataEngine ugcDataEngine, PostDraft postDraft, UgcDraftDao draftDao, @NonNull UgcDraft draft) {
         Disposable disposable = ugcDataEngine.saveArticle(postDraft)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(response -> onArticleSaved(draftDao, draft, response), error -> onArticleSaveError(draftDao, draft, error));
         disposables.add(disposable);
     }
@@ -442,10 +442,10 @@ public class ArticlePostSendService extends JobIntentService implements Response
             edittingDraft.setPlatform(article.platform);
             draftDao.update(edittingDraft);
         }
-        LocalBroadcastManager localBroadcastManager1 = LocalBroadcastManager.getInstance(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent("save_edit_article");
         intent.putExtra("show_toast", notify);
-        localBroadcastManager1.sendBroadcast(intent);
+        broadcastManager.sendBroadcast(intent);
         synchronized (lock) {
             lock.notify();
         }
@@ -683,12 +683,12 @@ public class ArticlePostSendService extends JobIntentService implements Response
     @Override
     public void onProgress(Object progress) {
         // progress must be a Float; any other type throws ClassCastException here.
-        sendStateBroadcast(3, (Float) progress, null, null);
+        sendStateBroadcast(UgcDraft.STATE_SENDING, (Float) progress, null, null);
     }
 
     @Override
-    public void onFailure(Object response, Object o) {
-        Intent intent = (Intent) o;
+    public void onFailure(Object error, Object tag) {
+        Intent intent = (Intent) tag;
         long draftId = intent.getLongExtra("extra_draft_id", 0L);
         if (draftId > 0) {
             AppDatabase database = AppDatabase.getInstance(this);
@@ -723,9 +723,9 @@ public class ArticlePostSendService extends JobIntentService implements Response
         } else if (response instanceof PostDetailResponse) {
             success = handlePribeNexResponse((PostDetailResponse) response, intent);
         } else if (response instanceof BaseBeanV2) {
-            BaseBeanV2 v2 = (BaseBeanV2) response;
-            Object data = v2.getData();
-            if (v2.isSuccess() && data instanceof GuidePost) {
+            BaseBeanV2 baseResponse = (BaseBeanV2) response;
+            Object data = baseResponse.getData();
+            if (baseResponse.isSuccess() && data instanceof GuidePost) {
                 success = true;
                 GuidePost postData = (GuidePost) data;
                 addArticleShareExtras(postData, intent);
@@ -738,7 +738,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
             UgcDraftDao draftDao = database.ugcDraftDao();
             // On success the draft row is deleted rather than given a final state.
             draftDao.deleteById(draftId);
-            sendStateBroadcast(4, 0, intent, null);
+            sendStateBroadcast(UgcDraft.STATE_SENT, 0, intent, null);
             // UI work is posted to the main looper because this callback may run on a worker
             // thread.
             new Handler(Looper.getMainLooper()).post(() -> showResult(intent));
@@ -754,8 +754,8 @@ public class ArticlePostSendService extends JobIntentService implements Response
         } else {
             AppDatabase database = AppDatabase.getInstance(this);
             UgcDraftDao draftDao = database.ugcDraftDao();
-            draftDao.updateStateById(draftId, 2);
-            sendStateBroadcast(2, 0, intent, null);
+            draftDao.updateStateById(draftId, UgcDraft.STATE_FAILED);
+            sendStateBroadcast(UgcDraft.STATE_FAILED, 0, intent, null);
             // audit is 0 for GoldScoreResponse and PostDetailResponse and 1 otherwise. The result
             // code and message come from BaseBean, or from BaseBeanV2 for any other type.
             audit = (response instanceof GoldScoreResponse)||(response instanceof PostDetailResponse)?0:1;
@@ -875,10 +875,10 @@ public class ArticlePostSendService extends JobIntentService implements Response
             // Adding at size() appends, which keeps the cover and block order.
             newItems.add(newItems.size(), item);
         }
-        ArrayList<ContentBlock> block = guideData.getItems();
-        if (block != null) {
-            for (ContentBlock block1 : block) {
-                item = buildUploadItem(block1.sdcardUrl, block1.url);
+        ArrayList<ContentBlock> blocks = guideData.getItems();
+        if (blocks != null) {
+            for (ContentBlock block : blocks) {
+                item = buildUploadItem(block.sdcardUrl, block.url);
                 if (item != null) {
                     newItems.add(newItems.size(), item);
                 }
@@ -927,7 +927,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
      *
      * @return 重构的发布文章请求参数
      */
-    private PostApi.PostDraft buildPostParams(@NonNull UgcDraft draft, boolean uploadImages, Object param2) throws Exception {
+    private PostApi.PostDraft buildPostParams(@NonNull UgcDraft draft, boolean uploadImages, Object tag) throws Exception {
         // Builds the request from the PribeNex in the draft and returns null when there is no data
         // object. With uploadImages true, local images are uploaded here and hold their server
         // urls on return; an upload failure throws.
@@ -1009,7 +1009,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
         }
 
         if(uploadImages) {
-            uploadLocalImages(postDraft.getImages(), param2);
+            uploadLocalImages(postDraft.getImages(), tag);
         }
 
         postDraft.setUuid(draft.getDataId());
@@ -1049,7 +1049,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
      * local image got a url. Images already on http are left alone, and having no local images
      * means no upload and no exception.
      */
-    private void uploadLocalImages(List<PribeNexImage> images, Object param2) throws Exception {
+    private void uploadLocalImages(List<PribeNexImage> images, Object tag) throws Exception {
         uploadSucceeded = false;
         if(images==null || images.isEmpty()) return;
         ArrayList<String> fileNames = new ArrayList<>();
@@ -1071,12 +1071,12 @@ public class ArticlePostSendService extends JobIntentService implements Response
         synchronized (bs) {
             miscApi.uploadImagesInParallel(request, new EmptyCallback() {
                 @Override
-                public void onProgress(Object o) {
-                    ArticlePostSendService.this.onProgress(o);
+                public void onProgress(Object progress) {
+                    ArticlePostSendService.this.onProgress(progress);
                 }
 
                 @Override
-                public void onUploadError(Object apiName, Object o) {
+                public void onUploadError(Object error, Object uploadTag) {
                     // An upload error notifies without setting uploadSucceeded, so the wait ends
                     // in an exception.
                     synchronized (bs) {
@@ -1085,11 +1085,11 @@ public class ArticlePostSendService extends JobIntentService implements Response
                 }
 
                 @Override
-                public void onUploadResult(Object o, Object o2) {
-                    if ((o instanceof UploadResponse) &&
-                            ((UploadResponse) o).isSuccess() &&
-                            ((UploadResponse) o).getResponseData() != null) {
-                        String[] urls = ((UploadResponse) o).getResponseData().getImageurls();
+                public void onUploadResult(Object result, Object uploadTag) {
+                    if ((result instanceof UploadResponse) &&
+                            ((UploadResponse) result).isSuccess() &&
+                            ((UploadResponse) result).getResponseData() != null) {
+                        String[] urls = ((UploadResponse) result).getResponseData().getImageurls();
                         // Urls are assigned by position, so the response must list exactly one url
                         // per uploaded image, in request order. A count mismatch leaves
                         // uploadSucceeded false.
@@ -1107,7 +1107,7 @@ public class ArticlePostSendService extends JobIntentService implements Response
                         bs.notify();
                     }
                 }
-            },param2 );
+            },tag );
 
             // An interrupted wait falls through to the check below and, with no result, throws.
             try {

@@ -53,14 +53,12 @@ import pushnotification.PushNotificationMessage
 
 import io.reactivex.rxjava3.core.Observable
 
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 
 import image.ImageLoader
 
-import schedulers.IoScheduler
-
-import mainthread.MainThreadScheduler
-
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import uk.co.com.belvonor.android.R
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -198,11 +196,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Load the image as large icon first; show the notification either way
             disposables.add(Observable.just(pushBean.image!!)
                 .map { url -> ImageLoader.loadBitmap(this@MyFirebaseMessagingService, 300, 300, 1, url) }
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     LargeIconCallback(notificationBuilder, this, pushBean),
-                    ResultConsumer<Throwable> {
+                    Consumer<Throwable> {
                         // A failed image load still shows the notification, just without a large
                         // icon.
                         showNotification(this, pushBean, notificationBuilder)
@@ -350,7 +348,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Posts the notification once the image is ready, with the large icon only when a bitmap came
      * back.
      */
-    class LargeIconCallback(private val builder: NotificationCompat.Builder, private val service: MyFirebaseMessagingService, private val pushBean: PushNotificationMessage) : ResultConsumer<Bitmap> {
+    class LargeIconCallback(private val builder: NotificationCompat.Builder, private val service: MyFirebaseMessagingService, private val pushBean: PushNotificationMessage) : Consumer<Bitmap> {
 
         fun onIconLoaded(bitmap: Bitmap?) {
             if (bitmap != null) {

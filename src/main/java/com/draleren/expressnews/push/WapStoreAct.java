@@ -211,8 +211,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     private BroadcastReceiver orderCompleteReceiver;
     private String leftAction;
     private String leftActionUrl;
+    private String leftActionMethod;
     private String leftActionScheme;
-    private String leftActionScheme2;
     private String leftBackStep;
     private WechatDataReceiver wechatDataReceiver;
     private final Handler handler2;
@@ -370,8 +370,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             leftAction = action;
             leftActionUrl = direct;
             leftBackStep = backStep;
-            leftActionScheme = method;
-            leftActionScheme2 = scheme;
+            leftActionMethod = method;
+            leftActionScheme = scheme;
             setLeftButton(icon, "", "");
         }
 
@@ -461,12 +461,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         boolean isWechat = false;
         if (userInfo != null && userInfo.getThirdPartyAccounts() != null) {
             for (LoginType thirdPartyAccount : userInfo.getThirdPartyAccounts()) {
-                if (thirdPartyAccount != null && LoginType.Type2.TYPE_WECHAT.equals(thirdPartyAccount.getType())) {
+                if (thirdPartyAccount != null && LoginType.Type.TYPE_WECHAT.equals(thirdPartyAccount.getType())) {
                     isWechat = true;
                 }
             }
         }
-        if (!isWechat) startWechatLogin(LoginType.Type2.TYPE_WECHAT);
+        if (!isWechat) startWechatLogin(LoginType.Type.TYPE_WECHAT);
     }
 
     private void loadUserInfo() {
@@ -482,7 +482,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         CustomLoadingBar customLoadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         loadingBar2 = customLoadingBar;
         if (customLoadingBar != null) {
-            customLoadingBar.setEmptyButtonVisibility(8);
+            customLoadingBar.setEmptyButtonVisibility(View.GONE);
             WapStoreAct.this.loadingBar2.setRetryButtonListener(() -> retryLoad());
         }
     }
@@ -802,7 +802,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.error("WapStoreAct 加载失败: " + webResourceError.getDescription());
             } else {
                 Logger.error("WapStoreAct 加载失败");
@@ -1330,7 +1330,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 WapStoreAct.this.progressBar.setVisibility(View.GONE);
                 return;
             }
-            if (WapStoreAct.this.progressBar.getVisibility() != 0) {
+            if (WapStoreAct.this.progressBar.getVisibility() != View.VISIBLE) {
                 WapStoreAct.this.progressBar.setVisibility(View.VISIBLE);
             }
             WapStoreAct.this.progressBar.setProgress(progress);
@@ -1393,7 +1393,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
         if (UserSession.isLoggedIn()) {
             checkWechatBinding();
         } else {
-            startWechatLogin(LoginType.Type2.TYPE_WECHAT);
+            startWechatLogin(LoginType.Type.TYPE_WECHAT);
         }
     }
 
@@ -1690,7 +1690,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     }
 
     private void requestCalendarPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !LocationPermissionUtils.hasPermission("android.permission.READ_CALENDAR")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationPermissionUtils.hasPermission("android.permission.READ_CALENDAR")) {
             requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 21000);
         } else {
             addToCalendar();
@@ -2166,10 +2166,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     private void handleBack() {
         if (this.isGoldPage) {
             super.finish();
-        } else if (!handleNavAction(this.leftAction, this.leftBackStep, this.leftActionUrl, this.leftActionScheme)) {
-            if (!TextUtils.isEmpty(this.leftActionScheme2)) {
+        } else if (!handleNavAction(this.leftAction, this.leftBackStep, this.leftActionUrl, this.leftActionMethod)) {
+            if (!TextUtils.isEmpty(this.leftActionScheme)) {
                 Scheme scheme = new Scheme();
-                scheme.scheme = this.leftActionScheme2;
+                scheme.scheme = this.leftActionScheme;
                 DeepLinkRouter.routeRequest(this.activity, scheme);
             } else if (this.webView == null || !this.webView.canGoBack()) {
                 finish();
@@ -2306,21 +2306,21 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             return data.link;
         }
 
-        String s = data.contentType + "_" + (!TextUtils.isEmpty(medium) ? medium : source) + "_share";
+        String campaign = data.contentType + "_" + (!TextUtils.isEmpty(medium) ? medium : source) + "_share";
         if (AppPrefs.isShareTagEnabled(this) && !TextUtils.isEmpty(AppPrefs.getShareChannelId(this)) && !TextUtils.equals(AppPrefs.getShareChannelId(this), "null")) {
-            if (TextUtils.equals(s, "android_wechat_share")) {
-                s = "crgroup_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
-            } else if (TextUtils.equals(s, "android_moment_share")) {
-                s = "crpyq_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
-            } else if (TextUtils.equals(s, "android_copylink_share")) {
-                s = "crlink_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+            if (TextUtils.equals(campaign, "android_wechat_share")) {
+                campaign = "crgroup_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+            } else if (TextUtils.equals(campaign, "android_moment_share")) {
+                campaign = "crpyq_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
+            } else if (TextUtils.equals(campaign, "android_copylink_share")) {
+                campaign = "crlink_" + AppPrefs.getShareChannelId(this) + "_" + data.contentType + "_" + data.contentId + "_" + DateFormatUtils.format(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("s", s);
+        hashMap.put("s", campaign);
         hashMap.put("utm_source", source);
         hashMap.put("utm_medium", !TextUtils.equals(source, "email") ? "social" : "email");
-        hashMap.put("utm_campaign", s);
+        hashMap.put("utm_campaign", campaign);
         StringBuilder builder = new StringBuilder(data.contentType);
         builder.append("_");
         builder.append(data.contentId);
@@ -2547,13 +2547,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
 
             if (userInfo != null && userInfo.getThirdPartyAccounts() != null) {
                 for (LoginType thirdPartyAccount : userInfo.getThirdPartyAccounts()) {
-                    if (thirdPartyAccount != null && LoginType.Type2.TYPE_WECHAT.equals(thirdPartyAccount.getType())) {
+                    if (thirdPartyAccount != null && LoginType.Type.TYPE_WECHAT.equals(thirdPartyAccount.getType())) {
                         hasWechat = true;
                     }
                 }
             }
             if (!hasWechat) {
-                startWechatLogin(LoginType.Type2.TYPE_WECHAT);
+                startWechatLogin(LoginType.Type.TYPE_WECHAT);
             }
         }
     }
@@ -2656,9 +2656,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 11 && resultCode == -1) {
+        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             refreshLogin();
-        } else if (requestCode == 10 && resultCode == -1) {
+        } else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             if (UserSession.isLoggedIn()) {
                 this.userToken = AuthTokenHelper.getToken(this.activity);
             }
@@ -2681,7 +2681,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
                 ShareApi.handleResultData(intent, shareCallbackHelper);
             }
         }
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             refreshLogin();
         } else if (requestCode == 212) {
             ThirdPartyLoginHelper loginHelper = this.wechatLoginHelper;
@@ -2691,13 +2691,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements CommentAction
             if (resultCode == Activity.RESULT_OK) {
                 refreshLogin();
             }
-        } else if (requestCode == 211 && resultCode == -1) {
+        } else if (requestCode == 211 && resultCode == Activity.RESULT_OK) {
             refreshLogin();
-        } else if (requestCode == 210 && resultCode == -1) {
+        } else if (requestCode == 210 && resultCode == Activity.RESULT_OK) {
             checkWechatBinding();
-        } else if (requestCode == 213 && resultCode == -1) {
+        } else if (requestCode == 213 && resultCode == Activity.RESULT_OK) {
             sendScreenshot(Uri.fromFile(new File(intent.getStringExtra("key_bmp_path"))).toString());
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 8000) {
                 callbackJs("openTrade", intent.getStringExtra("unify_pay_return_str"));
             } else if (requestCode == 8001 || requestCode == 8002) {

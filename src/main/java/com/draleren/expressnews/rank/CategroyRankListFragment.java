@@ -90,8 +90,7 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.pull_to_refresh_list, null);
-        return contentView;
+        return inflater.inflate(R.layout.pull_to_refresh_list, null);
     }
 
     @Override
@@ -351,10 +350,10 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
 
             // For example, a first page answered in 180 ms is delivered 320 ms later. Later pages
             // are delivered at once.
-            long cos = System.currentTimeMillis() - requestStartTime;
+            long elapsed = System.currentTimeMillis() - requestStartTime;
             // 第一页至少显示 500 毫秒
-            if (cos < 500 && (this.reloading || page == 1)) {
-                handler.sendEmptyMessageDelayed(1, 500 - cos);
+            if (elapsed < 500 && (this.reloading || page == 1)) {
+                handler.sendEmptyMessageDelayed(1, 500 - elapsed);
             } else {
                 handler.sendEmptyMessage(1);
             }
@@ -392,7 +391,7 @@ public class CategroyRankListFragment extends BaseListFragment implements ListCa
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // The header occupies position 0. A header click gives index -1, which throws and is
             // swallowed by the catch.

@@ -25,7 +25,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import a4.TrendingResponse;
 
-import en.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import g5.GuessLikeResponse;
 
@@ -50,7 +51,6 @@ import uk.co.com.belvonor.android.R;
 
 import analytics.EventLogger;
 
-import vm.SchedulerProvider2;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import ze.EventTracker;
@@ -93,7 +93,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    protected void requestData(int i) {
+    protected void requestData(int requestedPage) {
         if (getContext() == null) {
             return;
         }
@@ -104,8 +104,8 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
         disposable = TrendingService.from(getContext())
                 .getTrendingDeals(page, 20)
-                .G(SchedulerProvider.background())
-                .w(SchedulerProvider2.mainThread())
+                .G(Schedulers.io())
+                .w(AndroidSchedulers.mainThread())
                 .D(this::onTrendingLoaded, this::onTrendingError);
 
         // Top products are fetched only on first load and refresh, always page 1 with 20 items.
@@ -194,7 +194,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             Deal deal = deals.get(position);
         } catch (Exception ex) {

@@ -23,7 +23,7 @@ import com.draleren.expressnews.singleproduct.dialog.SortPopup
 import com.draleren.expressnews.singleproduct.dialog.SpCategoryPopup
 import com.mb.library.app.App
 import io.reactivex.rxjava3.disposables.Disposable
-import rxschedulers.mainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import spevents.CountEvent
 import tag.TagRepository
 import uk.co.com.belvonor.android.R
@@ -95,7 +95,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     override fun initData3(savedInstanceState: Bundle?) {
         readIntentExtras()
         disposable = RxBus.getDefault().toFlowable()
-            .observeOn(mainThreadScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event ->
                 if (event is CountEvent && event.requestId == requestId) {
                     viewBinding.controlBar.countText.text = "共" + event.count + "个"
@@ -105,7 +105,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
         viewBinding.titleBar.tvTitle.text = categoryName.ifEmpty { getString(R.string.sp_all_products) }
         viewBinding.titleBar.ivRight.isVisible = false
-        viewBinding.titleBar.tvRight3.isVisible = false
+        viewBinding.titleBar.tvRightText.isVisible = false
         viewBinding.controlBar.apply {
             categoryText.text = categoryName
             categoryText.setOnThrottleClickListener {

@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import app.format.NumberFormatUtils
 import callback.RequestCallback
 import bus.RxBus
-import rxschedulers.mainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import spevents.CountEvent
 import spevents.VisibilityEvent
 import dd.HotBrand
@@ -294,9 +294,9 @@ class SPTagActivity : BaseKtActivity() {
         item.isSelected = !item.isSelected
         // The clicked item may be a different object from the entry in selectedBrands, so the flag
         // is copied across by id before redrawing.
-        for (item2 in selectedBrands) {
-            if (item2.id == item.id) {
-                item2.isSelected = item.isSelected
+        for (entry in selectedBrands) {
+            if (entry.id == item.id) {
+                entry.isSelected = item.isSelected
                 break
             }
         }
@@ -319,9 +319,9 @@ class SPTagActivity : BaseKtActivity() {
         item.isSelected = !item.isSelected
         // The clicked item may be a different object from the entry in selectedStores, so the flag
         // is copied across by id.
-        for (item2 in selectedStores) {
-            if (item2.id == item.id) {
-                item2.isSelected = item.isSelected
+        for (entry in selectedStores) {
+            if (entry.id == item.id) {
+                entry.isSelected = item.isSelected
                 break
             }
         }
@@ -344,9 +344,9 @@ class SPTagActivity : BaseKtActivity() {
         item.isSelected = !item.isSelected
         // The clicked item may be a different object from the entry in selectedTags, so the flag
         // is copied across by id.
-        for (item2 in selectedTags) {
-            if (item2.id == item.id) {
-                item2.isSelected = item.isSelected
+        for (entry in selectedTags) {
+            if (entry.id == item.id) {
+                entry.isSelected = item.isSelected
                 break
             }
         }
@@ -572,12 +572,12 @@ class SPTagActivity : BaseKtActivity() {
             if (highlighted) {
                 setTextColor(resources.getColor(R.color.dm_main))
                 // Compound drawable tint needs API 23. Below that, only the text color changes.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     compoundDrawableTintList = resources.getColorStateList(R.color.dm_main)
                 }
             } else {
                 setTextColor(resources.getColor(R.color.text_color_66))
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     compoundDrawableTintList = resources.getColorStateList(R.color.text_color_66)
                 }
             }
@@ -591,7 +591,7 @@ class SPTagActivity : BaseKtActivity() {
         // branch on categoryId.
         readIntentExtras()
         disposable = RxBus.getDefault().toFlowable()
-            .observeOn(mainThreadScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event ->
                 when (event) {
                     is CountEvent -> {
@@ -633,7 +633,7 @@ class SPTagActivity : BaseKtActivity() {
         contentBinding.titleBar.apply {
             tvTitle.text = pageName
             ivRight.isVisible = false
-            tvRight3.apply {
+            tvRightText.apply {
                 setOnThrottleClickListener {
                     tagLauncher.launch(Intent(activityContext, PreferenceActivity::class.java))
                 }
@@ -895,7 +895,7 @@ class SPTagActivity : BaseKtActivity() {
 
         // Before API 30 the IME height comes from KeyboardPopup instead of window insets. The
         // open/closed handling mirrors updateKeyboardState.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             contentBinding.root.setOnApplyWindowInsetsListener { view, windowInsets ->
                 onApplyWindowInsets(
                     view,

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -115,13 +115,13 @@ public class FansListFragment extends BaseSimpleFragment {
 
     private Observable<UserInfoListResponse> page() {
         if (type == 3) {
-            return UserApiService.getInstance().fetchSummary(userId, pageIndex, PAGE_SIZE);
+            return UserApiService.getInstance().getBlackUserPage(userId, pageIndex, PAGE_SIZE);
         }
         int id = Integer.parseInt(userId);
-        // fetchPageThree and fetchPageOne pass (userId, page, size) on to the follow and fans lists
+        // getFollowList and getFansList pass (userId, page, size) on to the follow and fans lists
         return type == 1
-                ? UserApiService.getInstance().fetchPageOne(id, pageIndex, PAGE_SIZE)
-                : UserApiService.getInstance().fetchPageThree(id, pageIndex, PAGE_SIZE);
+                ? UserApiService.getInstance().getFansList(id, pageIndex, PAGE_SIZE)
+                : UserApiService.getInstance().getFollowList(id, pageIndex, PAGE_SIZE);
     }
 
     private void requestUsers() {
@@ -129,8 +129,8 @@ public class FansListFragment extends BaseSimpleFragment {
             return;
         }
         disposables.add(page()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUsersLoaded, error -> showLoadError()));
     }
 

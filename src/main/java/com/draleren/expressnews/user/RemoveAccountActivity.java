@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import bus.RxBus;
 
 import uk.co.com.belvonor.android.R;
@@ -166,9 +166,9 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object requestTag, Object errorTag) {
+    public void onRequestError(Object data, Object requestTag) {
         // Only a failure of the removal request dismisses the progress dialog here.
-        if ("request_remove_account".equals(errorTag)) {
+        if ("request_remove_account".equals(requestTag)) {
             dismissProgressDialog();
             ToastUtils.show("注销失败");
         }
@@ -180,7 +180,7 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
         // The bus subscription is kept in disposable and disposed in onDestroy.
         disposable = RxBus.getInstance()
                 .toObservable()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleAccountStatus);
 
         itemSuccess = findViewById(R.id.layout_remove_account_success);
@@ -249,11 +249,11 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object requestParams, Object requestTag) {
+    public void onRequestSuccess(Object data, Object requestTag) {
         if ("request_remove_account".equals(requestTag)) {
             dismissProgressDialog();
-            if (requestParams instanceof CancelAccountResponse) {
-                CancelAccountResponse response = (CancelAccountResponse) requestParams;
+            if (data instanceof CancelAccountResponse) {
+                CancelAccountResponse response = (CancelAccountResponse) data;
                 // On failure the server's tip is shown when present, otherwise a generic message.
                 if (response.isSuccess()) {
                     itemSuccess.setVisibility(View.VISIBLE);

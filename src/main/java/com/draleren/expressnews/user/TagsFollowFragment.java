@@ -30,8 +30,8 @@ import app.deeplink.DeepLinkRouter;
 import app.user.api.UserApiService;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -64,8 +64,8 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     /**
      * A tag with a scheme opens by that scheme. Otherwise it opens by title, id and type.
      */
-    private void onTagClick(int position, Object o) {
-        TagItem tagItem = (TagItem) o;
+    private void onTagClick(int position, Object item) {
+        TagItem tagItem = (TagItem) item;
         if (tagItem.getScheme() != null) {
             DeepLinkRouter.routeRequest(getContext(), tagItem.getScheme());
         } else {
@@ -164,9 +164,9 @@ public class TagsFollowFragment extends BaseSimpleFragment {
     private void requestTags() {
         if (getContext() != null) {
             Disposable disposable = UserApiService.getInstance()
-                    .fetchPageTwo(Integer.parseInt(userId), pageIndex, 50)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .getTagFavoriteList(Integer.parseInt(userId), pageIndex, 50)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTagsLoaded, this::onLoadError);
             disposables.add(disposable);
         }

@@ -388,18 +388,18 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onRequestSuccess(Object o, Object tag) {
+    public void onRequestSuccess(Object data, Object tag) {
         if (tag != null) {
             // Responses are routed by the tag passed to UserApi. A tag with an unexpected response
             // type is ignored.
-            if (tag.equals("logout") && o instanceof BaseBean) {
-                logoutResult = (BaseBean) o;
+            if (tag.equals("logout") && data instanceof BaseBean) {
+                logoutResult = (BaseBean) data;
                 onLogoutResult();
-            } else if (tag.equals("userinfo") && o instanceof UserInfoResponse) {
-                userInfoResponse = (UserInfoResponse) o;
+            } else if (tag.equals("userinfo") && data instanceof UserInfoResponse) {
+                userInfoResponse = (UserInfoResponse) data;
                 handler.sendEmptyMessage(2);
-            } else if (tag.equals("updateImage") && o instanceof UserInfoResponse) {
-                userInfoResponse = (UserInfoResponse) o;
+            } else if (tag.equals("updateImage") && data instanceof UserInfoResponse) {
+                userInfoResponse = (UserInfoResponse) data;
                 if (userInfoResponse.isSuccess() && userInfoResponse.getResponseData() != null && userInfoResponse.getResponseData().getUserInfo() != null) {
                     UserSession.saveUserInfo(userInfoResponse.getResponseData().getUserInfo());
                     ImageLoader.loadImage(this, R.drawable.account_avatar, avatarImage, userInfoResponse.getResponseData().getUserInfo().getAvatar());
@@ -414,7 +414,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                 }
                 dismissProgressDialog();
             } else if ("sendEmail".equals(tag)) {
-                if (o instanceof BaseBean && ((BaseBean) o).isSuccess()) {
+                if (data instanceof BaseBean && ((BaseBean) data).isSuccess()) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(this, "one") {
                         @Override
                         public void onConfirm() {
@@ -440,7 +440,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
 
     @Override
-    public void onRequestError(Object o, Object tag) {
+    public void onRequestError(Object data, Object tag) {
         if ("logout".equals(tag)) {
             onLogoutResult();
         } else if ("updateImage".equals(tag)) {
@@ -790,9 +790,9 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
-        String str = new String(java.util.Base64.getEncoder().encode(bytes));
+        String imageBase64 = new String(java.util.Base64.getEncoder().encode(bytes));
         UserApi userApi = new UserApi(this);
-        userApi.updateUser(null, str, null, null, this, "updateImage");
+        userApi.updateUser(null, imageBase64, null, null, this, "updateImage");
     }
 
     private void updateUI(UserInfo userInfo) {

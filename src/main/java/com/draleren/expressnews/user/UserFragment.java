@@ -67,9 +67,9 @@ import storage.DraftRepository;
 
 import bus.EventBus;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import image.ImageLoader;
 import image.ImageUrlUtils;
@@ -375,11 +375,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         CompositeDisposable disposables = this.disposables;
         // Events are delivered on the main thread because the handlers touch views. Stream errors
         // are only printed.
-        disposables.add(EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread()).subscribe(o -> onEventReceived(o), Throwable::printStackTrace));
+        disposables.add(EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onEventReceived(o), Throwable::printStackTrace));
     }
 
-    private void onEventReceived(Object o) throws Throwable {
-        if (o instanceof LoginStateEvent) {
+    private void onEventReceived(Object event) throws Throwable {
+        if (event instanceof LoginStateEvent) {
             reloadUserInfo();
             requestSignInInfo();
             // Invite and avatar-frame data load only where the invite feature is enabled.
@@ -387,11 +387,11 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
 
             loadInviteInfo();
             loadAvatarFrame();
-        } else if (o instanceof InviteRewardEvent || o instanceof GiftCardEvent) {
+        } else if (event instanceof InviteRewardEvent || event instanceof GiftCardEvent) {
             if (getContext() == null || !DeviceUtils.isInviteEnabled(getContext())) return;
             loadInviteInfo();
-        } else if (o instanceof BlacklistChangedEvent) {
-            BlacklistChangedEvent eventData = (BlacklistChangedEvent) o;
+        } else if (event instanceof BlacklistChangedEvent) {
+            BlacklistChangedEvent eventData = (BlacklistChangedEvent) event;
             if (userInfo != null) {
                 // The blacklist count moves by one per add or remove event and never goes below 0.
                 // Events before the user is loaded are ignored.
@@ -400,21 +400,21 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
                     userInfo.setBlackListNum(newBlackListNum);
                 }
             }
-        } else if (o instanceof NameChangedEvent) {
+        } else if (event instanceof NameChangedEvent) {
             // Name and avatar events only apply while logged in. The labels update even if no user
             // has been loaded yet.
             if (!UserSession.isLoggedIn()) return;
             UserInfo author = userInfo;
             if (author != null) {
-                author.name = ((NameChangedEvent) o).getName();
+                author.name = ((NameChangedEvent) event).getName();
             }
-            userNameView.setText(((NameChangedEvent) o).getName());
-            titleUserName.setText(((NameChangedEvent) o).getName());
-        } else if (o instanceof AvatarChangedEvent) {
+            userNameView.setText(((NameChangedEvent) event).getName());
+            titleUserName.setText(((NameChangedEvent) event).getName());
+        } else if (event instanceof AvatarChangedEvent) {
             if (!UserSession.isLoggedIn()) return;
             UserInfo author = userInfo;
             if (author != null) {
-                author.avatar = ((AvatarChangedEvent) o).getAvatar();
+                author.avatar = ((AvatarChangedEvent) event).getAvatar();
             }
             avatarView.setUser(userInfo);
             titleAvatarView.setUser(userInfo);
@@ -902,9 +902,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (DeviceUtils.isInviteEnabled(getContext())) {
             inviteRewardButton.setOnClickListener(this::onInviteRewardClick);
             rootView.findViewById(R.id.layout_invite_gift).setOnClickListener(this::onInviteGiftClick);
-            TextPaint paint2 = inviteGiftText.getPaint();
-            paint2.setStyle(Paint.Style.FILL_AND_STROKE);
-            paint2.setStrokeWidth(1.5F);
+            TextPaint giftTextPaint = inviteGiftText.getPaint();
+            giftTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            giftTextPaint.setStrokeWidth(1.5F);
         }
 
         kolButton = rootView.findViewById(R.id.btn_kol);
@@ -1020,23 +1020,23 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
             List<UgcDraft> drafts = new ArrayList<>();
             DraftRepository.loadDrafts(hostActivity, drafts);
             int draftNum = drafts.size();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder draftLabel = new StringBuilder();
             String draftStr = AppPrefs.isChinese(hostActivity) ? "草稿箱" : "Drafts";
-            sb2.append(draftStr);
+            draftLabel.append(draftStr);
             if (draftNum > 0) {
-                sb2.append(" (");
-                sb2.append(draftNum);
-                sb2.append(")");
+                draftLabel.append(" (");
+                draftLabel.append(draftNum);
+                draftLabel.append(")");
             }
-            draftText.setText(sb2.toString());
+            draftText.setText(draftLabel.toString());
         } else {
             avatarView.setUser(null);
             titleAvatarView.setUser(null);
             titleUserName.setText("");
             loginText.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.GONE);
-            String draftStr2 = AppPrefs.isChinese(hostActivity) ? "草稿箱" : "Drafts";
-            draftText.setText(draftStr2);
+            String draftStr = AppPrefs.isChinese(hostActivity) ? "草稿箱" : "Drafts";
+            draftText.setText(draftStr);
             SpannableString scoreSpan = new SpannableString(getString(R.string.dm_user_score, 0));
             // Logged out, every count is 0, so only the first character, the "0", is bolded.
             scoreSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1137,10 +1137,10 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     }
 
     private void onKolIconClick(View v) {
-        String str = AppPrefs.getKolUrl();
+        String kolUrl = AppPrefs.getKolUrl();
         // The KOL icon opens a link only when one is stored, but the click is tracked either way.
-        if (!TextUtils.isEmpty(str) && null != getContext()) {
-            DeepLinkRouter.openUrl("", str, getContext());
+        if (!TextUtils.isEmpty(kolUrl) && null != getContext()) {
+            DeepLinkRouter.openUrl("", kolUrl, getContext());
         }
         String labelName = EventLabelBuilder.build("userhome");
         AnalyticsEvent ev = new AnalyticsEvent();
@@ -1168,9 +1168,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     private void loadInviteInfo() {
         if (getContext() == null) return;
         Disposable subscribe = UserApiService.getInstance()
-                .fetchSettings()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .getInvitedReward()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onInviteInfoLoaded(response), Throwable::printStackTrace);
         disposables.add(subscribe);
     }
@@ -1222,9 +1222,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         // new settings arrive.
         avatarFrame = null;
         disposables.add(UserApiService.getInstance()
-                .fetchAllSettings()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .getAvatarPendantInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onAvatarFrameLoaded(response), throwable -> onAvatarFrameError(throwable)));
     }
 
@@ -1262,9 +1262,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         trackClick("click-dm-user-home-popup-wear");
         showProgressDialog();
         Disposable disposable = UserApiService.getInstance()
-                .fetchByIdOnly(avatarId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .wearAvatarPendant(avatarId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onWearFrameResult(result), throwable -> {
                     dismissProgressDialog();
                     ToastUtils.show("佩戴失败");
@@ -1535,9 +1535,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (getContext() != null) {
             // The result and error handlers are empty, so failures of this call are ignored.
             disposables.add(UserApiService.getInstance()
-                    .setLevel(levelUpInfo.currentLevel)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .markLevelUpNoticed(levelUpInfo.currentLevel)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onLevelSet(result), throwable -> onLevelSetError(throwable)));
         }
     }
@@ -2084,9 +2084,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
     public void loadUserProfile() {
         if (!FeatureFlags.liteMode) {
             Disposable subscribe = UserApiService.getInstance()
-                    .fetchAllStatus()
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .getAllClickRank()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onRewardDetailLoaded(result), throwable -> onAllStatusError(throwable));
             disposables.add(subscribe);
         }
@@ -2267,8 +2267,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLoginH
         if (getActivity() != null) {
             Disposable subscribe = DealRepository.getInstance(getActivity())
                     .getPersonalPageDeals()
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onRankingLoaded(result), throwable -> onRankingError(throwable));
             disposables.add(subscribe);
         }

@@ -26,18 +26,18 @@ public class CouponApi extends BaseApi {
      *
      * @param pageNo        页码
      * @param pageSize      每页多少条
-     * @param includeLabels
+     * @param status
      * @param callback
      * @param tag
      */
-    public void getCouponList(String pageNo, String pageSize, String includeLabels, ResponseCallback callback, Object tag) {
+    public void getCouponList(String pageNo, String pageSize, String status, ResponseCallback callback, Object tag) {
         // Page, size and status are sent as strings, exactly as passed. A JSONException here is
         // only logged, and the request still goes out with the keys set so far.
         JSONObject params = new JSONObject();
         try {
             params.put("page", pageNo);
             params.put("size", pageSize);
-            params.put("status", includeLabels);
+            params.put("status", status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -48,21 +48,20 @@ public class CouponApi extends BaseApi {
     /**
      * 领取优惠券
      *
-     * @param toast
-     * @param location
-     * @param pushQq
+     * @param prizeId
+     * @param name
+     * @param address
+     * @param phone
      * @param callback
      * @param tag
      */
-    public void registerDealPush(String toast, String location, String pushQq, String pushWX, ResponseCallback callback, Object tag) {
+    public void registerDealPush(String prizeId, String name, String address, String phone, ResponseCallback callback, Object tag) {
         JSONObject params = new JSONObject();
         try {
-            // The argument names do not match the keys: toast is sent as prizeId, location as
-            // name, pushQq as address and pushWX as phone.
-            params.put("prizeId", toast);
-            params.put("name", location);
-            params.put("address", pushQq);
-            params.put("phone", pushWX);
+            params.put("prizeId", prizeId);
+            params.put("name", name);
+            params.put("address", address);
+            params.put("phone", phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }

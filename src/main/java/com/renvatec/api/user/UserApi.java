@@ -186,15 +186,15 @@ public class UserApi extends BaseApi {
             // The nested bind object is only added for a third-party registration. Its token key
             // is spelled "wechatAccessToken" here, while the bind calls use "weChatAccessToken".
             if (param.getBindInfo() != null) {
-                JSONObject j = new JSONObject();
-                j.put("openId", param.getBindInfo().getOpenId());
-                j.put("unionid", param.getBindInfo().getUnionid());
-                j.put("nickname", param.getBindInfo().getNickname());
-                j.put("type", param.getBindInfo().getType());
-                j.put("avatar", param.getBindInfo().getAvatar());
-                j.put("smsAccessToken", param.getBindInfo().getSmsAccessToken());
-                j.put("wechatAccessToken", param.getBindInfo().getWechatAccessToken());
-                body.put("bindInfo", j);
+                JSONObject bindInfo = new JSONObject();
+                bindInfo.put("openId", param.getBindInfo().getOpenId());
+                bindInfo.put("unionid", param.getBindInfo().getUnionid());
+                bindInfo.put("nickname", param.getBindInfo().getNickname());
+                bindInfo.put("type", param.getBindInfo().getType());
+                bindInfo.put("avatar", param.getBindInfo().getAvatar());
+                bindInfo.put("smsAccessToken", param.getBindInfo().getSmsAccessToken());
+                bindInfo.put("wechatAccessToken", param.getBindInfo().getWechatAccessToken());
+                body.put("bindInfo", bindInfo);
             }
 
         } catch (Exception e) {
@@ -277,13 +277,13 @@ public class UserApi extends BaseApi {
                 CancelAccountResponse.class);
     }
 
-    public void updateUser(String nikeName, String avatar, String oldPassword, String newPassword, final ResponseCallback callback, Object userData) {
+    public void updateUser(String nickName, String avatar, String oldPassword, String newPassword, final ResponseCallback callback, Object userData) {
         JSONObject body = new JSONObject();
         try {
             // A null argument leaves that field unchanged on the request. An empty string is still
             // sent.
-            if (nikeName != null) {
-                body.put("name", nikeName);
+            if (nickName != null) {
+                body.put("name", nickName);
             }
 
             if (avatar != null) {
@@ -372,7 +372,7 @@ public class UserApi extends BaseApi {
          */
         private static final long serialVersionUID = 1L;
         //"0":普通密码登录, "1":绑定账号登录
-        private String loginType = "0";
+        private String loginType = NORMAL_LOGIN;
         private String name = null;
         private String email = null;
         private String newsletter;

@@ -19,7 +19,7 @@ public class DealImpLogBean implements Serializable {
      */
     public static final String MODEL_DEAL_CLICK   = "deal_click";
     public static final String MODEL_DEAL_LIST = "deal_list";
-    public static final String MODEL_GOODS_REVELANT_PAGE = "goods_revelant_page";
+    public static final String MODEL_GOODS_RELEVANT_PAGE = "goods_revelant_page";
     public static final String MODEL_SP_CLICK = "sp_click";
     public static final String MODEL_FEED_LIST = "feed_list";
     public static final String MODEL_MOST_CLICKED_DEALS  = "most_clicked_deals";
@@ -53,10 +53,10 @@ public class DealImpLogBean implements Serializable {
     public static final String SUB_MODEL_SP_TRENDING      = "sp_trending";
 
     /**
-     * logType starts as LOGTYPE_SIGNLE. Any comparison has to use the literal spelling "signle".
+     * logType starts as LOGTYPE_SINGLE. Any comparison has to use the literal spelling "signle".
      */
     public static final String LOGTYPE_LIST = "list";
-    public static final String LOGTYPE_SIGNLE = "signle";
+    public static final String LOGTYPE_SINGLE = "signle";
     /**
      * id  商品或文章的id
      * category_value  类目id
@@ -99,7 +99,7 @@ public class DealImpLogBean implements Serializable {
      */
     private transient long createTime;
     private boolean           isGA        = false;
-    private transient String           logType = LOGTYPE_SIGNLE;
+    private transient String           logType = LOGTYPE_SINGLE;
 
     public DealImpLogBean() {
     }

@@ -39,6 +39,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter;
+import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.ConfirmDialog;
 import com.mb.library.utils.ClipboardUtils;
 import com.draleren.expressnews.kotlin.utils.LogKt;
@@ -114,9 +115,9 @@ import bus.EventBus;
 import config.FeatureFlags;
 import login.LoginChecker;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.deeplink.DeepLinkRouter;
 
@@ -301,7 +302,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             return;
         }
         int dividerHeight = getResources().getDimensionPixelOffset(R.dimen.pad10);
-        GridLayoutHelper helper2 = new GridLayoutHelper(2) {
+        GridLayoutHelper gridHelper = new GridLayoutHelper(2) {
             @Override
             public void onRangeChange(int start, int end) {
                 super.onRangeChange(start, end);
@@ -322,18 +323,18 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         } else {
             View spGapView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_sp_gap_layout,
                     recyclerView, false);
-            LinearLayoutHelper callback3 = new LinearLayoutHelper();
-            spGapAdapter = new SingleViewSubAdapter(getActivity(), callback3, 120);
+            LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+            spGapAdapter = new SingleViewSubAdapter(getActivity(), layoutHelper, 120);
             spGapAdapter.setContentView(spGapView);
             spGapAdapter.hide();
             adapters.add(spGapAdapter);
         }
 
 
-        helper2.setAutoExpand(false);
-        helper2.setGap(dividerHeight);
-        helper2.setBgColor(getResources().getColor(R.color.white));
-        spAdapter = new SingleProductAdapter(getContext(), helper2, relatedSkus);
+        gridHelper.setAutoExpand(false);
+        gridHelper.setGap(dividerHeight);
+        gridHelper.setBgColor(getResources().getColor(R.color.white));
+        spAdapter = new SingleProductAdapter(getContext(), gridHelper, relatedSkus);
         // Logs the sp click event first. openSpProduct then tracks the click and either routes the
         // URL or posts a ShareDialog event.
         spAdapter.setOnDealSPItemClickListener(new SpClickListener() {
@@ -357,7 +358,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initVoteAdapter() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        LinearLayoutHelper callback2 = new LinearLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
             @Override
             public void onRangeChange(int start, int end) {
                 super.onRangeChange(start, end);
@@ -366,16 +367,16 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             }
         };
         // Horizontal padding only, pad15 on each side.
-        callback2.setPadding(padding, 0, padding, 0);
-        voteAdapterList = new SingleProductVoteAdapter(getActivity(), callback2, recycledViewPool);
+        layoutHelper.setPadding(padding, 0, padding, 0);
+        voteAdapterList = new SingleProductVoteAdapter(getActivity(), layoutHelper, recycledViewPool);
         voteAdapterList.hide();
         adapters.add(voteAdapterList);
     }
 
     protected void initVoteHeader() {
         voteHeaderHelper = new VoteHeaderHelper(getActivity(), recyclerView);
-        LinearLayoutHelper callback3 = new LinearLayoutHelper();
-        voteHeaderAdapter = new SingleViewSubAdapter(getActivity(), callback3, 114);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        voteHeaderAdapter = new SingleViewSubAdapter(getActivity(), layoutHelper, 114);
         voteHeaderAdapter.setContentView(voteHeaderHelper.getView());
         voteHeaderAdapter.hide();
         voteHeaderHelper.setOnViewClickListener(() -> showVoteDialog());
@@ -384,8 +385,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initSpCountAdapter() {
         spCountHelper = new SpCountHelper(getActivity(), recyclerView);
-        LinearLayoutHelper callback5 = new LinearLayoutHelper();
-        spCountAdapter = new SingleViewSubAdapter(getActivity(), callback5, 117);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        spCountAdapter = new SingleViewSubAdapter(getActivity(), layoutHelper, 117);
         spCountAdapter.setContentView(spCountHelper.getView());
         spCountAdapter.hide();
         adapters.add(spCountAdapter);
@@ -426,7 +427,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     protected void initFanAdapter() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        LinearLayoutHelper callback4 = new LinearLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper() {
             @Override
             public void onRangeChange(int start, int end) {
                 super.onRangeChange(start, end);
@@ -434,8 +435,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 fanEnd = end;
             }
         };
-        callback4.setPadding(padding, 0, padding, 0);
-        fanRecommendAdapter = new SPFanRecommendItemAdapter(getActivity(), callback4);
+        layoutHelper.setPadding(padding, 0, padding, 0);
+        fanRecommendAdapter = new SPFanRecommendItemAdapter(getActivity(), layoutHelper);
         fanRecommendAdapter.hide();
         adapters.add(fanRecommendAdapter);
     }
@@ -776,8 +777,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * the loading state first.
      */
     protected void addFooterAdapter() {
-        LinearLayoutHelper callback2 = new LinearLayoutHelper();
-        footerAdapter = new FooterLoadingSubAdapter(getContext(), callback2, 1);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        footerAdapter = new FooterLoadingSubAdapter(getContext(), layoutHelper, 1);
         footerAdapter.setOnRetryListener(() -> loadGuessYouLike());
         updateFooterState(6);
         adapters.add(footerAdapter);
@@ -1367,7 +1368,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         super.subscribeCommentEvents();
         // Events are handled on the main thread, and errors are only printed. The subscription
         // lives in disposables2, which onDestroyView disposes.
-        Disposable disposable = EventBus.getInstance().toObservable().observeOn(MainThreadScheduler.get())
+        Disposable disposable = EventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> onClearEvent(obj), Throwable::printStackTrace);
         disposables2.add(disposable);
     }
@@ -1676,8 +1677,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                     }
                     return response;
                 })
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onGuessSuccess(response), this::onGuessError);
         disposables2.add(disposable);
     }
@@ -1801,8 +1802,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     /**
-     * Action values: 1 shares, 16 opens comments, 4096 favorites, 65536 buys. Other values do
-     * nothing.
+     * Share, comment, favorite and buy items act. Other values do nothing.
      */
     public void onToolbarAction(int action) {
         if (dealData == null) {
@@ -1814,20 +1814,20 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         event.dealId = dealData.dealId;
         event.source = "dm";
         String label = EventLabelBuilder.build("dealdetail");
-        if (action == 1) {
+        if (action == BottomToolbar.ITEM_SHARE) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-share", label, event);
             EventBus.getInstance().post(new CounterDialog(eventId));
-        } else if (action == 16) {
+        } else if (action == BottomToolbar.ITEM_COMMENT) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-comment", label, event);
             if (commentForbidden) {
                 ToastUtils.show("评论暂时关闭");
             } else {
                 openCommentInput(true);
             }
-        } else if (action == 4096) {
+        } else if (action == BottomToolbar.ITEM_FAVORITE) {
             LocalBizUtils.trackEvent("dm-deal-click", "click-dm-dealdetail-favorite", label, event);
             EventBus.getInstance().post(new AnchorDialog(eventId, bottomToolbar));
-        } else if (action == 65536) {
+        } else if (action == BottomToolbar.ITEM_BUY) {
             // Only a DisclosureItem can be unpublished. Published means disclosureState "index"
             // and cnState "published".
             boolean isPublished = true;

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.detail;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +123,7 @@ import wechat.WechatShareHelper;
 
 public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> implements CommentActionHost.ShareCountListener, ResponseCallback, CommentActionHost.CommentActionListener, BottomToolbar.ItemClickListener, PribeNexView.OnClickCreatePribeNexListener {
     private ProductDetail deal;
-    private DealExtra dataBean2;
+    private DealExtra dealExtra;
 
     private boolean dataLoaded2 = false;
 
@@ -135,7 +136,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     private String adType;
     private String categoryValue;
     private AlertDialogHelper shareDialog;
-    private SmartRefreshLayout refreshLayout3;
+    private SmartRefreshLayout refreshLayout;
     private DealHeaderAdapter dealHeader;
     private ArrayList<CyroTor> venueList;
     private WxShowView wechatView;
@@ -280,7 +281,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
 
     private void finishLoading() {
         needReload = false;
-        refreshLayout3.finishRefresh();
+        refreshLayout.finishRefresh();
         loadingBar.hide();
     }
 
@@ -846,7 +847,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
                     break;
                 case 100:
                     dismissProgressDialog();
-                    refreshLayout3.finishRefresh();
+                    refreshLayout.finishRefresh();
                     loadingBar.hide();
                     break;
                 default:
@@ -903,8 +904,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      * Every failure sends message 100 to stop the refresh and loading indicators.
      */
     @Override
-    public void onRequestError(Object loadId, Object requestParam) {
-        super.onRequestError(loadId, requestParam);
+    public void onRequestError(Object data, Object requestParam) {
+        super.onRequestError(data, requestParam);
         if ("pribenex_list_from_tags".equals(requestParam)) {
             onMoonShowsLoaded(null);
         }
@@ -985,14 +986,13 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Result code -1 is Activity.RESULT_OK. A returned "id" for request 30000 is handled
-            // as a confirmed favorite removal.
-            if (resultCode == -1 && requestCode == 30000 && data != null && data.hasExtra("id")) {
+            // A returned "id" for request 30000 is handled as a confirmed favorite removal.
+            if (resultCode == Activity.RESULT_OK && requestCode == 30000 && data != null && data.hasExtra("id")) {
                 handler.sendEmptyMessage(11);
             }
             // Request 111 is the business-detail screen opened in openBusinessDetail. Only a
             // positive shareNum updates the share label.
-            if (requestCode == 111 && resultCode == -1 && data.hasExtra("shareNum")) {
+            if (requestCode == 111 && resultCode == Activity.RESULT_OK && data.hasExtra("shareNum")) {
                 int shareNum = data.getIntExtra("shareNum", 0);
                 if (shareNum > 0) {
                     setShareLabel(shareNum);
@@ -1054,7 +1054,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("loginok".equals(action) || "loginstatechange".equals(action)) {
-                onRefresh(refreshLayout3);
+                onRefresh(refreshLayout);
             } else if (!TextUtils.isEmpty(createPribeNexId) && createPribeNexId.equals(App.N)) {
                 loadPribeNexList();
             }
@@ -1455,7 +1455,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         shareDialog.setOkListener(this);
         shareDialog.setContinueListener(this);
 
-        refreshLayout3 = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         titleBarDealDetail = view.findViewById(R.id.title_bar_deal_detail);
         view.findViewById(R.id.title_bar_trans);
@@ -1480,8 +1480,8 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         setupScrollListener();
         initAdapters();
 
-        refreshLayout3.setEnableLoadMore(false);
-        refreshLayout3.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         loadAndRefresh();
 
         onCommentsChanged();
@@ -1553,7 +1553,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
      */
     private void loadAndRefresh() {
         refreshDealViews();
-        refreshLayout3.finishRefresh();
+        refreshLayout.finishRefresh();
     }
 
     private void setupScrollListener() {
@@ -1604,7 +1604,7 @@ public class LocalDetailFragment extends DetailCommentFragment<ProductDetail> im
         Bundle arguments = getArguments();
         if (arguments != null) {
             fromPush = arguments.getBoolean("from_push");
-            dataBean2 = (DealExtra) arguments.getSerializable("datastr");
+            dealExtra = (DealExtra) arguments.getSerializable("datastr");
             if (arguments.containsKey("deal")) {
                 deal = (ProductDetail) arguments.getSerializable("deal");
             }

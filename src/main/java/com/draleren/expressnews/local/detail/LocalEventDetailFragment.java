@@ -144,7 +144,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     private ShareApi tencentApi;
     private final ShareCallback qqShareListener = new ShareCallback() {
     };
-    private SmartRefreshLayout refreshLayout4;
+    private SmartRefreshLayout refreshLayout;
 
     //状态：TAB
     private ArrayList<String> tabTitles = new ArrayList<>();
@@ -189,7 +189,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     protected int getScrollViewId() {
         return R.id.view_status;
     }
-    private ShareMenu.OnShareItemListener shareListener2 = new ShareMenu.OnShareItemListener() {
+    private ShareMenu.OnShareItemListener shareListener = new ShareMenu.OnShareItemListener() {
         @Override
         public void onItemSelected(ShareMenu.SharePlatform sharePlatform) {
             // Nothing can be shared until detail has loaded; the menu is closed in that case.
@@ -288,9 +288,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
 
         View contentView = getView();
 
-        refreshLayout4 = contentView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout4.setEnableLoadMore(false);
-        refreshLayout4.setOnRefreshListener(this::onRefresh);
+        refreshLayout = contentView.findViewById(R.id.smart_refresh_layout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         titleHintLayout = contentView.findViewById(R.id.title_hint_layout);
         titleHintText = contentView.findViewById(R.id.title_hint_text);
@@ -510,24 +510,24 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         startActivity(intent);
     }
 
-    private void onFavoriteChanged(boolean b) {
+    private void onFavoriteChanged(boolean favorite) {
         if (detail != null) {
             // favNums is a string count moved by one; null or non-numeric text counts as 0, so "5"
             // becomes "6" on add. The label then shows the number only when it is above zero, else
             // the localized word.
-            detail.favNums = String.valueOf(parseIntSafely(detail.favNums) + (b ? 1 : -1));
-            detail.isFav = String.valueOf(b);
-            bottomToolbar.setItemSelected(4096, b);
-            String ss = AppPrefs.isChineseLanguage(context) ? "\u6536\u85cf" : "Favorite ";
+            detail.favNums = String.valueOf(parseIntSafely(detail.favNums) + (favorite ? 1 : -1));
+            detail.isFav = String.valueOf(favorite);
+            bottomToolbar.setItemSelected(4096, favorite);
+            String favoriteLabel = AppPrefs.isChineseLanguage(context) ? "\u6536\u85cf" : "Favorite ";
             if (!TextUtils.isEmpty(detail.favNums) && Integer.parseInt(detail.favNums) > 0) {
-                ss = detail.favNums;
+                favoriteLabel = detail.favNums;
             }
-            bottomToolbar.setItemText(4096, ss);
-            if (b) {
+            bottomToolbar.setItemText(4096, favoriteLabel);
+            if (favorite) {
                 DealAnalytics.trackFavorite(context, detail.dealId, "lorbemex", detail.fullTitle);
             }
         }
-        bottomToolbar.setItemSelected(4096, b);
+        bottomToolbar.setItemSelected(4096, favorite);
     }
 
     private void addFavorite() {
@@ -870,7 +870,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
             // building or showing are swallowed.
             if (sharePopup == null) {
                 sharePopup = new ShareMenu(context);
-                sharePopup.setOnItemListener(shareListener2);
+                sharePopup.setOnItemListener(shareListener);
             }
             shareBean = new ShareBean();
             ShareBean.ShareParamsPlatform shareInfo = new ShareBean.ShareParamsPlatform();
@@ -1547,7 +1547,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 }
                 // Runs for every message 1, including a non-response object or a response without
                 // data.
-                refreshLayout4.finishRefresh(100);
+                refreshLayout.finishRefresh(100);
             }
             break;
 
@@ -1597,8 +1597,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
         String shareCountText = "分享";
         String favoriteCountText = "收藏";
         if (detail != null) {
-            LocalInfo local1 = detail.local;
-            if (local1 != null && local1.type != null) {
+            LocalInfo localInfo = detail.local;
+            if (localInfo != null && localInfo.type != null) {
                 // The more button shows only when the local info has a type. With no detail yet,
                 // the visibility set in initLayout stays.
                 moreButton.setVisibility(View.VISIBLE);
@@ -1783,11 +1783,11 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
                 TextView cancel = view.findViewById(R.id.btn_cancle);
                 TextView next = view.findViewById(R.id.btn_ok);
                 String contentStr = "是否添加提醒到系统日历？";
-                String next2 = "添加";
+                String confirmText = "添加";
                 String btnCancel = "关闭";
                 content.setText(contentStr);
                 cancel.setText(btnCancel);
-                next.setText(next2);
+                next.setText(confirmText);
                 cancel.setOnClickListener(v1 -> onDialogCancel(dialog, v1));
                 next.setOnClickListener(v12 -> onDialogConfirm(dialog, v12));
                 if (detail != null) {
@@ -1852,7 +1852,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<ProductDetai
     public void onLoadFailed(Object error, Object tag) {
         super.onLoadFailed(error, tag);
         if ("api_detail_content".equals(tag)) {
-            refreshLayout4.finishRefresh(false);
+            refreshLayout.finishRefresh(false);
         } else if ("api_add_fav".equals(tag)) {
 
         } else if ("api_del_fav".equals(tag)) {

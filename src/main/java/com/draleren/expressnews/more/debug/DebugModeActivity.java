@@ -146,25 +146,25 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         findViewById(R.id.debug_mode_uuid).setOnClickListener(this);
 
-        TextView jpushTitleT = (TextView) findViewById(R.id.txt_jpush_title);
-        TextView jpushT = (TextView) findViewById(R.id.txt_jpush);
-        jpushT.setOnClickListener(this);
+        TextView pushIdTitleText = (TextView) findViewById(R.id.txt_jpush_title);
+        TextView pushIdText = (TextView) findViewById(R.id.txt_jpush);
+        pushIdText.setOnClickListener(this);
 
         // The label follows the active push service: FCM first, then Xiaomi, otherwise JPush. The
         // value shown is always AppPrefs.getJpushId, whichever label is used.
         if (PushUtils.checkPushSupport(this, true)) {
-            jpushTitleT.setText("FCM token：");
+            pushIdTitleText.setText("FCM token：");
         } else {
             if (PushUtils.isXiaomiPushAvailable(this)) {
-                jpushTitleT.setText("小米推送ID：");
+                pushIdTitleText.setText("小米推送ID：");
             } else {
-                jpushTitleT.setText("极光推送ID：");
+                pushIdTitleText.setText("极光推送ID：");
             }
         }
 
         // Kept in a field so tapping the row copies the value read here.
         jpushId = AppPrefs.getJpushId();
-        jpushT.setText(jpushId);
+        pushIdText.setText(jpushId);
 
         findViewById(R.id.app_scheme_manager_layout).setOnClickListener(this);
         findViewById(R.id.app_sysconfig_manager_layout).setOnClickListener(this);
@@ -172,22 +172,22 @@ public class DebugModeActivity extends SlideBackAppCompatActivity implements Sha
 
         // setChecked runs before the listener is attached, so the initial state does not trigger a
         // write. After that, each toggle writes straight to AppPrefs.
-        Switch disable_https_swich = (Switch)findViewById(R.id.switch_disable_https);
-        disable_https_swich.setChecked(AppPrefs.isDebugHttpsDisabled());
-        disable_https_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onHttpsSwitchChanged(buttonView, isChecked));
+        Switch httpsSwitch = (Switch)findViewById(R.id.switch_disable_https);
+        httpsSwitch.setChecked(AppPrefs.isDebugHttpsDisabled());
+        httpsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onHttpsSwitchChanged(buttonView, isChecked));
 
-        Switch disable_invite_swich = (Switch)findViewById(R.id.switch_disable_user_invite);
-        disable_invite_swich.setChecked(AppPrefs.isDebugSupportInviteNoContext());
-        disable_invite_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onUserInviteSwitchChanged(buttonView, isChecked));
+        Switch inviteSwitch = (Switch)findViewById(R.id.switch_disable_user_invite);
+        inviteSwitch.setChecked(AppPrefs.isDebugSupportInviteNoContext());
+        inviteSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onUserInviteSwitchChanged(buttonView, isChecked));
 
 
-        Switch long_click_image_url_swich = (Switch)findViewById(R.id.switch_enable_long_click_view_image_url);
-        long_click_image_url_swich.setChecked(AppPrefs.isDebugLongClickImage());
-        long_click_image_url_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onLongClickImageSwitchChanged(buttonView, isChecked));
+        Switch longClickImageUrlSwitch = (Switch)findViewById(R.id.switch_enable_long_click_view_image_url);
+        longClickImageUrlSwitch.setChecked(AppPrefs.isDebugLongClickImage());
+        longClickImageUrlSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onLongClickImageSwitchChanged(buttonView, isChecked));
 
-        Switch enable_online_editor_js_swich = (Switch)findViewById(R.id.switch_enable_online_editor_js);
-        enable_online_editor_js_swich.setChecked(AppPrefs.isDebugOnlineEditorJs());
-        enable_online_editor_js_swich.setOnCheckedChangeListener((buttonView, isChecked) -> onOnlineEditorSwitchChanged(buttonView, isChecked));
+        Switch onlineEditorJsSwitch = (Switch)findViewById(R.id.switch_enable_online_editor_js);
+        onlineEditorJsSwitch.setChecked(AppPrefs.isDebugOnlineEditorJs());
+        onlineEditorJsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onOnlineEditorSwitchChanged(buttonView, isChecked));
 
         findViewById(R.id.set_overtime_layout).setOnClickListener(this);
 

@@ -72,7 +72,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.user.api.LocalRecordManager;
 import app.user.api.UserApiService;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.local.venue.SubBranchHolder;
 import bus.RxBus;
 import app.collection.CollectionDialogLauncher;
@@ -96,7 +96,7 @@ import app.deal.impression.ProductImpressionGroup;
 import reward.RewardStatisticsResponse;
 import reward.SubmitRewardResponse;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.dialog.ActionPopup;
 import com.renvatec.model.guide.PostDraft;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -256,7 +256,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // Zero or negative counts are ignored, so the previous label stays.
         if (count > 0) {
             String label = String.valueOf(count);
-            bottomToolbar.setItemText(1, label);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, label);
             if (pribeNex != null) {
                 pribeNex.setShareUserCount(count);
             }
@@ -289,10 +289,10 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         loadInteractionUsers(type);
     }
 
-    private void onFollowClick(UserInfo user1) {
+    private void onFollowClick(UserInfo user) {
         pribeNex.setUserClicked(true);
-        RxBus.getDefault().post(new FollowChangedEvent(user1.getId(), user1.getIsFollowed(), false, user1));
-        if (user1.getIsFollowed() && getContext() instanceof Activity && !(((Activity) getContext()).isFinishing())) {
+        RxBus.getDefault().post(new FollowChangedEvent(user.getId(), user.getIsFollowed(), false, user));
+        if (user.getIsFollowed() && getContext() instanceof Activity && !(((Activity) getContext()).isFinishing())) {
             ToastUtils.show(getString(R.string.toast_user_followed));
         }
 
@@ -450,7 +450,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
                 if (getContext() != null) {
                     Disposable disposable = UserApiService.getInstance().rewardGold(pribeNex.getId(), pribeNex.contentType, coin)
-                            .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onRewardSuccess, this::onRewardError);
                     disposables.add(disposable);
                 }
@@ -677,19 +677,19 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // in refreshToolbar.
         if (pribeNex != null) {
             switch (action) {
-                case 1:
+                case BottomToolbar.ITEM_SHARE:
                     onShare();
                     break;
-                case 16:
+                case BottomToolbar.ITEM_COMMENT:
                     openCommentList();
                     break;
-                case 256:
+                case BottomToolbar.ITEM_LIKE:
                     onLikeClick();
                     break;
-                case 4096:
+                case BottomToolbar.ITEM_FAVORITE:
                     onFavoriteClick();
                     break;
-                case 65536:
+                case BottomToolbar.ITEM_BUY:
                     onBuyClick();
                     break;
             }
@@ -744,10 +744,10 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             isMine = TextUtils.equals(pribeNex.getAuthor().getId(), UserSession.getUserId());
         }
         ActionPopup morePopup = new ActionPopup(context);
-        morePopup.addItem("分享", vv -> onShareClick(vv));
+        morePopup.addItem("分享", itemView -> onShareClick(itemView));
         if (isMine) {
             if (pribeNex.isEditable()) {
-                morePopup.addItem("编辑", vv -> onEditClick(context, vv));
+                morePopup.addItem("编辑", itemView -> onEditClick(context, itemView));
             }
             if(pribeNex.getStateCode() < 24) {
                 if (hasIncentiveCard == null) {
@@ -767,11 +767,11 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                         }
                     }));
                 }
-                morePopup.addItem("删除", vv -> onDeleteClick(context, vv));
+                morePopup.addItem("删除", itemView -> onDeleteClick(context, itemView));
             }
         }
         else {
-            morePopup.addItem("举报", vv -> onReportClick(context, vv));
+            morePopup.addItem("举报", itemView -> onReportClick(context, itemView));
         }
         Activity activity = getActivity();
         morePopup.show(rootView, SystemBarsKt.hasNavigationBar(activity));
@@ -790,7 +790,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         }
         ActionPopup popup = new ActionPopup(context);
         popup.setTitle(text);
-        popup.addItem("删除", v1 -> onDeleteConfirm(v1));
+        popup.addItem("删除", itemView -> onDeleteConfirm(itemView));
         Activity activity = getActivity();
         popup.show(rootView, SystemBarsKt.hasNavigationBar(activity));
     }
@@ -1009,7 +1009,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // therefore changes nothing.
         refreshToolbar();
 
-        Disposable disposable = RxBus.getDefault().toObservable().observeOn(MainThreadScheduler.main()).subscribe(this::onEvent, Throwable::printStackTrace);
+        Disposable disposable = RxBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onEvent, Throwable::printStackTrace);
         disposables.add(disposable);
         this.dataManager = ApiServiceFactory.create(this, PribeNexDataManager.class);
         loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLoginResult);
@@ -1175,24 +1175,23 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 // item unless it has an immediate-buy link.
                 boolean hasSaleTag = (pribeNex.getSp() != null && pribeNex.getSp().size() > 3);
                 if (hasImmediateBuy || hasSaleTag) {
-                    // The bitmask includes the buy item: 69905 = 1 + 16 + 256 + 4096 + 65536
-                    // (share, comments, like, favorite, buy, as in onToolbarItemClick).
-                    bottomToolbar.setVisibleItems(69905);
-                    bottomToolbar.setItemText(65536, hasImmediateBuy ? "立即购买" : "相关商品");
+                    bottomToolbar.setVisibleItems(BottomToolbar.ITEM_SHARE | BottomToolbar.ITEM_COMMENT | BottomToolbar.ITEM_LIKE
+                            | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_BUY);
+                    bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, hasImmediateBuy ? "立即购买" : "相关商品");
                 } else {
-                    // Same set without the buy item: 4369 = 1 + 16 + 256 + 4096.
-                    bottomToolbar.setVisibleItems(4369);
+                    bottomToolbar.setVisibleItems(BottomToolbar.ITEM_SHARE | BottomToolbar.ITEM_COMMENT | BottomToolbar.ITEM_LIKE
+                            | BottomToolbar.ITEM_FAVORITE);
                 }
-                bottomToolbar.setItemChecked(256, pribeNex.getIsLike());
-                bottomToolbar.setItemChecked(4096, pribeNex.getIsFavorite());
+                bottomToolbar.setItemChecked(BottomToolbar.ITEM_LIKE, pribeNex.getIsLike());
+                bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, pribeNex.getIsFavorite());
                 String text = pribeNex.getShareUserCount() > 0 ? String.valueOf(pribeNex.getShareUserCount()) : "分享";
-                bottomToolbar.setItemText(1, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, text);
                 text = pribeNex.getLikeNum() > 0 ? String.valueOf(pribeNex.getLikeNum()) : "喜欢";
-                bottomToolbar.setItemText(256, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, text);
                 text = pribeNex.getFavoriteNum() > 0 ? String.valueOf(pribeNex.getFavoriteNum()) : "收藏";
-                bottomToolbar.setItemText(4096, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, text);
                 if (pribeNex.commentDisabled) {
-                    bottomToolbar.setItemVisibility(16, View.GONE);
+                    bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, View.GONE);
                 }
             }
         }
@@ -1213,7 +1212,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                     sb.append(pribeNex.getGeoAddressInfo().getGeoCategoryInfoViews().get(i).getId());
                 }
                 Disposable disposable = localDataEngine.getRecommendBusinesses("geo", sb.toString())
-                        .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onRelatedLoaded, PribeNexDetailsFragment::ignoreError);
 
                 disposables.add(disposable);
@@ -1385,15 +1384,15 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         stayParams.put("end", pauseTime / 1000);
         stayParams.put("isClicked", isClicked);
         stayParams.put("isSlidden", isSlidden);
-        Map<String, Object> param1 = new ArrayMap<>();
-        param1.put("id", resId);
-        param1.put("type", "post");
-        param1.put("fromPage", fromPage);
-        param1.put("fromObj", fromObj);
-        param1.put("rip", rip);
-        param1.put("rip_position", ripPosition);
-        param1.put("rip_value", ripValue);
-        dealHelper.logEvent("uk.ugc", "read", param1, stayParams, null, null);
+        Map<String, Object> postParams = new ArrayMap<>();
+        postParams.put("id", resId);
+        postParams.put("type", "post");
+        postParams.put("fromPage", fromPage);
+        postParams.put("fromObj", fromObj);
+        postParams.put("rip", rip);
+        postParams.put("rip_position", ripPosition);
+        postParams.put("rip_value", ripValue);
+        dealHelper.logEvent("uk.ugc", "read", postParams, stayParams, null, null);
     }
 
     private void toggleLike(boolean state) {
@@ -1450,9 +1449,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 dismissProgressDialog();
                 pribeNex.setIsFavorite(state);
                 pribeNex.setFavoriteNum(Math.max(pribeNex.getFavoriteNum() + (state ? 1 : -1), 0));
-                bottomToolbar.setItemChecked(4096, state);
+                bottomToolbar.setItemChecked(BottomToolbar.ITEM_FAVORITE, state);
                 String label = pribeNex.getFavoriteNum() > 0 ? String.valueOf(pribeNex.getFavoriteNum()) : "收藏";
-                bottomToolbar.setItemText(4096, label);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, label);
                 // Adding shows the add toast right away. Removing first asks the server whether
                 // the post is still in an album; see onFavoriteResult.
                 if (state) {
@@ -1509,16 +1508,16 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void checkFavoriteState() {
-        Disposable disposable = userApiService.fetchRelation(resId, "post")
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+        Disposable disposable = userApiService.isContentInAlbum(resId, "post")
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFavoriteResult, PribeNexDetailsFragment::onFavoriteError);
         disposables.add(disposable);
     }
 
     private void loadInteractionUsers(String type) {
         showProgressDialog();
-        Disposable disposable = userApiService.fetchCollectionPage(resId, "post", type, 1, 20)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+        Disposable disposable = userApiService.getAlbumManageList(resId, "post", type, 1, 20)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onInteractionUsers(type, response), this::onInteractionError);
         disposables.add(disposable);
     }
@@ -1687,7 +1686,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
     private void loadComments() {
         Disposable disposable = UgcApi2.getInstance().getGuessLikeList(resId, "post", pageIndex, 20)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCommentsResult, this::onCommentsError);
         disposables.add(disposable);
     }
@@ -1778,8 +1777,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // attached to a context.
         if (pribeNex != null && pribeNex.stateCode >= 16) {
             if (getContext() != null) {
-                Disposable disposable = UserApiService.getInstance().fetchPairInfo(pribeNex.getId(), pribeNex.contentType)
-                        .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
+                Disposable disposable = UserApiService.getInstance().getRewardStatistics(pribeNex.getId(), pribeNex.contentType)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onIncentiveLoaded, this::onIncentiveError);
                 disposables.add(disposable);
             }

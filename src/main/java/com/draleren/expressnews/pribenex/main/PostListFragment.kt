@@ -24,10 +24,10 @@ import com.renvatec.model.pribenex.PribeNexAdItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import mainthread.MainThreadScheduler
-import functions.ResultConsumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
 import login.LoginChecker
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import uk.co.com.belvonor.android.R
 
 class PostListFragment : BaseKtFragment() {
@@ -296,9 +296,9 @@ class PostListFragment : BaseKtFragment() {
             UgcApi2.getInstance().getFindContents(topCategoryId, page, 20)
         }
         val disposable =
-            request.subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(object : ResultConsumer<PribeNexListResponse> {
+            request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<PribeNexListResponse> {
                     override fun accept(data: PribeNexListResponse) {
                         if (data !!.isSuccess) {
                             renderList(data.data, data.hasMore)
@@ -313,8 +313,8 @@ class PostListFragment : BaseKtFragment() {
                         }
                     }
                 },
-                    object : ResultConsumer<Throwable?> {
-                        override fun accept(throwable: Throwable?) {
+                    object : Consumer<Throwable> {
+                        override fun accept(throwable: Throwable) {
                             finishLoadingFailed()
                         }
                     })

@@ -59,8 +59,8 @@ import com.mb.library.utils.AppEventBus;
 import badges.SubscribeHideEvent;
 import log.Logger;
 import com.draleren.expressnews.utils.AppExecutors;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import fbshare.FacebookShareHelper;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -102,7 +102,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private boolean attached;
     private Bundle sendExtras;
     private SmartRefreshLayout refreshLayout;
-    private RecyclerView recyclerView3;
+    private RecyclerView feedRecyclerView;
     private Disposable listDisposable;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final BaseSubAdapter.ItemClickListener itemClickListener = (position, data) -> {
@@ -148,7 +148,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void refreshList() {
         AppEventBus.getInstance().post(new SubscribeHideEvent());
         if (this.refreshLayout.getState().equals(RefreshState.None)) {
-            RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
+            RecyclerUtils.scrollToPosition(this.feedRecyclerView, 0);
             if (!this.loadingBar.isShowing()) {
                 this.refreshLayout.autoRefresh();
             } else {
@@ -169,7 +169,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * App.forceRefresh is set.
      */
     private void maybeRefresh(int trigger) {
-        if (this.recyclerView3 != null) {
+        if (this.feedRecyclerView != null) {
             boolean shouldRefresh = trigger == 2 || this.showList.isEmpty() || App.forceRefresh;
             if (shouldRefresh) {
                 this.refreshList();
@@ -193,7 +193,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * it.
      */
     private void loadFollowPage() {
-        Disposable d = UgcApi2.getInstance().getFollowContents(this.currentPage, 10).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe((listResponse) -> this.onFollowResponse(listResponse), (error) -> this.onFollowError(error));
+        Disposable d = UgcApi2.getInstance().getFollowContents(this.currentPage, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((listResponse) -> this.onFollowResponse(listResponse), (error) -> this.onFollowError(error));
         this.disposables.add(d);
     }
 
@@ -203,7 +203,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      */
     private void loadFeedAds() {
         if (this.getContext() != null && !DeviceUtils.isAdDisabled(this.getContext())) {
-            Disposable d = UgcApi2.getInstance().getGoogleAds("feed").subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(resp -> this.onAdsLoaded(resp), Throwable::printStackTrace);
+            Disposable d = UgcApi2.getInstance().getGoogleAds("feed").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> this.onAdsLoaded(resp), Throwable::printStackTrace);
             this.disposables.add(d);
         }
     }
@@ -219,9 +219,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             intent.putExtras(this.sendExtras);
         }
 
-        draft.setState(1);
+        draft.setState(UgcDraft.STATE_PENDING);
         AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(draft.getId(), draft.getState());
-        this.updateSendState(1, 0.0F);
+        this.updateSendState(UgcDraft.STATE_PENDING, 0.0F);
         ArticlePostSendService.enqueue(this.activity, intent);
     }
 
@@ -241,8 +241,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         this.listDisposable = UgcUtils.observePribeNexEvents(this.hashCode(), showList, pribeNexAdapter, "follow");
         LinearLayoutManager adapter = new LinearLayoutManager(this.activity);
         adapter.setOrientation(RecyclerView.VERTICAL);
-        this.recyclerView3.setLayoutManager(adapter);
-        this.recyclerView3.setAdapter(this.pribeNexAdapter);
+        this.feedRecyclerView.setLayoutManager(adapter);
+        this.feedRecyclerView.setAdapter(this.pribeNexAdapter);
     }
 
     /**
@@ -263,7 +263,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.finishRefresh();
             refreshLayout.setNoMoreData(!hasItems);
-            RecyclerUtils.scrollToPosition(recyclerView3, 0);
+            RecyclerUtils.scrollToPosition(feedRecyclerView, 0);
             pribeNexAdapter.notifyDataSetChanged();
         } else {
             if (!hasItems) {
@@ -281,9 +281,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         ++this.currentPage;
         this.initialPage = this.currentPage;
         if (this.currentPage == 1 && items.isEmpty()) {
-            this.recyclerView3.setVisibility(View.GONE);
+            this.feedRecyclerView.setVisibility(View.GONE);
         } else {
-            this.recyclerView3.setVisibility(View.VISIBLE);
+            this.feedRecyclerView.setVisibility(View.VISIBLE);
             this.rebuildShowList();
         }
 
@@ -296,7 +296,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void showRecycler() {
-        this.recyclerView3.setVisibility(View.VISIBLE);
+        this.feedRecyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -375,7 +375,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      */
     private void resendDraft(UgcDraft draft) {
         this.updateSendState(3, 1.0F);
-        Disposable d = UgcApi2.getInstance().resubmitResult(draft.getDataId()).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(v -> this.onComposeResult(draft, v), e -> this.onComposeError(draft, e));
+        Disposable d = UgcApi2.getInstance().resubmitResult(draft.getDataId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> this.onComposeResult(draft, v), e -> this.onComposeError(draft, e));
         this.disposables.add(d);
     }
 
@@ -421,7 +421,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             // in query order.
             if (drafts.size() > 1) {
                 for (UgcDraft item : drafts) {
-                    if (item.getState() == 1 || item.getState() == 3) {
+                    if (item.getState() == UgcDraft.STATE_PENDING || item.getState() == UgcDraft.STATE_SENDING) {
                         ugcDraft = item;
                         break;
                     }
@@ -429,13 +429,13 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             }
 
             int targetState = ugcDraft.getState();
-            if (targetState == 3 || targetState == 1) {
+            if (targetState == UgcDraft.STATE_SENDING || targetState == UgcDraft.STATE_PENDING) {
                 // A draft marked as sending is downgraded to state 2 when the send service is not
                 // running or the network is down. The change is saved in the database and on the
                 // object, so the failure view is shown instead of a stalled bar.
                 if (!ArticlePostSendService.isSending || !NetworkUtils.isConnected(this.activity)) {
-                    AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(ugcDraft.getId(), 2);
-                    ugcDraft.setState(2);
+                    AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(ugcDraft.getId(), UgcDraft.STATE_FAILED);
+                    ugcDraft.setState(UgcDraft.STATE_FAILED);
                 }
             }
 
@@ -452,9 +452,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * state onto the tagged draft.
      */
     private boolean updateSendState(int sendState, float sendProgress) {
-        if (sendState != 0 && sendState != 1) {
-            if (sendState != 3) {
-                if (sendState == 4) {
+        if (sendState != UgcDraft.STATE_DRAFT && sendState != UgcDraft.STATE_PENDING) {
+            if (sendState != UgcDraft.STATE_SENDING) {
+                if (sendState == UgcDraft.STATE_SENT) {
                     this.hideSendProgress();
                     return false;
                 } else {
@@ -502,10 +502,10 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         }
 
         this.adList.clear();
-        Iterator<GuidePost> iterator1 = this.showList.iterator();
+        Iterator<GuidePost> postIterator = this.showList.iterator();
 
-        while (iterator1.hasNext()) {
-            GuidePost post = iterator1.next();
+        while (postIterator.hasNext()) {
+            GuidePost post = postIterator.next();
             if (post instanceof PribeNexAdItem) {
                 PribeNexAdItem adv = (PribeNexAdItem) post;
                 if (adv.getAdvertisement() != null) {
@@ -513,7 +513,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         adv.getAdvertisement().getNativeAd().destroy();
                     }
 
-                    iterator1.remove();
+                    postIterator.remove();
                 }
             }
         }
@@ -526,7 +526,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void refreshSilently() {
         if (!this.isBusy()) {
             if (this.showList.size() > 1) {
-                RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
+                RecyclerUtils.scrollToPosition(this.feedRecyclerView, 0);
             }
 
             this.refreshLayout.autoRefresh();
@@ -756,7 +756,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         if (this.items.size() < 1) {
             this.refreshLayout.setNoMoreData(false);
-            this.recyclerView3.setVisibility(View.GONE);
+            this.feedRecyclerView.setVisibility(View.GONE);
             this.updateEmptyView();
         } else {
             this.showLoadingBar(this.items.size(), true);
@@ -834,7 +834,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
      * State 0 returns the draft to the draft box, and the progress view is always removed.
      */
     private void saveToDraft(UgcDraft draft, boolean showHint) {
-        draft.setState(0);
+        draft.setState(UgcDraft.STATE_DRAFT);
         AppDatabase.getInstance(this.activity).ugcDraftDao().updateStateById(draft.getId(), draft.getState());
         if (showHint) {
             ToastUtils.show("\u5df2\u4e3a\u60a8\u4fdd\u5b58\u2f84\u81f3\u8349\u7a3f\u7bb1");
@@ -915,7 +915,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 // list end and relies on ascending order.
                 Collections.sort(this.adList, (a, b) -> compareByPosition(a, b));
                 // Load one Google ad every 500 ms
-                Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS), Observable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(MainThreadScheduler.get()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
+                Disposable disposable = Observable.zip(Observable.interval(0L, 500L, TimeUnit.MILLISECONDS), Observable.fromIterable(this.adList).filter(ad -> isGoogleAd(ad)), (a, b) -> combineAdWithTick(a, b)).observeOn(AndroidSchedulers.mainThread()).subscribe((item) -> this.loadAdView(item), Throwable::printStackTrace);
                 this.disposables.add(disposable);
             }
         }
@@ -1031,7 +1031,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         super.setUserVisibleHint(isVisibleToUser);
         if (this.userVisible && this.activity != null) {
             AppEventBus.getInstance().post(new SubscribeHideEvent());
-            if (this.recyclerView3 != null) {
+            if (this.feedRecyclerView != null) {
                 if (UserSession.isLoggedIn()) {
                     if (App.forceRefresh || this.items.isEmpty()) {
                         this.refreshSilently();
@@ -1045,8 +1045,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     @Override
     public void onClose() {
         if (this.loadingBar != null && !this.loadingBar.isShowing()) {
-            if (!this.showList.isEmpty() && this.recyclerView3 != null) {
-                RecyclerUtils.scrollToPosition(this.recyclerView3, 0);
+            if (!this.showList.isEmpty() && this.feedRecyclerView != null) {
+                RecyclerUtils.scrollToPosition(this.feedRecyclerView, 0);
             }
 
             if (this.refreshLayout != null) {
@@ -1075,7 +1075,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setOnRefreshListener(this::onRefreshListener);
         this.refreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
-        this.recyclerView3 = rootView.findViewById(R.id.recycler_view);
+        this.feedRecyclerView = rootView.findViewById(R.id.recycler_view);
         this.createLayoutManager();
         this.currentPage = 1;
         this.listContainer = rootView.findViewById(R.id.list_container_layout);
@@ -1237,7 +1237,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                                 PribeNexMainV2ListFragment.this.pribeNexAdapter.notifyItemChanged(1);
                             }
 
-                            RecyclerUtils.scrollToPosition(PribeNexMainV2ListFragment.this.recyclerView3, 0);
+                            RecyclerUtils.scrollToPosition(PribeNexMainV2ListFragment.this.feedRecyclerView, 0);
                             if (PribeNexMainV2ListFragment.this.refreshLayout != null) {
                                 PribeNexMainV2ListFragment.this.refreshLayout.autoRefresh();
                             }

@@ -50,11 +50,11 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bumptech.glide.load.MultiTransformation;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -158,8 +158,8 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
      */
     @SuppressLint("DefaultLocale")
     private String buildStatsText(int storeCount, int viewCount, int likeCount) {
-        String str1 = TextUtils.equals(collectionType, "groups") ? "内容" : "体验报告";
-        return String.format("%s 篇"+str1+" · %s 浏览 · %s 个喜欢",
+        String noun = TextUtils.equals(collectionType, "groups") ? "内容" : "体验报告";
+        return String.format("%s 篇"+noun+" · %s 浏览 · %s 个喜欢",
                 NumberFormatUtils.formatCount(storeCount),
                 NumberFormatUtils.formatCount(viewCount),
                 NumberFormatUtils.formatCount(likeCount)
@@ -373,8 +373,8 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
         markBusy();
         Disposable disposable = collectionRepository.getCollectionDetail(storeId,collectionType,resId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                 response -> onDetailLoaded(response),
                 this::onDetailError);

@@ -121,7 +121,6 @@ import com.renvatec.model.guide.GuideChannel;
 import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.local.LocalPassResponse;
 import com.renvatec.model.pribenex.GeoAddress;
-import com.renvatec.model.pribenex.ItemRel;
 import com.renvatec.model.pribenex.PribeNex;
 import com.renvatec.model.pribenex.PribeNexImage;
 import com.renvatec.model.guide.PublicTestInfo;
@@ -187,8 +186,8 @@ import wechat.WechatShareHelper;
 import mi.AppUtils;
 
 import io.reactivex.rxjava3.core.Observable;
-import schedulers.IoScheduler;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.search.SearchNavigator;
 
@@ -413,12 +412,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (guideInfo != null) {
             if (guideInfo.stateCode >= 16) {
                 setToolbarVisibility(View.VISIBLE);
-                bottomToolbar.setItemText(16, commentText);
-                bottomToolbar.setItemText(1, shareText);
-                bottomToolbar.setItemText(4096, favoriteText);
-                bottomToolbar.setItemText(256, likeText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_COMMENT, commentText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favoriteText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
                 // The comment item disappears when the guide disables comments.
-                bottomToolbar.setItemVisibility(16, (guideInfo.isCommentDisabled() ? View.GONE : View.VISIBLE));
+                bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, (guideInfo.isCommentDisabled() ? View.GONE : View.VISIBLE));
             } else {
                 setToolbarVisibility(View.GONE);
             }
@@ -512,8 +511,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         isLoadingRelated = true;
         disposables.add(
                 ugcDataManager.getRelatedArticles(guideInfo.getId())
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onRelatedLoaded, GuideDetailFragment::ignoreRelatedError)
         );
     }
@@ -521,7 +520,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void updateShareCount(int shareCount) {
         if (shareCount > 0) {
             String shareText = String.valueOf(shareCount);
-            bottomToolbar.setItemText(1, shareText);
+            bottomToolbar.setItemText(BottomToolbar.ITEM_SHARE, shareText);
             if (guideInfo != null) {
                 guideInfo.setShareUserCount(shareCount);
             }
@@ -754,8 +753,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (!commentDisabled && stateVisible && commentEnabled && !loading2) {
             mainAdapter.setVisible(true, true);
             relatedHeaderHelper.setVisible(mainAdapter.getItemCount() > 0);
-            // 0 is View.VISIBLE.
-            bottomToolbar.setItemVisibility(16, 0);
+            bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, View.VISIBLE);
             setToolbarVisibility(View.VISIBLE);
             onCommentsChanged();
             // ContentReadyEvent carries eventId so that only listeners for this page react.
@@ -763,7 +761,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         } else {
             mainAdapter.setVisible(stateVisible, true);
             relatedHeaderHelper.setVisible(mainAdapter.getItemCount() > 0);
-            bottomToolbar.setItemVisibility(16, (commentEnabled ? View.VISIBLE : View.GONE));
+            bottomToolbar.setItemVisibility(BottomToolbar.ITEM_COMMENT, (commentEnabled ? View.VISIBLE : View.GONE));
             setToolbarVisibility((stateVisible ? View.VISIBLE : View.GONE));
             flatItems.clear();
         }
@@ -775,8 +773,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (guideInfo != null && guideInfo.voteId != 0) {
             disposables.add(
                     ugcDataManager.getVoteInfo(resId, guideInfo.voteId)
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onVoteLoaded, GuideDetailFragment::ignoreVoteError)
             );
         }
@@ -812,9 +810,9 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      */
     private void cancelFavorite() {
         disposables.add(
-                userApiService.fetchRelation(resId, "guide")
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                userApiService.isContentInAlbum(resId, "guide")
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onRemoveFavorite, GuideDetailFragment::ignoreAlbumCheckError)
         );
     }
@@ -834,9 +832,9 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
     private void loadAlbumList(String collectionType) {
         showProgressDialog();
         disposables.add(
-                userApiService.fetchCollectionPage(resId, "guide", collectionType, 1, 20)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                userApiService.getAlbumManageList(resId, "guide", collectionType, 1, 20)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(userContentListResponse -> onAlbumListLoaded(collectionType, userContentListResponse),
                                 this::onAlbumListError)
         );
@@ -884,11 +882,11 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (guideInfo != null) {
                 showProgressDialog();
                 if (guideInfo.getIsFavorite()) {
-                    bottomToolbar.setItemSelected(4096, false);
+                    bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, false);
                     setFavorite(false);
                 } else {
                     setFavorite(true);
-                    bottomToolbar.setItemSelected(4096, true);
+                    bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, true);
                     trackEvent("ugc_fav", "");
                 }
             }
@@ -905,11 +903,11 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (guideInfo != null) {
                 showProgressDialog();
                 if (guideInfo.getIsLike()) {
-                    bottomToolbar.setItemSelected(256, false);
+                    bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, false);
                     setLike(false);
                 } else {
                     setLike(true);
-                    bottomToolbar.setItemSelected(256, true);
+                    bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, true);
                     trackEvent("ugc_like", "");
                 }
             }
@@ -929,7 +927,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             public boolean onError(int errorCode, @NonNull String msg) {
                 GuideDetailFragment.this.dismissProgressDialog();
                 ToastUtils.show(msg);
-                GuideDetailFragment.this.bottomToolbar.setItemSelected(4096, !favorite);
+                GuideDetailFragment.this.bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, !favorite);
                 return true;
             }
 
@@ -939,12 +937,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 int favoriteNum = guideInfo.getFavoriteNum() + (favorite ? 1 : -1);
                 guideInfo.setFavoriteNum(Math.max(favoriteNum, 0));
                 guideInfo.setIsFavorite(favorite);
-                bottomToolbar.setItemSelected(4096, favorite);
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, favorite);
                 String favoriteText = AppPrefs.isChineseLocale() ? "收藏" : "Favorite ";
                 if (guideInfo.getFavoriteNum() > 0) {
                     favoriteText = String.valueOf(guideInfo.getFavoriteNum());
                 }
-                bottomToolbar.setItemText(4096, favoriteText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, favoriteText);
                 if (favorite) {
                     showFavoriteToast("add", "收藏成功", "加入收藏夹");
                 } else {
@@ -969,7 +967,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             public boolean onError(int errorCode, @NonNull String msg) {
                 GuideDetailFragment.this.dismissProgressDialog();
                 ToastUtils.show(msg);
-                GuideDetailFragment.this.bottomToolbar.setItemSelected(256, !like);
+                GuideDetailFragment.this.bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, !like);
                 return true;
             }
 
@@ -979,12 +977,12 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 int likeNum = guideInfo.getLikeNum() + (like ? 1 : -1);
                 guideInfo.setLikeNum(Math.max(likeNum, 0));
                 guideInfo.setIsLike(like);
-                bottomToolbar.setItemSelected(256, like);
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, like);
                 String likeText = AppPrefs.isChineseLocale() ? "喜欢" : "Like ";
                 if (guideInfo.getLikeNum() > 0) {
                     likeText = String.valueOf(guideInfo.getLikeNum());
                 }
-                bottomToolbar.setItemText(256, likeText);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, likeText);
                 int sourceHash = GuideDetailFragment.this.hashCode();
                 String guideId = guideInfo.getId();
                 int likeCount = guideInfo.getLikeNum();
@@ -1149,8 +1147,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         showProgressDialog();
 
         Disposable disposable = ugcDataManager.deleteArticle(id)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBean -> onDeleteResult(id, responseBean), this::onDeleteError);
         disposables.add(disposable);
     }
@@ -1240,17 +1238,17 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     private void loadGuideData() {
         // A failed dynamic-info request is replaced by this unsuccessful bean with code -1, so the
-        // zip still emits the detail. mergeDynamicInfo2 then skips the merge.
+        // zip still emits the detail. mergeDynamicInfo then skips the merge.
         BaseBeanV2<DynamicInfo> emptyDynamic = new BaseBeanV2<>();
         emptyDynamic.setCode(-1);
         emptyDynamic.setSuccess(false);
         disposables.add(
                 Observable.zip(ugcDataManager.getArticleInfo(resId),
                                 ugcDataManager.getDynamicData(resId).onErrorReturnItem(emptyDynamic),
-                                this::mergeDynamicInfo2,
+                                this::mergeDynamicInfo,
                                 true)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onGuideLoaded, this::onGuideLoadError)
         );
     }
@@ -1260,20 +1258,20 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * and carry data. Otherwise the detail response is returned unchanged, including when the
      * detail itself failed.
      */
-    private BaseBeanV2<GuidePost> mergeDynamicInfo2(BaseBeanV2<GuidePost> guideDetailRequestCallbackBaseBeanV2, BaseBeanV2<DynamicInfo> dynamicInfoBaseBeanV2) {
-        if (guideDetailRequestCallbackBaseBeanV2.isSuccess()
-                && guideDetailRequestCallbackBaseBeanV2.getData() != null
-                && dynamicInfoBaseBeanV2.isSuccess()
-                && dynamicInfoBaseBeanV2.getData() != null) {
-            guideDetailRequestCallbackBaseBeanV2.getData().mergeDynamicInfo(dynamicInfoBaseBeanV2.getData());
+    private BaseBeanV2<GuidePost> mergeDynamicInfo(BaseBeanV2<GuidePost> detailResponse, BaseBeanV2<DynamicInfo> dynamicResponse) {
+        if (detailResponse.isSuccess()
+                && detailResponse.getData() != null
+                && dynamicResponse.isSuccess()
+                && dynamicResponse.getData() != null) {
+            detailResponse.getData().mergeDynamicInfo(dynamicResponse.getData());
         }
-        return guideDetailRequestCallbackBaseBeanV2;
+        return detailResponse;
     }
 
     private void loadDynamicInfo() {
         disposables.add(ugcDataManager.getDynamicData(resId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDynamicInfoLoaded, this::onDynamicInfoError));
     }
 
@@ -1408,8 +1406,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             }
             disposables.add(
                     localDataManager.getRecommendBusinesses("article", TextUtils.join(",", idList))
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onRelatedShopsLoaded, GuideDetailFragment::ignoreChannelError)
             );
         }
@@ -1554,9 +1552,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         // touches it.
         bottomToolbar = view.findViewById(R.id.bottom_toolbar);
         bottomToolbar.setItemClickListener(this);
-        // 4353 is the sum of item ids 4096 (favorite), 256 (like) and 1 (share). The comment item
-        // 16 is shown or hidden separately through setItemVisibility.
-        bottomToolbar.setVisibleItems(4353);
+        // The comment item is shown or hidden separately through setItemVisibility.
+        bottomToolbar.setVisibleItems(BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_LIKE | BottomToolbar.ITEM_SHARE);
         setToolbarVisibility(View.GONE);
 
         ViewGroup contentLayout = view.findViewById(R.id.content_layout);
@@ -1766,7 +1763,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         }
         if (guideInfo != null) {
             updateToolbarCounts();
-            updateBottomToolbar3();
+            updateToolbarItems();
             if (AppPrefs.isChineseLocale()) {
                 articleWebView.loadArticle(getString(R.string.belvonor_detail_loading));
             } else {
@@ -1792,7 +1789,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             // once the full detail is bound.
             followWidget.setVisibility(View.GONE);
             bindCollectionGoods(guideInfo.getPublicTestInfo());
-            updateBottomToolbar3();
+            updateToolbarItems();
             updateToolbarState();
             pendingItems.clear();
         }
@@ -1802,8 +1799,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         if (guideInfo != null) {
             if (guideInfo.stateCode >= 16) {
                 setToolbarVisibility(View.VISIBLE);
-                bottomToolbar.setItemSelected(4096, guideInfo.getIsFavorite());
-                bottomToolbar.setItemSelected(256, guideInfo.getIsLike());
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, guideInfo.getIsFavorite());
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, guideInfo.getIsLike());
             } else {
                 setToolbarVisibility(View.GONE);
             }
@@ -1866,8 +1863,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     requestDisposable.dispose();
                 }
                 requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(shareInfo -> onCoronaTrendSuccess(imgUrl, shareInfo), this::handleTrendError);
                 disposables.add(requestDisposable);
 
@@ -1924,8 +1921,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     requestDisposable.dispose();
                 }
                 requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onRegionCoronaSuccess, this::handleRegionError);
                 disposables.add(requestDisposable);
 
@@ -2021,8 +2018,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 requestDisposable.dispose();
             }
             requestDisposable = ugcDataManager.getCoronavirusShareInfo(guideInfo.getId(), null)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onCoronaShareData, this::onCoronaShareError);
             disposables.add(requestDisposable);
         }
@@ -2226,10 +2223,10 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (likeEvent.getSource() != hashCode() && guideInfo != null && TextUtils.equals(likeEvent.getPribeNexId(), guideInfo.getId())) {
                 guideInfo.setIsLike(likeEvent.isLike());
                 guideInfo.setLikeNum(likeEvent.getLikeNum());
-                bottomToolbar.setItemSelected(256, likeEvent.isLike());
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_LIKE, likeEvent.isLike());
                 String likeText = AppPrefs.isChineseLocale() ? "喜欢" : "Like ";
                 String text = guideInfo.getLikeNum() > 0 ? String.valueOf(guideInfo.getLikeNum()) : likeText;
-                bottomToolbar.setItemText(256, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_LIKE, text);
             }
         } else if (event instanceof ArticleDeleteEvent) {
             ArticleDeleteEvent deleteEvent = (ArticleDeleteEvent) event;
@@ -2258,9 +2255,9 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             if (favoriteEvent.getSourceHash() != hashCode() && guideInfo != null && TextUtils.equals(favoriteEvent.getId(), guideInfo.getId())) {
                 guideInfo.setIsFavorite(favoriteEvent.isFavorite());
                 guideInfo.setFavoriteNum(favoriteEvent.getCount());
-                bottomToolbar.setItemSelected(4096, favoriteEvent.isFavorite());
+                bottomToolbar.setItemSelected(BottomToolbar.ITEM_FAVORITE, favoriteEvent.isFavorite());
                 String text = guideInfo.getFavoriteNum() > 0 ? String.valueOf(guideInfo.getFavoriteNum()) : "收藏";
-                bottomToolbar.setItemText(4096, text);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_FAVORITE, text);
             }
         }
     }
@@ -2282,7 +2279,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
         articleDataManager = ApiServiceFactory.create(this, ArticleKtDataManager.class);
         // Bus events arrive on the main thread and stop with disposables. Errors in the stream are
         // only printed.
-        disposables.add(RxBus.getInstance().toObservable().observeOn(MainThreadScheduler.mainThread())
+        disposables.add(RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBusEvent, Throwable::printStackTrace));
         // registerForActivityResult must be called before the fragment is started, hence its place
         // in onCreate.
@@ -2512,10 +2509,9 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
 
     /**
      * Below stateCode 16 the toolbar is hidden. Immediate buy needs the flag equal to 1 and buy
-     * info present. Either immediate buy or a non-empty product list adds item 65536, so 69889 is
-     * 4353 plus 65536.
+     * info present. Either immediate buy or a non-empty product list adds the buy item.
      */
-    private void updateBottomToolbar3() {
+    private void updateToolbarItems() {
         if (guideInfo == null) {
             return;
         }
@@ -2524,10 +2520,10 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             boolean immediateBuy = guideInfo.getImmediateBuy() == 1 && guideInfo.getImmediateBuyInfo() != null;
             boolean hasSingleProducts = guideInfo.getSp() != null && guideInfo.getSp().size() > 0;
             if (!immediateBuy && !hasSingleProducts) {
-                bottomToolbar.setVisibleItems(4353);
+                bottomToolbar.setVisibleItems(BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_LIKE | BottomToolbar.ITEM_SHARE);
             } else {
-                bottomToolbar.setVisibleItems(69889);
-                bottomToolbar.setItemText(65536, immediateBuy ? "立即购买" : "相关商品");
+                bottomToolbar.setVisibleItems(BottomToolbar.ITEM_BUY | BottomToolbar.ITEM_FAVORITE | BottomToolbar.ITEM_LIKE | BottomToolbar.ITEM_SHARE);
+                bottomToolbar.setItemText(BottomToolbar.ITEM_BUY, immediateBuy ? "立即购买" : "相关商品");
             }
         } else {
             setToolbarVisibility(View.GONE);
@@ -2539,19 +2535,19 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * only for stateCode 16 or higher.
      */
     @Override
-    protected void onDelayedAction(int arg1) {
-        super.onDelayedAction(arg1);
-        if (arg1 == 0) {
+    protected void onDelayedAction(int actionId) {
+        super.onDelayedAction(actionId);
+        if (actionId == 0) {
             loadGuideData();
             if (!AppUtils.isAdFree()) {
                 loadAd("YOUR_ADMOB_AD_UNIT_ID");
             }
-        } else if (arg1 == 6) {
+        } else if (actionId == 6) {
             if (guideInfo != null && guideInfo.stateCode >= 16 && getContext() != null) {
                 disposables.add(
-                        UserApiService.getInstance().fetchPairInfo(guideInfo.getId(), guideInfo.contentType)
-                                .subscribeOn(IoScheduler.io())
-                                .observeOn(MainThreadScheduler.mainThread())
+                        UserApiService.getInstance().getRewardStatistics(guideInfo.getId(), guideInfo.contentType)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(this::onRewardLoaded, this::onRewardError)
                 );
             }
@@ -2579,7 +2575,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             return;
         }
         updateToolbarCounts();
-        updateBottomToolbar3();
+        updateToolbarItems();
         articleWebView.loadArticle(guideInfo.getContent());
         if (headerImage != null) {
             String imageUrl;
@@ -2677,40 +2673,39 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             relatedHeaderHelper.setTitle(!TextUtils.isEmpty(guideInfo.getPublicTestId()) ? "相关测评" : "相关文章");
         }
 
-        updateBottomToolbar3();
+        updateToolbarItems();
     }
 
     /**
-     * Toolbar item ids are 1 share, 16 comments, 256 like, 4096 favorite, and 65536 buy or
-     * products. A tap before data loads only shows a toast.
+     * The buy item buys or shows products. A tap before data loads only shows a toast.
      */
     @Override
-    public void onItemClick(int index) {
+    public void onItemClick(int itemId) {
         if (guideInfo == null) {
             ToastUtils.show("数据未初始化...");
             return;
         }
-        switch (index) {
-            case 1:
+        switch (itemId) {
+            case BottomToolbar.ITEM_SHARE:
                 onPopupClick();
                 break;
-            case 16:
+            case BottomToolbar.ITEM_COMMENT:
                 openCommentList();
                 break;
-            case 256:
+            case BottomToolbar.ITEM_LIKE:
                 toggleLike();
                 break;
-            case 4096:
+            case BottomToolbar.ITEM_FAVORITE:
                 toggleFavorite();
                 break;
-            case 65536:
+            case BottomToolbar.ITEM_BUY:
                 buyOrShowProducts();
                 break;
         }
     }
 
     /**
-     * Uses the same immediate-buy test as updateBottomToolbar3. Otherwise the single-product list
+     * Uses the same immediate-buy test as updateToolbarItems. Otherwise the single-product list
      * opens.
      */
     private void buyOrShowProducts() {
@@ -2808,16 +2803,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 eventCode = "dm-pgc-guidedetail";
                 pgn = "pgc";
             }
-            String yh = getContext() != null ? DeviceInfo.getDeviceId(getContext()) : "";
-            String s = "";
-            String t = "";
-            String u = "";
-            String v = "";
+            String deviceId = getContext() != null ? DeviceInfo.getDeviceId(getContext()) : "";
+            String city = "";
+            String distance = "";
+            String relationId = "";
+            String itemIds = "";
             if (getContext() != null) {
-                s = getString(R.string.not_set);
-                t = getString(R.string.not_set);
-                u = getString(R.string.not_set);
-                v = getString(R.string.not_set);
+                city = getString(R.string.not_set);
+                distance = getString(R.string.not_set);
+                relationId = getString(R.string.not_set);
+                itemIds = getString(R.string.not_set);
             }
 
             StringBuilder sb = new StringBuilder();
@@ -2827,7 +2822,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             AnalyticsEvent ea = new AnalyticsEvent();
             ea.platform = "dm";
             ea.resourceId = resId;
-            ea.deviceId = yh;
+            ea.deviceId = deviceId;
             if (guideInfo != null) {
                 ea.pageTitle = guideInfo.getTitle();
                 if (guideInfo.getGoogleAnalyticsInfo() != null) {
@@ -2862,16 +2857,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 /* 城市定位 */
                 if (guideInfo.getGeoAddressInfo() != null) {
                     if (!TextUtils.isEmpty(guideInfo.getGeoAddressInfo().getCityName())) {
-                        s = guideInfo.getGeoAddressInfo().getCityName();
+                        city = guideInfo.getGeoAddressInfo().getCityName();
                     }
                     if (!TextUtils.isEmpty(guideInfo.getGeoAddressInfo().getDistance())) {
-                        t = guideInfo.getGeoAddressInfo().getDistance();
+                        distance = guideInfo.getGeoAddressInfo().getDistance();
                     }
                     // The relation id is sent only when the real relation type is 2 and the id is
                     // non-empty.
                     if (guideInfo.getGeoAddressInfo().getRealRelationType() == 2
                             && !TextUtils.isEmpty(guideInfo.getGeoAddressInfo().getRelationId())) {
-                        u = guideInfo.getGeoAddressInfo().getRelationId();
+                        relationId = guideInfo.getGeoAddressInfo().getRelationId();
                     }
                 }
                 /* 关联商品 */
@@ -2880,16 +2875,16 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                     int linkedItemCount = 0;
                     for (int i = 0; i < guideInfo.getItemRels().size(); i++) {
                         // Only item rels of type 5 are listed, with "|" between ids.
-                        if (((ItemRel) guideInfo.getItemRels().get(i)).getType() == 5) {
+                        if (guideInfo.getItemRels().get(i).getType() == 5) {
                             if (linkedItemCount != 0) {
                                 sbid.append("|");
                             }
-                            sbid.append(((ItemRel) guideInfo.getItemRels().get(i)).getItemId());
+                            sbid.append(guideInfo.getItemRels().get(i).getItemId());
                             linkedItemCount++;
                         }
                     }
                     if (!TextUtils.isEmpty(sbid.toString())) {
-                        v = sbid.toString();
+                        itemIds = sbid.toString();
                     }
                 }
                 if (guideInfo.isGuide()) {
@@ -2897,10 +2892,10 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 }
             }
             ea.category = sb.toString();
-            ea.city = s;
-            ea.distance = t;
-            ea.relationId = u;
-            ea.itemIds = v;
+            ea.city = city;
+            ea.distance = distance;
+            ea.relationId = relationId;
+            ea.itemIds = itemIds;
             GaTracker.instance.trackScreenWithDimensions(eventCode, ea);
         }
         super.onPause();
@@ -2996,7 +2991,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
             return;
         }
         // The message is assembled on an AppExecutors worker rather than the calling thread.
-        AppExecutors.execute(() -> shareToWechat2(friendsShare));
+        AppExecutors.execute(() -> sendWechatShare(friendsShare));
     }
 
     /**
@@ -3004,7 +2999,7 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
      * config sends a mini-program card with a 640-wide image. Every other case shares a web page
      * with a 320-wide cover, or no image when the cover is missing.
      */
-    private void shareToWechat2(boolean friendsShare) {
+    private void sendWechatShare(boolean friendsShare) {
         if (guideInfo == null) {
             return;
         }
@@ -3258,8 +3253,8 @@ public class GuideDetailFragment extends DetailCommentFragment<GuidePost> implem
                 if (getContext() != null) {
                     disposables.add(UserApiService.getInstance()
                             .rewardGold(guideInfo.getId(), guideInfo.contentType, amount)
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::handleRewardSuccess, this::handleRewardError));
                 }
             }

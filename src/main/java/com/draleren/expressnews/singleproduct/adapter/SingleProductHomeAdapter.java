@@ -332,12 +332,12 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     firstPos = Math.max(0, firstPos);
                     lastPos = Math.min(lastPos, spList.size() - 1);
                     for (int i = firstPos; i <= lastPos; i++) {
-                        SingleProductDetail spItem2 = spList.get(i);
-                        if (spItem2 == null) {
+                        SingleProductDetail spItem = spList.get(i);
+                        if (spItem == null) {
                             continue;
                         }
                         // Exposure positions are 1-based.
-                        addExposureRecord(i + 1, spItem2.spId, finalTag, spItem2.dealId);
+                        addExposureRecord(i + 1, spItem.spId, finalTag, spItem.dealId);
                     }
                     uploadRecords(pendingRecords);
                 }
@@ -377,18 +377,18 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (SingleProductHomeAdapter.this.lastCompletePos != lastCompletePos) {
                         SingleProductHomeAdapter.this.lastCompletePos = lastCompletePos;
                         if (SingleProductHomeAdapter.this.lastCompletePos < spList.size()) {
-                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
-                            if (spItem2 != null) {
-                                queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem2.spId, finalTag, spItem2.dealId);
+                            SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
+                            if (spItem != null) {
+                                queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem.spId, finalTag, spItem.dealId);
                             }
                         }
                     }
                     if (SingleProductHomeAdapter.this.firstVisiblePos != firstPos) {
                         SingleProductHomeAdapter.this.firstVisiblePos = firstPos;
                         if (SingleProductHomeAdapter.this.firstVisiblePos >= 0&&SingleProductHomeAdapter.this.firstVisiblePos<spList.size()) {
-                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
-                            if (spItem2 != null) {
-                                recordVisibleSp(spItem2.spId);
+                            SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
+                            if (spItem != null) {
+                                recordVisibleSp(spItem.spId);
                             }
                         }
                     }
@@ -396,18 +396,18 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (SingleProductHomeAdapter.this.firstCompletePos != firstVisibleItemPosition) {
                         SingleProductHomeAdapter.this.firstCompletePos = firstVisibleItemPosition;
                         if (SingleProductHomeAdapter.this.firstCompletePos >= 0&&SingleProductHomeAdapter.this.firstCompletePos <spList.size()) {
-                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
-                            if (spItem2 != null) {
-                                queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem2.spId, finalTag, spItem2.dealId);
+                            SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
+                            if (spItem != null) {
+                                queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem.spId, finalTag, spItem.dealId);
                             }
                         }
                     }
                     if (SingleProductHomeAdapter.this.lastVisiblePos != lastPos) {
                         SingleProductHomeAdapter.this.lastVisiblePos = lastPos;
                         if (SingleProductHomeAdapter.this.lastVisiblePos >= 0&&SingleProductHomeAdapter.this.lastVisiblePos<spList.size()){
-                            SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
-                            if (spItem2 != null) {
-                                recordVisibleSp(spItem2.spId);
+                            SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
+                            if (spItem != null) {
+                                recordVisibleSp(spItem.spId);
                             }
                         }
                     }
@@ -549,11 +549,11 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  firstPos = Math.max(0, firstPos);
                                                  lastPos = Math.min(lastPos, spList.size() - 1);
                                                  for (int i = firstPos; i <= lastPos; i++) {
-                                                     SingleProductDetail spItem2 = spList.get(i);
-                                                     if (spItem2 == null) {
+                                                     SingleProductDetail spItem = spList.get(i);
+                                                     if (spItem == null) {
                                                          continue;
                                                      }
-                                                     addExposureRecord(i + 1, spItem2.spId, "personalizedsp", spItem2.dealId);
+                                                     addExposureRecord(i + 1, spItem.spId, "personalizedsp", spItem.dealId);
                                                  }
                                                  uploadRecords(pendingRecords);
                                              }
@@ -582,18 +582,18 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  if (SingleProductHomeAdapter.this.lastCompletePos != lastCompletePos) {
                                                      SingleProductHomeAdapter.this.lastCompletePos = lastCompletePos;
                                                      if (SingleProductHomeAdapter.this.lastCompletePos < spList.size()) {
-                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
-                                                         if (spItem2 != null) {
-                                                             queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem2.spId, "personalizedsp", spItem2.dealId);
+                                                         SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.lastCompletePos);
+                                                         if (spItem != null) {
+                                                             queueRecord(SingleProductHomeAdapter.this.lastCompletePos + 1, spItem.spId, "personalizedsp", spItem.dealId);
                                                          }
                                                      }
                                                  }
                                                  if (SingleProductHomeAdapter.this.firstVisiblePos != firstPos) {
                                                      SingleProductHomeAdapter.this.firstVisiblePos = firstPos;
                                                      if (SingleProductHomeAdapter.this.firstVisiblePos >= 0&&SingleProductHomeAdapter.this.firstVisiblePos<spList.size()) {
-                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
-                                                         if (spItem2 != null) {
-                                                             recordVisibleSp(spItem2.spId);
+                                                         SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.firstVisiblePos);
+                                                         if (spItem != null) {
+                                                             recordVisibleSp(spItem.spId);
                                                          }
                                                      }
                                                  }
@@ -601,18 +601,18 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                  if (SingleProductHomeAdapter.this.firstCompletePos != firstVisibleItemPosition) {
                                                      SingleProductHomeAdapter.this.firstCompletePos = firstVisibleItemPosition;
                                                      if (SingleProductHomeAdapter.this.firstCompletePos >= 0&&SingleProductHomeAdapter.this.firstCompletePos <spList.size()) {
-                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
-                                                         if (spItem2 != null) {
-                                                             queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem2.spId, "personalizedsp", spItem2.dealId);
+                                                         SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.firstCompletePos);
+                                                         if (spItem != null) {
+                                                             queueRecord(SingleProductHomeAdapter.this.firstCompletePos + 1, spItem.spId, "personalizedsp", spItem.dealId);
                                                          }
                                                      }
                                                  }
                                                  if (SingleProductHomeAdapter.this.lastVisiblePos != lastPos) {
                                                      SingleProductHomeAdapter.this.lastVisiblePos = lastPos;
                                                      if (SingleProductHomeAdapter.this.lastVisiblePos >= 0&&SingleProductHomeAdapter.this.lastVisiblePos<spList.size()){
-                                                         SingleProductDetail spItem2 = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
-                                                         if (spItem2 != null) {
-                                                             recordVisibleSp(spItem2.spId);
+                                                         SingleProductDetail spItem = spList.get(SingleProductHomeAdapter.this.lastVisiblePos);
+                                                         if (spItem != null) {
+                                                             recordVisibleSp(spItem.spId);
                                                          }
                                                      }
                                                  }
@@ -824,8 +824,8 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
             // trailing even item with no partner is compared with the item before it, and a lone
             // item 0 keeps it hidden.
             if (arrayPos % 2 == 0 && recommendProducts.size() > arrayPos + 1) {
-                SingleProductDetail singleProduct2 = recommendProducts.get(arrayPos + 1);
-                if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(singleProduct2.discountDescCn)) {
+                SingleProductDetail nextProduct = recommendProducts.get(arrayPos + 1);
+                if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(nextProduct.discountDescCn)) {
                     holder.descriptionText.setVisibility(View.GONE);
                     discountLabelShown = false;
                 } else {
@@ -833,8 +833,8 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.descriptionText.setVisibility(View.VISIBLE);
                 }
             } else if (arrayPos - 1 >= 0 && recommendProducts.size() > arrayPos - 1) {
-                SingleProductDetail singleProduct1 = recommendProducts.get(arrayPos - 1);
-                if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(singleProduct1.discountDescCn)) {
+                SingleProductDetail previousProduct = recommendProducts.get(arrayPos - 1);
+                if (TextUtils.isEmpty(singleProduct.discountDescCn) && TextUtils.isEmpty(previousProduct.discountDescCn)) {
                     holder.descriptionText.setVisibility(View.GONE);
                     discountLabelShown = false;
                 } else {
@@ -940,10 +940,10 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         sectionHashtagAdapter.setOnItemClickListener((parent, view, position1, id) -> onHashtagItemClick(finalTagData, parent, view, position1, id));
     }
 
-    private void trackAggregateSpClick(SingleProductDetail spItem2, int position, String type) {
+    private void trackAggregateSpClick(SingleProductDetail spItem, int position, String type) {
         // Opens the aggregate product detail with a 1-based position and the aggregate info as the
         // last argument.
-        DealNavigator.openAggregateSpDetail(context, spItem2.spId, "sphome", "aggragatesp", String.valueOf(position + 1), type);
+        DealNavigator.openAggregateSpDetail(context, spItem.spId, "sphome", "aggragatesp", String.valueOf(position + 1), type);
     }
 
     private void trackClickWithDesc(String clickKey, String title, String description) {
@@ -994,18 +994,14 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         // holder. Any other value, including 0, gets an empty View.
         switch (viewType) {
             case 500:
-                View view0 = inflater.inflate(R.layout.item_recommend_subject_first, parent, false);
-                return new QuickHotNewViewHolder(view0);
+                return new QuickHotNewViewHolder(inflater.inflate(R.layout.item_recommend_subject_first, parent, false));
             case 501:
             case 512:
-                View view1 = inflater.inflate(R.layout.item_single_product_recommend_subject, parent, false);
-                return new SubjectViewHolder(view1);
+                return new SubjectViewHolder(inflater.inflate(R.layout.item_single_product_recommend_subject, parent, false));
             case 505:
-                View view2 = inflater.inflate(R.layout.item_sp_detail_product_each, parent, false);
-                return new SpDetailItemViewHolder(view2, context, tracker, null, "type_new");
+                return new SpDetailItemViewHolder(inflater.inflate(R.layout.item_sp_detail_product_each, parent, false), context, tracker, null, "type_new");
             case 506:
-                View view3 = inflater.inflate(R.layout.item_sp_detail_product_each, parent, false);
-                return new SpDetailItemViewHolder(view3, context, tracker, null, "type_like");
+                return new SpDetailItemViewHolder(inflater.inflate(R.layout.item_sp_detail_product_each, parent, false), context, tracker, null, "type_like");
 
             case 502:
             case 503:
@@ -1013,18 +1009,14 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
             case 507:
             case 508:
             case 509:
-                View view4 = inflater.inflate(R.layout.item_sp_recycle_and_more, parent, false);
-                return new SPRecycleAndMoreViewHolder(context, view4, itemPadding);
+                return new SPRecycleAndMoreViewHolder(context, inflater.inflate(R.layout.item_sp_recycle_and_more, parent, false), itemPadding);
             case 510:
-                View view5 = inflater.inflate(R.layout.item_single_product_title, parent, false);
-                return new RecommendTitleViewHolder(view5);
+                return new RecommendTitleViewHolder(inflater.inflate(R.layout.item_single_product_title, parent, false));
             case 511:
-                View view6 = inflater.inflate(R.layout.item_single_product_recommend, parent, false);
-                return new SingleProductViewHolder(view6);
+                return new SingleProductViewHolder(inflater.inflate(R.layout.item_single_product_recommend, parent, false));
 
             default:
-                View view7 = new View(context);
-                return new NullViewHolder(view7);
+                return new NullViewHolder(new View(context));
         }
     }
 

@@ -21,9 +21,9 @@ import events.FolderUpdatedEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -72,9 +72,9 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
         edited.setSummary(summaryEdit.getText().toString().trim());
         edited.setPrivate(privateSwitch.isChecked());
         saveButton.setEnabled(false);
-        disposables.add(UserApiService.getInstance().updateRelation(edited)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        disposables.add(UserApiService.getInstance().updateAlbum(edited)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSaved(edited, response), error -> onSaveFailed(null)));
     }
 

@@ -34,8 +34,8 @@ import events.FolderContentRemovedEvent;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import uk.co.com.belvonor.android.R;
 
 /**
@@ -149,7 +149,7 @@ public class UserCollectionListFragment extends Fragment {
         UserApiService service = UserApiService.getInstance();
         Observable<FeedListResponse> request;
         if (!TextUtils.isEmpty(folderId)) {
-            request = service.fetchFilteredList(folderId, page, PAGE_SIZE, sort);
+            request = service.getAlbumContents(folderId, page, PAGE_SIZE, sort);
         } else if (!TextUtils.isEmpty(keyword)) {
             request = service.queryAlbumItems(userId, new ArrayList<>(Collections.singletonList(filterType)), keyword, null, lastTime, page, PAGE_SIZE);
         } else {
@@ -159,8 +159,8 @@ public class UserCollectionListFragment extends Fragment {
             disposables.remove(loadDisposable);
         }
         loadDisposable = request
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLoaded(response, first), this::onLoadError);
         disposables.add(loadDisposable);
     }
@@ -274,9 +274,9 @@ public class UserCollectionListFragment extends Fragment {
     public void deleteSelected() {
         List<CollectionItem> items = new ArrayList<>(selectedItems.values());
         if (items.isEmpty()) return;
-        disposables.add(UserApiService.getInstance().saveCollectionList(items)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        disposables.add(UserApiService.getInstance().batchCancelCollection(items)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, Collections.singletonList(folderId)), this::onActionError));
     }
 
@@ -284,9 +284,9 @@ public class UserCollectionListFragment extends Fragment {
     public void removeSelected() {
         List<CollectionItem> items = new ArrayList<>(selectedItems.values());
         if (items.isEmpty()) return;
-        disposables.add(UserApiService.getInstance().saveContentList(folderId, items)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        disposables.add(UserApiService.getInstance().removeAlbumContent(folderId, items)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, Collections.singletonList(folderId)), this::onActionError));
     }
 
@@ -295,9 +295,9 @@ public class UserCollectionListFragment extends Fragment {
         if (items.isEmpty() || targetIds == null || targetIds.isEmpty()) return;
         List<String> folderIds = new ArrayList<>(targetIds);
         folderIds.add(folderId);
-        disposables.add(UserApiService.getInstance().saveAlbumContent(folderId, items, targetIds)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        disposables.add(UserApiService.getInstance().batchMoveAlbumContent(folderId, items, targetIds)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSelectionDone(response, items, folderIds), this::onActionError));
     }
 

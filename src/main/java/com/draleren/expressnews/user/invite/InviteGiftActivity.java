@@ -25,8 +25,8 @@ import app.user.api.UserApiService;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import network.NetworkUtils;
 
 import java.util.LinkedList;
@@ -47,9 +47,9 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         showProgressDialog();
         setLoadingMessage(getString(R.string.loading));
 
-        Disposable disposable = UserApiService.getInstance().fetchCounters()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Disposable disposable = UserApiService.getInstance().generateInviteLink()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInviteLinkLoaded, this::onInviteLinkError);
         disposables.add(disposable);
     }
@@ -143,9 +143,9 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
             loadingBar.showLoading();
         }
 
-        Disposable disposable = UserApiService.getInstance().fetchPrivacyInfo()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Disposable disposable = UserApiService.getInstance().getInviteInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInviteInfoLoaded, this::onInviteInfoError);
         disposables.add(disposable);
     }

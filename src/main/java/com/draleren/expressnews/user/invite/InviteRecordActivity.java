@@ -32,11 +32,11 @@ import com.mb.library.utils.DensityUtils;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import network.NetworkUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.LinkedList;
 
@@ -120,9 +120,9 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 		showProgressDialog();
 		setLoadingMessage(getString(R.string.loading));
 		Disposable d = UserApiService.getInstance()
-				.fetchCounters()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainThreadScheduler.mainThread())
+				.generateInviteLink()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onInviteLinkGenerated, this::onInviteLinkError);
 		disposables.add(d);
 	}
@@ -208,9 +208,9 @@ public class InviteRecordActivity extends SlideBackAppCompatActivity {
 			loadingBar.showLoadingLayout();
 		}
 		Disposable d = UserApiService.getInstance()
-				.fetchPrivacyInfo()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainThreadScheduler.mainThread())
+				.getInviteInfo()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::bindInviteInfo, this::onInviteInfoError);
 		disposables.add(d);
 	}

@@ -18,9 +18,9 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.renvatec.api.BaseBeanV2;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -59,13 +59,13 @@ public class InviteRewardActivity extends BaseActivity {
 		paint.setStrokeWidth(1.5F);
 		button.setOnClickListener(this::onReceiveClick);
 
-		View button2 = findViewById(R.id.ic_close);
-		button2.setOnClickListener(this::onCloseClick);
+		View closeButton = findViewById(R.id.ic_close);
+		closeButton.setOnClickListener(this::onCloseClick);
 
 		UserApiService.getInstance()
-				.fetchVoidResult()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainThreadScheduler.mainThread())
+				.markInvitedRewardRead()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(InviteRewardActivity::onRewardSuccess, InviteRewardActivity::onRewardError);
 	}
 

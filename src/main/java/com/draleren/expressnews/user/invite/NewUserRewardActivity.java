@@ -30,11 +30,11 @@ import com.renvatec.api.BaseBeanV2;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import network.NetworkUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import uk.co.com.belvonor.android.R;
 
@@ -145,7 +145,7 @@ public class NewUserRewardActivity
 			wechatHelper.setLoginFinishedListener(this::onWechatBound);
 		}
 		wechatHelper.setWechatState("wechat_sdk_new_user_reward");
-		wechatHelper.loginByType(LoginType.Type2.TYPE_WECHAT);
+		wechatHelper.loginByType(LoginType.Type.TYPE_WECHAT);
 	}
 
 	private void onWechatBound(boolean success) {
@@ -355,15 +355,15 @@ public class NewUserRewardActivity
 
 	protected void loadUserReward() {
 		Disposable d = UserApiService.getInstance()
-				.fetchBadges()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainThreadScheduler.mainThread())
+				.getInvitedInfo()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onUserRewardLoaded, this::onLoadError);
 		disposables.add(d);
 	}
 
 	@Override
-	public void onRequestSuccess(Object o, Object o2) {
+	public void onRequestSuccess(Object data, Object page) {
 		dismissProgressDialog();
 	}
 
@@ -464,7 +464,7 @@ public class NewUserRewardActivity
 	}
 
 	@Override
-	public void onRequestError(Object o, Object o2) {
+	public void onRequestError(Object data, Object page) {
 		dismissProgressDialog();
 	}
 }

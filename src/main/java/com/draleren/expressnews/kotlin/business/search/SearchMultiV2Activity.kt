@@ -45,12 +45,12 @@ import com.draleren.expressnews.utils.ToastUtils
 import config.FeatureFlags
 import drawer.FilterDrawerEvent
 import app.dialog.data.SearchEvent
-import functions.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import hotkey.HotKeyInfo
 import io.reactivex.rxjava3.disposables.Disposable
 import app.link.DataEvent
 import bus.EventBus
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.search.SearchNavigator
 import app.search.SearchTabs
 import searchpage.SearchPageContract
@@ -518,17 +518,17 @@ class SearchMultiV2Activity : BaseKtActivity() {
         initFromIntent()
 
         disposable = EventBus.getDefault().toObservable()
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(ResultConsumer { obj: Any? ->
-                if (obj is FilterDrawerEvent) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { event: Any? ->
+                if (event is FilterDrawerEvent) {
                     // The bus is shared. Events are acted on only when their page id equals this
                     // instance's hash code, the same value given to the deal fragment.
-                    if (obj.getPageId() == activityHashCode) {
+                    if (event.getPageId() == activityHashCode) {
                         setSlideBackEdgeOnly(false)
                         drawerLayout.openDrawer(GravityCompat.END)
                     }
-                } else if (obj is SearchEvent) {
-                    if (obj.getPageId() == activityHashCode) {
+                } else if (event is SearchEvent) {
+                    if (event.getPageId() == activityHashCode) {
                         // Switches to the tab mapped from key 1, or to position 0 if key 1 is
                         // absent.
                         viewPager.setCurrentItem(searchIndexMap.get(1))
@@ -646,13 +646,13 @@ class SearchMultiV2Activity : BaseKtActivity() {
     override fun loadData4() {
     }
 
-    private object ErrorConsumer : ResultConsumer<Any?> {
+    private object ErrorConsumer : Consumer<Any> {
         /**
          * Bus errors are assumed to be Throwable and are only printed. In RxJava the subscription
          * ends after an error.
          */
-        override fun accept(obj: Any?) {
-            (obj as Throwable).printStackTrace()
+        override fun accept(error: Any) {
+            (error as Throwable).printStackTrace()
         }
     }
 }

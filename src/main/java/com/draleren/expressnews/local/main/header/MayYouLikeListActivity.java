@@ -234,7 +234,7 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
@@ -314,8 +314,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    public void onRequestError(Object headerTag, Object bodyTag) {
-        super.onRequestError(headerTag, bodyTag);
+    public void onRequestError(Object data, Object tag) {
+        super.onRequestError(data, tag);
         handler.sendEmptyMessage(6);
 
     }
@@ -372,8 +372,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
         if(TextUtils.equals(feedItem.getType(), "deal")){
             Bundle bundle = new Bundle();
             bundle.putString("rip", "deal_detail_recommend");
-            String position1 = String.valueOf(position+1);
-            bundle.putString("rip_position",position1);
+            String ripPosition = String.valueOf(position+1);
+            bundle.putString("rip_position",ripPosition);
             DeepLinkRouter.openScheme(context, feedItem.getScheme(), bundle);
         }
         else{
@@ -382,9 +382,9 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
     }
 
     @Override
-    public void onRequestSuccess(Object headerTag, Object bodyTag) {
-        if(headerTag instanceof BusinessListResponse && adapter != null){
-            BusinessListResponse result = (BusinessListResponse) headerTag;
+    public void onRequestSuccess(Object data, Object tag) {
+        if(data instanceof BusinessListResponse && adapter != null){
+            BusinessListResponse result = (BusinessListResponse) data;
             BusinessListResponse.BusinessListData responseData = result.getResponseData();
             if (responseData!=null &&result.isSuccess()){
                 // Only the latest page is kept here, so appendLoadedItems never re-walks earlier
@@ -432,8 +432,8 @@ public class MayYouLikeListActivity extends SlideBackAppCompatActivity implement
                 break;
 
             case R.id.buy_icon_layout:
-                Intent intent2 = new Intent(this, LocalShoppingCarActivity.class);
-                startActivity(intent2);
+                Intent cartIntent = new Intent(this, LocalShoppingCarActivity.class);
+                startActivity(cartIntent);
                 break;
         }
     }

@@ -80,10 +80,10 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
                     this.paySucceeded = false;
                     this.paymentIcon.setImageResource(R.drawable.payment_error);
                     this.paymentDesc.setText("支付异常");
-                    this.totalAmount.setVisibility(8);
-                    this.paymentFail1.setVisibility(0);
-                    this.paymentFail2.setVisibility(0);
-                    this.bottomButton.setVisibility(0);
+                    this.totalAmount.setVisibility(View.GONE);
+                    this.paymentFail1.setVisibility(View.VISIBLE);
+                    this.paymentFail2.setVisibility(View.VISIBLE);
+                    this.bottomButton.setVisibility(View.VISIBLE);
                     this.bottomButton.setText("联系客服");
                     dismissProgressDialog();
                     return;
@@ -126,7 +126,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         this.paymentFail1 = (AppCompatTextView) findViewById(R.id.payment_fail1);
         this.paymentFail2 = (AppCompatTextView) findViewById(R.id.payment_fail2);
         // Invisible rather than gone, so the button keeps its space until a result is shown.
-        this.bottomButton.setVisibility(4);
+        this.bottomButton.setVisibility(View.INVISIBLE);
         this.paymentIcon.setImageResource(0);
         setSlideBackEnabled(false);
     }
@@ -202,20 +202,20 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object flag, Object obj) {
-        super.onRequestSuccess(flag, obj);
-        // The response arrives in flag, not obj. A failed response or missing data is ignored, and
+    public void onRequestSuccess(Object data, Object tag) {
+        super.onRequestSuccess(data, tag);
+        // The response arrives in data, not tag. A failed response or missing data is ignored, and
         // polling goes on.
-        if (flag != null && (flag instanceof OrderStatusResponse)) {
-            final OrderStatusResponse liveResp = (OrderStatusResponse) flag;
-            OrderStatusResponse.Data data2 = liveResp.getResponseData();
-            if (liveResp.isSuccess() && data2 != null) {
-                String state = data2.getState();
+        if (data != null && (data instanceof OrderStatusResponse)) {
+            final OrderStatusResponse liveResp = (OrderStatusResponse) data;
+            OrderStatusResponse.Data responseData = liveResp.getResponseData();
+            if (liveResp.isSuccess() && responseData != null) {
+                String state = responseData.getState();
                 this.state = state;
                 // "unpaid" keeps polling; any other state is final.
                 if (!"unpaid".equals(state)) {
                     this.resultReceived = true;
-                    this.orderData = data2;
+                    this.orderData = responseData;
                     // Drops pending ticks so a later timeout cannot overwrite the result.
                     this.handler.removeMessages(100);
                     long duration = System.currentTimeMillis() - this.startTime;
@@ -268,7 +268,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
                 columnMap.put("wechat", this.wechat);
                 columnMap.put("wechatTrack", getResources().getString(R.string.trackEvent_action_LocalPayPaymentFail_wechatcustomerservice));
             }
-            Intent intent = new Intent(this, (Class<?>) ContactActivity.class);
+            Intent intent = new Intent(this, ContactActivity.class);
             intent.putExtra("ServiceMap", columnMap);
             intent.putExtra("dealid", this.dealId);
             startActivity(intent);
@@ -291,7 +291,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
                 if (!TextUtils.isEmpty(data.getCsTime())) {
                     columnMap.put("csTime", data.getCsTime());
                 }
-                Intent intent = new Intent(this, (Class<?>) ContactActivity.class);
+                Intent intent = new Intent(this, ContactActivity.class);
                 intent.putExtra("ServiceMap", columnMap);
                 intent.putExtra("dealid", this.dealId);
                 startActivity(intent);
@@ -320,7 +320,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     private void showResult(OrderStatusResponse liveResp) {
         OrderStatusResponse.Data data = liveResp.getResponseData();
         this.state = data.getState();
-        this.bottomButton.setVisibility(0);
+        this.bottomButton.setVisibility(View.VISIBLE);
         if ("paid".equals(this.state)) {
             this.paySucceeded = true;
             this.paymentIcon.setImageResource(R.drawable.payment_succeed);
@@ -330,24 +330,24 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
             this.paySucceeded = false;
             this.paymentIcon.setImageResource(R.drawable.payment_error);
             this.paymentDesc.setText("支付异常");
-            this.totalAmount.setVisibility(8);
+            this.totalAmount.setVisibility(View.GONE);
             // A server description replaces the first failure line. Without one, the second line
             // is shown next to the first line's layout text.
             if (TextUtils.isEmpty(data.getStateDesc())) {
-                this.paymentFail2.setVisibility(0);
+                this.paymentFail2.setVisibility(View.VISIBLE);
             } else {
                 this.paymentFail1.setText(data.getStateDesc());
             }
-            this.paymentFail1.setVisibility(0);
+            this.paymentFail1.setVisibility(View.VISIBLE);
             // The button is hidden when there is no contact channel: no wechat from the response
             // or the launching URI, and no email. A csTime alone does not count.
             if (TextUtils.isEmpty(data.getWechat()) && TextUtils.isEmpty(this.wechat) && TextUtils.isEmpty(data.getCsEmail())) {
-                this.bottomButton.setVisibility(8);
+                this.bottomButton.setVisibility(View.GONE);
             } else {
                 this.bottomButton.setText("联系客服");
             }
         }
-        this.paymentIcon.setVisibility(0);
+        this.paymentIcon.setVisibility(View.VISIBLE);
         // handleBottomAction reads this back; it decides whether the button opens the order or the
         // contact page.
         this.bottomButton.setTag(data);

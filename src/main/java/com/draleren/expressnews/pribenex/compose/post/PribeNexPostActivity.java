@@ -103,7 +103,7 @@ import events.TipEvent;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.utils.AppExecutors;
 import storage.FileStore;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.norvalix.ArticleItem;
 import app.norvalix.BrandItem;
 import app.norvalix.LinkItem;
@@ -120,7 +120,7 @@ import pribenex.PrizeTagInfo;
 import app.deal.model.SingleProductDetail;
 import storage.DraftRepository;
 import app.deeplink.DeepLinkRouter;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.sync.UgcDbSync;
 import com.renvatec.model.guide.PostDraft;
 import tag.TagItem;
@@ -218,7 +218,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             }
             // State 6 with saveLocal true inserts the "temp_post" draft on this thread, so the
             // write finishes before the process is killed below.
-            activity.savePribeNex(6);
+            activity.savePribeNex(UgcDraft.STATE_EDITING);
             Process.killProcess(Process.myPid());
             System.exit(0);
         }
@@ -554,7 +554,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         initImageList();
         initFromIntent();
         loadDisclosureCategories();
-        SharedPreferences prefs = getSharedPreferences("addTips", 0);
+        SharedPreferences prefs = getSharedPreferences("addTips", MODE_PRIVATE);
         // The drag hint shows once. The flag is cleared at once, and the hint hides after 5
         // seconds or on the first move.
         boolean showDragTips = prefs.getBoolean("dragTips", true);
@@ -679,8 +679,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         // own address.
         if (type == 1) {
             disposables.add(UgcApi2.getInstance().getPostById(postId)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onPribeNexLoaded, this::onPribeNexLoadError));
         } else if (type == 2 || type == 3) {
             loadGeoInfo(type);
@@ -690,8 +690,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     private void loadGeoInfo(int type) {
         Observable<BaseBeanV2<GeoAddress>> call = 2 == type ? UgcApi2.getInstance().getGeoInfo(geoRelationId, geoRelationType, null)
                 : UgcApi2.getInstance().getGeoInfoByUser(UserSession.getUserId());
-        Disposable disposable = call.subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.get())
+        Disposable disposable = call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onGeoInfoLoaded(type, response), this::onGeoInfoLoadError);
         disposables.add(disposable);
     }
@@ -1067,7 +1067,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         UgcDraft.fillDraftEntity(draftEntity, pribeNex);
         // The temporary autosave uses a fixed data key, so each autosave replaces the last one and
         // clearTempPost can remove it by that key.
-        if (state == 6) {
+        if (state == UgcDraft.STATE_EDITING) {
             draftEntity.setDataId("temp_post");
         }
         if (this.draftEntity != null) {
@@ -1202,7 +1202,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         deleteDraftIfNeeded();
         // The state 1 draft is written synchronously before the send service is queued, so the
         // service can find it when it starts.
-        buildAndSavePribeNex(1, checkDisclose, true);
+        buildAndSavePribeNex(UgcDraft.STATE_PENDING, checkDisclose, true);
         ArticlePostSendService.enqueue(this, new Intent());
         DeepLinkRouter.openMainTab(this);
         // Finishing also broadcasts "finish_photo" so the photo screens close along with this one.
@@ -1252,8 +1252,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void publishDisclosure(String link) {
         disposables.add(UgcApi2.getInstance().checkDisclosure(link)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPublishResult, this::onPublishError));
     }
 
@@ -1324,7 +1324,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void subscribeEvents() {
-        Disposable disposableEvent = RxBus.getInstance().toObservable().observeOn(MainThreadScheduler.get()).subscribe((bean) -> onTipEvent(bean), Throwable::printStackTrace);
+        Disposable disposableEvent = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe((bean) -> onTipEvent(bean), Throwable::printStackTrace);
         disposables.add(disposableEvent);
     }
 
@@ -1365,21 +1365,21 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void onBackConfirm(View view) {
         KeyboardUtils.hideKeyboard(this);
-        String text1;
-        String text2;
+        String popupTitle;
+        String discardLabel;
         if (isReedit) {
-            text1 = "将退出编辑，是否放弃本次修改?";
-            text2 = "放弃并退出";
+            popupTitle = "将退出编辑，是否放弃本次修改?";
+            discardLabel = "放弃并退出";
         } else {
-            text1 = "将退出编辑，是否保存草稿?";
-            text2 = "不保存退出";
+            popupTitle = "将退出编辑，是否保存草稿?";
+            discardLabel = "不保存退出";
         }
         // The save-draft choice is offered only for a new post with content. In the other cases
         // its label is null.
         new ActionPopup(this)
-                .setTitle(text1)
+                .setTitle(popupTitle)
                 .addItem(!isReedit && hasContent() ? "保存草稿" : null, this::onSaveAndExit)
-                .addItem(text2, this::onDiscardExit)
+                .addItem(discardLabel, this::onDiscardExit)
                 .show(titleBar, SystemBarsKt.hasNavigationBar(this));
     }
 
@@ -1412,7 +1412,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
     }
 
     private void onSaveAndExit(View view) {
-        if (savePribeNex(0)) {
+        if (savePribeNex(UgcDraft.STATE_DRAFT)) {
             deleteTempFiles(false);
             Intent data = new Intent();
             data.putExtra("isSave", true);
@@ -1552,7 +1552,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         }
         // The autosave is skipped when finishing, since the exit paths already saved or discarded.
         if (!isFinishing() && hasContent()) {
-            buildAndSavePribeNex(6, true, false);
+            buildAndSavePribeNex(UgcDraft.STATE_EDITING, true, false);
         }
     }
 
@@ -1811,9 +1811,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             // once in matchDataList, while every occurrence is still rendered and coloured.
             if (!matchDataList.contains(item)) {
                 if (pribeNex != null) {
-                    List<PribeNexLink> links1 = pribeNex.getLinks();
-                    if (links1 != null) {
-                        for (PribeNexLink link : links1) {
+                    List<PribeNexLink> savedLinks = pribeNex.getLinks();
+                    if (savedLinks != null) {
+                        for (PribeNexLink link : savedLinks) {
                             // The rendered item is tied to the saved link with the same id and
                             // type, so editing a tag can reach its source data through getExtra.
                             if (TextUtils.equals(link.getLinkId(), id) && TextUtils.equals(link.getType(), type)) {
@@ -2008,7 +2008,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
             PribeNex another = JSON.parseObject(JSON.toJSONString(pribeNex), PribeNex.class);
             boolean update = UgcUtils.updateTipLinkInPribeNex(this, another, link, true);
             if (update) {
-                draftEntity.setState(6);
+                draftEntity.setState(UgcDraft.STATE_EDITING);
                 draftEntity.setDataObject(another);
                 AppDatabase.getInstance(this).ugcDraftDao().update(draftEntity);
             }
@@ -2198,7 +2198,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
 
     private void updateDraftState() {
         UgcDraftDao dao = AppDatabase.getInstance(this).ugcDraftDao();
-        dao.updateStateById(draftEntity.getId(), 6);
+        dao.updateStateById(draftEntity.getId(), UgcDraft.STATE_EDITING);
     }
 
     /**
@@ -2250,9 +2250,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity implements PostIm
         String editInfo = intent.getStringExtra("tip_image_edit_info_list");
         if (!TextUtils.isEmpty(editInfo)) {
             try {
-                List<ActivityPribeNexAddTip.ImageEditInfo> list2 = JSON.parseArray(editInfo, ActivityPribeNexAddTip.ImageEditInfo.class);
-                if (list2 != null && !list2.isEmpty()) {
-                    editInfos.addAll(list2);
+                List<ActivityPribeNexAddTip.ImageEditInfo> parsedInfos = JSON.parseArray(editInfo, ActivityPribeNexAddTip.ImageEditInfo.class);
+                if (parsedInfos != null && !parsedInfos.isEmpty()) {
+                    editInfos.addAll(parsedInfos);
                 }
             } catch (Exception e) {
                 CrashLogger.logThrowable(new Throwable("PribeNexPost parse intent get e: " + e));

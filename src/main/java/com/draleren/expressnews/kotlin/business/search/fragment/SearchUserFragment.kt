@@ -100,7 +100,7 @@ class SearchUserFragment : BaseKtFragment() {
         if (!TextUtils.isEmpty(keyword)) {
             // With an empty keyword no request is made and the loading layout is not shown.
             binding.loadingBar.showLoadingLayout()
-            loadData3()
+            requestUsers()
         }
     }
 
@@ -109,7 +109,7 @@ class SearchUserFragment : BaseKtFragment() {
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
-        loadData3()
+        requestUsers()
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -138,10 +138,10 @@ class SearchUserFragment : BaseKtFragment() {
 
     private fun onRetry() {
         binding.loadingBar.showLoadingLayout()
-        loadData3()
+        requestUsers()
     }
 
-    private fun loadData3() {
+    private fun requestUsers() {
         viewModel.getSearchOnlyUserList(keyword)
             .observe(this, RequestCallbackWrapperForJava(
                 ErrorHandler(ListAdapterBinder(binding.smartRefreshLayout.smartRefreshLayout, null, adapter)
@@ -156,8 +156,8 @@ class SearchUserFragment : BaseKtFragment() {
                         return super.onError(code, message)
                     }
 
-                    override fun onSuccess(o: Any?) {
-                        onDataLoaded(o as List<Pair<Int, Any>>?)
+                    override fun onSuccess(data: Any?) {
+                        onDataLoaded(data as List<Pair<Int, Any>>?)
                     }
 
                     fun onDataLoaded(list: List<Pair<Int, Any>>?) {

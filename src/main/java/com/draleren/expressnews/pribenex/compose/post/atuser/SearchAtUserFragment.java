@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import feed.TagInfo;
 
@@ -48,7 +48,7 @@ import app.norvalix.AtListResponse;
 
 import user.UserInfo;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import qc.SearchInputListener;
 import com.mb.library.utils.DensityUtils;
@@ -212,15 +212,15 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     searchApi.searchRelevance("user", searchKey, currentPage, 10, false, (int) (System.currentTimeMillis() / 1000), this, searchKey);
                 } else {
                     Observable<UserListResponse> observable = UserApiService.getInstance()
-                            .fetchPagedUsers(searchKey, currentPage, 20, true);
+                            .searchFollowUsers(searchKey, currentPage, 20, true);
                     // The previous search is disposed so a slower reply for an older key cannot
                     // overwrite newer results.
                     if (searchDisposable != null) {
                         searchDisposable.dispose();
                     }
                     searchDisposable = observable
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     this::onSearchLoaded,
                                     this::onSearchFailed
@@ -230,9 +230,9 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             }
         } else if (type == 1) {
             Disposable followDisposable = UserApiService.getInstance()
-                    .fetchRankInfo(followPage, true)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .getAtUserList(followPage, true)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::onFollowLoaded,
                             this::onFollowFailed

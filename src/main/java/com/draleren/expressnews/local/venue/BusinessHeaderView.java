@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,12 +49,12 @@ import com.mb.library.utils.AppEventBus;
 
 import uk.co.com.belvonor.android.R;
 
-import stretch.StretchListener;
+import com.uis.stretch.StretchPager;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class VenueHeaderView2 extends BaseBizView {
+public class BusinessHeaderView extends BaseBizView {
 
     private BizHeaderViewPager pager;
     private TextView indicatorText;
@@ -83,13 +84,13 @@ public class VenueHeaderView2 extends BaseBizView {
     private TextView closeText;
 
     /**
-     * Type 1 with 0.5 on both axes pivots about the view's own centre. These rotations turn the
-     * pull arrow in place.
+     * RELATIVE_TO_SELF with 0.5 on both axes pivots about the view's own centre. These rotations
+     * turn the pull arrow in place.
      */
-    private RotateAnimation rotateUpAnim = new RotateAnimation(0.0F, 0.0F - 180.0F, 1, 0.5F, 1, 0.5F);
-    private RotateAnimation rotateBackAnim = new RotateAnimation(0.0F - 180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-    private RotateAnimation rotateDownAnim = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
-    private RotateAnimation rotateResetAnim = new RotateAnimation(180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+    private RotateAnimation rotateUpAnim = new RotateAnimation(0.0F, 0.0F - 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    private RotateAnimation rotateBackAnim = new RotateAnimation(0.0F - 180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    private RotateAnimation rotateDownAnim = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    private RotateAnimation rotateResetAnim = new RotateAnimation(180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     private int stretchState = 0;
 
     private HeadImagePagerAdapter adapter;
@@ -103,7 +104,7 @@ public class VenueHeaderView2 extends BaseBizView {
      */
     private static final int headStretchThreshold = (int) (Resources.getSystem().getDisplayMetrics().density * 70 + 0.5);
 
-    VenueHeaderView2(Context context) {
+    BusinessHeaderView(Context context) {
         super(context);
         initViews();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -560,7 +561,7 @@ public class VenueHeaderView2 extends BaseBizView {
             // String.split keeps inner empty entries but drops trailing ones, so "a,,b," becomes
             // ["a", "", "b"].
             String[] tags = venue.getFeatureTags().split(",");
-            featureTagView.setOnBindViewDataListener(VenueHeaderView2::bindTagText);
+            featureTagView.setOnBindViewDataListener(BusinessHeaderView::bindTagText);
             featureTagView.setTags(Arrays.asList(tags));
             featureTagView.setOnTagClickListener((position) -> onTagClick(venue, position));
         } else {
@@ -590,7 +591,7 @@ public class VenueHeaderView2 extends BaseBizView {
 
             adapter = new HeadImagePagerAdapter(context, venue.getHeadImages());
             pager.setAdapter(adapter);
-            pager.setOnStretchListener(new StretchListener() {
+            pager.setOnStretchListener(new StretchPager.OnStretchListener() {
 
                 @Override
                 public void onStretch(int model, int offset) {
@@ -624,7 +625,7 @@ public class VenueHeaderView2 extends BaseBizView {
                         // Release needs a signed offset of at least the threshold, whereas
                         // dragging compares the absolute offset.
                         if (offset >= headStretchThreshold) {
-                            CyroTor venue = VenueHeaderView2.this.venue;
+                            CyroTor venue = BusinessHeaderView.this.venue;
                             int position = pager.getCurrentItem();
                             boolean isLogo = false;
                             boolean isDefault = false;
