@@ -164,6 +164,7 @@ public class UgcDraft implements Serializable {
             post.setDraftId(draftId);
         }
         draft.setDataId(draftId);
+        draft.setData(new Gson().toJson(post));
         draft.setDataType("guide");
         draft.setAuthorId(UserSession.getUserId());
         draft.setVersion(2);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.room.Room;
 
 import com.draleren.expressnews.dataengine.db.AppDatabase;
+import com.renvatec.model.guide.GuidePost;
 import com.renvatec.model.guide.PostDraft;
 
 import org.junit.After;
@@ -91,6 +92,22 @@ public class LocalDatabaseTest {
         dao.updateStateByAuthor("u1", UgcDraft.STATE_FAILED, UgcDraft.STATE_PENDING);
         assertEquals(1, dao.countByStates("u1", UgcDraft.STATE_DRAFT, UgcDraft.STATE_FAILED));
         assertEquals(UgcDraft.STATE_PENDING, dao.findByUuid("u1", "d2").getState());
+    }
+
+    @Test
+    public void aServerArticleDraftIsReadBackWithItsContent() {
+        UgcDraftDao dao = db.ugcDraftDao();
+        GuidePost post = new GuidePost();
+        post.setId("1203");
+        post.title = "Coffee beans";
+        post.setContent("Start with a medium roast.");
+        UgcDraft draft = UgcDraft.fillDraftEntity(new UgcDraft(), post);
+        draft.setAuthorId("u1");
+        dao.insert(draft);
+
+        PostDraft read = (PostDraft) dao.findByUuid("u1", "1203").getDataObject();
+        assertEquals("Coffee beans", read.title);
+        assertEquals("Start with a medium roast.", read.getContent());
     }
 
     private static UgcDraft guideDraft(String id, String title, long time, int state) {
