@@ -20,14 +20,15 @@ import app.deal.model.SubjectInfo
 
 /**
  * One section row of the product detail page. `type` picks the nested list, its title and its
- * click actions. The caller fills `sps` or `subjects` before binding.
+ * click actions. The caller fills `sps`, `subjects` or, for type_fans, `pribeNexInfo` before
+ * binding.
  */
 class SpDetailItemAdapter(context: Context, layoutHelper: LayoutHelper, val type: String) : BaseSubAdapter<SubjectInfo?>(context, layoutHelper) {
     var sps = ArrayList<SingleProductDetail?>()
     var subjects = ArrayList<SubjectInfo?>()
-    private var pribeNexInfo: ContentAggregate? = null
+    var pribeNexInfo: ContentAggregate? = null
     var spId: String? = null
-    private var isCategory = false
+    var isCategory = false
 
 
     /**
