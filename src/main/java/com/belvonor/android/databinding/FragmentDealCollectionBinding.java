@@ -1,5 +1,6 @@
 package com.belvonor.android.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -15,9 +16,18 @@ public final class FragmentDealCollectionBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootLayout;
 
+  private FragmentDealCollectionBinding(@NonNull LinearLayout rootLayout) {
+    this.rootLayout = rootLayout;
+  }
+
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static FragmentDealCollectionBinding bind(@NonNull View rootView) {
+    return new FragmentDealCollectionBinding((LinearLayout) rootView);
   }
 }
