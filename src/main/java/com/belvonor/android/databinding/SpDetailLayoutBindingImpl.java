@@ -52,7 +52,7 @@ public class SpDetailLayoutBindingImpl extends SpDetailLayoutBinding  {
             , (android.widget.ImageView) bindings[7]
             , (android.widget.ImageView) bindings[11]
             , (PtrToRefreshRecycler4Binding) bindings[4]
-            , (android.widget.RelativeLayout) bindings[8]
+            , (android.widget.RelativeLayout) bindings[2]
             , bindings[2] != null ? LayoutTimeDownBinding.bind((android.view.View) bindings[2]) : null
             , (android.widget.LinearLayout) bindings[6]
             , (com.mb.library.ui.widget.ResizeLayout) bindings[1]
