@@ -2,6 +2,7 @@ package com.draleren.expressnews.search.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -33,7 +34,8 @@ public class SearchMultiAdapter extends FragmentPagerAdapter {
         return PagerAdapter.POSITION_NONE;
     }
 
-    protected SearchMultiAdapter() {
-        super(null);
+    public SearchMultiAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
