@@ -1,5 +1,6 @@
 package com.draleren.expressnews.search.adapter;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,11 @@ public class SearchUgcTagsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private int selectedPosition;
     private OnDmItemClickListener trackListener;
+
+    public SearchUgcTagsAdapter(Context context, List<UgcTag> items) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
 
     @Override
     public int getItemCount() {
