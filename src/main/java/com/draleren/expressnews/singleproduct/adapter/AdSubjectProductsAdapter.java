@@ -52,6 +52,17 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
     private int promoIndex;
     private SchemeInfo link;
 
+    public AdSubjectProductsAdapter(Context context, Tracker tracker, ArrayList<SpEntityItem> products, String source, String listType, int promoIndex, SchemeInfo link) {
+        this.context = context;
+        this.tracker = tracker;
+        inflater = LayoutInflater.from(context);
+        this.products = products;
+        this.source = source;
+        this.listType = listType;
+        this.promoIndex = promoIndex;
+        this.link = link;
+    }
+
     /**
      * The label looks like "click-dm-home-promo-2" for source "home" and promoIndex 2. The
      * parameters are pipe-separated key:value pairs, and random is "yes" only when listType is
