@@ -76,6 +76,7 @@ class SearchUserFragment : BaseKtFragment() {
     }
 
     override fun initData3(bundle: Bundle?) {
+        keyword = arguments?.getString("keyword", "") ?: ""
         initEmptyView()
         binding.smartRefreshLayout.apply {
 
