@@ -103,6 +103,7 @@ public class DotAdIndicator extends View implements IPagerIndicator {
     public void update(int currentPosition, int pageCount) {
         selectedPosition = currentPosition;
         this.pageCount = pageCount;
+        requestLayout();
         invalidate();
     }
 
