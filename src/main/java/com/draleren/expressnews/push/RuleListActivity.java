@@ -99,12 +99,12 @@ public class RuleListActivity extends SlideBackAppCompatActivity {
 
 		if (msg instanceof ApiResponseEvent) {
 			ApiResponseEvent res = (ApiResponseEvent) msg;
+			refreshLayout.finishRefresh(100);
 			// Result code 1004 shows the login panel instead of the list.
 			if (1004 == res.getResultCode()) {
 				updateContentVisibility(true);
 			} else if (res.isSuccess() && res.getResponseData() != null) {
 				updateContentVisibility(false);
-				refreshLayout.finishRefresh(100);
 				// The local list is replaced wholesale by the server's list.
 				rules = res.getResponseData().getSubscriptions();
 				ruleAdapter.setRules(rules);

@@ -338,6 +338,7 @@ class RuleListActivity : BaseKtActivity() {
 
                     override fun onError(errorCode: Int, errorMessage: String): Boolean {
                         loadingBar.hide()
+                        binding.smartRefreshLayout.finishRefresh(100)
                         // Error 1004 shows the g view instead of a loading-bar error. Other codes
                         // hide c and choose state 2 when the network is up and 3 when it is down.
                         if (1004 == errorCode) {
