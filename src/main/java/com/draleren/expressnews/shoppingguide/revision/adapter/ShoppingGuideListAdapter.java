@@ -205,6 +205,10 @@ public class ShoppingGuideListAdapter extends BaseSubAdapter<GuidePost> {
         this.tagInfo = tagInfo;
     }
 
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
     /**
      * The header and footer are counted only when there is at least one data item, so an empty
      * list shows neither. While hidden, the count is 0.
