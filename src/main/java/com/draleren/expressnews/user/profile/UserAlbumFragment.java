@@ -274,6 +274,7 @@ public class UserAlbumFragment extends BaseSimpleFragment {
             refreshLayout.finishLoadMore(100, true, false);
             this.pageNumber += 1;
         } else {
+            refreshLayout.finishLoadMore(100, false, false);
             // This response code shows the server's error text with a button that opens the
             // user-level URL.
             if (response.getCode() == 1151001) {
@@ -289,7 +290,6 @@ public class UserAlbumFragment extends BaseSimpleFragment {
                 if (null != this.activity && !TextUtils.isEmpty(response.getError())) {
                     ToastUtils.show(response.getError());
 
-                    refreshLayout.finishLoadMore(100, false, false);
                     if (this.pageNumber == 1 && this.loadingBar != null) {
                         this.loadingBar.showError(
                                 R.drawable.icon_no_data_default,
