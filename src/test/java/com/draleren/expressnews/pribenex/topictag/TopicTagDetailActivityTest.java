@@ -12,12 +12,20 @@ import com.draleren.expressnews.user.UserSession;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PrizeListActivity;
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagDetailActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import apiserver.ApiServer;
+import apiserver.Json;
 import auth.AuthTokenHelper;
 import uk.co.com.belvonor.android.R;
 import user.UserInfo;
@@ -25,7 +33,7 @@ import user.UserInfo;
 /**
  * A topic's page: opened as the router opens a "topic" tag (tagid), it shows the topic's head,
  * its prize activity with the winners, and the topic's posts; a signed-in user follows it from
- * the head; the winner list opens on its own.
+ * the head; the winner list opens on its own and loads its next page at the bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTagDetailActivityTest {
@@ -67,5 +75,29 @@ public class TopicTagDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(Ui.waitFor(root, "Mia"));
         assertTrue(Ui.waitFor(root, "手冲咖啡壶"));
+    }
+
+    @Test
+    public void theWinnerListLoadsItsSecondPageAtTheBottom() throws Exception {
+        JsonArray winners = new JsonArray();
+        for (int i = 1; i <= 21; i++) {
+            JsonArray prizes = new JsonArray();
+            prizes.add(Json.obj("name", "奖品" + i));
+            winners.add(Json.obj("userId", "2", "prizes", prizes));
+        }
+        JsonObject topic = ApiServer.store().add("topics",
+                Json.obj("name", "获奖名单", "activity", Json.obj("title", "获奖名单", "winners", winners)));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeListActivity.class)
+                    .putExtra("tagid", topic.get("id").getAsInt());
+            PrizeListActivity activity = Robolectric.buildActivity(PrizeListActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            Ui.waitFor(() -> list.getAdapter().getItemCount() == 20);
+            ((SmartRefreshLayout) activity.findViewById(R.id.smart_refresh_layout)).autoLoadMore();
+            Ui.waitFor(() -> list.getAdapter().getItemCount() == 21);
+            assertEquals(21, list.getAdapter().getItemCount());
+        } finally {
+            ApiServer.store().remove("topics", topic.get("id").getAsString());
+        }
     }
 }

@@ -76,11 +76,11 @@ class PrizeListActivity : BaseKtActivity() {
                 setEnableLoadMore(false)
                 setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                     override fun onRefresh(refreshLayout: RefreshLayout) {
-                        loadData4()
+                        this@PrizeListActivity.reloadFirstPage()
                     }
 
                     override fun onLoadMore(refreshLayout: RefreshLayout) {
-                        this@PrizeListActivity.reloadFirstPage()
+                        loadData4()
                     }
 
                 })
