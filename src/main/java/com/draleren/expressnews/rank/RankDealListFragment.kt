@@ -298,6 +298,8 @@ class RankDealListFragment : BaseKtFragment() {
             }
 
             deals.clear()
+            adapter.deals = deals
+            adapter.notifyDataSetChanged()
             refreshLayout.finishRefresh(100)
             refreshLayout.setEnableLoadMore(true)
             if (dealList.isNullOrEmpty()) {
