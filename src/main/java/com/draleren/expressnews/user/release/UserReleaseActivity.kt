@@ -107,9 +107,9 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
         }
 
         topTitleView?.let {
-            // With all three feature toggles on, position 3 is the 爆料 tab and 4 is the 推荐菜 tab.
-            when (position) {
-                3 -> {
+            // The header button follows the tab type at this position: 4 is 爆料 and 5 is 推荐菜.
+            when (tabTypes.get(position)) {
+                4 -> {
                     it.setRightBtnTextColor(it.resources.getColor(R.color.dm_main))
                     it.setRightTextStr(getString(R.string.dm_go_to_create_disclosure))
                     it.setOnRightTextViewClickListener(createClickListener)
@@ -125,7 +125,7 @@ class UserReleaseActivity : SlideBackAppCompatActivity() {
                         ae
                     )
                 }
-                4 -> {
+                5 -> {
                     it.setRightBtnTextColor(it.resources.getColor(R.color.dm_main))
                     it.setRightTextStr(getString(R.string.dm_go_to_recommend_dish))
                     it.setOnRightTextViewClickListener(recommendClickListener)
