@@ -242,6 +242,7 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
             cityId = it.getString(KEY_CITY_ID).orEmpty()
             sourceIdCityId = it.getString(KEY_SOURCEID_CITY_ID).orEmpty()
             categoryName = it.getString(KEY_CATEGORY_NAME).orEmpty()
+            location = it.getSerializable(KEY_CITY) as City?
         }
     }
 
@@ -286,5 +287,6 @@ class LocalHomeCategoryFragment : BaseKtFragment() {
         const val KEY_CITY_ID = "cityId"
         const val KEY_SOURCEID_CITY_ID = "sourceIdCityId"
         const val KEY_CATEGORY_NAME = "categoryName"
+        const val KEY_CITY = "city"
     }
 }
