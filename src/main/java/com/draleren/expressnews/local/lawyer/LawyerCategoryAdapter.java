@@ -41,6 +41,11 @@ public class LawyerCategoryAdapter extends BaseSubAdapter<CategoryGroup> {
 		super(context, layoutHelper);
 	}
 
+	public void setTrackInfo(String channelName, String refPage) {
+		this.channelName = channelName;
+		this.refPage = refPage;
+	}
+
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof LawyerCategoryHolder) {

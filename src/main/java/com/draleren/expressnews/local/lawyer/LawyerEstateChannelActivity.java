@@ -310,6 +310,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity
     }
 
     if (channelDetail.bizRegionList != null && channelDetail.bizRegionList.size() > 0) {
+      categoryAdapter.setTrackInfo(channelType, cityName);
       categoryAdapter.setData(channelDetail.bizRegionList);
       for (int i = 0; i < channelDetail.bizRegionList.size(); i++) {
         CategoryGroup section = channelDetail.bizRegionList.get(i);
