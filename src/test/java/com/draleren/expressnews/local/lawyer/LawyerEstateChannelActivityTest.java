@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.draleren.expressnews.dataengine.common.DataEngineTracker;
 import com.draleren.expressnews.testutil.Ui;
@@ -40,7 +38,7 @@ public class LawyerEstateChannelActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(Ui.texts(root), Ui.waitFor(root, "签证"));
 
-        withText(root, "绿卡").performClick();
+        Ui.withText(root, "绿卡").performClick();
         long end = System.currentTimeMillis() + 20000;
         while (!logged() && System.currentTimeMillis() < end) {
             DataEngineTracker.getInstance(activity).uploadLogs().blockingFirst();
@@ -48,16 +46,5 @@ public class LawyerEstateChannelActivityTest {
             Thread.sleep(1100);
         }
         assertTrue(logged());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.draleren.expressnews.testutil.Ui;
 import com.mb.library.ui.activity.BaseActivity;
@@ -47,23 +45,12 @@ public class LocalHomeCategoryFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertTrue(Ui.waitFor(fragment.requireView(), "更多附近晒晒圈"));
 
-        View row = withText(fragment.requireView(), "更多附近晒晒圈");
+        View row = Ui.withText(fragment.requireView(), "更多附近晒晒圈");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         GeoAddress address = (GeoAddress) next.getSerializableExtra("geoAddressInfo");
         assertEquals("1", address.getCityId());
         assertEquals(40.71, address.getLat(), 0.0);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

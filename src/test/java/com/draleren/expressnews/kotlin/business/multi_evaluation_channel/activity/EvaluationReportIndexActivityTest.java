@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.draleren.expressnews.testutil.Ui;
 
@@ -31,7 +29,7 @@ public class EvaluationReportIndexActivityTest {
         Ui.waitFor(root, "纽约");
         assertTrue(Ui.shows(root, "数码"));
         assertTrue(Ui.shows(root, "纽约"));
-        View row = withText(root, "数码");
+        View row = Ui.withText(root, "数码");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -39,16 +37,5 @@ public class EvaluationReportIndexActivityTest {
         EvaluationGoodsActivity goods = Robolectric.buildActivity(EvaluationGoodsActivity.class, next).setup().get();
         View list = goods.getWindow().getDecorView();
         assertTrue(Ui.waitFor(list, "通勤降噪实测"));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
