@@ -962,8 +962,8 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentItem> {
         } else {
             // The full form names the target only on later pages. Under a root top comment the
             // target is named only when it is not that top comment; under a non-root top comment
-            // it is always named. replyComment.author must be non-null here.
-            if (comment.replyComment != null && group.currentPageNum > 1
+            // it is always named. A target without an author is not named.
+            if (comment.replyComment != null && comment.replyComment.author != null && group.currentPageNum > 1
                     && (group.topComment.isRootComment() ? !TextUtils.equals(comment.replyComment.id, group.topComment.id) : true)) {
                 String replyInfo = context2.getString(R.string.dm_reply_with_at) + comment.replyComment.author.name;
                 addAtUser(atUsers, comment.replyComment.author);

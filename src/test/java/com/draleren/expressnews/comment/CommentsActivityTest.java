@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import com.draleren.expressnews.testutil.Ui;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
+import apiserver.Json;
 import auth.AuthTokenHelper;
 import user.UserInfo;
 import uk.co.com.belvonor.android.R;
@@ -77,5 +80,31 @@ public class CommentsActivityTest {
         activity.findViewById(R.id.btn_send).performClick();
         Ui.waitFor(() -> ApiServer.store().first("comments", c -> c.toString().contains("音质比想的好")) != null);
         assertTrue(ApiServer.store().first("comments", c -> c.toString().contains("音质比想的好")) != null);
+    }
+
+    @Test
+    public void moreRepliesListAReplyToACommentWithoutAnAuthor() throws Exception {
+        long now = ApiServer.store().now();
+        JsonObject orphan = ApiServer.store().add("comments", Json.obj("resType", "deal", "resId", "101",
+                "userId", "99", "content", "无主回复", "time", now - 500, "replyToId", "502"));
+        JsonObject answer = ApiServer.store().add("comments", Json.obj("resType", "deal", "resId", "101",
+                "userId", "2", "content", "回复无主", "time", now - 400, "replyToId", orphan.get("id").getAsString()));
+        JsonObject last = ApiServer.store().add("comments", Json.obj("resType", "deal", "resId", "101",
+                "userId", "3", "content", "第四条回复", "time", now - 300, "replyToId", "502"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
+            intent.putExtra("type", "deal");
+            intent.putExtra("resId", "101");
+            CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+            View root = activity.findViewById(R.id.deal_comment_root);
+            Ui.waitFor(root, "4 replies");
+            ((View) Ui.withText(root, "4 replies").getParent()).performClick();
+            Ui.waitFor(root, "第四条回复");
+            assertTrue(Ui.shows(root, "回复无主"));
+        } finally {
+            for (JsonObject c : new JsonObject[]{orphan, answer, last}) {
+                ApiServer.store().remove("comments", c.get("id").getAsString());
+            }
+        }
     }
 }
