@@ -90,6 +90,11 @@ public class ComboRecommendAdapter extends DelegateAdapter.Adapter<RecyclerView.
 
             // link.url is loaded as given, without resizing through ImageUrlUtils.
             ImageLoader.display(this.context, rcHolder.imageView, link.url, imageOptions);
+            rcHolder.imageView.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onItemClick(position);
+                }
+            });
         }
     }
 
