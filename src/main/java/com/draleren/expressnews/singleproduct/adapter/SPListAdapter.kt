@@ -534,7 +534,8 @@ open class SPListAdapter @JvmOverloads constructor(
                 countDownTimer!!.cancel()
             }
 
-            // Ticks once per second for a year to track the elapsed time
+            // Ticks once per second for a year, or until the list leaves its RecyclerView, to track
+            // the elapsed time
             countDownTimer = object : CountDownTimer(3600000L * 24 * 365, 1000) {
                 override fun onTick(l: Long) {
                     elapsedSeconds++
@@ -549,6 +550,12 @@ open class SPListAdapter @JvmOverloads constructor(
         // own.
         showTitleOnce = false
         notifyDataSetChanged()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        // A list taken off its RecyclerView, as a rebound row replaces it, stops its ticker.
+        countDownTimer?.cancel()
     }
 
     override fun getItemCount(): Int {
