@@ -44,7 +44,7 @@ class SPHomeContentAggAdapter(context: Context, val impression: SpFeedImpression
             it.cancel()
         }
         // 31536000000 ms is 365 days with a 1000 ms step, so tickCount rises once per second for a
-        // year unless restarted.
+        // year unless restarted or destroyed.
         refreshTimer = object : CountDownTimer(31536000000, 1000) {
             // Ticks trigger no rebind; the list picks up tickCount only on the next bind.
             override fun onTick(millisUntilFinished: Long) { tickCount++ }
@@ -52,6 +52,11 @@ class SPHomeContentAggAdapter(context: Context, val impression: SpFeedImpression
         }
         refreshTimer?.start()
         notifyDataSetChanged()
+    }
+
+    /** Stops the timer; the page that shows this row calls it when its view is destroyed. */
+    fun destroy() {
+        refreshTimer?.cancel()
     }
 
     override fun getItemCount(): Int = 1
