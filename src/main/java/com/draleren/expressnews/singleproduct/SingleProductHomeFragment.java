@@ -855,6 +855,15 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view makes its own adapter, so this one's timer stops with this view.
+        if (productAdapter != null) {
+            productAdapter.destroy();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pending requests are cancelled so no callback reaches a destroyed fragment.

@@ -1447,6 +1447,15 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
+    /**
+     * Stops the seconds counter; the fragment calls this when its view, and so this adapter, goes.
+     */
+    public void destroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public ArrayList<SectionData> getSections() {
         // Returns the internal list, not a copy.
         return sections;
