@@ -517,7 +517,7 @@ open class SPListAdapter @JvmOverloads constructor(
 
     fun setDataWithCountdown(list: ArrayList<SingleProduct>?, isOnlyCountDownLayout: Boolean, useTime: Int) {
         if (list.isNullOrEmpty()) {
-            dataList.clear()
+            dataList?.clear()
         }
         dataList = list ?: dataList
 

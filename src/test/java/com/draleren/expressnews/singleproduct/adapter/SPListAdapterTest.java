@@ -39,4 +39,14 @@ public class SPListAdapterTest {
 
         assertEquals(0, first.getElapsedSeconds());
     }
+
+    @Test
+    public void emptyAggregateShowsNoProducts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SPListAdapter adapter = new SPListAdapter(activity, null);
+
+        adapter.setDataWithCountdown(new ArrayList<>(), true, 0);
+
+        assertEquals(0, adapter.getItemCount());
+    }
 }
