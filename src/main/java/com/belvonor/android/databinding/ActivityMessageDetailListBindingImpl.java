@@ -49,6 +49,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        refreshRecycler.invalidateAll();
         requestRebind();
     }
 
@@ -58,6 +59,9 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (refreshRecycler.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -78,6 +82,7 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(refreshRecycler);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
