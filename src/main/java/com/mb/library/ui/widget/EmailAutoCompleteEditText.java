@@ -40,11 +40,13 @@ public class EmailAutoCompleteEditText extends AppCompatAutoCompleteTextView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Set here, before the field's own watcher filters in afterTextChanged, so the new
+                // text is filtered against its own suggestions.
+                setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, suggestions(s.toString())));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, suggestions(s.toString())));
             }
         });
     }
