@@ -38,10 +38,7 @@ public class CommentsActivityTest {
 
     @Test
     public void aDealsCommentsAreListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
-        intent.putExtra("type", "deal");
-        intent.putExtra("resId", "101");
-        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        CommentsActivity activity = openDealComments();
         View root = activity.findViewById(R.id.deal_comment_root);
         Ui.waitFor(root, "比上次便宜了 50");
         assertTrue(Ui.shows(root, "刚入手，降噪确实好。"));
@@ -51,10 +48,7 @@ public class CommentsActivityTest {
     @Test
     public void aSignedOutUserTypesWithoutBeingSentToSignIn() throws Exception {
         UserSession.logout();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
-        intent.putExtra("type", "deal");
-        intent.putExtra("resId", "101");
-        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        CommentsActivity activity = openDealComments();
         shadowOf(Looper.getMainLooper()).idle();
         EditText input = activity.findViewById(R.id.edt_input);
         input.getText().append("n");
@@ -92,10 +86,7 @@ public class CommentsActivityTest {
         JsonObject last = ApiServer.store().add("comments", Json.obj("resType", "deal", "resId", "101",
                 "userId", "3", "content", "第四条回复", "time", now - 300, "replyToId", "502"));
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
-            intent.putExtra("type", "deal");
-            intent.putExtra("resId", "101");
-            CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+            CommentsActivity activity = openDealComments();
             View root = activity.findViewById(R.id.deal_comment_root);
             Ui.waitFor(root, "4 replies");
             ((View) Ui.withText(root, "4 replies").getParent()).performClick();
@@ -106,5 +97,12 @@ public class CommentsActivityTest {
                 ApiServer.store().remove("comments", c.get("id").getAsString());
             }
         }
+    }
+
+    private static CommentsActivity openDealComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
+        intent.putExtra("type", "deal");
+        intent.putExtra("resId", "101");
+        return Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
     }
 }
