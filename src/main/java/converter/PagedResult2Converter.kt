@@ -8,8 +8,6 @@ import paging.PagedResult2
  * rule 2's page * size < total).
  */
 fun <T> BaseBeanV2<out List<T>?>.toPagedResult2(moreRule: Int, requestedPage: Int): PagedResult2<T> {
-    val paged = toPagedResult(moreRule)
-    if (page <= 0) paged.page = requestedPage
-    if (moreRule == 2 && total > 0) paged.hasMore = paged.page * size < total
-    return paged
+    val shownPage = if (page <= 0) requestedPage else page
+    return PagedResult2(data, shownPage, size, total, hasMoreAt(moreRule, shownPage))
 }
