@@ -2,8 +2,10 @@ package com.draleren.expressnews.rank;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.draleren.expressnews.testutil.Ui;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import apiserver.ApiServer;
 import uk.co.com.belvonor.android.R;
@@ -50,6 +54,9 @@ public class RankHomeActivityTest {
         JsonObject deal = ApiServer.store().get("deals", "102");
         deal.addProperty("expired", true);
         try {
+            // The first page ends its refresh 100 ms after it shows (finishRefresh(100)); a pull
+            // before that is cancelled by it, so the pull waits for it, as a user's does.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             ((SmartRefreshLayout) root.findViewById(R.id.smart_refresh_layout)).autoRefresh();
             Ui.waitFor(() -> !Ui.shows(root, "行云 轻量跑鞋 Air Lite"));
             assertFalse(Ui.shows(root, "行云 轻量跑鞋 Air Lite"));
